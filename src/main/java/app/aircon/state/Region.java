@@ -1,0 +1,6 @@
+package app.aircon.state;
+
+public enum Region {
+	asia,
+	america;
+}

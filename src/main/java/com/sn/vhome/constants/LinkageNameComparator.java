@@ -1,0 +1,31 @@
+package com.sn.vhome.constants;
+
+import com.sn.vhome.model.sensor.SensorLinkage;
+
+import java.util.Comparator;
+
+/**
+ * Orders linkages by getName() in natural String order; a null name throws NullPointerException
+ * while sorting.
+ */
+class LinkageNameComparator implements Comparator {
+
+    final GetLinkageListTask owner;
+
+    LinkageNameComparator(GetLinkageListTask owner) {
+        this.owner = owner;
+    }
+
+    public int compare(SensorLinkage first, SensorLinkage second) {
+        int result = first.getName().compareTo(second.getName());
+        return result;
+    }
+
+    @Override
+    public int compare(Object obj1, Object obj2) {
+        // The raw Comparator entry point casts to SensorLinkage, so any other element type makes
+        // it throw ClassCastException.
+        return (compare((SensorLinkage) obj1, (SensorLinkage) obj2));
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.sn.vhome.data;
+
+/**
+ * Holds no members, so it adds nothing to any shared state.
+ */
+public class HttpConstants {
+}

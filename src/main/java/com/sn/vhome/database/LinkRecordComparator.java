@@ -1,0 +1,29 @@
+package com.sn.vhome.database;
+
+import com.sn.vhome.model.sensor.SensorLinkage;
+
+import java.util.Comparator;
+
+/**
+ * Orders SensorLinkage items by name using String.compareTo, so ordering is case-sensitive.
+ */
+class LinkRecordComparator implements Comparator<Object> {
+
+    final LinkDao linkDao;
+
+    LinkRecordComparator(LinkDao linkDao) {
+    	this.linkDao = linkDao;
+    }
+    
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		if (arg0 instanceof SensorLinkage && arg1 instanceof SensorLinkage) {
+			SensorLinkage record1 = (SensorLinkage) arg0;
+			SensorLinkage record2 = (SensorLinkage) arg1;
+			return record1.getName().compareTo(record2.getName());
+		}
+		// Any non-SensorLinkage pair is treated as equal.
+		return 0;
+	}
+
+}

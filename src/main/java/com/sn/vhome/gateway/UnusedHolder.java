@@ -1,0 +1,7 @@
+package com.sn.vhome.gateway;
+
+/**
+ * Has no fields or methods.
+ */
+public class UnusedHolder {
+}

@@ -1,0 +1,7 @@
+package com.sn.vhome.model;
+
+/**
+ * Declares no members.
+ */
+public class ModelPlaceholder {
+}

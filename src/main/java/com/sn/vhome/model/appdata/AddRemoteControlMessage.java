@@ -1,0 +1,230 @@
+package com.sn.vhome.model.appdata;
+
+import com.sn.vhome.R;
+import com.sn.vhome.database.DeviceDataManager;
+import com.sn.vhome.model.Device2;
+import com.sn.vhome.model.RemoteType;
+import com.sn.vhome.model.SortableItem;
+import com.sn.vhome.model.Notification2;
+import com.sn.vhome.model.message.BaseMessageHandler;
+import com.sn.vhome.model.message.JidUtils;
+import com.sn.vhome.model.message.MessageType;
+import com.sn.vhome.service.NexucService;
+import com.sn.vhome.utils.DateTimeUtil;
+import com.sn.vhome.widgets.message.MessageItem;
+import com.sn.vhome.widgets.message.TextMessageItem;
+import com.sn.vhome.xmpp.ext.operation.OperationExtension;
+import com.sn.vhome.ui.conversation.SendThrottle;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.jivesoftware.a.b.d;
+import org.jivesoftware.smack.c.h;
+import org.jivesoftware.smack.g.t;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONStringer;
+import org.json.JSONTokener;
+
+/**
+ * Turns an XMPP operation extension about an infrared remote being added into a stored
+ * SortableItem, then into a message card and a notification summary. The SortableItem's iconUrl
+ * field carries the JSON payload built in parseMessages.
+ */
+public class AddRemoteControlMessage extends BaseMessageHandler {
+
+    /**
+     * 解析红外遥控器名称
+     * 
+     * @param abs
+     *            虚拟抽象
+     * @return 名称
+     */
+    private String parseAbsName(String abs) {
+        String absName = null;
+        if (abs != null) {
+            JSONObject record;
+            try {
+                record = new JSONObject(abs);
+                if (record.has("name")) {
+                    absName = record.getString("name");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return absName;
+    }
+
+    @Override
+    public MessageItem buildCard(SortableItem item) {
+        int status = item.status;
+        int type = item.rank;
+        String time = DateTimeUtil.formatDateWithTime(item.timestamp);
+        Device2 device = getContact(item.summary);
+        String userName = null;
+        String text = item.iconUrl;
+        String templateMsg = ""; // 描述模板
+        JSONObject record = null;
+        TextMessageItem card = null;
+        try {
+            // Parse failure leaves record null, and the fallback after the try then shows the raw
+            // text instead of a template.
+            record = new JSONObject(new JSONTokener(text));
+            userName = record.getString("userName");
+            String deviceClass = record.getString("class");
+
+            // For any class other than a remote control, templateMsg stays "" and the card is
+            // built with empty text.
+            if (deviceClass != null && deviceClass.equals(RemoteType.REMOTE_CONTROL.getLabel())) {
+
+                String absName = parseAbsName(record.getString("abs"));
+
+                // getDisplayName may give an empty or literal "null" name. In that case the
+                // template without a user is used, which takes only the remote name.
+                if (userName == null || "".equals(userName) || "null".equals(userName)) {
+                    templateMsg = String.format(context.getString(R.string.add_remote_control_msg_ed), absName);
+                } else {
+                    templateMsg = String.format(context.getString(R.string.add_remote_control_msg), userName, absName);
+                }
+
+            }
+
+            // device comes from getContact. If it is null, this line throws and the generic catch
+            // swallows it, leaving card null while record is set, so the fallback below is skipped
+            // too.
+            card = new TextMessageItem(item.title, type, time, true, status, device.deviceName, device.icon,
+                    templateMsg, true, item.summary);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+
+        // The fallback runs only when the payload could not be parsed at all. A parsed payload
+        // that fails later returns null. An empty iconUrl also returns null.
+        if (record == null && text.length() > 0) {
+            // Only this raw-text card gets a throttle-based enabled flag. The template card above
+            // always passes true.
+            boolean enabled = SendThrottle.shouldSend(item.title, item.timestamp);
+            card = new TextMessageItem(item.title, type, time, enabled, status, device.deviceName, device.icon, text,
+                    true, item.summary);
+        }
+
+        return card;
+    }
+
+    @Override
+    public List<SortableItem> parseMessages(h message) throws JSONException {
+
+        String from = message.x();
+        // 获取转发消息的原始应答时间
+        d delay = (d) message.c("delay", "urn:xmpp:delay");
+        Date stamp = null;
+        if (delay != null) {
+            stamp = delay.f();
+        } else {
+            stamp = new Date(System.currentTimeMillis());
+        }
+        SortableItem sortable = new SortableItem();
+        sortable.title = t.f(from); // 消息ID
+        sortable.summary = JidUtils.getLocalPart(from); // 消息来源ID
+        // A JID with no local part is attributed to this nexuc's own id. Other local parts get the
+        // configured XMPP service domain appended, so the result is always a full bare JID as the
+        // contact key.
+        if (sortable.summary == null || sortable.summary.length() == 0) {
+            sortable.summary = this.getNexucId(); // 来源为空时使用nexucId
+        } else {
+            sortable.summary += "@" + preferences.getString("XMPP_SERVICE_NAME", "");
+        }
+        sortable.timestamp = stamp.getTime(); // 生成时间
+        sortable.kind = 0; // 消息类型
+        sortable.count = -1;
+        sortable.status = 1;
+        sortable.label = MessageType.AppDataAdd.toString();
+
+        // The cast assumes the stanza carries this extension. If it is missing, the next line
+        // throws a NullPointerException to the caller.
+        OperationExtension extension = (OperationExtension) message.c("e", "ne:m-op");
+        String sid = extension.getSid();
+        String abs = extension.getAbs();
+        String fromDisplayName = getDisplayName(extension.getUser());
+        String deviceClass = extension.getClassName();
+
+        // 内容JSON格式: sid, class, userName, abs
+        sortable.iconUrl = new JSONStringer().object().key("sid").value(sid).key("class").value(deviceClass)
+                .key("userName").value(fromDisplayName).key("abs").value(abs).endObject().toString();
+        List<SortableItem> sortableList = new ArrayList<SortableItem>();
+        sortableList.add(sortable);
+        return sortableList;
+    }
+
+    @Override
+    public void onHandled(SortableItem item) {
+        if (item != null) {
+            String text = item.iconUrl;
+            JSONObject record;
+            try {
+                record = new JSONObject(new JSONTokener(text));
+                // getString throws when "class" is absent, and the broad catch then skips the
+                // refresh silently.
+                String deviceClass = record.getString("class");
+                // 更新手机上的虚拟抽象
+                if (deviceClass.equals(RemoteType.REMOTE_CONTROL.getLabel())) {
+
+                    // The refresh happens only when the handler runs inside the service. In other
+                    // contexts the message is still stored but local remotes are not updated.
+                    if (context instanceof NexucService) {
+
+                        ((NexucService) context).refreshRemoteControls(item.summary,
+                                DeviceDataManager.getInstance(context).getDeviceUid(item.summary));
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public Notification2 toSummary(SortableItem item) {
+        Notification2 summary = new Notification2();
+        summary.messageId = item.title;
+        summary.sourceId = item.summary;
+        summary.status = 0;
+        summary.time = item.timestamp;
+        String userName = null;
+        String text = item.iconUrl;
+        String templateMsg = null; // 描述模板
+        JSONObject record = null;
+        try {
+            record = new JSONObject(new JSONTokener(text));
+            userName = record.getString("userName");
+            String deviceClass = record.getString("class");
+            if (deviceClass != null && deviceClass.equals(RemoteType.REMOTE_CONTROL.getLabel())) {
+
+                String absName = parseAbsName(record.getString("abs"));
+
+                if (userName == null || "".equals(userName) || "null".equals(userName)) {
+                    templateMsg = String.format(context.getString(R.string.add_remote_control_msg_ed), absName);
+                } else {
+                    templateMsg = String.format(context.getString(R.string.add_remote_control_msg), userName, absName);
+                }
+
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        // Unparseable payloads are shown raw. A parsed payload with a non-remote class gives null
+        // content.
+        summary.content = (record == null) ? item.iconUrl : templateMsg;
+        return summary;
+    }
+
+}

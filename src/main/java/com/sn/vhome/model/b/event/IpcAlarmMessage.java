@@ -1,0 +1,356 @@
+package com.sn.vhome.model.b.event;
+
+import com.sn.vhome.R;
+import com.sn.vhome.database.DeviceDataManager;
+import com.sn.vhome.model.Device2;
+import com.sn.vhome.model.SortableItem;
+import com.sn.vhome.model.device.DeviceInfo2;
+import com.sn.vhome.model.message.BaseMessageHandler;
+import com.sn.vhome.model.message.JidUtils;
+import com.sn.vhome.model.message.MessageType;
+import com.sn.vhome.net.message.MotionSettings;
+import com.sn.vhome.protocol.ni.MediaType;
+import com.sn.vhome.service.codec.RuleFactory;
+import com.sn.vhome.service.codec.Rule;
+import com.sn.vhome.ui.conversation.SendThrottle;
+import com.sn.vhome.utils.DateTimeUtil;
+import com.sn.vhome.widgets.message.ButtonClickCallback;
+import com.sn.vhome.widgets.message.ButtonMessageItem;
+import com.sn.vhome.widgets.message.MessageItem;
+import com.sn.vhome.widgets.message.TextMessageItem;
+import com.sn.vhome.model.Notification2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONStringer;
+
+/**
+ * Turns motion-alarm stanzas into stored items and builds chat cards and notification summaries
+ * from their JSON content; content holds either mid/action/type or day/res.
+ */
+public class IpcAlarmMessage extends BaseMessageHandler {
+
+	private ButtonClickCallback createClickListener(final SortableItem item) {
+		return new IpcAlarmClickListener(this, item);
+	}
+	
+	@Override
+	public MessageItem buildCard(final SortableItem item) {
+		MessageItem messageItem = null;
+		String dbMessage = item.content;
+		String filePath = null;
+		try {
+			String date = DateTimeUtil.formatDateWithTime(item.timestamp);
+			Device2 contactInfo = getContact(item.nodeJid);
+			int status = item.status;
+			int version = item.version;
+			boolean isShowChatTime = SendThrottle.shouldSend(item.fromJid, item.timestamp);
+
+			// Any JSON error, or a null device from findDevice, lands in the catch blocks below,
+			// so the method returns null instead of throwing.
+			JSONObject jsonObject = new JSONObject(dbMessage);
+			// The value of "name" is read only so that a missing key throws; the shown text uses
+			// the device display text or subDid instead.
+			jsonObject.getString("name");
+			String subDid = jsonObject.getString("did");
+			filePath = null;
+			
+			// Video is the fallback media type when the content carries no usable "type".
+			String msgtype = String.valueOf(MediaType.Video.getValue());
+			
+			DeviceDataManager ddm = DeviceDataManager.getInstance(context);
+			String did = ddm.getDeviceUid(item.nodeJid);
+			DeviceInfo2 info = ddm.findDevice(did, subDid);
+			
+			// subDid is the fallback label when the stored device has no non-blank display text.
+			String name = subDid;
+			String newsDesc = info.getDisplayText();
+			if(newsDesc != null && newsDesc.trim().length() != 0){
+				name = newsDesc;
+			}
+			
+			if (jsonObject.has("mid")) {
+				Rule mRule = RuleFactory.getInstance().createRule(0,
+						jsonObject.getString("mid"));
+				if(mRule != null){
+					if (mRule.matches()) {
+						// When the rule matches, the raw mid is kept as the path; otherwise the
+						// rule's description is used, and with no rule the path stays null.
+						filePath = jsonObject.getString("mid");
+					} else {
+						filePath = mRule.getDescription();
+					}
+				}
+				// A missing key, a JSON null or the literal string "null" all keep the Video
+				// fallback.
+				msgtype = jsonObject.has("type") ?  (jsonObject.get("type")==null || jsonObject.getString("type").trim().equals("null")==true ? msgtype : jsonObject.getString("type")) : msgtype;
+
+				if (filePath != null) {
+					// Keeps only the last path segment, e.g. "a/b/c.mp4" becomes "c.mp4"; a
+					// trailing slash leaves the path unchanged.
+					int a = filePath.lastIndexOf("/");
+					if (a >= 0 && a < filePath.length() - 1) {
+						filePath = filePath.substring(a + 1,
+								filePath.length());
+					}
+				}
+				
+				// A missing or non-numeric action counts as 1, which is rendered as an alarm
+				// start.
+				int action = 1;
+				try {
+					action = Integer.valueOf(jsonObject.getString("action"));
+				}catch(Exception e){
+				}
+				// -1 matches neither Picture nor Video, so an unparsable type gets the start text.
+				int nType = -1;
+				try {
+					nType = Integer.valueOf(msgtype);
+				}catch(Exception e){
+					
+				}
+				String text = null;
+				switch(action){
+				case 1:
+					if (filePath != null && filePath.trim().length() > 0) {
+						if (MediaType.Picture.getValue() == nType) {
+							// picture alarms leave the text empty
+						} else if (MediaType.Video.getValue() == nType) {
+							text = String.format(
+									context.getString(R.string.ipcAlarmStart), name);
+						} else {
+							text = String.format(
+									context.getString(R.string.ipcAlarmStart),name);
+						}
+						// Any non-blank path gives a card with a view-record button, whatever the
+						// action.
+						messageItem = new ButtonMessageItem(
+								item.fromJid, version,
+								date, isShowChatTime, status, contactInfo.avatar, contactInfo.nickname,
+								text,
+								4,
+								context.getString(R.string.view_record),
+								true, createClickListener(item), item.nodeJid);
+					} else {
+						text = String.format(context.getString(R.string.ipcAlarmStart), name);
+						messageItem = new TextMessageItem(item.fromJid,
+								version, date, isShowChatTime, status, contactInfo.avatar, contactInfo.nickname,
+								text, true, item.nodeJid);
+					}
+					break;
+				case 0:
+					if (filePath != null && filePath.trim().length() > 0) {
+						if (MediaType.Picture.getValue() == nType) {
+							// picture alarms leave the text empty
+						} else if (MediaType.Video.getValue() == nType) {
+							text = String.format(context.getString(R.string.ipcAlarmStart), name);
+						} else {
+							text = String.format(context.getString(R.string.ipcAlarmStart), name);
+						}
+						messageItem = new ButtonMessageItem(	item.fromJid, version,
+								date, isShowChatTime, status, contactInfo.avatar, contactInfo.nickname,
+								text,
+								4,
+								context.getString(R.string.view_record),
+								true, createClickListener(item), item.nodeJid);
+					} else {
+						// Only action 0 without a file uses the alarm-end text.
+						text = String.format(context.getString(R.string.ipcAlarmEnd), name);
+						messageItem = new TextMessageItem(item.fromJid,
+								version, date, isShowChatTime, status, contactInfo.avatar, contactInfo.nickname,
+								text, true, item.nodeJid);
+					}
+					break;
+				default:
+					if (filePath != null && filePath.trim().length() > 0) {
+						if (MediaType.Picture.getValue() == nType) {
+							// picture alarms leave the text empty
+						} else if (MediaType.Video.getValue() == nType) {
+							text = String.format(context.getString(R.string.ipcAlarmStart), name);
+						} else {
+							text = String.format(context.getString(R.string.ipcAlarmStart), name);
+						}
+						messageItem = new ButtonMessageItem(item.fromJid,
+								version, date, isShowChatTime, status, contactInfo.avatar, contactInfo.nickname,
+								text, 
+								4,
+								context.getString(R.string.view_record),
+								true, createClickListener(item), item.nodeJid);
+					} else {
+						text = String.format(context.getString(R.string.ipcAlarmStart), name);
+						messageItem = new TextMessageItem(item.fromJid,
+								version, date, isShowChatTime, status, contactInfo.avatar, contactInfo.nickname,
+								text, true, item.nodeJid);
+					}
+					break;
+					
+				}
+
+			} else if (jsonObject.has("day") && jsonObject.has("res")) {
+				String res = null;
+				String day = null;
+				MediaType.Video.getValue();
+				if (jsonObject.has("day")) {
+					day = jsonObject.getString("day");
+				}
+				if (jsonObject.has("res")) {
+					res = jsonObject.getString("res");
+				}
+
+				// The button is shown only when res is non-blank and not the literal "null".
+				if (res != null && res.trim().length() > 0
+						&& !res.equals("null")) {
+					filePath = String.format(context
+							.getString(R.string.ipcAlarmStart), name);
+					messageItem = new ButtonMessageItem(item.fromJid,
+							version, date, isShowChatTime, status, contactInfo.avatar, contactInfo.nickname,
+							filePath,4,
+							context.getString(R.string.view_record),
+							true, createClickListener(item), item.nodeJid);
+				} else {
+					filePath = String.format(context.getString(R.string.ipcAlarmStart),name);
+					messageItem = new TextMessageItem(item.fromJid,
+							version, date, isShowChatTime, status, contactInfo.avatar, contactInfo.nickname,
+							filePath, true, item.nodeJid);
+				}
+			} else {
+				// Content with neither mid nor day/res produces no card.
+				return null;
+			}
+
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return messageItem;
+	}
+
+	@Override
+	public List<SortableItem> parseMessages(org.jivesoftware.smack.c.h message)
+			throws JSONException {
+		List<SortableItem> items = new ArrayList<SortableItem>();
+		SortableItem sItem = new SortableItem();
+		String from = message.x();
+		Date serverDate = null;
+		// The server delay stamp is preferred; without it the local receive time is used.
+		org.jivesoftware.a.b.d delay = (org.jivesoftware.a.b.d) message.c("delay",
+				"urn:xmpp:delay");
+		if (delay == null) {
+			serverDate = Calendar.getInstance().getTime();
+		} else {
+			serverDate = delay.f();
+		}
+
+		sItem.timestamp = serverDate.getTime();
+		sItem.status = 1;
+		sItem.type = MessageType.IpcAlarm.toString();
+		sItem.notifyFlag = 1;
+		JSONStringer stringer = new JSONStringer();
+		MotionSettings ms = (MotionSettings) message.c(
+				"e", "ne:m-s");
+		// A non-null day picks the day/res layout; any other settings use mid/action/type, and
+		// with no settings content stays unset.
+		if (ms != null && ms.getDay() != null) {
+			sItem.content = stringer.object()
+					.key("did").value(ms.getDid())
+					.key("name").value(ms.getName())
+					.key("day").value(ms.getDay())
+					.key("res").value(ms.getRes()).endObject()
+					.toString();
+		} else if (ms != null) {
+			sItem.content = stringer.object()
+					.key("did").value(ms.getDid())
+					.key("name").value(ms.getName())
+					.key("mid").value(ms.getMid())
+					.key("action").value(ms.getAction())
+					.key("type").value(ms.getType())
+					.endObject().toString();
+		}
+		sItem.state = 0;
+		sItem.sortIndex = -1;
+		sItem.fromJid = org.jivesoftware.smack.g.t.f(from);
+		sItem.nodeJid = JidUtils.getLocalPart(from);
+		// A non-empty local part gets the configured service domain appended, e.g. "node1" becomes
+		// "node1@" plus the XMPP_SERVICE_NAME preference; otherwise getNexucId() is used.
+		if (sItem.nodeJid != null && sItem.nodeJid.length() != 0) {
+			sItem.nodeJid = sItem.nodeJid
+					+ "@"
+					+ preferences
+							.getString("XMPP_SERVICE_NAME", "");
+		} else {
+			sItem.nodeJid = getNexucId();
+		}
+		items.add(sItem);
+		return items;
+	}
+
+	@Override
+	public void onHandled(SortableItem item) {
+
+	}
+
+	@Override
+	public Notification2 toSummary(SortableItem item)
+			throws JSONException {
+		Notification2 summaryObject = new Notification2();
+		summaryObject.fromJid = item.fromJid;
+		JSONObject jsonObj = new JSONObject(item.content);
+		jsonObj.getString("name");
+		String did = jsonObj.getString("did");
+		// Any action other than 1 or 0 leaves the summary text unset.
+		int action = 1;
+		try {
+			if (jsonObj.has("action")) {
+				action = Integer.valueOf(jsonObj.getString("action"));
+			}
+		} catch (Exception e) {
+
+		}
+		
+
+		DeviceDataManager ddm = DeviceDataManager.getInstance(context);
+		String did2 = ddm.getDeviceUid(item.nodeJid);
+		DeviceInfo2 info = ddm.findDevice(did2, did);
+		
+		String name = did;
+		String newsDesc = info.getDisplayText();
+		if(newsDesc != null && newsDesc.trim().length() != 0){
+			name = newsDesc;
+		}
+		
+		// Messages from getNexucId() are addressed back to it; others go to the sender's local
+		// part on the configured service domain.
+		if (item.fromJid.equals(getNexucId())) {
+			summaryObject.toJid = getNexucId();
+		} else {
+			summaryObject.toJid = JidUtils.getLocalPart(item.fromJid)
+					+ "@" + preferences.getString("XMPP_SERVICE_NAME", "");
+		}
+		summaryObject.status = item.status;
+		summaryObject.timestamp = item.timestamp;
+		switch(action){
+		case 1:
+			summaryObject.text = context.getString(
+				R.string.ipcAlarmStart,
+				name);
+			break;
+		case 0:
+			summaryObject.text = context.getString(
+					R.string.ipcAlarmEnd,
+					name);
+			break;
+		}
+		return summaryObject;
+	}
+
+}

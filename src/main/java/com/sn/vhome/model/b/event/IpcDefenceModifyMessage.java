@@ -1,0 +1,261 @@
+package com.sn.vhome.model.b.event;
+
+import com.sn.vhome.R;
+import com.sn.vhome.database.DeviceDataManager;
+import com.sn.vhome.model.Device2;
+import com.sn.vhome.model.Notification2;
+import com.sn.vhome.model.SortableItem;
+import com.sn.vhome.model.device.DeviceInfo2;
+import com.sn.vhome.model.device.RecordMode;
+import com.sn.vhome.model.device.SwitchState;
+import com.sn.vhome.model.message.BaseMessageHandler;
+import com.sn.vhome.model.message.JidUtils;
+import com.sn.vhome.model.message.MessageType;
+import com.sn.vhome.net.message.RecordSettings;
+import com.sn.vhome.service.callback.EventDispatcher;
+import com.sn.vhome.ui.conversation.SendThrottle;
+import com.sn.vhome.utils.DateTimeUtil;
+import com.sn.vhome.widgets.message.MessageItem;
+import com.sn.vhome.widgets.message.TextMessageItem;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONStringer;
+import org.json.JSONTokener;
+
+/**
+ * Handles IPC defence changes (record mode or timer) and shows who changed them on which camera.
+ */
+public class IpcDefenceModifyMessage extends BaseMessageHandler {
+
+	/**
+	 * Builds the text from actor, device name and either mode or timer; mode wins when both are
+	 * present, and with neither the result is null.
+	 */
+	private String buildDefenceText(String nid, JSONObject jsonObject) throws JSONException {
+		String actor = jsonObject.getString("actor");
+		actor = getDisplayName(actor);
+		String subDid = jsonObject.getString("subDid");
+		// "name" is read only so that a missing key throws; a blank display text falls back to
+		// subDid.
+		jsonObject.getString("name");
+		String did = jsonObject.getString("did");
+		DeviceInfo2 device = DeviceDataManager.getInstance(context).findDevice(did, subDid);
+		// A null device throws here, so callers end up in their catch blocks or throw.
+		String localName = device.getDisplayText();
+		if (localName == null || localName.trim().length() == 0) {
+			localName = subDid;
+		}
+		String tip = null;
+		String notice1 = context.getString(R.string.ipcDefenceModifyStart);
+		String notice2 = context.getString(R.string.ipcDefenceModifyStop);
+		if (jsonObject.has("mode")) {
+			String mode = jsonObject.getString("mode");
+			// valueOf throws for any string that does not match a RecordMode constant.
+			RecordMode syncMode = RecordMode.valueOf(mode);
+			switch (syncMode) {
+			case None:
+				tip = String.format(notice2, actor, localName);
+				break;
+			case Shoot: {
+				String modeName = context.getString(R.string.ipc_mode_shot);
+				tip = String.format(notice1, actor, localName, modeName);
+				break;
+			}
+			case Alarm: {
+				String modeName = context.getString(R.string.ipc_mode_alarm);
+				tip = String.format(notice1, actor, localName, modeName);
+				break;
+			}
+			case Record: {
+				String modeName = context.getString(R.string.ipc_mode_record);
+				tip = String.format(notice1, actor, localName, modeName);
+				break;
+			}
+			case Arecord: {
+				String modeName = context.getString(R.string.ipc_mode_arecord);
+				tip = String.format(notice1, actor, localName, modeName);
+				break;
+			}
+			case Arecordalarm: {
+				String modeName = context.getString(R.string.ipc_mode_arecordalarm);
+				tip = String.format(notice1, actor, localName, modeName);
+				break;
+			}
+			case Unknown: {
+				String modeName = context.getString(R.string.unknown);
+				tip = String.format(notice1, actor, localName, modeName);
+				break;
+			}
+			}
+		} else if (jsonObject.has("timer")) {
+			String timer = jsonObject.getString("timer");
+			SwitchState syncMode = SwitchState.valueOf(timer);
+			String notice = context.getString(R.string.ipcDefenceTimerStart);
+			// A missing period throws here, before the on/off switch.
+			String period = jsonObject.getString("period");
+			switch (syncMode) {
+			case on:
+				String start = null, stop = null;
+				// A period without "-" throws inside this try and is logged, so start and stop
+				// become null and are formatted as "null".
+				if (period != null) {
+					try {
+						String[] ps = period.split("-");
+						start = ps[0];
+						stop = ps[1];
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+				}
+				tip = String.format(notice, actor, localName, start, stop);
+				break;
+			case off:
+				tip = String.format(context.getString(R.string.ipcDefenceTimerStop), actor, localName);
+				break;
+			}
+		}
+		return tip;
+	}
+	
+	@Override
+	public MessageItem buildCard(final SortableItem item) {
+		TextMessageItem messageItem = null;
+
+		String dbMessage = item.content;
+		try {
+			JSONObject jsonObject = new JSONObject(
+					new JSONTokener(dbMessage));
+			String date = DateTimeUtil.formatDateWithTime(item.timestamp);
+			Device2 contactInfo = getContact(item.nodeJid);
+			int status = item.status;
+			int version = item.version;
+			String text = buildDefenceText(item.nodeJid, jsonObject);
+			
+			boolean isShowChatTime = SendThrottle.shouldSend(item.fromJid, item.timestamp);
+			messageItem = new TextMessageItem(item.fromJid, version, date,
+					isShowChatTime, status, contactInfo.avatar, contactInfo.nickname, text, true, item.nodeJid);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return messageItem;
+	}
+
+
+	@Override
+	public List<SortableItem> parseMessages(org.jivesoftware.smack.c.h message)
+			throws JSONException {
+		List<SortableItem> items = new ArrayList<SortableItem>();
+		SortableItem sItem = new SortableItem();
+
+		String from = message.x(); // 消息发送者
+		Date serverDate = null;
+		org.jivesoftware.a.b.d delay = (org.jivesoftware.a.b.d) message.c("delay",
+				"urn:xmpp:delay");
+		if (delay == null) {
+			serverDate = Calendar.getInstance().getTime();
+		} else {
+			serverDate = delay.f();
+		}
+		sItem.timestamp = serverDate.getTime();
+		sItem.status = 1;
+		sItem.type = MessageType.IPCDefenceModify.toString();
+		// Unlike alarms, these items are stored with notifyFlag 0.
+		sItem.notifyFlag = 0;
+		JSONStringer stringer = new JSONStringer();
+		RecordSettings rs = (RecordSettings) message.c("e",
+				"ne:m-p");
+		if (rs != null) {
+			String subDid = rs.getSubDid();
+			String name = rs.getName();
+			RecordMode mode = rs.getMode();
+			SwitchState timer = rs.getTimer();
+			String period = rs.getPeriod();
+			String actor = rs.getActor();
+			String nid = JidUtils.stripVhomeDomain(from);
+
+			DeviceDataManager ddm = DeviceDataManager.getInstance(context);
+			// did is looked up from the sender node, not taken from the settings.
+			String did = ddm.getDeviceUid(nid);
+
+			// When both are set, the timer wins over mode; with neither, content stays unset and
+			// later JSON parsing fails.
+			if (timer != null) {
+				sItem.content = stringer
+						.object().key("did").value(did).key("subDid")
+						.value(subDid).key("name").value(name)
+						.key("timer").value(timer.toString())
+						.key("period").value(period).key("actor").value(actor)
+						.endObject().toString();
+			} else if (mode != null) {
+				sItem.content = stringer
+						.object().key("did").value(did).key("subDid")
+						.value(subDid).key("name").value(name)
+						.key("mode").value(mode).key("actor").value(actor)
+						.endObject().toString();
+			}
+		}
+		sItem.state = 0;
+		sItem.sortIndex = -1;
+		sItem.fromJid = org.jivesoftware.smack.g.t.f(from);
+		sItem.nodeJid = JidUtils.getLocalPart(from);
+		if (sItem.nodeJid != null && sItem.nodeJid.length() != 0) {
+			sItem.nodeJid = sItem.nodeJid
+					+ "@"
+					+ preferences
+							.getString("XMPP_SERVICE_NAME", "");
+		} else {
+			sItem.nodeJid = getNexucId();
+		}
+		items.add(sItem);
+		return items;
+	}
+
+	@Override
+	public void onHandled(SortableItem item) {
+		try {
+			JSONObject jsonObject = new JSONObject(item.content);
+			if (jsonObject.has("mode")) {
+				String subDid = jsonObject.getString("subDid");
+				// The stored did is passed as the node id.
+				String nid = jsonObject.getString("did");
+				String mode = jsonObject.getString("mode");
+				// Only mode changes are pushed to the dispatcher; timer changes are only shown.
+				RecordMode syncModel = RecordMode.valueOf(mode);
+				EventDispatcher.getInstance().updateRecordMode(nid, subDid, syncModel);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public Notification2 toSummary(SortableItem item)
+			throws JSONException {
+		Notification2 summaryObject = new Notification2();
+		summaryObject.fromJid = item.fromJid;
+		JSONObject jsonObj = new JSONObject(item.content);
+		// Any missing key or device makes this throw to the caller, since there is no local catch
+		// here.
+		String text = buildDefenceText(item.nodeJid, jsonObj);
+
+		if (item.fromJid.equals(getNexucId())) {
+			summaryObject.toJid = getNexucId();
+		} else {
+			summaryObject.toJid = JidUtils.getLocalPart(item.fromJid)
+					+ "@" + preferences.getString("XMPP_SERVICE_NAME", "");
+		}
+		summaryObject.status = item.status;
+		summaryObject.timestamp = item.timestamp;
+		summaryObject.text = text;
+		return summaryObject;
+	}
+
+}

@@ -1,0 +1,117 @@
+package com.sn.vhome.model.chat;
+
+import com.sn.vhome.model.device.PresenceState;
+import com.sn.vhome.model.device.StreamSource;
+import com.sn.vhome.model.device.UrlType;
+
+/**
+ * Tracks connection attempts for one call: which URL type to try next and the bit rate.
+ */
+class CallState
+{
+  private StreamSource device = null;
+  boolean isDirect;
+  private String uri = null;
+  private int attemptCount = 0;
+  private int bitRate = -1;
+  private UrlType connectType = null;
+  final VsipManager manager;
+  
+  public CallState(VsipManager paramVsipManager, String paramString, boolean paramBoolean, StreamSource paramDevice)
+  {
+    this.manager = paramVsipManager;
+    this.uri = paramString;
+    this.isDirect = paramBoolean;
+    // With no device given, a placeholder is made whose token is the pending call's MSL URL or the
+    // default server.
+    if (paramDevice == null)
+    {
+      paramDevice = new StreamSource();
+      if ((this.manager.pendingCall != null) && (this.manager.pendingCall.mslUrl != null)) {
+        paramDevice.token = this.manager.pendingCall.mslUrl;
+      } else {
+        paramDevice.token = "ms.server.example:5656";
+      }
+    }
+    this.device = paramDevice;
+  }
+  
+  public void setBitRate(int paramInt)
+  {
+    this.bitRate = paramInt;
+    if (!this.isDirect) {
+      // In relay mode the bit rate is also copied to the device channel.
+      this.device.channel = paramInt;
+    }
+  }
+  
+  public boolean isDirect()
+  {
+    return this.isDirect;
+  }
+  
+  public StreamSource getDevice()
+  {
+    return this.device;
+  }
+  
+  public boolean isRelayRequired()
+  {
+    return this.device.urlType != UrlType.MSL_URL;
+  }
+  
+  public UrlType getConnectType()
+  {
+    return this.connectType;
+  }
+  
+  /**
+   * Direct calls try MSL once. Relay calls try the device's own type first, then MSL if that
+   * differs. Null means no attempts are left, and only resetAttempts starts over.
+   */
+  public UrlType nextConnectType()
+  {
+    UrlType localUrlType = null;
+    if (this.isDirect)
+    {
+      if (this.attemptCount == 0)
+      {
+        this.attemptCount = (1 + this.attemptCount);
+        localUrlType = UrlType.MSL_URL;
+      }
+    }
+    else if (this.attemptCount == 0)
+    {
+      this.attemptCount = (1 + this.attemptCount);
+      localUrlType = this.device.urlType;
+    }
+    else
+    {
+      // The count is not raised here, so every later call keeps returning MSL.
+      if (this.device.urlType != UrlType.MSL_URL) {
+        localUrlType = UrlType.MSL_URL;
+      }
+    }
+    this.connectType = localUrlType;
+    return localUrlType;
+  }
+  
+  public void resetAttempts()
+  {
+    this.attemptCount = 0;
+  }
+  
+  public boolean isBehindNat()
+  {
+    // Unknown presence is treated like being behind NAT.
+    if (this.device.status.equals(PresenceState.behind)) {
+      return true;
+    }
+    return this.device.status.equals(PresenceState.unknown);
+  }
+  
+  public int getBitRate()
+  {
+    return this.bitRate;
+  }
+}

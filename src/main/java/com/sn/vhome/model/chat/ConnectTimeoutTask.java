@@ -1,0 +1,27 @@
+package com.sn.vhome.model.chat;
+
+import com.sn.vhome.R;
+import com.sn.vhome.service.callback.DeviceConfigDispatcher;
+import com.sn.vhome.utils.Logger;
+
+import java.util.TimerTask;
+
+/**
+ * Fires when device pairing has not finished in time and reports it as a removed pairing with a
+ * timeout message.
+ */
+class ConnectTimeoutTask extends TimerTask {
+    final String deviceId;
+    final DeviceSetupManager outer;
+
+    ConnectTimeoutTask(DeviceSetupManager manager, String deviceName) {
+        this.outer = manager;
+        this.deviceId = deviceName;
+    }
+
+    @Override
+    public void run() {
+        Logger.debug(DeviceSetupManager.TAG, "Init NexHome Device Connection timeout.");
+        DeviceConfigDispatcher.getInstance().notifyPairRemoved(this.deviceId, this.outer.context.getString(R.string.device_cfg_timeout));
+    }
+}

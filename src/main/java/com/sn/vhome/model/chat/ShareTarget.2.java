@@ -1,0 +1,6 @@
+package com.sn.vhome.model.chat;
+
+public enum ShareTarget{
+        Friend,
+        FriendCircle,
+    }

@@ -1,0 +1,45 @@
+package com.sn.vhome.model.chat;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.sn.vhome.model.device.PresenceState;
+import com.sn.vhome.model.device.StreamSource;
+import com.sn.vhome.service.codec.WifiHelper;
+
+/**
+ * Queues ping requests (24600) for a device's path and host; the handler does the pinging on its
+ * own thread.
+ */
+class StatusNotifier implements Runnable {
+	final VsipManager manager;
+	final StreamSource device;
+
+	StatusNotifier(VsipManager paramVsipManager, StreamSource paramDevice) {
+		this.manager = paramVsipManager;
+		this.device = paramDevice;
+	}
+
+	@Override
+	public void run() {
+		Message mobtainMessage = this.manager.handler.obtainMessage(24600);
+		mobtainMessage.obj = this.device.path;
+		this.manager.handler.sendMessage(mobtainMessage);
+		// Extra pings happen only on Wi-Fi: the path again when the owner is the current device,
+		// and the host when it is not a LAN server.
+		if (WifiHelper.getInstance(this.manager.context).isWifiEnabled() && this.device.ownerId != null) {
+            String mdid = SnapshotCacheManager.getInstance((Context) this.manager.context).getCurrentDid();
+			if ((this.device.ownerId != null) && (!"".equals(this.device.ownerId.trim())) && (this.device.ownerId.equalsIgnoreCase(mdid))) {
+				mobtainMessage = this.manager.handler.obtainMessage(24600);
+				mobtainMessage.obj = this.device.path;
+				this.manager.handler.sendMessage(mobtainMessage);
+			}
+			if (!this.manager.isLanServer(this.device.host)) {
+				mobtainMessage = this.manager.handler.obtainMessage(24600);
+				mobtainMessage.obj = this.device.host;
+				this.manager.handler.sendMessage(mobtainMessage);
+			}
+		} else if (this.device.status == PresenceState.none) {
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.sn.vhome.model.message;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.sn.vhome.model.SortableItem;
+import com.sn.vhome.ui.conversation.vote.VoteResult;
+import com.sn.vhome.widgets.message.ButtonClickCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Opens the vote result screen for the vote id stored in the item's JSON.
+ */
+class VoteCreateOpener implements ButtonClickCallback {
+
+		final VoteCreateHandler owner;
+		final SortableItem item;
+	
+		VoteCreateOpener(VoteCreateHandler owner, SortableItem item) {
+			this.owner = owner;
+			this.item = item;
+		}
+
+		@Override
+		public void onClick(View v, Context context) {
+			try {
+				String iconUrl = item.iconUrl;
+				JSONObject content = new JSONObject(iconUrl);
+				// A missing vid is only logged, and the click then does nothing.
+				String vid = content.getString("vid");
+				Intent intent = new Intent(context, VoteResult.class);
+				intent.putExtra("vhome.vote.vid", vid);
+				// The conversation id passed is the bare sender jid stored as the item title.
+				intent.putExtra("vhome.vote.cid", item.title);
+				context.startActivity(intent);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}

@@ -1,0 +1,7 @@
+package com.sn.vhome.panel;
+
+/**
+ * Empty holder class with no members.
+ */
+public class PanelConstants {
+}

@@ -1,0 +1,8 @@
+package com.sn.vhome.panel;
+
+public enum PanelOperation {
+	/**
+	 * Kinds of change that can be made to a scene.
+	 */
+	def, setStatus, add, del
+}

@@ -1,0 +1,8 @@
+package com.sn.vhome.panel;
+
+public enum SceneListMode {
+	/**
+	 * getFav limits a scene list to favourites.
+	 */
+	def, getFav
+}

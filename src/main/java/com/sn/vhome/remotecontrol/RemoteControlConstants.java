@@ -1,0 +1,8 @@
+package com.sn.vhome.remotecontrol;
+
+/**
+ * Holds no members.
+ */
+public class RemoteControlConstants {
+	
+}

@@ -1,0 +1,11 @@
+package com.sn.vhome.service.callback;
+
+/**
+ * Callback for access control changes; each method carries a range and an access value.
+ */
+public interface ControlListener {
+    void onControl(String did, String recordId, String timestamp, String range, String access);
+    void onControlUpdate(String did, String recordId, String timestamp, String range, String access);
+    void onControlChange(String did, String routerMac, String streamType, String range, String access);
+    void onControlDone(String did, String serviceOrSubDid, String result, String range, String access);
+}

@@ -1,0 +1,16 @@
+package com.sn.vhome.service.callback;
+
+import com.sn.vhome.model.DeviceKey;
+
+import java.util.List;
+
+/**
+ * Loading a device list ends in either the key list or an error string.
+ */
+public interface DeviceListListener {
+
+    void onDevicesLoaded(List<DeviceKey> devices);
+
+    void onDeviceLoadFailed(String error);
+
+}

@@ -1,0 +1,1336 @@
+package com.sn.vhome.service.callback;
+
+import android.view.SurfaceView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.sn.vhome.device.http.PlayState;
+import com.sn.vhome.device.http.UrlType;
+import com.sn.vhome.model.DetailItem;
+import com.sn.vhome.model.ItemInfo;
+import com.sn.vhome.model.device.ChannelSettings;
+import com.sn.vhome.model.device.DefenceMode;
+import com.sn.vhome.model.device.DeviceInfo;
+import com.sn.vhome.model.device.DeviceInfo2;
+import com.sn.vhome.model.device.DeviceInfo3;
+import com.sn.vhome.model.device.DeviceStatus;
+import com.sn.vhome.model.device.IntSlots;
+import com.sn.vhome.model.device.RecordMode;
+import com.sn.vhome.model.device.RecordState;
+import com.sn.vhome.model.device.StreamSource;
+import com.sn.vhome.model.device.SwitchState;
+import com.sn.vhome.model.device.TimeSegment;
+import com.sn.vhome.model.device.VideoQuality;
+import com.sn.vhome.protocol.ni.LikeAction;
+import com.sn.vhome.protocol.ni.MediaType;
+
+import org.telnevio.vsip.model.Account;
+
+/**
+ * Process-wide hub that fans each event out to every registered listener of the matching callback
+ * type. Each list below holds one callback type. Nothing here locks, so registration and dispatch
+ * are meant to stay on one thread.
+ */
+public class EventDispatcher {
+    /**
+     * Created on first use by getInstance() and kept for the life of the process. Registered
+     * objects stay reachable through it until they are unregistered.
+     */
+    private static EventDispatcher instance = null;
+
+    private EventDispatcher() {
+    }
+
+    /**
+     * Creates the single instance the first time it is asked for and returns that same instance on
+     * every later call. The null check has no lock, so the first call should not race with another
+     * thread.
+     */
+    public static EventDispatcher getInstance() {
+        if (instance == null) {
+            instance = new EventDispatcher();
+        }
+
+        return instance;
+    }
+
+
+    /**
+     * Each list is kept in registration order, and every notify method calls its listeners in that
+     * order. A listener that registers or unregisters from inside a callback changes a list while
+     * it is being walked, which makes the ArrayList iterator throw
+     * ConcurrentModificationException. One object can sit in several lists at once when it
+     * implements several callback types.
+     */
+    private List<SearchListener> listenersB = new ArrayList<SearchListener>();
+    private List<DeviceEventListener> listenersC = new ArrayList<DeviceEventListener>();
+    private List<AddDeviceListener> listenersD = new ArrayList<AddDeviceListener>();
+    private List<StatusEventListener> listenersE = new ArrayList<StatusEventListener>();
+    private List<MediaStateListener> listenersF = new ArrayList<MediaStateListener>();
+    private List<DeviceListener> listenersG = new ArrayList<DeviceListener>();
+    private List<ValueListener> listenersH = new ArrayList<ValueListener>();
+    private List<DataListener> listenersI = new ArrayList<DataListener>();
+    private List<SettingListener> listenersJ = new ArrayList<SettingListener>();
+    private List<DeviceStatusListener> listenersK = new ArrayList<DeviceStatusListener>();
+    private List<MediaEventListener> listenersL = new ArrayList<MediaEventListener>();
+    private List<ConfigEventListener> listenersM = new ArrayList<ConfigEventListener>();
+    private List<ChannelListener> listenersN = new ArrayList<ChannelListener>();
+    private List<ContactListener> listenersO = new ArrayList<ContactListener>();
+    private List<ControlListener> listenersP = new ArrayList<ControlListener>();
+    private List<MessageListener> listenersQ = new ArrayList<MessageListener>();
+    private List<AlarmEventListener> listenersR = new ArrayList<AlarmEventListener>();
+    private List<DeviceEventListener2> listenersS = new ArrayList<DeviceEventListener2>();
+    private List<ProgressListener> listenersT = new ArrayList<ProgressListener>();
+    private List<LiveStreamListener> listenersU = new ArrayList<LiveStreamListener>();
+    private List<ListItemListener> listenersV = new ArrayList<ListItemListener>();
+    private List<DeviceListAdapter> listenersW = new ArrayList<DeviceListAdapter>();
+    private List<SourceListener> listenersX = new ArrayList<SourceListener>();
+    private List<PlayListener> listenersY = new ArrayList<PlayListener>();
+    private List<RecordPlayerFragment> listenersZ = new ArrayList<RecordPlayerFragment>();
+    private List<TextListener> listenersAa = new ArrayList<TextListener>();
+    private List<DetailListener> listenersBb = new ArrayList<DetailListener>();
+    private List<CloudEventListener> listenersCc = new ArrayList<CloudEventListener>();
+    private List<PresenceListener> listenersDd = new ArrayList<PresenceListener>();
+    private List<RoomEventListener> listenersEe = new ArrayList<RoomEventListener>();
+    private List<AlarmListListener> listenersFf = new ArrayList<AlarmListListener>();
+    private List<RoomListListener> listenersGg = new ArrayList<RoomListListener>();
+    private List<MediaCalendarListener> listenersHh = new ArrayList<MediaCalendarListener>();
+    private List<MediaFileListener> listenersIi = new ArrayList<MediaFileListener>();
+    private List<MediaDetailListener> listenersJj = new ArrayList<MediaDetailListener>();
+    private List<StatusListener> listenersKk = new ArrayList<StatusListener>();
+    private List<GroupListener> listenersLl = new ArrayList<GroupListener>();
+    private List<ImageEventListener> listenersMm = new ArrayList<ImageEventListener>();
+    private List<RoomListener> listenersNn = new ArrayList<RoomListener>();
+    private List<TimelineListener> listenersOo = new ArrayList<TimelineListener>();
+    private List<MediaListener> listenersPp = new ArrayList<MediaListener>();
+    private List<RuleRecordListener> listenersQq = new ArrayList<RuleRecordListener>();
+    private List<ChangeListener> listenersRr = new ArrayList<ChangeListener>();
+    private List<TransferListener> listenersSs = new ArrayList<TransferListener>();
+    private List<FlagListener> listenersTt = new ArrayList<FlagListener>();
+    private List<VersionInfo> listenersUu = new ArrayList<VersionInfo>();
+
+
+    // Adds the object to every listener list whose type it implements.
+    public void register(Object obj) {
+        if (obj instanceof SearchListener && !listenersB.contains(obj)) {
+            listenersB.add((SearchListener) obj);
+        }
+        if (obj instanceof DeviceEventListener && !listenersC.contains(obj)) {
+            listenersC.add((DeviceEventListener) obj);
+        }
+        if (obj instanceof AddDeviceListener && !listenersD.contains(obj)) {
+            listenersD.add((AddDeviceListener) obj);
+        }
+        if (obj instanceof StatusEventListener && !listenersE.contains(obj)) {
+            listenersE.add((StatusEventListener) obj);
+        }
+        if (obj instanceof MediaStateListener && !listenersF.contains(obj)) {
+            listenersF.add((MediaStateListener) obj);
+        }
+        if (obj instanceof DeviceListener && !listenersG.contains(obj)) {
+            listenersG.add((DeviceListener) obj);
+        }
+        if (obj instanceof ValueListener && !listenersH.contains(obj)) {
+            listenersH.add((ValueListener) obj);
+        }
+        if (obj instanceof DataListener && !listenersI.contains(obj)) {
+            listenersI.add((DataListener) obj);
+        }
+        if (obj instanceof SettingListener && !listenersJ.contains(obj)) {
+            listenersJ.add((SettingListener) obj);
+        }
+        if (obj instanceof DeviceStatusListener && !listenersK.contains(obj)) {
+            listenersK.add((DeviceStatusListener) obj);
+        }
+        if (obj instanceof MediaEventListener && !listenersL.contains(obj)) {
+            listenersL.add((MediaEventListener) obj);
+        }
+        if (obj instanceof ConfigEventListener && !listenersM.contains(obj)) {
+            listenersM.add((ConfigEventListener) obj);
+        }
+        if (obj instanceof ChannelListener && !listenersN.contains(obj)) {
+            listenersN.add((ChannelListener) obj);
+        }
+        if (obj instanceof ContactListener && !listenersO.contains(obj)) {
+            listenersO.add((ContactListener) obj);
+        }
+        if (obj instanceof ControlListener && !listenersP.contains(obj)) {
+            listenersP.add((ControlListener) obj);
+        }
+        if (obj instanceof MessageListener && !listenersQ.contains(obj)) {
+            listenersQ.add((MessageListener) obj);
+        }
+        if (obj instanceof AlarmEventListener && !listenersR.contains(obj)) {
+            listenersR.add((AlarmEventListener) obj);
+        }
+        if (obj instanceof DeviceEventListener2 && !listenersS.contains(obj)) {
+            listenersS.add((DeviceEventListener2) obj);
+        }
+        if (obj instanceof ProgressListener && !listenersT.contains(obj)) {
+            listenersT.add((ProgressListener) obj);
+        }
+        if (obj instanceof LiveStreamListener && !listenersU.contains(obj)) {
+            listenersU.add((LiveStreamListener) obj);
+        }
+        if (obj instanceof ListItemListener && !listenersV.contains(obj)) {
+            listenersV.add((ListItemListener) obj);
+        }
+        if (obj instanceof DeviceListAdapter && !listenersW.contains(obj)) {
+            listenersW.add((DeviceListAdapter) obj);
+        }
+        if (obj instanceof SourceListener && !listenersX.contains(obj)) {
+            listenersX.add((SourceListener) obj);
+        }
+        if (obj instanceof PlayListener && !listenersY.contains(obj)) {
+            listenersY.add((PlayListener) obj);
+        }
+        // The check is by concrete class here, so a subclass instance is registered too.
+        if (obj instanceof RecordPlayerFragment && !listenersZ.contains(obj)) {
+            listenersZ.add((RecordPlayerFragment) obj);
+        }
+        if (obj instanceof TextListener && !listenersAa.contains(obj)) {
+            listenersAa.add((TextListener) obj);
+        }
+        if (obj instanceof DetailListener && !listenersBb.contains((DetailListener) obj) && !listenersBb.contains((DetailListener) obj)) {
+            listenersBb.add((DetailListener) obj);
+        }
+        if (obj instanceof CloudEventListener && !listenersCc.contains(obj)) {
+            listenersCc.add((CloudEventListener) obj);
+        }
+        if (obj instanceof PresenceListener && !listenersDd.contains((PresenceListener) obj)) {
+            listenersDd.add((PresenceListener) obj);
+        }
+        if (obj instanceof RoomEventListener && !listenersEe.contains((RoomEventListener) obj)) {
+            listenersEe.add((RoomEventListener) obj);
+        }
+        if (obj instanceof AlarmListListener && !listenersFf.contains((AlarmListListener) obj)) {
+            listenersFf.add((AlarmListListener) obj);
+        }
+        if (obj instanceof RoomListListener && !listenersGg.contains((RoomListListener) obj)) {
+            listenersGg.add((RoomListListener) obj);
+        }
+        if (obj instanceof MediaCalendarListener && !listenersHh.contains((MediaCalendarListener) obj)) {
+            listenersHh.add((MediaCalendarListener) obj);
+        }
+        if (obj instanceof MediaFileListener && !listenersIi.contains(obj)) {
+            listenersIi.add((MediaFileListener) obj);
+        }
+        if (obj instanceof MediaDetailListener && !listenersJj.contains(obj)) {
+            listenersJj.add((MediaDetailListener) obj);
+        }
+        if (obj instanceof StatusListener && !listenersKk.contains(obj)) {
+            listenersKk.add((StatusListener) obj);
+        }
+        if (obj instanceof GroupListener && !listenersLl.contains(obj)) {
+            listenersLl.add((GroupListener) obj);
+        }
+        if (obj instanceof ImageEventListener && !listenersMm.contains(obj)) {
+            listenersMm.add((ImageEventListener) obj);
+        }
+        if (obj instanceof RoomListener && !listenersNn.contains(obj)) {
+            listenersNn.add((RoomListener) obj);
+        }
+        if (obj instanceof TimelineListener && !listenersOo.contains(obj)) {
+            listenersOo.add((TimelineListener) obj);
+        }
+        if (obj instanceof MediaListener && !listenersPp.contains(obj)) {
+            listenersPp.add((MediaListener) obj);
+        }
+        if (obj instanceof RuleRecordListener && !listenersQq.contains(obj)) {
+            listenersQq.add((RuleRecordListener) obj);
+        }
+        if (obj instanceof ChangeListener && !listenersRr.contains(obj)) {
+            listenersRr.add((ChangeListener) obj);
+        }
+        if (obj instanceof TransferListener && !listenersSs.contains(obj)) {
+            listenersSs.add((TransferListener) obj);
+        }
+        if (obj instanceof FlagListener && !listenersTt.contains(obj)) {
+            listenersTt.add((FlagListener) obj);
+        }
+        // The last list is matched by type like the others. Only objects of that type are added
+        // here.
+        if (obj instanceof VersionInfo && !listenersUu.contains(obj)) {
+            listenersUu.add((VersionInfo) obj);
+        }
+    }
+
+    /**
+     * Mirrors register(): the object leaves every list whose type it implements.
+     * List.remove(Object) drops only the first entry that equals() it and does nothing if none is
+     * found, so unregistering an object that was never registered, or unregistering it twice, is
+     * harmless. A null argument matches no type and is ignored. A listener must be unregistered
+     * before it is discarded, because the singleton keeps a strong reference to it.
+     */
+    public void unregister(Object obj) {
+        if (obj instanceof SearchListener) {
+            listenersB.remove(obj);
+        }
+        if (obj instanceof DeviceEventListener) {
+            listenersC.remove(obj);
+        }
+        if (obj instanceof AddDeviceListener) {
+            listenersD.remove(obj);
+        }
+        if (obj instanceof StatusEventListener) {
+            listenersE.remove(obj);
+        }
+        if (obj instanceof MediaStateListener) {
+            listenersF.remove(obj);
+        }
+        if (obj instanceof DeviceListener) {
+            listenersG.remove(obj);
+        }
+        if (obj instanceof ValueListener) {
+            listenersH.remove(obj);
+        }
+        if (obj instanceof DataListener) {
+            listenersI.remove(obj);
+        }
+        if (obj instanceof SettingListener) {
+            listenersJ.remove(obj);
+        }
+        if (obj instanceof DeviceStatusListener) {
+            listenersK.remove(obj);
+        }
+        if (obj instanceof MediaEventListener) {
+            listenersL.remove(obj);
+        }
+        if (obj instanceof ConfigEventListener) {
+            listenersM.remove(obj);
+        }
+        if (obj instanceof ChannelListener) {
+            listenersN.remove(obj);
+        }
+        if (obj instanceof ContactListener) {
+            listenersO.remove(obj);
+        }
+        if (obj instanceof ControlListener) {
+            listenersP.remove(obj);
+        }
+        if (obj instanceof MessageListener) {
+            listenersQ.remove(obj);
+        }
+        if (obj instanceof AlarmEventListener) {
+            listenersR.remove(obj);
+        }
+        if (obj instanceof DeviceEventListener2) {
+            listenersS.remove(obj);
+        }
+        if (obj instanceof ProgressListener) {
+            listenersT.remove(obj);
+        }
+        if (obj instanceof LiveStreamListener) {
+            listenersU.remove(obj);
+        }
+        if (obj instanceof ListItemListener) {
+            listenersV.remove(obj);
+        }
+        if (obj instanceof DeviceListAdapter) {
+            listenersW.remove(obj);
+        }
+        if (obj instanceof SourceListener) {
+            listenersX.remove(obj);
+        }
+        if (obj instanceof PlayListener) {
+            listenersY.remove(obj);
+        }
+        if (obj instanceof RecordPlayerFragment) {
+            listenersZ.remove(obj);
+        }
+        if (obj instanceof TextListener) {
+            listenersAa.remove(obj);
+        }
+        if (obj instanceof DetailListener) {
+            listenersBb.remove(obj);
+        }
+        if (obj instanceof CloudEventListener) {
+            listenersCc.remove(obj);
+        }
+        if (obj instanceof PresenceListener) {
+            listenersDd.remove((PresenceListener) obj);
+        }
+        if (obj instanceof RoomEventListener) {
+            listenersEe.remove((RoomEventListener) obj);
+        }
+        if (obj instanceof AlarmListListener) {
+            listenersFf.remove((AlarmListListener) obj);
+        }
+        if (obj instanceof RoomListListener) {
+            listenersGg.remove((RoomListListener) obj);
+        }
+        if (obj instanceof MediaCalendarListener) {
+            listenersHh.remove((MediaCalendarListener) obj);
+        }
+        if (obj instanceof MediaFileListener) {
+            listenersIi.remove((MediaFileListener) obj);
+        }
+        if (obj instanceof MediaDetailListener) {
+            listenersJj.remove((MediaDetailListener) obj);
+        }
+        if (obj instanceof StatusListener) {
+            listenersKk.remove((StatusListener) obj);
+        }
+        if (obj instanceof GroupListener) {
+            listenersLl.remove((GroupListener) obj);
+        }
+        if (obj instanceof ImageEventListener) {
+            listenersMm.remove((ImageEventListener) obj);
+        }
+        if (obj instanceof RoomListener) {
+            listenersNn.remove((RoomListener) obj);
+        }
+        if (obj instanceof TimelineListener) {
+            listenersOo.remove((TimelineListener) obj);
+        }
+        if (obj instanceof MediaListener) {
+            listenersPp.remove((MediaListener) obj);
+        }
+        if (obj instanceof RuleRecordListener) {
+            listenersQq.remove((RuleRecordListener) obj);
+        }
+        if (obj instanceof ChangeListener) {
+            listenersRr.remove((ChangeListener) obj);
+        }
+        if (obj instanceof TransferListener) {
+            listenersSs.remove((TransferListener) obj);
+        }
+        if (obj instanceof FlagListener) {
+            listenersTt.remove((FlagListener) obj);
+        }
+        if (obj instanceof VersionInfo) {
+            listenersUu.remove((VersionInfo) obj);
+        }
+    }
+
+    /**
+     * Each notify method passes its arguments through unchanged. It calls every listener in its
+     * list synchronously on the caller's thread. An exception thrown by one listener ends the
+     * loop, so later listeners do not receive that event. With an empty list the call does
+     * nothing.
+     */
+    public void notifyMessageIndex(String peerAccount, int b) {
+        for (MessageListener l : listenersQ) {
+            l.onMessageIndex(peerAccount, b);
+        }
+    }
+
+    /**
+     * The list is handed to every listener as the same reference. A listener that changes it
+     * changes what the listeners after it see.
+     */
+    public void notifyMessageDetails(String peerAccount, int b, List<DetailItem> list) {
+        for (MessageListener l : listenersQ) {
+            l.onMessageDetails(peerAccount, b, list);
+        }
+    }
+
+    public void notifyMediaSettings(String sipAccount, ChannelSettings settings) {
+        for (MediaEventListener l : listenersL) {
+            l.onMediaSettings(sipAccount, settings);
+        }
+    }
+
+    public void notifyMediaSettingsTagged(String sipAccount, ChannelSettings settings, String tag) {
+        for (MediaEventListener l : listenersL) {
+            l.onMediaSettingsTagged(sipAccount, settings, tag);
+        }
+    }
+
+    public void notifyIntSlots(String sipAccount, IntSlots slots) {
+        for (SettingListener l : listenersJ) {
+            l.onIntSlots(sipAccount, slots);
+        }
+    }
+
+    public void notifyDeviceText(String didA, String c) {
+        for (DeviceEventListener l : listenersC) {
+            l.onDeviceText(didA, c);
+        }
+    }
+
+    public void notifyDeviceCode(String didA, String didB, int code) {
+        for (DeviceListener l : listenersG) {
+            l.onDeviceCode(didA, didB, code);
+        }
+    }
+
+    public void notifyDeviceCodeText(String didA, String didB, int code, String text) {
+        for (DeviceListener l : listenersG) {
+            l.onDeviceCodeText(didA, didB, code, text);
+        }
+    }
+
+    public void notifyPlayState(String sipAccount, String did, PlayState s) {
+        for (StatusEventListener l : listenersE) {
+            l.onPlayState(sipAccount, did, s);
+        }
+    }
+
+    public void notifyChannelSettings(String didA, String didB, ChannelSettings settings) {
+        for (MediaEventListener l : listenersL) {
+            l.onChannelSettings(didA, didB, settings);
+        }
+    }
+
+    public void notifyRecordMode(String didA, String didB, RecordMode mode) {
+        for (DeviceStatusListener l : listenersK) {
+            l.onRecordMode(didA, didB, mode);
+        }
+    }
+
+    public void notifyVideoQuality(String didA, String didB, VideoQuality quality) {
+        for (DeviceStatusListener l : listenersK) {
+            l.onVideoQuality(didA, didB, quality);
+        }
+    }
+
+    public void notifyDeviceInfo(String didA, String b, DeviceInfo2 sd) {
+        for (MediaCalendarListener l : listenersHh) {
+            l.onDeviceInfo(didA, b, sd);
+        }
+    }
+
+    public void notifySwitchState(String didA, String didB, SwitchState state, String value) {
+        for (DeviceStatusListener l : listenersK) {
+            l.onSwitchState(didA, didB, state, value);
+        }
+    }
+
+    public void notifySwitchStateDetail(String didA, String didB, SwitchState state, String value, String value2) {
+        for (DeviceStatusListener l : listenersK) {
+            l.onSwitchStateDetail(didA, didB, state, value, value2);
+        }
+    }
+
+    /**
+     * Two groups receive this event: the status listeners first, then the device listeners. An
+     * object in both groups gets the event twice, once through each path.
+     */
+    public void notifyDeviceStatus(String didA, String didB, DeviceStatus status) {
+        for (DeviceStatusListener l : listenersK) {
+            l.onDeviceStatus(didA, didB, status);
+        }
+        for (DeviceListener l : listenersG) {
+            l.onDeviceStatus(didA, didB, status);
+        }
+    }
+
+    public void notifyStreamSource(String didA, String didB, StreamSource source) {
+        for (DeviceListener l : listenersG) {
+            l.onStreamSource(didA, didB, source);
+        }
+    }
+
+    public void notifySearchResult(String sipAccount, String didA, String searchTip) {
+        for (SearchListener l : listenersB) {
+            l.onSearchResult(sipAccount, didA, searchTip);
+        }
+    }
+
+    public void notifyTextIndex(String didA, String didB, String bigText, int index) {
+        for (StatusEventListener l : listenersE) {
+            l.onTextIndex(didA, didB, bigText, index);
+        }
+    }
+
+    public void notifyTextIndexPair(String didA, String didB, String text, int index, int a) {
+        for (StatusEventListener l : listenersE) {
+            l.onTextIndexPair(didA, didB, text, index, a);
+        }
+    }
+
+    public void notifyTextFlag(String didA, String didB, String didC, int index, int b, String text, boolean flag) {
+        for (RoomEventListener l : listenersEe) {
+            l.onTextFlag(didA, didB, didC, index, b, text, flag);
+        }
+    }
+
+    public void notifyDeviceGroup(String didA, String didB, String didC, int a, int b, List<DeviceInfo> list, int index, boolean flag) {
+        for (RoomEventListener l : listenersEe) {
+            l.onDeviceGroup(didA, didB, didC, a, b, list, index, flag);
+        }
+    }
+
+    public void notifyTextIndexName(String didA, String didB, String text, int code, String name) {
+        for (RoomEventListener l : listenersEe) {
+            l.onTextIndexName(didA, didB, text, code, name);
+        }
+    }
+
+    public void notifyTextIndexList(String didA, String didB, String text, int index, List<String> list) {
+        for (MediaListener l : listenersPp) {
+            l.onTextIndexList(didA, didB, text, index, list);
+        }
+    }
+
+    public void notifyStreamView(String didA, String didB, String sipAccount, SurfaceView view, UrlType type) {
+        for (StatusEventListener l : listenersE) {
+            l.onStreamView(didA, didB, sipAccount, view, type);
+        }
+    }
+
+    public void notifyStreamViewTagged(String didA, String didB, String sipAccount, SurfaceView view, UrlType type, String tag) {
+        for (SourceListener l : listenersX) {
+            l.onStreamViewTagged(didA, didB, sipAccount, view, type, tag);
+        }
+    }
+
+    /**
+     * The two groups get different payloads. Device listeners receive only the third id and the
+     * action. Room-event listeners receive all three ids and the action. The device group always
+     * runs first.
+     */
+    public void notifyLikeAction(String didA, String didB, String didC, LikeAction action) {
+        for (DeviceListener l : listenersG) {
+            l.onLikeAction(didC, action);
+        }
+        for (RoomEventListener l : listenersEe) {
+            l.onLikeAction(didA, didB, didC, action);
+        }
+    }
+
+    public void notifyLikeActionTagged(String didA, String didB, String didC, LikeAction action, String tag) {
+        for (RoomEventListener l : listenersEe) {
+            l.onLikeActionTagged(didA, didB, didC, action, tag);
+        }
+    }
+
+    /**
+     * Device listeners are called before media-state listeners, each with the same five arguments.
+     * An object that implements both types is called twice.
+     */
+    public void notifyMediaType(String sipAccount, String didA, String didB, MediaType type, int code) {
+        for (DeviceListener l : listenersG) {
+            l.onMediaType(sipAccount, didA, didB, type, code);
+        }
+        for (MediaStateListener l : listenersF) {
+            l.onMediaType(sipAccount, didA, didB, type, code);
+        }
+    }
+
+    public void notifyMediaTypeRange(String sipAccount, String didA, String didB, MediaType type, int index, int a, int b) {
+        for (MediaStateListener l : listenersF) {
+            l.onMediaTypeRange(sipAccount, didA, didB, type, index, a, b);
+        }
+    }
+
+    public void notifyMediaTypeText(String sipAccount, String did, String didA, MediaType type, int code, String text) {
+        for (MediaStateListener l : listenersF) {
+            l.onMediaTypeText(sipAccount, did, didA, type, code, text);
+        }
+    }
+
+    public void notifyMediaTypeListText(String sipAccount, String didA, String peerSipAccount, MediaType type, String c, List<String> list) {
+        for (MediaStateListener l : listenersF) {
+            l.onMediaTypeListText(sipAccount, didA, peerSipAccount, type, c, list);
+        }
+    }
+
+    /**
+     * Same fan-out and order as notifyMediaType: device listeners first, then media-state
+     * listeners.
+     */
+    public void notifyMediaTypeList(String sipAccount, String didA, String didB, MediaType type, List<String> list) {
+        for (DeviceListener l : listenersG) {
+            l.onMediaTypeList(sipAccount, didA, didB, type, list);
+        }
+        for (MediaStateListener l : listenersF) {
+            l.onMediaTypeList(sipAccount, didA, didB, type, list);
+        }
+    }
+
+    /**
+     * Only media-state listeners see the tag. Device listeners get the untagged onMediaTypeList,
+     * the same call notifyMediaTypeList makes. A device listener therefore cannot tell these two
+     * events apart.
+     */
+    public void notifyMediaTypeListTagged(String sipAccount, String didA, String didB, MediaType type, List<String> list, String tag) {
+        for (DeviceListener l : listenersG) {
+            l.onMediaTypeList(sipAccount, didA, didB, type, list);
+        }
+        for (MediaStateListener l : listenersF) {
+            l.onMediaTypeListTagged(sipAccount, didA, didB, type, list, tag);
+        }
+    }
+
+    public void notifyDefenceState(String didA, String didB, String code, DefenceMode mode, RecordState state) {
+        for (DeviceStatusListener l : listenersK) {
+            l.onDefenceState(didA, didB, code, mode, state);
+        }
+    }
+
+    public void notifyDeviceInfo3(String didA, String didB, String bigText, DeviceInfo3 deviceInfo3) {
+        for (ListItemListener l : listenersV) {
+            l.onDeviceInfo3(didA, didB, bigText, deviceInfo3);
+        }
+    }
+
+    /**
+     * Boolean is boxed here, so a null flag reaches listeners as null. A listener that unboxes it
+     * would throw NullPointerException.
+     */
+    public void notifyFlag(String didA, String didB, String text, Boolean flag) {
+        for (FlagListener l : listenersTt) {
+            l.onFlag(didA, didB, text, flag);
+        }
+    }
+
+    /**
+     * The flag is boxed just as in notifyFlag, so a null can reach listeners.
+     */
+    public void notifyFlagTagged(String didA, String didB, String text, Boolean flag, String tag) {
+        for (FlagListener l : listenersTt) {
+            l.onFlagTagged(didA, didB, text, flag, tag);
+        }
+    }
+
+	public void notifyTextQuad(String text, String a, String b, String c) {
+		for (DeviceEventListener l : listenersC) {
+			l.onTextQuad(text, a, b, c);
+		}
+	}
+
+	public void notifyTextQuadCode(String text, String a, String b, String c, int code) {
+		for (DeviceEventListener l : listenersC) {
+			l.onTextQuadCode(text, a, b, c, code);
+		}
+	}
+
+	public void notifyStreamPlayState(String text, String a, String b, String c, PlayState s) {
+		for (SourceListener l : listenersX) {
+			l.onStreamPlayState(text, a, b, c, s);
+		}
+	}
+
+	public void notifyStreamDeviceInfo(String text, String a, String b, String c, DeviceInfo2 info) {
+		for (SourceListener l : listenersX) {
+			l.onStreamDeviceInfo(text, a, b, c, info);
+		}
+	}
+
+	public void notifyTextQuadText(String text, String a, String b, String c, String d) {
+		for (ControlListener l : listenersP) {
+			l.onTextQuadText(text, a, b, c, d);
+		}
+	}
+
+	public void notifyDeviceTexts(String text, String a, String b, String c, String d, String e) {
+		for (DeviceListener l : listenersG) {
+			l.onDeviceTexts(text, a, b, c, d, e);
+		}
+	}
+
+	/**
+	 * Detail listeners are called before text listeners. notifyPairG uses the opposite order for
+	 * the same two groups.
+	 */
+	public void notifyDeviceTextsFlag(String text, String a, String b, String c, String d, String e, boolean flag) {
+		for (DetailListener l : listenersBb) {
+			l.onDeviceTextsFlag(text, a, b, c, d, e, flag);
+		}
+		for (TextListener l : listenersAa) {
+			l.onDeviceTextsFlag(text, a, b, c, d, e, flag);
+		}
+	}
+
+	/**
+	 * The same byte array is passed to both groups with no copy. A change made by a media-file
+	 * listener is visible to the media-detail listeners called after it.
+	 */
+	public void notifyBytes(String text, String a, String b, String c, byte[] data) {
+		for (MediaFileListener l : listenersIi) {
+			l.onBytes(text, a, b, c, data);
+		}
+		for (MediaDetailListener l : listenersJj) {
+			l.onBytes(text, a, b, c, data);
+		}
+	}
+
+	/**
+	 * The parameter is an ArrayList, not a List, so callers holding another List type must copy
+	 * into an ArrayList first.
+	 */
+	public void notifyTextListNamed(String text, String a, String b, ArrayList<String> list) {
+		for (LiveStreamListener l : listenersU) {
+			l.onTextListNamed(text, a, b, list);
+		}
+	}
+
+	public void notifyItems(String text, String a, List<ItemInfo> list) {
+		for (SearchListener l : listenersB) {
+			l.onItems(text, a, list);
+		}
+	}
+
+	/**
+	 * The long argument is passed through untouched. No conversion between time units happens
+	 * here.
+	 */
+	public void notifySegments(String a, String b, List<TimeSegment> segments, String text, long dateText) {
+		for (DeviceListener l : listenersG) {
+			l.onSegments(a, b, segments, text, dateText);
+		}
+	}
+
+	/**
+	 * Both segment lists and the flag pass through as given. The two lists are separate
+	 * references, and neither is merged or checked here.
+	 */
+	public void notifySegmentsFlag(String a, String b, List<TimeSegment> list1, List<TimeSegment> list2, String text, long dateText, boolean flag) {
+		for (TimelineListener l : listenersOo) {
+			l.onSegmentsFlag(a, b, list1, list2, text, dateText, flag);
+		}
+	}
+
+	public void notifyDeviceGroupFlag(String a, String b, List<DeviceInfo2> list, boolean flag) {
+		for (AddDeviceListener l : listenersD) {
+			l.onDeviceGroupFlag(a, b, list, flag);
+		}
+	}
+
+	public void notifyEnabled(String a, boolean flag) {
+		for (DeviceListener l : listenersG) {
+			l.onEnabled(a, flag);
+		}
+	}
+
+	/**
+	 * The list is shared by reference among all alarm-list listeners.
+	 */
+	public void notifyDeviceList(List<DeviceInfo2> list) {
+		for (AlarmListListener alarmListListener : listenersFf) {
+			alarmListListener.onDeviceList(list);
+		}
+	}
+
+	/**
+	 * The message type comes from the XMPP library and is forwarded as is, so listeners depend on
+	 * that library's class.
+	 */
+	public void notifyMessage(org.jivesoftware.smack.c.h message) {
+		for (DeviceListener l : listenersG) {
+			l.onMessage(message);
+		}
+	}
+
+	/**
+	 * Status-event listeners are called first, then source listeners, each with identical
+	 * arguments.
+	 */
+	public void notifyAccount(Account account, boolean flag, int a, int b, String text, String dateText) {
+		for (StatusEventListener l : listenersE) {
+			l.onAccount(account, flag, a, b, text, dateText);
+		}
+		for (SourceListener l : listenersX) {
+			l.onAccount(account, flag, a, b, text, dateText);
+		}
+	}
+
+	public void notifyDeviceClear(String text, String a) {
+		for (DeviceListener l : listenersG) {
+			l.onDeviceClear(text, a);
+		}
+	}
+
+	public void notifyCountAt(String text, String sipAccount, int i) {
+		for (ProgressListener l : listenersT) {
+			l.onCountAt(text, sipAccount, i);
+		}
+	}
+
+	public void notifyCountText(String text, String didA, int code, String didB) {
+		for (ProgressListener l : listenersT) {
+			l.onCountText(text, didA, code, didB);
+		}
+	}
+
+	/**
+	 * Dispatches to the list held for the version-info type. This is the only notify method that
+	 * reads that list.
+	 */
+	public void notifyVideoSource(String text, String a, StreamSource source) {
+		for (VersionInfo l : listenersUu) {
+			l.onVideoSource(text, a, source);
+		}
+	}
+
+	public void notifySearchDone(String text, String did, String peerDid) {
+		for (SearchListener l : listenersB) {
+			l.onSearchDone(text, did, peerDid);
+		}
+	}
+
+	public void notifyIndexText(String a, String b, String c, int index, String text) {
+		for (MediaListener l : listenersPp) {
+			l.onIndexText(a, b, c, index, text);
+		}
+	}
+
+	public void notifyIndexList(String a, String b, String c, int index, List<String> list) {
+		for (DeviceListener l : listenersG) {
+			l.onIndexList(a, b, c, index, list);
+		}
+	}
+
+	public void notifyMediaTypeIndexText(String a, String b, String c, MediaType type, int index, String text) {
+		for (MediaStateListener l : listenersF) {
+			l.onMediaTypeIndexText(a, b, c, type, index, text);
+		}
+	}
+
+	public void notifyDeviceInfoUpdate(String text, String a, String b, DeviceInfo3 info) {
+		for (ListItemListener l : listenersV) {
+			l.onDeviceInfoUpdate(text, a, b, info);
+		}
+	}
+
+	public void notifyDeviceTextPair(String text, String a, String b, String dateText) {
+		for (AddDeviceListener l : listenersD) {
+			l.onDeviceTextPair(text, a, b, dateText);
+		}
+	}
+
+	public void notifyTextQuadCodeB(String text, String a, String b, String didA, int code) {
+		for (SourceListener l : listenersX) {
+			l.onTextQuadCodeB(text, a, b, didA, code);
+		}
+	}
+
+	public void notifyTextQuadTextB(String text, String a, String b, String didA, String didB) {
+		for (ControlListener l : listenersP) {
+			l.onTextQuadTextB(text, a, b, didA, didB);
+		}
+	}
+
+	public void notifyDeviceTextsB(String text, String a, String b, String c, String d, String e) {
+		for (DeviceListener l : listenersG) {
+			l.onDeviceTextsB(text, a, b, c, d, e);
+		}
+	}
+
+	public void notifyDeviceTextsBFlag(String text, String a, String b, String c, String d, String e, boolean flag) {
+		for (StatusListener l : listenersKk) {
+			l.onDeviceTextsBFlag(text, a, b, c, d, e, flag);
+		}
+	}
+
+	/**
+	 * Same fan-out and ordering as notifyBytes, with the same shared, uncopied array, but through
+	 * the onBytesB callbacks.
+	 */
+	public void notifyBytesB(String text, String a, String b, String c, byte[] data) {
+		for (MediaFileListener l : listenersIi) {
+			l.onBytesB(text, a, b, c, data);
+		}
+		for (MediaDetailListener l : listenersJj) {
+			l.onBytesB(text, a, b, c, data);
+		}
+	}
+
+	/**
+	 * The element type is the model-level SwitchState, not the device-level enum imported at the
+	 * top. Both share a simple name, so the full name is written out.
+	 */
+	public void notifySwitchStates(String text, String a, String b, ArrayList<com.sn.vhome.model.SwitchState> list) {
+		for (LiveStreamListener l : listenersU) {
+			l.onSwitchStates(text, a, b, list);
+		}
+	}
+
+	public void notifyItemsB(String text, String a, List<ItemInfo> list) {
+		for (SearchListener l : listenersB) {
+			l.onItemsB(text, a, list);
+		}
+	}
+
+	public void notifyGroupFlagB(String text, String a, List<DeviceInfo2> list, boolean flag) {
+		for (GroupListener l : listenersLl) {
+			l.onGroupFlagB(text, a, list, flag);
+		}
+	}
+
+	public void notifyStateText(String text, String a) {
+		for (SettingListener l : listenersJ) {
+			l.onStateText(text, a);
+		}
+	}
+
+	public void notifyStateCount(String text, String a, int i) {
+		for (StatusEventListener l : listenersE) {
+			l.onStateCount(text, a, i);
+		}
+	}
+
+	public void notifyStateCountText(String text, String sipAccount, int i, String dateText) {
+		for (MediaListener l : listenersPp) {
+			l.onStateCountText(text, sipAccount, i, dateText);
+		}
+	}
+
+	public void notifyTextThirdC(String text, String a, String b) {
+		for (DeviceEventListener l : listenersC) {
+			l.onTextThirdC(text, a, b);
+		}
+	}
+
+	public void notifyDeviceInfo3C(String text, String a, String b, DeviceInfo3 info) {
+		for (RoomEventListener l : listenersEe) {
+			l.onDeviceInfo3C(text, a, b, info);
+		}
+	}
+
+	public void notifyTextQuadF(String text, String a, String b, String d) {
+		for (StatusEventListener l : listenersE) {
+			l.onTextQuadF(text, a, b, d);
+		}
+	}
+
+	public void notifyTextQuadCodeC(String text, String a, String b, String didA, int code) {
+		for (SourceListener l : listenersX) {
+			l.onTextQuadCodeC(text, a, b, didA, code);
+		}
+	}
+
+	public void notifyTextQuintC(String text, String a, String b, String didA, String didB) {
+		for (ControlListener l : listenersP) {
+			l.onTextQuintC(text, a, b, didA, didB);
+		}
+	}
+
+	public void notifyNamedPair(String text, String a) {
+		for (ConfigEventListener l : listenersM) {
+			l.onNamedPair(text, a);
+		}
+	}
+
+	public void notifyCodeD(String text, String a, int code) {
+		for (DeviceStatusListener l : listenersK) {
+			l.onCodeD(text, a, code);
+		}
+	}
+
+	public void notifyTextThirdD(String text, String a, String b) {
+		for (AddDeviceListener addDeviceListener : listenersD) {
+			addDeviceListener.onTextThirdD(text, a, b);
+		}
+	}
+
+	public void notifyTextQuadD(String text, String a, String b, String c) {
+		for (ConfigEventListener l : listenersM) {
+			l.onTextQuadD(text, a, b, c);
+		}
+	}
+
+	public void notifyTextQuadCodeD(String text, String a, String b, String c, int code) {
+		for (RoomEventListener l : listenersEe) {
+			l.onTextQuadCodeD(text, a, b, c, code);
+		}
+	}
+
+	public void notifyTextQuintD(String text, String didA, String didB, String c, String d) {
+		for (ControlListener l : listenersP) {
+			l.onTextQuintD(text, didA, didB, c, d);
+		}
+	}
+
+	public void notifyPairE(String text, String a) {
+		for (MessageListener l : listenersQ) {
+			l.onPairE(text, a);
+		}
+	}
+
+	public void notifyCodeE(String text, String a, int code) {
+		for (DeviceStatusListener l : listenersK) {
+			l.onCodeE(text, a, code);
+		}
+	}
+
+	/**
+	 * Add-device listeners run before cloud-event listeners.
+	 */
+	public void notifyTextThirdE(String text, String a, String b) {
+		for (AddDeviceListener l : listenersD) {
+			l.onTextThirdE(text, a, b);
+		}
+		for (CloudEventListener l : listenersCc) {
+			l.onTextThirdE(text, a, b);
+		}
+	}
+
+	public void notifyTextQuadE(String text, String a, String b, String c) {
+		for (ConfigEventListener l : listenersM) {
+			l.onTextQuadE(text, a, b, c);
+		}
+	}
+
+	public void notifyTextQuintE(String text, String a, String b, String c, String d) {
+		for (ListItemListener l : listenersV) {
+			l.onTextQuintE(text, a, b, c, d);
+		}
+	}
+
+	public void notifyPairF(String text, String a) {
+		for (ProgressListener l : listenersT) {
+			l.onPairF(text, a);
+		}
+	}
+
+	public void notifyCountF(String text, String a, int i) {
+		for (MediaListener l : listenersPp) {
+			l.onCountF(text, a, i);
+		}
+	}
+
+	public void notifyTextThirdF(String text, String a, String b) {
+		for (AddDeviceListener l : listenersD) {
+			l.onTextThirdF(text, a, b);
+		}
+	}
+
+	public void notifyTextQuadF2(String text, String a, String b, String d) {
+		for (MediaDetailListener l : listenersJj) {
+			l.onTextQuadF2(text, a, b, d);
+		}
+	}
+
+	public void notifyTextQuintF(String text, String a, String b, String c, String d) {
+		for (ListItemListener l : listenersV) {
+			l.onTextQuintF(text, a, b, c, d);
+		}
+	}
+
+	/**
+	 * Text listeners run before detail listeners, the reverse of notifyDeviceTextsFlag. An object
+	 * in both groups is called twice.
+	 */
+	public void notifyPairG(String text, String a) {
+		for (TextListener l : listenersAa) {
+			l.onPairG(text, a);
+		}
+		for (DetailListener l : listenersBb) {
+			l.onPairG(text, a);
+		}
+	}
+
+	public void notifyCountG(String text, String a, int i) {
+		for (DeviceListener l : listenersG) {
+			l.onCountG(text, a, i);
+		}
+	}
+
+	public void notifyTextThirdG(String text, String a, String b) {
+		for (AddDeviceListener l : listenersD) {
+			l.onTextThirdG(text, a, b);
+		}
+	}
+
+	public void notifyTextQuadG(String text, String a, String b, String c) {
+		for (MediaDetailListener l : listenersJj) {
+			l.onTextQuadG(text, a, b, c);
+		}
+	}
+
+	public void notifyTextQuintG(String text, String a, String b, String didA, String didB) {
+		for (SourceListener l : listenersX) {
+			l.onTextQuintG(text, a, b, didA, didB);
+		}
+	}
+
+	public void notifyPairH(String text, String a) {
+		for (TextListener l : listenersAa) {
+			l.onPairH(text, a);
+		}
+	}
+
+	public void notifyTextThirdH(String text, String a, String b) {
+		for (StatusEventListener l : listenersE) {
+			l.onTextThirdH(text, a, b);
+		}
+	}
+
+	public void notifyTextQuadH(String text, String a, String b, String c) {
+		for (MediaDetailListener l : listenersJj) {
+			l.onTextQuadH(text, a, b, c);
+		}
+	}
+
+	public void notifyPairI(String text, String a) {
+		for (StatusListener l : listenersKk) {
+			l.onPairI(text, a);
+		}
+	}
+
+	public void notifyTextThirdI(String text, String a, String b) {
+		for (ValueListener valueListener : listenersH) {
+			valueListener.onTextThirdI(text, a, b);
+		}
+	}
+
+	public void notifyTextQuadI(String text, String a, String b, String d) {
+		for (ListItemListener l : listenersV) {
+			l.onTextQuadI(text, a, b, d);
+		}
+	}
+
+	public void notifyPairJ(String text, String a) {
+		for (StatusListener l : listenersKk) {
+			l.onPairJ(text, a);
+		}
+	}
+
+	public void notifyTextThirdJ(String text, String a, String b) {
+		for (MediaEventListener l : listenersL) {
+			l.onTextThirdJ(text, a, b);
+		}
+	}
+
+	public void notifyTextQuadJ(String text, String a, String b, String c) {
+		for (SourceListener l : listenersX) {
+			l.onTextQuadJ(text, a, b, c);
+		}
+	}
+
+	public void notifyPairK(String text, String a) {
+		for (PresenceListener l : listenersDd) {
+			l.onPairK(text, a);
+		}
+	}
+
+	public void notifyTextThirdK(String text, String a, String b) {
+		for (ConfigEventListener l : listenersM) {
+			l.onTextThirdK(text, a, b);
+		}
+	}
+
+	public void notifyTextQuadK(String text, String a, String b, String c) {
+		for (SourceListener l : listenersX) {
+			l.onTextQuadK(text, a, b, c);
+		}
+	}
+
+	public void notifyTextThirdL(String text, String a, String b) {
+		for (AlarmEventListener l : listenersR) {
+			l.onTextThirdL(text, a, b);
+		}
+	}
+
+	/**
+	 * The groups get different slices of the arguments. Presence listeners receive the second and
+	 * third arguments. Device listeners receive the third and fourth. The first argument is not
+	 * passed to either group.
+	 */
+	public void notifyTextQuadL(String sipAccount, String text, String a, String b) {
+		for (PresenceListener l : listenersDd) {
+			l.onTextQuadL(text, a);
+		}
+		for (DeviceListener l : listenersG) {
+			l.onTextQuadL(a, b);
+		}
+	}
+
+	public void notifyTextThirdM(String text, String a, String b) {
+		for (AlarmEventListener l : listenersR) {
+			l.onTextThirdM(text, a, b);
+		}
+	}
+
+	/**
+	 * The four strings are forwarded in the order received, and listeners rely on that positional
+	 * order.
+	 */
+	public void notifyTextQuadM(String didA, String text, String peerSipAccount, String searchTip) {
+		for (RoomEventListener l : listenersEe) {
+			l.onTextQuadM(didA, text, peerSipAccount, searchTip);
+		}
+	}
+
+	public void notifyTextThirdN(String text, String a, String b) {
+		for (DeviceEventListener2 l : listenersS) {
+			l.onTextThirdN(text, a, b);
+		}
+	}
+
+	public void notifyTextQuadN(String text, String a, String b, String d) {
+		for (MediaListener l : listenersPp) {
+			l.onTextQuadN(text, a, b, d);
+		}
+	}
+
+	/**
+	 * Media-file listeners run before list-item listeners, each with the same three strings.
+	 */
+	public void notifyTextThirdO(String text, String a, String b) {
+		for (MediaFileListener l : listenersIi) {
+			l.onTextThirdO(text, a, b);
+		}
+		for (ListItemListener l : listenersV) {
+			l.onTextThirdO(text, a, b);
+		}
+	}
+
+	public void notifyTextThirdP(String text, String a, String b) {
+		for (DeviceStatusListener l : listenersK) {
+			l.onTextThirdP(text, a, b);
+		}
+	}
+
+	public void notifyTextThirdQ(String text, String a, String b) {
+		for (DeviceStatusListener l : listenersK) {
+			l.onTextThirdQ(text, a, b);
+		}
+	}
+
+	public void notifyTextThirdR(String text, String a, String b) {
+		for (DeviceStatusListener l : listenersK) {
+			l.onTextThirdR(text, a, b);
+		}
+	}
+
+
+	public void notifyTextThirdS(String text, String a, String b) {
+		for (PresenceListener l : listenersDd) {
+			l.onTextThirdS(text, a, b);
+		}
+	}
+
+	public void notifyTextThirdT(String text, String a, String b) {
+		for (DeviceStatusListener l : listenersK) {
+			l.onTextThirdT(text, a, b);
+		}
+	}
+
+	public void notifyTextThirdU(String text, String a, String b) {
+		for (RoomEventListener l : listenersEe) {
+			l.onTextThirdU(text, a, b);
+		}
+	}
+
+	public void notifyTextThirdV(String text, String a, String b) {
+		for (DeviceListener l : listenersG) {
+			l.onTextThirdV(text, a, b);
+		}
+	}
+
+
+	/**
+	 * Only timeline listeners receive this event.
+	 */
+	public void notifyTextThirdW(String text, String a, String b) {
+		for (TimelineListener l : listenersOo) {
+			l.onTextThirdW(text, a, b);
+		}
+	}
+
+
+	/**
+	 * Only media listeners receive this event. Registration order decides the call order.
+	 */
+	public void notifyTextThirdX(String text, String a, String b) {
+		for (MediaListener l : listenersPp) {
+			l.onTextThirdX(text, a, b);
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.sn.vhome.service.callback;
+
+/**
+ * Declares no methods; implementing it adds no callbacks.
+ */
+public  interface  EventMarker2{
+}

@@ -1,0 +1,11 @@
+package com.sn.vhome.service.callback;
+
+/**
+ * onDestroyed takes no arguments, unlike the other three stages.
+ */
+public interface LifecycleListener {
+    void onCreated(String tag);
+    void onStarted(String status);
+    void onStopped(String exceptionMsg);
+    void onDestroyed();
+}

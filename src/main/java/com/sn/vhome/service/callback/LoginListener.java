@@ -1,0 +1,8 @@
+package com.sn.vhome.service.callback;
+
+/**
+ * The boolean flag and the error string come together in one call.
+ */
+public interface LoginListener {
+    void onLoginResult(String username, boolean flag, String error);
+}

@@ -1,0 +1,18 @@
+package com.sn.vhome.service.callback;
+
+import java.util.List;
+
+/**
+ * Callback for media results keyed by device id and command.
+ */
+public interface MediaListener {
+    void onMedia(String did, String command, int value);
+    /**
+     * Text arrives with a chunk index, so one command's text can be split over calls.
+     */
+    void onMediaText(String did, String command, int chunk, String text);
+    void onMediaId(String did, String command, String deviceId);
+    void onMediaDetail(String did, String command, String content, int status, String description);
+    void onMediaList(String did, String command, String content, int value, List<String> categories);
+    void onMediaUpdate(String did, String command, String content, String description);
+}

@@ -1,0 +1,7 @@
+package com.sn.vhome.service.callback;
+
+/**
+ * Declares no members.
+ */
+public class ModelPlaceholder {
+}

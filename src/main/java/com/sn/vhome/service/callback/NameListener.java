@@ -1,0 +1,8 @@
+package com.sn.vhome.service.callback;
+
+/**
+ * Callback giving a device's name and cloud id.
+ */
+public interface NameListener {
+    void onName(String did, String deviceName, String cloudId);
+}

@@ -1,0 +1,8 @@
+package com.sn.vhome.service.callback;
+
+/**
+ * Identifies the item only by timerId.
+ */
+public interface OnlineListener {
+    void onOnline(String timerId);
+}

@@ -1,0 +1,9 @@
+package com.sn.vhome.service.callback;
+
+/**
+ * String callbacks taking four or three arguments.
+ */
+public interface PairEventListener {
+    void onQuadH(String id, String key, String value, String text);
+    void onTripleJ(String id, String key, String value);
+}

@@ -1,0 +1,7 @@
+package com.sn.vhome.service.callback;
+
+/**
+ * Empty class with no members or behavior of its own.
+ */
+public class PlaceholderCallback {
+}

@@ -1,0 +1,23 @@
+package com.sn.vhome.service.callback;
+
+import com.sn.vhome.model.Schedule;
+
+/**
+ * Record callbacks; a result brings one Schedule with its timestamp.
+ */
+public interface RecordCallback2 {
+    void onRecordResult(String id, String message, long timestamp, Schedule schedule);
+
+    void onRecordAdded(String id, String title, String message);
+
+    void onRecordUpdated(String id, String title, String message);
+
+    void onRecordRemoved(String id, String title);
+
+    /**
+     * Error and warning take the same parameters.
+     */
+    void onRecordError(String id, String message);
+
+    void onRecordWarning(String id, String message);
+}

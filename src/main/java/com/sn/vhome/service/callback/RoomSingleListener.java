@@ -1,0 +1,13 @@
+package com.sn.vhome.service.callback;
+
+import com.sn.vhome.model.Scene;
+
+/**
+ * Receives room renames and room removals.
+ */
+public interface RoomSingleListener {
+
+    void onRoomSingleNamed(String hubId, String zoneId, String name);
+
+    void onRoomSingleRemoved(String hubId, String zoneId, Scene room);
+}

@@ -1,0 +1,39 @@
+package com.sn.vhome.service.callback;
+
+import com.sn.vhome.model.RecordEntry;
+import java.util.List;
+
+/**
+ * Receives timer state, scheduling and lifecycle callbacks.
+ */
+public interface TimerStateListener {
+
+    void onTimerBound(String scope, RecordEntry entry);
+
+    void onTimerUpdated(RecordEntry entry);
+
+    /**
+     * Kind, hour and minute are passed through as given.
+     */
+    void onTimerScheduled(String id, int kind, int hour, int minute);
+
+    void onTimerPaired(String id, String value);
+
+    void onTimerCancelled(String id);
+
+    void onTimerReset(String id);
+
+    void onTimerListLoaded(List<RecordEntry> recordEntries);
+
+    void onTimerError(String id);
+
+    void onStart();
+
+    void onStop();
+
+    void onReady();
+
+    void onTimerFetched(String id);
+
+    void onTimerNamed(String id);
+}

@@ -1,0 +1,8 @@
+package com.sn.vhome.service.callback;
+
+/**
+ * Carries only a single label string.
+ */
+public interface TokenListener2 {
+    void onTokenReceived(String label);
+}

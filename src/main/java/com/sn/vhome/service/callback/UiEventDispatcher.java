@@ -1,0 +1,290 @@
+package com.sn.vhome.service.callback;
+
+import android.graphics.Bitmap;
+
+import com.sn.vhome.model.DetailItem;
+import com.sn.vhome.model.GeoPoint;
+import com.sn.vhome.model.HomeItem;
+import com.sn.vhome.model.ImageItem;
+import com.sn.vhome.model.SortableItem;
+import com.sn.vhome.model.message.MessageType;
+import com.sn.vhome.widgets.message.MessageItem;
+import com.sn.vhome.xml.GrantResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Singleton fanning UI events out to seven listener lists. Calls run synchronously on the caller's
+ * thread, in registration order.
+ */
+public class UiEventDispatcher {
+    private static UiEventDispatcher instance;
+    /**
+     * Listeners must not register or unregister during a callback; the for-each loops throw
+     * ConcurrentModificationException if a list changes mid-iteration.
+     */
+    private List<ModelListener2> modelListeners = new ArrayList();
+    private List<ConnectionListener> connectionListeners = new ArrayList();
+    private List<ListLoadListener> listListeners = new ArrayList();
+    private List<ValueListener3> valueListeners = new ArrayList();
+    private List<RecordListener2> recordListeners = new ArrayList();
+    private List<SelectionListener> selectionListeners = new ArrayList();
+    private List<ImageListener2> imageListeners = new ArrayList();
+
+    /**
+     * Created lazily on the first call; later calls return the same instance.
+     */
+    public static UiEventDispatcher getInstance() {
+        if (instance == null) {
+            instance = new UiEventDispatcher();
+        }
+        return instance;
+    }
+
+    /**
+     * Every model listener is called before any connection listener.
+     */
+    public void notifyControlIndex(int id) {
+        for (ModelListener2 l : this.modelListeners) {
+            l.onIndex(id);
+        }
+        for (ConnectionListener l2 : this.connectionListeners) {
+            l2.onConnectionIndex(id);
+        }
+    }
+
+    public void notifyCommand(int key, GrantResult result) {
+        for (ModelListener2 l : this.modelListeners) {
+            l.onIndexedValue(key, result);
+        }
+        for (ConnectionListener l2 : this.connectionListeners) {
+            l2.onIndexedValue(key, result);
+        }
+    }
+
+    public void notifyControlText(int key, String content) {
+        for (ModelListener2 l : this.modelListeners) {
+            l.onIndexedText(key, content);
+        }
+    }
+
+    public void notifyPhotoLoaded(GeoPoint result) {
+        for (ImageListener2 l : this.imageListeners) {
+            l.onImageRequested(result);
+        }
+    }
+
+    public void notifyPhotoBitmap(GeoPoint key, Bitmap content) {
+        for (ImageListener2 l : this.imageListeners) {
+            l.onImageLoaded(key, content);
+        }
+    }
+
+    /**
+     * Despite "Selected" in the name, this delivers add callbacks: onModelAdded first, then
+     * onAdded.
+     */
+    public void notifyRoomSelected(SortableItem room) {
+        for (ModelListener2 l : this.modelListeners) {
+            l.onModelAdded(room);
+        }
+        for (ConnectionListener l2 : this.connectionListeners) {
+            l2.onAdded(room);
+        }
+    }
+
+    /**
+     * Unlike the other two dispatchers with duplicate checks, this adds without one, so
+     * registering an object twice makes it receive every event twice. An object implementing
+     * several interfaces is added to each matching list.
+     */
+    public void register(Object listener) {
+        if (listener instanceof ModelListener2) {
+            this.modelListeners.add((ModelListener2) listener);
+        }
+        if (listener instanceof ConnectionListener) {
+            this.connectionListeners.add((ConnectionListener) listener);
+        }
+        if (listener instanceof ListLoadListener) {
+            this.listListeners.add((ListLoadListener) listener);
+        }
+        if (listener instanceof ValueListener3) {
+            this.valueListeners.add((ValueListener3) listener);
+        }
+        if (listener instanceof RecordListener2) {
+            this.recordListeners.add((RecordListener2) listener);
+        }
+        if (listener instanceof SelectionListener) {
+            this.selectionListeners.add((SelectionListener) listener);
+        }
+        if (listener instanceof ImageListener2) {
+            this.imageListeners.add((ImageListener2) listener);
+        }
+    }
+
+    public void notifyTextChanged(String cloudId) {
+        for (SelectionListener l : this.selectionListeners) {
+            l.onTextSelected(cloudId);
+        }
+    }
+
+    public void notifyValueChanged(String itemId, float value) {
+        for (ValueListener3 l : this.valueListeners) {
+            l.onFloatValue(itemId, value);
+        }
+    }
+
+    /**
+     * totalPie and pies are passed as is; the count is never compared with pies.size().
+     */
+    public void notifyItemsLoaded(String itemId, int totalPie, List<DetailItem> pies) {
+        for (RecordListener2 l : this.recordListeners) {
+            l.onRecordsLoaded(itemId, totalPie, pies);
+        }
+    }
+
+    /**
+     * Only model listeners receive puid; connection listeners get just the room.
+     */
+    public void notifyRoomSet(String puid, SortableItem room) {
+        for (ModelListener2 l : this.modelListeners) {
+            l.onNamedModel(puid, room);
+        }
+        for (ConnectionListener l2 : this.connectionListeners) {
+            l2.onUpdated(room);
+        }
+    }
+
+    public void notifyOptionSet(String puid, MessageItem group) {
+        for (ModelListener2 l : this.modelListeners) {
+            l.onNamedWidget(puid, group);
+        }
+    }
+
+    public void notifyControlPair(String arg0, String arg1) {
+        for (ModelListener2 l : this.modelListeners) {
+            l.onTextPair2(arg0, arg1);
+        }
+    }
+
+    public void notifyValuePair(String itemId, String content) {
+        for (ValueListener3 l : this.valueListeners) {
+            l.onTextPair(itemId, content);
+        }
+    }
+
+    public void notifyControlTriple(String key, String first, String second) {
+        for (ModelListener2 l : this.modelListeners) {
+            l.onTextTriple2(key, first, second);
+        }
+    }
+
+    public void notifyControlStatus(int field, String value) {
+        for (ModelListener2 l : this.modelListeners) {
+            l.onIndexedTextChanged(field, value);
+        }
+    }
+
+
+    /**
+     * Only connection listeners hear about disconnects. Model listeners learn of removals through
+     * notifyRoomRemoved instead.
+     */
+    public void notifyRoomDisconnected(SortableItem room) {
+        for (ConnectionListener l : this.connectionListeners) {
+            l.onRemoved(room);
+        }
+    }
+
+    public void notifyControlFlag(String arg0, String arg1, boolean isAdd) {
+        for (ModelListener2 l : this.modelListeners) {
+            l.onTextFlag(arg0, arg1, isAdd);
+        }
+    }
+
+    public void notifyOptionsFlag(String key, List<MessageItem> value, boolean status) {
+        for (ModelListener2 l : this.modelListeners) {
+            l.onWidgetListFlag(key, value, status);
+        }
+    }
+
+    public void notifyDataList(List<ImageItem> list) {
+        for (ListLoadListener l : this.listListeners) {
+            l.onListLoaded(list);
+        }
+    }
+
+    /**
+     * resultCode is handed to onItemsIndexed as its index argument without being interpreted.
+     */
+    public void notifyScheduleList(List<HomeItem> list, int resultCode) {
+        for (ModelListener2 l : this.modelListeners) {
+            l.onItemsIndexed(list, resultCode);
+        }
+    }
+
+    public void notifyConnected(org.jivesoftware.smack.c.h msg, MessageType messageType) {
+        for (ConnectionListener l : this.connectionListeners) {
+            l.onPresence(msg, messageType);
+        }
+    }
+
+    /**
+     * ArrayList.remove drops one equal entry, so a listener registered twice stays subscribed once
+     * after a single call.
+     */
+    public void unregister(Object listener) {
+        if (listener instanceof ModelListener2) {
+            this.modelListeners.remove(listener);
+        }
+        if (listener instanceof ConnectionListener) {
+            this.connectionListeners.remove(listener);
+        }
+        if (listener instanceof ListLoadListener) {
+            this.listListeners.remove(listener);
+        }
+        if (listener instanceof ValueListener3) {
+            this.valueListeners.remove(listener);
+        }
+        if (listener instanceof RecordListener2) {
+            this.recordListeners.remove(listener);
+        }
+        if (listener instanceof SelectionListener) {
+            this.selectionListeners.remove(listener);
+        }
+        if (listener instanceof ImageListener2) {
+            this.imageListeners.remove(listener);
+        }
+    }
+
+    public void notifyTextIndex(int arg0, String arg1) {
+        for (SelectionListener l : this.selectionListeners) {
+            l.onIndexedText(arg0, arg1);
+        }
+    }
+
+    public void notifyRoomRemoved(SortableItem room) {
+        for (ModelListener2 l : this.modelListeners) {
+            l.onModelRemoved(room);
+        }
+    }
+
+    public void notifyTextRoom(String puid, SortableItem room) {
+        for (SelectionListener l : this.selectionListeners) {
+            l.onModelSelected(puid, room);
+        }
+    }
+
+    public void notifyValueTriple(String puid, String first, String second) {
+        for (ValueListener3 l : this.valueListeners) {
+            l.onTextTriple(puid, first, second);
+        }
+    }
+    public void notifyItemPair(String first, String second) {
+        for (RecordListener2 l : this.recordListeners) {
+            l.onRecordChanged(first, second);
+        }
+    }
+
+}

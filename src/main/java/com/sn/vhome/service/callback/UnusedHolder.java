@@ -1,0 +1,3 @@
+package com.sn.vhome.service.callback;
+
+public class UnusedHolder { }

@@ -1,0 +1,7 @@
+package com.sn.vhome.service.codec;
+
+public enum EncryptionMode {
+	Unknown,
+	Encrypted,
+	Unencrypted;
+}

@@ -1,0 +1,5 @@
+package com.sn.vhome.service.codec;
+
+public class EnvironmentHolder {
+	public final static ServerType defaultServerType = ServerType.getDefault();
+}

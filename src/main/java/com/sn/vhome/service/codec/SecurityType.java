@@ -1,0 +1,10 @@
+package com.sn.vhome.service.codec;
+
+/**
+ * Picks which fields createConfiguration fills.
+ */
+public enum SecurityType {
+    Open,
+    WEP,
+    WPA
+}

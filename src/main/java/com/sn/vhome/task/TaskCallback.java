@@ -1,0 +1,7 @@
+package com.sn.vhome.task;
+
+/**
+ * Empty marker interface; BaseTask holds one but never calls it.
+ */
+public interface TaskCallback {
+}

@@ -1,0 +1,7 @@
+package com.sn.vhome.task;
+
+/**
+ * Empty class with no members; nothing in these files refers to it.
+ */
+public class TaskPlaceholder {
+}

@@ -1,0 +1,8 @@
+package com.sn.vhome.ui;
+
+/**
+ * Empty class with no members.
+ */
+public class UiPlaceholder {
+	
+}

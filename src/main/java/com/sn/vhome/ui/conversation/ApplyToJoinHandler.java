@@ -1,0 +1,45 @@
+package com.sn.vhome.ui.conversation;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.sn.vhome.R;
+
+/**
+ * Message 0 means success, 1 means failure with the text in obj, and 2 closes the screen.
+ */
+class ApplyToJoinHandler extends Handler {
+    final ApplyToJoin applyToJoin;
+
+    ApplyToJoinHandler(ApplyToJoin activity) {
+        super();
+        applyToJoin = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 0:
+            applyToJoin.dismissProgressDialog();
+            // A Boolean true selects the admin-added message; anything else shows the plain submit
+            // text.
+            if (msg.obj != null && msg.obj instanceof Boolean && (Boolean) msg.obj) {
+                applyToJoin.showResultDialog(true, applyToJoin.getString(R.string.add_livecam_admin_success));
+            } else {
+                applyToJoin.showResultDialog(true, applyToJoin.getString(R.string.submit_success));
+            }
+            // Leaves the success dialog up for 1.5 s before closing.
+            applyToJoin.handler.sendEmptyMessageDelayed(2, 1500);
+            break;
+        case 1:
+            applyToJoin.dismissProgressDialog();
+            applyToJoin.showResultDialog(false, (String) msg.obj);
+            break;
+        case 2:
+            applyToJoin.finish();
+            break;
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.sn.vhome.ui.conversation;
+
+import android.graphics.Bitmap;
+
+/**
+ * Passes a map snapshot bitmap to Chatting.saveSnapshot on whichever thread runs it.
+ */
+class BitmapUpdateRunnable implements Runnable {
+
+    final String path;
+    final Bitmap bmp;
+    final Chatting chatting;
+
+    BitmapUpdateRunnable(Chatting chatting, String path, Bitmap bmp) {
+        this.chatting = chatting;
+        this.path = path;
+        this.bmp = bmp;
+    }
+
+    public void run() {
+        chatting.saveSnapshot(path, bmp);
+    }
+}

@@ -1,0 +1,30 @@
+package com.sn.vhome.ui.conversation.picshow;
+
+/**
+ * Reposts itself until duration ms have passed. Each step moves only the increment since the last
+ * step, tracked in scrollYOffset.
+ */
+class ScrollYTask implements Runnable {
+	final ZoomImageView zoom;
+	final float duration;
+	final long startTime;
+	final float speed;
+
+	ScrollYTask(ZoomImageView zoom, float duration, long startTime, float speed) {
+		this.zoom = zoom;
+		this.duration = duration;
+		this.startTime = startTime;
+		this.speed = speed;
+	}
+
+	@Override
+	public void run() {
+		long curTime = System.currentTimeMillis();
+		// Clamping makes the total end at exactly speed * duration.
+		float elapsed = Math.min(this.duration, (float) (curTime - this.startTime));
+		this.zoom.translate(this.speed * elapsed - this.zoom.scrollYOffset, 0);
+		this.zoom.scrollYOffset = (this.speed * elapsed);
+		if (elapsed < this.duration)
+			this.zoom.handler.post(this);
+	}
+}

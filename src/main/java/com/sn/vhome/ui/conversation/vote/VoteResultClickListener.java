@@ -1,0 +1,56 @@
+package com.sn.vhome.ui.conversation.vote;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.sn.vhome.R;
+import com.sn.vhome.utils.DeviceCapabilityUtils;
+import com.sn.vhome.utils.LogUtils;
+
+import java.util.List;
+
+/**
+ * In submit mode it sends the chosen options. In menu mode it opens DialogVoteMenu and expects a
+ * result with request code 0xff.
+ */
+class VoteResultClickListener implements OnClickListener {
+	
+	final VoteResult activity;
+	
+	VoteResultClickListener(VoteResult voteResult) {
+		this.activity = voteResult;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (activity.currentMode == activity.MODE_SUBMIT) {
+			List<String> items = activity.optionAdapter
+					.getEditedOptions();
+			// An empty selection is refused before the callback is called.
+			if (items == null || items.size() == 0) {
+				activity.showToast(R.string.vote_option_null);
+			} else {
+				LogUtils.debug(VoteResult.TAG, items + "");
+				int rtn = 0;
+				if(activity.voteCallback != null) {
+					rtn = activity.voteCallback.submitVote(activity.voteId,
+							items, activity.cid);
+					// Here onSubmitFailed runs before handleResult, which is the reverse of the
+					// create flow.
+					if(!DeviceCapabilityUtils.isOfflineCode(rtn))
+						activity.onSubmitFailed();
+					activity.handleResult(rtn);
+				}
+			}
+		} else if (activity.currentMode == activity.MODE_MENU) {
+			Intent intent = new Intent(activity, DialogVoteMenu.class);
+			intent.putExtra("vhome.vote.cid", activity.cid);
+			intent.putExtra("vhome.vote.vid", activity.voteId);
+			intent.putExtra("vhome.vote.info", activity.voteInfo);
+			activity.startActivityForResult(intent, 0xff);
+		}
+
+	}
+
+}

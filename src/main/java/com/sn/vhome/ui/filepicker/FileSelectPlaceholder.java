@@ -1,0 +1,8 @@
+package com.sn.vhome.ui.filepicker;
+
+/**
+ * Holds no members.
+ */
+class FileSelectPlaceholder {
+
+}

@@ -1,0 +1,23 @@
+package com.sn.vhome.ui.filepicker;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Enter key release (action 1, keycode 66) moves focus to the password field. It returns false so
+ * the event still reaches the default handling.
+ */
+class WifiEnterFocusListener implements View.OnKeyListener {
+    final NESetWifiActivity activity;
+
+    WifiEnterFocusListener(NESetWifiActivity neSetWifiActivity) {
+        this.activity = neSetWifiActivity;
+    }
+
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (event.getAction() == 1 && keyCode == 66) {
+            this.activity.pwdEdit.requestFocus();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.sn.vhome.ui.gateway;
+
+/**
+ * Has no members or behaviour.
+ */
+class GWPlaceholder {
+}

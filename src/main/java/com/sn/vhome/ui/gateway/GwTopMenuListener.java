@@ -1,0 +1,27 @@
+package com.sn.vhome.ui.gateway;
+
+import android.view.View;
+
+import com.sn.vhome.widgets.scrollview.OnOptionItemClickListener;
+
+/**
+ * Maps the four top menu positions to pages; any other position is ignored.
+ */
+class GwTopMenuListener implements OnOptionItemClickListener {
+	final GWHome home;
+	GwTopMenuListener(GWHome host) {
+		this.home = host;
+	}
+	@Override
+	public void onOptionItemClick(View view, int pos) {
+		// Clicks before the home is ready are dropped.
+		if(!home.isReady())return;
+
+		switch(pos){
+		case 0: GWHome.openPage(home, GwMenuItem.media); break;
+		case 1: GWHome.openPage(home, GwMenuItem.score); break;
+		case 2: GWHome.openPage(home, GwMenuItem.alert); break;
+		case 3: GWHome.openPage(home, GwMenuItem.helper); break;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.sn.vhome.ui.gateway;
+
+import android.view.animation.AnimationUtils;
+
+import com.sn.vhome.R;
+
+class ShowAnimationRunnable implements Runnable {
+    final GWScore activity;
+
+    ShowAnimationRunnable(GWScore gwscore) {
+        activity = gwscore;
+    }
+
+    @Override
+    public void run() {
+        // Visibility 0 is VISIBLE; the button appears first, then scales in from the bottom.
+        activity.optimizateButton.setVisibility(0);
+        activity.optimizateButton.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.scale_bottom_in));
+    }
+}

@@ -1,0 +1,48 @@
+package com.sn.vhome.ui.ipc;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sn.vhome.database.DeviceDataManager;
+import com.sn.vhome.model.IntentKey;
+import com.sn.vhome.model.device.DeviceInfo2;
+import com.sn.vhome.utils.Logger;
+
+/**
+ * Opens the camera settings screen for the current device.
+ */
+class SettingsClickListener implements View.OnClickListener {
+    final LiveCamPlayer2 player;
+
+    SettingsClickListener(LiveCamPlayer2 liveCamPlayer) {
+        player = liveCamPlayer;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Rapid repeated clicks are ignored.
+        if (!player.checkClickInterval()) {
+            return;
+        }
+
+        DeviceInfo2 devInfo = null;
+        // The stored device record is looked up only when both ids are set; otherwise a null
+        // record is passed to settings.
+        if (player.subDid != null && player.did != null) {
+            devInfo = DeviceDataManager.getInstance(player.getApplicationContext())
+                    .findDevice(player.did, player.subDid);
+        }
+        Intent intent = new Intent(player, LiveCamSettings.class);
+        intent.putExtra(IntentKey.nid.getKey5(), player.nid);
+        intent.putExtra(IntentKey.did.getKey5(), player.did);
+        intent.putExtra(IntentKey.subDid.getKey5(), player.subDid);
+        intent.putExtra(IntentKey.type.getKey5(), player.type);
+        intent.putExtra(IntentKey.name.getKey5(), player.name);
+        intent.putExtra(IntentKey.classRecord.getKey5(), devInfo);
+
+        player.startActivity(intent);
+
+        Logger.warn(player.getClassName(), "record==null");
+    }
+}

@@ -1,0 +1,20 @@
+package com.sn.vhome.ui.main;
+
+import com.sn.vhome.widgets.swipy.SwipyRefreshDirection;
+import com.sn.vhome.widgets.swipy.SwipyRefreshListener;
+
+/**
+ * Pull-to-refresh handler; reloads whatever the swipe direction.
+ */
+class SwipeRefreshListener implements SwipyRefreshListener {
+    final StrategyFragment owner;
+
+    SwipeRefreshListener(StrategyFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSwipe(SwipyRefreshDirection paramSwipyRefreshLayoutDirection) {
+        StrategyFragment.loadData(this.owner, false);
+    }
+}

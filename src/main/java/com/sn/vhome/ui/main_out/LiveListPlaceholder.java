@@ -1,0 +1,4 @@
+package com.sn.vhome.ui.main_out;
+
+class LiveListPlaceholder {
+}

@@ -1,0 +1,79 @@
+package com.sn.vhome.ui.main_out;
+
+import android.content.Context;
+import android.view.View;
+
+import com.sn.vhome.R;
+import com.sn.vhome.model.device.DeviceInfo3;
+import com.sn.vhome.utils.DeviceCapabilityUtils;
+import com.sn.vhome.utils.TextHelper;
+
+/**
+ * Handles the confirm and cancel buttons of the device password dialog.
+ */
+class PasswordConfirmListener implements View.OnClickListener {
+    final LiveHallFragment host;
+    private DeviceInfo3 device;
+
+    /**
+     * The context argument is not stored.
+     */
+    public PasswordConfirmListener(LiveHallFragment host, Context context) {
+        this.host = host;
+    }
+
+    public void setDevice(DeviceInfo3 device) {
+        this.device = device;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Clicks inside the host's minimum interval are dropped.
+        if (!host.checkClickInterval()) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.dialog_btn_confirm:
+                doPasswordConfirm();
+                break;
+            case R.id.dialog_btn_cancel:
+                host.dismissLoading();
+                break;
+        }
+    }
+
+    private void doPasswordConfirm() {
+        if (host.pwdEdit == null) {
+            host.dismissLoading();
+            return;
+        }
+        String pwd = host.pwdEdit.getText().toString();
+        // Empty and non-printable passwords are rejected before anything is sent, keeping the
+        // dialog open.
+        if (pwd.length() == 0) {
+            host.showToast(R.string.toast_input_password);
+            return;
+        }
+        if (!TextHelper.isPrintableText(pwd)) {
+            host.showToast(R.string.contain_illegal_char);
+            return;
+        }
+        if (host.nexusService == null || device == null) {
+            host.showToast(R.string.params_error);
+            host.dismissLoading();
+            return;
+        }
+        // Device and password are saved only when the result is not an offline code, so later
+        // handling can use them.
+        int result = host.nexusService.O(device.getNid(), device.getSubDid(), pwd);
+        if (!DeviceCapabilityUtils.isOfflineCode(result)) {
+            LiveHallFragment.setLoading(host, true);
+            host.ipcModel = device;
+            host.password = pwd;
+        } else {
+            host.dismissLoading();
+        }
+        // Called on both paths so the result code is always reported.
+        host.showSubmitFailure(result);
+    }
+}

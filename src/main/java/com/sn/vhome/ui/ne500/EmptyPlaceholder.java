@@ -1,0 +1,4 @@
+package com.sn.vhome.ui.ne500;
+
+class EmptyPlaceholder {
+}

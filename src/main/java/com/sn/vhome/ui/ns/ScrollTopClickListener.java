@@ -1,0 +1,24 @@
+package com.sn.vhome.ui.ns;
+
+import android.view.View;
+
+/**
+ * Switches the screen and its adapter into mode 4080 and scrolls to the top.
+ */
+class ScrollTopClickListener implements View.OnClickListener {
+    final NSTimerTask task;
+
+    ScrollTopClickListener(NSTimerTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(View view) {
+        task.mode = 4080;
+        // Screen and adapter must both get the same mode, or the icons and the click handlers fall
+        // out of step.
+        task.setMode(task.mode);
+        task.adapter.setMode(task.mode);
+        task.scrollView.smoothScrollTo(0, 0);
+    }
+}

@@ -1,0 +1,20 @@
+package com.sn.vhome.ui.room;
+
+import android.view.View;
+
+import com.sn.vhome.ui.mode.EditMode;
+
+/**
+ * Switches the room screen into edit mode.
+ */
+class EditModeListener implements View.OnClickListener {
+    final RoomSettings roomSettings;
+
+    EditModeListener(RoomSettings paramRoomSettings) {
+        roomSettings = paramRoomSettings;
+    }
+
+    public void onClick(View paramView) {
+        this.roomSettings.setMode(EditMode.edit);
+    }
+}

@@ -1,0 +1,23 @@
+package com.sn.vhome.ui.room;
+
+import android.view.View;
+
+/**
+ * Saves the edited room through the callback. Without a callback, nothing is saved and onSaved is
+ * not called.
+ */
+class SaveRoomListener implements View.OnClickListener {
+    final RoomSettings roomSettings;
+
+    SaveRoomListener(RoomSettings paramRoomSettings) {
+        roomSettings = paramRoomSettings;
+    }
+
+    public void onClick(View paramView) {
+        if (this.roomSettings.saveCallback != null) {
+            this.roomSettings.saveCallback.saveRoom(this.roomSettings.nid, this.roomSettings.did,
+                    this.roomSettings.floorId, this.roomSettings.roomId, this.roomSettings.editRecord);
+            this.roomSettings.onSaved();
+        }
+    }
+}

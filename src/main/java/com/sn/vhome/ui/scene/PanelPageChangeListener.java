@@ -1,0 +1,32 @@
+package com.sn.vhome.ui.scene;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+public class PanelPageChangeListener implements ViewPager.OnPageChangeListener {
+	
+	final PanelActivity activity;
+	
+	public PanelPageChangeListener(PanelActivity activity) {
+		this.activity = activity;
+	}
+
+    public void onPageScrollStateChanged(int arg0) {
+    }
+
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    /**
+     * The currently shown item is stored before the dots are updated. The dot at the last page is
+     * set selected and the dot at the new page is cleared, so the selected state marks the pages
+     * that are not active.
+     */
+    public void onPageSelected(int arg0) {
+    	activity.currentPage = activity.viewPager.getCurrentItem();
+        ((ImageView) activity.dotViews.get(activity.pendingPage)).setSelected(true);
+        ((ImageView) activity.dotViews.get(arg0)).setSelected(false);
+        // Stores the new position so the next page change can reset this dot.
+        activity.pendingPage=arg0;
+    }
+};

@@ -1,0 +1,66 @@
+package com.sn.vhome.ui.scene;
+
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Adapter over a fixed list of page views. Each view is added to the pager when instantiated and
+ * removed when destroyed.
+ */
+public class PanelPagerAdapter extends PagerAdapter {
+	
+	public List<View> pages;
+	
+	final PanelActivity activity;
+	
+	public int getCount() {
+        return pages.size();
+    }
+
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        return arg0 == arg1;
+    }
+
+    public PanelPagerAdapter(PanelActivity activity, List pages) {
+    	this.activity = activity;
+        this.pages = pages;
+    }
+
+    public void destroyItem(View container, int position, Object object) {
+        // Guards against destroying a page after the list has shrunk. Without it, get() would
+        // throw for a position past the end.
+        if((pages.size() != 0) && (position < pages.size())) {
+            ((ViewPager) container).removeView(pages.get(position));
+        }
+    }
+
+    public void finishUpdate(View arg0) {
+    }
+
+    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    }
+
+    public Parcelable saveState() {
+        return null;
+    }
+
+    public void startUpdate(View arg0) {
+    }
+
+    @Override
+	public int getItemPosition(Object object) {  
+        // Reporting every item as POSITION_NONE makes notifyDataSetChanged rebuild all pages
+        // instead of keeping stale views.
+        return POSITION_NONE;  
+    }
+    
+    public Object instantiateItem(View container, int position) {
+    	((ViewPager)container).addView(pages.get(position),0);
+        return pages.get(position);
+    }
+
+}

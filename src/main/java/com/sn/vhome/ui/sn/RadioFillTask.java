@@ -1,0 +1,46 @@
+package com.sn.vhome.ui.sn;
+
+import android.widget.RadioButton;
+
+import java.util.List;
+
+/**
+ * Posted to the UI thread to fill the model radio buttons from a loaded list.
+ */
+class RadioFillTask implements Runnable {
+	private final List items;
+	final RepeaterLoadThread thread;
+
+	RadioFillTask(RepeaterLoadThread thread, List values) {
+		super();
+		this.thread = thread;
+		items = values;
+		return;
+	}
+
+	@Override
+	public void run() {
+		if(this.items != null) {
+			int count = items.size();
+			int buttonCount = thread.activity.radioButtons.length;
+			int i = 0;
+			// Items past the number of buttons are skipped, so only the first radioButtons.length
+			// models show.
+			while(i < count) {
+				if(i < buttonCount) {
+					String model = (String)items.get(i);
+					RadioButton button = thread.activity.radioButtons[i];
+					button.setText(model);
+					button.setTag(model);
+					button.setVisibility(0);
+					// The first model starts checked, so a model is always selected once the list
+					// is non-empty.
+					if(i == 0) {
+						button.setChecked(true);
+					}
+				}
+				i = i + 1;
+			}
+		}
+	}
+}

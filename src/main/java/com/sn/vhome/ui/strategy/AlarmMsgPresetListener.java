@@ -1,0 +1,25 @@
+package com.sn.vhome.ui.strategy;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Copies the tapped preset's text into the editor for the user to confirm; it does not return it.
+ */
+class AlarmMsgPresetListener implements View.OnClickListener {
+	
+	final DialogRuleAlarmMsg dialog;
+	
+	AlarmMsgPresetListener(DialogRuleAlarmMsg dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+    public void onClick(View paramView) {
+		String presetMsg = ((TextView)paramView).getText().toString();
+        dialog.msgEditText.setText(presetMsg);
+	}
+	
+	
+
+}

@@ -1,0 +1,18 @@
+package com.sn.vhome.ui.strategy;
+
+import android.view.View;
+
+class StrategyAddCloseListener implements View.OnClickListener {
+    final DialogStrategyAdd a;
+
+    StrategyAddCloseListener(DialogStrategyAdd dialogstrategyadd) {
+        a = dialogstrategyadd;
+    }
+
+    /**
+     * Closes the add-strategy dialog without choosing anything.
+     */
+    public void onClick(View view) {
+        a.finish();
+    }
+}

@@ -1,0 +1,112 @@
+package com.sn.vhome.ui.strategy;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.sn.vhome.model.ne500.Ne500Defines.AirQualityKey;
+import com.sn.vhome.model.ne500.Ne500Defines.EventSource;
+import com.sn.vhome.model.ne500.Ne500Defines.SubDev;
+
+/**
+ * 值输入字符改变事件回调<br />
+ *
+ */
+class ValueInputWatcher implements TextWatcher {
+
+    final DialogRuleSelect a;
+
+    ValueInputWatcher(DialogRuleSelect dialogRuleSelect) {
+        a = dialogRuleSelect;
+    }
+
+    public void afterTextChanged(Editable editable) {
+    }
+
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    /**
+     * The input is checked on each change; a character that makes it invalid is cut off by keeping
+     * only the text before the edit position i.
+     */
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        // An empty field is allowed, so the user can clear it.
+        if (charsequence.length() == 0)
+            return;
+
+        String tag = (String) a.rangeEdit.getTag();
+        // 湿度
+        if (SubDev.Humiture.getCode().equals(tag)) {
+            try {
+                // Humidity must be an integer from 0 to 100, and text that does not parse is also
+                // cut back.
+                int input = Integer.valueOf(charsequence.toString());
+                if (input > 100 || input < 0) {
+                    a.rangeEdit.setText(charsequence.toString().substring(0, i));
+                    a.rangeEdit.setSelection(a.rangeEdit.getText().length());
+                }
+            } catch (Exception e) {
+                a.rangeEdit.setText(charsequence.toString().substring(0, i));
+                a.rangeEdit.setSelection(a.rangeEdit.getText().length());
+            }
+            return;
+        }
+        // 倒计时
+        if (EventSource.countDown.getCode().equals(tag)) {
+            // A countdown allows at most 6 characters.
+            if (charsequence.length() > 6) {
+                a.rangeEdit.setText(charsequence.toString().substring(0, i));
+                a.rangeEdit.setSelection(a.rangeEdit.getText().length());
+            }
+            return;
+        }
+        // 空气质量
+        if (SubDev.AirQuality.getCode().equals(tag)) {
+            AirQualityKey k1 = AirQualityKey.getValue(a.humitureTypeSpinner.getSelectedItemPosition());
+            int min = -1;
+            int max = -1;
+            // Air-quality limits depend on the key chosen in the spinner, for example temperature
+            // -40 to 125 and ch2o 0 to 5.
+            switch (k1) {
+                case temperature:
+                    min = -40;
+                    max = 125;
+                    break;
+                case humidity:
+                    min = 0;
+                    max = 100;
+                    break;
+                case co2:
+                case light:
+                    min = 0;
+                    max = 65535;
+                    break;
+                case pm2_5:
+                    min = 0;
+                    max = 500;
+                    break;
+                case ch2o:
+                    min = 0;
+                    max = 5;
+                    break;
+                default:
+                    break;
+            }
+            // -1 marks a key with no limit. No listed key has -1 as a bound, so any key not listed
+            // here skips the check.
+            if (min != -1 && max != -1) {
+                try {
+                    // The value is parsed as a float, so decimals such as 0.08 are accepted.
+                    float input = Float.valueOf(charsequence.toString());
+                    if (input > max || input < min) {
+                        a.rangeEdit.setText(charsequence.toString().substring(0, i));
+                        a.rangeEdit.setSelection(a.rangeEdit.getText().length());
+                    }
+                } catch (Exception e) {
+                    a.rangeEdit.setText(charsequence.toString().substring(0, i));
+                    a.rangeEdit.setSelection(a.rangeEdit.getText().length());
+                }
+            }
+        }
+    }
+}

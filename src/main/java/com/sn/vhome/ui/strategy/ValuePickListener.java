@@ -1,0 +1,28 @@
+package com.sn.vhome.ui.strategy;
+
+import com.sn.vhome.ui.ne500.SubDevUtil;
+import com.sn.vhome.widgets.function.OnColorChangedListener;
+
+/**
+ * radar颜色选取器事件回调<br />
+ *
+ */
+class ValuePickListener implements OnColorChangedListener {
+    /**
+     * Dialog whose rectangular picker holds the chosen colour temperature.
+     */
+    final DialogRuleSelect a;
+
+    ValuePickListener(DialogRuleSelect dialogRuleSelect) {
+        a = dialogRuleSelect;
+    }
+
+    @Override
+    public void onColorChanged(int i, int value, int k) {
+        // The picked value is stored as a colour temperature in the layout tag, where the confirm
+        // step reads it back.
+        int color = SubDevUtil.toColorTemp(value);
+        a.rectColorPickerLayout.setTag(color);
+        a.rectColorPickerCheck.setChecked(true);
+    }
+}

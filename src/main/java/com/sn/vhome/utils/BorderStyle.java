@@ -1,0 +1,8 @@
+package com.sn.vhome.utils;
+
+/**
+ * Border variants with no fields or behavior.
+ */
+public enum BorderStyle {
+    bigNoBorder, smallNoBorder;
+}

@@ -1,0 +1,37 @@
+package com.sn.vhome.utils;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Raw Comparator over File; any other element type throws ClassCastException.
+ */
+public class FileComparator implements Comparator {
+
+	private FileSortType sortType;
+	public FileComparator(FileSortType s) {
+		sortType = s;
+	}
+
+	public int compareFiles(File f1, File f2) {
+		if(sortType == FileSortType.FileNameDes) {
+			return f2.getName().compareTo(f1.getName());
+		}else if(sortType == FileSortType.FileNameUp){
+			return f1.getName().compareTo(f2.getName());
+		}else if(sortType == FileSortType.LastModifiedDes) {
+			// The long difference is cut to int, so gaps over about 24 days can wrap and reverse
+			// the order.
+			return new Long(f2.lastModified() - f1.lastModified()).intValue();
+		}else if(sortType == FileSortType.LastModifiedUp){
+			return new Long(f1.lastModified() - f2.lastModified()).intValue();
+		}
+		// An unknown or null sort type falls back to newest first.
+		return new Long(f2.lastModified() - f1.lastModified()).intValue();
+	}
+
+	@Override
+	public int compare(Object o1, Object o2) {
+		return compareFiles((File) o1, (File) o2);
+	}
+
+}

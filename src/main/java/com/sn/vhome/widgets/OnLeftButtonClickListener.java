@@ -1,0 +1,10 @@
+package com.sn.vhome.widgets;
+
+import android.view.View;
+
+/**
+ * Callback for the left button click.
+ */
+public interface OnLeftButtonClickListener {
+	public void onLeftBtnClick(View view);
+}

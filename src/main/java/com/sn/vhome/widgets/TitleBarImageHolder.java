@@ -1,0 +1,35 @@
+package com.sn.vhome.widgets;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Holder for an image title bar item; show and hide act on the whole root view.
+ */
+public class TitleBarImageHolder {
+	public View rootView;
+	
+	public ImageView imageView;
+	
+	public void show() {
+		rootView.setVisibility(View.VISIBLE);
+	}
+	
+	public void setImage(int imageResourceId) {
+		imageView.setImageResource(imageResourceId);
+	}
+	
+	public void setImageAndVisibility(int imageResourceId, boolean isVisible) {
+		imageView.setImageResource(imageResourceId);
+		if (isVisible) {
+			show();
+		}
+		else {
+			hide();
+		}
+	}
+	
+	public void hide() {
+		rootView.setVisibility(View.GONE);
+	}
+}

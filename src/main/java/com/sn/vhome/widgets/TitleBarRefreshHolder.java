@@ -1,0 +1,58 @@
+package com.sn.vhome.widgets;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Holder for a refresh item that swaps the icon for a progress view while loading.
+ */
+public class TitleBarRefreshHolder {
+	public View rootView;
+	
+	public ImageView imageView;
+	
+	public View progressView;
+	
+	public void show() {
+		rootView.setVisibility(View.VISIBLE);
+	}
+	
+	public void setLoadingState(boolean isLoading) {
+		if (isLoading) {
+			progressView.setVisibility(View.VISIBLE);
+			imageView.setVisibility(View.GONE);
+		}
+		else {
+			progressView.setVisibility(View.GONE);
+			imageView.setVisibility(View.VISIBLE);
+		}
+	}
+	
+	public void hide() {
+		rootView.setVisibility(View.GONE);
+	}
+	
+	/**
+	 * Unlike setLoadingState, this always hides the icon, even when refreshing stops.
+	 */
+	public void setRefreshing(boolean isRefreshing) {
+		imageView.setVisibility(View.GONE);
+		if (isRefreshing) {
+			progressView.setVisibility(View.VISIBLE);
+		}
+		else {
+			progressView.setVisibility(View.GONE);
+		}
+	}
+	
+	/**
+	 * Based only on the progress view's visibility.
+	 */
+	public boolean isLoading() {
+		return progressView.getVisibility() == View.VISIBLE;
+	}
+	
+	public boolean isShowing() {
+		return rootView.getVisibility() == View.VISIBLE;
+	}
+}

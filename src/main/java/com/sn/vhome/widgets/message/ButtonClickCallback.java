@@ -1,0 +1,13 @@
+package com.sn.vhome.widgets.message;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Receives the tapped button view and the row's inflater context.
+ */
+public interface ButtonClickCallback {
+
+	void onButtonClick(View view, Context context);
+
+}

@@ -1,0 +1,7 @@
+package com.sn.vhome.widgets.message;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PictureCallback {
+}

@@ -1,0 +1,5 @@
+package com.sn.vhome.widgets.velocimeter;
+
+class Marker {
+
+}

@@ -1,0 +1,7 @@
+package com.sn.vhome.widgets.velocimeter;
+
+public interface ProgressLayer extends Layer {
+
+    public void setValue(float value);
+
+}

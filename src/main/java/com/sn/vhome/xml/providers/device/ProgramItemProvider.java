@@ -1,0 +1,42 @@
+package com.sn.vhome.xml.providers.device;
+
+import com.sn.vhome.iq.sensor.SensorExtraIq;
+import com.sn.vhome.model.message.JidUtils;
+
+import org.jivesoftware.smack.c.n;
+import org.jivesoftware.smack.d.b_2;
+import org.jivesoftware.smack.g.a_2;
+import org.xmlpull.v1.XmlPullParser;
+
+public class ProgramItemProvider implements b_2 {
+
+	@Override
+	public n a(XmlPullParser parser) {
+
+		SensorExtraIq extra = new SensorExtraIq();
+
+		String sid = parser.getAttributeValue("", "Did");
+		String name = parser.getAttributeValue("", "Name");
+		String type = parser.getAttributeValue("", "Code");
+		String value = parser.getAttributeValue("", "op");
+		String src = parser.getAttributeValue("", "a");
+		
+		// The location comes from the resource-stripped attribute a.
+		extra.setUnit(JidUtils.stripResource(src));
+		extra.setSid(sid);
+		
+		if (name != null && name.trim().length() > 0) {
+			// Unlike the sibling providers, there is no try block here, so an exception from
+			// decoding Name leaves this method.
+			String ret = new String(a_2.a(name));
+			extra.setName(ret);
+		}
+		
+		extra.setSid(sid);
+		extra.setType(type);
+		extra.setValue(value);
+		
+		return extra;
+	}
+
+}

@@ -1,0 +1,7 @@
+package org.telnevio.vsip.sip;
+
+/**
+ * Holds no state or behaviour; it only gives the type a name.
+ */
+public class VsipSubscriptionSession {
+}
