@@ -19,4 +19,8 @@ public enum AirClean {
     public int getCode() {
         return this.code;
     }
+
+    public int getValue() {
+        return getCode();
+    }
 }

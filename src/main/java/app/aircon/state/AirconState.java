@@ -178,6 +178,13 @@ public class AirconState {
     }
 
     /**
+     * The panel's name for getInstance: every panel works on the one process-wide state.
+     */
+    public static AirconState newInstance() {
+        return getInstance();
+    }
+
+    /**
      * Byte 14 is not read. fromCode returns the last match found by any earlier call for an
      * unknown code, and returns null if none has matched yet.
      */
@@ -268,7 +275,7 @@ public class AirconState {
                     break;
             }
         }
-        byte[] groupIdBa = HexCodec.fromHex(groupIdStr);
+        byte[] groupIdBa = HexCodec.toBytes(groupIdStr);
         this.applyGroupBytes(groupIdBa);
     }
 
@@ -327,6 +334,18 @@ public class AirconState {
         return HexCodec.toHex(groupId);
     }
 
+    public byte[] getStateBytes() {
+        return getGroupId();
+    }
+
+    public String getGroupIdText() {
+        return getGroupIdStr();
+    }
+
+    public void setGroupIdText(String groupIdStr) {
+        setGroupId(groupIdStr);
+    }
+
     /**
      * Keeps the caller's array rather than a copy and pushes bytes 5..18 back to the native side.
      * The frame must be at least 19 bytes, and parseFrame reads byte 18.
@@ -339,6 +358,10 @@ public class AirconState {
         }
         Device.HBioctlSetAdrVar2(adds);
         parseFrame();
+    }
+
+    public void loadFrame(byte[] frame) {
+        setFrame(frame);
     }
 
     public byte[] getFrame() {

@@ -41,4 +41,8 @@ public enum AutoFanDir {
         return this.code;
     }
 
+    public int getValue() {
+        return getCode();
+    }
+
 }

@@ -5,7 +5,7 @@ public class Checksum
 	/**
 	 * Sums unsigned bytes and keeps the low 8 bits, e.g. 0xFF + 0x02 = 0x101 yields 0x01.
 	 */
-	public static byte checksum(byte[] data)
+	public static byte compute(byte[] data)
 	{
 		Integer sum = 0; 
 		Integer v = 0;

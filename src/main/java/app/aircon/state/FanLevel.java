@@ -36,4 +36,8 @@ public enum FanLevel {
     public int getCode() {
         return this.code;
     }
+
+    public int getValue() {
+        return getCode();
+    }
 }

@@ -21,4 +21,8 @@ public enum HeatMode {
     public int getCode() {
         return this.code;
     }
+
+    public int getValue() {
+        return getCode();
+    }
 }

@@ -3,7 +3,7 @@ package app.aircon.state;
 public class HexCodec 
 {
 	//对字节数组的每一个字节进行16进制处理，得到一个大写的十六进制字符串
-	public static String toHexString(byte[] data)
+	public static String encode(byte[] data)
 	{
 		String str  = "";
 		StringBuilder sb = new StringBuilder(str);
@@ -32,8 +32,14 @@ public class HexCodec
 		return str;
 	}
 	
+	//encode的另一个名字
+	public static String toHex(byte[] data)
+	{
+		return encode(data);
+	}
+	
 	//把十六进制串转为字节数组
-	public static byte[] fromHexString(String hex)
+	public static byte[] toBytes(String hex)
 	{
 		// An odd length throws at charAt(i+1) on the last pair; a null argument throws before the
 		// loop.

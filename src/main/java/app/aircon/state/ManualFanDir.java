@@ -42,4 +42,8 @@ public enum ManualFanDir {
     public int getCode() {
         return this.code;
     }
+
+    public int getValue() {
+        return getCode();
+    }
 }

@@ -21,4 +21,8 @@ public enum SleepMode {
     public int getCode() {
         return this.code;
     }
+
+    public int getValue() {
+        return getCode();
+    }
 }

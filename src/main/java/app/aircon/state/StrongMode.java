@@ -22,4 +22,8 @@ public enum StrongMode
 	public int getCode() {
 		return code;
 	}
+
+	public int getValue() {
+		return getCode();
+	}
 }

@@ -68,4 +68,9 @@ public enum Temperature
 	{
 		return code;
 	}
+
+	public int getValue()
+	{
+		return getCode();
+	}
 }

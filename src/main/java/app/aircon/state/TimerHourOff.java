@@ -30,7 +30,7 @@ public enum TimerHourOff
 	}
 	
 	//通过code返回枚举
-	public static TimerHourOff fromHour(int h)
+	public static TimerHourOff fromCode(int h)
 	{
 		for(TimerHourOff t : TimerHourOff.values())
 		{

@@ -27,7 +27,7 @@ public enum TimerHourOn
 	}
 	
 	//通过code返回枚举
-	public static TimerHourOn fromHour(int h)
+	public static TimerHourOn fromCode(int h)
 	{
 		for(TimerHourOn t : TimerHourOn.values())
 		{

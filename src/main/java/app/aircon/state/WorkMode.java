@@ -37,4 +37,8 @@ public enum WorkMode {
     public int getCode() {
         return this.code;
     }
+
+    public int getValue() {
+        return getCode();
+    }
 }

@@ -68,7 +68,7 @@ public class BaseCommand {
 		for (int m = 0; m < sumData.length; m++) {
 			sumData[m] = newCmd[m];
 		}
-		newCmd[19] = Checksum.sum(sumData);
+		newCmd[19] = Checksum.compute(sumData);
 		newCmd[20] = 0x08;
 
 		return newCmd;

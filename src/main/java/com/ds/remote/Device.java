@@ -52,13 +52,13 @@ public class Device {
     public static int SYSFLAG_STRONG = 16;
     public static int SYSFLAG_TIME = 8;
     public static int UPDATE_ARC_DISP = 240;
-    public static Device$DEVICE_TYPE m_device_type;
+    public static DEVICE_TYPE m_device_type;
     public static int m_arc_group;
     public static int m_device;
     public static int m_favorite_id;
     public static int m_group;
     public static int m_keyval;
-    public static Device$DEVICE_TYPE tmp_device_type;
+    public static DEVICE_TYPE tmp_device_type;
     public static String tmp_brand;
     public static boolean tmp_force_exit;
     public static String tmp_group_list;
@@ -119,7 +119,7 @@ public class Device {
     /**
      * Only the america region gets the ctv type. Every other region gets the atv type.
      */
-    public static Device$DEVICE_TYPE get_default_device_type() {
+    public static DEVICE_TYPE get_default_device_type() {
         if (Clock.region == Region.america) {
             return Clock.ctvDeviceType;
         }
@@ -127,11 +127,46 @@ public class Device {
     }
 
     public static void set_default_device() {
-        // Stores the ordinal, so reordering Device$DEVICE_TYPE changes the stored m_device. Group,
+        // Stores the ordinal, so reordering DEVICE_TYPE changes the stored m_device. Group,
         // arc group and favorite all reset to 0.
         m_device = get_default_device_type().ordinal();
         m_group = 0;
         m_arc_group = 0;
         m_favorite_id = 0;
+    }
+
+    /**
+     * Ordinals are stored in Device.m_device, so the order must stay stable.
+     */
+    public enum DEVICE_TYPE {
+        C_AUX_DEVICE,
+        C_DVB_DEVICE,
+        C_STB_DEVICE,
+        C_ATV_DEVICE,
+        C_CTV_DEVICE,
+        C_DVD_DEVICE,
+        C_ARC_DEVICE;
+    }
+
+    /**
+     * Declaration order fixes each ordinal. Reordering changes any value derived from ordinal().
+     */
+    public enum OPERATION {
+        HB_IOCTL_INIT,
+        HB_IOCTL_TIMER100,
+        HB_IOCTL_TIMER500,
+        HB_IOCTL_CREATE_IRDevice,
+        HB_IOCTL_Delete_Device,
+        HB_IOCTL_KeyDn,
+        HB_IOCTL_KeyUp,
+        HB_IOCTL_Change_Device,
+        HB_IOCTL_IRRX_BEGIN,
+        HB_IOCTL_ARC_IRRX,
+        HB_IOCTL_IRRX_END,
+        HB_IOCTL_Send_LenCode,
+        HB_IOCTL_Send_ArcLenCode,
+        HB_IOCTL_RX_ICVER,
+        HB_IOCTL_RX_PRO,
+        HB_IOCTL_SEND_Search;
     }
 }

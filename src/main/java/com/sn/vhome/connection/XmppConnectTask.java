@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.sn.log.SmackLog;
 import com.sn.vhome.R;
 import com.sn.vhome.xml.parser.ConferenceIqParser;
 import com.sn.vhome.xml.parser.FileIqParser;
@@ -214,11 +213,11 @@ public class XmppConnectTask extends BaseTask {
 					throw new am("network disabled");
 				}
 
-				connectionManager.acceptNow();
+				connectionManager.acceptQueue();
 				connectionManager.acceptPingNow();
-				connectionManager.acceptPingNowAlt();
-				connectionManager.registerNotificationNow();
-				connectionManager.acceptGwInfoNow();
+				connectionManager.acceptPingReply();
+				connectionManager.registerNotification();
+				connectionManager.acceptGwInfoTask();
 
 				// Connect to the server
 				int mode = prefs.getInt("LOGIN_MODE", 0);
@@ -243,7 +242,7 @@ public class XmppConnectTask extends BaseTask {
 				// it with the stored realm.
 				connectionManager.saveServiceName(xmppConnection.b());
 				connectionManager.setConnecting(false);
-				connectionManager.interruptReconnectionThread2();
+				connectionManager.interruptReconnectionThread();
 				String connId = xmppConnection.D();
 				if (connId != null)
 					EventDispatcher2.getInstance().notifyNotifyEvent(connId);
@@ -254,7 +253,7 @@ public class XmppConnectTask extends BaseTask {
 				initConnection();
 			} catch (am e) {
 				e.printStackTrace();
-				SmackLog.getInstance().debug("SmackConnect", "#App ConnectTask error : " + e.toString());
+				com.sn.log.Logger.getInstance().debug("SmackConnect", "#App ConnectTask error : " + e.toString());
 				// The message is compared with equals, so an am with a null message would throw
 				// here.
 				xmppConnection.k();

@@ -16,192 +16,184 @@ import com.sn.vhome.R;
 import com.sn.vhome.xml.ActionType;
 import com.sn.vhome.xml.GrantIdentity;
 import com.sn.vhome.xml.GrantResult;
-import com.sn.vhome.connection.protocol.media.IpcKind;
-import com.sn.vhome.connection.protocol.media.IpcVendor;
+import com.sn.vhome.protocol.ni.PhotoCategory;
+import com.sn.vhome.protocol.ni.LocationKind;
 import com.sn.vhome.protocol.ni.LikeAction;
 import com.sn.vhome.protocol.ni.MediaType;
-import com.sn.vhome.connection.task.AcceptGwInfoTask;
-import com.sn.vhome.connection.task.AcceptQueueTask;
-import com.sn.vhome.connection.task.AccountQueryTask;
-import com.sn.vhome.connection.task.AccountUpdateTask;
-import com.sn.vhome.connection.task.AckListener;
-import com.sn.vhome.connection.task.BindPhoneTask;
-import com.sn.vhome.connection.task.ContactUpdateTask;
-import com.sn.vhome.connection.task.DeviceListener;
-import com.sn.vhome.connection.task.DeviceQueryTask;
-import com.sn.vhome.connection.task.FileRequest;
-import com.sn.vhome.connection.task.FileRequestTask;
-import com.sn.vhome.connection.task.GetAffiliationListTask;
-import com.sn.vhome.connection.task.GetGwListTask;
+import com.sn.vhome.task3.AcceptGWInfoTask;
+import com.sn.vhome.task3.AcceptEventTask;
+import com.sn.vhome.task3.VoteResultTask;
+import com.sn.vhome.task3.VoteCloseTask;
+import com.sn.vhome.task3.GroupMemberListener;
+import com.sn.vhome.task3.BindPhoneNumTask;
+import com.sn.vhome.task3.RenamePersonNickTask;
+import com.sn.vhome.task3.VoteDeleteTask;
+import com.sn.vhome.task3.AccountInfo;
+import com.sn.vhome.task3.DelPrivateFileTask;
+import com.sn.vhome.task3.GetAffiliationTask;
+import com.sn.vhome.task3.GetGWListTask;
 import com.sn.vhome.task3.GetIndependentPwdTask;
 import com.sn.vhome.task3.GetPersonalInfoTask;
-import com.sn.vhome.connection.task.GetPresenceTask;
+import com.sn.vhome.task3.GetVCardTask;
 import com.sn.vhome.task3.GetTicketTask;
-import com.sn.vhome.connection.task.GwStore;
 import com.sn.vhome.task3.IdentifyCodeTask;
-import com.sn.vhome.connection.task.ItemQuery;
-import com.sn.vhome.connection.task.MessageAckTask;
-import com.sn.vhome.connection.task.NotificationListenerTask;
-import com.sn.vhome.connection.task.PingAckTask;
-import com.sn.vhome.connection.task.PingAcceptor;
-import com.sn.vhome.connection.task.PingReplyAcceptor;
+import com.sn.vhome.task3.PrivateData;
+import com.sn.vhome.task3.StreamManagementTask;
+import com.sn.vhome.task3.AcceptNotificationTask;
+import com.sn.vhome.task3.ReceiptMessageTask;
+import com.sn.vhome.task3.AcceptPingTask;
+import com.sn.vhome.task3.AcceptPresenceTask;
 import com.sn.vhome.task3.PingTask;
-import com.sn.vhome.connection.task.PresenceListener;
+import com.sn.vhome.task3.PresenceListener;
 import com.sn.vhome.task3.PresenceReportTask;
-import com.sn.vhome.connection.task.QueryItemsTask;
-import com.sn.vhome.connection.task.RecordEntryTask;
-import com.sn.vhome.connection.task.RecordEntryUpdateTask;
+import com.sn.vhome.task3.CreateVoteTask;
+import com.sn.vhome.task3.VoteModifyTask;
 import com.sn.vhome.task3.RegisterTask;
 import com.sn.vhome.task3.ReportDeviceInfoTask;
 import com.sn.vhome.task3.ResetPasswordTask;
 import com.sn.vhome.task3.SendMessageTask;
 import com.sn.vhome.task3.SetAvatarTask;
 import com.sn.vhome.task3.SetIndependentPwdTask;
-import com.sn.vhome.connection.task.SetPrivateDataItemsTask;
 import com.sn.vhome.task3.SetPrivateFileTask;
-import com.sn.vhome.connection.task.StatusQueryTask;
-import com.sn.vhome.connection.task.StringListTask;
-import com.sn.vhome.connection.task.TaskListener;
-import com.sn.vhome.connection.task.UpdateItemsTask;
-import com.sn.vhome.connection.task.UploadFileListTask;
+import com.sn.vhome.task4.NmaInfoTask;
+import com.sn.vhome.task3.VoteSubmitTask;
+import com.sn.vhome.task3.NotificationListener;
+import com.sn.vhome.task3.PingResponder;
+import com.sn.vhome.task3.SetPrivateDataTask3;
+import com.sn.vhome.task3.FileUploadTask;
 import com.sn.vhome.task3.UploadInfo;
-import com.sn.vhome.connection.task.VersionCheckTask;
-import com.sn.vhome.connection.task.gateway.CleanMeminfoTask;
-import com.sn.vhome.connection.task.gateway.ClearDataTask;
+import com.sn.vhome.task3.VersionCheckTask;
+import com.sn.vhome.gateway.task.CleanGWMeminfoTask;
+import com.sn.vhome.gateway.task.ClearAuditTask;
 import com.sn.vhome.gateway.task.DeviceRequestTask;
 import com.sn.vhome.gateway.task.DeviceResponseTask;
 import com.sn.vhome.gateway.task.GetAuditDataTask;
 import com.sn.vhome.gateway.task.GetDeviceListTask;
-import com.sn.vhome.connection.task.gateway.GetGwConfigTask;
-import com.sn.vhome.connection.task.gateway.GetGwFlowTask;
+import com.sn.vhome.gateway.task.GetGWConfigInfoTask;
+import com.sn.vhome.gateway.task.GetGWFlowTask;
 import com.sn.vhome.gateway.task.GetGwScoreTask;
-import com.sn.vhome.connection.task.gateway.GetGwVersionTask;
-import com.sn.vhome.connection.task.gateway.GetGwWifiTask;
+import com.sn.vhome.gateway.task.GetGWBaseInfoTask;
+import com.sn.vhome.gateway.task.GetGWWifiTask;
 import com.sn.vhome.gateway.task.GetTimeRestTask;
-import com.sn.vhome.connection.task.gateway.GetWanConfigTask;
-import com.sn.vhome.connection.task.gateway.RebootGwTask;
-import com.sn.vhome.connection.task.gateway.RemoveDeviceTask;
+import com.sn.vhome.gateway.task.GetGwWanConfigTask;
+import com.sn.vhome.gateway.task.SetGWRebootTask;
+import com.sn.vhome.gateway.task.RemoveGwDeviceTask;
 import com.sn.vhome.gateway.task.RenameGwTask;
-import com.sn.vhome.connection.task.gateway.ReportPositionTask;
-import com.sn.vhome.connection.task.gateway.SetAttentionTask;
-import com.sn.vhome.connection.task.gateway.SetBlacklistTask;
-import com.sn.vhome.connection.task.gateway.SetConfigTask;
-import com.sn.vhome.connection.task.gateway.SetFireWallTask;
+import com.sn.vhome.gateway.task.ReportGwPositionTask;
+import com.sn.vhome.gateway.task.AttentionTask;
+import com.sn.vhome.gateway.task.BlockListTask;
+import com.sn.vhome.gateway.task.ConfigTask;
+import com.sn.vhome.gateway.task.SetGWFireWallTask;
 import com.sn.vhome.gateway.task.SetGWConfigTask;
-import com.sn.vhome.connection.task.gateway.SetGwBaseInfoTask;
+import com.sn.vhome.gateway.task.GroupInfoTask;
 import com.sn.vhome.gateway.task.SetHostDevAtHomeTask;
 import com.sn.vhome.gateway.task.SetTimeRestTask;
 import com.sn.vhome.gateway.task.SyncGWTimeTask;
-import com.sn.vhome.connection.task.gateway.UpdateDeviceTask;
+import com.sn.vhome.gateway.task.DeviceTask;
 import com.sn.vhome.gateway.task.UpgradeGatewayTask;
-import com.sn.vhome.connection.task.gateway.UpgradeGwFromFileTask;
-import com.sn.vhome.connection.task.ipc.AddIpcDevicesTask;
-import com.sn.vhome.connection.task.ipc.GetIpcConfigTask;
-import com.sn.vhome.connection.task.ipc.GetIpcDefenceTask;
+import com.sn.vhome.task4.UpgradeGWTask;
+import com.sn.vhome.task4.ShareIpcOpenTask;
+import com.sn.vhome.task4.ShareIpcInfoTask;
+import com.sn.vhome.task4.GetDefenceTask;
 import com.sn.vhome.task4.GetIpcListTask;
-import com.sn.vhome.connection.task.ipc.GetIpcRecordTask;
+import com.sn.vhome.task4.SnapshotTask;
 import com.sn.vhome.task4.GetIpcStatusTask;
 import com.sn.vhome.task4.GetMediaIndexTask;
-import com.sn.vhome.connection.task.ipc.InputVolumeTask;
-import com.sn.vhome.connection.task.ipc.IpcCommandTask;
-import com.sn.vhome.connection.task.ipc.IpcParamTask;
-import com.sn.vhome.connection.task.ipc.IpcRequestTask;
-import com.sn.vhome.connection.task.ipc.IpcSettingTask;
-import com.sn.vhome.connection.task.ipc.LikeTask;
-import com.sn.vhome.connection.task.ipc.MediaCalendarTask;
-import com.sn.vhome.connection.task.ipc.MediaFileCountTask;
+import com.sn.vhome.task4.SetIPCInputVolumeTask;
+import com.sn.vhome.task4.RemoveIpcDeviceTask;
+import com.sn.vhome.task4.ShareIPCGetCommentTask;
+import com.sn.vhome.task4.IpcCoverTask;
+import com.sn.vhome.task4.ShareIPCCommentTask;
+import com.sn.vhome.task4.SetShareIPCActionTask;
+import com.sn.vhome.task4.GetMediaCalendarTask;
+import com.sn.vhome.task4.GetMediaFileCountTask;
 import com.sn.vhome.task4.ModifyIpcDeviceTask;
 import com.sn.vhome.task4.RemoveMediaFileTask;
 import com.sn.vhome.task4.SetDefenceTask;
-import com.sn.vhome.connection.task.ipc.SetIpcCoverTask;
-import com.sn.vhome.connection.task.ipc.SetIpcDeviceMapTask;
-import com.sn.vhome.connection.task.ipc.SetIpcFlagTask;
-import com.sn.vhome.connection.task.ipc.SetIpcNameTask;
-import com.sn.vhome.connection.task.ipc.SetIpcScheduleTask;
-import com.sn.vhome.connection.task.ipc.SetIpcSwitchTask;
+import com.sn.vhome.task4.SetIPCCoverTask;
+import com.sn.vhome.task4.ShareIpcModifyTask;
+import com.sn.vhome.task4.SetCameraOnOffTask;
+import com.sn.vhome.task4.SetIPCVideoQualityTask;
+import com.sn.vhome.task4.IpcRefreshTask;
 import com.sn.vhome.task4.StorageSpaceInfoTask;
-import com.sn.vhome.connection.task.ipc.SwitchStateTask;
-import com.sn.vhome.connection.task.ipc.UpdateIpcDevicesTask;
-import com.sn.vhome.connection.task.ipc.UpgradeIpcTask;
-import com.sn.vhome.connection.task.ipc.VideoQualityTask;
-import com.sn.vhome.connection.task.room.RoomCreateTask;
-import com.sn.vhome.connection.task.room.RoomEditTask;
-import com.sn.vhome.connection.task.room.RoomFetchTask;
-import com.sn.vhome.connection.task.room.RoomSaveTask;
-import com.sn.vhome.connection.task.scene.GetShPanelListTask;
-import com.sn.vhome.connection.task.scene.GetShSceneListTask;
-import com.sn.vhome.connection.task.scene.GetShSubSceneListTask;
-import com.sn.vhome.connection.task.scene.SetShPanelListTask;
-import com.sn.vhome.connection.task.scene.SetShSceneTask;
-import com.sn.vhome.connection.task.scene.SetShSubSceneListTask;
+import com.sn.vhome.task4.SetIPCTimerTask;
+import com.sn.vhome.task4.ShareIPCCloseTask;
+import com.sn.vhome.task4.SetIPCSensitivityTask;
+import com.sn.vhome.panel.task.PanelListTask;
+import com.sn.vhome.panel.task.SceneListTask;
+import com.sn.vhome.panel.task.SubSceneListTask;
+import com.sn.vhome.panel.task.PanelInfoTask;
+import com.sn.vhome.panel.task.SetSceneInfoTask;
+import com.sn.vhome.panel.task.GetSubSceneListTask;
 import com.sn.vhome.f.d.task.DelScheduleTask;
 import com.sn.vhome.f.d.task.DelSensorTask;
-import com.sn.vhome.connection.task.sensor.DeleteTaskCommandTask;
+import com.sn.vhome.f.d.task.TaskDeleteCommand;
 import com.sn.vhome.f.d.task.GetDeviceMapTask;
-import com.sn.vhome.connection.task.sensor.GetSensorConfigTask;
-import com.sn.vhome.connection.task.sensor.GetSensorHistoryTask;
-import com.sn.vhome.connection.task.sensor.GetSensorInfoTask;
+import com.sn.vhome.f.d.task.DelLinkageTask;
+import com.sn.vhome.f.d.task.SlotValueMapFetchTask;
+import com.sn.vhome.f.d.task.SlotFetchTask;
 import com.sn.vhome.f.d.task.GetSensorListTask;
-import com.sn.vhome.connection.task.sensor.GetSensorStatusTask;
-import com.sn.vhome.connection.task.sensor.ScheduleTask;
-import com.sn.vhome.connection.task.sensor.SensorLinkageTask;
-import com.sn.vhome.connection.task.sensor.SensorParamTask;
-import com.sn.vhome.connection.task.sensor.SensorQueryTask;
+import com.sn.vhome.f.d.task.GetScheduleTask;
+import com.sn.vhome.f.d.task.AddScheduleTask;
+import com.sn.vhome.f.d.task.AddLinkageTask;
+import com.sn.vhome.f.d.task.SetSlotInfoTask;
+import com.sn.vhome.f.d.task.GetLinkageTask;
 import com.sn.vhome.f.d.task.SetBooleanSettingTask;
 import com.sn.vhome.f.d.task.SetLinkageInfoTask;
 import com.sn.vhome.f.d.task.SetLongSettingTask;
-import com.sn.vhome.connection.task.sensor.SetPwdTask;
+import com.sn.vhome.f.d.task.SetSlotStatusTask;
 import com.sn.vhome.f.d.task.SetSensorDefenceTask;
-import com.sn.vhome.connection.task.sensor.SetSensorLinkTask;
+import com.sn.vhome.f.d.task.SetSensorInfoTask;
 import com.sn.vhome.f.d.task.SetStringSettingTask;
-import com.sn.vhome.connection.task.sensor.SlotCommandTask;
-import com.sn.vhome.connection.task.sensor.TaskEnableCommandTask;
+import com.sn.vhome.f.d.task.SlotTaskCommand;
+import com.sn.vhome.f.d.task.TaskEnableCommand;
 import com.sn.vhome.f.d.task.TaskFetchTask;
 import com.sn.vhome.f.d.task.TaskListFetchTask;
-import com.sn.vhome.connection.task.sensor.TaskSaveCommandTask;
+import com.sn.vhome.f.d.task.TaskSaveCommand;
 import com.sn.vhome.f.d.task.ValueMapFetchTask;
 import com.sn.vhome.strategy.task.AddStrategyTask;
 import com.sn.vhome.strategy.task.ClickStrategyTask;
-import com.sn.vhome.connection.task.strategy.GetStrategyDetailTask;
-import com.sn.vhome.connection.task.strategy.GetStrategyListByTypeTask;
+import com.sn.vhome.strategy.task.GetStrategyInfoTask;
 import com.sn.vhome.strategy.task.GetStrategyListTask;
-import com.sn.vhome.connection.task.strategy.GetStrategyStateTask;
+import com.sn.vhome.strategy.task.GetStrategyListTask2;
 import com.sn.vhome.strategy.task.GetSubDevLogTask;
 import com.sn.vhome.strategy.task.GetSubDeviceListTask;
 import com.sn.vhome.strategy.task.OptSubDevTask;
 import com.sn.vhome.strategy.task.RemoveStrategyInfoTask;
-import com.sn.vhome.connection.task.strategy.SetPrivateDataTask;
+import com.sn.vhome.strategy.task.SetPrivateDataTask;
 import com.sn.vhome.strategy.task.SetStrategyBgImgTask;
 import com.sn.vhome.strategy.task.SetStrategyEnableTask;
 import com.sn.vhome.strategy.task.SetStrategyInfoTask;
+import com.sn.vhome.strategy.task.SetSubDevTask2;
 import com.sn.vhome.strategy.task.SetSubDevTask;
-import com.sn.vhome.connection.task.strategy.SetSubDeviceTask;
-import com.sn.vhome.connection.task.strategy.StrategyCommandTask;
-import com.sn.vhome.connection.task.strategy.StrategyItemCountTask;
-import com.sn.vhome.connection.task.strategy.StrategyUploadTask;
-import com.sn.vhome.connection.task.strategy.UploadTripLogTask;
+import com.sn.vhome.strategy.task.DelSubDeviceTask;
+import com.sn.vhome.strategy.task.GetStrategyItemCountTask;
+import com.sn.vhome.strategy.task.SetStrategyTask;
+import com.sn.vhome.strategy.task.ReportTripEventTask;
 import com.sn.vhome.task.version.GetSoftwareVersionTask;
-import com.sn.vhome.data.gateway.BlacklistOp;
-import com.sn.vhome.data.gateway.BlacklistType;
-import com.sn.vhome.data.gateway.GwBaseInfo;
-import com.sn.vhome.data.gateway.GwConfig;
-import com.sn.vhome.data.scene.SceneAction;
-import com.sn.vhome.data.scene.SceneFilter;
-import com.sn.vhome.data.sensor.DefenceMode;
-import com.sn.vhome.data.sensor.LinkMode;
+import com.sn.vhome.gateway.BlacklistMode;
+import com.sn.vhome.gateway.BlockState;
+import com.sn.vhome.gateway.AttentionMode;
+import com.sn.vhome.gateway.NotifyMode;
+import com.sn.vhome.panel.PanelOperation;
+import com.sn.vhome.panel.SceneListMode;
+import com.sn.vhome.constants.OnOffState;
+import com.sn.vhome.constants.SensorType;
 import com.sn.vhome.db.AccountDatabase;
 import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.db.UserDb;
 import com.sn.vhome.model.Contact;
-import com.sn.vhome.model.GwBaseItem;
-import com.sn.vhome.model.HomeSpace;
-import com.sn.vhome.model.PanelConfig;
-import com.sn.vhome.model.PositionInfo;
-import com.sn.vhome.model.PrivateDataItem;
+import com.sn.vhome.model.AccessEntry;
+import com.sn.vhome.model.DeviceItem;
+import com.sn.vhome.model.GeoPoint;
+import com.sn.vhome.model.ModifyAction;
+import com.sn.vhome.model.remotekey.RemoteDevice;
+import com.sn.vhome.remote.task.SetRemoteControlTask;
+import com.sn.vhome.model.DelimitedList;
 import com.sn.vhome.model.RecordEntry;
-import com.sn.vhome.model.SceneConfig;
+import com.sn.vhome.model.Scene;
 import com.sn.vhome.model.SortableItem;
-import com.sn.vhome.model.SubScene;
+import com.sn.vhome.model.Setting;
 import com.sn.vhome.model.TimePlan;
 import com.sn.vhome.model.TripLog;
 import com.sn.vhome.model.chat.ChatListener;
@@ -209,16 +201,15 @@ import com.sn.vhome.model.chat.FloorOp;
 import com.sn.vhome.model.chat.GatewayManager;
 import com.sn.vhome.model.chat.RoomBgOp;
 import com.sn.vhome.model.chat.VsipManager;
-import com.sn.vhome.model.device.DefenceInfo;
-import com.sn.vhome.model.device.IpcDevice;
-import com.sn.vhome.model.device.IpcSchedule;
+import com.sn.vhome.model.device.ChannelSettings;
+import com.sn.vhome.model.device.DeviceInfo3;
+import com.sn.vhome.model.device.VideoQuality;
 import com.sn.vhome.model.device.SwitchState;
-import com.sn.vhome.model.linkage.LinkageInfo;
+import com.sn.vhome.model.sensor.SensorLinkage;
 import com.sn.vhome.model.ne500.DevLogRecord;
 import com.sn.vhome.model.ne500.StrategyDataRecord;
 import com.sn.vhome.model.ne500.StrategyInfoRecord;
 import com.sn.vhome.model.ne500.SubKeyRecord;
-import com.sn.vhome.model.room.Floor;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.NsdpService;
 import com.sn.vhome.service.callback.CallbackHub;
@@ -264,9 +255,10 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int replyTimeout = 0;
     private boolean hostChanged = false;
-    private AckListener ackListener = new AckListener(this);
+    private GroupMemberListener ackListener = new GroupMemberListener(this);
     private PresenceListener presenceListener = new PresenceListener(this);
-    private TaskListener taskListener = new TaskListener(this);
+    private PingResponder taskListener = new PingResponder(this);
+    private NotificationListener notificationListener = new NotificationListener(this);
     private GatewayManager cacheManager = null;
     private boolean loginPending = false;
     private boolean authenticated = false;
@@ -285,8 +277,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     private TaskHistory accountStore;
     private org.jivesoftware.smack.k connectionConfig;
     private Thread reconnectThread;
-    private DeviceListener deviceListener;
-    private GwStore gwStore;
+    private com.sn.vhome.task3.MessageDispatcher deviceListener;
     private org.jivesoftware.a.c.a_2 messageCache;
     private CallbackHub pushManager;
 
@@ -305,8 +296,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         connectionConfig = new XmppConnectionListener(this);
         cacheManager = GatewayManager.createInstance(this.context);
         reconnectThread = new ReconnectThread(this);
-        deviceListener = new DeviceListener(this);
-        gwStore = new GwStore(this);
+        deviceListener = new com.sn.vhome.task3.MessageDispatcher(this);
         messageCache = new XmppExtensionProvider();
         pushManager = CallbackHub.getInstance();
         pushManager.register(this);
@@ -323,9 +313,9 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTask(new RegisterTask(this, s1, s2, s3));
     }
 
-    private int addGetIpcStatusTask(String s1) {
+    private int addGetIpcStatusTask(String s1, String s2, String s3) {
         connect();
-        GetIpcStatusTask task = new GetIpcStatusTask(instance, s1);
+        GetIpcStatusTask task = new GetIpcStatusTask(instance, s1, s2, s3);
         int errCode = checkTaskPermission(s1, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -339,7 +329,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     private int addRebootGwTask(String s1) {
         connect();
         LogUtils.debug(TAG, "add reboot gw task");
-        RebootGwTask task = new RebootGwTask(instance, s1);
+        SetGWRebootTask task = new SetGWRebootTask(instance, s1);
         int errCode = checkTaskPermission(s1, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -355,7 +345,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     private int addGetWanConfigTask(String s1) {
         connect();
         LogUtils.debug(TAG, "get gw wan config task");
-        GetWanConfigTask task = new GetWanConfigTask(instance, s1);
+        GetGwWanConfigTask task = new GetGwWanConfigTask(instance, s1);
         int errCode = checkTaskPermission(s1, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -379,7 +369,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     private int addClearDataTask(String s1, String s2, String s3) {
         connect();
         LogUtils.debug(TAG, "add clear data task");
-        ClearDataTask task = new ClearDataTask(this, s1, s2, s3);
+        ClearAuditTask task = new ClearAuditTask(this, s1, s2, s3);
         int errCode = checkTaskPermission(s1, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -395,7 +385,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     private int addRemoveDeviceTask(String s1, String s2, String s3) {
         connect();
         LogUtils.debug(TAG, "add remove device task");
-        RemoveDeviceTask task = new RemoveDeviceTask(instance, s1, s2, s3);
+        RemoveGwDeviceTask task = new RemoveGwDeviceTask(instance, s1, s2, s3);
         int errCode = checkTaskPermission(s2, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -408,7 +398,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addSlotCommandTask(String s1, String s2, String s3) {
         connect();
-        return addTask(new SlotCommandTask(instance, s1, s2, s3));
+        return addTask(new SlotTaskCommand(instance, s1, s2, s3));
     }
 
     private int addGetDeviceListTask(String s1, String s2) {
@@ -425,7 +415,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addSetIpcNameTask(String s1, String s2, String s3) {
         connect();
-        SetIpcNameTask task = new SetIpcNameTask(instance, s1, s2, s3);
+        ModifyIpcDeviceTask task = new ModifyIpcDeviceTask(instance, s1, s1, s2, s3);
         int errCode = checkTaskPermission(s1, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -438,7 +428,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addGetIpcDefenceTask(String s1, String s2, String s3) {
         connect();
-        GetIpcDefenceTask task = new GetIpcDefenceTask(instance, s1, s2, s3);
+        GetDefenceTask task = new GetDefenceTask(instance, s1, s2, s3);
         int errCode = checkTaskPermission(s1, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -446,63 +436,63 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     private int addUpgradeGwFromFileTask(String s1, String s2) {
         connect();
         LogUtils.debug(TAG, "add upgrade gw task");
-        return addTask(new UpgradeGwFromFileTask(this, s1, s2));
+        return addTask(new UpgradeGWTask(this, s1, s2));
     }
 
     private int addIpcRequestTask(String s1, String s2, String s3) {
         connect();
-        return addTask(new IpcRequestTask(instance, s1, s2, s3));
+        return addTask(new IpcCoverTask(instance, s1, s2, s3));
     }
 
     private int addGetGwConfigTask(String s1, String s2) {
         connect();
         LogUtils.debug(TAG, "add get gw config task");
-        GetGwConfigTask task = new GetGwConfigTask(this, s1, s2);
+        GetGWConfigInfoTask task = new GetGWConfigInfoTask(this, s1, s2);
         int errCode = checkTaskPermission(s1, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
     private int addIpcCommandTask(String s1, String s2, String s3) {
         connect();
-        return isConnected() ? addTask(new IpcCommandTask(instance, s1, s2, s3)) : 2;
+        return isConnected() ? addTask(new RemoveIpcDeviceTask(instance, s1, s2, s3)) : 2;
     }
 
     private int addDeviceQueryTask(String s1, String s2) {
         connect();
-        return addTask(new DeviceQueryTask(instance, s1, s2));
+        return addTask(new VoteDeleteTask(instance, s1, s2));
     }
 
     private int addGetIpcConfigTask(String s1, String s2, String s3) {
         connect();
-        GetIpcConfigTask task = new GetIpcConfigTask(instance, s1, s2, s3);
+        ShareIpcInfoTask task = new ShareIpcInfoTask(instance, s1, s2, s3);
         int errCode = checkTaskPermission(s1, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
     private int addAccountQueryTask(String s1, String s2) {
         connect();
-        return addTask(new AccountQueryTask(instance, s1, s2));
+        return addTask(new VoteResultTask(instance, s1, s2));
     }
 
     private int addPraiseTask(String s1, String s2, String s3) {
         connect();
-        return addTask(new LikeTask(s1, s2, s3, LikeAction.praise, instance));
+        return addTask(new SetShareIPCActionTask(s1, s2, s3, LikeAction.praise, instance));
     }
 
     private int addAccountUpdateTask(String s1, String s2) {
         connect();
-        return addTask(new AccountUpdateTask(instance, s1, s2));
+        return addTask(new VoteCloseTask(instance, s1, s2));
     }
 
     private int addPlayTask(String s1, String s2, String s3) {
         connect();
-        return addTask(new LikeTask(s1, s2, s3, LikeAction.play, instance));
+        return addTask(new SetShareIPCActionTask(s1, s2, s3, LikeAction.play, instance));
     }
 
     private int addBindPhoneTask(String id, String mobile) {
         connect();
         LogUtils.debug(TAG, "add bind phone num task");
-        return addTask(new BindPhoneTask(instance, id, mobile));
+        return addTask(new BindPhoneNumTask(instance, id, mobile));
     }
 
     private int addGetSensorListTask(String s1, String s2, String s3) {
@@ -532,14 +522,14 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addGetSensorConfigTask(String s1, String s2, String s3) {
         connect();
-        GetSensorConfigTask task = new GetSensorConfigTask(instance, s1, s2, s3);
+        DelLinkageTask task = new DelLinkageTask(instance, s1, s2, s3);
         int errCode = checkTaskPermission(s1, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
     private int addGetSensorInfoTask(String s1, String s2) {
         connect();
-        return addTask(new GetSensorInfoTask(instance, s1, s2));
+        return addTask(new SlotFetchTask(instance, s1, s2));
     }
 
     private int addGetSoftwareVersionTask(String s1, String s2, String s3) {
@@ -549,12 +539,12 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addGetSensorStatusTask(String s1, String s2) {
         connect();
-        return addTask(new GetSensorStatusTask(instance, s1, s2));
+        return addTask(new GetScheduleTask(instance, s1, s2));
     }
 
     private int addGetStrategyDetailTask(String s1, String s2, String s3) {
         connect();
-        GetStrategyDetailTask task = new GetStrategyDetailTask(instance, s1, s2, s3);
+        GetStrategyInfoTask task = new GetStrategyInfoTask(instance, s1, s2, s3);
         int errCode = checkTaskPermission(s1, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -566,7 +556,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addGetStrategyListByTypeTask(String s1, String s2, String s3) {
         connect();
-        return addTask(new GetStrategyListByTypeTask(instance, s1, s2, s3));
+        return addTask(new com.sn.vhome.strategy.task.SetPrivateDataTask2(instance, s1, s2, s3));
     }
 
     private int addDelScheduleTask(String s1, String s2) {
@@ -581,7 +571,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addDeleteTaskCommandTask(String s1, String s2) {
         connect();
-        return addTask(new DeleteTaskCommandTask(instance, s1, s2));
+        return addTask(new TaskDeleteCommand(instance, s1, s2));
     }
 
     private int addRemoveStrategyInfoTask(String nid, String homeNid, String deviceType) {
@@ -605,13 +595,6 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addUpgradeIpcTask(String mac, String qrCode) {
-        connect();
-        UpgradeIpcTask task = new UpgradeIpcTask(instance, mac, qrCode);
-        int errCode = checkTaskPermission(mac, task);
-        return errCode == 0 ? addTask(task) : errCode;
-    }
-
     private int addGetSensorListByGwTask(String s1, String s2) {
         connect();
         GetSensorListTask task = new GetSensorListTask(instance, s1, s2);
@@ -622,7 +605,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     private int addGetShPanelListTask(String s1, String s2) {
         connect();
         LogUtils.debug(TAG, "add get sh panel list task");
-        GetShPanelListTask task = new GetShPanelListTask(this, s1, s2);
+        PanelListTask task = new PanelListTask(this, s1, s2);
         int errCode = checkTaskPermission(s1, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -632,7 +615,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         int errCode;
         if (isConnected()) {
             if (cacheManager.isOnline(s)) {
-                errCode = isRequestAllowed(baseTask.getCacheKey()) ? 0 : 6;
+                errCode = isRequestAllowed(baseTask.getTag()) ? 0 : 6;
             } else {
                 int deviceType = DeviceDataManager.getInstance(context).getDeviceType(s);
                 int typeByName;
@@ -650,7 +633,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addGetIpcRecordTask(String s1, String s2, int i1, boolean flag) {
         connect();
-        GetIpcRecordTask task = new GetIpcRecordTask(instance, s1, s2, i1, flag);
+        SnapshotTask task = new SnapshotTask(instance, s1, s2, i1, flag);
         int errCode = checkTaskPermission(s1, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -658,7 +641,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     private int addXmppLoginTask(String s, String s1, ReconnectMode reconnectType) {
         addConnectTask();
         LogUtils.debug(TAG, "add login task");
-        String account = getPhoneImei();
+        String account = getDeviceId2();
         String mac = getWifiMac();
         String model = getDeviceModel();
         String os = getOsVersion();
@@ -670,9 +653,9 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTask(new LoginTask(this, s, s1, xmppDevInfo, reconnectType));
     }
 
-    private int addAddIpcDevicesTask(String s1, List<IpcDevice> list) {
+    private int addAddIpcDevicesTask(String s1, List<DeviceInfo3> list) {
         connect();
-        return addTask(new AddIpcDevicesTask(instance, list));
+        return addTask(new ShareIpcOpenTask(instance, list));
     }
 
     private int addPresenceTask(String jid, org.jivesoftware.smack.c.q status, String displayName) {
@@ -747,7 +730,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     private int addGetGwFlowTask(String s1, String s2) {
         connect();
         LogUtils.debug(TAG, "get gw flow task");
-        GetGwFlowTask task = new GetGwFlowTask(this, s1, s2);
+        GetGWFlowTask task = new GetGWFlowTask(this, s1, s2);
         int errCode = checkTaskPermission(s1, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -761,14 +744,14 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addGetGwWifiTask(String s1, String s2) {
         connect();
-        GetGwWifiTask task = new GetGwWifiTask(instance, s1, s2);
+        GetGWWifiTask task = new GetGWWifiTask(instance, s1, s2);
         int errCode = checkTaskPermission(s1, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
     private int addCleanMeminfoTask(String s1, String s2) {
         connect();
-        CleanMeminfoTask task = new CleanMeminfoTask(instance, s1, s2);
+        CleanGWMeminfoTask task = new CleanGWMeminfoTask(instance, s1, s2);
         int errCode = checkTaskPermission(s1, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -785,21 +768,21 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addAcceptGwInfoTask() {
         LogUtils.debug(TAG, "add accept gw info task");
-        return submitRunnable(new AcceptGwInfoTask(this)) ? 0 : 3;
+        return submitRunnable(new AcceptGWInfoTask(this)) ? 0 : 3;
     }
 
     private int addAcceptQueueTask() {
-        return submitRunnable(new AcceptQueueTask(this)) ? 0 : 3;
+        return submitRunnable(new AcceptEventTask(this)) ? 0 : 3;
     }
 
     private int addAcceptPingTask() {
         LogUtils.debug(TAG, "add accept ping task");
-        return submitRunnable(new PingAcceptor(this)) ? 0 : 3;
+        return submitRunnable(new AcceptPingTask(this)) ? 0 : 3;
     }
 
     private int addAcceptPingReplyTask() {
         LogUtils.debug(TAG, "add accept ping task");
-        return submitRunnable(new PingReplyAcceptor(this)) ? 0 : 3;
+        return submitRunnable(new AcceptPresenceTask(this)) ? 0 : 3;
     }
 
     private int addGetPersonalInfoTask() {
@@ -810,7 +793,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addRegisterNotificationTask() {
         LogUtils.debug(TAG, "add register notification listener task");
-        return submitRunnable(new NotificationListenerTask(this)) ? 0 : 3;
+        return submitRunnable(new AcceptNotificationTask(this)) ? 0 : 3;
     }
 
     private String[] getSavedDomains() {
@@ -834,12 +817,12 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addAcceptMessageAckTask() {
         LogUtils.debug(TAG, "add accept MessageAck task");
-        return addTask(new MessageAckTask(this));
+        return addTask(new StreamManagementTask(this));
     }
 
     private int addAcceptPingAckTask() {
         connect();
-        return addTask(new PingAckTask(instance));
+        return addTask(new ReceiptMessageTask(instance));
     }
 
     private int addGetIndependentPwdTask() {
@@ -856,12 +839,12 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addRecordEntryTask(RecordEntry entry) {
         connect();
-        return addTask(new RecordEntryTask(instance, entry));
+        return addTask(new CreateVoteTask(instance, entry));
     }
 
     private int addRecordEntryUpdateTask(RecordEntry entry, String s1) {
         connect();
-        return addTask(new RecordEntryUpdateTask(instance, entry, s1));
+        return addTask(new VoteModifyTask(instance, entry, s1));
     }
 
     private int addSendMessageTask(SortableItem item) {
@@ -899,7 +882,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     private int addTencentLoginTask(String atk, String oid, ReconnectMode reconnectType) {
         addConnectTask();
         LogUtils.debug(TAG, "add tencent login task");
-        String account = getPhoneImei();
+        String account = getDeviceId2();
         String mac = getWifiMac();
         String model = getDeviceModel();
         String os = getOsVersion();
@@ -911,45 +894,45 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTask(new TencentLoginTask(instance, atk, oid, xmppDevInfo, reconnectType));
     }
 
-    private int addSetGwBaseInfoTask(String s, String s1, GwBaseInfo baseInfo, List<GwBaseItem> list,
-            List<GwBaseItem> list1) {
+    private int addSetGwBaseInfoTask(String s, String s1, AttentionMode baseInfo, List<AccessEntry> list,
+            List<AccessEntry> list1) {
         connect();
         LogUtils.debug(TAG, "add set gw baseinfo task");
-        SetGwBaseInfoTask task = new SetGwBaseInfoTask(this, s, s1, baseInfo, list, list1);
+        GroupInfoTask task = new GroupInfoTask(this, s, s1, baseInfo, list, list1);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetFireWallTask(String s, String s1, DefenceMode mode) {
+    private int addSetFireWallTask(String s, String s1, OnOffState mode) {
         connect();
         LogUtils.debug(TAG, "set gw fireWall task");
-        SetFireWallTask task = new SetFireWallTask(this, s, s1, mode);
+        SetGWFireWallTask task = new SetGWFireWallTask(this, s, s1, mode);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addReportPositionTask(String s, String s1, PositionInfo position) {
+    private int addReportPositionTask(String s, String s1, GeoPoint position) {
         connect();
-        return addTask(new ReportPositionTask(instance, s, s1, position));
+        return addTask(new ReportGwPositionTask(instance, s, s1, position));
     }
 
-    private int addSetShPanelListTask(String s, String s1, PanelConfig panel) {
+    private int addSetShPanelListTask(String s, String s1, DeviceItem panel) {
         connect();
         LogUtils.debug(TAG, "add set sh panel list task");
-        SetShPanelListTask task = new SetShPanelListTask(this, s, s1, panel);
+        PanelInfoTask task = new PanelInfoTask(this, s, s1, panel);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetShSceneTask(String s, String s1, SceneConfig scene, SceneAction action) {
+    private int addSetShSceneTask(String s, String s1, Scene scene, PanelOperation action) {
         connect();
         LogUtils.debug(TAG, "add set sh scece task");
-        SetShSceneTask task = new SetShSceneTask(this, s, s1, scene, action);
+        SetSceneInfoTask task = new SetSceneInfoTask(this, s, s1, scene, action);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetDefenceTask(String mac, String qrCode, DefenceInfo defence) {
+    private int addSetDefenceTask(String mac, String qrCode, ChannelSettings defence) {
         connect();
         SetDefenceTask task = new SetDefenceTask(instance, mac, qrCode, defence);
         int errCode = checkTaskPermission(mac, task);
@@ -965,14 +948,14 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
             ret = 0;
         } else {
             connect();
-            ret = addTask(new StrategyUploadTask(instance, mac, id, data));
+            ret = addTask(new SetStrategyTask(instance, mac, id, data));
         }
         return ret;
     }
 
     private int addSetIpcParamTask(String s, String s1, String s2, int i1, int i2, boolean flag) {
         connect();
-        return addTask(new IpcParamTask(instance, s, s1, s2, i1, i2, flag));
+        return addTask(new ShareIPCGetCommentTask(instance, s, s1, s2, i1, i2, flag));
     }
 
     private int addAddGwTask(String s, String s1, String s2, int version, String sn, boolean tag) {
@@ -994,43 +977,43 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addSetIpcCoverTask(String gwJid, String s1, String s2, Bitmap bp) {
         connect();
-        return addTask(new SetIpcCoverTask(instance, gwJid, s1, s2, bp));
+        return addTask(new SetIPCCoverTask(instance, gwJid, s1, s2, bp));
     }
 
-    private int addSetConfigTask(String s, String s1, String s2, GwConfig config) {
+    private int addSetConfigTask(String s, String s1, String s2, NotifyMode config) {
         connect();
         LogUtils.debug(TAG, "add set config task");
-        SetConfigTask task = new SetConfigTask(this, s, s1, s2, config);
+        ConfigTask task = new ConfigTask(this, s, s1, s2, config);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetBlacklistTask(String s, String s1, String s2, BlacklistOp op, BlacklistType type) {
+    private int addSetBlacklistTask(String s, String s1, String s2, BlacklistMode op, BlockState type) {
         connect();
         LogUtils.debug(TAG, "add set blacklist task");
-        SetBlacklistTask task = new SetBlacklistTask(this, s, s1, s2, op, type);
+        BlockListTask task = new BlockListTask(this, s, s1, s2, op, type);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetSensorDefenceTask(String s, String s1, String s2, DefenceMode mode) {
+    private int addSetSensorDefenceTask(String s, String s1, String s2, OnOffState mode) {
         connect();
         SetSensorDefenceTask task = new SetSensorDefenceTask(instance, s, s1, s2, mode);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addGetShSceneListTask(String s, String s1, String s2, SceneFilter filter) {
+    private int addGetShSceneListTask(String s, String s1, String s2, SceneListMode filter) {
         connect();
         LogUtils.debug(TAG, "add get sh scene list task");
-        GetShSceneListTask task = new GetShSceneListTask(this, s, s1, s2, filter);
+        SceneListTask task = new SceneListTask(this, s, s1, s2, filter);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
     private int addMediaFileCountTask(String s, String s1, String s2, MediaType type, int i) {
         connect();
-        MediaFileCountTask task = new MediaFileCountTask(instance, s, s1, s2, type, i);
+        GetMediaFileCountTask task = new GetMediaFileCountTask(instance, s, s1, s2, type, i);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -1045,7 +1028,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addSwitchStateTask(String jid, String s1, String s2, SwitchState switchState, String s4) {
         connect();
-        SwitchStateTask task = new SwitchStateTask(jid, s1, s2, switchState, s4, instance);
+        SetIPCTimerTask task = new SetIPCTimerTask(jid, s1, s2, switchState, s4, instance);
         int errCode = checkTaskPermission(jid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -1059,7 +1042,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addSetIpcFlagTask(String s, String s1, String s2, Boolean flag) {
         connect();
-        SetIpcFlagTask task = new SetIpcFlagTask(s, s1, s2, flag, instance);
+        SetCameraOnOffTask task = new SetCameraOnOffTask(s, s1, s2, flag, instance);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -1071,9 +1054,9 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetSensorLinkTask(String s, String s1, String s2, String s3, LinkMode mode) {
+    private int addSetSensorLinkTask(String s, String s1, String s2, String s3, SensorType mode) {
         connect();
-        SetSensorLinkTask task = new SetSensorLinkTask(instance, s, s1, s2, s3, mode);
+        SetSensorInfoTask task = new SetSensorInfoTask(instance, s, s1, s2, s3, mode);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -1081,7 +1064,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     private int addUpdateDeviceTask(String s1, String s2, String s3, String s4, String s5) {
         connect();
         LogUtils.debug(TAG, "add update device task");
-        UpdateDeviceTask task = new UpdateDeviceTask(this, s1, s2, s3, s4, s5);
+        DeviceTask task = new DeviceTask(this, s1, s2, s3, s4, s5);
         int errCode = checkTaskPermission(s1, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -1103,17 +1086,17 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addTaskEnableCommandTask(String s, String s1, boolean flag, boolean flag1) {
         connect();
-        return addTask(new TaskEnableCommandTask(instance, s, s1, flag, flag1));
+        return addTask(new TaskEnableCommand(instance, s, s1, flag, flag1));
     }
 
-    private int addUpdateIpcDevicesTask(String s1, List<IpcDevice> list) {
+    private int addUpdateIpcDevicesTask(String s1, List<DeviceInfo3> list) {
         connect();
-        return addTask(new UpdateIpcDevicesTask(instance, list));
+        return addTask(new ShareIPCCloseTask(instance, list));
     }
 
     private int addStringListTask(String s, List<String> list, String s1) {
         connect();
-        return addTask(new StringListTask(s, instance, list, s1));
+        return addTask(new VoteSubmitTask(s, instance, list, s1));
     }
 
     private int addSetBooleanSettingTask(String s, boolean flag) {
@@ -1138,9 +1121,9 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTask(new SetLongSettingTask(instance, s, l));
     }
 
-    private int addSensorLinkageTask(String mac, String qrCode, LinkageInfo linkage) {
+    private int addSensorLinkageTask(String mac, String qrCode, SensorLinkage linkage) {
         connect();
-        SensorLinkageTask task = new SensorLinkageTask(instance, mac, qrCode, linkage);
+        AddLinkageTask task = new AddLinkageTask(instance, mac, qrCode, linkage);
         int errCode = checkTaskPermission(mac, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -1155,15 +1138,15 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     private int addIpcSettingTask(String s, String s1, String s2, String s3, int i) {
         connect();
         if (isConnected())
-            return addTask(new IpcSettingTask(instance, s, s1, s2, s3, i));
+            return addTask(new ShareIPCCommentTask(instance, s, s1, s2, s3, i));
         else
             return 2;
     }
 
-    private int addSetShSubSceneListTask(String s, String s1, String s2, String s3, List<SubScene> list) {
+    private int addSetShSubSceneListTask(String s, String s1, String s2, String s3, List<Setting> list) {
         connect();
         LogUtils.debug(TAG, "add set sh sub scene list task");
-        SetShSubSceneListTask task = new SetShSubSceneListTask(instance, s, s1, s2, s3, list);
+        GetSubSceneListTask task = new GetSubSceneListTask(instance, s, s1, s2, s3, list);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -1171,21 +1154,21 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     private int addSetAttentionTask(String s, String s1, String jid, boolean tag) {
         connect();
         LogUtils.debug(TAG, "add set attention task");
-        SetAttentionTask task = new SetAttentionTask(this, s, s1, jid, tag);
+        AttentionTask task = new AttentionTask(this, s, s1, jid, tag);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetIpcDeviceMapTask(String s1, List<IpcDevice> list) {
+    private int addSetIpcDeviceMapTask(String s1, List<DeviceInfo3> list) {
         connect();
-        return addTask(new SetIpcDeviceMapTask(instance, list));
+        return addTask(new ShareIpcModifyTask(instance, list));
     }
 
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
 
-    private int addSetLinkageInfoTask(String s, String s1, LinkageInfo linkage) {
+    private int addSetLinkageInfoTask(String s, String s1, SensorLinkage linkage) {
         connect();
         SetLinkageInfoTask task = new SetLinkageInfoTask(instance, s, s1, linkage);
         int errCode = checkTaskPermission(s, task);
@@ -1196,12 +1179,12 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         StrategyDataRecord sdr = new StrategyDataRecord();
         sdr.setStrategyInfoRecord(data);
         connect();
-        return addTask(new StrategyItemCountTask(instance, mac, homeNid, sdr));
+        return addTask(new GetStrategyItemCountTask(instance, mac, homeNid, sdr));
     }
 
     private int addMediaCalendarTask(String s, String s1, String s2, String s3, int i) {
         connect();
-        MediaCalendarTask task = new MediaCalendarTask(instance, s, s1, s2, i, s3);
+        GetMediaCalendarTask task = new GetMediaCalendarTask(instance, s, s1, s2, i, s3);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -1209,20 +1192,20 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     private int addSetSubDevTask(String mac, String qrCode, String deviceJid, String channelId,
             List<SubKeyRecord> records) {
         connect();
-        SetSubDevTask task = new SetSubDevTask(instance, mac, qrCode, deviceJid, channelId, records);
+        SetSubDevTask2 task = new SetSubDevTask2(instance, mac, qrCode, deviceJid, channelId, records);
         int errCode = checkTaskPermission(mac, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
     private int addSetIpcSwitchTask(String s, String s1, String s2, boolean flag) {
         connect();
-        return addTask(new SetIpcSwitchTask(instance, s, s1, s2, flag));
+        return addTask(new IpcRefreshTask(instance, s, s1, s2, flag));
     }
 
     private int addGetGwVersionTask(String s, String s1, boolean tag) {
         connect();
         LogUtils.debug(TAG, "get gw version task");
-        GetGwVersionTask task = new GetGwVersionTask(this, s, s1, tag);
+        GetGWBaseInfoTask task = new GetGWBaseInfoTask(this, s, s1, tag);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -1235,7 +1218,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addSetPwdTask(String s, String s1, boolean flag) {
         connect();
-        return addTask(new SetPwdTask(instance, s, s1, flag));
+        return addTask(new SetSlotStatusTask(instance, s, s1, flag));
     }
 
     private int addRemoveMediaFileTask(String s, String s1, String s2, int i) {
@@ -1248,32 +1231,32 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addScheduleTask(String s, String s1, String s2, String s3, String s4, String s5) {
         connect();
-        return addTask(new ScheduleTask(instance, s, s1, s2, s3, s4, s5));
+        return addTask(new AddScheduleTask(instance, s, s1, s2, s3, s4, s5));
     }
 
     private int addGetStrategyStateTask(String s, String s1, boolean flag) {
         connect();
-        GetStrategyStateTask task = new GetStrategyStateTask(instance, s, s1, flag);
+        GetStrategyListTask2 task = new GetStrategyListTask2(instance, s, s1, flag);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
     private int addTaskSaveCommandTask(String s, String s1, String s2, String s3, String s4, String s5) {
         connect();
-        return addTask(new TaskSaveCommandTask(instance, s, s1, s2, s3, s4, s5));
+        return addTask(new TaskSaveCommand(instance, s, s1, s2, s3, s4, s5));
     }
 
     private int addGetGwListTask(boolean clearLocalCache) {
         connect();
         LogUtils.debug(TAG, "add get gw list task");
-        GetGwListTask task = new GetGwListTask(this);
-        return !clearLocalCache && !isRequestAllowed(task.getCacheKey()) ? 6 : addTask(task);
+        GetGWListTask task = new GetGWListTask(this);
+        return !clearLocalCache && !isRequestAllowed(task.getTag()) ? 6 : addTask(task);
     }
 
     private int addSetSubDeviceTask(String mac, String qrCode, String deviceJid, String diKey, String dcKey,
             String kvKey) {
         connect();
-        SetSubDeviceTask task = new SetSubDeviceTask(instance, mac, qrCode, deviceJid, diKey, dcKey, kvKey);
+        SetSubDevTask task = new SetSubDevTask(instance, mac, qrCode, deviceJid, diKey, dcKey, kvKey);
         int errCode = checkTaskPermission(mac, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -1288,7 +1271,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addSensorParamTask(String s, String s1, String s2, String s3) {
         connect();
-        return addTask(new SensorParamTask(instance, s, s1, s2, s3));
+        return addTask(new SetSlotInfoTask(instance, s, s1, s2, s3));
     }
 
     private int addRemoveMediaFilesTask(String s, String s1, String s2, String s3) {
@@ -1308,14 +1291,14 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addStrategyCommandTask(String s, String s1, String s2, String s3) {
         connect();
-        StrategyCommandTask task = new StrategyCommandTask(instance, s, s1, s2, s3);
+        DelSubDeviceTask task = new DelSubDeviceTask(instance, s, s1, s2, s3);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
     private int addSensorQueryTask(String s, String s1, String s2, String s3) {
         connect();
-        SensorQueryTask task = new SensorQueryTask(instance, s, s1, s2, s3);
+        GetLinkageTask task = new GetLinkageTask(instance, s, s1, s2, s3);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -1323,7 +1306,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     private int addGetShSubSceneListTask(String s, String s1, String s2, String s3) {
         connect();
         LogUtils.debug(TAG, "add get sh sub scene list task");
-        GetShSubSceneListTask task = new GetShSubSceneListTask(instance, s, s1, s2, s3);
+        SubSceneListTask task = new SubSceneListTask(instance, s, s1, s2, s3);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -1338,7 +1321,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     private int addGetAffiliationListTask(String s) {
         connect();
         LogUtils.debug(TAG, "add get affiliation list task");
-        return addTask(new GetAffiliationListTask(this, s));
+        return addTask(new GetAffiliationTask(this, s));
     }
 
     private int addUpgradeGatewayTask(String s) {
@@ -1352,12 +1335,12 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     private int addGetPresenceTask(String jid) {
         connect();
         LogUtils.debug(TAG, "get presence task");
-        return addTask(new GetPresenceTask(this, jid));
+        return addTask(new GetVCardTask(this, jid));
     }
 
     private int addStatusQueryTask(String s) {
         connect();
-        return addTask(new StatusQueryTask(instance, s));
+        return addTask(new NmaInfoTask(instance, s));
     }
 
     private int addSetIndependentPwdTask(String s) {
@@ -1378,12 +1361,12 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addGetSensorHistoryTask(String s) {
         connect();
-        return addTask(new GetSensorHistoryTask(instance, s));
+        return addTask(new SlotValueMapFetchTask(instance, s));
     }
 
     private int addContactUpdateTask(String s1, String s2, String s3) {
         connect();
-        return addTask(new ContactUpdateTask(instance, s1, s2, s3));
+        return addTask(new RenamePersonNickTask(instance, s1, s2, s3));
     }
 
     public int acceptPingReply() {
@@ -1405,7 +1388,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     public int reportDeviceInfo() {
         String productName = getProductName();
         String versionName = getAppVersion();
-        String deviceId = getPhoneImei();
+        String deviceId = getDeviceId2();
         String mac = getWifiMac();
         return addReportDeviceInfoTask(productName, versionName, getDeviceModel(), getOsVersion(), deviceId, mac);
     }
@@ -1436,16 +1419,16 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     public void stopKeepAlive() {
         if (settings != null)
-            settings.pause();
+            settings.runNextTask();
     }
 
-    public void disconnectXmpp() {
+    public void restartTasks() {
         accountStore.clear();
     }
 
     public void cancelReconnect() {
         if (settings != null)
-            settings.cancelAll();
+            settings.clearTasks();
     }
 
     public g_2 createConnection() {
@@ -1499,7 +1482,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return prefs;
     }
 
-    public AckListener getAckListener() {
+    public GroupMemberListener getAckListener() {
         return ackListener;
     }
 
@@ -1507,22 +1490,22 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return presenceListener;
     }
 
-    public TaskListener getTaskListener() {
+    public PingResponder getTaskListener() {
         return taskListener;
     }
 
-    public GwStore getGwStore() {
-        return gwStore;
+    public NotificationListener getNotificationListener() {
+        return notificationListener;
     }
 
-    public DeviceListener getDeviceListener() {
+    public com.sn.vhome.task3.MessageDispatcher getDeviceListener() {
         return deviceListener;
     }
 
-    public void startReconnectionThread() {
+    public void startReconnectionThread2() {
         synchronized (instance) {
             if (reconnectThread == null || !reconnectThread.isAlive()) {
-                LogUtils.error(TAG, "startReconnectionThread()");
+                LogUtils.error(TAG, "startReconnectionThread2()");
                 reconnectThread = null;
                 reconnectThread = new ReconnectThread(this);
                 reconnectThread.setName("Xmpp Reconnection Thread");
@@ -1570,24 +1553,24 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         addAcceptMessageAckTask();
     }
 
-    public int uploadPrivateFile(UploadInfo info, RoomBgOp op, Object o1) {
+    public int uploadRoomBg(UploadInfo info, RoomBgOp op, Object o1) {
         connect();
         return addTask(new SetPrivateFileTask(instance, info, op, o1));
     }
 
-    public int requestFile(FileRequest request, RoomBgOp op, Object o1) {
+    public int deleteRoomBg(AccountInfo request, RoomBgOp op, Object o1) {
         connect();
-        return addTask(new FileRequestTask(instance, request, op, o1));
+        return addTask(new DelPrivateFileTask(instance, request, op, o1));
     }
 
-    public int queryItems(ItemQuery query, FloorOp op) {
+    public int queryPrivateData(PrivateData query, FloorOp op) {
         connect();
-        return addTask(new QueryItemsTask(instance, query, op));
+        return addTask(new com.sn.vhome.task3.SetPrivateDataTask2(instance, query, op));
     }
 
-    public int updateItems(ItemQuery query, List<PrivateDataItem> list, FloorOp op, Object o1) {
+    public int removePrivateData(PrivateData query, List<DelimitedList> list, FloorOp op, Object o1) {
         connect();
-        return addTask(new UpdateItemsTask(instance, query, list, op, o1));
+        return addTask(new SetPrivateDataTask3(instance, query, list, op, o1));
     }
 
     public int addTask(BaseTask task) {
@@ -1597,20 +1580,20 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode;
     }
 
-    public int uploadTripLog(TripLog log) {
+    public int sendTripEvent(TripLog log) {
         connect();
-        return addTask(new UploadTripLogTask(instance, log));
+        return addTask(new ReportTripEventTask(instance, log));
     }
 
-    public int addRecordEntry(RecordEntry entry) {
+    public int saveRecord(RecordEntry entry) {
         return addRecordEntryTask(entry);
     }
 
-    public int updateRecordEntry(RecordEntry entry, String s1) {
+    public int saveRecord(RecordEntry entry, String s1) {
         return addRecordEntryUpdateTask(entry, s1);
     }
 
-    public int sendMessage(SortableItem item) {
+    public int saveMessage(SortableItem item) {
         return addSendMessageTask(item);
     }
 
@@ -1618,11 +1601,11 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addGetIpcListTask(gwJid, ipcType);
     }
 
-    public int setGwAvatar(String gwId, Bitmap bmp, String user) {
+    public int uploadAvatar(String gwId, Bitmap bmp, String user) {
         return addSetAvatarTask(gwId, bmp, user);
     }
 
-    public int addDeviceResponse(String gwId, ActionType action, String s2, GrantResult grantResult,
+    public int sendGrantDecision(String gwId, ActionType action, String s2, GrantResult grantResult,
             GrantIdentity grantIdentity, int i) {
         return addDeviceResponseTask(gwId, action, s2, grantResult, grantIdentity, i);
     }
@@ -1635,59 +1618,59 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addXmppLoginTask(user, Md5Hasher.getInstance().md5(password), ReconnectMode.First);
     }
 
-    public int setGwBaseInfo(String s, String s1, GwBaseInfo baseInfo, List<GwBaseItem> list,
-            List<GwBaseItem> list1) {
+    public int sendCommand(String s, String s1, AttentionMode baseInfo, List<AccessEntry> list,
+            List<AccessEntry> list1) {
         return addSetGwBaseInfoTask(s, s1, baseInfo, list, list1);
     }
 
-    public int setGwFireWall(String s, String s1, DefenceMode mode) {
+    public int sendUpdate(String s, String s1, OnOffState mode) {
         return addSetFireWallTask(s, s1, mode);
     }
 
-    public int reportPosition(String s, String s1, PositionInfo position) {
+    public int reportPosition(String s, String s1, GeoPoint position) {
         return addReportPositionTask(s, s1, position);
     }
 
-    public int setShPanelList(String s, String s1, PanelConfig panel) {
+    public int setShPanelList(String s, String s1, DeviceItem panel) {
         return addSetShPanelListTask(s, s1, panel);
     }
 
-    public int setShScene(String s, String s1, SceneConfig scene, SceneAction action) {
+    public int setShScene(String s, String s1, Scene scene, PanelOperation action) {
         return addSetShSceneTask(s, s1, scene, action);
     }
 
-    public int setDefence(String mac, String qrCode, DefenceInfo defence) {
+    public int sendSnapshot(String mac, String qrCode, ChannelSettings defence) {
         return addSetDefenceTask(mac, qrCode, defence);
     }
 
-    public int setIpcDevice(String s1, String s2, IpcDevice device) {
+    public int setIpcDevice(String s1, String s2, DeviceInfo3 device) {
         try {
             String config = DeviceDataManager.getInstance(context).getDeviceConfig(s2);
             if (config != null) {
                 JSONObject object = new JSONObject(config);
                 if (object.has("map")) {
-                    device.setMap(object.getString("map"));
+                    device.setDescription(object.getString("map"));
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        List<IpcDevice> list = new ArrayList<>();
+        List<DeviceInfo3> list = new ArrayList<>();
         list.add(device);
         return addSetIpcDeviceMapTask(s1, list);
     }
 
-    public int setSensorLinkage(String mac, String qrCode, LinkageInfo linkage) {
+    public int setSensorLinkage(String mac, String qrCode, SensorLinkage linkage) {
         return addSensorLinkageTask(mac, qrCode, linkage);
     }
 
-    public int getSubDevLog(String gwNid, String hostNid, DevLogRecord.ValueType devLogType, long startTime,
+    public int requestDevLog(String gwNid, String hostNid, DevLogRecord.ValueType devLogType, long startTime,
             int max, int order) {
         connect();
         return addTask(new GetSubDevLogTask(instance, gwNid, hostNid, devLogType, startTime, max, order));
     }
 
-    public int uploadStrategyData(String nid, String id, StrategyDataRecord data, int max) {
+    public int requestStrategyData(String nid, String id, StrategyDataRecord data, int max) {
         return addStrategyUploadTask(nid, id, data, max);
     }
 
@@ -1710,11 +1693,11 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addSetIpcParamTask(s, s1, s2, i1, i2, flag);
     }
 
-    public int addGateway(String s, String s1, String s2, int version, String sn, boolean tag) {
+    public int sendDeviceRequest(String s, String s1, String s2, int version, String sn, boolean tag) {
         return addAddGwTask(s, s1, s2, version, sn, tag);
     }
 
-    public int getAuditData(String s, String s1, String s2, long l, long l1, int i, int j, int k, String s3,
+    public int fetchHistory(String s, String s1, String s2, long l, long l1, int i, int j, int k, String s3,
             int l2) {
         return addGetAuditDataTask(s, s1, s2, l, l1, i, j, k, s3, l2);
     }
@@ -1723,19 +1706,19 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addSetIpcCoverTask(gwJid, s1, s2, bp);
     }
 
-    public int setConfig(String s, String s1, String s2, GwConfig config) {
+    public int updateSettings(String s, String s1, String s2, NotifyMode config) {
         return addSetConfigTask(s, s1, s2, config);
     }
 
-    public int setBlacklist(String s, String s1, String s2, BlacklistOp op, BlacklistType type) {
+    public int sendRestriction(String s, String s1, String s2, BlacklistMode op, BlockState type) {
         return addSetBlacklistTask(s, s1, s2, op, type);
     }
 
-    public int setSensorDefence(String s, String s1, String s2, DefenceMode mode) {
+    public int setSensorDefence(String s, String s1, String s2, OnOffState mode) {
         return addSetSensorDefenceTask(s, s1, s2, mode);
     }
 
-    public int getShSceneList(String s, String s1, String s2, SceneFilter filter) {
+    public int getShSceneList(String s, String s1, String s2, SceneListMode filter) {
         return addGetShSceneListTask(s, s1, s2, filter);
     }
 
@@ -1743,22 +1726,22 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addMediaFileCountTask(s, s1, s2, type, i);
     }
 
-    public int setTimeRest(String s, String s1, String s2, TimePlan timeplan) {
+    public int sendTimerSchedule(String s, String s1, String s2, TimePlan timeplan) {
         return addSetTimeRestTask(s, s1, s2, timeplan);
     }
 
-    public int setIpcSchedule(String s, String s1, String s2, IpcSchedule schedule) {
+    public int sendRecordRequest(String s, String s1, String s2, VideoQuality schedule) {
         return addSetIpcScheduleTask(s, s1, s2, schedule);
     }
 
-    public int setSwitchState(String s, String s1, String s2, SwitchState switchState, String s4) {
+    public int sendDeviceConfig(String s, String s1, String s2, SwitchState switchState, String s4) {
         return addSwitchStateTask(s, s1, s2, switchState, s4);
     }
 
-    public int saveRoom(String s1, String s2, String s3, Floor floor, HomeSpace space) {
+    public int applyModify(String gwJid, String did, String remoteId, RemoteDevice remote, ModifyAction action) {
         connect();
-        RoomSaveTask task = new RoomSaveTask(instance, s1, s2, s3, floor, space);
-        int errCode = checkTaskPermission(s1, task);
+        SetRemoteControlTask task = new SetRemoteControlTask(instance, gwJid, did, remoteId, remote, action);
+        int errCode = checkTaskPermission(gwJid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
@@ -1770,7 +1753,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addSetIpcFlagTask(s, s1, s2, flag);
     }
 
-    public int setIpcSetting(String s, String s1, String s2, String s3, int i) {
+    public int sendSetting(String s, String s1, String s2, String s3, int i) {
         return addIpcSettingTask(s, s1, s2, s3, i);
     }
 
@@ -1778,19 +1761,12 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addGetMediaIndexTask(s, s1, s2, s3, l);
     }
 
-    public int setSensorLink(String s, String s1, String s2, String s3, LinkMode mode) {
+    public int setSensorLink(String s, String s1, String s2, String s3, SensorType mode) {
         return addSetSensorLinkTask(s, s1, s2, s3, mode);
     }
 
-    public int updateDevice(String s1, String s2, String s3, String s4, String s5) {
+    public int sendInfo(String s1, String s2, String s3, String s4, String s5) {
         return addUpdateDeviceTask(s1, s2, s3, s4, s5);
-    }
-
-    public int createRoom(String s1, String s2, String s3, String s4, String s5, int i1, String s6) {
-        connect();
-        RoomCreateTask task = new RoomCreateTask(instance, s1, s2, s3, s4, s5, i1, s6);
-        int errCode = checkTaskPermission(s1, task);
-        return errCode == 0 ? addTask(task) : errCode;
     }
 
     public int setSchedule(String s, String s1, String s2, String s3, String s4, String s5) {
@@ -1798,7 +1774,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     }
 
     public int addIpcDevice(String s1, String s2, String s3, String s4, String s5, boolean flag, String s6,
-            IpcKind kind, IpcVendor vendor) {
+            PhotoCategory kind, LocationKind vendor) {
         String map = null;
         try {
             String config = DeviceDataManager.getInstance(context).getDeviceConfig(s2);
@@ -1812,21 +1788,21 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
             e.printStackTrace();
             map = null;
         }
-        List<IpcDevice> list = new ArrayList<>();
-        list.add(new IpcDevice(s1, s2, s3, s5, s4, map, Boolean.valueOf(flag), s6, kind, vendor));
+        List<DeviceInfo3> list = new ArrayList<>();
+        list.add(new DeviceInfo3(s1, s2, s3, s5, s4, map, Boolean.valueOf(flag), s6, kind, vendor));
         return addAddIpcDevicesTask(s1, list);
     }
 
-    public int setShSubSceneList(String s, String s1, String s2, String s3, List<SubScene> list) {
+    public int setShSubSceneList(String s, String s1, String s2, String s3, List<Setting> list) {
         return addSetShSubSceneListTask(s, s1, s2, s3, list);
     }
 
-    public int getSubDeviceList(String gwJid, String parentId, String deviceName, String address,
+    public int setDeviceEnabled(String gwJid, String parentId, String deviceName, String address,
             boolean isInvalid) {
         return addGetSubDeviceListTask(gwJid, parentId, deviceName, address, isInvalid);
     }
 
-    public int setAttention(String s, String s1, String jid, boolean tag) {
+    public int sendFlag(String s, String s1, String jid, boolean tag) {
         return addSetAttentionTask(s, s1, jid, tag);
     }
 
@@ -1848,10 +1824,10 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    public void setPrivateDataItems(String gwJid, String nodeJid, List<PrivateDataItem> items, FloorOp code,
+    public void setPrivateData(String gwJid, String nodeJid, List<DelimitedList> items, FloorOp code,
             Object o) {
         connect();
-        return;
+        addTask(new com.sn.vhome.task3.SetPrivateDataTask(instance, gwJid, nodeJid, items, code, o));
     }
 
     public int getGwVersion(String s, String s1, boolean tag) {
@@ -1862,7 +1838,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTaskEnableCommandTask(qrCode, taskNid, isStart, isOneKey);
     }
 
-    public int sendStringList(String s, List<String> list, String s1) {
+    public int saveMessages(String s, List<String> list, String s1) {
         return addStringListTask(s, list, s1);
     }
 
@@ -1870,7 +1846,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addSetBooleanSettingTask(s, flag);
     }
 
-    public int uploadFiles(ArrayList<String> arraylist, String gwJid) {
+    public int saveMessageIds(ArrayList<String> arraylist, String gwJid) {
         return uploadFileList(arraylist, gwJid);
     }
 
@@ -1893,7 +1869,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     }
 
     @Override
-    public void onPingSuccess() {
+    public void onProgressDone() {
         pingFailCount = 0;
         Logger.getInstance().debug("SmackConnect", "onPingSuccess");
     }
@@ -1925,7 +1901,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     }
 
     @Override
-    public void onPingFailure(String s) {
+    public void onProgress(String s) {
         pingFailCount++;
         Logger.getInstance().debug("SmackConnect", "PingTask is Failure");
         Message msg = getHandler().obtainMessage(2);
@@ -1933,8 +1909,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         checkPingFailure();
     }
 
-    public void recordExpiry(String s, long l) {
-        accountStore.record(s, l);
+    public void setNextRunTime(String s, long l) {
+        accountStore.recordExpiry(s, l);
     }
 
     public void saveLoginInfo(String username, String password, String domainName, String account) {
@@ -1965,7 +1941,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     }
 
     @Override
-    public void onWifiStateChanged(boolean enabled, WifiInfo info) {
+    public void onWifiState(boolean enabled, WifiInfo info) {
         if (enabled) {
             Logger.getInstance().debug("SmackConnect",
                     new StringBuilder().append("#App Wifi isEnable : ").append(enabled).append("  SSID : ")
@@ -1979,7 +1955,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return settings != null ? settings.submitPromptly(task) : false;
     }
 
-    public void acceptPingAck() {
+    public void acceptPing() {
         addAcceptPingAckTask();
     }
 
@@ -2010,7 +1986,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         }
     }
 
-    public void requestTicket() {
+    public void onTicketInvalid() {
         addGetTicketTask();
     }
 
@@ -2018,7 +1994,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return ticket;
     }
 
-    public void onLoginSuccess() {
+    public void onConnected2() {
         setPresence(org.jivesoftware.smack.c.q.available);
         service.syncAfterLogin();
         reportDeviceInfo();
@@ -2034,7 +2010,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addSetGwConfigTask(nid, xml);
     }
 
-    public int setLinkageInfo(String s, String s1, LinkageInfo linkage) {
+    public int setLinkageInfo(String s, String s1, SensorLinkage linkage) {
         return addSetLinkageInfoTask(s, s1, linkage);
     }
 
@@ -2050,9 +2026,9 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addVideoQualityTask(s, deviceNid, deviceDid, i);
     }
 
-    public int addSetIpcScheduleTask(String s, String s1, String s2, IpcSchedule schedule) {
+    public int addSetIpcScheduleTask(String s, String s1, String s2, VideoQuality schedule) {
         connect();
-        SetIpcScheduleTask task = new SetIpcScheduleTask(s, s1, s2, schedule, instance);
+        SetIPCVideoQualityTask task = new SetIPCVideoQualityTask(s, s1, s2, schedule, instance);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -2065,7 +2041,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTaskSaveCommandTask(s, s1, s2, s3, s4, s5);
     }
 
-    public int setSubDevices(String mac, String qrCode, String deviceJid, String channelNo,
+    public int bindSubKeys(String mac, String qrCode, String deviceJid, String channelNo,
             List<SubKeyRecord> records) {
         return addSetSubDevTask(mac, qrCode, deviceJid, channelNo, records);
     }
@@ -2080,7 +2056,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     public int uploadFileList(ArrayList<String> arraylist, String s1) {
         connect();
-        return addTask(new UploadFileListTask(instance, arraylist, s1));
+        return addTask(new FileUploadTask(instance, arraylist, s1));
     }
 
     public int logout(boolean closeDatabase) {
@@ -2126,7 +2102,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     }
 
     @Override
-    public void onEvent(String s) {
+    public void onConnectionError(String s) {
     }
 
     public void saveOidLoginInfo(String username, String atk, String oid, String domainName) {
@@ -2158,7 +2134,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     public int addVideoQualityTask(String s, String deviceNid, String deviceDid, int i) {
         connect();
-        VideoQualityTask task = new VideoQualityTask(s, deviceNid, deviceDid, i, instance);
+        SetIPCSensitivityTask task = new SetIPCSensitivityTask(s, deviceNid, deviceDid, i, instance);
         int errCode = checkTaskPermission(s, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -2167,7 +2143,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addSensorParamTask(s, s1, s2, s3);
     }
 
-    public int setSubDevice(String mac, String qrCode, String deviceJid, String diKey, String dcKey, String kvKey) {
+    public int setDeviceConfig(String mac, String qrCode, String deviceJid, String diKey, String dcKey, String kvKey) {
         return addSetSubDeviceTask(mac, qrCode, deviceJid, diKey, dcKey, kvKey);
     }
 
@@ -2188,7 +2164,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         edit.commit();
     }
 
-    public int getAffiliationList(String s) {
+    public int requestAffiliations(String s) {
         return addGetAffiliationListTask(s);
     }
 
@@ -2208,12 +2184,12 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addRemoveMediaFilesTask(s, s1, s2, s3);
     }
 
-    public int optSubDevice(String mac, String qrCode, String homeNid, String key, String managerJid,
+    public int setDeviceProperty(String mac, String qrCode, String homeNid, String key, String managerJid,
             String nickName) {
         return addOptSubDevTask(mac, qrCode, homeNid, key, managerJid, nickName);
     }
 
-    public int getGwList(boolean clearLocalCache) {
+    public int requestRoster(boolean clearLocalCache) {
         return addGetGwListTask(clearLocalCache);
     }
 
@@ -2225,7 +2201,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addUpgradeGatewayTask(s);
     }
 
-    public int getDeviceList(String s, String s1) {
+    public int requestDeviceList(String s, String s1) {
         return addGetDeviceListTask(s, s1);
     }
 
@@ -2235,7 +2211,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     public int addInputVolumeTask(String jid, String deviceNid, String deviceDid, int inputVolume) {
         connect();
-        InputVolumeTask task = new InputVolumeTask(jid, deviceNid, deviceDid, inputVolume, instance);
+        SetIPCInputVolumeTask task = new SetIPCInputVolumeTask(jid, deviceNid, deviceDid, inputVolume, instance);
         int errCode = checkTaskPermission(jid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -2252,11 +2228,11 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         authenticated = flag;
     }
 
-    public int getPresence(String id) {
+    public int requestAvatar(String id) {
         return addGetPresenceTask(id);
     }
 
-    public int upgradeGatewayFromFile(String s, String s2) {
+    public int startUpgrade(String s, String s2) {
         return addUpgradeGwFromFileTask(s, s2);
     }
 
@@ -2269,7 +2245,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     }
 
     @Override
-    public void onDestroy() {
+    public void onComplete() {
         ServiceEventHub.getInstance().unregister(this);
         pushManager.unregister(this);
         cancelReconnect();
@@ -2289,7 +2265,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addGetGwConfigTask(s, s1);
     }
 
-    public int removeDevice(String s, String s1, String s2) {
+    public int sendRemoval(String s, String s1, String s2) {
         return addRemoveDeviceTask(s, s1, s2);
     }
 
@@ -2302,7 +2278,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     }
 
     public boolean isRequestAllowed(String key) {
-        return accountStore.isRequestAllowed(key);
+        return accountStore.isExpired(key);
     }
 
     public int queryStatus(String s) {
@@ -2365,15 +2341,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addGetIpcDefenceTask(s, s1, s2);
     }
 
-    public int editRoom(String s1, String s2, String s3, String s4) {
-        connect();
-        RoomEditTask task = new RoomEditTask(instance, s1, s2, s3, s4);
-        int errCode = checkTaskPermission(s1, task);
-        return errCode == 0 ? addTask(task) : errCode;
-    }
-
     @Override
-    public void onRefresh() {
+    public void onConnected() {
     }
 
     public int fetchTaskList(String s) {
@@ -2385,16 +2354,9 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     }
 
     public int setDeviceInfo(String s, String s1, String s2) {
-        List<IpcDevice> list = new ArrayList<>();
-        list.add(new IpcDevice(s, s1, s2));
+        List<DeviceInfo3> list = new ArrayList<>();
+        list.add(new DeviceInfo3(s, s1, s2));
         return addUpdateIpcDevicesTask(s, list);
-    }
-
-    public int fetchRoom(String s1, String s2, String s3, String s4) {
-        connect();
-        RoomFetchTask task = new RoomFetchTask(instance, s1, s2, s3, s4);
-        int errCode = checkTaskPermission(s1, task);
-        return errCode == 0 ? addTask(task) : errCode;
     }
 
     @Override
@@ -2436,8 +2398,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return AppBuild.flavor == AppFlavor.nexhome_Mirror ? "Vhome-Mirror" : "Vhome";
     }
 
-    public int getIpcStatus(String s) {
-        return addGetIpcStatusTask(s);
+    public int getIpcStatus(String s, String s1, String s2) {
+        return addGetIpcStatusTask(s, s1, s2);
     }
 
     public int setStringSetting(String s, String s1) {
@@ -2480,7 +2442,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addPlayTask(s, s1, s2);
     }
 
-    public String getPhoneImei() {
+    public String getDeviceId2() {
         TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
         return tm.getDeviceId();
     }
@@ -2503,15 +2465,15 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         String message = null;
         if (service != null) {
             int type = DeviceDataManager.getInstance(service).getDeviceType(s);
-            message = DeviceCapabilityUtils.isNsType(type) ? service.getString(R.string.ns_offline)
+            message = DeviceCapabilityUtils.isNsTypeCode(type) ? service.getString(R.string.ns_offline)
                     : DeviceCapabilityUtils.isNe200Type(type) ? service.getString(R.string.ne200_offline)
-                    : DeviceCapabilityUtils.isMobileType(type) ? service.getString(R.string.mobile_offline)
+                    : DeviceCapabilityUtils.isMobileTypeCode(type) ? service.getString(R.string.mobile_offline)
                     : service.getString(R.string.gw_offline);
         } else if (context != null) {
             int type = DeviceDataManager.getInstance(context).getDeviceType(s);
-            message = DeviceCapabilityUtils.isNsType(type) ? context.getString(R.string.ns_offline)
+            message = DeviceCapabilityUtils.isNsTypeCode(type) ? context.getString(R.string.ns_offline)
                     : DeviceCapabilityUtils.isNe200Type(type) ? context.getString(R.string.ne200_offline)
-                    : DeviceCapabilityUtils.isMobileType(type) ? context.getString(R.string.mobile_offline)
+                    : DeviceCapabilityUtils.isMobileTypeCode(type) ? context.getString(R.string.mobile_offline)
                     : context.getString(R.string.gw_offline);
         }
         return message;
@@ -2589,7 +2551,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     }
 
     public int logoutAll() {
-        disconnectXmpp();
+        restartTasks();
         return logout(true);
     }
 
@@ -2617,15 +2579,11 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addDisconnectTask(false);
     }
 
-    public int upgradeIpc(String mac, String qrCode) {
-        return addUpgradeIpcTask(mac, qrCode);
-    }
-
     public int setPrivateData(String s, String s1, String s2) {
         return addSetPrivateDataTask(s, s1, s2);
     }
 
-    public int acceptGwInfo() {
+    public int acceptGwInfoTask() {
         return addAcceptGwInfoTask();
     }
 
@@ -2649,7 +2607,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addClickStrategyTask(nid, id, deviceType);
     }
 
-    public int acceptPing() {
+    public int acceptPingNow() {
         return addAcceptPingTask();
     }
 

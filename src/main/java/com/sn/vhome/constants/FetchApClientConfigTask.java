@@ -2,7 +2,7 @@ package com.sn.vhome.constants;
 
 import com.sn.vhome.R;
 import com.sn.vhome.data.HttpException;
-import com.sn.vhome.data.gateway.ConnectionState;
+import com.sn.vhome.gateway.ConnectionState;
 import com.sn.vhome.utils.Logger;
 
 import java.io.IOException;

@@ -59,7 +59,7 @@ public class HomeController implements ActionCallback {
     }
 
     // time still left of a 5 second wait, never negative
-    private long remainingDelay(long elapsed){
+    long remainingDelay(long elapsed){
         long delay = 5000 - elapsed;
         return delay<=0?0:delay;
     }
@@ -79,7 +79,7 @@ public class HomeController implements ActionCallback {
      * Copies only the fields present in the response. The sensor name field is URL-decoded as
      * UTF-8 and stored as the product id. Absent fields keep the defaults of SensorDevice.
      */
-    private SensorDevice parseSensor(JSONObject response)
+    SensorDevice parseSensor(JSONObject response)
             throws UnsupportedEncodingException, JSONException {
         SensorDevice sensor = new SensorDevice();
         if (response.has(SensorKey.swSensorID.getValue())) {
@@ -154,7 +154,7 @@ public class HomeController implements ActionCallback {
      * extra fields are scanned. A JSONException is thrown if the entry is absent or is not an
      * array.
      */
-    private ArrayList<Schedule> parseTasks(String tableName, Map<String, String> tableMap, String taskId) throws JSONException {
+    ArrayList<Schedule> parseTasks(String tableName, Map<String, String> tableMap, String taskId) throws JSONException {
         ArrayList<Schedule> taskList = new ArrayList<Schedule>();
 
         // parse map to tasks
@@ -365,7 +365,7 @@ public class HomeController implements ActionCallback {
             commandHandler.onSetSlotTaskFailed(jid, tag, error);
             return;
         }
-        Thread thread = new Thread(new SetSlotTaskTask(this, parasMap, token, taskId, jid, tag));
+        Thread thread = new Thread(new UpdateSlotTask(this, parasMap, token, taskId, jid, tag));
         thread.start();
     }
 

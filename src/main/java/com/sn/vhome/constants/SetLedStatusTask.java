@@ -55,7 +55,7 @@ class SetLedStatusTask implements Runnable {
         if (errMsg != null) {
             final String str = (String) led.get(DeviceInfoKey.swLEDStatus.getValue());
             // Any value other than TRUE, null included, picks the "turn off failed" message.
-            final String msg4ErrCode = BooleanValue.TRUE.getValue().equals(str) ? owner.context.getString(R.string.ns_set_led_on_failure) : owner.context.getString(R.string.ns_set_led_off_failure);
+            final String msg4ErrCode = BinaryFlag.TRUE.getValue().equals(str) ? owner.context.getString(R.string.ns_set_led_on_failure) : owner.context.getString(R.string.ns_set_led_off_failure);
             owner.commandHandler.notifySettingCleared(location, msg4ErrCode);
         }
     }

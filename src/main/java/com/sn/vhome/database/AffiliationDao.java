@@ -124,7 +124,7 @@ public class AffiliationDao {
                 if (device.icon != null) {
                     v.icon = device.icon;
                 }
-                v.name = device.name;
+                v.summary = device.deviceName;
 
                 ImageStore ds = new ImageStore(context);
                 // A cached image file on disk takes precedence over the roster icon.
@@ -172,7 +172,7 @@ public class AffiliationDao {
 
                 // The loaded bitmap is set on the roster device, not on the returned item.
                 device.icon = GatewayManager.getInstance().loadGatewayBitmap(jid);
-                v.name = device.name;
+                v.summary = device.deviceName;
             }
             cursor.close();
             db.setTransactionSuccessful();
@@ -264,4 +264,11 @@ public class AffiliationDao {
         return rc;
     }
 
+    public List<HomeItem> listByAccount(String id) {
+        return loadMembers(id);
+    }
+
+    public void saveAll(String id, List<HomeItem> contacts) {
+        saveMembers(id, contacts);
+    }
 }

@@ -75,8 +75,8 @@ public class DeviceDataManager implements ActionCallback {
      */
     private Device2 mergeMissingFields(Device2 db, Device2 device) {
         if ((db != null) && (device != null)) {
-            if ((device.name == null) || (device.name.trim().length() <= 0)) {
-                device.name = db.name;
+            if ((device.deviceName == null) || (device.deviceName.trim().length() <= 0)) {
+                device.deviceName = db.deviceName;
             }
             if ((device.version == null) || (device.version.trim().length() <= 0)) {
                 device.version = db.version;
@@ -84,8 +84,8 @@ public class DeviceDataManager implements ActionCallback {
             if ((device.mode == null) || (device.mode.trim().length() <= 0)) {
                 device.mode = db.mode;
             }
-            if ((device.token == null) || (device.token.trim().length() <= 0)) {
-                device.token = db.token;
+            if ((device.cap == null) || (device.cap.trim().length() <= 0)) {
+                device.cap = db.cap;
             }
         }
         return device;
@@ -110,7 +110,7 @@ public class DeviceDataManager implements ActionCallback {
         if (!deviceInfo.getUid().equalsIgnoreCase(newDevice.getUid())) {
             return;
         }
-        deviceInfo.setType(newDevice.getType());
+        deviceInfo.setDeviceType(newDevice.getType());
         if (newDevice.getState() != null) {
             deviceInfo.setState(newDevice.getState());
         }
@@ -120,14 +120,14 @@ public class DeviceDataManager implements ActionCallback {
         if (newDevice.getName() != null) {
             deviceInfo.setName(newDevice.getName());
         }
-        if (newDevice.getIcon() != null) {
-            deviceInfo.setIcon(newDevice.getIcon());
+        if (newDevice.getDeviceTypeName() != null) {
+            deviceInfo.setDeviceTypeName(newDevice.getDeviceTypeName());
         }
-        deviceInfo.setLevel(newDevice.getLevel());
-        if (newDevice.getRoom() != null) {
-            deviceInfo.setRoom(newDevice.getRoom());
+        deviceInfo.setEnabled(newDevice.isEnabled());
+        if (newDevice.getShareKey() != null) {
+            deviceInfo.setShareKey(newDevice.getShareKey());
         }
-        deviceInfo.setPriority(newDevice.getPriority());
+        deviceInfo.setSubDevice(newDevice.isSubDevice());
         if (newDevice.getSoftwareVersion() != null){
             deviceInfo.setSoftwareVersion(newDevice.getSoftwareVersion());
         }
@@ -135,22 +135,22 @@ public class DeviceDataManager implements ActionCallback {
         if (newDevice.getHardwareVersion() != null) {
             deviceInfo.setHardwareVersion(newDevice.getHardwareVersion());
         }
-        if (newDevice.getModel() != null) {
-            deviceInfo.setModel(newDevice.getModel());
+        if (newDevice.getHasNewVersion() != null) {
+            deviceInfo.setHasNewVersion(newDevice.getHasNewVersion());
         }
-        if (newDevice.getExtras() != null) {
-            deviceInfo.setExtras(newDevice.getExtras());
+        if (newDevice.getNewVersion() != null) {
+            deviceInfo.setNewVersion(newDevice.getNewVersion());
         }
-        if (newDevice.getProductId() != null) {
-            deviceInfo.setProductId(newDevice.getProductId());
+        if (newDevice.getNewDescription() != null) {
+            deviceInfo.setNewDescription(newDevice.getNewDescription());
         }
-        if (newDevice.getVendor() != null) {
-            deviceInfo.setVendor(newDevice.getVendor());
+        if (newDevice.getIpAddress() != null) {
+            deviceInfo.setIpAddress(newDevice.getIpAddress());
         }
-        deviceInfo.setSortOrder(newDevice.getSortOrder());
-        deviceInfo.setFlags(newDevice.getFlags());
-        if (newDevice.getRemark() != null) {
-            deviceInfo.setRemark(newDevice.getRemark());
+        deviceInfo.setUpgradeResult(newDevice.isUpgradeResult());
+        deviceInfo.setShareState(newDevice.getShareState());
+        if (newDevice.getMap() != null) {
+            deviceInfo.setMap(newDevice.getMap());
         }
         return;
     }
@@ -165,9 +165,9 @@ public class DeviceDataManager implements ActionCallback {
             if (result == null) {
                 result = dbDevice;
             } else {
-                if ((result.name == null) || (result.name.trim().length() <= 0)) {
-                    if (dbDevice.name != null) {
-                        result.name = dbDevice.name;
+                if ((result.deviceName == null) || (result.deviceName.trim().length() <= 0)) {
+                    if (dbDevice.deviceName != null) {
+                        result.deviceName = dbDevice.deviceName;
                     }
                 }
                 if ((result.label == null) || (result.label.trim().length() <= 0)) {
@@ -180,34 +180,34 @@ public class DeviceDataManager implements ActionCallback {
                         result.mode = dbDevice.mode;
                     }
                 }
-                if ((result.uid == null) || (result.uid.trim().length() <= 0)) {
-                    if (dbDevice.uid != null) {
-                        result.uid = dbDevice.uid;
+                if ((result.did == null) || (result.did.trim().length() <= 0)) {
+                    if (dbDevice.did != null) {
+                        result.did = dbDevice.did;
                     }
                 }
-                if ((result.detail == null) || (result.detail.trim().length() <= 0)) {
-                    if (dbDevice.detail != null) {
-                        result.detail = dbDevice.detail;
+                if ((result.location == null) || (result.location.trim().length() <= 0)) {
+                    if (dbDevice.location != null) {
+                        result.location = dbDevice.location;
                     }
                 }
-                if ((result.alias == null) || (result.alias.trim().length() <= 0)) {
-                    if (dbDevice.alias != null) {
-                        result.alias = dbDevice.alias;
+                if ((result.deviceName == null) || (result.deviceName.trim().length() <= 0)) {
+                    if (dbDevice.deviceName != null) {
+                        result.deviceName = dbDevice.deviceName;
                     }
                 }
-                if ((result.remark == null) || (result.remark.trim().length() <= 0)) {
-                    if (dbDevice.remark != null) {
-                        result.remark = dbDevice.remark;
+                if ((result.key == null) || (result.key.trim().length() <= 0)) {
+                    if (dbDevice.key != null) {
+                        result.key = dbDevice.key;
                     }
                 }
-                if ((result.extra == null) || (result.extra.trim().length() <= 0)) {
-                    if (dbDevice.extra != null) {
-                        result.extra = dbDevice.extra;
+                if ((result.uuid == null) || (result.uuid.trim().length() <= 0)) {
+                    if (dbDevice.uuid != null) {
+                        result.uuid = dbDevice.uuid;
                     }
                 }
-                if ((result.category == null) || (result.category.trim().length() <= 0)) {
-                    if (dbDevice.category != null) {
-                        result.category = dbDevice.category;
+                if ((result.model == null) || (result.model.trim().length() <= 0)) {
+                    if (dbDevice.model != null) {
+                        result.model = dbDevice.model;
                     }
                 }
                 if ((result.version == null) || (result.version.trim().length() <= 0)) {
@@ -285,11 +285,11 @@ public class DeviceDataManager implements ActionCallback {
         Logger.debug(TAG, "request from db size: " + fromDb.size());
     
         for (Device2 device : fromDb) {
-            if (device.relation == 1 || device.relation == 0) {
-                if (device.uid == null) {
-                    devicesByKey.put(device.uid, device);
+            if (device.status == 1 || device.status == 0) {
+                if (device.did == null) {
+                    devicesByKey.put(device.did, device);
                 } else {
-                    devicesByKey.put(device.uid.toUpperCase(Locale.getDefault()), device);
+                    devicesByKey.put(device.did.toUpperCase(Locale.getDefault()), device);
                 }
             }
         }
@@ -318,7 +318,7 @@ public class DeviceDataManager implements ActionCallback {
                 }
             }
             
-            Collections.sort(ret, new SortOrderComparator2(this));        
+            Collections.sort(ret, new SortOrderComparator(this));        
         }
         
         return ret;
@@ -350,7 +350,7 @@ public class DeviceDataManager implements ActionCallback {
                 while (it.hasNext()) {
                     // Every value is dereferenced; the map only ever holds non-null Device2
                     // objects from the roster or from callers.
-                    devicesByKey.get(it.next()).state = 0;
+                    devicesByKey.get(it.next()).isLocal = 0;
                 }
             }
         }
@@ -362,36 +362,36 @@ public class DeviceDataManager implements ActionCallback {
      */
     public void saveDevice(Device2 dev) {
         if (loggedIn && (dev != null)) {
-            if (dev.address == null) {
-                dev.address = getDeviceAddress(dev.uid);
-            } else if (dev.uid == null) {
-                dev.uid = getDeviceUid(dev.address);
+            if (dev.nid == null) {
+                dev.nid = getDeviceAddress(dev.did);
+            } else if (dev.did == null) {
+                dev.did = getDeviceUid(dev.nid);
             }
             
             if (devicesByKey == null) {
                 loadDevicesFromDb();
             }
             
-            if (dev.uid != null) {
+            if (dev.did != null) {
                 synchronized (devicesByKey) {
-                    String destUid = dev.uid.toUpperCase(Locale.getDefault());
+                    String destUid = dev.did.toUpperCase(Locale.getDefault());
                     Device2 old = devicesByKey.get(destUid);
                     if (old != null) {
                        // Updates the cache with the incoming object, but persists it merged with
                        // the cached fields. Blank fields are filled in the stored record and also
                        // on dev itself, because mergeDbFields changes result in place.
-                       if (old.compareWith(dev) != 0) {
+                       if (old.compareRoster(dev) != 0) {
                             devicesByKey.remove(destUid);
                             devicesByKey.put(destUid, dev);
                             
                             RosterStore rosterStore = new RosterStore(context);
-                            rosterStore.saveContact(mergeDbFields(dev, old));
+                            rosterStore.insertContact(mergeDbFields(dev, old));
                         }
                     } else {               
                         devicesByKey.put(destUid, dev);
                         RosterStore rosterStore = new RosterStore(context);
                         
-                        rosterStore.saveContact(dev);
+                        rosterStore.insertContact(dev);
                     }
                 }
             }
@@ -403,7 +403,7 @@ public class DeviceDataManager implements ActionCallback {
      * entry. It returns null when logged out or when devs is null. Every device that is new or
      * changed is persisted, including ones the filter drops from the cache.
      */
-    public List<Device2> saveDeviceList(List<Device2> devs) {
+    public List<Device2> mergeDevices(List<Device2> devs) {
         List<Device2> invalids = null;
         
         if (!loggedIn || (devs == null)) {
@@ -420,14 +420,14 @@ public class DeviceDataManager implements ActionCallback {
             for (Device2 dev : devs) {
                 // A null uid looks up the null key, which loadDevicesFromDb may have stored, so
                 // old can be non-null here.
-                String destUid = (dev.uid == null) ? null : dev.uid.toUpperCase(Locale.getDefault());
+                String destUid = (dev.did == null) ? null : dev.did.toUpperCase(Locale.getDefault());
                 Device2 old = devicesByKey.get(destUid);
                 // The relation != 9 test is already implied by relation being 0 or 1, so the
                 // effective rule is type > 0, relation 0 or 1, and a non-null uid.
-                if ((old == null) && (dev.type > 0) && (dev.relation != 9) && ((dev.relation == 1) || (dev.relation == 0)) && (dev.uid != null)) {
+                if ((old == null) && (dev.deviceType > 0) && (dev.status != 9) && ((dev.status == 1) || (dev.status == 0)) && (dev.did != null)) {
                     invalids.add(dev);
                 }
-                if ((old == null) || (old.compareWith(dev) != 0)) {
+                if ((old == null) || (old.compareRoster(dev) != 0)) {
                     outdate.add(dev);
                 }
             }
@@ -438,8 +438,8 @@ public class DeviceDataManager implements ActionCallback {
             }
         
             for (Device2 dev : outdate) {
-                if ((dev.type > 0) && (dev.relation != 9) && ((dev.relation == 1) || (dev.relation == 0)) && (dev.uid != null)) {
-                    String destUid = dev.uid.toUpperCase(Locale.getDefault());
+                if ((dev.deviceType > 0) && (dev.status != 9) && ((dev.status == 1) || (dev.status == 0)) && (dev.did != null)) {
+                    String destUid = dev.did.toUpperCase(Locale.getDefault());
                     Device2 old = devicesByKey.get(destUid);
                     // Blank fields on the incoming device are taken from the cached copy before it
                     // replaces that copy. Only the cache gets the merged object; outdate is saved
@@ -449,7 +449,7 @@ public class DeviceDataManager implements ActionCallback {
                 }
             }
             RosterStore rosterStore = new RosterStore(context);
-            rosterStore.saveContacts(outdate);
+            rosterStore.saveAll(outdate);
         }    
        
         return invalids;
@@ -462,27 +462,27 @@ public class DeviceDataManager implements ActionCallback {
      * saveAllNmaInfo.
      */
     public void saveNmaInfo(StreamSource nma) {
-        if (loggedIn && (nma != null) && (nma.did != null)) {
+        if (loggedIn && (nma != null) && (nma.title != null)) {
             // A map that is empty, and not only null, is reloaded from the default store before
             // each change.
             if ((nmaInfos == null) || (nmaInfos.size() == 0)) {
                 DeviceRecordStore recordStore = new DeviceRecordStore(context);
-                nmaInfos = recordStore.fetchDefault();
+                nmaInfos = recordStore.loadAll();
             }
             synchronized (nmaInfos) {
-                if (nmaInfos.containsKey(nma.did)) {
-                    StreamSource old = nmaInfos.get(nma.did);                   
-                    if (old.compareWith(nma) != 0) {
+                if (nmaInfos.containsKey(nma.title)) {
+                    StreamSource old = nmaInfos.get(nma.title);                   
+                    if (old.compareSource(nma) != 0) {
                         old.urlType = UrlType.MSL_URL;
                     }
                     
-                    old.idlPath = nma.idlPath;
-                    old.imlPath = nma.imlPath;
-                    old.prePath = nma.prePath;
                     old.host = nma.host;
-                    old.params = nma.params;
+                    old.path = nma.path;
+                    old.token = nma.token;
+                    old.host = nma.host;
+                    old.cover = nma.cover;
                 } else {
-                    nmaInfos.put(nma.did, nma);
+                    nmaInfos.put(nma.title, nma);
                 }
             }
         }
@@ -495,16 +495,16 @@ public class DeviceDataManager implements ActionCallback {
         if (!loggedIn) {
             return;
         }
-        if ((nma == null) || (nma.did == null)) {
+        if ((nma == null) || (nma.title == null)) {
             return;
         }
         if ((nmaInfos == null) || (nmaInfos.size() == 0)) {
             DeviceRecordStore recordStore = new DeviceRecordStore(context);
-            nmaInfos = recordStore.fetchDefault();
+            nmaInfos = recordStore.loadAll();
         }
         synchronized (nmaInfos) {
-            nmaInfos.remove(nma.did);
-            nmaInfos.put(nma.did, nma);
+            nmaInfos.remove(nma.title);
+            nmaInfos.put(nma.title, nma);
         }
     }
     
@@ -521,7 +521,7 @@ public class DeviceDataManager implements ActionCallback {
         }
         if (nmaInfos == null) {
             DeviceRecordStore recordStore = new DeviceRecordStore(context);
-            nmaInfos = recordStore.fetchDefault();
+            nmaInfos = recordStore.loadAll();
         }
         synchronized (nmaInfos) {
             if (nmaInfos.containsKey(did)) {
@@ -544,13 +544,13 @@ public class DeviceDataManager implements ActionCallback {
         }
         if ((nmaInfos == null) || (nmaInfos.size() == 0)) {
             DeviceRecordStore recordStore = new DeviceRecordStore(context);
-            recordStore.delete(did);
-            nmaInfos = recordStore.fetchDefault();
+            recordStore.deleteRecord(did);
+            nmaInfos = recordStore.loadAll();
         } else {
             synchronized (nmaInfos) {
                 nmaInfos.remove(did);
                 DeviceRecordStore recordStore = new DeviceRecordStore(context);
-                recordStore.delete(did);
+                recordStore.deleteRecord(did);
             }
         }
     }
@@ -565,7 +565,7 @@ public class DeviceDataManager implements ActionCallback {
         }
         if ((nmaInfos == null) || (nmaInfos.size() == 0)) {
             DeviceRecordStore recordStore = new DeviceRecordStore(context);
-            nmaInfos = recordStore.fetchDefault();
+            nmaInfos = recordStore.loadAll();
         } else {
             synchronized (nmaInfos) {
                 Logger.debug(TAG, "reset NMA Def PrePath.");
@@ -591,7 +591,7 @@ public class DeviceDataManager implements ActionCallback {
         }
         if ((nmaInfos == null) || (nmaInfos.size() == 0)) {
             DeviceRecordStore recordStore = new DeviceRecordStore(context);
-            nmaInfos = recordStore.fetchDefault();
+            nmaInfos = recordStore.loadAll();
         }
         synchronized (nmaInfos) {
             for (String key : nmaInfos.keySet()) {
@@ -599,13 +599,13 @@ public class DeviceDataManager implements ActionCallback {
                 if (cur == null) {
                     continue;
                 }
-                if (cur.idlPath != null && cur.idlPath.equalsIgnoreCase(did)) {
+                if (cur.host != null && cur.host.equalsIgnoreCase(did)) {
                     if (state) {
                         cur.urlType = UrlType.IDL_URL;
                     } else if (cur.urlType != UrlType.IML_URL) {
                         cur.urlType = UrlType.MSL_URL;
                     }
-                } else if (cur.imlPath != null && cur.imlPath.equalsIgnoreCase(did)) {
+                } else if (cur.path != null && cur.path.equalsIgnoreCase(did)) {
                     // An entry routed through IDL is not downgraded by an IML change.
                     if (cur.urlType == UrlType.IDL_URL) {
                         continue;
@@ -629,7 +629,7 @@ public class DeviceDataManager implements ActionCallback {
         }
         if ((nmaInfos == null) || (nmaInfos.size() == 0)) {
             DeviceRecordStore recordStore = new DeviceRecordStore(context);
-            nmaInfos = recordStore.fetchDefault();
+            nmaInfos = recordStore.loadAll();
         }
         synchronized (nmaInfos) {
             if (nmaInfos.containsKey(did)) {
@@ -657,13 +657,13 @@ public class DeviceDataManager implements ActionCallback {
         RosterStore rosterStore = new RosterStore(context);
 
         if (devicesByKey == null) {
-            rosterStore.updateSetting(devId, mode, version, remoteid);
+            rosterStore.updateDeviceInfo(devId, mode, version, remoteid);
             loadDevicesFromDb();
         } else {
             synchronized (devicesByKey) {
                 for (String key : devicesByKey.keySet()) {
                     Device2 cur = devicesByKey.get(key);
-                    if (devId.equalsIgnoreCase(cur.uid)) {
+                    if (devId.equalsIgnoreCase(cur.did)) {
                         cur.mode = mode;
                         if (version != null) {
                             cur.version = version;
@@ -672,7 +672,7 @@ public class DeviceDataManager implements ActionCallback {
                     }
                 }
             }
-            rosterStore.updateSetting(devId, mode, version, remoteid);
+            rosterStore.updateDeviceInfo(devId, mode, version, remoteid);
         }         
     }
     
@@ -732,7 +732,7 @@ public class DeviceDataManager implements ActionCallback {
      * hold the old instances as lock objects.
      */
     @Override
-    public void clearCache() {
+    public void onComplete() {
         if (devices != null) {
             synchronized (devices) {
                 devices.clear();
@@ -761,7 +761,7 @@ public class DeviceDataManager implements ActionCallback {
             device = getDeviceByKey(id);
         } else if ((name != null) && (name.trim().length() > 0)) {
             RosterStore rosterStore = new RosterStore(context);
-            device = rosterStore.getContactByAddress(name);
+            device = rosterStore.getContactByUid(name);
         }
         return device;
     }
@@ -769,7 +769,7 @@ public class DeviceDataManager implements ActionCallback {
     /**
      * Linear search over cached addresses, ignoring case, then a fallback to the roster store.
      */
-    public Device2 getDeviceByAddress(String devAddr) {
+    public Device2 findDeviceByAddress(String devAddr) {
         Device2 result = null;
         if (!loggedIn) {
             return null;
@@ -784,7 +784,7 @@ public class DeviceDataManager implements ActionCallback {
         } else {
             synchronized (devicesByKey) {
                 for (String key : devicesByKey.keySet()) {
-                    if (devAddr.equalsIgnoreCase(devicesByKey.get(key).address)) {
+                    if (devAddr.equalsIgnoreCase(devicesByKey.get(key).nid)) {
                         result = devicesByKey.get(key);
                         break;
                     }
@@ -792,7 +792,7 @@ public class DeviceDataManager implements ActionCallback {
             }
             if (result == null) {
                 RosterStore rosterStore = new RosterStore(context);
-                result = rosterStore.getContactByAddress(devAddr);
+                result = rosterStore.getContactByUid(devAddr);
             }
         }
 
@@ -818,8 +818,8 @@ public class DeviceDataManager implements ActionCallback {
         } else {
             synchronized (devicesByKey) {
                 for (String key : devicesByKey.keySet()) {
-                    if (devAddr.equalsIgnoreCase(devicesByKey.get(key).address)) {
-                        result = devicesByKey.get(key).uid;
+                    if (devAddr.equalsIgnoreCase(devicesByKey.get(key).nid)) {
+                        result = devicesByKey.get(key).did;
                         break;
                     }
                 }
@@ -831,7 +831,7 @@ public class DeviceDataManager implements ActionCallback {
                 }
     
                 for (DeviceInfo2 deviceInfo : devices) {
-                    if (devAddr.equals(deviceInfo.getAddress())) {
+                    if (devAddr.equals(deviceInfo.getSubNid())) {
                         result = deviceInfo.getUid();
                         break;
                     }
@@ -860,7 +860,7 @@ public class DeviceDataManager implements ActionCallback {
             synchronized (devicesByKey) {
                 Device2 dev = devicesByKey.get(devUid.toUpperCase(Locale.getDefault()));
                 if (dev != null) {
-                    result = dev.address;
+                    result = dev.nid;
                 }
             }
             if (result == null) {
@@ -871,7 +871,7 @@ public class DeviceDataManager implements ActionCallback {
     
                 for (DeviceInfo2 deviceInfo : devices) {
                     if (devUid.equals(deviceInfo.getUid())) {
-                        result = deviceInfo.getAddress();
+                        result = deviceInfo.getSubNid();
                         break;
                     }
                 }
@@ -896,7 +896,7 @@ public class DeviceDataManager implements ActionCallback {
             }
             synchronized (devices) {
                 for (DeviceInfo2 deviceInfo : devices) {
-                    if (devName.equalsIgnoreCase(deviceInfo.getAddress())) {
+                    if (devName.equalsIgnoreCase(deviceInfo.getSubNid())) {
                         ret = deviceInfo.getType();
                         break;
                     }
@@ -927,7 +927,7 @@ public class DeviceDataManager implements ActionCallback {
         }
         if (result == null) {
             RosterStore rosterStore = new RosterStore(context);
-            result = rosterStore.getContactByUid(uid);
+            result = rosterStore.getContactByDid(uid);
         }
                 
         return result;
@@ -948,14 +948,14 @@ public class DeviceDataManager implements ActionCallback {
         Device2 result = null;
         RosterStore rosterStore = new RosterStore(context);
         if (devicesByKey == null) {
-            result = rosterStore.getContactByUid(devUid);
-            rosterStore.deleteContact(devUid);
+            result = rosterStore.getContactByDid(devUid);
+            rosterStore.deleteByDid(devUid);
             loadDevicesFromDb();
         } else {
             synchronized (devicesByKey) {
                 result = devicesByKey.remove(devUid.toUpperCase(Locale.getDefault()));
             }
-            rosterStore.deleteContact(devUid);
+            rosterStore.deleteByDid(devUid);
         }
         return result;
     }
@@ -1045,13 +1045,13 @@ public class DeviceDataManager implements ActionCallback {
         RosterStore rosterStore = new RosterStore(context);
         String result = null;
         if ((devicesByKey == null) && loggedIn) {
-            result = rosterStore.getAlias(uid);
+            result = rosterStore.getNickByDid(uid);
             loadDevicesFromDb();
         } else {
             synchronized (devicesByKey) {
                 Device2 dev = devicesByKey.get(uid.toUpperCase(Locale.getDefault()));
                 if (dev != null) {
-                    result = dev.alias;
+                    result = dev.deviceName;
                 }
             }
         }
@@ -1075,16 +1075,16 @@ public class DeviceDataManager implements ActionCallback {
         } else {
             synchronized (devicesByKey) {
                 for (String key : devicesByKey.keySet()) {
-                    if (deviceUid.equalsIgnoreCase(devicesByKey.get(key).address)) {
-                        result = devicesByKey.get(key).type;
+                    if (deviceUid.equalsIgnoreCase(devicesByKey.get(key).nid)) {
+                        result = devicesByKey.get(key).deviceType;
                         break;
                     }
                 }
             }
             if (result == -1) {
                 RosterStore rosterStore = new RosterStore(context);
-                Device2 item = rosterStore.getContactByAddress(deviceUid);
-                result = item.type;
+                Device2 item = rosterStore.getContactByUid(deviceUid);
+                result = item.deviceType;
             }
         }
 
@@ -1109,12 +1109,12 @@ public class DeviceDataManager implements ActionCallback {
         synchronized (devicesByKey) {
             Device2 dev = devicesByKey.get(devUid.toUpperCase(Locale.getDefault()));
             if (dev != null) {
-                result = dev.name;
+                result = dev.deviceName;
             }
         }
         if (result == null) {
             RosterStore rosterStore = new RosterStore(context);
-            result = rosterStore.getName(devUid);
+            result = rosterStore.getNickByDid(devUid);
         }
         return result;
     }
@@ -1123,7 +1123,7 @@ public class DeviceDataManager implements ActionCallback {
      * The fallback reads the stored name rather than a token, so a name can be returned when no
      * token is cached.
      */
-    public String getDeviceToken(String devUid) {
+    public String getDeviceConfig(String devUid) {
         if (!loggedIn) {
             return null;
         }
@@ -1138,12 +1138,12 @@ public class DeviceDataManager implements ActionCallback {
         synchronized (devicesByKey) {
             Device2 dev = devicesByKey.get(devUid.toUpperCase(Locale.getDefault()));
             if (dev != null) {
-                result = dev.token;
+                result = dev.cap;
             }
         }
         if (result == null) {
             RosterStore rosterStore = new RosterStore(context);
-            result = rosterStore.getName(devUid);
+            result = rosterStore.getNickByDid(devUid);
         }
         return result;
     }    
@@ -1167,10 +1167,10 @@ public class DeviceDataManager implements ActionCallback {
         }
         synchronized (devicesByKey) {
             Device2 dev = devicesByKey.get(devUid.toUpperCase(Locale.getDefault()));
-            if ((dev != null) && !tag.equals(dev.alias)) {
-                dev.alias = tag;
+            if ((dev != null) && !tag.equals(dev.deviceName)) {
+                dev.deviceName = tag;
                 RosterStore rosterStore = new RosterStore(context);
-                rosterStore.updateAlias(devUid, tag);
+                rosterStore.updateNickByDid(devUid, tag);
             }
         }
         return null;
@@ -1193,10 +1193,10 @@ public class DeviceDataManager implements ActionCallback {
         }
         synchronized (devicesByKey) {
             Device2 dev = devicesByKey.get(devUid.toUpperCase(Locale.getDefault()));
-            if ((dev != null) && !name.equals(dev.name)) {
-                dev.name = name;
+            if ((dev != null) && !name.equals(dev.deviceName)) {
+                dev.deviceName = name;
                 RosterStore rosterStore = new RosterStore(context);
-                rosterStore.updateName(devUid, name);
+                rosterStore.updateNickByDid(devUid, name);
             }
         }
     }
@@ -1215,10 +1215,10 @@ public class DeviceDataManager implements ActionCallback {
             Device2 dev = devicesByKey.get(devUid.toUpperCase(Locale.getDefault()));
             // The skip test compares token against the name, not the current token, so an
             // unchanged token is still written to the store.
-            if ((dev != null) && !token.equals(dev.name)) {
-                dev.token = token;
+            if ((dev != null) && !token.equals(dev.deviceName)) {
+                dev.cap = token;
                 RosterStore rosterStore = new RosterStore(context);
-                rosterStore.updateToken(devUid, token);
+                rosterStore.saveCap(devUid, token);
             }
         }
     }
@@ -1245,7 +1245,7 @@ public class DeviceDataManager implements ActionCallback {
                 dev.version = version;
             }
             RosterStore rosterStore = new RosterStore(context);
-            rosterStore.updateVersion(devUid, version);
+            rosterStore.saveVersion(devUid, version);
         }
     }
     
@@ -1268,22 +1268,22 @@ public class DeviceDataManager implements ActionCallback {
         Device2 result = null;
         RosterStore rosterStore = new RosterStore(context);
         if (devicesByKey == null) {
-            rosterStore.updateAliasByAddress(devUid, alias);
+            rosterStore.updateNickByUid(devUid, alias);
             loadDevicesFromDb();
         } else {
             synchronized (devicesByKey) {
                 for (String key : devicesByKey.keySet()) {
                     result = devicesByKey.get(key);
-                    if (devUid.equalsIgnoreCase(result.address)) {
-                        result.alias = alias;
+                    if (devUid.equalsIgnoreCase(result.nid)) {
+                        result.deviceName = alias;
                         break;
                     }
                 }
             }
-            rosterStore.updateAliasByAddress(devUid, alias);
+            rosterStore.updateNickByUid(devUid, alias);
         }
         if (result == null) {
-            result = rosterStore.getContactByAddress(devUid);
+            result = rosterStore.getContactByUid(devUid);
         }               
         return result;
     }
@@ -1304,14 +1304,14 @@ public class DeviceDataManager implements ActionCallback {
         Logger.debug(TAG, "did : " + did + "   ExtIP : " + ((extIp == null) ? "NULL" : extIp));
         if ((nmaInfos == null) || (nmaInfos.size() == 0)) {
             DeviceRecordStore recordStore = new DeviceRecordStore(context);
-            nmaInfos = recordStore.fetchDefault();
+            nmaInfos = recordStore.loadAll();
         }
         synchronized (nmaInfos) {
             if (nmaInfos.containsKey(did)) {
                 StreamSource nmaInfo = nmaInfos.get(did);
-                if ((nmaInfo.extIp != null) && !"".equals(nmaInfo.extIp.trim())
+                if ((nmaInfo.ownerId != null) && !"".equals(nmaInfo.ownerId.trim())
                         && (extIp != null) && !"".equals(extIp.trim())) {
-                    if (!extIp.equalsIgnoreCase(nmaInfo.extIp)) {
+                    if (!extIp.equalsIgnoreCase(nmaInfo.ownerId)) {
                         nmaInfo.urlType = UrlType.MSL_URL;
                     } else {
                         Logger.debug(TAG, "ExtIp no change. did : " + did);
@@ -1319,7 +1319,7 @@ public class DeviceDataManager implements ActionCallback {
                 } else {
                     nmaInfo.urlType = UrlType.MSL_URL;
                 }
-                nmaInfo.extIp = extIp;
+                nmaInfo.ownerId = extIp;
             }
         }
     }
@@ -1343,7 +1343,7 @@ public class DeviceDataManager implements ActionCallback {
             for (String key : devicesByKey.keySet()) {
                 Device2 dev = devicesByKey.get(key);
                 if (dev != null) {
-                    if (did.equalsIgnoreCase(dev.uid)) {
+                    if (did.equalsIgnoreCase(dev.did)) {
                         result = dev.version;
                         break;
                     }
@@ -1352,7 +1352,7 @@ public class DeviceDataManager implements ActionCallback {
         }
         if (result == null) {
             RosterStore rosterStore = new RosterStore(context);
-            result = rosterStore.getVersion(did);
+            result = rosterStore.getVersionByDid(did);
         }
         return result;
     }    
@@ -1369,13 +1369,13 @@ public class DeviceDataManager implements ActionCallback {
         if (isIpChanged) {
             if ((nmaInfos == null) || (nmaInfos.size() == 0)) {
                 DeviceRecordStore recordStore = new DeviceRecordStore(context);
-                nmaInfos = recordStore.fetchDefault();
+                nmaInfos = recordStore.loadAll();
                 Logger.debug(TAG, "initNMAInfo fetchDef");
             }
         } else {
             if ((nmaInfos == null) || (nmaInfos.size() == 0)) {
                 DeviceRecordStore recordStore = new DeviceRecordStore(context);
-                nmaInfos = recordStore.fetch();
+                nmaInfos = recordStore.loadAllFull();
                 Logger.debug(TAG, "initNMAInfo fetch");
             }
         }
@@ -1396,7 +1396,7 @@ public class DeviceDataManager implements ActionCallback {
             Iterator<String> it = nmaInfos.keySet().iterator();
             DeviceRecordStore recordStore = new DeviceRecordStore(context);
             while (it.hasNext()) {
-                recordStore.save(nmaInfos.get(it.next()));
+                recordStore.saveRecord(nmaInfos.get(it.next()));
             }
         }
     }
@@ -1411,11 +1411,11 @@ public class DeviceDataManager implements ActionCallback {
         }
         if ((nmaInfos == null) || (nmaInfos.size() == 0)) {
             DeviceRecordStore recordStore = new DeviceRecordStore(context);
-            nmaInfos = recordStore.fetchDefault();
+            nmaInfos = recordStore.loadAll();
         }
         synchronized (nmaInfos) {
             if (nmaInfos.containsKey(did)) {
-                ret = nmaInfos.get(did).prePath;
+                ret = nmaInfos.get(did).token;
             }
         }
         return ret;
@@ -1431,11 +1431,11 @@ public class DeviceDataManager implements ActionCallback {
         }
         if ((nmaInfos == null) || (nmaInfos.size() == 0)) {
             DeviceRecordStore recordStore = new DeviceRecordStore(context);
-            nmaInfos = recordStore.fetchDefault();
+            nmaInfos = recordStore.loadAll();
         }
         synchronized (nmaInfos) {
             if (nmaInfos.containsKey(did)) {
-                ret = nmaInfos.get(did).idlPath;
+                ret = nmaInfos.get(did).host;
             }
         }
         return ret;
@@ -1460,16 +1460,16 @@ public class DeviceDataManager implements ActionCallback {
         } else {
             synchronized (devicesByKey) {
                 for (String key : devicesByKey.keySet()) {
-                    if (deviceUid.equalsIgnoreCase(devicesByKey.get(key).uid)) {
-                        result = devicesByKey.get(key).type;
+                    if (deviceUid.equalsIgnoreCase(devicesByKey.get(key).did)) {
+                        result = devicesByKey.get(key).deviceType;
                         break;
                     }
                 }
             }
             if (result == -1) {
                 RosterStore rosterStore = new RosterStore(context);
-                Device2 item = rosterStore.getContactByUid(deviceUid);
-                result = item.type;
+                Device2 item = rosterStore.getContactByDid(deviceUid);
+                result = item.deviceType;
             }
         }
 
@@ -1491,7 +1491,7 @@ public class DeviceDataManager implements ActionCallback {
             synchronized (devicesByKey) {
                 for (String key : devicesByKey.keySet()) {
                     Device2 device = devicesByKey.get(key);
-                    if (device.type == deviceType.intValue()) {
+                    if (device.deviceType == deviceType.intValue()) {
                         ret.add(device);
                     }
                 }
@@ -1517,9 +1517,9 @@ public class DeviceDataManager implements ActionCallback {
             synchronized (devicesByKey) {
                 for (String key : devicesByKey.keySet()) {
                     Device2 device = devicesByKey.get(key);
-                    // device.type is boxed to an Integer, so contains() compares values through
+                    // device.deviceType is boxed to an Integer, so contains() compares values through
                     // equals.
-                    if (deviceTypes.contains(device.type)) {
+                    if (deviceTypes.contains(device.deviceType)) {
                         ret.add(device);
                     }
                 }

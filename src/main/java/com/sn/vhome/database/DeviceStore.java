@@ -128,11 +128,11 @@ public class DeviceStore {
         if (device.getWiring() != null) {
             // wire, device_type and defence hold the enums' codes and are never encrypted, unlike
             // did, sub_did, name and value.
-            values.put("wire", device.getWiring().getCode());
+            values.put("wire", device.getWiring().getValue());
         }
 
         if (device.getSensorType() != null) {
-            values.put("device_type", device.getSensorType().getCode());
+            values.put("device_type", device.getSensorType().getValue());
         }
 
         if (device.getValue() != null) {
@@ -140,7 +140,7 @@ public class DeviceStore {
         }
 
         if (device.getStatus() != null) {
-            values.put("defence", device.getStatus().getCode());
+            values.put("defence", device.getStatus().getValue());
         }
 
         try {
@@ -434,11 +434,11 @@ public class DeviceStore {
             values.put("name", CryptoUtil.encryptIfEnabled(context, device.getProductId()));
         }
         if (device.getWiring() != null) {
-            values.put("wire", device.getWiring().getCode());
+            values.put("wire", device.getWiring().getValue());
         }
 
         if (device.getSensorType() != null) {
-            values.put("device_type", device.getSensorType().getCode());
+            values.put("device_type", device.getSensorType().getValue());
         }
 
         if (device.getValue() != null) {
@@ -446,7 +446,7 @@ public class DeviceStore {
         }
 
         if (device.getStatus() != null) {
-            values.put("defence", device.getStatus().getCode());
+            values.put("defence", device.getStatus().getValue());
         }
 
         try {

@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 class FloorIdComparator implements Comparator<Object>
 {
-	final FloorRoomStore owner;
+	final FloorStore owner;
 
-	FloorIdComparator(FloorRoomStore owner)
+	FloorIdComparator(FloorStore owner)
 	{
 		this.owner = owner;
 	}

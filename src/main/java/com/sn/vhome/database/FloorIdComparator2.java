@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 class FloorIdComparator2 implements Comparator<Object>
 {
-    final FloorRoomStore owner;
+    final FloorStore owner;
 
-    FloorIdComparator2(FloorRoomStore owner)
+    FloorIdComparator2(FloorStore owner)
     {
         this.owner = owner;
     }

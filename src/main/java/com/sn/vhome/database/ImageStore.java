@@ -321,4 +321,12 @@ public class ImageStore {
 			}
 		}
 	}
+
+	public CacheEntry find(String nid, int type) {
+		return findImageByNidAndType(nid, type);
+	}
+
+	public long save(CacheEntry entry) {
+		return saveImage(entry);
+	}
 }

@@ -996,4 +996,15 @@ public class NeSubDeviceDao {
 		}
 	}
 
+	public long saveAll(String did, List<NeSubDeviceRecord> subDeviceRecords) {
+		return saveRecords(did, subDeviceRecords);
+	}
+
+	public long updateSubDeviceName(String did, String subDid, String name) {
+		return updateName(did, subDid, name);
+	}
+
+	public long updateSubDeviceAddress(String did, String subDid, String addr) {
+		return updateAddr(did, subDid, addr);
+	}
 }

@@ -52,7 +52,7 @@ public class PrivateDataStore
     }
     String abs = cursor.getString(cursor.getColumnIndex("abs"));
     if (null != abs && !"".equals(abs)) {
-      pd.setAbs(CryptoUtil.decryptIfEnabled(context, abs));
+      pd.fromShortJson(CryptoUtil.decryptIfEnabled(context, abs));
     }
     String expression = cursor.getString(cursor.getColumnIndex("expression"));        
     if (null != expression && !"".equals(expression)) {

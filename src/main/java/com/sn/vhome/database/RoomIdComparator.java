@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 class RoomIdComparator implements Comparator<Object>
 {
-    final FloorRoomStore owner;
+    final FloorStore owner;
 
-    RoomIdComparator(FloorRoomStore owner)
+    RoomIdComparator(FloorStore owner)
     {
         this.owner = owner;
     }

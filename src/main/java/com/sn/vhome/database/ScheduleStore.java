@@ -238,4 +238,12 @@ public class ScheduleStore {
 		}
 	}
 	
+
+	public TimePlan load(String did, String mac) {
+		return loadSchedule(did, mac);
+	}
+
+	public int save(String did, String mac, TimePlan plan) {
+		return saveSchedule(did, mac, plan);
+	}
 }

@@ -1128,4 +1128,8 @@ public class StrategyDao {
  	
  	return name;
  }
+
+	public long setStrategyEnabled(String did, String sid, boolean enable) {
+		return setStrategyEnable(did, sid, enable);
+	}
 }

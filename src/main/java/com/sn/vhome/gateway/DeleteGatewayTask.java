@@ -41,11 +41,11 @@ class DeleteGatewayTask implements Runnable {
 				if (device2 != null) {
 					// Gateway and Nr types share one failure text, default-type devices get
 					// another, and any other type or an unknown id gets the generic text.
-					if (DeviceCapabilityUtils.isGatewayType(device2.deviceType)
-							|| DeviceCapabilityUtils.isNrType(device2.deviceType)) {
+					if (DeviceCapabilityUtils.isGatewayTypeCode(device2.deviceType)
+							|| DeviceCapabilityUtils.isNrTypeCode(device2.deviceType)) {
 						message = owner.context.getString(R.string.loc_del_gw_failure);
 						EventDispatcher5.getInstance().notifyDeleteFailed(this.name, this.id, message);
-					} else if (DeviceCapabilityUtils.isDefaultType(device2.deviceType)) {
+					} else if (DeviceCapabilityUtils.isDefaultTypeCode(device2.deviceType)) {
 						message = owner.context.getString(R.string.loc_del_ns_failure);
 						EventDispatcher5.getInstance().notifyDeleteFailed(this.name, this.id, message);
 					} else {
@@ -89,11 +89,11 @@ class DeleteGatewayTask implements Runnable {
 			if (message != null) {
 				Device2 device2 = DeviceDataManager.getInstance(owner.context).getDeviceByKey(id);
 				if (device2 != null) {
-					if (DeviceCapabilityUtils.isGatewayType(device2.deviceType)
-							|| DeviceCapabilityUtils.isNrType(device2.deviceType)) {
+					if (DeviceCapabilityUtils.isGatewayTypeCode(device2.deviceType)
+							|| DeviceCapabilityUtils.isNrTypeCode(device2.deviceType)) {
 						message = owner.context.getString(R.string.loc_del_gw_failure);
 						EventDispatcher5.getInstance().notifyDeleteFailed(this.name, this.id, message);
-					} else if (DeviceCapabilityUtils.isDefaultType(device2.deviceType)) {
+					} else if (DeviceCapabilityUtils.isDefaultTypeCode(device2.deviceType)) {
 						message = owner.context.getString(R.string.loc_del_ns_failure);
 						EventDispatcher5.getInstance().notifyDeleteFailed(this.name, this.id, message);
 					} else {

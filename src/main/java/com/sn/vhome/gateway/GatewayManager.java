@@ -405,7 +405,7 @@ public class GatewayManager implements ActionCallback  {
 	 */
 	public void removeDevice(String gatewayId, String customId, String gwLocation, String data) {
 		if (null == customId) {
-			EventDispatcher5.getInstance().notifyNameChanged(gatewayId, customId, context.getString(R.string.remove_gw_device_failure));
+			EventDispatcher5.getInstance().notifyHistoryRemoveFailed(gatewayId, customId, context.getString(R.string.remove_gw_device_failure));
 		} else {
         	Thread th = new Thread(new GwHistoryRemover(this, gatewayId, customId, gwLocation));
        	 	th.start();
@@ -438,7 +438,7 @@ public class GatewayManager implements ActionCallback  {
 		// Unlike the other setters, a null customId is reported here but the task still starts
 		// afterwards.
 		if (null == customId) {
-			EventDispatcher5.getInstance().notifyIdChanged(gatewayId, customId, context.getString(R.string.get_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyGwTimerestGetFailed(gatewayId, customId, context.getString(R.string.get_gw_timerest_failure));
 		}
 		Thread th = new Thread(new GetGwTimerestTask(this, gatewayId, customId, gwLocation));
    	 	th.start();

@@ -55,7 +55,7 @@ class LocationAuthTask implements Runnable {
             // minute produce the same name.
             String name = gwName + "_" + netInfoCode + "_" + formatter.format(new java.util.Date());
 
-            owner.uploadLogFile(netInfoCode, gwName, locationBase, name, true, notify);
+            owner.downloadLog(netInfoCode, gwName, locationBase, name, true, notify);
         } catch (ConnectTimeoutException e) {
             owner.deviceManager.notifyModeFlagEvent(gwName, notify, owner.context.getString(R.string.get_auth_failure));
         } catch (HttpException e) {

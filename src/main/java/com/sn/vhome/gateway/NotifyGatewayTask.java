@@ -17,6 +17,6 @@ class NotifyGatewayTask implements Runnable {
 	
     @Override
 	public void run() {
-    	owner.owner.registerGateway(name, url, id);
+    	owner.owner.queryGatewayInfo(name, url, id);
     }
 }

@@ -1,15 +1,15 @@
 package com.sn.vhome.iq;
 
 /**
- * Roster entry keyed by jid, which is fixed at construction. group has no setter, so it stays
+ * Roster entry keyed by role, which is fixed at construction. group has no setter, so it stays
  * null.
  */
 public class RosterItem {
 
-    private String jid;
+    private String role;
     private String nickname;
     private String group;
-    private String alias;
+    private String avatarHash;
     private String name;
 
     /**
@@ -17,8 +17,8 @@ public class RosterItem {
      */
     private SubscriptionState subscription = SubscriptionState.subscribed;
 
-    public RosterItem(String jid){
-        this.jid = jid;
+    public RosterItem(String role){
+        this.role = role;
     }
 
     public String getName() {
@@ -37,19 +37,19 @@ public class RosterItem {
         this.nickname = nickname;
     }
 
-    public String getJid() {
-        return jid;
+    public String getRole() {
+        return role;
     }
 
-    public void setAlias(String alias) {
-        this.alias = alias;
+    public void setAvatarHash(String avatarHash) {
+        this.avatarHash = avatarHash;
     }
 
     public String getNickname() {
         return nickname;
     }
 
-    public String getAlias() {
-        return alias;
+    public String getAvatarHash() {
+        return avatarHash;
     }
 }

@@ -88,7 +88,7 @@ public class DeviceDataCleaner {
             } else {
                 // Throws NullPointerException if no device is stored under subNid, so the device
                 // must still exist in DeviceDataManager at this point.
-                Integer type = DeviceDataManager.getInstance(context).getDeviceByKey(subNid).type;
+                Integer type = DeviceDataManager.getInstance(context).getDeviceByKey(subNid).deviceType;
                 // Database and media cleanup runs only for type codes that DeviceCapabilityUtils
                 // accepts; cache, status and in-memory removal run for every type.
                 if (DeviceCapabilityUtils.isKnownCodeValue(type)) {

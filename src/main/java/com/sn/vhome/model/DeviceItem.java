@@ -3,7 +3,7 @@ package com.sn.vhome.model;
 import com.sn.vhome.R;
 import com.sn.vhome.panel.PanelStyle;
 import com.sn.vhome.panel.RoomType;
-import com.sn.vhome.constants.panel.SwitchState;
+import com.sn.vhome.panel.SwitchState;
 
 import java.io.Serializable;
 

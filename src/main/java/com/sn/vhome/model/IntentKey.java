@@ -84,4 +84,12 @@ public enum IntentKey {
     public String getKey() {
         return key;
     }
+
+    public String getKey5() {
+        return key;
+    }
+
+    public String getKeyName() {
+        return key;
+    }
 }

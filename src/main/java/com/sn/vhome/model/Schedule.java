@@ -3,6 +3,7 @@ package com.sn.vhome.model;
 import com.sn.vhome.constants.TimeMode;
 import com.sn.vhome.utils.DateTimeUtil;
 import com.sn.vhome.utils.Logger;
+import com.sn.vhome.xmlmodel.TaskItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,6 +188,40 @@ public class Schedule extends SceneSettings {
             }
         }
         return this.entries;
+    }
+
+    /**
+     * 任务 id（与 getId 相同）
+     */
+    public String getTid() {
+        return getId();
+    }
+
+    public void setTid(String tid) {
+        setId(tid);
+    }
+
+    /**
+     * 重复（星期）串，存于 status（见 SceneSettings.copyFrom）
+     */
+    public String getRepeat() {
+        return getStatus();
+    }
+
+    public void setRepeat(String repeat) {
+        setStatus(repeat);
+    }
+
+    public String getWeekDays() {
+        return getStatus();
+    }
+
+    public void setWeekDays(String weekDays) {
+        setStatus(weekDays);
+    }
+
+    public void fromTaskItem(TaskItem item) {
+        copyFrom(item);
     }
 
 }

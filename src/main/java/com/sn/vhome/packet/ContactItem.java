@@ -3,12 +3,12 @@ package com.sn.vhome.packet;
 import com.sn.vhome.xml.ActionType;
 
 /**
- * Contact with an ActionType item plus title, summary and note. All of them stay null until set.
+ * Contact with an ActionType item plus title, detail and note. All of them stay null until set.
  */
 public class ContactItem extends ContactBase {
 	private ActionType item = null;
 	private String title = null;
-	private String summary = null;
+	private String detail = null;
 	private String note = null;
 
 	public void setItem(ActionType item) {
@@ -35,11 +35,11 @@ public class ContactItem extends ContactBase {
 		return item;
 	}
 
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public void setDetail(String detail) {
+		this.detail = detail;
 	}
 
-	public String getSummary() {
-		return summary;
+	public String getDetail() {
+		return detail;
 	}
 }

@@ -23,11 +23,11 @@ public class ResultVersionIq implements PacketExtension {
 		return "e";
 	}
 
-	public void setCount(int count) {
+	public void setDeviceType(int count) {
 		this.count = count;
 	}
 
-	public void setLabel(String label) {
+	public void setSubDid(String label) {
 		this.label = label;
 	}
 
@@ -79,11 +79,11 @@ public class ResultVersionIq implements PacketExtension {
 		this.result = result;
 	}
 
-	public int getCount() {
+	public int getDeviceType() {
 		return count;
 	}
 
-	public String getLabel() {
+	public String getSubDid() {
 		return label;
 	}
 

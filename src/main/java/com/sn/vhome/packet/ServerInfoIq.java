@@ -16,7 +16,7 @@ public class ServerInfoIq implements PacketExtension {
 		return "e";
 	}
 
-	public void setServer(String server) {
+	public void setActor(String server) {
 		this.server = server;
 	}
 
@@ -25,7 +25,7 @@ public class ServerInfoIq implements PacketExtension {
 		return "ne:m-p";
 	}
 
-	public void setRegion(String region) {
+	public void setFw(String region) {
 		this.region = region;
 	}
 
@@ -34,11 +34,11 @@ public class ServerInfoIq implements PacketExtension {
 		return null;
 	}
 
-	public String getServer() {
+	public String getActor() {
 		return server;
 	}
 
-	public String getRegion() {
+	public String getFw() {
 		return region;
 	}
 }

@@ -185,7 +185,7 @@ public class GetRemoteControlListTask extends BaseTask {
 		try {
 			List<RemoteDevice> remotes = parseRemoteInfoList(requestRemoteList());
 			if (subDeviceId == null) {
-				ListenerRegistry.getInstance().notifyRoomList(gatewayId, deviceId, remotes);
+				ListenerRegistry.getInstance().notifyRoomList(deviceId, remotes);
 				ListenerRegistry.getInstance().notifyGroupList(gatewayId, deviceId, remotes);
 			} else {
 				// A single-record query counts as success only when exactly one remote came back;

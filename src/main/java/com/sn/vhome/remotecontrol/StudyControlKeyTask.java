@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import com.sn.vhome.data.HttpException;
 import com.sn.vhome.data.HttpRequester;
 import com.sn.vhome.database.NeSubDeviceDao;
-import com.sn.vhome.model.ne500.Ne500Defines$SubDevT;
+import com.sn.vhome.model.ne500.Ne500Defines.SubDevT;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.service.callback.ListenerRegistry;
 import com.sn.vhome.service.codec.NetErrorMessages;
@@ -63,24 +63,24 @@ public class StudyControlKeyTask extends BaseTask {
 
         if (address != null) {
             // The address is URL-encoded here, while the other values are sent as they are.
-            paramters.put(Ne500Defines$SubDevT.swAddress.getKey(), URLEncoder.encode(address, "UTF-8"));
+            paramters.put(SubDevT.swAddress.getKey(), URLEncoder.encode(address, "UTF-8"));
         }
 
         if (code != null) {
-            paramters.put(Ne500Defines$SubDevT.swDeviceCode.getKey(), code);
+            paramters.put(SubDevT.swDeviceCode.getKey(), code);
         }
 
-        paramters.put(Ne500Defines$SubDevT.swDeviceID.getKey(), deviceId);
+        paramters.put(SubDevT.swDeviceID.getKey(), deviceId);
 
         // A null feature is sent as no_AirConditioner ("0").
         if (featureType != null) {
-            paramters.put(Ne500Defines$SubDevT.swFeature.getKey(), featureType.getValue());
+            paramters.put(SubDevT.swFeature.getKey(), featureType.getValue());
         } else {
-            paramters.put(Ne500Defines$SubDevT.swFeature.getKey(), AirConditionerFlag.no_AirConditioner.getValue());
+            paramters.put(SubDevT.swFeature.getKey(), AirConditionerFlag.no_AirConditioner.getValue());
         }
 
         HttpRequester httpclient = new HttpRequester(taskContext.getContext());
-        JSONObject jsonRst = httpclient.postToUrl("_swSubDevT", "study", location, paramters);
+        StringBuilder jsonRst = httpclient.postToUrl("_swSubDevT", "study", location, paramters);
 
         return jsonRst.toString();
     }

@@ -29,7 +29,7 @@ class CoverImageTask implements Runnable {
         ImageStore store = new ImageStore(service.getApplicationContext());
         CacheEntry entry = store.findImageBySubDid(uid, fileName);
         if (entry != null) {
-            File file = new File(entry.filePath);
+            File file = new File(entry.path);
             if (file != null && file.exists() && file.isFile()) {
                 EventDispatcher.getInstance().notifyCoverUpdated(uid, coverKey, fileName, file.getAbsolutePath());
             } else {

@@ -8,7 +8,7 @@ import com.sn.vhome.gateway.GetAcapConfigTask;
 import com.sn.vhome.gateway.SetAcapConfigTask;
 import com.sn.vhome.gateway.SetHostAtHomeTask;
 import com.sn.vhome.remotecontrol.AddSubDevSimpleTask;
-import com.sn.vhome.data.remotecontrol.AddSubDevTask;
+import com.sn.vhome.remotecontrol.AddSubDevTask;
 import com.sn.vhome.remotecontrol.AirConditionerFlag;
 import com.sn.vhome.remotecontrol.DelRemoteControlTask;
 import com.sn.vhome.remotecontrol.ExeControlKeyTask;
@@ -21,14 +21,13 @@ import com.sn.vhome.scene.task.DelStrategyTask;
 import com.sn.vhome.scene.task.GetLocalStrategyInfoTask;
 import com.sn.vhome.scene.task.GetLocalStrategyListTask;
 import com.sn.vhome.scene.task.GetSubDevListTask;
+import com.sn.vhome.scene.task.OptSubDevTask;
 import com.sn.vhome.scene.task.OptSubDevTask2;
-import com.sn.vhome.data.scene.SceneQueryTask;
 import com.sn.vhome.scene.task.SetStrategyBgImgTask;
 import com.sn.vhome.scene.task.SetStrategyEnableTask;
 import com.sn.vhome.scene.task.SetStrategyTask;
 import com.sn.vhome.scene.task.SetSubDevInfoTask;
 import com.sn.vhome.scene.task.SetSubKeyTask;
-import com.sn.vhome.data.scene.SimpleSceneTask;
 import com.sn.vhome.model.ModifyAction;
 import com.sn.vhome.model.device.ChannelInfo;
 import com.sn.vhome.model.device.ChannelType;
@@ -45,7 +44,7 @@ import com.sn.vhome.task2.ChanEditBindTask;
 import com.sn.vhome.task2.ChanEditCoverTask;
 import com.sn.vhome.task2.ChanEditTask;
 import com.sn.vhome.task2.ChanListTask;
-import com.sn.vhome.task.channel.ChanQueryTask;
+import com.sn.vhome.task2.ChanUnbindTask;
 import com.sn.vhome.task2.LiveListTask;
 import com.sn.vhome.task2.LivePublishTask;
 import com.sn.vhome.task2.LiveResourceTask;
@@ -405,7 +404,7 @@ public class TaskManager {
 	}
 
 	public void startChanQuery(String id) {
-		Thread thread = new Thread(new ChanQueryTask(id, this));
+		Thread thread = new Thread(new ChanUnbindTask(id, this));
 		thread.start();
 	}
 	
@@ -470,13 +469,13 @@ public class TaskManager {
 
 	public void startCheckTask(String gateNetId, String gateDnid, String aid,
 			String type, String dnid) {
-		ClickStrategyTask task = new ClickStrategyTask(this, gateNetId, gateDnid, aid, type, dnid);
+		OptSubDevTask task = new OptSubDevTask(this, gateNetId, gateDnid, aid, type, dnid);
 		addTask(task);
 	}
 
 	public void startSceneQueryTask(String gateNetId, String gateDnid, String aid,
 			String dnid) {
-		SceneQueryTask task = new SceneQueryTask(this, gateNetId, gateDnid, aid, dnid);
+		ClickStrategyTask task = new ClickStrategyTask(this, gateNetId, gateDnid, aid, dnid);
 		addTask(task);
 	}
 
@@ -510,7 +509,7 @@ public class TaskManager {
 	}
 	
 	public void startSimpleTask(String id, String host) {
-		SimpleSceneTask task = new SimpleSceneTask(this, id, host);
+		com.sn.vhome.scene.task.AddSubDevTask task = new com.sn.vhome.scene.task.AddSubDevTask(this, id, host);
 		addTask(task);
 	}
 	

@@ -91,7 +91,7 @@ public class ChanCreateTask extends BaseTask {
 		JSONObject data = jo.getJSONObject(ResponseKey.Data.getValue());
 		if (data.has(ChanParam.chanid.getValue())) {
 			String gwId = data.getString(ChanParam.chanid.getValue());
-			chanInfo.setChanId(gwId);
+			chanInfo.setId(gwId);
 		}
 	}
 

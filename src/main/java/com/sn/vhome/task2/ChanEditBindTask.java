@@ -125,7 +125,7 @@ public class ChanEditBindTask extends BaseTask {
 			jo = new JSONObject(json);
 			checkResponse(jo);
 			
-			ModelHub.getInstance().notifyRecordFlagged(
+			ModelHub.getInstance().notifyRecordFlaggedOwner(
 					chanId, devId, this.devName, this.rsName, bindSucceeded, owner);
 		} catch (HttpException e) {
 			e.printStackTrace();

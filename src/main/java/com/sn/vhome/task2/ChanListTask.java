@@ -70,8 +70,8 @@ public class ChanListTask extends BaseTask {
 				// A cover download starts when a cover URL exists and the cache has no entry, no
 				// file on disk, or a hash that differs from a non-null chash.
 				if (cover != null && !cover.trim().equals("null")
-						&& (cacheEntry == null || cacheEntry.filePath == null
-								|| !new File(cacheEntry.filePath).exists()
+						&& (cacheEntry == null || cacheEntry.path == null
+								|| !new File(cacheEntry.path).exists()
 								|| (chash != null && !chash.equals("null")
 										&& cacheEntry != null && !chash
 											.equals(cacheEntry.hash)))) {

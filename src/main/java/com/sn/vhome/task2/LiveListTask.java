@@ -66,8 +66,8 @@ public class LiveListTask extends BaseTask{
                 // or a hash that differs from a non-null chash.
                 if (  cover != null && !cover.trim().equals("null")
                     	&& (cacheEntry == null 
-                    	|| cacheEntry.filePath == null 
-                    	|| !new File(cacheEntry.filePath).exists() 
+                    	|| cacheEntry.path == null 
+                    	|| !new File(cacheEntry.path).exists() 
                     	|| ((chash != null && !chash.equals("null")) && cacheEntry != null &&!chash.equals(cacheEntry.hash)))) {
                     NetworkManager.getInstance(context.getService()).downloadPic(
                             nid, ChannelType.Live,

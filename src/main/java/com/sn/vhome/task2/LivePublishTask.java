@@ -60,7 +60,7 @@ public class LivePublishTask extends BaseTask {
         }  
 		params.put(LiveParam.dnid.getValue(), dnId);
 		params.put(LiveParam.map.getValue(), liveInfo.getMap());
-		params.put(LiveParam.rsid.getValue(), liveInfo.getRsId());
+		params.put(LiveParam.rsid.getValue(), liveInfo.getResId());
 		params.put(LiveParam.rstype.getValue(), liveInfo.getQuality()+"");
 		params.put(LiveParam.ratio.getValue(), liveInfo.getRatio());
 		params.put(LiveParam.title.getValue(), liveInfo.getTitle());
@@ -84,7 +84,7 @@ public class LivePublishTask extends BaseTask {
 			// Runs after notifyDeviceAdded, using the live id that handleResponse stored in
 			// liveInfo.
 			String resultTicket = service.findLiveTicket(unId, ticket);
-			context.startNamedTask(liveInfo.getLiveId(), liveInfo.getLiveType(), resultTicket);
+			context.startEditCover(liveInfo.getId(), liveInfo.getLiveType(), resultTicket);
 		} catch (HttpException ex) {
 			ex.printStackTrace();
 			String message = context.getErrorMessage(ex);

@@ -17,11 +17,11 @@ public class AccountInfo {
 		return userId;
 	}
 	
-	public void setSessionKey(String skey){
+	public void setNid(String skey){
 		this.sessionKey = skey;
 	}
 	
-	public void setOnline(boolean state){
+	public void setPrefixMode(boolean state){
 		this.online = state;
 	}
 
@@ -32,7 +32,7 @@ public class AccountInfo {
 		return sessionKey;
 	}
 	
-	public void setDeviceId(String deviceId) {
+	public void setPath(String deviceId) {
 		this.deviceId = deviceId;
 	}
 	

@@ -102,7 +102,7 @@ public class FileUploadTask extends BaseTask {
 				UiEventDispatcher.getInstance().notifyUploadProgress(percent * 100 / files.size(), file.getName());
 				uploadFile(file, sender);
 				
-				SortableItem newItem = ChatMessageManager.getInstance(connection.getService().getApplicationContext()).insertMessage(ownerId, null, owner, MessageType.UploadFile.name(), file.getPath(), file.getName());
+				SortableItem newItem = ChatMessageManager.getInstance(connection.getService().getApplicationContext()).buildFileMessage(ownerId, null, owner, MessageType.UploadFile.name(), file.getPath(), file.getName());
 				UiEventDispatcher.getInstance().notifyMessageAdded(newItem);
 				
 				UiEventDispatcher.getInstance().notifyFileUploaded(file.getName());

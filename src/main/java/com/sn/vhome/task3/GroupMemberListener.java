@@ -40,10 +40,10 @@ public class GroupMemberListener implements PacketListener {
 		// Only packets whose type is g.b are stored and answered. Others are ignored.
 		if (packet.getType() == g.b) {
 			for (RosterItem2 item : packet.getItems()) {
-				Logger.debug(AcceptGWInfoTask.logTag,"jid: " + item.getJid() + " ,owner: " 
-						+ " ,nick: " + item.getNick());
-				contactStore.updateRosterItem(item.getJid(), 
-						item.getGroup(), item);
+				Logger.debug(AcceptGWInfoTask.logTag,"jid: " + item.getId() + " ,owner: " 
+						+ " ,nick: " + item.getName());
+				contactStore.notifyItem(item.getId(), 
+						item.getMobile(), item);
 			}
 			RosterIq result = new RosterIq();
 			// The reply reuses the request's packet ID so the sender can match it.

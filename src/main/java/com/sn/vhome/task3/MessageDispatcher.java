@@ -16,15 +16,15 @@ import com.sn.vhome.utils.Logger;
 import com.sn.vhome.utils.StringUtils;
 import com.sn.vhome.utils.TextHelper;
 import com.sn.vhome.connection.XmppManager;
-import com.sn.vhome.xmpp.ext.ConflictExtension;
-import com.sn.vhome.xmpp.ext.CreateVote;
-import com.sn.vhome.xmpp.ext.DeleteVote;
-import com.sn.vhome.xmpp.ext.DetailVote;
-import com.sn.vhome.xmpp.ext.GroupInfo;
-import com.sn.vhome.xmpp.ext.GroupMessageExtension;
-import com.sn.vhome.xmpp.ext.PhoneEntry;
-import com.sn.vhome.xmpp.ext.PrivateDataConf;
-import com.sn.vhome.xmpp.ext.SubmitVote;
+import com.sn.vhome.xmpp.extension.ConflictExtension;
+import com.sn.vhome.xmpp.extension.CreateVote;
+import com.sn.vhome.xmpp.extension.DeleteVote;
+import com.sn.vhome.xmpp.extension.DetailVote;
+import com.sn.vhome.xmpp.extension.GroupInfo;
+import com.sn.vhome.xmpp.extension.GroupMessageExtension;
+import com.sn.vhome.xmpp.extension.PhoneEntry;
+import com.sn.vhome.xmpp.extension.PrivateDataConf;
+import com.sn.vhome.xmpp.extension.SubmitVote;
 import com.sn.vhome.xmpp.ext.operation.OperationExtension;
 import com.sn.vhome.iq.element.AttributeElement;
 import com.sn.vhome.iq.element.DevinfNameElement;
@@ -47,7 +47,7 @@ import com.sn.vhome.packet.ConfigureElement;
 import com.sn.vhome.packet.ContactBase;
 import com.sn.vhome.packet.ContactItem;
 import com.sn.vhome.packet.ContactRecord;
-import com.sn.vhome.xmpp.ext.host.Element;
+import com.sn.vhome.packet.ElementBase;
 import com.sn.vhome.packet.ElementPacket;
 import com.sn.vhome.packet.GroupContact;
 import com.sn.vhome.packet.IdentityIq;
@@ -245,7 +245,7 @@ public class MessageDispatcher implements Runnable, PacketListener {
 	 * @param packet
 	 */
 	private void handleBatch(ElementPacket packet) {
-		Element element = packet.getElement();
+		ElementBase element = packet.getElement();
 		if (element instanceof SubscriptionElement) {
 			UiEventDispatcher.getInstance().dispatch(currentPacket, MessageType.MmiHostSubscription);
 		} else if (element instanceof CardElement) {

@@ -29,10 +29,10 @@ public class NotificationListener implements PacketListener {
             // Only IQs whose child XML names this namespace are forwarded and answered.
             if (notification.getChildElementXML().contains("StarClouders:iq:notification")) {
                 String id = notification.getId();
-                String uuid = notification.getUuid();
-                String name = notification.getName();
-                String address = notification.getAddress();
-                String type = notification.getNotificationType();
+                String uuid = notification.getApiKey();
+                String name = notification.getTitle();
+                String address = notification.getMessage();
+                String type = notification.getUri();
                 Logger.debug(AcceptNotificationTask.logTag, id + ", " + uuid + ", " + name + ", " + address + ", " + type);
                 DeviceEventHub.getInstance().notifyDeviceInfo(id, uuid, name, address, type);
                 NotificationReply result = new NotificationReply(this);

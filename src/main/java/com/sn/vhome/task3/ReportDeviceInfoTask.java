@@ -45,12 +45,12 @@ public class ReportDeviceInfoTask extends BaseTask {
 		ak connection = session.getConnection();
 		InformIq iq = new InformIq();
 		iq.a(g.b);
-		iq.setDeviceId(deviceId);
-		iq.setBrand(brand);
+		iq.setAppName(deviceId);
+		iq.setAppVersion(brand);
 		iq.setModel(model);
-		iq.setSystemVersion("Android "+systemVersion);
-		iq.setChannel(channel);
-		iq.setAppVersion(appVersion);
+		iq.setOs("Android "+systemVersion);
+		iq.setSerial(channel);
+		iq.setMac(appVersion);
 		m collector = connection.a(new a_2(new e(iq.v()), new f(
 				d.class)));
 		connection.a(iq);

@@ -7,7 +7,7 @@ import com.sn.vhome.R;
 import com.sn.vhome.connection.BaseTask;
 import com.sn.vhome.connection.TaskGroup;
 import com.sn.vhome.connection.XmppManager;
-import com.sn.vhome.connection.extension.DataContent;
+import com.sn.vhome.xmpp.extension.DataContent;
 import com.sn.vhome.model.GeoPoint;
 import com.sn.vhome.model.SortableItem;
 import com.sn.vhome.model.chat.LocationHelper;

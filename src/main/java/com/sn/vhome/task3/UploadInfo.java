@@ -14,7 +14,7 @@ public class UploadInfo {
 		return unid;
 	}
 
-	public void setDnid(String dnid) {
+	public void setNid(String dnid) {
 		this.dnid = dnid;
 	}
 
@@ -22,7 +22,7 @@ public class UploadInfo {
 		return dnid;
 	}
 
-	public void setObj(String obj) {
+	public void setPath(String obj) {
 		this.obj = obj;
 	}
 
@@ -30,7 +30,7 @@ public class UploadInfo {
 		return obj;
 	}
 
-	public void setFilePath(String filePath) {
+	public void setLocalPath(String filePath) {
 		this.filePath = filePath;
 	}
 

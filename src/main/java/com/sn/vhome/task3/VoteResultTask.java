@@ -87,8 +87,8 @@ public class VoteResultTask extends BaseTask
    VoteDetail2 detail=(VoteDetail2)iq;
     
     this.voteResult.setTitle(this.voteId);
-    this.voteResult.setPath(detail.getVoteResult().getVoteDetail().getPath());
-    this.voteResult.setTag(detail.getVoteResult().getVoteDetail().getTag());
+    this.voteResult.setPath(detail.getVoteResult().getVoteDetail().getSubject());
+    this.voteResult.setTag(detail.getVoteResult().getVoteDetail().getDescription());
 
     // The three arrays are filled in option order, so index i in each belongs to the same option.
     // Two options give three arrays of length two. No options give "[]" three times.
@@ -97,24 +97,24 @@ public class VoteResultTask extends BaseTask
     JSONArray jExtras = new JSONArray();
 
     for (VoteOption option : detail.getVoteResult().getOptions()) {
-      jTexts.put(option.getText());
-      jValues.put(option.getValue());
-      jExtras.put(option.getExtra());
+      jTexts.put(option.getName());
+      jValues.put(option.getVoteCount());
+      jExtras.put(option.getVoters());
     }
     this.voteResult.setItemsJson(jTexts.toString());
     this.voteResult.setRemark(jValues.toString());
     this.voteResult.setExtraNote(jExtras.toString());
     // If any conversion below throws, voteResult stays partly filled, run's generic catch reports
     // unknown_error, and notifyUpdated is never called.
-    this.voteResult.setFlag(Integer.valueOf(detail.getVoteResult().getVoteDetail().getFlag()).intValue());
+    this.voteResult.setFlag(Integer.valueOf(detail.getVoteResult().getVoteDetail().getVisibility()).intValue());
 
-    this.voteResult.setState(Integer.valueOf(detail.getVoteResult().getVoteDetail().getState()).intValue());
-    this.voteResult.setAlias(detail.getVoteResult().getVoteDetail().getAlias());
-    this.voteResult.setCreatedTime(Long.valueOf(detail.getVoteResult().getVoteDetail().getCreatedTime()).longValue());
-    this.voteResult.setSortKey(Long.valueOf(detail.getVoteResult().getVoteDetail().getSortKey()).longValue());
-    this.voteResult.setPriority(Integer.valueOf(detail.getVoteResult().getVoteDetail().getPriority()).intValue());
-    this.voteResult.setLevel(Integer.valueOf(detail.getVoteResult().getVoteDetail().getLevel()).intValue());
-    this.voteResult.setCount(Integer.valueOf(detail.getVoteResult().getVoteDetail().getCount()).intValue());
+    this.voteResult.setState(Integer.valueOf(detail.getVoteResult().getVoteDetail().getMode()).intValue());
+    this.voteResult.setAlias(detail.getVoteResult().getVoteDetail().getStartTime());
+    this.voteResult.setCreatedTime(Long.valueOf(detail.getVoteResult().getVoteDetail().getDeadline()).longValue());
+    this.voteResult.setSortKey(Long.valueOf(detail.getVoteResult().getVoteDetail().getEndTime()).longValue());
+    this.voteResult.setPriority(Integer.valueOf(detail.getVoteResult().getVoteDetail().getCategory()).intValue());
+    this.voteResult.setLevel(Integer.valueOf(detail.getVoteResult().getVoteDetail().getCloseTime()).intValue());
+    this.voteResult.setCount(Integer.valueOf(detail.getVoteResult().getVoteDetail().getTitle()).intValue());
   }
 
   @Override

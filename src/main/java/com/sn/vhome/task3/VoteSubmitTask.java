@@ -97,8 +97,8 @@ public class VoteSubmitTask extends BaseTask
 	
    VoteSubmitIq voteSubmitIq=(VoteSubmitIq)basePacket;
     this.voteResult.setTitle(this.voteId);
-    this.voteResult.setPath(voteSubmitIq.getVoteDetail().getPath());
-    this.voteResult.setTag(voteSubmitIq.getVoteDetail().getTag());
+    this.voteResult.setPath(voteSubmitIq.getVoteDetail().getSubject());
+    this.voteResult.setTag(voteSubmitIq.getVoteDetail().getDescription());
 
     JSONArray jTexts = new JSONArray();
     JSONArray jValues = new JSONArray();
@@ -107,24 +107,24 @@ public class VoteSubmitTask extends BaseTask
     // Parallel arrays in option order: index i in each array belongs to the same option. No
     // options give "[]" for all three.
     for (VoteOption option : voteSubmitIq.getOptions()) {
-      jTexts.put(option.getText());
-      jValues.put(option.getValue());
-      jExtras.put(option.getExtra());
+      jTexts.put(option.getName());
+      jValues.put(option.getVoteCount());
+      jExtras.put(option.getVoters());
     }
     this.voteResult.setItemsJson(jTexts.toString());
     this.voteResult.setRemark(jValues.toString());
     this.voteResult.setExtraNote(jExtras.toString());
     // If any conversion below throws, voteResult stays partly filled and run reports unknown_error
     // instead of notifyDataChanged.
-    this.voteResult.setFlag(Integer.valueOf(voteSubmitIq.getVoteDetail().getFlag()).intValue());
+    this.voteResult.setFlag(Integer.valueOf(voteSubmitIq.getVoteDetail().getVisibility()).intValue());
 
-    this.voteResult.setState(Integer.valueOf(voteSubmitIq.getVoteDetail().getState()).intValue());
-    this.voteResult.setAlias(voteSubmitIq.getVoteDetail().getAlias());
-    this.voteResult.setCreatedTime(Long.valueOf(voteSubmitIq.getVoteDetail().getCreatedTime()).longValue());
-    this.voteResult.setSortKey(Long.valueOf(voteSubmitIq.getVoteDetail().getSortKey()).longValue());
-    this.voteResult.setPriority(Integer.valueOf(voteSubmitIq.getVoteDetail().getPriority()).intValue());
-    this.voteResult.setLevel(Integer.valueOf(voteSubmitIq.getVoteDetail().getLevel()).intValue());
-    this.voteResult.setCount(Integer.valueOf(voteSubmitIq.getVoteDetail().getCount()).intValue());
+    this.voteResult.setState(Integer.valueOf(voteSubmitIq.getVoteDetail().getMode()).intValue());
+    this.voteResult.setAlias(voteSubmitIq.getVoteDetail().getStartTime());
+    this.voteResult.setCreatedTime(Long.valueOf(voteSubmitIq.getVoteDetail().getDeadline()).longValue());
+    this.voteResult.setSortKey(Long.valueOf(voteSubmitIq.getVoteDetail().getEndTime()).longValue());
+    this.voteResult.setPriority(Integer.valueOf(voteSubmitIq.getVoteDetail().getCategory()).intValue());
+    this.voteResult.setLevel(Integer.valueOf(voteSubmitIq.getVoteDetail().getCloseTime()).intValue());
+    this.voteResult.setCount(Integer.valueOf(voteSubmitIq.getVoteDetail().getTitle()).intValue());
   }
 
   @Override

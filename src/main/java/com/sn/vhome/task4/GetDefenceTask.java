@@ -156,10 +156,9 @@ public class GetDefenceTask extends BaseTask {
                     // value, and run reports it as an unknown error.
                     defence.setTimeout(Integer.valueOf(settings.getOpticalZoom()));
                     defence.setFlag(settings.getFlashLed());
-                    // These two calls overwrite the report and alarm values set a few lines
-                    // earlier with the vertical and horizontal angles.
-                    defence.setReport(settings.getVerticalAngle());
-                    defence.setAlarm(settings.getHorizontalAngle());
+                    // The vertical and horizontal angles are kept in dwell and delay.
+                    defence.setDwell(settings.getVerticalAngle());
+                    defence.setDelay(settings.getHorizontalAngle());
                     defence.setRatio(settings.getRatio());
                     defence.parseFeatures(settings.getCapability());
                 }

@@ -162,7 +162,7 @@ public class GetIpcListTask extends BaseTask {
 		iq.addChild(odlevel);
 
 		// The collector is registered before the send so a fast reply cannot arrive unseen.
-		a_2 filter = new a_2(new e(iq.getXml()), new f(d.class));
+		a_2 filter = new a_2(new e(iq.v()), new f(d.class));
 		m collector = conn.a(filter);
 		conn.a(iq);
 		d response = (d) collector.a(aj.b());

@@ -110,7 +110,7 @@ public class GetIpcStatusTask extends BaseTask {
 		status.putAttribute(StatusKey.niDid.getKey(), deviceDid);
 		iq.addChild(status);
 
-		a_2 filter = new a_2(new e(iq.getXml()), new f(d.class));
+		a_2 filter = new a_2(new e(iq.v()), new f(d.class));
 		// Registering the collector before sending ensures the reply is not missed.
 		m collector = conn.a(filter);
 		conn.a(iq);

@@ -117,7 +117,7 @@ public class GetMediaCalendarTask extends BaseTask {
 		calendar.addEntry(entry);
 		iq.addChild(calendar);
 
-		a_2 filter = new a_2(new e(iq.getXml()), new f(d.class));
+		a_2 filter = new a_2(new e(iq.v()), new f(d.class));
 		// The collector must exist before the send so the reply is captured.
 		m collector = conn.a(filter);
 		conn.a(iq);

@@ -110,7 +110,7 @@ public class GetMediaFileCountTask extends BaseTask {
 		result.addEntry(entry);
 		iq.addChild(result);
 
-		a_2 filter = new a_2(new e(iq.getXml()), new f(d.class));
+		a_2 filter = new a_2(new e(iq.v()), new f(d.class));
 		// The collector is registered before sending so the reply is caught.
 		m collector = conn.a(filter);
 		conn.a(iq);

@@ -117,7 +117,7 @@ public class GetMediaIndexTask extends BaseTask {
 		idRequest.addEntry(entry);
 		iq.addChild(idRequest);
 
-		a_2 filter = new a_2(new e(iq.getXml()), new f(d.class));
+		a_2 filter = new a_2(new e(iq.v()), new f(d.class));
 		// The collector is registered before the send so the reply is not lost.
 		m collector = conn.a(filter);
 		conn.a(iq);

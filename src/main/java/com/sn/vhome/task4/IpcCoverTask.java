@@ -69,7 +69,7 @@ public class IpcCoverTask extends BaseTask {
 
 		// Create a new request and fill it with the data provided
 		VcoverRequest request = new VcoverRequest();
-		request.setGatewayId(gatewayId);
+		request.setNodeId(gatewayId);
 		request.setDeviceId(deviceId);
 		request.setType(IQ.Type.GET);
 
@@ -103,8 +103,8 @@ public class IpcCoverTask extends BaseTask {
 		// 应答
 		if (response instanceof VcoverRequest) {
 			VcoverRequest pr = (VcoverRequest) response;
-			coverUrl = pr.getCoverUrl();
-			coverData = pr.getCoverData();
+			coverUrl = pr.getImageType();
+			coverData = pr.getBinaryValue();
 		} else {
 			throw new XMPPException("Unknown Response");
 		}

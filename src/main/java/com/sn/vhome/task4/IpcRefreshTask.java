@@ -72,9 +72,9 @@ public class IpcRefreshTask extends BaseTask {
 		// Set the request type
 		request.setType(IQ.Type.GET);
 
-		request.setIpcKey(ipcKey);
-		request.setGatewayId(gatewayId);
-		request.setRefreshKey(refreshKey);
+		request.setSubDeviceId(ipcKey);
+		request.setNodeId(gatewayId);
+		request.setSecret(refreshKey);
 
 		// Create a packet collector to listen for a response.
 		PacketCollector collector = connection.a(new AndFilter(
@@ -103,7 +103,7 @@ public class IpcRefreshTask extends BaseTask {
 
 		if (response instanceof RefreshRequest) {
 			RefreshRequest nmaRefreshRequest = (RefreshRequest) response;
-			List<DeviceInfo3> deviceInfos = nmaRefreshRequest.getDeviceInfos();
+			List<DeviceInfo3> deviceInfos = nmaRefreshRequest.getItems();
 			// Each pass overwrites the fields, so only the last entry is kept; an empty list
 			// leaves them null with hasDetails false, and run() still reports success.
 			for (DeviceInfo3 deviceInfo : deviceInfos) {

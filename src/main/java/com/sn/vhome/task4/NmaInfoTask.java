@@ -82,12 +82,12 @@ public class NmaInfoTask extends BaseTask {
 			// received.
 			for (XmlElement child : iq.getChildren()) {
 				if (child instanceof NiMapRequest) {
-					nmaInfo.did = did;
+					nmaInfo.title = did;
 					NiMapRequest request = (NiMapRequest) child;
-					nmaInfo.niMap = request.getNiMap();
-					nmaInfo.idl = request.getIdlUrl();
-					nmaInfo.iml = request.getImlUrl();
-					nmaInfo.msl = request.getMslUrl();
+					nmaInfo.cover = request.getNiMap();
+					nmaInfo.host = request.getIdlUrl();
+					nmaInfo.path = request.getImlUrl();
+					nmaInfo.token = request.getMslUrl();
 					nmaInfo.setStatus(request.getIsBehindNat());
 				}
 			}
@@ -113,7 +113,7 @@ public class NmaInfoTask extends BaseTask {
 		Logger.debug(TAG, "GetNMAInfoTask.run");
 		try {
 			fetchNmaInfo();
-			Logger.debug(TAG, "-------------- nid : " + nid + "   did : " + did + "nmaInfo.did=" + nmaInfo.did+"  nmaInfo.idl="+nmaInfo.idl+"  nmaInfo.msl="+nmaInfo.msl);
+			Logger.debug(TAG, "-------------- nid : " + nid + "   did : " + did + "nmaInfo.did=" + nmaInfo.title+"  nmaInfo.idl="+nmaInfo.host+"  nmaInfo.msl="+nmaInfo.token);
 			EventDispatcher.getInstance().onNmaInfoReceived(nid, did, nmaInfo);
 		} catch (am e) {
 			e.printStackTrace();

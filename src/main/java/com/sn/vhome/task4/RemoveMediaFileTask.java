@@ -6,7 +6,7 @@ import com.sn.vhome.connection.TaskGroup;
 import com.sn.vhome.connection.XmppManager;
 import com.sn.vhome.protocol.ni.CalendarEntry;
 import com.sn.vhome.protocol.ni.CalendarRequest;
-import com.sn.vhome.protocol.ni.FileEntry2;
+import com.sn.vhome.protocol.ni.MediaFileEntry;
 import com.sn.vhome.protocol.ni.FileRequest;
 import com.sn.vhome.protocol.ni.MediaType;
 import com.sn.vhome.protocol.ni.ResultRequest;
@@ -157,7 +157,7 @@ public class RemoveMediaFileTask extends BaseTask {
 				mediaType == MediaType.Video ? "1" : "2");
 
 		for (String id : mediaIds) {
-			FileEntry2 entry = new FileEntry2();
+			MediaFileEntry entry = new MediaFileEntry();
 			entry.putAttribute(MediaFileKey.niMid.getKey(), id);
 			fileReq.addEntry(entry);
 		}

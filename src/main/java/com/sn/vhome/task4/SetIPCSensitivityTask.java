@@ -59,12 +59,12 @@ public class SetIPCSensitivityTask extends BaseTask {
         setRequest.setTo(gatewayId + "/GW");
         DefaultSettingsRequest settingRequest = new DefaultSettingsRequest();
         DeviceSettings settings = new DeviceSettings();
-        settings.setIpcId(ipcId);
+        settings.setDeviceId(ipcId);
         // The sensitivity is sent as decimal text, e.g. 5 becomes "5"; no range check is done
         // here.
         settings.setSensitivity(String.valueOf(sensitivity));
-        settingRequest.addSettings(settings);
-        setRequest.setSettingsRequest(settingRequest);
+        settingRequest.addEntry(settings);
+        setRequest.addChild(settingRequest);
 
         a_2 filter = new a_2(new e(setRequest.v()), new f(d.class));
         m collector = connection.a(filter);

@@ -63,13 +63,13 @@ public class SetIPCTimerTask extends BaseTask {
         setRequest.setTo(gatewayId + "/GW");
         DefaultSettingsRequest settingRequest = new DefaultSettingsRequest();
         DeviceSettings settings = new DeviceSettings();
-        settings.setIpcId(ipcId);
-        settings.setRecordMode(recordMode);
+        settings.setDeviceId(ipcId);
+        settings.setTimerState(recordMode);
         // The secret goes in the same entry as the record mode and is also handed to every
         // listener callback, including failure and cancel.
-        settings.setSecret(ipcSecret);
-        settingRequest.addSettings(settings);
-        setRequest.setSettingsRequest(settingRequest);
+        settings.setPeriod(ipcSecret);
+        settingRequest.addEntry(settings);
+        setRequest.addChild(settingRequest);
 
         a_2 filter = new a_2(new e(setRequest.v()), new f(d.class));
         m collector = connection.a(filter);

@@ -61,7 +61,7 @@ public class SetIPCVideoQualityTask extends BaseTask {
         setRequest.setTo(gatewayId + "/GW");
         DefaultSettingsRequest settingRequest = new DefaultSettingsRequest();
         DeviceSettings settings = new DeviceSettings();
-        settings.setIpcId(ipcId);
+        settings.setDeviceId(ipcId);
         // protocol codes: CIF = 0, D1 = 1, HD = 2
         if (videoQuality == VideoQuality.D1) {
         	settings.setVideoQuality("1");
@@ -70,8 +70,8 @@ public class SetIPCVideoQualityTask extends BaseTask {
         }else if (videoQuality == VideoQuality.HD) {
         	settings.setVideoQuality("2");
         }
-        settingRequest.addSettings(settings);
-        setRequest.setSettingsRequest(settingRequest);
+        settingRequest.addEntry(settings);
+        setRequest.addChild(settingRequest);
 
         a_2 filter = new a_2(new e(setRequest.v()), new f(d.class));
         m collector = connection.a(filter);

@@ -54,8 +54,8 @@ public class SetShareIPCActionTask extends BaseTask {
 		
 		CountingRequest shareRequest = new CountingRequest();
 		shareRequest.a(g.b);
-		shareRequest.setTargetId(gatewayId);
-		shareRequest.setIpcId(ipcId);
+		shareRequest.setNodeId(gatewayId);
+		shareRequest.setSubDeviceId(ipcId);
 		// shareInfo must be non-null here; a NullPointerException from this call is caught by
 		// run's last clause and reported as unknown_error.
 		shareRequest.setAction(shareInfo.getValue());

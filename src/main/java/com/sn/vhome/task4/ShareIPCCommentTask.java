@@ -56,11 +56,11 @@ public class ShareIPCCommentTask extends BaseTask {
 		CommentRequest request = new CommentRequest();
 		request.a(g.b);
 		// homeId is the target here and is also the id used for the offline message.
-		request.setTargetId(homeId);
-		request.setIpcId(ipcId);
+		request.setNodeId(homeId);
+		request.setSubDeviceId(ipcId);
 		request.setComment(comment);
 		// The rating is sent as decimal text, e.g. 4 becomes "4"; no range check is done here.
-		request.setRating(String.valueOf(rating));
+		request.setRemark(String.valueOf(rating));
 
 		a_2 filter = new a_2(new e(request.v()), new f(d.class));
 		m collector = connection.a(filter);

@@ -60,9 +60,9 @@ public class ShareIPCGetCommentTask extends BaseTask {
 	private void sendRequest() throws Exception {
 		ak connection = taskContext.getConnection();
         CommentRequest request = new CommentRequest();
-        request.setTargetId(homeId);
-        request.setIpcId(ipcId);
-       	request.setPageRange(pageKey);
+        request.setNodeId(homeId);
+        request.setSubDeviceId(ipcId);
+       	request.setRange(pageKey);
 		
 		a_2 filter = new a_2(new e(request.v()), new f(d.class));
 		m collector = connection.a(filter);
@@ -89,12 +89,12 @@ public class ShareIPCGetCommentTask extends BaseTask {
 		}
 		
 		CommentRequest deviceListResponse = (CommentRequest)response;
-		comments = deviceListResponse.getComments();
+		comments = deviceListResponse.getCategories();
 		// fall back to the number of received comments when the total is missing
 		try {
 			// A total of "37" gives 37. Null or non-numeric text such as "12a" makes
 			// Integer.valueOf throw NumberFormatException and uses the fallback instead.
-			totalCount = Integer.valueOf(deviceListResponse.getTotal());
+			totalCount = Integer.valueOf(deviceListResponse.getRemark());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			totalCount = comments.size();

@@ -71,8 +71,8 @@ public class ShareIpcInfoTask extends BaseTask {
 		MyRequest request = new MyRequest();
 		request.setType(IQ.Type.GET);
 
-		request.setGatewayId(gatewayId);
-		request.setUserName(userName);
+		request.setNodeId(gatewayId);
+		request.setSubDeviceId(userName);
 		request.setDeviceId(deviceId);
 
 		// The collector is registered before the request is sent, so a reply matching the packet
@@ -106,7 +106,7 @@ public class ShareIpcInfoTask extends BaseTask {
 			MyRequest mrRequest = (MyRequest) response;
 			// Only the first device info in the reply is used; an empty list throws
 			// IndexOutOfBoundsException, which run() reports as unknown_error.
-			shareInfo = mrRequest.getDeviceInfos().get(0);
+			shareInfo = mrRequest.getItems().get(0);
 			// A non-null nid is turned into a full address by appending "@" and the
 			// XMPP_SERVICE_NAME preference, so "abc" becomes "abc@" followed by that name.
 			if (shareInfo.getNid() != null)

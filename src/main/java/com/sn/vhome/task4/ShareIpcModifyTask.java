@@ -67,7 +67,7 @@ public class ShareIpcModifyTask extends BaseTask {
 		ak connection = xmppManager.getConnection();
 		ModifyRequest request = new ModifyRequest();
 		request.setType(IQ.Type.SET);
-		request.setDeviceInfos(deviceInfos);
+		request.setItems(deviceInfos);
 		// The collector is registered before the request is sent, so a reply matching the packet
 		// ID cannot arrive unseen.
 		PacketCollector collector = connection.a(new AndFilter(

@@ -60,7 +60,7 @@ public class ShareIpcOpenTask extends BaseTask {
 	private void openShareIpc() throws XMPPException {
 		ak connection = xmppManager.getConnection();
 		OpenRequest request = new OpenRequest();
-		request.setDeviceInfos(deviceInfos);
+		request.setItems(deviceInfos);
 		request.setType(IQ.Type.SET);
 		// The collector is registered before the request is sent, so a reply matching the packet
 		// ID cannot arrive unseen.

@@ -93,12 +93,12 @@ public class BrowserLogin extends TitleBarActivity implements DataCallback {
         msg.sendToTarget();
     }
 
-    private void handleLoginResult(String result) {
+    void handleLoginResult(String result) {
         showToast(result);
         finish();
     }
 
-    private void returnResult(final String result) {
+    void returnResult(final String result) {
         Intent intent = new Intent();
         intent.putExtra("login_success_result", result);
         // Sends the result to the caller as RESULT_OK under the "login_success_result" key, then

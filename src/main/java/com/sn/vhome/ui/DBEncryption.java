@@ -31,7 +31,7 @@ public class DBEncryption extends TitleBarActivity implements ConnectionCallback
     private LinearLayout updatePromptLayout;
     boolean enableEncryption = true;
     private CallbackHub connectionService = CallbackHub.getInstance();
-    Handler handler = new DBEncryptionHandler(this);
+    Handler handler = new EncryptionHandler(this);
 
     /**
      * Copies the current database file to local storage. Every failure is caught and only printed,

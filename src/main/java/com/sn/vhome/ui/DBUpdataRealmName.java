@@ -26,7 +26,7 @@ public class DBUpdataRealmName extends TitleBarActivity implements ConnectionCal
     private TitleBar titleBar2;
     private PromptDialog promptDialog;
     private CallbackHub connectionService = CallbackHub.getInstance();
-    Handler handler = new RealmNameUpdateHandler(this);
+    Handler handler = new RealmNameHandler(this);
     @Override
     public int getLayoutId() {
         return R.layout.activity_database_update;

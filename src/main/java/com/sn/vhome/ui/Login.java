@@ -353,7 +353,7 @@ public class Login extends PlainBaseActivity implements View.OnClickListener, Co
 	 * incomplete. The literal string "null" is treated as missing, and a missing field throws,
 	 * which the caller reports as login failure.
 	 */
-	private void loginWithQqToken(JSONObject jsonData) throws Exception {
+	void loginWithQqToken(JSONObject jsonData) throws Exception {
 		fetchQqUserInfo();
 		String openId, accessToken, expires;
 		openId = jsonData.getString("openid");
@@ -381,7 +381,7 @@ public class Login extends PlainBaseActivity implements View.OnClickListener, Co
     	dialog.setBackMode(PromptDialog.BACK_BLOCKED);
     }
     
-    private void setQqButtonEnabled(boolean enabled) {
+    void setQqButtonEnabled(boolean enabled) {
     	qqLoginButton.setEnabled(enabled);
     }
     

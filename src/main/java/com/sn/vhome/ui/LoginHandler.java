@@ -42,7 +42,7 @@ class LoginHandler extends Handler {
 		case 3: {
 
 			this.owner.hideProgress();
-			Logger.debug(Login.TAG, "ui-login login fail handler");
+			Logger.debug(Login.logTag, "ui-login login fail handler");
 			// Every failure path resets loginType to -1 and re-enables the QQ button, so a new
 			// attempt can start.
 			this.owner.loginType = -1;
@@ -122,7 +122,7 @@ class LoginHandler extends Handler {
 				this.owner.stopTimer();
 
 				boolean isQqExit = FileUtils.isAppInstalled(this.owner.getApplicationContext(), "com.tencent.mobileqq");
-				Logger.debug(Login.TAG, "ui:tencent login.cid:" + this.owner.clientId + ";QQ isExit:" + isQqExit);
+				Logger.debug(Login.logTag, "ui:tencent login.cid:" + this.owner.clientId + ";QQ isExit:" + isQqExit);
 
 				if (isQqExit) {
 					// The Tencent instance is created lazily once and reused on later attempts.
@@ -138,7 +138,7 @@ class LoginHandler extends Handler {
 						this.owner.handler.sendEmptyMessageDelayed(10, 1000);
 					} else {
 						this.owner.hideProgress();
-						Logger.debug(Login.TAG, "tencent logout.");
+						Logger.debug(Login.logTag, "tencent logout.");
 						// An existing valid session is logged out first, then the user info is
 						// fetched.
 						this.owner.tencent.logout(this.owner);

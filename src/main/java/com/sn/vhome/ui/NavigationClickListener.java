@@ -70,7 +70,7 @@ class NavigationClickListener implements View.OnClickListener {
 				}
 				// Login is marked as no longer required, and this page finishes, whichever target
 				// was opened.
-				this.owner.app.setLoginRequired(false);
+				this.owner.app.setFirstLogin(false);
 				this.owner.finish();
 			} else {
 				intent = new Intent(this.owner, Login.class);

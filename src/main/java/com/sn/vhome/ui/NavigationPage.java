@@ -58,7 +58,7 @@ public class NavigationPage extends PlainBaseActivity implements IntSelectListen
 		// Only the indicator for the current page is enabled. This line assumes at least one page.
 		pageIndicators[currentPage].setEnabled(true);
 		scrollLayout.setOnPageChangeListener(this);
-		int[] pageBgs = ThemeUtils.getPageBackgrounds();
+		int[] pageBgs = ThemeUtils.getNavigationPageIcons();
 		// Three background ids are applied to page1 to page3, so getPageBackgrounds must return at
 		// least three entries.
 		findViewById(R.id.page1).setBackgroundResource(pageBgs[0]);

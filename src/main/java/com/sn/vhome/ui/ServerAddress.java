@@ -127,7 +127,7 @@ public class ServerAddress extends TitleBarActivity implements View.OnClickListe
         }
     }
 
-    private void showResult(boolean success, String msg) {
+    void showResult(boolean success, String msg) {
 
         if (waitDialog != null) {
             waitDialog.setMessage(msg);

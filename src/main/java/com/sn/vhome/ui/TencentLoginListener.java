@@ -35,7 +35,7 @@ class TencentLoginListener implements IUiListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.owner.showLoginFailure(this.owner.getString(R.string.login_failure));
+			this.owner.showError(this.owner.getString(R.string.login_failure));
 			this.owner.tencent.logout(this.owner);
 		}
 	}
@@ -48,7 +48,7 @@ class TencentLoginListener implements IUiListener {
 	@Override
 	public void onError(UiError e) {
 		Logger.warn(//
-				Login.TAG, //
+				Login.logTag, //
 				"ui-login tecent login error:" + e.errorDetail //
 						+ "(" + e.errorCode + ")" //
 						+ ";error msg:" + e.errorMessage);

@@ -28,7 +28,7 @@ class TencentUserInfoListener implements IUiListener {
 		// The response is assumed to be a JSONObject. Any other type throws ClassCastException
 		// here.
 		JSONObject json = (JSONObject) response;
-		Logger.debug(Login.TAG, "ui-login ##登入以后获取的信息.json:" + json);
+		Logger.debug(Login.logTag, "ui-login ##登入以后获取的信息.json:" + json);
 		if (json != null) {
 			try {
 

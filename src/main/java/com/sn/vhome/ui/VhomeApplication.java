@@ -230,6 +230,10 @@ public class VhomeApplication extends VsipApplication implements Thread.Uncaught
         return nexucService;
     }
 
+    public NexucService getService() {
+        return getNexucService();
+    }
+
     public NsdpService getNsdpService() {
         return nsdpService;
     }

@@ -139,7 +139,7 @@ public class Welcome extends PlainBaseActivity implements ModifyCallback {
 	private void showDefaultWelcome() {
 		Logger.debug(TAG, "ui-welcome:set default welcome");
 		if (welcomeImage != null) {
-			welcomeImage.setImageResource(ThemeUtils.getWelcomeImageRes());
+			welcomeImage.setImageResource(ThemeUtils.getWelcomeBackground());
 			welcomeImage.setVisibility(View.VISIBLE);
 		}
 		this.adShown = true;

@@ -12,7 +12,7 @@ import com.sn.vhome.ui.ipc.LiveCamPlayer;
 import com.sn.vhome.ui.ipc.LiveCamPlayer2;
 import com.sn.vhome.ui.ipc.MediaPlayer;
 import com.sn.vhome.ui.ipc.MixedPlayerActivity;
-import com.sn.vhome.ui.mode.ThemeEnum;
+import com.sn.vhome.ui.mode.AppTheme;
 
 import java.util.List;
 import java.util.Stack;
@@ -102,7 +102,7 @@ public class AppManager {
      * Sends the theme change to every tracked activity that implements SelectionListener, in stack
      * order, while holding the stack lock.
      */
-    public void dispatchEvent(ThemeEnum themeEnum) {
+    public void dispatchEvent(AppTheme themeEnum) {
         synchronized (activityStack) {
             for (Activity activity : activityStack) {
                 if (activity != null && activity instanceof SelectionListener) {

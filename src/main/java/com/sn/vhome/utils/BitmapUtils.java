@@ -495,5 +495,18 @@ public class BitmapUtils {
         return orientation;
     }
 
+    public static Bitmap decodeFile(String filePath) {
+        return decodeSampled(filePath);
+    }
 
+    /**
+     * maxPixels 为像素数上限
+     */
+    public static Bitmap decodeScaledBitmap(String filePath, int maxPixels) {
+        return loadBitmap(filePath, maxPixels);
+    }
+
+    public static Bitmap grayscaleResource(Context context, int resId, String filePath) {
+        return grayscaleResourceToFile(context, resId, filePath);
+    }
 }

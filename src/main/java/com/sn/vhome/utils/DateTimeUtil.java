@@ -639,4 +639,20 @@ public class DateTimeUtil {
 		date3.setSeconds(sec2);
 		return (date3.getTime());// 明天0点0
 	}
+
+	public static String format(long millis, String format) {
+		return formatDate(millis, format);
+	}
+
+	public static Date parse(String dateStr, String format) {
+		return parseDate(dateStr, format);
+	}
+
+	public static String getWeekName(Date date) {
+		return getWeekdayName(date);
+	}
+
+	public static long getMillisOfDay(long calendarMillis) {
+		return getTimeOfDayMillis(calendarMillis);
+	}
 }

@@ -75,15 +75,15 @@ public class DeviceCapabilityUtils {
         int type = -1;
         // The quotes are stripped before matching. Prefixes are case-sensitive, so "ne_1" gives -1
         // while "NE_1" gives 4. The first matching prefix wins.
-        if (StringUtil.stripQuotes(id).startsWith("NE_")) {
+        if (TextHelper.stripQuotes(id).startsWith("NE_")) {
             type = 4;
-        } else if (StringUtil.stripQuotes(id).startsWith("NexHome_")) {
+        } else if (TextHelper.stripQuotes(id).startsWith("NexHome_")) {
             type = 2;
-        } else if (StringUtil.stripQuotes(id).startsWith("NR_")) {
+        } else if (TextHelper.stripQuotes(id).startsWith("NR_")) {
             type = 8;
-        } else if (StringUtil.stripQuotes(id).startsWith("SN8002_")) {
+        } else if (TextHelper.stripQuotes(id).startsWith("SN8002_")) {
             type = 23;
-        } else if (StringUtil.stripQuotes(id).startsWith("nx_")) {
+        } else if (TextHelper.stripQuotes(id).startsWith("nx_")) {
             type = 6;
         }
         return type;
@@ -1015,5 +1015,121 @@ public class DeviceCapabilityUtils {
 
     public static int getCircleBgResForType(int code) {
         return getCircleBgRes(code + "");
+    }
+
+    /**
+     * 设备类别（与 getDeviceIconRes 的分组相同）：直播摄像机 #31、#41
+     */
+    public static boolean isLiveCam(int code) {
+        return isRemoteTypeCode(code);
+    }
+
+    /**
+     * 网络摄像机 #11
+     */
+    public static boolean isIpc(int code) {
+        return isDefaultTypeCode(code);
+    }
+
+    /**
+     * 传感器主机 #5
+     */
+    public static boolean isSensorHub(int code) {
+        return isNsTypeCode(code);
+    }
+
+    /**
+     * 网关 #1、#2、#3、#61、#62
+     */
+    public static boolean isGateway(int code) {
+        return isGatewayTypeCode(code);
+    }
+
+    /**
+     * 其它网关：NE、NR、NX、SN
+     */
+    public static boolean isOtherGateway(int code) {
+        return isNeTypeCode(code) || isNrTypeCode(code) || isNxTypeCode(code) || isSnTypeCode(code);
+    }
+
+    public static boolean isIpcSubDevice(int code) {
+        return isIpc(code);
+    }
+
+    /**
+     * 第三方摄像头 #51 - 99
+     */
+    public static boolean isCameraSubDevice(int code) {
+        return isInCameraRange(code);
+    }
+
+    public static boolean isLiveCamSubDevice(int code) {
+        return isLiveCam(code);
+    }
+
+    /**
+     * AP 子设备 #20009、#20012、#20014
+     */
+    public static boolean isApSubDevice(int code) {
+        return isApType(String.valueOf(code));
+    }
+
+    /**
+     * 提交任务的返回码：0 为成功，其余为失败（见 getOfflineStringRes）
+     */
+    public static boolean isFailure(int code) {
+        return code != 0;
+    }
+
+    public static boolean isFailed(int code) {
+        return isFailure(code);
+    }
+
+    public static boolean isErrorCode(int code) {
+        return isFailure(code);
+    }
+
+    public static boolean isEmpty(int code) {
+        return isFailure(code);
+    }
+
+    public static boolean isFailed(boolean ok) {
+        return !ok;
+    }
+
+    public static boolean isSuccess(int code) {
+        return code == 0;
+    }
+
+    public static boolean isSuccessCode(int code) {
+        return isSuccess(code);
+    }
+
+    public static boolean isTaskSubmitted(int code) {
+        return isSuccess(code);
+    }
+
+    public static int getDeviceIcon(int type, BorderStyle borderStyle) {
+        return getDefaultIconRes(type, borderStyle);
+    }
+
+    public static int getDeviceIconRes(int type, BorderStyle borderStyle) {
+        return getDefaultIconRes(type, borderStyle);
+    }
+
+    public static int getDeviceColor(Context context, int type) {
+        return getBorderColorForType(context, type);
+    }
+
+    public static int getDeviceBorderColor(Context context, int type, boolean isOnline) {
+        return getBorderColor(context, type, isOnline);
+    }
+
+    public static String resolveVendorType(String model, String type, String brand) {
+        return resolveDeviceType(model, type, brand);
+    }
+
+    public static boolean isNe200Type(int code) {
+        return isNeTypeCode(code);
     }
 }

@@ -13,8 +13,8 @@ import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.device.DeviceInfo2;
-import com.sn.vhome.model.ne500.Ne500Defines$StrategyNum;
-import com.sn.vhome.model.ne500.Ne500Defines$SubDev;
+import com.sn.vhome.model.ne500.Ne500Defines.StrategyNum;
+import com.sn.vhome.model.ne500.Ne500Defines.SubDev;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.model.ne500.StrategyRecord;
 import com.sn.vhome.model.remotekey.RemoteDevice;
@@ -223,7 +223,7 @@ public class IntentRouter {
 
         // record must be non-null. Also, if getSubDev returns null for an unknown code, the switch
         // throws NullPointerException before reaching default.
-        Ne500Defines$SubDev subDev = Ne500Defines$SubDev.getSubDev(record.getCode());
+        SubDev subDev = SubDev.getSubDev(record.getCode());
 
         switch (subDev) {
             // colorLights
@@ -337,7 +337,7 @@ public class IntentRouter {
         if (record != null) {
             // Only a strategy that has private data with a complex number opens the detail screen.
             // A strategy without private data goes to the rule screen, with no num extra.
-            if (record.getPrivateData() != null && Ne500Defines$StrategyNum.isComplex(record.getPrivateData().getNum())) {
+            if (record.getPrivateData() != null && StrategyNum.isComplex(record.getPrivateData().getNum())) {
 
                 Intent intent = new Intent(context, StrategyDetail.class);
                 intent.putExtra(IntentKey.nid.getKey5(), record.getNid());
@@ -635,7 +635,7 @@ public class IntentRouter {
                 // The numeric device type is turned into its decimal string to look up the SubDev.
                 // For example, a type of 86 becomes "86". If getSubDev returns null for that
                 // string, getCode() throws.
-                intent.putExtra(IntentKey.code.getKey5(), Ne500Defines$SubDev.getSubDev("" + dev.getDeviceType()).getCode());
+                intent.putExtra(IntentKey.code.getKey5(), SubDev.getSubDev("" + dev.getDeviceType()).getCode());
 
                 context.startActivity(intent);
             } else {

@@ -112,4 +112,8 @@ public class Logger {
 
         return "[" + className + "]" + message;
     }
+
+    public static void d(String className, String message) {
+        debug(className, message);
+    }
 }

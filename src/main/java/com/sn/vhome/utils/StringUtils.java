@@ -32,4 +32,16 @@ public class StringUtils {
 	public static boolean equalsIgnoreCaseNullSafe(final String str1, final String str2) {
 		return str1 == null && str2 == null || str1 != null && str1.equalsIgnoreCase(str2);
 	}
+
+	public static boolean isEqual(final String str1, final String str2) {
+		return equalsNullSafe(str1, str2);
+	}
+
+	public static boolean matches(final String str1, final String str2) {
+		return equalsNullSafe(str1, str2);
+	}
+
+	public static boolean equalsIgnoreCase(final String str1, final String str2) {
+		return equalsIgnoreCaseNullSafe(str1, str2);
+	}
 }

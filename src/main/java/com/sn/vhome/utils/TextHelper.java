@@ -781,4 +781,42 @@ public class TextHelper {
         style.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return style;
     }
+
+    public static boolean isLegalText(String source) {
+        return isPrintableText(source);
+    }
+
+    public static boolean isValidIp(String str) {
+        return isIpv4Address(str);
+    }
+
+    /**
+     * SSID 不超过 32 字节
+     */
+    public static boolean isValidSsidLength(String ssid) {
+        return isWithinByteLimit(ssid);
+    }
+
+    public static boolean isValidWifiPassword(String wpaKey) {
+        return isValidWpaKey(wpaKey);
+    }
+
+    public static boolean isValidWebPassword(String password) {
+        return isValidShortText(password);
+    }
+
+    /**
+     * 规则同 isValidPassword：固件新时 1-32 个任意字符，否则 1-30 个合法字符
+     */
+    public static boolean isSsidAllowed(Context context, String devName, String deviceId, String ssid) {
+        return isValidPassword(context, devName, deviceId, ssid);
+    }
+
+    public static String decompressGzip(byte[] data) throws IOException {
+        return unzipToString(data);
+    }
+
+    public static String formatMentions(Context context, String source, List<MentionInfo> mentions) {
+        return encodeMentions(context, source, mentions);
+    }
 }

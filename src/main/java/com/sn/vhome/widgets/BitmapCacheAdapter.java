@@ -60,7 +60,7 @@ public abstract class BitmapCacheAdapter extends BaseAdapter implements
         cacheSize = maxPTotalPixel;
     }
 
-    private BitmapLoadTask findTask(ImageView iv) {
+    BitmapLoadTask findTask(ImageView iv) {
         if (iv != null) {
             Drawable drawable = iv.getDrawable();
             if (drawable instanceof AsyncDrawable) {
@@ -102,16 +102,35 @@ public abstract class BitmapCacheAdapter extends BaseAdapter implements
         }
     }
 
-    protected abstract Bitmap getPlaceholder();
+    /** Adapters name this getPlaceholder or getPlaceholderBitmap. */
+    protected Bitmap getPlaceholder() {
+        return getPlaceholderBitmap();
+    }
 
-    protected abstract String getUrl(int position);
+    protected Bitmap getPlaceholderBitmap() {
+        return null;
+    }
+
+    /** Adapters name this getUrl, getCameraId or getImageUrl. */
+    protected String getUrl(int position) {
+        String url = getCameraId(position);
+        return url != null ? url : getImageUrl(position);
+    }
+
+    protected String getCameraId(int position) {
+        return null;
+    }
+
+    protected String getImageUrl(int position) {
+        return null;
+    }
 
     /**
      * 执行异步加载任务，子类可以覆盖这个方法以实现特别的加载功能
      */
     protected void loadImage(int position, ImageView iv) {
         String url = getUrl(position);
-        String cacheKey = getCacheKey(position);
+        String cacheKey = getKey(position);
         if (url == null || cacheKey == null) {
             return;
         }
@@ -143,9 +162,21 @@ public abstract class BitmapCacheAdapter extends BaseAdapter implements
     /**
      * 获取加载图片的缓存key
      */
-    protected abstract String getCacheKey(int position);
+    protected String getKey(int position) {
+        // Adapters name the cache key getKey, getSubtitle or getChannelId.
+        String key = getSubtitle(position);
+        return key != null ? key : getChannelId(position);
+    }
 
-    public void removeLoading(String cacheKey) {
+    protected String getSubtitle(int position) {
+        return null;
+    }
+
+    protected String getChannelId(int position) {
+        return null;
+    }
+
+    public void removeLoadingUrl(String cacheKey) {
         synchronized (loadingUrls) {
             loadingUrls.remove(cacheKey);
         }
@@ -154,18 +185,18 @@ public abstract class BitmapCacheAdapter extends BaseAdapter implements
     /**
      * 是否启用本地缓存，默认不启用
      */
-    protected boolean isCacheEnabled() {
+    protected boolean isDiskCacheEnabled() {
         return false;
     }
 
     /**
      * 加载缓存图片
      */
-    protected Bitmap loadCachedBitmap(String cacheKey) {
+    protected Bitmap loadFromDisk(String cacheKey) {
         return null;
     }
 
-    protected Bitmap decodeBitmap(String key) {
+    protected Bitmap loadFromNetwork(String key) {
         Bitmap ret = null;
         if (key != null) {
             ret = BitmapUtils.loadBitmap(key, cacheSize);

@@ -40,7 +40,7 @@ public class Browser extends TitleBarActivity implements View.OnClickListener {
      * A title passed in the intent always wins, so page titles only fill the bar when no title was
      * given.
      */
-    private void setPageTitle(String title) {
+    void setPageTitle(String title) {
         if (this.title == null) {
             this.getTitleBar().setTitleTag(title);
         }
@@ -79,7 +79,7 @@ public class Browser extends TitleBarActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         if (title != null) {
             getTitleBar().setTitleTag(title);
         }

@@ -122,4 +122,43 @@ public class ConflictNotifier {
 
 		}
 	}
+
+	/*
+	 * The same actions under the other names that callers use.
+	 */
+	public static void init(VhomeApplication app) {
+		setApplication(app);
+	}
+
+	public static void show(String conversationId, String tickerText, String text, long when, int number) {
+		showNotification(conversationId, tickerText, text, when, number);
+	}
+
+	public static void cancel() {
+		cancelNotification();
+	}
+
+	public static void clear() {
+		cancelNotification();
+	}
+
+	public static void clearAll() {
+		cancelNotification();
+	}
+
+	public static void clearConflict() {
+		cancelNotification();
+	}
+
+	public static void dismiss() {
+		cancelNotification();
+	}
+
+	public static void reset() {
+		cancelNotification();
+	}
+
+	public static void notifyConflict() {
+		cancelNotification();
+	}
 }

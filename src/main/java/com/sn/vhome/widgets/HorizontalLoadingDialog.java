@@ -143,4 +143,30 @@ public class HorizontalLoadingDialog extends Dialog implements View.OnClickListe
 		super.show();
 	}
 
+	/*
+	 * The same settings under the other names that callers use.
+	 */
+	public void setBackPolicy(int backMode) {
+		setBackMode(backMode);
+	}
+
+	public void setButtonText(int resId) {
+		setCancelButtonText(resId);
+	}
+
+	public void setButtonVisibility(int visibility) {
+		setCancelButtonVisibility(visibility);
+	}
+
+	public void setProgressDrawable(int resId) {
+		setProgressDrawableRes(resId);
+	}
+
+	public void updateMessage(String message) {
+		setMessage(message);
+	}
+
+	public void updateProgress(int progress) {
+		setProgress(progress);
+	}
 }

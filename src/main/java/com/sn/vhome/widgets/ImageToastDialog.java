@@ -86,4 +86,7 @@ public class ImageToastDialog extends Dialog {
 					duration);
 	}
 
+	public void showMessage(String message, int resId) {
+		showWithMessageAndImage(message, resId);
+	}
 }

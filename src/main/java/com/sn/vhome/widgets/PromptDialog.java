@@ -176,4 +176,64 @@ public class PromptDialog extends Dialog implements View.OnClickListener,
 		// Writes to the custom title view instead of the window title.
 		titleView.setText(resourceId);
 	}
+
+	/*
+	 * The same settings under the other names that callers use.
+	 */
+	public void setVisibility(int visibility) {
+		setButtonsVisibility(visibility);
+	}
+
+	public void setActionTag(Object tag) {
+		setTag(tag);
+	}
+
+	public void setOnBtnClickListener(PromptListener listener) {
+		setListener(listener);
+	}
+
+	public void setLeftText(int resId) {
+		setLeftButtonText(resId);
+	}
+
+	public void setLeftBtnText(int resId) {
+		setLeftButtonText(resId);
+	}
+
+	public void setRightBtnText(int resId) {
+		setRightButtonText(resId);
+	}
+
+	public void setActionText(int resId) {
+		setRightButtonText(resId);
+	}
+
+	public void setMessageRes(int resId) {
+		setMessage(resId);
+	}
+
+	public void setPromptText(int resId) {
+		setMessage(resId);
+	}
+
+	public void setPromptListener(PromptListener listener) {
+		setListener(listener);
+	}
+
+	/** Shows or hides the check box row. */
+	public void setTag1Visibility(int visibility) {
+		checkLayout.setVisibility(visibility);
+	}
+
+	public void setCancelText(int resId) {
+		setLeftButtonText(resId);
+	}
+
+	public void setConfirmText(int resId) {
+		setRightButtonText(resId);
+	}
+
+	public void setCancelVisible(boolean visible) {
+		leftButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
 }

@@ -169,4 +169,12 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
 			break;
 		}
 	}
+
+	public void setLeftSelection(int index) {
+		setLeftCurrentItem(index);
+	}
+
+	public void setRightSelection(int index) {
+		setRightCurrentItem(index);
+	}
 }

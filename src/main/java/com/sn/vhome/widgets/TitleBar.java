@@ -88,9 +88,9 @@ public class TitleBar extends LinearLayout implements
     /**
      * 增加指定文字颜色的文字按钮
      */
-    public TitleBarTwoToneHolder addTwoToneButton(int strId, int textColor,
+    public TitleBarTextHolder addTwoToneButton(int strId, int textColor,
             OnClickListener onClickListener) {
-        TitleBarTwoToneHolder holder = TitleBarFactory.createTextTitleBar(this.getContext(), strId,
+        TitleBarTextHolder holder = TitleBarFactory.createTextTitleBar(this.getContext(), strId,
                 textColor, onClickListener);
         addRightView(holder.rootView);
         return holder;
@@ -132,9 +132,9 @@ public class TitleBar extends LinearLayout implements
         }
     }
 
-    public TitleBarTwoToneHolder addTextButtonRes(
+    public TitleBarTextHolder addTextButtonRes(
             int strId, OnClickListener onClickListener) {
-        TitleBarTwoToneHolder textButton = TitleBarFactory.createTextTitleBar(this.getContext(),
+        TitleBarTextHolder textButton = TitleBarFactory.createTextTitleBar(this.getContext(),
                 strId, getResources().getColor(R.color.titlebarTextcolor),
                 onClickListener);
         addRightView(textButton.rootView);
@@ -263,5 +263,193 @@ public class TitleBar extends LinearLayout implements
 
     public void setTitleTag(String titleTag) {
         titleText.setText(titleTag);
+    }
+
+    /*
+     * The same actions under the other names that pages call them by.
+     */
+    public TitleBarImageHolder addImageButton(int resId, OnClickListener listener) {
+        return addIconButton(resId, listener);
+    }
+
+    public TitleBarImageHolder addRightImageButton(int resId, OnClickListener listener) {
+        return addIconButton(resId, listener);
+    }
+
+    public TitleBarImageHolder addRightButton(int resId, OnClickListener listener) {
+        return addIconButton(resId, listener);
+    }
+
+    public TitleBarImageHolder addRightImage(int resId, OnClickListener listener) {
+        return addIconButton(resId, listener);
+    }
+
+    public TitleBarImageHolder addRightBtn(int resId, OnClickListener listener) {
+        return addIconButton(resId, listener);
+    }
+
+    public TitleBarImageHolder addImageHolder(int resId, OnClickListener listener) {
+        return addIconButton(resId, listener);
+    }
+
+    public TitleBarImageHolder addIconAction(int resId, OnClickListener listener) {
+        return addIconButton(resId, listener);
+    }
+
+    public TitleBarImageHolder addRightImageBtn(int resId, OnClickListener listener) {
+        return addIconButton(resId, listener);
+    }
+
+    public TitleBarImageHolder addRightAction(int resId, OnClickListener listener) {
+        return addIconButton(resId, listener);
+    }
+
+    public TitleBarImageHolder setRightButton(int resId, OnClickListener listener) {
+        return addIconButton(resId, listener);
+    }
+
+    public TitleBarImageHolder setRightIcon(int resId, OnClickListener listener) {
+        return addIconButton(resId, listener);
+    }
+
+    public TitleBarImageHolder setRightImageButton(int resId, OnClickListener listener) {
+        return addIconButton(resId, listener);
+    }
+
+    public TitleBarImageHolder setRightAction(int resId, OnClickListener listener) {
+        return addIconButton(resId, listener);
+    }
+
+    public TitleBarImageHolder setRightBtnImageRes(int resId, OnClickListener listener) {
+        return addIconButton(resId, listener);
+    }
+
+    public TitleBarImageHolder a(int resId, OnClickListener listener) {
+        return addIconButton(resId, listener);
+    }
+
+    public TitleBarTextHolder addRightTextButton(int strId, OnClickListener listener) {
+        return addTextButtonRes(strId, listener);
+    }
+
+    public TitleBarTextHolder setRightText(int strId, OnClickListener listener) {
+        return addTextButtonRes(strId, listener);
+    }
+
+    public TitleBarRefreshHolder addRefreshButton(OnClickListener listener) {
+        return addTextButton(listener);
+    }
+
+    public TitleBarRefreshHolder addRefreshAction(OnClickListener listener) {
+        return addTextButton(listener);
+    }
+
+    public TitleBarRefreshHolder addRefreshView(OnClickListener listener) {
+        return addTextButton(listener);
+    }
+
+    public TitleBarRefreshHolder addRefreshHolder(OnClickListener listener) {
+        return addTextButton(listener);
+    }
+
+    public TitleBarRefreshHolder addRefreshMenu(OnClickListener listener) {
+        return addTextButton(listener);
+    }
+
+    public TitleBarRefreshHolder addProgressButton(OnClickListener listener) {
+        return addTextButton(listener);
+    }
+
+    public TitleBarRefreshHolder createRefreshHolder(OnClickListener listener) {
+        return addTextButton(listener);
+    }
+
+    public TitleBarRefreshHolder setRefreshButton(OnClickListener listener) {
+        return addTextButton(listener);
+    }
+
+    public void setTitle(int stringId, boolean showBack) {
+        setTitleResAndShowBack(stringId, showBack);
+    }
+
+    public void setTitle(String title, boolean showBack) {
+        setTitleAndShowBack(title, showBack);
+    }
+
+    public void setTitleText(int stringId, boolean showBack) {
+        setTitleResAndShowBack(stringId, showBack);
+    }
+
+    public void setTitleText(String title, boolean showBack) {
+        setTitleAndShowBack(title, showBack);
+    }
+
+    public void setTitleRes(int stringId, boolean showBack) {
+        setTitleResAndShowBack(stringId, showBack);
+    }
+
+    public void setTitleResource(int stringId, boolean showBack) {
+        setTitleResAndShowBack(stringId, showBack);
+    }
+
+    public void addTitleText(int stringId, boolean showBack) {
+        setTitleResAndShowBack(stringId, showBack);
+    }
+
+    public void b(int stringId, boolean showBack) {
+        setTitleResAndShowBack(stringId, showBack);
+    }
+
+    public void a(String title, boolean showBack) {
+        setTitleAndShowBack(title, showBack);
+    }
+
+    /** A null resId keeps the current icon. */
+    public void setLeftButton(Integer resId, boolean isShow) {
+        if (resId != null) {
+            setLeftBtnImageRes(resId);
+        }
+        setLeftBtnShow(isShow);
+    }
+
+    public void setLeftIcon(int resId, boolean isShow) {
+        setLeftBtn(resId, isShow);
+    }
+
+    public void setBackButton(int resId, boolean isShow) {
+        setLeftBtn(resId, isShow);
+    }
+
+    public void setBackEnabled(boolean isShow) {
+        setBackVisible(isShow);
+    }
+
+    public void showBackButton(boolean isShow) {
+        setBackVisible(isShow);
+    }
+
+    public void setLeftButtonVisible(boolean isShow) {
+        setLeftBtnShow(isShow);
+    }
+
+    public void showLeftButton(boolean isShow) {
+        setLeftBtnShow(isShow);
+    }
+
+    public void setShowLeftButton(boolean isShow) {
+        setLeftBtnShow(isShow);
+    }
+
+    /** Shows or hides all right-hand buttons. */
+    public void setRightBtnVisible(boolean isShow) {
+        rightContainer.setVisibility(isShow ? View.VISIBLE : View.GONE);
+    }
+
+    public void setRightButtonVisible(boolean isShow) {
+        setRightBtnVisible(isShow);
+    }
+
+    public void showTitleBtn(boolean isShow) {
+        setRightBtnVisible(isShow);
     }
 }

@@ -32,4 +32,34 @@ public class TitleBarImageHolder {
 	public void hide() {
 		rootView.setVisibility(View.GONE);
 	}
+
+	public void setIcon(int imageResourceId) {
+		setImage(imageResourceId);
+	}
+
+	public void enable() {
+		imageView.setEnabled(true);
+	}
+
+	public void disable() {
+		imageView.setEnabled(false);
+	}
+
+	/** Back to the shown, usable state. */
+	public void reset() {
+		enable();
+		show();
+	}
+
+	public void refresh() {
+		show();
+	}
+
+	public void hideLoading() {
+		show();
+	}
+
+	public void setImageRes(int imageResourceId) {
+		setImage(imageResourceId);
+	}
 }

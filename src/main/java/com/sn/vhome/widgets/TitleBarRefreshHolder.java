@@ -55,4 +55,71 @@ public class TitleBarRefreshHolder {
 	public boolean isShowing() {
 		return rootView.getVisibility() == View.VISIBLE;
 	}
+
+	/*
+	 * The same states under the other names that pages set them by.
+	 */
+	public void setLoading(boolean isLoading) {
+		setLoadingState(isLoading);
+	}
+
+	public void setProgressVisible(boolean isLoading) {
+		setLoadingState(isLoading);
+	}
+
+	public void showRefreshing(boolean isLoading) {
+		setLoadingState(isLoading);
+	}
+
+	public void startRefresh() {
+		setLoadingState(true);
+	}
+
+	public void finishRefresh() {
+		setLoadingState(false);
+	}
+
+	public void reset() {
+		setLoadingState(false);
+	}
+
+	public void setShowing(boolean isShow) {
+		if (isShow) {
+			show();
+		} else {
+			hide();
+		}
+	}
+
+	public void setShown(boolean isShow) {
+		setShowing(isShow);
+	}
+
+	public void setMenuVisible(boolean isShow) {
+		setShowing(isShow);
+	}
+
+	public void showAddButton() {
+		show();
+	}
+
+	public void hideAddButton() {
+		hide();
+	}
+
+	public void setEnabled(boolean enabled) {
+		imageView.setEnabled(enabled);
+	}
+
+	public void setStartEnabled(boolean enabled) {
+		setEnabled(enabled);
+	}
+
+	public void setFinishEnabled(boolean enabled) {
+		setEnabled(enabled);
+	}
+
+	public void setActive(boolean active) {
+		imageView.setSelected(active);
+	}
 }

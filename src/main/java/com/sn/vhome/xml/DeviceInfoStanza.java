@@ -60,7 +60,7 @@ private String namespace = "nq:m-p";
 		return this.attributes.get(GwInfoKey.gwNewdescription.getValue());
 	}
 	
-	public String getWanIpAddr(){
+	public String getWanIpAddress(){
 		return this.attributes.get(GwInfoKey.gwWanIPAddr.getValue());
 	}
 	

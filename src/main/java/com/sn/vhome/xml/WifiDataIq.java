@@ -1,6 +1,6 @@
 package com.sn.vhome.xml;
 
-import com.sn.vhome.data.gateway.WifiDataKey;
+import com.sn.vhome.gateway.GwSsidKey;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class WifiDataIq implements XmlElement {
 
     // 数据列集合
-    private List<WifiDataKey> columns = new ArrayList<>();
+    private List<GwSsidKey> columns = new ArrayList<>();
     // 当前网关操作类型
     private OperationType operation = null;
     // 标签名称
@@ -55,7 +55,7 @@ public class WifiDataIq implements XmlElement {
                 // Joins column values with "&", e.g. columns "a","b","c" give col="a&b&c"; the
                 // trailing "&" is cut off before writing.
                 StringBuffer colContent = new StringBuffer();
-                for (WifiDataKey column : columns) {
+                for (GwSsidKey column : columns) {
                     colContent.append(column.getValue()).append("&");
                 }
                 // Safe only because columns is non-empty here; with zero columns the length would

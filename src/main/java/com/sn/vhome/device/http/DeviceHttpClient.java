@@ -80,7 +80,7 @@ public class DeviceHttpClient implements ActionCallback {
      * Every field is optional: a missing key leaves the default of DeviceInfo2. A key present with
      * the wrong type throws JSONException and discards the whole device.
      */
-    private DeviceInfo2 parseDevice(JSONObject jdevice) throws JSONException {
+    DeviceInfo2 parseDevice(JSONObject jdevice) throws JSONException {
         DeviceInfo2 d = new DeviceInfo2();
 
         if(jdevice.has(DeviceInfoKey.niDid.getKey())) {
@@ -179,7 +179,7 @@ public class DeviceHttpClient implements ActionCallback {
     }
 
     // 搜索已发现设备
-    private ArrayList<ItemInfo> parseDeviceList(String type, Map<String, String> response) throws JSONException {
+    ArrayList<ItemInfo> parseDeviceList(String type, Map<String, String> response) throws JSONException {
         ArrayList<ItemInfo> list = new ArrayList<>();
 
         JSONArray result = new JSONArray(response.get(type));
@@ -301,7 +301,7 @@ public class DeviceHttpClient implements ActionCallback {
     /**
      * Closes the reader before disconnecting; an IOException from close skips the disconnect.
      */
-    private void closeQuietly(HttpURLConnection connection, BufferedReader reader) {
+    void closeQuietly(HttpURLConnection connection, BufferedReader reader) {
         try {
 
             if(reader != null) {
@@ -324,19 +324,19 @@ public class DeviceHttpClient implements ActionCallback {
         StreamSource s = new StreamSource();
 
         if(jurl.has(UrlKey.niIdlUrl.getKey())) {
-            s.idlUrl = jurl.getString(UrlKey.niIdlUrl.getKey());
+            s.host = jurl.getString(UrlKey.niIdlUrl.getKey());
         }
 
         if(jurl.has(UrlKey.niMap.getKey())) {
-            s.map = jurl.getString(UrlKey.niMap.getKey());
+            s.cover = jurl.getString(UrlKey.niMap.getKey());
         }
 
         if(jurl.has(UrlKey.niImlUrl.getKey())) {
-            s.imlUrl = jurl.getString(UrlKey.niImlUrl.getKey());
+            s.path = jurl.getString(UrlKey.niImlUrl.getKey());
         }
 
         if(jurl.has(UrlKey.niMslUrl.getKey())) {
-            s.mslUrl = jurl.getString(UrlKey.niMslUrl.getKey());
+            s.token = jurl.getString(UrlKey.niMslUrl.getKey());
         }
 
         if(jurl.has(UrlKey.niIsBehindNat.getKey())) {

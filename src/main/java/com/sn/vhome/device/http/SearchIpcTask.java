@@ -3,7 +3,7 @@ package com.sn.vhome.device.http;
 import com.sn.vhome.R;
 import com.sn.vhome.data.HttpException;
 import com.sn.vhome.data.HttpRequester;
-import com.sn.vhome.model.device.DeviceInfo2;
+import com.sn.vhome.model.ItemInfo;
 import com.sn.vhome.service.callback.EventDispatcher2;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
 import com.sn.vhome.utils.Logger;
@@ -69,7 +69,7 @@ class SearchIpcTask implements Runnable {
             }
             Map<String,String> result = requester.queryMap(
                     "_niDdlT", location,queryMap);
-            ArrayList<DeviceInfo2> deviceList = owner.parseDeviceList("_niDdlT", result);
+            ArrayList<ItemInfo> deviceList = owner.parseDeviceList("_niDdlT", result);
             EventDispatcher2.getInstance().notifyResponseListEvent(requestId, did, deviceList, deviceType);
         } catch (HttpException e) {
             e.printStackTrace();

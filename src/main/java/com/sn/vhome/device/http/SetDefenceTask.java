@@ -58,26 +58,26 @@ class SetDefenceTask implements Runnable{
         // Each null field of the settings is left out of the query, so only the values the caller
         // set are changed; with all four null the request carries only nid, table and type.
         if(defence.getSubDid()!=null){
-            params.append("&"+IpcParam.niDid.getKey()+"=").append(defence.getSubDid());
+            params.append("&"+CameraParamKey.niDid.getKey()+"=").append(defence.getSubDid());
         }
         if(defence.getAlarm()!=null){
             // Booleans go on the wire as "1" or "0", e.g. alarm on and report off gives
-            // "&niAlarm=1&niIsReport=0" using the keys from IpcParam.
+            // "&niAlarm=1&niIsReport=0" using the keys from CameraParamKey.
             if(defence.getAlarm()){
-                params.append("&"+IpcParam.niAlarm.getKey()+"=").append("1");
+                params.append("&"+CameraParamKey.niAlarm.getKey()+"=").append("1");
             }else{
-                params.append("&"+IpcParam.niAlarm.getKey()+"=").append("0");
+                params.append("&"+CameraParamKey.niAlarm.getKey()+"=").append("0");
             }
         }
         if(defence.getReport()!=null){
             if(defence.getReport()){
-                params.append("&"+IpcParam.niIsReport.getKey()+"=").append("1");
+                params.append("&"+CameraParamKey.niIsReport.getKey()+"=").append("1");
             }else{
-                params.append("&"+IpcParam.niIsReport.getKey()+"=").append("0");
+                params.append("&"+CameraParamKey.niIsReport.getKey()+"=").append("0");
             }
         }
         if(defence.getMode()!=null){
-            params.append("&"+IpcParam.niMode.getKey()+"=").append(defence.getMode().getValue());
+            params.append("&"+CameraParamKey.niMode.getKey()+"=").append(defence.getMode().getValue());
         }
         
         // Values are appended without URL encoding, so they must already be valid in a query
@@ -135,7 +135,7 @@ class SetDefenceTask implements Runnable{
         } finally{
             // Runs on every path after the connection attempt, including when conn or reader was
             // never assigned.
-            DeviceHttpClient.closeQuietly(service, conn, reader);
+            service.closeQuietly(conn, reader);
         }
     }
     

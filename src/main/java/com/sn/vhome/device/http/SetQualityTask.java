@@ -57,14 +57,14 @@ class SetQualityTask implements Runnable{
         params.append("&type=").append("set");
         // The device id is always sent, even if null, in which case the literal text "null" goes
         // into the URL.
-        params.append("&"+IpcParam.niDid.getKey()+"=").append(deviceId);
+        params.append("&"+CameraParamKey.niDid.getKey()+"=").append(deviceId);
         
         // Only D1 and CIF map to a wire value, 1 and 0; any other quality, or null, omits
         // niVideoQuality, so the request changes nothing yet still reports success on a 200.
         if(quality==VideoQuality.D1){
-            params.append("&"+IpcParam.niVideoQuality.getKey()+"=").append("1");
+            params.append("&"+CameraParamKey.niVideoQuality.getKey()+"=").append("1");
         }else if(quality==VideoQuality.CIF){
-            params.append("&"+IpcParam.niVideoQuality.getKey()+"=").append("0");
+            params.append("&"+CameraParamKey.niVideoQuality.getKey()+"=").append("0");
         }
         
         // Parameters are concatenated without encoding, so the JID and device id must not contain
@@ -120,7 +120,7 @@ class SetQualityTask implements Runnable{
         } finally{
             // Closes connection and reader on every exit from the try, whether or not they were
             // created.
-            DeviceHttpClient.closeQuietly(service, conn, reader);
+            service.closeQuietly(conn, reader);
         }
     }
     

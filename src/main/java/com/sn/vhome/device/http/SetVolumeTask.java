@@ -52,8 +52,8 @@ class SetVolumeTask implements Runnable{
         String params = "?nid="+xmppJID+
                 "&table="+"_niDefT"+
                 "&type="+"set"+
-                "&"+IpcParam.niDid.getKey()+"="+deviceId+
-                "&"+IpcParam.niInputVolume.getKey()+"="+volume;
+                "&"+CameraParamKey.niDid.getKey()+"="+deviceId+
+                "&"+CameraParamKey.niInputVolume.getKey()+"="+volume;
         
         // baseUrl must end where a query string can start, since params begins with "?".
         final String locationUrl = baseUrl + params;
@@ -107,7 +107,7 @@ class SetVolumeTask implements Runnable{
         } finally{
             // Closes whatever was opened, including when the connection failed before the reader
             // existed.
-            DeviceHttpClient.closeQuietly(service, conn, reader);
+            service.closeQuietly(conn, reader);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.sn.vhome.R;
 import com.sn.vhome.connection.BaseTask;
 import com.sn.vhome.connection.TaskGroup;
 import com.sn.vhome.connection.XmppManager;
-import com.sn.vhome.connection.packet.xml.BulkItem;
+import com.sn.vhome.xml.Item;
 import com.sn.vhome.xml.BulkRequest;
 import com.sn.vhome.xml.DataRecord;
 import com.sn.vhome.xml.QueryIq;
@@ -74,7 +74,7 @@ public class GetAuditDataTask extends BaseTask {
         ak conn = this.connection.getConnection();
         QueryIq query = new QueryIq();
         BulkRequest bulkRequest = new BulkRequest();
-        BulkItem bulkItem = new BulkItem();
+        Item bulkItem = new Item();
 
         // Status fields are added only when statusActType is given, but the bulk item is always
         // attached.
@@ -107,7 +107,7 @@ public class GetAuditDataTask extends BaseTask {
 
         query.setTo(gatewayId + "/GW");
         query.setFrom(conn.p());
-        query.addChildren(request, bulkRequest);
+        query.addChild(request, bulkRequest);
 
         AndFilter filter = new AndFilter(
                 new PacketIDFilter(query.getPacketID()), new PacketTypeFilter(IQ.class));

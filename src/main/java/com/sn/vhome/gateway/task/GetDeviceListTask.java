@@ -74,7 +74,7 @@ public class GetDeviceListTask extends BaseTask {
             // normally. Either value may still be null if the reply had no matching child.
             this.fetchDeviceList();
             EventDispatcher5.getInstance().notifyPortal(this.taskId, this.gateway);
-            EventDispatcher5.getInstance().notifyDevicesChanged(this.taskId, this.devices);
+            EventDispatcher5.getInstance().notifyHosts(this.taskId, this.devices);
         } catch (am e) {
             e.printStackTrace();
             y error = e.a();

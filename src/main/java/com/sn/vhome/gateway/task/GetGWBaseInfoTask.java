@@ -201,7 +201,7 @@ public class GetGWBaseInfoTask extends BaseTask {
                     // The IP is set from the device child and then again from the WAN child.
                     // Whichever child comes later in the reply wins.
                     this.model.setIp(cDevice.getWanIpAddress());
-                    this.model.setHasNewVersion(cDevice.getHasNewVersion());
+                    this.model.setVersion(cDevice.getHasNewVersion());
                     this.model.setRemark(cDevice.getCapability());   
                 } else if (e instanceof WanConfRequest) {
                     WanConfRequest cWan = (WanConfRequest) e;

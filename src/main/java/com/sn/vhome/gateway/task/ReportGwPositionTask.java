@@ -100,7 +100,7 @@ public class ReportGwPositionTask extends BaseTask {
 		super.cancel();
 
 		// 通知任务取消
-		EventDispatcher5.getInstance().notifyRecordChanged(this.gatewayId, null);
+		EventDispatcher5.getInstance().notifyRecordChanged(this.gatewayId, (String) null);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.sn.vhome.R;
 import com.sn.vhome.connection.BaseTask;
 import com.sn.vhome.connection.TaskGroup;
 import com.sn.vhome.connection.XmppManager;
-import com.sn.vhome.connection.packet.xml.UpgradeIq;
+import com.sn.vhome.protocol.ni.UpgradeRequest;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.callback.DeviceEventHub;
 import com.sn.vhome.utils.Logger;
@@ -46,7 +46,7 @@ public class UpgradeGatewayTask extends BaseTask {
 
         ak conn = this.connection.getConnection();
 
-        UpgradeIq request = new UpgradeIq();
+        UpgradeRequest request = new UpgradeRequest();
         request.setType(IQ.Type.SET);
         // The request is addressed to the gateway's "/GW" resource, e.g. node "abc" becomes
         // "abc/GW".

@@ -41,9 +41,9 @@ public class ElementInfoIq implements PacketExtension {
 	}
 	
 	/**
-     * 设置状态status信息
+     * 设置名称name信息
      * */
-	public void setStatus(String status) {
+	public void setName(String status) {
 		this.status	= status;
 	}
     
@@ -62,9 +62,9 @@ public class ElementInfoIq implements PacketExtension {
 	}
 	
 	/**
-     * 获取status信息
+     * 获取名称name信息
      * */
-	public String getStatus() {
+	public String getName() {
 		return status;
 	}
 	

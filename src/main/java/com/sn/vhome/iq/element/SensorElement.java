@@ -9,9 +9,9 @@ import org.jivesoftware.smack.packet.PacketExtension;
  * 元素名为<code>e</code>，命名空间由子类提供。
  * */
 public class SensorElement implements PacketExtension {
+    private String      did = null;
+    private String      actor = null;
     private String      name = null;
-    private String      serial = null;
-    private String      label = null;
     private SensorType 	sensorType = null;
     /**
      * Defaults to false, so a device reads as offline until setOnline is called.
@@ -19,24 +19,24 @@ public class SensorElement implements PacketExtension {
     private boolean     online = false;
 
 	/**
+     * 设置设备did.
+     * */
+    public void setDid(String did) {
+		this.did	= did;
+	}
+
+	/**
+     * 设置操作者actor.
+     * */
+    public void setActor(String actor) {
+		this.actor	= actor;
+	}
+
+	/**
      * 设置名称.
      * */
     public void setName(String name) {
-		this.name	= name;
-	}
-
-	/**
-     * 设置序列号.
-     * */
-    public void setSerial(String serial) {
-		this.serial	= serial;
-	}
-
-	/**
-     * 设置标签.
-     * */
-    public void setLabel(String label) {
-		this.label = label;
+		this.name = name;
 	}
    
     /**
@@ -78,17 +78,24 @@ public class SensorElement implements PacketExtension {
 	}
    
 	/**
-     * 获取在线状态.
+     * 获取离线状态.
      * */
-    public boolean isOnline() {
-		return online;
+    public boolean isOffline() {
+		return !online;
 	}
 
 	/**
-     * 获取设备序列号.
+     * 获取操作者actor.
      * */
-    public String getSerial() {
-		return serial;
+    public String getActor() {
+		return actor;
+	}
+
+	/**
+     * 获取设备did.
+     * */
+    public String getDid() {
+		return did;
 	}
 
 	/**
@@ -96,13 +103,6 @@ public class SensorElement implements PacketExtension {
      * */
     public String getName() {
 		return name;
-	}
-
-	/**
-     * 获取设备标签.
-     * */
-    public String getLabel() {
-		return label;
 	}
 
 	/**

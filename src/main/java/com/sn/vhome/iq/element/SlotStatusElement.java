@@ -13,7 +13,7 @@ public class SlotStatusElement extends AttributeElement {
 		this.stat = stat;
 	}
 
-	public String getStat() {
+	public String getStatus() {
 		return stat;
 	}
 	

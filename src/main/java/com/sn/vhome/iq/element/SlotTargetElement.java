@@ -19,7 +19,7 @@ public class SlotTargetElement extends  AttributeElement {
 		return tid;
 	}
 	
-	public String getTName() {
+	public String getTname() {
 		return tname;
 	}
 	

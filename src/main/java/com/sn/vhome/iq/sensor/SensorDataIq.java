@@ -74,6 +74,13 @@ public class SensorDataIq implements PacketExtension {
 	}
 
 	/**
+     * 获取data数据传输的extra。
+     * */
+	public String getExtra() {
+		return extra;
+	}
+
+	/**
      * 获取模块标题。
      * */
 	public String getTitle() {

@@ -79,7 +79,7 @@ public class AddRemoteControlMessage extends BaseMessageHandler {
 
             // For any class other than a remote control, templateMsg stays "" and the card is
             // built with empty text.
-            if (deviceClass != null && deviceClass.equals(RemoteType.REMOTE_CONTROL.getLabel())) {
+            if (deviceClass != null && deviceClass.equals(RemoteType.defaulted.getLabel())) {
 
                 String absName = parseAbsName(record.getString("abs"));
 
@@ -173,7 +173,7 @@ public class AddRemoteControlMessage extends BaseMessageHandler {
                 // refresh silently.
                 String deviceClass = record.getString("class");
                 // 更新手机上的虚拟抽象
-                if (deviceClass.equals(RemoteType.REMOTE_CONTROL.getLabel())) {
+                if (deviceClass.equals(RemoteType.defaulted.getLabel())) {
 
                     // The refresh happens only when the handler runs inside the service. In other
                     // contexts the message is still stored but local remotes are not updated.
@@ -204,7 +204,7 @@ public class AddRemoteControlMessage extends BaseMessageHandler {
             record = new JSONObject(new JSONTokener(text));
             userName = record.getString("userName");
             String deviceClass = record.getString("class");
-            if (deviceClass != null && deviceClass.equals(RemoteType.REMOTE_CONTROL.getLabel())) {
+            if (deviceClass != null && deviceClass.equals(RemoteType.defaulted.getLabel())) {
 
                 String absName = parseAbsName(record.getString("abs"));
 

@@ -20,11 +20,11 @@ class DownloadListener implements DownloadCallback {
     }
 
     @Override
-	public void onResult(String fileIdentification, int result) {
+	public void onProgress(String fileIdentification, int result) {
     }
 
     @Override
-	public void onFinished(String fileIdentification, File file) {
+	public void onComplete(String fileIdentification, File file) {
     	 // A null file produces no notification at all, neither success nor failure.
     	 if(file != null){
     		 CallbackHub.getInstance().notifyShared(task.item, file.getPath());

@@ -74,7 +74,7 @@ public class FeatureCache {
 	 */
 	private void ensureLoaded(String gwVhid) {
 		if (!entries.containsKey(gwVhid)) {
-			String cached = DeviceDataManager.getInstance(context).getDeviceToken(gwVhid);
+			String cached = DeviceDataManager.getInstance(context).getDeviceConfig(gwVhid);
 			if (cached != null) {
 				parseAndStore(gwVhid, cached);
 			}

@@ -188,4 +188,9 @@ class AccountRegistry
       this.manager.addAccount(paramString);
     }
   }
+
+  public int getAccId(String paramString)
+  {
+    return getClientId(paramString);
+  }
 }

@@ -247,4 +247,34 @@ public class AvatarCache implements ActionCallback, ServiceCallback {
         super.finalize();
     }
 
+    /**
+     * Pushes the total unread count again.
+     */
+    public void refresh() {
+        notifyUnreadCount();
+    }
+
+    /**
+     * Pushes the conversations and their unread counts again.
+     */
+    public void persist() {
+        refreshConversations();
+    }
+
+    public void reload() {
+        refreshConversations();
+        notifyUnreadCount();
+    }
+
+    public void clear() {
+        clearAll();
+    }
+
+    public boolean isCached(String jid) {
+        return hasPendingJid(jid);
+    }
+
+    public void markCached(String jid) {
+        addPendingJid(jid);
+    }
 }

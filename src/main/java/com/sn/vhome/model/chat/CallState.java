@@ -11,6 +11,11 @@ class CallState
 {
   private StreamSource device = null;
   boolean isDirect;
+  // isDirect under the name the call code reads
+  boolean local;
+  // set once the media setting of this call is saved
+  boolean settingSaved = false;
+  private int lastError = 0;
   private String uri = null;
   private int attemptCount = 0;
   private int bitRate = -1;
@@ -22,6 +27,7 @@ class CallState
     this.manager = paramVsipManager;
     this.uri = paramString;
     this.isDirect = paramBoolean;
+    this.local = paramBoolean;
     // With no device given, a placeholder is made whose token is the pending call's MSL URL or the
     // default server.
     if (paramDevice == null)
@@ -113,5 +119,31 @@ class CallState
   public int getBitRate()
   {
     return this.bitRate;
+  }
+  
+  public StreamSource getMediaServer()
+  {
+    return this.device;
+  }
+  
+  /**
+   * True while nextConnectType still has a URL type to give.
+   */
+  public boolean hasNextUrl()
+  {
+    if (this.attemptCount == 0) {
+      return true;
+    }
+    return !this.isDirect && this.device.urlType != UrlType.MSL_URL;
+  }
+  
+  public void onError(int errorCode)
+  {
+    this.lastError = errorCode;
+  }
+  
+  public void reset()
+  {
+    resetAttempts();
   }
 }

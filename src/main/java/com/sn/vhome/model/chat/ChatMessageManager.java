@@ -430,42 +430,42 @@ public class ChatMessageManager implements ChatListener,
 			item = new DetailItem(source);
 		}
 		if (item.label.equals(MessageType.VoteCreate.toString())) {
-			item.category = 1;
+			item.width = 1;
 			item.height = 1;
 			item = formatVoteMessage(item);
 		} else if (item.label.equals(MessageType.VoteDelete.toString())) {
-			item.category = 1;
+			item.width = 1;
 			item.height = 4;
 			item = formatVoteMessage(item);
 		} else if (item.label.equals(MessageType.VoteResult.toString())) {
-			item.category = 1;
+			item.width = 1;
 			item.height = 3;
 			item = formatVoteMessage(item);
 		} else if (item.label.equals(MessageType.VoteSubmit.toString())) {
-			item.category = 1;
+			item.width = 1;
 			item.height = 2;
 			item = formatVoteMessage(item);
 		} else if (item.label.equals(MessageType.HostBehavior.toString())) {
-			item.category = 3;
+			item.width = 3;
 			item.height = 1;
 			item = formatHostBehavior(item);
 		} else if (item.label.equals(MessageType.UploadFile.toString())) {
-			item.category = 2;
+			item.width = 2;
 			item = formatUploadFileMessage(accountId, item);
 		} else if (item.label.equals(MessageType.StorageAlarm.toString())) {
-			item.category = 4;
+			item.width = 4;
 			item.height = 1;
 			item = formatAlarmMessage(item);
 		} else if (item.label.equals(MessageType.IpcAlarm.toString())) {
-			item.category = 4;
+			item.width = 4;
 			item.height = 2;
 			item = formatAlarmMessage(item);
 		} else if (item.label.equals(MessageType.Linkage.toString())) {
-			item.category = 4;
+			item.width = 4;
 			item.height = 4;
 			item = formatAlarmMessage(item);
 		} else if (item.label.equals(MessageType.Sensor.toString())) {
-			item.category = 4;
+			item.width = 4;
 			item.height = 3;
 			item = formatAlarmMessage(item);
 		}
@@ -479,7 +479,7 @@ public class ChatMessageManager implements ChatListener,
 		return items;
 	}
 
-	private void showNotification(String conversationId, org.jivesoftware.smack.c.h message, boolean alarm) {
+	void showNotification(String conversationId, org.jivesoftware.smack.c.h message, boolean alarm) {
 		SharedPreferences sp = PreferenceUtils.getPreferences("nexuc_preferences");
 		if (sp.getBoolean("LOGIN_STATUS", false)) {
 			String from = message.x();
@@ -1287,11 +1287,11 @@ public class ChatMessageManager implements ChatListener,
 				e.printStackTrace();
 			}
 			if (isMessageFile) {
-				AvatarCache.getInstance(context).remove(extra);
-				AvatarEntry avatar = new AvatarEntry(imgFile.getName(), extra, picId,
+				AvatarCache.getInstance(context).removePendingJid(extra);
+				PictureDownloadThread avatar = new PictureDownloadThread(imgFile.getName(), extra, picId,
 						context);
 				
-				AvatarCache.getInstance(context).add(avatar);
+				AvatarCache.getInstance(context).addDownload(avatar);
 			}
 		}
 	}

@@ -1,10 +1,10 @@
 package com.sn.vhome.model.chat;
 
 import com.sn.vhome.R;
-import com.sn.vhome.service.callback.DeviceConfigDispatcher;
 import com.sn.vhome.utils.Logger;
 
 import java.util.TimerTask;
+import com.sn.vhome.service.callback.EventDispatcher2;
 
 /**
  * Fires when device pairing has not finished in time and reports it as a removed pairing with a
@@ -22,6 +22,6 @@ class ConnectTimeoutTask extends TimerTask {
     @Override
     public void run() {
         Logger.debug(DeviceSetupManager.TAG, "Init NexHome Device Connection timeout.");
-        DeviceConfigDispatcher.getInstance().notifyPairRemoved(this.deviceId, this.outer.context.getString(R.string.device_cfg_timeout));
+        EventDispatcher2.getInstance().notifyPairRemoved(this.deviceId, this.outer.context.getString(R.string.device_cfg_timeout));
     }
 }

@@ -1145,8 +1145,8 @@ public class DataSyncManager implements
 		TagSet versionTag2 = data
 				.findVersion(did, getFloorKey(floorId));
 		// floor data written by a newer format version
-		if (versionTag2 != null && versionTag2.getVersion() != null
-				&& "1".compareTo(versionTag2.getVersion()) < 0) {
+		if (versionTag2 != null && versionTag2.getExtra() != null
+				&& "1".compareTo(versionTag2.getExtra()) < 0) {
 			EventDispatcher3.getInstance().notifyRenameRoomFailed(nid, did, floorId,
 					roomId, name,
 					context.getString(R.string.ver_low_prompt_upgrade_msg));
@@ -1203,8 +1203,8 @@ public class DataSyncManager implements
 		PrivDataVersionDao data = new PrivDataVersionDao(this.context);
 		TagSet floorVerTag = data
 				.findVersion(did, getFloorKey(floorId));
-		if (floorVerTag != null && floorVerTag.getVersion() != null
-				&& "1".compareTo(floorVerTag.getVersion()) < 0) {
+		if (floorVerTag != null && floorVerTag.getExtra() != null
+				&& "1".compareTo(floorVerTag.getExtra()) < 0) {
 			EventDispatcher3.getInstance().notifyRenameFloorFailed(nid, did, floorId,
 					name,
 					context.getString(R.string.ver_low_prompt_upgrade_msg));
@@ -1296,8 +1296,8 @@ public class DataSyncManager implements
 		PrivDataVersionDao data = new PrivDataVersionDao(this.context);
 		TagSet versionTag2 = data.findVersion(did,
 				getFloorKey(floorId));
-		if (versionTag2 != null && versionTag2.getVersion() != null
-				&& "1".compareTo(versionTag2.getVersion()) < 0) {
+		if (versionTag2 != null && versionTag2.getExtra() != null
+				&& "1".compareTo(versionTag2.getExtra()) < 0) {
 			EventDispatcher3.getInstance().notifySetRoomFailed(nid, did, floorId,
 					roomId, newRoom,
 					context.getString(R.string.ver_low_prompt_upgrade_msg));
@@ -1357,9 +1357,9 @@ public class DataSyncManager implements
 		// The move is refused for a newer format version only when both floors carry such a
 		// version. A single newer floor does not block it.
 		if (version1 != null && version2 != null
-				&& version1.getVersion() != null && version2.getVersion() != null
-				&& "1".compareTo(version1.getVersion()) < 0
-				&& "1".compareTo(version2.getVersion()) < 0) {
+				&& version1.getExtra() != null && version2.getExtra() != null
+				&& "1".compareTo(version1.getExtra()) < 0
+				&& "1".compareTo(version2.getExtra()) < 0) {
 			EventDispatcher3.getInstance().notifyLocateRoomFailed(nid, did,
 					floorId, roomId, room1, floorId2, roomId2, room2,
 					context.getString(R.string.ver_low_prompt_upgrade_msg));
@@ -1470,7 +1470,7 @@ public class DataSyncManager implements
 		PrivDataVersionDao data = new PrivDataVersionDao(this.context);
 		TagSet versionTag2 = data.findVersion(did,
 				getFloorKey(floorId));
-		if (versionTag2 != null && versionTag2.getVersion() != null && "1".compareTo(versionTag2.getVersion()) < 0) {
+		if (versionTag2 != null && versionTag2.getExtra() != null && "1".compareTo(versionTag2.getExtra()) < 0) {
 			EventDispatcher3.getInstance().notifyAddRoomFailed(nid, did,
 					floorId, room,
 					context.getString(R.string.ver_low_prompt_upgrade_msg));

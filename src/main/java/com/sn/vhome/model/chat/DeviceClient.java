@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class DeviceClient {
 
-	final Device device;
+	final DeviceClientManager device;
 
 	b_2 client = null;
 
@@ -24,7 +24,7 @@ public class DeviceClient {
 	 * The client is connected and logged in before device and listener are set; a failure throws
 	 * m, o or IOException and no instance is made.
 	 */
-	public DeviceClient(Device device, String host, String user, String psw,
+	public DeviceClient(DeviceClientManager device, String host, String user, String psw,
 			ResponseListener listener) throws m, o, IOException {
 		client = new b_2();
 		client.a(host);

@@ -138,13 +138,13 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
 
                 if (subid == null || did == null) {
                     Logger.warn(TAG, "filterSubDev no found=" + js);
-                    store.deleteItem(CacheType.subdev, ConfigStore.joinTwoKeys(did, subid, subkey));
+                    store.deleteItem(CacheType.subdev, ConfigStore.joinThreeKeys(did, subid, subkey));
                     continue;
                 }
                 record = getSubDevRecord(did, subid);
                 if (record == null) {
                     Logger.warn(TAG, "filterSubDev no found=" + js);
-                    store.deleteItem(CacheType.subdev, ConfigStore.joinTwoKeys(did, subid, subkey));
+                    store.deleteItem(CacheType.subdev, ConfigStore.joinThreeKeys(did, subid, subkey));
                     continue;
                 }
                 result.add(js);
@@ -201,7 +201,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
         if(status == null){
             return false;
         }
-        String key = ConfigStore.joinTwoKeys(did, subDid, kid);
+        String key = ConfigStore.joinThreeKeys(did, subDid, kid);
         boolean isChange;
         Ne500Defines.DevConnStatus oldValue = connStatusCache.get(key);
         // The comparison is done outside the lock. Only the write is synchronized.
@@ -301,13 +301,13 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
                 subDid = jsonObject.getString(JsonKey.subdid.toString());
                 if (subDid == null || did == null) {
                     Logger.warn(TAG, "filterMsg no found=" + js);
-                    store.deleteMatchingItems(CacheType.msg, ConfigStore.joinKeyWithSeparator(did, subDid));
+                    store.deleteMatchingItems(CacheType.msg, ConfigStore.joinKey(did, subDid));
                     continue;
                 }
                 NeSubDeviceRecord record = getSubDevRecord(did, subDid);
                 if (record == null) {
                     Logger.warn(TAG, "filterMsg no found=" + js);
-                    store.deleteMatchingItems(CacheType.msg, ConfigStore.joinKeyWithSeparator(did, subDid));
+                    store.deleteMatchingItems(CacheType.msg, ConfigStore.joinKey(did, subDid));
                     continue;
                 }
                 result.add(js);
@@ -333,14 +333,14 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
                 String did = jsonObject.getString(JsonKey.did.toString());
                 if (sid == null || did == null) {
                     Logger.warn(TAG, "filterStrategy no found=" + js);
-                    store.deleteItem(CacheType.strategy, ConfigStore.joinKeyAlt(did, sid));
+                    store.deleteConfig(CacheType.strategy, ConfigStore.joinKeyAlt(did, sid));
                     continue;
                 }
 
                 StrategyRecord strategy = getStrategyRecord(did, sid);
                 if (strategy == null) {
                     Logger.warn(TAG, "filterStrategy no found=" + js);
-                    store.deleteItem(CacheType.strategy, ConfigStore.joinKeyAlt(did, sid));
+                    store.deleteConfig(CacheType.strategy, ConfigStore.joinKeyAlt(did, sid));
                     continue;
                 }
                 result.add(js);
@@ -365,14 +365,14 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
                 String did = jsonObject.getString(JsonKey.did.toString());
                 if (did == null || subDid == null) {
                     Logger.warn(TAG, "filterIpc no found=" + js);
-                    store.deleteItem(CacheType.ipc, ConfigStore.joinKeyBySuffix(did, subDid));
+                    store.deleteConfig(CacheType.ipc, ConfigStore.joinKeyBySuffix(did, subDid));
                     continue;
                 }
 
                 DeviceInfo2 deviceInfo = DeviceDataManager.getInstance(context).findDevice(did, subDid);
                 if (deviceInfo == null) {
                     Logger.warn(TAG, "filterIpc no found=" + js);
-                    store.deleteItem(CacheType.ipc, ConfigStore.joinKeyBySuffix(did, subDid));
+                    store.deleteConfig(CacheType.ipc, ConfigStore.joinKeyBySuffix(did, subDid));
                     continue;
                 }
                 result.add(js);
@@ -395,7 +395,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
                 return;
             }
             ConfigStore store = new ConfigStore(context);
-            List<String> list = store.loadItems(cache);
+            List<String> list = store.getConfigs(cache);
             switch (cache) {
                 case subdev:
                     list = filterSubDevs(list);
@@ -423,7 +423,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
         if(value == null){
             return false;
         }
-        String key = ConfigStore.joinTwoKeys(did, subDid, kid);
+        String key = ConfigStore.joinThreeKeys(did, subDid, kid);
         boolean isChange;
         String oldValue = valueCache.get(key);
         if(oldValue == null || !StringUtils.equalsNullSafe(value, oldValue)){
@@ -476,7 +476,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
 
     public String getValue(String did, String subDid, String kid) {
         synchronized (valueCache){
-            String key = ConfigStore.joinTwoKeys(did, subDid, kid);
+            String key = ConfigStore.joinThreeKeys(did, subDid, kid);
             return valueCache.get(key);
         }
     }
@@ -606,7 +606,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
         Logger.debug(TAG, "onOptSubDevSuccess");
         ConfigStore store = new ConfigStore(context);
         boolean isChange = updateValue(did, subdid, kid, val);
-        String key = store.findItem(CacheType.subdev, ConfigStore.joinTwoKeys(did, subdid, kid));
+        String key = store.findItem(CacheType.subdev, ConfigStore.joinThreeKeys(did, subdid, kid));
         if (key != null) {
             Logger.debug(TAG, "onOptSubDevSuccess isChange");
             notifyWidgetValueChanged(CacheType.subdev);
@@ -616,7 +616,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
     @Override
     public void onPermissionMapChanged(String hostId, String did, String sid, boolean isSuccess, Map<String, Boolean> map, int i) {
         ConfigStore store = new ConfigStore(context);
-        String key = store.findItem(CacheType.strategy, ConfigStore.joinKeyAlt(did, sid));
+        String key = store.getConfig(CacheType.strategy, ConfigStore.joinKeyAlt(did, sid));
         if (key != null) {
             notifyWidgetValueChanged(CacheType.strategy);
         }
@@ -625,7 +625,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
     @Override
     public void onStrategyChanged(String hostId, String did, String sid, StrategyInfoRecord strategy) {
         ConfigStore store = new ConfigStore(context);
-        final String key = store.findItem(CacheType.strategy, ConfigStore.joinKeyAlt(did, sid));
+        final String key = store.getConfig(CacheType.strategy, ConfigStore.joinKeyAlt(did, sid));
         if (key != null) {
             notifyWidgetValueChanged(CacheType.strategy);
         }
@@ -655,14 +655,14 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
                         }
                         boolean isConnChange = updateConnStatus(did, subDevice.getSubDid(), subKey.getKid(), subDevice.getConnStatus());
                         boolean isChange = updateValue(did, subDevice.getSubDid(), subKey.getKid(), subKey.getVal());
-                        if (!isSubDevChange && store.findItem(CacheType.subdev, ConfigStore.joinTwoKeys(did, subDevice.getSubDid(), subKey.getKid())) != null && (isChange || isConnChange)) {
+                        if (!isSubDevChange && store.findItem(CacheType.subdev, ConfigStore.joinThreeKeys(did, subDevice.getSubDid(), subKey.getKid())) != null && (isChange || isConnChange)) {
                             isSubDevChange = true;
                         }
                     }
                 }else{
                     boolean isConnChange = updateConnStatus(did, subDevice.getSubDid(), null, subDevice.getConnStatus());
                     boolean isChange = updateValue(did, subDevice.getSubDid(), null, subDevice.getValue());
-                    if (!isSubDevChange && store.findItem(CacheType.subdev, ConfigStore.joinTwoKeys(did, subDevice.getSubDid(), null)) != null && (isChange || isConnChange)) {
+                    if (!isSubDevChange && store.findItem(CacheType.subdev, ConfigStore.joinThreeKeys(did, subDevice.getSubDid(), null)) != null && (isChange || isConnChange)) {
                         isSubDevChange = true;
                     }
                 }
@@ -671,7 +671,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
                 // stored.
                 boolean isChange = updateValue(did, subDevice.getSubDid(), null, subDevice.getValue());
                 //sensor msg
-                if (!isSubDevChange && store.findMatchingItem(CacheType.msg, ConfigStore.joinKeyWithSeparator(did, subDevice.getSubDid())) != null && isChange) {
+                if (!isSubDevChange && store.findMatchingItem(CacheType.msg, ConfigStore.joinKey(did, subDevice.getSubDid())) != null && isChange) {
                     //do nothing
                 }
             }
@@ -742,7 +742,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
     @Override
     public void onIpcDeleted(String responseMethod, String did, String subdid) {
         ConfigStore store = new ConfigStore(context);
-        String key = store.findItem(CacheType.ipc, ConfigStore.joinKeyBySuffix(did, subdid));
+        String key = store.getConfig(CacheType.ipc, ConfigStore.joinKeyBySuffix(did, subdid));
         if (key != null) {
             removeBitmap(did, subdid);
             putData(CacheType.ipc, ConfigStore.joinKeyBySuffix(did, subdid));
@@ -753,7 +753,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
     public void onIpcCoverLoaded(String did, String subDid, String path) {
         Logger.debug(TAG, "onGetIPCFrontCoverSuccessful=" + path);
         ConfigStore store = new ConfigStore(context);
-        String key = store.findItem(CacheType.ipc, ConfigStore.joinKeyBySuffix(did, subDid));
+        String key = store.getConfig(CacheType.ipc, ConfigStore.joinKeyBySuffix(did, subDid));
         if (key != null) {
             updateBitmap(did, subDid, path);
             notifyWidgetValueChanged(CacheType.ipc);
@@ -779,7 +779,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
 
     public Ne500Defines.DevConnStatus getConnStatus(String did, String subDid, String kid){
         synchronized (connStatusCache){
-            String key = ConfigStore.joinTwoKeys(did, subDid, kid);
+            String key = ConfigStore.joinThreeKeys(did, subDid, kid);
             return connStatusCache.get(key);
         }
     }
@@ -805,7 +805,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
     @Override
     public void onReportCompleted(String hostId, String did, String sid) {
         ConfigStore store = new ConfigStore(context);
-        String key = store.findItem(CacheType.strategy, ConfigStore.joinKeyAlt(did, sid));
+        String key = store.getConfig(CacheType.strategy, ConfigStore.joinKeyAlt(did, sid));
         if (key != null) {
             putData(CacheType.strategy, ConfigStore.joinKeyAlt(did, sid));
         }
@@ -821,19 +821,19 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
      * reloads the list and tells the widgets that its size changed.
      */
     public void putData(CacheType cacheType, final String key) {
-        new ConfigStore(context).deleteItem(cacheType, key);
+        new ConfigStore(context).deleteConfig(cacheType, key);
         refreshData(cacheType);
         notifyWidgetDataChanged(cacheType);
     }
 
     public void putData(CacheType cacheType, final String key1, final String key2, final String key3) {
-        new ConfigStore(context).addItem(cacheType, key1, key2, key3);
+        new ConfigStore(context).saveConfigWithKey2(cacheType, key1, key2, key3);
         refreshData(cacheType);
         notifyWidgetDataChanged(cacheType);
     }
 
     public void putData(CacheType cacheType, final String key1, final String key2) {
-        new ConfigStore(context).putItem(cacheType, key1, key2);
+        new ConfigStore(context).saveConfig(cacheType, key1, key2);
         refreshData(cacheType);
         notifyWidgetDataChanged(cacheType);
     }
@@ -847,7 +847,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
             if(record == null || record.getStrategyId() == null){
                 continue;
             }
-            String key = store.findItem(CacheType.strategy, ConfigStore.joinKeyAlt(record.getDid(), record.getStrategyId()));
+            String key = store.getConfig(CacheType.strategy, ConfigStore.joinKeyAlt(record.getDid(), record.getStrategyId()));
             if (key != null) {
                 //do nothing
             }
@@ -908,13 +908,13 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
      * Removes every stored item matching the key, not just one.
      */
     public void removeData(CacheType cacheType, String key) {
-        new ConfigStore(context).deleteMatchingItems(cacheType, key);
+        new ConfigStore(context).deleteConfigByKey2(cacheType, key);
         refreshData(cacheType);
         notifyWidgetDataChanged(cacheType);
     }
 
     public void removeData(CacheType cacheType, String key1, String key2, String key3) {
-        new ConfigStore(context).removeEntry(cacheType, key1, key2, key3);
+        new ConfigStore(context).saveConfigByKey2(cacheType, key1, key2, key3);
         refreshData(cacheType);
         notifyWidgetDataChanged(cacheType);
     }
@@ -927,13 +927,13 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
     @Override
     public void onTripleValue(String responseMethod, String did, String subDid) {
         ConfigStore store = new ConfigStore(context);
-        String key = store.findMatchingItem(CacheType.subdev, ConfigStore.joinKey(did, subDid));
+        String key = store.getConfigByKey2(CacheType.subdev, ConfigStore.joinKey(did, subDid));
         if (key != null) {
             removeData(CacheType.subdev, ConfigStore.joinKey(did, subDid));
         } else {
-            key = store.findMatchingItem(CacheType.msg, ConfigStore.joinKeyWithSeparator(did, subDid));
+            key = store.findMatchingItem(CacheType.msg, ConfigStore.joinKey(did, subDid));
             if (key != null) {
-                removeData(CacheType.msg, ConfigStore.joinKeyWithSeparator(did, subDid));
+                removeData(CacheType.msg, ConfigStore.joinKey(did, subDid));
             }
         }
     }
@@ -946,7 +946,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
     @Override
     public void onResultFailed(String responseMethod, String did, String sid, String timeStamp) {
         ConfigStore store = new ConfigStore(context);
-        String key = store.findItem(CacheType.strategy, ConfigStore.joinKeyAlt(did, sid));
+        String key = store.getConfig(CacheType.strategy, ConfigStore.joinKeyAlt(did, sid));
         if (key != null) {
             notifyWidgetValueChanged(CacheType.strategy);
         }

@@ -32,7 +32,6 @@ import com.sn.vhome.model.CacheEntry;
 import com.sn.vhome.model.ContactInfo;
 import com.sn.vhome.model.DeviceDataCleaner;
 import com.sn.vhome.model.DeviceRecord;
-import com.sn.vhome.model.GatewayRecord;
 import com.sn.vhome.model.HomeItem;
 import com.sn.vhome.model.SyncItem;
 import com.sn.vhome.model.TimePlan;
@@ -41,8 +40,6 @@ import com.sn.vhome.model.capability.FeatureCache;
 import com.sn.vhome.model.capability.ModuleType;
 import com.sn.vhome.model.capability.PortType;
 import com.sn.vhome.model.message.JidUtils;
-import com.sn.vhome.protocol.item.AffiliationRecord;
-import com.sn.vhome.protocol.item.RosterEntry;
 import com.sn.vhome.xml.HostInfo;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.NsdpService;
@@ -92,6 +89,9 @@ import org.jivesoftware.smack.c.q;
 import org.jivesoftware.smack.g.t;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.sn.vhome.model.Device2;
+import com.sn.vhome.iq.RosterItem;
+import com.sn.vhome.iq.RosterItem2;
 
 public class GatewayManager implements ActionCallback, WifiCallback,
         TokenListener, DeviceListListener, ServiceCallback, CloudEventListener,
@@ -108,7 +108,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	private DeviceEventHub statusStore;
 	private FeatureCache modelStore;
 	
-	private List<GatewayRecord> gateways = null;
+	private List<Device2> gateways = null;
 	private HashMap<String, String> validTimes = new HashMap<String, String>();
 	private HashMap<String, String> productIds = new HashMap<String, String>();
 	private HashMap<String, Integer> levels = new HashMap<String, Integer>();
@@ -160,9 +160,9 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		int i;
 		if (gateways == null) {
 			new RosterStore(this.context);
-			gateways = new ArrayList<GatewayRecord>();
+			gateways = new ArrayList<Device2>();
 		}
-		List<GatewayRecord> list = DeviceDataManager.getInstance(this.context).getAllDevices();
+		List<Device2> list = DeviceDataManager.getInstance(this.context).getAllDevices();
 		Logger.debug(TAG, "newGw size:" + this.gateways.size()
 						+ ";roster size:" + list.size());
 		this.rosterStore.notifyListChanged(this.gateways);
@@ -187,12 +187,12 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		return instance;
 	}
 
-	private void pushGatewayState(GatewayRecord gateway) {
+	private void pushGatewayState(Device2 gateway) {
 		service.requestGatewayInfo(gateway.nid, gateway.did);
 		dispatchDeviceUpdate(gateway.nid, gateway.did, gateway.deviceType);
 	}
 
-	private void fillGateway(GatewayRecord gateway, RosterEntry record) {
+	private void fillGateway(Device2 gateway, RosterItem2 record) {
 		gateway.nid = record.getId();
 		try{
 			gateway.deviceType = Integer.valueOf(record.getDatetime());
@@ -281,9 +281,9 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		}
 	}
 
-	private void addGatewayToList(List<GatewayRecord> gatewayList, String account,
-			String did, RosterEntry record) {
-		GatewayRecord rec = new GatewayRecord();
+	private void addGatewayToList(List<Device2> gatewayList, String account,
+			String did, RosterItem2 record) {
+		Device2 rec = new Device2();
 		fillGateway(rec, record);
 		RosterEventDispatcher.getInstance().notifyGatewayChanged(did, rec);
 		synchronized (gatewayList) {
@@ -355,7 +355,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		}
 	}
 
-	private void loadWifiSsids() {
+	void loadWifiSsids() {
 		wifiSsids = new ArrayList<String>();
 		WifiManager wm = WifiHelper.getInstance(context).getWifiManager();
 		List<WifiConfiguration> configs = wm.getConfiguredNetworks();
@@ -422,8 +422,8 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	public int refreshGatewayInfo(String did) {
 		RosterEventDispatcher mStore = RosterEventDispatcher.getInstance();
 		String mode = null;
-		List<GatewayRecord> listGateway = DeviceDataManager.getInstance(context).getAllDevices();
-		for (GatewayRecord gw : listGateway) {
+		List<Device2> listGateway = DeviceDataManager.getInstance(context).getAllDevices();
+		for (Device2 gw : listGateway) {
 			if (gw.did != null && gw.did.equalsIgnoreCase(did)) {
 				mStore.notifyGatewayChanged(gw.did, gw);
 				mode = gw.mode;
@@ -459,7 +459,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		RosterStore rosterStore = new RosterStore(context);
 		for (HomeItem item : list) {
 			item.icon = processAvatar(item.title, item.icon);
-			item.summary = rosterStore.findDisplayName(item.title);
+			item.summary = rosterStore.getNickByUid(item.title);
 			if (item.summary == null || "".equals(item.summary)) {
 				item.summary = JidUtils.getLocalPart(item.title);
 			}
@@ -569,12 +569,12 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		return compressed;
 	}
 
-	public List<GatewayRecord> listGatewaysFiltered(Integer deviceType, boolean local) {
+	public List<Device2> listGatewaysFiltered(Integer deviceType, boolean local) {
 		
-		List<GatewayRecord> gateways = DeviceDataManager.getInstance(context).getDevicesByType(deviceType);
+		List<Device2> gateways = DeviceDataManager.getInstance(context).getDevicesByType(deviceType);
 		
-		List<GatewayRecord> list = new ArrayList<GatewayRecord>();
-		for (GatewayRecord gateway : gateways) {
+		List<Device2> list = new ArrayList<Device2>();
+		for (Device2 gateway : gateways) {
 			if (isOnline(gateway.nid) || (local && DeviceSetupManager.getInstance(context).isDeviceLocal(gateway.did))) {
 				list.add(gateway);
 			}
@@ -595,7 +595,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		}
 		if (record.getRoom() != null && !"".equals(record.getRoom())) {
 			DeviceDataManager deviceStore = DeviceDataManager.getInstance(context);
-			deviceStore.updateDeviceExtra(record.getName(), record.getRoom());
+			deviceStore.updateDeviceVersion(record.getName(), record.getRoom());
 			productIds.put(record.getName(), record.getRoom());
 			if (record.getVersion() != null && record.getVersion() == 1) {
 				deviceStore.updateDeviceSetting(record.getName(), record.getModel(), record.getRoom(), record.getVersion());
@@ -665,7 +665,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 
 		HostDao dao = new HostDao(context);
 		int level = (mode != null && mode == NotifyMode.notify) ? 1 : 0;
-		dao.updateNotify(from, account, level);
+		dao.setNotification(from, account, level);
 
 		List<AccessEntry> list = deviceLists.get(from);
 		if (list != null) {
@@ -693,8 +693,8 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 					device.category = category;
 					device.accessType = access;
 					HostDao dao = new HostDao(context);
-					dao.updateCategory(device.name, device.mac, device.category.getValue());
-					dao.updateAccess(device.name, device.mac, device.accessType);
+					dao.setHostType(device.name, device.mac, device.category.getValue());
+					dao.setHostBlock(device.name, device.mac, device.accessType);
 					break;
 				}
 			}
@@ -705,7 +705,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 
 	@Override
 	public void onFilterChanged(String from, String account,
-			RosterEntry record) {
+			RosterItem2 record) {
 		if (!record.getSubscription().equals(String.valueOf(1))){
 		    addGatewayToList(gateways, from, account, record);
 		}
@@ -732,7 +732,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	@Override
 	public void onDeviceGroupUpdated(String from, String host,
 			String category, String manufacturer) {
-		new HostDao(context).updateGroup(from, host, category, manufacturer);
+		new HostDao(context).setNickAndType(from, host, category, manufacturer);
 
 		List<AccessEntry> deviceList = deviceLists.get(from);
 		if (deviceList != null) {
@@ -755,8 +755,8 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		RosterStore rosterStore = new RosterStore(context);
 		if (service.getSessionManager()
 				.getConnection().getUser().contains(id)) {
-			List<GatewayRecord> newLst = new ArrayList<GatewayRecord>();
-			GatewayRecord rec = new GatewayRecord();
+			List<Device2> newLst = new ArrayList<Device2>();
+			Device2 rec = new Device2();
 			rec.nid = id;
 			rec.deviceType = 0;
 			rec.timestamp = 0l;
@@ -764,7 +764,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 			rec.deviceName = model;
 			rec.isOwned = 1;
 			newLst.add(rec);
-			rosterStore.addGateways(newLst);
+			rosterStore.saveAll(newLst);
 		}
 		CacheEntry image = new ImageStore(context).find(id, 2);
 		String signature = null;
@@ -795,10 +795,10 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 			for (AccessEntry device : deviceList) {
 				if (hosts.contains(device.mac)) {
 					device.selected = true;
-					dao.updateSelected(to, device.mac, true);
+					dao.setAtHome(to, device.mac, true);
 				} else {
 					device.selected = false;
-					dao.updateSelected(to, device.mac, false);
+					dao.setAtHome(to, device.mac, false);
 				}
 			}
 			RosterEventDispatcher.getInstance().notifyDeviceList(to, deviceList, false);
@@ -816,7 +816,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		}
 		com.sn.log.Logger.getInstance().debug("Presence", "Presence jid : " + to + " type : " + mode.toString());
 
-		GatewayRecord gateway = DeviceDataManager.getInstance(context).findDeviceByAddress(to);
+		Device2 gateway = DeviceDataManager.getInstance(context).findDeviceByAddress(to);
 
 		if (q.available.equals(mode)) {
 			if (gateway != null && DeviceCapabilityUtils.isKnownCodeValue(gateway.deviceType)) {
@@ -845,7 +845,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	public void onDeviceFlagChanged(String from, String did,
 			final boolean set) {
 		HostDao dao = new HostDao(context);
-		dao.updateFlag(from, did, set ? 1 : 0);
+		dao.setSubscription(from, did, set ? 1 : 0);
 		List<AccessEntry> deviceList = deviceLists.get(from);
 		if (deviceList != null) {
 			for (AccessEntry device : deviceList) {
@@ -860,15 +860,15 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onAffiliationsReceived(String account, List<AffiliationRecord> records) {
+	public void onAffiliationsReceived(String account, List<RosterItem> records) {
 		Logger.debug(TAG, "AffiliationRecord sum:" + records.size());
 		List<HomeItem> items = new ArrayList<HomeItem>();
-		List<GatewayRecord> gateways = new ArrayList<GatewayRecord>();
-		for (AffiliationRecord record : records) {
-			HomeItem item = new HomeItem(account, record.getJid(), record.getRole());
+		List<Device2> gateways = new ArrayList<Device2>();
+		for (RosterItem record : records) {
+			HomeItem item = new HomeItem(account, record.getName(), record.getRole());
 			items.add(item);
-			GatewayRecord gwdev = new GatewayRecord();
-			gwdev.nid = record.getJid();
+			Device2 gwdev = new Device2();
+			gwdev.nid = record.getName();
 			gwdev.deviceName = record.getName();
 			gwdev.deviceName = record.getNickname();
 			String newSig = record.getAvatarHash();
@@ -894,7 +894,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		affiliationDao.saveAll(account, items);
 
 		RosterStore rosterStore = new RosterStore(context);
-		rosterStore.addGateways(gateways);
+		rosterStore.saveAll(gateways);
 
 		items.clear();
 
@@ -910,7 +910,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 				}
 			}
 			item.icon = processAvatar(item.title, item.icon);
-			item.summary = rosterStore.findDisplayName(item.title);
+			item.summary = rosterStore.getNickByUid(item.title);
 			if (item.summary == null || "".equals(item.summary)) {
 				item.summary = JidUtils.getLocalPart(item.title);
 			}
@@ -955,7 +955,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 
 	@Override
 	public void onSyncItemsReceived(List<SyncItem> items) {
-		DeviceDataManager.getInstance(context).refreshCache();
+		DeviceDataManager.getInstance(context).onComplete();
 	}
 
 	@Override
@@ -1052,7 +1052,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 			String mac = hostInfo.getMac();
 			AccessEntry olddevice = null;
 			if (mac != null && from != null) {
-				olddevice = hostDao.find(from, mac);
+				olddevice = hostDao.getHost(from, mac);
 			}
 			String product = "0";
 			if (hostInfo.has(HostKey.hostDeviceType.getValue())) {
@@ -1121,7 +1121,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 				}
 			}
 		}
-		List<AccessEntry> dbList = hostDao.listHosts(from, (String[]) null);
+		List<AccessEntry> dbList = hostDao.getHosts(from, (String[]) null);
 		List<AccessEntry> ordered = new ArrayList<AccessEntry>();
 		if (thisDevice != null) {
 			ordered.add(thisDevice);
@@ -1139,8 +1139,8 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		RosterEventDispatcher.getInstance().notifyDeviceList(from, ordered, false);
 		deviceLists.put(from, ordered);
 		
-		hostDao.keepOnly(from, oldMacs);
-		hostDao.saveAll(list);
+		hostDao.deleteHostsByMacs(from, oldMacs);
+		hostDao.saveHosts(list);
 	}
 
 	@Override
@@ -1153,17 +1153,17 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onGatewaysReceived(List<RosterEntry> gwList) {
+	public void onGatewaysReceived(List<RosterItem2> gwList) {
 
 		RosterStore rosterStore = new RosterStore(context);
-		List<GatewayRecord> gateways = new ArrayList<GatewayRecord>();
+		List<Device2> gateways = new ArrayList<Device2>();
 		Map<String, String> all = new HashMap<String, String>();
-		for (RosterEntry record : gwList) {
+		for (RosterItem2 record : gwList) {
 			if (!DeviceCapabilityUtils.isKnownCode(record.getDatetime())) {
 				continue;
 			}
 			all.put(record.getId(), record.getId());
-			GatewayRecord gateway = new GatewayRecord();
+			Device2 gateway = new Device2();
 			fillGateway(gateway, record);
 			gateway.iconFormat = Bitmap.CompressFormat.PNG;
 			try{
@@ -1192,14 +1192,14 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 			
 			gateways.add(gateway);
 		}
-		List<GatewayRecord> changes = DeviceDataManager.getInstance(context).mergeDevices(gateways);
+		List<Device2> changes = DeviceDataManager.getInstance(context).mergeDevices(gateways);
 		if(changes!=null && changes.size() > 0){
 		}
 	    
 		// 过滤没有同步到的本地缓存
-		List<GatewayRecord> oldRoster = rosterStore.listGateways();
+		List<Device2> oldRoster = rosterStore.getSubscribedContacts();
 		Set<String> removeList = new HashSet<String>();
-		for (GatewayRecord r : oldRoster) {
+		for (Device2 r : oldRoster) {
 			if (r.nid != null) {
 				if (!all.containsKey(r.nid)){
 					if(r.status != 9){
@@ -1212,9 +1212,9 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		
 		if (this.gateways == null) {
 			rosterStore = new RosterStore(context);
-			this.gateways = new ArrayList<GatewayRecord>();
+			this.gateways = new ArrayList<Device2>();
 		}
-		List<GatewayRecord> list = DeviceDataManager.getInstance(context).getAllDevices();
+		List<Device2> list = DeviceDataManager.getInstance(context).getAllDevices();
 
 		DeviceSetupManager mDevSetup = DeviceSetupManager.getInstance(context);
 		if (mDevSetup != null) {
@@ -1226,16 +1226,16 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		if (isFirstRun) {
 			Logger.debug(TAG, "isFirstRun=" + isFirstRun);
 			service.getSessionManager();
-			List<GatewayRecord> listGw = rosterStore.listGateways();
-			for (GatewayRecord acc : listGw) {
+			List<Device2> listGw = rosterStore.getSubscribedContacts();
+			for (Device2 acc : listGw) {
 				if (acc.nid != null) {
 					JidUtils.toVhomeJid(acc.nid);
 				}
 			}
 			
 			if (service != null) {
-				List<GatewayRecord> listDevice = rosterStore.listDevices();
-				for (GatewayRecord dev : listDevice) {
+				List<Device2> listDevice = rosterStore.getTypedContacts();
+				for (Device2 dev : listDevice) {
 					syncGatewayAvatar(dev.nid, dev.did);
 					
 					if (DeviceCapabilityUtils.checkCapability(service, dev.nid, dev.did, dev.deviceType,
@@ -1273,7 +1273,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	@Override
 	public void onDbGatewayNameChanged(String gwName, String nick) {
 		Logger.debug(TAG, "onDBChangeGWNameSuccess: " + gwName + ", " + nick);
-		GatewayRecord rec = DeviceDataManager.getInstance(context).updateDeviceTag(gwName, nick);
+		Device2 rec = DeviceDataManager.getInstance(context).updateDeviceTag(gwName, nick);
 		if (rec != null) {
 			RosterEventDispatcher.getInstance().notifyGatewayChanged(gwName, rec);
 		}
@@ -1292,7 +1292,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	@Override
 	public void onGatewayAttributeSaved(String from, String nodeId,
 			String nodeName) {
-		DeviceDataManager.getInstance(context).updateDeviceExtra(nodeId,
+		DeviceDataManager.getInstance(context).updateDeviceTag(nodeId,
 				nodeName);
 	}
 
@@ -1439,7 +1439,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		List<AccessEntry> deviceList = deviceLists.get(from);
 		if (deviceList == null) {
 			HostDao dao = new HostDao(context);
-			List<AccessEntry> list = dao.listHosts(from, (String[]) null);
+			List<AccessEntry> list = dao.getHosts(from, (String[]) null);
 			deviceList = new ArrayList<AccessEntry>();
 			if (list.size() != 0) {
 				for (AccessEntry info : list) {
@@ -1464,7 +1464,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 
 	public int showGatewayQrCode(String nid) {
 		ContactInfo contact = new ContactInfo();
-		GatewayRecord gateway = new RosterStore(context).findGateway(nid);
+		Device2 gateway = new RosterStore(context).getContactByUid(nid);
 		if (gateway != null) {
 			contact.avatar = gateway.deviceName;
 			contact.name = nid;
@@ -1495,13 +1495,13 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		List<AccessEntry> deviceList = deviceLists.get(from);
 		if (deviceList == null) {
 			deviceList = new ArrayList<AccessEntry>();
-			Map<String, List<AccessEntry>> grouped = new HostDao(context).loadGrouped(from);
+			Map<String, List<AccessEntry>> grouped = new HostDao(context).getSubscribedHosts(from);
 			deviceList.addAll(grouped.get("open_list"));
 			deviceList.addAll(grouped.get("limit_list"));
 		} else {
 			Iterator<AccessEntry> iterator = deviceList.iterator();
 			while (iterator.hasNext()) {
-				iterator.next().pending = 0;
+				iterator.next().status = 0;
 			}
 		}
 		deviceLists.put(from, deviceList);
@@ -1517,7 +1517,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 			for (AccessEntry dev : deviceList) {
 				if (TextHelper.isMacMatch(dev.mac, device)) {
 					dev.version = name;
-					new HostDao(context).updateVersion(from, dev.mac, name);
+					new HostDao(context).setNick(from, dev.mac, name);
 					break;
 				}
 			}
@@ -1692,14 +1692,14 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	public int showAddGatewayTip(String from) {
 		int result = 0;
 		RosterStore dao = new RosterStore(context);
-		GatewayRecord rec = dao.findGateway(from);
+		Device2 rec = dao.getContactByUid(from);
 		String tip = "";
 		if (rec.did == null || "".equals(rec.did)) {
 			tip = context.getString(R.string.today_has_submitted_add);
 		} else {
 			tip = context.getString(R.string.alread_add_the_gateway);
 		}
-		boolean canRetry = dao.canRetry(from);
+		boolean canRetry = dao.hasContact(from);
 		RosterEventDispatcher.getInstance().notifyAddTip(from, canRetry, tip);
 		return result;
 	}
@@ -1727,7 +1727,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 					"");
 			editor.commit();
 		} else {
-			coder = dao.findTeamNid(xmppJid);
+			coder = dao.getPhoneByUid(xmppJid);
 			if(coder!=null && !"".equals(coder)){
 				orderNid = prefs.getString("LAST_ACCOUNT", "");
 				if(orderNid.equals(coder)){
@@ -1741,7 +1741,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		if(account == null){
 			account = "";
 		}
-		dao.updateTeamName(xmppJid, account);
+		dao.updatePhoneByUid(xmppJid, account);
 	}
 
 	@Override
@@ -1777,9 +1777,9 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		return avatar;
 	}
 
-	public GatewayRecord findGateway(String did) {
+	public Device2 findGateway(String did) {
 		RosterStore rosterStore = new RosterStore(context);
-		GatewayRecord rec = rosterStore.findGateway(did);
+		Device2 rec = rosterStore.getContactByUid(did);
 		return rec;
 	}
 	

@@ -46,7 +46,7 @@ class HttpPicDownloadTask implements Runnable {
 			// cache
 			ImageStore imageStore = new ImageStore(manager.context);
 			CacheEntry cache = new CacheEntry();
-			cache.id = id;
+			cache.nid = id;
 			if (type == ChannelType.Chan) {
 				cache.type = 3;
 			} else {

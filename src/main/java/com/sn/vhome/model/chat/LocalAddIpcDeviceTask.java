@@ -39,7 +39,7 @@ class LocalAddIpcDeviceTask extends Thread implements DeviceListListener {
 		EventDispatcher2.getInstance().register(this);
 		ncm.stopWifiScan();
 		if (ncm.nsdpService != null) {
-			ncm.nsdpService.stop();
+			ncm.nsdpService.stopNsdp();
 		}
 	}
 

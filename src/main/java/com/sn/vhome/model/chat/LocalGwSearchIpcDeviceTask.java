@@ -30,7 +30,7 @@ public class LocalGwSearchIpcDeviceTask extends Thread implements DeviceListList
 		EventDispatcher2.getInstance().register(this);
 		ncm.stopWifiScan();
 		if (ncm.nsdpService != null) {
-			ncm.nsdpService.stop();
+			ncm.nsdpService.stopNsdp();
 		}
 	}
 

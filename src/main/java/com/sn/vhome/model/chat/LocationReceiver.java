@@ -4,7 +4,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.sn.vhome.R;
 import com.sn.vhome.model.WifiLocationInfo;
-import com.sn.vhome.service.callback.LocationDispatcher;
+import com.sn.vhome.service.callback.LocationCallbackHub;
 
 /**
  * Copies each Baidu fix into the owner's shared WifiLocationInfo and dispatches it.
@@ -66,7 +66,7 @@ public class LocationReceiver implements BDLocationListener {
 				}
 			}
 			
-			LocationDispatcher.getInstance().notifyLocation(owner.location);
+			LocationCallbackHub.getInstance().notifyLocation(owner.location);
 			
 			// One-shot requests stop the client after the first fix; plain startLocation keeps it
 			// running.

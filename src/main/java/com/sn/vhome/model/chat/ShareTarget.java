@@ -1,8 +1,9 @@
 package com.sn.vhome.model.chat;
 
 /**
- * Friend shares go through shareToQQ, and Zone shares through shareToQzone.
+ * Friend shares go through shareToQQ, and Zone shares through shareToQzone; FriendCircle is the
+ * WeChat moments target.
  */
 public enum ShareTarget {
-	Friend, Zone
+	Friend, Zone, FriendCircle
 }

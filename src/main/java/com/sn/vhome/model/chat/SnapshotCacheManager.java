@@ -457,15 +457,15 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	
 	@Override
 	public void onPayload(StreamInfo info) {
-		if(this.service != null && info != null && info.getDid() != null && info.getPath() != null) {
+		if(this.service != null && info != null && info.getDnid() != null && info.getResId() != null) {
 			String subDid = null;
-			if(info.getPath().startsWith("dev/")) {
-				subDid = info.getPath().replace("dev/", "");
+			if(info.getResId().startsWith("dev/")) {
+				subDid = info.getResId().replace("dev/", "");
 			}
 			DeviceDataManager deviceDataManager = DeviceDataManager.getInstance(context);
-			String gatewayName = deviceDataManager.getDeviceUid(info.getDid());
+			String gatewayName = deviceDataManager.getDeviceUid(info.getDnid());
 			if(subDid != null && gatewayName != null) {
-				this.service.sendStreamInfo(info.getDid(), gatewayName, subDid);
+				this.service.sendStreamInfo(info.getDnid(), gatewayName, subDid);
 			}
 		}
 	}
@@ -529,12 +529,12 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 		}
 		//保存设备信息
 		DeviceDataManager.getInstance(context).saveNmaInfo(source);
-		if(source.presence == null || source.presence == PresenceState.unknown) {
+		if(source.status == null || source.status == PresenceState.unknown) {
 			DeviceDataManager.getInstance(context).setNmaUrlState(nid, UrlType.MSL_URL);
 		}
 		VsipManager vsipManager = VsipManager.getInstance(context);
-		if(source.server != null) {
-			vsipManager.onServerAdded(source.server);
+		if(source.token != null) {
+			vsipManager.onServerAdded(source.token);
 		}
 		vsipManager.queueNmaInfo(DeviceDataManager.getInstance(context).getNmaInfo(nid));
 		EventDispatcher.getInstance().notifyDeviceDetail(did, nid, source);
@@ -606,7 +606,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	public void fillDeviceSnapshot(String did, String nid, String subDid,
 			LiveStream stream) {
 		String devPath = buildDevPath(did, nid, subDid);
-		stream.setDevPath(devPath);
+		stream.setResId(devPath);
 		String map = getDeviceNameById(did, nid, subDid);
 		stream.setMap(map);
 		DeviceInfo2 device = DeviceDataManager.getInstance(context).findDevice(nid, subDid);
@@ -739,11 +739,11 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 			for (int i = 0; i < segments.size(); i++){
 				TimeSegment segment = segments.get(i);
 				if(segment!=null){
-					if (segment.getType() ==0){
+					if (segment.getOrder() ==0){
 						allTimeSegments.add(new TimeSegment(segment, true));
-					} else if (segment.getType() ==1){
+					} else if (segment.getOrder() ==1){
 						alarmTimeSegments.add(new TimeSegment(segment, false));
-					} else if (segment.getType() ==2){
+					} else if (segment.getOrder() ==2){
 						allTimeSegments.add(new TimeSegment(segment,true));
 						alarmTimeSegments.add(new TimeSegment(segment, false));
 					}
@@ -805,7 +805,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	public void onItemsLoaded(List<DeviceKey> items, boolean isFull) {
 		if(isFull) {
 			for(DeviceKey item : items) {
-				DeviceDataManager.getInstance(context).setNmaUrlState(item.nid, UrlType.IDL_URL);
+				DeviceDataManager.getInstance(context).setNmaUrlState(item.tag, UrlType.IDL_URL);
 			}
 		}
 	}
@@ -853,11 +853,11 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 		ResultStatus resultStatus = (ResultStatus) message.c("e", "ne:m-rs");
 		if(resultStatus != null && nid != null) {
 			StreamSource info = new StreamSource();
-			info.nid = nid;
+			info.title = nid;
 			info.name = resultStatus.getDetail();
 			info.result = resultStatus.getResult();
 			info.timestamp = resultStatus.getTimestamp();
-			info.server = resultStatus.getMessage();
+			info.token = resultStatus.getMessage();
 			info.setStatus(resultStatus.getCode());
 			EventDispatcher.getInstance().dispatchDeviceDetail(did, nid, info);
 		}
@@ -1219,5 +1219,9 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 		}
 		Logger.debug(TAG, "requestGetLiveBgCover path : " + coverPath);
 		return coverPath;
+	}
+
+	public String findCoverPath(String nid, String subDid) {
+		return getCoverPath(nid, subDid);
 	}
 }

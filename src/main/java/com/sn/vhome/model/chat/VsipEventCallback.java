@@ -10,7 +10,6 @@ import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.device.http.PlayState;
 import com.sn.vhome.device.http.UrlType;
 import com.sn.vhome.model.device.DeviceInfo2;
-import com.sn.vhome.model.device.MediaUrlType;
 import com.sn.vhome.service.callback.EventDispatcher;
 import com.sn.vhome.service.callback.ListenerDispatcher;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
@@ -448,10 +447,10 @@ public class VsipEventCallback implements VsipCallback{
                     return;
                 }
                 
-                MediaUrlType updateUrlType = controller.urlState.getMediaServer().urlType;
+                com.sn.vhome.model.device.UrlType updateUrlType = controller.urlState.getMediaServer().urlType;
                 // Here isLocalPlay was just set to false, so the test is always true; this block
                 // only skips to the next IDL URL on a 404 "IPC not found".
-                if (!controller.isLocalPlay && updateUrlType.equals(MediaUrlType.IDL_URL) && errorCode == 404 &&
+                if (!controller.isLocalPlay && updateUrlType.equals(com.sn.vhome.model.device.UrlType.IDL_URL) && errorCode == 404 &&
                         errorText != null && "IPC not found".equalsIgnoreCase(errorText)) {
                     if (controller.urlState.hasNextUrl()) {
                         controller.handler.sendEmptyMessage(24593);

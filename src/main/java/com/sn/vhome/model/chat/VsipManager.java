@@ -19,7 +19,6 @@ import com.sn.vhome.device.http.Direction;
 import com.sn.vhome.device.http.UrlType;
 import com.sn.vhome.device.http.ZoomMode;
 import com.sn.vhome.ipc.IpcMessageReceiver;
-import com.sn.vhome.model.device.ConnectType;
 import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.NsdpService;
@@ -174,7 +173,7 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 
 	// Averages the samples (dropping the highest and lowest when there are
 	// more than three) and maps the average to a level from 0 to 5.
-	private int computeSignalLevel(List<Integer> signals) {
+	int computeSignalLevel(List<Integer> signals) {
 		int level = 0;
 		int sum = 0;
 		int result = 0;
@@ -257,7 +256,7 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 		return instance;
 	}
 
-	private String getUrlTypeName(UrlType uType) {
+	String getUrlTypeName(UrlType uType) {
 		String result = "--";
 
 		if (uType == null) {
@@ -318,7 +317,7 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 		return sb.toString();
 	}
 
-	private void makeNextCall(CallState state, ConnectArgs args) {
+	void makeNextCall(CallState state, ConnectArgs args) {
 		if (!networkEnabled) {
 			playService.notifyPlayError(args.callId, args.from, args.to,
 					context.getString(R.string.ipc_network_disabled));
@@ -326,7 +325,7 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 					args.proxyAddress,
 					context.getString(R.string.ipc_network_disabled));
 		} else {
-			ConnectType url = state.nextConnectType();
+			com.sn.vhome.model.device.UrlType url = state.nextConnectType();
 			if (url == null && args != null) {
 				Logger.debug(TAG, "nextMakeCall url = null");
 				com.sn.log.Logger.getInstance().debug("Vsip",
@@ -348,11 +347,11 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 				}
 			} else {
 				isLocalPlay = false;
-				if (url == ConnectType.IDL_URL) {
+				if (url == com.sn.vhome.model.device.UrlType.IDL_URL) {
 					playUrlType = UrlType.IDLUrl;
 					makeCall(null, state.getDevice().host, VsipMediaType.video,
 							getLocalUri(), args.displayName, null, null);
-				} else if (url == ConnectType.IML_URL) {
+				} else if (url == com.sn.vhome.model.device.UrlType.IML_URL) {
 					playUrlType = UrlType.IMLUrl;
 					Account account = accountManager
 							.getAccount("ms.media.example:5656");
@@ -361,7 +360,7 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 							accountId, accountResult, "100 Try Play",
 							getUrlTypeName(UrlType.IMLUrl));
 					startImlCall();
-				} else if (url == ConnectType.MSL_URL) {
+				} else if (url == com.sn.vhome.model.device.UrlType.MSL_URL) {
 					Account account;
 					if (state.local) {
 						account = accountManager.getAccount(args.mslUrl);
@@ -992,10 +991,10 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 
 					StreamSource nmaInfo = dataManager.getNmaInfo(pendingCall.from);
 					if (nmaInfo != null) {
-						if ((nma.urlType == ConnectType.MSL_URL && nmaInfo.urlType != ConnectType.MSL_URL)) {
+						if ((nma.urlType == UrlType.MSL_URL && nmaInfo.urlType != UrlType.MSL_URL)) {
 							nma.urlType = nmaInfo.urlType;
 						} else {
-							nma.urlType = ConnectType.MSL_URL;
+							nma.urlType = UrlType.MSL_URL;
 						}
 						dataManager.replaceNmaInfo(nma);
 					}
@@ -1190,7 +1189,7 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 		Logger.debug(TAG, "IPC onConnectFailure");
 
 		if (playing && !isLocalPlay && urlState != null) {
-			if (urlState.getConnectType() == ConnectType.MSL_URL) {
+			if (urlState.getConnectType() == UrlType.MSL_URL) {
 				DeviceDataManager.getInstance(context).resetNmaUrls();
 				Message message = handler
 						.obtainMessage(24582);
@@ -1381,13 +1380,13 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 						return;
 					}
 					if (playUrlType == UrlType.MSLUrl) {
-						cache.backupUrlType = ConnectType.MSL_URL;
+						cache.backupUrlType = UrlType.MSL_URL;
 						cache.bitrate++;
 						cache.fps++;
 					} else if (playUrlType == UrlType.IMLUrl) {
-						cache.backupUrlType = ConnectType.IML_URL;
+						cache.backupUrlType = UrlType.IML_URL;
 					} else if (playUrlType == UrlType.IDLUrl) {
-						cache.backupUrlType = ConnectType.IDL_URL;
+						cache.backupUrlType = UrlType.IDL_URL;
 					}
 					cache.timestamp = System.currentTimeMillis();
 					cache.width++;
@@ -1399,16 +1398,16 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 					if (nmaInfo != null) {
 						if (urlState.getBitRate() == 302) {
 							// ignore
-						} else if (cache.urlType == ConnectType.MSL_URL
-								&& nmaInfo.urlType != ConnectType.MSL_URL) {
+						} else if (cache.urlType == UrlType.MSL_URL
+								&& nmaInfo.urlType != UrlType.MSL_URL) {
 							cache.urlType = nmaInfo.urlType;
 						} else {
 							if (playUrlType == UrlType.IMLUrl) {
-								cache.urlType = ConnectType.IML_URL;
+								cache.urlType = UrlType.IML_URL;
 							} else if (playUrlType == UrlType.IDLUrl) {
-								cache.urlType = ConnectType.IDL_URL;
+								cache.urlType = UrlType.IDL_URL;
 							} else {
-								cache.urlType = ConnectType.MSL_URL;
+								cache.urlType = UrlType.MSL_URL;
 							}
 						}
 						dataManager.replaceNmaInfo(cache);

@@ -117,4 +117,36 @@ public class WeChatShare {
         if (api != null) appSupportLevel = api.getWXAppSupportAPI();
         return appSupportLevel > 0;
     }
+
+    public boolean isInstalled(){
+        return refreshAppSupport();
+    }
+
+    public boolean isWxInstalled(){
+        return refreshAppSupport();
+    }
+
+    public boolean isWxAppInstalled(){
+        return refreshAppSupport();
+    }
+
+    public boolean isEnabled(){
+        return isSupported();
+    }
+
+    public boolean isFriendSupported(){
+        return isSupported();
+    }
+
+    public boolean isTimelineSupported(){
+        return isSupported();
+    }
+
+    public void share(String webAddress, Bitmap thumbImage, String description, String title, ShareTarget target){
+        shareWebpage(webAddress, thumbImage, description, title, target);
+    }
+
+    public void share(String imagePath, ShareTarget target){
+        shareImage(imagePath, target);
+    }
 }

@@ -2,11 +2,11 @@ package com.sn.vhome.model.chat;
 
 import android.net.wifi.ScanResult;
 
-import com.sn.vhome.service.callback.DeviceConfigDispatcher;
 import com.sn.vhome.service.codec.WifiHelper;
 
 import java.util.List;
 import java.util.Map;
+import com.sn.vhome.service.callback.EventDispatcher2;
 
 /**
  * Scans per channel, picks the best channel, and publishes both in one event.
@@ -22,6 +22,6 @@ class WifiScanReportRunnable implements Runnable {
     public void run() {
         Map<Integer, List<ScanResult>> scanMap = WifiHelper.getInstance(this.outer.context).getChannelScanResults();
         int bestChannel = WifiHelper.getInstance(this.outer.context).pickBestChannel(scanMap);
-        DeviceConfigDispatcher.getInstance().notifyScanMapEvent(scanMap, bestChannel);
+        EventDispatcher2.getInstance().notifyScanMapEvent(scanMap, bestChannel);
     }
 }

@@ -792,4 +792,38 @@ public class DeviceInfo2 implements WheelItem, Serializable, Comparable{
 		// Throws ClassCastException when given an object that is not a DeviceInfo2.
 		return compareDevices((DeviceInfo2)another);
 	}
+
+	/**
+	 * 子设备 id（同 getSubDid，DeviceDatabase.getDevice(did, subDid) 按它查询）
+	 */
+	public String getUid() {
+		return getSubDid();
+	}
+
+	public int getType() {
+		return getDeviceType();
+	}
+
+	/**
+	 * 名称（同 getDisplayText，存于 name 列）
+	 */
+	public String getName() {
+		return getDisplayText();
+	}
+
+	public void setName(String name) {
+		setDisplayText(name);
+	}
+
+	public int compareWith(DeviceInfo2 another) {
+		return compareDevices(another);
+	}
+
+	public TransferType getState() {
+		return getTransferType();
+	}
+
+	public void setState(TransferType state) {
+		setTransferType(state);
+	}
 }

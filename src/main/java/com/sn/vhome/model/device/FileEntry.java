@@ -59,4 +59,14 @@ public class FileEntry implements Serializable{
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/**
+	 * 本地文件名（同 getName）
+	 */
+	public String getLocalName() {
+		return name;
+	}
 }

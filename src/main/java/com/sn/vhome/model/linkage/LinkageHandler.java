@@ -8,7 +8,7 @@ import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.iq.element.TitledElementIq;
 import com.sn.vhome.iq.element.ModeElementIq;
 import com.sn.vhome.xml.OperationType;
-import com.sn.vhome.model.Contact2;
+import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.message.JidUtils;
 import com.sn.vhome.model.message.BaseMessageHandler;
 import com.sn.vhome.model.message.MessageType;
@@ -105,7 +105,7 @@ public class LinkageHandler extends BaseMessageHandler {
     try {
       JSONObject jss = new JSONObject(new JSONTokener(id));
       String timestamp = DateTimeUtil.formatDateWithTime(t.timestamp);
-      Contact2 contact = getContact(t.summary);
+      Device2 contact = getContact(t.summary);
       int status = t.status;
       int rank = t.rank;
 

@@ -389,7 +389,7 @@ public class SensorMessageHandler extends BaseMessageHandler {
 									.key("chatType").value(1)
 									.key("did").value(switchelemnt.getDid())
 									.key("name").value(switchelemnt.getName())
-									.key("dType").value(switchelemnt.getDeviceType().toString())
+									.key("dType").value(switchelemnt.getSensorType().toString())
 									.key("def").value(switchelemnt.getSwitchState().toString())
 									.key("actor").value(switchelemnt.getActor())
 								.endObject()
@@ -400,7 +400,7 @@ public class SensorMessageHandler extends BaseMessageHandler {
 									.key("chatType").value(0)
 									.key("did").value(switchelemnt.getDid())
 									.key("name").value(switchelemnt.getName())
-									.key("dType").value(switchelemnt.getDeviceType().toString())
+									.key("dType").value(switchelemnt.getSensorType().toString())
 									.key("actor").value(switchelemnt.getActor())
 								.endObject()
 								.toString();
@@ -411,7 +411,7 @@ public class SensorMessageHandler extends BaseMessageHandler {
 								.key("chatType").value(2)
 								.key("did").value(operationelement.getDid())
 								.key("name").value(operationelement.getName())
-								.key("dType").value(operationelement.getDeviceType().toString())
+								.key("dType").value(operationelement.getSensorType().toString())
 								.key("actor").value(operationelement.getActor())
 							.endObject()
 							.toString();

@@ -24,6 +24,14 @@ public abstract class BaseMessageHandler implements MessageProcessor {
 	}
 
 	// 默认联系人不在数据库中时写入
+	public String getOwnJid() {
+		return JidUtils.getOwnJid(context);
+	}
+
+	public String getOwnId() {
+		return JidUtils.getOwnJid(context);
+	}
+
 	public String getNexucId() {
 		// Falls back to the built-in hub address when no id is stored, then writes a default
 		// roster row if that address has no device or the device has no nid.

@@ -24,8 +24,6 @@ import com.sn.vhome.widgets.message.LocationMessageItem;
 import com.sn.vhome.widgets.message.MessageItem;
 import com.sn.vhome.widgets.message.PictureMessageItem;
 import com.sn.vhome.widgets.message.TextMessageItem;
-import com.sn.vhome.xml.packet.DataContent;
-import com.sn.vhome.xml.packet.UrlInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +44,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 import org.json.JSONTokener;
+import com.sn.vhome.xmpp.extension.DataContent;
+import com.sn.vhome.xmpp.extension.UrlInfo;
 
 public class ChatMessageHandler extends BaseMessageHandler
 {
@@ -122,9 +122,9 @@ public class ChatMessageHandler extends BaseMessageHandler
         {
             sentDate = inf.f();
         }
-        item.m = sentDate.getTime();
-        item.p = 1;
-        item.t = MessageType.Groupchat.toString();
+        item.timestamp = sentDate.getTime();
+        item.status = 1;
+        item.label = MessageType.Groupchat.toString();
         JSONStringer json = new JSONStringer();
         String localUri = null;
         DataContent dc = (DataContent) packet.c("data", "urn:xmpp:bob");
@@ -190,13 +190,13 @@ public class ChatMessageHandler extends BaseMessageHandler
 
                 String tmpMessage = TextHelper.encodeLocations(null, points);
 
-                item.q = json.object().key("packID").value(packet.v()).key("text").value(tmpMessage).key("image_uri")
+                item.iconUrl = json.object().key("packID").value(packet.v()).key("text").value(tmpMessage).key("image_uri")
                         .value(imageUri).key("local_uri").value(localUri).key("type")
                         .value(8L).endObject().toString();
             }
             else
             {
-                item.q = json.object().key("packID").value(packet.v()).key("text").value(message).key("image_uri")
+                item.iconUrl = json.object().key("packID").value(packet.v()).key("text").value(message).key("image_uri")
                         .value(imageUri).key("local_uri").value(localUri).key("type").value(0L)
                         .endObject().toString();
             }
@@ -205,7 +205,7 @@ public class ChatMessageHandler extends BaseMessageHandler
         { // audio & picture message
             if (isImageFile(dc.getType()))
             {
-                item.q = json.object().key("packID").value(packet.v()).key("text").value(packet.e()).key("image_uri")
+                item.iconUrl = json.object().key("packID").value(packet.v()).key("text").value(packet.e()).key("image_uri")
                         .value(imageUri).key("local_uri").value(localUri).key("type").value(1L)
                         .key("pic_download").value(0L).endObject().toString();
             }
@@ -257,31 +257,31 @@ public class ChatMessageHandler extends BaseMessageHandler
                         e.printStackTrace();
                     }
                 }
-                item.q = json.object().key("packID").value(packet.v()).key("audio").value(localUri).key("type")
+                item.iconUrl = json.object().key("packID").value(packet.v()).key("audio").value(localUri).key("type")
                         .value(2L).endObject().toString();
             }
             else
             {
-                item.q = json.object().key("fileName").value(fileType).key("file_url").value(imageUri).key("local_uri")
+                item.iconUrl = json.object().key("fileName").value(fileType).key("file_url").value(imageUri).key("local_uri")
                         .value(null).key("type").value(7L).endObject().toString();
-                item.t = MessageType.UploadFile.toString();
-                item.u = 1;
+                item.label = MessageType.UploadFile.toString();
+                item.position = 1;
             }
         }
 
-        item.o = 0;
-        item.n = -1;
-        item.j = org.jivesoftware.smack.g.t.f(from);
+        item.kind = 0;
+        item.count = -1;
+        item.title = org.jivesoftware.smack.g.t.f(from);
 
         String sender = org.jivesoftware.smack.g.t.e(from);
         if (sender == null || sender.length() == 0)
         {
-            item.l = getNexucId();
+            item.summary = getNexucId();
         }
         else
         {
             SharedPreferences preferences = PreferenceUtils.getPreferences("nexuc_preferences");
-            item.l = sender + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
+            item.summary = sender + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
         }
         messages.add(item);
 
@@ -297,7 +297,7 @@ public class ChatMessageHandler extends BaseMessageHandler
     @Override
     public MessageItem buildCard(SortableItem item)
     {
-        String messageBody = item.q;
+        String messageBody = item.iconUrl;
 
         try
         {
@@ -306,14 +306,14 @@ public class ChatMessageHandler extends BaseMessageHandler
             MessageItem conversationListItem = null;
             int type = -1;
 
-            String date = DateTimeUtil.formatDateWithTime(item.m);
-            Device2 sender = getContact(item.l);
-            if (sender.d == null || sender.d.length() == 0)
+            String date = DateTimeUtil.formatDateWithTime(item.timestamp);
+            Device2 sender = getContact(item.summary);
+            if (sender.deviceName == null || sender.deviceName.length() == 0)
             {
-                sender.d = context.getString(R.string.user) + JidUtils.getLocalPart(item.l);
+                sender.deviceName = context.getString(R.string.user) + JidUtils.getLocalPart(item.summary);
             }
 
-            boolean showTimeStamp = SendThrottle.shouldSend(item.j, item.m);
+            boolean showTimeStamp = SendThrottle.shouldSend(item.title, item.timestamp);
             type = object.getInt("type");
 
             switch (type)
@@ -322,17 +322,17 @@ public class ChatMessageHandler extends BaseMessageHandler
                     content = null;
                     if (object.has("text"))
                         content = object.getString("text");
-                    conversationListItem = new TextMessageItem(item.j,
-                            item.i,
+                    conversationListItem = new TextMessageItem(item.title,
+                            item.rank,
                             date, // 创建日期
                             showTimeStamp,
-                            item.p,
-                            sender.d, // 名字
-                            sender.g,
+                            item.status,
+                            sender.deviceName, // 名字
+                            sender.icon,
                             content, // 具体内容
-                            item.n,
-                            item.l, // 发送消息联系人的标识
-                            item.k);
+                            item.count,
+                            item.summary, // 发送消息联系人的标识
+                            item.subtitle);
                     break;
 
                 case 1:
@@ -341,8 +341,8 @@ public class ChatMessageHandler extends BaseMessageHandler
                     Bitmap img = null;
                     if (localUri != null && !localUri.equals("null"))
                     {
-                        File f = new File(FileUtils.getCompressedImagePath(context, localUri, item.j));
-                        String imgPath = FileUtils.getImagePath(context, localUri, item.j);
+                        File f = new File(FileUtils.getCompressedImagePath(context, localUri, item.title));
+                        String imgPath = FileUtils.getImagePath(context, localUri, item.title);
                         File t = new File(imgPath);
                         if (t != null && t.length() != 0)
                         {
@@ -377,41 +377,41 @@ public class ChatMessageHandler extends BaseMessageHandler
                             img = null;
                         }
                     }
-                    conversationListItem = new PictureMessageItem(item.j,
-                            item.i,
+                    conversationListItem = new PictureMessageItem(item.title,
+                            item.rank,
                             date, // 创建日期
                             showTimeStamp,
-                            item.p,
-                            sender.d, // 名字
-                            sender.g,
+                            item.status,
+                            sender.deviceName, // 名字
+                            sender.icon,
                             img,
                             imgUri,
                             localUri,
-                            item.n,
-                            item.l);
+                            item.count,
+                            item.summary);
                     break;
 
                 case 2:
                     String audioUri = object.getString("audio");
-                    conversationListItem = new AudioMessage(item.j,
-                            item.i,
+                    conversationListItem = new AudioMessage(item.title,
+                            item.rank,
                             date,
                             showTimeStamp,
-                            item.p,
-                            sender.d, // 名字
-                            sender.g,
+                            item.status,
+                            sender.deviceName, // 名字
+                            sender.icon,
                             audioUri,
-                            item.n,
-                            item.l);
+                            item.count,
+                            item.summary);
                     break;
 
                 case 7:
-                    JSONObject fileJson = new JSONObject(item.q);
+                    JSONObject fileJson = new JSONObject(item.iconUrl);
                     String fileUrl = fileJson.getString("file_url");
                     String chooseUri = fileJson.getString("local_uri");
                     String fileN = fileJson.getString("fileName");
 
-                    String str = JidUtils.getLocalPart(item.j);
+                    String str = JidUtils.getLocalPart(item.title);
                     String path = str + "/download";
                     File mDownloadFile = FileUtils.getDownloadFile(context, path, fileN, false);
 
@@ -419,15 +419,15 @@ public class ChatMessageHandler extends BaseMessageHandler
                     {
                         if (!mDownloadFile.exists())
                         {
-                            conversationListItem = new FileMessage(item.j,
-                                    item.i,
+                            conversationListItem = new FileMessage(item.title,
+                                    item.rank,
                                     date,
                                     showTimeStamp,
-                                    item.p,
-                                    sender.d, // 名字
-                                    sender.g,
+                                    item.status,
+                                    sender.deviceName, // 名字
+                                    sender.icon,
                                     null,
-                                    item.l,
+                                    item.summary,
                                     mDownloadFile,
                                     false,// 文件还没下载
                                     context.getString(R.string.file_undownload),
@@ -436,15 +436,15 @@ public class ChatMessageHandler extends BaseMessageHandler
                         }
                         else
                         {
-                            conversationListItem = new FileMessage(item.j,
-                                    item.i,
+                            conversationListItem = new FileMessage(item.title,
+                                    item.rank,
                                     date,
                                     showTimeStamp,
-                                    item.p,
-                                    sender.d, // 名字
-                                    sender.g,
+                                    item.status,
+                                    sender.deviceName, // 名字
+                                    sender.icon,
                                     null,
-                                    item.l,
+                                    item.summary,
                                     mDownloadFile,
                                     true,// 文件已下载
                                     context.getString(R.string.file_download),
@@ -455,15 +455,15 @@ public class ChatMessageHandler extends BaseMessageHandler
                     else
                     {
                         File mFile = new File(chooseUri);
-                        conversationListItem = new FileMessage(item.j,
-                                item.i,
+                        conversationListItem = new FileMessage(item.title,
+                                item.rank,
                                 date,
                                 showTimeStamp,
-                                item.p,
-                                sender.d, // 名字
-                                sender.g,
+                                item.status,
+                                sender.deviceName, // 名字
+                                sender.icon,
                                 null,
-                                item.l,
+                                item.summary,
                                 mFile,
                                 true,
                                 context.getString(R.string.file_download),
@@ -478,16 +478,16 @@ public class ChatMessageHandler extends BaseMessageHandler
                     if (points.size() > 0)
                     {
                         GeoPoint p = points.get(0);
-                        conversationListItem = new LocationMessageItem(item.j,
-                                item.i,
+                        conversationListItem = new LocationMessageItem(item.title,
+                                item.rank,
                                 date, // 创建日期
                                 showTimeStamp,
-                                item.p,
-                                sender.d, // 名字
-                                sender.g,
+                                item.status,
+                                sender.deviceName, // 名字
+                                sender.icon,
                                 p,
-                                item.l,
-                                item.n);
+                                item.summary,
+                                item.count);
                     }
                     break;
                 default:
@@ -512,23 +512,23 @@ public class ChatMessageHandler extends BaseMessageHandler
     public Notification2 toSummary(SortableItem item)
     {
         SharedPreferences preferences = PreferenceUtils.getPreferences("nexuc_preferences");
-        String messageBody = item.q;
+        String messageBody = item.iconUrl;
         Notification2 summary = new Notification2();
 
         try
         {
             JSONObject object = new JSONObject(new JSONTokener(messageBody));
-            summary.a = item.j;
-            if (item.j.equals(getNexucId()))
+            summary.a = item.title;
+            if (item.title.equals(getNexucId()))
             {
                 summary.b = getNexucId();
             }
             else
             {
-                summary.b = JidUtils.getLocalPart(item.j) + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
+                summary.b = JidUtils.getLocalPart(item.title) + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
             }
-            summary.c = item.p;
-            summary.h = item.m;
+            summary.c = item.status;
+            summary.h = item.timestamp;
 
             if (object.has("type"))
             {
@@ -555,9 +555,9 @@ public class ChatMessageHandler extends BaseMessageHandler
                     case 7:
                     case 6:
                         String userName = null;
-                        if (item.l != null)
+                        if (item.summary != null)
                         {
-                            userName = new RosterStore(context).getNickByUid(item.l);
+                            userName = new RosterStore(context).getNickByUid(item.summary);
                         }
                         String str = null;
                         if (object.has("fileName") && !object.getString("fileName").equals("null"))

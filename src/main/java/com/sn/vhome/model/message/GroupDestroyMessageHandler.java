@@ -16,8 +16,6 @@ import com.sn.vhome.utils.DeviceCapabilityUtils;
 import com.sn.vhome.widgets.message.MessageItem;
 import com.sn.vhome.widgets.message.TextMessageItem;
 import com.sn.vhome.xml.GrantIdentity;
-import com.sn.vhome.xml.packet.mucx.GroupDestroyInfo;
-import com.sn.vhome.xml.packet.mucx.MucxExtension;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,6 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 import org.json.JSONTokener;
+import com.sn.vhome.packet.GroupContact;
+import com.sn.vhome.packet.MucIq;
 
 public class GroupDestroyMessageHandler extends BaseMessageHandler
 {
@@ -39,25 +39,25 @@ public class GroupDestroyMessageHandler extends BaseMessageHandler
         String from = packet.x();
         d delay = (d) packet.c("delay", "urn:xmpp:delay");
         Date date = delay != null ? delay.f() : new Date(System.currentTimeMillis());
-        GroupDestroyInfo info = (GroupDestroyInfo) ((MucxExtension) packet.c("e", "ne:mucx")).getPayload();
-        String nid = info.getNid();
-        GrantIdentity identity = info.getIdentity();
-        String didName = info.getDidName();
-        String did = info.getDid();
-        String deviceType = info.getDeviceType();
+        GroupContact info = (GroupContact) ((MucIq) packet.c("e", "ne:mucx")).getItem();
+        String nid = info.getJid();
+        GrantIdentity identity = info.getDetail();
+        String didName = info.getLabel();
+        String did = info.getName();
+        String deviceType = info.getGroup();
         SortableItem item = new SortableItem();
-        item.j = getNexucId();
-        item.l = getNexucId();
-        item.m = date.getTime();
-        item.o = 0;
-        item.n = -1;
-        item.p = 1;
-        item.t = MessageType.GroupDestroy.toString();
+        item.title = getNexucId();
+        item.summary = getNexucId();
+        item.timestamp = date.getTime();
+        item.kind = 0;
+        item.count = -1;
+        item.status = 1;
+        item.label = MessageType.GroupDestroy.toString();
         String jid = JidUtils.toBareJid(from);
         // fall back to the contact's name when the packet carries no usable name
         String name = didName != null && didName.trim().length() != 0 && !didName.equals("null")
-                ? didName : getContact(JidUtils.toBareJid(from)).d;
-        item.q = new JSONStringer().object().key("nid").value(nid).key("jid").value(jid).key("did").value(did)
+                ? didName : getContact(JidUtils.toBareJid(from)).deviceName;
+        item.iconUrl = new JSONStringer().object().key("nid").value(nid).key("jid").value(jid).key("did").value(did)
                 .key("didName").value(name).key("iden").value(identity.toString()).key("dt").value(deviceType)
                 .endObject().toString();
         List<SortableItem> messages = new ArrayList<SortableItem>();
@@ -68,7 +68,7 @@ public class GroupDestroyMessageHandler extends BaseMessageHandler
     @Override
     public void onHandled(SortableItem item)
     {
-        String messageBody = item.q;
+        String messageBody = item.iconUrl;
         String jid = null;
         try
         {
@@ -99,26 +99,26 @@ public class GroupDestroyMessageHandler extends BaseMessageHandler
     @Override
     public MessageItem buildCard(SortableItem item)
     {
-        String messageBody = item.q;
+        String messageBody = item.iconUrl;
 
         try
         {
             JSONObject object = new JSONObject(new JSONTokener(messageBody));
-            String date = DateTimeUtil.formatDateWithTime(item.m);
-            Device2 sender = getContact(item.l);
-            int state = item.p;
+            String date = DateTimeUtil.formatDateWithTime(item.timestamp);
+            Device2 sender = getContact(item.summary);
+            int state = item.status;
             String describe = describeGroupDestroy(object);
-            boolean showTimeStamp = SendThrottle.shouldSend(item.j, item.m);
-            MessageItem conversationListItem = new TextMessageItem(item.j,
-                    item.i,
+            boolean showTimeStamp = SendThrottle.shouldSend(item.title, item.timestamp);
+            MessageItem conversationListItem = new TextMessageItem(item.title,
+                    item.rank,
                     date, // 创建日期
                     showTimeStamp,
                     state,
-                    sender.d, // 名字
-                    sender.g,
+                    sender.deviceName, // 名字
+                    sender.icon,
                     describe,
                     true,
-                    item.l);
+                    item.summary);
             return conversationListItem;
         }
         catch (JSONException e)
@@ -136,16 +136,16 @@ public class GroupDestroyMessageHandler extends BaseMessageHandler
     @Override
     public Notification2 toSummary(SortableItem item)
     {
-        String messageBody = item.q;
+        String messageBody = item.iconUrl;
         Notification2 summary = new Notification2();
 
         try
         {
             JSONObject object = new JSONObject(new JSONTokener(messageBody));
-            summary.a = item.j;
-            summary.b = item.l;
+            summary.a = item.title;
+            summary.b = item.summary;
             summary.c = 0;
-            summary.h = item.m;
+            summary.h = item.timestamp;
             String describe = describeGroupDestroy(object);
             summary.g = describe;
         }

@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.sn.vhome.R;
-import com.sn.vhome.connection.extension.GroupInfo;
-import com.sn.vhome.connection.extension.PhotoData;
 import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.Notification2;
 import com.sn.vhome.model.SortableItem;
@@ -27,6 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 import org.json.JSONTokener;
+import com.sn.vhome.xmpp.extension.GroupInfo;
+import com.sn.vhome.xmpp.extension.PhotoData;
 
 /**
  * Builds a contact or group card from the ne:card extension. parseMessages stores every field in

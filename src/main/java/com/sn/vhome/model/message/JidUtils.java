@@ -80,4 +80,16 @@ public class JidUtils {
 
 		return jid.substring(0, sep);
 	}
+
+	public static String toBareJid(String jid) {
+		return stripResource(jid);
+	}
+
+	public static String getBareJid(String jid) {
+		return stripResource(jid);
+	}
+
+	public static String toJid(String jid) {
+		return getLocalPart(jid);
+	}
 }

@@ -1,7 +1,5 @@
 package com.sn.vhome.model.message;
 
-import com.sn.vhome.connection.packet.GroupMessageExtension;
-import com.sn.vhome.connection.packet.MessageEntry;
 import com.sn.vhome.database.FloorStore;
 import com.sn.vhome.model.Notification2;
 import com.sn.vhome.model.SortableItem;
@@ -21,6 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 import org.json.JSONTokener;
+import com.sn.vhome.xmpp.extension.GroupMessageExtension;
+import com.sn.vhome.xmpp.extension.MessageEntry;
 
 public class PrivateDataHandler extends BaseMessageHandler {
 

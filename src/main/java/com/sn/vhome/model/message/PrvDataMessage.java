@@ -1,8 +1,6 @@
 package com.sn.vhome.model.message;
 
 import com.sn.vhome.database.FloorStore;
-import com.sn.vhome.iq.ext.RefreshEntry;
-import com.sn.vhome.iq.ext.ResfreshIq;
 import com.sn.vhome.model.Notification2;
 import com.sn.vhome.model.SortableItem;
 import com.sn.vhome.service.NexucService;
@@ -20,6 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 import org.json.JSONTokener;
+import com.sn.vhome.xmpp.extension.ConfItem;
+import com.sn.vhome.xmpp.extension.PrivateDataConf;
 
 /**
  * Handles private-data refresh notices. It shows no card and no summary; the only side effect is
@@ -56,7 +56,7 @@ public class PrvDataMessage extends BaseMessageHandler {
 		item.status = 1;
 		item.label = MessageType.SetPrvData.toString();
 
-		ResfreshIq rs = (ResfreshIq) message.c("e", "ne:m-rs");
+		PrivateDataConf rs = (PrivateDataConf) message.c("e", "ne:m-rs");
 		String unid = rs.getUnid();
 		String dnid = rs.getDnid();
 		String resid = rs.getResid();
@@ -76,10 +76,10 @@ public class PrvDataMessage extends BaseMessageHandler {
 		}
 
 		// Each entry becomes an {obj, time, op} object in the "entrys" array.
-		List<RefreshEntry> entrys = rs.getEntries();
+		List<ConfItem> entrys = rs.getItems();
 
 		JSONArray jarray = new JSONArray();
-		for (RefreshEntry entry : entrys) {
+		for (ConfItem entry : entrys) {
 			JSONObject obj = new JSONObject();
 			obj.put("obj", entry.getObj());
 			obj.put("time", entry.getTime());

@@ -1,7 +1,6 @@
 package com.sn.vhome.model.message;
 
 import com.sn.vhome.R;
-import com.sn.vhome.connection.extension.ConflictExtension;
 import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.Notification2;
 import com.sn.vhome.model.SortableItem;
@@ -21,6 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 import org.json.JSONTokener;
+import com.sn.vhome.xmpp.extension.ConflictExtension;
 
 /**
  * Turns a stream conflict notice into a local card about the other login.

@@ -83,8 +83,8 @@ public class TimerestNotice extends BaseMessageHandler {
         // Same namespace as SubscriptionNotice but cast to another extension type; a mismatch
         // throws.
         TokenPairIq packetExt = (TokenPairIq) msg.c("e", "ne:m-p");
-        String host = packetExt.getHost();
-        String actor = packetExt.getActor();
+        String host = packetExt.getFirst();
+        String actor = packetExt.getSecond();
         String type = packetExt.getToken();
         SortableItem menu = new SortableItem();
         menu.title = jid;

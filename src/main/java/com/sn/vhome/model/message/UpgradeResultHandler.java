@@ -74,7 +74,7 @@ public class UpgradeResultHandler extends BaseMessageHandler {
 					String gwUid = DeviceDataManager.getInstance(context).getDeviceUid(si.summary);
 					// A null device from this lookup throws, the catch below swallows it, and
 					// buildCard returns null.
-					String strName=DeviceDataManager.getInstance(context).getDeviceByIdOrName(gwUid,subDid).getAddress();
+					String strName=DeviceDataManager.getInstance(context).getDeviceByIdOrName(gwUid,subDid).nid;
 					// An empty or whitespace-only address falls back to the raw subDid, so the
 					// message always names the sub-device.
 					if(strName==null||strName.trim().length()==0)strName=subDid;
@@ -222,7 +222,7 @@ public class UpgradeResultHandler extends BaseMessageHandler {
 						message = context.getString(R.string.upgradeIPCResultFailure);
 					}
 					String gwUid = DeviceDataManager.getInstance(context).getDeviceUid(si.summary);
-					 String strName=DeviceDataManager.getInstance(context).getDeviceByIdOrName(gwUid,subDid).getAddress();
+					 String strName=DeviceDataManager.getInstance(context).getDeviceByIdOrName(gwUid,subDid).nid;
 					if(strName==null||strName.trim().length()==0)strName=subDid;
 				
 					message = String.format(message, iconName, strName, versionName);

@@ -1,7 +1,6 @@
 package com.sn.vhome.model.message;
 
 import com.sn.vhome.R;
-import com.sn.vhome.connection.packet.CreateVote;
 import com.sn.vhome.database.RosterStore;
 import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.Notification2;
@@ -23,6 +22,7 @@ import org.jivesoftware.smack.g.t;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
+import com.sn.vhome.xmpp.extension.CreateVote;
 
 /**
  * Shows a new vote as a card with a view button that opens the vote result screen.
@@ -102,7 +102,7 @@ public class VoteCreateHandler extends BaseMessageHandler {
 		newItem.timestamp = time.getTime();
 		newItem.status = 1;
 		newItem.label = MessageType.VoteCreate.toString();
-		newItem.visibility = 1;
+		newItem.position = 1;
 		
 		JSONStringer newItemContent = new JSONStringer();
 

@@ -1,7 +1,6 @@
 package com.sn.vhome.model.message;
 
 import com.sn.vhome.R;
-import com.sn.vhome.connection.packet.DeleteVote;
 import com.sn.vhome.database.VoteStore;
 import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.Notification2;
@@ -22,6 +21,7 @@ import org.jivesoftware.smack.g.t;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
+import com.sn.vhome.xmpp.extension.DeleteVote;
 
 /**
  * Shows that a vote was deleted and removes it from the local vote store when handled.
@@ -80,7 +80,7 @@ public class VoteDeleteHandler extends BaseMessageHandler {
 		newItem.timestamp = time.getTime();
 		newItem.status = 1;
 		newItem.label = MessageType.VoteDelete.toString();
-		newItem.visibility = 1;
+		newItem.position = 1;
 
 		JSONStringer newItemContent = new JSONStringer();
 

@@ -2,7 +2,6 @@ package com.sn.vhome.model.message;
 
 import com.sn.vhome.R;
 import com.sn.vhome.iq.VoteOption;
-import com.sn.vhome.connection.packet.DetailVote;
 import com.sn.vhome.database.RosterStore;
 import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.Notification2;
@@ -25,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
+import com.sn.vhome.xmpp.extension.DetailVote;
 
 /**
  * Shows vote results as a card with a view button; options, counts and voters are stored as JSON
@@ -100,7 +100,7 @@ public class VoteResultHandler extends BaseMessageHandler {
 		newItem.timestamp = time.getTime();
 		newItem.status = 1;
 		newItem.label = MessageType.VoteResult.toString();
-		newItem.visibility = 1;
+		newItem.position = 1;
 
 		JSONStringer newItemContent = new JSONStringer();
 

@@ -1,7 +1,6 @@
 package com.sn.vhome.model.message;
 
 import com.sn.vhome.R;
-import com.sn.vhome.connection.extension.SubmitVote;
 import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.Notification2;
 import com.sn.vhome.model.SortableItem;
@@ -22,6 +21,7 @@ import org.jivesoftware.smack.g.t;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
+import com.sn.vhome.xmpp.extension.SubmitVote;
 
 /**
  * Turns a VoteSubmit stanza into one SortableItem and back into a button card or notification

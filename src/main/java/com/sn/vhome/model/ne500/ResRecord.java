@@ -83,7 +83,7 @@ public class ResRecord implements Serializable {
         setSubDid(device.getDeviceName());
 		setType(Ne500Defines.ResType.ne433.getKey());
         setName(device.getProductId());
-        setCode(device.getSensorType().getCode());
+        setCode(device.getSensorType().getValue());
     }
 
     public ResRecord(RemoteDevice device) {

@@ -1,6 +1,7 @@
 package com.sn.vhome.model.ne500;
 
 import com.sn.vhome.R;
+import com.sn.vhome.model.ne500.Ne500Defines.StrategyType;
 
 /**
  * Each mode pairs a wire type code with its StrategyType group, label and background; the "A"

@@ -214,6 +214,13 @@ public class RemoteDevice implements Serializable {
     }
 
     /**
+     * 摘要（即 toShortJson 的串）
+     */
+    public void setAbstract(String abs) {
+        fromShortJson(abs);
+    }
+
+    /**
      * Fields absent from the input keep their earlier values; malformed JSON is logged and leaves
      * the object unchanged.
      */

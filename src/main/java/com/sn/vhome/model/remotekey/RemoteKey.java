@@ -127,4 +127,22 @@ public class RemoteKey implements Serializable {
                 + value + '\'' + ", order=" + order + ", keyX=" + keyX + ", keyY=" + keyY + ", pos=" + pos
                 + ", type=" + type + ", condition=" + condition + '}';
     }
+
+    /**
+     * 键码（即 id）
+     */
+    public void setKeyCode(int keyCode) {
+        setId(keyCode);
+    }
+
+    public void setKeyName(String keyName) {
+        setName(keyName);
+    }
+
+    /**
+     * 命令（即 value）
+     */
+    public void setCommand(String command) {
+        setValue(command);
+    }
 }

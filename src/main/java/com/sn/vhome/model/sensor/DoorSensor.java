@@ -3,7 +3,7 @@ package com.sn.vhome.model.sensor;
 import com.sn.vhome.constants.NetworkType;
 import com.sn.vhome.constants.OnOffState;
 import com.sn.vhome.constants.SensorType;
-import com.sn.vhome.common.constants.SwitchState;
+import com.sn.vhome.constants.SwitchState;
 
 /**
  * @Class: DoorSensor

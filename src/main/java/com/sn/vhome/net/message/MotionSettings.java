@@ -7,13 +7,13 @@ import org.jivesoftware.smack.c.n;
  *
  */
 public class MotionSettings implements n {
-    private String mode;
-    private String channel;
-    private String zone;// 移动侦测区域
-    private String startTime;
-    private String endTime;
-    private String threshold;
-    private String weekDays;
+    private String day;
+    private String res;
+    private String did;
+    private String action;
+    private String mid;
+    private String name;
+    private String type;
 
     /**
      * The two strings returned by a() and b() are constants and are the same for every instance of
@@ -36,59 +36,59 @@ public class MotionSettings implements n {
         return null;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setRes(String res) {
+        this.res = res;
     }
 
-    public void setMode(String mode) {
-        this.mode = mode;
+    public void setDay(String day) {
+        this.day = day;
     }
 
-    public void setWeekDays(String weekDays) {
-        this.weekDays = weekDays;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public String getChannel() {
-        return this.channel;
+    public String getRes() {
+        return this.res;
     }
 
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
+    public void setMid(String mid) {
+        this.mid = mid;
     }
 
-    public String getMode() {
-        return this.mode;
+    public String getDay() {
+        return this.day;
     }
 
-    public void setZone(String zone) {
-        this.zone = zone;
+    public void setDid(String did) {
+        this.did = did;
     }
 
-    public String getWeekDays() {
-        return this.weekDays;
+    public String getType() {
+        return this.type;
     }
 
-    public void setThreshold(String threshold) {
-        this.threshold = threshold;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getEndTime() {
-        return this.endTime;
+    public String getMid() {
+        return this.mid;
     }
 
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
+    public void setAction(String action) {
+        this.action = action;
     }
 
-    public String getZone() {
-        return this.zone;
+    public String getDid() {
+        return this.did;
     }
 
-    public String getThreshold() {
-        return this.threshold;
+    public String getName() {
+        return this.name;
     }
 
-    public String getStartTime() {
-        return this.startTime;
+    public String getAction() {
+        return this.action;
     }
 }

@@ -27,19 +27,19 @@ public class PreviewQuery implements n {
         return null;
     }
 
-    public void setChannel(String channel) {
+    public void setObject(String channel) {
         this.channel = channel;
     }
 
-    public void setUrl(String url) {
+    public void setUri(String url) {
         this.url = url;
     }
 
-    public String getChannel() {
+    public String getObject() {
         return this.channel;
     }
 
-    public String getUrl() {
+    public String getUri() {
         return this.url;
     }
 }

@@ -1,6 +1,6 @@
 package com.sn.vhome.parse.iq;
 
-import com.sn.vhome.xmpp.packet.DataContent;
+import com.sn.vhome.xmpp.extension.DataContent;
 
 import java.io.IOException;
 
@@ -36,8 +36,8 @@ public class DataProvider implements b_2 {
 				// END_TAG.
 				content = parser.nextText();
 				dtc.setCid(cid);
-				dtc.setContent(content);
-				dtc.setType(type);
+				dtc.setData(content);
+				dtc.setMimeType(type);
 				
 			}
 			else if(eventType == XmlPullParser.END_TAG)

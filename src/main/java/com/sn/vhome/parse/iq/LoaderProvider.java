@@ -1,6 +1,6 @@
 package com.sn.vhome.parse.iq;
 
-import com.sn.vhome.xmpp.packet.ConflictExtension;
+import com.sn.vhome.xmpp.extension.ConflictExtension;
 
 import java.io.IOException;
 
@@ -37,7 +37,7 @@ public class LoaderProvider implements b_2{
 						mac = parser.getAttributeValue("", "mac");
 						conflict.setMo(mo);
 						conflict.setOs(os);
-						conflict.setSn(sn);
+						conflict.setSerialNo(sn);
 						conflict.setMac(mac);
 					}
 			}

@@ -1,6 +1,6 @@
 package com.sn.vhome.parse.iq;
 
-import com.sn.vhome.xmpp.packet.PhoneEntry;
+import com.sn.vhome.xmpp.extension.PhoneEntry;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ public class PhoneProvider implements b_2 {
 					contactPhone.setPhone(parser.getAttributeValue("", "ph"));
 					// Integer.valueOf throws NumberFormatException if "tp" is missing or not
 					// numeric, which aborts the whole parse.
-					contactPhone.setType(Integer.valueOf(parser.getAttributeValue("", "tp")));
+					contactPhone.setBind(Integer.valueOf(parser.getAttributeValue("", "tp")));
 				}
 			} else if (eventType == XmlPullParser.END_TAG) {
 				if ("e".equals(elementName)) {

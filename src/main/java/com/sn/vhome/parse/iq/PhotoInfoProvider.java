@@ -1,7 +1,7 @@
 package com.sn.vhome.parse.iq;
 
-import com.sn.vhome.xmpp.packet.GroupInfo;
-import com.sn.vhome.xmpp.packet.PhotoData;
+import com.sn.vhome.xmpp.extension.GroupInfo;
+import com.sn.vhome.xmpp.extension.PhotoData;
 
 import java.io.IOException;
 

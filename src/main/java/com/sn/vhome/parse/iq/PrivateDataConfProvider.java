@@ -1,7 +1,7 @@
 package com.sn.vhome.parse.iq;
 
-import com.sn.vhome.xmpp.packet.ConfItem;
-import com.sn.vhome.xmpp.packet.PrivateDataConf;
+import com.sn.vhome.xmpp.extension.ConfItem;
+import com.sn.vhome.xmpp.extension.PrivateDataConf;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,6 +29,7 @@ public class PrivateDataConfProvider implements b_2 {
 		dataConf.setUnid(unid);
 		dataConf.setDnid(dnid);
 		dataConf.setResid(resid);
+		dataConf.setA(parser.getAttributeValue("", "a"));
 		
 		boolean done = false;
 		List<ConfItem> items = new ArrayList<ConfItem>();

@@ -1,7 +1,7 @@
 package com.sn.vhome.parse.iq;
 
-import com.sn.vhome.xmpp.packet.GroupMessageExtension;
-import com.sn.vhome.xmpp.packet.MessageEntry;
+import com.sn.vhome.xmpp.extension.GroupMessageExtension;
+import com.sn.vhome.xmpp.extension.MessageEntry;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class PrivateDataDelProvider implements b_2{
 		mextension.setUnid(unid);
 		mextension.setDnid(dnid);
 		mextension.setResid(resid);
-		mextension.setExtra(_a);
+		mextension.setAttr(_a);
 		
 		boolean done = false;
 		
@@ -52,7 +52,7 @@ public class PrivateDataDelProvider implements b_2{
 				// The list is only attached when the closing tag is reached; the name must match
 				// exactly.
 				if ("_privatedata_del".equals(elementName)) {
-					mextension.setMessages(messages);
+					mextension.setEntries(messages);
 					done = true;
 				}
 			}

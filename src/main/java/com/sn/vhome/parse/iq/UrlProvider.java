@@ -1,6 +1,6 @@
 package com.sn.vhome.parse.iq;
 
-import com.sn.vhome.xmpp.packet.UrlInfo;
+import com.sn.vhome.xmpp.extension.UrlInfo;
 
 import java.io.IOException;
 

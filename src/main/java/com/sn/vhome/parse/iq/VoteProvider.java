@@ -1,11 +1,11 @@
 package com.sn.vhome.parse.iq;
 
 import com.sn.vhome.iq.VoteOption;
-import com.sn.vhome.xmpp.packet.CreateVote;
-import com.sn.vhome.xmpp.packet.DeleteVote;
-import com.sn.vhome.xmpp.packet.DetailVote;
-import com.sn.vhome.xmpp.packet.SubmitVote;
-import com.sn.vhome.xmpp.packet.VoteDetail;
+import com.sn.vhome.xmpp.extension.CreateVote;
+import com.sn.vhome.xmpp.extension.DeleteVote;
+import com.sn.vhome.xmpp.extension.DetailVote;
+import com.sn.vhome.xmpp.extension.SubmitVote;
+import com.sn.vhome.xmpp.extension.VoteDetail;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class VoteProvider implements b_2 {
 					submit.setVoter(parser.getAttributeValue("", "voter"));
 				}else if("detail".equals(elementName)){
 					vDetail.setVid(parser.getAttributeValue("", "vid"));
-					vDetail.setSubj(parser.getAttributeValue("", "subj"));
+					vDetail.setSubject(parser.getAttributeValue("", "subj"));
 				} else if(parser.getName().equalsIgnoreCase("opt")){
 					options.add(new VoteOption(parser.getAttributeValue("", "na"),parser.getAttributeValue("", "votes"), parser.getAttributeValue("", "voters")));
 				}
@@ -64,7 +64,7 @@ public class VoteProvider implements b_2 {
 					done = true;
 				}else if(parser.getName().equals("detail")){
 					vDetail.setOptions(options);
-					detailv.setDetail(vDetail);
+					detailv.setVote(vDetail);
 					packet = detailv;
 				}else if(parser.getName().equals("submit")){
 					packet = submit;

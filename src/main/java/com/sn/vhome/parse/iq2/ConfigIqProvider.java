@@ -23,10 +23,9 @@ import com.sn.vhome.parse.media.MedIdProvider;
 import com.sn.vhome.parse.media.MedResProvider;
 import com.sn.vhome.parse.media.MedVisProvider;
 import com.sn.vhome.parse.media.OdlProvider;
-import com.sn.vhome.xml.parse.ne500.SceneListParser;
 import com.sn.vhome.parse.ne500.SubDeviceParser;
 import com.sn.vhome.xml.scene2.PanelParser;
-import com.sn.vhome.xml.parse.scene2.SceneParser;
+import com.sn.vhome.xml.scene2.SceneParser;
 import com.sn.vhome.xml.scene2.SceneSubParser;
 
 import java.io.IOException;
@@ -86,7 +85,7 @@ public class ConfigIqProvider implements org.jivesoftware.smack.d.a_2 {
         providers.put("_niMedIdT", new MedIdProvider());
         providers.put("_gwDwifiT", new DwifiParser());
         providers.put("_swSubDevT", new SubDeviceParser());
-        providers.put("_swScenceT", new SceneListParser());
+        providers.put("_swScenceT", new com.sn.vhome.parse.ne500.SceneParser());
         providers.put("_aPrivT", new PrivateDataParser());
     }
 

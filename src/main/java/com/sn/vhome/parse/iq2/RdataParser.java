@@ -80,7 +80,7 @@ public class RdataParser implements ElementParser{
                 }
             }
             // Unlike most parsers here, stored values are trimmed.
-            record.putAttribute(key.getValue(), attrValue.trim());
+            record.put(key.getValue(), attrValue.trim());
             isEmpty = false;
         }
         return isEmpty ? null : record;

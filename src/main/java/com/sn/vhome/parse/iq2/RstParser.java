@@ -51,7 +51,7 @@ public class RstParser implements ElementParser{
         for(StatusKey key : StatusKey.values()){
             if(parser.getAttributeValue("", key.getValue()) != null &&
                     parser.getAttributeValue("", key.getValue()).length() != 0){
-                rst.putAttribute(key.getValue(), parser.getAttributeValue("", key.getValue()));
+                rst.put(key.getValue(), parser.getAttributeValue("", key.getValue()));
                 isEmpty = false;
             }
         }

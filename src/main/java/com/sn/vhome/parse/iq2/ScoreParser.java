@@ -22,7 +22,7 @@ public class ScoreParser implements ElementParser {
         for(GwScoreKey key : GwScoreKey.values()){
             // Only empty strings count as missing. Whitespace-only values are stored.
             if(parser.getAttributeValue("", key.getValue()) != null && parser.getAttributeValue("", key.getValue()).length() != 0){
-                score.putAttribute(key.getValue(), parser.getAttributeValue("", key.getValue()));
+                score.put(key.getValue(), parser.getAttributeValue("", key.getValue()));
                 isEmpty = false;
             }
         }

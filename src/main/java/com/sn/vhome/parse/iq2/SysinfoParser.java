@@ -24,7 +24,7 @@ public class SysinfoParser implements ElementParser {
             // ignored.
             if(parser.getAttributeValue("", key.getValue()) != null &&
                     parser.getAttributeValue("", key.getValue()).length()!= 0) {
-                request.putAttribute(key.getValue(), parser.getAttributeValue("", key.getValue()));
+                request.put(key.getValue(), parser.getAttributeValue("", key.getValue()));
                 isEmpty = false;
             }
         }

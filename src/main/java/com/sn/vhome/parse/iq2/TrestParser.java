@@ -63,7 +63,7 @@ public class TrestParser implements ElementParser{
         for(HostTimerestKey key : HostTimerestKey.values()){
             if(parser.getAttributeValue("", key.getValue()) != null &&
                     parser.getAttributeValue("", key.getValue()).length() != 0){
-                trest.putAttribute(key.getValue(), parser.getAttributeValue("", key.getValue()));
+                trest.put(key.getValue(), parser.getAttributeValue("", key.getValue()));
                 isEmpty = false;
             }
         }

@@ -18,7 +18,7 @@ public class WanConfParser implements ElementParser{
             // Only null and empty values are skipped. Whitespace is kept.
             if(parser.getAttributeValue("", key.getValue()) != null &&
                     parser.getAttributeValue("", key.getValue()).length() != 0){
-                wanConf.putAttribute(key.getValue(), parser.getAttributeValue("", key.getValue()));
+                wanConf.put(key.getValue(), parser.getAttributeValue("", key.getValue()));
                 isEmpty = false;
             }
         }

@@ -23,7 +23,7 @@ public class WebConfParser implements ElementParser {
             // Each WebKeyParam name is read from the empty namespace. Empty strings are skipped.
             if(parser.getAttributeValue("", key.getValue()) != null &&
                     parser.getAttributeValue("", key.getValue()).length() != 0){
-                request.putAttribute(key.getValue(), parser.getAttributeValue("", key.getValue()));
+                request.put(key.getValue(), parser.getAttributeValue("", key.getValue()));
                 isEmpty = false;
             }
         }

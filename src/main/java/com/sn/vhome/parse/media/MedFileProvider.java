@@ -4,7 +4,7 @@ import com.sn.vhome.device.http.MediaFileKey;
 import com.sn.vhome.xml.ElementParser;
 import com.sn.vhome.xml.XmlElement;
 import com.sn.vhome.protocol.ni.FileRequest;
-import com.sn.vhome.protocol.packet.media.MediaFileEntry;
+import com.sn.vhome.protocol.ni.MediaFileEntry;
 
 import java.io.IOException;
 

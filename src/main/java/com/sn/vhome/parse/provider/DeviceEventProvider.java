@@ -94,29 +94,29 @@ public class DeviceEventProvider implements b_2 {
 								// value, the last one wins.
 								if(tp.equals(action.getValue()))
 								{
-									contactRecord.setAction(action);
+									contactRecord.setItem(action);
 								}
 							}
 						}
 						
 						contactRecord.setTitle(na);
-						contactRecord.setDt(dt);
+						contactRecord.setGroup(dt);
 						contactRecord.setNote(dna);
-						contactRecord.setDid(did);
+						contactRecord.setName(did);
 					}
 					else
 					{
 						contactItem.setJid(nid);
 						contactItem.setTitle(na);
-						contactItem.setDt(dt);
-						contactItem.setSummary(dna);
-						contactItem.setDid(did);
+						contactItem.setGroup(dt);
+						contactItem.setDetail(dna);
+						contactItem.setName(did);
 						contactItem.setNote(memo);
 						for(ActionType action : ActionType.values())
 						{
 							if(tp != null && tp.equals(action.getValue()))
 							{
-								contactItem.setAction(action);
+								contactItem.setItem(action);
 							}
 						}
 						//目标

@@ -15,8 +15,8 @@ public class FirmwareProvider implements b_2 {
 	public n a(XmlPullParser parser) {
 		ServerInfoIq ext = new ServerInfoIq();
 		
-		ext.setRegion(parser.getAttributeValue("", "FW"));
-		ext.setServer(parser.getAttributeValue("", "a"));
+		ext.setFw(parser.getAttributeValue("", "FW"));
+		ext.setActor(parser.getAttributeValue("", "a"));
 		return ext;
 	}
 

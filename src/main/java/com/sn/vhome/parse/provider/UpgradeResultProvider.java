@@ -49,7 +49,7 @@ version1.setLevel(1);
 {
 version2.setVersion(resultVersion);
 version2.setResult(resultResult);
-version2.setCount(1);
+version2.setDeviceType(1);
 extension = version2;
 } else if ((presenceServer != null) && (presenceServer.trim().length() > 0))
 {

@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlSerializer;
  * Base for the nq:netIPC requests. Each subclass only names its inner tag, and that name picks
  * which attributes getChildElementXML writes.
  */
-public abstract class IpcRequest   extends org.jivesoftware.smack.packet.IQ{
+public abstract class IpcRequest   extends org.jivesoftware.smack.c.d{
 	
 	/**
 	 * Every item is written as an i child under the inner tag, whatever that tag is.
@@ -141,10 +141,10 @@ public abstract class IpcRequest   extends org.jivesoftware.smack.packet.IQ{
 	        	
 	        	// Both children are written only when there is a type and a non-empty image.
 	        	// Otherwise the tag goes out with attributes only.
-	        	if (this.getType() != null && this.getBinaryValue() != null && this.getBinaryValue().length > 0) {
+	        	if (this.getImageType() != null && this.getBinaryValue() != null && this.getBinaryValue().length > 0) {
 	        		serializer.startTag(null, "type");
 	        		// The type is sent as a MIME subtype, e.g. "jpeg" becomes "image/jpeg".
-	        		serializer.text("image/" + this.getType());
+	        		serializer.text("image/" + this.getImageType());
 	        		serializer.endTag(null, "type");
 	        		
 	        		serializer.startTag(null, "binval");
@@ -329,7 +329,7 @@ public abstract class IpcRequest   extends org.jivesoftware.smack.packet.IQ{
 		return nodeId;
 	}
 
-	public String getType() {
+	public String getImageType() {
 		return type;
 	}
 

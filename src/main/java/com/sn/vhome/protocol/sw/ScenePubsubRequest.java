@@ -58,7 +58,7 @@ public class ScenePubsubRequest extends org.jivesoftware.smack.c.d {
 			// With no scene, or a scene without a type, home is written with no attributes.
 			if (scene != null) {
 				if (scene.getType() != null) {
-					serial.attribute(null, "type", scene.getType().getValue());
+					serial.attribute(null, "type", scene.getType().getCode());
 				}
 			}
 			serial.endTag(null, tagName());

@@ -23,4 +23,16 @@ public interface AddDeviceListener {
     void onAddPending(String did, String requestId, String item);
 
     void onAddDone(String did, String code, String item);
+
+    void onDeviceGroupFlag(String a, String b, List<DeviceInfo2> list, boolean flag);
+
+    void onDeviceTextPair(String text, String a, String b, String dateText);
+
+    void onTextThirdD(String text, String a, String b);
+
+    void onTextThirdE(String text, String a, String b);
+
+    void onTextThirdF(String text, String a, String b);
+
+    void onTextThirdG(String text, String a, String b);
 }

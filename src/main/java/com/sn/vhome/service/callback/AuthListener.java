@@ -6,4 +6,8 @@ package com.sn.vhome.service.callback;
 public interface AuthListener {
     void onAuthenticated(String username);
     void onAuthFailed(String username, String error);
+
+    void onAuth(String text);
+
+    void onAuthPair(String text, String auth);
 }

@@ -7,4 +7,6 @@ import android.graphics.Bitmap;
  */
 public interface AvatarListener {
     void onAvatarLoaded(String result, Bitmap bitmap);
+
+    void onAvatar(String text, Bitmap auth);
 }

@@ -5,4 +5,6 @@ package com.sn.vhome.service.callback;
  */
 public interface BindListener {
     void onBound(String itemId, String result, String description, String extra, String detail);
+
+    void onDeviceInfo(String lanip, String produce, String sn, String version, String displayName);
 }

@@ -874,4 +874,232 @@ public class CallbackDispatcher {
             listener.onGroupDetailResult(id, result, flag);
         }
     }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    public void onRemoveSlotTaskFailed(String jid, String tag, String error) {
+        // no listener type here takes this event
+    }
+
+    public void onSetSlotTaskFailed(String jid, String tag, String error) {
+        // no listener type here takes this event
+    }
+
+    public void onGetTaskFailed(String jid, String taskId, String msg) {
+        // no listener type here takes this event
+    }
+
+    public void onSetSlotStatusFailed(String jid, String tag, String error) {
+        // no listener type here takes this event
+    }
+
+    public void onGetRunningTaskFailed(String jid, String tag, String msg) {
+        // no listener type here takes this event
+    }
+
+    public void onSetLedFailed(String jid, String error) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTask(String deviceId, String taskId, long tm, Schedule task) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTaskFailed(String deviceId, String taskId, String error) {
+        // no listener type here takes this event
+    }
+
+    public void onDeviceInfoMap(String homeId, Map<String,String> map) {
+        // no listener type here takes this event
+    }
+
+    public void onDeviceInfoMapError(String homeId, String msg) {
+        // no listener type here takes this event
+    }
+
+    public void onWebConf(String homeId, Map<String,String> webMap) {
+        // no listener type here takes this event
+    }
+
+    public void onWebConfError(String homeId, String msg) {
+        // no listener type here takes this event
+    }
+
+    public void notifySlotSaved(String deviceId, String slotId, String arg2, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifySlotSaveFailed(String deviceId, String slotId, String error) {
+        // no listener type here takes this event
+    }
+
+    public void onNameSet(String homeId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void onNowSet(String homeId, long arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifySlotStatus(String deviceId, String slotId, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifySlotStatusFailed(String deviceId, String slotId, String error) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTasks(String deviceId, long tm, ArrayList<Schedule> tasks) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTasksFailed(String deviceId, String error) {
+        // no listener type here takes this event
+    }
+
+    public void onDeviceInfo(String homeId, String deviceName, DeviceInfo2 info) {
+        // no listener type here takes this event
+    }
+
+    public void onDeviceInfoError(String homeId, String deviceName, String msg) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRunningTask(String deviceId, String slotId, long tm, long execTime, Schedule task) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRunningTaskFailed(String deviceId, String slotId, String error) {
+        // no listener type here takes this event
+    }
+
+    public void notifySlotInfo(String deviceId, String slotId, DeviceProperties slot) {
+        // no listener type here takes this event
+    }
+
+    public void notifySlotsLoaded(String deviceId, List<DeviceProperties> slots) {
+        // no listener type here takes this event
+    }
+
+    public void notifySlotsFailed(String deviceId, String error) {
+        // no listener type here takes this event
+    }
+
+    public void notifySlotFailed(String deviceId, String slotId, String error) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTaskAdded(String deviceId, String taskId, Map params) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTaskAddFailed(String deviceId, String error) {
+        // no listener type here takes this event
+    }
+
+    public void onWebSet(String homeId) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTaskSet(String deviceId, String taskId, Map params) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTaskSetFailed(String deviceId, String taskId, String error) {
+        // no listener type here takes this event
+    }
+
+    public void notifySlotRemoved(String deviceId, String slotId) {
+        // no listener type here takes this event
+    }
+
+    public void notifySlotUpdated(String deviceId, String slotId, String newValue) {
+        // no listener type here takes this event
+    }
+
+    public void notifySlotRemoveFailed(String deviceId, String slotId, String error) {
+        // no listener type here takes this event
+    }
+
+    public void notifySlotTaskFailed(String deviceId, String slotId, String error) {
+        // no listener type here takes this event
+    }
+
+    public void onWlanSet(String homeId) {
+        // no listener type here takes this event
+    }
+
+    public void onWlanConf(String homeId, Map<String,String> wlanMap) {
+        // no listener type here takes this event
+    }
+
+    public void onWlanConfError(String homeId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTaskDeleted(String deviceId, String taskId) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTaskDeleteFailed(String deviceId, String taskId, String error) {
+        // no listener type here takes this event
+    }
+
+    public void onApClientSet(String homeId, String arg1, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifySceneLinkages(String gatewayId, String hubId, String sceneId, List<SensorLinkage> linkages) {
+        // no listener type here takes this event
+    }
+
+    public void removeListener(Object listener) {
+        unregister(listener);
+    }
+
+    public void onConfigFailed(String jid, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void onSetSlotInfoFailed(String jid, String tag, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void onSetTaskFailed(String jid, String tag, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void onAddTaskFailed(String jid, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void onSetNameFailed(String jid, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void onSetNowFailed(String jid, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void onNameSetError(String homeId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void onNowSetError(String homeId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void onWebSetError(String homeId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void onWlanSetError(String homeId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void onApClientError(String homeId, String arg1) {
+        // no listener type here takes this event
+    }
 }

@@ -93,4 +93,8 @@ public class CallbackDispatcher2 {
             callback.onJsonEvent(json, eventType, source);
         }
     }
+
+    public void register(Object listener) {
+        addListener(listener);
+    }
 }

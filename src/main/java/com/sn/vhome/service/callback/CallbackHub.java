@@ -395,4 +395,16 @@ public class CallbackHub {
             callback.onProgressDone();
         }
     }
+
+    public void startHeartbeat() {
+        // no listener type here takes this event
+    }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    public void removeListener(Object listener) {
+        unregister(listener);
+    }
 }

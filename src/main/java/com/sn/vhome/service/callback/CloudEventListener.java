@@ -66,4 +66,56 @@ public interface CloudEventListener {
      * Carries only a result and description pair.
      */
     void onNoticeReceived(String result, String description);
+
+    void onTextThirdE(String text, String a, String b);
+
+    void onModel(DeviceRecord status);
+
+    void onBitmap(String text, Bitmap bitmap);
+
+    void onPairUpdated(String text, String id);
+
+    void onPairFull(String text, String id, int index, String email);
+
+    void onBlacklist(String text, String id, BlacklistMode blacklistMode, BlockState state);
+
+    void onItem(String text, String id, RosterItem2 email);
+
+    void onPlan(String text, String id, TimePlan plan);
+
+    void onQuad(String text, String attrname, String order, String username);
+
+    void onList(String text, String attrname, List<String> order);
+
+    void onPresence(String text, String attrname, org.jivesoftware.smack.c.q order, String username);
+
+    void onFlag(String text, String attrname, boolean order);
+
+    void onRoster(String text, List<RosterItem> attrname);
+
+    void onJson(String text, JSONObject attrname);
+
+    void onBytes(String text, byte[] attrname, String email);
+
+    void onTextRemoved(String email);
+
+    void onHosts(String text, List<HostInfo> auth);
+
+    void onDisplayPair(String text, String auth);
+
+    void onRosterItems(List<RosterItem2> desiredRole);
+
+    void onPlanChanged(String text, String attrname, TimePlan order);
+
+    void onPasswordPair(String text, String attrname);
+
+    void onStateTriple(String text, String attrname, String order);
+
+    void onCloudPair(String text, String auth);
+
+    void onResult(String text, String attrname, String order);
+
+    void onCloudPairChanged(String text, String auth);
+
+    void onCloudPairRemoved(String text, String auth);
 }

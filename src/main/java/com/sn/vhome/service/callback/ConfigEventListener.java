@@ -8,4 +8,12 @@ public interface ConfigEventListener {
     void onConfigUpdate(String did, String eventType, String updatedAt);
     void onConfigDetail(String did, String imageUrl1, String imageUrl2, String title);
     void onConfigChanged(String did, String settings, String timezone, String scheduleName);
+
+    void onNamedPair(String text, String a);
+
+    void onTextQuadD(String text, String a, String b, String c);
+
+    void onTextQuadE(String text, String a, String b, String c);
+
+    void onTextThirdK(String text, String a, String b);
 }

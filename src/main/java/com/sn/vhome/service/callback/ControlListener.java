@@ -8,4 +8,12 @@ public interface ControlListener {
     void onControlUpdate(String did, String recordId, String timestamp, String range, String access);
     void onControlChange(String did, String routerMac, String streamType, String range, String access);
     void onControlDone(String did, String serviceOrSubDid, String result, String range, String access);
+
+    void onTextQuadText(String text, String a, String b, String c, String d);
+
+    void onTextQuadTextB(String text, String a, String b, String didA, String didB);
+
+    void onTextQuintC(String text, String a, String b, String didA, String didB);
+
+    void onTextQuintD(String text, String didA, String didB, String c, String d);
 }

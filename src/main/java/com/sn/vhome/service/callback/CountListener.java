@@ -5,4 +5,6 @@ package com.sn.vhome.service.callback;
  */
 public interface CountListener {
     void onCountChanged(String label, int count);
+
+    void onTextIndexRemoved(String text, int index);
 }

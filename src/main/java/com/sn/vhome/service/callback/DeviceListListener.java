@@ -1,12 +1,17 @@
 package com.sn.vhome.service.callback;
 
-import com.sn.vhome.model.device.DeviceInfo2;
+
 
 import java.util.List;
+import com.sn.vhome.model.DeviceKey;
 
 /**
- * Callback for a device list; isRemote tells the listener how the list was obtained.
+ * Loading a device list ends in either the key list or an error string.
  */
 public interface DeviceListListener {
-    void onDeviceList(String did, String key, List<DeviceInfo2> deviceInfoList, boolean isRemote);
+
+    void onDevicesLoaded(List<DeviceKey> devices);
+
+    void onDeviceLoadFailed(String error);
+
 }

@@ -7,6 +7,10 @@ import com.sn.vhome.model.sensor.SensorDevice;
 import com.sn.vhome.ssdp.SsdpResponse;
 
 import java.util.List;
+import com.sn.vhome.model.device.StreamSource;
+import com.sn.vhome.model.device.TimeSegment;
+import com.sn.vhome.protocol.ni.LikeAction;
+import com.sn.vhome.protocol.ni.MediaType;
 
 /**
  * Listener for device reports; every method must be implemented, so a new callback here breaks all
@@ -14,6 +18,8 @@ import java.util.List;
  */
 public interface DeviceListener {
     void onDeviceStatus(String id, String name, SensorType sensorType, NetworkType networkType);
+
+    void onDeviceStatus(String didA, String didB, com.sn.vhome.model.device.DeviceStatus status);
 
     void onDeviceList(String id, String name, List<SensorDevice> list);
 
@@ -36,4 +42,36 @@ public interface DeviceListener {
     void onDeviceError(String id, String message, String extra);
 
     void onDeviceWarning(String id, String message, String extra);
+
+    void onDeviceCode(String didA, String didB, int code);
+
+    void onDeviceCodeText(String didA, String didB, int code, String text);
+
+    void onStreamSource(String didA, String didB, StreamSource source);
+
+    void onLikeAction(String didC, LikeAction action);
+
+    void onMediaType(String sipAccount, String didA, String didB, MediaType type, int code);
+
+    void onMediaTypeList(String sipAccount, String didA, String didB, MediaType type, List<String> list);
+
+    void onDeviceTexts(String text, String a, String b, String c, String d, String e);
+
+    void onSegments(String a, String b, List<TimeSegment> segments, String text, long dateText);
+
+    void onEnabled(String a, boolean flag);
+
+    void onMessage(org.jivesoftware.smack.c.h message);
+
+    void onDeviceClear(String text, String a);
+
+    void onIndexList(String a, String b, String c, int index, List<String> list);
+
+    void onDeviceTextsB(String text, String a, String b, String c, String d, String e);
+
+    void onCountG(String text, String a, int i);
+
+    void onTextQuadL(String a, String b);
+
+    void onTextThirdV(String text, String a, String b);
 }

@@ -6,4 +6,6 @@ package com.sn.vhome.service.callback;
 public interface ErrorListener {
     void onError(String msg);
     void onErrorDetail(String msg, String timerId);
+
+    void onErrorPair(String text, String auth);
 }

@@ -26,6 +26,7 @@ import com.sn.vhome.protocol.ni.LikeAction;
 import com.sn.vhome.protocol.ni.MediaType;
 
 import org.telnevio.vsip.model.Account;
+import com.sn.vhome.ui.ipc.RecordPlayerFragment;
 
 /**
  * Process-wide hub that fans each event out to every registered listener of the matching callback
@@ -1333,4 +1334,835 @@ public class EventDispatcher {
 		}
 	}
 
+    public void updateRecordMode(String nid, String subDid, RecordMode syncModel) {
+        synchronized (listenersK) {
+            for (DeviceStatusListener l : listenersK) {
+                l.onRecordMode(nid, subDid, syncModel);
+            }
+        }
+    }
+
+    public void removeSubDevice(String summary, String subDid) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeviceRemoved(String summary, String did) {
+        // no listener type here takes this event
+    }
+
+    public void notifySnapPending(String summary, String data, String uri, String obj, String jimUrl, String snapPath) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeviceView(String jid, String cid, DeviceInfo2 deviceInfo2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRecordState(String hostUid, String username, String savepath, DefenceMode defenceMode, RecordState recordState) {
+        // no listener type here takes this event
+    }
+
+    public void notifySnapshotFailed(String did, ChannelSettings setting, String tip) {
+        // no listener type here takes this event
+    }
+
+    public void notifyPlaybackFailed(String subDid, String nodeId, String tip) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRecordFailed(String subDid, String nodeId, String tip) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRecordStarted(String did, String nid) {
+        // no listener type here takes this event
+    }
+
+    public void notifySnapshotProgress(String did, String nid, int percent) {
+        // no listener type here takes this event
+    }
+
+    public void notifySnapshotResult(String did, String nid, int count, String fileName) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeviceDetail(String did, String nid, StreamSource source) {
+        // no listener type here takes this event
+    }
+
+    public void notifyMediaList(String did, String nid, String subDid, int size, List<String> names) {
+        synchronized (listenersPp) {
+            for (MediaListener l : listenersPp) {
+                l.onMediaList(did, nid, subDid, size, names);
+            }
+        }
+    }
+
+    public void notifyDownloadDone(String did, String gatewayId, String key, String nid, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifySnapshotDone(String did, String gatewayId, String nid, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifySnapshotReady(String gatewayId, String nid, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyMediaRecords(String did, String nid, List<TimeSegment> alarmTimeSegments, List<TimeSegment> allTimeSegments, String date, long totalMemory, boolean arg6) {
+        synchronized (listenersOo) {
+            for (TimelineListener l : listenersOo) {
+                l.onSegmentsFlag(did, nid, alarmTimeSegments, allTimeSegments, date, totalMemory, arg6);
+            }
+        }
+    }
+
+    public void notifyMediaRemoved(String did, String nid, String date) {
+        // no listener type here takes this event
+    }
+
+    public void notifyMediaCalendarDeleted(String did, String nid, int days) {
+        // no listener type here takes this event
+    }
+
+    public void dispatchDeviceDetail(String did, String nid, StreamSource info) {
+        // no listener type here takes this event
+    }
+
+    public void notifyFileRemoveFailed(String did, String date, String tip) {
+        // no listener type here takes this event
+    }
+
+    public void notifySeekFailed(String nid, String subDid, String tip) {
+        // no listener type here takes this event
+    }
+
+    public void notifyQueryFailed(String did, String subDid, String tip) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeviceCount(String did, int count) {
+        // no listener type here takes this event
+    }
+
+    public void notifyCoverDeleted(String did, String gatewayId, String nid) {
+        // no listener type here takes this event
+    }
+
+    public void notifyPictureSaved(String uid, String did, String pid, String subDid, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyPlayError(String pid, String did, String hubId, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyCoverSaved(String nid, String did, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyPictureSaved(String nid, String did, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifySubPlayError(String pid, String did, String subDid, String arg3, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void onError(String callId, String from, String to, String mstring) {
+        // no listener type here takes this event
+    }
+
+    public void onErrorWithDevice(String callId, String from, String to, String proxyAddress, String errorStr) {
+        // no listener type here takes this event
+    }
+
+    public void onBitRate(String callId, String from, String to, int bitRate) {
+        // no listener type here takes this event
+    }
+
+    public void onBitRateWithDevice(String callId, String from, String to, String proxyAddress, int bitRate) {
+        // no listener type here takes this event
+    }
+
+    public void onSignalLevel(String from, String to, int mavg) {
+        // no listener type here takes this event
+    }
+
+    public void onSignalLevelWithDevice(String callId, String from, String to, String arg3, int arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyAlarms(String conversationId, int offset, List<DetailItem> items) {
+        // no listener type here takes this event
+    }
+
+    public void dispatchThumbSnaps(String did, String subDid, String subDidText, ArrayList<String> pathList) {
+        // no listener type here takes this event
+    }
+
+    public void notifyServerState(String ip, boolean arg1) {
+        synchronized (listenersG) {
+            for (DeviceListener l : listenersG) {
+                l.onEnabled(ip, arg1);
+            }
+        }
+    }
+
+    public void dispatchDevices(List<DeviceInfo2> adapterList) {
+        // no listener type here takes this event
+    }
+
+    public void dispatchSnaps(String did, String subDid, String subDidText, ArrayList<com.sn.vhome.model.SwitchState> adapterList) {
+        // no listener type here takes this event
+    }
+
+    public void onRecordFileReady(String callId, String from, String arg2, String arg3, DeviceInfo2 arg4) {
+        synchronized (listenersX) {
+            for (SourceListener l : listenersX) {
+                l.onStreamDeviceInfo(callId, from, arg2, arg3, arg4);
+            }
+        }
+    }
+
+    public void notifyIpcList(String ipAddress, String name, List<String> list, boolean arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyIpcListByType(String ipAddress, String name, List<String> list, boolean arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyPicDownloaded(String sender, String channel, String picId, String deviceId, String dir, String fileName) {
+        // no listener type here takes this event
+    }
+
+    public void dispatchSchedule(String gwId, String devId, List<TimeSegment> videoList, List<TimeSegment> alarmList, String arg4, long arg5, boolean arg6) {
+        synchronized (listenersOo) {
+            for (TimelineListener l : listenersOo) {
+                l.onSegmentsFlag(gwId, devId, videoList, alarmList, arg4, arg5, arg6);
+            }
+        }
+    }
+
+    public void onSubDeviceUpgraded(String gwUid, String gwId, String didName, String versionName) {
+        // no listener type here takes this event
+    }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    public void notifyCoverUpdated(String uid, String coverKey, String fileName, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyNmaFailure(String requestId, String did, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyNmaInfo(String requestId, String did, StreamSource nmaInfo) {
+        // no listener type here takes this event
+    }
+
+    public void notifyIpcList(String requestId, String did, ArrayList<DeviceInfo2> devInfoList, boolean arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyIpcListFiltered(String requestId, String did, ArrayList<DeviceInfo2> devInfoList, boolean arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyIpcListFailed(String requestId, String did, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void onQualitySet(String serialNo, String deviceId, VideoQuality quality) {
+        synchronized (listenersK) {
+            for (DeviceStatusListener l : listenersK) {
+                l.onVideoQuality(serialNo, deviceId, quality);
+            }
+        }
+    }
+
+    public void onStatusResult(String arg0, String arg1, DeviceStatus arg2) {
+        synchronized (listenersK) {
+            for (DeviceStatusListener l : listenersK) {
+                l.onDeviceStatus(arg0, arg1, arg2);
+            }
+        }
+    }
+
+    public void notifySetIpcTimerSuccess(String deviceId, String arg1, SwitchState arg2, String arg3) {
+        synchronized (listenersK) {
+            for (DeviceStatusListener l : listenersK) {
+                l.onSwitchState(deviceId, arg1, arg2, arg3);
+            }
+        }
+    }
+
+    public void onDeleteError(String nid, String did, String day, String message) {
+        // no listener type here takes this event
+    }
+
+    public void onDeleteSuccess(String nid, String did, String day) {
+        // no listener type here takes this event
+    }
+
+    public void notifySetIpcSensSuccess(String deviceId, String arg1, int arg2) {
+        // no listener type here takes this event
+    }
+
+    public void onDefenceSet(String serialNo, ChannelSettings defence) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeleteCalendarSuccess(String location, String did, int ago) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDefenceResult(String location, String deviceId, ChannelSettings cs) {
+        // no listener type here takes this event
+    }
+
+    public void onCalendarResult(String nid, String did, String arg2, int arg3, List<String> arg4) {
+        // no listener type here takes this event
+    }
+
+    public void onCalendarError(String nid, String did, String arg2, int arg3, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyAddIpcSuccess(String requestId, String did) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDiskInfo(String deviceId, IntSlots intSlots) {
+        synchronized (listenersJ) {
+            for (SettingListener l : listenersJ) {
+                l.onIntSlots(deviceId, intSlots);
+            }
+        }
+    }
+
+    public void onIndexResult(String nid, String did, List<TimeSegment> arg2, String arg3, long arg4) {
+        synchronized (listenersG) {
+            for (DeviceListener l : listenersG) {
+                l.onSegments(nid, did, arg2, arg3, arg4);
+            }
+        }
+    }
+
+    public void onIndexError(String nid, String did, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyMediaResource(String callbackId, String callbackName, String arg2, MediaType arg3, int arg4, int arg5, int arg6) {
+        synchronized (listenersF) {
+            for (MediaStateListener l : listenersF) {
+                l.onMediaTypeRange(callbackId, callbackName, arg2, arg3, arg4, arg5, arg6);
+            }
+        }
+    }
+
+    public void notifySearchIpcFailed(String requestId, String did, String message) {
+        // no listener type here takes this event
+    }
+
+    public void notifySearchIpcFailedAlt(String requestId, String did, String message) {
+        // no listener type here takes this event
+    }
+
+    public void notifySetIpcNameSuccess(String location, String did, String name) {
+        // no listener type here takes this event
+    }
+
+    public void onVolumeSet(String serialNo, String deviceId, int volume) {
+        // no listener type here takes this event
+    }
+
+    public void notifyIncomingCall(String nid, String did, DeviceInfo2 deviceInfo) {
+        // no listener type here takes this event
+    }
+
+    public void onIpcDeviceRemoveFailed(String nid, String ipcNid, String ipcDid, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void onIpcDeviceRemoved(String nid, String ipcNid, String ipcDid) {
+        // no listener type here takes this event
+    }
+
+    public void onShareIpcInfoFailed(String gatewayId, String userName, String arg2, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void onShareIpcInfoLoaded(String gatewayId, String userName, String arg2, DeviceInfo3 arg3) {
+        // no listener type here takes this event
+    }
+
+    public void onShareIpcInfoNotFound(String gatewayId, String arg1, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyVideoQualityFailed(String deviceId, String ipcId, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyVideoQualitySet(String deviceId, String ipcId, VideoQuality videoQuality) {
+        synchronized (listenersK) {
+            for (DeviceStatusListener l : listenersK) {
+                l.onVideoQuality(deviceId, ipcId, videoQuality);
+            }
+        }
+    }
+
+    public void notifyUpgrade(String deviceId, String firmwareFile) {
+        // no listener type here takes this event
+    }
+
+    public void notifyUpgradeError(String deviceId, String firmwareFile, String message) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeviceListOther(String gatewayId, String userName, List<DeviceInfo2> filtered, boolean arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeviceStatusError(String userName, String deviceDid, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyMediaCalendar(String userName, String channel, String recordType, int channelIndex, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyMediaCalendar(String userName, String channel, String recordType, int channelIndex, List<String> recordNames) {
+        // no listener type here takes this event
+    }
+
+    public void notifyMediaIndexError(String userName, String deviceId, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyMediaIndex(String userName, String deviceId, List<TimeSegment> indexList, String nextKey, long startTime) {
+        synchronized (listenersG) {
+            for (DeviceListener l : listenersG) {
+                l.onSegments(userName, deviceId, indexList, nextKey, startTime);
+            }
+        }
+    }
+
+    public void notifyContinuousSnapshotError(String deviceId, String ipcId, int arg2, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifySnapshotError(String deviceId, String ipcId, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyContinuousSnapshot(String deviceId, String ipcId, int arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifySnapshot(String deviceId, String ipcId) {
+        // no listener type here takes this event
+    }
+
+    public void onShareIpcModifyFailed(String nid, String deviceId, String arg2, String arg3, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void onShareIpcModified(String nid, String arg1, String arg2, DeviceInfo3 arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTimerFailed(String deviceId, String ipcId, SwitchState recordMode, String ipcSecret, String arg4) {
+        synchronized (listenersK) {
+            for (DeviceStatusListener l : listenersK) {
+                l.onSwitchStateDetail(deviceId, ipcId, recordMode, ipcSecret, arg4);
+            }
+        }
+    }
+
+    public void notifyTimerSet(String deviceId, String ipcId, SwitchState recordMode, String ipcSecret) {
+        synchronized (listenersK) {
+            for (DeviceStatusListener l : listenersK) {
+                l.onSwitchState(deviceId, ipcId, recordMode, ipcSecret);
+            }
+        }
+    }
+
+    public void onCameraOnOffFailed(String gatewayId, String arg1, String arg2, Boolean arg3, String arg4) {
+        synchronized (listenersTt) {
+            for (FlagListener l : listenersTt) {
+                l.onFlagTagged(gatewayId, arg1, arg2, arg3, arg4);
+            }
+        }
+    }
+
+    public void onCameraOnOffSet(String arg0, String arg1, String arg2, Boolean arg3) {
+        // no listener type here takes this event
+    }
+
+    public void onNmaInfoFailed(String nid, String did, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void onNmaInfoReceived(String nid, String did, StreamSource nmaInfo) {
+        // no listener type here takes this event
+    }
+
+    public void notifyCoverError(String deviceId, String ipcId, String ipcUid, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyCover(String deviceId, String ipcId, String ipcUid, String format, byte[] coverJpeg) {
+        // no listener type here takes this event
+    }
+
+    public void onMediaFilesRemoveFailed(String gatewayId, String arg1, String arg2, MediaType arg3, String arg4, List<String> arg5) {
+        synchronized (listenersF) {
+            for (MediaStateListener l : listenersF) {
+                l.onMediaTypeListText(gatewayId, arg1, arg2, arg3, arg4, arg5);
+            }
+        }
+    }
+
+    public void onMediaDaysRemoveFailed(String gatewayId, String arg1, String arg2, MediaType arg3, int arg4, String arg5) {
+        // no listener type here takes this event
+    }
+
+    public void onRecordRemoveFailed(String ownerName, String deviceDid, String mediaId, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void onChannelRecordsRemoveFailed(String ownerName, String deviceDid, int days, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void onMediaFilesRemoved(String arg0, String arg1, String arg2, MediaType arg3, List<String> arg4) {
+        // no listener type here takes this event
+    }
+
+    public void onMediaDaysRemoved(String arg0, String arg1, String arg2, MediaType arg3, int arg4) {
+        // no listener type here takes this event
+    }
+
+    public void onRecordRemoved(String ownerName, String deviceDid, String mediaId) {
+        // no listener type here takes this event
+    }
+
+    public void onChannelRecordsRemoved(String ownerName, String deviceDid, int days) {
+        // no listener type here takes this event
+    }
+
+    public void notifyCommentsFailed(String homeId, String gatewayId, String ipcId, int page, int pageSize, String arg5, boolean forceRefresh) {
+        synchronized (listenersEe) {
+            for (RoomEventListener l : listenersEe) {
+                l.onTextFlag(homeId, gatewayId, ipcId, page, pageSize, arg5, forceRefresh);
+            }
+        }
+    }
+
+    public void notifyCommentsLoaded(String homeId, String gatewayId, String ipcId, int page, int pageSize, List<DeviceInfo> comments, int totalCount, boolean forceRefresh) {
+        synchronized (listenersEe) {
+            for (RoomEventListener l : listenersEe) {
+                l.onDeviceGroup(homeId, gatewayId, ipcId, page, pageSize, comments, totalCount, forceRefresh);
+            }
+        }
+    }
+
+    public void onStorageSpaceInfoFailed(String did, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void onStorageSpaceInfoReceived(String did, IntSlots storageInfo) {
+        synchronized (listenersJ) {
+            for (SettingListener l : listenersJ) {
+                l.onIntSlots(did, storageInfo);
+            }
+        }
+    }
+
+    public void onDefenceSetFailed(String ownerName, ChannelSettings defenceConfig, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDefenceError(String ipcId, String ipcUid, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDefence(String ipcId, String ipcUid, ChannelSettings defence) {
+        // no listener type here takes this event
+    }
+
+    public void notifyMediaFileCountError(String gatewayId, String userName, String deviceId, MediaType query, int channel, String arg5) {
+        // no listener type here takes this event
+    }
+
+    public void notifyMediaFileCount(String gatewayId, String userName, String deviceId, MediaType query, int fileCount, int fileTotal, int channel) {
+        synchronized (listenersF) {
+            for (MediaStateListener l : listenersF) {
+                l.onMediaTypeRange(gatewayId, userName, deviceId, query, fileCount, fileTotal, channel);
+            }
+        }
+    }
+
+    public void onInputVolumeSetFailed(String arg0, String arg1, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void onInputVolumeSet(String arg0, String arg1, int arg2) {
+        // no listener type here takes this event
+    }
+
+    public void onIpcDeviceModifyFailed(String ipcNid, String ipcDid, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void onIpcDeviceModified(String ipcNid, String ipcDid, String deviceName) {
+        // no listener type here takes this event
+    }
+
+    public void notifySensitivityFailed(String deviceId, String ipcId, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifySensitivitySet(String deviceId, String ipcId, int sensitivity) {
+        // no listener type here takes this event
+    }
+
+    public void onIpcCoverFailed(String gatewayId, String userName, String arg2, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void onIpcCoverLoaded(String gatewayId, String userName, String arg2, String arg3, byte[] arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyCommentFailed(String homeId, String gatewayId, String ipcId, int rating, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyCommentSent(String homeId, String gatewayId, String ipcId, String comment, int rating) {
+        // no listener type here takes this event
+    }
+
+    public void notifyShareActionFailed(String gatewayId, String deviceId, String ipcId, LikeAction shareInfo, String arg4) {
+        synchronized (listenersEe) {
+            for (RoomEventListener l : listenersEe) {
+                l.onLikeActionTagged(gatewayId, deviceId, ipcId, shareInfo, arg4);
+            }
+        }
+    }
+
+    public void notifyShareActionSet(String gatewayId, String deviceId, String ipcId, LikeAction shareInfo) {
+        synchronized (listenersEe) {
+            for (RoomEventListener l : listenersEe) {
+                l.onLikeAction(gatewayId, deviceId, ipcId, shareInfo);
+            }
+        }
+    }
+
+    public void notifyShareCloseFailed(String shareUserId, String shareDeviceId, String shareIpcId, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyShareClosed(String shareUserId, String shareDeviceId, String shareIpcId) {
+        // no listener type here takes this event
+    }
+
+    public void onShareIpcOpenFailed(String nid, String deviceId, String arg2, String arg3, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void onShareIpcOpened(String nid, String deviceId, String arg2, DeviceInfo3 arg3) {
+        // no listener type here takes this event
+    }
+
+    public void onSharedIpcRefreshFailed(String ipcKey, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void onIpcRefreshFailed(String ipcKey, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void onSharedIpcRefreshed(String gatewayId, String arg1, String arg2, String arg3, String arg4, String arg5, boolean arg6) {
+        // no listener type here takes this event
+    }
+
+    public void onIpcRefreshed(String gatewayId, String deviceId, String arg2, String arg3, String arg4, String arg5, boolean arg6) {
+        // no listener type here takes this event
+    }
+
+    public void onSharedIpcRefreshForbidden(String arg0, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void onIpcRefreshForbidden(String ipcKey, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void removeListener(Object listener) {
+        unregister(listener);
+    }
+
+    public void notifyDownloadFailed(String did, String gatewayId, String arg2, String nid, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTryPlay(Account account, boolean arg1, int arg2, int arg3, String arg4, String arg5) {
+        // no listener type here takes this event
+    }
+
+    public void notifyPlayWarning(String arg0, String arg1, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifySubPlayWarning(String arg0, String arg1, String arg2, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyScreenshotFailed(String arg0, String arg1, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyAddIpcFailed(String account, String did, String ssid, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyFailure(String conversationId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void setPlayState(String did, String subDid, PlayState arg2) {
+        // no listener type here takes this event
+    }
+
+    public void onPlayStarted(String nid, String did, String subDid, SurfaceView arg3, UrlType arg4) {
+        // no listener type here takes this event
+    }
+
+    public void setRecordPlayState(String nid, String did, String subDid, String arg3, PlayState arg4) {
+        synchronized (listenersX) {
+            for (SourceListener l : listenersX) {
+                l.onStreamPlayState(nid, did, subDid, arg3, arg4);
+            }
+        }
+    }
+
+    public void onRecordPlayStarted(String nid, String did, String subDid, SurfaceView arg3, UrlType arg4, String arg5) {
+        synchronized (listenersX) {
+            for (SourceListener l : listenersX) {
+                l.onStreamViewTagged(nid, did, subDid, arg3, arg4, arg5);
+            }
+        }
+    }
+
+    public void reportAccountState(Account account, boolean arg1, int accountId, int arg3, String arg4, String arg5) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRecordPlayError(String nid, String did, String arg2, String arg3, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void onPlayStopped(String nid, String did, String arg2, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void onRecordPlayStopped(String nid, String did, String arg2, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void onVideoSizeChanged(String nid, String did, String arg2, int arg3, int arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeviceStatusText(String gatewayId, String version, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyPicDownloadFailed(String requestId, String sender, String channel, String picId, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyIpcCalendarDeleteFailed(String location, String deviceid, int date, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyIpcCalendarDayDeleteFailed(String location, String deviceid, String fileid, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void onQualityError(String serialNo, String deviceId, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void onStatusError(String arg0, String arg1, String arg2) {
+        synchronized (listenersE) {
+            for (StatusEventListener l : listenersE) {
+                l.onStatusError(arg0, arg1, arg2);
+            }
+        }
+    }
+
+    public void notifySetIpcTimerFailure(String deviceId, String arg1, SwitchState arg2, String arg3, String arg4) {
+        synchronized (listenersK) {
+            for (DeviceStatusListener l : listenersK) {
+                l.onSwitchStateDetail(deviceId, arg1, arg2, arg3, arg4);
+            }
+        }
+    }
+
+    public void notifySetIpcSensFailure(String arg0, String arg1, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void onDefenceError(String serialNo, ChannelSettings defence, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeleteCalendarFailure(String location, String did, int ago, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyGetDefenceFailed(String location, String deviceId, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyAddIpcFailure(String requestId, String did, String ssid, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyGetDiskInfoFailure(String arg0, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyGetMediaResourceFailure(String arg0, String arg1, String arg2, MediaType arg3, int arg4, String arg5) {
+        // no listener type here takes this event
+    }
+
+    public void notifySetIpcNameFailure(String location, String did, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void onVolumeError(String serialNo, String deviceId, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void onMediaFilesPartiallyRemoved(String gatewayId, String arg1, String arg2, MediaType arg3, List<String> arg4, String arg5) {
+        synchronized (listenersF) {
+            for (MediaStateListener l : listenersF) {
+                l.onMediaTypeListTagged(gatewayId, arg1, arg2, arg3, arg4, arg5);
+            }
+        }
+    }
+
+    public void notifySnapshotError(String did, String gatewayId, String nid, String error) {
+        // no listener type here takes this event
+    }
 }

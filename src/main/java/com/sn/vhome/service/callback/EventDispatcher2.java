@@ -770,4 +770,152 @@ public class EventDispatcher2 {
             listener.onDeviceEvent(key, value);
         }
     }
+
+    public void updateTransferState(String deviceId, String arg1, TransferType down) {
+        // no listener type here takes this event
+    }
+
+    public void onNsDevicesScanned(List<ScanResult> results) {
+        // no listener type here takes this event
+    }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    public void updateWanConfig(String requestId, Map<String,String> map, boolean isRefresh) {
+        synchronized (stateListeners) {
+            for (SettingsCallback l : stateListeners) {
+                l.onSettingsChanged(requestId, map, isRefresh);
+            }
+        }
+    }
+
+    public void onSsidRefreshed(String deviceId, String currrentSsid) {
+        // no listener type here takes this event
+    }
+
+    public void onChannelOptimized(String deviceId, int channel) {
+        // no listener type here takes this event
+    }
+
+    public void onChannelSet(String deviceId, int channel) {
+        // no listener type here takes this event
+    }
+
+    public void notifyGwUserRole(String gwDid, GwUserRole arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyUserRole(String userId, GwUserRole arg1) {
+        // no listener type here takes this event
+    }
+
+    public void onSuccess() {
+        // no listener type here takes this event
+    }
+
+    public void saveWifiConfig(String deviceId, String ssid, String pwd, Boolean broadcast, Boolean wenable) {
+        synchronized (propertyListeners) {
+            for (SwitchCallback l : propertyListeners) {
+                l.onSwitchResultBoxed(deviceId, ssid, pwd, broadcast, wenable);
+            }
+        }
+    }
+
+    public void onWifiConfigReceived(String deviceId, String ssid, String password, boolean broadcast, boolean wirelessOn) {
+        synchronized (propertyListeners) {
+            for (SwitchCallback l : propertyListeners) {
+                l.onSwitchResult(deviceId, ssid, password, broadcast, wirelessOn);
+            }
+        }
+    }
+
+    public void onChannelReceived(String arg0, String deviceId, int channel) {
+        synchronized (intListeners) {
+            for (CountCallback l : intListeners) {
+                l.onCountChangedForKey(arg0, deviceId, channel);
+            }
+        }
+    }
+
+    public void onWebKeyReceived(String deviceId, String webk) {
+        // no listener type here takes this event
+    }
+
+    public void onAdminSet(String gatewayUrl) {
+        // no listener type here takes this event
+    }
+
+    public void notifyWebKeySet(String gwDid, String webKey) {
+        // no listener type here takes this event
+    }
+
+    public void removeListener(Object listener) {
+        unregister(listener);
+    }
+
+    public void notifySearchIpcFailed(String did, String context) {
+        // no listener type here takes this event
+    }
+
+    public void reportWanError(String requestId, String arg1, boolean isRefresh) {
+        synchronized (stateListeners) {
+            for (SettingsCallback l : stateListeners) {
+                l.onSettingChanged(requestId, arg1, isRefresh);
+            }
+        }
+    }
+
+    public void onLoginFailed(String deviceId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void onChannelOptimizeFailed(String deviceId, int channel, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void onChannelSetFailed(String deviceId, int channel, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyError(String arg0) {
+        // no listener type here takes this event
+    }
+
+    public void onFailure(String arg0) {
+        synchronized (notifyListeners) {
+            for (ErrorCallback l : notifyListeners) {
+                l.onFailure(arg0);
+            }
+        }
+    }
+
+    public void showError(String arg0) {
+        // no listener type here takes this event
+    }
+
+    public void notifyWifiConfigFailure(String deviceId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void onWifiConfigFailed(String deviceId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void onChannelReceiveFailed(String arg0, String deviceId, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyWebKeyFailure(String deviceId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void onSetAdminFailed(String arg0) {
+        // no listener type here takes this event
+    }
+
+    public void notifyWebKeySetFailed(String gwDid, String arg1) {
+        // no listener type here takes this event
+    }
 }

@@ -816,7 +816,7 @@ public class EventDispatcher3 {
 
     public void notifyStrategyCtlC(String rawNeMessage, String nid, String cmdKey, String extra) {
         for (StrategyListener listener : this.strategyListeners) {
-            listener.onStrategyFailed(rawNeMessage, nid, cmdKey, extra);
+            listener.onStrategyFailedText(rawNeMessage, nid, cmdKey, extra);
         }
     }
 
@@ -867,7 +867,7 @@ public class EventDispatcher3 {
 
     public void notifySceneAction(String rawNeMessage, String nid, String type, String code, String status) {
         for (NotifyCallback listener : this.alarmListeners) {
-            listener.onNotifyFinished(rawNeMessage, nid, type, code, status);
+            listener.onNotifyStarted(rawNeMessage, nid, type, code, status);
         }
     }
 
@@ -1060,7 +1060,7 @@ public class EventDispatcher3 {
 
     public void notifyAlarmUpdate(String rawNeMessage, String nid, String csDevID, String cameraName) {
         for (NotifyCallback listener : this.alarmListeners) {
-            listener.onNotifyStarted(rawNeMessage, nid, csDevID, cameraName);
+            listener.onNotifyFinished(rawNeMessage, nid, csDevID, cameraName);
         }
     }
 
@@ -1102,5 +1102,285 @@ public class EventDispatcher3 {
         for (StatusCallback3 listener : this.sceneStateListeners) {
             listener.onStatusNotified(rawNeMessage, nid, csDevID, cameraName);
         }
+    }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    public void notifyFloorRenamed(String nid, String did, String floorId, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyStrategyList(String nid, String did, List<StrategyRecord> list) {
+        // no listener type here takes this event
+    }
+
+    public void notifyFloorDeleted(String nid, String did, String floorId) {
+        // no listener type here takes this event
+    }
+
+    public void notifyFloorAdded(FloorRecord floor) {
+        synchronized (floorListeners) {
+            for (FloorListener l : floorListeners) {
+                l.onFloor(floor);
+            }
+        }
+    }
+
+    public void notifyAllStrategies(List<RosterStrategyRecord> list) {
+        // no listener type here takes this event
+    }
+
+    public void notifyHomes(List<HomeRecord> homes) {
+        synchronized (homeListeners) {
+            for (HomeListener l : homeListeners) {
+                l.onHomes(homes);
+            }
+        }
+    }
+
+    public void notifyStrategyForSubDevice(String gwKey, String mdKey, String arg2, StrategyInfoRecord arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyNoStrategyForSubDevice(String gwKey, String mdKey, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyStrategyGroups(List<Device2> arg0) {
+        // no listener type here takes this event
+    }
+
+    public void notifyStrategiesByTypes(String did, List<String> types, List<StrategyRecord> records) {
+        // no listener type here takes this event
+    }
+
+    public void notifySubDevicesByIds(String did, List<String> kids, List<NeSubDeviceRecord> records) {
+        // no listener type here takes this event
+    }
+
+    public void notifyBindState(String did, List<NeSubDeviceRecord> subDevices) {
+        synchronized (subDeviceNotifyListeners) {
+            for (SubDeviceListener l : subDeviceNotifyListeners) {
+                l.onSubDevices(did, subDevices);
+            }
+        }
+    }
+
+    public void notifyAllSubDevices(String nid, String did, List<NeSubDeviceRecord> newSubDevices) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRoom(String nid, String did, String floorId, String arg3, RoomRecord arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyFloorList(String nid, String did, List<FloorRecord> floors) {
+        synchronized (floorStateListeners) {
+            for (FloorEventListener l : floorStateListeners) {
+                l.onFloorList(nid, did, floors);
+            }
+        }
+    }
+
+    public void notifyFloor(String nid, String did, String floorId, FloorRecord floor) {
+        synchronized (floorStateListeners) {
+            for (FloorEventListener l : floorStateListeners) {
+                l.onFloorRecord(nid, did, floorId, floor);
+            }
+        }
+    }
+
+    public void notifyStrategy(String nid, String did, String sid, StrategyInfoRecord arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyBinaryDevLogFailed(String nid, String did, long arg2, int arg3, String arg4, int arg5) {
+        // no listener type here takes this event
+    }
+
+    public void notifyBinaryDevLog(String nid, String did, long arg2, int arg3, List<DevLogRecord> arg4, List<DevLogRecord> arg5, int arg6) {
+        synchronized (devLogListeners) {
+            for (DevLogBatchListener l : devLogListeners) {
+                l.onBatchLogFull(nid, did, arg2, arg3, arg4, arg5, arg6);
+            }
+        }
+    }
+
+    public void notifySubDeviceStates(String nid, String did, List<NeSubDevStateRecord> states) {
+        // no listener type here takes this event
+    }
+
+    public void notifyAddFloorFailed(FloorRecord floor, String s) {
+        synchronized (floorListeners) {
+            for (FloorListener l : floorListeners) {
+                l.onFloorNamed(floor, s);
+            }
+        }
+    }
+
+    public void notifyAddRoomFailed(String nid, String did, String floorId, RoomRecord room, String s) {
+        synchronized (roomGroupListeners) {
+            for (RoomListener2 l : roomGroupListeners) {
+                l.onRoomNamed(nid, did, floorId, room, s);
+            }
+        }
+    }
+
+    public void notifySetRoomFailed(String nid, String did, String floorId, String roomId, RoomRecord room, String s) {
+        synchronized (roomEventListeners) {
+            for (RoomCallback l : roomEventListeners) {
+                l.onRoomChanged(nid, did, floorId, roomId, room, s);
+            }
+        }
+    }
+
+    public void notifyLocateRoomFailed(String nid, String did, String floorId, String roomId, RoomRecord arg4, String arg5, String arg6, RoomRecord arg7, String arg8) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRenameFloorFailed(String nid, String did, String floorId, String name, String s) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeleteRoomFailed(String nid, String did, String floorId, String roomId, String s) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRenameRoomFailed(String nid, String did, String floorId, String roomId, String name, String s) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeleteFloorFailed(String nid, String did, String floorId, String s) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRoomRenamed(String nid, String did, String floorId, String arg3, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRoomAdded(String nid, String did, String floorId, RoomRecord arg3) {
+        synchronized (roomGroupListeners) {
+            for (RoomListener2 l : roomGroupListeners) {
+                l.onRoom(nid, did, floorId, arg3);
+            }
+        }
+    }
+
+    public void notifyRoomSet(String nid, String did, String floorId, String arg3, RoomRecord arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRoomsLocated(String nid, String did, String floorId, String arg3, RoomRecord arg4, String arg5, String arg6, RoomRecord arg7) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRoomDeleted(String nid, String did, String floorId, String roomId) {
+        // no listener type here takes this event
+    }
+
+    public void notifySubKeyState(String networkId, String deviceId, String strategyId, String bgImgType) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeviceBrief(String nid, String did, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifySubDeviceLogKey(String networkId, String deviceId, String subDeviceId, String deviceName) {
+        // no listener type here takes this event
+    }
+
+    public void notifySceneFinish(String networkId, String deviceId, String subDeviceId, String address) {
+        // no listener type here takes this event
+    }
+
+    public void notifySubKeysUpdated(String gatewayId, String subDeviceType, String subDeviceId, List<SubKeyRecord> subKeys) {
+        // no listener type here takes this event
+    }
+
+    public void notifySubStateCheck(String networkId, String deviceId, String tip) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeviceEventClear(String nid, String arg1, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyStrategyCtlB(String nid, String arg1, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeviceOp(String nid, String did, String arg2, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyAlarmCleared(String nodeId, String deviceId, String strategyId) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeviceLogged(String nid, String did, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void removeListener(Object listener) {
+        unregister(listener);
+    }
+
+    public void notifyDeviceEnabledFailed(String nid, String did, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyBindSubKeysFailed(String nid, String did, String arg2, List<SubKeyRecord> arg3, String arg4) {
+        synchronized (subKeyListeners) {
+            for (SubKeyCallback l : subKeyListeners) {
+                l.onSubKeysNamed(nid, did, arg2, arg3, arg4);
+            }
+        }
+    }
+
+    public void notifySetNameFailed(String nid, String did, String arg2, String arg3, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifySetAddressFailed(String nid, String did, String arg2, String arg3, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifySetPropertyFailed(String nid, String did, String arg2, String arg3, String arg4, String arg5) {
+        // no listener type here takes this event
+    }
+
+    public void notifyHistoryTimedFailed(String did, String kid, long arg2, String arg3) {
+        synchronized (historyListeners) {
+            for (TimedEventListener l : historyListeners) {
+                l.onTimedText(did, kid, arg2, arg3);
+            }
+        }
+    }
+
+    public void notifyBindStateFailed(String did, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRoomFailed(String nid, String did, String floorId, String arg3, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyFloorListFailed(String nid, String did, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyFloorFailed(String nid, String did, String floorId, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDevLogFailed(String nid, String did, long arg2, int arg3, String arg4, int arg5) {
+        // no listener type here takes this event
+    }
+
+    public void notifySubDeviceStatesFailed(String nid, String did, String arg2) {
+        // no listener type here takes this event
     }
 }

@@ -24,6 +24,7 @@ import com.sn.vhome.model.HomeItem;
 import com.sn.vhome.model.SecurityScore;
 import com.sn.vhome.model.TimePlan;
 import com.sn.vhome.xml.HostInfo;
+import com.sn.vhome.model.SortableItem;
 
 /**
  * Process-wide hub that keeps one listener list per callback interface and fans each event out to
@@ -1593,4 +1594,368 @@ public class EventDispatcher5 {
 			}
 		}
 	}
+
+    public void notifyNameChanged(String s2, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void updatePresence(String address, String arg1, q arg2, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyFinished(String did) {
+        // no listener type here takes this event
+    }
+
+    public void notifyMarkChanged(String arg0, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeleted(String userJid) {
+        // no listener type here takes this event
+    }
+
+    public void notifyGranted(String userNexucId, String deviceSn, int deviceType) {
+        // no listener type here takes this event
+    }
+
+    public void onDeviceUpgraded(String gwUid, String gwId, String versionName) {
+        // no listener type here takes this event
+    }
+
+    public void notifyGatewayListLoaded(List<RosterItem2> gwList) {
+        // no listener type here takes this event
+    }
+
+    public void notifyAffiliationsLoaded(String jid, List<RosterItem> affiliations) {
+        // no listener type here takes this event
+    }
+
+    public void notifyCredentialChanged(String account, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyNickChanged(String account, String firstName, String lastName) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeviceChanged(String account, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyVCardLoaded(String account, byte[] photo, String nickName) {
+        // no listener type here takes this event
+    }
+
+    public void notifyKeyChanged(String jid, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    public void filter(SortableItem item) {
+        // no listener type here takes this event
+    }
+
+    public void notifyGroupRemoved(String deviceId) {
+        // no listener type here takes this event
+    }
+
+    public void notifyConfigChanged(String gwId, String deviceMac, String workMode) {
+        // no listener type here takes this event
+    }
+
+    public void notifyConfigFailed(String gwId, String deviceMac, String workMode, String err) {
+        // no listener type here takes this event
+    }
+
+    public void notifyBlacklistChanged(String requestId, String mac, BlacklistMode blacklistEntry, BlockState blacklist) {
+        synchronized (hubListeners) {
+            for (CloudEventListener l : hubListeners) {
+                l.onBlacklistChanged(requestId, mac, blacklistEntry, blacklist);
+            }
+        }
+    }
+
+    public void notifyFlow(String homeId, Long flow, Long flowDown, Date now) {
+        // no listener type here takes this event
+    }
+
+    public void notifyWorkMode(String deviceId, String nid, String workMode) {
+        // no listener type here takes this event
+    }
+
+    public void notifyFetchError(String deviceId, String nid, String errorMessage) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTimerestLoaded(String deviceId, String mac, TimePlan timerestTable) {
+        // no listener type here takes this event
+    }
+
+    public void notifyFirewallChanged(String homeId, OnOffState state) {
+        // no listener type here takes this event
+    }
+
+    public void notifyHostListLoaded(String mac, List<HostInfo> hostInfos) {
+        // no listener type here takes this event
+    }
+
+    public void notifyPortalChanged(String mac, AttentionMode on) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTimerestSet(String deviceId, String mac, TimePlan timerestTable) {
+        // no listener type here takes this event
+    }
+
+    public void notifyHostAtHome(String gwId, String hostId, List<String> macs) {
+        // no listener type here takes this event
+    }
+
+    public void notifyHostAtHomeFailed(String gwId, String hostId, List<String> macs, String err) {
+        // no listener type here takes this event
+    }
+
+    public void notifyHostTableSet(String sessionId, AttentionMode portal, List normalList, List blackList) {
+        // no listener type here takes this event
+    }
+
+    public void notifyHubChanged(String requestId, String mac) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeviceInfoSet(String sessionId, String mac, String nickName, String deviceType) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRemoved(String deviceKey) {
+        // no listener type here takes this event
+    }
+
+    public void notifyValueChanged(String gwId, String message) {
+        // no listener type here takes this event
+    }
+
+    public void notifyAttentionChanged(String requestId, String mac, boolean attention) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeleteFailed(String name, String id, String message) {
+        // no listener type here takes this event
+    }
+
+    public void notifyGwScore(String deviceId, SecurityScore score) {
+        // no listener type here takes this event
+    }
+
+    public void notifyIdChanged(String gwId, String newName) {
+        // no listener type here takes this event
+    }
+
+    public void notifyMacsUpdateFailed(String gwJid, String gwId, List<String> macs, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyMacsUpdated(String gwJid, String gwId, List<String> macs) {
+        // no listener type here takes this event
+    }
+
+    public void notifyFolderRenamed(String gwId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRemoveFailed(String nodeId, String itemId, String cancedMsg) {
+        // no listener type here takes this event
+    }
+
+    public void notifyAdded(String nodeId, String deviceId, int mode, String extraData, boolean wasAdded) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeleted(String nodeId, String deviceId) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRemoved(String nodeId, String itemId) {
+        // no listener type here takes this event
+    }
+
+    public void notifyAccountChanged(String gwId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyConfigUpdated(String gwId, JSONObject arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyFolderChanged(String gwId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyBlockUpdateFailed(String gwId, String arg1, BlacklistMode arg2, BlockState arg3, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyBlockUpdated(String arg0, String arg1, BlacklistMode arg2, BlockState arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeviceFailed(String deviceId, String arg1, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeviceUpdated(String deviceId, String arg1, String arg2, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRemoveDeviceError(String gatewayId, String arg1, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyMapChanged(String gatewayId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyWanConfig(String gatewayId, Map<String,String> wanConfig) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTimeRestSetFailed(String gwId, String timeRestId, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTimeRestSet(String gwId, String timeRestId, TimePlan timeRestList) {
+        // no listener type here takes this event
+    }
+
+    public void notifyValuePairEvent(String taskId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyPortal(String taskId, AttentionMode gateway) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRecordChanged(String gatewayId, OnOffState arg1) {
+        synchronized (smartListeners) {
+            for (RecordListener l : smartListeners) {
+                l.onRecordChanged(gatewayId, arg1);
+            }
+        }
+    }
+
+    public void notifyPositionReported(String gatewayId, String homeId, GeoPoint position) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRecordChanged(String gatewayId, String msg) {
+        // no listener type here takes this event
+    }
+
+    public void notifyAttentionFailed(String contactId, String arg1, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyFirewallError(String configJson, OnOffState settings, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyConfigSaved(String deviceId, JSONObject json) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTimeRestError(String requestId, String deviceId, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTimeRests(String requestId, String deviceId, TimePlan timeRests) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRosterUpdateFailed(String gwId, AttentionMode arg1, List<AccessEntry> arg2, List<AccessEntry> arg3, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRosterUpdated(String gwId, AttentionMode rosterOp, List<AccessEntry> arg2, List<AccessEntry> arg3) {
+        // no listener type here takes this event
+    }
+
+    public void notifyStatisticsChanged(String taskId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTaskChanged(String gwJid, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyAdded(String gwJid) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRateChanged(String requestId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void removeListener(Object listener) {
+        unregister(listener);
+    }
+
+    public void notifyTokenChanged(String did, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyBaseInfoFailure(String gatewayId, AttentionMode attention, List<AccessEntry> entryListToDelete, List<AccessEntry> userList, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyBlacklistFailure(String gatewayId, String customId, BlacklistMode blockType, BlockState blocked, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyTimerestFailure(String gatewayId, String customId, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeviceInfoFailure(String gatewayId, String customId, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyAttentionFailure(String gatewayId, String customId, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyBlacklistFailed(String requestId, String mac, BlacklistMode blacklistEntry, BlockState blacklist, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyGwTimerestGetFailed(String deviceId, String mac, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyFirewallFailed(String homeId, OnOffState state, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyHostListFailed(String mac, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyGwTimerestSetFailed(String deviceId, String mac, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyHostTableSetFailed(String sessionId, AttentionMode portal, List normalList, List blackList, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyHistoryRemoveFailed(String requestId, String mac, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDeviceInfoFailed(String sessionId, String mac, String arg2) {
+        // no listener type here takes this event
+    }
 }

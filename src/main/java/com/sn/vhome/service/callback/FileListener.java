@@ -7,4 +7,6 @@ import com.sn.vhome.gateway.AttentionMode;
  */
 public interface FileListener {
     void onAttentionChanged(String label, AttentionMode focusMode);
+
+    void onAttentionMode(String text, AttentionMode property);
 }

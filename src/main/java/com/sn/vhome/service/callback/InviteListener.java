@@ -5,4 +5,6 @@ package com.sn.vhome.service.callback;
  */
 public interface InviteListener {
     void onInviteReceived(String oldVersion,String newVersion,String lastversionTime,String downloadUrl,String downloadDomain) ;
+
+    void onRecordChanged(String lanip, String sn, String mac, String ver, String isLongConn);
 }

@@ -8,4 +8,12 @@ public interface LifecycleListener {
     void onStarted(String status);
     void onStopped(String exceptionMsg);
     void onDestroyed();
+
+    void onNameChanged(String zoneId);
+
+    void onNameCleared(String zoneId);
+
+    void onIdUpdated(String deviceId);
+
+    void onIdCleared();
 }

@@ -10,4 +10,8 @@ import java.util.List;
 public interface ListListener {
     void onListSize(int relSize);
     void onListLoaded(List<Device2> virusList);
+
+    void onIndex(int type);
+
+    void onDevicesChanged(List<Device2> devices);
 }

@@ -213,4 +213,36 @@ public class ListenerDispatcher {
             l.onSceneRemoved(categoryName, sceneName, sceneId, scenePuid);
         }
     }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    public void playRecordSlice(String nodeId, String deviceId, String subDeviceId, String arg3, String arg4, long arg5, long offset) {
+        synchronized (sceneListeners) {
+            for (SceneListener2 l : sceneListeners) {
+                l.onSceneAdded(nodeId, deviceId, subDeviceId, arg3, arg4, arg5, offset);
+            }
+        }
+    }
+
+    public void setRecordMode(String nodeId, String deviceId, String subDeviceId, int arg3) {
+        // no listener type here takes this event
+    }
+
+    public void setActive(boolean arg0) {
+        // no listener type here takes this event
+    }
+
+    public void queryRecordIndex(String nodeId, String deviceId, String subDeviceId, String today, long arg4) {
+        // no listener type here takes this event
+    }
+
+    public void requestRecordList(String nodeId, String deviceId, String subDeviceId, String today, int arg4) {
+        // no listener type here takes this event
+    }
+
+    public void removeListener(Object listener) {
+        unregister(listener);
+    }
 }

@@ -348,4 +348,40 @@ public class ListenerRegistry {
             l.onSceneRemoved(first, second, fourth);
         }
     }
+
+    public void notifyActionItem(String gatewayId, String deviceId, String remoteId, RemoteDevice remoteInfo, String errMsg) {
+        // no listener type here takes this event
+    }
+
+    public void notifyAddRemoteFailed(String gatewayId, String deviceId, String remoteId, RemoteDevice deviceInfo, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRenameRemoteFailed(String gatewayId, String deviceId, String remoteId, String arg3, String arg4, String arg5) {
+        // no listener type here takes this event
+    }
+
+    public void notifyModifyRemoteFailed(String gatewayId, String deviceId, String remoteId, RemoteDevice deviceInfo, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRemoteAdded(String gatewayId, String deviceId, String remoteId, RemoteDevice deviceInfo) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRemoteListChanged(String gatewayId, String deviceId, String remoteId, RemoteDevice deviceInfo) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRemoteUpdated(String gatewayId, String deviceId, String remoteId, RemoteDevice deviceInfo) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRemoteRenamed(String gatewayId, String deviceId, String remoteId, String arg3, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void notifyRemoteModified(String gatewayId, String deviceId, String remoteId, RemoteDevice deviceInfo) {
+        // no listener type here takes this event
+    }
 }

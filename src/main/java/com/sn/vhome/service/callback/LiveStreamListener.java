@@ -10,4 +10,6 @@ import java.util.ArrayList;
 public interface LiveStreamListener {
     void onStreams(String did, String key, String streamType, ArrayList<String> streamUrls);
     void onSwitchStates(String did, String key, String streamType, ArrayList<SwitchState> switchStates);
+
+    void onTextListNamed(String text, String a, String b, ArrayList<String> list);
 }

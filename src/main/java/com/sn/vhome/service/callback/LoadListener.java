@@ -6,4 +6,8 @@ package com.sn.vhome.service.callback;
 public interface LoadListener {
     void onLoadStarted(String timerId);
     void onLoadFinished();
+
+    void onFlagReset();
+
+    void onFlagChanged(String sceneId);
 }

@@ -5,4 +5,6 @@ package com.sn.vhome.service.callback;
  */
 public interface LoginListener {
     void onLoginResult(String username, boolean flag, String error);
+
+    void onFlagText(String text, boolean attrname, String user);
 }

@@ -7,4 +7,6 @@ import com.sn.vhome.model.device.DeviceInfo2;
  */
 public interface MediaCalendarListener {
     void onCalendar(String did, String eventType, DeviceInfo2 calendarData);
+
+    void onDeviceInfo(String didA, String b, DeviceInfo2 sd);
 }

@@ -11,4 +11,12 @@ public interface MediaEventListener {
     void onMediaEventText(String did, ChannelSettings settings, String text);
     void onMediaEventDetail(String did, String key, ChannelSettings settings);
     void onMediaEventId(String did, String key, String deviceMac);
+
+    void onMediaSettings(String sipAccount, ChannelSettings settings);
+
+    void onMediaSettingsTagged(String sipAccount, ChannelSettings settings, String tag);
+
+    void onChannelSettings(String didA, String didB, ChannelSettings settings);
+
+    void onTextThirdJ(String text, String a, String b);
 }

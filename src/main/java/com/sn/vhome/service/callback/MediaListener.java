@@ -15,4 +15,16 @@ public interface MediaListener {
     void onMediaDetail(String did, String command, String content, int status, String description);
     void onMediaList(String did, String command, String content, int value, List<String> categories);
     void onMediaUpdate(String did, String command, String content, String description);
+
+    void onTextIndexList(String didA, String didB, String text, int index, List<String> list);
+
+    void onIndexText(String a, String b, String c, int index, String text);
+
+    void onStateCountText(String text, String sipAccount, int i, String dateText);
+
+    void onCountF(String text, String a, int i);
+
+    void onTextQuadN(String text, String a, String b, String d);
+
+    void onTextThirdX(String text, String a, String b);
 }

@@ -6,4 +6,8 @@ package com.sn.vhome.service.callback;
 public interface ModeListener {
     void onModeChanged(String mode);
     void onModeUpdated(String oldMode, String newMode);
+
+    void onMode(String text);
+
+    void onModePair(String text, String auth);
 }

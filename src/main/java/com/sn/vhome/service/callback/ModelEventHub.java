@@ -272,4 +272,52 @@ public class ModelEventHub {
         for (RoomBatchListener l : roomBatchListeners)
             l.onRoomBatchRemoved(ip, sn, devices);
     }
+
+    public void addSceneInfo(String callbackId, String location, Scene sceneInfo) {
+        // no listener type here takes this event
+    }
+
+    public void notifySubSceneListSaved(String callbackId, String location, String panelId, String sceneId, List subSceneList) {
+        // no listener type here takes this event
+    }
+
+    public void updateScene(String callbackId, String location, String arg2, String arg3, boolean arg4) {
+        // no listener type here takes this event
+    }
+
+    public void saveSceneInfo(String callbackId, String location, Scene sceneInfo) {
+        // no listener type here takes this event
+    }
+
+    public void notifySceneDeleted(String callbackId, String location, String panelId, String sceneId) {
+        // no listener type here takes this event
+    }
+
+    public void reportSubSceneList(String callbackId, String location, String panelId, String sceneId, ArrayList<Setting> arraylist) {
+        // no listener type here takes this event
+    }
+
+    public void reportAddSceneFailure(String callbackId, String location, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void reportSubSceneFailure(String callbackId, String location, String panelId, String sceneId, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void reportSceneStatusFailure(String callbackId, String location, String arg2, String arg3) {
+        // no listener type here takes this event
+    }
+
+    public void reportSceneInfoFailure(String callbackId, String location, String arg2) {
+        // no listener type here takes this event
+    }
+
+    public void reportDelSceneFailure(String callbackId, String location, String panelId, String sceneId, String arg4) {
+        // no listener type here takes this event
+    }
+
+    public void setSceneEntry(String callbackId, String location, String panelId, String sceneId, String arg4) {
+        // no listener type here takes this event
+    }
 }

@@ -284,4 +284,12 @@ public class ModelHub {
             deviceCallback.onDeviceReset(from);
         }
     }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    public void removeListener(Object listener) {
+        unregister(listener);
+    }
 }

@@ -1,8 +1,9 @@
 package com.sn.vhome.service.callback;
 
 /**
- * Callback giving a device's name and cloud id.
+ * Change carries three strings; reset carries result and description.
  */
 public interface NameListener {
-    void onName(String did, String deviceName, String cloudId);
+    void onNameTriple(String name, String extra, String extra1);
+    void onNamePair(String result, String description);
 }

@@ -5,4 +5,6 @@ package com.sn.vhome.service.callback;
  */
 public interface OfflineListener {
     void onOffline(String timerId);
+
+    void onTaskUpdated(String deviceId);
 }

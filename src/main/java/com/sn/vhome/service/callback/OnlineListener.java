@@ -5,4 +5,6 @@ package com.sn.vhome.service.callback;
  */
 public interface OnlineListener {
     void onOnline(String timerId);
+
+    void onItemUpdated(String deviceId);
 }

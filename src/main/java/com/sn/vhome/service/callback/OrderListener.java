@@ -7,4 +7,6 @@ import com.sn.vhome.gateway.NotifyMode;
  */
 public interface OrderListener {
     void onOrderNotified(String label,String noticeId, NotifyMode notifyMode);
+
+    void onStatusChanged(String deviceId, String cardId, NotifyMode mode);
 }

@@ -7,4 +7,10 @@ public interface PlayListener {
     void onPlayStarted(String cnName);
     void onPlayUpdated(String cnName, String formatFileSize, String uploadLink);
     void onPlayStopped();
+
+    void onSceneChanged(String ip, String sn, String deviceId);
+
+    void onSceneReset();
+
+    void onSceneRemoved(String deviceId);
 }

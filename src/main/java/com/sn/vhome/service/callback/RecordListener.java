@@ -8,4 +8,8 @@ import com.sn.vhome.constants.OnOffState;
 public interface RecordListener {
     void onRecordChanged(String text, OnOffState onOffState);
     void onRecordChangedDetail(String text, OnOffState onOffState, String systemId);
+
+    void onOnOff(String text, OnOffState nonstandard);
+
+    void onOnOffText(String text, OnOffState nonstandard, String message);
 }

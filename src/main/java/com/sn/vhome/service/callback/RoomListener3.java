@@ -10,4 +10,8 @@ import java.util.List;
 public interface RoomListener3 {
     void onRoomChanged(String label, String extra);
     void onRoomsLoaded(String label, List<HomeItem> deviceItems);
+
+    void onHomeItems(String text, List<HomeItem> attrname);
+
+    void onRoomPair(String text, String auth);
 }

@@ -6,4 +6,8 @@ package com.sn.vhome.service.callback;
 public interface ScreenListener {
     void onScreenOn(String screenInfo);
     void onScreenChanged(String newScreenStr, String oldScreenStr);
+
+    void onFieldChanged(String sceneId, String name);
+
+    void onFieldRemoved(String sceneId);
 }

@@ -15,4 +15,10 @@ public interface SearchListener {
      * Ends a search given by its id, with an error message.
      */
     void onSearchDone(String did, String searchId, String errorMessage);
+
+    void onSearchResult(String sipAccount, String didA, String searchTip);
+
+    void onItems(String text, String a, List<ItemInfo> list);
+
+    void onItemsB(String text, String a, List<ItemInfo> list);
 }

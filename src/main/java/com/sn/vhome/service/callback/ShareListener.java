@@ -8,4 +8,8 @@ import com.sn.vhome.model.GeoPoint;
 public interface ShareListener {
     void onLocationShared(String label, String text, GeoPoint point);
     void onShareCancelled(String label, String number);
+
+    void onLocation(String text, String id, GeoPoint location);
+
+    void onSharePair(String text, String auth);
 }

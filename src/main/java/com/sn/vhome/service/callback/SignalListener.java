@@ -5,4 +5,6 @@ package com.sn.vhome.service.callback;
  */
 public interface SignalListener {
     void onSignalChanged(String label, String number, int flag);
+
+    void onPairIndex(String text, String id, int index);
 }

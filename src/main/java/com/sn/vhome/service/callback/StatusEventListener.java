@@ -28,4 +28,20 @@ public interface StatusEventListener {
     void onStatusLogin(Account account, boolean success, int errorCode, int retryCount, String info, String severity);
     void onStatusError(String did, String errorCode, String errorMessage);
     void onStatusUpdate(String did, String key, String value, String status);
+
+    void onPlayState(String sipAccount, String did, PlayState s);
+
+    void onTextIndex(String didA, String didB, String bigText, int index);
+
+    void onTextIndexPair(String didA, String didB, String text, int index, int a);
+
+    void onStreamView(String didA, String didB, String sipAccount, SurfaceView view, UrlType type);
+
+    void onAccount(Account account, boolean flag, int a, int b, String text, String dateText);
+
+    void onStateCount(String text, String a, int i);
+
+    void onTextQuadF(String text, String a, String b, String d);
+
+    void onTextThirdH(String text, String a, String b);
 }

@@ -8,4 +8,6 @@ import com.sn.vhome.model.ne500.StrategyInfoRecord;
 public interface StrategyInfoCallback {
     void onStrategyUpdated(String vnetId, String nodeId, String strategyId, StrategyInfoRecord record);
     void onStrategyDeleted(String vnetId, String nodeId, String strategyId);
+
+    void onStrategyInfoLoaded(String rawNeMessage, String nid, String cmdKey, StrategyInfoRecord value);
 }

@@ -31,6 +31,7 @@ public interface StrategyListener {
     void onStrategyItems(String id, String key, List<SensorLinkage> items);
     void onStrategyList(String id, String key, List<StrategyRecord> strategies, boolean flag);
     void onStrategyChanged(String id, String key);
+    void onStrategyChanged(String id, String key, String type);
     void onStrategyCode(String id, String key, String code);
     void onStrategyDetail(String id, String key, String value);
     void onStrategyDetailText(String id, String key, String value, String text);
@@ -39,4 +40,12 @@ public interface StrategyListener {
     void onStrategyFailed(String id, String key, String value);
     void onStrategyFailedText(String id, String key, String value, String text);
     void onStrategyDone(String id, String key, String value);
+
+    void onStrategyTagged(String rawNeMessage, String nid, String cmdKey, String extra);
+
+    void onStrategyCleared(String rawNeMessage, String nid);
+
+    void onStrategyEdited(String rawNeMessage, String nid, String cmdKey);
+
+    void onStrategyReset(String rawNeMessage, String nid, String cmdKey);
 }

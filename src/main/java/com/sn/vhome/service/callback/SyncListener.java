@@ -8,4 +8,12 @@ public interface SyncListener {
     void onSyncProgress(String type);
     void onSyncDone(String result);
     void onSyncFailed();
+
+    void onActionReset();
+
+    void onActionAdded(String actionName);
+
+    void onActionUpdated(String actionName);
+
+    void onActionRemoved(String actionName);
 }

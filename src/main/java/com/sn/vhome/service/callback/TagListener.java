@@ -8,4 +8,8 @@ import java.util.List;
 public interface TagListener {
     void onTagsChanged(String label, String oldTags, List<String> adds);
     void onTagsChangedDetail(String oldTags, String activeTag, List<String> removeTags, String delayActiveTag);
+
+    void onList(String text, String attrname, List<String> order);
+
+    void onListText(String text, String attrname, List<String> order, String status);
 }

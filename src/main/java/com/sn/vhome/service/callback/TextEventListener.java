@@ -8,4 +8,6 @@ public interface TextEventListener {
     void onPair(String key, String value);
     void onPairAlt(String key, String value);
     void onTriple(String id, String key, String value);
+
+    void onTextTriple(String rawNeMessage, String nid, String value);
 }

@@ -13,4 +13,12 @@ public interface TimerListener {
     void onTimerSetWithFlag(String label, String url, int count, boolean flag);
     void onTimersLoaded(String result, List<BaseItem> baseItems, int count);
     void onTimersLoadedWithFlag(String result, List<BaseItem> baseItems, int count, boolean flag);
+
+    void onGroupCount(String groupType, String puid, int value);
+
+    void onGroupFlag(String guestId, String sn, int position, boolean isAdd);
+
+    void onGroupList(String devid, List<BaseItem> items, int position);
+
+    void onGroupListFlag(String devid, List<BaseItem> items, int position, boolean isAdd);
 }

@@ -5,4 +5,6 @@ package com.sn.vhome.service.callback;
  */
 public interface TokenListener2 {
     void onTokenReceived(String label);
+
+    void onToken(String email);
 }

@@ -13,6 +13,7 @@ import com.sn.vhome.xml.GrantResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.jivesoftware.smack.packet.Message;
 
 /**
  * Singleton fanning UI events out to seven listener lists. Calls run synchronously on the caller's
@@ -287,4 +288,203 @@ public class UiEventDispatcher {
         }
     }
 
+    public void dispatch(Message currentPacket, MessageType arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyDownloadProgress(String fileId, float progress) {
+        synchronized (valueListeners) {
+            for (ValueListener3 l : valueListeners) {
+                l.onFloatValue(fileId, progress);
+            }
+        }
+    }
+
+    public void notifyDownloadComplete(String fileId, String dir, String fileName) {
+        // no listener type here takes this event
+    }
+
+    public void notifyPictureReady(String eventTag, String url, String path) {
+        // no listener type here takes this event
+    }
+
+    public void notifyCard(String title, MessageItem card) {
+        synchronized (modelListeners) {
+            for (ModelListener2 l : modelListeners) {
+                l.onNamedWidget(title, card);
+            }
+        }
+    }
+
+    public void notifyError(int rank, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyChatError(String conversationId, String arg1, boolean arg2) {
+        synchronized (modelListeners) {
+            for (ModelListener2 l : modelListeners) {
+                l.onTextFlag(conversationId, arg1, arg2);
+            }
+        }
+    }
+
+    public void notifyChatList(String conversationId, List<MessageItem> list, boolean arg2) {
+        synchronized (modelListeners) {
+            for (ModelListener2 l : modelListeners) {
+                l.onWidgetListFlag(conversationId, list, arg2);
+            }
+        }
+    }
+
+    public void notifyDeleted(SortableItem item) {
+        // no listener type here takes this event
+    }
+
+    public void notifyHistory(String conversationId, int offset, List<DetailItem> items) {
+        synchronized (recordListeners) {
+            for (RecordListener2 l : recordListeners) {
+                l.onRecordsLoaded(conversationId, offset, items);
+            }
+        }
+    }
+
+    public void notifyHistoryFailed(String conversationId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyMentions(List<ImageItem> list) {
+        synchronized (listListeners) {
+            for (ListLoadListener l : listListeners) {
+                l.onListLoaded(list);
+            }
+        }
+    }
+
+    public void notifyMentions(String arg0) {
+        // no listener type here takes this event
+    }
+
+    public void notifyError(String conversation, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifySendFailed(String arg0, SortableItem message) {
+        // no listener type here takes this event
+    }
+
+    public void notifySendSuccess(SortableItem message) {
+        // no listener type here takes this event
+    }
+
+    public void notifyUploadFailed(String arg0, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyUploadProgress(int arg0, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyMessageAdded(SortableItem newItem) {
+        // no listener type here takes this event
+    }
+
+    public void notifyFileUploaded(String arg0) {
+        synchronized (selectionListeners) {
+            for (SelectionListener l : selectionListeners) {
+                l.onTextSelected(arg0);
+            }
+        }
+    }
+
+    public void notifyImageLoaded(GeoPoint message, Bitmap v) {
+        synchronized (imageListeners) {
+            for (ImageListener2 l : imageListeners) {
+                l.onImageLoaded(message, v);
+            }
+        }
+    }
+
+    public void addListener(Object listener) {
+        register(listener);
+    }
+
+    public void dispatchResult(String arg0, SortableItem item) {
+        // no listener type here takes this event
+    }
+
+    public void notifyImage(GeoPoint locationInfo, Bitmap temp) {
+        synchronized (imageListeners) {
+            for (ImageListener2 l : imageListeners) {
+                l.onImageLoaded(locationInfo, temp);
+            }
+        }
+    }
+
+    public void dispatchMessage(String arg0, SortableItem item) {
+        // no listener type here takes this event
+    }
+
+    public void notifyMembersChecked(List<HomeItem> selected, int atType) {
+        synchronized (modelListeners) {
+            for (ModelListener2 l : modelListeners) {
+                l.onItemsIndexed(selected, atType);
+            }
+        }
+    }
+
+    public void notifyAdded(String arg0, SortableItem msg) {
+        // no listener type here takes this event
+    }
+
+    public void notifyResponseFailed(int requestId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyResponseSent(int requestId, GrantResult payload) {
+        // no listener type here takes this event
+    }
+
+    public void notifyMessageAdded(String arg0, SortableItem item) {
+        // no listener type here takes this event
+    }
+
+    public void reSend(int arg0) {
+        // no listener type here takes this event
+    }
+
+    public void showLocation(GeoPoint location) {
+        synchronized (imageListeners) {
+            for (ImageListener2 l : imageListeners) {
+                l.onImageRequested(location);
+            }
+        }
+    }
+
+    public void notifyFloatValue(String url, float arg1) {
+        synchronized (valueListeners) {
+            for (ValueListener3 l : valueListeners) {
+                l.onFloatValue(url, arg1);
+            }
+        }
+    }
+
+    public void resendWithStatus(int arg0) {
+        // no listener type here takes this event
+    }
+
+    public void removeListener(Object listener) {
+        unregister(listener);
+    }
+
+    public void notifyDownloadError(String fileId, String arg1) {
+        // no listener type here takes this event
+    }
+
+    public void notifyItemFailed(String arg0, SortableItem arg1) {
+        // no listener type here takes this event
+    }
+
+    public void postMessage(int arg0, String arg1) {
+        // no listener type here takes this event
+    }
 }

@@ -6,4 +6,10 @@ package com.sn.vhome.service.callback;
 public interface ValueListener {
     void onValueChanged(String label, String text, boolean flag);
     void onValueUpdated(String label, String unit, String text);
+
+    void onTextThirdI(String text, String a, String b);
+
+    void onFlag(String text, String attrname, boolean order);
+
+    void onValueTriple(String text, String attrname, String order);
 }

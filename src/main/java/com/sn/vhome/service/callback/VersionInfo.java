@@ -7,4 +7,6 @@ import com.sn.vhome.model.device.StreamSource;
  */
 public interface VersionInfo {
     void onStreamSource(String did, String name, StreamSource streamSource);
+
+    void onVideoSource(String text, String a, StreamSource source);
 }

@@ -88,4 +88,20 @@ public class WifiScanDispatcher {
             scanCallback.onScanStarted(status);
         }
     }
+
+    public void notifyDeviceKey(String userId, DeviceKey device) {
+        synchronized (scanCallbacks) {
+            for (ScanCallback l : scanCallbacks) {
+                l.onScanItem(userId, device);
+            }
+        }
+    }
+
+    public void removeCallback(Object listener) {
+        unregister(listener);
+    }
+
+    public void addCallback(Object listener) {
+        register(listener);
+    }
 }

@@ -9,4 +9,6 @@ import java.util.List;
  */
 public interface ZoneListener {
     void onZonesLoaded(String label, List<AccessEntry> data);
+
+    void onZoneEntries(String text, List<AccessEntry> attrname);
 }

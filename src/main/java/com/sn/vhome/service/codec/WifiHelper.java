@@ -530,4 +530,27 @@ public class WifiHelper {
         wifiManager.startScan();
         return wifiManager.getScanResults();
     }
+
+    public boolean connect(String ssid, String password) {
+        return connectWifi(ssid, password);
+    }
+
+    public String getIpAddress() {
+        return getIpAddress2();
+    }
+
+    public String getSsid() {
+        return getCurrentSsid();
+    }
+
+    public String getLocalMacAddress() {
+        return getMacAddress3();
+    }
+
+    /**
+     * True on a mobile data connection (see isNetworkConnected).
+     */
+    public boolean isMobileNetwork() {
+        return isNetworkConnected();
+    }
 }

@@ -71,10 +71,10 @@ public class GetStrategyInfoTask extends BaseTask
 
         SwSceneRequest scene = new SwSceneRequest();
         SceneItem item = new SceneItem();
-        item.setValue(StrategyT.swStrategyID.getKey(), strategyId);
+        item.putAttribute(StrategyT.swStrategyID.getKey(), strategyId);
         scene.addItem(item);
 
-        iq.addElement(scene);
+        iq.addChild(scene);
 
         PacketCollector collector = con.createPacketCollector(new AndFilter(
                 new PacketIDFilter(iq.getPacketID()),
@@ -101,7 +101,7 @@ public class GetStrategyInfoTask extends BaseTask
         {
             QueryIq queryResp = (QueryIq) result;
 
-            List<XmlElement> list = queryResp.getElements();
+            List<XmlElement> list = queryResp.getChildren();
             for (XmlElement elem : list)
             {
                 if (elem instanceof SwSceneRequest)
@@ -114,25 +114,25 @@ public class GetStrategyInfoTask extends BaseTask
                     {
                         strategyInfo = new StrategyInfoRecord();
                         strategyInfo.setName(itemResult
-                                .getValue(StrategyT.swStrageyName.getKey()));
+                                .getAttribute(StrategyT.swStrageyName.getKey()));
                         strategyInfo.setDescription(itemResult
-                                .getValue(StrategyT.swDescription.getKey()));
+                                .getAttribute(StrategyT.swDescription.getKey()));
                         strategyInfo.setIsEnable(itemResult
-                                .getValue(StrategyT.swEnable.getKey()));
+                                .getAttribute(StrategyT.swEnable.getKey()));
                         strategyInfo.setStrategyId(itemResult
-                                .getValue(StrategyT.swStrategyID.getKey()));
+                                .getAttribute(StrategyT.swStrategyID.getKey()));
                         strategyInfo.setStrategyType(itemResult
-                                .getValue(StrategyT.swStrategyType.getKey()));
+                                .getAttribute(StrategyT.swStrategyType.getKey()));
                         // 原始表达式
                         strategyInfo.setExpression(itemResult
-                                .getValue(StrategyT.swExpression.getKey()));
+                                .getAttribute(StrategyT.swExpression.getKey()));
                         strategyInfo.setSubDevices(itemResult
-                                .getValue(StrategyT.swSubDevices.getKey()));
+                                .getAttribute(StrategyT.swSubDevices.getKey()));
                         strategyInfo.setPrivateDataStr(itemResult
-                                .getValue(StrategyT.swPrivate.getKey()));
+                                .getAttribute(StrategyT.swPrivate.getKey()));
 
                         strategyInfo.setIllegalSubDevicesStr(itemResult
-                                .getValue(StrategyT.swIllegalSubDevices.getKey()));
+                                .getAttribute(StrategyT.swIllegalSubDevices.getKey()));
 
                         strategyInfo.checkIllegalScence();
                     }

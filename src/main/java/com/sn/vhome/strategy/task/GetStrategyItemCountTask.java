@@ -70,14 +70,14 @@ public class GetStrategyItemCountTask extends BaseTask
 
         PrivDataIq iq = new PrivDataIq();
         iq.setType(IQ.Type.GET);
-        iq.setUserJid(taskContext.getFullJid());
-        iq.setStart("0");
-        iq.setCount("1");
+        iq.setUnid(taskContext.getFullJid());
+        iq.setDnid("0");
+        iq.setResid("1");
         iq.setAction(PrivDataAction.Get);
-        iq.setOwnerJid(taskContext.getFullJid());
+        iq.setAttr(taskContext.getFullJid());
         // Flag "1" asks for metadata only, since only the number of items is used.
-        iq.setDataFlag("1"); // 不读数据
-        iq.setFormat("1");
+        iq.setOtime("1"); // 不读数据
+        iq.setFuzzy("1");
 
         PacketCollector collector = con.createPacketCollector(new AndFilter(
                 new PacketIDFilter(iq.getPacketID()),

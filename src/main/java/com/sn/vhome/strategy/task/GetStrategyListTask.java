@@ -72,13 +72,13 @@ public class GetStrategyListTask extends BaseTask
         // No object key is set, unlike the per-strategy fetch. The request count is still "1".
         PrivDataIq iq = new PrivDataIq();
         iq.setType(IQ.Type.GET);
-        iq.setUserJid(taskContext.getFullJid());
-        iq.setStart("0");
-        iq.setCount("1");
+        iq.setUnid(taskContext.getFullJid());
+        iq.setDnid("0");
+        iq.setResid("1");
         iq.setAction(PrivDataAction.Get);
-        iq.setOwnerJid(taskContext.getFullJid());
-        iq.setDataFlag("0"); // 传数据
-        iq.setFormat("1");
+        iq.setAttr(taskContext.getFullJid());
+        iq.setOtime("0"); // 传数据
+        iq.setFuzzy("1");
 
         PacketCollector collector = con.createPacketCollector(new AndFilter(
                 new PacketIDFilter(iq.getPacketID()),
@@ -110,7 +110,7 @@ public class GetStrategyListTask extends BaseTask
                         .getItems().get(i);
                 StrategyDataRecord resData = new StrategyDataRecord();
                 resData.setNid(nid);
-                resData.parseJsonStr(datablock.getData());
+                resData.parseJsonStr(datablock.getLabel());
 
                 // 策略属于设备
                 resData.setDid(did);

@@ -48,7 +48,7 @@ public class GetStrategyListTask2 extends BaseTask
   {
     // The tag hashes the class, node id, device id and UI flag, so two requests differing only in
     // the UI flag get distinct tags.
-    this.tag = TextHelper.sha1Key(new Object[] { GetStrategyListTask2.class, paramString1, paramString2, String.valueOf(paramBoolean)});
+    this.tag = TextHelper.sha1Key(GetStrategyListTask2.class, paramString1, paramString2, String.valueOf(paramBoolean));
     setPriority(TaskGroup.common);
     this.session = paramXmppManager;
     this.nid = paramString1;

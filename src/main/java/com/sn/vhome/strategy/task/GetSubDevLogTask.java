@@ -45,7 +45,7 @@ public class GetSubDevLogTask extends BaseTask
   {
     // Every constructor argument goes into the tag, so requests differ unless node, device, type,
     // time, index and count all match.
-    this.tag = TextHelper.sha1Key(new Object[] { GetSubDevLogTask.class, paramString1, paramString2, paramValueType.getKey(), "" + paramLong, "" + paramInt1, "" + paramInt2 });
+    this.tag = TextHelper.sha1Key(GetSubDevLogTask.class, paramString1, paramString2, paramValueType.getKey(), "" + paramLong, "" + paramInt1, "" + paramInt2);
     setPriority(TaskGroup.mutual);
     setReplaceable(true);
     this.session = paramXmppManager;

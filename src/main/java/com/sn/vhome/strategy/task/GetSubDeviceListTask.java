@@ -50,7 +50,7 @@ public class GetSubDeviceListTask extends BaseTask
   public GetSubDeviceListTask(XmppManager paramXmppManager, String paramString1, String paramString2, String paramString3, String paramString4, boolean paramBoolean)
   {
     // The device code is not part of the tag, so requests differing only in code share a tag.
-    this.tag = TextHelper.sha1Key(new Object[] { GetSubDeviceListTask.class, paramString1, paramString2, paramString3, String.valueOf(paramBoolean)});
+    this.tag = TextHelper.sha1Key(GetSubDeviceListTask.class, paramString1, paramString2, paramString3, String.valueOf(paramBoolean));
     setPriority(TaskGroup.common);
     this.session = paramXmppManager;
     this.nid = paramString1;

@@ -46,7 +46,7 @@ public class OptSubDevTask extends BaseTask
   {
     // The value and device code are not in the tag, so a newer command for the same sub-device and
     // key replaces a queued one.
-    this.tag = TextHelper.sha1Key(new Object[] { OptSubDevTask.class, paramString1, paramString2, paramString3, paramString5 });
+    this.tag = TextHelper.sha1Key(OptSubDevTask.class, paramString1, paramString2, paramString3, paramString5);
     setPriority(TaskGroup.common);
     setReplaceable(true);
     this.session = paramXmppManager;

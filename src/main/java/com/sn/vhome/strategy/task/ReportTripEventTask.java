@@ -30,7 +30,7 @@ public class ReportTripEventTask extends BaseTask {
     public ReportTripEventTask(XmppManager context, TripLog tripEvent) {
         // The tag depends only on the trip event type, so two events of the same type share one
         // tag.
-        this.tag = TextHelper.sha1Key(ReportTripEventTask.class, tripEvent.getType().getValue());
+        this.tag = TextHelper.sha1Key(ReportTripEventTask.class, tripEvent.getType().getCode());
         this.setPriority(TaskGroup.common);
 
         this.context = context;

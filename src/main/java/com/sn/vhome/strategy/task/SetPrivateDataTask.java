@@ -56,18 +56,18 @@ public class SetPrivateDataTask extends BaseTask {
 		PrivDataIq req = new PrivDataIq();
 
 		req.a(g.b);
-		req.setOwnerJid(connection.getFullJid());
+		req.setUnid(connection.getFullJid());
 		// Offset 0 and limit 1 limit the request to a single entry, both for the record and for
 		// its data.
-		req.setOffset("0");
-		req.setLimit("1");
+		req.setDnid("0");
+		req.setResid("1");
 		// The object key comes from StrategyDataRecord.getObjKey, so it has to match the key used
 		// when the data was stored.
-		req.setObjectKey(StrategyDataRecord.getObjKey(strategyId));
+		req.setObj(StrategyDataRecord.getObjKey(strategyId));
 		req.setAction(PrivDataAction.Del);
-		req.setJid(connection.getFullJid());
-		req.setDataOffset("0");
-		req.setDataLimit("1");
+		req.setAttr(connection.getFullJid());
+		req.setOtime("0");
+		req.setFuzzy("1");
 
 		m collector = xmppConnection.a(new a_2(new e(req.v()), new f(d.class)));
 

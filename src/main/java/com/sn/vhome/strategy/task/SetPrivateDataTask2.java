@@ -307,14 +307,14 @@ public class SetPrivateDataTask2 extends BaseTask
 
         PrivDataIq iq = new PrivDataIq();
         iq.setType(IQ.Type.GET);
-        iq.setUserJid(taskContext.getFullJid());
-        iq.setStart("0");
-        iq.setObjKey(StrategyDataRecord.getObjKey(strategyId));
-        iq.setCount("1");
+        iq.setUnid(taskContext.getFullJid());
+        iq.setDnid("0");
+        iq.setObj(StrategyDataRecord.getObjKey(strategyId));
+        iq.setResid("1");
         iq.setAction(PrivDataAction.Get);
-        iq.setOwnerJid(taskContext.getFullJid());
-        iq.setDataFlag("0"); // 传数据
-        iq.setFormat("1");
+        iq.setAttr(taskContext.getFullJid());
+        iq.setOtime("0"); // 传数据
+        iq.setFuzzy("1");
 
         PacketCollector collector = con.createPacketCollector(new AndFilter(
                 new PacketIDFilter(iq.getPacketID()),
@@ -352,7 +352,7 @@ public class SetPrivateDataTask2 extends BaseTask
 
                 resData.setNid(nid);
                 
-                resData.parseJsonStr(datablock.getData());
+                resData.parseJsonStr(datablock.getLabel());
                 resData.setDid(did);
 
                 PrivDataVersionDao daoVer = new PrivDataVersionDao(

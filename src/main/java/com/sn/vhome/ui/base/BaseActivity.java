@@ -1,6 +1,7 @@
 package com.sn.vhome.ui.base;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import com.sn.vhome.ui.mode.AppTheme;
 import com.sn.vhome.utils.AppManager;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
 import com.sn.vhome.utils.LogUtils;
+import com.sn.vhome.utils.NetworkState;
 import com.sn.vhome.utils.ThemeUtils;
 import com.sn.vhome.utils.ToastUtil;
 import com.sn.vhome.utils.statusbar.StatusBarController;
@@ -37,6 +39,9 @@ import com.sn.vhome.widgets.LoadingDialog;
 public abstract class BaseActivity extends Activity implements ServiceCallback, ActivityPage {
 
     public NexucService nexusService;
+
+    /** The same service as nexusService, under the name some pages read (as in BaseActivity2). */
+    public NexucService service;
 
     public VhomeApplication app;
 
@@ -69,7 +74,7 @@ public abstract class BaseActivity extends Activity implements ServiceCallback, 
     private boolean destroyed;
 
     /** 双击返回键退出 */
-    void exitOnDoubleBack() {
+    void backOnDoublePress() {
         // A second press within 2000 ms sends the task to the back; otherwise the press only
         // starts the window.
         if ((System.currentTimeMillis() - lastBackTime) > 2000) {
@@ -174,7 +179,7 @@ public abstract class BaseActivity extends Activity implements ServiceCallback, 
         toast = ToastUtil.showActivityToastText(toast, this, text, resumed);
     }
 
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return EnvironmentHolder.defaultServerType == ServerType.nexhome_Mirror ? R.style.MirroTheme : R.style.DefaultTheme;
     }
 
@@ -198,10 +203,168 @@ public abstract class BaseActivity extends Activity implements ServiceCallback, 
 
     public void loadService() {
         nexusService = app.getNexucService();
+        service = nexusService;
+    }
+
+    /*
+     * The ActivityPage steps. Pages name a step in one of several ways (getLayoutId, getKey5,
+     * parseIntent, registerListeners, ...); each step runs the names a page may give it, and a step
+     * a page leaves out does nothing.
+     */
+    @Override
+    public int getContentLayoutId() {
+        int[] ids = {getLayoutId(), getKey5(), getLayoutRes(), getLayoutResId(), getKey()};
+        for (int id : ids) {
+            if (id != 0) {
+                return id;
+            }
+        }
+        return 0;
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected int getKey5() {
+        return 0;
+    }
+
+    protected int getLayoutRes() {
+        return 0;
+    }
+
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    protected int getKey() {
+        return 0;
+    }
+
+    @Override
+    public void handleIntent(Intent in) {
+        parseIntent(in);
+        readIntent(in);
+        readArguments(in);
+        initData(in);
+        initListeners(in);
+    }
+
+    protected void parseIntent(Intent in) {
+    }
+
+    protected void readIntent(Intent in) {
+    }
+
+    protected void readArguments(Intent in) {
+    }
+
+    protected void initData(Intent in) {
+    }
+
+    protected void initListeners(Intent in) {
+    }
+
+    @Override
+    public void initView() {
+        setupViews();
+    }
+
+    protected void setupViews() {
+    }
+
+    @Override
+    public void loadData() {
+        initData();
+        bindData();
+    }
+
+    protected void initData() {
+    }
+
+    protected void bindData() {
+    }
+
+    @Override
+    public void initListeners() {
+        registerListeners();
+        registerCallbacks();
+        addListeners();
+        startDetection();
+    }
+
+    protected void registerListeners() {
+    }
+
+    protected void registerCallbacks() {
+    }
+
+    protected void addListeners() {
+    }
+
+    protected void startDetection() {
+    }
+
+    @Override
+    public void release() {
+        unregisterListeners();
+        unregisterCallbacks();
+        releaseResources();
+        releaseService();
+    }
+
+    protected void unregisterListeners() {
+    }
+
+    protected void unregisterCallbacks() {
+    }
+
+    protected void releaseResources() {
+    }
+
+    protected void releaseService() {
     }
 
     public String getClassName() {
         return this.getClass().getCanonicalName();
+    }
+
+    public String getLogTag() {
+        return getClassName();
+    }
+
+    public void hideProgress() {
+        dismissProgressDialog();
+    }
+
+    public void dismissProgress() {
+        dismissProgressDialog();
+    }
+
+    public void showToast(final String text) {
+        showToastText(text);
+    }
+
+    public void showError(final String text) {
+        showToastText(text);
+    }
+
+    public void showErrorCode(final int code) {
+        showTaskFailure(code);
+    }
+
+    /** Shows the no-network toast when offline; true while a network is connected. */
+    public boolean checkNetworkAndNotify() {
+        if (NetworkState.isNetworkAvailable(this)) {
+            return true;
+        }
+        showToast(R.string.network_disabled);
+        return false;
+    }
+
+    public boolean isClickAllowed() {
+        return checkClickInterval();
     }
 
     public boolean checkClickInterval() {
@@ -280,7 +443,7 @@ public abstract class BaseActivity extends Activity implements ServiceCallback, 
         // Each step checks finishing again, because an earlier step may call finish.
         if (!finishing) {
             initView();
-            ThemeUtils.applyTheme(this);
+            ThemeUtils.applyThemeToActivity(this);
         }
         if (!finishing) {
             loadData();

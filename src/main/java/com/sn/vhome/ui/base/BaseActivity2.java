@@ -98,6 +98,33 @@ public abstract class BaseActivity2 extends FragmentActivity implements ServiceC
 
     protected abstract Fragment[] getFragments2();
 
+    /** Pages give their layout as getLayoutId or getKey5; 0 means no layout here. */
+    @Override
+    public int getContentLayoutId() {
+        return getLayoutId() != 0 ? getLayoutId() : getKey5();
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected int getKey5() {
+        return 0;
+    }
+
+    @Override
+    public void initListeners() {
+    }
+
+    /** Pages may name the release step releaseService. */
+    @Override
+    public void release() {
+        releaseService();
+    }
+
+    protected void releaseService() {
+    }
+
     @Override
     public void onNexucServiceReady(NexucService nexucService) {
         initService();
@@ -139,6 +166,10 @@ public abstract class BaseActivity2 extends FragmentActivity implements ServiceC
         return this.getClass().getCanonicalName();
     }
 
+    public String getLogTag() {
+        return getTagName();
+    }
+
     public void showToast(int messageRes) {
         toast = ToastUtil.showActivityToastRes(toast, this, messageRes, resumed);
     }
@@ -168,6 +199,10 @@ public abstract class BaseActivity2 extends FragmentActivity implements ServiceC
         if (progressDialog != null) {
             progressDialog.show();
         }
+    }
+
+    public void showProgressDialog() {
+        showProgress();
     }
 
     public void dismissProgress() {
@@ -224,12 +259,12 @@ public abstract class BaseActivity2 extends FragmentActivity implements ServiceC
         }
 
         // A layout id of 0 means the subclass supplies no layout here.
-        if (getKey5() != 0) {
+        if (getContentLayoutId() != 0) {
             switch (deviceMode) {
                 case nexhome_Mirror:
                     // Inflated into its own view so findViewById searches the subclass content
                     // rather than the wrapper.
-                    contentView = LayoutInflater.from(this).inflate(getKey5(), null);
+                    contentView = LayoutInflater.from(this).inflate(getContentLayoutId(), null);
                     FrameLayout baseContainer = (FrameLayout) super.findViewById(
                             R.id.base_frame_layout);
                     baseContainer.addView(contentView);
@@ -250,7 +285,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements ServiceC
                     });
                     break;
                 default:
-                    setContentView(getKey5());
+                    setContentView(getContentLayoutId());
                     break;
             }
         }

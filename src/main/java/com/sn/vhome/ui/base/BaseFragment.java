@@ -30,6 +30,9 @@ public abstract class BaseFragment extends Fragment implements FragmentPage {
 
     public NexucService nexusService;
 
+    /** The same service as nexusService, under the name some pages read. */
+    public NexucService service;
+
     protected VhomeApplication app;
 
     private Toast toast;
@@ -116,6 +119,70 @@ public abstract class BaseFragment extends Fragment implements FragmentPage {
         return this.getClass().getCanonicalName();
     }
 
+    public String getLogTag() {
+        return getClassName();
+    }
+
+    public void hideLoading() {
+        dismissProgressDialog();
+    }
+
+    /*
+     * The FragmentPage steps, each also run under the other names pages give it; a step a page
+     * leaves out does nothing.
+     */
+    @Override
+    public void handleArguments(Bundle arg) {
+        readArguments(arg);
+        initArguments(arg);
+        initData(arg);
+    }
+
+    protected void readArguments(Bundle arg) {
+    }
+
+    protected void initArguments(Bundle arg) {
+    }
+
+    protected void initData(Bundle arg) {
+    }
+
+    @Override
+    public void bindViews(View view) {
+        initViews(view);
+    }
+
+    protected void initViews(View view) {
+    }
+
+    @Override
+    public void loadData() {
+        reload();
+    }
+
+    protected void reload() {
+    }
+
+    @Override
+    public void initListeners() {
+        registerListeners();
+        register();
+    }
+
+    protected void registerListeners() {
+    }
+
+    protected void register() {
+    }
+
+    @Override
+    public void release() {
+        unregisterListeners();
+    }
+
+    protected void unregisterListeners() {
+    }
+
     public void showProgress(final int resId) {
         // Unlike the activity, this never creates the dialog; before showProgressDialog it does
         // nothing.
@@ -183,8 +250,9 @@ public abstract class BaseFragment extends Fragment implements FragmentPage {
         if (contentView == null && getLayoutId() != 0) {
             contentView = inflater.inflate(getLayoutId(), container, false);
             nexusService = app.getNexucService();
+            service = nexusService;
             bindViews(contentView);
-            ThemeUtils.applyTheme(this, contentView);
+            ThemeUtils.applyThemeToMainView(this, contentView);
             initListeners();
             loadData();
             viewCreated = true;

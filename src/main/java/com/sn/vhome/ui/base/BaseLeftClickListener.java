@@ -15,6 +15,6 @@ class BaseLeftClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        activity.exitOnDoubleBack();
+        activity.backOnDoublePress();
     }
 }

@@ -15,7 +15,7 @@ class BaseRightClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        activity.exitOnDoubleBack();
+        activity.backOnDoublePress();
     }
 
 }

@@ -10,7 +10,7 @@ import com.sn.vhome.model.IntentKey;
 /**
  * Hosts a single fragment whose class name and arguments come from the intent.
  */
-public class FragmentLoader extends FragmentHostActivity {
+public class FragmentLoader extends BaseActivity2 {
 
     private String fragmentClassName;
 
@@ -58,7 +58,7 @@ public class FragmentLoader extends FragmentHostActivity {
     }
 
     @Override
-    protected Fragment[] getFragments() {
+    protected Fragment[] getFragments2() {
         return fragments;
     }
 

@@ -28,9 +28,58 @@ public abstract class ListAdapter<T, V> extends BaseAdapter {
         this.items = items;
     }
 
-    protected abstract V createHolder();
+    /*
+     * The row steps. Adapters name each step in one of several ways; each step runs the names an
+     * adapter may give it.
+     */
+    protected V createHolder() {
+        V holder = newHolder();
+        return holder != null ? holder : createHolder16();
+    }
 
-    protected abstract void bindHolder(View view, V holder);
+    protected V newHolder() {
+        return null;
+    }
+
+    protected V createHolder16() {
+        return null;
+    }
+
+    /** Finds the row's views for the holder. */
+    protected void bindHolder(View view, V holder) {
+        initViews(view, holder);
+        initView(view, holder);
+        initHolder(view, holder);
+        initHolderViews(view, holder);
+        bindView(view, holder);
+        bindHolderViews(view, holder);
+        fillHolder(view, holder);
+        findItemViews(view, holder);
+    }
+
+    protected void initViews(View view, V holder) {
+    }
+
+    protected void initView(View view, V holder) {
+    }
+
+    protected void initHolder(View view, V holder) {
+    }
+
+    protected void initHolderViews(View view, V holder) {
+    }
+
+    protected void bindView(View view, V holder) {
+    }
+
+    protected void bindHolderViews(View view, V holder) {
+    }
+
+    protected void fillHolder(View view, V holder) {
+    }
+
+    protected void findItemViews(View view, V holder) {
+    }
 
     public void setItemClickListener(ItemClickListener listener) {
         this.itemClickListener = listener;
@@ -40,12 +89,39 @@ public abstract class ListAdapter<T, V> extends BaseAdapter {
         this.itemLongClickListener = listener;
     }
 
-    protected abstract void fillItem(V holder, int position);
+    /** Shows the item at position in the holder's views. */
+    protected void fillItem(V holder, int position) {
+        bindItem(holder, position);
+        bindItemAt(holder, position);
+        bindView(holder, position);
+        bindViews(holder, position);
+        bindData(holder, position);
+        bindHolder(holder, position);
+    }
+
+    protected void bindItem(V holder, int position) {
+    }
+
+    protected void bindItemAt(V holder, int position) {
+    }
+
+    protected void bindView(V holder, int position) {
+    }
+
+    protected void bindViews(V holder, int position) {
+    }
+
+    protected void bindData(V holder, int position) {
+    }
+
+    protected void bindHolder(V holder, int position) {
+    }
 
     protected abstract int getLayoutRes();
 
-    public void setItems(List<T> items) {
-        this.items = items;
+    @SuppressWarnings("unchecked")
+    public void setItems(List<? extends T> items) {
+        this.items = (List<T>) items;
         notifyDataSetChanged();
     }
 

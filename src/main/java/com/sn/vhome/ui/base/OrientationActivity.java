@@ -25,14 +25,14 @@ public abstract class OrientationActivity extends TitleBarActivity implements Ma
     private PhoneStateListener phoneStateListener;
 
     // this is for phone orientation
-    private boolean isAutoRotateEnabled() {
+    private boolean isSystemAutoRotate() {
         // A missing setting counts as auto-rotate off.
         return Settings.System.getInt(this.getContentResolver(),
                 Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
     }
 
     private void setupOrientation() {
-        boolean playOrientation = isPlayOrientation();
+        boolean playOrientation = onConnected();
         Logger.debug(getClassName(), "isPlayOrientation=" + playOrientation);
         if (playOrientation) {
             orientationListener = new OrientationEventListener(OrientationActivity.this,
@@ -43,7 +43,7 @@ public abstract class OrientationActivity extends TitleBarActivity implements Ma
                     // Angles within 10 degrees of 0 mean portrait; other angles switch only inside
                     // a 20 degree band around 90, 180 or 270, so in-between angles keep the
                     // current orientation.
-                    if (isAutoRotateEnabled() && orientationDegree != ORIENTATION_UNKNOWN) {
+                    if (isSystemAutoRotate() && orientationDegree != ORIENTATION_UNKNOWN) {
                         if (orientationDegree >= 10 && orientationDegree <= 350) {
                             if (orientationDegree < 100 && orientationDegree > 80) {
                                 // Requested only on a change, which avoids repeated calls while
@@ -94,9 +94,21 @@ public abstract class OrientationActivity extends TitleBarActivity implements Ma
 
     protected abstract void onPhoneStateChanged(int state, String incomingNumber);
 
-    protected abstract boolean isPlayOrientation();
+    /** Whether the screen follows the physical rotation while playing. */
+    protected abstract boolean onConnected();
 
-    protected abstract boolean needsPhoneListener();
+    /** Pages answer this as needsPhoneListener, isAutoRotateEnabled or isOrientationSensitive. */
+    protected boolean needsPhoneListener() {
+        return isAutoRotateEnabled() || isOrientationSensitive();
+    }
+
+    protected boolean isAutoRotateEnabled() {
+        return false;
+    }
+
+    protected boolean isOrientationSensitive() {
+        return false;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -7,7 +7,7 @@ import com.sn.vhome.R;
 
 /**
  * Activity offering one text field with a confirm button in the title bar; subclasses read
- * inputField in onConfirm.
+ * inputField in onConnected.
  */
 public abstract class RenameActivity extends TitleBarActivity {
 
@@ -24,7 +24,7 @@ public abstract class RenameActivity extends TitleBarActivity {
         getTitleBar().addIconButton(R.drawable.titlebar_ic_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onConfirm();
+                onConnected();
             }
         });
 
@@ -32,5 +32,5 @@ public abstract class RenameActivity extends TitleBarActivity {
         inputField = (EditText) findViewById(R.id.rename_input);
     }
 
-    protected abstract void onConfirm();
+    protected abstract void onConnected();
 }

@@ -58,7 +58,21 @@ public abstract class TitleBarActivity extends BaseActivity implements Selection
         return true;
     }
 
-    protected abstract void initContent();
+    /**
+     * Builds the page below the title bar; pages name this step initContent, exitOnDoubleBack,
+     * setupViews or setupContent.
+     */
+    protected void initContent() {
+        exitOnDoubleBack();
+        setupViews();
+        setupContent();
+    }
+
+    protected void exitOnDoubleBack() {
+    }
+
+    protected void setupContent() {
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -40,6 +40,11 @@ public abstract class TitleBarFragment extends BaseFragment implements Selection
                 titleBar.setTitleBarBackgroundColor(getResources().getColor(theme.getColorRes()));
             }
         }
+        applyTheme(theme, showToast);
+    }
+
+    /** Pages that follow the theme themselves override this. */
+    protected void applyTheme(AppTheme theme, boolean showToast) {
     }
 
     @Override
@@ -56,6 +61,15 @@ public abstract class TitleBarFragment extends BaseFragment implements Selection
     }
 
     public TitleBar getTitleBar() {
+        return titleBar;
+    }
+
+    /** The title bar, under the names some pages use for it. */
+    protected TitleBar titleBar() {
+        return titleBar;
+    }
+
+    protected TitleBar createProgressDialog() {
         return titleBar;
     }
 

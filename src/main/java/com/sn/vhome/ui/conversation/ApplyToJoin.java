@@ -152,7 +152,7 @@ public class ApplyToJoin extends TitleBarActivity implements View.OnClickListene
 
 	}
 
-	private void showResultDialog(boolean canShow, String info) {
+	void showResultDialog(boolean canShow, String info) {
 		if (resultDialog != null) {
 			if (canShow) {
 				resultDialog.setImageResource(R.drawable.icon_tick);

@@ -18,6 +18,6 @@ class BitmapUpdateRunnable implements Runnable {
     }
 
     public void run() {
-        chatting.saveSnapshot(path, bmp);
+        chatting.cacheAvatar(path, bmp);
     }
 }

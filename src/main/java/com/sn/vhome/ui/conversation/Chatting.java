@@ -53,7 +53,7 @@ import com.sn.vhome.model.chat.AvatarCache;
 import com.sn.vhome.model.chat.ChatMessageManager;
 import com.sn.vhome.model.chat.ShareTarget;
 import com.sn.vhome.model.chat.WeChatShare;
-import com.sn.vhome.model.common.JidUtils;
+import com.sn.vhome.model.message.JidUtils;
 import com.sn.vhome.model.message.MessageType;
 import com.sn.vhome.model.ne500.Ne500Defines;
 import com.sn.vhome.service.callback.AvatarListener;
@@ -134,7 +134,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     private CallbackHub photoService;
     private Uri pictureUri;
     private UiEventDispatcher xmppService = UiEventDispatcher.getInstance();
-    private EventDispatcher5 messageService = EventDispatcher5.getInstance();
+    EventDispatcher5 messageService = EventDispatcher5.getInstance();
     private MediaRecorder recorder = null;// 录音机
     boolean keyboardShown = false;
     String pendingText = null;
@@ -453,7 +453,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
         }
 
         // Avatars cached by cacheAvatar() are dropped together with this screen.
-        AvatarCache.getInstance(appContext).clear();
+        AvatarCache.getInstance(app).clear();
 
         mapView.removeAllViews();
 		mapView.destroyDrawingCache();
@@ -970,7 +970,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
                     List<MentionInfo> tmpAts = TextHelper.parseMentions(text);
                     String tmpText = TextHelper.formatMentions(getApplicationContext(), text, tmpAts);
 
-                    WeChatShare.getInstance(appContext).shareText(tmpText, ShareTarget.Friend);
+                    WeChatShare.getInstance(app).shareText(tmpText, ShareTarget.Friend);
                     if (menuDialog != null) {
                         menuDialog.dismiss();
                     }
@@ -982,9 +982,9 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
                     // Sharing is refused for files of 10 MB or more (10 * 1024 * 1024 = 10485760
                     // bytes). A toast is shown instead.
                     if (file != null && file.length() >= 10 * 1024 * 1024) {
-                        ToastUtil.showContextToastRes(null, appContext, R.string.share_wx_error_file_too_big);
+                        ToastUtil.showContextToastRes(null, app, R.string.share_wx_error_file_too_big);
                     } else {
-                        WeChatShare.getInstance(appContext).shareImage(filePath, ShareTarget.Friend);
+                        WeChatShare.getInstance(app).shareImage(filePath, ShareTarget.Friend);
                     }
                     if (menuDialog != null) {
                         menuDialog.dismiss();
@@ -996,12 +996,12 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
                     // shared.
                     if (file.exists()) {
                         if (file.length() >= 10 * 1024 * 1024) {
-                            ToastUtil.showContextToastRes(null, appContext, R.string.share_wx_error_file_too_big);
+                            ToastUtil.showContextToastRes(null, app, R.string.share_wx_error_file_too_big);
                         } else {
-                            WeChatShare.getInstance(appContext).shareFile(file.getPath(), file.getName(), null);
+                            WeChatShare.getInstance(app).shareFile(file.getPath(), file.getName(), null);
                         }
                     } else {
-                        ToastUtil.showContextToastRes(null, appContext, R.string.file_error_not_exist);
+                        ToastUtil.showContextToastRes(null, app, R.string.file_error_not_exist);
                     }
                     if (menuDialog != null) {
                         menuDialog.dismiss();
@@ -1017,8 +1017,8 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
                     String tmpText = TextHelper.formatMentions(getApplicationContext(), text, tmpAts);
                     // Sharing to the timeline first checks isTimelineSupported(). When it returns
                     // false, the "low version" toast is shown.
-                    if (WeChatShare.getInstance(appContext).isTimelineSupported()) {
-                        WeChatShare.getInstance(appContext).shareText(tmpText, ShareTarget.FriendCircle);
+                    if (WeChatShare.getInstance(app).isTimelineSupported()) {
+                        WeChatShare.getInstance(app).shareText(tmpText, ShareTarget.FriendCircle);
                     } else {
                         showToast(R.string.share_wx_error_low_version);
                     }
@@ -1026,10 +1026,10 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
                         menuDialog.dismiss();
                     }
                 } else if (this.selectedMessage instanceof PictureMessageItem) {
-                    if (WeChatShare.getInstance(appContext).isTimelineSupported()) {
+                    if (WeChatShare.getInstance(app).isTimelineSupported()) {
                         PictureMessageItem picture = (PictureMessageItem) selectedMessage;
                         String filePath = FileUtils.getPicturePath(getApplicationContext(), picture.getPictureName(), picture.getConversationId());
-                        WeChatShare.getInstance(appContext).shareImage(filePath, ShareTarget.FriendCircle);
+                        WeChatShare.getInstance(app).shareImage(filePath, ShareTarget.FriendCircle);
                     } else {
                         showToast(R.string.share_wx_error_low_version);
                     }
@@ -1117,7 +1117,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
      * Rebuilds the stored record for text and picture items with the same rank and passes it to
      * updateMessage(). Other item types are left as they are.
      */
-    private void saveMessage(MessageItem item2) {
+    void saveMessage(MessageItem item2) {
         try {
             SortableItem item;
             String picSrc;
@@ -1179,7 +1179,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     public void cacheAvatar(String cmd, Bitmap result) {
-        AvatarCache.getInstance(appContext).put(cmd, result);
+        AvatarCache.getInstance(app).put(cmd, result);
         // Signals handler message 20 after the avatar is cached.
         handler.sendEmptyMessage(20);
     }
@@ -1188,7 +1188,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     public void onAvatarUpdated(String name, String account) {
         // Avatar updates matter only when the reported name maps to this conversation's address
         // and an account is given.
-        String uid = DeviceDataManager.getInstance(appContext).getDeviceAddress(name);
+        String uid = DeviceDataManager.getInstance(app).getDeviceAddress(name);
         if (uid != null && uid.equals(this.conversationId) && account != null) {
             Message msg = handler.obtainMessage(17);
             msg.obj = account;
@@ -1390,7 +1390,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     public void postHandlerResult(int mid) {
-        postToHandler(handler, mid);
+        postDelayedError(handler, mid);
     }
 
     public void sendDisplayMessage(int visibility) {
@@ -1478,7 +1478,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
      * Scans newest first, so the most recent location item whose record equals the given one is
      * found. Returns -1 when no location item matches.
      */
-    private int indexOfRecord(GeoPoint record) {
+    int indexOfRecord(GeoPoint record) {
         for (int i = this.chatItems.size() - 1; i >= 0; i--) {
             if ((this.chatItems.get(i) instanceof LocationMessageItem)) {
                 if (record.equals(((LocationMessageItem) this.chatItems.get(i)).getRecord())) {
@@ -1494,7 +1494,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
         return chatting.indexOfMessage(item);
     }
 
-    private int indexOfMessage(SortableItem item) {
+    int indexOfMessage(SortableItem item) {
         return indexOfMessageId(item.rank);
     }
     static PictureMessageItem findVoiceMessageBridge(Chatting chatting,String path) {
@@ -1505,7 +1505,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
      * Returns the newest picture item whose picture name equals path, ignoring case, or null. A
      * null path never matches.
      */
-    private PictureMessageItem findVoiceMessage(String path) {
+    PictureMessageItem findVoiceMessage(String path) {
         for (int i = this.chatItems.size() - 1; i >= 0; i--) {
             // Every element of chatItems is cast to MessageItem here, so the list is expected to
             // hold only message items.
@@ -1528,7 +1528,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
         chatting.showMessageMenu(message);
     }
 
-    private void showMessageMenu(final MessageItem message) {
+    void showMessageMenu(final MessageItem message) {
         if (message == null) {
             return;
         }
@@ -1564,7 +1564,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
         try {
             // Share buttons appear only when WeChatShare reports it is installed, and only for
             // text, or for pictures whose local file exists.
-            if (WeChatShare.getInstance(appContext).isInstalled() && ((message instanceof TextMessageItem) || (message instanceof PictureMessageItem))) {
+            if (WeChatShare.getInstance(app).isInstalled() && ((message instanceof TextMessageItem) || (message instanceof PictureMessageItem))) {
                 if (message instanceof PictureMessageItem) {
                     PictureMessageItem picture = (PictureMessageItem) message;
                     String filePath = FileUtils.getPicturePath(getApplicationContext(),picture.getPictureName(), picture.getConversationId());
@@ -1633,7 +1633,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
      * it. The setters run in the order MediaRecorder requires: source, output format, output file,
      * encoder, then prepare() and start().
      */
-    private void startRecording(String voiceFile) throws IOException {
+    void startRecording(String voiceFile) throws IOException {
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);

@@ -81,7 +81,7 @@ class ChattingHandler extends Handler {
                 MessageItem newItem = (MessageItem) msg.obj;
                 if (newItem != null) {
                     chatting.chatItems.add(newItem);
-                    chatting.adapter.setItems(chatting.chatItems);
+                    chatting.adapter.updateItems(chatting.chatItems);
                     if (chatting.nexusService != null)
                         chatting.nexusService.sendMessage(newItem.getStatus());
                     chatting.messageList.setSelection(chatting.chatItems.size() - 1);
@@ -103,7 +103,7 @@ class ChattingHandler extends Handler {
             // the JSON held in iconUrl: 0 text, 1 picture, 2 audio.
             case 5: {
                 final SortableItem msgRecord = (SortableItem) msg.obj;
-                int index = chatting.findRecordIndex(msgRecord);
+                int index = chatting.indexOfMessage(msgRecord);
                 if (index >= 0 && index < chatting.chatItems.size()) {
                     try {
                         JSONObject mMsgSOAObj = new JSONObject(msgRecord.iconUrl);
@@ -117,7 +117,7 @@ class ChattingHandler extends Handler {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    chatting.adapter.setItems(chatting.chatItems);
+                    chatting.adapter.updateItems(chatting.chatItems);
                 }
             }
             break;
@@ -125,7 +125,7 @@ class ChattingHandler extends Handler {
             // Same lookup as case 5, but sets state 128.
             case 6: {
                 SortableItem msgRecord = (SortableItem) msg.obj;
-                int index = chatting.findRecordIndex(msgRecord);
+                int index = chatting.indexOfMessage(msgRecord);
                 if (index != -1) {
                     try {
                         JSONObject mMsgSOAObj = new JSONObject(msgRecord.iconUrl);
@@ -139,7 +139,7 @@ class ChattingHandler extends Handler {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    chatting.adapter.setItems(chatting.chatItems);
+                    chatting.adapter.updateItems(chatting.chatItems);
                 }
             }
             break;
@@ -152,7 +152,7 @@ class ChattingHandler extends Handler {
             // state first.
             case 8: {
                 // 更新该消息的UI
-                int index = chatting.findMessageItemIndex((Integer) msg.obj);
+                int index = chatting.indexOfMessageId((Integer) msg.obj);
                 if (index != -1) {
                     MessageItem item = (MessageItem) chatting.chatItems.get(index);
 
@@ -166,8 +166,8 @@ class ChattingHandler extends Handler {
                         ((LocationMessageItem) chatting.chatItems.get(index)).setSendState(64);
                     }
 
-                    chatting.adapter.setItems(chatting.chatItems);
-                    chatting.resendItem(item);
+                    chatting.adapter.updateItems(chatting.chatItems);
+                    chatting.saveMessage(item);
                 }
             }
             break;
@@ -175,7 +175,7 @@ class ChattingHandler extends Handler {
             // arg1 carries the picture's upload progress.
             case 9: {
                 int progress = msg.arg1;
-                int index = chatting.findRecordIndex((SortableItem) msg.obj);
+                int index = chatting.indexOfMessage((SortableItem) msg.obj);
                 if (index != -1) {
                     PictureMessageItem tmp = (PictureMessageItem) chatting.chatItems.get(index);
                     tmp.setProgress(progress);
@@ -188,7 +188,7 @@ class ChattingHandler extends Handler {
             // time group keeps its header.
             case 10: {
                 SortableItem delMessageItem = (SortableItem) msg.obj;
-                int idx = chatting.findRecordIndex(delMessageItem);
+                int idx = chatting.indexOfMessage(delMessageItem);
                 if (idx != -1) {
                     if (idx != chatting.chatItems.size() - 1) {
                         MessageItem delMsItem = (MessageItem) chatting.chatItems.get(idx);
@@ -200,7 +200,7 @@ class ChattingHandler extends Handler {
                         }
                     }
                     chatting.chatItems.remove(idx);
-                    chatting.adapter.setItems(chatting.chatItems);
+                    chatting.adapter.updateItems(chatting.chatItems);
                 }
             }
             break;
@@ -273,7 +273,7 @@ class ChattingHandler extends Handler {
                 Map<String, String> sendKV = (Map<String, String>) msg.obj;
                 // Assumes the map holds a numeric "id"; a missing or non-numeric value throws
                 // here.
-                int sendIndex = chatting.findMessageItemIndex(Integer.valueOf(sendKV.get("id")));
+                int sendIndex = chatting.indexOfMessageId(Integer.valueOf(sendKV.get("id")));
                 String sendRes = sendKV.get("res");
                 if (sendIndex != -1) {
                     MessageItem tipMsgItem = (MessageItem) chatting.chatItems.get(sendIndex);
@@ -320,7 +320,7 @@ class ChattingHandler extends Handler {
                 Bundle data = msg.getData();
                 GeoPoint snpRecord = (GeoPoint) data.get("record");
                 Bitmap snpBitmap = (Bitmap) msg.obj;
-                int pos = chatting.findMapRecord(snpRecord);
+                int pos = chatting.indexOfRecord(snpRecord);
                 if (pos != -1) {
                     ((LocationMessageItem) chatting.chatItems.get(pos)).setMapImage(snpBitmap);
                     chatting.adapter.notifyDataSetChanged();
@@ -329,8 +329,8 @@ class ChattingHandler extends Handler {
                     if (chatting.mapRecords.size() > 0 && chatting.mapRecords.get(0).equals(snpRecord)) {
                         chatting.mapRecords.remove(0);
                         Logger.debug(Chatting.TAG, "Baidu :Record Remove. record.size = " + chatting.mapRecords.size());
-                        chatting.snapshotPending = false;
-                        chatting.snapshotRequested = false;
+                        chatting.mapLoading = false;
+                        chatting.mapRequested = false;
                     }
                 }
                 break;
@@ -383,7 +383,7 @@ class ChattingHandler extends Handler {
             case 26:
                 String pisId = (String) msg.obj;
                 if (pisId != null) {
-                    PictureMessageItem mItem = chatting.findPictureItem(pisId);
+                    PictureMessageItem mItem = chatting.findVoiceMessage(pisId);
                     if (mItem != null) {
                         File file = new File(FileUtils.getCachedImagePath(chatting.getApplicationContext(), mItem.getUrl(), mItem.getFileName()));
                         String fileUrl = FileUtils.getImagePath(chatting.getApplicationContext(), mItem.getUrl(), mItem.getFileName());
@@ -485,7 +485,7 @@ class ChattingHandler extends Handler {
             case 32:
                 int sndIndex = msg.arg1;
                 boolean isTurn = msg.arg2==1;
-                int sIndex = chatting.findMessageItemIndex(sndIndex);
+                int sIndex = chatting.indexOfMessageId(sndIndex);
                 if (sIndex != -1) {
                     MessageItem tipMsgItem = (MessageItem) chatting.chatItems.get(sIndex);
                     if(tipMsgItem instanceof ButtonMessageItem) {
@@ -502,12 +502,12 @@ class ChattingHandler extends Handler {
                         }
                     }
                     chatting.adapter.notifyDataSetChanged();
-                    chatting.dismissWaitingDialog();
+                    chatting.dismissProgressDialog();
                 }
                 break;
 
             case 33:
-                chatting.dismissWaitingDialog();
+                chatting.dismissProgressDialog();
                 final String failureTurn = (String) msg.obj;
                 chatting.showToast(failureTurn);
                 break;

@@ -193,7 +193,7 @@ public class Conversation extends TitleBarActivity implements View.OnClickListen
 		return true;
 	}
 
-	private void openConversation(int position) {
+	void openConversation(int position) {
 		Notification2 conversation = conversations.get(position);
 		// Type 0 opens a chat, passing along any saved draft. Type 1 opens the @-me list. Any
 		// other type does nothing when tapped.

@@ -149,7 +149,7 @@ public class ConversationAdapter extends BaseAdapter {
 		if (item.stick == 1) {
 			holder.itemLayout.setBackgroundResource(R.drawable.listitem_stick_selector);
 		} else {
-			holder.itemLayout.setBackgroundResource(ThemeUtils.getListSelectorRes());
+			holder.itemLayout.setBackgroundResource(ThemeUtils.getListItemSelector());
 		}
 		// The paint copies the message text size so that emoticons are scaled to the font metrics
 		// of the line.

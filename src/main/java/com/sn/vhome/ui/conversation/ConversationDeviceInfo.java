@@ -107,7 +107,7 @@ public class ConversationDeviceInfo extends TitleBarActivity implements View.OnC
 
 	private int mode2 = -1;
 
-	private Handler handler = new ConversationDeviceInfoHandler(this);
+	private Handler handler = new DeviceInfoHandler(this);
 
 	private void applyAvatarStyle(int deviceType) {
 		int deviceIconResource = DeviceCapabilityUtils.getDefaultIconRes(deviceType, BorderStyle.smallNoBorder);

@@ -25,7 +25,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
         // long press.
         RichTextBuilder.suppressClick = 1;
         // position - 1 because the list's first row is not a chat item.
-        chatting.showItemMenu((MessageItem) chatting.chatItems.get(position - 1));
+        chatting.showMessageMenu((MessageItem) chatting.chatItems.get(position - 1));
         return true;
     }
 }

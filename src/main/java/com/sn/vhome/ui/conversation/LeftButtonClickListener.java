@@ -32,7 +32,7 @@ class LeftButtonClickListener implements OnLeftButtonClickListener {
 				this.chatting.titleBarItem.refresh();
 			}
 		}else{
-			this.chatting.setMapInactive();
+			this.chatting.stopMapUpdates();
 		}
 	}
 }

@@ -27,14 +27,14 @@ class MapSnapshotLoop implements Runnable  {
 	@Override
 	public void run() {
 		while(chatting.mapActive) {
-			if(chatting.markerPlaced) {
+			if(chatting.mapLoading) {
 				// The first poll after the marker moves only clears this flag, giving the map one
 				// cycle to render before the snapshot.
 				if(chatting.mapFrameDrawn){
 					chatting.mapFrameDrawn = false;
-				} else if(!chatting.snapshotTaken) {
+				} else if(!chatting.mapRequested) {
 					chatting.baiduMap.snapshot(Chatting.instance);
-					chatting.snapshotTaken = true;
+					chatting.mapRequested = true;
 				}
 			} else if(chatting.mapRecords.size() > 0) {
 				if(chatting.mapView.getVisibility() != View.VISIBLE) {
@@ -59,7 +59,7 @@ class MapSnapshotLoop implements Runnable  {
 				}
 				chatting.baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(ll));
 
-				chatting.markerPlaced = true;
+				chatting.mapLoading = true;
 				chatting.mapFrameDrawn = true;
 			} else if(!chatting.mapShown && chatting.mapView.getVisibility() == View.VISIBLE) {
 				chatting.sendDisplayMessage(View.GONE);

@@ -106,7 +106,7 @@ public class CommentListAdapter extends BaseAdapter {
             holder.timeText = (TextView) convertView.findViewById(R.id.item_time);
             holder.layout = convertView.findViewById(R.id.item_layout);
 
-            convertView.findViewById(R.id.item_layout).setBackgroundResource(ThemeUtils.getItemBackground());
+            convertView.findViewById(R.id.item_layout).setBackgroundResource(ThemeUtils.getListItemSelector());
 
             convertView.setTag(holder);
         } else {

@@ -13,6 +13,6 @@ class ShareIpcCommentListener implements OnCommentClickListener {
     @Override
     public void onCommentClick(int position, DeviceInfo comment) {
         // The position is unused. Only the tapped comment is passed on.
-        ShareIpcPlayer.replyToComment(player, comment);
+        player.showCommentMenu(comment);
     }
 }

@@ -53,7 +53,7 @@ class ShareIpcDialogListener implements PromptListener {
 
 		if (startPlay) {
 			player.nexusService.closeSharePlay(player.shareId, player.networkId, player.deviceId);
-			player.validateCameraPlayStatus(false);// 重置摄像机状态
+			player.setTitleBarChecked(false);// 重置摄像机状态
 		}
 
 	}

@@ -49,13 +49,13 @@ class ShareIpcHandler extends Handler {
             // Play success. obj is the SurfaceView and arg1 is the bitrate. State 3 is the value
             // case 11 checks before it shows toasts.
             case 0:
-                ShareIpcPlayer.updatePlayState(player, 3, player.orientation);
-                ShareIpcPlayer.setLoading(player, true);
+                player.updatePlayState(3, player.orientation);
+                player.setControlsEnabled(true);
                 if (msg.obj != null) {
                     player.surfaceView = (SurfaceView) msg.obj;
 
-                    ShareIpcPlayer.applyBitrate(player, msg.arg1);
-                    ShareIpcPlayer.applyOrientation(player, player.orientation);
+                    player.setBitrateIcon(msg.arg1);
+                    player.applyVideoSize(player.orientation);
 
                     // The container is emptied before the surface is added, so only one video view
                     // is ever shown.
@@ -135,12 +135,12 @@ class ShareIpcHandler extends Handler {
                 break;
 
             case 8:
-                ShareIpcPlayer.updatePlayState(player, 0, player.orientation);
+                player.updatePlayState(0, player.orientation);
                 break;
 
             case 7:
                 if (msg.obj != null) {
-                    ShareIpcPlayer.showMessage(player, (String) msg.obj);
+                    player.copyToClipboard((String) msg.obj);
                 }
                 break;
 
@@ -351,7 +351,7 @@ class ShareIpcHandler extends Handler {
                     player.totalCommentCount = msg.arg1;
                     List<DeviceInfo> comments = (List<DeviceInfo>) msg.obj;
 
-                    ShareIpcPlayer.appendComments(player, comments, arg2);
+                    player.appendComments(comments, arg2);
                 }
                 break;
 
@@ -363,8 +363,8 @@ class ShareIpcHandler extends Handler {
                 if (msg.obj != null && msg.arg1 == 0) {
                     player.showToastText((String) msg.obj);
                 }
-                ShareIpcPlayer.handleCommentResult(player, player.commentAdapter.getCount(), (String) msg.obj);
-                ShareIpcPlayer.checkHasMoreComment(player, player.commentAdapter.getCount(), player.lastLoadCount);
+                player.setEmptyState(player.commentAdapter.getCount(), (String) msg.obj);
+                player.checkHasMoreComment(player.commentAdapter.getCount(), player.lastLoadCount);
                 break;
 
             case 20:
@@ -374,7 +374,7 @@ class ShareIpcHandler extends Handler {
                     player.showToast(R.string.comment_review_success);
                 }
                 // After posting, the comment list reloads.
-                ShareIpcPlayer.refreshComments(player, true);
+                player.refreshComments(true);
                 break;
 
             case 21:
@@ -393,7 +393,7 @@ class ShareIpcHandler extends Handler {
                         break;
                     }
 
-                    ShareIpcPlayer.applyVideoInfo(player, deviceInfo);
+                    player.applyVideoInfo(deviceInfo);
                 }
                 break;
 
@@ -404,20 +404,20 @@ class ShareIpcHandler extends Handler {
             case 26:
                 if (msg.obj != null) {
                     master.flame.danmaku.b.b.c body = (master.flame.danmaku.b.b.c) msg.obj;
-                    ShareIpcPlayer.addDanmaku(player, body);
+                    player.addDanmaku(body);
                 }
                 break;
 
             case 27:
                 // arg1 is shown with a K suffix. Example: 512 becomes "512K".
-                ShareIpcPlayer.setBitrateText(player, msg.arg1 + "K");
+                player.setBitrateText(msg.arg1 + "K");
                 break;
 
             case 28: {
                 // Sharing stops the live stream first, then builds the share from the screenshot
                 // path in obj.
                 player.playRequested = true;
-                ShareIpcPlayer.setLoading(player, false);
+                player.setControlsEnabled(false);
 
                 if (player.nexusService != null) {
                     Logger.verbose(ShareIpcPlayer.TAG, "share-ipc-player click stop play");
@@ -489,7 +489,7 @@ class ShareIpcHandler extends Handler {
                     int regResult = data.getInt("regResult");
                     String regStr = data.getString("errorInfo");
                     String urlStr = data.getString("urlStatus");
-                    ShareIpcPlayer.appendErrorInfo(player, isRegOk, sipResult, regResult, regStr, urlStr);
+                    player.appendErrorInfo(isRegOk, sipResult, regResult, regStr, urlStr);
                 }
                 break;
             default:

@@ -26,21 +26,21 @@ class ShareIpcOrientationListener extends OrientationEventListener {
                     // volumeStream holds the last requested orientation, so each window triggers
                     // changeOrientation only once.
                     if (player.volumeStream != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
-                        ShareIpcPlayer.changeOrientation(player, ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                        player.changeOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                         player.volumeStream = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                     }
                 } else if ((orientation < 190) && (orientation > 170)) {
                     if (player.volumeStream != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
-                        ShareIpcPlayer.changeOrientation(player, ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                        player.changeOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                         player.volumeStream = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                     }
                 } else if ((orientation < 280) && (orientation > 260)
                         && player.volumeStream != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                    ShareIpcPlayer.changeOrientation(player, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    player.changeOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     player.volumeStream = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 }
             } else if (player.volumeStream != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                ShareIpcPlayer.changeOrientation(player, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                player.changeOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 player.volumeStream = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             }
         }

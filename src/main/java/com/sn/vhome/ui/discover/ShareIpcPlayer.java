@@ -688,7 +688,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	 * @param state
 	 * @param orient
 	 */
-	private void updatePlayState(int state, int orient) {
+	void updatePlayState(int state, int orient) {
 		// States used here: 0 idle, 1 stopping, 2 loading, 3 playing. playRequested is cleared
 		// only on 0 and 3, which re-enables the play and pause taps.
 		LogUtils.debug(TAG, "share-ipc-player update state=" + state + "  orientation=" + orient);
@@ -791,7 +791,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 		}
 	}
 
-	private void setEmptyState(int itemCnt, String hint) {
+	void setEmptyState(int itemCnt, String hint) {
 		if (itemCnt <= 0) {
 			emptyView.setVisibility(View.VISIBLE);
 			if (hint == null) {
@@ -815,7 +815,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 		}
 	}
 
-	private void showCommentMenu(DeviceInfo comment) {
+	void showCommentMenu(DeviceInfo comment) {
 		if (comment == null) {
 			return;
 		}
@@ -853,7 +853,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 		}
 	}
 
-	private void applyVideoInfo(DeviceInfo3 video_Info) {
+	void applyVideoInfo(DeviceInfo3 video_Info) {
 		if (videoInfo == null) {
 			videoInfo = video_Info;
 		} else {
@@ -886,7 +886,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 		}
 	}
 	
-	private void setBitrateIcon(Integer value) {
+	void setBitrateIcon(Integer value) {
 		if (value != null) {
 			if (value.equals(UrlType.IDLUrl.getValue())) {
 				bitrateIcon.setImageResource(R.drawable.ipc_icon_connect_remote);
@@ -907,7 +907,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	 * first. Otherwise the dedup filter would reject every comment already shown. A null list
 	 * changes nothing; an empty one still updates the empty view and the load-more footer.
 	 */
-	private void appendComments(List<DeviceInfo> comments, int startPos) {
+	void appendComments(List<DeviceInfo> comments, int startPos) {
 		if (comments != null) {
 			if (startPos == 0) {
 				commentIds.clear();
@@ -926,7 +926,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 		}
 	}
 
-	private void addDanmaku(master.flame.danmaku.b.b.c danmaku) {
+	void addDanmaku(master.flame.danmaku.b.b.c danmaku) {
 		// Danmaku are added only in the playing state.
 		if (playState == 3 && danmakuView != null) {
 			try {
@@ -937,7 +937,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 		}
 	}
 
-	private void appendErrorInfo(boolean flag, int skey, int ekey, String codemsg, String msg) {
+	void appendErrorInfo(boolean flag, int skey, int ekey, String codemsg, String msg) {
 		LogUtils.debug(TAG, "share-ipc play errorInfo : " + codemsg);
 		StringBuffer errString = new StringBuffer();
 		errString.append(DateTimeUtil.formatDate(System.currentTimeMillis(),
@@ -986,7 +986,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 		}
 	}
 
-	private void checkHasMoreComment(int listItemCnt, int dataCnt) {
+	void checkHasMoreComment(int listItemCnt, int dataCnt) {
 		LogUtils.debug(TAG, "share-ipc checkHasMoreComment size=" + listItemCnt
 				+ "&newCnt=" + dataCnt + "&allCnt=" + totalCommentCount);
 		// Load-more shows only when fewer comments are listed than the server total and the last
@@ -1013,7 +1013,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 		}
 	}
 
-	private void setBitrateText(String value) {
+	void setBitrateText(String value) {
 		if (playState == 3 && value != null) {
 			bitrateText.setText(value);
 		}
@@ -1027,7 +1027,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 		}
 	}
 
-	private void copyToClipboard(String data) {
+	void copyToClipboard(String data) {
 
 		if (data != null) {
 			try {
@@ -1043,7 +1043,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 		}
 	}
 
-	private void setTitleBarChecked(boolean flag) {
+	void setTitleBarChecked(boolean flag) {
 		WeChatShare weChatShare = WeChatShare.getInstance(app);
 		if (weChatShare.isEnabled()) {
 			if (flag) {
@@ -1062,7 +1062,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	 * @param orient
 	 *            (orientation)
 	 */
-	private void changeOrientation(int orient) {
+	void changeOrientation(int orient) {
 		hideSoftKeyboard();
 		orientation = orient;
 		// The player size must be set before updatePlayState, because updatePlayState sizes the
@@ -1091,7 +1091,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	 * 
 	 * @param orient
 	 */
-	private void applyVideoSize(int orient) {
+	void applyVideoSize(int orient) {
 		if (orient == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 			LogUtils.info(TAG, "share-ipc set video size:" + videoWidth + " X " + videoHeight);
 			playerLayout.getLayoutParams().height = videoHeight;
@@ -1122,11 +1122,11 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 		}
 	}
 
-	private void setCommentCount(int cnt) {
+	void setCommentCount(int cnt) {
 		commentCountText.setText(String.valueOf(cnt));
 	}
 
-	private void refreshComments(boolean ignoreDialog) {
+	void refreshComments(boolean ignoreDialog) {
 		if (nexusService != null) {
 			LogUtils.debug(TAG,
 					"share-ipc refresh comment..........");
@@ -1149,7 +1149,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 		}
 	}
 
-	private void loadMoreComments(boolean ignoreDialog) {
+	void loadMoreComments(boolean ignoreDialog) {
 		if (nexusService != null) {
 			LogUtils.debug(TAG,
 					"share-ipc loadmore comment..........start = "
@@ -1173,7 +1173,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	 * 
 	 * @param val
 	 */
-	private void setControlsEnabled(boolean val) {
+	void setControlsEnabled(boolean val) {
 		muteCheck.setEnabled(val);
 		danmuSwitchButton.setEnabled(val);
 	}

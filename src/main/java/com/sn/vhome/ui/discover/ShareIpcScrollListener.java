@@ -12,12 +12,12 @@ class ShareIpcScrollListener implements PullDownListener {
 
     @Override
     public void onLoadMore() {
-        ShareIpcPlayer.loadMoreComments(player, false);
+        player.loadMoreComments(false);
     }
 
     @Override
     public void onRefresh() {
-        ShareIpcPlayer.refreshComments(player, false);
+        player.refreshComments(false);
         // The IPC state is not re-queried while a state update is pending (case 22 sets the flag,
         // case 23 clears it).
         if (!player.pendingFlag) {

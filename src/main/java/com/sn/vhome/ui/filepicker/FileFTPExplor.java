@@ -145,7 +145,7 @@ public class FileFTPExplor extends TitleBarActivity implements View.OnClickListe
         descView.setVisibility(View.VISIBLE);
         newFolderDialog.addContentView(contentView);
         newFolderDialog.setTitleVisibility(View.GONE);
-        newFolderDialog.setDialogClickListener(new NewFolderDialogListener(this));
+        newFolderDialog.setDialogClickListener(new FolderNameDialogListener(this));
     }
 
     /**
@@ -205,12 +205,7 @@ public class FileFTPExplor extends TitleBarActivity implements View.OnClickListe
         // Item type 10 is passed as is to the adapter.
         adapter.setItemType(10);
         listView.setAdapter(adapter);
-        adapter.setSelectionListener(new SelectionCallback() {
-            @Override
-            public void onSelectionChange(List<b.a.a.n> checkedList) {
-                updateSelection(checkedList);
-            }
-        });
+        adapter.setSelectionListener(new FileSelectionCallback(this));
         // In upload mode the user picks a destination folder, so rows are not checkable and the
         // size label is hidden but still takes up space.
         if (type==1) {
@@ -228,7 +223,7 @@ public class FileFTPExplor extends TitleBarActivity implements View.OnClickListe
      *
      * @param path
      */
-    private void navigateTo(String path) {
+    void navigateTo(String path) {
         currentPath = path;
         adapter.setCurrentPath(currentPath);
         // The adapter path is set before the listing request so the reply is shown against the new
@@ -236,7 +231,7 @@ public class FileFTPExplor extends TitleBarActivity implements View.OnClickListe
         fileManager.listChannels(null);
     }
 
-    private void updateFileList(List<b.a.a.n> list) {
+    void updateFileList(List<b.a.a.n> list) {
         // refresh view
         if (list==null) {
             fileList.clear();
@@ -278,7 +273,7 @@ public class FileFTPExplor extends TitleBarActivity implements View.OnClickListe
      *
      * @param checkedList
      */
-    private void updateSelection(List<b.a.a.n> checkedList) {
+    void updateSelection(List<b.a.a.n> checkedList) {
         if (fileType==1) {
             selCountButton.setText(getResources().getString(R.string.file_helper_ftp_selete_folder));
         } else if (fileType==2) {

@@ -132,7 +132,7 @@ public class FileSelectAdapter extends BaseAdapter {
         ItemViewHolder holder;
         if (convertView == null) {
         	view = this.inflater.inflate(R.layout.item_file_select, null);
-        	view.findViewById(R.id.item_layout).setBackgroundResource(ThemeUtils.getItemBackground());
+        	view.findViewById(R.id.item_layout).setBackgroundResource(ThemeUtils.getListItemSelector());
             holder = new ItemViewHolder();
             holder.icon = (ImageView) view.findViewById(R.id.image_type);
             holder.itemLayout = view.findViewById(R.id.item_layout);

@@ -86,7 +86,7 @@ public class NEBeUserActivity extends TitleBarActivity implements View.OnClickLi
         applyButton.setOnClickListener(this);
         avatarImage.setImageResource(DeviceCapabilityUtils.getDeviceIcon(deviceType, BorderStyle.bigNoBorder));
         avatarImage.setBorderColor(DeviceCapabilityUtils.getDeviceColor(this.getApplicationContext(), deviceType));
-        avatarImage.setBackgroundResource(DeviceCapabilityUtils.getDeviceBackground(deviceType));
+        avatarImage.setBackgroundResource(DeviceCapabilityUtils.getCircleBgResForType(deviceType));
         nameText.setText(deviceName);
         messageText.setText(R.string.has_admin);
         applyButton.setText(R.string.apply_for_join);

@@ -91,7 +91,7 @@ public class NEWifiScanActivity extends TitleBarActivity implements View.OnClick
      * Zero or a negative count shows the "no device" placeholder and hides the content, both setup
      * buttons and the page index.
      */
-    private void setContentState(int status) {
+    void setContentState(int status) {
         if (status <= 0) {
             // 没找到配置网络的设备显示提示图
             noneView.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class NEWifiScanActivity extends TitleBarActivity implements View.OnClick
         }
     }
 
-    private void startBeUserActivity(DeviceKey device) {
+    void startBeUserActivity(DeviceKey device) {
         Intent it = new Intent(this, NEBeUserActivity.class);
         it.putExtra(IntentKey.did.getKey5(), device.userId);
         it.putExtra(IntentKey.name.getKey5(), device.name);
@@ -116,7 +116,7 @@ public class NEWifiScanActivity extends TitleBarActivity implements View.OnClick
         finish();
     }
 
-    private void startSetupActivity(String did, int type) {
+    void startSetupActivity(String did, int type) {
         // Exactly one of the two button tags must be true, as set by setButtonFlags. If both or
         // neither are set, nothing is started and the activity stays open.
         if (isWifiButtonChecked() && !isLanButtonChecked()) {
@@ -142,7 +142,7 @@ public class NEWifiScanActivity extends TitleBarActivity implements View.OnClick
      * Ends the scanning state. isFinish decides whether the try button closes the activity or goes
      * back to the device list.
      */
-    private void showConnectResult(String textContent, boolean isFinish, int buttonTextResId) {
+    void showConnectResult(String textContent, boolean isFinish, int buttonTextResId) {
         scanning = false;
         showConnectResultText(textContent);
         tryButton.setTag(isFinish);
@@ -153,7 +153,7 @@ public class NEWifiScanActivity extends TitleBarActivity implements View.OnClick
      * ssidList and pageViews are the same list objects held by the adapter, so they are cleared
      * and refilled in place rather than replaced.
      */
-    private void setPages(List<String> deviceIds) {
+    void setPages(List<String> deviceIds) {
         ssidList.clear();
         ssidList.addAll(deviceIds);
 
@@ -218,8 +218,8 @@ public class NEWifiScanActivity extends TitleBarActivity implements View.OnClick
 
     @Override
     public void onUSNsdpDeviceResult(String did, DeviceKey result) {
-        Logger.d(getLogTag(), "ui-WifiScanActivity onUSNsdpDeviceResult owned : " + result.owned);
-        Logger.d(getLogTag(), "ui-WifiScanActivity onUSNsdpDeviceResult : " + result.toLogString());
+        Logger.d(getLogTag(), "ui-WifiScanActivity onUSNsdpDeviceResult owned : " + result.port);
+        Logger.d(getLogTag(), "ui-WifiScanActivity onUSNsdpDeviceResult : " + result.toQueryString());
         if (connectedWifi) {
             Message message = handler.obtainMessage(252);
             message.obj = result;
@@ -439,7 +439,7 @@ public class NEWifiScanActivity extends TitleBarActivity implements View.OnClick
         }
     }
 
-    private void updatePageIndex(int index) {
+    void updatePageIndex(int index) {
         // The index is shown 1-based, for example page index 0 of 3 SSIDs shows "1/3".
         pageIndexText.setText((index + 1) + "/" + ssidList.size());
     }

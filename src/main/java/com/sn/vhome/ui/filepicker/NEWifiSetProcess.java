@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.sn.vhome.R;
 import com.sn.vhome.gateway.ConnectionState;
 import com.sn.vhome.gateway.GwConfigKey;
-import com.sn.vhome.data.constants.NetworkMode;
+import com.sn.vhome.gateway.NetworkType2;
 import com.sn.vhome.gateway.PppoeStatus;
 import com.sn.vhome.gateway.WanType;
 import com.sn.vhome.model.DeviceInfo;
@@ -96,9 +96,9 @@ public class NEWifiSetProcess extends TitleBarActivity implements
      * Only a mode equal to the Wi-Fi value reads the Wi-Fi status key. A missing mode falls
      * through to the WAN status key.
      */
-    private void handleStatusMap(Map<String, String> statusMap) {
+    void handleStatusMap(Map<String, String> statusMap) {
         String mode = statusMap.get(GwConfigKey.gwMode.getValue());
-        if (mode != null && mode.equals(NetworkMode.wifi.getValue())) {
+        if (mode != null && mode.equals(NetworkType2.wifi.getValue())) {
             handleWifiStatus(statusMap.get(GwConfigKey.gwWifiStatus.getValue()));
         } else {
             handleWanStatus(statusMap.get(GwConfigKey.gwWanStatus.getValue()));
@@ -135,7 +135,7 @@ public class NEWifiSetProcess extends TitleBarActivity implements
     private ImageView leftImage, rightImage, resultImage;
     String networkMode;
 
-    private void showResultView(boolean show) {
+    void showResultView(boolean show) {
         if (show) {
             this.resultView.setVisibility(View.VISIBLE);
             this.progressView.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class NEWifiSetProcess extends TitleBarActivity implements
             // For a failure, the message and button are chosen from networkMode (the intent extra)
             // and the last statusCode. If networkMode is neither Wi-Fi nor WAN, only the image and
             // button visibility change.
-            if (NetworkMode.wifi.getValue().equals(networkMode)) {
+            if (NetworkType2.wifi.getValue().equals(networkMode)) {
                 if (PppoeStatus.DisConnected.getValue().equals(statusCode)) {
                     showMessage(getString(R.string.setting_guide_set_fail_wifi_disconneted));
                     rightImage.setImageResource(R.drawable.ne_icon_device_router);
@@ -227,7 +227,7 @@ public class NEWifiSetProcess extends TitleBarActivity implements
                     nextButton.setText(R.string.retry);
                     nextButton.setTag(Boolean.valueOf(false));
                 }
-            } else if (NetworkMode.wan.getValue().equals(networkMode)) {
+            } else if (NetworkType2.wan.getValue().equals(networkMode)) {
                 if (ConnectionState.NetworkCableNotConn.getValue().equals(
                         statusCode)) {
                     rightImage
@@ -402,7 +402,7 @@ public class NEWifiSetProcess extends TitleBarActivity implements
         this.mainText.setText(R.string.setting_device_connecting);
         if (networkMode == null) {
             showFinalResult(true);
-        } else if (NetworkMode.wifi.getValue().equals(networkMode)) {
+        } else if (NetworkType2.wifi.getValue().equals(networkMode)) {
             String wifiName = getIntent().getStringExtra(
                     GwConfigKey.gwWifiSSIDName.getValue());
             String wifiPassword = getIntent().getStringExtra(
@@ -518,7 +518,7 @@ public class NEWifiSetProcess extends TitleBarActivity implements
                     setResult(Activity.RESULT_OK);
                     this.finish();
                 } else {
-                    if (NetworkMode.wifi.getValue().equals(networkMode)) {
+                    if (NetworkType2.wifi.getValue().equals(networkMode)) {
                         if (PppoeStatus.AuthSuccess.getValue()
                                 .equals(statusCode)) {
                             setResult(Activity.RESULT_OK);
@@ -538,7 +538,7 @@ public class NEWifiSetProcess extends TitleBarActivity implements
                             intent.putExtra(IntentKey.did.getKey(), deviceId);
                             intent.putExtra(IntentKey.type.getKey(), deviceType);
                             intent.putExtra(GwConfigKey.gwMode.getValue(),
-                                    NetworkMode.wan.getValue());
+                                    NetworkType2.wan.getValue());
                             intent.putExtra(GwConfigKey.gwWanType.getValue(),
                                     WanType.Pppoe.getValue());
                             this.startActivity(intent);

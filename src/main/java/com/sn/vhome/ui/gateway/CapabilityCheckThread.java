@@ -19,16 +19,16 @@ class CapabilityCheckThread extends Thread {
 	public void run() {
 
 		final boolean nat = DeviceCapabilityUtils.checkCapability(
-				this.settings.nexusService, this.settings.gwDid,
-				this.settings.gwMac, this.settings.gwModel,
+				this.settings.nexusService, this.settings.accountId,
+				this.settings.deviceId, this.settings.deviceType,
 				ModuleType.nat);
 		final boolean wifi = DeviceCapabilityUtils.checkCapability(
-				this.settings.nexusService, this.settings.gwDid,
-				this.settings.gwMac, this.settings.gwModel,
+				this.settings.nexusService, this.settings.accountId,
+				this.settings.deviceId, this.settings.deviceType,
 				ModuleType.wifi);
 		final boolean wifiUplink = DeviceCapabilityUtils.checkCapability(
-				this.settings.nexusService, this.settings.gwDid,
-				this.settings.gwMac, this.settings.gwModel,
+				this.settings.nexusService, this.settings.accountId,
+				this.settings.deviceId, this.settings.deviceType,
 				ModuleType.wifi_uplink);
 
 		// The views are changed only in the posted runnable, on the handler's thread.

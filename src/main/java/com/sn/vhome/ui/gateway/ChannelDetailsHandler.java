@@ -46,13 +46,13 @@ class ChannelDetailsHandler extends Handler {
 
 		// Channel fetch result. It only ends the title bar spinner, with no dialog to close.
 		case 252:
-			details.titleBar4.showLoading(false);
+			details.refreshHolder.setLoading(false);
 			details.channel = msg.arg1;
 			details.channelAdapter.setSelectedChannel(details.channel);
 			break;
 
 		case 251:
-			details.titleBar4.showLoading(false);
+			details.refreshHolder.setLoading(false);
 			details.showToastText((String) msg.obj);
 			break;
 

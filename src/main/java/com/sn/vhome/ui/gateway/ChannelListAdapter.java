@@ -174,7 +174,7 @@ public class ChannelListAdapter extends BaseAdapter {
 		ChannelViewHolder viewHolder;
         if (convertView == null) {
         	convertView = LayoutInflater.from(context).inflate(R.layout.item_gw_channel_details_list, null);
-        	convertView.findViewById(R.id.item_layout).setBackgroundResource(ThemeUtils.getListItemBackground());
+        	convertView.findViewById(R.id.item_layout).setBackgroundResource(ThemeUtils.getListItemSelector());
         	viewHolder = new ChannelViewHolder();
         	viewHolder.descView = (TextView) convertView.findViewById(R.id.channel_desc);
         	viewHolder.tagView = (TextView) convertView.findViewById(R.id.channel_tag);

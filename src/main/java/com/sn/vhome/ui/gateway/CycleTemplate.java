@@ -77,7 +77,7 @@ public class CycleTemplate extends TitleBarActivity implements View.OnClickListe
 	/**
 	 * syncSettings: 同步周期模拟设定
 	 */
-	private void syncSettings(boolean needSync) {
+	final void syncSettings(boolean needSync) {
 		if (nexusService != null) {
 			int code = nexusService.requestCycleTemplate(nid, did, mac);
 			if (!DeviceCapabilityUtils.isErrorCode(code)) {
@@ -470,9 +470,9 @@ public class CycleTemplate extends TitleBarActivity implements View.OnClickListe
 			if (nexusService != null) {
 				int code = nexusService.setCycleTemplate(nid, did, mac, template);
 				if (!DeviceCapabilityUtils.isErrorCode(code)) {
-					showLoading();
+					showProgressDialog();
 				} else {
-					showError(code);
+					showTaskFailure(code);
 				}
 			}
 

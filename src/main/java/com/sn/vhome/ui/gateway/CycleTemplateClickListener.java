@@ -15,7 +15,7 @@ class CycleTemplateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (template.checkClickInterval()){
-            CycleTemplate.syncSettings(template, false);
+            template.syncSettings(false);
         }
     }
 }

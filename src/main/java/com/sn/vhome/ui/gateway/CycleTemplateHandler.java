@@ -21,9 +21,9 @@ class CycleTemplateHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			if (owner.daysEnablePending) {
+			if (owner.synced) {
 				owner.setDaysEnabled(true);
-				owner.daysEnablePending = false;
+				owner.synced = false;
 			}
 			owner.titleBarView.setFinishEnabled(false);
 			owner.titleBarView.finishRefresh();
@@ -62,9 +62,9 @@ class CycleTemplateHandler extends Handler {
 			owner.titleBarView.startRefresh();
 			owner.titleBarView.setStartEnabled(false);
 			// Days are enabled once before loading, and the flag stops this from repeating.
-			if (owner.daysEnablePending) {
+			if (owner.synced) {
 				owner.setDaysEnabled(true);
-				owner.daysEnablePending = false;
+				owner.synced = false;
 			}
 			owner.nexusService.requestCycleTemplate(owner.nid, owner.did, owner.mac);
 			break;

@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.sn.vhome.R;
-import com.sn.vhome.data.DeviceDao;
-import com.sn.vhome.model.DeviceDetail;
+import com.sn.vhome.database.DeviceDataManager;
+import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.ui.base.PlainBaseActivity;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
@@ -86,7 +86,7 @@ public class DialogUpgradePrompt extends PlainBaseActivity implements View.OnCli
 				// 4095 tells the caller the prompt was handled.
 				setResult(4095);
 				if(!upgradable){
-					DeviceDetail deviceDetail = DeviceDao.getInstance(getApplicationContext()).getDeviceByKey(this.did);
+					Device2 deviceDetail = DeviceDataManager.getInstance(getApplicationContext()).getDeviceByKey(this.did);
 					Intent intent = new Intent(this, GWSettings.class);
 					intent.putExtra(IntentKey.nid.getKey(), this.nid);
 					intent.putExtra(IntentKey.did.getKey(), this.did);

@@ -91,7 +91,7 @@ public class GWChannelDetails extends TitleBarActivity implements View.OnClickLi
 	 * non-positive values the adapter's current channel is used as the tag, so -1 tags the dialog
 	 * with the current channel.
 	 */
-	private void showChannelDialog(int channel){
+	final void showChannelDialog(int channel){
 		if(pickerDialog != null){
 			int realChannel = channel > 0 ? channel : channelAdapter.getCurrentChannel();
 			if(channel < 0){

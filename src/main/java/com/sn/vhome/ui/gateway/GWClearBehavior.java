@@ -54,7 +54,7 @@ public class GWClearBehavior extends TitleBarActivity implements View.OnClickLis
 	List<AccessEntry> items;
 	int clearDataCount;
 
-	private String deviceId;
+	String deviceId;
 	private String deviceName;
 	private String nodeId;
 	private int clearType;
@@ -110,7 +110,7 @@ public class GWClearBehavior extends TitleBarActivity implements View.OnClickLis
 					// Info is attached to each entry before filtering, so entries that are not
 					// tags still get it. This happens on the callback thread, not the UI thread.
 					if (nexusService != null) {
-						item.info = nexusService.queryInfo(item.id);
+						item.remark = nexusService.queryInfo(item.mac);
 					}
 					if (item.type == 1) {
 						tagItems.add(item);
@@ -290,7 +290,7 @@ public class GWClearBehavior extends TitleBarActivity implements View.OnClickLis
 		clearDataView.startAnimation(slideOut);
 	}
 
-	private void showTagState(boolean success, int count) {
+	final void showTagState(boolean success, int count) {
 		if (success) {
 			if (count > 0) {
 				statusText.setText(R.string.clear_behavior_top_has_tag);
@@ -311,7 +311,7 @@ public class GWClearBehavior extends TitleBarActivity implements View.OnClickLis
 		onConnected();
 	}
 
-	private void updateCancelAttentionState(boolean finished, boolean success) {
+	final void updateCancelAttentionState(boolean finished, boolean success) {
 		if (finished) {
 			cancelAttentionProgress.setVisibility(View.GONE);
 			if (listAdapter.getCount() > 0) {

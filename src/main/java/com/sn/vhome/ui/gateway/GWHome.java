@@ -498,7 +498,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         }
     }
 
-    private void setLocalSettingsVisible(int type) {
+    final void setLocalSettingsVisible(int type) {
         this.localType = type;
         // The local settings entry is shown only when local access is granted (255), and never for
         // device type 62.
@@ -516,7 +516,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     /**
      * 设置固件版本信息
      */
-    private void setVersionState(int code, String version, String desc) {
+    final void setVersionState(int code, String version, String desc) {
         this.hasNewCode = code;
         this.newVersion = version;
         this.desc = desc;
@@ -539,7 +539,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         }
     }
 
-    private void showFlow(long upload, long which) {
+    final void showFlow(long upload, long which) {
         if (DeviceCapabilityUtils.isNe433Capable(deviceType)) {
             // Raw counters are divided by 1024 before they are shown and charted. For example 2048
             // becomes "2.00 " followed by the flow unit string.
@@ -560,7 +560,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         downChart.setLayoutParams(lp);
     }
 
-    private void setDeviceState(AttentionMode deviceState) {
+    final void setDeviceState(AttentionMode deviceState) {
         // A null state is ignored, so the last known state stays and is passed on when the host
         // and score pages open.
         if (deviceState != null) {
@@ -568,7 +568,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         }
     }
 
-    private void setNameText(String name) {
+    final void setNameText(String name) {
         if (name != null) {
             this.name = name;
             nameView.setText(name);
@@ -600,7 +600,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
      * When updateSelf is false only the text is set. That is used for the start-up value, which is
      * already held in the field.
      */
-    private void setVersionText(String version, boolean updateSelf) {
+    final void setVersionText(String version, boolean updateSelf) {
         if (version != null) {
             if (updateSelf) {
                 this.version = version;
@@ -624,7 +624,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         }
     }
 
-    private void setDeviceTag(GwMenuItem item, int number) {
+    final void setDeviceTag(GwMenuItem item, int number) {
         if (item == null)
             return;
         PageOptionItem optionItem = getOptionItem(item);
@@ -686,7 +686,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     /**
      * 设备信息
      */
-    private void requestDeviceInfo(String jid) {
+    final void requestDeviceInfo(String jid) {
         // Device type 4 does not request a host count.
         if (deviceType != 4) {
             if (jid == null) {
@@ -727,6 +727,18 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
             this.conversationId = this.conversationManager.getIdByUid(jid);
         }
         return this.conversationId;
+    }
+
+    final boolean isReady() {
+        return ready;
+    }
+
+    static void openPage(GWHome home, GwMenuItem item) {
+        home.openPage(item);
+    }
+
+    final void onMenuItemClicked(GwMenuItem item) {
+        openPage(item);
     }
 
     private void openPage(GwMenuItem item) {
@@ -855,7 +867,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         PageOptionsView optionsView1 = new PageOptionsView(this);
         optionsView1.setOptionNum(4);
         optionsView1.setBackgroundResource(R.color.white);
-        optionsView1.setOptionsBackgroundResource(ThemeUtils.getOptionsBackgroundRes());
+        optionsView1.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
         optionsView1.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView1.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView1.setOptionItem(0, R.drawable.gwhome_icon_ipc, R.string.ipc);
@@ -873,7 +885,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         PageOptionsView optionsView1 = new PageOptionsView(this);
         optionsView1.setOptionNum(4);
         optionsView1.setBackgroundResource(R.color.white);
-        optionsView1.setOptionsBackgroundResource(ThemeUtils.getOptionsBackgroundRes());
+        optionsView1.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
         optionsView1.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView1.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView1.setOptionItem(0, R.drawable.gwhome_icon_ipc, R.string.ipc);
@@ -886,14 +898,14 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         optionItems.put(GwMenuItem.alert, optionsView1.getOptionItem(2));
         optionItems.put(GwMenuItem.user, optionsView1.getOptionItem(3));
 
-        optionsView1.setOnOptionItemClickListener(new GwTopMenuListener(this));
+        optionsView1.setOnOptionItemClickListener(new GwBottomMenuListener(this));
 
         pager.addView(optionsView1);
 
         PageOptionsView optionsView2 = new PageOptionsView(this);
         optionsView2.setOptionNum(1);
         optionsView2.setBackgroundResource(R.color.white);
-        optionsView2.setOptionsBackgroundResource(ThemeUtils.getOptionsBackgroundRes());
+        optionsView2.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
         optionsView2.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView2.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView2.setOptionItem(0, R.drawable.gwhome_icon_setting, R.string.gw_settings);
@@ -910,7 +922,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         PageOptionsView optionsView1 = new PageOptionsView(this);
         optionsView1.setOptionNum(4);
         optionsView1.setBackgroundResource(R.color.white);
-        optionsView1.setOptionsBackgroundResource(ThemeUtils.getOptionsBackgroundRes());
+        optionsView1.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
         optionsView1.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView1.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView1.setOptionItem(0, R.drawable.gwhome_icon_host, R.string.internet_equipment);
@@ -929,7 +941,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         PageOptionsView optionsView2 = new PageOptionsView(this);
         optionsView2.setOptionNum(3);
         optionsView2.setBackgroundResource(R.color.white);
-        optionsView2.setOptionsBackgroundResource(ThemeUtils.getOptionsBackgroundRes());
+        optionsView2.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
         optionsView2.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView2.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView2.setOptionItem(0, R.drawable.gwhome_icon_alert, R.string.alert_message);
@@ -949,7 +961,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         PageOptionsView optionsView1 = new PageOptionsView(this);
         optionsView1.setOptionNum(4);
         optionsView1.setBackgroundResource(R.color.white);
-        optionsView1.setOptionsBackgroundResource(ThemeUtils.getOptionsBackgroundRes());
+        optionsView1.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
         optionsView1.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView1.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView1.setOptionItem(0, R.drawable.gwhome_icon_host, R.string.internet_equipment);
@@ -969,7 +981,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         PageOptionsView optionsView2 = new PageOptionsView(this);
         optionsView2.setOptionNum(4);
         optionsView2.setBackgroundResource(R.color.white);
-        optionsView2.setOptionsBackgroundResource(ThemeUtils.getOptionsBackgroundRes());
+        optionsView2.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
         optionsView2.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView2.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView2.setOptionItem(0, R.drawable.gwhome_icon_score, R.string.a_key_score);
@@ -991,7 +1003,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         PageOptionsView optionsView1 = new PageOptionsView(this);
         optionsView1.setOptionNum(4);
         optionsView1.setBackgroundResource(R.color.white);
-        optionsView1.setOptionsBackgroundResource(ThemeUtils.getOptionsBackgroundRes());
+        optionsView1.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
         optionsView1.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView1.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView1.setOptionItem(0, R.drawable.gwhome_icon_host, R.string.internet_equipment);
@@ -1004,14 +1016,14 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         optionItems.put(GwMenuItem.media, optionsView1.getOptionItem(2));
         optionItems.put(GwMenuItem.score, optionsView1.getOptionItem(3));
 
-        optionsView1.setOnOptionItemClickListener(new GWHomeDeviceListener(this));
+        optionsView1.setOnOptionItemClickListener(new GWHomeCategoryListener(this));
 
         pager.addView(optionsView1);
 
         PageOptionsView optionsView2 = new PageOptionsView(this);
         optionsView2.setOptionNum(4);
         optionsView2.setBackgroundResource(R.color.white);
-        optionsView2.setOptionsBackgroundResource(ThemeUtils.getOptionsBackgroundRes());
+        optionsView2.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
         optionsView2.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView2.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView2.setOptionItem(0, R.drawable.gwhome_icon_alert, R.string.alert_message);
@@ -1033,7 +1045,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         PageOptionsView optionsView1 = new PageOptionsView(this);
         optionsView1.setOptionNum(4);
         optionsView1.setBackgroundResource(R.color.white);
-        optionsView1.setOptionsBackgroundResource(ThemeUtils.getOptionsBackgroundRes());
+        optionsView1.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
         optionsView1.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView1.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView1.setOptionItem(0, R.drawable.gwhome_icon_host, R.string.internet_equipment);
@@ -1046,14 +1058,14 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         optionItems.put(GwMenuItem.sensor, optionsView1.getOptionItem(2));
         optionItems.put(GwMenuItem.linkage, optionsView1.getOptionItem(3));
 
-        optionsView1.setOnOptionItemClickListener(new GwSensorMenuListener(this));
+        optionsView1.setOnOptionItemClickListener(new GWHomeDeviceListener(this));
 
         pager.addView(optionsView1);
 
         PageOptionsView optionsView2 = new PageOptionsView(this);
         optionsView2.setOptionNum(4);
         optionsView2.setBackgroundResource(R.color.white);
-        optionsView2.setOptionsBackgroundResource(ThemeUtils.getOptionsBackgroundRes());
+        optionsView2.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
         optionsView2.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView2.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView2.setOptionItem(0, R.drawable.gwhome_icon_media, R.string.media_file);
@@ -1066,14 +1078,14 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         optionItems.put(GwMenuItem.alert, optionsView2.getOptionItem(2));
         optionItems.put(GwMenuItem.helper, optionsView2.getOptionItem(3));
 
-        optionsView2.setOnOptionItemClickListener(new GwBottomMenuListener(this));
+        optionsView2.setOnOptionItemClickListener(new GwTopMenuListener(this));
 
         pager.addView(optionsView2);
 
         PageOptionsView optionsView3 = new PageOptionsView(this);
         optionsView3.setOptionNum(2);
         optionsView3.setBackgroundResource(R.color.white);
-        optionsView3.setOptionsBackgroundResource(ThemeUtils.getOptionsBackgroundRes());
+        optionsView3.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
         optionsView3.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView3.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView3.setOptionItem(0, R.drawable.gwhome_icon_user, R.string.user_manage);
@@ -1092,7 +1104,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
      *
      * @param type
      */
-    private void setDeviceIcon(int type) {
+    final void setDeviceIcon(int type) {
         deviceType = type;
 
         // The device counts as online only when its presence string equals the Smack presence type

@@ -222,8 +222,8 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      * 顶部图片
      */
     private void updateTopImage() {
-        topImage.setImageResource(DeviceCapabilityUtils.getTopImageRes(deviceType));
-        topImage.setBackgroundResource(DeviceCapabilityUtils.getBackgroundRes(deviceType));
+        topImage.setImageResource(DeviceCapabilityUtils.getNeIconRes(deviceType));
+        topImage.setBackgroundResource(DeviceCapabilityUtils.getCircleBgResForType(deviceType));
     }
 
     /**
@@ -232,7 +232,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      * @param key 关键字
      * @return 昵称
      */
-    private String resolveName(final String key) {
+    final String resolveName(final String key) {
         // Only the first non-null key triggers a lookup; later calls return the cached name, and a
         // null key before any lookup returns null.
         if (key != null && resolvedName == null) {
@@ -251,7 +251,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      *
      * @param sensor 设备
      */
-    private void openDevice(final SensorDevice sensor) {
+    final void openDevice(final SensorDevice sensor) {
         boolean find = IntentRouter.openSensorOption(this, nodeId, deviceId, sensor);
         if (!find) {
             showToast(R.string.params_error);
@@ -265,7 +265,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      * @param subDid  子设备编号
      * @param content 新内容
      */
-    private void updateItemState(final boolean isSub, String subDid, String content) {
+    final void updateItemState(final boolean isSub, String subDid, String content) {
         // Only the first match is updated. Sub entries match DeviceInfo2 by sub id; other entries
         // match SensorDevice by device name and store the content as its product id. Matching is
         // case-insensitive.
@@ -293,7 +293,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      *
      * @param subDid 子设备编号
      */
-    private void removeItem(final String subDid) {
+    final void removeItem(final String subDid) {
         // Stops at the first match: removing during a for-each and then iterating again would
         // throw ConcurrentModificationException, so the break must stay right after remove.
         for (Object item : items) {
@@ -324,7 +324,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      *
      * @param version 版本
      */
-    private void showVersion(final String version) {
+    final void showVersion(final String version) {
         if (version != null) {
             // A version "1.2" is shown as "v1.2"; a null version leaves the previous text in
             // place.
@@ -666,7 +666,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
     protected void exitOnDoubleBack() {
         groups = new ArrayList<>();
         devices = new ArrayList<>();
-        getTitleBar().setRightButton(R.drawable.titlebar_ic_setting, new GwSettingClickListener(this));
+        getTitleBar().setRightButton(R.drawable.titlebar_ic_setting, new GwSettingsClickListener(this));
 
         topImage = (ImageView) findViewById(R.id.top_image);
         newDot = findViewById(R.id.top_new_dot);

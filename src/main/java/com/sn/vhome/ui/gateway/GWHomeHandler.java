@@ -24,9 +24,9 @@ class GWHomeHandler extends Handler {
         switch (msg.what) {
             // A reply clears the loading state and restarts flow polling.
             case 254:
-                home.titleBar.setLoading(false);
+                home.titleBar5.setRefreshing(false);
                 String connectState = (String) msg.obj;
-                home.handleReply(connectState);
+                home.setNameText(connectState);
                 home.flowPollEnabled = true;
                 home.startFlowTimer();
                 break;
@@ -34,11 +34,11 @@ class GWHomeHandler extends Handler {
                 // Each field of the record is applied only if present. room becomes the gateway
                 // name, location the uptime, model the mode text, firmware and uuid the version
                 // text.
-                home.titleBar.setLoading(false);
+                home.titleBar5.setRefreshing(false);
                 if (null != msg.obj) {
                     DeviceRecord device = (DeviceRecord) msg.obj;
                     if (null != device.getRoom()) {
-                        home.setGatewayName(device.getRoom(), true);
+                        home.setVersionText(device.getRoom(), true);
                     }
                     if (null != device.getLocation()) {
                         home.setUptimeText(device.getLocation());
@@ -50,19 +50,19 @@ class GWHomeHandler extends Handler {
                         int sysNewest = device.getVersion();
                         String sysNewestVer = null != device.getFirmware() ? device.getFirmware() : null;
                         String sysNewestFile = null != device.getUuid() ? device.getUuid() : null;
-                        home.setVersionText(sysNewest, sysNewestVer, sysNewestFile);
+                        home.setVersionState(sysNewest, sysNewestVer, sysNewestFile);
                     }
                     if (null != device.getIp()) {
                         home.setIpText(device.getIp());
                     }
                     // Flow text and polling start only when both times are present.
                     if (null != device.getUpdateTime() && null != device.getCreateTime()) {
-                        home.setFlowText(device.getCreateTime(), device.getUpdateTime());
+                        home.showFlow(device.getCreateTime(), device.getUpdateTime());
                         home.flowPollEnabled = true;
                         home.startFlowTimer();
                     }
                     if (null != device.getType()) {
-                        home.setAttentionModeText(device.getType());
+                        home.setDeviceState(device.getType());
                     }
                 }
                 if (null != msg.getData()) {
@@ -71,7 +71,7 @@ class GWHomeHandler extends Handler {
             case 243:
                 if (null != msg.obj) {
                     home.connectState = (String) msg.obj;
-                    home.introduceConnectState(home.deviceType);
+                    home.setDeviceIcon(home.deviceType);
                     // The home screen is set up only when the state equals the presence value
                     // available.
                     if (org.jivesoftware.smack.c.q.available.toString().equals(home.connectState)) {
@@ -91,11 +91,11 @@ class GWHomeHandler extends Handler {
                         // Updates the newest-version flag while keeping the stored version and
                         // description. The "version" key is shown as the gateway name.
                         int sysNewest = data.getInt("hasNew");
-                        home.setVersionText(sysNewest, home.newVersion, home.desc);
+                        home.setVersionState(sysNewest, home.newVersion, home.desc);
                     }
                     if (data.containsKey("version")) {
                         String version = data.getString("version");
-                        home.setGatewayName(version, true);
+                        home.setVersionText(version, true);
                     }
                     if (data.containsKey("uptime")) {
                         String uptime = data.getString("uptime");
@@ -116,12 +116,12 @@ class GWHomeHandler extends Handler {
                     download = bundle.getLong("flowDown");
                     all = bundle.getLong("flow");
                     if (null != all && null != download) {
-                        home.setFlowText(all, download);
+                        home.showFlow(all, download);
                     }
                 }
                 break;
             case 252:
-                home.setNewVersion(msg.arg1);
+                home.setLocalSettingsVisible(msg.arg1);
                 break;
             case 245:
                 if (null != msg.obj) {
@@ -131,11 +131,11 @@ class GWHomeHandler extends Handler {
             case 240:
                 if (null != msg.obj) {
                     AttentionMode mode = (AttentionMode) msg.obj;
-                    home.setAttentionModeText(mode);
+                    home.setDeviceState(mode);
                 }
                 break;
             case 246:
-                home.requestGatewayInfo(home.nid);
+                home.requestDeviceInfo(home.nid);
                 break;
             case 250:
                 if (null != msg.obj) {
@@ -148,18 +148,18 @@ class GWHomeHandler extends Handler {
                 break;
             // Codes 249, 247 and 248 set badge counts from arg1 on the host, ipc and alert menus.
             case 249:
-                home.updateMenuTag(GwMenuItem.host, msg.arg1);
+                home.setDeviceTag(GwMenuItem.host, msg.arg1);
                 break;
             case 247:
-                home.updateMenuTag(GwMenuItem.ipc, msg.arg1);
+                home.setDeviceTag(GwMenuItem.ipc, msg.arg1);
                 break;
             case 248:
-                home.updateMenuTag(GwMenuItem.alert, msg.arg1);
+                home.setDeviceTag(GwMenuItem.alert, msg.arg1);
                 break;
             case 253:
                 if (null != msg.obj) {
                     String name = (String) msg.obj;
-                    home.setGatewayName(name, true);
+                    home.setVersionText(name, true);
                 }
                 break;
         }

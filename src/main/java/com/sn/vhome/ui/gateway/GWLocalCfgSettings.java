@@ -204,7 +204,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
     @Override
     protected void exitOnDoubleBack() {
         initViews();
-        this.initData();
+        this.initPageData();
     }
 
     @Override
@@ -510,7 +510,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
         ((RadioButton)this.findViewById(R.id.gw_cfg_rb_log)).setVisibility(View.VISIBLE);
         // The thread receives this activity and runs alongside the UI; its work is done outside
         // this class.
-        new GwLocalCfgThread(this).start();
+        new CapabilityCheckThread(this).start();
 
     }
 
@@ -1381,7 +1381,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
      * so the first config answer cannot change it. Without it, the device type picks PPPoE or
      * DHCP.
      */
-    private void initData() {
+    private void initPageData() {
         this.getTitleBar().setTitleText(getString(R.string.surf_settings), true);
 
         if (this.getIntent().hasExtra(GwConfigKey.gwMode.getValue())) {

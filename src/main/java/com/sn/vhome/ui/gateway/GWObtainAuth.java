@@ -109,7 +109,7 @@ public class GWObtainAuth extends TitleBarActivity implements View.OnClickListen
 
         avatar.setImageResource(DeviceCapabilityUtils.getDeviceIconRes(deviceType, BorderStyle.bigNoBorder));
         avatar.setBorderColor(DeviceCapabilityUtils.getBorderColor(getApplicationContext(), deviceType));
-        avatar.setBackgroundResource(DeviceCapabilityUtils.getBackgroundRes(deviceType));
+        avatar.setBackgroundResource(DeviceCapabilityUtils.getCircleBgResForType(deviceType));
 
         nameText.setText(deviceName);
     }
@@ -275,7 +275,7 @@ public class GWObtainAuth extends TitleBarActivity implements View.OnClickListen
      *
      * @param msg 提示
      */
-    private void showError(final String msg) {
+    public void showError(final String msg) {
 
         if (loadingDialog != null) {
             loadingDialog.showWithMessageAndImage(msg, R.drawable.icon_error);
@@ -298,7 +298,7 @@ public class GWObtainAuth extends TitleBarActivity implements View.OnClickListen
                     showProgressDialog();
                     nexusService.requestAdmin(did);
                 } else {
-                    showServiceUnavailable();
+                    showError(getString(R.string.gw_service_unavailable));
                 }
             } else if (pendingState == 30) {
                 // The jid must contain "@" after at least one character, e.g. "a@b" passes but

@@ -149,13 +149,13 @@ class GWObtainAuthHandler extends Handler {
 			case 4:
 				owner.dismissProgressDialog();
 				owner.actionButton.setVisibility(View.INVISIBLE);
-				if (owner.tipView != null) {
+				if (owner.loadingDialog != null) {
 					// A true Boolean in obj selects the camera admin success text; null or any
 					// other value shows the generic submit text.
 					if (msg.obj != null && msg.obj instanceof Boolean && (Boolean) msg.obj) {
-						owner.tipView.show(R.string.add_livecam_admin_success, R.drawable.icon_tick);
+						owner.loadingDialog.showWithImageAndText(R.string.add_livecam_admin_success, R.drawable.icon_tick);
 					} else {
-						owner.tipView.show(R.string.submit_success, R.drawable.icon_tick);
+						owner.loadingDialog.showWithImageAndText(R.string.submit_success, R.drawable.icon_tick);
 					}
 				}
 				owner.handler.sendEmptyMessageDelayed(6, 1500);

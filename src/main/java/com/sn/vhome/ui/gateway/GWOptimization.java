@@ -300,7 +300,7 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	 * Removes the card from the map before updating the summary so the count stays right; delay
 	 * chooses a slide-out over hiding at once.
 	 */
-	private void removeResultView(GWOptimizationItem item, boolean delay) {
+	final void removeResultView(GWOptimizationItem item, boolean delay) {
 		OptimizationResultItem resultView = optimizeViews.get(item);
 		optimizeViews.remove(item);
 		if (resultView != null) {
@@ -315,7 +315,7 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 		updateResultText();
 	}
 	
-	private void removeDataItem(String item) {
+	final void removeDataItem(String item) {
 		if (pendingItems != null) {
 			pendingItems.remove(item);
 		}
@@ -399,7 +399,7 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 		boolean deviceExists = false;
 		if (sync && items != null) {
 			for (DeviceKey item : items) {
-				if (item != null && item.did.equalsIgnoreCase(deviceDid)) {
+				if (item != null && item.userId.equalsIgnoreCase(deviceDid)) {
 					deviceExists = true;
 					break;
 				}
@@ -527,8 +527,8 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 		if (did != null && did.equalsIgnoreCase(deviceDid) && items != null && items.size()> 0) {
 			List<String> gids = new ArrayList<String>();
 			for (AccessEntry item : items) {
-				if (item !=null && item.gid != null && item.status == 1) {
-					gids.add(item.gid);
+				if (item !=null && item.mac != null && item.status == 1) {
+					gids.add(item.mac);
 				}
 			}
 			Message message = handler.obtainMessage(254);

@@ -25,7 +25,7 @@ class GWOptimizationHandler extends Handler {
         		// The start message is ignored while an optimisation is already running, so it
         		// cannot start twice.
         		if (!owner.optimizing) {
-        			owner.runNextStep(GWOptimizationItem.wifi, false);	
+        			owner.removeResultView(GWOptimizationItem.wifi, false);	
         		}
         		break;
         	
@@ -81,7 +81,7 @@ class GWOptimizationHandler extends Handler {
         			// Only a MAC still in the pending list moves clearing on, so a repeated or
         			// unknown reply is skipped.
         			if (mac != null && owner.pendingItems != null && owner.pendingItems.contains(mac)) {
-        				owner.removeClearItem(mac);
+        				owner.removeDataItem(mac);
         				owner.clearNextDataItem();
         			}
         		}

@@ -13,6 +13,6 @@ class GWOptimizationWebResetTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.runNextStep(GWOptimizationItem.web, false);
+		owner.owner.removeResultView(GWOptimizationItem.web, false);
 	}
 }

@@ -110,7 +110,7 @@ public class GWQRCode extends TitleBarActivity implements ConnectionCallback,
 	protected void exitOnDoubleBack() {
 		getIntent().getIntExtra("vhome.data.device.type", -1);
 		getTitleBar().setTitleText(getString(R.string.qr_code), true);
-		shareButton = getTitleBar().addRightButton(R.drawable.titlebar_ic_share, new GWQRCodeShareClickListener(this));
+		shareButton = getTitleBar().addRightButton(R.drawable.titlebar_ic_share, new ShareClickListener(this));
 		// Hidden until onResume confirms sharing is enabled.
 		shareButton.hide();
 		qrImage = (ImageView) findViewById(R.id.qr_code_image);

@@ -127,7 +127,7 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
         updateOptimizeButton(true);
     }
 
-    private void showScoreModel(SecurityScore scoreModel) {
+    final void showScoreModel(SecurityScore scoreModel) {
         if (scoreModel != null) {
 
             // The description treats any value below 100 as closed, negative values included, even
@@ -174,7 +174,7 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
      * The gateway settings are queried only on a false-to-true change, and only while gwMode is
      * still unknown, so repeated connect events do not repeat the request.
      */
-    private void setConnected(boolean b) {
+    final void setConnected(boolean b) {
         if (connected != b) {
             this.connected = b;
             if (connected && nexusService != null) {
@@ -192,7 +192,7 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     /**
      * 刷新优化按钮状态
      */
-    private void updateOptimizeButton(boolean enable) {
+    final void updateOptimizeButton(boolean enable) {
         if (enable) {
             optimizateButton.setText(R.string.score_optimizate);
         } else {

@@ -538,7 +538,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
 
     }
 
-    private void setName(String name) {
+    final void setName(String name) {
         if (name != null) {
             this.name = name;
             nameText.setText(this.name);
@@ -546,12 +546,12 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
 
     }
 
-    private void setVersionText(String version) {
+    final void setVersionText(String version) {
         if (version != null)
             versionText.setText(version);
     }
 
-    private void handleNoticeText(String content) {
+    final void handleNoticeText(String content) {
 
     }
 
@@ -560,7 +560,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     // 0: up to date, 1: new version available, 2: updating
-    private void updateVersionVisibility(int state) {
+    final void updateVersionVisibility(int state) {
         hasNew = state;
         switch (state) {
             case 0:
@@ -584,7 +584,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
      * The raw mode value is kept in the tag because the work-mode screen is launched with it, not
      * with the shown text.
      */
-    private void setWorkMode(String value) {
+    final void setWorkMode(String value) {
         GwWorkMode mode = GwWorkMode.fromValue(value);
         workModeText.setText(mode.getStringResId());
         workModeText.setTag(value);
@@ -1074,7 +1074,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
 
     }
 
-    private void setWirelessOpen(boolean open) {
+    final void setWirelessOpen(boolean open) {
         try {
             JSONObject ja = new JSONObject();
             ja.put(WirelessField.OpenWireless.getValue(), open);

@@ -37,7 +37,7 @@ class GWSettingsDialogListener implements PromptListener {
             if (settings.nexusService != null) {
                 // The progress text is shown only when the request was not rejected as offline;
                 // showTaskFailure is called with every code.
-                int errorOk = settings.nexusService.deleteDevice(settings.deviceJid, settings.deviceId);
+                int errorOk = settings.nexusService.deleteDevice(settings.nid, settings.did);
                 if (!DeviceCapabilityUtils.isOfflineCode(errorOk)) {
                     settings.showProgressText(settings.getString(R.string.processing));
                 }
@@ -45,32 +45,32 @@ class GWSettingsDialogListener implements PromptListener {
             }
         } else if (id == R.id.gw_restart_btn) {
             // Unlike delete and upgrade, restart does not check nexusService for null.
-            int errorOk = settings.nexusService.restartDevice(settings.deviceJid);
+            int errorOk = settings.nexusService.restartDevice(settings.nid);
             if (!DeviceCapabilityUtils.isOfflineCode(errorOk)) {
                 settings.showProgressText(settings.getString(R.string.processing));
             }
             settings.showTaskFailure(errorOk);
         } else if (id == R.id.gw_wifi_item) {
             Intent intent = new Intent(settings, GWWlanCfg.class);
-            intent.putExtra(IntentKey.nid.getKey(), settings.deviceJid);
-            intent.putExtra(IntentKey.did.getKey(), settings.deviceId);
+            intent.putExtra(IntentKey.nid.getKey(), settings.nid);
+            intent.putExtra(IntentKey.did.getKey(), settings.did);
             intent.putExtra(IntentKey.type.getKey(), settings.deviceType);
-            if (settings.wlanJson != null) {
-                intent.putExtra(IntentKey.jsonStr.getKey(), settings.wlanJson.toString());
+            if (settings.wifiInfo != null) {
+                intent.putExtra(IntentKey.jsonStr.getKey(), settings.wifiInfo.toString());
             }
             settings.startActivity(intent);
         } else if (id == R.id.gw_wifi_check) {
             // Flips the switch to the opposite of its current checked state.
-            GWSettings.setWifiSwitch(settings, !settings.wifiCheckBox.isChecked());
+            settings.setWirelessOpen(!settings.wifiCheck.isChecked());
         } else if (id == R.id.gw_version_new) {
             if (settings.nexusService != null) {
                 // The upgrade prompt opens only when the check was not rejected as offline.
-                int errorOk = settings.nexusService.checkUpgrade(settings.deviceJid, settings.deviceId);
+                int errorOk = settings.nexusService.checkUpgrade(settings.nid, settings.did);
                 settings.showTaskFailure(errorOk);
                 if (!DeviceCapabilityUtils.isOfflineCode(errorOk)) {
                     Intent intent = new Intent(settings, UpgradePrompt.class);
-                    intent.putExtra(IntentKey.nid.getKey(), settings.deviceJid);
-                    intent.putExtra(IntentKey.did.getKey(), settings.deviceId);
+                    intent.putExtra(IntentKey.nid.getKey(), settings.nid);
+                    intent.putExtra(IntentKey.did.getKey(), settings.did);
                     settings.startActivity(intent);
                 }
             }

@@ -31,25 +31,25 @@ class GWSettingsHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 236:
-                GWSettings.setRefreshing(settings, false);
+                settings.refreshLayout.setRefreshing(false);
                 return;
             case 237:
-                GWSettings.showStatusText(settings, (String) msg.obj);
+                settings.setWorkMode((String) msg.obj);
                 return;
             case 238:
                 // Unread count badge: 0 or negative hides it, 1 to 99 shows the number, 100 and
                 // above is capped at "99+" (e.g. 150 shows "99+").
                 if (msg.arg1 > 0) {
                     if (msg.arg1 >= 100) {
-                        settings.badgeView.setText("99+");
+                        settings.messageText.setText("99+");
                     } else {
-                        settings.badgeView.setText(msg.arg1 + "");
+                        settings.messageText.setText(msg.arg1 + "");
                     }
-                    settings.badgeView.setVisibility(View.VISIBLE);
+                    settings.messageText.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    settings.badgeView.setText(null);
-                    settings.badgeView.setVisibility(View.GONE);
+                    settings.messageText.setText(null);
+                    settings.messageText.setVisibility(View.GONE);
                     return;
                 }
             case 239:
@@ -57,8 +57,8 @@ class GWSettingsHandler extends Handler {
                 // device info; any other value or null is ignored.
                 if (msg.obj != null) {
                     if (org.jivesoftware.smack.c.q.available.toString().equals((String) msg.obj)) {
-                        settings.loadWifiConfig();
-                        settings.loadDeviceInfo();
+                        settings.applyWifiConfig();
+                        settings.refreshStatus();
                         return;
                     }
                     return;
@@ -69,10 +69,10 @@ class GWSettingsHandler extends Handler {
                 // networkWarned so the toast appears once per pending warning.
                 ConnectivityManager cm = (ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo aviNetInfo = cm.getActiveNetworkInfo();
-                if ((aviNetInfo == null || !aviNetInfo.isAvailable()) && settings.networkWarned) {
+                if ((aviNetInfo == null || !aviNetInfo.isAvailable()) && settings.saving) {
                     settings.dismissProgressDialog();
                     settings.showToast(R.string.network_disabled);
-                    settings.networkWarned = false;
+                    settings.saving = false;
                     return;
                 }
                 return;
@@ -101,8 +101,8 @@ class GWSettingsHandler extends Handler {
                 settings.finish();
                 return;
             case 245:
-                settings.swipeRefresh.setRefreshing(false);
-                settings.networkWarned = false;
+                settings.refreshLayout.setRefreshing(false);
+                settings.saving = false;
                 if (msg.obj != null) {
                     settings.showToastText((String) msg.obj);
                     return;
@@ -110,41 +110,41 @@ class GWSettingsHandler extends Handler {
                 return;
             case 246:
                 settings.dismissProgressDialog();
-                settings.swipeRefresh.setRefreshing(false);
+                settings.refreshLayout.setRefreshing(false);
                 // Merges only the keys present in the reply into wlanJson, so a partial reply
                 // keeps earlier values; wlanJson is created on first use.
                 if (msg.obj != null) {
                     JSONObject jsonObject = (JSONObject) msg.obj;
-                    if (settings.wlanJson == null) {
-                        settings.wlanJson = new JSONObject();
+                    if (settings.wifiInfo == null) {
+                        settings.wifiInfo = new JSONObject();
                     }
                     try {
                         if (jsonObject.has(WirelessField.Ssid.getValue())) {
                             String str = jsonObject.getString(WirelessField.Ssid.getValue());
-                            settings.wlanJson.put(WirelessField.Ssid.getValue(), str);
+                            settings.wifiInfo.put(WirelessField.Ssid.getValue(), str);
                         }
                         if (jsonObject.has(WirelessField.SsidPwd.getValue())) {
                             String str = jsonObject.getString(WirelessField.SsidPwd.getValue());
-                            settings.wlanJson.put(WirelessField.SsidPwd.getValue(), str);
+                            settings.wifiInfo.put(WirelessField.SsidPwd.getValue(), str);
                         }
                         if (jsonObject.has(WirelessField.BroadcastSsid.getValue())) {
                             Boolean bool = jsonObject.getBoolean(WirelessField.BroadcastSsid.getValue());
-                            settings.wlanJson.put(WirelessField.BroadcastSsid.getValue(), bool);
+                            settings.wifiInfo.put(WirelessField.BroadcastSsid.getValue(), bool);
                         }
                         if (jsonObject.has(WirelessField.OpenWireless.getValue())) {
                             Boolean bool = jsonObject.getBoolean(WirelessField.OpenWireless.getValue());
                             // An OpenWireless value in the reply also clears networkWarned.
-                            settings.networkWarned = false;
-                            settings.wlanJson.put(WirelessField.OpenWireless.getValue(), bool);
+                            settings.saving = false;
+                            settings.wifiInfo.put(WirelessField.OpenWireless.getValue(), bool);
                         }
                         if (jsonObject.has(WirelessField.WebKey.getValue())) {
                             String str = jsonObject.getString(WirelessField.WebKey.getValue());
-                            settings.wlanJson.put(WirelessField.WebKey.getValue(), str);
+                            settings.wifiInfo.put(WirelessField.WebKey.getValue(), str);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    settings.updateWifiViews();
+                    settings.updateWifiInfo();
                     return;
                 }
                 return;
@@ -158,35 +158,35 @@ class GWSettingsHandler extends Handler {
                 return;
             case 251:
                 settings.dismissProgressDialog();
-                settings.swipeRefresh.setRefreshing(false);
+                settings.refreshLayout.setRefreshing(false);
                 settings.showToastText((String) msg.obj);
                 return;
             case 252:
                 settings.dismissProgressDialog();
-                settings.swipeRefresh.setRefreshing(false);
+                settings.refreshLayout.setRefreshing(false);
                 // Each record field is applied only when non-null, so absent fields leave the
                 // current display unchanged.
                 if (msg.obj != null) {
                     DeviceRecord record = (DeviceRecord) msg.obj;
                     if (record.getVersion() != null) {
-                        GWSettings.updateVersion(settings, record.getVersion());
+                        settings.updateVersionVisibility(record.getVersion());
                     }
                     if (record.getRoom() != null) {
                         // The room value goes through setVersionText, the same setter the version
                         // string uses in other branches.
-                        GWSettings.setVersionText(settings, record.getRoom());
+                        settings.setVersionText(record.getRoom());
                     }
                     if (record.getModel() != null) {
-                        GWSettings.setDeviceTypeText(settings, record.getModel());
+                        settings.handleNoticeText(record.getModel());
                     }
                     if (record.getFirmware() != null) {
-                        settings.firmware = record.getFirmware();
+                        settings.newVersion = record.getFirmware();
                     }
                     if (record.getUuid() != null) {
-                        settings.uuid = record.getUuid();
+                        settings.versionDesc = record.getUuid();
                     }
                     if (record.getLocation() != null) {
-                        settings.showLocation(record.getLocation());
+                        settings.setUptime(record.getLocation());
                     }
                     // onConnected runs after any non-null record, even one whose fields are all
                     // null.
@@ -197,7 +197,7 @@ class GWSettingsHandler extends Handler {
             case 253:
                 if (msg.obj != null) {
                     String str = (String) msg.obj;
-                    GWSettings.setDeviceNameText(settings, str);
+                    settings.setName(str);
                     return;
                 }
                 return;
@@ -207,15 +207,15 @@ class GWSettingsHandler extends Handler {
                 if (bundle != null) {
                     if (bundle.containsKey("hasNew")) {
                         int newVersion = bundle.getInt("hasNew");
-                        GWSettings.updateVersion(settings, newVersion);
+                        settings.updateVersionVisibility(newVersion);
                     }
                     if (bundle.containsKey("version")) {
                         String version = bundle.getString("version");
-                        GWSettings.setVersionText(settings, version);
+                        settings.setVersionText(version);
                     }
                     if (bundle.containsKey("deviceType")) {
                         String deviceType = bundle.getString("deviceType");
-                        GWSettings.setDeviceTypeText(settings, deviceType);
+                        settings.handleNoticeText(deviceType);
                         return;
                     }
                     return;
@@ -224,12 +224,12 @@ class GWSettingsHandler extends Handler {
             case 255:
                 if (msg.obj != null) {
                     Device2 device = (Device2) msg.obj;
-                    GWSettings.setDeviceNameText(settings, device.deviceName);
-                    GWSettings.setVersionText(settings, device.version);
-                    GWSettings.setDeviceTypeText(settings, device.mode);
+                    settings.setName(device.deviceName);
+                    settings.setVersionText(device.version);
+                    settings.handleNoticeText(device.mode);
                     // A cached device without a version triggers a fresh device info query.
                     if (device.version == null) {
-                        settings.loadDeviceInfo();
+                        settings.refreshStatus();
                         return;
                     }
                     return;

@@ -39,11 +39,11 @@ class GWSettingsPasswordListener implements DialogClickListener {
                 return;
             }
             Intent intent = new Intent(settings, GWWlanCfg.class);
-            intent.putExtra(IntentKey.nid.getKey(), settings.deviceJid);
-            intent.putExtra(IntentKey.did.getKey(), settings.deviceId);
+            intent.putExtra(IntentKey.nid.getKey(), settings.nid);
+            intent.putExtra(IntentKey.did.getKey(), settings.did);
             intent.putExtra(IntentKey.type.getKey(), settings.deviceType);
-            if (settings.wlanJson != null) {
-                intent.putExtra(IntentKey.jsonStr.getKey(), settings.wlanJson.toString());
+            if (settings.wifiInfo != null) {
+                intent.putExtra(IntentKey.jsonStr.getKey(), settings.wifiInfo.toString());
             }
             settings.startActivity(intent);
         }

@@ -15,8 +15,8 @@ class GWSettingsRefreshListener implements SwipyRefreshListener {
 
     @Override
     public void onRefresh(SwipyRefreshDirection direction) {
-        settings.loadWifiConfig();
-        settings.loadDeviceInfo();
-        settings.loadWorkModeInfo();
+        settings.applyWifiConfig();
+        settings.refreshStatus();
+        settings.queryWifiConfig();
     }
 }

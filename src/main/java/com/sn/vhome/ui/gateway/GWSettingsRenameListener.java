@@ -15,11 +15,11 @@ class GWSettingsRenameListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (settings.deviceJid != null) {
+        if (settings.nid != null) {
             Intent intent = new Intent(settings, GWRename.class);
-            intent.putExtra("vhome.data.device.jid", settings.deviceJid);
-            intent.putExtra("vhome.data.device.did", settings.deviceId);
-            intent.putExtra("vhome.data.device.name", settings.deviceName);
+            intent.putExtra("vhome.data.device.jid", settings.nid);
+            intent.putExtra("vhome.data.device.did", settings.did);
+            intent.putExtra("vhome.data.device.name", settings.name);
             settings.startActivity(intent);
         }
     }

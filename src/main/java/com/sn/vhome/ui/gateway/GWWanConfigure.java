@@ -220,7 +220,7 @@ public class GWWanConfigure extends TitleBarActivity implements SettingsCallback
         downChart.setLayoutParams(layoutParams);
     }
     
-    private void showFlow(long upFlow,long downFlow) {
+    final void showFlow(long upFlow,long downFlow) {
     	if (DeviceCapabilityUtils.isNe433Capable(deviceType)) {
             // Raw counters divided by 1024 for display; toPlotHeight then clamps this value to
             // 1024.
@@ -253,7 +253,7 @@ public class GWWanConfigure extends TitleBarActivity implements SettingsCallback
     	}
     }
     
-    private void showWanInfo(Map<String, String> valueMap){
+    final void showWanInfo(Map<String, String> valueMap){
     	if (null != valueMap) {
     		ipText.setText(valueMap.get(GwConfigKey.gwWanIPAddr.getValue()));
     		maskText.setText(valueMap.get(GwConfigKey.gwWanMask.getValue()));

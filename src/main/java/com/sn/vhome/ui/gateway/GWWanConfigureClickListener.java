@@ -21,7 +21,7 @@ class GWWanConfigureClickListener implements View.OnClickListener {
             if (configure.nexusService != null) {
                 int errorOk = configure.nexusService.queryWanInfo(configure.networkId, configure.deviceId);
                 if (!DeviceCapabilityUtils.isOfflineCode(errorOk)) {
-                    configure.titleBar.setLoading(true);
+                    configure.titleBar7.setRefreshing(true);
                 }
                 configure.showTaskFailure(errorOk);
             }

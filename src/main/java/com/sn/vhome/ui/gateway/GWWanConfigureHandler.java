@@ -27,19 +27,19 @@ class GWWanConfigureHandler extends Handler {
                 Long flowDown = bundle.getLong("flowDown");
                 Long flow = bundle.getLong("flow");
                 if (flow != null && flowDown != null) {
-                    GWWanConfigure.showFlow(configure, flow, flowDown);
+                    configure.showFlow(flow, flowDown);
                 }
             }
             return;
         } else if (msg.what == 254) {
-            configure.titleBar.setLoading(false);
+            configure.titleBar7.setRefreshing(false);
             configure.showToastText((String) msg.obj);
             return;
         } else if (msg.what == 255) {
-            configure.titleBar.setLoading(false);
+            configure.titleBar7.setRefreshing(false);
             if (msg.obj != null) {
-                Map<String, Object> data = (Map<String, Object>) msg.obj;
-                GWWanConfigure.showWanInfo(configure, data);
+                Map<String, String> data = (Map<String, String>) msg.obj;
+                configure.showWanInfo(data);
             }
         }
     }

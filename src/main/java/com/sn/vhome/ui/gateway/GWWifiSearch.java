@@ -142,7 +142,7 @@ public class GWWifiSearch extends PlainBaseActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if (canHandleClick()) {
+		if (checkClickInterval()) {
 			switch (v.getId()) {
 			
 			case R.id.cancel_btn:

@@ -33,7 +33,7 @@ class GWWifiSearchHandler extends Handler {
                 search.resultAdapter.setSsids(search.ssidList, search.colorSsidList);
             }
             search.setSearching(false);
-            search.onSettingsReset();
+            search.updateResultViews();
         } else if (msg.what == 254) {
             // Errors are shown only when no results are listed yet, so earlier results stay
             // without a toast.
@@ -41,11 +41,11 @@ class GWWifiSearchHandler extends Handler {
                 search.showToastText((String) msg.obj);
             }
             search.setSearching(false);
-            search.onSettingsReset();
+            search.updateResultViews();
         } else if (msg.what == 252) {
             search.showToastText((String) msg.obj);
             search.setSearching(false);
-            search.onSettingsReset();
+            search.updateResultViews();
         } else if (msg.what == 253) {
             // 6秒后再次查询列表
             search.handler.removeMessages(251);
@@ -57,7 +57,7 @@ class GWWifiSearchHandler extends Handler {
                 int errorOk = search.nexusService.queryWifiList(null, search.deviceId);
                 if (DeviceCapabilityUtils.isOfflineCode(errorOk)) {
                     search.setSearching(false);
-                    search.onSettingsReset();
+                    search.updateResultViews();
                     if (search.resultAdapter.getCount() == 0) {
                         search.showTaskFailure(errorOk);
                     }

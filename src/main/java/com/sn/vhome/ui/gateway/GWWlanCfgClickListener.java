@@ -15,7 +15,7 @@ class GWWlanCfgClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (cfg.checkClickInterval()) {
-            cfg.onConnected();
+            cfg.submitWlanConfig();
         }
     }
 }

@@ -23,7 +23,7 @@ class GWWorkModeClickListener implements View.OnClickListener {
         if (mode == null) {
             // 未选择 工作模式
             settings.showToast(R.string.please_select_work_mode);
-        } else if (mode.getValue().equals(settings.currentMode)) {
+        } else if (mode.getValue().equals(settings.mode)) {
             // 模式未改变
             settings.finish();
         } else if (settings.nexusService != null) {
@@ -32,7 +32,7 @@ class GWWorkModeClickListener implements View.OnClickListener {
             // Settings refresh while the request is pending; an offline code closes the screen
             // instead.
             if (!DeviceCapabilityUtils.isOfflineCode(errorOk)) {
-                settings.refreshSettings();
+                settings.onConnected();
             } else {
                 settings.finish();
             }

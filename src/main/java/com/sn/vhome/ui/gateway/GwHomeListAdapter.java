@@ -125,7 +125,7 @@ public class GwHomeListAdapter extends ListAdapter {
 		holder.devLayout = it.findViewById(R.id.item_dev_lyt);
 
 		holder.layout = it.findViewById(R.id.item_layout);
-		holder.layout.setBackgroundResource(ThemeUtils.getItemBackground());
+		holder.layout.setBackgroundResource(ThemeUtils.getListItemSelector());
 
 		holder.nameText = (TextView) it.findViewById(R.id.item_name);
 		holder.descText = (TextView) it.findViewById(R.id.item_desc);

@@ -83,7 +83,7 @@ class GwItemClickListener implements ItemClickListener {
 					home.showToast(R.string.roster_abnormal_prompt);
 				}else{
 					Intent intent = new Intent(home, Chatting.class);
-					String conv = GWHome2.resolveName(home, home.nodeId);
+					String conv = home.resolveName(home.nodeId);
 	            	// Falls back to a jid built from the node id when no name resolves.
 	            	if(conv == null) conv = JidUtils.toVhomeJid(home.nodeId);
 	            	intent.putExtra("vhome.data.conversation.id", conv);
@@ -92,7 +92,7 @@ class GwItemClickListener implements ItemClickListener {
 	            	// A saved draft for this conversation is passed on so the chat screen can show
 	            	// it.
 	            	if(conv != null){
-	            		Notification2 noti = home.nameCache.findConversation(conv);
+	            		Notification2 noti = home.nameCache.getConversation(conv);
 	            		if(noti != null && noti.draft != null){
 	            			intent.putExtra("vhome.data.conversation.draft", noti.draft);
 	            		}

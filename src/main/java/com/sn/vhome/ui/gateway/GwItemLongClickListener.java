@@ -21,7 +21,7 @@ class GwItemLongClickListener implements View.OnLongClickListener {
 		// Returns true even when no listener is set, so the long press is always consumed and no
 		// plain click follows.
 		if (adapter.itemLongClickListener != null) {
-			this.adapter.itemLongClickListener.onItemAction(v, position, item);
+			this.adapter.itemLongClickListener.onItemLongClick(v, position, item);
 		}
 		
 		return true;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.sn.vhome.R;
 import com.sn.vhome.model.DeviceRecord;
 import com.sn.vhome.model.IntentKey;
-import com.sn.vhome.model.VersionInfo;
+import com.sn.vhome.model.Device2;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ class GwMessageHandler extends Handler {
                     String did = (String) msg.obj;
                     String subDid = msg.getData().getString(IntentKey.subDid.getKey5());
                     // arg1 equal to 1 means on; any other value means off.
-                    GWHome2.updateItemState(home, msg.arg1 == 1, subDid, did);
+                    home.updateItemState(msg.arg1 == 1, subDid, did);
                 }
                 break;
             case 241:
@@ -112,14 +112,14 @@ class GwMessageHandler extends Handler {
                 break;
             case 240:
                 if (msg.obj != null) {
-                    VersionInfo info = (VersionInfo) msg.obj;
-                    GWHome2.showVersion(home, info.version);
+                    Device2 info = (Device2) msg.obj;
+                    home.showVersion(info.version);
                 }
                 break;
             case 247:
                 if (msg.obj != null) {
                     String did = (String) msg.obj;
-                    GWHome2.removeItem(home, did);
+                    home.removeItem(did);
                 }
                 // The progress dialog is closed even when no device id came with the message.
                 home.dismissProgressDialog();
@@ -158,7 +158,7 @@ class GwMessageHandler extends Handler {
                         home.newDot.setVisibility(View.GONE);
                     }
                     if (r.getRoom() != null) {
-                        GWHome2.showVersion(home, r.getRoom());
+                        home.showVersion(r.getRoom());
                     }
 
                     // The node id is taken from the record only once, when it is still unset, and

@@ -154,7 +154,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
      * An empty list hides the list only when max is true; otherwise the visibility is left as it
      * was.
      */
-    private void updateListState(int sizeOfHosts, String error, boolean max) {
+    final void updateListState(int sizeOfHosts, String error, boolean max) {
         if (error != null) {
             emptyText.setText(error);
         } else {
@@ -174,7 +174,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
      * The dialog is inflated once and reused, so each call must reset every button and divider for
      * the new entry.
      */
-    private void showMenu(AccessEntry accessEntry) {
+    final void showMenu(AccessEntry accessEntry) {
         if (accessEntry == null) {
             return;
         }
@@ -261,7 +261,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
      * Only the exact on/off values enable the switch, and only when a gateway mac is known. Any
      * other state, null included, shows "?" and disables it.
      */
-    private void updatePortalState(String state) {
+    final void updatePortalState(String state) {
 
         if (AttentionMode.on.getValue().equals(state)) {
             topView.setBackgroundResource(R.drawable.splash_subpage_on);
@@ -359,7 +359,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
      * Does nothing if the adapter is already in the requested mode. Select mode swaps the refresh
      * button for a confirm button and the back arrow for cancel.
      */
-    private void setPortalMode(boolean on) {
+    final void setPortalMode(boolean on) {
         if (adapter.isSelectMode() != on) {
             adapter.setSelectMode(on);
             if (on) {
@@ -415,7 +415,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
      * The reset argument is not read. On an offline result or with no service the checkbox is left
      * unchecked.
      */
-    private void openPortal(boolean reset) {
+    final void openPortal(boolean reset) {
         final List<AccessEntry> newHosts = buildHostList();
         final List<AccessEntry> cached = getCachedHosts();
         if (nexusService != null) {

@@ -87,23 +87,23 @@ public class HostListAdapter extends BaseAdapter {
      * outside select mode.
      */
     private boolean isSelectable(AccessEntry host) {
-        return !host.owned && (!"256".equals(host.type)
-            && !"257".equals(host.type));
+        return !host.checked && (!"256".equals(host.ip)
+            && !"257".equals(host.ip));
     }
 
     /**
      * 是否非用户主机（用于显示复选框）
      */
     private boolean isNotOwned(AccessEntry host){
-        return !host.owned;
+        return !host.checked;
     }
 
     /**
      * 是否是开放支持的主机类型（用于显示复选框）
      */
     private boolean isSupportedType(AccessEntry host) {
-        return !"256".equals(host.type)
-            && !"257".equals(host.type);
+        return !"256".equals(host.ip)
+            && !"257".equals(host.ip);
     }
 
     public AccessEntry getHost(int position) {
@@ -162,7 +162,7 @@ public class HostListAdapter extends BaseAdapter {
             for (AccessEntry host : this.hosts) {
                 if (host != null) {
                     if (!isNotOwned(host)
-                        || ((BlacklistMode.normal == host.blacklistMode || BlacklistMode.timerest == host.blacklistMode) && this.isSupportedType(host))) {
+                        || ((BlacklistMode.normal == host.category || BlacklistMode.timerest == host.category) && this.isSupportedType(host))) {
                         this.addSelection(host.mac, host);
                     }
                 }
@@ -226,7 +226,7 @@ public class HostListAdapter extends BaseAdapter {
             holder.macView = (TextView) convertView.findViewById(R.id.item_mac);
             holder.ipView = (TextView) convertView.findViewById(R.id.item_ip);
             holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.item_layout);
-            holder.itemLayout.setBackgroundResource(ThemeUtils.getItemBackground());
+            holder.itemLayout.setBackgroundResource(ThemeUtils.getListItemSelector());
             convertView.setTag(holder);
         } else {
             holder = (HostViewHolder) convertView.getTag();
@@ -235,10 +235,10 @@ public class HostListAdapter extends BaseAdapter {
         AccessEntry host = this.getHost(position);
         if (host != null) {
             String vendorName = null;
-            if (host.vendor != null) {
+            if (host.model != null) {
                 // vendor is looked up as a string resource name; id 0 means no such resource and
                 // only the MAC is shown.
-                int id = this.context.getResources().getIdentifier(host.vendor, "string", this.context.getPackageName());
+                int id = this.context.getResources().getIdentifier(host.model, "string", this.context.getPackageName());
                 if (id != 0) {
                     vendorName = this.context.getString(id);
                 }
@@ -249,7 +249,7 @@ public class HostListAdapter extends BaseAdapter {
                 holder.macView.setText(host.mac + " " + vendorName);
             }
 
-            String vendorType = DeviceCapabilityUtils.resolveVendorType(host.hostName, host.type, host.vendor);
+            String vendorType = DeviceCapabilityUtils.resolveVendorType(host.name, host.ip, host.model);
             final DeviceDisplay deviceDisplay = new DeviceDisplay(vendorType, DeviceKind.Host);
             holder.iconView.setImageResource(deviceDisplay.getIconRes());
             // Two trailing spaces separate the owned marker from the name; buildNameSpan colours
@@ -257,20 +257,20 @@ public class HostListAdapter extends BaseAdapter {
             String owned = this.context.getString(R.string.host_isowned) + "  ";
             // Name precedence: non-blank nick, then non-blank host name, then the bold no-name
             // string.
-            if ((host.nick != null) && (!host.nick.trim().equals(""))) {
-                if (host.owned) {
-                    holder.nameView.setText(this.buildNameSpan(owned, owned + host.nick, false));
+            if ((host.remark != null) && (!host.remark.trim().equals(""))) {
+                if (host.checked) {
+                    holder.nameView.setText(this.buildNameSpan(owned, owned + host.remark, false));
                 } else {
-                    holder.nameView.setText(host.nick);
+                    holder.nameView.setText(host.remark);
                 }
-            } else if ((host.hostName != null) && (!host.hostName.trim().equals(""))) {
-                if (host.owned) {
-                    holder.nameView.setText(this.buildNameSpan(owned, owned + host.hostName, false));
+            } else if ((host.name != null) && (!host.name.trim().equals(""))) {
+                if (host.checked) {
+                    holder.nameView.setText(this.buildNameSpan(owned, owned + host.name, false));
                 } else {
-                    holder.nameView.setText(host.hostName);
+                    holder.nameView.setText(host.name);
                 }
             } else {
-                if (host.owned) {
+                if (host.checked) {
                     holder.nameView.setText(this.buildNameSpan(owned, owned + this.context.getString(R.string.no_name), true));
                 } else {
                     holder.nameView.setText(TextHelper.makeBoldText(this.context.getString(R.string.no_name)));
@@ -278,11 +278,11 @@ public class HostListAdapter extends BaseAdapter {
             }
             holder.ipView.setText(host.ip);
             // Any mode other than black or timerest, including null, shows the allow style.
-            if (BlacklistMode.black.equals(host.blacklistMode)) {
+            if (BlacklistMode.black.equals(host.category)) {
                 holder.checkImage.setImageResource(R.drawable.host_icon_forbid_check_selector);
                 holder.checkText.setTextColor(this.context.getResources().getColor(R.color.host_forbid_check_text_selector));
                 holder.checkText.setText(R.string.host_check_forbid);
-            } else if (BlacklistMode.timerest.equals(host.blacklistMode)) {
+            } else if (BlacklistMode.timerest.equals(host.category)) {
                 holder.checkImage.setImageResource(R.drawable.host_icon_timing_check_selector);
                 holder.checkText.setTextColor(this.context.getResources().getColor(R.color.host_timing_check_text_selector));
                 holder.checkText.setText(R.string.host_check_timing);
@@ -292,21 +292,21 @@ public class HostListAdapter extends BaseAdapter {
                 holder.checkText.setText(R.string.host_check_allow);
             }
 
-            if (1 == host.attention) {
+            if (1 == host.level) {
                 holder.attentionCheck.setVisibility(View.VISIBLE);
             } else {
                 holder.attentionCheck.setVisibility(View.GONE);
             }
 
-            if (host.owned) {
+            if (host.checked) {
                 holder.ownedView.setVisibility(View.VISIBLE);
             } else {
                 holder.ownedView.setVisibility(View.GONE);
             }
 
             // linkType 1 shows the wifi box, anything else the lan box; checked means online.
-            if (1 == host.online) {
-                if (1 == host.linkType) {
+            if (1 == host.status) {
+                if (1 == host.type) {
                     holder.lanCheck.setVisibility(View.GONE);
                     holder.wifiCheck.setChecked(true);
                     holder.wifiCheck.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class HostListAdapter extends BaseAdapter {
                     holder.lanCheck.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (1 == host.linkType) {
+                if (1 == host.type) {
                     holder.lanCheck.setVisibility(View.GONE);
                     holder.wifiCheck.setChecked(false);
                     holder.wifiCheck.setVisibility(View.VISIBLE);

@@ -14,8 +14,8 @@ class HostListFilterClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             if( hostList.checkClickInterval() ){
-                if( hostList.adapter.isEditMode() ){
-                    hostList.doFilter(true);
+                if( hostList.adapter.isSelectMode() ){
+                    hostList.openPortal(true);
                 }
 
             }

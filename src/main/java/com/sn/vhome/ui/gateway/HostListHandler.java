@@ -27,7 +27,7 @@ class HostListHandler extends Handler {
                 case 242:
                     if(msg.obj != null){
                         hostList.portalState = ((AttentionMode) msg.obj).getValue();
-                        hostList.changeStatus(hostList.portalState);
+                        hostList.updatePortalState(hostList.portalState);
                     }
                     break;
                 case 243:
@@ -36,12 +36,12 @@ class HostListHandler extends Handler {
                         String state = mode.getValue();
                         // Edit mode is left only when the state changes to on.
                         if(!state.equals(hostList.portalState) &&
-                                hostList.adapter.isEditMode() &&
+                                hostList.adapter.isSelectMode() &&
                                 AttentionMode.on.getValue().equals(state)){
-                            hostList.notifyModeChanged(false);
+                            hostList.setPortalMode(false);
                         }
                     hostList.portalState = state;
-                    hostList.changeStatus(hostList.portalState);
+                    hostList.updatePortalState(hostList.portalState);
                     }
                     break;
                 // Failure: the status is reverted to the opposite of the requested mode. This
@@ -55,17 +55,17 @@ class HostListHandler extends Handler {
                             hostList.showToastText(data.getString("msg"));
 
                         AttentionMode another = AttentionMode.on.equals(mode) ? AttentionMode.off : AttentionMode.on;
-                        hostList.changeStatus(another.getValue());
+                        hostList.updatePortalState(another.getValue());
                     }
                     break;
                 case 245:
                     hostList.dismissProgressDialog();
                     if( msg.obj != null ){
                         AttentionMode mode = (AttentionMode) msg.obj;
-                        hostList.changeStatus(mode.getValue());
+                        hostList.updatePortalState(mode.getValue());
                     }
                     hostList.syncHosts();
-                    hostList.notifyModeChanged(false);
+                    hostList.setPortalMode(false);
                     break;
                 case 246:
                     // 操作失败
@@ -93,7 +93,7 @@ class HostListHandler extends Handler {
                         List<AccessEntry> gatals = (List<AccessEntry>) msg.obj;
                         hostList.hosts.clear();
                         hostList.hosts.addAll(gatals);
-                        hostList.adapter.setItems(hostList.hosts);
+                        hostList.adapter.setHosts(hostList.hosts);
                         Logger.debug(hostList.getClassName(),
                                 "ui:host get host list size="
                                         + gatals.size()
@@ -104,10 +104,10 @@ class HostListHandler extends Handler {
                     // stopped.
                     if (msg.arg1 == 1) {// 加载最后一批
                         hostList.titleItem.setLoading(false);
-                        hostList.showFootView(hostList.adapter.getCount(),
+                        hostList.updateListState(hostList.adapter.getCount(),
                                 hostList.getString(R.string.none_data), true);
                     } else {
-                        hostList.showFootView(hostList.adapter.getCount(),
+                        hostList.updateListState(hostList.adapter.getCount(),
                                 hostList.getString(R.string.none_data), false);
                     }
                     break;
@@ -117,7 +117,7 @@ class HostListHandler extends Handler {
                     // 操作失败
                     String error = (String) msg.obj;
                     hostList.showToastText(error);
-                    hostList.showFootView(hostList.adapter.getCount(), error,
+                    hostList.updateListState(hostList.adapter.getCount(), error,
                             true);
                     break;
                 case 252:

@@ -9,7 +9,7 @@ import com.sn.vhome.model.IntentKey;
 /**
  * Row clicks in the host list. Both click paths ignore entries without a mac.
  */
-class HostListItemListener implements HostItemClickListener {
+class HostListItemListener implements HostItemListener {
 
 	final HostList hostList;
 	HostListItemListener(HostList hostList){
@@ -29,15 +29,15 @@ class HostListItemListener implements HostItemClickListener {
 	public void onItemClick(View v, int position, AccessEntry record) {
 		// Nothing happens until the capability check has set feedEnabled.
 		if( hostList.feedEnabled ){
-		    AccessEntry host =  hostList.adapter.getEntry(position);
+		    AccessEntry host =  hostList.adapter.getHost(position);
 		    if( host != null && host.mac != null ){
-    	        if( hostList.adapter.isEditMode() ){
+    	        if( hostList.adapter.isSelectMode() ){
     	            hostList.adapter.toggleSelection(host);
     	        } else if( hostList.checkClickInterval() ) { //选择主机
     	        	// Hosts whose ip is "256" or "257" open the system-apps view instead of host
     	        	// details.
     	        	if( host.ip != null && (host.ip.equals("256") || host.ip.equals("257"))){
-    	        		hostList.showSysApps(record);
+    	        		hostList.showMenu(record);
     	        	} else {
         	            Intent intent = new Intent(hostList, HostDetails.class);
         	            intent.putExtra(IntentKey.classRecord.getKey(), host);
@@ -56,10 +56,10 @@ class HostListItemListener implements HostItemClickListener {
 		if( entry != null && entry.mac != null ){
 	        
 	        // A long click toggles selection in edit mode; otherwise it shows a hint.
-	        if( hostList.adapter.isEditMode() ){
+	        if( hostList.adapter.isSelectMode() ){
 	        	hostList.adapter.toggleSelection(entry);
 	        } else{
-	        	hostList.showHint(entry);
+	        	hostList.showMenu(entry);
 	        }
 		}
         

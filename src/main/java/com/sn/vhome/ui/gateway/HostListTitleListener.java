@@ -15,8 +15,8 @@ class HostListTitleListener implements OnLeftButtonClickListener {
 		}
 	    @Override
 	    public void onLeftBtnClick(View view) {
-	        if(hostList.adapter.isEditMode()){
-	        	hostList.notifyModeChanged(false);
+	        if(hostList.adapter.isSelectMode()){
+	        	hostList.setPortalMode(false);
 	        } else{
 	        	hostList.finishWithResult();
 	        	hostList.finish();

@@ -17,15 +17,15 @@ class ItemVisibilityUpdater implements Runnable {
 
     @Override
     public void run() {
-        int workModeVisibility = thread.settings.hasWorkMode ? View.VISIBLE : View.GONE;
+        int workModeVisibility = thread.settings.canQueryWifi ? View.VISIBLE : View.GONE;
         thread.settings.findViewById(R.id.gw_work_mode_item_divide).setVisibility(workModeVisibility);
         thread.settings.findViewById(R.id.gw_work_mode_item).setVisibility(workModeVisibility);
 
-        int wifiVisibility = thread.settings.hasWifi ? View.VISIBLE : View.GONE;
+        int wifiVisibility = thread.settings.canSetWifi ? View.VISIBLE : View.GONE;
         thread.settings.findViewById(R.id.gw_wifi_item).setVisibility(wifiVisibility);
         thread.settings.findViewById(R.id.gw_wifi_item_divide).setVisibility(wifiVisibility);
 
-        int mediaVisibility = thread.settings.hasMedia ? View.VISIBLE : View.GONE;
+        int mediaVisibility = thread.settings.ready ? View.VISIBLE : View.GONE;
         thread.settings.findViewById(R.id.gw_media_item).setVisibility(mediaVisibility);
         thread.settings.findViewById(R.id.gw_media_item_divide).setVisibility(mediaVisibility);
     }

@@ -25,7 +25,7 @@ class QRCodeHandler extends Handler {
             case 1: // '\001'
                 activity.qrImage.setVisibility(8);
                 activity.progressBar.setVisibility(8);
-                activity.failedText.setVisibility(0);
+                activity.unknownText.setVisibility(0);
                 // For case 1 the message object carries the error text to show.
                 String errorText = (String)message.obj;
                 activity.showToastText(errorText);
@@ -34,7 +34,7 @@ class QRCodeHandler extends Handler {
             case 2: // '\002'
                 activity.qrImage.setVisibility(8);
                 activity.progressBar.setVisibility(8);
-                activity.failedText.setVisibility(0);
+                activity.unknownText.setVisibility(0);
                 activity.showToast(R.string.illegal_state);
                 break;
 
@@ -63,7 +63,7 @@ class QRCodeHandler extends Handler {
                     activity.qrImage.setImageBitmap(qrBitmap);
                 }
                 activity.progressBar.setVisibility(8);
-                activity.failedText.setVisibility(8);
+                activity.unknownText.setVisibility(8);
                 activity.qrImage.setVisibility(0);
                 break;
         }

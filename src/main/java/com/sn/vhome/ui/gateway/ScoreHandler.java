@@ -20,24 +20,24 @@ class ScoreHandler extends Handler {
             // Test result: loading is stopped and the meter re-enabled whether or not a score came
             // back.
             case 255: // '\377'
-                activity.titleBar.setLoading(false);
+                activity.refreshHolder.setRefreshing(false);
                 activity.testing = false;
                 activity.velocimeter.setEnabled(true);
                 if (message.obj != null) {
                     activity.scoreModel = (SecurityScore) message.obj;
-                    GWScore.access$3100(activity, activity.scoreModel);
+                    activity.showScoreModel(activity.scoreModel);
                     return;
                 }
                 break;
 
             case 254: // '\376'
-                activity.titleBar.setLoading(false);
+                activity.refreshHolder.setRefreshing(false);
                 activity.testing = false;
                 activity.velocimeter.setEnabled(true);
                 // The failure view appears only if no earlier score exists; an old result stays
                 // visible.
                 if (activity.scoreModel == null) {
-                    GWScore.access$3200(activity, false);
+                    activity.updateOptimizeButton(false);
                 }
                 String errorString = (String) message.obj;
                 activity.showToastText(errorString);
@@ -69,7 +69,7 @@ class ScoreHandler extends Handler {
             // A null object falls to break, with no effect.
             case 249: // 'ù'
                 if (message.obj != null) {
-                    GWScore.access$3500(activity, (Boolean) message.obj);
+                    activity.setConnected((Boolean) message.obj);
                     return;
                 }
                 break;
@@ -104,7 +104,7 @@ class ScoreHandler extends Handler {
                 return;
 
             case 243: // 'ó'
-                activity.statusText = (String) message.obj;
+                activity.gwMode = (String) message.obj;
                 return;
 
             case 242: // 'ò'

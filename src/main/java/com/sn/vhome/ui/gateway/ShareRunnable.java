@@ -28,7 +28,7 @@ class ShareRunnable implements Runnable {
             // qrShareText is only set by the handler's case 4, which also enables the share
             // button, so it is non-null by the time this runs.
             String shareUrl = TextHelper.buildInviteUrl(clickListener.qrCodeActivity.qrShareText);
-            WeChatShare.getInstance(clickListener.qrCodeActivity.context).shareWebPage(shareUrl, iconBitmap, deviceT1, qrCodeShareT1, ShareTarget.Friend);
+            WeChatShare.getInstance(clickListener.qrCodeActivity).shareWebPage(shareUrl, iconBitmap, deviceT1, qrCodeShareT1, ShareTarget.Friend);
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -41,7 +41,7 @@ public class UpgradePrompt extends TitleBarActivity implements android.view.View
      * Highlights one dot. The position wraps by child count, so a steadily rising counter cycles,
      * for example 7 % 3 = 1. Children that are not images are skipped but still counted.
      */
-    private void selectDot(int position) {
+    final void selectDot(int position) {
         int dotIndex = position % loadingLayout.getChildCount();
         for (int i = 0; i < loadingLayout.getChildCount(); i++) {
             View view = loadingLayout.getChildAt(i);

@@ -24,7 +24,7 @@ class UpgradePromptHandler extends Handler {
                     this.prompt.stopTimer();
                     this.prompt.loadingLayout.setVisibility(View.INVISIBLE);
                     this.prompt.titleView.setVisibility(View.INVISIBLE);
-                    this.prompt.contentView3.setVisibility(View.VISIBLE);
+                    this.prompt.contentView.setVisibility(View.VISIBLE);
                     return;
                 }
             default:

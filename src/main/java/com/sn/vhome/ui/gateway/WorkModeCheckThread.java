@@ -20,29 +20,29 @@ class WorkModeCheckThread extends Thread {
     @Override
     public void run() {
         boolean hasWorkMode = DeviceCapabilityUtils.checkCapability(settings.nexusService,
-                settings.deviceJid, settings.deviceId, settings.deviceType,
+                settings.nid, settings.did, settings.deviceType,
                 ModuleType.ac_ap);
 
         boolean hasWifi = DeviceCapabilityUtils.checkCapability(settings.nexusService,
-                settings.deviceJid, settings.deviceId, settings.deviceType,
+                settings.nid, settings.did, settings.deviceType,
                 ModuleType.wifi);
 
         // 检测本设备是否带sd卡模块
         boolean hasMedia = DeviceCapabilityUtils.checkCapability(settings.nexusService,
-                settings.deviceJid, settings.deviceId, settings.deviceType,
+                settings.nid, settings.did, settings.deviceType,
                 ModuleType.usb_TF);
 
         // Each load starts only if its data is not already held, so a repeat check does not reload
         // what the screen already has.
-        settings.hasWorkMode = hasWorkMode;
-        if (settings.hasWorkMode && settings.workModeItem.getTag() == null) {
-            settings.loadWorkModeInfo();
+        settings.canQueryWifi = hasWorkMode;
+        if (settings.canQueryWifi && settings.workModeText.getTag() == null) {
+            settings.queryWifiConfig();
         }
-        settings.hasWifi = hasWifi;
-        if (settings.hasWifi && settings.wlanJson == null) {
-            settings.loadWifiConfig();
+        settings.canSetWifi = hasWifi;
+        if (settings.canSetWifi && settings.wifiInfo == null) {
+            settings.applyWifiConfig();
         }
-        settings.hasMedia = hasMedia;
+        settings.ready = hasMedia;
         // The flags are assigned before posting, so the posted runnable reads the final values.
         settings.handler.post(new ItemVisibilityUpdater(this));
     }

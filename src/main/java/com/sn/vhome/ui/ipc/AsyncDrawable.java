@@ -20,7 +20,7 @@ public class AsyncDrawable extends ColorDrawable {
 		taskRef = new WeakReference<ImageLoadTask>(task);
 	}
 	
-	public ImageLoadTask getTask()
+	public ImageLoadTask getLoadTask()
 	{
 		return taskRef.get();
 	}

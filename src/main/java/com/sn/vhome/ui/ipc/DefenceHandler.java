@@ -30,6 +30,6 @@ extends Handler {
             case 0: 
         }
         this.activity.dismissProgressDialog();
-        this.activity.handler.postDelayed(new DefenceSuccessRunnable(this), 300L);
+        this.activity.handler.postDelayed(new DefenceFinishRunnable(this), 300L);
     }
 }

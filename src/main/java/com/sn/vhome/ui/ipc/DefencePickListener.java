@@ -26,7 +26,7 @@ class DefencePickListener implements ClickListener
 			dialog.finish();
 			break;
 		case R.id.dialog_pick_record:{
-			dialog.markSelected(R.id.dialog_pick_record);
+			dialog.selectDefenceMode(R.id.dialog_pick_record);
 			// The current mode is read before the null check below, so a null device fails here
 			// before a default ChannelSettings is built.
 			if (dialog.device.getMode() == RecordMode.Record)
@@ -50,16 +50,16 @@ class DefencePickListener implements ClickListener
 			int rc = dialog.nexusService.setChannelSettings(dialog.deviceJid,dialog.deviceDid,channelSettings);
 			// The result is passed to handleResult first; a failure then closes the dialog, and
 			// success shows a waiting state until the device answers.
-			dialog.handleResult(rc);
+			dialog.showTaskFailure(rc);
 			if (DeviceCapabilityUtils.isFailure(rc)) {
 				dialog.finish();
 			}else {
-				dialog.showWaiting();
+				dialog.showProgressDialog();
 			}
 		}
 			break;
 		case R.id.dialog_pick_alarm:{
-			dialog.markSelected(R.id.dialog_pick_alarm);
+			dialog.selectDefenceMode(R.id.dialog_pick_alarm);
 			if (dialog.device.getMode() == RecordMode.Alarm)
 			{
 				dialog.finish();
@@ -77,16 +77,16 @@ class DefencePickListener implements ClickListener
 			ChannelSettings channelSettings = new ChannelSettings(dialog.device);
 			channelSettings.setMode(RecordMode.Alarm);
 			int rc = dialog.nexusService.setChannelSettings(dialog.deviceJid,dialog.deviceDid,channelSettings);
-			dialog.handleResult(rc);
+			dialog.showTaskFailure(rc);
 			if (DeviceCapabilityUtils.isFailure(rc)) {
 				dialog.finish();
 			}else {
-				dialog.showWaiting();
+				dialog.showProgressDialog();
 			}
 		}
 			break;
 		case R.id.dialog_pick_close:{
-			dialog.markSelected(R.id.dialog_pick_close);
+			dialog.selectDefenceMode(R.id.dialog_pick_close);
 			if (dialog.device.getMode() == RecordMode.None)
 			{
 				dialog.finish();
@@ -104,16 +104,16 @@ class DefencePickListener implements ClickListener
 			ChannelSettings channelSettings = new ChannelSettings(dialog.device);
 			channelSettings.setMode(RecordMode.None);
 			int rc = dialog.nexusService.setChannelSettings(dialog.deviceJid,dialog.deviceDid,channelSettings);
-			dialog.handleResult(rc);
+			dialog.showTaskFailure(rc);
 			if (DeviceCapabilityUtils.isFailure(rc)) {
 				dialog.finish();
 			}else {
-				dialog.showWaiting();
+				dialog.showProgressDialog();
 			}
 		}
 			break;
 		case R.id.dialog_pick_arecord:{
-			dialog.markSelected(R.id.dialog_pick_arecord);
+			dialog.selectDefenceMode(R.id.dialog_pick_arecord);
 			if (dialog.device.getMode() == RecordMode.Arecord)
 			{
 				dialog.finish();
@@ -131,16 +131,16 @@ class DefencePickListener implements ClickListener
 			ChannelSettings channelSettings = new ChannelSettings(dialog.device);
 			channelSettings.setMode(RecordMode.Arecord);
 			int rc = dialog.nexusService.setChannelSettings(dialog.deviceJid,dialog.deviceDid,channelSettings);
-			dialog.handleResult(rc);
+			dialog.showTaskFailure(rc);
 			if (DeviceCapabilityUtils.isFailure(rc)) {
 				dialog.finish();
 			}else {
-				dialog.showWaiting();
+				dialog.showProgressDialog();
 			}
 		}
 			break;
 		case R.id.dialog_pick_arecordalarm:{
-			dialog.markSelected(R.id.dialog_pick_arecordalarm);
+			dialog.selectDefenceMode(R.id.dialog_pick_arecordalarm);
 			if (dialog.device.getMode() == RecordMode.Arecordalarm)
 			{
 				dialog.finish();
@@ -158,11 +158,11 @@ class DefencePickListener implements ClickListener
 			ChannelSettings channelSettings = new ChannelSettings(dialog.device);
 			channelSettings.setMode(RecordMode.Arecordalarm);
 			int rc = dialog.nexusService.setChannelSettings(dialog.deviceJid,dialog.deviceDid,channelSettings);
-			dialog.handleResult(rc);
+			dialog.showTaskFailure(rc);
 			if (DeviceCapabilityUtils.isFailure(rc)) {
 				dialog.finish();
 			}else {
-				dialog.showWaiting();
+				dialog.showProgressDialog();
 			}
 		}
 			break;

@@ -127,7 +127,7 @@ public class DialogIpcSetDefence extends com.sn.vhome.ui.base.PlainBaseActivity 
 	 * Takes a view id, not a RecordMode, and checks exactly one of the five items; an unknown id
 	 * leaves all five unchanged.
 	 */
-	private void selectDefenceMode(int recordMode) {
+	void selectDefenceMode(int recordMode) {
 		switch (recordMode) {
 		case R.id.dialog_pick_close:
 			pickRecord.setChecked(false);

@@ -120,7 +120,7 @@ public class DialogIpcSetSensitivity extends com.sn.vhome.ui.base.PlainBaseActiv
 	/**
 	 * Takes a view id and keeps the two items mutually exclusive; other ids change nothing.
 	 */
-	private void selectSensitivity(int profileId) {
+	void selectSensitivity(int profileId) {
 		switch (profileId) {
 		case R.id.dialog_pick_normal:
 			pickNormal.setChecked(true);

@@ -115,7 +115,7 @@ public class DialogIpcSetVideo extends com.sn.vhome.ui.base.PlainBaseActivity im
 	/**
 	 * Takes a view id and checks exactly one of the three items; an unknown id changes nothing.
 	 */
-	private void selectVideoQuality(int profileId) {
+	void selectVideoQuality(int profileId) {
 		switch (profileId) {
 		case R.id.dialog_pick_normal:
 			pickHd.setChecked(false);

@@ -116,7 +116,7 @@ public class DialogIpcSetVolume extends com.sn.vhome.ui.base.PlainBaseActivity i
 	 * Uses the normal and high ids for on and off; ids from this dialog's own layout match no
 	 * case, so they change nothing.
 	 */
-	private void selectVolumeMode(int profileId) {
+	void selectVolumeMode(int profileId) {
 		switch (profileId) {
 		case R.id.dialog_pick_normal:
 			pickOn.setChecked(true);

@@ -177,7 +177,7 @@ public class DialogLiveCreate extends PlainBaseActivity implements
 	 * The whole form is locked while a create request is in flight, so the same title cannot be
 	 * submitted twice.
 	 */
-	private void setButtonsEnabled(boolean enabled) {
+	void setButtonsEnabled(boolean enabled) {
 		titleEdit.setEnabled(enabled);
 		liveButton.setEnabled(enabled);
 		shareToWxLayout.setEnabled(enabled);

@@ -13,6 +13,6 @@ class EnableButtonRunnable implements Runnable {
 
     @Override
     public void run() {
-        thread.player.tfCardButton.setEnabled(thread.player.pendingResult);
+        thread.player.mediaImg.setEnabled(thread.player.pendingResult);
     }
 }

@@ -1,7 +1,7 @@
 package com.sn.vhome.ui.ipc;
 
 import com.sn.vhome.ui.PlayerState;
-import com.sn.vhome.utils.SharePlatform;
+import com.sn.vhome.utils.ShareType;
 
 /**
  * Ordinal lookup tables for switching over enums.
@@ -12,7 +12,7 @@ class EnumSwitchMap2 {
 	 * Each table is indexed by an enum ordinal and gives a case number from 1 up; 0 means the
 	 * constant is not mapped.
 	 */
-	static final int[] SHARE_PLATFORM_MAP = new int[SharePlatform.values().length];
+	static final int[] SHARE_PLATFORM_MAP = new int[ShareType.values().length];
 	static final int[] PLAYER_STATE_MAP;
 	static final int[] SCREEN_MODE_MAP;
 
@@ -20,27 +20,27 @@ class EnumSwitchMap2 {
 		// NoSuchFieldError is caught so a missing constant leaves its slot at 0 and the class
 		// still loads.
 		try {
-			SHARE_PLATFORM_MAP[SharePlatform.LiveHall.ordinal()] = 1;
+			SHARE_PLATFORM_MAP[ShareType.LiveHall.ordinal()] = 1;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
-			SHARE_PLATFORM_MAP[SharePlatform.Group.ordinal()] = 2;
+			SHARE_PLATFORM_MAP[ShareType.Group.ordinal()] = 2;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
-			SHARE_PLATFORM_MAP[SharePlatform.WeChatFrieds.ordinal()] = 3;
+			SHARE_PLATFORM_MAP[ShareType.WeChatFrieds.ordinal()] = 3;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
-			SHARE_PLATFORM_MAP[SharePlatform.WeChat.ordinal()] = 4;
+			SHARE_PLATFORM_MAP[ShareType.WeChat.ordinal()] = 4;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
-			SHARE_PLATFORM_MAP[SharePlatform.QQ.ordinal()] = 5;
+			SHARE_PLATFORM_MAP[ShareType.QQ.ordinal()] = 5;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
-			SHARE_PLATFORM_MAP[SharePlatform.QZone.ordinal()] = 6;
+			SHARE_PLATFORM_MAP[ShareType.QZone.ordinal()] = 6;
 		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 

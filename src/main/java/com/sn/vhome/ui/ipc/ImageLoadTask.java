@@ -16,14 +16,14 @@ import java.lang.ref.WeakReference;
  */
 class ImageLoadTask extends AsyncTask<Integer, Integer, Bitmap> {
 	
-	final IpcDeviceAdapter adapter;
+	final IpcListAdapter adapter;
 	/**
 	 * Held weakly so a pending task does not keep a scrolled-away row's view alive.
 	 */
 	private final WeakReference<ImageView> imageViewRef;
 	public int position;
 	
-	public ImageLoadTask(IpcDeviceAdapter listAdapter,
+	public ImageLoadTask(IpcListAdapter listAdapter,
 			ImageView imageView) {
 		super();
 		adapter = listAdapter;
@@ -89,7 +89,7 @@ class ImageLoadTask extends AsyncTask<Integer, Integer, Bitmap> {
 				// Only the task still bound to this view may set its image; a stale task from a
 				// recycled row is ignored.
 				final ImageLoadTask bitmapWorkerTask =
-						IpcDeviceAdapter.access$2500(adapter, imageView);
+						adapter.getLoadTask(imageView);
 				if (this == bitmapWorkerTask ) {
 					imageView.setImageBitmap(result);
 				}

@@ -64,7 +64,7 @@ public class IpcAutoAdd extends TitleBarActivity implements View.OnClickListener
 	 * The first count reported is the baseline; any later, larger count ends adding as success.
 	 * Equal or smaller counts are ignored, e.g. baseline 3, then 3, then 4 gives success on the 4.
 	 */
-	private void updateProgress(int newValue) {
+	void updateProgress(int newValue) {
 		if (progress == -1) {
 			progress = newValue;
 		} else if (progress < newValue) {

@@ -116,7 +116,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
      * Without authorization every key is forced to 0, which shows the "no permission" frame, so
      * keys 1 to 3 take effect only for authorized users. Keys outside 0 to 3 change nothing.
      */
-    private void updateViewState(int key) {
+    void updateViewState(int key) {
         if (!authorized) {
             key = 0;
         }
@@ -154,7 +154,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
         }
     }
 
-    private void openPlayer(DeviceInfo2 di) {
+    void openPlayer(DeviceInfo2 di) {
         // Opens the player only for a device with a sub-id and a local-only or camera-range type;
         // any other case shows a parameter error.
         if (di != null && di.getSubDid() != null) {
@@ -197,7 +197,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
      * ItemInfo, such as the trailing "search" string, are dropped here and added back by
      * refreshPages. A null subDid leaves the pages unchanged.
      */
-    private void filterPageItems(String subDid) {
+    void filterPageItems(String subDid) {
         if (subDid != null) {
             List<ItemInfo> items = new ArrayList();
             for (Object item : pageItems) {
@@ -212,7 +212,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
         }
     }
 
-    private void updateDeviceStatus(String subDeviceId, TransferType state) {
+    void updateDeviceStatus(String subDeviceId, TransferType state) {
         if (devices != null && subDeviceId != null && state != null && state != TransferType.unknown) {
             for (DeviceInfo2 di : devices) {
                 // Matching ignores case. A device whose getSubDid returns null would throw here,
@@ -226,7 +226,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
         }
     }
 
-    private void updateDeviceInfo(String subDid, DeviceStatus ds) {
+    void updateDeviceInfo(String subDid, DeviceStatus ds) {
         if (devices != null && subDid != null && ds != null) {
             for (DeviceInfo2 di : devices) {
                 if (di != null && di.getSubDid().equalsIgnoreCase(subDid)) {
@@ -266,7 +266,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
         }
     }
 
-    private void updateDeviceAuth(String subDid, RecordState authState) {
+    void updateDeviceAuth(String subDid, RecordState authState) {
         if (devices != null && subDid != null && authState != null) {
             for (DeviceInfo2 di : devices) {
                 if (di != null && di.getSubDid().equalsIgnoreCase(subDid)) {
@@ -278,7 +278,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
         }
     }
 
-    private void updateDeviceAuthName(String subDid, RecordState authState, String name) {
+    void updateDeviceAuthName(String subDid, RecordState authState, String name) {
         if (devices != null && subDid != null && authState != null) {
             for (DeviceInfo2 di : devices) {
                 if (di != null && di.getSubDid().equalsIgnoreCase(subDid)) {
@@ -297,7 +297,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
      * isSSDI chooses the matching key: true matches on the sub-device id, false matches on the MAC
      * address. Only the first match is renamed.
      */
-    private void updateDeviceField(String subDid, String newValue, boolean isSSDI) {
+    void updateDeviceField(String subDid, String newValue, boolean isSSDI) {
         if (devices != null && subDid != null && newValue != null) {
             if (isSSDI) {
                 for (DeviceInfo2 di : devices) {
@@ -319,7 +319,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
         }
     }
 
-    private void updateListVisibility(int deviceSize) {
+    void updateListVisibility(int deviceSize) {
         if (deviceSize > 0) {
             if (listView.getVisibility() != View.VISIBLE) {
                 listView.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
      * one entry per inflated page view plus the trailing search page. For example, 2 items give 3
      * pages.
      */
-    private void refreshPages(List<ItemInfo> items) {
+    void refreshPages(List<ItemInfo> items) {
         pageItems.clear();
         pageItems.addAll(items);
 
@@ -420,7 +420,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
      * Asks the service for the IPC list. The refresh spinner starts only when showNotice is true
      * and the result is not an offline code; an offline code or a missing service always stops it.
      */
-    private void updateActionState(boolean showNotice) {
+    void updateActionState(boolean showNotice) {
         if (nexusService != null) {
             int errCode = nexusService.requestIpcList(nodeId, deviceId);
 
@@ -460,7 +460,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     /**
      * Writes only when the value differs; the result is the same as a plain assignment.
      */
-    private void setOwnerFlag(boolean isOwner) {
+    void setOwnerFlag(boolean isOwner) {
         if (this.ownerFlag != isOwner) {
             this.ownerFlag = isOwner;
         }

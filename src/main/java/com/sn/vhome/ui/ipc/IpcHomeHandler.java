@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.device.DeviceInfo2;
-import com.sn.vhome.model.device.RecordInfo;
+import com.sn.vhome.model.device.DeviceStatus;
 import com.sn.vhome.model.device.RecordState;
 import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
@@ -192,7 +192,7 @@ class IpcHomeHandler extends Handler {
 			if ((msg.obj != null) && (recordBundle != null) && recordBundle.containsKey("subDid")) {
 
 				String subDid = recordBundle.getString("subDid");
-				RecordInfo recordInfo = (RecordInfo) msg.obj;
+				DeviceStatus recordInfo = (DeviceStatus) msg.obj;
 				home.updateDeviceInfo(subDid, recordInfo);
 			}
 

@@ -123,13 +123,13 @@ public class IpcListAdapter extends BaseAdapter implements AbsListView.OnScrollL
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ListItemHolder holder;
+		ItemViewHolder holder;
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_ipc_list, null);
 			convertView.findViewById(R.id.item_content).setBackgroundResource(
-					ThemeUtils.getItemBackgroundRes());
-			holder = new ListItemHolder();
+					ThemeUtils.getListItemSelector());
+			holder = new ItemViewHolder();
 			holder.videoLayout = (RelativeLayout) convertView
 					.findViewById(R.id.item_video);
 			holder.idText = (TextView) convertView.findViewById(R.id.item_id);
@@ -149,14 +149,14 @@ public class IpcListAdapter extends BaseAdapter implements AbsListView.OnScrollL
 
 			convertView.setTag(holder);
 		} else {
-			holder = (ListItemHolder) convertView.getTag();
+			holder = (ItemViewHolder) convertView.getTag();
 		}
 
 		DeviceInfo2 device = getDevice(position);
 		if (device != null) {
 
-			holder.contentLayout.setOnClickListener(new RowClickListener(this, position, device));
-			holder.videoLayout.setOnClickListener(new RowClickListener(this, position, device));
+			holder.contentLayout.setOnClickListener(new ItemClickListener(this, position, device));
+			holder.videoLayout.setOnClickListener(new ItemClickListener(this, position, device));
 
 			holder.nameText.setText(device.getDisplayText());
 			holder.idText.setText(device.getSubDid());
@@ -268,7 +268,7 @@ public class IpcListAdapter extends BaseAdapter implements AbsListView.OnScrollL
 					// A new load starts only if the view has no load for this same position; a
 					// load for another position is cancelled.
 					if (cancelStaleLoad(position, holder.image)) {
-						ThumbnailLoadTask task = new ThumbnailLoadTask(this, holder.image);
+						ImageLoadTask task = new ImageLoadTask(this, holder.image);
 						AsyncDrawable drawable = new AsyncDrawable(task);
 						// The placeholder drawable holds the task so a later bind can find and
 						// cancel it.
@@ -304,7 +304,7 @@ public class IpcListAdapter extends BaseAdapter implements AbsListView.OnScrollL
 	private boolean cancelStaleLoad(int position, ImageView imageView) {
 		boolean result = true;
 
-		ThumbnailLoadTask oldTask = getLoadTask(imageView);
+		ImageLoadTask oldTask = getLoadTask(imageView);
 		if (oldTask != null) {
 			if (position != oldTask.position) {
 				oldTask.cancel(true);
@@ -321,7 +321,7 @@ public class IpcListAdapter extends BaseAdapter implements AbsListView.OnScrollL
 				.equals(recordState) || RecordState.waiting.equals(recordState)));
 	}
 
-	private ThumbnailLoadTask getLoadTask(ImageView imageView) {
+	ImageLoadTask getLoadTask(ImageView imageView) {
 		if (imageView != null) {
 			Drawable drawable = imageView.getDrawable();
 			if (drawable instanceof AsyncDrawable) {

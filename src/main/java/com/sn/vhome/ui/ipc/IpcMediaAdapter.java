@@ -137,7 +137,7 @@ public class IpcMediaAdapter extends BaseAdapter implements AbsListView.OnScroll
 			holder = new ViewHolder();
 			
 			holder.layout = (LinearLayout) view.findViewById(R.id.item_layout);
-			holder.layout.setBackgroundResource(ThemeUtils.getItemBackground());
+			holder.layout.setBackgroundResource(ThemeUtils.getListItemSelector());
 			holder.videoButton = (RelativeLayout) view.findViewById(R.id.item_video);
 			holder.thumbnail = (ImageView) view.findViewById(R.id.item_img);
 			holder.recordTimeText = (TextView) view.findViewById(R.id.record_time_cnt);

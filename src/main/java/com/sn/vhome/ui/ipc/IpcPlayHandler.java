@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.sn.vhome.R;
 import com.sn.vhome.device.http.ControlType;
-import com.sn.vhome.model.ipc.DeviceState;
-import com.sn.vhome.model.ipc.IpcDeviceSettings;
+import com.sn.vhome.model.device.TransferType;
+import com.sn.vhome.model.device.ChannelSettings;
 import com.sn.vhome.model.device.LiveStream;
 import com.sn.vhome.model.device.StreamState;
 import com.sn.vhome.ui.PlayerState;
@@ -65,26 +65,26 @@ class IpcPlayHandler extends Handler {
                     final String errorInfo    = bundle.getString("errorInfo");
                     final String urlStatus    = bundle.getString("urlStatus");
                     
-                    activity.handleSip(success, sipCode, regResult, errorInfo, urlStatus);
+                    activity.appendErrorLog(success, sipCode, regResult, errorInfo, urlStatus);
                 }
                 break;
             case 231: // get settings
                 if (message.obj != null) {
-                    IpcPlayHandler.this.activity.channelSettings = (IpcDeviceSettings) message.obj;
+                    IpcPlayHandler.this.activity.channelSettings = (ChannelSettings) message.obj;
                     // Either capability shows both the flashlight and camera-switch buttons
                     // together.
-                    if (IpcPlayHandler.this.activity.checkCapability(ControlType.Flash)
-                            || IpcPlayHandler.this.activity.checkCapability(ControlType.CameraSwitch)) {
+                    if (IpcPlayHandler.this.activity.supportsControl(ControlType.Flash)
+                            || IpcPlayHandler.this.activity.supportsControl(ControlType.CameraSwitch)) {
                         IpcPlayHandler.this.activity.flashlightImage.setVisibility(View.VISIBLE);
                         IpcPlayHandler.this.activity.toggledCamImage.setVisibility(View.VISIBLE);
                     }
                     // Control states are refreshed only while playing; otherwise they are left
                     // until playback starts.
                     if (activity.playerState == PlayerState.playing) {
-                        activity.updateFilpUi(true);
-                        activity.updateFlashlightUi(true);
-                        activity.updateToggledCamUi(true);
-                        activity.updateSpeakUi(true);
+                        activity.updatePtzVisibility(true);
+                        activity.setFlashEnabled(true);
+                        activity.setCameraSwitchEnabled(true);
+                        activity.updateZoomButton(true);
                     }
                 }
                 break;
@@ -94,7 +94,7 @@ class IpcPlayHandler extends Handler {
                     IpcPlayHandler.this.activity.liveStream.setState(StreamState.terminate);
                     IpcPlayHandler.this.activity.liveStream.setUrl(null);
                 }
-                activity.refreshPlayerUi(StreamState.terminate);
+                activity.updateLiveButton(StreamState.terminate);
                 break;
             case 233:
                 IpcPlayHandler.this.activity.dismissProgressDialog();
@@ -106,31 +106,31 @@ class IpcPlayHandler extends Handler {
                     IpcPlayHandler.this.activity.liveStream.setState(StreamState.terminating);
                     IpcPlayHandler.this.activity.liveStream.setUrl(null);
                     // The state just set is passed on, so the UI shows terminating, not terminate.
-                    activity.refreshPlayerUi(IpcPlayHandler.this.activity.liveStream.getState());
+                    activity.updateLiveButton(IpcPlayHandler.this.activity.liveStream.getState());
                 }
                 break;
             case 235: // get play stream
                 if (message.obj != null) {
                     IpcPlayHandler.this.activity.liveStream = (LiveStream) message.obj;
-                    activity.refreshPlayerUi(IpcPlayHandler.this.activity.liveStream.getState());
+                    activity.updateLiveButton(IpcPlayHandler.this.activity.liveStream.getState());
                 }
                 break;
             case 236:
                 // 236 and 237 act only once per started session; the flag is cleared so later
                 // duplicates are ignored.
-                if (IpcPlayHandler.this.activity.sessionStarted) {
-                    IpcPlayHandler.this.activity.getPlayerActivity().setLoading(false);
-                    IpcPlayHandler.this.activity.sessionStarted = false;
+                if (IpcPlayHandler.this.activity.liveSessionStarted) {
+                    IpcPlayHandler.this.activity.getPlayerActivity().setControlsVisible(false);
+                    IpcPlayHandler.this.activity.liveSessionStarted = false;
                 }
                 break;
             case 237:
-                if (IpcPlayHandler.this.activity.sessionStarted) {
-                    IpcPlayHandler.this.activity.getPlayerActivity().setLoading(false);
-                    IpcPlayHandler.this.activity.sessionStarted = false;
+                if (IpcPlayHandler.this.activity.liveSessionStarted) {
+                    IpcPlayHandler.this.activity.getPlayerActivity().setControlsVisible(false);
+                    IpcPlayHandler.this.activity.liveSessionStarted = false;
                     
                     if (message.obj != null) {
                         IpcPlayHandler.this.activity.liveStream = (LiveStream) message.obj;
-                        activity.refreshPlayerUi(IpcPlayHandler.this.activity.liveStream.getState());
+                        activity.updateLiveButton(IpcPlayHandler.this.activity.liveStream.getState());
                     }
                 }
                 break;
@@ -141,7 +141,7 @@ class IpcPlayHandler extends Handler {
                 if (list != null && list.size() > 0) {
                     final Intent intent = new Intent(activity.context,
                             PictureViewActivity.class);
-                    intent.putExtra("vhome.picture.title", activity.title);
+                    intent.putExtra("vhome.picture.title", activity.name);
                     intent.putExtra("vhome.picture.info", list);
                     intent.putExtra("vhome.picture.position", 0);
                     intent.putExtra("vhome.picture.type", PicSource.media.toString());
@@ -160,13 +160,13 @@ class IpcPlayHandler extends Handler {
                 } else {
                 	activity.showToast(R.string.ipc_frame_no_pic_toast);
                 }
-                activity.showCapturedPicture(true);
+                activity.setAlbumEnabled(true);
                 break;
             case 239:
                 if (message.obj != null) {
                     final String filename = (String) message.obj;
                     
-                    activity.showCaptureSuccess(filename, true);
+                    activity.setAlbumImage(filename, true);
                 }
                 break;
             case 240:
@@ -176,7 +176,7 @@ class IpcPlayHandler extends Handler {
                 break;
             case 241:
                 // Starts a 5000 ms countdown that ticks every 1000 ms.
-                activity.timeout(5000L, 1000L);
+                activity.startHideCountdown(5000L, 1000L);
                 
                 IpcPlayHandler.this.activity.stopPlayerUi();
                 IpcPlayHandler.this.activity.dismissProgressDialog();
@@ -185,7 +185,7 @@ class IpcPlayHandler extends Handler {
             case 242: // speak with who
                 final String who = (String) message.obj;
                 if (who != null) {
-                    activity.speakMutex(false);
+                    activity.setSpeakEnabled(false);
                     String contactWho = who;
                     // Names over 10 characters are cut to 10 and get "...", e.g. a 14-character
                     // name becomes 10 characters plus "...".
@@ -194,51 +194,51 @@ class IpcPlayHandler extends Handler {
                     	contactWho += "...";
                     }
                     String speakingInfo = String.format(IpcPlayHandler.this.activity.getString(R.string.ipc_speaking_who), contactWho);
-                    activity.showSpeakText(false, false);
-                    IpcPlayHandler.this.activity.restoreSpeak(speakingInfo);
-                    activity.speakingText.setText(speakingInfo);
+                    activity.updateSpeakState(false, false);
+                    IpcPlayHandler.this.activity.setSpeakDesc(speakingInfo);
+                    activity.speakText.setText(speakingInfo);
                 } else {
-                    activity.speakMutex(true);
-                    activity.showSpeakText(false, false);
-                    activity.restoreSpeak(null);
+                    activity.setSpeakEnabled(true);
+                    activity.updateSpeakState(false, false);
+                    activity.setSpeakDesc(null);
                 }
                 break;
             case 243: // speak permission
                 if (IpcPlayHandler.this.activity.isSpeakSelected()) {
                     IpcPlayHandler.this.activity.vibrateOnce();
-                    activity.showSpeakText(true, true);
-                    activity.restoreSpeak(IpcPlayHandler.this.activity.getString(R.string.ipc_grab_speak_success));
+                    activity.updateSpeakState(true, true);
+                    activity.setSpeakDesc(IpcPlayHandler.this.activity.getString(R.string.ipc_grab_speak_success));
                 }
                 break;
             case 244: // update speed
                 // arg1 is shown with a "K" suffix, e.g. 128 gives "128K".
                 final String speed = message.arg1 + "K";
-                activity.setSpeedText(speed);
+                activity.setBitrateText(speed);
                 break;
             case 245:
                 IpcPlayHandler.this.activity.loadAlbumThumbnail();
                 break;
             case 246:
                 if (message.obj != null) {
-                    final DeviceState iState = (DeviceState) message.obj;
+                    final TransferType iState = (TransferType) message.obj;
                     // Playback is torn down only when a surface exists and the device went down or
                     // is updating; the toast carries the code 40004 or 40005.
                     if (IpcPlayHandler.this.activity.surfaceView != null
-                            && (iState == DeviceState.down || iState == DeviceState.update)) {
+                            && (iState == TransferType.down || iState == TransferType.update)) {
                         if (activity.nexusService != null) {
                             IpcPlayHandler.this.activity.nexusService.stopPreview(activity.nid, activity.did, activity.subDid);
                             IpcPlayHandler.this.activity.playerContainer.requestFocus();
                             activity.stopPlayback();
-                            if (iState == DeviceState.down) {
+                            if (iState == TransferType.down) {
                                 IpcPlayHandler.this.activity.showToastText(IpcPlayHandler.this.activity.getString(R.string.ipc_offline) + "(40004)");
-                            } else if (iState == DeviceState.update) {
+                            } else if (iState == TransferType.update) {
                                 IpcPlayHandler.this.activity.showToastText(IpcPlayHandler.this.activity.getString(R.string.ipc_update_ing) + "(40005)");
                             }
                         }
                     }
                     // Independently of the teardown above, a previewing or up device with no
                     // settings loaded yet makes the player visible.
-                    if ((iState == DeviceState.preview || iState == DeviceState.up)
+                    if ((iState == TransferType.preview || iState == TransferType.up)
                             && IpcPlayHandler.this.activity.channelSettings == null) {
                         activity.notifyPlayerVisible();
                     }
@@ -265,13 +265,13 @@ class IpcPlayHandler extends Handler {
             case 253: // start player
             	// The player state is set to playing before the surface is checked, even though a
             	// null surface then stops playback.
-            	activity.setPlayerState(PlayerState.playing, activity.targetState);
+            	activity.updatePlayerState(PlayerState.playing, activity.orientation);
             	if(message.obj != null) {
                     IpcPlayHandler.this.activity.surfaceView = (SurfaceView) message.obj;
                     
                 	final int width = message.arg1;
-                    activity.scaleSurface(width);
-                    activity.enableClicking(activity.targetState);
+                    activity.updateBitrateIcon(width);
+                    activity.updatePlayerSize(activity.orientation);
                     activity.createProgressDialog();
                     // A view can have only one parent, so the surface is detached by clearing its
                     // old parent before it is added to playerContainer.
@@ -296,7 +296,7 @@ class IpcPlayHandler extends Handler {
                     } else {
                         IpcPlayHandler.this.activity.playerContainer.addView(activity.surfaceView);
                     }
-                    activity.refreshFrameUi(true);
+                    activity.setControlsEnabled(true);
                     activity.showController();
                     activity.scheduleAutoHide();
             	} else {
@@ -305,7 +305,7 @@ class IpcPlayHandler extends Handler {
             	}
             	break;
             case 254: // stop player
-            	activity.setPlayerState(PlayerState.none, activity.targetState);
+            	activity.updatePlayerState(PlayerState.none, activity.orientation);
             	break;
             case 255: // hide the controller
             	// Pending hide messages are dropped first so a queued duplicate does not hide the

@@ -253,7 +253,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	private void initWifiDialog() {
 		this.wifiDialog = new PromptDialog(this, R.style.DefaultDialogStyle);
 		if (this.wifiDialog != null) {
-			this.wifiDialog.setPromptListener(new WifiPromptListener(this));
+			this.wifiDialog.setPromptListener(new DataWarningListener(this));
 			this.wifiDialog.setCancelVisible(true);
 			this.wifiDialog.setMessage(R.string.ipc_play_wifi_connect_prompt);
 			this.wifiDialog.setCancelText(R.string.prompt_dialog_cencal);
@@ -331,7 +331,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	 */
 	private void initBottomViews() {
 		this.directionView = (DirectionView) findViewById(R.id.directionview);
-		this.directionView.setOnDirectionListener(new DirectionChangeListener(this));
+		this.directionView.setOnDirectionListener(new PtzTouchListener(this));
 
 		this.bottomLayout = findViewById(R.id.ipc_bottom_layout);
 		this.beforePlayLayout = findViewById(R.id.ipc_before_play_layout);
@@ -502,7 +502,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	 * Stores the orientation before resizing and reapplying state, because both of those read
 	 * screenOrientation or the value passed in.
 	 */
-	private void setOrientation(int value) {
+	void setOrientation(int value) {
 		this.screenOrientation = value;
 		setPlayerSize(value);
 		applyPlayState(this.playState, value);
@@ -512,12 +512,12 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	 * Any running timer is cancelled first, so the null check always passes and a new timer is
 	 * created. The label starts at the fixed text "5000" whatever millisInFuture is.
 	 */
-	private void startCountdown(long millisInFuture, long countDownInterval) {
+	void startCountdown(long millisInFuture, long countDownInterval) {
 		cancelCountdown();
 		if (this.countDownTimer == null) {
 			this.captureText.setVisibility(View.VISIBLE);
 			this.captureText.setText(String.valueOf(5000L));
-			this.countDownTimer = new CaptureCountDownTimer(this, millisInFuture, countDownInterval);
+			this.countDownTimer = new CaptureCountdownTimer(this, millisInFuture, countDownInterval);
 			this.countDownTimer.start();
 		}
 	}
@@ -527,7 +527,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	 * create, delete or retry. An inactive stream hides the button. An active stream shows it only
 	 * when live is available. A null state means unknown and hides it.
 	 */
-	private void setLiveButtonState(StreamState state) {
+	void setLiveButtonState(StreamState state) {
 		this.liveBtn.setTag(state);
 		if (state != null && !StreamInfo.isActive(state)) {
 			this.liveBtnText.setText(R.string.create_live);
@@ -549,7 +549,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	 * sizes it to screenWidth by portraitPlayWidth and hides the bottom bar. Any other orientation
 	 * value only records the state.
 	 */
-	private void applyPlayState(PlayerState playState, int orientation) {
+	void applyPlayState(PlayerState playState, int orientation) {
 		this.playState = playState;
 		if (orientation == 1) {
 			this.frontImage.getLayoutParams().height = this.landscapeHeight;
@@ -669,7 +669,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	 * The icon distinguishes local, remote and media-server connections by UrlType value. A null
 	 * or unrecognised value hides it.
 	 */
-	private void updateConnectionIcon(Integer value) {
+	void updateConnectionIcon(Integer value) {
 		if (value != null) {
 			if (value.equals(UrlType.IDLUrl.getValue())) {
 				this.bitrateImg.setVisibility(View.VISIBLE);
@@ -693,7 +693,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	 * reused. A null path falls back to the plain album icon. The old album bitmap is recycled
 	 * before it is replaced.
 	 */
-	private void showAlbumImage(String path, boolean showAnim) {
+	void showAlbumImage(String path, boolean showAnim) {
 		if (showAnim && this.albumAnimation == null) {
 			this.albumAnimation = new AlbumAnimation();
 			this.albumAnimation.setPivotCenter(true);
@@ -725,7 +725,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	 * Appends one timestamped line with tagged fields to the debug text view. Each call adds a
 	 * line and never clears earlier ones; the play buttons clear the text before a new attempt.
 	 */
-	private void logPlayError(boolean isRegOk, int sipErrorCode,
+	void logPlayError(boolean isRegOk, int sipErrorCode,
 							  int errorCode, String errorInfo, String urlStatus) {
 		Logger.debug(getClassName(), "ui:media-play errorInfo : " + errorInfo);
 
@@ -765,7 +765,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	 * Both speak indicators change together so isSpeaking stays consistent between them. Nothing
 	 * happens until initialized is set.
 	 */
-	private void setSpeakingState(boolean value, boolean change) {
+	void setSpeakingState(boolean value, boolean change) {
 		updateSpeakAnim(value, change);
 		updateSpeakButton(value, change);
 	}
@@ -774,11 +774,15 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	 * With no channel settings loaded yet, every capability counts as unsupported, so zoom, PTZ,
 	 * flash and camera switch stay hidden or disabled.
 	 */
-	private boolean isCapabilitySupported(ControlType controlType) {
+	boolean isCapabilitySupported(ControlType controlType) {
 		if (this.deviceInfo != null) {
 			return this.deviceInfo.getFeatures().contains(controlType);
 		}
 		return false;
+	}
+
+	final boolean isPtzAvailable() {
+		return isCapabilitySupported(ControlType.PTZ);
 	}
 
 	// 显示控制栏
@@ -838,8 +842,8 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	private void requestCapture() {
 		if (nexusService != null
 				&& mediaInfo != null
-				&& mediaInfo.getMediaUrl() != null) {
-			nexusService.saveLiveStream(this.nodeId, this.deviceId, this.subDid, mediaInfo.getMediaUrl(),
+				&& mediaInfo.getUrl() != null) {
+			nexusService.saveLiveStream(this.nodeId, this.deviceId, this.subDid, mediaInfo.getUrl(),
 					mediaInfo.getLiveType());
 			showProgress(R.string.processing);
 		}
@@ -871,7 +875,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 		}
 	}
 
-	private void setBitrateText(String text) {
+	void setBitrateText(String text) {
 		if (this.playState == PlayerState.playing) {
 			if (text == null) return;
 
@@ -932,7 +936,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 		}
 	}
 
-	private void setSpeakHint(String hint) {
+	void setSpeakHint(String hint) {
 		this.speakDescText.setText(hint);
 	}
 
@@ -941,7 +945,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	 * sizes it to screenWidth tall by screenHeight wide. The surface buffer is fixed to match, but
 	 * only when a surface is attached.
 	 */
-	private void setPlayerSize(int orientation) {
+	void setPlayerSize(int orientation) {
 		if (orientation == 1) {
 			this.playerLayout.getLayoutParams().height = this.landscapeHeight;
 			this.playerLayout.getLayoutParams().width = this.landscapeWidth;
@@ -961,7 +965,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	 * Disabling always applies to every control. Enabling flash and camera switch depends on
 	 * capability, and enabling PTZ and zoom only shows them while the controller is visible.
 	 */
-	private void setControlsEnabled(boolean state) {
+	void setControlsEnabled(boolean state) {
 		this.muteButton.setEnabled(state);
 		this.cutButton.setEnabled(state);
 		setSpeakEnabled(state);
@@ -983,7 +987,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	 * Disabling always applies. Enabling happens only when the device reports the Flash
 	 * capability.
 	 */
-	private void setFlashEnabled(boolean state) {
+	void setFlashEnabled(boolean state) {
 		if (!state || isCapabilitySupported(ControlType.Flash)) {
 			this.flashlightImg.setEnabled(state);
 		}
@@ -1538,8 +1542,8 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 			String fullPath = TextHelper.toDevicePath(this.subDid);
 			for (LiveStream m : media) {
 				if (m != null
-						&& m.getDevicePath() != null
-						&& m.getDevicePath().equalsIgnoreCase(fullPath)) {
+						&& m.getResId() != null
+						&& m.getResId().equalsIgnoreCase(fullPath)) {
 					live = m;
 					break;
 				}
@@ -1648,7 +1652,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 
 		// The media button stays disabled until the background start thread re-enables it.
 		this.mediaImg.setEnabled(false);
-		StartPlaybackThread task = new StartPlaybackThread(this);
+		CapabilityCheckThread task = new CapabilityCheckThread(this);
 		task.start();
 
 	}

@@ -308,9 +308,9 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     private void requestLive() {
         // Needs a known live id; with no live stream queried yet the call is skipped and no
         // progress dialog appears.
-        if (nexusService != null && liveStream != null && liveStream.getLiveId() != null) {
+        if (nexusService != null && liveStream != null && liveStream.getId() != null) {
             // Sends a delete for the current live stream.
-            nexusService.deleteLive(nid, did, subDid, liveStream.getLiveId(), liveStream.getLiveType());
+            nexusService.deleteLive(nid, did, subDid, liveStream.getId(), liveStream.getLiveType());
             showProgress(R.string.processing);
         }
     }
@@ -323,7 +323,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
      * cancelHideTimer always sets hideTimer to null, so the null check below always passes and
      * every call restarts the countdown.
      */
-    private void startHideCountdown(long millisInFuture, long countDownInterval) {
+    void startHideCountdown(long millisInFuture, long countDownInterval) {
         cancelHideTimer();
         if (hideTimer == null) {
             captureText.setVisibility(View.VISIBLE);
@@ -395,7 +395,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
         zoomImage = root.findViewById(R.id.video_zoom_img);
     }
 
-    private void updateLiveButton(StreamState streamState) {
+    void updateLiveButton(StreamState streamState) {
         liveButton.setTag(streamState);
         if (streamState != null && !StreamInfo.isActive(streamState)) {
             liveButtonText.setText(R.string.create_live);
@@ -410,7 +410,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
      * Stores the new state first, because the show helpers called below read this.playerState to
      * decide visibility.
      */
-    private void updatePlayerState(PlayerState playerState, int orientation) {
+    void updatePlayerState(PlayerState playerState, int orientation) {
         this.playerState = playerState;
 
         // In portrait the front image takes the landscapeWidth and landscapeHeight values, which
@@ -546,7 +546,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
 	 * Maps the connection type reported with the video to an icon: local, remote or media server.
 	 * Null or any other value hides the icon.
 	 */
-	private void updateBitrateIcon(Integer urlType) {
+	void updateBitrateIcon(Integer urlType) {
         if (urlType != null) {
             if (urlType.equals(UrlType.IDLUrl.getValue())) {
                 bitrateImage.setVisibility(View.VISIBLE);
@@ -569,7 +569,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
      * The animation is built once, on the first call that asks for it, and then reused; calls
      * without animation never build it.
      */
-    private void setAlbumImage(String path, boolean playAlbumAnimation) {
+    void setAlbumImage(String path, boolean playAlbumAnimation) {
         if (playAlbumAnimation && albumAnimation == null) {
             albumAnimation = new AlbumAnimation();
             albumAnimation.setAlphaEnabled(true);
@@ -604,7 +604,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
 	 * Enables or disables all in-play controls at once. Flash and camera switch are only enabled
 	 * when the channel features list them; disabling always applies.
 	 */
-	private void setControlsEnabled(boolean enable) {
+	void setControlsEnabled(boolean enable) {
         muteButton.setEnabled(enable);
         cutButton.setEnabled(enable);
         setSpeakEnabled(enable);
@@ -618,7 +618,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
 	 * Appends one line of tagged registration details to the debug data view. Lines build up over
 	 * time; play clicks clear them.
 	 */
-	private void appendErrorLog(boolean ok, int errorCode, int sipErrorCode, String resultInfo, String gwMediaServer) {
+	void appendErrorLog(boolean ok, int errorCode, int sipErrorCode, String resultInfo, String gwMediaServer) {
         Logger.debug(getClassName(), "ui:media-play errorInfo : " + resultInfo);
         StringBuffer content = new StringBuffer();
         content.append(DateTimeUtil.formatDate(System.currentTimeMillis(), "MM-dd HH:mm:ss"));
@@ -653,7 +653,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    private void updateSpeakState(boolean down, boolean touched) {
+    void updateSpeakState(boolean down, boolean touched) {
         updateSpeakLayout(down, touched);
         updateSpeakButton(down, touched);
     }
@@ -662,14 +662,14 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
      * Returns false until channel settings have arrived, so zoom, PTZ, flash and camera switch
      * stay hidden or disabled before then.
      */
-    private boolean supportsControl(ControlType featureName) {
+    boolean supportsControl(ControlType featureName) {
         if (channelSettings != null) {
             return channelSettings.getFeatures().contains(featureName);
         }
         return false;
     }
 
-	private void setBitrateText(String text) {
+	void setBitrateText(String text) {
         if (playerState == PlayerState.playing && text != null) {
             bitrateText.setText(text);
         }
@@ -679,7 +679,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
 	 * Enabling shows the PTZ control only when the controller is visible, so it does not pop up
 	 * over a hidden controller; disabling always hides it.
 	 */
-	private void updatePtzVisibility(boolean enable) {
+	void updatePtzVisibility(boolean enable) {
         if (enable) {
             if (isControllerShown()) {
                 showPtzButton();
@@ -750,7 +750,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
         bottomPageView.updatePages();
     }
 
-	private void setSpeakDesc(String desc) {
+	void setSpeakDesc(String desc) {
         speakDesc.setText(desc);
     }
 
@@ -758,7 +758,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
      * Disabling always applies, but enabling applies only when the channel lists Flash, so an
      * unsupported flash stays disabled.
      */
-    private void setFlashEnabled(boolean enable) {
+    void setFlashEnabled(boolean enable) {
         // if not support control "Flash"
         if (!enable || supportsControl(ControlType.Flash)) {
             flashlightImage.setEnabled(enable);
@@ -790,7 +790,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
         dataText = (TextView) root.findViewById(R.id.frame_data_txt);
     }
 
-    private void setCameraSwitchEnabled(boolean enable) {
+    void setCameraSwitchEnabled(boolean enable) {
         // if not support control "CameraSwitch"
         if (!enable || supportsControl(ControlType.CameraSwitch)) {
             toggledCamImage.setEnabled(enable);
@@ -801,7 +801,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
         getPlayerActivity().resetAndSwitchTab(tabIndex);
     }
 
-	private void updateZoomButton(boolean enable) {
+	void updateZoomButton(boolean enable) {
 		if (enable) {
 			if (isControllerShown()) {
 				showZoomButton();
@@ -815,13 +815,13 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
 	 * The size is updated before the state because updatePlayerState also sets the front image's
 	 * size for the new orientation.
 	 */
-	private void setOrientation(int orientation) {
+	void setOrientation(int orientation) {
         this.orientation = orientation;
         updatePlayerSize(orientation);
         updatePlayerState(playerState, orientation);
     }
 
-    private void setCaptureEnabled(boolean enable) {
+    void setCaptureEnabled(boolean enable) {
         if (captureImage != null) {
             captureImage.setEnabled(enable);
         }
@@ -831,7 +831,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
         getActivity().setRequestedOrientation(requestedOrientation);
     }
 
-    private void setAlbumEnabled(boolean enable) {
+    void setAlbumEnabled(boolean enable) {
         albumImage.setEnabled(enable);
         albumCircleImage.setEnabled(enable);
     }
@@ -840,7 +840,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
      * Portrait uses the full-width 16:x box; landscape fills the screen height by width, with the
      * surface at 92.5% of the width.
      */
-    private void updatePlayerSize(int orientation) {
+    void updatePlayerSize(int orientation) {
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             playerLayout.getLayoutParams().height = landscapeHeight;
             playerLayout.getLayoutParams().width = landscapeWidth;
@@ -856,7 +856,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-	private void setSpeakEnabled(boolean enable) {
+	void setSpeakEnabled(boolean enable) {
 		if (isViewReady() && speakSupported) {
         speakButton.setEnabled(enable);
         speakLayout.setEnabled(enable);
@@ -1225,7 +1225,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
             String cameraPath = TextHelper.toDevicePath(subDid);
             LiveStream sreamState = null;
             for (LiveStream stream : devices) {
-                if (stream != null && stream.getDevicePath() != null && stream.getDevicePath().equalsIgnoreCase(cameraPath)) {
+                if (stream != null && stream.getResId() != null && stream.getResId().equalsIgnoreCase(cameraPath)) {
                     sreamState = stream;
                     break;
                 }
@@ -1361,6 +1361,15 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onRoomMoved(String nid, String did, String subDid) {
         // Unused.
+    }
+
+    /**
+     * Shows or hides the panel below the player, for example while the media page is in front.
+     */
+    public void setPanelVisibility(int visibility) {
+        if (bottomLayout != null) {
+            bottomLayout.setVisibility(visibility);
+        }
     }
 
     public boolean isLiveSessionStarted() {

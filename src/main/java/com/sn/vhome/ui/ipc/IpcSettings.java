@@ -77,7 +77,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     String upgradeDescription;
     private String deviceName;
     DeviceInfo2 deviceInfo;
-    ChannelSettings channelSettings;
+    ChannelSettings deviceClass;
     DeviceStatus deviceStatus;
     private PromptDialog promptDialog;
     private TimePickerDialog timerDialog;
@@ -216,7 +216,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
         return fromValue == SensitivityLevel.normal ? getString(R.string.ipc_sensitivity_normal) : fromValue == SensitivityLevel.high ? getString(R.string.ipc_sensitivity_high) : getString(R.string.unknown);
     }
 
-    private void showRecordMode(RecordMode recordMode) {
+    void showRecordMode(RecordMode recordMode) {
         if (recordMode != null) {
             if (recordMode == RecordMode.Record) {
                 this.defenceSetValue.setText(R.string.ipc_mode_record);
@@ -238,7 +238,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
         }
     }
 
-    private void showVideoQuality(VideoQuality videoQuality) {
+    void showVideoQuality(VideoQuality videoQuality) {
         if (videoQuality != null) {
             if (videoQuality == VideoQuality.D1) {
                 this.videoSetValue.setText(R.string.ipc_resolution_sd);
@@ -252,7 +252,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
         }
     }
 
-    private void updateNewVersionState(HasNewVersionState hasNewVersionState, boolean save) {
+    void updateNewVersionState(HasNewVersionState hasNewVersionState, boolean save) {
         // Nothing changes for gateway types or a null state. When save is true, the state is also
         // written into deviceInfo.
         if (!isGatewayType() && hasNewVersionState != null) {
@@ -267,7 +267,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
         }
     }
 
-    private void updateTransferType(TransferType transferType, boolean save) {
+    void updateTransferType(TransferType transferType, boolean save) {
         if (transferType != null) {
             if (save && this.deviceInfo != null) {
                 this.deviceInfo.setTransferType(transferType);
@@ -292,7 +292,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
         }
     }
 
-    private void showTimerSwitch(SwitchState switchState) {
+    void showTimerSwitch(SwitchState switchState) {
         this.defenceTimerCheck.setVisibility(0);
         // A null state counts as off. The box is made visible whatever the state.
         if (switchState != null && switchState.equals(SwitchState.on)) {
@@ -303,7 +303,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     private void applyTimerRange(String range) {
-        if (this.channelSettings != null) {
+        if (this.deviceClass != null) {
             // The picker is only moved when the range parses into exactly a start hour and an end
             // hour. Each wheel covers 0..23.
             int[] parseRange = TimeRangeUtil.parseRange(range);
@@ -326,7 +326,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
         }
     }
 
-    private void updateName(String name, boolean save) {
+    void updateName(String name, boolean save) {
         // Gateway names go through updateGatewayName instead, so exactly one of the two methods
         // applies for a given type.
         if (!isGatewayType() && name != null) {
@@ -351,7 +351,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
         return this.conversationDao.getIdByUid(this.nid);
     }
 
-    private void showGatewayVersion(String version) {
+    void showGatewayVersion(String version) {
         if (isGatewayType() && version != null) {
             this.versionText.setText(version);
         }
@@ -366,7 +366,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
         }
     }
 
-    private void updateGatewayName(String name) {
+    void updateGatewayName(String name) {
         if (isGatewayType() && name != null) {
             this.deviceName = name;
             this.nameText.setText(name);
@@ -379,7 +379,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
         }
     }
 
-    private void showTimerRange(String range) {
+    void showTimerRange(String range) {
         if (range != null) {
             String normalize = TimeRangeUtil.normalize(range);
             // An empty range, either unparseable or "0-0", clears the label. The picker is still
@@ -438,7 +438,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
      * Only state 1 shows the new-version marker. The state is stored so that a tap on the version
      * row can act on it.
      */
-    private void updateGatewayVersionState(int state) {
+    void updateGatewayVersionState(int state) {
         if (isGatewayType()) {
             this.newVersionState = state;
             switch (state) {
@@ -461,7 +461,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
         this.sensitivitySetItem.setEnabled(enabled);
     }
 
-    private void showVolume(int volume) {
+    void showVolume(int volume) {
         // This matches updateVolumeDialog: -2 shows the unknown text, values below -1 show 0,
         // values above 4 show 5, and anything else shows volume + 1.
         String valueOf = volume == -2 ? getString(R.string.unknown) : volume < -1 ? String.valueOf(0) : volume > 4 ? String.valueOf(5) : String.valueOf(volume + 1);
@@ -472,7 +472,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
         this.volumeSetItem.setEnabled(enabled);
     }
 
-    private void showSensitivity(int value) {
+    void showSensitivity(int value) {
         this.sensitivitySetValue.setText(getSensitivityText(value));
     }
 
@@ -1121,10 +1121,10 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
                         defenceIntent.putExtra("vhome.data.device.type", this.deviceType);
                         // A fresh empty ChannelSettings is passed along and kept when no settings
                         // have arrived yet, so the defence dialog never gets a null extra.
-                        if (this.channelSettings == null) {
-                            this.channelSettings = new ChannelSettings();
+                        if (this.deviceClass == null) {
+                            this.deviceClass = new ChannelSettings();
                         }
-                        defenceIntent.putExtra("vhome.data.class", this.channelSettings);
+                        defenceIntent.putExtra("vhome.data.class", this.deviceClass);
                         startActivityForResult(defenceIntent, 4095);
                         return;
                     }
@@ -1134,7 +1134,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
                     showPromptDialog(getString(R.string.ipc_arm_set), getString(R.string.ipc_defence_help), R.string.cancel, R.string.immediately_set, 0, 3);
                     return;
                 case R.id.ipc_defence_timer_item:
-                    if (this.channelSettings != null && this.channelSettings.getTimer() != null && this.channelSettings.getTimer().equals(SwitchState.on)) {
+                    if (this.deviceClass != null && this.deviceClass.getTimer() != null && this.deviceClass.getTimer().equals(SwitchState.on)) {
                         showTimerDialog();
                         return;
                     }
@@ -1153,11 +1153,11 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
                     showPromptDialog(getString(R.string.ipc_resolution_settings), getString(R.string.ipc_resolution_help), R.string.cancel, R.string.immediately_set, 0, 4);
                     return;
                 case R.id.ipc_volume_set_item:
-                    if (this.channelSettings != null) {
-                        // Unboxing the input volume throws if channelSettings exists but holds no
-                        // volume. Only a missing channelSettings falls back to -2, the unknown
+                    if (this.deviceClass != null) {
+                        // Unboxing the input volume throws if deviceClass exists but holds no
+                        // volume. Only a missing deviceClass falls back to -2, the unknown
                         // volume.
-                        updateVolumeDialog(this.channelSettings.getInputVolume().intValue());
+                        updateVolumeDialog(this.deviceClass.getInputVolume().intValue());
                     } else {
                         updateVolumeDialog(-2);
                     }
@@ -1172,7 +1172,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
                         sensitivityIntent.putExtra("vhome.data.device.jid", this.nid);
                         sensitivityIntent.putExtra("vhome.data.device.did", this.did);
                         sensitivityIntent.putExtra("vhome.data.device.mac", this.subDid);
-                        sensitivityIntent.putExtra("vhome.data.class", this.channelSettings);
+                        sensitivityIntent.putExtra("vhome.data.class", this.deviceClass);
                         startActivity(sensitivityIntent);
                         return;
                     }

@@ -46,7 +46,7 @@ class IpcSettingsMenuDialogListener implements PromptListener {
 		} else if (position == 1) {//删除
 			// Gateway devices are deleted as a whole by did; a camera under a gateway needs its
 			// subDid too.
-			if (this.settings.isGatewayDevice()) {
+			if (this.settings.isGatewayType()) {
 				if (this.settings.nexusService != null) {
 					int result = this.settings.nexusService.deleteDevice(this.settings.nid, this.settings.did);
 					if (!DeviceCapabilityUtils.isOfflineCode(result)) {
@@ -68,7 +68,7 @@ class IpcSettingsMenuDialogListener implements PromptListener {
 				}
 			}
 		} else if (position == 2) {//视频参数
-			if (this.settings.deviceRecord != null) {
+			if (this.settings.deviceInfo != null) {
 				Intent intent = new Intent(this.settings, DialogIpcSetVideo.class);
 				intent.putExtra(IntentKey.nid.getKey(), this.settings.nid);
 				intent.putExtra(IntentKey.did.getKey(), this.settings.did);
@@ -80,7 +80,7 @@ class IpcSettingsMenuDialogListener implements PromptListener {
 				Logger.warn(this.settings.getClassName(), "ui:ipc-settings ipc device=null");
 			}
 		} else if (position == 3) {//布防设置
-			if (this.settings.deviceRecord != null) {
+			if (this.settings.deviceInfo != null) {
 				Intent intent = new Intent(this.settings, DialogIpcSetDefence.class);
 				intent.putExtra("vhome.data.device.jid", this.settings.nid);
 				intent.putExtra("vhome.data.device.did", this.settings.did);
@@ -100,7 +100,7 @@ class IpcSettingsMenuDialogListener implements PromptListener {
 				Logger.warn(this.settings.getClassName(), "ui:ipc-settings ipc device=null");
 			}
 		} else if (position == 4) {
-			if (this.settings.deviceRecord != null) {
+			if (this.settings.deviceInfo != null) {
 				Intent intent = new Intent(this.settings, DialogIpcSetVideo.class);
 				intent.putExtra(IntentKey.nid.getKey(), this.settings.nid);
 				intent.putExtra(IntentKey.did.getKey(), this.settings.did);
@@ -113,14 +113,14 @@ class IpcSettingsMenuDialogListener implements PromptListener {
 			}
 		} else if (position == 5) {//音量设置
 			if (this.settings.deviceClass != null) {
-				this.settings.setSensitivityText(this.settings.deviceClass.getInputVolume());
+				this.settings.showSensitivity(this.settings.deviceClass.getInputVolume());
 			} else {
 				// Passes -2 when no channel settings are loaded yet, instead of a real volume.
-				this.settings.setSensitivityText(-2);
+				this.settings.showSensitivity(-2);
 			}
 			this.settings.showVolumeDialog();
 		} else if (position == 6) {//灵敏度设置
-			if (this.settings.deviceRecord != null) {
+			if (this.settings.deviceInfo != null) {
 				Intent intent = new Intent(this.settings, DialogIpcSetSensitivity.class);
 				intent.putExtra("vhome.data.device.jid", this.settings.nid);
 				intent.putExtra("vhome.data.device.did", this.settings.did);

@@ -22,9 +22,9 @@ class IpcSettingsVolumeDialogListener implements DialogClickListener {
 	public void onRightClick(Dialog dialog, View view, Object obj) {
 		dialog.dismiss();
 		if (this.settings.nexusService != null) {
-			if (this.settings.volumeSeekBar != null) {
+			if (this.settings.volumeVseekBar != null) {
 				// The seek bar is snapped to 0, 20, ..., 100 by VolumeSeekBarListener.
-				int progress = this.settings.volumeSeekBar.getProgress();
+				int progress = this.settings.volumeVseekBar.getProgress();
 				// Maps progress to the sent volume: 0 gives -1, 20 gives 0, and 100 gives 4.
 				int volume = (progress / 20) - 1;
 				int result = this.settings.nexusService.setVolume(this.settings.nid, this.settings.did, this.settings.subDid, volume);

@@ -348,11 +348,11 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 		return 0;
 	}
 
-	private Bitmap decodeUriBitmap(Uri uri) {
+	Bitmap decodeUriBitmap(Uri uri) {
 		return BitmapFactory.decodeFile(uri.getPath());
 	}
 
-	private void updateShareStatus(int shareMode, Boolean isEncrypted) {
+	void updateShareStatus(int shareMode, Boolean isEncrypted) {
 
 		if (shareMode == 1) {
 
@@ -392,7 +392,7 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 
 	}
 
-	private void showCover(Bitmap bitmap) {
+	void showCover(Bitmap bitmap) {
 
 		coverDescText.setVisibility(View.GONE);
 
@@ -459,7 +459,7 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 		}
 	}
 
-	private void fillShareInfo(DeviceInfo3 shareInfo) {
+	void fillShareInfo(DeviceInfo3 shareInfo) {
 
 		// In add mode there is nothing to fill, so only the delete button is hidden.
 		if (shareMode == 1) {
@@ -522,7 +522,7 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 
 	}
 
-	private void setPageMode(ShareViewMode mode, boolean showDeleteButton) {
+	void setPageMode(ShareViewMode mode, boolean showDeleteButton) {
 
 		pageMode = mode;
 

@@ -12,15 +12,15 @@ import android.widget.TextView;
 class ItemViewHolder {
 
     TextView nameText;
-    TextView statusText;
-    ImageView thumbImage;
-    ImageView videoImage;
+    TextView idText;
+    ImageView image;
+    ImageView recordAnim;
 
-    RelativeLayout contentLayout;
-    LinearLayout rootLayout;
+    RelativeLayout videoLayout;
+    LinearLayout contentLayout;
 
-    CheckBox checkBox1;
-    CheckBox checkBox2;
-    CheckBox checkBox3;
-    CheckBox checkBox4;
+    CheckBox wlanBox;
+    CheckBox wanBox;
+    CheckBox recordBox;
+    CheckBox viewBox;
 }

@@ -17,10 +17,10 @@ class LayoutSizeListener implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public boolean onPreDraw() {
         // The flag makes the copy happen only once; returning true lets every draw continue.
-        if (!player.heightSynced) {
+        if (!player.pendingFlag) {
             int height = player.bottomLayout.getMeasuredHeight();
             player.opBottomLayout.getLayoutParams().height = height;
-            player.heightSynced = true;
+            player.pendingFlag = true;
         }
         return true;
     }

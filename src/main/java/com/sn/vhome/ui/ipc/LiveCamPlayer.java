@@ -30,13 +30,12 @@ import android.widget.TextView;
 
 import com.sn.vhome.R;
 import com.sn.vhome.device.http.ControlType;
-import com.sn.vhome.data.ipc.DeviceState;
+import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.device.http.UrlType;
 import com.sn.vhome.device.http.ZoomMode;
 import com.sn.vhome.model.IntentKey;
-import com.sn.vhome.model.RecordItem;
+import com.sn.vhome.model.SwitchState;
 import com.sn.vhome.model.device.ChannelSettings;
-import com.sn.vhome.model.ipc.LiveStatus;
 import com.sn.vhome.model.device.LiveStream;
 import com.sn.vhome.model.ipc.MediaFile;
 import com.sn.vhome.model.device.StreamInfo;
@@ -150,7 +149,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	private TextView liveBtnText;
 	private Dialog shareDialog;
 
-	private RelativeLayout playerLayout;
+	RelativeLayout playerLayout;
 	RelativeLayout playerContainer;
 	SurfaceView surfaceView;
 
@@ -186,7 +185,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 
 	private int tapCount;
 	private long lastTapTime;
-	private boolean soundEnabled;
+	boolean soundEnabled;
 	private boolean vibrateEnabled = false;
 	private SoundPool soundPool;
 	private int soundId = 0;
@@ -327,7 +326,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	/**
 	 * 把播放调试信息追加到数据面板
 	 */
-	private void appendDebugInfo(boolean regOk, int sipCode,
+	void appendDebugInfo(boolean regOk, int sipCode,
 			int registerResult, String errorInfo, String mediaSocketUrlStatus)
 	{
 		Logger.debug(getClassName(), "ui:media-play errorInfo : "+errorInfo);
@@ -372,7 +371,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	 * @param busy
 	 * @param messageChanged
 	 */
-	private void setSpeakState(boolean busy, boolean messageChanged) {
+	void setSpeakState(boolean busy, boolean messageChanged) {
 		setSpeakAnimation(busy, messageChanged);
 		setSpeakButtonState(busy, messageChanged);
 	}
@@ -586,7 +585,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	 * 执行方向转换时
 	 * @param orientation
 	 */
-	private void setScreenOrientation(int orientation){
+	void setScreenOrientation(int orientation){
 		this.orientation = orientation;
 		applyPlayerSize(orientation);
 		setPlayState(playState, orientation);
@@ -597,7 +596,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	 * only shown when the stream is active and live is supported; a null state shows "unknown" and
 	 * hides it.
 	 */
-	private void updateLiveButton(StreamState state){
+	void updateLiveButton(StreamState state){
 		liveBtn.setTag(state);
 		if(state != null && !StreamInfo.isActive(state)){
 			liveBtnText.setText(R.string.create_live);
@@ -620,7 +619,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	 * @param playState
 	 * @param orientation
 	 */
-	private void setPlayState(PlayerState playState, int orientation) {
+	void setPlayState(PlayerState playState, int orientation) {
 		this.playState = playState;
 		switch(orientation) {
 		case ORIENTATION_PORTRAIT:
@@ -739,7 +738,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	 * 显示当前连接方式
 	 * @param linkType
 	 */
-	private void updateConnectionIcon(Integer linkType) {
+	void updateConnectionIcon(Integer linkType) {
 		if (linkType != null) {
 			if (linkType.equals(UrlType.IDLUrl.getValue())) {
 				bitrateImg.setVisibility(View.VISIBLE);
@@ -763,7 +762,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	 * @param snapshotUrl
 	 * @param aalbum 是否播放动画
 	 */
-	private void showAlbumImage(String snapshotUrl, boolean aalbum) {
+	void showAlbumImage(String snapshotUrl, boolean aalbum) {
 		if (aalbum) {
 			// The animation is built lazily on the first animated call and then reused. It only
 			// plays when a path exists.
@@ -817,13 +816,13 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 					}
 					switch(shareType) {
 					case Group:
-						ShareUtils.showShareConversationDialog(shareDialog, LiveCamPlayer.this, liveStream.getTitle(), liveStream.getDescription(), thumb);
+						ShareUtils.showShareConversationDialog(shareDialog, LiveCamPlayer.this, liveStream.getTitle(), liveStream.getUrl(), thumb);
 						break;
 					case WeChatFrieds:
-						ShareUtils.shareToFriendCircle(getApplicationContext(), liveStream.getTitle(), getString(R.string.live_running), liveStream.getDescription(), thumb);
+						ShareUtils.shareToFriendCircle(getApplicationContext(), liveStream.getTitle(), getString(R.string.live_running), liveStream.getUrl(), thumb);
 						break;
 					case WeChat:
-						ShareUtils.shareToFriend(getApplicationContext(), liveStream.getTitle(), getString(R.string.live_running), liveStream.getDescription(), thumb);
+						ShareUtils.shareToFriend(getApplicationContext(), liveStream.getTitle(), getString(R.string.live_running), liveStream.getUrl(), thumb);
 						break;
 					case LiveHall:
 						ShareUtils.doNothing();
@@ -887,7 +886,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	private void shareLive(){
 		if(checkOnline()){
 			if (this.nexusService != null && mediaInfo != null && mediaInfo.getUrl() != null) {
-				nexusService.stopLive(nid, did, subDid, mediaInfo.getUrl(), mediaInfo.getLiveId());
+				nexusService.stopLive(nid, did, subDid, mediaInfo.getUrl(), mediaInfo.getId());
 				showProgress(R.string.processing);
 			}
 		}
@@ -945,7 +944,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	 * 显示码率
 	 * @param bitrate
 	 */
-	private void showBitrate(String bitrate) {
+	void showBitrate(String bitrate) {
 		if ((this.playState == PlayerState.playing) && (bitrate != null)) {
 			this.bitrateText.setText(bitrate);
 		}
@@ -979,7 +978,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	 * 横向、纵向时的大小设置
 	 * @param orientationExt
 	 */
-	private void applyPlayerSize(int orientationExt) {
+	void applyPlayerSize(int orientationExt) {
 		if (orientationExt == ORIENTATION_PORTRAIT) {
 			playerLayout.getLayoutParams().height = playerSize.y;
 			playerLayout.getLayoutParams().width = playerSize.x;
@@ -1017,7 +1016,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	 * 设置控制条按钮可用性
 	 * @param enabled
 	 */
-	private void setControlsEnabled(boolean enabled) {
+	void setControlsEnabled(boolean enabled) {
 		this.muteBtn.setEnabled(enabled);
 		this.cutBtn.setEnabled(enabled);
 		setSpeakEnabled(enabled);
@@ -1035,7 +1034,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 		}
 	}
 	
-	private void setCamSwitchEnabled(boolean enabled){
+	void setCamSwitchEnabled(boolean enabled){
 		// The same rule as flash: enabling requires the CameraSwitch feature.
 		if(!enabled || supportsFeature(ControlType.CameraSwitch)){
 			this.toggledCamImg.setEnabled(enabled);
@@ -1154,7 +1153,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	 * @param controlType
 	 * @return
 	 */
-	private boolean supportsFeature(ControlType controlType){
+	boolean supportsFeature(ControlType controlType){
 		if(deviceDetail != null){
 			return deviceDetail.getFeatures().contains(controlType);			
 		}
@@ -1307,7 +1306,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	public void onDeviceStatus(String nid, String did, int status) {}
 
 	@Override
-	public void onDeviceState(String nid, String did, DeviceState state) {}
+	public void onDeviceState(String nid, String did, TransferType state) {}
 
 	@Override
 	public void onChannelSettingsChanged(String did, String subDid, ChannelSettings settings) {
@@ -1334,7 +1333,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onLiveStatusChanged(String did, String subDid, LiveStatus status) {
+	public void onLiveStatusChanged(String did, String subDid, TransferType status) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(248);
 			message.obj = status;
@@ -1502,7 +1501,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onRecordList(String did, String subDid, String extra, ArrayList<RecordItem> records) {
+	public void onRecordList(String did, String subDid, String extra, ArrayList<SwitchState> records) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(227);
 			message.obj = records;
@@ -1518,7 +1517,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 			String devicePath = TextHelper.toDevicePath(subDid);
 			LiveStream found = null;
 			for (LiveStream stream : list) {
-				if (stream != null && stream.getDevicePath() != null && stream.getDevicePath().equalsIgnoreCase(devicePath)) {
+				if (stream != null && stream.getResId() != null && stream.getResId().equalsIgnoreCase(devicePath)) {
 					found = stream;
 					break;
 				}

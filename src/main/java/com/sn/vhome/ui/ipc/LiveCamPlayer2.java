@@ -193,7 +193,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	private TextView bitrateText;
 	private View zoomImg;
 	
-	private RelativeLayout playerLayout;
+	RelativeLayout playerLayout;
 	RelativeLayout playerContainer;
 	private ImageView frontImg;
 	private ImageView bigPlayBtn;
@@ -396,23 +396,23 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 			break;
 		case Group:
 			// 分享到群组和好友
-			ShareUtils.showShareConversationDialog(shareDialog, this, stream.getTitle(), stream.getDescription(), bitmap);
+			ShareUtils.showShareConversationDialog(shareDialog, this, stream.getTitle(), stream.getUrl(), bitmap);
 			break;
 		case WeChatFrieds:
 			// 分享到朋友圈
-			ShareUtils.shareToFriendCircle(getApplicationContext(), stream.getTitle(), getString(R.string.live_running), stream.getDescription(), bitmap);
+			ShareUtils.shareToFriendCircle(getApplicationContext(), stream.getTitle(), getString(R.string.live_running), stream.getUrl(), bitmap);
 			break;
 		case WeChat:
 			// 分享到微信好友
-			ShareUtils.shareToFriend(getApplicationContext(), stream.getTitle(), getString(R.string.live_running), stream.getDescription(), bitmap);
+			ShareUtils.shareToFriend(getApplicationContext(), stream.getTitle(), getString(R.string.live_running), stream.getUrl(), bitmap);
 			break;
 		case QQ:
 			// 分享到QQ
-			ShareUtils.shareTextToWeChat(this, stream.getTitle(), getString(R.string.live_running), stream.getDescription(), path);
+			ShareUtils.shareTextToWeChat(this, stream.getTitle(), getString(R.string.live_running), stream.getUrl(), path);
 			break;
 		case QZone:
 			// 分享到QQ空间
-			ShareUtils.shareTextToWeChatFriends(this, stream.getTitle(), getString(R.string.live_running), stream.getDescription(), path);
+			ShareUtils.shareTextToWeChatFriends(this, stream.getTitle(), getString(R.string.live_running), stream.getUrl(), path);
 			break;
 		default:
 			break;
@@ -1027,7 +1027,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	/**
 	 * @param tag live state stored on the live button
 	 */
-	private void updateLiveButton(StreamState tag) {
+	void updateLiveButton(StreamState tag) {
 		// The tag holds the live state and is read back by isLive and the live button click.
 		liveBtn.setTag(tag);
 		// no live:create
@@ -1059,7 +1059,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	// endregion
 
 	// region Screen Mode
-	private void applyScreenMode(ScreenMode mode) {
+	void applyScreenMode(ScreenMode mode) {
 		this.screenMode = mode;
 
 		switch (mode) {
@@ -1192,7 +1192,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	 * pair of screen mode and state. The three screen-mode branches are nearly the same, so a
 	 * change to one state usually has to be made in all three.
 	 */
-	private void applyPlayState(PlayerState state, ScreenMode mode) {
+	void applyPlayState(PlayerState state, ScreenMode mode) {
 		this.playerState = state;
 
 		switch (mode) {
@@ -1383,7 +1383,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	/**
 	 * Appends a line of playback/registration info to the debug text.
 	 */
-	private void appendDebugInfo(boolean recvStream, int credToken, int errorCode, String errorInfo, String localAddr) {
+	void appendDebugInfo(boolean recvStream, int credToken, int errorCode, String errorInfo, String localAddr) {
 		Logger.debug(getClassName(), "ui:media-play errorInfo : " + errorInfo);
 
 		StringBuffer sb = new StringBuffer();
@@ -1421,12 +1421,12 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	// endregion
 
 	// region Controller Layout
-	private void updateSpeakState(boolean selected, boolean force) {
+	void updateSpeakState(boolean selected, boolean force) {
 		updateSpeakLayout(selected, force);
 		updateSpeakButton(selected, force);
 	}
 
-	private boolean hasFeature(ControlType feature) {
+	boolean hasFeature(ControlType feature) {
 		// With no device info, no feature is reported.
 		return deviceInfo != null ? deviceInfo.getFeatures().contains(feature) : false;
 	}
@@ -1520,8 +1520,8 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 
 		if (this.nexusService != null && liveStream != null) {
 			// Request share Live
-			if (liveStream.getShareUrl() != null) {
-				this.nexusService.shareLive(nid, this.did, this.subDid, liveStream.getShareUrl(), liveStream.getLiveType());
+			if (liveStream.getUrl() != null) {
+				this.nexusService.shareLive(nid, this.did, this.subDid, liveStream.getUrl(), liveStream.getLiveType());
 
 				showProgress(R.string.processing);
 			}
@@ -1556,7 +1556,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	 * @param path
 	 * @param isNeedAnim
 	 */
-	private void showAlbumImage(String path, boolean isNeedAnim) {
+	void showAlbumImage(String path, boolean isNeedAnim) {
 		// The animation is built only once, on the first call that asks for it, and reused after
 		// that.
 		if (isNeedAnim && albumAnimation == null) {
@@ -1608,7 +1608,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 		return this.speakLayout.isSelected() || speakBtn.isSelected();
 	}
 
-	private void setPlayerLayoutVisible(boolean isVisible) {
+	void setPlayerLayoutVisible(boolean isVisible) {
 		if (isVisible) {
 			if (screenMode == ScreenMode.landscapeFull) {
 				if (controlsReady) {
@@ -1642,7 +1642,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	 * 
 	 * @param state
 	 */
-	private void showConnectionIcon(Integer state) {
+	void showConnectionIcon(Integer state) {
 		if (state != null) {
 			if (state.equals(UrlType.IDLUrl.getValue())) {
 				bitrateImg.setVisibility(View.VISIBLE);
@@ -1685,7 +1685,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	 * 
 	 * @param rate
 	 */
-	private void showBitrate(String rate) {
+	void showBitrate(String rate) {
 		if (this.playerState == PlayerState.playing && rate != null) {
 			bitrateText.setText(rate);
 		}
@@ -1737,7 +1737,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 		}
 	}
 
-	private void setCamSwitchEnabled(boolean state) {
+	void setCamSwitchEnabled(boolean state) {
 		if (!state || hasFeature(ControlType.CameraSwitch)) {
 			this.toggledCamImg.setEnabled(state);
 		}

@@ -203,7 +203,7 @@ public class LiveCamSettings
         }
     }
 
-    private void setVersionText(String version) {
+    void setVersionText(String version) {
         if (version != null) {
             versionText.setText(version);
         }
@@ -473,7 +473,7 @@ public class LiveCamSettings
      * selected, up and preview are checked, any other type hides the box. A null type leaves the
      * box as it is.
      */
-    private void updateOnlineCheck(TransferType type, boolean updateObj) {
+    void updateOnlineCheck(TransferType type, boolean updateObj) {
         if (type != null) {
             if (updateObj) {
                 if (classRecord != null)
@@ -504,7 +504,7 @@ public class LiveCamSettings
      * The box is made visible on every update. Anything other than on, including null, shows it
      * unchecked.
      */
-    private void updateTimerCheck(SwitchState alarmStatus) {
+    void updateTimerCheck(SwitchState alarmStatus) {
         timerCheck.setVisibility(View.VISIBLE);
         if (alarmStatus != null && alarmStatus.equals(SwitchState.on)) {
             timerCheck.setChecked(true);
@@ -534,7 +534,7 @@ public class LiveCamSettings
      * are still stored, and the version row only offers the update prompt when the stored state is
      * 1.
      */
-    private void updateNewVersionBadge(int state) {
+    void updateNewVersionBadge(int state) {
         // state 1 means a newer version is available
         newVersionState = state;
         switch (state) {
@@ -556,7 +556,7 @@ public class LiveCamSettings
      * A null period leaves both the text and the dialog unchanged. A period that normalizes to
      * null or to "0-0" clears the text, but the raw value is still passed to applyTimerRange.
      */
-    private void setTimerText(String value) {
+    void setTimerText(String value) {
 
         if (value != null) {
             String timeParam = TimeRangeUtil.normalize(value);
@@ -574,7 +574,7 @@ public class LiveCamSettings
      * a start and an end value, e.g. "8-20" selects 8 on the left wheel and 20 on the right. Both
      * wheels run from 0 to 23.
      */
-    private void applyTimerRange(String value) {
+    void applyTimerRange(String value) {
         if (defenceRecord != null) {
             int[] range = TimeRangeUtil.parseRange(value);
             if (range != null && range.length == 2) {
@@ -584,7 +584,7 @@ public class LiveCamSettings
         }
     }
 
-    private void showModeText(RecordMode mode) {
+    void showModeText(RecordMode mode) {
         // Null and unlisted modes both show the unknown text, so a new RecordMode value needs its
         // own branch here.
         if (mode == null) {
@@ -612,7 +612,7 @@ public class LiveCamSettings
      * Null and unlisted qualities both show the unknown text. D1 maps to the SD label and CIF to
      * the general label.
      */
-    private void showResolutionText(VideoQuality quality) {
+    void showResolutionText(VideoQuality quality) {
     	if(quality == null){
     		videoSetValue.setText(R.string.unknown);
     		return;
@@ -636,7 +636,7 @@ public class LiveCamSettings
      * -2 means the volume is unknown, any other negative value means off, and zero or above means
      * on. For example, -1 shows off and 0 shows on.
      */
-    private void setVolumeText(int value) {
+    void setVolumeText(int value) {
 
         String volumeValue = value == -2 ? getString(R.string.unknown) : value < 0 ?
         		getString(R.string.livecam_volume_off): getString(R.string.livecam_volume_on);
@@ -651,7 +651,7 @@ public class LiveCamSettings
         volumeSetItem.setEnabled(enabled);
     }
 
-    private void setSensitivityText(int sensitivity) {
+    void setSensitivityText(int sensitivity) {
         sensitivityValue.setText(getSensitivityText(sensitivity));
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.model.IntentKey;
-import com.sn.vhome.model.device.DeviceClassRecord;
+import com.sn.vhome.model.device.DeviceInfo2;
 import com.sn.vhome.utils.Logger;
 
 /**
@@ -23,7 +23,7 @@ class LiveCamSettingsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (this.player.checkClickInterval()) {
-			DeviceClassRecord record = null;
+			DeviceInfo2 record = null;
 			// A record is looked up only when both ids exist; otherwise the settings screen gets a
 			// null record.
 			if (this.player.subDid != null && this.player.did != null) {

@@ -38,10 +38,10 @@ class LivePlayHandler extends Handler {
         switch (msg.what) {
             case 0:
                 //直播画面
-                parent.setPlayerHeight(3, parent.orientation);
+                parent.setLayoutMode(3, parent.orientation);
                 if (msg.obj != null) {
                     parent.surfaceView = (SurfaceView) msg.obj;
-                    parent.do9090Config(msg.arg1);
+                    parent.showBitrateIcon(msg.arg1);
                     parent.applyPlayerSize(parent.orientation);
                     // The surface can have only one parent, so it is removed from any earlier
                     // layout before it is added to the player container.
@@ -61,7 +61,7 @@ class LivePlayHandler extends Handler {
                             Logger.warn(parent.getClassName(), "ui:media-play play success. view has parent(FrameLayout)");
                         } else {
                             //error: do not add the surface
-                            parent.showProgress(false); //dismiss dialog
+                            parent.dismissProgressDialog(); //dismiss dialog
                             Logger.warn(parent.getClassName(), "ui:media-play play success. view has parent(unknown)");
                         }
                     } else {
@@ -78,11 +78,11 @@ class LivePlayHandler extends Handler {
                 break;
             case 1:
                 //直播失败
-                parent.showProgress(false);
+                parent.dismissProgressDialog();
                 parent.showToastText((String) msg.obj);
                 break;
             case 2://true显示
-                parent.showProgress(true);
+                parent.showProgressDialog();
                 break;
             case 4:
                 parent.pauseActivityPlayer();
@@ -109,7 +109,7 @@ class LivePlayHandler extends Handler {
                 parent.resetView();
                 break;
             case 10: //播放完成后
-                parent.setPlayerHeight(0, parent.orientation);
+                parent.setLayoutMode(0, parent.orientation);
                 if (msg.arg1 == 1) {
                     //播放完成，弹出提示
                     parent.showCompleteDialog(0);
@@ -127,7 +127,7 @@ class LivePlayHandler extends Handler {
                 break;
             case 16:
                 //video performance
-                parent.showFlowInfo(msg.arg1 + "K");
+                parent.showBitrateText(msg.arg1 + "K");
                 break;
             case 17:
                 //重设置视频列表
@@ -141,7 +141,7 @@ class LivePlayHandler extends Handler {
                     if (data.containsKey("day")) {
                         day = data.getString("day");
                     }
-                    parent.updateTimelineDate(day);
+                    parent.onDaySelected(day);
                     parent.timeline.setData(day, timeLine, intStamp);
                     parent.timeline.postInvalidate(); //显示时间轴
                     // A non-negative arg2 is the timeline position to scroll to; otherwise the
@@ -149,17 +149,17 @@ class LivePlayHandler extends Handler {
                     int lineLength = msg.arg2;
                     if (lineLength >= 0) {
                         //定位到时间轴位置
-                        parent.showTimelinePosition(lineLength, false);
+                        parent.scrollToTime(lineLength, false);
                     } else {
                         if (timeLine != null && timeLine.size() > 0) {
                             TimeSegment timeSegment = timeLine.get(0);
                             if (timeSegment != null) {
-                                parent.showTimerStamp(timeSegment, false);
+                                parent.scrollToLine(timeSegment, false);
                             } else {
-                                parent.showTimerStamp(null, false);//更新值
+                                parent.scrollToLine(null, false);//更新值
                             }
                         } else {
-                            parent.showTimerStamp(null, false);//更新值
+                            parent.scrollToLine(null, false);//更新值
                         }
                     }
                 }
@@ -171,8 +171,8 @@ class LivePlayHandler extends Handler {
                 }
                 // The stamp is cleared only when nothing is playing and no timeline data is
                 // loaded, so an existing display survives a failed request.
-                if (parent.playSec < 0 && parent.timeline.getLines() == null) {
-                    parent.showTimerStamp(null, false);
+                if (parent.sencond < 0 && parent.timeline.getLines() == null) {
+                    parent.scrollToLine(null, false);
                 }
                 break;
             case 19:
@@ -203,7 +203,7 @@ class LivePlayHandler extends Handler {
             case 21:
                 if (msg.obj != null) {
                     String day = (String) msg.obj;
-                    parent.requestTimelineData(day);
+                    parent.setPlayUrl(day);
                 }
                 break;
             case 22:
@@ -235,7 +235,7 @@ class LivePlayHandler extends Handler {
                 parent.nexusService.requestDayList(parent.nid, parent.did, parent.subDid, parent.currentDay, 20);
                 // An offline result gives no timeline data, so the stamp is cleared straight away.
                 if (DeviceCapabilityUtils.isOfflineCode(rc)) {
-                    parent.showTimerStamp(null, false);
+                    parent.scrollToLine(null, false);
                 }
                 break;
             case 25:
@@ -260,7 +260,7 @@ class LivePlayHandler extends Handler {
                     int regResult = bundle.getInt("regResult");
                     String error_info = bundle.getString("errorInfo");
                     String urlSatus = bundle.getString("urlStatus");
-                    parent.handleSipRegisterResult(isRegOk, serverSipCode, regResult, error_info, urlSatus);
+                    parent.appendDebugInfo(isRegOk, serverSipCode, regResult, error_info, urlSatus);
                 }
                 break;
             default:

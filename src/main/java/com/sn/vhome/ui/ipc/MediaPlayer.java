@@ -59,7 +59,7 @@ public class MediaPlayer extends OrientationActivity
         implements View.OnClickListener, AddDeviceListener, MediaListener, DeviceEventListener, DeviceStateListener,
         AlarmEventListener, MediaCalendarListener, TokenListener2, SceneListener2 {
     private EventDispatcher deviceService = EventDispatcher.getInstance();
-    private ListenerDispatcher mediaService = ListenerDispatcher.getInstance();
+    ListenerDispatcher mediaService = ListenerDispatcher.getInstance();
     String deviceId;
     /** 子设备id */
     String subDeviceId;
@@ -370,7 +370,7 @@ public class MediaPlayer extends OrientationActivity
      * @param find true时返回该时间之后的第一个时间线
      * @return TimeSegment
      */
-    private TimeSegment findLineAt(int second, boolean find) {
+    TimeSegment findLineAt(int second, boolean find) {
         if (timelineView.getLines() == null) {
             return null;
         }
@@ -380,10 +380,10 @@ public class MediaPlayer extends OrientationActivity
             if (line == null) {
                 continue;
             }
-            if (second >= line.getStartSec() && second < line.getEndSec()) {
+            if (second >= line.getStart() && second < line.getEnd()) {
                 return line;
             }
-            if (second < line.getStartSec()) {
+            if (second < line.getStart()) {
                 return find ? line : null;
             }
         }
@@ -395,7 +395,7 @@ public class MediaPlayer extends OrientationActivity
      * the landscape layout: the timeline is hidden and the controls are shown. States run 0 idle,
      * 1 stopping, 2 loading, 3 playing.
      */
-    private void applyPlayState(int state, int screenMode) {
+    void applyPlayState(int state, int screenMode) {
         playState = state;
         if (screenMode == 1) {
             this.frontImage.getLayoutParams().height = landscapeHeight;
@@ -487,7 +487,7 @@ public class MediaPlayer extends OrientationActivity
         }
     }
 
-    private void scrollToTime(final long sec, final boolean smooth) {
+    void scrollToTime(final long sec, final boolean smooth) {
         int x = timeToPixel(sec);
         if (smooth) {
             scrollerView.smoothScrollTo(x, 0);
@@ -496,11 +496,11 @@ public class MediaPlayer extends OrientationActivity
         }
     }
 
-    private void scrollToLine(final TimeSegment line, final boolean smooth) {
+    void scrollToLine(final TimeSegment line, final boolean smooth) {
         int x = -1;
         if (line != null) {
             // 将line的左侧滚动到中心
-            x = timeToPixel(line.getStartSec());
+            x = timeToPixel(line.getStart());
         } else {
             // This is seconds since midnight. Example: 14:05:30 gives 14 * 3600 + 5 * 60 + 30 =
             // 50730.
@@ -533,7 +533,7 @@ public class MediaPlayer extends OrientationActivity
         }
     }
 
-    private void appendDebugLog(boolean regOk, int event, int result, String urls, String regInfo) {
+    void appendDebugLog(boolean regOk, int event, int result, String urls, String regInfo) {
         StringBuffer sb = new StringBuffer();
         sb.append(DateTimeUtil.formatDate(System.currentTimeMillis(), "MM-dd HH:mm:ss"));
         if (nexusService != null)
@@ -589,7 +589,7 @@ public class MediaPlayer extends OrientationActivity
         playerContainer.requestFocus();
     }
 
-    private void setCalendarDay(final String day) {
+    void setCalendarDay(final String day) {
         this.showCalendarDay(day);
     }
 
@@ -605,7 +605,7 @@ public class MediaPlayer extends OrientationActivity
         }
     }
 
-    private void updateBitrateText(final String text) {
+    void updateBitrateText(final String text) {
         if (playState == 3 && text != null) {
             bitrateText.setText(text);
         }
@@ -626,7 +626,7 @@ public class MediaPlayer extends OrientationActivity
         applyPlayState(this.playState, screenMode);
     }
 
-    private void setPlayTime(final String time) {
+    void setPlayTime(final String time) {
         this.playTime = time;
     }
 
@@ -661,7 +661,7 @@ public class MediaPlayer extends OrientationActivity
         handler.sendMessageDelayed(msg, 1000);
     }
 
-    private void applySurfaceSize(int screenMode) {
+    void applySurfaceSize(int screenMode) {
         if (screenMode == 1) {
             playerLayout.getLayoutParams().height = landscapeHeight;
             playerLayout.getLayoutParams().width = landscapeWidth;
@@ -705,7 +705,7 @@ public class MediaPlayer extends OrientationActivity
     /**
      * Only type 0 sets a message. Other types keep whatever message the dialog already has.
      */
-    private void showPlayCompleteDialog(int type) {
+    void showPlayCompleteDialog(int type) {
         if (playCompleteDialog != null) {
             if (type == 0)
                 playCompleteDialog.setMessage(R.string.media_play_complete);
@@ -772,8 +772,8 @@ public class MediaPlayer extends OrientationActivity
             // When the scroll position is inside the segment, playback starts that many seconds
             // into it. Otherwise the view jumps to the next segment and playback starts at its
             // beginning, with offset 0.
-            if (scrollSec >= line.getStartSec() && scrollSec < line.getEndSec()) {
-                offset = scrollSec - line.getStartSec();
+            if (scrollSec >= line.getStart() && scrollSec < line.getEnd()) {
+                offset = scrollSec - line.getStart();
             } else {
                 this.scrollToLine(line, true);
             }

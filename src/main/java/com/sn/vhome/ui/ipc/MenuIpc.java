@@ -45,7 +45,7 @@ public class MenuIpc extends PlainBaseActivity {
         // A cached entry under uid+subDid means a widget already exists, so the remove option is
         // shown instead of add.
         String cached = configStore
-                .getValue(CacheType.ipc,
+                .getConfig(CacheType.ipc,
                         ConfigStore.joinKeyBySuffix(contactUid, subDid));
         if (cached != null) {
             menuIpSetApppWidget.setVisibility(View.VISIBLE);

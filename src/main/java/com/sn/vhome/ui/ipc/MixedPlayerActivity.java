@@ -56,7 +56,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Hosts two pages in a pager: page 0 is an IpcPlayerFragment and page 1 a MediaPlayerFragment.
+ * Hosts two pages in a pager: page 0 is an IpcPlayerFragment and page 1 a RecordPlayerFragment.
  * Callbacks are registered in loadData and unregistered in release; they only post messages to the
  * handler.
  */
@@ -153,7 +153,7 @@ public class MixedPlayerActivity extends BaseActivity2 implements ModelCallback,
     	}
     }
 
-    private void setScreenOrientation(int orientation) {
+    void setScreenOrientation(int orientation) {
 		setRequestedOrientation(orientation);
 	}
 
@@ -232,7 +232,7 @@ public class MixedPlayerActivity extends BaseActivity2 implements ModelCallback,
 		player.setArguments(bunlde);
 		fragments[0] = player;
 		
-		Fragment control = new MediaPlayerFragment();
+		Fragment control = new RecordPlayerFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString(IntentKey.nid.getKey5(), nodeId);
 		bundle.putString(IntentKey.did.getKey5(), deviceId);
@@ -363,7 +363,7 @@ public class MixedPlayerActivity extends BaseActivity2 implements ModelCallback,
 		}		
 	}
 
-	public void shareLive(ShareType type, LiveStream model) {
+	public void shareLiveStream(ShareType type, LiveStream model) {
 		// Returns without sharing when there is no stream, no service or no sub-device id.
 		if (model == null || service == null || subDeviceId == null) {
 			return;
@@ -551,10 +551,10 @@ public class MixedPlayerActivity extends BaseActivity2 implements ModelCallback,
 			Fragment fragment = fragments[viewPager.getCurrentItem()];
 			switch (this.viewPager.getCurrentItem()) {
 			case 0:
-				((IpcPlayerFragment) fragment).resetPlayer();
+				((IpcPlayerFragment) fragment).stopPlayerAndRelease();
 				break;
 			case 1:
-				((MediaPlayerFragment) fragment).isVisibleToUser();
+				((RecordPlayerFragment) fragment).stopPlayback();
 				break;
 			}
 			viewPager.setCurrentItem(position);
@@ -568,8 +568,8 @@ public class MixedPlayerActivity extends BaseActivity2 implements ModelCallback,
 		if(deviceName != null){
 			this.deviceName = deviceName;
 			this.setTitleText(this.deviceName);
-			((IpcPlayerFragment)this.getFragment(0)).setDeviceName(this.deviceName);
-			((MediaPlayerFragment)this.getFragment(1)).setDeviceName(this.deviceName);
+			((IpcPlayerFragment)this.getFragment(0)).setName(this.deviceName);
+			((RecordPlayerFragment)this.getFragment(1)).setDeviceName(this.deviceName);
 		}
 	}
 
@@ -611,7 +611,7 @@ public class MixedPlayerActivity extends BaseActivity2 implements ModelCallback,
 		if (this.viewPager.getCurrentItem() == 1) {
 			if(!showMenu){
 				this.leftButton.hide();
-			}else if(((MediaPlayerFragment)this.getFragment(1)).createProgressDialog()){
+			}else if(((RecordPlayerFragment)this.getFragment(1)).hasSelectedDay()){
 				if(this.playDay == null){
 					moreButton.setImageAndVisibility(R.drawable.titlebar_ic_more, true);
 				}else{
@@ -634,7 +634,7 @@ public class MixedPlayerActivity extends BaseActivity2 implements ModelCallback,
 			case 253:
 			case 254:
 			case 255:
-				((MediaPlayerFragment)this.getFragment(1)).showDeleteDialog(resultCode);
+				((RecordPlayerFragment)this.getFragment(1)).showDeleteDialog(resultCode);
 				break;
 			}
 		}
@@ -681,10 +681,10 @@ public class MixedPlayerActivity extends BaseActivity2 implements ModelCallback,
 		if(viewPager != null){
 			switch (viewPager.getCurrentItem()) {
 			case 0:
-				((IpcPlayerFragment)this.getFragment(0)).onVolumeKey(keyCode, event);
+				((IpcPlayerFragment)this.getFragment(0)).handleVolumeKey(keyCode, event);
 				break;
 			case 1:
-				((MediaPlayerFragment)this.getFragment(1)).onVolumeKey(keyCode, event);
+				((RecordPlayerFragment)this.getFragment(1)).onVolumeKey(keyCode, event);
 				break;
 			}
 		}		

@@ -21,7 +21,7 @@ class MixedPlayerDialogListener implements PromptListener {
 		// The preference is written only when the flag is false. A true flag leaves the stored
 		// value untouched.
 		if (!activity.notifyDataTraffic) {
-			ConditionStore conditionStore = new ConditionStore(activity.context);
+			ConditionStore conditionStore = new ConditionStore(activity.service);
 			conditionStore.setData3(activity.notifyDataTraffic);
 		}
 		dialog.dismiss();
@@ -30,7 +30,7 @@ class MixedPlayerDialogListener implements PromptListener {
 	@Override
 	public void onRightClick(Dialog dialog, Object obj) {
 		if (!activity.notifyDataTraffic) {
-			ConditionStore conditionStore = new ConditionStore(activity.context);
+			ConditionStore conditionStore = new ConditionStore(activity.service);
 			conditionStore.setData3(activity.notifyDataTraffic);
 		}
 		dialog.dismiss();
@@ -41,7 +41,7 @@ class MixedPlayerDialogListener implements PromptListener {
 			((IpcPlayerFragment) activity.getFragment(0)).startPlayback();
 			break;
 		case 1:
-			((MediaPlayerFragment) activity.getFragment(1)).playFromScroll();
+			((RecordPlayerFragment) activity.getFragment(1)).playFromScroll();
 			break;
 		}
 	}

@@ -16,7 +16,7 @@ class MixedPlayerMenuClickListener implements View.OnClickListener {
 		// the menu opens with request code 255.
 		if (activity.viewPager.getCurrentItem() == 1) {
 			if (activity.playDay != null) {
-				((MediaPlayerFragment) activity.getFragment(1))
+				((RecordPlayerFragment) activity.getFragment(1))
 						.showDeleteDialog(255);
 			} else {
 				Intent intent = new Intent(activity, DialogMediaVideoMenu.class);

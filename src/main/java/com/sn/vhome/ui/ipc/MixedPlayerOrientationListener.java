@@ -33,23 +33,23 @@ class MixedPlayerOrientationListener extends OrientationEventListener {
 			// the picture stays upright.
 			if (rotation < 100 && rotation > 80) {
 				if (activity.defaultOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
-					MixedPlayerActivity.setScreenOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+					activity.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 					activity.defaultOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 				}
 			} else if (rotation < 190 && rotation > 170) {
 				if (activity.defaultOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
-					MixedPlayerActivity.setScreenOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+					activity.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
 					activity.defaultOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 				}
 			} else if (rotation < 280 && rotation > 260) {
 				if (activity.defaultOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-					MixedPlayerActivity.setScreenOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+					activity.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					activity.defaultOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 				}
 			}
 		} else {
 			if (activity.defaultOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-				MixedPlayerActivity.setScreenOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+				activity.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				activity.defaultOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			}
 		}

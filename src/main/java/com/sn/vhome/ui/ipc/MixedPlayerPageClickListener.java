@@ -19,7 +19,7 @@ class MixedPlayerPageClickListener implements View.OnClickListener {
 				((IpcPlayerFragment) activity.getFragment(0)).onPlayerTapCount();
 				break;
 			case 1:
-				((MediaPlayerFragment) activity.getFragment(1)).toggleTopBar();
+				((RecordPlayerFragment) activity.getFragment(1)).toggleTopBar();
 				break;
 			default:
 				break;

@@ -32,7 +32,7 @@ class MixedPlayerPagerAdapter extends FragmentPagerAdapter {
 				fragment = new IpcPlayerFragment();
 				break;
 			case 1:
-				fragment = new MediaPlayerFragment();
+				fragment = new RecordPlayerFragment();
 				break;
 			}
 		}

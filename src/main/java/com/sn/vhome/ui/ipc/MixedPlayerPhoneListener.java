@@ -21,10 +21,10 @@ class MixedPlayerPhoneListener extends PhoneStateListener {
 			// The pager may be null if a call arrives before the view is set up.
 			if (activity.viewPager != null) {
 				if (activity.viewPager.getCurrentItem() == 0) {
-					((IpcPlayerFragment) activity.getFragment(0)).pausePlayback();
+					((IpcPlayerFragment) activity.getFragment(0)).stopPlayerAndRelease();
 				} else if (activity.viewPager.getCurrentItem() == 1) {
-					((MediaPlayerFragment) activity.getFragment(1))
-							.isVisibleToUser();
+					((RecordPlayerFragment) activity.getFragment(1))
+							.stopPlayback();
 				}
 			}
 			break;

@@ -15,10 +15,10 @@ class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListene
         final float scale = detector.getScaleFactor();
         // Only the first scale factor is kept; -1.0 marks "not yet zoomed", and later gestures
         // leave zoomScale as it is.
-        if (activity.zoomEnabled && scale != 1.0f) {
-            if (activity.zoomScale == -1.0f) {
+        if (activity.pinchActive && scale != 1.0f) {
+            if (activity.pinchScale == -1.0f) {
                 // the first zoom operator
-                activity.zoomScale = scale;
+                activity.pinchScale = scale;
             }
         }
         return true;

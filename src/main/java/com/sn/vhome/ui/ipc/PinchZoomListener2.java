@@ -15,7 +15,7 @@ class PinchZoomListener2 extends ScaleGestureDetector.SimpleOnScaleGestureListen
 	@Override
 	public boolean onScale(ScaleGestureDetector detector) {
 		float realScale = detector.getScaleFactor();
-		if (this.player.zooming) {
+		if (this.player.pinching) {
 			// Records the first scale factor other than 1 in a gesture; -1 means none yet, so
 			// later factors in the same gesture are ignored.
 			if (realScale != 1 && this.player.pinchScale == -1) {

@@ -18,7 +18,7 @@ class PlayerButtonListener implements View.OnClickListener
 	{
 		
 		if (this.player.playDay != null) {
-			player.showMenu(255);
+			player.showDeleteDialog(255);
 		}
 		else {
 			Intent i = new Intent(player, DialogMediaVideoMenu.class);

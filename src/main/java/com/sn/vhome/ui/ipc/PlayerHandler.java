@@ -70,7 +70,7 @@ class PlayerHandler extends Handler {
                     player.mediaInfo.setUrl(null);
                 }
                 // Refreshes the UI even when there is no mediaInfo.
-                IpcPlayer.access$4600(player, StreamState.terminate);
+                player.setLiveButtonState(StreamState.terminate);
                 break;
 
             case 228:
@@ -80,7 +80,7 @@ class PlayerHandler extends Handler {
             case 241:
                 // Starts a 5000 ms countdown ticking every 1000 ms, so the label shows 4, 3, 2, 1,
                 // 0.
-                IpcPlayer.access$4500(player, 5000L, 1000L);
+                player.startCountdown(5000L, 1000L);
                 player.playSound();
                 player.dismissProgress();
                 player.showToast(R.string.send_request_success);
@@ -91,25 +91,25 @@ class PlayerHandler extends Handler {
             case 240:
                 player.setCaptureEnabled(true);
                 player.dismissProgress();
-                player.showErrorText((String) msg.obj);
+                player.showError((String) msg.obj);
                 break;
 
             case 233:
                 player.dismissProgress();
-                player.showErrorText((String) msg.obj);
+                player.showError((String) msg.obj);
                 break;
 
             case 235:
                 if (msg.obj != null) {
                     player.mediaInfo = (LiveStream) msg.obj;
-                    IpcPlayer.access$4600(player, player.mediaInfo.getState());
+                    player.setLiveButtonState(player.mediaInfo.getState());
                 }
                 break;
 
             case 239:
                 if (msg.obj != null) {
                     String mp3File = (String) msg.obj;
-                    IpcPlayer.access$5100(player, mp3File, true);
+                    player.showAlbumImage(mp3File, true);
                 }
                 break;
 
@@ -119,17 +119,17 @@ class PlayerHandler extends Handler {
                 player.liveRequested = false;
                 if (msg.obj != null) {
                     player.mediaInfo = (LiveStream) msg.obj;
-                    IpcPlayer.access$4600(player, player.mediaInfo.getState());
+                    player.setLiveButtonState(player.mediaInfo.getState());
                 }
                 break;
 
             // Playback started: msg.obj carries the surface to show and arg1 is passed on with it.
             case 253:
-                IpcPlayer.access$4700(player, PlayerState.playing, player.screenOrientation);
+                player.applyPlayState(PlayerState.playing, player.screenOrientation);
                 if (msg.obj != null) {
                     player.surfaceView = (SurfaceView) msg.obj;
-                    IpcPlayer.access$4800(player, msg.arg1);
-                    IpcPlayer.access$4400(player, player.screenOrientation);
+                    player.updateConnectionIcon(msg.arg1);
+                    player.setPlayerSize(player.screenOrientation);
                     player.isAutoRotateEnabled();
 
                     // A view can have only one parent, so it is detached from its old container
@@ -155,7 +155,7 @@ class PlayerHandler extends Handler {
                     } else {
                         player.playerContainer.addView(player.surfaceView);
                     }
-                    IpcPlayer.access$5800(player, true);
+                    player.setControlsEnabled(true);
                     player.showControllerLayout();
                     player.scheduleHideController();
                 } else {
@@ -189,7 +189,7 @@ class PlayerHandler extends Handler {
                 break;
 
             case 254:
-                IpcPlayer.access$4700(player, PlayerState.none, player.screenOrientation);
+                player.applyPlayState(PlayerState.none, player.screenOrientation);
                 break;
 
             case 255:
@@ -204,7 +204,7 @@ class PlayerHandler extends Handler {
                 break;
             case 244:
                 // arg1 is shown with a K suffix, e.g. 128 becomes "128K".
-                IpcPlayer.access$4900(player, msg.arg1 + "K");
+                player.setBitrateText(msg.arg1 + "K");
                 break;
             case 230:
                 if (msg.obj != null) {
@@ -225,7 +225,7 @@ class PlayerHandler extends Handler {
                 player.showToastMessage(imgDir, Toast.LENGTH_LONG);
                 break;
             case 247:
-                player.showErrorText((String) msg.obj);
+                player.showError((String) msg.obj);
                 break;
             case 242:
                 // A null speaker means the channel is free; otherwise someone else is speaking.
@@ -239,27 +239,27 @@ class PlayerHandler extends Handler {
                         who += "...";
                     }
                     who = String.format(player.getString(R.string.ipc_speaking_who), who);
-                    IpcPlayer.access$5300(player, false, false);
-                    IpcPlayer.access$5700(player, who);
+                    player.setSpeakingState(false, false);
+                    player.setSpeakHint(who);
                     player.speakText.setText(who);
                 } else {
                     player.setSpeakEnabled(true);
-                    IpcPlayer.access$5300(player, false, false);
-                    IpcPlayer.access$5700(player, null);
+                    player.setSpeakingState(false, false);
+                    player.setSpeakHint(null);
                 }
                 break;
             case 243:
                 // Only reacts if this client is still speaking when the grab succeeds.
                 if (player.isSpeaking()) {
-                    player.vibrate2();
-                    IpcPlayer.access$5300(player, true, true);
-                    IpcPlayer.access$5700(player, player.getString(R.string.ipc_grab_speak_success));
+                    player.vibrate();
+                    player.setSpeakingState(true, true);
+                    player.setSpeakHint(player.getString(R.string.ipc_grab_speak_success));
                 }
                 break;
             case 249:
                 // The error is shown only while playing.
                 if (player.playState == PlayerState.playing) {
-                    player.showErrorText((String) msg.obj);
+                    player.showError((String) msg.obj);
                 }
                 break;
             case 246:
@@ -273,9 +273,9 @@ class PlayerHandler extends Handler {
                             player.playerContainer.requestFocus();
                             player.stopPlayback();
                             if (type == TransferType.down) {
-                                player.showErrorText(player.getString(R.string.ipc_offline) + "(40004)");
+                                player.showError(player.getString(R.string.ipc_offline) + "(40004)");
                             } else if (type == TransferType.update) {
-                                player.showErrorText(player.getString(R.string.ipc_update_ing) + "(40005)");
+                                player.showError(player.getString(R.string.ipc_update_ing) + "(40005)");
                             }
                         }
                     }
@@ -290,14 +290,14 @@ class PlayerHandler extends Handler {
                 if (msg.obj != null) {
                     player.deviceInfo = (ChannelSettings) msg.obj;
                     // Either capability shows both the flashlight and camera-switch icons.
-                    if (IpcPlayer.access$5400(player, ControlType.Flash) || IpcPlayer.access$5400(player, ControlType.CameraSwitch)) {
+                    if (player.isCapabilitySupported(ControlType.Flash) || player.isCapabilitySupported(ControlType.CameraSwitch)) {
                         player.flashlightImg.setVisibility(View.VISIBLE);
                         player.toggledCamImg.setVisibility(View.VISIBLE);
                     }
                     // Controls that need a running stream are enabled only while playing.
                     if (player.playState == PlayerState.playing) {
                         player.setPtzVisible(true);
-                        IpcPlayer.access$7000(player, true);
+                        player.setFlashEnabled(true);
                         player.setCamSwitchEnabled(true);
                         player.setZoomEnabled(true);
                     }
@@ -308,14 +308,14 @@ class PlayerHandler extends Handler {
                 break;
             case 252:
                 player.stopPlayback();
-                player.showErrorText((String) msg.obj);
+                player.showError((String) msg.obj);
                 break;
             case 234:
                 player.dismissProgress();
                 if (player.mediaInfo != null) {
                     player.mediaInfo.setState(StreamState.terminating);
                     player.mediaInfo.setUrl(null);
-                    IpcPlayer.access$4600(player, player.mediaInfo.getState());
+                    player.setLiveButtonState(player.mediaInfo.getState());
                 }
                 break;
             case 229:
@@ -340,7 +340,7 @@ class PlayerHandler extends Handler {
                     int regResult = sipData.getInt("regResult");
                     String errorInfo = sipData.getString("errorInfo");
                     String urlStatus = sipData.getString("urlStatus");
-                    IpcPlayer.access$5200(player, isRegOk, sipCode, regResult, errorInfo, urlStatus);
+                    player.logPlayError(isRegOk, sipCode, regResult, errorInfo, urlStatus);
                 }
                 break;
 

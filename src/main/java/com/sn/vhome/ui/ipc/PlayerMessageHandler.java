@@ -82,7 +82,7 @@ class PlayerMessageHandler extends Handler {
 				player.account.username = accout.username;
 				player.account.client_accid = accout.client_accid;
 				Bundle data = message.getData();
-				player.onRegisterResult(data.getBoolean("isRegOk"),
+				player.appendDebugInfo(data.getBoolean("isRegOk"),
 						data.getInt("sipCode"), data.getInt("regResult"),
 						data.getString("errorInfo"), data.getString("urlStatus"));
 			}
@@ -186,19 +186,19 @@ class PlayerMessageHandler extends Handler {
 			player.videoSize.x = fromDegree;
 			player.videoSize.y = toDegree;
 
-			player.applyPlayerSize(player.orientation2);
+			player.applyPlayerSize(player.orientation);
 			break;
 
 			// 开始播放
 		case 253:
 			// The play state is set to playing before the surface is checked, so a null surface
 			// still passes through playing before playback is stopped.
-			player.setPlayState(PlayerState.playing, player.orientation2);
+			player.setPlayState(PlayerState.playing, player.orientation);
 			if (message.obj != null) {
 				player.surfaceView = (SurfaceView) message.obj;
 				player.setScreenOrientation(message.arg1);
 
-				player.applyPlayerSize(player.orientation2);
+				player.applyPlayerSize(player.orientation);
 				player.isAutoRotateEnabled();
 				// 处理SurfaceView父节点
 				if (player.surfaceView.getParent() != null) {
@@ -261,16 +261,16 @@ class PlayerMessageHandler extends Handler {
 			break;
 
 		case 254:
-			player.setPlayState(PlayerState.none, player.orientation2);
+			player.setPlayState(PlayerState.none, player.orientation);
 			break;
 
 		case 233:
-			player.hideLoading();
+			player.dismissProgress();
 			player.showToastText((String) message.obj);
 			break;
 
 		case 234:
-			player.hideLoading();
+			player.dismissProgress();
 			// Buttons are updated only when stream info exists; the case that follows always
 			// updates the button, even when no stream info exists.
 			if (player.mediaInfo != null) {
@@ -318,7 +318,7 @@ class PlayerMessageHandler extends Handler {
 				}
 				if (player.playState == PlayerState.playing) {
 					player.setFlashEnabled(true);
-					player.setDeviceControlsEnabled(true);
+					player.setCamSwitchEnabled(true);
 					player.setZoomVisible(true);
 				}
 			}
@@ -349,12 +349,12 @@ class PlayerMessageHandler extends Handler {
 
 		case 236:
 			player.setOrientationDetection(false);
-			player.busy = false;
+			player.playRequested = false;
 			break;
 
 		case 237:
 			player.setOrientationDetection(false);
-			player.busy = false;
+			player.playRequested = false;
 			if (null != message.obj) {
 				player.mediaInfo = (LiveStream) message.obj;
 				player.updateLiveButton(player.mediaInfo.getState());

@@ -67,7 +67,7 @@ class PlayerMessageHandler2 extends Handler {
 				Bundle dataBundle = msg.getData();
 				// Missing Bundle keys read as false, 0 or null, so the debug line still appears
 				// when the sender sets only some of them.
-				LiveCamPlayer2.appendDebugInfo(player, dataBundle.getBoolean("isRegOk"), dataBundle.getInt("sipCode"), dataBundle.getInt("regResult"), 
+				player.appendDebugInfo(dataBundle.getBoolean("isRegOk"), dataBundle.getInt("sipCode"), dataBundle.getInt("regResult"), 
 						dataBundle.getString("errorInfo"), dataBundle.getString("urlStatus"));
 			}
 			break;
@@ -99,7 +99,7 @@ class PlayerMessageHandler2 extends Handler {
 			break;
 		case 228:
 			if (msg.obj != null) {
-				LiveCamPlayer2.showAlbumImage(player, (String) msg.obj, true);
+				player.showAlbumImage((String) msg.obj, true);
 			}
 			break;
 		case 229:
@@ -144,7 +144,7 @@ class PlayerMessageHandler2 extends Handler {
 				player.liveStream.setState(StreamState.terminate);
 				player.liveStream.setUrl(null);
 			}
-			LiveCamPlayer2.updateLiveButton(player, StreamState.terminate);
+			player.updateLiveButton(StreamState.terminate);
 			break;
 		case 233:
 			player.dismissProgressDialog();
@@ -157,25 +157,25 @@ class PlayerMessageHandler2 extends Handler {
 				// arrives as message 232.
 				player.liveStream.setState(StreamState.terminating);
 				player.liveStream.setUrl(null);
-				LiveCamPlayer2.updateLiveButton(player, player.liveStream.getState());
+				player.updateLiveButton(player.liveStream.getState());
 			}
 			break;
 		case 235:
 			if (msg.obj != null) {
 				player.liveStream = (LiveStream) msg.obj;
-				LiveCamPlayer2.updateLiveButton(player, player.liveStream.getState());
+				player.updateLiveButton(player.liveStream.getState());
 			}
 			break;
 		case 236:
 			player.setToolbarEnabled(false);
-			player.playPending = false;
+			player.liveRequested = false;
 			break;
 		case 237:
 			player.setToolbarEnabled(false);
-			player.playPending = false;
+			player.liveRequested = false;
 			if (msg.obj != null) {
 				player.liveStream = (LiveStream) msg.obj;
-				LiveCamPlayer2.updateLiveButton(player, player.liveStream.getState());
+				player.updateLiveButton(player.liveStream.getState());
 			}
 			break;
 		case 239:
@@ -183,7 +183,7 @@ class PlayerMessageHandler2 extends Handler {
 				player.deviceInfo = (ChannelSettings) msg.obj;
 				// Both icons are shown when either feature exists, even if the device has only one
 				// of them.
-				if (LiveCamPlayer2.hasFeature(player, ControlType.Flash) || LiveCamPlayer2.hasFeature(player, ControlType.CameraSwitch)) {
+				if (player.hasFeature(ControlType.Flash) || player.hasFeature(ControlType.CameraSwitch)) {
 					player.toggledFlashlightImg.setVisibility(View.VISIBLE);
 					player.toggledCamImg.setVisibility(View.VISIBLE);
 				}
@@ -192,17 +192,17 @@ class PlayerMessageHandler2 extends Handler {
 				// left to enable them.
 				if (player.playerState == PlayerState.playing) {
 					player.setFlashEnabled(true);
-					LiveCamPlayer2.setCamSwitchEnabled(player, true);
+					player.setCamSwitchEnabled(true);
 					player.setZoomEnabled(true);
 				}
 			}
 			break;
 		case 240:	//视频尺寸
-			player.videoSize.x = msg.arg1;
-			player.videoSize.y = msg.arg2;
+			player.playerSize.x = msg.arg1;
+			player.playerSize.y = msg.arg2;
 			// A square frame (arg1 == arg2) counts as landscape.
-			player.portraitVideo = msg.arg1 < msg.arg2;
-			LiveCamPlayer2.applyScreenMode(player, player.screenMode);
+			player.portraitMode = msg.arg1 < msg.arg2;
+			player.applyScreenMode(player.screenMode);
 			break;
 		case 241:
 			player.powerImg.setTag(false);
@@ -214,7 +214,7 @@ class PlayerMessageHandler2 extends Handler {
 			break;
 		case 243:
 			if (msg.obj != null) {
-				player.showPromptText((String) msg.obj);
+				player.showToastText((String) msg.obj);
 			}
 			break;
 		case 244:
@@ -228,12 +228,12 @@ class PlayerMessageHandler2 extends Handler {
 					caller += "...";
 				}
 				String title = String.format(player.getString(R.string.ipc_speaking_who), caller);
-				LiveCamPlayer2.updateSpeakState(player, false, false);
+				player.updateSpeakState(false, false);
 				player.speakLayoutDesc.setText(title);
-				player.speakTitle.setText(title);
+				player.speakText.setText(title);
 			}else {
 				player.setSpeakEnabled(true);
-				LiveCamPlayer2.updateSpeakState(player, false, false);
+				player.updateSpeakState(false, false);
 				player.speakLayoutDesc.setText(null);
 			}
 			break;
@@ -242,12 +242,12 @@ class PlayerMessageHandler2 extends Handler {
 			// does not vibrate.
 			if (player.isSpeaking()) {
 				player.vibrateIfEnabled();
-				LiveCamPlayer2.updateSpeakState(player, true, true);
+				player.updateSpeakState(true, true);
 				player.speakLayoutDesc.setText(R.string.ipc_grab_speak_success);
 			}
 			break;
 		case 246:
-			LiveCamPlayer2.showNetSpeed(player, msg.arg1 + "K");
+			player.showBitrate(msg.arg1 + "K");
 			break;
 		case 247:
 			player.takePhoto();
@@ -301,11 +301,11 @@ class PlayerMessageHandler2 extends Handler {
 		case 253:
 			// The state becomes playing even when the view is null; the else branch then stops
 			// playback.
-			LiveCamPlayer2.applyPlayState(player, PlayerState.playing, player.screenMode);
+			player.applyPlayState(PlayerState.playing, player.screenMode);
 			if (msg.obj != null) {
 				player.surfaceView = (SurfaceView) msg.obj;
-				LiveCamPlayer2.showConnectionIcon(player, msg.arg1);
-				LiveCamPlayer2.applyScreenMode(player, player.screenMode);
+				player.showConnectionIcon(msg.arg1);
+				player.applyScreenMode(player.screenMode);
 				player.isAutoRotateEnabled();
 
 				// A SurfaceView can have only one parent, so it is detached from its old one
@@ -334,7 +334,7 @@ class PlayerMessageHandler2 extends Handler {
 					player.playerLayout.addView(player.surfaceView);
 				}
 				
-				LiveCamPlayer2.setPlayerLayoutVisible(player, true);
+				player.setPlayerLayoutVisible(true);
 				player.showControllers();
 				player.scheduleHideControllers();
 			}else {
@@ -344,7 +344,7 @@ class PlayerMessageHandler2 extends Handler {
 			
 			break;
 		case 254:
-			LiveCamPlayer2.applyPlayState(player, PlayerState.none, player.screenMode);
+			player.applyPlayState(PlayerState.none, player.screenMode);
 			break;
 		case 255:
 			// Drops any other queued hide requests so one pending hide does not repeat.

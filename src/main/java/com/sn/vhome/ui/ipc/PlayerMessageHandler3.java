@@ -40,35 +40,35 @@ class PlayerMessageHandler3 extends Handler {
 		// Surface is ready: marks state 3, then moves the SurfaceView into the video container;
 		// arg1 carries the size passed to applySurfaceSize.
 		case 0:
-			MediaPlayer.applyPlayState(player, 3, player.playerMode);
+			player.applyPlayState(3, player.screenMode);
 			if (msg.obj != null) {
 				player.surfaceView = (SurfaceView) msg.obj;
-				MediaPlayer.applySurfaceSize(player, msg.arg1);
-				MediaPlayer.setupLayout(player, player.playerMode);
+				player.applySurfaceSize(msg.arg1);
+				player.applySurfaceSize(player.screenMode);
 				// Add the playing window into child
-				player.videoContainer.removeAllViews();
+				player.playerContainer.removeAllViews();
 				if (player.surfaceView.getParent() != null) {
 					if (player.surfaceView.getParent() instanceof RelativeLayout) {
 						((RelativeLayout) player.surfaceView.getParent()).removeAllViews();
-						player.videoContainer.addView(player.surfaceView);
+						player.playerContainer.addView(player.surfaceView);
 						Logger.warn(player.getClassName(), "ui:media-play play success. view has parent(RelativeLayout)");
 					} else if (player.surfaceView.getParent() instanceof LinearLayout) {
 						((LinearLayout) player.surfaceView.getParent()).removeAllViews();
-						player.videoContainer.addView(player.surfaceView);
+						player.playerContainer.addView(player.surfaceView);
 						Logger.warn(player.getClassName(), "ui:media-play play success. view has parent(LinearLayout)");
 					} else if (player.surfaceView.getParent() instanceof FrameLayout) {
 						((FrameLayout) player.surfaceView.getParent()).removeAllViews();
-						player.videoContainer.addView(player.surfaceView);
+						player.playerContainer.addView(player.surfaceView);
 						Logger.warn(player.getClassName(), "ui:media-play play success. view has parent(FrameLayout)");
 					} else {
-						MediaPlayer.setLoading(player, false);
+						player.dismissProgressDialog();
 						Logger.warn(player.getClassName(), "ui:media-play play success. view has parent(unknown)");
 					}
 				} else {
-					player.videoContainer.addView(player.surfaceView);
+					player.playerContainer.addView(player.surfaceView);
 				}
 				// Auto-hiding the controls is scheduled only in mode 0.
-				if (player.playerMode == 0) {
+				if (player.screenMode == 0) {
 					player.scheduleHideControls();
 				}
 			} else {
@@ -76,11 +76,11 @@ class PlayerMessageHandler3 extends Handler {
 			}
 			break;
 		case 2:
-			MediaPlayer.setLoading(player, true);
+			player.showProgressDialog();
 			break;
 		case 1:
-			MediaPlayer.setLoading(player, false);
-			player.playUrl((String) msg.obj);
+			player.dismissProgressDialog();
+			player.showToastText((String) msg.obj);
 			break;
 		case 30:
 			if (msg.obj != null) {
@@ -101,19 +101,19 @@ class PlayerMessageHandler3 extends Handler {
 				int regResult = bundle.getInt("regResult");
 				String errorInfo = bundle.getString("errorInfo");
 				String urlStatus = bundle.getString("urlStatus");
-				MediaPlayer.onSipRegistered(player, isRegOk, sipCode, regResult, errorInfo, urlStatus);
+				player.appendDebugLog(isRegOk, sipCode, regResult, errorInfo, urlStatus);
 			}
 			break;
 		case 9:
 			player.playSound();
 			break;
 		case 4:
-			player.finishSnapshot();
+			player.playSound();
 			String savePath = String.format(player.getString(R.string.img_save_path), (String) msg.obj);
-			player.showSaveResult(savePath, 1);
+			player.showToastMessage(savePath, 1);
 			break;
 		case 5:
-			player.playUrl((String) msg.obj);
+			player.showToastText((String) msg.obj);
 			break;
 		case 8:
 			if (msg.obj != null && player.surfaceView != null) {
@@ -124,9 +124,9 @@ class PlayerMessageHandler3 extends Handler {
 			}
 			break;
 		case 10:
-			MediaPlayer.applyPlayState(player, 0, player.playerMode);
+			player.applyPlayState(0, player.screenMode);
 			if (msg.arg1 == 1) {
-				MediaPlayer.applyPlayMode(player, 0);
+				player.showPlayCompleteDialog(0);
 			}
 			break;
 		case 12:
@@ -138,11 +138,11 @@ class PlayerMessageHandler3 extends Handler {
 			// A URL is played only while the state is 3; in any other state the message is
 			// dropped.
 			if (player.playState == 3) {
-				player.playUrl((String) msg.obj);
+				player.showToastText((String) msg.obj);
 			}
 			break;
 		case 16:
-			MediaPlayer.updateBitrateText(player, msg.arg1 + "K");
+			player.updateBitrateText(msg.arg1 + "K");
 			break;
 		case 17: {
 			Bundle bundle = msg.getData();
@@ -154,7 +154,7 @@ class PlayerMessageHandler3 extends Handler {
 				List<TimeSegment> lines = (List<TimeSegment>) paramsMap.get("MAP_VIDEO_LIST");
 				List<Long> alarmDatas = (List<Long>) paramsMap.get("MAP_KEY_ALARM_LIST");
 				String day = bundle.containsKey("day") ? bundle.getString("day") : null;
-				MediaPlayer.setCalendarDay(player, day);
+				player.setCalendarDay(day);
 				
 				player.timelineView.setData(day, lines, alarmDatas);
 				player.timelineView.postInvalidate();
@@ -163,18 +163,18 @@ class PlayerMessageHandler3 extends Handler {
 				// first segment, or to null when there is no usable first segment.
 				int position = msg.arg2;
 				if (position >= 0) {
-					MediaPlayer.scrollToPosition(player, position, false);
+					player.scrollToTime(position, false);
 					break;
 				} else if (lines != null && lines.size() > 0) {
 					TimeSegment line = lines.get(0);
 					if (line != null) {
-						MediaPlayer.scrollToLine(player, line, false);
+						player.scrollToLine(line, false);
 						break;
 					}
-					MediaPlayer.scrollToLine(player, null, false);
+					player.scrollToLine(null, false);
 					break;
 				} else {
-					MediaPlayer.scrollToLine(player, null, false);
+					player.scrollToLine(null, false);
 					break;
 				}
 			}
@@ -183,18 +183,18 @@ class PlayerMessageHandler3 extends Handler {
 		case 18:
 			if (msg.obj != null) {
 				String url = (String) msg.obj;
-				player.playUrl(url);
+				player.showToastText(url);
 			}
 			// When no seek target is set and the timeline has no data, the view is scrolled to an
 			// empty position.
 			if (player.playSec < 0 && player.timelineView.getLines() == null) {
-				MediaPlayer.scrollToLine(player, null, false);
+				player.scrollToLine(null, false);
 			}
 			break;
 		case 20:
 			if (msg.obj != null) {
 				String url = (String) msg.obj;
-				player.playUrl(url);
+				player.showToastText(url);
 			}
 			break;
 		case 6:
@@ -223,18 +223,18 @@ class PlayerMessageHandler3 extends Handler {
 		case 21:
 			if (msg.obj != null) {
 				String day = (String) msg.obj;
-				MediaPlayer.setPlayTime(player, day);
+				player.setPlayTime(day);
 			}
 			break;
 		case 22:
-			player.stopRecordPlayback();
+			player.dismissProgressDialog();
 			if (msg.obj != null) {
 				String day = (String) msg.obj;
 				// The cast before this line means a non-String obj throws ClassCastException here.
 				player.calendarDays.remove(day);//把已经删除的日期移除
 				// The timeline is cleared only when the deleted day matches the file name
 				// currently shown.
-				if (day.equalsIgnoreCase(player.fileName)) {
+				if (day.equalsIgnoreCase(player.calendarDay)) {
 					player.timelineView.setData(day, null, null);
 					player.timelineView.postInvalidate();
 				}
@@ -242,11 +242,11 @@ class PlayerMessageHandler3 extends Handler {
 			player.showToast(R.string.delete_success);
 			break;
 		case 23:
-			player.stopRecordPlayback();
-			player.playUrl((String) msg.obj);
+			player.dismissProgressDialog();
+			player.showToastText((String) msg.obj);
 			break;
 		case 24:
-			player.stopRecordPlayback();
+			player.dismissProgressDialog();
 			// The day list is reset to today only, then today's index and list are requested
 			// again; at most 20 entries are asked for.
 			player.calendarDays.clear();
@@ -255,12 +255,12 @@ class PlayerMessageHandler3 extends Handler {
 			int result = player.mediaService.queryRecordIndex(player.nodeId, player.deviceId, player.subDeviceId, player.today, DateTimeUtil.getTimeOfDayMillis(System.currentTimeMillis()) / 1000L);
 			player.mediaService.requestRecordList(player.nodeId, player.deviceId, player.subDeviceId, player.today, 20);
 			if (DeviceCapabilityUtils.isOfflineCode(result)) {
-				MediaPlayer.scrollToLine(player, null, false);
+				player.scrollToLine(null, false);
 			}
 			break;
 		case 25:
-			player.stopRecordPlayback();
-			player.playUrl((String) msg.obj);
+			player.dismissProgressDialog();
+			player.showToastText((String) msg.obj);
 			break;
 		case 26:
 			if (msg.obj != null) {
@@ -270,7 +270,7 @@ class PlayerMessageHandler3 extends Handler {
 				for (DeviceInfo2 temp : allDevices) {
 					if (temp != null) {
 						if (player.subDeviceId != null && player.subDeviceId.equalsIgnoreCase(temp.getSubDid())) {
-							player.setDisplayName(temp.getDisplayText());
+							player.setDeviceName(temp.getDisplayText());
 							break;
 						}
 					}
@@ -278,7 +278,7 @@ class PlayerMessageHandler3 extends Handler {
 			}
 			break;
 		case 27:
-			player.setDisplayName((String) msg.obj);
+			player.setDeviceName((String) msg.obj);
 			break;
 		case 28:
 			player.finish();

@@ -35,7 +35,7 @@ class PlayerPickDialogListener implements PromptListener {
 					result = player.mediaService.setRecordMode(player.nodeId, player.deviceId, player.subDeviceId, 3);
 					break;
 				case 255:
-					result = player.mediaService.deleteRecord(player.nodeId, player.deviceId, player.subDeviceId, player.fileName);
+					result = player.mediaService.deleteRecord(player.nodeId, player.deviceId, player.subDeviceId, player.calendarDay);
 					break;
 				default:
 					break;

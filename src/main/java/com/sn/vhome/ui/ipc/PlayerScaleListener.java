@@ -16,11 +16,11 @@ class PlayerScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
 	@Override
 	public boolean onScale(ScaleGestureDetector detector) {
 		float factor = detector.getScaleFactor();
-		if (player.zoomEnabled) {
+		if (player.pinching) {
 			// A factor is stored only while pendingScale is at the -1 sentinel, so later pinches
 			// are dropped until the player resets it; a factor of exactly 1 is ignored.
-			if (factor != 1.0f && player.pendingScale == -1.0f) {
-				player.pendingScale = factor;
+			if (factor != 1.0f && player.pinchScale == -1.0f) {
+				player.pinchScale = factor;
 			}
 		}
 		

@@ -21,13 +21,13 @@ class PlayerScrollListener implements ScrollViewListener {
 			// pixelToTime returns -1 when x maps to no time, and then nothing happens.
 			int second = player.pixelToTime(x);
 			if (second != -1) {
-				TimeSegment line = MediaPlayer.findLineAt(player, second, false);
+				TimeSegment line = player.findLineAt(second, false);
 				if (line != null) {
 					// The offset is in timeline seconds from the segment start: second 3700 in a
 					// segment starting at 3600 gives 100.
 					long offset = second - line.getStart();
 					player.mediaService.playRecordSlice(player.nodeId, player.deviceId, player.subDeviceId, player.timelineView.getDay(), line.getTime(), 0L, offset);
-					MediaPlayer.setPlayTime(player, line.getTime());
+					player.setPlayTime(line.getTime());
 				}
 			}
 		}

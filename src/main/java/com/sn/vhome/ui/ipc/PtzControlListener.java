@@ -2,7 +2,6 @@ package com.sn.vhome.ui.ipc;
 
 import android.view.MotionEvent;
 
-import com.sn.vhome.device.control.PtzDirection;
 import com.sn.vhome.utils.Logger;
 import com.sn.vhome.widgets.function.Direction;
 import com.sn.vhome.widgets.function.OnSeekTouchListener;
@@ -24,7 +23,7 @@ class PtzControlListener implements OnSeekTouchListener {
         if (activity.checkClickInterval()) {
             Logger.debug(activity.getClassName(), "ptz onclick...");
             if (activity.nexusService != null) {
-                activity.nexusService.controlPtz(activity.did, activity.subDid, PtzDirection.STOP);
+                activity.nexusService.controlPtz(activity.did, activity.subDid, com.sn.vhome.device.http.Direction.STOP);
             }
         }
     }
@@ -49,19 +48,19 @@ class PtzControlListener implements OnSeekTouchListener {
             Logger.debug(activity.getClassName(), "ptz direction=" + direction);
             
             // Any direction not listed leaves dd null, so no command is sent.
-            PtzDirection dd = null;
+            com.sn.vhome.device.http.Direction dd = null;
             switch (direction) {
                 case down:
-                    dd = PtzDirection.DOWN;
+                    dd = com.sn.vhome.device.http.Direction.DOWN;
                     break;
                 case up:
-                    dd = PtzDirection.UP;
+                    dd = com.sn.vhome.device.http.Direction.UP;
                     break;
                 case left:
-                    dd = PtzDirection.LEFT;
+                    dd = com.sn.vhome.device.http.Direction.LEFT;
                     break;
                 case right:
-                    dd = PtzDirection.RIGHT;
+                    dd = com.sn.vhome.device.http.Direction.RIGHT;
                     break;
             }
             if (activity.nexusService != null && dd != null) {

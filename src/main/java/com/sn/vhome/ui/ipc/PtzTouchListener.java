@@ -2,7 +2,6 @@ package com.sn.vhome.ui.ipc;
 
 import android.view.MotionEvent;
 
-import com.sn.vhome.device.control.PtzDirection;
 import com.sn.vhome.utils.Logger;
 import com.sn.vhome.widgets.function.Direction;
 import com.sn.vhome.widgets.function.OnSeekTouchListener;
@@ -25,7 +24,7 @@ class PtzTouchListener implements OnSeekTouchListener {
         if (player.isPtzAvailable()) {
             Logger.debug(player.getClassName(), "ptz onclick...");
             if (player.nexusService != null) {
-                player.nexusService.controlPtz(player.deviceId, player.subDid, PtzDirection.STOP);
+                player.nexusService.controlPtz(player.deviceId, player.subDid, com.sn.vhome.device.http.Direction.STOP);
             }
         }
     }
@@ -53,19 +52,19 @@ class PtzTouchListener implements OnSeekTouchListener {
         if (player.isPtzAvailable()) {
             Logger.debug(player.getClassName(), "ptz direction=" + direction);
             // Directions not mapped below stay null and send nothing.
-            PtzDirection orientation = null;
+            com.sn.vhome.device.http.Direction orientation = null;
             switch (direction) {
                 case down:
-                    orientation = PtzDirection.DOWN;
+                    orientation = com.sn.vhome.device.http.Direction.DOWN;
                     break;
                 case up:
-                    orientation = PtzDirection.UP;
+                    orientation = com.sn.vhome.device.http.Direction.UP;
                     break;
                 case left:
-                    orientation = PtzDirection.LEFT;
+                    orientation = com.sn.vhome.device.http.Direction.LEFT;
                     break;
                 case right:
-                    orientation = PtzDirection.RIGHT;
+                    orientation = com.sn.vhome.device.http.Direction.RIGHT;
                     break;
                 default:
                     break;

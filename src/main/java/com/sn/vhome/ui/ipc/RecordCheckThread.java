@@ -21,6 +21,6 @@ class RecordCheckThread extends Thread {
                 activity.did, activity.deviceType, ModuleType.usb_TF);
         
         // post to main thread
-        activity.handler.post(new RecordVisibilityRunnable(this, visible));
+        activity.mHandler.post(new RecordVisibilityRunnable(this, visible));
     }
 }

@@ -184,7 +184,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
      * 通知播放器暂停
      */
     final void pauseActivityPlayer() {
-        getPlayerActivity().pausePlayer();
+        getPlayerActivity().createProgressDialog();
     }
 
     /**
@@ -227,7 +227,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
                 }
             }
 
-            showRequestResult(ercd);
+            showSubmitFailure(ercd);
         }
     }
 
@@ -291,16 +291,16 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
 
         // The URL is stored only after a successful request, so mediaUrl stays null on failure.
         int ercd = nexusService.startRecordPlay(nid, did, subDid, timeline.getDay(),
-                currentLine.getPlayUrl(), 0, 0);
+                currentLine.getTime(), 0, 0);
 
         // start player
         if (RequestResultCode.isFailure(ercd)) {
             setLayoutMode(0, orientation);
         } else {
-            setPlayUrl(currentLine.getPlayUrl());
+            setPlayUrl(currentLine.getTime());
         }
 
-        showRequestResult(ercd);
+        showSubmitFailure(ercd);
         playerContainer.requestFocus();
     }
 
@@ -329,7 +329,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
      * @param secondIndex
      * @return
      */
-    private TimeSegment findLineAt(int secondIndex, boolean parseTo) {
+    TimeSegment findLineAt(int secondIndex, boolean parseTo) {
         TimeSegment line = null;
 
         if (timeline.getLines() == null) {
@@ -340,10 +340,10 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
         for (int i = 0; i < size; i++) {
             line = timeline.getLines().get(i);
             if (line != null) {
-                if (secondIndex >= line.getStartSec()
-                        && secondIndex < line.getEndSec()) {
+                if (secondIndex >= line.getStart()
+                        && secondIndex < line.getEnd()) {
                     return line;
-                } else if (secondIndex < line.getStartSec()) {
+                } else if (secondIndex < line.getStart()) {
                     if (parseTo) {
                         return line;
                     } else {
@@ -365,7 +365,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
      * @param type 播放状态
      * @param hv   1 竖屏，0 横屏
      */
-    private void setLayoutMode(int type, int hv) {
+    void setLayoutMode(int type, int hv) {
         this.state = type;
         if (hv == 1) {
             // In portrait the cover image takes the player size. The controller bar is hidden and
@@ -475,7 +475,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
      *
      * @param
      */
-    private void scrollToTime(long sencond, boolean smooth) {
+    void scrollToTime(long sencond, boolean smooth) {
         int x = timeToX(sencond);
         if (smooth) {
             scroller.smoothScrollTo(x, 0);
@@ -533,10 +533,10 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
      * @param line
      * @param smooth true-使用动画方式
      */
-    private void scrollToLine(TimeSegment line, boolean smooth) {
+    void scrollToLine(TimeSegment line, boolean smooth) {
         int x;
         if (line != null) {
-            x = timeToX(line.getStartSec());
+            x = timeToX(line.getStart());
         } else {
             Date date = new Date();
             x = (date.getHours() * 60 + date.getMinutes()) * 60
@@ -556,7 +556,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
      *
      * @param networkType UrlType 的值
      */
-    private void showBitrateIcon(Integer networkType) {
+    void showBitrateIcon(Integer networkType) {
         if (networkType != null) {
             if (networkType.equals(UrlType.IDLUrl.getValue())) {
                 // local
@@ -590,7 +590,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     /**
      * 追加注册及连接的调试信息到数据显示层
      */
-    private void appendDebugInfo(boolean isRegOk, int sipCode, int regResult, String errorInfo,
+    void appendDebugInfo(boolean isRegOk, int sipCode, int regResult, String errorInfo,
                                  String urlStatus) {
         StringBuffer buffer = new StringBuffer();
         buffer.append(DateTimeUtil.format(System.currentTimeMillis(), "MM-dd HH:mm:ss"));
@@ -620,7 +620,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
         dataText.setText(newText);
     }
 
-    private void onDaySelected(String day) {
+    void onDaySelected(String day) {
         showDay(day);
     }
 
@@ -629,7 +629,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
      *
      * @param url play url
      */
-    private void setPlayUrl(String url) {
+    void setPlayUrl(String url) {
         this.mediaUrl = url;
     }
 
@@ -1194,7 +1194,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
      *
      * @param in 码率文字
      */
-    private void showBitrateText(String in) {
+    void showBitrateText(String in) {
         if (state == 3 && in != null) {
             bitrateText.setText(in);
         }
@@ -1244,7 +1244,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         selectedDay = day;
-        getPlayerActivity().onRecordDayShown();
+        getPlayerActivity().exitOnDoubleBack();
         Date date = DateTimeUtil.parse(day, "yyyyMMdd");
         if (date != null) {
             weekText.setText(DateTimeUtil.getWeekName(date));
@@ -1307,7 +1307,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     /**
      * 1秒内连续点击5次，切换数据显示层的显示
      */
-    public void onSpaceTouched() {
+    public void toggleTopBar() {
         if (dataLayout.getVisibility() != View.VISIBLE) {
             long t = System.currentTimeMillis();
             if (lastTapTime <= 0) {
@@ -1495,7 +1495,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
             case com.sn.vhome.R.id.frame_controller_play_btn:
             case com.sn.vhome.R.id.frame_big_play_btn:
                 dataText.setText("");
-                if (getPlayerActivity().isPlayBlocked()) {
+                if (getPlayerActivity().shouldShowWifiPrompt()) {
                     break;
                 }
                 playFromScroll();
@@ -1650,24 +1650,24 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
                 setLayoutMode(2, orientation);
 
                 long offset = 0;
-                if ((currentTime >= currentLine.getStartSec()) && (currentTime < currentLine.getEndSec())) {
+                if ((currentTime >= currentLine.getStart()) && (currentTime < currentLine.getEnd())) {
                     // For example, a segment 3600 to 4200 with the scroll at 3700 gives an offset
                     // of 100 s.
-                    offset = currentTime - currentLine.getStartSec();
+                    offset = currentTime - currentLine.getStart();
                 } else {
                     scrollToLine(currentLine, true);
                 }
 
                 int ercd = nexusService.startRecordPlay(nid, did, subDid, timeline.getDay(),
-                        currentLine.getPlayUrl(), 0, offset);
+                        currentLine.getTime(), 0, offset);
 
                 if (RequestResultCode.isFailure(ercd)) {
                     setLayoutMode(0, orientation);
                 } else {
-                    setPlayUrl(currentLine.getPlayUrl());
+                    setPlayUrl(currentLine.getTime());
                 }
 
-                showRequestResult(ercd);
+                showSubmitFailure(ercd);
                 playerContainer.requestFocus();
             }
         }

@@ -7,16 +7,15 @@ import android.view.View;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.DeviceRecord;
-import com.sn.vhome.model.ipc.DeviceState;
+import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.device.DeviceStatus;
-import com.sn.vhome.model.ipc.IpcDeviceRecord;
-import com.sn.vhome.model.ipc.IpcDeviceSettings;
+import com.sn.vhome.model.device.DeviceInfo2;
+import com.sn.vhome.model.device.ChannelSettings;
 import com.sn.vhome.model.device.RecordMode;
 import com.sn.vhome.model.device.RecordState;
-import com.sn.vhome.model.ipc.RecordTimer;
-import com.sn.vhome.model.ipc.UpgradeState;
+import com.sn.vhome.model.device.SwitchState;
+import com.sn.vhome.model.device.HasNewVersionState;
 import com.sn.vhome.model.device.VideoQuality;
-import com.sn.vhome.model.ipc.WorkMode;
 import com.sn.vhome.utils.Logger;
 
 import java.util.ArrayList;
@@ -42,11 +41,11 @@ class SettingsHandler extends Handler {
                     // value unchanged.
                     if (bundle.containsKey("hasNew")) {
                         final int hasNew = bundle.getInt("hasNew");
-                        activity.refreshHasNew(hasNew);
+                        activity.updateGatewayVersionState(hasNew);
                     }
                     if (bundle.containsKey("version")) {
                         final String version = bundle.getString("version");
-                        activity.setVersionText(version);
+                        activity.showGatewayVersion(version);
                     }
                 }
                 break;
@@ -54,19 +53,19 @@ class SettingsHandler extends Handler {
             case 208:
                 if (message.obj != null) {
                     final DeviceRecord deviceRecord = (DeviceRecord) message.obj;
-                    if (deviceRecord.getHasNew() != null) {
-                        activity.refreshHasNew(deviceRecord.getHasNew());
-                    }
                     if (deviceRecord.getVersion() != null) {
-                        activity.setVersionText(deviceRecord.getVersion());
+                        activity.updateGatewayVersionState(deviceRecord.getVersion());
                     }
-                    if (deviceRecord.getNewVersion() != null) {
-                        activity.newVersion = deviceRecord.getNewVersion();
+                    if (deviceRecord.getRoom() != null) {
+                        activity.showGatewayVersion(deviceRecord.getRoom());
                     }
-                    if (deviceRecord.getUpgradeNote() != null) {
-                        activity.upgradeNote = deviceRecord.getUpgradeNote();
+                    if (deviceRecord.getFirmware() != null) {
+                        activity.upgradeVersion = deviceRecord.getFirmware();
                     }
-                    if (activity.isGatewayDevice()) {
+                    if (deviceRecord.getUuid() != null) {
+                        activity.upgradeDescription = deviceRecord.getUuid();
+                    }
+                    if (activity.isGatewayType()) {
                         activity.onConnected();
                     }
                 }
@@ -89,10 +88,10 @@ class SettingsHandler extends Handler {
                 if (message.obj != null) {
                     // This loops over a new empty list, so no deviceRecord is ever matched here;
                     // message.obj acts only as a non-null trigger.
-                    for (IpcDeviceRecord item : new ArrayList<IpcDeviceRecord>()) {
+                    for (DeviceInfo2 item : new ArrayList<DeviceInfo2>()) {
                         if (item != null && activity.subDid != null
                                 && activity.subDid.equalsIgnoreCase(item.getSubDid())) {
-                            activity.deviceRecord = item;
+                            activity.deviceInfo = item;
                             break;
                         }
                     }
@@ -110,7 +109,7 @@ class SettingsHandler extends Handler {
             case 214:
                 activity.dismissProgressDialog();
                 if (message.obj != null) {
-                    final RecordTimer timer = (RecordTimer) message.obj;
+                    final SwitchState timer = (SwitchState) message.obj;
                     
                     final Bundle b = message.getData();
                     // "preiod" is the exact key the sender uses; the label is set even when the
@@ -120,12 +119,12 @@ class SettingsHandler extends Handler {
                         if (period != null && activity.deviceClass != null) {
                             activity.deviceClass.setPeriod(period);
                         }
-                        activity.setScheduleLabel(period);
+                        activity.showTimerRange(period);
                     }
                     
                     if (activity.deviceClass != null) {
                         activity.deviceClass.setTimer(timer);
-                        activity.setScheduleSummary(timer);
+                        activity.showTimerSwitch(timer);
                     }
                 }
                 break;
@@ -139,7 +138,7 @@ class SettingsHandler extends Handler {
                 // Creates the settings holder on first use so partial updates can arrive before
                 // the full settings.
                 if (activity.deviceClass == null) {
-                    activity.deviceClass = new IpcDeviceSettings();
+                    activity.deviceClass = new ChannelSettings();
                     activity.deviceClass.setSubDid(activity.subDid);
                 }
                 activity.deviceClass.setChannel(channel);
@@ -151,11 +150,11 @@ class SettingsHandler extends Handler {
                     // Unknown quality is ignored, leaving the previous value.
                     if (quality != VideoQuality.Unknown) {
                         if (activity.deviceClass == null) {
-                            activity.deviceClass = new IpcDeviceSettings();
+                            activity.deviceClass = new ChannelSettings();
                             activity.deviceClass.setSubDid(activity.subDid);
                         }
                         activity.deviceClass.setQuality(quality);
-                        activity.setQualitySummary(quality);
+                        activity.showVideoQuality(quality);
                     }
                 }
                 break;
@@ -167,24 +166,24 @@ class SettingsHandler extends Handler {
                 activity.dismissProgressDialog();
                 final int inputVolume = message.arg1;
                 if (activity.deviceClass == null) {
-                    activity.deviceClass = new IpcDeviceSettings();
+                    activity.deviceClass = new ChannelSettings();
                     activity.deviceClass.setSubDid(activity.subDid);
                 }
                 activity.deviceClass.setInputVolume(inputVolume);
-                activity.setVolumeSummary(inputVolume);
+                activity.showVolume(inputVolume);
                 break;
             case 224:
                 if (message.obj != null) {
-                    final WorkMode mode = (WorkMode) message.obj;
+                    final RecordMode mode = (RecordMode) message.obj;
                     if (activity.deviceClass == null) {
-                        activity.deviceClass = new IpcDeviceSettings();
+                        activity.deviceClass = new ChannelSettings();
                         // Unlike other branches, subDid is set only when a deviceRecord exists.
-                        if (activity.deviceRecord != null) {
+                        if (activity.deviceInfo != null) {
                             activity.deviceClass.setSubDid(activity.subDid);
                         }
                     }
                     activity.deviceClass.setMode(mode);
-                    activity.setModeSummary(mode);
+                    activity.showRecordMode(mode);
                 }
                 break;
             case 225:
@@ -217,33 +216,33 @@ class SettingsHandler extends Handler {
                 if (message.obj != null) {
                     activity.deviceStatus = (DeviceStatus) message.obj;
                     
-                    if (activity.deviceRecord == null) {
-                        activity.deviceRecord = new IpcDeviceRecord();
-                        activity.deviceRecord.setSubDid(activity.subDid);
+                    if (activity.deviceInfo == null) {
+                        activity.deviceInfo = new DeviceInfo2();
+                        activity.deviceInfo.setSubDid(activity.subDid);
                     }
-                    activity.deviceRecord.setShareState(activity.deviceStatus.getShareState());
+                    activity.deviceInfo.setShareState(activity.deviceStatus.getShareState());
                     
                     // Name, image and new-version details are applied only when the upgrade state
                     // is known.
                     if (activity.deviceStatus.getHasNew() != null
-                            && activity.deviceStatus.getHasNew() != UpgradeState.unknown) {
-                        activity.showUpgradeState(activity.deviceStatus.getHasNew(), true);
+                            && activity.deviceStatus.getHasNew() != HasNewVersionState.unknown) {
+                        activity.updateNewVersionState(activity.deviceStatus.getHasNew(), true);
                         if (activity.deviceStatus.getName() != null
                                 && !activity.deviceStatus.getName().trim().equals("")) {
-                            activity.deviceRecord.setDeviceTypeName(activity.deviceStatus.getName());
+                            activity.deviceInfo.setDeviceTypeName(activity.deviceStatus.getName());
                         }
                         if (activity.deviceStatus.getImagePath() != null
                                 && !activity.deviceStatus.getImagePath().trim().equals("")) {
                             activity.updateImage(activity.deviceStatus.getImagePath());
                         }
-                        activity.deviceRecord.setNewDescription(activity.deviceStatus.getNewDescription());
-                        activity.deviceRecord.setNewVersion(activity.deviceStatus.getNewVersion());
+                        activity.deviceInfo.setNewDescription(activity.deviceStatus.getNewDescription());
+                        activity.deviceInfo.setNewVersion(activity.deviceStatus.getNewVersion());
                     } else {
                         Logger.warn(activity.getClassName(), "ui:ipc-settings newversion=unknown");
                     }
                     if (activity.deviceStatus.getState() != null
-                            && activity.deviceStatus.getState() != DeviceState.unknown) {
-                        activity.setReplayState(activity.deviceStatus.getState(), true);
+                            && activity.deviceStatus.getState() != TransferType.unknown) {
+                        activity.updateTransferType(activity.deviceStatus.getState(), true);
                     } else {
                         Logger.warn(activity.getClassName(), "ui:ipc-settings state=unknown");
                     }
@@ -264,23 +263,23 @@ class SettingsHandler extends Handler {
                 activity.showToastText((String) message.obj);
                 break;
             case 234:
-                activity.showUpgradeState(UpgradeState.none, true);
+                activity.updateNewVersionState(HasNewVersionState.none, true);
                 break;
             case 236:
                 if (message.obj != null) {
-                    final DeviceState iState = (DeviceState) message.obj;
-                    if (iState != null && iState != DeviceState.unknown) {
-                        activity.setReplayState(iState, true);
+                    final TransferType iState = (TransferType) message.obj;
+                    if (iState != null && iState != TransferType.unknown) {
+                        activity.updateTransferType(iState, true);
                     }
                 }
                 break;
             case 241:
                 if (message.obj != null) {
                     final String recordState = (String) message.obj;
-                    if (activity.isGatewayDevice()) {
-                        activity.refreshRecordState(recordState);
+                    if (activity.isGatewayType()) {
+                        activity.updateGatewayName(recordState);
                     } else {
-                        activity.refreshMode(recordState, true);
+                        activity.updateName(recordState, true);
                     }
                 }
                 break;
@@ -299,32 +298,32 @@ class SettingsHandler extends Handler {
             case 253:
                 activity.dismissProgressDialog();
                 if (message.obj != null) {
-                    activity.deviceClass = (IpcDeviceSettings) message.obj;
-                    activity.setModeSummary(activity.deviceClass.getMode());
+                    activity.deviceClass = (ChannelSettings) message.obj;
+                    activity.showRecordMode(activity.deviceClass.getMode());
                 }
                 break;
             case 254:
                 activity.titleBarButton.setLoading(false);
-                activity.setControlsEnabled(true);
+                activity.setSettingItemsEnabled(true);
                 if (activity.deviceClass == null) {
-                    activity.deviceClass = new IpcDeviceSettings();
+                    activity.deviceClass = new ChannelSettings();
                     activity.deviceClass.setSubDid(activity.subDid);
                 }
                 activity.showToastText((String) message.obj);
                 break;
             case 255: // get settings
                 activity.titleBarButton.setLoading(false);
-                activity.setControlsEnabled(true);
+                activity.setSettingItemsEnabled(true);
                 if (message.obj != null) {
-                    activity.deviceClass = (IpcDeviceSettings) message.obj;
-                    activity.setModeSummary(activity.deviceClass.getMode());
+                    activity.deviceClass = (ChannelSettings) message.obj;
+                    activity.showRecordMode(activity.deviceClass.getMode());
                     // -1 still counts as a volume to show; anything below is skipped.
                     if (activity.deviceClass.getInputVolume() >= -1) {
-                        activity.setVolumeSummary(activity.deviceClass.getInputVolume());
+                        activity.showVolume(activity.deviceClass.getInputVolume());
                     }
                     if (activity.deviceClass.getQuality() != null
                             && activity.deviceClass.getQuality() != VideoQuality.Unknown) {
-                        activity.setQualitySummary(activity.deviceClass.getQuality());
+                        activity.showVideoQuality(activity.deviceClass.getQuality());
                     }
                     // Only non-negative channels are shown.
                     if (activity.deviceClass.getChannel() != null
@@ -332,8 +331,8 @@ class SettingsHandler extends Handler {
                         activity.setChannelSummary(activity.deviceClass.getChannel());
                     }
                     if (activity.deviceClass.getTimer() != null) {
-                        activity.setScheduleSummary(activity.deviceClass.getTimer());
-                        activity.setScheduleLabel(activity.deviceClass.getPeriod());
+                        activity.showTimerSwitch(activity.deviceClass.getTimer());
+                        activity.showTimerRange(activity.deviceClass.getPeriod());
                     }
                 }
                 break;

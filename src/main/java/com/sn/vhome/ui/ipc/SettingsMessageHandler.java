@@ -41,11 +41,11 @@ class SettingsMessageHandler extends Handler {
 				// the version text.
 				if (dataBundle.containsKey("hasNew")) {
 					int hasNew = dataBundle.getInt("hasNew");
-					LiveCamSettings.updateNewVersionBadge(settings, hasNew);
+					settings.updateNewVersionBadge(hasNew);
 				}
 				if (dataBundle.containsKey("version")) {
 					String version = dataBundle.getString("version");
-					LiveCamSettings.setVersionText(settings, version);
+					settings.setVersionText(version);
 				}
 			}
 			break;
@@ -53,10 +53,10 @@ class SettingsMessageHandler extends Handler {
 			if (msg.obj != null) {
 				DeviceRecord record = (DeviceRecord) msg.obj;
 				if (record.getVersion() != null) {
-					LiveCamSettings.updateNewVersionBadge(settings, record.getVersion());
+					settings.updateNewVersionBadge(record.getVersion());
 				}
 				if (record.getRoom() != null) {
-					LiveCamSettings.setVersionText(settings, record.getRoom());
+					settings.setVersionText(record.getRoom());
 				}
 				if (record.getFirmware() != null) {
 					settings.pendingNid = record.getFirmware();
@@ -118,11 +118,11 @@ class SettingsMessageHandler extends Handler {
 					}
 					// Runs even when period is null, so the range display is updated or cleared
 					// either way.
-					LiveCamSettings.applyTimerRange(settings, period);
+					settings.applyTimerRange(period);
 				}
 				if (settings.defenceRecord != null) {
 					settings.defenceRecord.setTimer(timerState);
-					LiveCamSettings.updateTimerCheck(settings, timerState);
+					settings.updateTimerCheck(timerState);
 				}
 			}
 			break;
@@ -140,7 +140,7 @@ class SettingsMessageHandler extends Handler {
 				settings.defenceRecord.setSubDid(settings.subDid);
 			}
 			settings.defenceRecord.setChannel(channel);
-			LiveCamSettings.setSensitivityText(settings, channel);
+			settings.setSensitivityText(channel);
 			break;
 		case 221:
 			if (msg.obj != null) {
@@ -151,7 +151,7 @@ class SettingsMessageHandler extends Handler {
 						settings.defenceRecord.setSubDid(settings.subDid);
 					}
 					settings.defenceRecord.setQuality(resolution);
-					LiveCamSettings.showResolutionText(settings, resolution);
+					settings.showResolutionText(resolution);
 				}
 			}
 			break;
@@ -167,7 +167,7 @@ class SettingsMessageHandler extends Handler {
 				settings.defenceRecord.setSubDid(settings.subDid);
 			}
 			settings.defenceRecord.setInputVolume(volume);
-			LiveCamSettings.setVolumeText(settings, volume);
+			settings.setVolumeText(volume);
 			break;
 		case 224:
 			if (msg.obj != null) {
@@ -181,7 +181,7 @@ class SettingsMessageHandler extends Handler {
 					}
 				}
 				settings.defenceRecord.setMode(recordMode);
-				LiveCamSettings.showModeText(settings, recordMode);
+				settings.showModeText(recordMode);
 			}
 			break;
 		case 225:
@@ -228,7 +228,7 @@ class SettingsMessageHandler extends Handler {
 				if (settings.timerRecord.getState() == null || settings.timerRecord.getState() == TransferType.unknown) {
 					Logger.debug(settings.getClassName(), "ui:ipc-settings state=unknown");
 				}else {
-					LiveCamSettings.updateOnlineCheck(settings, settings.timerRecord.getState(), true);
+					settings.updateOnlineCheck(settings.timerRecord.getState(), true);
 				}
 			}else {
 				if (settings.timerRecord == null) {
@@ -239,13 +239,13 @@ class SettingsMessageHandler extends Handler {
 		case 236:
 			TransferType state = (TransferType) msg.obj;
 			if (state != null && state != TransferType.unknown) {
-				LiveCamSettings.updateOnlineCheck(settings, state, true);
+				settings.updateOnlineCheck(state, true);
 			}
 			break;
 		case 241:	//定时录制
 			if (msg.obj != null && settings.classRecord != null) {
 				String message = (String) msg.obj;
-				LiveCamSettings.setTimerText(settings, message);
+				settings.setTimerText(message);
 				
 				if (settings.nexusService != null) {
 					settings.nexusService.requestDeviceInfo(settings.nid, settings.did);
@@ -268,7 +268,7 @@ class SettingsMessageHandler extends Handler {
 			settings.dismissProgressDialog();
 			if (msg.obj != null) {
 				settings.defenceRecord = (ChannelSettings) msg.obj;
-				LiveCamSettings.showModeText(settings, settings.defenceRecord.getMode());
+				settings.showModeText(settings.defenceRecord.getMode());
 			}
 			break;
         case 254:
@@ -285,29 +285,29 @@ class SettingsMessageHandler extends Handler {
 			settings.setItemsEnabled(true);
 			if (msg.obj != null) {
 				settings.defenceRecord = (ChannelSettings) msg.obj;
-				LiveCamSettings.showModeText(settings, settings.defenceRecord.getMode());
+				settings.showModeText(settings.defenceRecord.getMode());
 				// -1 is accepted and shown, while lower values are skipped; sensitivity (channel)
 				// needs 0 or more.
 				if (settings.defenceRecord.getInputVolume() >= -1) {
-					LiveCamSettings.setVolumeText(settings, settings.defenceRecord.getInputVolume());
+					settings.setVolumeText(settings.defenceRecord.getInputVolume());
 				}
 
 				if (settings.defenceRecord.getQuality() != null) {
 					if (settings.defenceRecord.getQuality() != VideoQuality.Unknown) {
-						LiveCamSettings.showResolutionText(settings, settings.defenceRecord.getQuality());
+						settings.showResolutionText(settings.defenceRecord.getQuality());
 					}
 				}
 
 				if (settings.defenceRecord.getChannel() != null) {
 					if (settings.defenceRecord.getChannel() >= 0) {
-						LiveCamSettings.setSensitivityText(settings, settings.defenceRecord.getChannel());
+						settings.setSensitivityText(settings.defenceRecord.getChannel());
 					}
 				}
 
 				// The timer range is applied only together with the timer switch state.
 				if (settings.defenceRecord.getTimer() != null) {
-					LiveCamSettings.updateTimerCheck(settings, settings.defenceRecord.getTimer());
-					LiveCamSettings.applyTimerRange(settings, settings.defenceRecord.getPeriod());
+					settings.updateTimerCheck(settings.defenceRecord.getTimer());
+					settings.applyTimerRange(settings.defenceRecord.getPeriod());
 				}
 			}
 			break;

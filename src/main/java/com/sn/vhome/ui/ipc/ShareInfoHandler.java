@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.sn.vhome.R;
-import com.sn.vhome.model.device.ShareRecord;
+import com.sn.vhome.model.device.DeviceInfo3;
 
 class ShareInfoHandler extends Handler {
 	final IpcShareInfo info;
@@ -29,8 +29,8 @@ class ShareInfoHandler extends Handler {
 			// loading failed.
 			this.info.shareMode = 2;
 
-			if (msg.obj != null && msg.obj instanceof ShareRecord) {
-				this.info.shareInfo = (ShareRecord) msg.obj;
+			if (msg.obj != null && msg.obj instanceof DeviceInfo3) {
+				this.info.shareInfo = (DeviceInfo3) msg.obj;
 				this.info.fillShareInfo(this.info.shareInfo);
 				this.info.updateShareStatus(this.info.shareMode, this.info.shareInfo.getShareStatus());
 			}
@@ -148,7 +148,7 @@ class ShareInfoHandler extends Handler {
 
 			this.info.updateShareStatus(this.info.shareMode, null);
 			// An empty record for this device fills the form when no share exists yet.
-			this.info.fillShareInfo(new ShareRecord(this.info.deviceJid, this.info.deviceDid, this.info.deviceSubdid));
+			this.info.fillShareInfo(new DeviceInfo3(this.info.deviceJid, this.info.deviceDid, this.info.deviceSubdid));
 			this.info.setPageMode(ShareViewMode.comment, false);
 
 			break;

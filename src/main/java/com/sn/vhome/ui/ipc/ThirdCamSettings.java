@@ -553,7 +553,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 		titleBar14 = getTitleBar().addRefreshButton((View.OnClickListener) null);
 	}
 
-	private void setSettingsEnabled(boolean enabled) {
+	void setSettingsEnabled(boolean enabled) {
 		setVideoSetEnabled(enabled);
 		setVolumeSetEnabled(enabled);
 	}
@@ -599,7 +599,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	 * The updateModel flag decides whether the cached device is also changed. refreshView passes
 	 * false because it reads from that same device.
 	 */
-	private void setVersion(String currentVersion, boolean updateModel) {
+	void setVersion(String currentVersion, boolean updateModel) {
 		if (currentVersion != null) {
 			if (updateModel && device != null) {
 				this.device.setSoftwareVersion(currentVersion);
@@ -608,7 +608,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 		}
 	}
 
-	private void setDeviceName(String deviceName, boolean updateModel) {
+	void setDeviceName(String deviceName, boolean updateModel) {
 		if (deviceName != null) {
 			if (updateModel) {
 				this.nickName = deviceName;
@@ -620,7 +620,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 		}
 	}
 
-	private void updateOnlineState(TransferType transferType,
+	void updateOnlineState(TransferType transferType,
 			boolean updateModel) {
 		if (transferType != null) {
 			if (updateModel && device != null) {
@@ -647,7 +647,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 		}
 	}
 
-	private void updateNewVersion(HasNewVersionState hasNewVersion,
+	void updateNewVersion(HasNewVersionState hasNewVersion,
 			boolean updateModel) {
 		if (hasNewVersion != null) {
 			if (updateModel && device != null) {
@@ -664,7 +664,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	/**
 	 * Only D1 and CIF have labels. Null and every other quality show as unknown.
 	 */
-	private void setResolution(VideoQuality videoQuality) {
+	void setResolution(VideoQuality videoQuality) {
 		if (videoQuality != null) {
 			if (videoQuality == VideoQuality.D1) {
 				videoSetValue.setText(R.string.ipc_resolution_hd);
@@ -679,7 +679,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	}
 
 	// -2：音量未知
-	private void setVolumeText(int volumeState) {
+	void setVolumeText(int volumeState) {
 		String text = null;
 		if (volumeState == -2) {
 			text = getString(R.string.unknown);
@@ -710,7 +710,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 		setDeviceName(nickName, false);
 	}
 
-	private void setVolumeLevel(int volumeState) {
+	void setVolumeLevel(int volumeState) {
 		// Maps volume to a level from 0 to 5, and the seek bar uses 20 steps per level. For
 		// example, a volume of 2 gives level 3 and progress 60. Unknown (-2) is treated as level
 		// 3, and values outside the range are clamped to 0 or 5.

@@ -28,7 +28,7 @@ class TimelineScrollListener implements ScrollViewListener {
             int scrollSeconds = parent.pixelToSec(scrollX);
             // -1 means the pixel maps to no time.
             if (scrollSeconds != -1) {
-                TimeSegment timeSegment = parent.locateTimeSegment(scrollSeconds, false);
+                TimeSegment timeSegment = parent.findLineAt(scrollSeconds, false);
                 if (timeSegment != null) {
                     // The seek offset is taken from the segment's own start; for example,
                     // scrolling to 3700 s in a segment starting at 3600 s seeks 100 s into it.
@@ -36,7 +36,7 @@ class TimelineScrollListener implements ScrollViewListener {
                     parent.nexusService.seekPlayback(parent.nid, parent.did, parent.subDid, parent.timeline.getDay(),
                             timeSegment.getTime(), 0L, seekUrl);
                     // Timeline data is requested again for the segment's time after each seek.
-                    parent.requestTimelineData(timeSegment.getTime());
+                    parent.setPlayUrl(timeSegment.getTime());
                 }
             }
         }

@@ -343,12 +343,12 @@ public class HomeFragment extends TitleBarFragment
 		msg.sendToTarget();
 	}
 
-	private void onProgressChanged(int progress) {
+	void onProgressChanged(int progress) {
 
 	}
 
 	// Rebuilds one page view per item and rebinds the pager.
-	private void updatePages(List<Object> items) {
+	void updatePages(List<Object> items) {
 		// The pageItems instance is kept and refilled in place, because pagerAdapter was built
 		// around this same list in initPager.
 		pageItems.clear();
@@ -363,7 +363,7 @@ public class HomeFragment extends TitleBarFragment
 		refreshPageIndicator();
 	}
 
-	private void setReconnectVisible(boolean visible) {
+	void setReconnectVisible(boolean visible) {
 		if (visible) {
 			this.reconnectButton.setVisibility(View.VISIBLE);
 			this.reconnectProgress.setVisibility(View.GONE);
@@ -373,13 +373,13 @@ public class HomeFragment extends TitleBarFragment
 		}
 	}
 
-	private void setOfflineHint(int hint) {
+	void setOfflineHint(int hint) {
 		if (this.offlineHint != null) {
 			this.offlineHint.setText(hint);
 		}
 	}
 
-	private void setOfflineVisible(boolean visible) {
+	void setOfflineVisible(boolean visible) {
 		if (offlineLayout != null) {
 			if (visible) {
 				this.offlineLayout.setVisibility(View.VISIBLE);
@@ -562,15 +562,15 @@ public class HomeFragment extends TitleBarFragment
 				boolean matched = false;
 				for (int j = 0; j < devices_copy.size(); j++) {
 					Device2 rd = devices_copy.get(j);
-					if (rd.mac != null && rd.mac.equalsIgnoreCase(wd.mac)) {
+					if (rd.mac != null && rd.mac.equalsIgnoreCase(wd.extraB)) {
 						// Only scan entries with bindState other than 0 and 4 count as a live
 						// match. The device is then marked with status 255 and a fresh state
 						// request is sent for it.
-						if (wd.bindState != 0 && wd.bindState != 4) {
+						if (wd.port != 0 && wd.port != 4) {
 
 							devices_copy.get(j).status = 255;
 							if (nexusService != null) {
-								nexusService.requestDeviceState(devices_copy.get(j).id, devices_copy.get(j).mac);
+								nexusService.requestDeviceState(devices_copy.get(j).nid, devices_copy.get(j).mac);
 							}
 							matched = true;
 
@@ -587,7 +587,7 @@ public class HomeFragment extends TitleBarFragment
 				// Unmatched scan entries are split by bindState. Values 2 and 3 become list rows,
 				// and every other value goes to the pager as a network device.
 				if (!matched) {
-					if (wd.bindState == 2 || wd.bindState == 3) {
+					if (wd.port == 2 || wd.port == 3) {
 						btDevices.add(wd);
 					} else {
 						netDevices.add(wd);

@@ -24,7 +24,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         Device2 device = owner.deviceAdapter.getDevice(position);
         if (device != null) {
             // Gateway and NR types are checked first. A device matching no branch is ignored.
-            if (DeviceCapabilityUtils.isNrType(device.deviceType) || DeviceCapabilityUtils.isGatewayType(device.deviceType)) {
+            if (DeviceCapabilityUtils.isNrTypeCode(device.deviceType) || DeviceCapabilityUtils.isGatewayType(device.deviceType)) {
                 Intent intent = new Intent(owner.context, GWHome.class);
                 intent.putExtra(IntentKey.nid.getKey(), device.nid);
                 intent.putExtra(IntentKey.did.getKey(), device.did);
@@ -34,15 +34,15 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra(IntentKey.type.getKey(), device.deviceType);
                 intent.putExtra(IntentKey.mode.getKey(), device.mode);
                 owner.startActivity(intent);
-            } else if (DeviceCapabilityUtils.isDefaultType(device.deviceType)) {
+            } else if (DeviceCapabilityUtils.isDefaultTypeCode(device.deviceType)) {
                 Intent intent = new Intent(owner.context, NSHomePage.class);
                 // NSHomePage reads plain string keys, not IntentKey.
                 intent.putExtra("vhome.data.device.jid", device.nid);
                 intent.putExtra("vhome.data.device.did", device.did);
                 intent.putExtra("vhome.data.device.nick", device.deviceName);
                 owner.startActivity(intent);
-            } else if (DeviceCapabilityUtils.isMobileType(device.deviceType)) {
-                Intent intent = IntentRouter.createLiveCamIntent(owner.context );
+            } else if (DeviceCapabilityUtils.isMobileTypeCode(device.deviceType)) {
+                Intent intent = IntentRouter.openLiveCamIntent(owner.context );
                 intent.putExtra(IntentKey.did.getKey(), device.did);
                 intent.putExtra(IntentKey.nid.getKey(), device.nid);
                 // The sub-device id is the device did prefixed with "SUBDID".

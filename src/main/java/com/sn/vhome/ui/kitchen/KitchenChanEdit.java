@@ -138,8 +138,8 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 		}
 
 		getTitleBar().addTitleText(R.string.my_chan, true);
-		this.editButton = getTitleBar().addRightButton(R.drawable.titlebar_ic_edit, new KitchenChanEditEditListener(this));
-		getTitleBar().setOnTitleBtnOnClickListener(new KitchenChanEditTitleListener(this));
+		this.editButton = getTitleBar().addRightButton(R.drawable.titlebar_ic_edit, new KitchenChanEditClickListener(this));
+		getTitleBar().setOnTitleBtnOnClickListener(new KitchenChanEditLeftClickListener(this));
 
 		titleEdit = (EditText) this.findViewById(R.id.title_edit);
 
@@ -190,7 +190,7 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 		deleteDialog.setMessage(R.string.delete_chan_prompt_message);
 		// This check follows a call on the same reference, so it can never be false here.
 		if(deleteDialog!=null){
-			deleteDialog.setListener(new KitchenChanEditDeleteListener(this));
+			deleteDialog.setListener(new KitchenChanEditDialogListener(this));
 		}
 	}
 	
@@ -230,9 +230,9 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 		applyMode(mode);
 		// The image path holds the bound subDid after a four-character prefix, which is stripped
 		// before the device lookup.
-		if(chanRecord!=null && chanRecord.getImagePath()!=null){
-			String path = TextHelper.stripFourCharPrefix(chanRecord.getImagePath());
-			String did = chanRecord.getDid();
+		if(chanRecord!=null && chanRecord.getResId()!=null){
+			String path = TextHelper.stripFourCharPrefix(chanRecord.getResId());
+			String did = chanRecord.getDnid();
 			String uid = DeviceDataManager.getInstance(getApplicationContext()).getDeviceUid(did);
 			this.showBoundDevice(uid, path);
 		}
@@ -244,7 +244,7 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 	 * Stores the mode first so later clicks and saves read the mode now shown. Only view mode
 	 * fills the form; edit keeps whatever the fields hold.
 	 */
-	private void applyMode(ChanMode mode){
+	void applyMode(ChanMode mode){
 		this.mode = mode;
 		switch(mode){
 		case view:
@@ -334,7 +334,7 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 		}
 	}
 	
-	private void fillForm(ChannelInfo record){
+	void fillForm(ChannelInfo record){
 		if(record!=null){
 			if(record.getTitle()!=null){
 				titleEdit.setText(record.getTitle());
@@ -734,9 +734,9 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 		if (device != null) {
 			Bitmap bitmap = null;
 			
-			String uid = DeviceDataManager.getInstance(getApplicationContext()).getDeviceUid(device.getDid());
+			String uid = DeviceDataManager.getInstance(getApplicationContext()).getDeviceUid(device.getDnid());
 			// The image path holds the album id after a four-character prefix.
-			String albumId = TextHelper.stripFourCharPrefix(device.getImagePath());
+			String albumId = TextHelper.stripFourCharPrefix(device.getResId());
 			
 			String svgThumbPath = null;
 			

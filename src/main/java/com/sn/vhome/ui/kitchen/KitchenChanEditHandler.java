@@ -32,8 +32,8 @@ import java.util.List;
                 // record are cleared together.
                 if (msg.arg1 == 1) {
                     activity.showBoundDevice(null, null); /* 更新绑定按钮 取消绑定 */
-                    activity.chanRecord.setBoundDid(null);
-                    activity.chanRecord.setBoundSubDid(null);
+                    activity.chanRecord.setDnid(null);
+                    activity.chanRecord.setResId(null);
                 }
                 break;
             case 244: {
@@ -55,8 +55,8 @@ import java.util.List;
             case 246:
                 activity.dismissProgressDialog();
                 activity.showBoundDevice(null, null); /* 更新绑定按钮 取消绑定 */
-                activity.chanRecord.setBoundDid(null);
-                activity.chanRecord.setBoundSubDid(null);
+                activity.chanRecord.setDnid(null);
+                activity.chanRecord.setResId(null);
                 break;
             case 247:
                 activity.dismissProgressDialog();
@@ -67,7 +67,7 @@ import java.util.List;
                 LiveStream ls = new LiveStream();
                 // An empty live id is pushed before showing the new binding, clearing the
                 // channel's previous stream.
-                ls.setLiveId("");
+                ls.setId("");
                 activity.nexusService.updateLiveStream(activity.networkId, activity.deviceId, activity.subDeviceId, ls);
                 Bundle bundle = msg.getData();
                 if (bundle != null && bundle.containsKey("did") && bundle.containsKey("subDid")) {
@@ -117,8 +117,8 @@ import java.util.List;
                     if (activity.nexusService != null) {
                         LiveStream ls = new LiveStream();
                         if (channel != null) {
-                            ls.setLiveId(channel.getLiveId());
-                            activity.nexusService.updateChannelLiveStream(activity.networkId, activity.deviceId, activity.subDeviceId, channel.getChannelId(), String.valueOf(activity.deviceType), ls);
+                            ls.setLiveId(channel.getId());
+                            activity.nexusService.updateChannelLiveStream(activity.networkId, activity.deviceId, activity.subDeviceId, channel.getId(), String.valueOf(activity.deviceType), ls);
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
-import com.sn.vhome.model.ne500.Ne500Defines$InternalModeId;
+import com.sn.vhome.model.ne500.Ne500Defines.InternalModeId;
 import com.sn.vhome.model.ne500.RosterStrategyRecord;
 import com.sn.vhome.model.ne500.StrategyRecord;
 import com.sn.vhome.ui.strategy.DialogSensorSelect;
@@ -15,22 +15,22 @@ import com.sn.vhome.ui.strategy.DialogStrategyAdd;
  * Handles the add button for the page the pager currently shows.
  */
 class AddStrategyClickListener implements View.OnClickListener {
-    final StrategyFragment owner;
+    final MainStrategyFragment owner;
 
-    AddStrategyClickListener(StrategyFragment owner) {
+    AddStrategyClickListener(MainStrategyFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
         // A null record means the current page has no record, so there is nothing to add to.
-        RosterStrategyRecord rosterStrategyRecord = this.owner.adapter.getRecord(this.owner.pager.getCurrentItem());
+        RosterStrategyRecord rosterStrategyRecord = this.owner.pagerAdapter.getRoster(this.owner.viewPager.getCurrentItem());
         if (rosterStrategyRecord == null) {
             this.owner.showToast(R.string.none_support_gw);
             return;
         }
         // Boxed Boolean: null counts as not a gateway, same as false.
-        Boolean isGateway = this.owner.adapter.isGateway(rosterStrategyRecord.getDid());
+        Boolean isGateway = this.owner.pagerAdapter.getExpanded(rosterStrategyRecord.getDid());
         if (isGateway != null && isGateway) {
             int strategySize = 0;
             // Counts only user strategies: built-in mode ids and records whose private data is a
@@ -38,7 +38,7 @@ class AddStrategyClickListener implements View.OnClickListener {
             for (Object item : rosterStrategyRecord.getStrategyList()) {
                 if (item != null && (item instanceof StrategyRecord)) {
                     StrategyRecord strategy = (StrategyRecord) item;
-                    if (Ne500Defines$InternalModeId.getValue(strategy.getStrategyId()) == null
+                    if (InternalModeId.getValue(strategy.getStrategyId()) == null
                             && (strategy.getPrivateData() == null || !strategy.getPrivateData().isHint())) {
                         strategySize++;
                     }
@@ -57,7 +57,7 @@ class AddStrategyClickListener implements View.OnClickListener {
             return;
         }
         // Devices that are neither gateways nor sensors get no dialog and no message.
-        Boolean supportSensor = this.owner.adapter.isSensor(rosterStrategyRecord.getDid());
+        Boolean supportSensor = this.owner.pagerAdapter.getEnabled(rosterStrategyRecord.getDid());
         if (supportSensor != null && supportSensor) {
             Intent intent = new Intent(this.owner.context, DialogSensorSelect.class);
             intent.putExtra(IntentKey.nid.getKey5(), rosterStrategyRecord.getNid());

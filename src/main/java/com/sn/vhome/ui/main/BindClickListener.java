@@ -21,22 +21,22 @@ class BindClickListener implements View.OnClickListener {
                 // reconnect; the menu stays open because of the early return.
                 if (this.owner.nexusService.getConnection() == null || !this.owner.nexusService.getConnection().isConnected()) {
                     this.owner.postDelayedError(this.owner.handler, 2);
-                    this.owner.cancelPendingAction();
+                    this.owner.dismissProgressDialog();
                     this.owner.nexusService.reconnect();
                     return;
                 }
                 this.owner.nexusService.deleteFloor(this.owner.selectedFloor.getNid(), this.owner.selectedFloor.getDid(), this.owner.selectedFloor.getFloorId());
-                this.owner.clearSelection();
+                this.owner.showProgressDialog();
             }
         } else if (this.owner.selectedRoom != null && this.owner.nexusService != null) {
             if (this.owner.nexusService.getConnection() == null || !this.owner.nexusService.getConnection().isConnected()) {
                 this.owner.postDelayedError(this.owner.handler, 2);
-                this.owner.cancelPendingAction();
+                this.owner.dismissProgressDialog();
                 this.owner.nexusService.reconnect();
                 return;
             }
             this.owner.nexusService.deleteRoom(this.owner.selectedRoom.getNid(), this.owner.selectedRoom.getDid(), this.owner.selectedRoom.getFloorId(), this.owner.selectedRoom.getRoomId());
-            this.owner.clearSelection();
+            this.owner.showProgressDialog();
         }
         // Reached when nothing is selected or the service is null, so the menu closes in those
         // cases too.

@@ -23,7 +23,7 @@ class DeviceCheckTask extends TimerTask {
 
 	@Override
 	public void run() {
-		if (owner.adapter.hasModuleType(ModuleType.zigbee.getCode(), did)) {
+		if (owner.adapter.hasPermission(ModuleType.zigbee.getCode(), did)) {
 			owner.requestZigbeeList(nid, did);
 		}
 	}

@@ -29,7 +29,7 @@ import java.util.Map;
  * sub-items below it. Only one row is expanded at a time, tracked by selectedIndex and
  * selectedKey.
  */
-public class DeviceListAdapter extends ListAdapter {
+public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 	
 	public final static ModuleType[] deviceTypes = {
 		ModuleType.internet_management, ModuleType.zigbee, 
@@ -95,9 +95,9 @@ public class DeviceListAdapter extends ListAdapter {
 		holder.title = (TextView) view.findViewById(R.id.item_name);
 		holder.subtitle = (TextView) view.findViewById(R.id.item_desc);
 		holder.headerView = (View) view.findViewById(R.id.item_left);
-		holder.headerView.setBackgroundResource(ThemeUtils.getThemeBackgroundRes());
+		holder.headerView.setBackgroundResource(ThemeUtils.getGridItemSelector());
 		holder.contentView = (View) view.findViewById(R.id.item_right);
-		holder.contentView.setBackgroundResource(ThemeUtils.getThemeBackgroundRes());
+		holder.contentView.setBackgroundResource(ThemeUtils.getGridItemSelector());
 		holder.frame = (FrameLayout) view.findViewById(R.id.item_grid_layout);
 		holder.status = (TextView) view.findViewById(R.id.item_state);
 		holder.footer = (View) view.findViewById(R.id.item_local);
@@ -468,7 +468,7 @@ public class DeviceListAdapter extends ListAdapter {
 		return false;
 	}
 	
-	private boolean isSpecialDeviceType(int deviceType) {
+	boolean isSpecialDeviceType(int deviceType) {
 		return DeviceCapabilityUtils.isRemoteTypeCode(deviceType)
 				|| DeviceCapabilityUtils.isMobileTypeCode(deviceType);
 	}

@@ -32,8 +32,8 @@ import com.sn.vhome.model.device.RecordState;
 import com.sn.vhome.model.device.SwitchState;
 import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.device.VideoQuality;
-import com.sn.vhome.model.ne500.Ne500Defines$DevConnStatus;
-import com.sn.vhome.model.ne500.Ne500Defines$SubDev;
+import com.sn.vhome.model.ne500.Ne500Defines.DevConnStatus;
+import com.sn.vhome.model.ne500.Ne500Defines.SubDev;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.model.ne500.SubKeyRecord;
 import com.sn.vhome.model.remotekey.RemoteDevice;
@@ -251,7 +251,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     /**
      * 启动GWObtainAuth Activity
      */
-    private void startObtainAuth(DeviceKey deviceKey) {
+    void startObtainAuth(DeviceKey deviceKey) {
         if (deviceKey != null) {
             Intent intent = new Intent(context, GWObtainAuth.class);
             // Port 2 opens the auth screen with interface type 0xffe; every other port uses 0xfff.
@@ -268,7 +268,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     /**
      * 设备子按键名称更改
      */
-    private void updateSubKeyNames(String nid, String did, List<SubKeyRecord> aKeyRecords) {
+    void updateSubKeyNames(String nid, String did, List<SubKeyRecord> aKeyRecords) {
         // Null ids or an empty key list change nothing; sub-key names are matched by exact kid
         // within the first sub-device whose did matches case-insensitively.
         if (nid == null || did == null || aKeyRecords == null || aKeyRecords.size() == 0) {
@@ -445,7 +445,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
      *
      * @param visible
      */
-    private void setReconnectVisible(boolean visible) {
+    void setReconnectVisible(boolean visible) {
         if (visible) {
             reconnectButton.setVisibility(View.VISIBLE);
             reconnectProgress.setVisibility(View.GONE);
@@ -474,7 +474,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
         return dest;
     }
 
-    private void setOfflineLayoutVisible(boolean visible) {
+    void setOfflineLayoutVisible(boolean visible) {
         if (offlineLayout != null) {
             if (visible) {
                 offlineLayout.setVisibility(View.VISIBLE);
@@ -484,7 +484,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
         }
     }
 
-    private void updateDeviceStatus(String did, String subDid, TransferType action) {
+    void updateDeviceStatus(String did, String subDid, TransferType action) {
         // An unknown action is ignored. For NE sub-devices, preview and up count as online and
         // every other action as offline.
         if (did == null || subDid == null || action == null || action == TransferType.unknown) {
@@ -509,9 +509,9 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
                             if (StringUtils.equalsIgnoreCaseNullSafe(info.getSubDid(), subDid)) {
                                 // Any other known action marks the device offline.
                                 if (action == TransferType.preview || action == TransferType.up) {
-                                    info.setConnStatus(Ne500Defines$DevConnStatus.Online);
+                                    info.setConnStatus(DevConnStatus.Online);
                                 } else {
-                                    info.setConnStatus(Ne500Defines$DevConnStatus.Offline);
+                                    info.setConnStatus(DevConnStatus.Offline);
                                 }
                                 adapter.notifyDataSetChanged();
                                 break;
@@ -544,13 +544,13 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
         }
     }
 
-    private void setTitleText(int resId) {
+    void setTitleText(int resId) {
         if (offlineHint != null) {
             offlineHint.setText(resId);
         }
     }
 
-    private void requestDeviceInfo(String nid) {
+    void requestDeviceInfo(String nid) {
         // Set.add returns false for a nid that is already present, so device info is queried at
         // most once per nid for the life of this fragment.
         if (nexusService != null && requestedDids.add(nid)) {
@@ -558,7 +558,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
         }
     }
 
-    private void requestDeviceList(String beginDid) {
+    void requestDeviceList(String beginDid) {
         if (nexusService != null) {
             nexusService.loadDeviceList(beginDid);
         }
@@ -859,7 +859,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onSubDev(Ne500Defines$SubDev subDev, String nid, String subDid, String deviceName, String pid) {
+    public void onSubDev(SubDev subDev, String nid, String subDid, String deviceName, String pid) {
         Message message = handler.obtainMessage(245);
         Bundle bundle = new Bundle();
         String did = DeviceDataManager.getInstance(context.getApplicationContext()).getDeviceAddress(nid);
@@ -874,7 +874,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onSubDevExtended(Ne500Defines$SubDev subDev, String nid, String subDid, String deviceName, String productId, String pid) {
+    public void onSubDevExtended(SubDev subDev, String nid, String subDid, String deviceName, String productId, String pid) {
 
     }
 

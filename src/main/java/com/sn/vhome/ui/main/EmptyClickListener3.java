@@ -6,9 +6,9 @@ import android.view.View;
  * Click handler with no action; used where a click must be consumed.
  */
 class EmptyClickListener3 implements View.OnClickListener {
-    final StrategyFragment owner;
+    final MainStrategyFragment owner;
 
-    EmptyClickListener3(StrategyFragment owner) {
+    EmptyClickListener3(MainStrategyFragment owner) {
         this.owner = owner;
     }
 

@@ -18,8 +18,8 @@ class ExitAppTask extends AsyncTask<Void,Void,Void> {
     protected Void doInBackground(Void... params) {
         Logger.warn(main.getLogTag(), " exitApp thread run.");
         try {
-            if(main.updater != null){
-                main.updater.release();
+            if(main.service != null){
+                main.service.release();
             }
             VhomeApplication app = (VhomeApplication)main.getApplication();
             app.exitApp();

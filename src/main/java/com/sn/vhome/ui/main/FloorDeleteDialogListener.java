@@ -25,12 +25,12 @@ class FloorDeleteDialogListener implements PromptListener {
         if (this.owner.nexusService != null) {
             if (this.owner.nexusService.getConnection() == null || !this.owner.nexusService.getConnection().isConnected()) {
                 this.owner.postDelayedError(this.owner.handler, 2);
-                this.owner.cancelPendingAction();
+                this.owner.dismissProgressDialog();
                 this.owner.nexusService.reconnect();
                 return;
             }
             this.owner.nexusService.deleteFloor(floor.getNid(), floor.getDid(), floor.getFloorId());
-            this.owner.clearSelection();
+            this.owner.showProgressDialog();
         }
     }
 

@@ -46,8 +46,8 @@ public class FloorRoomAdapter extends ListAdapter {
         holder.floorName = (TextView) view.findViewById(R.id.item_floor_name);
         holder.divider = view.findViewById(R.id.item_divide);
         holder.floorDivider = view.findViewById(R.id.item_floor_divide);
-        holder.floorLayout.setBackgroundResource(ThemeUtils.getFloorBg());
-        holder.roomLayout.setBackgroundResource(ThemeUtils.getRoomBg());
+        holder.floorLayout.setBackgroundResource(ThemeUtils.getGridItemSelector());
+        holder.roomLayout.setBackgroundResource(ThemeUtils.getGridItemSelector());
     }
 
     @Override

@@ -165,7 +165,7 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 		// Keeps up to five neighbouring home pages alive, so they are not rebuilt when swiping.
 		pager.setOffscreenPageLimit(5);
 		pager.setAdapter(adapter);
-		pager.addOnPageChangeListener(new PageChangeListener(this));
+		pager.setOnPageChangeListener(new PageChangeListener(this));
 		
 		emptyView = view.findViewById(R.id.nothing_layout);
 		emptyView.setOnClickListener(new EmptyClickListener(this));
@@ -200,7 +200,7 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 	 * the value directly. Lights flip only the first field of a multi-field value. An IPC device
 	 * opens the player instead. Records without a subDid are ignored.
 	 */
-	private void toggleDevice(ResRecord resRecord, String subKey) {
+	void toggleDevice(ResRecord resRecord, String subKey) {
 		if (resRecord.getSubDid() != null) {
 			int commandId = -1;
 			String value = null;
@@ -530,7 +530,7 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 			for (Device2 device : devices) {
 				// Counts only devices whose state is countable. The count travels in arg1, and a
 				// null list sends no message.
-				if (device != null && DeviceCapabilityUtils.isCountableState(device.state)) {
+				if (device != null && DeviceCapabilityUtils.isCountableState(device.status)) {
 					count++;
 				}
 			}

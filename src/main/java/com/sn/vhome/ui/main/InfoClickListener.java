@@ -8,9 +8,9 @@ import com.sn.vhome.utils.IntentRouter;
  * Opens the shopping page in the fragment's context.
  */
 class InfoClickListener implements View.OnClickListener {
-    final StrategyFragment owner;
+    final MainStrategyFragment owner;
 
-    InfoClickListener(StrategyFragment owner) {
+    InfoClickListener(MainStrategyFragment owner) {
         this.owner = owner;
     }
 

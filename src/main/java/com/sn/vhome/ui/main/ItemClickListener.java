@@ -18,7 +18,7 @@ class ItemClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        if(!adapter.isCurrent(user.deviceType)){
+        if(!adapter.isSpecialDeviceType(user.deviceType)){
             adapter.selectItem(position);
             return;
         }

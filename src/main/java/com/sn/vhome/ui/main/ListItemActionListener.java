@@ -40,7 +40,7 @@ class ListItemActionListener implements RosterActionListener {
 
 		// Expanding a row re-evaluates the empty view; collapsing only records the expanded did.
 		if (isOpened) {
-			owner.showEmptyView();
+			owner.updateEmptyView();
 		}
 	}
 
@@ -53,7 +53,7 @@ class ListItemActionListener implements RosterActionListener {
 	public void onItemLongClick(View view, int position, Device2 element1) {
 
 		// Only smart-lock and mobile types respond to a long press; other types do nothing.
-		if (DeviceCapabilityUtils.isSmartLockType(element1.deviceType) || DeviceCapabilityUtils.isMobileType(element1.deviceType)) {
+		if (DeviceCapabilityUtils.isSmartLockTypeCode(element1.deviceType) || DeviceCapabilityUtils.isMobileTypeCode(element1.deviceType)) {
 			List<DeviceInfo2> list = owner.nexusService.getSubDevices(element1.did);
 			String subDid = null;
 			// Only the first sub-device is used; with none, device status is requested instead and
@@ -70,9 +70,9 @@ class ListItemActionListener implements RosterActionListener {
 			}
 			Intent intent = null;
 			// Mobile is checked first, so a type matching both opens the live camera screen.
-			if (DeviceCapabilityUtils.isMobileType(element1.deviceType)) {
-				intent = IntentRouter.createLiveCamIntent(owner.context);
-			} else if (DeviceCapabilityUtils.isSmartLockType(element1.deviceType)) {
+			if (DeviceCapabilityUtils.isMobileTypeCode(element1.deviceType)) {
+				intent = IntentRouter.openLiveCamIntent(owner.context);
+			} else if (DeviceCapabilityUtils.isSmartLockTypeCode(element1.deviceType)) {
 				intent = new Intent(owner.context, IpcPlayer.class);
 			}
 			if (intent != null) {

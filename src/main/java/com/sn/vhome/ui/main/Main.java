@@ -95,7 +95,7 @@ public class Main extends BaseActivity2 implements RefreshCallback, StateCallbac
      * is available. The file name is the app name plus the version, so each version has its own
      * file.
      */
-    private void autoDownloadUpdate(Bundle bundle) {
+    void autoDownloadUpdate(Bundle bundle) {
 
         if (PreferenceUtils.getPreferences("nexuc_preferences").getBoolean(
                 "IS_AUTO_DOWNLOAD_WIFI", true)) {
@@ -123,7 +123,7 @@ public class Main extends BaseActivity2 implements RefreshCallback, StateCallbac
      * Nothing happens if the dialog is null, which is the state after release(). Buttons are made
      * visible again first, because case 3 hides them and the same dialog object is reused.
      */
-    private void showUpdateDialog(String isForce, Bundle bundle) {
+    void showUpdateDialog(String isForce, Bundle bundle) {
         if (dialog != null) {
             dialog.setButtonsVisibility(View.VISIBLE);
 
@@ -200,7 +200,7 @@ public class Main extends BaseActivity2 implements RefreshCallback, StateCallbac
      * Disconnects, then brings this activity back with control code 6 and the bundle. onNewIntent
      * takes that code and forwards the bundle to Login.
      */
-    private void restartWithBundle(Bundle bundle) {
+    void restartWithBundle(Bundle bundle) {
 
         if (service != null) {
             service.disconnect();
@@ -227,7 +227,7 @@ public class Main extends BaseActivity2 implements RefreshCallback, StateCallbac
      * shown. Tapping the tab already shown runs onFinished instead of starting a transaction. A
      * tab with no fragment still updates its selection styling.
      */
-    private void switchTab(int currentTab) {
+    void switchTab(int currentTab) {
 
         this.currentTab = currentTab;
 
@@ -251,10 +251,10 @@ public class Main extends BaseActivity2 implements RefreshCallback, StateCallbac
         // up selected.
         tabContainers[previousTab].setSelected(false);
 
-        tabTitles[previousTab].setTextColor(getResources().getColor(ThemeUtils.getNormalColor()));
+        tabTitles[previousTab].setTextColor(getResources().getColor(ThemeUtils.getTabTextNormalColor()));
 
         tabContainers[currentTab].setSelected(true);
-        tabTitles[currentTab].setTextColor(getResources().getColor(ThemeUtils.getSelectedColor()));
+        tabTitles[currentTab].setTextColor(getResources().getColor(ThemeUtils.getTabTextSelectedColor()));
 
         previousTab = currentTab;
     }
@@ -322,7 +322,7 @@ public class Main extends BaseActivity2 implements RefreshCallback, StateCallbac
 
             tabTitles[i].setText(tabs[i].getTitleRes());
 
-            tabTitles[i].setTextColor(getResources().getColor(ThemeUtils.getNormalColor()));
+            tabTitles[i].setTextColor(getResources().getColor(ThemeUtils.getTabTextNormalColor()));
 
             tabContainers[i].findViewById(R.id.tab_btn).setOnClickListener(new MainItemClickListener(this, tab));
 
@@ -339,7 +339,7 @@ public class Main extends BaseActivity2 implements RefreshCallback, StateCallbac
 
         tabContainers[currentTab].setSelected(true);
 
-        tabTitles[currentTab].setTextColor(getResources().getColor(ThemeUtils.getSelectedColor()));
+        tabTitles[currentTab].setTextColor(getResources().getColor(ThemeUtils.getTabTextSelectedColor()));
 
         if (fragments[currentTab] != null) {
             getSupportFragmentManager().beginTransaction()

@@ -63,8 +63,8 @@ class MainDialogListener implements PromptListener{
             if(!bundle.containsKey("DIALOG_TYPE")) return;
             switch (bundle.getInt("DIALOG_TYPE")) {
                 case 1:
-                    if(main.updater != null){
-                        main.updater.startUpgrade(main, bundle, true);
+                    if(main.service != null){
+                        main.service.downloadUpdate(main, bundle, true);
                     }
                     break;
                 case 2:
@@ -80,7 +80,7 @@ class MainDialogListener implements PromptListener{
                         auto = "false";
                     }
                     if (auto != null && auto.toLowerCase().equals("true")) {
-                        main.upgradeApp3(bundle);
+                        main.restartWithBundle(bundle);
                     }else{
                         // 已下载的安装包直接使用
                         String fileName = main.getString(R.string.app_name)
@@ -90,7 +90,7 @@ class MainDialogListener implements PromptListener{
                         if (fileDown != null && fileDown.exists()
                                 && fileDown.isFile()) {
                             Logger.debug(main.getLogTag(), "download app : exists.");
-                            main.updater.startUpgrade(main, bundle, true);
+                            main.service.downloadUpdate(main, bundle, true);
                         } else {
                             Message msg = main.handler.obtainMessage(252);
                             msg.setData(bundle);

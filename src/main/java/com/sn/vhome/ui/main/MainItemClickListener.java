@@ -15,6 +15,6 @@ class MainItemClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        main.onTabChanged(item.getTabIndex());
+        main.switchTab(item.getTabIndex());
     }
 }

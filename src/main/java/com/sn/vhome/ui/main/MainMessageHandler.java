@@ -37,19 +37,19 @@ class MainMessageHandler extends Handler{
             case 252:{
                 // 更新操作
                 data = msg.getData();
-                if(data != null && main.updater != null){
+                if(data != null && main.service != null){
                     if(FileUtils.isNetworkConnected(main.getApplicationContext())) {
                         cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
                         info = cm.getActiveNetworkInfo();
                         if(info != null && info.getType() == ConnectivityManager.TYPE_MOBILE){
                             data.putInt("DIALOG_TYPE",1);
-                            main.showDialog(null,data);
+                            main.showUpdateDialog(null,data);
                             return;
                         }
-                        main.updater.startUpgrade(main, data, true);
+                        main.service.downloadUpdate(main, data, true);
                     }else{
                         data.putInt("DIALOG_TYPE",3);
-                        main.showDialog(null,data);
+                        main.showUpdateDialog(null,data);
                     }
                 }
                 break;
@@ -95,7 +95,7 @@ class MainMessageHandler extends Handler{
                         editor.putString("UPGRADE_VERSION",newVersion.toString());
                         editor.commit();
                     }
-                    main.updateServerVersion(data);
+                    main.autoDownloadUpdate(data);
                     if(!"true".equalsIgnoreCase(auto)){
                         long time = defaultPreferences.getLong("UPGRADE_SHOW_TIME", -1);
                         long now = System.currentTimeMillis();
@@ -109,7 +109,7 @@ class MainMessageHandler extends Handler{
                         }
                     }
                     data.putInt("DIALOG_TYPE", 2);
-                    main.showDialog(auto, data);
+                    main.showUpdateDialog(auto, data);
                     main.allowBackExit = false;
                 }
                 break;

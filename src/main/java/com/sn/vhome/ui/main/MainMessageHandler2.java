@@ -16,9 +16,9 @@ import java.util.Map;
  * Applies service results to the fragment on the handler's thread, keyed by message code.
  */
 class MainMessageHandler2 extends Handler {
-    final StrategyFragment owner;
+    final MainStrategyFragment owner;
 
-    MainMessageHandler2(StrategyFragment owner) {
+    MainMessageHandler2(MainStrategyFragment owner) {
         this.owner = owner;
     }
 
@@ -29,52 +29,52 @@ class MainMessageHandler2 extends Handler {
             case 254:
                 // Each load result is applied only while the fragment is in its matching list
                 // mode, so a late reply from another mode cannot stop the current spinner.
-                if (this.owner.mode == ListMode.all) {
-                    if (this.owner.loader.isLoading()) {
+                if (this.owner.currentMode == ListMode.all) {
+                    if (this.owner.progressView.isLoading()) {
                         // The error text is shown only if a load was still running, so repeated
                         // failures do not repeat the toast.
                         this.owner.showToastText((String) msg.obj);
                     }
                     this.owner.refreshLayout.setRefreshing(false);
-                    this.owner.loader.setLoading(false);
+                    this.owner.progressView.setLoading(false);
                 }
                 // The empty state is updated whatever the mode.
-                this.owner.updateEmptyState();
+                this.owner.refreshEmptyState();
                 break;
             case 255:
                 if (msg.obj != null) {
                     // A null list is replaced by an empty one so the pages are cleared rather than
                     // left stale.
-                    StrategyFragment.setItems(this.owner, (List) msg.obj);
+                    this.owner.populateRoster((List) msg.obj);
                 } else {
-                    StrategyFragment.setItems(this.owner, new ArrayList<>());
+                    this.owner.populateRoster(new ArrayList<>());
                 }
-                if (this.owner.mode == ListMode.all) {
-                    this.owner.loader.setLoading(false);
+                if (this.owner.currentMode == ListMode.all) {
+                    this.owner.progressView.setLoading(false);
                     this.owner.refreshLayout.setRefreshing(false);
                 }
                 break;
             case 250:
                 // arg1 carries a record count; any mismatch triggers a full reload.
-                if (this.owner.records.size() != msg.arg1) {
-                    this.owner.reloadData();
+                if (this.owner.rosterRecords.size() != msg.arg1) {
+                    this.owner.loadStrategies();
                     break;
                 }
                 break;
             case 233:
                 // A reload happens only for a device id the adapter does not already hold.
-                if (msg.obj != null && !this.owner.adapter.containsDevice((String) msg.obj)) {
-                    this.owner.reloadData();
+                if (msg.obj != null && !this.owner.pagerAdapter.hasDevice((String) msg.obj)) {
+                    this.owner.loadStrategies();
                     break;
                 }
                 break;
             case 251:
                 Bundle bundle = msg.getData();
-                StrategyFragment.removeDevice(this.owner, bundle.getString(IntentKey.nid.getKey5()), bundle.getString(IntentKey.did.getKey5()));
+                this.owner.refreshStrategyMode(bundle.getString(IntentKey.nid.getKey5()), bundle.getString(IntentKey.did.getKey5()));
                 break;
             case 236:
                 if (msg.obj != null) {
-                    this.owner.adapter.setPermissions((Map) msg.obj);
+                    this.owner.pagerAdapter.putEnabledMap((Map) msg.obj);
                     break;
                 }
                 break;
@@ -90,8 +90,7 @@ class MainMessageHandler2 extends Handler {
                     // Sets the changed strategy's state into the received map before it is
                     // applied; arg1 equal to 1 means enabled.
                     statuses.put(bundle2.getString(IntentKey.strategyId.getKey5()), msg.arg1 == 1);
-                    StrategyFragment.updateStatuses(
-                            this.owner,
+                    this.owner.updateStrategyEnabled(
                             bundle2.getString(IntentKey.did.getKey5()),
                             statuses);
                 }
@@ -114,67 +113,67 @@ class MainMessageHandler2 extends Handler {
                     Bundle bundle3 = msg.getData();
                     // The device error is shown only when text is present, but the progress dialog
                     // always closes.
-                    this.owner.showDeviceError(bundle3.getString(IntentKey.did.getKey5()), (String) msg.obj);
+                    this.owner.removeStrategyItem(bundle3.getString(IntentKey.did.getKey5()), (String) msg.obj);
                 }
                 this.owner.dismissProgressDialog();
                 break;
             case 235:
                 if (msg.obj != null) {
-                    this.owner.adapter.setSensorStatuses((Map) msg.obj);
+                    this.owner.pagerAdapter.putExpandedMap((Map) msg.obj);
                     break;
                 }
                 break;
             case 237:
                 if (msg.obj != null) {
                     Bundle bundle4 = msg.getData();
-                    StrategyFragment.refreshStatus(this.owner, bundle4.getString(IntentKey.did.getKey5()), (String) msg.obj);
+                    this.owner.setGwName(bundle4.getString(IntentKey.did.getKey5()), (String) msg.obj);
                     break;
                 }
                 break;
             case 245:
                 if (msg.obj != null) {
                     Bundle bundle5 = msg.getData();
-                    StrategyFragment.setItemsForDevice(this.owner, bundle5.getString(IntentKey.did.getKey5()), (List) msg.obj);
+                    this.owner.setStrategyList(bundle5.getString(IntentKey.did.getKey5()), (List) msg.obj);
                 }
                 // 245 and 244 stop loading only in strategy mode; 240 and 239 do the same for
                 // linkage mode.
-                if (this.owner.mode == ListMode.strategy) {
-                    this.owner.loader.setLoading(false);
+                if (this.owner.currentMode == ListMode.strategy) {
+                    this.owner.progressView.setLoading(false);
                     this.owner.refreshLayout.setRefreshing(false);
                     break;
                 }
                 break;
             case 244:
-                if (this.owner.mode == ListMode.strategy) {
-                    if (this.owner.loader.isLoading()) {
+                if (this.owner.currentMode == ListMode.strategy) {
+                    if (this.owner.progressView.isLoading()) {
                         this.owner.showToastText((String) msg.obj);
                     }
-                    this.owner.loader.setLoading(false);
+                    this.owner.progressView.setLoading(false);
                     this.owner.refreshLayout.setRefreshing(false);
                     break;
                 }
                 break;
             case 243:
                 Bundle bundle6 = msg.getData();
-                this.owner.updateDevice(bundle6.getString(IntentKey.nid.getKey5()), bundle6.getString(IntentKey.did.getKey5()));
+                this.owner.markLinkageMode(bundle6.getString(IntentKey.nid.getKey5()), bundle6.getString(IntentKey.did.getKey5()));
                 break;
             case 240:
                 if (msg.obj != null) {
                     Bundle bundle7 = msg.getData();
-                    StrategyFragment.setItemsForDevice(this.owner, bundle7.getString(IntentKey.did.getKey5()), (List) msg.obj);
+                    this.owner.setStrategyList(bundle7.getString(IntentKey.did.getKey5()), (List) msg.obj);
                 }
-                if (this.owner.mode == ListMode.linkage) {
-                    this.owner.loader.setLoading(false);
+                if (this.owner.currentMode == ListMode.linkage) {
+                    this.owner.progressView.setLoading(false);
                     this.owner.refreshLayout.setRefreshing(false);
                     break;
                 }
                 break;
             case 239:
-                if (this.owner.mode == ListMode.linkage) {
-                    if (this.owner.loader.isLoading()) {
+                if (this.owner.currentMode == ListMode.linkage) {
+                    if (this.owner.progressView.isLoading()) {
                         this.owner.showToastText((String) msg.obj);
                     }
-                    this.owner.loader.setLoading(false);
+                    this.owner.progressView.setLoading(false);
                     this.owner.refreshLayout.setRefreshing(false);
                     break;
                 }
@@ -184,14 +183,13 @@ class MainMessageHandler2 extends Handler {
                     Bundle bundle8 = msg.getData();
                     String deviceId = bundle8.getString(IntentKey.did.getKey5());
                     SensorLinkage linkage = (SensorLinkage) msg.obj;
-                    StrategyFragment.updateLinkage(this.owner, deviceId, linkage.getName(), linkage);
+                    this.owner.replaceLinkageItem(deviceId, linkage.getName(), linkage);
                     break;
                 }
                 break;
             case 234:
                 if (msg.obj != null) {
-                    StrategyFragment.renameStrategy(
-                            this.owner,
+                    this.owner.setBackImgType(
                             msg.getData().getString(IntentKey.did.getKey5()),
                             msg.getData().getString(IntentKey.strategyId.getKey5()),
                             (String) msg.obj);

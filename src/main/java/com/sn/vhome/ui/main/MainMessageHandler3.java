@@ -42,13 +42,13 @@ class MainMessageHandler3 extends Handler {
 		case 1:
 			owner.cancelReconnect();
 			owner.setOfflineLayoutVisible(true);
-			owner.adapter.setListEnabled(false);
+			owner.adapter.setOnline(false);
 			break;
 
 		case 2:
 			owner.cancelReconnect();
 			owner.setReconnectVisible(false);
-			owner.adapter.setListEnabled(true);
+			owner.adapter.setOnline(true);
 			break;
 
 		case 3:
@@ -56,7 +56,7 @@ class MainMessageHandler3 extends Handler {
 			owner.setReconnectVisible(true);
 			owner.cancelReconnect();
 			owner.setOfflineLayoutVisible(true);
-			owner.adapter.setListEnabled(false);
+			owner.adapter.setOnline(false);
 			break;
 
 		case 4:
@@ -64,7 +64,7 @@ class MainMessageHandler3 extends Handler {
 			owner.setReconnectVisible(true);
 			owner.setOfflineLayoutVisible(true);
 			owner.cancelReconnect();
-			owner.adapter.setListEnabled(false);
+			owner.adapter.setOnline(false);
 			break;
 
 		// A null obj leaves gwDevices unchanged; a non-null list replaces its contents, and an
@@ -74,7 +74,7 @@ class MainMessageHandler3 extends Handler {
 				List deviceList = (List) msg.obj;
 				owner.gwDevices.clear();
 				owner.gwDevices.addAll(deviceList);
-				owner.refreshList();
+				owner.updateTitleBarState();
 			}
 			break;
 
@@ -87,7 +87,7 @@ class MainMessageHandler3 extends Handler {
 				// is dropped.
 				if (bundle != null && bundle.containsKey(IntentKey.did.getKey5())) {
 					did = bundle.getString(IntentKey.did.getKey5());
-					owner.adapter.setItemsFor(did, items);
+					owner.adapter.setRemoteItems(did, items);
 				}
 			}
 			break;
@@ -101,7 +101,7 @@ class MainMessageHandler3 extends Handler {
 					String subDid = bundle.getString(IntentKey.subDid.getKey5());
 					String id = bundle.getString(IntentKey.id.getKey5());
 					String subType = (String) msg.obj;
-					owner.updateSubDevice(did, subDid, id, subType);
+					owner.updateRemoteDeviceName(did, subDid, id, subType);
 				}
 			}
 			break;
@@ -115,7 +115,7 @@ class MainMessageHandler3 extends Handler {
 				String subDid = bundle.getString(IntentKey.subDid.getKey5());
 				String pid = bundle.getString(IntentKey.id.getKey5());
 				if (did != null && subDid != null && pid != null) {
-					List<Object> list = owner.adapter.getRemoteDevices(did);
+					List<Object> list = owner.adapter.getRemoteItems(did);
 					if (list != null) {
 						for (Object obj : list) {
 							if (obj != null && obj instanceof RemoteDevice) {
@@ -124,7 +124,7 @@ class MainMessageHandler3 extends Handler {
 									// The loop breaks right after removing, so the foreach
 									// iterator is never advanced over the modified list.
 									list.remove(device);
-									owner.adapter.setItemsFor(did, list);
+									owner.adapter.setRemoteItems(did, list);
 									break;
 								}
 							}
@@ -142,7 +142,7 @@ class MainMessageHandler3 extends Handler {
 				Bundle b = msg.getData();
 				String nid = b.getString(IntentKey.nid.getKey5());
 				String did = b.getString(IntentKey.did.getKey5());
-				if (owner.adapter.hasModuleType(ModuleType.ir_study.getCode(), did)) {
+				if (owner.adapter.hasPermission(ModuleType.ir_study.getCode(), did)) {
 					owner.requestIrStudyDevices(nid, did);
 				}
 			}
@@ -152,7 +152,7 @@ class MainMessageHandler3 extends Handler {
 			if (msg.obj != null) {
 				String did = msg.getData().getString(IntentKey.data.getKey5());
 				Map notifications = (Map) msg.obj;
-				owner.adapter.setMapFor(did, notifications);
+				owner.adapter.setPermissions(did, notifications);
 			}
 			break;
 
@@ -161,22 +161,22 @@ class MainMessageHandler3 extends Handler {
 				final String key = (String) msg.obj;
 				final String did = msg.getData().getString(IntentKey.data.getKey5());
 				// arg1 of 1 means true; any other value is false.
-				owner.adapter.setValueFor(did, key, msg.arg1 == 1);
+				owner.adapter.setPermission(did, key, msg.arg1 == 1);
 				// The empty view is shown only after loading finishes and when both the item list
 				// and the remote device list for this key are empty or absent.
-				if (owner.adapter.isLoaded()) {
+				if (owner.adapter.hasSelection()) {
 					int count = 0;
-					List<Object> statuses = owner.adapter.getItemsFor(key);
+					List<Object> statuses = owner.adapter.getSubItems(key);
 					if (statuses != null) {
 						count += statuses.size();
 					}
 					if (count <= 0) {
-						List<Object> settings = owner.adapter.getRemoteDevices(key);
+						List<Object> settings = owner.adapter.getRemoteItems(key);
 						if (settings != null) {
 							count += settings.size();
 						}
 						if (count == 0) {
-							owner.showEmptyView();
+							owner.updateEmptyView();
 						}
 					}
 				}
@@ -187,7 +187,7 @@ class MainMessageHandler3 extends Handler {
 			if (msg.obj != null) {
 				final String key = (String) msg.obj;
 				final int progress = msg.arg1;
-				owner.adapter.setProgressFor(key, progress);
+				owner.adapter.setErrorCode(key, progress);
 			}
 			break;
 
@@ -195,7 +195,7 @@ class MainMessageHandler3 extends Handler {
 			if (msg.obj != null) {
 				String key = (String) msg.obj;
 				int state = msg.arg1;
-				owner.adapter.setStateFor(key, state);
+				owner.adapter.setAdminFlag(key, state);
 			}
 			break;
 
@@ -212,7 +212,7 @@ class MainMessageHandler3 extends Handler {
 		case 240: {
 			String capDid = msg.getData().getString(IntentKey.did.getKey5());
 			int capType = msg.arg1;
-			owner.adapter.setDeviceTypeOf(capDid, capType);
+			owner.adapter.setBadgeCount(capDid, capType);
 			break;
 		}
 
@@ -249,9 +249,9 @@ class MainMessageHandler3 extends Handler {
 				if (did != null && subDid != null) {
 					List<Object> list = null;
 					if (isStatus) {
-						list = owner.adapter.getStatuses(did);
+						list = owner.adapter.getHostItems(did);
 					} else {
-						list = owner.adapter.getSettings(did);
+						list = owner.adapter.getSharedItems(did);
 					}
 					if (list != null) {
 						for (Object obj : list) {
@@ -262,7 +262,7 @@ class MainMessageHandler3 extends Handler {
 										// Breaking after the remove keeps the foreach iterator
 										// from touching the changed list.
 										list.remove(status);
-										owner.adapter.setStatuses(did, list);
+										owner.adapter.setLocalItems(did, list);
 										break;
 									}
 								} else if (obj instanceof SensorDevice) {
@@ -272,7 +272,7 @@ class MainMessageHandler3 extends Handler {
 										// A matched SensorDevice is written back through
 										// setSettings, a matched DeviceInfo2 through setStatuses,
 										// whichever list it was found in.
-										owner.adapter.setSettings(did, list);
+										owner.adapter.setSharedItems(did, list);
 										break;
 									}
 								}
@@ -295,9 +295,9 @@ class MainMessageHandler3 extends Handler {
 					if (did != null) {
 						List list = (List) msg.obj;
 						if (isInfo) {
-							owner.adapter.setStatuses(did, list);
+							owner.adapter.setLocalItems(did, list);
 						} else {
-							owner.adapter.setSettings(did, list);
+							owner.adapter.setSharedItems(did, list);
 						}
 					}
 				}
@@ -345,7 +345,7 @@ class MainMessageHandler3 extends Handler {
 					final String did = bsdi.getString(IntentKey.did.getKey5());
 					if (did != null) {
 						List zigbeeDevices = (List) msg.obj;
-						owner.adapter.setListFor(did, zigbeeDevices);
+						owner.adapter.setSubItems(did, zigbeeDevices);
 					}
 				}
 			}
@@ -358,13 +358,13 @@ class MainMessageHandler3 extends Handler {
 			if (bInfo != null && bInfo.containsKey(IntentKey.did.getKey5()) && bInfo.containsKey(IntentKey.nid.getKey5())) {
 				final String did = bInfo.getString(IntentKey.did.getKey5());
 				bInfo.getString(IntentKey.nid.getKey5());
-				Device2 deviceElement = owner.adapter.findDevice(did);
+				Device2 deviceElement = owner.adapter.findItemByKey(did);
 				if (deviceElement != null) {
 					// Zigbee takes precedence; the status refresh runs only for devices without
 					// the zigbee module.
-					if (owner.adapter.hasModuleType(ModuleType.zigbee.getCode(), did)) {
+					if (owner.adapter.hasPermission(ModuleType.zigbee.getCode(), did)) {
 						owner.requestZigbeeList(deviceElement.nid, deviceElement.did);
-					} else if (owner.adapter.hasModuleType(ModuleType.ipc.getCode(), did)) {
+					} else if (owner.adapter.hasPermission(ModuleType.ipc.getCode(), did)) {
 						owner.refreshDeviceStatus(deviceElement.nid, deviceElement.did);
 					}
 				}
@@ -378,7 +378,7 @@ class MainMessageHandler3 extends Handler {
 				final String did = ne500Bundle.getString(IntentKey.did.getKey5());
 				final String subDid = ne500Bundle.getString(IntentKey.subDid.getKey5());
 				if (did != null && subDid != null) {
-					List<Object> list = owner.adapter.getItemsFor(did);
+					List<Object> list = owner.adapter.getSubItems(did);
 					if (list != null) {
 						for (Object sd : list) {
 							if (sd != null && sd instanceof NeSubDeviceRecord) {
@@ -421,7 +421,7 @@ class MainMessageHandler3 extends Handler {
 		case 251:
 			if (msg.obj != null) {
 				List devs = (List) msg.obj;
-				owner.adapter.setAllItems(devs);
+				owner.adapter.setHiddenIds(devs);
 			}
 			break;
 
@@ -434,9 +434,9 @@ class MainMessageHandler3 extends Handler {
 			if (msg.obj != null) {
 				String nid = msg.getData().getString(IntentKey.nid.getKey5());
 				String presence = (String) msg.obj;
-				owner.adapter.setNameFor(nid, presence);
+				owner.adapter.setStatus(nid, presence);
 				if (StringUtils.equalsNullSafe(org.jivesoftware.smack.c.q.available.toString(), presence)
-						&& owner.adapter.findNode(nid) != null) {
+						&& owner.adapter.findItemByAddress(nid) != null) {
 				}
 			}
 			break;
@@ -445,7 +445,7 @@ class MainMessageHandler3 extends Handler {
 			// The device list reloads only if a pull-to-refresh was in progress; the loading
 			// indicators are cleared either way.
 			if (owner.refreshLayout.isRefreshing()) {
-				owner.loadDeviceList((String) msg.obj);
+				owner.requestDeviceList((String) msg.obj);
 			}
 			owner.refreshLayout.setRefreshing(false);
 			owner.loadingView.setShown(false);
@@ -466,7 +466,7 @@ class MainMessageHandler3 extends Handler {
 
 				owner.restartAllSubDevTimers();
 				if (isEmpty) {
-					owner.showEmptyView();
+					owner.updateEmptyView();
 				}
 				// only the first non-empty list triggers the per-device requests
 				if (owner.visible && list.size() > 0) {
@@ -480,7 +480,7 @@ class MainMessageHandler3 extends Handler {
 					}
 
 				}
-				owner.refreshList();
+				owner.updateTitleBarState();
 				owner.hideLoading();
 			}
 			break;

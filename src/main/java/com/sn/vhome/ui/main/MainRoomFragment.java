@@ -255,7 +255,7 @@ public class MainRoomFragment extends TitleBarFragment implements
     FloorRecord selectedFloor;
     RoomRecord selectedRoom;
 
-    private void updateTitle(String text) {
+    void updateTitle(String text) {
         getTitleBar().setTitleTag(text);
     }
 
@@ -285,7 +285,7 @@ public class MainRoomFragment extends TitleBarFragment implements
      * The floor menu and the room menu share one dialog; selectedFloor and selectedRoom are kept
      * mutually exclusive so the menu buttons can tell which one was picked.
      */
-    private void showFloorMenu(String nid, String did, FloorRecord floor) {
+    void showFloorMenu(String nid, String did, FloorRecord floor) {
         if (floor != null) {
             // show dialog
             this.selectedFloor = floor;
@@ -410,7 +410,7 @@ public class MainRoomFragment extends TitleBarFragment implements
         }
     }
 
-    private void showRoomMenu(String nid, String did, String floorId, RoomRecord room) {
+    void showRoomMenu(String nid, String did, String floorId, RoomRecord room) {
         if (room != null) {
             // show dialog
             this.selectedRoom = room;
@@ -602,7 +602,7 @@ public class MainRoomFragment extends TitleBarFragment implements
         // floor and room layout.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new HomePageChangeListener(this));
+        viewPager.setOnPageChangeListener(new HomePageChangeListener(this));
         emptyLayout = rootView.findViewById(R.id.nothing_layout);
         emptyLayout.setOnClickListener(new EmptyClickListener2(this));
 

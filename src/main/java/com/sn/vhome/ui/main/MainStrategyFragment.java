@@ -95,7 +95,7 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
      * @param modeId   模式id
      * @param strategy 策略
      */
-    private void startModeActivity(Ne500Defines.InternalModeId modeId, StrategyRecord strategy) {
+    void startModeActivity(Ne500Defines.InternalModeId modeId, StrategyRecord strategy) {
         Intent toAgain = null;
         // Only these three mode ids open a screen; any other id falls through to the parameter
         // error toast.
@@ -171,7 +171,7 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
         // rebuilt while swiping.
         viewPager.setOffscreenPageLimit(5);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new PageChangeListener2(this));
+        viewPager.setOnPageChangeListener(new PageChangeListener2(this));
         // 空列表
         emptyView = root.findViewById(R.id.nothing_layout);
         emptyView.setOnClickListener(new EmptyClickListener3(this));
@@ -563,14 +563,14 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
         }
     }
 
-    private void setTitleTag4(String tag) {
+    void setTitleTag4(String tag) {
         getTitleBar().setTitleTag(tag);
     }
 
     /**
      * 按策略刷新
      */
-    private void refreshStrategyMode(String nid, String did) {
+    void refreshStrategyMode(String nid, String did) {
         if (service != null) {
             int progressCode = service.queryStrategyCode(nid, did);
             // An offline code leaves the spinner and mode as they were and shows no error, unlike
@@ -583,7 +583,7 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
         }
     }
 
-    private void setStrategyList(String did, List<Object> children) {
+    void setStrategyList(String did, List<Object> children) {
         // 写内容到成员变量
         // 刷新界面
         boolean needRefresh = false;
@@ -608,7 +608,7 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
         }
     }
 
-    private void updateStrategyEnabled(String did, Map<String, Boolean> jsonMap) {
+    void updateStrategyEnabled(String did, Map<String, Boolean> jsonMap) {
         boolean needRefresh = false;
         for (RosterStrategyRecord record : rosterRecords) {
             if (record != null && StringUtils.equalsIgnoreCaseNullSafe(did, record.getDid())) {
@@ -647,7 +647,7 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
         }
     }
 
-    private void handleCurrentItem(boolean force) {
+    void handleCurrentItem(boolean force) {
         RosterStrategyRecord record = pagerAdapter.getRoster(viewPager.getCurrentItem());
         if (record != null) {
             // force: 每个设备只请求一次
@@ -682,7 +682,7 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
         }
     }
 
-    private void populateRoster(List<RosterStrategyRecord> rosterStrategyRecord) {
+    void populateRoster(List<RosterStrategyRecord> rosterStrategyRecord) {
         if (rosterStrategyRecord == null) {
             rosterStrategyRecord = new ArrayList<>();
         }
@@ -738,7 +738,7 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
         refreshEmptyState();
     }
 
-    private void setGwName(String did, String gwName) {
+    void setGwName(String did, String gwName) {
         if (did == null || gwName == null) {
             return;
         }
@@ -761,7 +761,7 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
     /**
      * 如果已经存在就替换掉
      */
-    private void replaceLinkageItem(String did, String groupId, SensorLinkage sl) {
+    void replaceLinkageItem(String did, String groupId, SensorLinkage sl) {
         if (did == null || groupId == null) {
             return;
         }
@@ -798,7 +798,7 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
         }
     }
 
-    private void setBackImgType(String did, String id, String imgId) {
+    void setBackImgType(String did, String id, String imgId) {
         boolean fromMemory = false;
         for (RosterStrategyRecord record : rosterRecords) {
             if (record == null) {

@@ -6,13 +6,13 @@ import android.view.MotionEvent;
 import com.sn.vhome.R;
 import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.IntentKey;
-import com.sn.vhome.ui.base.BaseDialogActivity;
+import com.sn.vhome.ui.base.PlainBaseActivity;
 import com.sn.vhome.widgets.ItemPickLayout;
 
 /**
  * Menu shown as a dialog for one device, offering cancel and rename.
  */
-public class MenuDeviceList extends BaseDialogActivity {
+public class MenuDeviceList extends PlainBaseActivity {
 
     Device2 selectedDevice;
 

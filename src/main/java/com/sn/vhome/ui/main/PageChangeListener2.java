@@ -11,11 +11,11 @@ import com.sn.vhome.model.ne500.RosterStrategyRecord;
  */
 class PageChangeListener2 implements OnPageChangeListener {
     private boolean dragging;
-    final StrategyFragment owner;
+    final MainStrategyFragment owner;
     private int lastOffset;
     private int scrollState;
 
-    PageChangeListener2(StrategyFragment owner) {
+    PageChangeListener2(MainStrategyFragment owner) {
         this.owner = owner;
         this.dragging = false;
         this.scrollState = 0;
@@ -48,8 +48,8 @@ class PageChangeListener2 implements OnPageChangeListener {
                 boolean next = this.lastOffset > positionOffsetPixels;
                 // Cleared so one drag triggers at most one scroll.
                 this.dragging = false;
-                int curr = this.owner.pager.getCurrentItem();
-                this.owner.adapter.scrollTo(next ? curr - 1 : curr + 1);
+                int curr = this.owner.viewPager.getCurrentItem();
+                this.owner.viewPager.setCurrentItem(next ? curr - 1 : curr + 1);
             }
         }
     }
@@ -57,22 +57,22 @@ class PageChangeListener2 implements OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // Marks only the selected dot; a position past the dot list leaves all dots unselected.
-        int i = this.owner.dots.size();
+        int i = this.owner.dotViews.size();
         for (int start = 0; start < i; start++) {
             if (start == position) {
-                ((ImageView) this.owner.dots.get(start)).setImageResource(R.drawable.page_dot_select_1);
+                ((ImageView) this.owner.dotViews.get(start)).setImageResource(R.drawable.page_dot_select_1);
             } else {
-                ((ImageView) this.owner.dots.get(start)).setImageResource(R.drawable.page_dot_unselect_1);
+                ((ImageView) this.owner.dotViews.get(start)).setImageResource(R.drawable.page_dot_unselect_1);
             }
         }
         // The guard keeps the title lookup in range when records and pages differ in count.
-        if (position < this.owner.records.size()) {
-            RosterStrategyRecord record = (RosterStrategyRecord) this.owner.records.get(position);
-            StrategyFragment.setTitle(this.owner, record.getGwName());
+        if (position < this.owner.rosterRecords.size()) {
+            RosterStrategyRecord record = (RosterStrategyRecord) this.owner.rosterRecords.get(position);
+            this.owner.setTitleTag4(record.getGwName());
         }
         // Pages with no items yet are loaded on demand with the flag true.
-        if (!this.owner.adapter.hasItem(position)) {
-            StrategyFragment.loadData(this.owner, true);
+        if (!this.owner.pagerAdapter.hasStrategies(position)) {
+            this.owner.handleCurrentItem(true);
         }
     }
 }

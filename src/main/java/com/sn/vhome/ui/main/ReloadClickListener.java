@@ -6,14 +6,14 @@ import android.view.View;
  * Reload button handler; reloads the strategy pages with the flag false.
  */
 class ReloadClickListener implements View.OnClickListener {
-    final StrategyFragment owner;
+    final MainStrategyFragment owner;
 
-    ReloadClickListener(StrategyFragment owner) {
+    ReloadClickListener(MainStrategyFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        StrategyFragment.loadData(this.owner, false);
+        this.owner.handleCurrentItem(false);
     }
 }

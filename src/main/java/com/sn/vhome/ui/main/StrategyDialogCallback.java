@@ -9,9 +9,9 @@ import com.sn.vhome.widgets.PromptListener;
  * Confirms deletion of a strategy passed as the dialog data.
  */
 class StrategyDialogCallback implements PromptListener {
-    final StrategyFragment owner;
+    final MainStrategyFragment owner;
 
-    StrategyDialogCallback(StrategyFragment owner) {
+    StrategyDialogCallback(MainStrategyFragment owner) {
         this.owner = owner;
     }
 
@@ -35,7 +35,7 @@ class StrategyDialogCallback implements PromptListener {
         if (this.owner.service != null) {
             this.owner.service.deleteStrategy(strategy.getNid(), strategy.getDid(), strategy.getStrategyId());
             // The refresh runs right after the delete call, without checking its result.
-            this.owner.refresh();
+            this.owner.reload();
         }
     }
 

@@ -6,9 +6,9 @@ import android.widget.BaseAdapter;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
-import com.sn.vhome.model.ne500.Ne500Defines$InternalModeId;
-import com.sn.vhome.model.ne500.Ne500Defines$InternalStrategyId;
-import com.sn.vhome.model.ne500.Ne500Defines$StrategyType;
+import com.sn.vhome.model.ne500.Ne500Defines.InternalModeId;
+import com.sn.vhome.model.ne500.Ne500Defines.InternalStrategyId;
+import com.sn.vhome.model.ne500.Ne500Defines.StrategyType;
 import com.sn.vhome.model.ne500.RosterStrategyRecord;
 import com.sn.vhome.model.ne500.StrategyRecord;
 import com.sn.vhome.model.sensor.SensorLinkage;
@@ -26,9 +26,9 @@ import java.util.Map;
  * Routes taps and long presses on strategy page items by item type.
  */
 class StrategyItemActionListener implements StrategyItemListener {
-    final StrategyFragment owner;
+    final MainStrategyFragment owner;
 
-    StrategyItemActionListener(StrategyFragment owner) {
+    StrategyItemActionListener(MainStrategyFragment owner) {
         this.owner = owner;
     }
 
@@ -37,12 +37,12 @@ class StrategyItemActionListener implements StrategyItemListener {
         if (item instanceof StrategyRecord) {
             StrategyRecord strategy = (StrategyRecord) item;
             // A non-null mode means the strategy id is one of the built-in modes.
-            Ne500Defines$InternalModeId mode = Ne500Defines$InternalModeId.getValue(strategy.getStrategyId());
+            InternalModeId mode = InternalModeId.getValue(strategy.getStrategyId());
             if (mode != null) {
                 // A mode that does not yet exist, or has no sub-strategy, opens its setup screen
                 // instead of the menu.
                 if (!strategy.isExist() || !strategy.isExistSubStrategy()) {
-                    StrategyFragment.startModeActivity(this.owner, mode, strategy);
+                    this.owner.startModeActivity(mode, strategy);
                     return;
                 } else {
                     Intent intent = new Intent(this.owner.context, MenuMode.class);
@@ -66,12 +66,12 @@ class StrategyItemActionListener implements StrategyItemListener {
             this.owner.showToast(R.string.params_error);
         } else if (item instanceof StrategyRecord) {
             StrategyRecord strategy = (StrategyRecord) item;
-            Ne500Defines$InternalModeId mode = Ne500Defines$InternalModeId.getValue(strategy.getStrategyId());
+            InternalModeId mode = InternalModeId.getValue(strategy.getStrategyId());
             if (mode != null) {
                 // An unset mode cannot be switched, so the user is told and sent to set it up.
                 if (!strategy.isExist() || !strategy.isExistSubStrategy()) {
                     this.owner.showToast(R.string.ui_mode_home_no_add_toast);
-                    StrategyFragment.startModeActivity(this.owner, mode, strategy);
+                    this.owner.startModeActivity(mode, strategy);
                     return;
                 }
                 if (this.owner.service != null) {
@@ -83,16 +83,16 @@ class StrategyItemActionListener implements StrategyItemListener {
                         Map<String, Boolean> switchMap = new HashMap<>();
                         // The two body modes exclude each other: turning one on enables its
                         // strategy and disables the other mode and its strategy.
-                        if (StringUtils.equalsNullSafe(strategy.getStrategyId(), Ne500Defines$InternalModeId.haveBody.getId())) {
-                            switchMap.put(Ne500Defines$InternalStrategyId.haveBody.getId(), isAppOnGatewayUser);
-                            switchMap.put(Ne500Defines$InternalModeId.noneBody.getId(), !isAppOnGatewayUser);
+                        if (StringUtils.equalsNullSafe(strategy.getStrategyId(), InternalModeId.haveBody.getId())) {
+                            switchMap.put(InternalStrategyId.haveBody.getId(), isAppOnGatewayUser);
+                            switchMap.put(InternalModeId.noneBody.getId(), !isAppOnGatewayUser);
                             // With isAppOnGatewayUser true here, this always puts false;
                             // displayAll is never read as true.
-                            switchMap.put(Ne500Defines$InternalStrategyId.noneBody.getId(), isAppOnGatewayUser ? false : displayAll);
+                            switchMap.put(InternalStrategyId.noneBody.getId(), isAppOnGatewayUser ? false : displayAll);
                         } else {
-                            switchMap.put(Ne500Defines$InternalStrategyId.noneBody.getId(), isAppOnGatewayUser);
-                            switchMap.put(Ne500Defines$InternalModeId.haveBody.getId(), !isAppOnGatewayUser);
-                            switchMap.put(Ne500Defines$InternalStrategyId.haveBody.getId(), isAppOnGatewayUser ? false : displayAll);
+                            switchMap.put(InternalStrategyId.noneBody.getId(), isAppOnGatewayUser);
+                            switchMap.put(InternalModeId.haveBody.getId(), !isAppOnGatewayUser);
+                            switchMap.put(InternalStrategyId.haveBody.getId(), isAppOnGatewayUser ? false : displayAll);
                         }
                         // The service is checked again although line 205 already checked it; if it
                         // is null there is a plain return.
@@ -102,7 +102,7 @@ class StrategyItemActionListener implements StrategyItemListener {
                                 this.owner.showErrorCode(code);
                                 return;
                             } else {
-                                this.owner.refresh();
+                                this.owner.reload();
                                 return;
                             }
                         }
@@ -117,17 +117,17 @@ class StrategyItemActionListener implements StrategyItemListener {
                     if (DeviceCapabilityUtils.isOfflineCode(code2)) {
                         this.owner.showErrorCode(code2);
                     } else {
-                        this.owner.refresh();
+                        this.owner.reload();
                     }
                 }
-            } else if (Ne500Defines$StrategyType.Onclick.getKey().equals(strategy.getStrategyType())) {
+            } else if (StrategyType.Onclick.getKey().equals(strategy.getStrategyType())) {
                 if (this.owner.service != null) {
                     int code3 = this.owner.service.triggerStrategy(strategy.getNid(), strategy.getDid(), strategy.getStrategyId());
                     if (DeviceCapabilityUtils.isOfflineCode(code3)) {
                         this.owner.showErrorCode(code3);
                         return;
                     } else {
-                        this.owner.refresh();
+                        this.owner.reload();
                         return;
                     }
                 }
@@ -139,15 +139,15 @@ class StrategyItemActionListener implements StrategyItemListener {
                     this.owner.showErrorCode(code4);
                     return;
                 } else {
-                    this.owner.refresh();
+                    this.owner.reload();
                     return;
                 }
             }
         } else if (item instanceof String) {
             // The index check keeps the get below in range when the pager is ahead of the record
             // list.
-            if ("ADD_ITEM".equals((String) item) && this.owner.pager.getCurrentItem() < this.owner.records.size()) {
-                RosterStrategyRecord rosterStrategyRecord = (RosterStrategyRecord) this.owner.records.get(this.owner.pager.getCurrentItem());
+            if ("ADD_ITEM".equals((String) item) && this.owner.viewPager.getCurrentItem() < this.owner.rosterRecords.size()) {
+                RosterStrategyRecord rosterStrategyRecord = (RosterStrategyRecord) this.owner.rosterRecords.get(this.owner.viewPager.getCurrentItem());
                 if (rosterStrategyRecord != null) {
                     Intent intent = new Intent(this.owner.context, DialogStrategyAdd.class);
                     intent.putExtra(IntentKey.nid.getKey5(), rosterStrategyRecord.getNid());
@@ -159,7 +159,7 @@ class StrategyItemActionListener implements StrategyItemListener {
             }
         } else if (item instanceof SensorLinkage) {
             // Linkages use the page index passed with the event, not the pager's current item.
-            RosterStrategyRecord rosterStrategyRecord2 = this.owner.adapter.getRecord(pageIndex);
+            RosterStrategyRecord rosterStrategyRecord2 = this.owner.pagerAdapter.getRoster(pageIndex);
             // The error toast shows only when a record exists and the router refuses to open the
             // linkage.
             if (rosterStrategyRecord2 != null && !IntentRouter.openSensorLinkage(this.owner.context, rosterStrategyRecord2.getNid(), rosterStrategyRecord2.getDid(), (SensorLinkage) item)) {

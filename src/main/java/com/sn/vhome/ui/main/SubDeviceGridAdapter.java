@@ -62,7 +62,7 @@ public class SubDeviceGridAdapter extends ListAdapter {
 
 	protected void findViews(View itemView, ItemViewHolder holder) {
 		holder.itemLayout = itemView.findViewById(R.id.item_layout);
-		holder.itemLayout.setBackgroundResource(ThemeUtils.getItemBackground());
+		holder.itemLayout.setBackgroundResource(ThemeUtils.getListItemSelector());
 		holder.nameView = (TextView) itemView.findViewById(R.id.item_name);
 		holder.iconView = (ImageView) itemView.findViewById(R.id.item_image);
 		holder.descView = (TextView) itemView.findViewById(R.id.item_desc);

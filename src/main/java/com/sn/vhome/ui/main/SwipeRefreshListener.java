@@ -7,14 +7,14 @@ import com.sn.vhome.widgets.swipy.SwipyRefreshListener;
  * Pull-to-refresh handler; reloads whatever the swipe direction.
  */
 class SwipeRefreshListener implements SwipyRefreshListener {
-    final StrategyFragment owner;
+    final MainStrategyFragment owner;
 
-    SwipeRefreshListener(StrategyFragment owner) {
+    SwipeRefreshListener(MainStrategyFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onSwipe(SwipyRefreshDirection paramSwipyRefreshLayoutDirection) {
-        StrategyFragment.loadData(this.owner, false);
+        this.owner.handleCurrentItem(false);
     }
 }

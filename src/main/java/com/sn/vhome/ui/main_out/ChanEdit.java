@@ -20,7 +20,7 @@ import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.WifiLocationInfo;
 import com.sn.vhome.model.chat.LocationHelper;
-import com.sn.vhome.model.device.ChanDevice;
+import com.sn.vhome.model.device.DeviceInfo2;
 import com.sn.vhome.model.device.ChannelInfo;
 import com.sn.vhome.model.device.LiveStream;
 import com.sn.vhome.service.callback.ModelCallback;
@@ -82,7 +82,7 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
 
     ChannelInfo channel;
 
-    List<ChanDevice> deviceList;
+    List<DeviceInfo2> deviceList;
 
     private Handler handler = new ChanEditHandler(this);
 
@@ -91,7 +91,7 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
      * share, bind) together. add pre-fills the location from LocationHelper; view refills fields
      * from channel; edit keeps whatever the fields already hold.
      */
-    private void setMode(EditMode mode) {
+    void setMode(EditMode mode) {
         this.mode = mode;
         switch (mode) {
             case add:
@@ -168,11 +168,11 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
             if(channelInfo.getTitle() != null) {
                 titleEdit.setText(channelInfo.getTitle());
             }
-            if(channelInfo.getSynopsis() != null) {
-                setSynopsis(channelInfo.getSynopsis());
+            if(channelInfo.getDescr() != null) {
+                setSynopsis(channelInfo.getDescr());
             }
-            if(channelInfo.getShowLocation() != null) {
-                locationCheck.setChecked(channelInfo.getShowLocation());
+            if(channelInfo.getIsOpen() != null) {
+                locationCheck.setChecked(channelInfo.getIsOpen());
             }
             if(channelInfo.getLocation() != null) {
                 locationText.setText(channelInfo.getLocation());
@@ -192,11 +192,11 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
             if(channelInfo.getTitle() != null) {
                 channel.setTitle(channelInfo.getTitle());
             }
-            if(channelInfo.getSynopsis() != null) {
-                channel.setSynopsis(channelInfo.getSynopsis());
+            if(channelInfo.getDescr() != null) {
+                channel.setSynopsis(channelInfo.getDescr());
             }
-            if(channelInfo.getShowLocation() != null) {
-                channel.setShowLocation(channelInfo.getShowLocation());
+            if(channelInfo.getIsOpen() != null) {
+                channel.setShowLocation(channelInfo.getIsOpen());
             }
             if(channelInfo.getLocation() != null) {
                 channel.setLocation(channelInfo.getLocation());
@@ -217,11 +217,11 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
 
         if(deviceList != null) {
             List<String> list = new ArrayList<String>();
-            List<ChanDevice> tempList = new ArrayList<ChanDevice>();
+            List<DeviceInfo2> tempList = new ArrayList<DeviceInfo2>();
 
-            ChanDevice old = null;
+            DeviceInfo2 old = null;
             tempList.addAll(deviceList);
-            for (ChanDevice chanDevice : tempList) {
+            for (DeviceInfo2 chanDevice : tempList) {
                 if (res != null) {
                     // Entries with a null subDid fall into this else branch as well, so the last
                     // of them, or the device matching res, ends up as old.
@@ -262,7 +262,7 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
      */
     final void setBindDevice(String chanId, String deviceId) {
         bindItem.setTag(deviceId);
-        ChanDevice device = DeviceDataManager.getInstance(getApplicationContext()).findDevice(chanId, deviceId);
+        DeviceInfo2 device = DeviceDataManager.getInstance(getApplicationContext()).findDevice(chanId, deviceId);
         if(device != null) {
             bindText.setText(device.getDisplayText());
         } else {
@@ -335,7 +335,7 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
 
 
     private void openChanPage(String chanId, String recordId, String recordName) {
-        ChanDevice deviceInfo = DeviceDataManager.getInstance(getApplicationContext()).findDevice(chanId, recordId);
+        DeviceInfo2 deviceInfo = DeviceDataManager.getInstance(getApplicationContext()).findDevice(chanId, recordId);
         String nexusId = DeviceDataManager.getInstance(getApplicationContext()).getDeviceAddress(chanId);
         if (nexusId == null) {
             return;
@@ -344,15 +344,15 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
             return;
         }
         showToastText(recordName);
-        if(DeviceCapabilityUtils.isRemoteType(deviceInfo.getDeviceType())) {
-            Intent live = IntentRouter.createLiveCamIntent(this);
+        if(DeviceCapabilityUtils.isRemoteTypeCode(deviceInfo.getDeviceType())) {
+            Intent live = IntentRouter.openLiveCamIntent(this);
             live.putExtra(IntentKey.did.getKey(), chanId);
             live.putExtra(IntentKey.nid.getKey(), nexusId);
             live.putExtra(IntentKey.subDid.getKey(), recordId);
             live.putExtra(IntentKey.name.getKey(), deviceInfo.getDisplayText());
             live.putExtra(IntentKey.type.getKey(), deviceInfo.getDeviceType());
             startActivity(live);
-        } else if(DeviceCapabilityUtils.isSwType(deviceInfo.getDeviceType())) {
+        } else if(DeviceCapabilityUtils.isSwTypeCode(deviceInfo.getDeviceType())) {
             Intent ipcPlayer = new Intent(this, IpcPlayer.class);
             ipcPlayer.putExtra(IntentKey.nid.getKey(), nexusId);
             ipcPlayer.putExtra(IntentKey.did.getKey(), chanId);
@@ -415,10 +415,10 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
         }
         ChannelInfo info = new ChannelInfo();
         info.setContact(contact);
-        info.setSynopsis(desc);
+        info.setDescr(desc);
         info.setLocation(locationStr);
         info.setTitle(title);
-        info.setShowLocation(hasLocatoinPermission);
+        info.setOpen(hasLocatoinPermission);
 
         // Coordinates are sent only when a location object exists in the tag, from LocationHelper
         // or the picker. A location typed only into the text keeps no coordinates.
@@ -426,8 +426,8 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
         if(location != null) {
             double latitude = location.getLatitude();
             double longtitude = location.getLongitude();
-            info.setLatitude(String.valueOf(latitude));
-            info.setLongitude(String.valueOf(longtitude));
+            info.setLati(String.valueOf(latitude));
+            info.setLongi(String.valueOf(longtitude));
         }
         // In edit mode with no chanId nothing is sent, yet the progress dialog is still shown
         // after the error toast.
@@ -467,8 +467,8 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
     protected void setupViews() {
         getTitleBar().setTitle(R.string.my_chan, true);
         // Image and listener for the right button; setMode swaps the image later.
-        titleRightBtn = getTitleBar().addRightImageBtn(R.drawable.titlebar_ic_more, new RightBtnClickListener(this));
-        getTitleBar().setOnTitleBtnOnClickListener(new TitleBtnClickListener(this));
+        titleRightBtn = getTitleBar().addRightImageBtn(R.drawable.titlebar_ic_more, new ChanEditClickListener(this));
+        getTitleBar().setOnTitleBtnOnClickListener(new LeftBtnClickListener(this));
         titleEdit = (EditText) findViewById(R.id.title_edit);
         synopsisInfoText = (TextView) findViewById(R.id.synopsis_info_txt);
         synopsisClearBtn = (ImageView) findViewById(R.id.synopsis_clear_btn);
@@ -512,7 +512,7 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
             channel = (ChannelInfo) getIntent().getSerializableExtra(IntentKey.classRecord.getKey());
             mode = EditMode.view;
             if(channel != null) {
-                chanId = channel.getChanId();
+                chanId = channel.getId();
             }
             if(chanId == null) {
                 showToast(R.string.params_error);
@@ -598,7 +598,7 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
                 }
                 synopsisCheck.setChecked(!synopsisCheck.isChecked());
                 if(mode == EditMode.view && channel != null) {
-                    setSynopsis(channel.getSynopsis());
+                    setSynopsis(channel.getDescr());
                 }
                 break;
             case R.id.location_item:
@@ -662,8 +662,8 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
      */
     public void shareChan(ShareType type, ChannelInfo channelInfo) {
         if(channelInfo != null) {
-            String uid = DeviceDataManager.getInstance(getApplicationContext()).getDeviceUid(channelInfo.getDeviceId());
-            String record = TextHelper.stripFourCharPrefix(channelInfo.getRecordId());
+            String uid = DeviceDataManager.getInstance(getApplicationContext()).getDeviceUid(channelInfo.getDnid());
+            String record = TextHelper.stripFourCharPrefix(channelInfo.getResId());
             String filePath = null;
             if(nexusService != null) {
                 filePath = nexusService.getRecordImagePath(uid, record);
@@ -678,22 +678,22 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
             }
             switch (type) {
                 case Group:
-                    ShareUtils.showShareConversationDialog(bindDialog, this, channelInfo.getTitle(), channelInfo.getShareLink(), bitmap);
+                    ShareUtils.showShareConversationDialog(bindDialog, this, channelInfo.getTitle(), channelInfo.getUrl(), bitmap);
                     break;
                 case WeChat:
-                    ShareUtils.shareToFriend(getApplicationContext(), channelInfo.getTitle(), getString(R.string.live_running), channelInfo.getShareLink(), bitmap);
+                    ShareUtils.shareToFriend(getApplicationContext(), channelInfo.getTitle(), getString(R.string.live_running), channelInfo.getUrl(), bitmap);
                     break;
                 case QZone:
-                    ShareUtils.shareTextToWeChatFriends(this, channelInfo.getTitle(), getString(R.string.live_running), channelInfo.getShareLink(), filePath);
+                    ShareUtils.shareTextToWeChatFriends(this, channelInfo.getTitle(), getString(R.string.live_running), channelInfo.getUrl(), filePath);
                     break;
                 case QQ:
-                    ShareUtils.shareTextToWeChat(this, channelInfo.getTitle(), getString(R.string.live_running), channelInfo.getShareLink(), filePath);
+                    ShareUtils.shareTextToWeChat(this, channelInfo.getTitle(), getString(R.string.live_running), channelInfo.getUrl(), filePath);
                     break;
                 case LiveHall:
                     ShareUtils.doNothing();
                     break;
                 case WeChatFrieds:
-                    ShareUtils.shareToFriendCircle(getApplicationContext(), channelInfo.getTitle(), getString(R.string.live_running), channelInfo.getShareLink(), bitmap);
+                    ShareUtils.shareToFriendCircle(getApplicationContext(), channelInfo.getTitle(), getString(R.string.live_running), channelInfo.getUrl(), bitmap);
                     break;
 
             }
@@ -732,9 +732,9 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
     public void initListeners() {
         synopsisInfoText.setText(" ");
         setMode(mode);
-        if(channel != null && channel.getRecordId() != null) {
-            String deviceId = channel.getDeviceId();
-            String recordId = TextHelper.stripFourCharPrefix(channel.getRecordId());
+        if(channel != null && channel.getResId() != null) {
+            String deviceId = channel.getDnid();
+            String recordId = TextHelper.stripFourCharPrefix(channel.getResId());
             // The bind lookup uses the device's uid and the record id with its four-character
             // prefix stripped.
             String deviceUid = DeviceDataManager.getInstance(getApplicationContext()).getDeviceUid(deviceId);
@@ -869,7 +869,7 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onRecordsLoaded(List<ChanDevice> list) {
+    public void onRecordsLoaded(List<DeviceInfo2> list) {
         // Posted for every channel; no chanId filter applies.
         Message message = handler.obtainMessage(249);
         message.obj = list;

@@ -24,7 +24,7 @@ class CoverLoadThread extends Thread {
             if (null != owner.device) {
                 // The decode runs on this worker thread; only the view binding is handed to the
                 // handler.
-                owner.device.avatar = GatewayManager.createInstance((Context) owner.context).loadGatewayBitmap(owner.device.id);
+                owner.device.icon = GatewayManager.createInstance((Context) owner.context).loadGatewayBitmap(owner.device.nid);
                 owner.handler.post(new CoverUpdateRunnable(this));
             }
         }

@@ -14,9 +14,9 @@ class CoverUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // A missing avatar keeps whatever image is already shown; the name is always updated.
-        if (loader.owner.device.avatar != null) {
-            loader.owner.topAvatar.setImageBitmap(loader.owner.device.avatar);
+        if (loader.owner.device.icon != null) {
+            loader.owner.topAvatar.setImageBitmap(loader.owner.device.icon);
         }
-        loader.owner.topName.setText(loader.owner.device.name);
+        loader.owner.topName.setText(loader.owner.device.deviceName);
     }
 }

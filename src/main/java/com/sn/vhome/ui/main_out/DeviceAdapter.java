@@ -178,7 +178,7 @@ public class DeviceAdapter extends BaseAdapter implements AbsListView.OnScrollLi
 		ItemHolder holder = null;
 		if (null == convertView) {
 			convertView = inflater.inflate(R.layout.item_myself_list, null);
-			convertView.findViewById(R.id.item_content).setBackgroundResource(ThemeUtils.getItemBackgroundRes());
+			convertView.findViewById(R.id.item_content).setBackgroundResource(ThemeUtils.getListItemSelector());
 			holder = new ItemHolder();
 			holder.videoLayout = (RelativeLayout)convertView.findViewById(R.id.item_video);
 			holder.idText = (TextView) convertView

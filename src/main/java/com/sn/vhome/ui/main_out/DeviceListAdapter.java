@@ -118,7 +118,7 @@ public class DeviceListAdapter extends BaseAdapter {
 			convertView = this.inflater.inflate(
 					R.layout.item_home_device_list, null);
             View itemLayout = convertView.findViewById(R.id.item_layout);
-            itemLayout.setBackgroundResource(ThemeUtils.getItemBackgroundRes());
+            itemLayout.setBackgroundResource(ThemeUtils.getListItemSelector());
             holder = new DeviceViewHolder();
 			holder.adminView = (ImageView) convertView.findViewById(R.id.item_admin);
 			holder.avatarView = (CircleImageView) convertView.findViewById(R.id.item_ava);
@@ -131,8 +131,8 @@ public class DeviceListAdapter extends BaseAdapter {
 		Device2 device = getDevice(position);
 		if (device != null) {
 
-			int iconid = DeviceCapabilityUtils.getDefaultIconResByCode(device.deviceType, BorderStyle.smallNoBorder);
-			holder.avatarView.setBackgroundResource(DeviceCapabilityUtils.isKnownCode(device.deviceType));
+			int iconid = DeviceCapabilityUtils.getDefaultIconRes(device.deviceType, BorderStyle.smallNoBorder);
+			holder.avatarView.setBackgroundResource(DeviceCapabilityUtils.getCircleBgResForType(device.deviceType));
 			boolean isOnline = isOnline(device.nid);
 			// Offline devices get grayscale copies of the icon and admin badge, decoded on each
 			// bind.

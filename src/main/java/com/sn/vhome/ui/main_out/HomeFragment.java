@@ -236,8 +236,8 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 				DeviceKey tmp = devices.get(i);
 				for (int j = 0; j < homes.size(); j++) {
 					Device2 home = homes.get(j);
-					if (home.r != null && home.r.equalsIgnoreCase(tmp.c)) {
-						if ((tmp.g == 0)||(tmp.g == 4)) {
+					if (home.did != null && home.did.equalsIgnoreCase(tmp.userId)) {
+						if ((tmp.port == 0)||(tmp.port == 4)) {
 							// Removing at j and then breaking keeps the index valid. Because of
 							// the break, inGateway stays false, so this device also goes to the
 							// scanned or invited list.
@@ -247,17 +247,17 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 						inGateway = true;
 
 						// 网关在线状态;
-						homes.get(j).s = 255;
+						homes.get(j).status = 255;
 
 						if (nexusService != null) {
-							nexusService.syncGatewayAvatar(homes.get(j).a,
-									homes.get(j).r);
+							nexusService.syncGatewayAvatar(homes.get(j).nid,
+									homes.get(j).did);
 						}
 						break;
 					}
 				}
 				if (!inGateway) {
-					if((tmp.g == 2)||(tmp.g == 3)){
+					if((tmp.port == 2)||(tmp.port == 3)){
 						invitedItems.add(tmp);
 					}
 					else{
@@ -272,7 +272,7 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 			if (invitedItems.size() > 0) {
 				for (DeviceKey item : invitedItems) {
 					Device2 h = new Device2(item);
-					h.s = 255;
+					h.status = 255;
 					invited.add(h);
 				}
 				if (homes.size() > 0) {
@@ -697,8 +697,8 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 		try{
 			if(currentHome != null){
 				// The gateway bitmap is recycled only if it has not been recycled already.
-				if(currentHome.g != null && !currentHome.g.isRecycled()){
-					currentHome.g.recycle();
+				if(currentHome.icon != null && !currentHome.icon.isRecycled()){
+					currentHome.icon.recycle();
 				}
 			}
 		} catch (Exception e) {
@@ -770,7 +770,7 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 							Device2 rosterHome = new Device2(home);
 							// Roster copies start offline (s = 0). mergeDevices sets s = 255 for
 							// those it matches.
-							rosterHome.s = 0;
+							rosterHome.status = 0;
 							rostersCopy.add(rosterHome);
 						}
 						this.rosterDevices.clear();
@@ -854,7 +854,7 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 					this.rosterList.clear();
 					for (Device2 home : rosterHomes) {
 						Device2 rosterHome = new Device2(home);
-						rosterHome.s = 0;
+						rosterHome.status = 0;
 						this.rosterList.add(rosterHome);
 					}
 					for (DeviceKey home : this.rosterDevices) {

@@ -40,7 +40,7 @@ class HomeHandler extends Handler {
 
                 if (msg.obj != null && home.currentHome != null) {
 
-                    home.currentHome.g = (Bitmap) (msg.obj);
+                    home.currentHome.icon = (Bitmap) (msg.obj);
                     // The gateway page is always appended last in MESSAGE_SCAN_UPDATE, so only the
                     // last page is rebound, and only if it is the one showing.
                     if (home.pageView.getCurrentItem() == home.pagerAdapter.getCount() - 1) {
@@ -70,7 +70,7 @@ class HomeHandler extends Handler {
             case HomeFragment.MESSAGE_GATEWAY_NAME:
 
                 if (msg.obj != null && home.currentHome != null) {
-                    home.currentHome.d = (String) (msg.obj);
+                    home.currentHome.deviceName = (String) (msg.obj);
                     if (home.pageView.getCurrentItem() == home.pagerAdapter.getCount() - 1) {
                         home.pagerAdapter.bindPage(home.pageView.getCurrentItem());
                     }
@@ -89,7 +89,7 @@ class HomeHandler extends Handler {
                 if (msg.obj != null && home.currentHome != null) {
                     // deviceId replaces the gateway's d field, the same field MESSAGE_GATEWAY_NAME
                     // sets.
-                    home.currentHome.d = (String) (msg.obj);
+                    home.currentHome.deviceName = (String) (msg.obj);
                     if (home.pageView.getCurrentItem() == home.pagerAdapter.getCount() - 1) {
                         home.pagerAdapter.bindPage(home.pageView.getCurrentItem());
                     }

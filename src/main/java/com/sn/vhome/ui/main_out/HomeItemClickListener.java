@@ -96,7 +96,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 			
 			// The camera screen opens even when subId is null; a sub-device request sent just
 			// above does not finish before this starts.
-			intent = IntentRouter.createLiveCamIntent(owner.context);
+			intent = IntentRouter.openLiveCamIntent(owner.context);
 			
 			intent.putExtra(IntentKey.did.getKey(), device.did);
 			intent.putExtra(IntentKey.nid.getKey(), device.nid);

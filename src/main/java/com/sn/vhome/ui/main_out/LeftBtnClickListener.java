@@ -18,10 +18,10 @@ class LeftBtnClickListener implements OnLeftButtonClickListener {
     @Override
     public void onLeftBtnClick(View v) {
         // Clicks that the edit screen does not allow are ignored, so the mode is left unchanged.
-        if (!edit.isClickAllowed()) {
+        if (!edit.checkClickInterval()) {
             return;
         }
-        switch (edit.editMode) {
+        switch (edit.mode) {
             case view:
                 edit.finish();
                 break;

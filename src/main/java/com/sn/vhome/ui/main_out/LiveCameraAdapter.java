@@ -106,7 +106,7 @@ public class LiveCameraAdapter extends BitmapCacheAdapter {
         if (null == result) {
             result = LayoutInflater.from(context).inflate(R.layout.item_live_camera_list, null);
             View contentM = result.findViewById(R.id.item_content);
-            contentM.setBackgroundResource(ThemeUtils.getThemeBgResId());
+            contentM.setBackgroundResource(ThemeUtils.getGridItemSelector());
             holder = new CameraItemHolder();
             holder.leftView = result.findViewById(R.id.left_item);
             holder.contentView = result.findViewById(R.id.item_content);

@@ -146,7 +146,7 @@ StateCallback, RoomListener, InviteListener	{
 		}
 	}
 
-	private void autoDownloadUpdate(Bundle data) {
+	void autoDownloadUpdate(Bundle data) {
     	boolean autoDownload = PreferenceUtils.getPreferences("nexuc_preferences").getBoolean("IS_AUTO_DOWNLOAD_WIFI", true);
     	if (autoDownload && (service != null)) {
         	WifiHelper wifiHelper = WifiHelper.getInstance(service);
@@ -165,7 +165,7 @@ StateCallback, RoomListener, InviteListener	{
 			}
     	}
 	}
-	private void showUpdateDialog(String forcedUpdate, Bundle data) {
+	void showUpdateDialog(String forcedUpdate, Bundle data) {
 		if (updateDialog != null) {
 			updateDialog.setButtonsVisibility(View.VISIBLE);
 			if (data.containsKey("DIALOG_TYPE")) {

@@ -439,7 +439,7 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
         } else if (DeviceCapabilityUtils.isSensorTypeCode(type)) {
             Device2 device = DeviceDataManager.getInstance(context).getDeviceByKey(msg.getDid());
             if (device != null) {
-                intent = IntentRouter.createLiveCamIntent(context);
+                intent = IntentRouter.openLiveCamIntent(context);
                 intent.putExtra(IntentKey.did.getKey5(), msg.getDid());
                 intent.putExtra(IntentKey.nid.getKey5(), device.nid);
                 intent.putExtra(IntentKey.subDid.getKey5(), msg.getSubDid());

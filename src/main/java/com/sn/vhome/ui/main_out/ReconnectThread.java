@@ -23,8 +23,8 @@ class ReconnectThread extends Thread {
             // Set off the UI thread and read by HomeHandler without any locking.
             home.currentHome = home.nexusService.findGateway(home.homeImageKey);
             if (home.currentHome != null) {
-                home.currentHome.g = GatewayManager.createInstance((Context) home.context)
-                        .loadGatewayBitmap(home.currentHome.a);
+                home.currentHome.icon = GatewayManager.createInstance((Context) home.context)
+                        .loadGatewayBitmap(home.currentHome.nid);
             }
         }
         home.nexusService.refreshDevices();

@@ -31,13 +31,13 @@ class TabPageListener implements ViewPager.OnPageChangeListener {
     	switch (position) {
         case 0:
             if (owner.devicesLoading) {
-            	owner.titleBar.setRefreshing(true);
+            	owner.titleBar17.setRefreshing(true);
             }
             
             break;
         case 1:
             if (owner.channelsLoading) {
-            	owner.titleBar.setRefreshing(true);
+            	owner.titleBar17.setRefreshing(true);
             }
             
             break;

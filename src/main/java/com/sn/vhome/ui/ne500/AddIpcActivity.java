@@ -143,7 +143,7 @@ public class AddIpcActivity extends TitleBarActivity implements View.OnClickList
 	 * 
 	 * 1、显示搜索结果，2、正在搜索，3、正在设置
 	 */
-	private void updateViewState(int state) {
+	final void updateViewState(int state) {
 		// Values outside 1 to 3 change nothing.
 		switch (state) {
 		case 1:
@@ -223,7 +223,7 @@ public class AddIpcActivity extends TitleBarActivity implements View.OnClickList
 	/*
 	 * 移除指定名称的IPC
 	 */
-	private void removeIpc(final String removedName) {
+	final void removeIpc(final String removedName) {
 		// A null name leaves the list unchanged. Any other name rebuilds the pages without every
 		// item of that name and drops null items too.
 		if (removedName != null) {
@@ -240,7 +240,7 @@ public class AddIpcActivity extends TitleBarActivity implements View.OnClickList
 	/**
 	 * 显示IPC列表
 	 */
-	private void showIpcList(List<ItemInfo> list) {
+	final void showIpcList(List<ItemInfo> list) {
 		// Both lists are cleared in place, not replaced, because pageAdapter holds these same list
 		// objects from initViewPager.
 		ipcList.clear();
@@ -284,7 +284,7 @@ public class AddIpcActivity extends TitleBarActivity implements View.OnClickList
 		showTaskFailure(result);
 	}
 
-	private void refreshNetwork(boolean refresh) {
+	final void refreshNetwork(boolean refresh) {
 		// The refresh flag is not read; every call just requests the list again while the service
 		// is bound.
 		if (nexusService != null) {
@@ -426,8 +426,8 @@ public class AddIpcActivity extends TitleBarActivity implements View.OnClickList
 	public void onAddStatus(String nid, String did, String msg, String ip,
 			int status) {
 		if (did != null && did.equalsIgnoreCase(this.did)) {
-			if (DeviceCapabilityUtils.isAddFailure(status)
-					|| DeviceCapabilityUtils.isAuthFailure(status)) {
+			if (DeviceCapabilityUtils.isFailure(status)
+					|| DeviceCapabilityUtils.isFailure(status)) {
 				Message m = handler.obtainMessage(240);
 				m.obj = msg;
 				m.sendToTarget();

@@ -33,7 +33,7 @@ public class AddZigBeeSensor extends TitleBarActivity implements
 	 * true shows the spinner and greys out the button so no second pairing request can be sent;
 	 * false does the reverse.
 	 */
-	private void showLoadingState(boolean loading) {
+	final void showLoadingState(boolean loading) {
 		if (loading) {
 			loadingLayout.setVisibility(View.VISIBLE);
 			addLayout.setVisibility(View.GONE);

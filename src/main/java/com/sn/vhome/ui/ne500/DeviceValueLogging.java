@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.ne500.DevLogRecord;
-import com.sn.vhome.model.ne500.Ne500Defines$SubDev;
+import com.sn.vhome.model.ne500.Ne500Defines.SubDev;
 import com.sn.vhome.service.callback.DevLogBatchListener;
 import com.sn.vhome.service.callback.DeviceEventCallback2;
 import com.sn.vhome.service.callback.TimedEventListener;
@@ -259,7 +259,7 @@ public class DeviceValueLogging extends SubDeviceActivity implements View.OnClic
         SubDevUtil.updatePowerIcon(powerIcon, power);
     }
 
-    private void showDate(long time) {
+    final void showDate(long time) {
         timeText.setText(DateTimeUtil.formatDate(time, "yyyy-MM-dd"));
         timeText.setTag(time);
     }
@@ -270,7 +270,7 @@ public class DeviceValueLogging extends SubDeviceActivity implements View.OnClic
      * in ascending time order. The -1 values mean "not set yet"; they are later replaced with the
      * full-range defaults.
      */
-    private void drawRecords(List<DevLogRecord> tempValues,
+    final void drawRecords(List<DevLogRecord> tempValues,
                              List<DevLogRecord> humiValues) {
         int tempLen = tempValues.size();
         int humiLen = humiValues.size();
@@ -455,7 +455,7 @@ public class DeviceValueLogging extends SubDeviceActivity implements View.OnClic
      * shown; otherwise the left progress view is shown. When the service or network is not ready,
      * pull-to-refresh is switched off instead.
      */
-    private void requestCurrentRecords(boolean needUpdateTime, boolean fixed) {
+    final void requestCurrentRecords(boolean needUpdateTime, boolean fixed) {
         if (needUpdateTime) {
             currentTime = System.currentTimeMillis();
         }
@@ -495,7 +495,7 @@ public class DeviceValueLogging extends SubDeviceActivity implements View.OnClic
         this.loadingIndicator.setLoadingState(false);
     }
 
-    final void hideProgress() {
+    public void hideProgress() {
         leftProgress.setVisibility(View.INVISIBLE);
         rightProgress.setVisibility(View.INVISIBLE);
         this.loadingIndicator.setLoadingState(false);
@@ -590,7 +590,7 @@ public class DeviceValueLogging extends SubDeviceActivity implements View.OnClic
     public void initListeners() {
         this.showDate(System.currentTimeMillis());
         getTitleBar().setTitleTag(R.string.sub_device);
-        deviceIcon.setImageResource(Ne500Defines$SubDev.getSubDev(deviceCode)
+        deviceIcon.setImageResource(SubDev.getSubDev(deviceCode)
                 .getHomeIcon());
         deviceNameText.setText(deviceName);
         this.requestCurrentRecords(true, true);

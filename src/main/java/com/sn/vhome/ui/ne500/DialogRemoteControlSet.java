@@ -147,7 +147,7 @@ public class DialogRemoteControlSet extends PlainActivity implements View.OnClic
         }
     }
 
-    private void togglePanel(int checkedId) {
+    final void togglePanel(int checkedId) {
         switch (checkedId) {
             // The strategy button shows the wheel panel and the sensor button the device rule
             // panel.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.sn.vhome.R;
-import com.sn.vhome.model.ne500.Ne500Defines$AirConditionerValue;
+import com.sn.vhome.model.ne500.Ne500Defines.AirConditionerValue;
 import com.sn.vhome.ui.base.PlainBaseActivity;
 import com.sn.vhome.widgets.ItemPickLayout;
 
@@ -35,9 +35,9 @@ public class MenuAirConditioner extends PlainBaseActivity {
         cancel.setOnClickListener(new FinishOnClickListener(this));
         ArrayList<String> menuList = this.getIntent().getStringArrayListExtra("UIMENU_LIST");
         // The extra must be present, because the loop would throw on null. Each entry must exactly
-        // match a Ne500Defines$AirConditionerValue constant name, or valueOf throws.
+        // match a AirConditionerValue constant name, or valueOf throws.
         for (String value : menuList) {
-            Ne500Defines$AirConditionerValue menuValue = Ne500Defines$AirConditionerValue.valueOf(value);
+            AirConditionerValue menuValue = AirConditionerValue.valueOf(value);
             View view = LayoutInflater.from(this).inflate(R.layout.layout_item_menu, null);
             ItemPickLayout item = (ItemPickLayout) view.findViewById(R.id.dialog_pick_item);
             item.setText(menuValue.getName());

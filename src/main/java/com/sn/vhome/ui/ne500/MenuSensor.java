@@ -8,7 +8,7 @@ import com.sn.vhome.R;
 import com.sn.vhome.database.CacheType;
 import com.sn.vhome.database.ConfigStore;
 import com.sn.vhome.model.IntentKey;
-import com.sn.vhome.model.ne500.Ne500Defines$SubDev;
+import com.sn.vhome.model.ne500.Ne500Defines.SubDev;
 import com.sn.vhome.ui.base.PlainBaseActivity;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
 import com.sn.vhome.widgets.ItemPickLayout;
@@ -59,7 +59,7 @@ public class MenuSensor extends PlainBaseActivity {
         }
         // Delete is hidden for NP86 and DI devices and is otherwise left as the layout declares
         // it.
-        if (DeviceCapabilityUtils.isNp86Type(code) || Ne500Defines$SubDev.DI.getCode().equals(code)) {
+        if (DeviceCapabilityUtils.isNp86Type(code) || SubDev.DI.getCode().equals(code)) {
             pkDelete.setVisibility(View.GONE);
         }
         // Offer either adding or removing the app widget, depending on whether it is cached
@@ -68,8 +68,8 @@ public class MenuSensor extends PlainBaseActivity {
             // Light devices look up the sub device cache with a key joined from did and subDid
             // with no sub key, not the separator key used for sensors. The key forms must match
             // how the widget entry was stored, or the wrong item is shown.
-            String common = ConfigStore.joinTwoKeys(did, subDid, null);
-            if (store.getSubDevCache(CacheType.subdev, common) != null) {
+            String common = ConfigStore.joinThreeKeys(did, subDid, null);
+            if (store.getConfig(CacheType.subdev, common) != null) {
                 pkuDelAppWidget.setVisibility(View.VISIBLE);
                 pkAddAppWidget.setVisibility(View.GONE);
             } else {
@@ -78,9 +78,9 @@ public class MenuSensor extends PlainBaseActivity {
             }
         } else if (ConfigStore.isSensorDevice(code)) {
             ConfigStore store = new ConfigStore(getApplicationContext());
-            String common = ConfigStore.joinKeyWithSeparator(did, subDid);
+            String common = ConfigStore.joinKey(did, subDid);
             // Sensors keep their widget entry in the message cache, not the sub device cache.
-            if (store.getMsgCache(CacheType.msg, common) != null) {
+            if (store.getConfig(CacheType.msg, common) != null) {
                 pkuDelAppWidget.setVisibility(View.VISIBLE);
                 pkAddAppWidget.setVisibility(View.GONE);
             } else {

@@ -52,8 +52,8 @@ public class MenuSocketSubKey extends PlainBaseActivity {
             ConfigStore store = new ConfigStore(getApplicationContext());
             // Unlike the light case in MenuSensor, the sub key is part of the cache key, so each
             // key of a socket or panel has its own widget entry.
-            String common = ConfigStore.joinTwoKeys(did, subDid, subKey);
-            if (store.getSubDevCache(CacheType.subdev, common) != null) {
+            String common = ConfigStore.joinThreeKeys(did, subDid, subKey);
+            if (store.getConfig(CacheType.subdev, common) != null) {
                 pkuDelAppWidget.setVisibility(View.VISIBLE);
                 pkAddAppWidget.setVisibility(View.GONE);
             } else {

@@ -54,7 +54,7 @@ public class NE500HomeAdapter extends ListAdapter {
 		holder.addButton = view.findViewById(R.id.item_add);
 		holder.devLayout = view.findViewById(R.id.item_dev_lyt);
 		holder.itemLayout = view.findViewById(R.id.item_layout);
-		holder.itemLayout.setBackgroundResource(ThemeUtils.getItemBackgroundRes());
+		holder.itemLayout.setBackgroundResource(ThemeUtils.getListItemSelector());
 		holder.nameText = (TextView)view.findViewById(R.id.item_name);
 		holder.descText = (TextView)view.findViewById(R.id.item_desc);
 		holder.iconImage = (ImageView)view.findViewById(R.id.item_image);

@@ -92,7 +92,7 @@ public class SensorAirConditioner extends SubDeviceActivity implements
 		return rlt;
 	}
 	
-	private void onControlClick(View v) {
+	final void onControlClick(View v) {
 		// 空调功能控件点击
 		Ne500Defines.AirConditionerKey key = (AirConditionerKey) v.getTag();
 		if (key == null) {
@@ -141,12 +141,12 @@ public class SensorAirConditioner extends SubDeviceActivity implements
 		}
 	}
 
-	private void applyTitleTag(String value) {
+	final void applyTitleTag(String value) {
 		deviceName = value;
 		getTitleBar().setTitleTag(value);
 	}
 
-	private void updateSubKey(String subKey, String value) {
+	final void updateSubKey(String subKey, String value) {
 		// 更新单个子键值
 		if (value == null) return;
 		// 更新本地数据集合
@@ -185,7 +185,7 @@ public class SensorAirConditioner extends SubDeviceActivity implements
 	/**
 	 * A missing key, or a key with a null value, shows the placeholder.
 	 */
-	private void refreshAllViews(Map<AirConditionerKey, SubKeyRecord> subKeys) {
+	final void refreshAllViews(Map<AirConditionerKey, SubKeyRecord> subKeys) {
 		if (subKeys != null) {
 			SubKeyRecord sk;
 			

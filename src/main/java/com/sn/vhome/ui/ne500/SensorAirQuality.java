@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
-import com.sn.vhome.model.ne500.Ne500Defines$AirQualityKey;
-import com.sn.vhome.model.ne500.Ne500Defines$SwitchValue;
+import com.sn.vhome.model.ne500.Ne500Defines.AirQualityKey;
+import com.sn.vhome.model.ne500.Ne500Defines.SwitchValue;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.model.ne500.SubKeyRecord;
 import com.sn.vhome.service.callback.DeviceEventCallback2;
@@ -83,7 +83,7 @@ public class SensorAirQuality extends SubDeviceActivity implements View.OnClickL
 		
 	}
 
-	private void setTitleTag2(String deviceName){
+	final void setTitleTag2(String deviceName){
 		this.deviceName = deviceName;
 		getTitleBar().setTitleTag(deviceName);		
 	}
@@ -94,7 +94,7 @@ public class SensorAirQuality extends SubDeviceActivity implements View.OnClickL
 		if (StringUtils.equalsIgnoreCaseNullSafe(did,(deviceId))
 				&& StringUtils.equalsIgnoreCaseNullSafe(subDid,(subDeviceId))) {
 			// Only LED changes are forwarded from this callback; all other keys are dropped.
-			if (!StringUtils.equalsNullSafe(key, Ne500Defines$AirQualityKey.led.getKey())) {
+			if (!StringUtils.equalsNullSafe(key, AirQualityKey.led.getKey())) {
 				return;
 			}
 			
@@ -109,58 +109,58 @@ public class SensorAirQuality extends SubDeviceActivity implements View.OnClickL
 	 * A null map leaves every field unchanged. A missing record or an empty formatted value is
 	 * shown as "——" followed by the key's unit.
 	 */
-	private void showAirQuality(Map<Ne500Defines$AirQualityKey,SubKeyRecord> mapRecords){
+	final void showAirQuality(Map<AirQualityKey,SubKeyRecord> mapRecords){
 		if(mapRecords != null){
 			SubKeyRecord record;
 			String formatVal;
 			
-			record = mapRecords.get(Ne500Defines$AirQualityKey.temperature);
-			formatVal = SubDevUtil.formatAirQualityValue(Ne500Defines$AirQualityKey.temperature, record == null ? null : record.getVal());
+			record = mapRecords.get(AirQualityKey.temperature);
+			formatVal = SubDevUtil.formatAirQualityValue(AirQualityKey.temperature, record == null ? null : record.getVal());
 			if (formatVal.equals("")){
 				formatVal = "——";
 			}
-			tvTemp.setText(formatVal + Ne500Defines$AirQualityKey.temperature.getUnit());
+			tvTemp.setText(formatVal + AirQualityKey.temperature.getUnit());
 			
-			record = mapRecords.get(Ne500Defines$AirQualityKey.humidity);
-			formatVal = SubDevUtil.formatAirQualityValue(Ne500Defines$AirQualityKey.humidity, record == null ? null : record.getVal());
+			record = mapRecords.get(AirQualityKey.humidity);
+			formatVal = SubDevUtil.formatAirQualityValue(AirQualityKey.humidity, record == null ? null : record.getVal());
 			if (formatVal.equals("")) {
 				formatVal = "——";
 			}
-			tvHumi.setText(formatVal + Ne500Defines$AirQualityKey.humidity.getUnit());
+			tvHumi.setText(formatVal + AirQualityKey.humidity.getUnit());
 			
-			record = mapRecords.get(Ne500Defines$AirQualityKey.light);
-			formatVal = SubDevUtil.formatAirQualityValue(Ne500Defines$AirQualityKey.light, record == null ? null : record.getVal());
+			record = mapRecords.get(AirQualityKey.light);
+			formatVal = SubDevUtil.formatAirQualityValue(AirQualityKey.light, record == null ? null : record.getVal());
 			if (formatVal.equals("")) {
 				formatVal = "——";
 			}
-			tvLight.setText(formatVal + Ne500Defines$AirQualityKey.light.getUnit());
+			tvLight.setText(formatVal + AirQualityKey.light.getUnit());
 			
-			record = mapRecords.get(Ne500Defines$AirQualityKey.ch2o);
-			formatVal = SubDevUtil.formatAirQualityValue(Ne500Defines$AirQualityKey.ch2o, record == null ? null : record.getVal());
+			record = mapRecords.get(AirQualityKey.ch2o);
+			formatVal = SubDevUtil.formatAirQualityValue(AirQualityKey.ch2o, record == null ? null : record.getVal());
 			if (formatVal.equals("")) {
 				formatVal = "——";
 			}
-			tvCh2o.setText(formatVal+Ne500Defines$AirQualityKey.ch2o.getUnit());
-			
-
-			record = mapRecords.get(Ne500Defines$AirQualityKey.co2);
-			formatVal = SubDevUtil.formatAirQualityValue(Ne500Defines$AirQualityKey.co2, record == null ? null : record.getVal());
-			if (formatVal.equals("")) {
-				formatVal = "——";
-			}
-			tvCo2.setText(formatVal+Ne500Defines$AirQualityKey.co2.getUnit());
+			tvCh2o.setText(formatVal+AirQualityKey.ch2o.getUnit());
 			
 
-			record = mapRecords.get(Ne500Defines$AirQualityKey.pm2_5);
-			formatVal = SubDevUtil.formatAirQualityValue(Ne500Defines$AirQualityKey.pm2_5, record == null ? null : record.getVal());
+			record = mapRecords.get(AirQualityKey.co2);
+			formatVal = SubDevUtil.formatAirQualityValue(AirQualityKey.co2, record == null ? null : record.getVal());
 			if (formatVal.equals("")) {
 				formatVal = "——";
 			}
-			tvPm.setText(formatVal+Ne500Defines$AirQualityKey.pm2_5.getUnit());
+			tvCo2.setText(formatVal+AirQualityKey.co2.getUnit());
+			
+
+			record = mapRecords.get(AirQualityKey.pm2_5);
+			formatVal = SubDevUtil.formatAirQualityValue(AirQualityKey.pm2_5, record == null ? null : record.getVal());
+			if (formatVal.equals("")) {
+				formatVal = "——";
+			}
+			tvPm.setText(formatVal+AirQualityKey.pm2_5.getUnit());
 			
 			
 			// When the LED record is missing, null is passed, so showLedState shows "——".
-			final SubKeyRecord temp = mapRecords.get(Ne500Defines$AirQualityKey.led);
+			final SubKeyRecord temp = mapRecords.get(AirQualityKey.led);
 			final String defaultVal = null;
 			String ledState = temp != null ? temp.getVal() : defaultVal;
 			showLedState(ledState);
@@ -177,7 +177,7 @@ public class SensorAirQuality extends SubDeviceActivity implements View.OnClickL
 			if(subDeviceRecord != null && subDeviceRecord.getSubKeyList()!= null){
 				for(SubKeyRecord temp : subDeviceRecord.getSubKeyList()){
 					if(temp != null){
-						if(StringUtils.equalsNullSafe(Ne500Defines$AirQualityKey.led.getKey(), temp.getKid())){
+						if(StringUtils.equalsNullSafe(AirQualityKey.led.getKey(), temp.getKid())){
 							temp.setVal(val);
 							
 							showLedState(val);
@@ -193,9 +193,9 @@ public class SensorAirQuality extends SubDeviceActivity implements View.OnClickL
 	/**
 	 * A state that getSwitchValue does not recognise (including null) is shown as "——".
 	 */
-	private void showLedState(String state){
+	final void showLedState(String state){
 		String name = "——";
-		Ne500Defines$SwitchValue val = Ne500Defines$SwitchValue.getSwitchValue(state);
+		SwitchValue val = SwitchValue.getSwitchValue(state);
 		if (val!=null) {
 			name = getString(val.getNameRes());
 		}
@@ -207,7 +207,7 @@ public class SensorAirQuality extends SubDeviceActivity implements View.OnClickL
 	 * Without a service nothing is requested and no dialog appears. The request result is only
 	 * checked when showProgressDialog is true.
 	 */
-	private void refreshData(boolean showProgressDialog){
+	final void refreshData(boolean showProgressDialog){
 			if(nexusService != null){
 				int res = nexusService.requestSubDeviceData(networkId, deviceId, subDeviceId);
 				if(showProgressDialog){
@@ -269,46 +269,46 @@ public class SensorAirQuality extends SubDeviceActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		final Ne500Defines$AirQualityKey checkKey;
+		final AirQualityKey checkKey;
 		Intent intent;
 		
 		switch (v.getId()) {
 		case R.id.text_temp:
-			checkKey = Ne500Defines$AirQualityKey.temperature;
+			checkKey = AirQualityKey.temperature;
 			break;
 			
 		case R.id.text_humi:
-			checkKey = Ne500Defines$AirQualityKey.humidity;
+			checkKey = AirQualityKey.humidity;
 			break;
 			
 		case R.id.text_co2:
-			checkKey = Ne500Defines$AirQualityKey.co2;
+			checkKey = AirQualityKey.co2;
 			break;
 			
 		case R.id.text_ch2o:
-			checkKey = Ne500Defines$AirQualityKey.ch2o;
+			checkKey = AirQualityKey.ch2o;
 			break;
 			
 		case R.id.text_light:
-			checkKey = Ne500Defines$AirQualityKey.light;
+			checkKey = AirQualityKey.light;
 			break;
 			
 		case R.id.text_pm:
-			checkKey = Ne500Defines$AirQualityKey.pm2_5;
+			checkKey = AirQualityKey.pm2_5;
 			break;
 			
 		case R.id.text_led:
 			checkKey = null;
 
 			// Toggle the LED switch of the sensor
-			Map<Ne500Defines$AirQualityKey,SubKeyRecord> temp = SubDevUtil.mapAirQualityRecords(subDeviceRecord.getSubKeyList());
+			Map<AirQualityKey,SubKeyRecord> temp = SubDevUtil.mapAirQualityRecords(subDeviceRecord.getSubKeyList());
 			if(temp!=null){
-				SubKeyRecord record = temp.get(Ne500Defines$AirQualityKey.led);
+				SubKeyRecord record = temp.get(AirQualityKey.led);
 				if(record!=null){
 					// The new value is the opposite of the cached one: an open LED is sent close,
 					// anything else (including an unrecognised value) is sent open.
-					Ne500Defines$SwitchValue swt = Ne500Defines$SwitchValue.isOpen(record.getVal())?Ne500Defines$SwitchValue.close:Ne500Defines$SwitchValue.open;
-					int res = nexusService.controlSubDeviceKey(networkId, deviceId, subDeviceId, deviceCode, Ne500Defines$AirQualityKey.led.getKey(), swt.getValue());
+					SwitchValue swt = SwitchValue.isOpen(record.getVal())?SwitchValue.close:SwitchValue.open;
+					int res = nexusService.controlSubDeviceKey(networkId, deviceId, subDeviceId, deviceCode, AirQualityKey.led.getKey(), swt.getValue());
 					// On an offline result no progress dialog is shown and lastControlTime keeps
 					// its previous value.
 					if (DeviceCapabilityUtils.isOfflineCode(res)) {
@@ -359,7 +359,7 @@ public class SensorAirQuality extends SubDeviceActivity implements View.OnClickL
 		if (StringUtils.equalsIgnoreCaseNullSafe(deviceId,(this.deviceId))
 				&& StringUtils.equalsIgnoreCaseNullSafe(subDeviceId, (this.subDeviceId))) {
 			// Same filter as onDataChanged: only the LED key is handed to the handler.
-			if (!StringUtils.equalsNullSafe(key, Ne500Defines$AirQualityKey.led.getKey())) {
+			if (!StringUtils.equalsNullSafe(key, AirQualityKey.led.getKey())) {
 				return;
 			}
 			Message msg = handler.obtainMessage(MESSAGE_DATA_CHANGED_DETAILED);

@@ -432,7 +432,7 @@ public class SensorAirQualityData extends SubDeviceActivity implements View.OnCl
         return text;
     }
 
-    private void showDate(long time) {
+    final void showDate(long time) {
         dateText.setText(DateTimeUtil.formatDate(time, "yyyy-MM-dd"));
         dateText.setTag(time);
     }
@@ -441,7 +441,7 @@ public class SensorAirQualityData extends SubDeviceActivity implements View.OnCl
      * Draws one line from records that are assumed to be in time order. Each point is at
      * minute-of-day x with its decoded value as y.
      */
-    private void refreshData(List<DevLogRecord> records) {
+    final void refreshData(List<DevLogRecord> records) {
         int color = getLineColor();
         int size = records.size();
 
@@ -587,7 +587,7 @@ public class SensorAirQualityData extends SubDeviceActivity implements View.OnCl
      * showTime resets the start to now. fromCheck shows the title spinner; otherwise the left
      * progress spinner is shown.
      */
-    private void requestStartNow(boolean showTime, boolean fromCheck) {
+    final void requestStartNow(boolean showTime, boolean fromCheck) {
         if (showTime) {
             startTime = System.currentTimeMillis();
         }
@@ -621,7 +621,7 @@ public class SensorAirQualityData extends SubDeviceActivity implements View.OnCl
         titleRefreshHolder.setLoadingState(false);
     }
 
-    final void hideProgress() {
+    public void hideProgress() {
         rightProgress.setVisibility(View.INVISIBLE);
         leftProgress.setVisibility(View.INVISIBLE);
         titleRefreshHolder.setLoadingState(false);

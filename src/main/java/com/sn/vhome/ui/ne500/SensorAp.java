@@ -269,7 +269,7 @@ public class SensorAp extends SubDeviceActivity implements View.OnClickListener,
         }
     }
 
-    private void applyValues(String cmdValue) {
+    final void applyValues(String cmdValue) {
         if (cmdValue != null) {
             String[] values = cmdValue.split(";");
             for (int i = 0; i < values.length; i++) {
@@ -289,7 +289,7 @@ public class SensorAp extends SubDeviceActivity implements View.OnClickListener,
         }
     }
 
-    private void setSsidText(String value) {
+    final void setSsidText(String value) {
         if (value != null) {
             ssidItem.setVisibility(View.VISIBLE);
             ssidText.setText(value);
@@ -308,7 +308,7 @@ public class SensorAp extends SubDeviceActivity implements View.OnClickListener,
      * The status is shown only when the refresh was asked for by the user. The automatic query on
      * service-ready also passes true.
      */
-    private void requestInfo(boolean isLongClick) {
+    final void requestInfo(boolean isLongClick) {
         if (nexusService != null) {
             int queryCode = nexusService.querySubDeviceState(networkId, deviceId, subDeviceId);
 
@@ -318,7 +318,7 @@ public class SensorAp extends SubDeviceActivity implements View.OnClickListener,
         }
     }
 
-    private void setWifiModeText(String text) {
+    final void setWifiModeText(String text) {
         if (text != null) {
             wifiModeItem.setVisibility(View.VISIBLE);
             wifiModeText.setText(text);
@@ -327,7 +327,7 @@ public class SensorAp extends SubDeviceActivity implements View.OnClickListener,
         }
     }
 
-    private void setTitleEnabled(boolean enabled) {
+    final void setTitleEnabled(boolean enabled) {
         titleRefreshHolder.setLoadingState(enabled);
     }
 

@@ -101,7 +101,7 @@ public abstract class SensorBaseActivity extends SubDeviceActivity implements Su
      */
     protected void initState() {
         messageHandler = new DeviceMessageHandler(this);
-        defaultColor = getResources().getColor(ThemeUtils.getDefaultColorRes());
+        defaultColor = getResources().getColor(ThemeUtils.getBackgroundColor());
         colorValue = defaultColor;
         colorBackup = colorValue;
         refreshTitle();

@@ -44,7 +44,7 @@ public class SensorCurtainSwitch extends SubDeviceActivity implements SubDeviceC
         getTitleBar().setTitleTag(title);
     }
 
-    private void updateSubKeyName(String subKey, String name) {
+    final void updateSubKeyName(String subKey, String name) {
         for (SubKeyRecord item : subKeyList) {
             // Null entries in the list are skipped. Every entry whose kid matches is renamed, with
             // a refresh after each one.

@@ -91,12 +91,12 @@ class SensorMenuClickListener implements ClickListener {
         	// still closes.
         	if(ConfigStore.isLightDevice(activity.code)) {
         		DeviceDataCache.getInstance(activity.getApplicationContext()).addSubDeviceItem(CacheType.subdev,
-                        ConfigStore.joinTwoKeys(activity.did, activity.subDid, null), ConfigStore.joinKey(activity.did, activity.subDid), 
+                        ConfigStore.joinThreeKeys(activity.did, activity.subDid, null), ConfigStore.joinKey(activity.did, activity.subDid), 
                         ConfigStore.buildDeviceJsonWithSubKey(activity.did, activity.subDid, null, activity.code));
         	} else if(ConfigStore.isSensorDevice(activity.code)) {
         		DeviceDataCache.getInstance(activity.getApplicationContext()).addItem(CacheType.msg,
-        				SensorType.fromCode(activity.code).toString(), ConfigStore.joinKeyWithSeparator(activity.did, activity.subDid), 
-        				ConfigStore.buildSensorJsonWithSubKey(activity.did, activity.subDid, null, activity.code));
+        				SensorType.fromCode(activity.code).toString(), ConfigStore.joinKey(activity.did, activity.subDid), 
+        				ConfigStore.buildDeviceJsonWithSubKey(activity.did, activity.subDid, null, activity.code));
         	}
 
         	activity.finish();
@@ -106,7 +106,7 @@ class SensorMenuClickListener implements ClickListener {
         	// so all sensors of one type share a single entry.
         	if(ConfigStore.isLightDevice(activity.code)) {
         		DeviceDataCache.getInstance(activity.getApplicationContext()).removeItem(CacheType.subdev,
-                        ConfigStore.joinTwoKeys(activity.did, activity.subDid, null));
+                        ConfigStore.joinThreeKeys(activity.did, activity.subDid, null));
         	} else if(ConfigStore.isSensorDevice(activity.code)) {
         		DeviceDataCache.getInstance(activity.getApplicationContext()).removeItem(CacheType.msg,
         				SensorType.fromCode(activity.code).toString());

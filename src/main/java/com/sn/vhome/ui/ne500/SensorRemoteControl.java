@@ -253,7 +253,7 @@ public class SensorRemoteControl extends SubDeviceActivity implements View.OnCli
      * given key equals the trigger value, and is opened in add mode. subDeviceRecord must be
      * non-null, because its type is read below.
      */
-    private void openAddStrategy(SubKeyRecord keyRecord) {
+    final void openAddStrategy(SubKeyRecord keyRecord) {
         List<SubKeyRecord> keyList = new ArrayList<>();
         SubKeyRecord subKeyRecord = new SubKeyRecord();
         subKeyRecord.setKid(keyRecord.getKid());
@@ -312,13 +312,13 @@ public class SensorRemoteControl extends SubDeviceActivity implements View.OnCli
      * Replaces the contents rather than the reference, so displayedKeyList keeps the same list
      * object.
      */
-    private void updateKeyList(List<SubKeyRecord> keyList) {
+    final void updateKeyList(List<SubKeyRecord> keyList) {
         displayedKeyList.clear();
         displayedKeyList.addAll(keyList);
         refreshKeyViews();
     }
 
-    private void setEditMode(boolean editMode) {
+    final void setEditMode(boolean editMode) {
         this.editMode = editMode;
         if (editMode) {
             moreButton.setImage(R.drawable.titlebar_ic_confirm);

@@ -43,7 +43,7 @@ public class SensorScencePannel extends SubDeviceActivity implements SubDeviceCa
      * The loop does not stop at the first match, so every record with this key id is renamed and
      * the adapter is notified once for each match.
      */
-    private void updateSceneName(String key, String val) {
+    final void updateSceneName(String key, String val) {
         for (SubKeyRecord swt : sceneList) {
             if (swt != null && StringUtils.equalsNullSafe(key, swt.getKid())) {
                 swt.setName(val);

@@ -45,7 +45,7 @@ public class SensorSocket extends SubDeviceActivity implements SubDeviceCallback
      * Every record with a matching key id is renamed, and the adapter is notified once for each
      * match.
      */
-    private void updateSocketName(String key, String val) {
+    final void updateSocketName(String key, String val) {
         for (SubKeyRecord swt : socketList) {
             if (swt != null && StringUtils.equalsNullSafe(key, swt.getKid())) {
                 swt.setName(val);

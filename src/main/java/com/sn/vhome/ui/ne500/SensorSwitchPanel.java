@@ -52,7 +52,7 @@ public class SensorSwitchPanel extends SubDeviceActivity
      * Matches kid to sn null-safely and renames every matching record, not just the first. The
      * adapter is refreshed after each match.
      */
-    private void renameSubDevice(String sn, String name) {
+    final void renameSubDevice(String sn, String name) {
         for (SubKeyRecord s : subKeyRecords) {
             if (s != null && StringUtils.equalsNullSafe(sn, s.getKid())) {
                 s.setName(name);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.sn.vhome.R;
 import com.sn.vhome.model.ne500.Ne500Defines;
 import com.sn.vhome.model.ne500.SubKeyRecord;
-import com.sn.vhome.ui.base.ListAdapter;
+import com.sn.vhome.ui.base.HolderAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Adapter for the socket's sub keys. The extras map holds each key's current switch value, keyed
  * by kid.
  */
-public class SubKeyListAdapter extends ListAdapter<SubKeyViewHolder> {
+public class SubKeyListAdapter extends HolderAdapter<SubKeyViewHolder> {
 
     private Map<String, String> extras = new HashMap<String, String>();
 

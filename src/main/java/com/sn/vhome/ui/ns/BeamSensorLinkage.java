@@ -24,7 +24,7 @@ public class BeamSensorLinkage extends SensorLinkageActivity implements Compound
      * Labels the three checkboxes from the thumb values; when both thumbs meet, the middle range
      * reads as a single value, e.g. min 40 and max 40 gives "=40".
      */
-    private void updateRangeLabels(int min, int max) {
+    final void updateRangeLabels(int min, int max) {
         lowerCheckBox.setText(min + "<");
         upperCheckBox.setText(">" + max);
         if (min == max) {

@@ -42,7 +42,7 @@ public class LinkageListAdapter extends ListAdapter {
         // Background is set once per created view here, not on every rebind.
         holder.rootLayout =  view.findViewById(R.id.item_layout);
 
-        holder.rootLayout.setBackgroundResource(ThemeUtils.getItemBackground());
+        holder.rootLayout.setBackgroundResource(ThemeUtils.getListItemSelector());
 
     }
 

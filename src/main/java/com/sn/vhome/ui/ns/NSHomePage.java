@@ -656,7 +656,7 @@ public class NSHomePage extends TitleBarActivity implements View.OnClickListener
 		}
 	}
 
-	private void updateRemainingTime(long time) {
+	final void updateRemainingTime(long time) {
 		// A null split result shows all zeros instead of failing.
 		Map<String, Long> times = DateTimeUtil.splitDuration(time);
 		if (times != null) {
@@ -688,7 +688,7 @@ public class NSHomePage extends TitleBarActivity implements View.OnClickListener
 
 	}
 
-	private void startCountDown(long time, long countDownInterval) {
+	final void startCountDown(long time, long countDownInterval) {
 		// Any running timer is cancelled first, so only one countdown ever drives the
 		// remaining-time views.
 		onConnected();

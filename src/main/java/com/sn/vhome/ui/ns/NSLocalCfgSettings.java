@@ -585,7 +585,7 @@ public class NSLocalCfgSettings extends TitleBarActivity implements View.OnClick
 		}
 	}
 
-	private void setInputsEnabled(boolean enable) {
+	final void setInputsEnabled(boolean enable) {
 		apSsidInput.setEnabled(enable);
 		apPasswordInput.setEnabled(enable);
 		apSettingsButton.setEnabled(enable);

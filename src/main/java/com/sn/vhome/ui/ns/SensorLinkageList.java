@@ -174,7 +174,7 @@ public class SensorLinkageList extends TitleBarActivity implements View.OnClickL
         return linkageList1;
     }
 
-    private void showEmpty(int count, String text) {
+    final void showEmpty(int count, String text) {
         if (count > 0) {
             emptyView.setVisibility(View.GONE);
         } else {
@@ -183,7 +183,7 @@ public class SensorLinkageList extends TitleBarActivity implements View.OnClickL
         }
     }
 
-    private void updateItem(SensorLinkage s) {
+    final void updateItem(SensorLinkage s) {
         // Items are matched by name ignoring case; only the first match is updated and a read for
         // an unknown name is dropped.
         if (items == null || s == null || s.getName() == null) return;
@@ -205,7 +205,7 @@ public class SensorLinkageList extends TitleBarActivity implements View.OnClickL
      * rows of 100px, 2px dividers and a 120px footer give 5*100 + 5*2 + 120 = 630, which overflows
      * a 600px list.
      */
-    private boolean isOverflowing(int itemCount) {
+    final boolean isOverflowing(int itemCount) {
         if (itemCount > 0) {
             // getChildAt(0) returns the first visible row; with itemCount above zero the code
             // relies on at least one row having been laid out.
@@ -221,7 +221,7 @@ public class SensorLinkageList extends TitleBarActivity implements View.OnClickL
         return false;
     }
 
-    private void loadLinkages(boolean forceClear) {
+    final void loadLinkages(boolean forceClear) {
         // Without a bound service nothing loads and the refresh button keeps its idle state.
         if (nexusService != null) {
             actionButton.setLoadingState(true);
@@ -241,7 +241,7 @@ public class SensorLinkageList extends TitleBarActivity implements View.OnClickL
             if (mac != null) {
                 View footer = LayoutInflater.from(this).inflate(R.layout.layout_add_btn, null);
                 addItem = (LinearLayout) footer.findViewById(R.id.item_add);
-                addItem.setBackgroundResource(ThemeUtils.getItemBackground());
+                addItem.setBackgroundResource(ThemeUtils.getListItemSelector());
                 addItem.setOnClickListener(this);
 
                 addBtnLayout = findViewById(R.id.add_btn_layout);

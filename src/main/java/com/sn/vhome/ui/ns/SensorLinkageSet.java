@@ -238,11 +238,11 @@ public class SensorLinkageSet extends TitleBarActivity implements View.OnClickLi
 		}
 		// The outlet action is offered only for devices whose stored type is 6; the lookup result
 		// is used without a null check.
-		if (deviceId == null || DeviceDataManager.getInstance(app).getDeviceByKey(deviceId).type != 6) {
+		if (deviceId == null || DeviceDataManager.getInstance(app).getDeviceByKey(deviceId).deviceType != 6) {
 			nsCheckLayout.setVisibility(View.GONE);
 		}
 
-		NameLoadThread name = new NameLoadThread(this);
+		SensorLinkageSetNameLoadThread name = new SensorLinkageSetNameLoadThread(this);
 		name.start();
 	}
 

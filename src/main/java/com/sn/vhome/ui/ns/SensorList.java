@@ -57,7 +57,7 @@ public class SensorList extends TitleBarActivity implements View.OnClickListener
      * Hides the placeholder when count is positive; otherwise shows it with message. Zero and
      * negative counts both count as empty.
      */
-    private void showEmptyState(int count, String message) {
+    final void showEmptyState(int count, String message) {
 		if (count > 0) {
 			emptyView.setVisibility(View.GONE);
 		} else {
@@ -72,7 +72,7 @@ public class SensorList extends TitleBarActivity implements View.OnClickListener
      * that break the next step would throw ConcurrentModificationException. A null mac throws
      * NullPointerException.
      */
-    private void removeSensor(String mac) {
+    final void removeSensor(String mac) {
 		for (SensorDevice tempSensor : sensors) {
 			if (tempSensor != null && mac.equalsIgnoreCase(tempSensor.getDeviceName())) {
 				sensors.remove(tempSensor);
@@ -102,7 +102,7 @@ public class SensorList extends TitleBarActivity implements View.OnClickListener
 	}
 
 	// Whether count rows plus the footer are taller than the list itself.
-	private boolean isListOverflow(int count) {
+	final boolean isListOverflow(int count) {
 		if (count > 0) {
 			// Takes the first row's height for every row. With count 3, rows of 100, dividers of 1
 			// and a footer of 120, the total is 300 + 3 + 120 = 423. Needs at least one laid-out
@@ -117,7 +117,7 @@ public class SensorList extends TitleBarActivity implements View.OnClickListener
 		return false;
 	}
 
-	private void requestSensors(boolean showLoading) {
+	final void requestSensors(boolean showLoading) {
 		if (nexusService != null) {
 			// The title-bar spinner is always turned on, whatever showLoading says. Nothing starts
 			// while nexusService is null.
@@ -130,7 +130,7 @@ public class SensorList extends TitleBarActivity implements View.OnClickListener
 		sensorListView = (ListView) findViewById(R.id.sensor_list);
 		View sensorAddView = LayoutInflater.from(SensorList.this).inflate(R.layout.layout_add_btn, null);
 		addButton = (LinearLayout)sensorAddView.findViewById(R.id.item_add);
-		addButton.setBackgroundResource(ThemeUtils.getItemBackground());
+		addButton.setBackgroundResource(ThemeUtils.getListItemSelector());
 		addButton.setOnClickListener(this);
 		// The footer is added before setAdapter, so the add row becomes part of the list's
 		// adapter.

@@ -80,7 +80,7 @@ public class SensorListAdapter extends BaseAdapter {
 
 			viewHolder = new SensorItemViewHolder();
 			convertView.findViewById(R.id.item_layout).setBackgroundResource(
-					ThemeUtils.getItemBackground());
+					ThemeUtils.getListItemSelector());
 			viewHolder.icon = (ImageView) convertView
 					.findViewById(R.id.item_img);
 			viewHolder.nameText = (TextView) convertView

@@ -57,7 +57,7 @@ WifiScanCallback, AlarmCallback, CancelListener {
 		finish();
 	}
 	
-	private void showWifiList(List<ScanResult> wifiList) {
+	final void showWifiList(List<ScanResult> wifiList) {
 		// A null or empty scan shows no dialog. Blank SSIDs are skipped, and quotes are stripped
 		// from the rest.
 		if (wifiList != null && wifiList.size() > 0) {

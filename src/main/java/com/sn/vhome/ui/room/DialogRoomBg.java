@@ -6,7 +6,7 @@ import android.widget.GridView;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
-import com.sn.vhome.model.ne500.Ne500Defines$BackgroundType;
+import com.sn.vhome.model.ne500.Ne500Defines.BackgroundType;
 import com.sn.vhome.ui.base.PlainActivity;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class DialogRoomBg extends PlainActivity implements View.OnClickListener 
 
     RoomBgAdapter adapter;
     private GridView gridView;
-    private List<Ne500Defines$BackgroundType> backgrounds;
+    private List<BackgroundType> backgrounds;
     private String bgKey;
 
     @Override
@@ -40,7 +40,7 @@ public class DialogRoomBg extends PlainActivity implements View.OnClickListener 
     @Override
     public void initListeners() {
         if (bgKey == null) {
-            adapter.setSelectedKey(Ne500Defines$BackgroundType.bg1.getKey());
+            adapter.setSelectedKey(BackgroundType.bg1.getKey());
         } else {
             adapter.setSelectedKey(bgKey);
         }
@@ -74,8 +74,8 @@ public class DialogRoomBg extends PlainActivity implements View.OnClickListener 
     private void fillBackgrounds() {
         // AutoCustom is left out of the choices, so the grid lists every other background type in
         // declaration order.
-        for (Ne500Defines$BackgroundType v : Ne500Defines$BackgroundType.values()) {
-            if (v != Ne500Defines$BackgroundType.AutoCustom) {
+        for (BackgroundType v : BackgroundType.values()) {
+            if (v != BackgroundType.AutoCustom) {
                 backgrounds.add(v);
             }
         }

@@ -19,11 +19,11 @@ import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.ne500.BindElemRecord;
 import com.sn.vhome.model.ne500.FloorRecord;
-import com.sn.vhome.model.ne500.Ne500Defines$BackgroundType;
-import com.sn.vhome.model.ne500.Ne500Defines$LoadAppliance;
-import com.sn.vhome.model.ne500.Ne500Defines$SocketValue;
-import com.sn.vhome.model.ne500.Ne500Defines$SubDev;
-import com.sn.vhome.model.ne500.Ne500Defines$SwitchValue;
+import com.sn.vhome.model.ne500.Ne500Defines.BackgroundType;
+import com.sn.vhome.model.ne500.Ne500Defines.LoadAppliance;
+import com.sn.vhome.model.ne500.Ne500Defines.SocketValue;
+import com.sn.vhome.model.ne500.Ne500Defines.SubDev;
+import com.sn.vhome.model.ne500.Ne500Defines.SwitchValue;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.model.ne500.ResRecord;
 import com.sn.vhome.model.ne500.RoomRecord;
@@ -150,7 +150,7 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 	}
 
 	// tag 0: delete the room, tag 1: leave edit mode with unsaved changes
-	private void showConfirmDialog(int tag) {
+	void showConfirmDialog(int tag) {
 		if (deleteDialog != null) {
 			switch (tag) {
 			case 0:
@@ -196,14 +196,14 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 	 * ipc element opens the player instead. An offline result code shows the failure right away;
 	 * any other code shows progress until a reply arrives.
 	 */
-	private void handleResClick(ResRecord res, String val) {
+	void handleResClick(ResRecord res, String val) {
 		if (res.getSubDid() != null) {
-			if (Ne500Defines$SubDev.SmartSocket.getCode().equals(res.getCode())) {
+			if (SubDev.SmartSocket.getCode().equals(res.getCode())) {
 				String toggled;
-				if (Ne500Defines$SocketValue.isOpen(val)) {
-					toggled = Ne500Defines$SocketValue.close.getValue();
+				if (SocketValue.isOpen(val)) {
+					toggled = SocketValue.close.getValue();
 				} else {
-					toggled = Ne500Defines$SocketValue.open.getValue();
+					toggled = SocketValue.open.getValue();
 				}
 				if (toggled != null && nexusService != null) {
 					int pid = nexusService.controlSubDevice(res.getNid(), res.getDid(), res.getSubDid(),
@@ -215,13 +215,13 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 						showProgressDialog();
 					}
 				}
-			} else if (Ne500Defines$SubDev.SwitchPanel.getCode().equals(
+			} else if (SubDev.SwitchPanel.getCode().equals(
 					res.getCode())) {
 				String toggled;
-				if (Ne500Defines$SwitchValue.isOpen(val)) {
-					toggled = Ne500Defines$SwitchValue.close.getValue();
+				if (SwitchValue.isOpen(val)) {
+					toggled = SwitchValue.close.getValue();
 				} else {
-					toggled = Ne500Defines$SwitchValue.open.getValue();
+					toggled = SwitchValue.open.getValue();
 				}
 				if (toggled != null && nexusService != null) {
 					int pid = nexusService.controlSubDevice(res.getNid(), res.getDid(), res.getSubDid(),
@@ -233,14 +233,14 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 						showProgressDialog();
 					}
 				}
-			} else if (Ne500Defines$SubDev.ColorLights.getCode().equals(
+			} else if (SubDev.ColorLights.getCode().equals(
 					res.getCode())
-					|| Ne500Defines$SubDev.Lights.getCode().equals(res.getCode())) {
-				String open = Ne500Defines$SwitchValue.isOpen(SubDevUtil
+					|| SubDev.Lights.getCode().equals(res.getCode())) {
+				String open = SwitchValue.isOpen(SubDevUtil
 						.parseValueByType(0,
-								SubDevUtil.splitFields(val))) ? Ne500Defines$SwitchValue.close
+								SubDevUtil.splitFields(val))) ? SwitchValue.close
 						.getValue()
-						: Ne500Defines$SwitchValue.open.getValue();
+						: SwitchValue.open.getValue();
 				String id = SubDevUtil.buildFirstField(open);
 				if (id != null && nexusService != null) {
 					int pid = nexusService.controlSubDevice(res.getNid(), res.getDid(), res.getSubDid(),
@@ -251,7 +251,7 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 						showProgressDialog();
 					}
 				}
-			} else if (Ne500Defines$SubDev.Ipc.getCode().equals(res.getCode())) {
+			} else if (SubDev.Ipc.getCode().equals(res.getCode())) {
 
 				Intent intent = new Intent(this, IpcPlayer.class);
 				intent.putExtra(IntentKey.nid.getKey5(), res.getNid());
@@ -268,7 +268,7 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 	 * removing elements never changes roomRecord itself, and going back to view mode can reload
 	 * the last received state. A null room leaves the current screen as it is.
 	 */
-	private void loadRoom(RoomRecord room) {
+	void loadRoom(RoomRecord room) {
 		if (room != null) {
 			selectedKeys.clear();
 			newKeys.clear();
@@ -278,7 +278,7 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 			bindTextRes = copy.getBindTextRes();
 			bindApRes = copy.getBindApRes();
 			if (copy.getBackgroundType() != null) {
-				if (Ne500Defines$BackgroundType.AutoCustom == copy
+				if (BackgroundType.AutoCustom == copy
 						.getBackgroundType()) {
 					// Cancel the previous background load first, so an older, slower load cannot
 					// finish later and overwrite the new background.
@@ -319,7 +319,7 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 	 * Switches the title bar, dragging and the bottom panels to match the state. Entering view
 	 * mode clears changed and reloads roomRecord, which drops any unsaved edits.
 	 */
-	private void applyUiState(EditMode state) {
+	void applyUiState(EditMode state) {
 		this.uiState = state;
 		if (state == EditMode.add) {
 			getTitleBar().setTitleTag(R.string.add_room);
@@ -359,7 +359,7 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 	 * layout, so a removed element drops its binding. Nothing is sent in view mode or when
 	 * nexusService is null.
 	 */
-	private void saveRoom(String name) {
+	void saveRoom(String name) {
 		boolean imageChosen = false;
 		boolean textChosen = false;
 		boolean apChosen = false;
@@ -368,7 +368,7 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 		room.setNid(networkId);
 		room.setName(name);
 		room.setRoomId(roomId);
-		room.setBackgroundType((Ne500Defines$BackgroundType) backgroundView
+		room.setBackgroundType((BackgroundType) backgroundView
 				.getTag());
 		List<ResRecord> resList = new ArrayList<ResRecord>();
 		for (int i = 0; i < elementLayout.getChildCount(); i++) {
@@ -491,7 +491,7 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 	private void addDefaultRes() {
 		ResRecord res = new ResRecord(getApplicationContext(),
 				BindElemRecord.getNoElemRecord(getApplicationContext()),
-				Ne500Defines$LoadAppliance.Safa);
+				LoadAppliance.Safa);
 		res.setHorizontal(0.12f);
 		res.setVertical(0.53f);
 		res.setId(nextResId());
@@ -500,7 +500,7 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 
 		res = new ResRecord(getApplicationContext(),
 				BindElemRecord.getNoElemRecord(getApplicationContext()),
-				Ne500Defines$LoadAppliance.Chandelier);
+				LoadAppliance.Chandelier);
 		res.setHorizontal(0.3f);
 		res.setVertical(-0.03f);
 		res.setId(nextResId());
@@ -700,7 +700,7 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 		screenWidth = DisplayUtils.getScreenWidth(this);
 		switch (uiState) {
 		case add:
-			Ne500Defines$BackgroundType bgType = Ne500Defines$BackgroundType.bg1;
+			BackgroundType bgType = BackgroundType.bg1;
 			backgroundView.setTag(bgType);
 			backgroundView.setImageResource(bgType.getRes());
 			addDefaultRes();
@@ -963,14 +963,14 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 			if (resultCode == RESULT_OK) {
 				String bgType = data.getStringExtra(IntentKey.data.getKey5());
 				if (bgType != null) {
-					Ne500Defines$BackgroundType type = Ne500Defines$BackgroundType
+					BackgroundType type = BackgroundType
 							.getBackgroundType(bgType);
 					if (type == null) {
 						break;
 					}
 					// AutoCustom is not applied to the view here, but the screen is still marked
 					// as changed.
-					if (type != Ne500Defines$BackgroundType.AutoCustom) {
+					if (type != BackgroundType.AutoCustom) {
 						backgroundView.setImageResource(type.getRes());
 						backgroundView.setTag(type);
 					}
@@ -1041,7 +1041,7 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 			break;
 		}
 		case R.id.btn_bg_edit: {
-			Ne500Defines$BackgroundType bgType = (Ne500Defines$BackgroundType) backgroundView
+			BackgroundType bgType = (BackgroundType) backgroundView
 					.getTag();
 			Intent intent = new Intent(this, DialogRoomBg.class);
 			if (bgType != null) {

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.ne500.BindElemRecord;
-import com.sn.vhome.model.ne500.Ne500Defines$LoadAppliance;
-import com.sn.vhome.model.ne500.Ne500Defines$SubDev;
+import com.sn.vhome.model.ne500.Ne500Defines.LoadAppliance;
+import com.sn.vhome.model.ne500.Ne500Defines.SubDev;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.model.ne500.ResRecord;
 import com.sn.vhome.model.ne500.SubKeyRecord;
@@ -49,7 +49,7 @@ public class RoomElemActivity extends PlainActivity implements View.OnClickListe
     private boolean flag;
     private Handler handler = new ElemHandler(this);
     private ListView pageOneList;
-    private List<Ne500Defines$LoadAppliance> loadApplianceList;
+    private List<LoadAppliance> loadApplianceList;
     private ListView pageTwoList;
     private TitleBarImageHolder confirmButton;
     private TitleBarTextHolder nextButton;
@@ -59,15 +59,15 @@ public class RoomElemActivity extends PlainActivity implements View.OnClickListe
     private String did;
 
     private void fillAppliances() {
-        for (Ne500Defines$LoadAppliance appliance : Ne500Defines$LoadAppliance.values()) {
+        for (LoadAppliance appliance : LoadAppliance.values()) {
             // Other is skipped here so it can be added once at the very end. Entries using the
             // add-device icon and device types are never offered.
-            if (appliance == Ne500Defines$LoadAppliance.Other || appliance.getRes() == R.drawable.device_sub_add || appliance.isDevice()) {
+            if (appliance == LoadAppliance.Other || appliance.getRes() == R.drawable.device_sub_add || appliance.isDevice()) {
                 continue;
             }
             loadApplianceList.add(appliance);
         }
-        loadApplianceList.add(Ne500Defines$LoadAppliance.Other);
+        loadApplianceList.add(LoadAppliance.Other);
     }
 
     final void updatePageTitle() {
@@ -106,7 +106,7 @@ public class RoomElemActivity extends PlainActivity implements View.OnClickListe
             bindElemList.addAll(deviceElemList);
         } else {
             bindElemList.add(BindElemRecord.getNoElemRecord(this));
-            Ne500Defines$LoadAppliance appliance = loadApplianceAdapter.getSelectedAppliance();
+            LoadAppliance appliance = loadApplianceAdapter.getSelectedAppliance();
             // With no appliance selected, no elements are sorted, so only the "no element" entry
             // appears.
             if (appliance != null) {
@@ -175,7 +175,7 @@ public class RoomElemActivity extends PlainActivity implements View.OnClickListe
             List<BindElemRecord> elemList = new ArrayList<>();
             for (NeSubDeviceRecord subDevrecord : subDeviceRecordList) {
                 // POE sub-devices are never offered for binding.
-                if (Ne500Defines$SubDev.POE.getCode().equals(subDevrecord.getCode())) {
+                if (SubDev.POE.getCode().equals(subDevrecord.getCode())) {
                     continue;
                 }
                 // When flag is set, there is one entry per sub-device. Otherwise a sub-device with
@@ -221,7 +221,7 @@ public class RoomElemActivity extends PlainActivity implements View.OnClickListe
                         TextHelper.joinKeyParts(bindElemRecord.getDid(), bindElemRecord.getSubDid(), bindElemRecord.getKid()));
             }
         } else if (loadApplianceAdapter.getCount() > 0) {
-            Ne500Defines$LoadAppliance key = (Ne500Defines$LoadAppliance) loadApplianceAdapter.getItem(0);
+            LoadAppliance key = (LoadAppliance) loadApplianceAdapter.getItem(0);
             loadApplianceAdapter.setSelectedKey(key.getKey());
         }
 

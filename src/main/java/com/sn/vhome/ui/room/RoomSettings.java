@@ -369,7 +369,7 @@ public class RoomSettings extends TitleBarActivity
 	 * typeIndex 0 is the image, 1 the text and 2 the ap slot; the picker returns the same index
 	 * through IntentKey.position.
 	 */
-	private void addBind(int typeIndex) {
+	void addBind(int typeIndex) {
 		Logger.debug(getClassName(),"addBind:"+typeIndex);
 		// Ignores taps that come too fast after the previous one.
 		if (!checkClickInterval()) return;
@@ -440,7 +440,7 @@ public class RoomSettings extends TitleBarActivity
 		}
 	}
 
-	private void setMode(EditMode mode) {
+	void setMode(EditMode mode) {
 		this.mode10 = mode;
 		if (mode == EditMode.edit) {
 			// Entering edit mode always starts from a fresh copy of roomRecord, dropping unsaved

@@ -85,7 +85,7 @@ public class RoomSettingsAdapter extends ListAdapter {
 
     protected void initViews(View paramView, RoomSettingsViewHolder paramRoomSettingsViewHolder) {
         paramRoomSettingsViewHolder.layout = paramView.findViewById(R.id.item_layout);
-        paramRoomSettingsViewHolder.layout.setBackgroundResource(ThemeUtils.getItemBackgroundRes());
+        paramRoomSettingsViewHolder.layout.setBackgroundResource(ThemeUtils.getListItemSelector());
         paramRoomSettingsViewHolder.nameText = ((TextView) paramView.findViewById(R.id.item_name));
         paramRoomSettingsViewHolder.descText = ((TextView) paramView.findViewById(R.id.item_desc));
         paramRoomSettingsViewHolder.valueText = ((TextView) paramView.findViewById(R.id.item_value));

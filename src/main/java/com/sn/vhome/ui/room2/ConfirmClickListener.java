@@ -20,7 +20,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        ResRecord record = this.dialog.adapter.findSelectedRecord();
+        ResRecord record = this.dialog.adapter.findSelected();
         if (record != null) {
             record.setDid(this.dialog.deviceId);
             record.setNid(this.dialog.networkId);

@@ -17,7 +17,7 @@ class ConfirmClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The selection is stamped with the dialog's ids and returned with RESULT_OK (-1).
-        ResRecord dev = this.dialog.adapter.findSelected();
+        ResRecord dev = this.dialog.adapter.findSelectedRecord();
         if (dev != null) {
             dev.setDid(this.dialog.deviceId);
             dev.setNid(this.dialog.networkId);

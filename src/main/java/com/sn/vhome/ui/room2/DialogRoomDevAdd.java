@@ -54,7 +54,7 @@ public class DialogRoomDevAdd extends PlainActivity implements View.OnClickListe
         deviceIds = intent.getStringArrayListExtra(IntentKey.list.getKey());
     }
 
-    private boolean supportsType(ModuleType module) {
+    boolean supportsType(ModuleType module) {
         return DeviceCapabilityUtils.checkCapability(nexusService, networkId, deviceId, this.type, module);
     }
 
@@ -71,7 +71,7 @@ public class DialogRoomDevAdd extends PlainActivity implements View.OnClickListe
     }
 
     private void loadZigbeeDevices() {
-        RxSchedulerUtils.subscribeInBackground(new ZigbeeListOnSubscribe(this), new ZigbeeListSubscriber(this));
+        RxSchedulerUtils.subscribeInBackground(new SubDeviceLoader(this), new SubDeviceSubscriber2(this));
     }
 
     final void loadNe433Devices() {
@@ -83,7 +83,7 @@ public class DialogRoomDevAdd extends PlainActivity implements View.OnClickListe
     }
 
     final void loadIrStudyDevices() {
-        RxSchedulerUtils.subscribeInBackground(new RemoteListSubscribe(this), new IrStudySubscriber(this));
+        RxSchedulerUtils.subscribeInBackground(new RemoteListSubscribe(this), new RcDevicesSubscriber(this));
     }
 
     @Override
@@ -134,12 +134,12 @@ public class DialogRoomDevAdd extends PlainActivity implements View.OnClickListe
         getTitleBar().setOnTitleBtnOnClickListener(new DialogCancelListener(this));
 
         confirmButton = getTitleBar().addRightImageButton(R.drawable.titlebar_ic_confirm_dark,
-                new DevAddConfirmListener(this));
+                new ConfirmClickListener2(this));
 
         listView = (ListView) findViewById(R.id.listView);
         adapter = new ElemBindAdapter(this, items);
         listView.setAdapter(adapter);
-        adapter.setItemClickListener(new DevAddSelectListener(this));
+        adapter.setItemClickListener(new DeviceSelectListener(this));
 
         emptyView = this.findViewById(R.id.nothing_layout);
         TextView emptyTextView = (TextView) findViewById(R.id.nothing_text);

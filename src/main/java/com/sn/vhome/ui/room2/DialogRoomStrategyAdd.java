@@ -33,7 +33,7 @@ public class DialogRoomStrategyAdd extends PlainActivity implements View.OnClick
     ArrayList<String> deviceIds;
 
     View emptyView;
-    StrategyAdapter adapter;
+    RoomStrategyBindAdapter adapter;
     List<StrategyRecord> items = new ArrayList<>();
 
     @Override
@@ -107,7 +107,7 @@ public class DialogRoomStrategyAdd extends PlainActivity implements View.OnClick
                 new ConfirmClickListener(this));
 
         listView = (ListView) findViewById(R.id.listView);
-        adapter = new StrategyAdapter(this, items);
+        adapter = new RoomStrategyBindAdapter(this, items);
         listView.setAdapter(adapter);
         adapter.setItemClickListener(new StrategyItemClickListener(this));
 

@@ -445,7 +445,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     // 打开或者编辑对应的资源
-    private void openRes(ResRecord data) {
+    void openRes(ResRecord data) {
         if (data != null) {
             if (ResType.strategy.getKey().equals(data.getType())) {
                 // 加载策略详细数据
@@ -767,7 +767,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
         // Keeping one page on each side limits how many inflated room pages stay alive at once.
         this.viewPager.setOffscreenPageLimit(1);
         this.viewPager.setAdapter(this.roomAdapter);
-        this.viewPager.addOnPageChangeListener(new RoomPageChangeListener(this));
+        this.viewPager.setOnPageChangeListener(new RoomPageChangeListener(this));
 
         this.initDeleteDialog();
         this.initMenuDialog();

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.ne500.FloorRecord;
-import com.sn.vhome.model.ne500.Ne500Defines$BackgroundType;
+import com.sn.vhome.model.ne500.Ne500Defines.BackgroundType;
 import com.sn.vhome.model.ne500.RoomRecord;
 import com.sn.vhome.service.callback.EventDispatcher3;
 import com.sn.vhome.service.callback.FloorEventListener;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class Room2AddRoom extends TitleBarActivity implements RoomListener2, FloorEventListener {
     EditText nameEdit;
-    private List<Ne500Defines$BackgroundType> backgroundTypes;
+    private List<BackgroundType> backgroundTypes;
     private GridView typeGrid;
     RoomBgAdapter typeAdapter;
 
@@ -45,8 +45,8 @@ public class Room2AddRoom extends TitleBarActivity implements RoomListener2, Flo
      * must already exist.
      */
     private void onConnected() {
-        for (Ne500Defines$BackgroundType type : Ne500Defines$BackgroundType.values()) {
-            if (type != Ne500Defines$BackgroundType.AutoCustom) {
+        for (BackgroundType type : BackgroundType.values()) {
+            if (type != BackgroundType.AutoCustom) {
                 backgroundTypes.add(type);
             }
         }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.ne500.FloorRecord;
-import com.sn.vhome.model.ne500.Ne500Defines$LoadAppliance;
-import com.sn.vhome.model.ne500.Ne500Defines$ResType;
+import com.sn.vhome.model.ne500.Ne500Defines.LoadAppliance;
+import com.sn.vhome.model.ne500.Ne500Defines.ResType;
 import com.sn.vhome.model.ne500.ResRecord;
 import com.sn.vhome.model.ne500.RoomRecord;
 import com.sn.vhome.service.callback.EventDispatcher3;
@@ -19,7 +19,7 @@ import com.sn.vhome.service.callback.FloorEventListener;
 import com.sn.vhome.service.callback.RoomCallback;
 import com.sn.vhome.ui.base.TitleBarActivity;
 import com.sn.vhome.utils.StringUtils;
-import com.sn.vhome.widgets.TitleBarButton;
+import com.sn.vhome.widgets.TitleBarTextHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,7 +44,7 @@ public class Room2DevceAdd extends TitleBarActivity implements FloorEventListene
     String code;
 
     View errorView;
-    TitleBarButton modifyButton;
+    TitleBarTextHolder modifyButton;
 
     Handler handler = new Room2DevceAddHandler(this);
 
@@ -89,8 +89,8 @@ public class Room2DevceAdd extends TitleBarActivity implements FloorEventListene
             res.setType(type);
             res.setCode(code);
             // An electrics type is set only for zigbee resources, and is derived from the code.
-            if (Ne500Defines$ResType.zigbee.getKey().equals(type)) {
-                res.setElectricsType(Ne500Defines$LoadAppliance.getLoadAppliance(code));
+            if (ResType.zigbee.getKey().equals(type)) {
+                res.setElectricsType(LoadAppliance.getLoadAppliance(code));
             }
 
             res.setDid(deviceId);
@@ -98,12 +98,12 @@ public class Room2DevceAdd extends TitleBarActivity implements FloorEventListene
 
             Iterator<ResRecord> ite = resList.iterator();
 
-            Ne500Defines$ResType t = Ne500Defines$ResType.getValue(type);
+            ResType t = ResType.getValue(type);
 
             // Replace any existing entry for the same device and resource type
             while (ite.hasNext()) {
                 ResRecord r = ite.next();
-                Ne500Defines$ResType t2 = Ne500Defines$ResType.getValue(r.getType());
+                ResType t2 = ResType.getValue(r.getType());
                 // Entries with the same subDid and the same resolved type are removed first, so
                 // each room holds at most one entry per device and type.
                 if (r != null && t == t2 && StringUtils.equalsNullSafe(subDid, r.getSubDid())) {

@@ -18,6 +18,6 @@ class StrategyItemClickListener implements ItemClickListener {
     @Override // com.sn.vhome.ui.callback.ItemClickListener
     public void onItemClick(View view, int position, Object item) {
         // The item must be a StrategyRecord, or the cast throws.
-        this.dialog.adapter.setSelectedKey(StrategyBindAdapter.getKey((StrategyRecord) item));
+        this.dialog.adapter.setFilterKey(RoomStrategyBindAdapter.keyOf((StrategyRecord) item));
     }
 }

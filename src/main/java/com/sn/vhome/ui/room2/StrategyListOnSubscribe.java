@@ -37,7 +37,7 @@ class StrategyListOnSubscribe implements Observable.OnSubscribe<List<StrategyRec
         for (StrategyRecord record : list) {
             // A record is kept only if its key is not yet bound and its strategy id is neither an
             // internal mode nor an internal strategy id.
-            if (!this.dialog.deviceIds.contains(StrategyBindAdapter.getKey(record)) && !Ne500Defines.InternalModeId.isValue(record.getStrategyId()) && !Ne500Defines.InternalStrategyId.isValue(record.getStrategyId())) {
+            if (!this.dialog.deviceIds.contains(RoomStrategyBindAdapter.keyOf(record)) && !Ne500Defines.InternalModeId.isValue(record.getStrategyId()) && !Ne500Defines.InternalStrategyId.isValue(record.getStrategyId())) {
                 strategies.add(record);
             }
         }

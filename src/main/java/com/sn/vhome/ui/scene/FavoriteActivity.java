@@ -414,8 +414,8 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
                 if (nexusService != null) {
                     // selectedScene is set by showSceneMenu, which runs before the menu can be
                     // clicked.
-                    int result = nexusService.deleteScene(selectedScene.getNid(), selectedScene.getIcon(),
-                            selectedScene.getPid(), selectedScene.getSid());
+                    int result = nexusService.deleteScene(selectedScene.getName(), selectedScene.getIcon(),
+                            selectedScene.getTitle(), selectedScene.getId());
                     // Progress is shown first and dismissed at once when the result is an offline
                     // code. Otherwise it stays up until a model callback ends it. showTaskFailure
                     // gets every result and decides what to report.
@@ -431,7 +431,7 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
             case R.id.menu_rename:
                 Intent intent1 = new Intent(this, SceneInfoActivity.class);
                 intent1.putExtra(IntentKey.classRecord.getKey(), selectedScene);
-                intent1.putExtra(IntentKey.nid.getKey(), selectedScene.getNid());
+                intent1.putExtra(IntentKey.nid.getKey(), selectedScene.getName());
                 // The device id is passed from getIcon(), matching how scenes are keyed elsewhere
                 // in this class.
                 intent1.putExtra(IntentKey.did.getKey(), selectedScene.getIcon());
@@ -441,7 +441,7 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
             case R.id.menu_edit:
                 Intent intent2 = new Intent(this, SubSceneListActivity.class);
                 intent2.putExtra(IntentKey.classRecord.getKey(), selectedScene);
-                intent2.putExtra(IntentKey.nid.getKey(), selectedScene.getNid());
+                intent2.putExtra(IntentKey.nid.getKey(), selectedScene.getName());
                 intent2.putExtra(IntentKey.did.getKey(), selectedScene.getIcon());
                 startActivity(intent2);
                 menuDialog.dismiss();
@@ -451,8 +451,8 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
                 // false, which removes it from favourites.
                 boolean status = sceneGroups.get(selectedGroup).get(selectedIndex).isPinned();
                 if (nexusService != null) {
-                    int flagResult = nexusService.setSceneFavorite(selectedScene.getNid(), selectedScene.getIcon(),
-                            selectedScene.getPid(), selectedScene.getSid(), !status);
+                    int flagResult = nexusService.setSceneFavorite(selectedScene.getName(), selectedScene.getIcon(),
+                            selectedScene.getTitle(), selectedScene.getId(), !status);
                     showProgress(R.string.dialog_submit);
                     if (DeviceCapabilityUtils.isOfflineCode(flagResult)) {
                         dismissProgressDialog();

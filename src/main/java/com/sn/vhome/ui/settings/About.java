@@ -46,7 +46,7 @@ public class About extends TitleBarActivity implements View.OnClickListener, Inv
 	 * or missing type still shows the dialog with its previous texts. The bundle becomes the
 	 * dialog tag for the button listener.
 	 */
-	private void showDialogByType(Bundle data) {
+	void showDialogByType(Bundle data) {
         if (dialog != null) {
             dialog.setButtonsVisibility(View.VISIBLE);
             if (data.containsKey("DIALOG_TYPE")) {

@@ -22,11 +22,11 @@ import java.util.Set;
  */
 public class FamilyUser extends TitleBarActivity implements RoomListener3 {
 
-	Set<String> selectedIds;
+	Set<String> titleSet;
 	
 	private GridView gridView;
 
-	List<HomeItem> items;
+	List<HomeItem> homeItems;
 	
 	FamilyUserAdapter adapter;
 	
@@ -84,10 +84,10 @@ public class FamilyUser extends TitleBarActivity implements RoomListener3 {
 		
 		// The adapter keeps this list instance, so updates must change items in place rather than
 		// replace the field.
-		selectedIds = new HashSet<String>();
+		titleSet = new HashSet<String>();
 		gridView = (GridView) findViewById(R.id.gridView);
-		items = new ArrayList<HomeItem>();
-		adapter = new FamilyUserAdapter(this, items);
+		homeItems = new ArrayList<HomeItem>();
+		adapter = new FamilyUserAdapter(this, homeItems);
 		gridView.setAdapter(adapter);
 	}
 }

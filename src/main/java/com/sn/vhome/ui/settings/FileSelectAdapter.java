@@ -132,7 +132,7 @@ public class FileSelectAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_file_select, null);
 
 			holder = new FileItemHolder();
-			convertView.findViewById(R.id.item_layout).setBackgroundResource(ThemeUtils.getListItemBackground());
+			convertView.findViewById(R.id.item_layout).setBackgroundResource(ThemeUtils.getListItemSelector());
 			holder.typeIcon = (ImageView) convertView.findViewById(R.id.image_type);
 			holder.contentLayout = convertView.findViewById(R.id.item_layout_content);
 			holder.checkLayout = convertView.findViewById(R.id.item_check_layout);

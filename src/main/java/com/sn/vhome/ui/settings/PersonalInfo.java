@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sn.vhome.R;
-import com.sn.vhome.model.ContactInfo;
+import com.sn.vhome.model.Device2;
 import com.sn.vhome.service.callback.CallbackHub;
 import com.sn.vhome.service.callback.ContactEventDispatcher;
 import com.sn.vhome.service.callback.DataCallback;
@@ -55,7 +55,7 @@ public class PersonalInfo extends TitleBarActivity implements View.OnClickListen
 	private TwoButtonDialog	editDialog;
 	EditText	dialogInput;
 
-	private ContactInfo contactInfo = null;
+	private Device2 contactInfo = null;
 
 	/**
 	 * Does nothing until initDialog has run or after release has cleared the dialog; the tag

@@ -65,7 +65,7 @@ public class SetIndiePassword extends TitleBarActivity implements SyncListener {
 	
 	@Override
 	protected void exitOnDoubleBack() {
-		// The views are looked up here, so submitPassword can only run after this method has bound
+		// The views are looked up here, so submit can only run after this method has bound
 		// them.
 		hintText = (TextView) this.findViewById(R.id.reset_remind);
 		newPassword = (EditText) this.findViewById(R.id.reset_input);
@@ -99,7 +99,7 @@ public class SetIndiePassword extends TitleBarActivity implements SyncListener {
 	 * Checks run in a fixed order: empty, mismatch, non-printable, then format. The first failure
 	 * shows its toast and returns, so the service is called only when every check passes.
 	 */
-	final void submitPassword(){
+	final void submit(){
 		String passwordString = newPassword.getText().toString();
 		String confirmString = confirmPassword.getText().toString();
 		

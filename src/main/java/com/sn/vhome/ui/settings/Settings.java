@@ -33,7 +33,7 @@ public class Settings extends TitleBarActivity  implements View.OnClickListener 
 	private DeviceEventHub eventHub = DeviceEventHub.getInstance();
 	Handler handler = new SettingsHandler(this);
 
-	TextView aboutNewText;		// 关于手机新版本提示
+	TextView updateDot;		// 关于手机新版本提示
 	private TextView noDisturbText;	// 静音
 	private TextView alarmSoundText;
 	private TextView dbText;
@@ -95,7 +95,7 @@ public class Settings extends TitleBarActivity  implements View.OnClickListener 
 
 		LinearLayout aboutItem = (LinearLayout) findViewById(R.id.settings_about_item);
 		aboutItem.setOnClickListener(this);
-		aboutNewText = (TextView)findViewById(R.id.settings_about_new);
+		updateDot = (TextView)findViewById(R.id.settings_about_new);
 
 		LinearLayout clearItem = (LinearLayout) findViewById(R.id.settings_delete_item);
 		clearItem.setOnClickListener(this);

@@ -12,7 +12,7 @@ class ToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 取消，全选
         if (explor.selectMode) {
-            explor.fileAdapter.clearSelection();
+            explor.fileAdapter.deselectAll();
             explor.selectMode = false;
         }else{
             explor.fileAdapter.selectAll();

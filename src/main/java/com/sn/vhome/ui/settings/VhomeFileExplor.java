@@ -30,15 +30,15 @@ import java.util.Map;
 public class VhomeFileExplor extends TitleBarActivity implements View.OnClickListener   {
 
 	/**
-	 * Stack of list positions. enterDirectory pushes one and going back pops it, so the parent
+	 * Stack of list positions. openDirectory pushes one and going back pops it, so the parent
 	 * list scrolls back to the entry that was opened.
 	 */
 	private List<Integer> pointStack = new ArrayList<Integer>();
 	private boolean goingBack = false;
-	Map<String, Long> storageSizes;
+	Map<String, Long> memoryInfo;
 	private static final String LOG_TAG = VhomeFileExplor.class.getCanonicalName();
-	FileSelectAdapter adapter;
-	ArrayList<String> selectedPaths;
+	FileSelectAdapter fileAdapter;
+	ArrayList<String> selectedFiles;
 	private View urlLayout;
 	private ListView listView;
 	private Button selectButton;
@@ -53,20 +53,20 @@ public class VhomeFileExplor extends TitleBarActivity implements View.OnClickLis
 	private TextView returnText;
 
 	private File rootDir = null;
-	File currentDir;
+	File currentPath;
 	private ArrayList<File> currentFiles;
 
 	private ContentResolver contentResolver;
 	private PromptDialog promptDialog;
-	String pendingDir;
-	boolean allSelected = false;
+	String removeDir;
+	boolean selectMode = false;
 
 	private void refreshStorageSpace() {
 		// 更新存储空间显示
-		storageSizes = FileUtils.getStorageSizes();
+		memoryInfo = FileUtils.getStorageSizes();
 		// Either size may be missing from the map; in that case 0 is shown.
-		Long total = storageSizes.get(AvailabilityState.block.getValue());
-		Long available = storageSizes.get(AvailabilityState.available.getValue());
+		Long total = memoryInfo.get(AvailabilityState.block.getValue());
+		Long available = memoryInfo.get(AvailabilityState.available.getValue());
 
 		if (total != null) {
 			totalSpaceText.setText(String.format(getString(R.string.mobile_space_size), FileUtils.formatSize(total)));
@@ -97,7 +97,7 @@ public class VhomeFileExplor extends TitleBarActivity implements View.OnClickLis
 		if (rootPath != null) {
 			rootDir = new File(rootPath);
 			if (rootDir.exists()) {
-				showDirectory(rootDir);
+				updatePathView(rootDir);
 			} else {
 				// If the root folder does not exist, the list stays empty and return stays
 				// disabled.
@@ -108,22 +108,22 @@ public class VhomeFileExplor extends TitleBarActivity implements View.OnClickLis
 
 	private void initAdapter() {
 		urlLayout = findViewById(R.id.file_url_layout);
-		adapter = new FileSelectAdapter(this, currentFiles);
-		adapter.setMaxCount(1000);
-		listView.setAdapter(adapter);
-		adapter.setSelectedPaths(selectedPaths);
-		adapter.setListener(new FileExplorListener(this));
+		fileAdapter = new FileSelectAdapter(this, currentFiles);
+		fileAdapter.setMaxCount(1000);
+		listView.setAdapter(fileAdapter);
+		fileAdapter.setSelectedPaths(selectedFiles);
+		fileAdapter.setListener(new FileExplorListener(this));
 	}
 
-	final void startDeleteFiles() {
+	final void deleteSelectedFiles() {
 		new Thread(new DeleteFilesRunnable (this)).start();
 	}
 
 	private void requestDeleteSelected(){
-		showPromptByType(DELETE_SELECT);
+		showConfirmDialog(DELETE_SELECT);
 	}
 
-	final void drawSpaceBar(long total, long available, long media) {
+	final void updateSpaceInfo(long total, long available, long media) {
 		spaceBar.removeAllViews();
 		int barTotalWidth = spaceBar.getWidth();
 		// Example: total 100, available 40, media 20 gives other 40. On a 300px bar that is media
@@ -159,12 +159,12 @@ public class VhomeFileExplor extends TitleBarActivity implements View.OnClickLis
 	/**
 	 * 展示当前目录下的文件信息（排除隐藏文件）
 	 */
-	private void showDirectory(File dir) {
-		allSelected = false; //切换目录，重置全选标志
-		updateAllSelectIcon(allSelected);
+	void updatePathView(File dir) {
+		selectMode = false; //切换目录，重置全选标志
+		setSelectMode(selectMode);
 
-		currentDir = dir;
-		pathText.setText(currentDir.getPath());
+		currentPath = dir;
+		pathText.setText(currentPath.getPath());
 		// listFiles returns null for an unreadable directory, which is shown as empty.
 		File[] files = dir.listFiles();
 
@@ -197,7 +197,7 @@ public class VhomeFileExplor extends TitleBarActivity implements View.OnClickLis
 			emptyView.setVisibility(View.GONE);
 		}
 
-		adapter.setFiles(currentFiles);
+		fileAdapter.setFiles(currentFiles);
 
 		// Going back restores and pops the saved position; entering a folder starts at the top.
 		if (goingBack) {
@@ -222,16 +222,16 @@ public class VhomeFileExplor extends TitleBarActivity implements View.OnClickLis
 		}
 	}
 
-	public void enterDirectory(File file, int position) {
+	public void openDirectory(File file, int position) {
 		pointStack.add(position);
 		Logger.debug(LOG_TAG, "enter point:"+position + ";size:"+pointStack.size());
-		showDirectory(file);
+		updatePathView(file);
 	}
 
 	private static final String DIR_REMOVE = "DIR_REMOVE";
 	private static final String BACK_CLEAR = "BACK_CLEAR";
 	private static final String DELETE_SELECT = "DELETE_SELECT";
-	private void showPromptByType(String type){
+	void showConfirmDialog(String type){
 		if(promptDialog != null && type != null){
 			if(type.equals(DIR_REMOVE)){
 				promptDialog.setTitle(R.string.delete);
@@ -247,17 +247,17 @@ public class VhomeFileExplor extends TitleBarActivity implements View.OnClickLis
 			promptDialog.show();
 		}
 	}
-	private void updateSelection(List<String> selections) {
-		selectedPaths = (ArrayList<String>) selections;
-		if (selectedPaths != null) {
-			selectButton.setText(getResources().getString(R.string.delete) + "(" + selectedPaths.size() + ")");
+	void updateSelection(List<String> selections) {
+		selectedFiles = (ArrayList<String>) selections;
+		if (selectedFiles != null) {
+			selectButton.setText(getResources().getString(R.string.delete) + "(" + selectedFiles.size() + ")");
 
-			if (selectedPaths.size() == 0) {
+			if (selectedFiles.size() == 0) {
 				selectButton.setEnabled(false);
 				selectSizeText.setText(R.string.selected_zero_kb);
 			} else {
 				selectButton.setEnabled(true);
-				long size = FileUtils.getFilesSize(selectedPaths);
+				long size = FileUtils.getFilesSize(selectedFiles);
 				String sizeText = getString(R.string.selected) + FileUtils.formatSize(size);
 				selectSizeText.setText(sizeText);
 			}
@@ -267,14 +267,14 @@ public class VhomeFileExplor extends TitleBarActivity implements View.OnClickLis
 		}
 	}
 
-	private void deleteFile(String path){
+	void removeDirectory(String path){
 		if (path != null) {
 			new Thread(new DeleteFileRunnable (this, path)).start();
 		}
 	}
-	private void confirmRemoveDir(String dirPath){
-		pendingDir = dirPath;
-		showPromptByType(DIR_REMOVE);
+	void openDirectory(String dirPath){
+		removeDir = dirPath;
+		showConfirmDialog(DIR_REMOVE);
 	}
 
 	@Override
@@ -285,16 +285,16 @@ public class VhomeFileExplor extends TitleBarActivity implements View.OnClickLis
 			Logger.debug(LOG_TAG, "back");
 			// At the root, a pending selection asks for confirmation before leaving. Otherwise the
 			// activity finishes and the key falls through to super.
-			if (currentDir == null || rootDir == null ||currentDir.getPath().equals(rootDir.getPath())) {
-				if(selectedPaths!=null && selectedPaths.size()>0){
-					showPromptByType(BACK_CLEAR);
+			if (currentPath == null || rootDir == null ||currentPath.getPath().equals(rootDir.getPath())) {
+				if(selectedFiles!=null && selectedFiles.size()>0){
+					showConfirmDialog(BACK_CLEAR);
 					break;
 				}
 				finish();
 			} else {
 				// Below the root, back moves to the parent folder and consumes the key.
 				goingBack = true;
-				showDirectory(new File(currentDir.getParent()));
+				updatePathView(new File(currentPath.getParent()));
 				break;
 			}
 			// 结束后继续交给父类处理
@@ -306,7 +306,7 @@ public class VhomeFileExplor extends TitleBarActivity implements View.OnClickLis
 		return result;
 	}
 
-	private void updateAllSelectIcon(boolean allSelect){
+	void setSelectMode(boolean allSelect){
 		if(allSelect){
 			titleImageHolder.setImage(R.drawable.titlebar_ic_cancel);
 		}else{
@@ -324,13 +324,13 @@ public class VhomeFileExplor extends TitleBarActivity implements View.OnClickLis
 				break;
 			case R.id.file_return:
 				// Return acts only below the root, so navigation never goes above it.
-				if (currentDir != null && rootDir != null&& currentDir.getParent() != null && !currentDir.getPath().equals(rootDir.getPath())){
+				if (currentPath != null && rootDir != null&& currentPath.getParent() != null && !currentPath.getPath().equals(rootDir.getPath())){
 					if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						showToast(R.string.sdcard_inexistence);
 						finish();
 					}
 					goingBack = true;
-					showDirectory(new File(currentDir.getParent()));
+					updatePathView(new File(currentPath.getParent()));
 				}
 				break;
 			default:
@@ -359,7 +359,8 @@ public class VhomeFileExplor extends TitleBarActivity implements View.OnClickLis
 		spaceBar = (LinearLayout) findViewById(R.id.local_space_pb_layout);
 	}
 
-	private void setupViews() {
+	@Override
+	protected void setupViews() {
 
 		getTitleBar().setBackVisible(true);
 		getTitleBar().setOnTitleBtnOnClickListener(new FileExplorLeftClickListener(this));
@@ -373,25 +374,24 @@ public class VhomeFileExplor extends TitleBarActivity implements View.OnClickLis
 		Bundle bundle = getIntent().getExtras();
 
 		if (bundle != null) {
-			selectedPaths = bundle.getStringArrayList("select_file_list");
-			updateSelection(selectedPaths);
+			selectedFiles = bundle.getStringArrayList("select_file_list");
+			updateSelection(selectedFiles);
 		} else {
 			selectButton.setEnabled(false);
 		}
 
-		// The adapter must exist before initStoragePath, because showDirectory calls
-		// adapter.setFiles. currentFiles is created before the adapter for the same reason.
+		// The fileAdapter must exist before initStoragePath, because updatePathView calls
+		// fileAdapter.setFiles. currentFiles is created before the fileAdapter for the same reason.
 		initAdapter();
 		refreshStorageSpace();
 		initStoragePath();
 		createPrompt();
-		startDirSizeCalc();
+		refreshData();
 	}
 
 	@Override
 	protected void exitOnDoubleBack() {
 		bindViews();
-		setupViews();
 	}
 
 	@Override
@@ -433,7 +433,7 @@ public class VhomeFileExplor extends TitleBarActivity implements View.OnClickLis
 		promptDialog.setListener(new FileExplorDialogListener(this));
 	}
 
-	final void startDirSizeCalc() {
+	final void refreshData() {
 		new DirSizeThread(VhomeFileExplor.this).start();
 	}
 

@@ -62,7 +62,7 @@ public class WelcomePro extends PlainBaseActivity {
 
     private void showDefaultImage() {
         if (imageView != null) {
-            imageView.setImageResource(ThemeUtils.getWelcomeImageRes());
+            imageView.setImageResource(ThemeUtils.getWelcomeBackground());
             imageView.setVisibility(View.VISIBLE);
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.sn.vhome.R;
 import com.sn.vhome.remotecontrol.RemoteControlType;
-import com.sn.vhome.model.ne500.Ne500Defines$ResType;
+import com.sn.vhome.model.ne500.Ne500Defines.ResType;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.remotekey.RemoteDevice;
 import com.sn.vhome.model.remotekey.RemoteKey;
@@ -328,7 +328,7 @@ public abstract class BaseKeyListActivity extends TitleBarActivity
     protected void setUiState(EditMode mode) {
         uiState = mode;
         if (adapter != null) {
-            adapter.setUiMode(mode);
+            adapter.setCallback(mode);
         }
         switch (mode) {
 
@@ -566,7 +566,7 @@ public abstract class BaseKeyListActivity extends TitleBarActivity
         if (gridView != null) {
             displayList = new ArrayList<>();
             adapter = new RemoteButtonAdapter(activity, displayList);
-            adapter.setCallback(new ItemClickDispatcher(this));
+            adapter.setItemClickListener(new ItemClickDispatcher(this));
             adapter.setItemLongClickListener(new EmptyItemLongClickListener(this));
             gridView.setAdapter(adapter);
         }
@@ -770,7 +770,7 @@ public abstract class BaseKeyListActivity extends TitleBarActivity
                             intentRoom2.putExtra(IntentKey.code.getKey(), deviceType);
                             intentRoom2.putExtra(IntentKey.subDid.getKey(), itemId);
                             intentRoom2.putExtra(IntentKey.name.getKey(), title);
-                            intentRoom2.putExtra(IntentKey.type.getKey(), Ne500Defines$ResType.rc.getKey());
+                            intentRoom2.putExtra(IntentKey.type.getKey(), ResType.rc.getKey());
                             startActivity(intentRoom2);
                             // The screen closes after opening the room screen.
                             finish();
@@ -843,7 +843,7 @@ public abstract class BaseKeyListActivity extends TitleBarActivity
      * once there are 19 or more real items. For example, a size of 20 gives 19 real items and
      * returns false.
      */
-    private boolean canAddMore() {
+    final boolean canAddMore() {
         boolean result = true;
         // The last item of the list is the "add" placeholder.
         int realSize = displayList.size() - 1;
@@ -996,7 +996,7 @@ public abstract class BaseKeyListActivity extends TitleBarActivity
         }
     }
 
-    private void viewKey(RemoteKey key) {
+    final void viewKey(RemoteKey key) {
         if (nexusService != null) {
             int res = nexusService.sendKeyValue(networkId, deviceId, subDeviceId, address, itemId, key.getId(), key.getValue());
             if (!DeviceCapabilityUtils.isOfflineCode(res)) {
@@ -1024,7 +1024,7 @@ public abstract class BaseKeyListActivity extends TitleBarActivity
     /**
      * Pick mode hands the chosen key back to the caller and closes.
      */
-    private void returnKeyResult(RemoteKey key) {
+    final void returnKeyResult(RemoteKey key) {
         Intent data = new Intent();
         data.putExtra(IntentKey.classRecord.getKey(), key);
         setResult(RESULT_OK, data);

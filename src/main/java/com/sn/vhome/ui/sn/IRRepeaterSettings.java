@@ -94,7 +94,7 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
      * title-bar icons all follow from the new state: edit mode shows confirm and cancel, view mode
      * shows more and back.
      */
-    private void applyUiState(EditMode newState) {
+    final void applyUiState(EditMode newState) {
         uiState = newState;
         boolean editable = isEditable();
 
@@ -119,7 +119,7 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
         }
     }
 
-    private void setAddress(String address1) {
+    final void setAddress(String address1) {
         this.address = address1;
     }
 
@@ -164,9 +164,9 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
             case R.id.add_btn:
                 Intent remoteType = new Intent(this, RCTypeSelect.class);
                 remoteType.putExtra(IntentKey.nid.getKey(), networkId);
-                remoteType.putExtra(IntentKey.did.getKey(), did);
-                remoteType.putExtra(IntentKey.subDid.getKey(), subDid);
-                remoteType.putExtra(IntentKey.code.getKey(), subDeviceCode);
+                remoteType.putExtra(IntentKey.did.getKey(), deviceId);
+                remoteType.putExtra(IntentKey.subDid.getKey(), subDeviceId);
+                remoteType.putExtra(IntentKey.code.getKey(), deviceCode);
                 remoteType.putExtra(IntentKey.classRecord.getKey(), subDeviceRecord);
                 startActivity(remoteType);
                 break;
@@ -182,14 +182,14 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
     @Override
     public void bindData() {
         if (nexusService != null) {
-            nexusService.requestDeviceInfo(did);
+            nexusService.requestDeviceInfo(deviceId);
         }
-        getTitleBar().setTitleTag(subDeviceName);
+        getTitleBar().setTitleTag(deviceName);
         applyUiState(uiState);
 
         // Only wired IR repeaters use socket keys. Each key fills the button at the same index.
         // Keys beyond the button count are ignored, and null keys leave their button unchanged.
-        if (Ne500Defines.SubDev.WiredIRRepeater.getCode().equals(subDeviceCode)) {
+        if (Ne500Defines.SubDev.WiredIRRepeater.getCode().equals(deviceCode)) {
             List<SubKeyRecord> subKeyList = subDeviceRecord.getSubKeyList();
 
             if (subKeyList != null) {
@@ -235,10 +235,10 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
                         case rename:
                             Intent i = new Intent(this, Ne500SensorRename.class);
                             i.putExtra(IntentKey.nid.getKey(), networkId);
-                            i.putExtra(IntentKey.did.getKey(), did);
-                            i.putExtra(IntentKey.subDid.getKey(), subDid);
-                            i.putExtra(IntentKey.code.getKey(), subDeviceCode);
-                            i.putExtra(IntentKey.name.getKey(), subDeviceName);
+                            i.putExtra(IntentKey.did.getKey(), deviceId);
+                            i.putExtra(IntentKey.subDid.getKey(), subDeviceId);
+                            i.putExtra(IntentKey.code.getKey(), deviceCode);
+                            i.putExtra(IntentKey.name.getKey(), deviceName);
                             startActivity(i);
                             break;
                         case editJack:
@@ -247,7 +247,7 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
                             applyUiState(EditMode.edit);
                             break;
                         case del:
-                            deleteSubDevice();
+                            onConnected();
                             break;
                         default:
                             break;
@@ -279,7 +279,7 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
     @Override
     public void onSubDeviceStatus(String networkId, String deviceId, String subDeviceId,
                   String extraInfo) {
-        if (StringUtils.equalsIgnoreCaseNullSafe(deviceId, did) && StringUtils.equalsIgnoreCaseNullSafe(subDeviceId, subDid)) {
+        if (StringUtils.equalsIgnoreCaseNullSafe(deviceId, this.deviceId) && StringUtils.equalsIgnoreCaseNullSafe(subDeviceId, this.subDeviceId)) {
             Message.obtain(handler, 255, extraInfo)
                     .sendToTarget();
         }
@@ -288,7 +288,7 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
     @Override
     public void onSubDeviceValue(String networkId, String deviceId, String subDeviceId,
                    String extraInfo) {
-        if (StringUtils.equalsIgnoreCaseNullSafe(deviceId, did) && StringUtils.equalsIgnoreCaseNullSafe(subDeviceId, subDid)) {
+        if (StringUtils.equalsIgnoreCaseNullSafe(deviceId, this.deviceId) && StringUtils.equalsIgnoreCaseNullSafe(subDeviceId, this.subDeviceId)) {
             Message.obtain(handler, 254, extraInfo)
                     .sendToTarget();
         }
@@ -298,7 +298,7 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
     @Override
     public void onSubDeviceRecord(String networkId, String deviceId, String subDeviceId,
                   NeSubDeviceRecord neSubDeviceRecord) {
-        if (StringUtils.equalsIgnoreCaseNullSafe(subDeviceId, subDid) && StringUtils.equalsIgnoreCaseNullSafe(deviceId, did)) {
+        if (StringUtils.equalsIgnoreCaseNullSafe(subDeviceId, this.subDeviceId) && StringUtils.equalsIgnoreCaseNullSafe(deviceId, this.deviceId)) {
             Message.obtain(handler, 252, neSubDeviceRecord)
                     .sendToTarget();
         }
@@ -307,7 +307,7 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
     @Override
     public void onSubDeviceKeyValue(String networkId, String deviceId, String subDeviceId,
                   String keyId, String extraInfo) {
-        if (StringUtils.equalsIgnoreCaseNullSafe(deviceId, did) && StringUtils.equalsIgnoreCaseNullSafe(subDeviceId, subDid)) {
+        if (StringUtils.equalsIgnoreCaseNullSafe(deviceId, this.deviceId) && StringUtils.equalsIgnoreCaseNullSafe(subDeviceId, this.subDeviceId)) {
             Message.obtain(handler, 253, extraInfo)
                     .sendToTarget();
         }

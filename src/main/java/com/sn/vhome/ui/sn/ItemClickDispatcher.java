@@ -25,11 +25,11 @@ class ItemClickDispatcher implements ItemClickListener {
             if (this.owner.uiState == EditMode.view) {
                 // Custom keys do nothing in view and pick modes.
                 if (!key.isCustom()) {
-                    BaseKeyListActivity.sendKey(this.owner, key);
+                    this.owner.viewKey(key);
                 }
             } else if (this.owner.uiState != EditMode.pick) {
                 if (key.isCustom()) {
-                    if (BaseKeyListActivity.canAddCustomKey(this.owner)) {
+                    if (this.owner.canAddMore()) {
                         this.owner.addKey();
                     } else {
                         // The shown limit of 18 is fixed text here, apart from the canAddCustomKey
@@ -37,10 +37,10 @@ class ItemClickDispatcher implements ItemClickListener {
                         this.owner.showToastText(String.format(this.owner.getString(R.string.rc_more_than_max_custom_warn), new Object[]{"18"}));
                     }
                 } else {
-                    BaseKeyListActivity.editKey(this.owner, key, false);
+                    this.owner.editKey(key, false);
                 }
             } else if (!key.isCustom()) {
-                BaseKeyListActivity.pickKey(this.owner, key);
+                this.owner.returnKeyResult(key);
             }
         }
     }

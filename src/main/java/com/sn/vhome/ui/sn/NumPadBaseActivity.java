@@ -20,7 +20,7 @@ public abstract class NumPadBaseActivity extends BaseKeyListActivity {
         return this.numsView.getVisibility() == View.VISIBLE;
     }
 
-    private void canAddMore() {
+    private void showNumPad() {
         AnimationHelper.showWithAnimation(this, this.numsView, R.anim.bottom_dialog_in, new DarkViewAnimListener(this));
     }
 
@@ -34,7 +34,7 @@ public abstract class NumPadBaseActivity extends BaseKeyListActivity {
     private void onItemClicked(View v) {
         switch (v.getId()) {
             case R.id.rc_num:
-                canAddMore();
+                showNumPad();
                 return;
             case R.id.rc_num_dark_view:
                 dismissDialog();

@@ -43,7 +43,7 @@ public class RcTypeAdapter extends
 		holder.bottomLine = view.findViewById(R.id.item_bottom_line);
 		holder.rightLine = view.findViewById(R.id.item_right_line);
 		holder.itemLayout = view.findViewById(R.id.item_layout);
-		holder.itemLayout.setBackgroundResource(ThemeUtils.getItemBackground());
+		holder.itemLayout.setBackgroundResource(ThemeUtils.getListItemSelector());
 		holder.image = (ImageView) view.findViewById(R.id.item_image);
 		holder.name = (TextView) view.findViewById(R.id.item_name);
 	}

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.remotekey.RemoteKey;
-import com.sn.vhome.ui.base.ListAdapter;
+import com.sn.vhome.ui.base.HolderAdapter;
 import com.sn.vhome.ui.mode.EditMode;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Grid adapter of RemoteKey buttons with click and long-click forwarding.
  */
-public class RemoteButtonAdapter extends ListAdapter<RemoteButtonHolder> {
+public class RemoteButtonAdapter extends HolderAdapter<RemoteButtonHolder> {
 
 	public RemoteButtonAdapter(Context context, List list) {
 		super(context, list);

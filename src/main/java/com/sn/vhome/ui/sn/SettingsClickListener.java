@@ -22,7 +22,7 @@ class SettingsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View btn) {
-		if (owner.dismissDialog()) {
+		if (owner.isEditable()) {
 			String socketCode = null;
 			// The first checked radio wins; socketCode stays null if none is checked.
 			for (RadioButton radio : owner.socketButtons) {

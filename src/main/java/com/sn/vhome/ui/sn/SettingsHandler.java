@@ -26,7 +26,7 @@ class SettingsHandler extends Handler {
 			// sub device record loaded
 			if (msg.obj != null) {
 				owner.subDeviceRecord = (NeSubDeviceRecord) msg.obj;
-				IRRepeaterSettings.setAddress(owner, owner.subDeviceRecord.getAddr());
+				owner.setAddress(owner.subDeviceRecord.getAddr());
 			}
 			break;
 		case 253:
@@ -37,18 +37,18 @@ class SettingsHandler extends Handler {
 		case 254:
 			// address saved, back to view mode
 			owner.dismissProgressDialog();
-			IRRepeaterSettings.setAddress(owner, (String) msg.obj);
-			IRRepeaterSettings.applyUiState(owner, EditMode.view);
+			owner.setAddress((String) msg.obj);
+			owner.applyUiState(EditMode.view);
 			break;
 		case 255:
 			// new title
 			if (msg.obj != null) {
-				owner.title = (String) msg.obj;
-				owner.getTitleBar().setTitleTag(owner.title);
+				owner.deviceName = (String) msg.obj;
+				owner.getTitleBar().setTitleTag(owner.deviceName);
 			}
 			break;
 		default:
-			owner.handleMessage(msg);
+			owner.handleCommonMessage(msg);
 		}
 
 	}

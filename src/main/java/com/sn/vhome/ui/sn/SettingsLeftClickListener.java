@@ -18,8 +18,8 @@ class SettingsLeftClickListener implements OnLeftButtonClickListener {
 
 	@Override
 	public void onLeftBtnClick(View v) {
-		if (owner.dismissDialog()) {
-			IRRepeaterSettings.applyUiState(owner, EditMode.view);
+		if (owner.isEditable()) {
+			owner.applyUiState(EditMode.view);
 		}
 		else {
 			owner.finish();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
-import com.sn.vhome.ui.base.ListAdapter;
+import com.sn.vhome.ui.base.HolderAdapter;
 import com.sn.vhome.utils.ThemeUtils;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class SubDeviceAdapter
 		extends
-		ListAdapter<SubDeviceHolder> {
+		HolderAdapter<SubDeviceHolder> {
 
 	public SubDeviceAdapter(Context context, List list) {
 		super(context, list);
@@ -36,7 +36,7 @@ public class SubDeviceAdapter
 		holder.nameView = (TextView) view.findViewById(R.id.item_name);
 		holder.itemLayout = view.findViewById(R.id.item_layout);
 		// Row background comes from the current theme.
-		holder.itemLayout.setBackgroundResource(ThemeUtils.getListItemBackground());
+		holder.itemLayout.setBackgroundResource(ThemeUtils.getListItemSelector());
 
 	}
 

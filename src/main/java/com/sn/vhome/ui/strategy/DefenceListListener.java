@@ -6,8 +6,8 @@ import android.view.View;
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.ne500.DefenceRecord;
-import com.sn.vhome.model.ne500.Ne500Defines$StrategyType;
-import com.sn.vhome.model.ne500.Ne500Defines$SubDevType;
+import com.sn.vhome.model.ne500.Ne500Defines.StrategyType;
+import com.sn.vhome.model.ne500.Ne500Defines.SubDevType;
 import com.sn.vhome.ui.mode.EditMode;
 
 /**
@@ -43,7 +43,7 @@ class DefenceListListener implements DefenceActionCallback {
             // Missed records cannot be opened, and strategy types that are not editable ignore the
             // tap.
             if (!record.isMissed()) {
-                if (Ne500Defines$StrategyType.isEditabled(rule.strategyType)) {
+                if (StrategyType.isEditabled(rule.strategyType)) {
                     // Records which row is being edited, so the result returned under request code
                     // 253 can replace that same entry.
                     rule.editIndex = position;
@@ -67,7 +67,7 @@ class DefenceListListener implements DefenceActionCallback {
                     intent.putExtra(IntentKey.data.getKey(), SubDeviceRuleAdapter.keyOf(record));
                     intent.putExtra("INTENT_UISTATE_KEY", EditMode.edit.toString());
                     intent.putExtra(IntentKey.type.getKey(),
-                            Ne500Defines$SubDevType.Trigger.toString());
+                            SubDevType.Trigger.toString());
                     intent.putExtra(IntentKey.classRecord.getKey(), record);
 
                     // Request code 253 marks a defence edit; the reactor listener uses 252, so

@@ -122,7 +122,7 @@ public class DialogRuleAlarmMethod extends PlainActivity implements View.OnClick
      * 
      * @param checkedAct
      */
-    private void highlightAction(IpcAct checkedAct) {
+    void highlightAction(IpcAct checkedAct) {
         IpcAct tag;
         for (TextView v : actionViews) {
             tag = (IpcAct) v.getTag();

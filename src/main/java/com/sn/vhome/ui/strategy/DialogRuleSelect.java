@@ -546,7 +546,7 @@ public class DialogRuleSelect extends PlainActivity implements View.OnClickListe
 		return defenceRecord;
 	}
 
-	private SubKeyRecord firstSubKey(List<SubKeyRecord> keys) {
+	SubKeyRecord firstSubKey(List<SubKeyRecord> keys) {
 		return keys != null && keys.size() > 0 ? keys.get(0) : null;
 	}
 
@@ -554,7 +554,7 @@ public class DialogRuleSelect extends PlainActivity implements View.OnClickListe
 	 * Keeps a delay between 0 and 300. Above 300 the text is replaced with "300" and the cursor
 	 * moved to the end. Text that does not parse is cleared, and empty text is left as is.
 	 */
-	private void clampDelayText(EditText delayEdit, String delayStr) {
+	void clampDelayText(EditText delayEdit, String delayStr) {
 		if (delayStr.length() == 0) {
 			// do nothing
 		} else {
@@ -576,7 +576,7 @@ public class DialogRuleSelect extends PlainActivity implements View.OnClickListe
 	 * Does nothing when the device is null. A null key clears the button's tag, so a later submit
 	 * reports that no key was chosen.
 	 */
-	private void fillRemoteControlFields(RemoteDevice device, String rckey, String operator, int delay) {
+	void fillRemoteControlFields(RemoteDevice device, String rckey, String operator, int delay) {
 		if (device != null) {
 			setRuleState(RuleValueType.RC);
 			rcButton.setText(rckey);
@@ -596,7 +596,7 @@ public class DialogRuleSelect extends PlainActivity implements View.OnClickListe
 	 * Sets up the panel for a virtual event source and loads the saved value into it. A null event
 	 * leaves the UI as it is.
 	 */
-	private void fillEventFields(EventSource event, String selected, int delay) {
+	void fillEventFields(EventSource event, String selected, int delay) {
 		if (event == null) {
 			// do nothing
 		} else {
@@ -1263,7 +1263,7 @@ public class DialogRuleSelect extends PlainActivity implements View.OnClickListe
 	 * Sets the active panel and hides the others. Enum leaves colorLightsStateItem alone because
 	 * the light branches set it themselves.
 	 */
-	private void setRuleState(RuleValueType state) {
+	void setRuleState(RuleValueType state) {
 		this.ruleState = state;
 		switch (state) {
 		case None:
@@ -1617,7 +1617,7 @@ public class DialogRuleSelect extends PlainActivity implements View.OnClickListe
 		rangeValueSpinner.setSelection(selectedIdx);
 	}
 
-	private void setEnumSpinner(List<String> values, int selectedIdx) {
+	void setEnumSpinner(List<String> values, int selectedIdx) {
 		enumAdapter = new ArrayAdapter<>(this, R.layout.item_spinner_rule, values);
 		enumValueSpinner.setAdapter(enumAdapter);
 		enumValueSpinner.setSelection(selectedIdx);

@@ -34,7 +34,7 @@ public class DialogStrategyAdd extends PlainActivity implements View.OnClickList
         return R.layout.dialog_strategy_add;
     }
 
-    private void onItemSelected(StrategyItem strategyItem) {
+    void onItemSelected(StrategyItem strategyItem) {
         if(strategyItem == null){
             showToast(R.string.strategy_select_scene);
             return;

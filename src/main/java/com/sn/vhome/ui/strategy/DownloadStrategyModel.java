@@ -38,12 +38,16 @@ public class DownloadStrategyModel extends TitleBarActivity implements TripleTex
 	 */
 	List<StrategyRecord> strategyList = new ArrayList<StrategyRecord>();
 
-	DownloadStrategyAdapter downloadAdapter;
+	StrategyManageAdapter downloadAdapter;
 	private ListView downloadListView;
 	/**
 	 * -1 means no row is selected.
 	 */
 	int selectedIndex = -1;
+	/**
+	 * 待确认的操作：1 删除，2 下载
+	 */
+	static int pendingAction;
 	PromptDialog strategyDialog;
 
 	StrategyInfoRecord strategyInfo;
@@ -54,7 +58,7 @@ public class DownloadStrategyModel extends TitleBarActivity implements TripleTex
 	 * previous message. The record goes on the dialog as its tag so the prompt listener can see
 	 * which strategy was confirmed. Nothing is shown once release has cleared the dialog.
 	 */
-	private void showPrompt(int prompType, StrategyRecord tag) {
+	void showPrompt(int prompType, StrategyRecord tag) {
 		if (strategyDialog != null) {
 			switch (prompType) {
 			case 1:
@@ -84,7 +88,7 @@ public class DownloadStrategyModel extends TitleBarActivity implements TripleTex
 	/**
 	 * 打开详细界面
 	 */
-	private void openStrategyEditor(StrategyInfoRecord record) {
+	void openStrategyEditor(StrategyInfoRecord record) {
 		final String strategyType = record.getStrategyType();
 
 
@@ -265,7 +269,7 @@ public class DownloadStrategyModel extends TitleBarActivity implements TripleTex
 		// Both ids come from the launching intent; without them no request is sent and only an
 		// error toast is shown.
 		if (networkId != null && deviceId != null) {
-			myService.requestDownloadStrategies(networkId, deviceId);
+			nexusService.requestDownloadStrategies(networkId, deviceId);
 		} else {
 			showToast(R.string.unknown_error);// 未知错误
 		}
@@ -278,7 +282,7 @@ public class DownloadStrategyModel extends TitleBarActivity implements TripleTex
 		// it.
 		initDialog();
 		downloadListView = (ListView) findViewById(R.id.download_model);
-		downloadAdapter = new DownloadStrategyAdapter(this, strategyList);
+		downloadAdapter = new StrategyManageAdapter(this, strategyList);
 		downloadAdapter.setListener(new StrategyActionHandler(this));
 		downloadListView.setAdapter(downloadAdapter);
 
@@ -286,6 +290,6 @@ public class DownloadStrategyModel extends TitleBarActivity implements TripleTex
 
 	private void initDialog() {
 		strategyDialog = new PromptDialog(this, R.style.DefaultDialogStyle);
-		strategyDialog.setListener(new DownloadPromptListener(this));
+		strategyDialog.setListener(new StrategyConfirmListener(this));
 	}
 }

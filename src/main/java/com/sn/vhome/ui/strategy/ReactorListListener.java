@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
-import com.sn.vhome.model.ne500.Ne500Defines$SubDevType;
+import com.sn.vhome.model.ne500.Ne500Defines.SubDevType;
 import com.sn.vhome.model.ne500.ReactorRecord;
 import com.sn.vhome.ui.mode.EditMode;
 
@@ -55,7 +55,7 @@ class ReactorListListener implements ReactorActionCallback {
                 intent.putExtra(IntentKey.data.getKey(), SubDeviceRuleAdapter.keyOf(record));
                 intent.putExtra("INTENT_UISTATE_KEY", EditMode.edit.toString());
                 intent.putExtra(IntentKey.type.getKey(),
-                        Ne500Defines$SubDevType.Linkage.toString());
+                        SubDevType.Linkage.toString());
                 intent.putExtra(IntentKey.classRecord.getKey(), record);
 
                 // Request code 252 marks a reactor edit and is kept apart from 253, which the

@@ -37,7 +37,7 @@ public class RuleListAdapter extends ListAdapter {
     protected void bindViews(View view, RuleItemViewHolder holder) {
 
         holder.itemLayout = view.findViewById(R.id.item_layout);
-        holder.itemLayout.setBackgroundResource(ThemeUtils.getListItemBackground());
+        holder.itemLayout.setBackgroundResource(ThemeUtils.getListItemSelector());
         holder.indexText = (TextView) view.findViewById(R.id.item_text);
         holder.timeText = (TextView) view.findViewById(R.id.item_time);
         holder.descText1 = (TextView) view.findViewById(R.id.item_desc1);

@@ -344,7 +344,7 @@ public class StrategyDetail extends TitleBarActivity implements View.OnClickList
         listView.setAdapter(ruleAdapter);
         ruleAdapter.setListener(new StrategyDetailRuleListener(this));
         addRuleView = findViewById(R.id.listView_add);
-        addRuleView.setBackgroundResource(ThemeUtils.getItemBackgroundRes());
+        addRuleView.setBackgroundResource(ThemeUtils.getListItemSelector());
         addRuleView.setOnClickListener(this);
         getTitleBar().setLeftBtnImageRes(R.drawable.titlebar_ic_back);
         titleBarButton = getTitleBar().addRightImageButton(R.drawable.titlebar_ic_confirm, new StrategyDetailAddClickListener(this));
@@ -617,7 +617,7 @@ public class StrategyDetail extends TitleBarActivity implements View.OnClickList
      * Dialog kinds: 1 delete, 2 and 3 discard edits, 4 enable prompt. The kind is stored as the
      * tag so the dialog listener knows which action was confirmed.
      */
-    private void showConfirmDialog(int dialog) {
+    void showConfirmDialog(int dialog) {
         if (confirmDialog != null) {
             switch (dialog) {
                 case 1:
@@ -644,7 +644,7 @@ public class StrategyDetail extends TitleBarActivity implements View.OnClickList
         backgroundImage.setImageResource(bg.getRes());
     }
 
-    private void loadStrategyInfo(StrategyInfoRecord strategyInfo) {
+    void loadStrategyInfo(StrategyInfoRecord strategyInfo) {
         if (strategyInfo != null) {
             ruleList.clear();
             if (strategyInfo.getRuleList() != null) {
@@ -662,7 +662,7 @@ public class StrategyDetail extends TitleBarActivity implements View.OnClickList
         }
     }
 
-    private void applyUiState(EditMode mode) {
+    void applyUiState(EditMode mode) {
         uiState = mode;
         ruleAdapter.setMode(mode);
         switch (mode) {
@@ -726,7 +726,7 @@ public class StrategyDetail extends TitleBarActivity implements View.OnClickList
         }
     }
 
-    private void setStrategyName(String name) {
+    void setStrategyName(String name) {
         if (name == null) {
             name = "";
         }

@@ -2,7 +2,7 @@ package com.sn.vhome.ui.strategy;
 
 import android.app.Dialog;
 
-import com.sn.vhome.model.ne500.Ne500Defines$StrategyType;
+import com.sn.vhome.model.ne500.Ne500Defines.StrategyType;
 import com.sn.vhome.ui.mode.EditMode;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
 import com.sn.vhome.widgets.PromptListener;
@@ -63,7 +63,7 @@ class StrategyDialogListener implements PromptListener {
             case 1:
                 // An Onclick strategy is run once here and is never enabled, so the break skips
                 // the enable call.
-                if (Ne500Defines$StrategyType.Onclick.getKey().equals(rule.strategyType)) {
+                if (StrategyType.Onclick.getKey().equals(rule.strategyType)) {
                     // With no service connected, nothing happens and no progress dialog is shown.
                     if (rule.nexusService != null) {
                         int rtn = rule.nexusService.triggerOnclickStrategy(rule.nid,

@@ -5,8 +5,8 @@ import android.os.Message;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.ne500.DefenceRecord;
-import com.sn.vhome.model.ne500.Ne500Defines$EventSource;
-import com.sn.vhome.model.ne500.Ne500Defines$StrategyType;
+import com.sn.vhome.model.ne500.Ne500Defines.EventSource;
+import com.sn.vhome.model.ne500.Ne500Defines.StrategyType;
 import com.sn.vhome.model.ne500.RuleRecord;
 import com.sn.vhome.model.ne500.StrategyInfoRecord;
 import com.sn.vhome.ui.mode.EditMode;
@@ -74,13 +74,13 @@ class StrategyHandler extends Handler {
 					rule.setRuleRecord(record);
 					rule.initialName = rule.strategyInfo.getName();
 
-					rule.titleBar.showActionButton();
+					rule.titleButton.show();
 					// For types without a device, the event source comes from the first defence
 					// entry.
-					if (!Ne500Defines$StrategyType.isWithDevice(rule.strategyType)){
+					if (!StrategyType.isWithDevice(rule.strategyType)){
 						if (record.getDefenceList()!=null && record.getDefenceList().size()>0){
 							final DefenceRecord defence = (DefenceRecord) record.getDefenceList().get(0);
-							rule.eventSource = Ne500Defines$EventSource.getEventSource(defence.getCode(),defence.getSubDid());
+							rule.eventSource = EventSource.getEventSource(defence.getCode(),defence.getSubDid());
 							Logger.info(rule.getClassName(), "get source="+(rule.eventSource==null?"null":rule.eventSource));
 						}
 					}
@@ -91,7 +91,7 @@ class StrategyHandler extends Handler {
 					rule.refreshLayout.setEnabled(false);
 				} else {
 					rule.initialName = rule.strategyInfo.getName();
-					rule.titleBar.hideActionButton();
+					rule.titleButton.hide();
 					rule.refreshLayout.setRefreshing(false);
 					rule.refreshLayout.setEnabled(false);
 					rule.setRuleRecord(null);
@@ -152,10 +152,10 @@ class StrategyHandler extends Handler {
 						rule.setRuleRecord(record);
 						rule.initialName = result.getName();
 						rule.setUiState(EditMode.view);
-						if (!Ne500Defines$StrategyType.isWithDevice(rule.strategyType)){
+						if (!StrategyType.isWithDevice(rule.strategyType)){
 							if (record.getDefenceList()!=null && record.getDefenceList().size()>0){
 								DefenceRecord defence = (DefenceRecord) record.getDefenceList().get(0);
-								rule.eventSource = (Ne500Defines$EventSource.getEventSource(defence.getCode(),defence.getSubDid()));
+								rule.eventSource = (EventSource.getEventSource(defence.getCode(),defence.getSubDid()));
 								Logger.info(rule.getClassName(), "get source="+(rule.eventSource==null?"null":rule.eventSource));
 							}
 						}

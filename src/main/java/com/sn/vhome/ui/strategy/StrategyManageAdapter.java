@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.ne500.StrategyRecord;
-import com.sn.vhome.ui.base.HolderListAdapter;
+import com.sn.vhome.ui.base.HolderAdapter;
 import com.sn.vhome.utils.ThemeUtils;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * List of StrategyRecord rows, each with a name and a delete icon. Clicks are routed through the
  * listener to StrategyActionCallback.
  */
-public class StrategyManageAdapter extends HolderListAdapter {
+public class StrategyManageAdapter extends HolderAdapter<Object> {
 
     StrategyActionCallback listener;
 
@@ -34,7 +34,7 @@ public class StrategyManageAdapter extends HolderListAdapter {
         // The row layout is shared with the download-model list, which is why the view ids have
         // those names.
         holder.layout = (LinearLayout) rowView.findViewById(R.id.download_model_layout);
-        holder.layout.setBackgroundResource(ThemeUtils.getItemBackgroundRes());
+        holder.layout.setBackgroundResource(ThemeUtils.getListItemSelector());
         holder.titleView = (TextView) rowView.findViewById(R.id.model_name);
         holder.iconView = (ImageView) rowView.findViewById(R.id.down_load_view);
     }

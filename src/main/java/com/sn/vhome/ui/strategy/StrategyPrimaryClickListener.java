@@ -12,11 +12,11 @@ class StrategyPrimaryClickListener implements View.OnClickListener {
      * Position and record are captured when the row is bound, so a click reports the row as it was
      * at bind time.
      */
-    final StrategyAdapter adapter;
+    final StrategyManageAdapter adapter;
     final int position;
     final StrategyRecord record;
 
-    StrategyPrimaryClickListener(StrategyAdapter adapter, int position, StrategyRecord record) {
+    StrategyPrimaryClickListener(StrategyManageAdapter adapter, int position, StrategyRecord record) {
         this.adapter = adapter;
         this.position = position;
         this.record = record;

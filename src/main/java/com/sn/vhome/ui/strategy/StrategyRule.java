@@ -132,7 +132,7 @@ public class StrategyRule extends TitleBarActivity implements View.OnClickListen
     private TextView ipcText;
     private TextView settingsText;
     private CheckBox alarmCheck;
-    private Ne500Defines.EventSource eventSource;
+    Ne500Defines.EventSource eventSource;
     View alarmLayout;
     private Ne500Defines.StrategyNum strategyNum = Ne500Defines.StrategyNum.Simple;
     private PromptDialog promptDialog;

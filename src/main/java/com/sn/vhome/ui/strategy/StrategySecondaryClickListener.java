@@ -12,11 +12,11 @@ class StrategySecondaryClickListener implements View.OnClickListener {
      * Position and record are fixed when the row is bound and are not refreshed if the list
      * changes afterwards.
      */
-    final StrategyAdapter adapter;
+    final StrategyManageAdapter adapter;
     final int position;
     final StrategyRecord record;
 
-    StrategySecondaryClickListener(StrategyAdapter adapter, int position, StrategyRecord record) {
+    StrategySecondaryClickListener(StrategyManageAdapter adapter, int position, StrategyRecord record) {
         this.adapter = adapter;
         this.position = position;
         this.record = record;

@@ -23,7 +23,7 @@ class ConfOptionHandler extends Handler {
         switch (msg.what) {
         case 0:
             // obj must be a String name.
-            parent.updateName((String) msg.obj);
+            parent.setNick((String) msg.obj);
             break;
         case 1:
             DeviceInfo2 device = (DeviceInfo2) msg.obj;
@@ -37,8 +37,8 @@ class ConfOptionHandler extends Handler {
                 // all three stay consistent.
                 if (device.getHasNewVersion() != null) {
                     parent.versionState = device.getHasNewVersion();
-                    parent.newVersion = device.getNewVersion();
-                    parent.newDescription = device.getNewDescription();
+                    parent.hubType = device.getNewVersion();
+                    parent.updateMessage = device.getNewDescription();
                 }
                 // The views refresh even if no field changed.
                 parent.updateVersionView();

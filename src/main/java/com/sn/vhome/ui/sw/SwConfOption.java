@@ -73,7 +73,7 @@ public class SwConfOption extends TitleBarActivity implements
 	 * Only the two ids handled below configure the dialog; the id is stored as the tag so the
 	 * dialog listener can tell which action was confirmed.
 	 */
-	private void showDialog(int id){
+	private void showConfirmDialog(int id){
 		if(dialog!=null){
 			switch(id){
 			case R.id.sw_version_new:
@@ -97,7 +97,7 @@ public class SwConfOption extends TitleBarActivity implements
 	/**
 	 * A null name is ignored so the last known nick stays on screen.
 	 */
-	private void setNick(String mNick){
+	final void setNick(String mNick){
 		if(mNick != null){
 			nick = mNick;
 			nickText.setText(mNick);
@@ -135,7 +135,7 @@ public class SwConfOption extends TitleBarActivity implements
 	 * Needs the views from onConnected and the ids from handleIntent. The literal 7 is the device
 	 * type passed to DeviceCapabilityUtils for icon, border and background.
 	 */
-	private void bindData(){
+	private void bindDeviceData(){
 		getTitleBar().setTitleText(R.string.ns_conf_option_title, true);
 		nidText.setText(subDid);
 		headAvatar.setImageResource(
@@ -381,7 +381,7 @@ public class SwConfOption extends TitleBarActivity implements
 
 	@Override
 	public void onServiceReady() {
-		bindData();
+		bindDeviceData();
 	}
 
 	/**
@@ -401,7 +401,7 @@ public class SwConfOption extends TitleBarActivity implements
 				startActivity(intent1);
 				break;
 			case R.id.sw_version_new:
-				showDialog(R.id.sw_version_new);
+				showConfirmDialog(R.id.sw_version_new);
 				break;
 			case R.id.sw_linkage_set_view:
 				Intent it=new Intent(this, SensorLinkageList.class);
@@ -418,7 +418,7 @@ public class SwConfOption extends TitleBarActivity implements
 			case R.id.remove_sw:
 				// Non-admins get a toast instead of the confirmation dialog.
 				if(isAdmin){
-					showDialog(R.id.remove_sw);
+					showConfirmDialog(R.id.remove_sw);
 				}else {
 					showToast(R.string.remove_sw_prompt_fail);
 				}

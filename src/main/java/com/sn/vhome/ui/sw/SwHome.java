@@ -80,7 +80,7 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	 * 修改当前Pager 状态
 	 * 
 	 */
-	private void showState(int  type){
+	final void showState(int  type){
 		int flag ;
 		if(!isAdmin){
 			flag = 0;
@@ -122,7 +122,7 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	 * isSubDid picks whether deviceId is matched against subDid or MAC. Only the first match is
 	 * updated; null arguments or a null list do nothing.
 	 */
-	private void updateDeviceState(String deviceId, String con, boolean isSubDid){
+	final void updateDeviceState(String deviceId, String con, boolean isSubDid){
 		if(devices != null && deviceId != null && con != null){
 			if(isSubDid){
 				for(DeviceInfo2 remote : devices){
@@ -152,7 +152,7 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	 * Pages are rebuilt from scratch: one view per item, then a trailing "search" page. So 3 items
 	 * give 4 pages, and an empty list gives just the search page.
 	 */
-	private  void refreshPages(List<ItemInfo> data){
+	final  void refreshPages(List<ItemInfo> data){
 		pages.clear();
 		pages.addAll(data);
 		
@@ -176,7 +176,7 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	 * Entries with a null subDid would throw in the comparison. Returns true only if a device was
 	 * removed.
 	 */
-	private boolean removeDevice(String subDid){
+	final boolean removeDevice(String subDid){
 		if(devices != null && subDid != null){
 			DeviceInfo2 d = null;
 			for(DeviceInfo2 temp : devices){
@@ -198,7 +198,7 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	 * Removes every item page whose name equals name exactly, then rebuilds; the "search" page is
 	 * dropped by the instanceof filter and re-added by refreshPages.
 	 */
-	private void removePageOf(String name){
+	final void removePageOf(String name){
 		if(name != null){
 			List<ItemInfo> itemInfos = new ArrayList<ItemInfo>();
 			for(Object o : pages){
@@ -217,7 +217,7 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	 * An offline task code always stops the spinner. Otherwise it only starts when showFailure is
 	 * true, so a false call never starts it.
 	 */
-	private void updateAddEntry(boolean showFailure){
+	final void updateAddEntry(boolean showFailure){
 		if (nexusService != null) {
             int taskCode = nexusService.getTaskCode(nid, did);
             if(showFailure){

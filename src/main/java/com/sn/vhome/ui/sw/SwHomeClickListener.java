@@ -12,7 +12,7 @@ class SwHomeClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Rate-limited so repeated taps don't flood refresh requests.
         if (parent.checkClickInterval()) {
-            parent.startRefresh(true);
+            parent.updateAddEntry(true);
         }
     }
 }

@@ -28,17 +28,17 @@ class SwHomeHandler extends Handler {
         switch (msg.what) {
         case 221:
             // State 1 ends a search, which lets searching again; state 2 means searching.
-            parent.setSearchState(1);
+            parent.showState(1);
             if (msg.obj != null) {
                 // The list is raw; onGetDDLT decides its item types.
                 List data = (List) msg.obj;
                 Logger.debug(parent.getClassName(), "SWHome: Get SW DDLT : list = " + data.size());
-                parent.onGetDDLT(data);
+                parent.refreshPages(data);
             }
             break;
         // Get SW failed.
         case 222:
-            parent.setSearchState(1);
+            parent.showState(1);
             String error = (String) msg.obj;
             parent.showToastText(error);
             break;
@@ -48,7 +48,7 @@ class SwHomeHandler extends Handler {
                 // Unlike other requests, only an offline code ends the search state here, since a
                 // sent request waits for the reply.
                 if (DeviceCapabilityUtils.isOfflineCode(code)) {
-                    parent.setSearchState(1);
+                    parent.showState(1);
                 }
                 parent.showTaskFailure(code);
             }
@@ -59,15 +59,15 @@ class SwHomeHandler extends Handler {
         case 238:
             if (msg.obj != null) {
                 // Only a non-null obj triggers the silent refresh.
-                parent.startRefresh(false);
+                parent.updateAddEntry(false);
             }
             break;
         case 250:
             if (msg.obj != null) {
                 String errorText = (String) msg.obj;
                 // Refreshes only when requestSearch accepts this error text.
-                if (parent.requestSearch(errorText)) {
-                    parent.startRefresh(false);
+                if (parent.removeDevice(errorText)) {
+                    parent.updateAddEntry(false);
                 }
             }
             break;
@@ -79,7 +79,7 @@ class SwHomeHandler extends Handler {
             if (msg.obj != null && nameData != null && nameData.containsKey("name")) {
                 String renamedId = (String) msg.obj;
                 String name = nameData.getString("name");
-                parent.onSubDeviceRenamed(renamedId, name, true);
+                parent.updateDeviceState(renamedId, name, true);
             }
             break;
         case 252:
@@ -87,12 +87,12 @@ class SwHomeHandler extends Handler {
             if (msg.obj != null && nickData != null && nickData.containsKey("nick")) {
                 String nickId = (String) msg.obj;
                 String nick = nickData.getString("nick");
-                parent.onSubDeviceRenamed(nickId, nick, false);
+                parent.updateDeviceState(nickId, nick, false);
             }
             break;
         // Refresh all sw.
         case 255:
-            parent.titleBar.setProgressVisible(false);
+            parent.refreshHolder.setProgressVisible(false);
             if (msg.obj != null) {
                 @SuppressWarnings("unchecked")
                 List<DeviceInfo2> list = (List<DeviceInfo2>) msg.obj;
@@ -106,22 +106,22 @@ class SwHomeHandler extends Handler {
             parent.toggleEmptyView(parent.deviceAdapter.getCount());
             break;
         case 254:
-            parent.titleBar.setProgressVisible(false);
+            parent.refreshHolder.setProgressVisible(false);
             parent.showToastText((String) msg.obj);
             break;
         case 172:
             // Refreshes on both sides of onRequestSuccess, so the list is reloaded before and
             // after addingName is handled.
-            parent.startRefresh(false);
+            parent.updateAddEntry(false);
             parent.stopRefresh();
             // The toast only appears for adds this screen started; addEnabled stays true after
             // success, unlike the failure path.
             if (parent.addEnabled) {
                 parent.showToast(R.string.success_conf_setting);
             }
-            parent.onRequestSuccess(parent.addingName);
-            parent.setSearchState(1);
-            parent.startRefresh(false);
+            parent.removePageOf(parent.mode);
+            parent.showState(1);
+            parent.updateAddEntry(false);
             break;
         case 173:
             parent.stopRefresh();
@@ -129,7 +129,7 @@ class SwHomeHandler extends Handler {
                 parent.showToastText((String) msg.obj);
             }
             parent.addEnabled = false;
-            parent.setSearchState(1);
+            parent.showState(1);
             break;
         case 174:
             parent.stopRefresh();
@@ -138,7 +138,7 @@ class SwHomeHandler extends Handler {
             if (parent.addEnabled) {
                 parent.showToast(R.string.ipc_set_timeout);
             }
-            parent.setSearchState(1);
+            parent.showState(1);
             break;
         case 170:
             List<SensorDevice> sensors = (List<SensorDevice>) msg.obj;

@@ -30,7 +30,7 @@ class SwHomeItemClickListener implements PagerItemClickListener{
                             int resultCode = parent.nexusService.searchSubDevices(parent.nid, parent.did,
                                     parent.name);
                             if (!DeviceCapabilityUtils.isOfflineCode(resultCode)) {
-                                parent.setSearchState(2);
+                                parent.showState(2);
                             }
                             parent.showTaskFailure(resultCode);
                         } else {
@@ -47,10 +47,10 @@ class SwHomeItemClickListener implements PagerItemClickListener{
                 } else if (parent.nexusService != null) {
                     int resultCode = parent.nexusService.addSubDevice(parent.nid, parent.did, parent.name, item.name);
                     if (!DeviceCapabilityUtils.isOfflineCode(resultCode)) {
-                        parent.startAddProgress();
+                        parent.startRefresh();
                         // addingName and addEnabled are set only once the request is sent;
                         // SwHomeHandler reads them when the result arrives.
-                        parent.addingName = item.name;
+                        parent.mode = item.name;
                         parent.addEnabled = true;
                     }
                     parent.showTaskFailure(resultCode);

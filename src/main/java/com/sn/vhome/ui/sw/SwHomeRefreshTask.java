@@ -14,7 +14,7 @@ class SwHomeRefreshTask extends TimerTask {
 	}
     @Override
     public void run() {
-        parent.startRefresh(false);
+        parent.updateAddEntry(false);
     }
 
 }

@@ -118,7 +118,7 @@ public class SwListAdapter extends BaseAdapter {
             holder.icon = (ImageView) convertView.findViewById(R.id.item_img);
             holder.onlineCheck = (CheckBox) convertView.findViewById(R.id.item_online);
             holder.container = (LinearLayout) convertView.findViewById(R.id.item_content);
-            holder.container.setBackgroundResource(ThemeUtils.getItemBackground());
+            holder.container.setBackgroundResource(ThemeUtils.getListItemSelector());
             holder.ipView = (TextView) convertView.findViewById(R.id.item_ip);
             convertView.setTag(holder);
         } else {

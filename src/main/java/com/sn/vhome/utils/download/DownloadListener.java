@@ -21,6 +21,9 @@ class DownloadListener implements DownloadCallback {
     }
 
     @Override
+    public void onStart(String url) {
+    }
+
     public void onDownloadStopped(String url) {
         //下载停止，销毁服务
         if (url != null && url.equals(this.url)) {
@@ -30,7 +33,7 @@ class DownloadListener implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadProgress(String url, int fileSize) {
+    public void onProgress(String url, int fileSize) {
         if (!service.downloader.isStopped() && service.getNotifyUI() && service.notification != null) {
             // 显示下载的实时进度
             // 格式化数字，保留小数点后一位
@@ -48,8 +51,10 @@ class DownloadListener implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadComplete(String url, File file) {
-        if (file != null) {
+    public void onComplete(String url, File file) {
+        if (file == null) {
+            onDownloadStopped(url);
+        } else {
             Logger.debug(DownloadService.TAG, "download success:"
                     + file.getName());
             // 发消息通知下载完毕

@@ -519,4 +519,8 @@ public class RectColorPickerView extends View {
 				+ Integer.toHexString(curColor) + ", isDownInPan="
 				+ downInPan + "} " + super.toString();
 	}
+
+	public void release() {
+		releaseBitmap();
+	}
 }

@@ -250,4 +250,7 @@ public class AudioMessage extends MessageItem {
 		return path;
 	}
 
+	public String getVoiceName() {
+		return getPath();
+	}
 }

@@ -200,4 +200,7 @@ public class ButtonMessageItem extends MessageItem {
 		return content;
 	}
 
+	public String getText() {
+		return getContent();
+	}
 }

@@ -27,7 +27,7 @@ public class CardClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Expects getContactByUid to return a contact for deviceJid; a null result would throw
 		// here.
-		if (new RosterStore(context).getContactByUid(owner.deviceJid).bindState == 1){ //判断是否已经添加
+		if (new RosterStore(context).getContactByUid(owner.deviceJid).status == 1){ //判断是否已经添加
 			UiEventDispatcher.getInstance().postMessage(owner.getStatus(), String.format(context.getString(R.string.binding_card_repeat), owner.name));
 		} else {
 			// typeCode "2" and any other value do nothing.

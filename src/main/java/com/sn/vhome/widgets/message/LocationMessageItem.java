@@ -244,4 +244,8 @@ public class LocationMessageItem extends MessageItem {
     public GeoPoint getLocation(){
         return location;
     }
+
+    public GeoPoint getRecord() {
+        return getLocation();
+    }
 }

@@ -119,4 +119,19 @@ public abstract class MessageItem {
 
 	}
 
+	/*
+	 * The same values under the names the chat screen reads them by: the id an item is made with is
+	 * its conversation's, its state number is its rank, and its jid is the sender's.
+	 */
+	public String getConversationId() {
+		return getMessageId();
+	}
+
+	public int getRank() {
+		return getStatus();
+	}
+
+	public String getSender() {
+		return getJid();
+	}
 }

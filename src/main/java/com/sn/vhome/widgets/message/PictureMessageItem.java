@@ -207,4 +207,11 @@ public class PictureMessageItem extends MessageItem {
         return sendState;
     }
 
+    public String getPictureName() {
+        return getLocalPath();
+    }
+
+    public String getFileName() {
+        return getLocalPath();
+    }
 }

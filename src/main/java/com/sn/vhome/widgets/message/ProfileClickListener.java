@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.database.RosterStore;
-import com.sn.vhome.model.ContactInfo;
+import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.device.DeviceInfo2;
 import com.sn.vhome.ui.conversation.PersonInfo;
@@ -35,7 +35,7 @@ class ProfileClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		RosterStore store = new RosterStore(context);
-		ContactInfo deviceInfo = store.getContactByUid(jid);
+		Device2 deviceInfo = store.getContactByUid(jid);
 
 		// Contacts not found in the roster ignore the tap.
 		if (deviceInfo == null)

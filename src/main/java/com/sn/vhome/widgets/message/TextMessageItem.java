@@ -281,4 +281,11 @@ public class TextMessageItem extends MessageItem {
 		return state;
 	}
 
+	public String getText() {
+		return getContent();
+	}
+
+	public String getReplyUid() {
+		return getNickname();
+	}
 }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.sn.vhome.R;
 import com.sn.vhome.utils.DisplayUtils2;
+import com.sn.vhome.widgets.ScrollLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ public class OperateContainer extends LinearLayout {
 
     private OperateItemAdapter adapter;
 
-    private ScrollLayoutPro scrollLayout;
+    private ScrollLayout scrollLayout;
     private GridView gridView;
     private LinearLayout pageIndicator;
     private ImageView dotView;
@@ -32,7 +33,7 @@ public class OperateContainer extends LinearLayout {
     
     List<OperateItem> items = new ArrayList<OperateItem>();
     
-    OnOperateBtnClickListener operateListener = null;
+    OnOperateItemClickListener operateListener = null;
 
     private AdapterView.OnItemClickListener itemClickListener = new ItemClickForwarder(this);
 
@@ -48,7 +49,7 @@ public class OperateContainer extends LinearLayout {
     private void initViews() {
         
         //初始化滑动控件
-        scrollLayout = (ScrollLayoutPro) findViewById(R.id.scroll_layout_pro);
+        scrollLayout = (ScrollLayout) findViewById(R.id.scroll_layout_pro);
         scrollLayout.setVerticalFadingEdgeEnabled(false);// 取消竖直渐变边框
         scrollLayout.setHorizontalFadingEdgeEnabled(false);// 取消水平渐变边框
         pageIndicator = (LinearLayout) findViewById(R.id.scroll_layout_pro_bottom);
@@ -142,10 +143,10 @@ public class OperateContainer extends LinearLayout {
         buildPages();
         
         //set listener
-        scrollLayout.setPageListener(new ScrollPageListener(this));                
+        scrollLayout.setOnPageChangeListener(new ScrollPageListener(this));                
     }
     
-    public void setOnOperateBtnClickListener(OnOperateBtnClickListener l) {
+    public void setOnOperateBtnClickListener(OnOperateItemClickListener l) {
         this.operateListener = l;
     }
 

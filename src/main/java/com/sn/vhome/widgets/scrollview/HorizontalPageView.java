@@ -199,4 +199,8 @@ public class HorizontalPageView extends RelativeLayout implements ViewPager.OnPa
 			dotLayout.setVisibility(View.GONE);
 		}
 	}
+
+	public void refresh() {
+		updatePages();
+	}
 }

@@ -99,4 +99,12 @@ public class MoreListView extends ListView {
     public void setOnMoreListener(OnMoreListener listener) {
         moreListener = listener;
     }
+
+    public void stopLoadMore() {
+        onLoadFinished();
+    }
+
+    public void refreshFooter() {
+        showFooter();
+    }
 }

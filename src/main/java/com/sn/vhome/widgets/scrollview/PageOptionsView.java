@@ -191,4 +191,7 @@ public class PageOptionsView extends LinearLayout implements View.OnClickListene
 		optionItems[3].setItemBackgroundResource(resource);
 	}
 
+	public void setOptionItem(int item, int imgId, int tagId) {
+		setOption(item, imgId, tagId);
+	}
 }

@@ -82,21 +82,21 @@ public class PullView extends LinearLayout implements OverScrollListener {
 	}
 
 	@Override
-	public boolean onTouchDown(MotionEvent event) {
+	public boolean onInterceptTouch(MotionEvent event) {
 		touchMoved = false;
 		lastTouchY = event.getRawY();
 		return false;
 	}
 
 	@Override
-	public boolean shouldIntercept(MotionEvent event, int touchSlop) {
+	public boolean onTouchPointer(MotionEvent event, int touchSlop) {
 		// This is intercepted once the touch has moved, or while the vertical distance from
 		// touch-down is under 50 px.
 		return touchMoved || (int)Math.abs(event.getRawY() - lastTouchY) < 50;
 	}
 
 	@Override
-	public boolean onOverScroll(int deltaY) {
+	public boolean onKeyAction(int deltaY) {
 		// A load is not started while the footer is disabled or a load is already running.
 		if (!footerEnabled || loading)
 			return false;
@@ -117,7 +117,7 @@ public class PullView extends LinearLayout implements OverScrollListener {
 	}
 
 	@Override
-	public boolean onTouchUp(MotionEvent event) {
+	public boolean onTouch(MotionEvent event) {
 		// refreshReady is a static field on PullListView, so it is shared by every instance. It is
 		// cleared before onRefresh so the refresh fires only once per release.
 		if (PullListView.refreshReady) {
@@ -169,5 +169,77 @@ public class PullView extends LinearLayout implements OverScrollListener {
 	/** 设置列表下拉监听 */
 	public void setOnPullDownListener(PullDownListener pullDownListener) {
 		this.pullListener = pullDownListener;
+	}
+
+	/*
+	 * The same steps under the other names that screens call them by.
+	 */
+	public void init() {
+		setupListView();
+	}
+
+	public void prepare() {
+		setupListView();
+	}
+
+	public void configure(boolean footerEnabled, int footerMoreVisibility) {
+		setFooterState(footerEnabled, footerMoreVisibility);
+	}
+
+	public void stopLoading() {
+		finishLoadingDelayed();
+	}
+
+	public void onRefreshComplete() {
+		finishLoading();
+	}
+
+	public void onLoadComplete() {
+		finishLoadingDelayed();
+	}
+
+	public void stopLoadMore() {
+		finishLoadingDelayed();
+	}
+
+	public void resetState() {
+		finishLoadingDelayed();
+	}
+
+	public void stopRefresh() {
+		finishLoading();
+	}
+
+	public void disablePullRefresh() {
+		disablePull();
+	}
+
+	/** The header shows only while pulled, so hiding it means not pulling. */
+	public void hideHeader() {
+		disablePull();
+	}
+
+	public void setHasMoreData() {
+		showFooter();
+	}
+
+	public void setNoMoreData() {
+		hideFooter();
+	}
+
+	public void showLoadMore() {
+		showFooter();
+	}
+
+	public void hideLoadMore() {
+		hideFooter();
+	}
+
+	public void enableLoadMore() {
+		showFooter();
+	}
+
+	public void disableLoadMore() {
+		hideFooter();
 	}
 }

@@ -51,15 +51,15 @@ public class NormalBrower extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onInitData() {
+	public void loadData() {
 	}
 
 	@Override
-	public void onInitState() {
+	public void initListeners() {
 	}
 
 	@Override
-	public void onInitLayout() {
+	public void release() {
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

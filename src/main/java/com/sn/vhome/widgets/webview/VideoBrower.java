@@ -53,17 +53,17 @@ public class VideoBrower extends TitleBarActivity {
 	}
 
 	@Override
-	public void onInitData() {
+	public void loadData() {
 		
 	}
 
 	@Override
-	public void onInitState() {
+	public void initListeners() {
 		
 	}
 
 	@Override
-	public void onInitLayout() {
+	public void release() {
 		
 	}
 

@@ -18,7 +18,7 @@ public class VideoEnabledWebView extends WebView {
 	
 	private static final String TAG = VideoEnabledWebView.class.getCanonicalName();
 
-    private VideoChromeClient videoChromeClient;
+    VideoChromeClient videoChromeClient;
     private boolean jsInterfaceAdded = false;
 
     public VideoEnabledWebView(Context context) {

@@ -38,7 +38,7 @@ public class MemberListParser implements org.jivesoftware.smack.d.a_2 {
                     if (nickname != null)
                         rosterItem.setNickname(nickname);
                     if (avatar != null)
-                        rosterItem.setAlias(avatar);
+                        rosterItem.setAvatarHash(avatar);
                 }
             	else if (parser.getName().equals("error")) {
               		// An "error" child is parsed by the library helper and attached to the list

@@ -29,29 +29,29 @@ public class VersionIqParser implements IQProvider {
 					// Empty or whitespace-only text leaves the field unset rather than storing an
 					// empty string.
 					if (text != null && text.trim().length() != 0) {
-						versionDetail.setVersion(text.trim());
+						versionDetail.setValueThree(text.trim());
 					}
 				} else if (parser.getName().equalsIgnoreCase("uri")) {
 					text = parser.nextText();
 					if (text != null && text.trim().length() != 0) {
-						versionDetail.setUri(text.trim());
+						versionDetail.setValueOne(text.trim());
 					}
 				} else if (parser.getName().equalsIgnoreCase("desc")) {
 					text = parser.nextText();
 					if (text != null && text.trim().length() != 0) {
-						versionDetail.setDescription(text.trim());
+						versionDetail.setValueFour(text.trim());
 					}
 				} else if (parser.getName().equalsIgnoreCase("title")) {
 					text = parser.nextText();
 					if (text != null && text.trim().length() != 0) {
 						// Title and auto are stored untrimmed, while version, uri and description
 						// are trimmed first.
-						versionDetail.setTitle(text);
+						versionDetail.setValueTwo(text);
 					}
 				} else if (parser.getName().equalsIgnoreCase("auto")) {
 					text = parser.nextText();
 					if (text != null && text.trim().length() != 0) {
-						versionDetail.setAuto(text);
+						versionDetail.setValueFive(text);
 					}
 				}
 

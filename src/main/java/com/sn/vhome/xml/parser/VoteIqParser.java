@@ -8,9 +8,9 @@ import com.sn.vhome.iq.VoteOption;
 import com.sn.vhome.iq.VoteDetail;
 import com.sn.vhome.iq.VoteModify;
 import com.sn.vhome.iq.DeviceFlags;
-import com.sn.vhome.xml.iq.VoteListIq;
-import com.sn.vhome.xml.iq.VoteDetailIq;
-import com.sn.vhome.xml.iq.VoteResult;
+import com.sn.vhome.connection.iq.VoteListIq;
+import com.sn.vhome.iq.VoteDetail2;
+import com.sn.vhome.iq.VoteResult2;
 import com.sn.vhome.iq.VoteSubmitIq;
 
 import java.io.IOException;
@@ -34,8 +34,8 @@ public class VoteIqParser implements IQProvider {
 		VoteModify voteModify = new VoteModify();
 		VoteClose voteClose = new VoteClose();
 		VoteListIq voteList = new VoteListIq();
-		VoteDetailIq voteDetailIq = new VoteDetailIq();
-		VoteResult voteResult = new VoteResult();
+		VoteDetail2 voteDetailIq = new VoteDetail2();
+		VoteResult2 voteResult = new VoteResult2();
 		VoteDetail voteDetail = null;
 		DeviceFlags deviceFlags = new DeviceFlags();
 		List<VoteOption> voteOptions = new ArrayList<VoteOption>();

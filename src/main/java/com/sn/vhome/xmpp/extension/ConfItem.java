@@ -1,35 +1,35 @@
 package com.sn.vhome.xmpp.extension;
 
 /**
- * One configuration entry with a jid, a group and a display name.
+ * One configuration entry with a obj, a op and a display time.
  */
 public class ConfItem {
-	private String jid;
-	private String group;
-	private String name;
+	private String obj;
+	private String op;
+	private String time;
 
-	public String getGroup() {
-		return group;
+	public String getOp() {
+		return op;
 	}
 
-	public void setGroup(String group) {
-		this.group = group;
+	public void setOp(String op) {
+		this.op = op;
 	}
 
-	public String getJid() {
-		return jid;
+	public String getObj() {
+		return obj;
 	}
 
-	public void setJid(String jid) {
-		this.jid = jid;
+	public void setObj(String obj) {
+		this.obj = obj;
 	}
 
-	public String getName() {
-		return name;
+	public String getTime() {
+		return time;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setTime(String time) {
+		this.time = time;
 	}
 
 }

@@ -3,13 +3,13 @@ package com.sn.vhome.xmpp.extension;
 import org.jivesoftware.smack.packet.PacketExtension;
 
 /**
- * Conflict data for element "e" in namespace "ne:conflict", holding jid, status, room and name.
+ * Conflict data for element "e" in namespace "ne:conflict", holding mo, os, serialNo and mac.
  */
 public class ConflictExtension implements PacketExtension {
-	private String jid;
-	private String status;
-	private String room;
-	private String name;
+	private String mo;
+	private String os;
+	private String serialNo;
+	private String mac;
 
 	@Override
 	public String getElementName() {
@@ -27,35 +27,35 @@ public class ConflictExtension implements PacketExtension {
 		return null;
 	}
 
-	public void setJid(String jid) {
-		this.jid = jid;
+	public void setMo(String mo) {
+		this.mo = mo;
 	}
   
-    public void setStatus(String status) {
-		this.status = status;
+    public void setOs(String os) {
+		this.os = os;
 	}
 
-	public void setRoom(String room) {
-		this.room = room;
+	public void setSerialNo(String serialNo) {
+		this.serialNo = serialNo;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setMac(String mac) {
+		this.mac = mac;
 	}
     
-    public String getJid() {
-		return jid;
+    public String getMo() {
+		return mo;
 	}
 	
-	public String getStatus() {
-		return status;
+	public String getOs() {
+		return os;
 	}
-	public String getRoom() {
-		return room;
+	public String getSerialNo() {
+		return serialNo;
 	}
 
-	public String getName() {
-		return name;
+	public String getMac() {
+		return mac;
 	}
 
 

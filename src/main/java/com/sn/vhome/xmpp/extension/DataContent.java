@@ -3,13 +3,13 @@ package com.sn.vhome.xmpp.extension;
 import org.jivesoftware.smack.packet.PacketExtension;
 
 /**
- * Element "data" in namespace "urn:xmpp:bob"; type, cid and content go straight into the XML.
+ * Element "data" in namespace "urn:xmpp:bob"; type, cid and data go straight into the XML.
  */
 public class DataContent  implements PacketExtension {
 	
 	private String type = null;
     private String cid;
-    private String content = null;
+    private String data = null;
     
     @Override
     public String getElementName() {
@@ -28,9 +28,9 @@ public class DataContent  implements PacketExtension {
 		sb.append("<").append(getElementName()).append(" xmlns=\"").append(getNamespace());
 		sb.append("\" type=\"").append(getType()).append("\"");
 		sb.append(" cid=\"").append(getCid()).append("\">");
-		// Content becomes the element body, e.g. type "image/png", cid "a1", content "QUJD" gives
+		// Content becomes the element body, e.g. type "image/png", cid "a1", data "QUJD" gives
 		// <data ... >QUJD</data>.
-		sb.append(getContent());
+		sb.append(getData());
 		sb.append("</").append(getElementName()).append(">");
 		return sb.toString();
 	}
@@ -39,7 +39,7 @@ public class DataContent  implements PacketExtension {
 		return type;
 	}
 
-	public void setType(String type) {
+	public void setMimeType(String type) {
 		this.type = type;
 	}
 
@@ -51,12 +51,12 @@ public class DataContent  implements PacketExtension {
 		this.cid = cid;
 	}
 
-	public String getContent() {
-		return content;
+	public String getData() {
+		return data;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
+	public void setData(String data) {
+		this.data = data;
 	}
     
 }

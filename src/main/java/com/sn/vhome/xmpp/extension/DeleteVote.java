@@ -6,10 +6,10 @@ import org.jivesoftware.smack.packet.PacketExtension;
  * Vote deletion data, with the same element, namespace and fields as CreateVote.
  */
 public class DeleteVote implements PacketExtension {
-	private String type;
-	private String pollId;
-	private String title;
-	private String expires;
+	private String desc;
+	private String vid;
+	private String subject;
+	private String initiator;
 
 	@Override
 	public String getElementName() {
@@ -27,36 +27,36 @@ public class DeleteVote implements PacketExtension {
 		return null;
 	}
 
-	public void setType(String type) {
-		this.type = type;
+	public void setDesc(String desc) {
+		this.desc = desc;
 	}
 
-	public void setPollId(String pollId) {
-		this.pollId = pollId;
+	public void setVid(String vid) {
+		this.vid = vid;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setSubject(String subject) {
+		this.subject = subject;
 	}
 
-	public void setExpires(String expires) {
-		this.expires = expires;
+	public void setInitiator(String initiator) {
+		this.initiator = initiator;
 	}
 
-	public String getType() {
-		return type;
+	public String getDesc() {
+		return desc;
 	}
 
-	public String getPollId() {
-		return pollId;
+	public String getVid() {
+		return vid;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getSubject() {
+		return subject;
 	}
 
-	public String getExpires() {
-		return expires;
+	public String getInitiator() {
+		return initiator;
 	}
 
 }

@@ -18,7 +18,7 @@ public class GroupInfo  implements PacketExtension {
 	private String name = null;
 	private String desc = null;
 	private String type = null;
-	private String title = null;
+	private String dt = null;
 	private String invite = null;
 	
 	@Override
@@ -56,7 +56,7 @@ public class GroupInfo  implements PacketExtension {
 			if(nid != null)
 			{
 				xmlSerializer.startTag(null, "nid");
-				xmlSerializer.attribute("", "nid", getNid());
+				xmlSerializer.attribute("", "nid", getJid());
 				xmlSerializer.endTag(null, "nid");
 			}
 			// PHOTO is opened whenever a photo is set, even with both parts null, giving an empty
@@ -69,14 +69,14 @@ public class GroupInfo  implements PacketExtension {
 					xmlSerializer.attribute("", "TYPE", photo.getType());
 					xmlSerializer.endTag(null, "TYPE");
 				}
-				if(photo.getData() != null){
+				if(photo.getBinval() != null){
 					xmlSerializer.startTag(null, "BINVAL");
-					xmlSerializer.attribute("", "BINVAL", photo.getData());
+					xmlSerializer.attribute("", "BINVAL", photo.getBinval());
 					xmlSerializer.endTag(null, "BINVAL");
 				}
 				xmlSerializer.endTag(null, "PHOTO");
 			}
-			// Order is fixed: nid, PHOTO, name, type, desc, invite; title is never written.
+			// Order is fixed: nid, PHOTO, name, type, desc, invite; dt is never written.
 			if(name != null)
 			{
 				xmlSerializer.startTag(null, "name");
@@ -128,16 +128,16 @@ public class GroupInfo  implements PacketExtension {
 		this.photo = photo;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setDt(String dt) {
+		this.dt = dt;
 	}
 
 	public void setInvite(String invite) {
 		this.invite = invite;
 	}
 	
-	public String getTitle() {
-		return title;
+	public String getDt() {
+		return dt;
 	}
 
 	public String getInvite() {
@@ -172,7 +172,7 @@ public class GroupInfo  implements PacketExtension {
 		return desc;
 	}
 
-	public String getNid() {
+	public String getJid() {
 		return nid;
 	}
 	

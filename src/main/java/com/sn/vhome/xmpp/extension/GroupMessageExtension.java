@@ -9,14 +9,14 @@ import org.jivesoftware.smack.packet.PacketExtension;
  * Group session data for element "e" in namespace "ne:m-s".
  */
 public class GroupMessageExtension implements PacketExtension {
-	private String state;
-	private String sessionId;
-	private String owner;
-	private String subject;
+	private String unid;
+	private String dnid;
+	private String resid;
+	private String attr;
 	/**
-	 * Starts as an empty list, so getMembers returns null only after setMembers(null).
+	 * Starts as an empty list, so getEntries returns null only after setEntries(null).
 	 */
-	private List<MessageEntry> members = new ArrayList<MessageEntry>();
+	private List<MessageEntry> entries = new ArrayList<MessageEntry>();
 
 	@Override
 	public String getElementName() {
@@ -34,46 +34,46 @@ public class GroupMessageExtension implements PacketExtension {
 		return null;
 	}
 
-	public void setState(String State) {
-		this.state = State;
+	public void setUnid(String unid) {
+		this.unid = unid;
 	}
 
-	public void setSessionId(String sessionId) {
-		this.sessionId = sessionId;
+	public void setDnid(String dnid) {
+		this.dnid = dnid;
 	}
 
-	public void setOwner(String owner) {
-		this.owner = owner;
+	public void setResid(String resid) {
+		this.resid = resid;
 	}
 
-	public void setSubject(String subject) {
-		this.subject = subject;
+	public void setAttr(String attr) {
+		this.attr = attr;
 	}
 
 	/**
 	 * Keeps the caller's list, not a copy.
 	 */
-	public void setMembers(List<MessageEntry> members) {
-		this.members = members;
+	public void setEntries(List<MessageEntry> entries) {
+		this.entries = entries;
 	}
 
-	public String getState() {
-		return state;
+	public String getUnid() {
+		return unid;
 	}
 
-	public String getSessionId() {
-		return sessionId;
+	public String getDnid() {
+		return dnid;
 	}
 
-	public String getOwner() {
-		return owner;
+	public String getResid() {
+		return resid;
 	}
 
-	public String getSubject() {
-		return subject;
+	public String getAttr() {
+		return attr;
 	}
 
-	public List<MessageEntry> getMembers() {
-		return members;
+	public List<MessageEntry> getEntries() {
+		return entries;
 	}
 }

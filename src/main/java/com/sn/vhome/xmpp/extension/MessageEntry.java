@@ -1,17 +1,17 @@
 package com.sn.vhome.xmpp.extension;
 
 /**
- * One group member entry holding only a jid.
+ * One group member entry holding only a obj.
  */
 public class MessageEntry {
-	private String jid;
+	private String obj;
 
-	public String getJid() {
-		return jid;
+	public String getObj() {
+		return obj;
 	}
 
-	public void setJid(String jid) {
-		this.jid = jid;
+	public void setObj(String obj) {
+		this.obj = obj;
 	}
 
 }

@@ -3,15 +3,15 @@ package com.sn.vhome.xmpp.extension;
 import org.jivesoftware.smack.packet.PacketExtension;
 
 /**
- * Carries element "e" in namespace "ne:bind"; priority defaults to 0 until set, resource and jid
+ * Carries element "e" in namespace "ne:bind"; bind defaults to 0 until set, phone and nid
  * to null.
  */
 public class PhoneEntry implements PacketExtension {
 	
 	
-	private int priority;
-    private String resource;
-    private String jid;
+	private int bind;
+    private String phone;
+    private String nid;
     
     @Override
     public String getElementName() {
@@ -29,28 +29,28 @@ public class PhoneEntry implements PacketExtension {
 		return null;
 	}
 
-	public void setPriority(int priority) {
-		this.priority = priority;
+	public void setBind(int bind) {
+		this.bind = bind;
 	}
 
-	public void setJid(String jid) {
-		this.jid = jid;
+	public void setNid(String nid) {
+		this.nid = nid;
 	}
 
-	public void setResource(String resource) {
-		this.resource = resource;
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 	
-	public String getJid() {
-		return jid;
+	public String getNid() {
+		return nid;
 	}
 
-	public String getResource() {
-		return resource;
+	public String getPhone() {
+		return phone;
 	}
 
-	public int getPriority() {
-		return priority;
+	public int getBind() {
+		return bind;
 	}
   
 }

@@ -1,21 +1,21 @@
 package com.sn.vhome.xmpp.extension;
 
 /**
- * Photo type and data strings, written by GroupInfo as TYPE and BINVAL attributes.
+ * Photo type and binval strings, written by GroupInfo as TYPE and BINVAL attributes.
  */
 public class PhotoData {
 	String type;
-	String data;
+	String binval;
 	public String getType() {
 		return type;
 	}
 	public void setType(String type) {
 		this.type = type;
 	}
-	public String getData() {
-		return data;
+	public String getBinval() {
+		return binval;
 	}
-	public void setData(String data) {
-		this.data = data;
+	public void setBinval(String binval) {
+		this.binval = binval;
 	}
 }

@@ -9,17 +9,14 @@ import org.jivesoftware.smack.packet.PacketExtension;
  * Roster configuration for element "e" in namespace "ne:m-rs".
  */
 public class PrivateDataConf implements PacketExtension {
-	private String state;
-	private String rosterId;
+	private String unid;
+	private String dnid;
 	/**
 	 * Starts as an empty list; setItems keeps the caller's list as given.
 	 */
 	private List<ConfItem> items = new ArrayList<ConfItem>();
-	private String owner;
-	/**
-	 * No setter exists, so getSubject always returns null.
-	 */
-	private String subject;
+	private String resid;
+	private String a;
 
 	@Override
 	public String getElementName() {
@@ -36,39 +33,40 @@ public class PrivateDataConf implements PacketExtension {
 		return null;
 	}
 
-	public void setState(String State) {
-		this.state = State;
+	public void setUnid(String unid) {
+		this.unid = unid;
 	}
 
-	/**
-	 * The parameter is named sessionId but is stored as rosterId.
-	 */
-	public void setRosterId(String sessionId) {
-		this.rosterId = sessionId;
+	public void setDnid(String dnid) {
+		this.dnid = dnid;
 	}
 
-	public void setOwner(String owner) {
-		this.owner = owner;
+	public void setResid(String resid) {
+		this.resid = resid;
 	}
 
 	public void setItems(List<ConfItem> items) {
 		this.items = items;
 	}
 
-	public String getState() {
-		return state;
+	public String getUnid() {
+		return unid;
 	}
 
-	public String getRosterId() {
-		return rosterId;
+	public String getDnid() {
+		return dnid;
 	}
 
-	public String getOwner() {
-		return owner;
+	public String getResid() {
+		return resid;
 	}
 
-	public String getSubject() {
-		return subject;
+	public void setA(String a) {
+		this.a = a;
+	}
+
+	public String getA() {
+		return a;
 	}
 
 	public List<ConfItem> getItems() {

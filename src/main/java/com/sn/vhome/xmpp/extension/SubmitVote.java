@@ -6,8 +6,8 @@ import org.jivesoftware.smack.packet.PacketExtension;
  * A voter's answer to a poll, for element "e" in namespace "ne:vote".
  */
 public class SubmitVote implements PacketExtension {
-	private String answer;
-	private String pollId;
+	private String subject;
+	private String vid;
 	private String voter;
 
 	@Override
@@ -26,24 +26,24 @@ public class SubmitVote implements PacketExtension {
 		return null;
 	}
 
-	public void setAnswer(String answer) {
-		this.answer = answer;
+	public void setSubject(String subject) {
+		this.subject = subject;
 	}
 
-	public void setPollId(String pollId) {
-		this.pollId = pollId;
+	public void setVid(String vid) {
+		this.vid = vid;
 	}
 
 	public void setVoter(String voter) {
 		this.voter = voter;
 	}
 
-	public String getAnswer() {
-		return answer;
+	public String getSubject() {
+		return subject;
 	}
 
-	public String getPollId() {
-		return pollId;
+	public String getVid() {
+		return vid;
 	}
 
 	public String getVoter() {

@@ -5,32 +5,32 @@ import com.sn.vhome.iq.VoteOption;
 import java.util.List;
 
 /**
- * Poll id, title and options; items is null until set, and the caller's list is kept.
+ * Poll id, subject and options; options is null until set, and the caller's list is kept.
  */
 public class VoteDetail {
-	String pollId;
-	String title;
-	List<VoteOption> items;
+	String vid;
+	String subject;
+	List<VoteOption> options;
 	
 	
-	public String getPollId() {
-		return pollId;
+	public String getVid() {
+		return vid;
 	}
-	public void setPollId(String pollId) {
-		this.pollId = pollId;
-	}
-	
-	public void setItems(List<VoteOption> items) {
-		this.items = items;
-	}
-	public String getTitle() {
-		return title;
+	public void setVid(String vid) {
+		this.vid = vid;
 	}
 	
-	public void setTitle(String title) {
-		this.title = title;
+	public void setOptions(List<VoteOption> options) {
+		this.options = options;
 	}
-	public List<VoteOption> getItems() {
-		return items;
+	public String getSubject() {
+		return subject;
+	}
+	
+	public void setSubject(String subject) {
+		this.subject = subject;
+	}
+	public List<VoteOption> getOptions() {
+		return options;
 	}
 }

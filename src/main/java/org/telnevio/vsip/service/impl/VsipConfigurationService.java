@@ -148,13 +148,6 @@ public final class VsipConfigurationService extends VsipBaseService implements I
     }
 
     /**
-     * 修改code的回调，返回是否需要保存修改
-     */
-    interface ICodeUpdate {
-        boolean updateCode(Code code);
-    }
-
-    /**
      * Runs in O(|l1|·|l2|) time. A duplicate in l2 that has no match in l1 appears in the result
      * once per occurrence. An empty l2 yields an empty list.
      */

@@ -97,7 +97,7 @@ public class DelLinkageTask extends BaseTask {
 			
 			// On timeout the error text comes from the node's stored device state. This assumes
 			// the node is known to the device store; an unknown key would fail here.
-			int code = dataManager.getDeviceByKey(nodeId).state;
+			int code = dataManager.getDeviceByKey(nodeId).status;
 			
 			throw new XMPPException(gatewayClient.getErrorMessage(code));
 		}

@@ -97,7 +97,7 @@ public class DelSensorTask extends BaseTask {
 			
 			// On timeout the message comes from the node's recorded state; the node must exist in
 			// the device store.
-			int code = dataManager.getDeviceByKey(nodeId).state;
+			int code = dataManager.getDeviceByKey(nodeId).status;
 			
 			throw new XMPPException(gatewayClient.getErrorMessage(code));
 		}

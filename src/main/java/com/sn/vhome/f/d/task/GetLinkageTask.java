@@ -121,7 +121,7 @@ public class GetLinkageTask extends BaseTask {
 			
 			// On timeout, the error is derived from the hub's stored device state; hubId must be a
 			// known device key.
-			int code = dataManager.getDeviceByKey(hubId).state;
+			int code = dataManager.getDeviceByKey(hubId).status;
 			
 			throw new XMPPException(gatewayClient.getErrorMessage(code));
 		}
@@ -194,12 +194,12 @@ public class GetLinkageTask extends BaseTask {
         		dataStore.notifyRuleText(gatewayId, hubId, sceneId, slotId, (String)null);
         	}
         	else {
-        		dataStore.notifyOtaState(gatewayId, hubId, slotId, null);
+        		dataStore.notifyEventFourB(gatewayId, hubId, slotId, null);
         	}
         }
         else {
         	if ( sceneId != null ) {
-        		dataStore.notifyOtaUpdate(gatewayId, hubId, sceneId, null);
+        		dataStore.notifyEventFour(gatewayId, hubId, sceneId, null);
         	}
         	else {
         		dataStore.notifyEventRemoved(gatewayId, hubId, null);
@@ -258,13 +258,13 @@ public class GetLinkageTask extends BaseTask {
 					dataStore.notifyRuleText(gatewayId, hubId, sceneId, slotId, msg);
 				}
 				else {
-					dataStore.notifyOtaState(gatewayId, hubId, slotId, msg);
+					dataStore.notifyEventFourB(gatewayId, hubId, slotId, msg);
 				}
 			}
 			else {
 				if ( sceneId != null ) {
 					// Get scene linkages.
-					dataStore.notifyOtaUpdate(gatewayId, hubId, sceneId, msg);
+					dataStore.notifyEventFour(gatewayId, hubId, sceneId, msg);
 				}
 				else {
 					// Get linkages.
@@ -281,13 +281,13 @@ public class GetLinkageTask extends BaseTask {
 					dataStore.notifyRuleText(gatewayId, hubId, sceneId, slotId, nexucService.getString(R.string.illegal_state));
 				}
 				else {
-					dataStore.notifyOtaState(gatewayId, hubId, slotId, nexucService.getString(R.string.illegal_state));
+					dataStore.notifyEventFourB(gatewayId, hubId, slotId, nexucService.getString(R.string.illegal_state));
 				}
 			}
 			else {
 				if ( sceneId != null ) {
 					// Get scene linkages.
-					dataStore.notifyOtaUpdate(gatewayId, hubId, sceneId, nexucService.getString(R.string.illegal_state));
+					dataStore.notifyEventFour(gatewayId, hubId, sceneId, nexucService.getString(R.string.illegal_state));
 				}
 				else {
 					// Get linkages.
@@ -304,13 +304,13 @@ public class GetLinkageTask extends BaseTask {
 					dataStore.notifyRuleText(gatewayId, hubId, sceneId, slotId, nexucService.getString(R.string.unknown_error));
 				}
 				else {
-					dataStore.notifyOtaState(gatewayId, hubId, slotId, nexucService.getString(R.string.unknown_error));
+					dataStore.notifyEventFourB(gatewayId, hubId, slotId, nexucService.getString(R.string.unknown_error));
 				}
 			}
 			else {
 				if ( sceneId != null ) {
 					// Get scene linkages.
-					dataStore.notifyOtaUpdate(gatewayId, hubId, sceneId, nexucService.getString(R.string.unknown_error));
+					dataStore.notifyEventFour(gatewayId, hubId, sceneId, nexucService.getString(R.string.unknown_error));
 				}
 				else {
 					// Get linkages.

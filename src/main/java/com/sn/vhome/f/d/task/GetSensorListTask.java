@@ -130,7 +130,7 @@ public class GetSensorListTask extends BaseTask {
 		// A null reply means the wait ran out; the message depends on the device's controller, so
 		// the device must already be known to the device store.
 		if (pkg == null) {
-			int controllerId = DeviceDataManager.getInstance(this.service).getDeviceByKey(this.deviceId).controllerId;
+			int controllerId = DeviceDataManager.getInstance(this.service).getDeviceByKey(this.deviceId).status;
 			throw new am(
 					this.context.getErrorMessage(controllerId));
 		}

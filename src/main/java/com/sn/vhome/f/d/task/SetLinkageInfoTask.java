@@ -103,7 +103,7 @@ public class SetLinkageInfoTask extends BaseTask {
 		// On timeout the message is looked up by the device's controller, so the device must exist
 		// in the device store.
 		if (pkg == null) {
-			int controllerId = DeviceDataManager.getInstance(this.service).getDeviceByKey(this.deviceId).controllerId;
+			int controllerId = DeviceDataManager.getInstance(this.service).getDeviceByKey(this.deviceId).status;
 			throw new am(
 					this.context.getErrorMessage(controllerId));
 		}

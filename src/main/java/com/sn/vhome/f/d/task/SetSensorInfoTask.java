@@ -129,7 +129,7 @@ public class SetSensorInfoTask extends BaseTask {
 	    try {
 	    	Logger.debug(TAG, "SetSensorInfoTask.run");
 		    this.sendSensorInfo();
-		    this.manager.notifyControlTask(gatewayId,deviceId,this.sensorId,this.sensorName,this.sensor);
+		    this.manager.notifyQuadWithMode(gatewayId,deviceId,this.sensorId,this.sensorName,this.sensor);
 	    } catch (am e) {
 			e.printStackTrace();
 			String message = service.streamErrorMessage(e);

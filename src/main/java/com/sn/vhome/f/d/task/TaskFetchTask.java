@@ -96,7 +96,7 @@ public class TaskFetchTask extends BaseTask {
 		// Asking for the now value in the same query lets the caller compare the task against the
 		// device clock rather than the phone clock.
 		DevinfMessage devinf = new DevinfMessage();
-		devinf.setName(DeviceInfoKey.swNow);
+		devinf.addColumns(DeviceInfoKey.swNow);
 		queryIq.addChild(devinf);
 
 		a_2 filter = new a_2(new e(queryIq.v()),

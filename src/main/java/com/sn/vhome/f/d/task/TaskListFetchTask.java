@@ -65,7 +65,7 @@ public class TaskListFetchTask extends BaseTask {
 		queryIq.addChild(new TaskTMessage());
 
 		DevinfMessage devinf = new DevinfMessage();
-		devinf.setName(DeviceInfoKey.swNow);
+		devinf.addColumns(DeviceInfoKey.swNow);
 		queryIq.addChild(devinf);
 
 		a_2 filter = new a_2(new e(queryIq.v()),

@@ -39,10 +39,10 @@ class IpcAlarmClickListener implements ButtonClickCallback {
 		try {
 			DeviceDataManager ddm = DeviceDataManager.getInstance(context);
 			// The node id comes from the sender JID, not from nodeJid as in the card builder.
-			String nid = JidUtils.stripVhomeDomain(message.fromJid);
+			String nid = JidUtils.stripVhomeDomain(message.title);
 			String did = ddm.getDeviceUid(nid);
 			String filePath = null;
-			JSONObject jsonObject = new JSONObject(message.content);
+			JSONObject jsonObject = new JSONObject(message.iconUrl);
 			jsonObject.getString("name");
 			String subDid = jsonObject.getString("did");
 			DeviceInfo2 info = ddm.findDevice(did, subDid);

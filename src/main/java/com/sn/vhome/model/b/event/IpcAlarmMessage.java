@@ -42,14 +42,14 @@ public class IpcAlarmMessage extends BaseMessageHandler {
 	@Override
 	public MessageItem buildCard(final SortableItem item) {
 		MessageItem messageItem = null;
-		String dbMessage = item.content;
+		String dbMessage = item.iconUrl;
 		String filePath = null;
 		try {
 			String date = DateTimeUtil.formatDateWithTime(item.timestamp);
-			Device2 contactInfo = getContact(item.nodeJid);
+			Device2 contactInfo = getContact(item.summary);
 			int status = item.status;
-			int version = item.version;
-			boolean isShowChatTime = SendThrottle.shouldSend(item.fromJid, item.timestamp);
+			int version = item.rank;
+			boolean isShowChatTime = SendThrottle.shouldSend(item.title, item.timestamp);
 
 			// Any JSON error, or a null device from findDevice, lands in the catch blocks below,
 			// so the method returns null instead of throwing.
@@ -64,7 +64,7 @@ public class IpcAlarmMessage extends BaseMessageHandler {
 			String msgtype = String.valueOf(MediaType.Video.getValue());
 			
 			DeviceDataManager ddm = DeviceDataManager.getInstance(context);
-			String did = ddm.getDeviceUid(item.nodeJid);
+			String did = ddm.getDeviceUid(item.summary);
 			DeviceInfo2 info = ddm.findDevice(did, subDid);
 			
 			// subDid is the fallback label when the stored device has no non-blank display text.
@@ -130,17 +130,17 @@ public class IpcAlarmMessage extends BaseMessageHandler {
 						// Any non-blank path gives a card with a view-record button, whatever the
 						// action.
 						messageItem = new ButtonMessageItem(
-								item.fromJid, version,
-								date, isShowChatTime, status, contactInfo.avatar, contactInfo.nickname,
+								item.title, version,
+								date, isShowChatTime, status, contactInfo.deviceName, contactInfo.icon,
 								text,
 								4,
 								context.getString(R.string.view_record),
-								true, createClickListener(item), item.nodeJid);
+								true, createClickListener(item), item.summary);
 					} else {
 						text = String.format(context.getString(R.string.ipcAlarmStart), name);
-						messageItem = new TextMessageItem(item.fromJid,
-								version, date, isShowChatTime, status, contactInfo.avatar, contactInfo.nickname,
-								text, true, item.nodeJid);
+						messageItem = new TextMessageItem(item.title,
+								version, date, isShowChatTime, status, contactInfo.deviceName, contactInfo.icon,
+								text, true, item.summary);
 					}
 					break;
 				case 0:
@@ -152,18 +152,18 @@ public class IpcAlarmMessage extends BaseMessageHandler {
 						} else {
 							text = String.format(context.getString(R.string.ipcAlarmStart), name);
 						}
-						messageItem = new ButtonMessageItem(	item.fromJid, version,
-								date, isShowChatTime, status, contactInfo.avatar, contactInfo.nickname,
+						messageItem = new ButtonMessageItem(	item.title, version,
+								date, isShowChatTime, status, contactInfo.deviceName, contactInfo.icon,
 								text,
 								4,
 								context.getString(R.string.view_record),
-								true, createClickListener(item), item.nodeJid);
+								true, createClickListener(item), item.summary);
 					} else {
 						// Only action 0 without a file uses the alarm-end text.
 						text = String.format(context.getString(R.string.ipcAlarmEnd), name);
-						messageItem = new TextMessageItem(item.fromJid,
-								version, date, isShowChatTime, status, contactInfo.avatar, contactInfo.nickname,
-								text, true, item.nodeJid);
+						messageItem = new TextMessageItem(item.title,
+								version, date, isShowChatTime, status, contactInfo.deviceName, contactInfo.icon,
+								text, true, item.summary);
 					}
 					break;
 				default:
@@ -175,17 +175,17 @@ public class IpcAlarmMessage extends BaseMessageHandler {
 						} else {
 							text = String.format(context.getString(R.string.ipcAlarmStart), name);
 						}
-						messageItem = new ButtonMessageItem(item.fromJid,
-								version, date, isShowChatTime, status, contactInfo.avatar, contactInfo.nickname,
+						messageItem = new ButtonMessageItem(item.title,
+								version, date, isShowChatTime, status, contactInfo.deviceName, contactInfo.icon,
 								text, 
 								4,
 								context.getString(R.string.view_record),
-								true, createClickListener(item), item.nodeJid);
+								true, createClickListener(item), item.summary);
 					} else {
 						text = String.format(context.getString(R.string.ipcAlarmStart), name);
-						messageItem = new TextMessageItem(item.fromJid,
-								version, date, isShowChatTime, status, contactInfo.avatar, contactInfo.nickname,
-								text, true, item.nodeJid);
+						messageItem = new TextMessageItem(item.title,
+								version, date, isShowChatTime, status, contactInfo.deviceName, contactInfo.icon,
+								text, true, item.summary);
 					}
 					break;
 					
@@ -207,16 +207,16 @@ public class IpcAlarmMessage extends BaseMessageHandler {
 						&& !res.equals("null")) {
 					filePath = String.format(context
 							.getString(R.string.ipcAlarmStart), name);
-					messageItem = new ButtonMessageItem(item.fromJid,
-							version, date, isShowChatTime, status, contactInfo.avatar, contactInfo.nickname,
+					messageItem = new ButtonMessageItem(item.title,
+							version, date, isShowChatTime, status, contactInfo.deviceName, contactInfo.icon,
 							filePath,4,
 							context.getString(R.string.view_record),
-							true, createClickListener(item), item.nodeJid);
+							true, createClickListener(item), item.summary);
 				} else {
 					filePath = String.format(context.getString(R.string.ipcAlarmStart),name);
-					messageItem = new TextMessageItem(item.fromJid,
-							version, date, isShowChatTime, status, contactInfo.avatar, contactInfo.nickname,
-							filePath, true, item.nodeJid);
+					messageItem = new TextMessageItem(item.title,
+							version, date, isShowChatTime, status, contactInfo.deviceName, contactInfo.icon,
+							filePath, true, item.summary);
 				}
 			} else {
 				// Content with neither mid nor day/res produces no card.
@@ -253,22 +253,22 @@ public class IpcAlarmMessage extends BaseMessageHandler {
 
 		sItem.timestamp = serverDate.getTime();
 		sItem.status = 1;
-		sItem.type = MessageType.IpcAlarm.toString();
-		sItem.notifyFlag = 1;
+		sItem.label = MessageType.IpcAlarm.toString();
+		sItem.position = 1;
 		JSONStringer stringer = new JSONStringer();
 		MotionSettings ms = (MotionSettings) message.c(
 				"e", "ne:m-s");
 		// A non-null day picks the day/res layout; any other settings use mid/action/type, and
 		// with no settings content stays unset.
 		if (ms != null && ms.getDay() != null) {
-			sItem.content = stringer.object()
+			sItem.iconUrl = stringer.object()
 					.key("did").value(ms.getDid())
 					.key("name").value(ms.getName())
 					.key("day").value(ms.getDay())
 					.key("res").value(ms.getRes()).endObject()
 					.toString();
 		} else if (ms != null) {
-			sItem.content = stringer.object()
+			sItem.iconUrl = stringer.object()
 					.key("did").value(ms.getDid())
 					.key("name").value(ms.getName())
 					.key("mid").value(ms.getMid())
@@ -276,19 +276,19 @@ public class IpcAlarmMessage extends BaseMessageHandler {
 					.key("type").value(ms.getType())
 					.endObject().toString();
 		}
-		sItem.state = 0;
-		sItem.sortIndex = -1;
-		sItem.fromJid = org.jivesoftware.smack.g.t.f(from);
-		sItem.nodeJid = JidUtils.getLocalPart(from);
+		sItem.kind = 0;
+		sItem.count = -1;
+		sItem.title = org.jivesoftware.smack.g.t.f(from);
+		sItem.summary = JidUtils.getLocalPart(from);
 		// A non-empty local part gets the configured service domain appended, e.g. "node1" becomes
 		// "node1@" plus the XMPP_SERVICE_NAME preference; otherwise getNexucId() is used.
-		if (sItem.nodeJid != null && sItem.nodeJid.length() != 0) {
-			sItem.nodeJid = sItem.nodeJid
+		if (sItem.summary != null && sItem.summary.length() != 0) {
+			sItem.summary = sItem.summary
 					+ "@"
 					+ preferences
 							.getString("XMPP_SERVICE_NAME", "");
 		} else {
-			sItem.nodeJid = getNexucId();
+			sItem.summary = getNexucId();
 		}
 		items.add(sItem);
 		return items;
@@ -303,8 +303,8 @@ public class IpcAlarmMessage extends BaseMessageHandler {
 	public Notification2 toSummary(SortableItem item)
 			throws JSONException {
 		Notification2 summaryObject = new Notification2();
-		summaryObject.fromJid = item.fromJid;
-		JSONObject jsonObj = new JSONObject(item.content);
+		summaryObject.fromJid = item.title;
+		JSONObject jsonObj = new JSONObject(item.iconUrl);
 		jsonObj.getString("name");
 		String did = jsonObj.getString("did");
 		// Any action other than 1 or 0 leaves the summary text unset.
@@ -319,7 +319,7 @@ public class IpcAlarmMessage extends BaseMessageHandler {
 		
 
 		DeviceDataManager ddm = DeviceDataManager.getInstance(context);
-		String did2 = ddm.getDeviceUid(item.nodeJid);
+		String did2 = ddm.getDeviceUid(item.summary);
 		DeviceInfo2 info = ddm.findDevice(did2, did);
 		
 		String name = did;
@@ -330,10 +330,10 @@ public class IpcAlarmMessage extends BaseMessageHandler {
 		
 		// Messages from getNexucId() are addressed back to it; others go to the sender's local
 		// part on the configured service domain.
-		if (item.fromJid.equals(getNexucId())) {
+		if (item.title.equals(getNexucId())) {
 			summaryObject.toJid = getNexucId();
 		} else {
-			summaryObject.toJid = JidUtils.getLocalPart(item.fromJid)
+			summaryObject.toJid = JidUtils.getLocalPart(item.title)
 					+ "@" + preferences.getString("XMPP_SERVICE_NAME", "");
 		}
 		summaryObject.status = item.status;

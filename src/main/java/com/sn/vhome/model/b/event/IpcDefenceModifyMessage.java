@@ -127,19 +127,19 @@ public class IpcDefenceModifyMessage extends BaseMessageHandler {
 	public MessageItem buildCard(final SortableItem item) {
 		TextMessageItem messageItem = null;
 
-		String dbMessage = item.content;
+		String dbMessage = item.iconUrl;
 		try {
 			JSONObject jsonObject = new JSONObject(
 					new JSONTokener(dbMessage));
 			String date = DateTimeUtil.formatDateWithTime(item.timestamp);
-			Device2 contactInfo = getContact(item.nodeJid);
+			Device2 contactInfo = getContact(item.summary);
 			int status = item.status;
-			int version = item.version;
-			String text = buildDefenceText(item.nodeJid, jsonObject);
+			int version = item.rank;
+			String text = buildDefenceText(item.summary, jsonObject);
 			
-			boolean isShowChatTime = SendThrottle.shouldSend(item.fromJid, item.timestamp);
-			messageItem = new TextMessageItem(item.fromJid, version, date,
-					isShowChatTime, status, contactInfo.avatar, contactInfo.nickname, text, true, item.nodeJid);
+			boolean isShowChatTime = SendThrottle.shouldSend(item.title, item.timestamp);
+			messageItem = new TextMessageItem(item.title, version, date,
+					isShowChatTime, status, contactInfo.deviceName, contactInfo.icon, text, true, item.summary);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -166,9 +166,9 @@ public class IpcDefenceModifyMessage extends BaseMessageHandler {
 		}
 		sItem.timestamp = serverDate.getTime();
 		sItem.status = 1;
-		sItem.type = MessageType.IPCDefenceModify.toString();
+		sItem.label = MessageType.IPCDefenceModify.toString();
 		// Unlike alarms, these items are stored with notifyFlag 0.
-		sItem.notifyFlag = 0;
+		sItem.position = 0;
 		JSONStringer stringer = new JSONStringer();
 		RecordSettings rs = (RecordSettings) message.c("e",
 				"ne:m-p");
@@ -188,31 +188,31 @@ public class IpcDefenceModifyMessage extends BaseMessageHandler {
 			// When both are set, the timer wins over mode; with neither, content stays unset and
 			// later JSON parsing fails.
 			if (timer != null) {
-				sItem.content = stringer
+				sItem.iconUrl = stringer
 						.object().key("did").value(did).key("subDid")
 						.value(subDid).key("name").value(name)
 						.key("timer").value(timer.toString())
 						.key("period").value(period).key("actor").value(actor)
 						.endObject().toString();
 			} else if (mode != null) {
-				sItem.content = stringer
+				sItem.iconUrl = stringer
 						.object().key("did").value(did).key("subDid")
 						.value(subDid).key("name").value(name)
 						.key("mode").value(mode).key("actor").value(actor)
 						.endObject().toString();
 			}
 		}
-		sItem.state = 0;
-		sItem.sortIndex = -1;
-		sItem.fromJid = org.jivesoftware.smack.g.t.f(from);
-		sItem.nodeJid = JidUtils.getLocalPart(from);
-		if (sItem.nodeJid != null && sItem.nodeJid.length() != 0) {
-			sItem.nodeJid = sItem.nodeJid
+		sItem.kind = 0;
+		sItem.count = -1;
+		sItem.title = org.jivesoftware.smack.g.t.f(from);
+		sItem.summary = JidUtils.getLocalPart(from);
+		if (sItem.summary != null && sItem.summary.length() != 0) {
+			sItem.summary = sItem.summary
 					+ "@"
 					+ preferences
 							.getString("XMPP_SERVICE_NAME", "");
 		} else {
-			sItem.nodeJid = getNexucId();
+			sItem.summary = getNexucId();
 		}
 		items.add(sItem);
 		return items;
@@ -221,7 +221,7 @@ public class IpcDefenceModifyMessage extends BaseMessageHandler {
 	@Override
 	public void onHandled(SortableItem item) {
 		try {
-			JSONObject jsonObject = new JSONObject(item.content);
+			JSONObject jsonObject = new JSONObject(item.iconUrl);
 			if (jsonObject.has("mode")) {
 				String subDid = jsonObject.getString("subDid");
 				// The stored did is passed as the node id.
@@ -240,16 +240,16 @@ public class IpcDefenceModifyMessage extends BaseMessageHandler {
 	public Notification2 toSummary(SortableItem item)
 			throws JSONException {
 		Notification2 summaryObject = new Notification2();
-		summaryObject.fromJid = item.fromJid;
-		JSONObject jsonObj = new JSONObject(item.content);
+		summaryObject.fromJid = item.title;
+		JSONObject jsonObj = new JSONObject(item.iconUrl);
 		// Any missing key or device makes this throw to the caller, since there is no local catch
 		// here.
-		String text = buildDefenceText(item.nodeJid, jsonObj);
+		String text = buildDefenceText(item.summary, jsonObj);
 
-		if (item.fromJid.equals(getNexucId())) {
+		if (item.title.equals(getNexucId())) {
 			summaryObject.toJid = getNexucId();
 		} else {
-			summaryObject.toJid = JidUtils.getLocalPart(item.fromJid)
+			summaryObject.toJid = JidUtils.getLocalPart(item.title)
 					+ "@" + preferences.getString("XMPP_SERVICE_NAME", "");
 		}
 		summaryObject.status = item.status;

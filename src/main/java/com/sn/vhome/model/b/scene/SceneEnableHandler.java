@@ -4,7 +4,7 @@ import com.sn.vhome.R;
 import com.sn.vhome.database.StrategyDao;
 import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.iq.sensor.SensorLabelIq;
-import com.sn.vhome.model.Contact2;
+import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.message.JidUtils;
 import com.sn.vhome.model.SortableItem;
 import com.sn.vhome.model.Notification2;
@@ -49,7 +49,7 @@ public class SceneEnableHandler extends BaseMessageHandler {
     int status = message.status;
     int rank = message.rank;
     String timestamp = DateTimeUtil.formatDateWithTime(message.timestamp);
-    Contact2 contact = getContact(message.summary);
+    Device2 contact = getContact(message.summary);
 
     MessageItem mi = null;
     String text = null;

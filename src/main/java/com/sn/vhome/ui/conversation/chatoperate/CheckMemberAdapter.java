@@ -101,7 +101,7 @@ public class CheckMemberAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new MemberViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_check_member_list, null);
-            convertView.findViewById(R.id.item_layout).setBackgroundResource(ThemeUtils.getItemBackgroundRes());
+            convertView.findViewById(R.id.item_layout).setBackgroundResource(ThemeUtils.getListItemSelector());
             holder.avatar = (ImageView) convertView.findViewById(R.id.check_img);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.check_box);
             holder.nameText = (TextView) convertView.findViewById(R.id.check_nick);

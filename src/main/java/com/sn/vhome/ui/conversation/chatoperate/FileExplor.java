@@ -341,7 +341,7 @@ public class FileExplor extends TitleBarActivity implements View.OnClickListener
 	/**
 	 * 更新所选文件，并刷新确认按钮与所选总大小
 	 */
-	private void updateSelection(List<String> selected) {
+	void updateSelection(List<String> selected) {
 		// The cast assumes the callers pass an ArrayList.
 		this.selectedFiles = (ArrayList<String>) selected;
 		if (selectedFiles != null) {

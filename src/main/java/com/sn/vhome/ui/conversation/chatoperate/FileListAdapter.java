@@ -117,7 +117,7 @@ public class FileListAdapter extends BaseAdapter {
         FileItemViewHolder holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_file_select, null);
-            convertView.findViewById(R.id.item_layout).setBackgroundResource(ThemeUtils.getItemBackgroundRes());
+            convertView.findViewById(R.id.item_layout).setBackgroundResource(ThemeUtils.getListItemSelector());
             holder = new FileItemViewHolder();
             holder.imageType = (ImageView) convertView.findViewById(R.id.image_type);
             holder.itemLayout = convertView.findViewById(R.id.item_layout);

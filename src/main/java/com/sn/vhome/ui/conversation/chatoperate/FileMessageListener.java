@@ -39,11 +39,11 @@ class FileMessageListener implements MessageActionListener {
     public void onItemClick(Object data) {
         DetailItem item = (DetailItem) data;
 
-        Logger.debug(SubMessageBox.TAG, "body:" + item.body
+        Logger.debug(SubMessageBox.TAG, "body:" + item.iconUrl
                 + ";boxData:" + item.path
-                + ";type:" + item.subType);
-        if (item.msgType == 2) {
-            switch (item.subType) {
+                + ";type:" + item.height);
+        if (item.width == 2) {
+            switch (item.height) {
                 // Sub-type 1 opens the local file named by caption, and reports a missing file
                 // when caption is null or the file is gone.
                 case 1:
@@ -65,7 +65,7 @@ class FileMessageListener implements MessageActionListener {
                     if (item.path == null) {
                         box.showToast(R.string.file_error_not_find);
                     } else {
-                        SubMessageBox.showMessageDetail(box, R.string.download, item);
+                        box.showMessageDetail(R.string.download, item);
                     }
                     break;
 
@@ -79,7 +79,7 @@ class FileMessageListener implements MessageActionListener {
                         if (imgFile.exists()) {
                             FileUtils.openFile(box, imgFile);
                         } else {
-                            SubMessageBox.showMessageDetail(box, R.string.file_error_not_find_download, item);
+                            box.showMessageDetail(R.string.file_error_not_find_download, item);
                         }
                     }
                     break;
@@ -91,9 +91,9 @@ class FileMessageListener implements MessageActionListener {
                     box.showToast(R.string.file_error_not_find);
                     break;
             }
-        } else if (item.msgType == 1) {
+        } else if (item.width == 1) {
             // Sub-type 4 of this message type has no vote result to show, so the tap does nothing.
-            if (item.subType == 4) {
+            if (item.height == 4) {
                 return;
             }
 
@@ -105,7 +105,7 @@ class FileMessageListener implements MessageActionListener {
             // The message box is closed after launching the vote result, so going back does not
             // return to this conversation.
             box.finish();
-        } else if (item.msgType == 4) {
+        } else if (item.width == 4) {
             // Without ext there is no stream or recording path to play, so nothing is opened.
             if (item.ext == null) {
                 return;
@@ -119,7 +119,7 @@ class FileMessageListener implements MessageActionListener {
                     // Any failure while looking up the device or building the intent is caught and
                     // logged, so a bad message cannot crash the list.
                     DeviceDataManager dataManager = DeviceDataManager.getInstance(box.app);
-                    String nodeUid = JidUtils.stripVhomeDomain(item.jid);
+                    String nodeUid = JidUtils.stripVhomeDomain(item.summary);
                     String deviceUid = dataManager.getDeviceUid(nodeUid);
                     String subDid = item.source;
 
@@ -175,18 +175,18 @@ class FileMessageListener implements MessageActionListener {
     public void onItemPreview(Object data) {
         DetailItem item = (DetailItem) data;
 
-        Logger.debug(SubMessageBox.TAG, "body:" + item.body
+        Logger.debug(SubMessageBox.TAG, "body:" + item.iconUrl
                 + ";boxData:" + item.path
-                + ";type:" + item.subType);
-        if (item.msgType == 2) {
-            switch (item.subType) {
+                + ";type:" + item.height);
+        if (item.width == 2) {
+            switch (item.height) {
                 case 1:
                     if (item.caption == null) {
                         box.showToast(R.string.file_error_not_find);
                     } else {
                         File videoFile = new File(item.caption);
                         if (videoFile.exists()) {
-                            SubMessageBox.showShareDialog(box, videoFile);
+                            box.showShareDialog(videoFile);
                         } else {
                             box.showToast(R.string.file_error_not_exist);
                         }

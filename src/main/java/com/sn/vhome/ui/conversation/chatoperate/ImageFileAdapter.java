@@ -61,7 +61,7 @@ public class ImageFileAdapter extends BaseAdapter implements
     }
 
 
-    private BitmapLoadTask getBitmapTask(ImageView imageView){
+    BitmapLoadTask getBitmapTask(ImageView imageView){
         if (imageView != null) {
             Drawable drawable = imageView.getDrawable();
             // A task is found only through the drawable placed on the view when loading started,

@@ -28,7 +28,7 @@ class MessageActionCallback implements MessageActionListener {
 	@Override
 	public void onItemClick(Object data) {
 		DetailItem detail = (DetailItem) data;
-		Logger.debug(MessageBox.TAG,"body:" + detail.body + ";boxData:"
+		Logger.debug(MessageBox.TAG,"body:" + detail.iconUrl + ";boxData:"
 				+ detail.path + ";type:" + detail.height);
 		// width selects the message kind (2 file, 1 vote, 4 alarm). height is the file state,
 		// labelled the same way as in MessageBoxAdapter.
@@ -99,7 +99,7 @@ class MessageActionCallback implements MessageActionListener {
 					try {
 						DeviceDataManager dom = DeviceDataManager
 								.getInstance(owner.app);
-						String nid = JidUtils.stripVhomeDomain(detail.jid);
+						String nid = JidUtils.stripVhomeDomain(detail.summary);
 						String did = dom.getDeviceUid(nid);
 						String subDeviceId = detail.source;
 						
@@ -153,7 +153,7 @@ class MessageActionCallback implements MessageActionListener {
 	@Override
 	public void onItemPreview(Object data) {
 		DetailItem detail = (DetailItem) data;
-		Logger.debug(MessageBox.TAG,"body:" + detail.body + ";boxData:"
+		Logger.debug(MessageBox.TAG,"body:" + detail.iconUrl + ";boxData:"
 				+ detail.path + ";type:" + detail.height);
 		// A long press only shares files already on disk. Other kinds and states do nothing.
 		if (detail.width == 2) { // 文件类型

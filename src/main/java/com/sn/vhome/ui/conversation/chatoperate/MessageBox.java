@@ -80,7 +80,7 @@ public class MessageBox extends TitleBarActivity implements RecordListener2,
 		initDetailDialog();
 	}
 	
-	private void updateEmptyView(int size) {
+	void updateEmptyView(int size) {
 		if (size <= 0) {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
@@ -93,7 +93,7 @@ public class MessageBox extends TitleBarActivity implements RecordListener2,
 	 * When ext is null, the last path segment of the item's path is shown instead. The tag lets
 	 * the forward listener recover the item.
 	 */
-	private void showMessageDetail(int titleTag, DetailItem item) {
+	void showMessageDetail(int titleTag, DetailItem item) {
 		if (detailDialog != null) {
 			detailDialog.show();
 			detailDialog.setTitle(titleTag);
@@ -110,7 +110,7 @@ public class MessageBox extends TitleBarActivity implements RecordListener2,
 	 * The dialog is built once and keeps the first file passed in; later calls reuse it with that
 	 * same file bound to the button.
 	 */
-	private void showShareDialog(File shareItem) {
+	void showShareDialog(File shareItem) {
 		if (shareItem != null) {
 
 			if (shareDialog == null) {

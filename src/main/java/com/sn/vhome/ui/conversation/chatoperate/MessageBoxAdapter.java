@@ -55,7 +55,7 @@ public class MessageBoxAdapter extends BaseAdapter {
 	 * next page.
 	 */
 	public int getLastMessageId(){
-		return ((DetailItem)getItem(getCount()-1)).messageId;
+		return ((DetailItem)getItem(getCount()-1)).rank;
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class MessageBoxAdapter extends BaseAdapter {
 			holder.informLayout = (LinearLayout) convertView
 					.findViewById(R.id.item_message_box_inform_layout);
 			holder.informLayout.setBackgroundResource(ThemeUtils
-					.getItemBackground());
+					.getListItemSelector());
 			holder.dateView = (TextView) convertView
 					.findViewById(R.id.item_message_box_date);
 			holder.nickView = (TextView) convertView
@@ -126,15 +126,15 @@ public class MessageBoxAdapter extends BaseAdapter {
 		}
 		DetailItem item = (DetailItem) getItem(position);
 
-		if (null != item.nick) {
-			holder.nickView.setText(item.nick);
+		if (null != item.note) {
+			holder.nickView.setText(item.note);
 			holder.nickView.setVisibility(View.VISIBLE);
 		} else {
 			holder.nickView.setVisibility(View.GONE);
 		}
 
-		if (null != item.body) {
-			holder.msgView.setText(Html.fromHtml(item.body));
+		if (null != item.iconUrl) {
+			holder.msgView.setText(Html.fromHtml(item.iconUrl));
 			holder.msgView.setVisibility(View.VISIBLE);
 		} else {
 			holder.msgView.setVisibility(View.GONE);
@@ -152,13 +152,13 @@ public class MessageBoxAdapter extends BaseAdapter {
 				holder.informLayout.setBackgroundColor(Color.WHITE);
 			} else {
 				holder.informLayout.setBackgroundResource(ThemeUtils
-						.getItemBackground());
+						.getListItemSelector());
 			}
 		} else if (item.width == 2) {// 文件
 			holder.iconView.setImageBitmap(bitmapCache.get(R.drawable.message_box_icon_file));
 			holder.typeView.setText(context.getString(R.string.message_tab_file));
 			holder.informLayout.setBackgroundResource(ThemeUtils
-					.getItemBackground());
+					.getListItemSelector());
 			holder.cornerMark.setVisibility(View.VISIBLE);
 
 			switch (item.height) {
@@ -199,7 +199,7 @@ public class MessageBoxAdapter extends BaseAdapter {
 		}
 
 		holder.dateView.setText(DateTimeUtil
-				.formatMessageTime(item.time));
+				.formatMessageTime(item.timestamp));
 
 		// New listeners are made on each bind so that each one carries the item now at this
 		// position.

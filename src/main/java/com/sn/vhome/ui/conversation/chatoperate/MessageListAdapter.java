@@ -72,7 +72,7 @@ public class MessageListAdapter extends BaseAdapter {
 			holder = new AvatarViewHolder();
 			
 			View v = currentView.findViewById(R.id.item_layout);
-			v.setBackgroundResource(ThemeUtils.getChatItemBackgroundRes());
+			v.setBackgroundResource(ThemeUtils.getListItemSelectorGray());
 			
 			holder.dateView = (TextView) currentView.findViewById(R.id.item_at_me_send_date);
 			holder.typeIconView = (CircleImageView) currentView.findViewById(R.id.item_at_me_from_img);

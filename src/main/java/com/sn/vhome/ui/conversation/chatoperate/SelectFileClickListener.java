@@ -16,9 +16,9 @@ class SelectFileClickListener implements View.OnClickListener {
      */
     private int position;
     private ItemViewHolder holder;
-    final FilePicker owner;
+    final ImageFileAdapter owner;
 
-    public SelectFileClickListener(FilePicker owner, int position,
+    public SelectFileClickListener(ImageFileAdapter owner, int position,
                                    ItemViewHolder holder) {
         super();
         this.owner = owner;

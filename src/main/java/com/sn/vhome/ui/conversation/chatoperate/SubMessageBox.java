@@ -87,7 +87,7 @@ public class SubMessageBox extends TitleBarActivity implements MessageListener,
 		initDetailDialog();
 	}
 	
-	private void updateEmptyView(int size) {
+	void updateEmptyView(int size) {
 		if (size <= 0) {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
@@ -96,7 +96,7 @@ public class SubMessageBox extends TitleBarActivity implements MessageListener,
 	}
 	private PromptDialog detailDialog;
 	
-	private void showMessageDetail(int titleTag, DetailItem item) {
+	void showMessageDetail(int titleTag, DetailItem item) {
 		if (detailDialog != null) {
 			detailDialog.show();
 			detailDialog.setTitle(titleTag);
@@ -108,7 +108,7 @@ public class SubMessageBox extends TitleBarActivity implements MessageListener,
 	/**
 	 * The share dialog is created once and stays bound to the first file it receives.
 	 */
-	private void showShareDialog(File shareItem) {
+	void showShareDialog(File shareItem) {
 		if (shareItem != null) {
 
 			if (shareDialog == null) {

@@ -27,7 +27,7 @@ public class PicGallery extends Gallery {
     public PicGallery(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Only this constructor adds the pinch zoom listener.
-        setOnTouchListener(new ViewPinchZoomListener(this));
+        setOnTouchListener(new PinchZoomListener(this));
     }
 
     public PicGallery(Context context){

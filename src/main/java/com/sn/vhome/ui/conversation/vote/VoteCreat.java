@@ -30,7 +30,7 @@ import java.util.List;
 public class VoteCreat extends TitleBarActivity implements View.OnClickListener,
 		TimerStateListener {
 
-	private ExpendListView optionList;
+	ExpendListView optionList;
 	private VoteOptionAdapter optionAdapter;
 
 	EditText subjectEdit;

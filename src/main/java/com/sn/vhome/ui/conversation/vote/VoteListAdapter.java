@@ -69,7 +69,7 @@ public class VoteListAdapter extends BaseAdapter {
 		VoteListHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_vote_list, null);
-			convertView.findViewById(R.id.item_layout).setBackgroundResource(ThemeUtils.getListItemBackgroundRes());
+			convertView.findViewById(R.id.item_layout).setBackgroundResource(ThemeUtils.getListItemSelector());
 			holder = new VoteListHolder();
 			holder.subjectText = (TextView) convertView
 					.findViewById(R.id.item_vote_list_subject);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.sn.vhome.R;
 import com.sn.vhome.database.RosterStore;
 import com.sn.vhome.model.ContactInfo;
+import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.RecordEntry;
 import com.sn.vhome.model.message.JidUtils;
 import com.sn.vhome.service.callback.TimerStateListener;
@@ -195,7 +196,7 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 
 		// The contact uid is the alias local part plus "@" and the stored service name. That name
 		// is empty when the preference is unset.
-		ContactInfo contact = contactManager.getContactByUid(JidUtils
+		Device2 contact = contactManager.getContactByUid(JidUtils
 				.getLocalPart(rec.getAlias())
 				+ "@"
 				+ preferences.getString("XMPP_SERVICE_NAME",
@@ -418,7 +419,7 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 		initAdapters();
 	}
 
-	private int screenHeight = 0;
+	int screenHeight = 0;
 	SharedPreferences preferences = null;
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

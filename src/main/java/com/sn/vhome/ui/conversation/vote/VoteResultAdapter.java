@@ -119,7 +119,7 @@ public class VoteResultAdapter extends BaseAdapter {
 					.findViewById(R.id.item_vote_result_ratio);
 			holder.layout = (LinearLayout) convertView
 					.findViewById(R.id.item_vote_result_layout);
-			holder.layout.setBackgroundResource(ThemeUtils.getListItemBackgroundRes());
+			holder.layout.setBackgroundResource(ThemeUtils.getListItemSelector());
 			convertView.setTag(holder);
 		} else {
 			holder = (VoteResultHolder) convertView.getTag();

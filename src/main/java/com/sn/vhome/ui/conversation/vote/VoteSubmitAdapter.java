@@ -112,7 +112,7 @@ public class VoteSubmitAdapter extends BaseAdapter {
             voteViewHolder.optionText = (TextView) convertView
                     .findViewById(R.id.item_vote_submit_option);
             voteViewHolder.layout = (LinearLayout) convertView.findViewById(R.id.item_vote_submit_layout);
-            voteViewHolder.layout.setBackgroundResource(ThemeUtils.getItemBackground());
+            voteViewHolder.layout.setBackgroundResource(ThemeUtils.getListItemSelector());
             convertView.setTag(voteViewHolder);
 
         } else {

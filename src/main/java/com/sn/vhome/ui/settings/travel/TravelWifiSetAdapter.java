@@ -26,7 +26,7 @@ public class TravelWifiSetAdapter extends HolderAdapter<WifiSetHolder> {
     @Override
     protected void initViews(View view, WifiSetHolder holder) {
     	holder.itemLayout = view.findViewById(R.id.item_layout);
-    	holder.itemLayout.setBackgroundResource(ThemeUtils.getListSelectorRes());
+    	holder.itemLayout.setBackgroundResource(ThemeUtils.getListItemSelector());
         holder.text = (TextView) view.findViewById(R.id.item_text);
         holder.checkBox = (CheckBox) view.findViewById(R.id.item_check);
     }
@@ -65,7 +65,7 @@ public class TravelWifiSetAdapter extends HolderAdapter<WifiSetHolder> {
     /**
      * Copies into the adapter's own list, so later changes to the passed list do not reach it.
      */
-    public void setSelectedItems(ArrayList<String> items) {
+    public void setSelectedItems(List<String> items) {
     	selectedItems.clear();
     	selectedItems.addAll(items);
     	this.notifyDataSetChanged();

@@ -431,11 +431,11 @@ public class ArcInitPanel extends TitleBarActivity implements DeviceSingleCallba
 	 * sendIdle is cleared, and the thread that restores it is started, before the command is sent.
 	 * The vibration only follows a request id that is not reported as failed.
 	 */
-	private void sendCommand(int keyCode, String command) {
+	final void sendCommand(int keyCode, String command) {
 		if(nexusService!=null){
 			Logger.debug(getLogTag(), "sendCmd: " + command);
 			sendIdle = false;
-			new SendIdleThread(this).start();
+			new DelayedEnableThread(this).start();
 			if(!DeviceCapabilityUtils.isFailed(nexusService.sendRemoteCommand(networkId, deviceId, subDeviceId, address, recordId, keyCode, command))){
 				vibrateOnView();
 			}
@@ -446,7 +446,7 @@ public class ArcInitPanel extends TitleBarActivity implements DeviceSingleCallba
 	 * The group id from the intent is applied before any stored frame is loaded. The frame then
 	 * overwrites the state. stateBytes is only re-read from the frame when it is still null.
 	 */
-	private void applyRecord(RemoteDevice record) {
+	final void applyRecord(RemoteDevice record) {
 		if(gcode!=null){
 			airState.setGroupIdText(gcode);
 			stateBytes = airState.getStateBytes();

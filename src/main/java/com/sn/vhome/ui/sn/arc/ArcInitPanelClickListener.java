@@ -16,7 +16,7 @@ class ArcInitPanelClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		switch (panel.mode12) {
+		switch (panel.mode) {
 		case edit:
 		case add:
 			panel.submitRecord();// 保存操作

@@ -4,9 +4,9 @@ import android.app.Dialog;
 
 import com.sn.vhome.ui.mode.EditMode;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
-import com.sn.vhome.widgets.DialogButtonListener;
+import com.sn.vhome.widgets.PromptListener;
 
-class ArcInitPanelDialogCallback implements DialogButtonListener {
+class ArcInitPanelDialogCallback implements PromptListener {
 
 	final ArcInitPanel panel;
 	ArcInitPanelDialogCallback(ArcInitPanel activity){
@@ -30,7 +30,7 @@ class ArcInitPanelDialogCallback implements DialogButtonListener {
 		switch ((Integer)extra) {
 		// 255: confirmed discard, so leave edit mode or close the add screen.
 		case 255:
-			switch (panel.mode12) {
+			switch (panel.mode) {
 			case edit:
 				panel.setMode(EditMode.view);
 				break;
@@ -47,7 +47,7 @@ class ArcInitPanelDialogCallback implements DialogButtonListener {
 			if (null != panel.nexusService) {
 				int code = panel.nexusService.queryState(panel.networkId, panel.deviceId, panel.subDeviceId, panel.recordId);
 				if (!DeviceCapabilityUtils.isOfflineCode(code)) {
-					panel.showDeviceError();
+					panel.showWarning();
 				}
 				panel.showTaskFailure(code);
 			}

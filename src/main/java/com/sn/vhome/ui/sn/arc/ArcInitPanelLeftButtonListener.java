@@ -3,13 +3,13 @@ package com.sn.vhome.ui.sn.arc;
 import android.view.View;
 
 import com.sn.vhome.ui.mode.EditMode;
-import com.sn.vhome.widgets.OnLeftBtnClickListener;
+import com.sn.vhome.widgets.OnLeftButtonClickListener;
 
 /**
  * Left title button: leaves editing in edit mode; in every other mode it closes the screen without
  * saving.
  */
-class ArcInitPanelLeftButtonListener implements OnLeftBtnClickListener {
+class ArcInitPanelLeftButtonListener implements OnLeftButtonClickListener {
 	final ArcInitPanel panel;
 
 	ArcInitPanelLeftButtonListener(ArcInitPanel activity){
@@ -17,7 +17,7 @@ class ArcInitPanelLeftButtonListener implements OnLeftBtnClickListener {
 	}
 	@Override
 	public void onLeftBtnClick(View v) {
-		switch (panel.mode12) {
+		switch (panel.mode) {
 		case edit:
 			// Edit returns to view mode and stays on the screen.
 			panel.setMode(EditMode.view);

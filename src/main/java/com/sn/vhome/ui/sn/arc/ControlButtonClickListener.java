@@ -30,9 +30,9 @@ class ControlButtonClickListener implements View.OnClickListener {
 			switch (view.getId()) {
 			case R.id.air_auto_fan:
 				// 自动风速
-				if (panel.mode12 == EditMode.pick) {
+				if (panel.mode == EditMode.pick) {
 						panel.arcModel.selectAutoFan();
-						panel.finishWithResult(ArcButton.AUTOFAN.getIconRes(), panel.getString(ArcButton.AUTOFAN.getTitleRes()));
+						panel.returnPickResult(ArcButton.AUTOFAN.getIconRes(), panel.getString(ArcButton.AUTOFAN.getTitleRes()));
 				} else {
 					// Fan, mode and temperature keys are ignored while the unit is off; power is
 					// the only key always sent.
@@ -49,9 +49,9 @@ class ControlButtonClickListener implements View.OnClickListener {
 				}
 				break;
 			case R.id.air_fan:
-				if (panel.mode12 == EditMode.pick) {
+				if (panel.mode == EditMode.pick) {
 					panel.arcModel.selectFan();
-					panel.finishWithResult(ArcButton.FAN.getIconRes(), panel.getString(ArcButton.FAN.getTitleRes()));					
+					panel.returnPickResult(ArcButton.FAN.getIconRes(), panel.getString(ArcButton.FAN.getTitleRes()));					
 				} else {
 					if (panel.powerOn) {
 						panel.arcModel.selectFan();
@@ -62,9 +62,9 @@ class ControlButtonClickListener implements View.OnClickListener {
 				}
 				break;
 			case R.id.air_manual_fan:
-				if (panel.mode12 == EditMode.pick) {
+				if (panel.mode == EditMode.pick) {
 						panel.arcModel.selectManualFan();
-						panel.finishWithResult(ArcButton.MANFAN.getIconRes(), panel.getString(ArcButton.MANFAN.getTitleRes()));					
+						panel.returnPickResult(ArcButton.MANFAN.getIconRes(), panel.getString(ArcButton.MANFAN.getTitleRes()));					
 				} else {
 					if (panel.powerOn) {
 						panel.arcModel.selectManualFan();
@@ -75,9 +75,9 @@ class ControlButtonClickListener implements View.OnClickListener {
 				}
 				break;
 			case R.id.air_mode:
-				if (panel.mode12 == EditMode.pick) {
+				if (panel.mode == EditMode.pick) {
 						panel.arcModel.selectMode();
-						panel.finishWithResult(ArcButton.MODE.getIconRes(), panel.getString(ArcButton.MODE.getTitleRes()));						
+						panel.returnPickResult(ArcButton.MODE.getIconRes(), panel.getString(ArcButton.MODE.getTitleRes()));						
 				} else {
 					if (panel.powerOn) {
 						panel.arcModel.selectMode();
@@ -88,9 +88,9 @@ class ControlButtonClickListener implements View.OnClickListener {
 				}
 				break;
 			case R.id.air_power:
-				if (panel.mode12 == EditMode.pick) {
+				if (panel.mode == EditMode.pick) {
 						panel.arcModel.selectPower();
-						panel.finishWithResult(ArcButton.POWER.getIconRes(), panel.getString(ArcButton.POWER.getTitleRes()));						
+						panel.returnPickResult(ArcButton.POWER.getIconRes(), panel.getString(ArcButton.POWER.getTitleRes()));						
 				} else {
 					// Power is sent in any power state, since it is the key that turns the unit
 					// on.
@@ -102,11 +102,11 @@ class ControlButtonClickListener implements View.OnClickListener {
 				break;
 			case R.id.btn_sub_h:
 				// 温度控制
-				if (panel.mode12 == EditMode.pick) {
+				if (panel.mode == EditMode.pick) {
 					panel.arcModel.decreaseTemp();
 					// Temperature keys return their own button id, not an icon resource, together
 					// with the temperature title.
-					panel.finishWithResult(panel.subHumidityButton.getId(), panel.getString(R.string.tempture));					
+					panel.returnPickResult(panel.subHumidityButton.getId(), panel.getString(R.string.tempture));					
 				} else {
 					if (panel.powerOn) {
 						panel.arcModel.decreaseTemp();
@@ -119,9 +119,9 @@ class ControlButtonClickListener implements View.OnClickListener {
 				}
 				break;
 			case R.id.btn_add_h:
-				if (panel.mode12 == EditMode.pick) {
+				if (panel.mode == EditMode.pick) {
 					panel.arcModel.increaseTemp();
-					panel.finishWithResult(panel.addHumidityButton.getId(), panel.getString(R.string.tempture));
+					panel.returnPickResult(panel.addHumidityButton.getId(), panel.getString(R.string.tempture));
 				} else {
 					if (panel.powerOn) {
 						panel.arcModel.increaseTemp();

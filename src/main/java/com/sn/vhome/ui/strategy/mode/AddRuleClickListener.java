@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
-import com.sn.vhome.model.ne500.Ne500Defines$StrategyNum;
-import com.sn.vhome.model.ne500.Ne500Defines$StrategyType;
+import com.sn.vhome.model.ne500.Ne500Defines.StrategyNum;
+import com.sn.vhome.model.ne500.Ne500Defines.StrategyType;
 import com.sn.vhome.ui.mode.EditMode;
 import com.sn.vhome.ui.strategy.StrategyRule;
 
@@ -32,12 +32,12 @@ class AddRuleClickListener implements android.view.View.OnClickListener {
         intent.putExtra(IntentKey.nid.getKeyName(), activity.nodeId);
         intent.putExtra(IntentKey.did.getKeyName(), activity.deviceId);
         intent.putExtra(IntentKey.strategyType.getKeyName(),
-                Ne500Defines$StrategyType.Sensor.getKey());
+                StrategyType.Sensor.getKey());
         // Position -1 tells the editor there is no existing row, so this is a new rule.
         intent.putExtra(IntentKey.position.getKeyName(), -1);
         intent.putExtra(IntentKey.strategyId.getKeyName(), activity.strategyId);
         intent.putExtra("INTENT_UISTATE_KEY", EditMode.add.toString());
-        intent.putExtra(IntentKey.num.getKeyName(), Ne500Defines$StrategyNum.Complex.getKey());
+        intent.putExtra(IntentKey.num.getKeyName(), StrategyNum.Complex.getKey());
         // Request code 255 marks an add, kept apart from 254, which marks an edit.
         activity.startActivityForResult(intent, 255);
     }

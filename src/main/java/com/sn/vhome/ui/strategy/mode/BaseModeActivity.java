@@ -460,7 +460,7 @@ public abstract class BaseModeActivity extends TitleBarActivity implements
 		listView.setAdapter(ruleAdapter);
 		ruleAdapter.setListener(new ModeRuleListener(this));
 		addRuleView = findViewById(R.id.listView_add);
-		addRuleView.setBackgroundResource(ThemeUtils.getItemBackgroundRes());
+		addRuleView.setBackgroundResource(ThemeUtils.getListItemSelector());
 		addRuleView.setOnClickListener(new AddRuleClickListener(this));
 
 		createPromptDialog();

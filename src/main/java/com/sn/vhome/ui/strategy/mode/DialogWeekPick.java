@@ -40,7 +40,7 @@ public class DialogWeekPick extends PlainActivity implements View.OnClickListene
 	}
 
 	// 选中或取消一天
-	private void toggleDay(String dayTag) {
+	void toggleDay(String dayTag) {
 		for (TextView weekDayView : weekDayViews) {
 			if (StringUtils.equalsNullSafe(dayTag,
 					(String) weekDayView.getTag())) {

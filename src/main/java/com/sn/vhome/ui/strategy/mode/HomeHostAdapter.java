@@ -46,7 +46,7 @@ public class HomeHostAdapter extends ListAdapter {
 		holder.macView = (TextView) convertView.findViewById(R.id.item_mac);
 		holder.tagView = (TextView) convertView.findViewById(R.id.item_tag);
 		holder.itemLayout = convertView.findViewById(R.id.item_layout);
-		holder.itemLayout.setBackgroundResource(ThemeUtils.getItemBackgroundRes());
+		holder.itemLayout.setBackgroundResource(ThemeUtils.getListItemSelector());
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class MenuMode extends PlainBaseActivity {
 		final ConfigStore configStore = new ConfigStore(getApplicationContext());
 		// A cached entry for this device and strategy means a widget already exists, so only the
 		// remove item is offered.
-		if (configStore.find(CacheType.strategy,
+		if (configStore.getConfig(CacheType.strategy,
 				ConfigStore.joinKeyAlt(strategyRecord.getDid(),
 						strategyRecord.getStrategyId())) != null) {
 			delAppWidget.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class MenuMode extends PlainBaseActivity {
 	}
 
 	// 实例化一个Activity跳转到情景模式页面
-	private void startModeActivity(InternalModeId modeId, StrategyRecord isaR) {
+	void startModeActivity(InternalModeId modeId, StrategyRecord isaR) {
 		Intent intent = null;
 		// Home-presence modes open ModeHome without fetching the mode; sleep opens ModeSleep and
 		// fetches it. Any other mode id gives a parameter error toast.

@@ -6,7 +6,7 @@ import com.sn.vhome.R;
 import com.sn.vhome.database.CacheType;
 import com.sn.vhome.database.ConfigStore;
 import com.sn.vhome.model.chat.DeviceDataCache;
-import com.sn.vhome.model.ne500.Ne500Defines$InternalModeId;
+import com.sn.vhome.model.ne500.Ne500Defines.InternalModeId;
 import com.sn.vhome.widgets.ClickListener;
 
 /**
@@ -46,7 +46,7 @@ class MenuModeClickListener implements ClickListener {
 			break;
 		case R.id.dialog_pick_edit:
 			// Maps the strategy id to an internal mode before opening that mode's editor.
-			Ne500Defines$InternalModeId mode = Ne500Defines$InternalModeId.getValue(menu.strategyRecord.getStrategyId());
+			InternalModeId mode = InternalModeId.getValue(menu.strategyRecord.getStrategyId());
 			menu.startModeActivity(mode, menu.strategyRecord);
 			menu.finish();
 			break;

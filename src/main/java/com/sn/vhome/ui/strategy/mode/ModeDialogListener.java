@@ -2,8 +2,8 @@ package com.sn.vhome.ui.strategy.mode;
 
 import android.app.Dialog;
 
-import com.sn.vhome.model.ne500.Ne500Defines$InternalModeId;
-import com.sn.vhome.model.ne500.Ne500Defines$InternalStrategyId;
+import com.sn.vhome.model.ne500.Ne500Defines.InternalModeId;
+import com.sn.vhome.model.ne500.Ne500Defines.InternalStrategyId;
 import com.sn.vhome.ui.mode.EditMode;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
 import com.sn.vhome.utils.StringUtils;
@@ -45,15 +45,15 @@ class ModeDialogListener implements PromptListener {
                     // turned off and the matching strategy is turned on. For any other mode id the
                     // map stays empty.
                     if (StringUtils
-                            .equalsNullSafe(Ne500Defines$InternalModeId.haveBody.getId(), activity.modeId)) {
-                        selParams.put(Ne500Defines$InternalModeId.noneBody.getId(), false);
-                        selParams.put(Ne500Defines$InternalStrategyId.noneBody.getId(), false);
-                        selParams.put(Ne500Defines$InternalStrategyId.haveBody.getId(), true);
-                    } else if (StringUtils.equalsNullSafe(Ne500Defines$InternalModeId.noneBody.getId(),
+                            .equalsNullSafe(InternalModeId.haveBody.getId(), activity.modeId)) {
+                        selParams.put(InternalModeId.noneBody.getId(), false);
+                        selParams.put(InternalStrategyId.noneBody.getId(), false);
+                        selParams.put(InternalStrategyId.haveBody.getId(), true);
+                    } else if (StringUtils.equalsNullSafe(InternalModeId.noneBody.getId(),
                             activity.modeId)) {
-                        selParams.put(Ne500Defines$InternalModeId.haveBody.getId(), false);
-                        selParams.put(Ne500Defines$InternalStrategyId.haveBody.getId(), false);
-                        selParams.put(Ne500Defines$InternalStrategyId.noneBody.getId(), true);
+                        selParams.put(InternalModeId.haveBody.getId(), false);
+                        selParams.put(InternalStrategyId.haveBody.getId(), false);
+                        selParams.put(InternalStrategyId.noneBody.getId(), true);
                     }
                     int taskId = activity.nexusService.selectMode(activity.nodeId, activity.deviceId,
                             activity.modeId, true, selParams);

@@ -210,7 +210,7 @@ public class ModeHome extends BaseModeActivity implements HistoryListener2 {
         contentView.findViewById(R.id.next_btn).setOnClickListener(
                 new ModeHomeOpenListener(this));
         contentView.findViewById(R.id.next_btn).setBackgroundResource(
-                ThemeUtils.getButtonBackground());
+                ThemeUtils.getRuleListItemSelector());
 
         modeList = new ArrayList<AccessEntry>();
         modeAdapter = new ModeHomeAdapter(this, modeList);

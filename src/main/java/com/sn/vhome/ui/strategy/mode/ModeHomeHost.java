@@ -43,7 +43,7 @@ public class ModeHomeHost extends TitleBarActivity implements HistoryListener2, 
     String nid;
     String did;
 
-    private void setEditMode(boolean isEdit) {
+    void setEditMode(boolean isEdit) {
         // Refreshes the edit button's visibility from the current item count before switching
         // mode.
         onConnected();

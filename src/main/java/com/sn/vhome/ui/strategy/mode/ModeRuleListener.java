@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.sn.vhome.model.IntentKey;
-import com.sn.vhome.model.ne500.Ne500Defines$StrategyNum;
-import com.sn.vhome.model.ne500.Ne500Defines$StrategyType;
+import com.sn.vhome.model.ne500.Ne500Defines.StrategyNum;
+import com.sn.vhome.model.ne500.Ne500Defines.StrategyType;
 import com.sn.vhome.model.ne500.RuleRecord;
 import com.sn.vhome.ui.strategy.RuleItemActionListener;
 import com.sn.vhome.ui.strategy.StrategyRule;
@@ -30,14 +30,14 @@ class ModeRuleListener implements RuleItemActionListener {
             intent.putExtra(IntentKey.nid.getKeyName(), activity.nodeId);
             intent.putExtra(IntentKey.did.getKeyName(), activity.deviceId);
             intent.putExtra(IntentKey.strategyType.getKeyName(),
-                    Ne500Defines$StrategyType.Sensor.getKey());
+                    StrategyType.Sensor.getKey());
             // The row index is passed as position, so the editor knows it is changing an existing
             // rule.
             intent.putExtra(IntentKey.position.getKeyName(), index);
             intent.putExtra(IntentKey.strategyId.getKeyName(), activity.strategyId);
             intent.putExtra("INTENT_UISTATE_KEY", activity.uiState.toString());
             intent.putExtra(IntentKey.classRecord.getKeyName(), rec);
-            intent.putExtra(IntentKey.num.getKeyName(), Ne500Defines$StrategyNum.Complex.getKey());
+            intent.putExtra(IntentKey.num.getKeyName(), StrategyNum.Complex.getKey());
             // Request code 254 marks an edit; adding a rule uses 255.
             activity.startActivityForResult(intent, 254);
         }

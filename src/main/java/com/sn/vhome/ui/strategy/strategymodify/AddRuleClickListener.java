@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
-import com.sn.vhome.model.ne500.Ne500Defines$SubDevType;
+import com.sn.vhome.model.ne500.Ne500Defines.SubDevType;
 import com.sn.vhome.ui.mode.EditMode;
 import com.sn.vhome.ui.strategy.DialogRuleSelect;
 
@@ -28,7 +28,7 @@ import com.sn.vhome.ui.strategy.DialogRuleSelect;
 		intent.putExtra(IntentKey.strategyType.getKey(), owner.strategyType);
 		intent.putExtra(IntentKey.title.getKey(), owner.getString(R.string.strategy_rule_reactor_tag));
 		intent.putExtra(IntentKey.strategyId.getKey(), owner.strategyId);
-		intent.putExtra(IntentKey.type.getKey(), Ne500Defines$SubDevType.Linkage.toString());
+		intent.putExtra(IntentKey.type.getKey(), SubDevType.Linkage.toString());
 		// Add mode with no record tells the picker to create an entry rather than edit one.
 		intent.putExtra("INTENT_UISTATE_KEY", EditMode.add.toString());		
 		owner.startActivityForResult(intent, 254);

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sn.vhome.R;
-import com.sn.vhome.model.ne500.Ne500Defines$EventSource;
+import com.sn.vhome.model.ne500.Ne500Defines.EventSource;
 import com.sn.vhome.model.ne500.ReactorRecord;
-import com.sn.vhome.model.ne500.ReactorRecord$PrivKeyE;
+import com.sn.vhome.model.ne500.ReactorRecord.PrivKeyE;
 import com.sn.vhome.ui.base.ListAdapter;
 import com.sn.vhome.ui.strategy.StrategyDisplayUtils;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
@@ -90,14 +90,14 @@ public class ReactorListAdapter extends
 		
 		// A null source means the code is a device action rather than a known event, so the name
 		// comes from the record.
-		Ne500Defines$EventSource src = Ne500Defines$EventSource.getEventSource(
+		EventSource src = EventSource.getEventSource(
 				rr.getCode(), rr.getSubDid());
 		if (null == src) {
 			
 			
 			
 			if (DeviceCapabilityUtils.isIrRepeaterType(eventType)) {
-				holder.leftText.setText(rr.getPrivData(ReactorRecord$PrivKeyE.pname));
+				holder.leftText.setText(rr.getPrivData(PrivKeyE.pname));
 			} else {
 				holder.leftText.setText(StrategyDisplayUtils.getSubKeyName(context,
 						eventType, rr.getName(), rr.getSubKeyList()));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.ne500.DefenceRecord;
-import com.sn.vhome.model.ne500.Ne500Defines$RuleTimingRepeat;
+import com.sn.vhome.model.ne500.Ne500Defines.RuleTimingRepeat;
 import com.sn.vhome.model.ne500.ReactorRecord;
 import com.sn.vhome.model.ne500.RuleRecord;
 import com.sn.vhome.ui.mode.EditMode;
@@ -72,7 +72,7 @@ public class StrategyTiming extends StrategyModifyBase {
 	 * Zero-pads values below 10, so 7 gives "07" and 12 stays "12"; negative values are not
 	 * handled.
 	 */
-	private static String padTwoDigits(int timepart){
+	static String padTwoDigits(int timepart){
 		String hourStr = timepart >= 10 ? String.valueOf(timepart) : ("0" + String.valueOf(timepart));
 		return hourStr;
 	}
@@ -262,19 +262,19 @@ public class StrategyTiming extends StrategyModifyBase {
 		// value in loadRule.
 		dayCheckBoxes = new CheckBox[7];
 		dayCheckBoxes[0] = (CheckBox)findViewById(R.id.timing_checkbox0);
-		dayCheckBoxes[0].setTag(Ne500Defines$RuleTimingRepeat.Mon.getKey());
+		dayCheckBoxes[0].setTag(RuleTimingRepeat.Mon.getKey());
 		dayCheckBoxes[1] = (CheckBox)findViewById(R.id.timing_checkbox1);
-		dayCheckBoxes[1].setTag(Ne500Defines$RuleTimingRepeat.Tue.getKey());
+		dayCheckBoxes[1].setTag(RuleTimingRepeat.Tue.getKey());
 		dayCheckBoxes[2] = (CheckBox)findViewById(R.id.timing_checkbox2);
-		dayCheckBoxes[2].setTag(Ne500Defines$RuleTimingRepeat.Wed.getKey());
+		dayCheckBoxes[2].setTag(RuleTimingRepeat.Wed.getKey());
 		dayCheckBoxes[3] = (CheckBox)findViewById(R.id.timing_checkbox3);
-		dayCheckBoxes[3].setTag(Ne500Defines$RuleTimingRepeat.Thu.getKey());
+		dayCheckBoxes[3].setTag(RuleTimingRepeat.Thu.getKey());
 		dayCheckBoxes[4] = (CheckBox)findViewById(R.id.timing_checkbox4);
-		dayCheckBoxes[4].setTag(Ne500Defines$RuleTimingRepeat.Fri.getKey());
+		dayCheckBoxes[4].setTag(RuleTimingRepeat.Fri.getKey());
 		dayCheckBoxes[5] = (CheckBox)findViewById(R.id.timing_checkbox5);
-		dayCheckBoxes[5].setTag(Ne500Defines$RuleTimingRepeat.Sat.getKey());
+		dayCheckBoxes[5].setTag(RuleTimingRepeat.Sat.getKey());
 		dayCheckBoxes[6] = (CheckBox)findViewById(R.id.timing_checkbox6);
-		dayCheckBoxes[6].setTag(Ne500Defines$RuleTimingRepeat.Sun.getKey());
+		dayCheckBoxes[6].setTag(RuleTimingRepeat.Sun.getKey());
 		adapter = new ReactorListAdapter(this, reactors);
 		// Header and footer must be added before setAdapter, which comes later in this method.
 		listView.addHeaderView(headerView);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
-import com.sn.vhome.model.ne500.Ne500Defines$SubDevType;
+import com.sn.vhome.model.ne500.Ne500Defines.SubDevType;
 import com.sn.vhome.model.ne500.ReactorRecord;
 import com.sn.vhome.ui.mode.EditMode;
 import com.sn.vhome.ui.strategy.DialogRuleSelect;
@@ -54,7 +54,7 @@ class TimingItemListener implements ItemActionCallback {
 		intent.putExtra(IntentKey.strategyType.getKey(), owner.strategyType);
 		intent.putExtra(IntentKey.title.getKey(), owner.getString(R.string.strategy_rule_reactor_tag));
 		intent.putExtra(IntentKey.strategyId.getKey(), owner.strategyId);	
-		intent.putExtra(IntentKey.type.getKey(), Ne500Defines$SubDevType.Linkage.toString());
+		intent.putExtra(IntentKey.type.getKey(), SubDevType.Linkage.toString());
 		intent.putExtra("INTENT_UISTATE_KEY", EditMode.edit.toString());
 		// Sends both a key for the record and the record itself, so the dialog can pick out the
 		// current selection.

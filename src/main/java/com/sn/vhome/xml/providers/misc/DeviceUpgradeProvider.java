@@ -48,7 +48,7 @@ public class DeviceUpgradeProvider implements b_2 {
 		// of returning.
 		if (op != null && op.trim().length() != 0) {
 			if (actor != null && actor.trim().length() > 0) {
-				operationParams.setActor(actor);
+				operationParams.setValue(actor);
 				operationParams.setOperation(did);
 				return operationParams;
 			}
@@ -65,12 +65,12 @@ public class DeviceUpgradeProvider implements b_2 {
 			} else if (result != null && result.trim().length() > 0) {
 				resultVersionIq.setResult(result);
 				resultVersionIq.setVersion(version);
-				resultVersionIq.setLabel(id);
-				resultVersionIq.setCount(11);
+				resultVersionIq.setSubDid(id);
+				resultVersionIq.setDeviceType(11);
 
 				return resultVersionIq;
 			} else if (actor != null && actor.trim().length() > 0) {
-				params.setActor(actor);
+				params.setValue(actor);
 				params.setFirst(did);
 				params.setSecond(name);
 				return params;

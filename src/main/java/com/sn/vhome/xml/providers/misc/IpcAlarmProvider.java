@@ -11,23 +11,21 @@ public class IpcAlarmProvider implements b_2 {
 	@Override
 	public n a(XmlPullParser parser) {
 		MotionSettings iq = new MotionSettings();
-		// The trailing notes give the setter each attribute feeds; for example, Did becomes the
-		// zone.
-		String did = parser.getAttributeValue("","Did");//zone
-  		String name = parser.getAttributeValue("", "Name"); //threshold
-		String act = parser.getAttributeValue("", "Act");// startTime
-		String mid = parser.getAttributeValue("", "Mid");//endTime
-		String mType = parser.getAttributeValue("","MType");//weekDays
-		String day = parser.getAttributeValue("","Day");//mode
-		String res = parser.getAttributeValue("","Res");//channel
+		String did = parser.getAttributeValue("","Did");
+  		String name = parser.getAttributeValue("", "Name"); 
+		String act = parser.getAttributeValue("", "Act");
+		String mid = parser.getAttributeValue("", "Mid");
+		String mType = parser.getAttributeValue("","MType");
+		String day = parser.getAttributeValue("","Day");
+		String res = parser.getAttributeValue("","Res");
   		
-   		iq.setZone(did);
-   		iq.setThreshold(name);
-   		iq.setStartTime(act);
-   		iq.setEndTime(mid);
-   		iq.setWeekDays(mType);
-   		iq.setMode(day);
-   		iq.setChannel(res);
+   		iq.setDid(did);
+   		iq.setName(name);
+   		iq.setAction(act);
+   		iq.setMid(mid);
+   		iq.setType(mType);
+   		iq.setDay(day);
+   		iq.setRes(res);
    		
 		return iq;
 	}

@@ -18,8 +18,8 @@ public class ObjectRefProvider implements b_2 {
 		String channel = parser.getAttributeValue("", "obj");
 		String url = parser.getAttributeValue("", "sid");
 		
-		query.setChannel(channel);
-		query.setUrl(url);
+		query.setObject(channel);
+		query.setUri(url);
 		
 		return query;
 	}

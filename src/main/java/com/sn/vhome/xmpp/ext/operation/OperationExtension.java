@@ -3,23 +3,23 @@ package com.sn.vhome.xmpp.ext.operation;
 import org.jivesoftware.smack.c.n;
 
 /**
- * Extension under the "ne:m-op" namespace holding five string values, valueA through valueE, each
+ * Extension under the "ne:m-op" namespace holding five string values, sid through user, each
  * with a getter and a setter.
  */
 public class OperationExtension implements n {
 
-	private String valueC;
+	private String abs;
 
 	public String a() {
 		return "e";
 	}
 
 	/**
-	 * @param valueC
-	 *            the valueC to set
+	 * @param abs
+	 *            the abs to set
 	 */
-	public void setValueC(String valueC) {
-		this.valueC = valueC;
+	public void setAbs(String abs) {
+		this.abs = abs;
 	}
 
 	public String b() {
@@ -33,31 +33,31 @@ public class OperationExtension implements n {
 		return null;
 	}
 
-	private String valueB;
+	private String className;
 
 	/**
-	 * @param valueB
-	 *            the valueB to set
+	 * @param className
+	 *            the className to set
 	 */
-	public void setValueB(String valueB) {
-		this.valueB = valueB;
+	public void setClassName(String className) {
+		this.className = className;
 	}
 
-	private String valueA;
+	private String sid;
 
 	/**
-	 * @param valueA
-	 *            the valueA to set
+	 * @param sid
+	 *            the sid to set
 	 */
-	public void setValueA(String valueA) {
-		this.valueA = valueA;
+	public void setSid(String sid) {
+		this.sid = sid;
 	}
 
 	/**
-	 * @return the valueC
+	 * @return the abs
 	 */
-	public String getValueC() {
-		return valueC;
+	public String getAbs() {
+		return abs;
 	}
 
 	private String valueD;
@@ -71,27 +71,27 @@ public class OperationExtension implements n {
 	}
 
 	/**
-	 * @return the valueB
+	 * @return the className
 	 */
-	public String getValueB() {
-		return valueB;
+	public String getClassName() {
+		return className;
 	}
 
-	private String valueE;
+	private String user;
 
 	/**
-	 * @param valueE
-	 *            the valueE to set
+	 * @param user
+	 *            the user to set
 	 */
-	public void setValueE(String valueE) {
-		this.valueE = valueE;
+	public void setUser(String user) {
+		this.user = user;
 	}
 
 	/**
-	 * @return the valueA
+	 * @return the sid
 	 */
-	public String getValueA() {
-		return valueA;
+	public String getSid() {
+		return sid;
 	}
 
 	/**
@@ -102,10 +102,10 @@ public class OperationExtension implements n {
 	}
 
 	/**
-	 * @return the valueE
+	 * @return the user
 	 */
-	public String getValueE() {
-		return valueE;
+	public String getUser() {
+		return user;
 	}
 
 }

@@ -29,32 +29,32 @@ public class DeviceParser implements b_2 {
 		SensorElement sensor = null;
 		if (def != null && !def.equals("null")) {
 			sensor = new SwitchElement(iq);
-			sensor.setName(did);
-			sensor.setLabel(name);
-			sensor.setSerial(actor);
+			sensor.setDid(did);
+			sensor.setName(name);
+			sensor.setActor(actor);
 			sensor.setSensorType(dtype);
 			((SwitchElement) sensor).setSwitchState(def);
 		} else if (op != null && !op.equals("null")) {
 			sensor = new SensorOperationElement(iq);
-			sensor.setName(did);
-			sensor.setLabel(name);
-			sensor.setSerial(actor);
+			sensor.setDid(did);
+			sensor.setName(name);
+			sensor.setActor(actor);
 			sensor.setSensorType(dtype);
 		} else if (value != null && !value.equals("null")) {
 			sensor = new SensorStateElement(iq);
-			sensor.setName(did);
-			sensor.setLabel(name);
+			sensor.setDid(did);
+			sensor.setName(name);
 			sensor.setSensorType(dtype);
-			sensor.setSerial(actor);
+			sensor.setActor(actor);
 			((SensorStateElement) sensor).setState(value);
 			((SensorStateElement) sensor).setReading(acts);
 		} else {
 			// Fallback also yields a switch, but without a switch state, so the result is never
 			// null.
 			sensor = new SwitchElement(iq);
-			sensor.setName(did);
-			sensor.setLabel(name);
-			sensor.setSerial(actor);
+			sensor.setDid(did);
+			sensor.setName(name);
+			sensor.setActor(actor);
 			sensor.setSensorType(dtype);
 		}
 		return sensor;

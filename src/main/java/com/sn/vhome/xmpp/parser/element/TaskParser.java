@@ -11,7 +11,6 @@ public class TaskParser implements b_2 {
 
 	@Override
 	public n a(XmlPullParser parser) {
-		// Attributes are stored under different names: TId as sid, TName as actor, "a" as status.
 		ElementInfoIq iq = new ElementInfoIq();
 		String tid = parser.getAttributeValue("", "TId");
 		String name = parser.getAttributeValue("", "TName");
@@ -26,9 +25,9 @@ public class TaskParser implements b_2 {
 
 		}
 		iq.setInfo(opt);
-		iq.setStatus(dtype);
+		iq.setName(name);
 		iq.setSid(tid);
-		iq.setActor(name);
+		iq.setActor(dtype);
 		return iq;
 	}
 

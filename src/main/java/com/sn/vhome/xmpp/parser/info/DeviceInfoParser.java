@@ -18,15 +18,15 @@ public class DeviceInfoParser implements b_2 {
 		String pclass = parser.getAttributeValue("", "Class");
 		String abs = parser.getAttributeValue("", "Abs");
 		String actor = parser.getAttributeValue("", "a");
-		extension.setValueA(pid);
+		extension.setSid(pid);
 		// Value B is set here unconditionally, so it can hold null or blank; the guarded call
 		// below sets the same value again.
-		extension.setValueB(pclass);
+		extension.setClassName(pclass);
 		actor = JidUtils.stripResource(actor);
-		extension.setValueE(actor);
+		extension.setUser(actor);
 		if (pclass != null && pclass.trim().length() > 0) {
 			try {
-				extension.setValueB(pclass);
+				extension.setClassName(pclass);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -35,7 +35,7 @@ public class DeviceInfoParser implements b_2 {
 		// value C stays unset.
 		if (abs != null && abs.trim().length() > 0) {
 			try {
-				extension.setValueC(new String(Base64.decode(abs,
+				extension.setAbs(new String(Base64.decode(abs,
 						Base64.NO_WRAP)));
 			} catch (Exception e) {
 				e.printStackTrace();

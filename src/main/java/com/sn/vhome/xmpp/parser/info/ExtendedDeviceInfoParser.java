@@ -22,14 +22,14 @@ public class ExtendedDeviceInfoParser implements b_2 {
 		String abs = parser.getAttributeValue("", "Abs");
 		String opts = parser.getAttributeValue("", "op");
 		String actor = parser.getAttributeValue("", "a");
-		extension.setValueA(pid);
+		extension.setSid(pid);
 		// The actor address is kept without its resource part.
 		actor = JidUtils.stripResource(actor);
-		extension.setValueE(actor);
+		extension.setUser(actor);
 		// Class is set only when it has visible text; otherwise value B stays unset.
 		if (pclass != null && pclass.trim().length() > 0) {
 			try {
-				extension.setValueB(pclass);
+				extension.setClassName(pclass);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -38,7 +38,7 @@ public class ExtendedDeviceInfoParser implements b_2 {
 			// Abs arrives Base64 encoded; bad input is logged and value C left unset rather than
 			// failing the parse.
 			try {
-				extension.setValueC(new String(Base64.decode(abs,
+				extension.setAbs(new String(Base64.decode(abs,
 						Base64.NO_WRAP)));
 			} catch (Exception e) {
 				e.printStackTrace();

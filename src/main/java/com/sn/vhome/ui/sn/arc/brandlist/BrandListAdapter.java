@@ -30,7 +30,7 @@ public class BrandListAdapter extends ListAdapter {
 
 	protected void initHolder(View convert, ViewHolder holder) {
 		holder.layout = (LinearLayout) convert.findViewById(R.id.rc_brandlist_layout);
-		holder.layout.setBackgroundResource(ThemeUtils.getItemBackground());
+		holder.layout.setBackgroundResource(ThemeUtils.getListItemSelector());
 		holder.label = (TextView) convert.findViewById(R.id.rc_brandlist_item);
 	}
 

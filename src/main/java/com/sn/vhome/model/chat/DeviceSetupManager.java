@@ -1,0 +1,259 @@
+package com.sn.vhome.model.chat;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+
+import com.sn.vhome.connection.XmppManager;
+import com.sn.vhome.database.DeviceDataManager;
+import com.sn.vhome.model.DeviceKey;
+import com.sn.vhome.model.ModifyAction;
+import com.sn.vhome.model.device.TransferType;
+import com.sn.vhome.model.remotekey.RemoteDevice;
+import com.sn.vhome.service.NsdpService;
+import com.sn.vhome.service.callback.EventDispatcher;
+import com.sn.vhome.service.callback.EventDispatcher2;
+import com.sn.vhome.ssdp.SsdpResponse;
+import com.sn.vhome.ui.VhomeApplication;
+import com.sn.vhome.utils.Logger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps what the phone learns about devices on its own network: the NSDP search results, their
+ * transfer states (keyed "deviceId&subId"), the Wi-Fi setup of new devices and the devices being
+ * deleted. One instance per process.
+ */
+public class DeviceSetupManager {
+
+	static final String TAG = DeviceSetupManager.class.getCanonicalName();
+	private static DeviceSetupManager instance = null;
+
+	final Context context;
+	WifiManager wifiManager;
+	final Handler handler;
+	final Map<String, String> deviceStates = new HashMap<String, String>();
+	final List<DeviceKey> deviceList = new ArrayList<DeviceKey>();
+	final EventDispatcher2 devicePresenter = EventDispatcher2.getInstance();
+	final EventDispatcher ipcNotifier = EventDispatcher.getInstance();
+	final XmppManager ipcDeviceSender;
+	NsdpService nsdpService;
+	volatile boolean listening = false;
+	volatile boolean suspended = false;
+	String wanWifiSsid;
+	String searchSubDid;
+	String addIpcSsid;
+	String addIpcDid;
+	private boolean searching = false;
+	private final Map<String, String> gateways = new HashMap<String, String>();
+	private final Map<String, Boolean> connected = new HashMap<String, Boolean>();
+	private final Map<String, Boolean> switchStates = new HashMap<String, Boolean>();
+	private final List<String> deleting = new ArrayList<String>();
+	private String switchDid;
+
+	private DeviceSetupManager(Context context) {
+		this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+		this.handler = new ConfigHandler(this);
+		this.ipcDeviceSender = XmppManager.getInstance(this.context);
+	}
+
+	public static synchronized DeviceSetupManager getInstance(Context context) {
+		if (instance == null && context != null) {
+			instance = new DeviceSetupManager(context);
+		}
+		return instance;
+	}
+
+	/**
+	 * Starts a search of the local network through the running NSDP service.
+	 */
+	public void searchNsdpDevices() {
+		VhomeApplication app = VhomeApplication.getInstance();
+		nsdpService = app == null ? null : app.getNsdpService();
+		if (nsdpService == null) {
+			Logger.warn(TAG, "searchNsdpDevices: NSDP service not bound");
+			return;
+		}
+		searching = true;
+		nsdpService.startSearchSender();
+	}
+
+	public boolean isSearching() {
+		return searching;
+	}
+
+	public void setSearching(boolean searching) {
+		this.searching = searching;
+	}
+
+	public void stopWifiScan() {
+		suspended = true;
+		listening = true;
+	}
+
+	/**
+	 * The key of a device found by an NSDP search answer, or null when the answer names none.
+	 */
+	public DeviceKey buildDeviceKey(SsdpResponse response) {
+		if (response == null || response.usn == null) {
+			return null;
+		}
+		DeviceKey key = new DeviceKey();
+		key.userId = response.usn;
+		key.note = response.host;
+		if (response.model != null) {
+			key.channel = response.model.deviceType;
+			key.name = response.model.deviceName;
+			key.tag = response.model.networkId;
+			key.gwId = response.model.networkId;
+			key.host = response.model.softwareVersion;
+			key.port = response.model.owned ? 1 : 0;
+		}
+		synchronized (deviceList) {
+			for (int i = deviceList.size() - 1; i >= 0; i--) {
+				if (deviceList.get(i).userId.equalsIgnoreCase(key.userId)) {
+					deviceList.remove(i);
+				}
+			}
+			deviceList.add(key);
+		}
+		return key;
+	}
+
+	public DeviceKey findDeviceRecord(String did) {
+		if (did == null) {
+			return null;
+		}
+		synchronized (deviceList) {
+			for (DeviceKey key : deviceList) {
+				if (did.equalsIgnoreCase(key.userId)) {
+					return key;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * True when the last NSDP search found the device on the phone's network.
+	 */
+	public boolean isDeviceLocal(String did) {
+		return findDeviceRecord(did) != null;
+	}
+
+	/**
+	 * The local address ("host" or "host:port") of a device found by the search, else null.
+	 */
+	public String getDeviceFlag(String did) {
+		DeviceKey key = findDeviceRecord(did);
+		return key == null ? null : key.note;
+	}
+
+	public void notifyLocationDevices() {
+		synchronized (deviceList) {
+			EventDispatcher2.getInstance().notifyTaskList(new ArrayList<DeviceKey>(deviceList));
+		}
+	}
+
+	public void setGatewayForDevice(String did, String gwId) {
+		synchronized (gateways) {
+			gateways.put(did, gwId);
+		}
+	}
+
+	public void setConnected(String did, boolean isConnected) {
+		synchronized (connected) {
+			connected.put(did, isConnected);
+		}
+	}
+
+	public void setDeviceSwitchState(String did, boolean on) {
+		synchronized (switchStates) {
+			switchStates.put(did, on);
+		}
+		if (on) {
+			switchDid = did;
+		}
+	}
+
+	/**
+	 * The switch device last reported as on, whose alive notices ask for a device refresh.
+	 */
+	public String getDeviceDid2() {
+		return switchDid;
+	}
+
+	public void setDeviceChannel(String deviceIp, int channel, boolean best) {
+		Logger.debug(TAG, "device " + deviceIp + " channel " + channel + (best ? " (best)" : ""));
+		EventDispatcher2.getInstance().notifyValueEvent(deviceIp, String.valueOf(channel), String.valueOf(best));
+	}
+
+	public void markDeleting(String nid, String did) {
+		synchronized (deleting) {
+			deleting.add(nid + "&" + did);
+		}
+	}
+
+	public void clearDeleting(String nid, String did) {
+		synchronized (deleting) {
+			deleting.remove(nid + "&" + did);
+		}
+	}
+
+	/**
+	 * The transfer state kept for a device, "down" when none is kept.
+	 */
+	public TransferType getDeviceState(String did, String subDid) {
+		String state;
+		synchronized (deviceStates) {
+			state = deviceStates.get(did + "&" + subDid);
+		}
+		if (state == null) {
+			return TransferType.down;
+		}
+		try {
+			return TransferType.valueOf(state);
+		} catch (IllegalArgumentException e) {
+			return TransferType.down;
+		}
+	}
+
+	public void setDeviceState(String did, String subDid, TransferType type) {
+		synchronized (deviceStates) {
+			deviceStates.put(did + "&" + subDid, type.name());
+		}
+	}
+
+	/**
+	 * The IPC ids stored for a device of the given type.
+	 */
+	public List<String> queryIpcList(String name, int type) {
+		List<String> list = new ArrayList<String>();
+		String did = DeviceDataManager.getInstance(context).getDeviceUid(name);
+		List<com.sn.vhome.model.device.DeviceInfo2> devices = DeviceDataManager.getInstance(context).getDevicesOfKind(did);
+		if (devices != null) {
+			for (com.sn.vhome.model.device.DeviceInfo2 d : devices) {
+				list.add(d.getSubDid());
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Applies a change to a remote through the local connection; false when the device is not
+	 * local, so that the caller goes through the server.
+	 */
+	public boolean applyModify(String nid, String did, String subDid, RemoteDevice remote, ModifyAction action) {
+		if (!isDeviceLocal(did)) {
+			return false;
+		}
+		return ipcDeviceSender.applyModify(nid, did, subDid, remote, action) == 0;
+	}
+
+	public boolean isPaused() {
+		return suspended;
+	}
+}

@@ -1,6 +1,0 @@
-package com.sn.vhome.model.chat;
-
-public enum ShareTarget{
-        Friend,
-        FriendCircle,
-    }

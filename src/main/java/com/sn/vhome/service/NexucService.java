@@ -1,0 +1,3089 @@
+package com.sn.vhome.service;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import com.sn.vhome.connection.XmppManager;
+import com.sn.vhome.constants.NetworkType;
+import com.sn.vhome.constants.OnOffState;
+import com.sn.vhome.constants.SensorType;
+import com.sn.vhome.database.CacheType;
+import com.sn.vhome.database.ConversationDao;
+import com.sn.vhome.database.DeviceDataManager;
+import com.sn.vhome.device.http.Direction;
+import com.sn.vhome.device.http.UrlType;
+import com.sn.vhome.device.http.ZoomMode;
+import com.sn.vhome.gateway.AttentionMode;
+import com.sn.vhome.gateway.BlacklistMode;
+import com.sn.vhome.gateway.BlockState;
+import com.sn.vhome.model.AccessEntry;
+import com.sn.vhome.model.Device2;
+import com.sn.vhome.model.DeviceItem;
+import com.sn.vhome.model.Notification2;
+import com.sn.vhome.model.Scene;
+import com.sn.vhome.model.Setting;
+import com.sn.vhome.model.SortableItem;
+import com.sn.vhome.model.TimePlan;
+import com.sn.vhome.model.capability.ModuleType;
+import com.sn.vhome.model.capability.PortType;
+import com.sn.vhome.model.chat.AvatarCache;
+import com.sn.vhome.model.chat.ChatMessageManager;
+import com.sn.vhome.model.chat.DataSyncManager;
+import com.sn.vhome.model.chat.DeviceDataCache;
+import com.sn.vhome.model.chat.DeviceSetupManager;
+import com.sn.vhome.model.chat.GatewayManager;
+import com.sn.vhome.model.chat.SnapshotCacheManager;
+import com.sn.vhome.model.device.ChannelInfo;
+import com.sn.vhome.model.device.ChannelSettings;
+import com.sn.vhome.model.device.ChannelType;
+import com.sn.vhome.model.device.DeviceInfo2;
+import com.sn.vhome.model.device.DeviceInfo3;
+import com.sn.vhome.model.device.LiveStream;
+import com.sn.vhome.model.device.PresenceState;
+import com.sn.vhome.model.device.SwitchState;
+import com.sn.vhome.model.device.VideoQuality;
+import com.sn.vhome.model.ne500.DevLogRecord;
+import com.sn.vhome.model.ne500.FloorRecord;
+import com.sn.vhome.model.ne500.NeSubDeviceRecord;
+import com.sn.vhome.model.ne500.RoomRecord;
+import com.sn.vhome.model.ne500.StrategyInfoRecord;
+import com.sn.vhome.model.ne500.StrategyRecord;
+import com.sn.vhome.model.ne500.SubKeyRecord;
+import com.sn.vhome.model.remotekey.RemoteDevice;
+import com.sn.vhome.model.sensor.SensorLinkage;
+import com.sn.vhome.protocol.ni.MediaType;
+import com.sn.vhome.protocol.ni.PhotoCategory;
+import com.sn.vhome.remotecontrol.AirConditionerFlag;
+import com.sn.vhome.service.codec.NetworkChangeReceiver;
+import com.sn.vhome.service.codec.WifiHelper;
+import com.sn.vhome.ui.Login;
+import com.sn.vhome.ui.main.Main;
+import com.sn.vhome.ui.main_out.Main2;
+import com.sn.vhome.ui.rw7620.RW7620Main;
+import com.sn.vhome.ui.settings.About;
+import com.sn.vhome.utils.Logger;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jivesoftware.smack.am;
+
+/**
+ * The app's background service: holds the XMPP session (XmppManager), which sends the requests,
+ * and hands the screens the managers that cache the account's devices. Started by
+ * VHomeServiceController and bound by VhomeApplication through NexucConnection once it reports
+ * ACTION_NEXUC_SERVICE_START.
+ */
+public class NexucService extends Service {
+
+    final static String TAG = NexucService.class.getCanonicalName();
+    private final IBinder binder = new NexucBinder(this);
+    private XmppManager xmppManager;
+    private Thread downloadThread;
+    private final BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
+    private boolean receiverRegistered = false;
+
+    public static Intent createIntent() {
+        return new Intent("com.sn.vhome.service.NexucService");
+    }
+
+    @Override
+    public void onCreate() {
+        Logger.debug(TAG, "NexucService onCreate");
+        xmppManager = XmppManager.getInstance(this);
+        xmppManager.setServiceAlt(this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        filter.addAction("android.net.wifi.STATE_CHANGE");
+        registerReceiver(networkReceiver, filter);
+        receiverRegistered = true;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Intent intent2 = new Intent("com.sn.vhome.ACTION_NEXUC_SERVICE_START");
+        sendBroadcast(intent2);
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        Intent intent2 = new Intent("com.sn.vhome.ACTION_NEXUC_SERVICE_DESTORY");
+        sendBroadcast(intent2);
+        // VhomeApplication.stopServices calls onDestroy itself before the system does
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            unregisterReceiver(networkReceiver);
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Local folder of one device's media of the given kind, created when missing.
+     */
+    private String mediaPath(String did, String subDid, String kind) {
+        File dir = getExternalFilesDir(null);
+        if (dir == null) {
+            dir = getFilesDir();
+        }
+        if (did != null) {
+            dir = new File(dir, did.toUpperCase());
+        }
+        if (subDid != null) {
+            dir = new File(dir, subDid.toUpperCase());
+        }
+        dir = new File(dir, kind);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
+
+    /**
+     * Text of an XMPP failure for the user: the message it carries, else the session's own text.
+     */
+    private String errorText(am e) {
+        if (e == null || e.getMessage() == null) {
+            return xmppManager.getErrorMessage(0);
+        }
+        return e.getMessage();
+    }
+
+    /**
+     * Requests that no sender in this tree carries out yet: logged, and answered with code 3, the
+     * code XmppManager.addTask gives when no task could be queued.
+     */
+    private int unhandled(String request) {
+        Logger.warn(TAG, "no sender for request " + request);
+        return 3;
+    }
+
+    public void a(String deviceId, Map<String,String> settings) {
+        unhandled("a");
+    }
+
+    public void a(String deviceId, String deviceJid, long arg2) {
+        unhandled("a");
+    }
+
+    public int a(String deviceJid, String arg1, String inviteCode, int deviceType, String inviteInfo) {
+        return unhandled("a");
+    }
+
+    public void ab() {
+        unhandled("ab");
+    }
+
+    public int activateStrategy(String nid, String did, String strategyId, boolean arg3) {
+        return xmppManager.setStrategyEnable(nid, did, strategyId, arg3, new HashMap<String, Boolean>());
+    }
+
+    public void addAirConditioner(String deviceId, String modelStr, String name, String arg3, String arg4) {
+        unhandled("addAirConditioner");
+    }
+
+    public void addAirQuality(String deviceId, String arg1, String name, String arg3) {
+        unhandled("addAirQuality");
+    }
+
+    public void addChan(ChannelInfo chan) {
+        unhandled("addChan");
+    }
+
+    public void addDevice(String networkId, String deviceId, String subDeviceId, String chanId, String arg4, LiveStream device) {
+        unhandled("addDevice");
+    }
+
+    public void addFloor(FloorRecord floor) {
+        DataSyncManager.getInstance(this).addFloor(floor);
+    }
+
+    public int addIpc(String arg0, String arg1, String arg2) {
+        return unhandled("addIpc");
+    }
+
+    public int addIpc(String nid, String did, String arg2, String arg3) {
+        return unhandled("addIpc");
+    }
+
+    public int addIpcWithAccount(String nid, String did, String name, String account, String password) {
+        return unhandled("addIpcWithAccount");
+    }
+
+    public String addLinkage(String deviceJid, String deviceId, SensorLinkage linkage) {
+        unhandled("addLinkage");
+        return null;
+    }
+
+    public void addPlayCount(String shareId, String networkId, String deviceId) {
+        unhandled("addPlayCount");
+    }
+
+    public int addRemoteRecord(String networkId, String deviceId, String subDeviceId, RemoteDevice record) {
+        return unhandled("addRemoteRecord");
+    }
+
+    public void addRoom(String networkId, String deviceId, String floorId, RoomRecord room) {
+        unhandled("addRoom");
+    }
+
+    public int addSensor(String nodeId, String deviceId, String name, SensorType type, NetworkType arg4) {
+        return unhandled("addSensor");
+    }
+
+    public int addStrategy(String nid, String did, StrategyInfoRecord strategy) {
+        return xmppManager.addStrategy(nid, did, strategy);
+    }
+
+    public int addSubDevice(String nid, String deviceid, String subid, String code) {
+        return unhandled("addSubDevice");
+    }
+
+    public int addTask(String deviceId, String deviceJid, String arg2, String arg3, String arg4, String arg5) {
+        return xmppManager.saveTask(deviceId, deviceJid, arg2, arg3, arg4, arg5);
+    }
+
+    public int addWiredSubDevice(String arg0, String arg1, String arg2, String arg3, String arg4) {
+        return unhandled("addWiredSubDevice");
+    }
+
+    public void afterLogout() {
+        unhandled("afterLogout");
+    }
+
+    public int applyHostStrategy(String arg0, String arg1, String arg2, boolean arg3, Map<String,Boolean> arg4, int arg5) {
+        return xmppManager.setStrategyEnableIndexed(arg0, arg1, arg2, arg3, arg4, arg5);
+    }
+
+    public int applyToJoin(String arg0, String arg1, int arg2, String arg3) {
+        return unhandled("applyToJoin");
+    }
+
+    public String b(String networkId, String deviceId, String deviceName, String arg3) {
+        unhandled("b");
+        return null;
+    }
+
+    public void beginRead() {
+        unhandled("beginRead");
+    }
+
+    public void bindChanRecord(String chanId, String recordId, String recordName, String chanId3, String arg4, LiveStream liveStream) {
+        unhandled("bindChanRecord");
+    }
+
+    public void bindDevice(String nodeId, String deviceId) {
+        unhandled("bindDevice");
+    }
+
+    public int bindPhone(String number, String verifyCode) {
+        return xmppManager.bindPhone(number, verifyCode);
+    }
+
+    public void c(String conversationId) {
+        unhandled("c");
+    }
+
+    public void c(String deviceId, boolean arg1) {
+        unhandled("c");
+    }
+
+    public boolean canApplyToJoin(String arg0) {
+        unhandled("canApplyToJoin");
+        return false;
+    }
+
+    public int cancelAttention(String nodeId, String deviceId, String itemId, boolean arg3) {
+        return unhandled("cancelAttention");
+    }
+
+    public void cancelConnect() {
+        unhandled("cancelConnect");
+    }
+
+    public void cancelScan() {
+        unhandled("cancelScan");
+    }
+
+    public int cancelShare(String deviceJid, String deviceDid, String deviceSubdid) {
+        return unhandled("cancelShare");
+    }
+
+    public boolean canOptimizeChannel(String did) {
+        unhandled("canOptimizeChannel");
+        return false;
+    }
+
+    public boolean canRequestJoin(String arg0) {
+        unhandled("canRequestJoin");
+        return false;
+    }
+
+    public boolean canUpgrade(String did) {
+        unhandled("canUpgrade");
+        return false;
+    }
+
+    public void capturePicture(String deviceId, String subDeviceId) {
+        unhandled("capturePicture");
+    }
+
+    public int capturePicture(String nodeId, String deviceId, String subDid) {
+        return unhandled("capturePicture");
+    }
+
+    public void checkConnection() {
+        xmppManager.connect();
+    }
+
+    public int checkDeleteSubDevice(String jid, String did, String subDid) {
+        return unhandled("checkDeleteSubDevice");
+    }
+
+    public int checkDeviceCommand(String did, String jid, String arg2) {
+        return unhandled("checkDeviceCommand");
+    }
+
+    public int checkGatewayUpgrade(String nid, String did) {
+        return unhandled("checkGatewayUpgrade");
+    }
+
+    public void checkLiveState(String deviceId) {
+        unhandled("checkLiveState");
+    }
+
+    public int checkUpgrade(String nid, String did) {
+        return unhandled("checkUpgrade");
+    }
+
+    public int checkVersion() {
+        return xmppManager.checkVersion();
+    }
+
+    public void clearAccount() {
+        unhandled("clearAccount");
+    }
+
+    public void clearAllConversations() {
+        new ConversationDao(this).clearAll();
+    }
+
+    public void clearAllHistory() {
+        unhandled("clearAllHistory");
+    }
+
+    public int clearBehaviorData(String nodeId, String arg1) {
+        return unhandled("clearBehaviorData");
+    }
+
+    public void clearData() {
+        unhandled("clearData");
+    }
+
+    public void clearDeviceCache(String summary, String arg1, String deviceUid) {
+        unhandled("clearDeviceCache");
+    }
+
+    public void clearTaskQueue(String jid, String arg1, String did) {
+        unhandled("clearTaskQueue");
+    }
+
+    public void close() {
+        unhandled("close");
+    }
+
+    public void closeLive(String nid, String did, String subDid) {
+        unhandled("closeLive");
+    }
+
+    public void closeSession(String did, String jid, String arg2) {
+        unhandled("closeSession");
+    }
+
+    public void closeSharePlay(String shareId, String networkId, String deviceId) {
+        unhandled("closeSharePlay");
+    }
+
+    public void completeLogin(String openidurl) {
+        unhandled("completeLogin");
+    }
+
+    public void configureWifi(String contactNick, String ssid, String password) {
+        unhandled("configureWifi");
+    }
+
+    public void connect() {
+        xmppManager.connect();
+    }
+
+    public void connect(String callId, String from) {
+        unhandled("connect");
+    }
+
+    public String connectDeviceWifi(int type, String ssid) {
+        unhandled("connectDeviceWifi");
+        return null;
+    }
+
+    public void controlDevice(String nid, String did, String subDid, String address, String arg4, int modelTool, String orginal) {
+        unhandled("controlDevice");
+    }
+
+    public void controlPtz(String arg0, String arg1, Direction arg2) {
+        unhandled("controlPtz");
+    }
+
+    public int controlSubDevice(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {
+        return unhandled("controlSubDevice");
+    }
+
+    public int controlSubDeviceKey(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {
+        return unhandled("controlSubDeviceKey");
+    }
+
+    public int controlSubKey(String networkId, String deviceId, String subDeviceId, String deviceCode, String kid, String arg5) {
+        return unhandled("controlSubKey");
+    }
+
+    public void copyStrategy(String nid, String did, StrategyInfoRecord strategyInfo) {
+        xmppManager.addStrategy(nid, did, strategyInfo);
+    }
+
+    public void createLive(String nid, String did, String subDid, LiveStream live) {
+        unhandled("createLive");
+    }
+
+    public int createRemoteDevice(String networkId, String deviceId, String subDeviceId, RemoteDevice group) {
+        return unhandled("createRemoteDevice");
+    }
+
+    public int createScene(String networkId, String deviceId, Scene pendingScene) {
+        return unhandled("createScene");
+    }
+
+    public void cutVideo(String deviceId, String subDid) {
+        unhandled("cutVideo");
+    }
+
+    public boolean D(String arg0, String arg1) {
+        unhandled("D");
+        return false;
+    }
+
+    public void deleteChan(String chanId) {
+        unhandled("deleteChan");
+    }
+
+    public void deleteConversation(String arg0) {
+        new ConversationDao(this).deleteConversation(this, arg0);
+    }
+
+    public int deleteDevice(String nid, String did) {
+        return xmppManager.removeGw(nid, did);
+    }
+
+    public void deleteDraft(String conversationId) {
+        unhandled("deleteDraft");
+    }
+
+    public void deleteFloor(String nid, String did, String floorId) {
+        unhandled("deleteFloor");
+    }
+
+    public int deleteHost(String mac, String nid, String did) {
+        return unhandled("deleteHost");
+    }
+
+    public int deleteIpc(String nid, String did, String subDid) {
+        return unhandled("deleteIpc");
+    }
+
+    public int deleteItem(String networkId, String deviceId, String subDeviceId, String itemId) {
+        return unhandled("deleteItem");
+    }
+
+    public int deleteLinkage(String deviceJid, String deviceId, String linkageId) {
+        return unhandled("deleteLinkage");
+    }
+
+    public void deleteMessage(SortableItem item) {
+        ChatMessageManager.getInstance(this).deleteMessage(item.rank);
+    }
+
+    public int deleteNextTask(String did, String jid, String arg2) {
+        return unhandled("deleteNextTask");
+    }
+
+    public int deleteRecords(String nid, String did, String subDid, String selectedDay) {
+        return xmppManager.removeMediaFiles(nid, did, subDid, selectedDay);
+    }
+
+    public void deleteRoom(String networkId, String deviceId, String arg2, String arg3) {
+        unhandled("deleteRoom");
+    }
+
+    public int deleteSensor(String jid, String did, String mac) {
+        return xmppManager.delSensor(jid, did, mac);
+    }
+
+    public void deleteStrategy(String networkId, String deviceId, String arg2) {
+        xmppManager.removeStrategyInfo(networkId, deviceId, arg2);
+    }
+
+    public int deleteSubDevice(String networkId, String deviceId, String subDeviceId, String deviceCode) {
+        return unhandled("deleteSubDevice");
+    }
+
+    public int deleteTask(String deviceId, String deviceJid, String arg2) {
+        return xmppManager.deleteTaskCommand(deviceJid, arg2);
+    }
+
+    public void deleteTravelLogs(long arg0) {
+        unhandled("deleteTravelLogs");
+    }
+
+    public void disconnect() {
+        xmppManager.disconnect();
+    }
+
+    public void downloadApk(RW7620Main arg0, Bundle bundle, boolean arg2) {
+        unhandled("downloadApk");
+    }
+
+    public void downloadApp(About about, Bundle bundle, boolean arg2) {
+        unhandled("downloadApp");
+    }
+
+    public void downloadStrategy(String networkId, String deviceId, String arg2) {
+        unhandled("downloadStrategy");
+    }
+
+    public void downloadUpdate(Login arg0, Bundle bundle, boolean arg2) {
+        unhandled("downloadUpdate");
+    }
+
+    public void downloadUpdate(Main2 arg0, Bundle data, boolean arg2) {
+        unhandled("downloadUpdate");
+    }
+
+    public void downloadUpdate(Main arg0, Bundle bundle, boolean arg2) {
+        unhandled("downloadUpdate");
+    }
+
+    public void downloadUpgrade(Login owner, Bundle data, boolean arg2) {
+        unhandled("downloadUpgrade");
+    }
+
+    public void E() {
+        unhandled("E");
+    }
+
+    public void e(String deviceId, boolean arg1) {
+        unhandled("e");
+    }
+
+    public void editRoom(String networkId, String deviceId, String floorId, String roomId, RoomRecord room) {
+        unhandled("editRoom");
+    }
+
+    public int enableStrategy(String nid, String arg1, String arg2, boolean arg3) {
+        return xmppManager.setStrategyEnable(nid, arg1, arg2, arg3, new HashMap<String, Boolean>());
+    }
+
+    public void endClearBehavior(String nodeId, String deviceId) {
+        unhandled("endClearBehavior");
+    }
+
+    public void endGatewayConfig() {
+        unhandled("endGatewayConfig");
+    }
+
+    public void endRead() {
+        unhandled("endRead");
+    }
+
+    public int executeOneClick(String nodeId, String deviceId, String strategyId) {
+        return xmppManager.clickStrategy(nodeId, deviceId, strategyId);
+    }
+
+    public int executeStrategy(String nid, String did, String strategyId) {
+        return xmppManager.clickStrategy(nid, did, strategyId);
+    }
+
+    public void fetchAlbum(String did, String subDid) {
+        unhandled("fetchAlbum");
+    }
+
+    public Device2 findGateway(String homeImageKey) {
+        return DeviceDataManager.getInstance(this).getDeviceByKey(homeImageKey);
+    }
+
+    public String findLiveTicket(String unId, String ticket) {
+        unhandled("findLiveTicket");
+        return null;
+    }
+
+    public Device2 findUser(String avatarUrl) {
+        return DeviceDataManager.getInstance(this).getDeviceByKey(avatarUrl);
+    }
+
+    public void finishLoad() {
+        unhandled("finishLoad");
+    }
+
+    public void flushRequests() {
+        unhandled("flushRequests");
+    }
+
+    public String getAccount() {
+        return xmppManager.getXmppUsername();
+    }
+
+    public String getAlbumPath(String did, String arg1) {
+        return mediaPath(did, arg1, "Image");
+    }
+
+    public Context getAppContext() {
+        return getApplicationContext();
+    }
+
+    public String getAppVersion() {
+        return xmppManager.getAppVersion();
+    }
+
+    public Bitmap getAvatar(String uid) {
+        return AvatarCache.getInstance(this).getAvatar(uid);
+    }
+
+    public List<String> getCacheData(CacheType arg0) {
+        return DeviceDataCache.getInstance(this).getDataList(arg0);
+    }
+
+    public List<String> getCachedList(CacheType arg0) {
+        return DeviceDataCache.getInstance(this).getDataList(arg0);
+    }
+
+    public List<String> getCacheList(CacheType arg0) {
+        return DeviceDataCache.getInstance(this).getDataList(arg0);
+    }
+
+    public String getChannelId(String domain, String channel) {
+        unhandled("getChannelId");
+        return null;
+    }
+
+    public ChannelSettings getChannelSettings(String arg0) {
+        unhandled("getChannelSettings");
+        return null;
+    }
+
+    public XmppManager getClient() {
+        return xmppManager;
+    }
+
+    public String getClientState() {
+        return String.valueOf(xmppManager.isOnline());
+    }
+
+    public String getConnectInfo() {
+        return xmppManager.getPresenceStatus();
+    }
+
+    public String getConnectingHost() {
+        return xmppManager.getXmppHostName();
+    }
+
+    public XmppManager getConnection() {
+        return xmppManager;
+    }
+
+    public XmppManager getConnectionManager() {
+        return xmppManager;
+    }
+
+    public String getConnectState() {
+        return String.valueOf(xmppManager.isConnected());
+    }
+
+    public int getConnectStatus() {
+        return xmppManager.getLastPingStatus();
+    }
+
+    public Device2 getContactInfo(String uid) {
+        unhandled("getContactInfo");
+        return null;
+    }
+
+    public String getCoverPath() {
+        return mediaPath(null, null, "Cover");
+    }
+
+    public String getCurrentUser() {
+        return xmppManager.getXmppUsername();
+    }
+
+    public PresenceState getDataTrafficState(String arg0) {
+        unhandled("getDataTrafficState");
+        return null;
+    }
+
+    public String getDebugInfo() {
+        unhandled("getDebugInfo");
+        return null;
+    }
+
+    public int getDeleteState(String nid, String did, String arg2) {
+        return unhandled("getDeleteState");
+    }
+
+    public Device2 getDevice(String jid) {
+        return DeviceDataManager.getInstance(this).getDeviceByKey(jid);
+    }
+
+    public void getDeviceCapability(String nodeId, String arg1) {
+        unhandled("getDeviceCapability");
+    }
+
+    public DeviceInfo3 getDeviceInfo(String arg0) {
+        unhandled("getDeviceInfo");
+        return null;
+    }
+
+    public String getDeviceKey(String deviceId) {
+        unhandled("getDeviceKey");
+        return null;
+    }
+
+    public String getDeviceName(String gatewayId) {
+        return DeviceDataManager.getInstance(this).getDeviceName(gatewayId);
+    }
+
+    public Map<String, String> getDevicePresences() {
+        unhandled("getDevicePresences");
+        return new HashMap<>();
+    }
+
+    public PresenceState getDeviceState(String arg0) {
+        unhandled("getDeviceState");
+        return null;
+    }
+
+    public int getDeviceState(String deviceId, String deviceName, String nodeId) {
+        return unhandled("getDeviceState");
+    }
+
+    public int getDeviceStatus(String nid, String arg1, String arg2, String arg3) {
+        return unhandled("getDeviceStatus");
+    }
+
+    public Map<String, String> getDeviceStatuses() {
+        unhandled("getDeviceStatuses");
+        return new HashMap<>();
+    }
+
+    public String getDeviceValue(String did, String subdid, String key) {
+        return DeviceDataCache.getInstance(this).getValue(did, subdid, key);
+    }
+
+    public String getErrorMessage(am arg0) {
+        return errorText(arg0);
+    }
+
+    public String getFramePath(String deviceId, String arg1) {
+        return mediaPath(deviceId, arg1, "ImageSnap");
+    }
+
+    public String getGatewayKey(String gatewayId) {
+        unhandled("getGatewayKey");
+        return null;
+    }
+
+    public List<org.jivesoftware.smack.g.b.b_2> getHostAddresses() {
+        return xmppManager.getPresenceList();
+    }
+
+    public XmppManager getHostInfo() {
+        return xmppManager;
+    }
+
+    public String getHostRemark(String mac) {
+        unhandled("getHostRemark");
+        return null;
+    }
+
+    public String getHubDeviceId(String gatewayId) {
+        unhandled("getHubDeviceId");
+        return null;
+    }
+
+    public String getHubId(String gatewayId) {
+        unhandled("getHubId");
+        return null;
+    }
+
+    public String getImageUrl(String uid, String subDid) {
+        unhandled("getImageUrl");
+        return null;
+    }
+
+    public String getIpcCoverPath(String did, String subDid) {
+        return SnapshotCacheManager.getInstance(this).getCoverPath(did, subDid);
+    }
+
+    public String getIpcFrontCoverPath(String arg0, String arg1) {
+        return SnapshotCacheManager.getInstance(this).getCoverPath(arg0, arg1);
+    }
+
+    public String getIpcSnapshot(String arg0, String arg1) {
+        return SnapshotCacheManager.getInstance(this).getCoverPath(arg0, arg1);
+    }
+
+    public List<String> getIrRepeaterCodes(String deviceId) {
+        unhandled("getIrRepeaterCodes");
+        return new ArrayList<>();
+    }
+
+    public String getLiveState(String deviceId, String subDid) {
+        unhandled("getLiveState");
+        return null;
+    }
+
+    public Notification2 getMessageCounter() {
+        Notification2 counter = new Notification2();
+        for (Notification2 item : new ConversationDao(this).getAllConversations()) {
+            counter.unreadCount += item.unreadCount;
+        }
+        return counter;
+    }
+
+    public String getMessageText() {
+        return DeviceDataCache.getInstance(this).getLastMsgLabel();
+    }
+
+    public String getNetworkType() {
+        return String.valueOf(isMobileNetwork());
+    }
+
+    public String getNodeConfig(String nid) {
+        unhandled("getNodeConfig");
+        return null;
+    }
+
+    public PresenceState getNodeState(String arg0) {
+        unhandled("getNodeState");
+        return null;
+    }
+
+    public int getPlayResult(String nodeId, String deviceId, String subDid) {
+        return unhandled("getPlayResult");
+    }
+
+    public UrlType getPlayUrlType(String arg0) {
+        unhandled("getPlayUrlType");
+        return null;
+    }
+
+    public List<String> getPortList(String did, PortType arg1) {
+        return GatewayManager.getInstance().listDeviceNames(did, arg1);
+    }
+
+    public SharedPreferences getPreferences() {
+        return xmppManager.getPrefs();
+    }
+
+    public String getPresence(String nid) {
+        return GatewayManager.getInstance().getPresence(nid);
+    }
+
+    public Map<String, String> getPresences() {
+        unhandled("getPresences");
+        return new HashMap<>();
+    }
+
+    public String getRealmName() {
+        return xmppManager.getPrefs().getString("XMPP_SERVICE_NAME", "");
+    }
+
+    public String getRecordImagePath(String uid, String record) {
+        return mediaPath(uid, record, "ThumbVideo");
+    }
+
+    public String getRemark(String mac) {
+        unhandled("getRemark");
+        return null;
+    }
+
+    public int getRosterCode() {
+        return unhandled("getRosterCode");
+    }
+
+    public String getSessionId() {
+        unhandled("getSessionId");
+        return null;
+    }
+
+    public XmppManager getSessionManager() {
+        return xmppManager;
+    }
+
+    public XmppManager getSettings() {
+        return xmppManager;
+    }
+
+    public String getSharePath(String uid, String albumId) {
+        return mediaPath(uid, albumId, "Share");
+    }
+
+    public String getSnapshotPath(String deviceId, String subDeviceId) {
+        return mediaPath(deviceId, subDeviceId, "ImageSnap");
+    }
+
+    public String getSnapshotUrl(String arg0) {
+        unhandled("getSnapshotUrl");
+        return null;
+    }
+
+    public List<String> getSocketList(String deviceId, PortType socket_type_485) {
+        return GatewayManager.getInstance().listDeviceNames(deviceId, socket_type_485);
+    }
+
+    public List<String> getSocketsByType(String deviceId, PortType arg1) {
+        return GatewayManager.getInstance().listDeviceNames(deviceId, arg1);
+    }
+
+    public StrategyRecord getStrategyRecord(String did, String sid) {
+        return DeviceDataCache.getInstance(this).getStrategyRecord(did, sid);
+    }
+
+    public String getStreamState(String did, String subDid) {
+        unhandled("getStreamState");
+        return null;
+    }
+
+    public void getSubDeviceLogs(String networkId, String subDeviceId, String deviceCode, long time, int arg4, int requestMode) {
+        unhandled("getSubDeviceLogs");
+    }
+
+    public int getSubDeviceOnlineState(String jid, String did, String arg2) {
+        return unhandled("getSubDeviceOnlineState");
+    }
+
+    public List<DeviceInfo2> getSubDevices(String did) {
+        return DeviceDataManager.getInstance(this).getDevicesOfKind(did);
+    }
+
+    public int getSubDeviceState(String jid, String did, String subDid) {
+        return unhandled("getSubDeviceState");
+    }
+
+    public NeSubDeviceRecord getSubDevRecord(String did, String subdid) {
+        return DeviceDataCache.getInstance(this).getSubDevRecord(did, subdid);
+    }
+
+    public String getSubDevState(String did, String subdid, String subkey) {
+        return DeviceDataCache.getInstance(this).getValue(did, subdid, subkey);
+    }
+
+    public int getTaskCode(String nid, String did) {
+        return unhandled("getTaskCode");
+    }
+
+    public String getThumbnailPath(String deviceId, String arg1) {
+        return mediaPath(deviceId, arg1, "ThumbSnap");
+    }
+
+    public String getThumbPath(String did, String subdid) {
+        return mediaPath(did, subdid, "Thumb");
+    }
+
+    public String getUserName(String gatewayId) {
+        unhandled("getUserName");
+        return null;
+    }
+
+    public SnapshotCacheManager getVsipClient() {
+        return SnapshotCacheManager.getInstance(this);
+    }
+
+    public XmppManager getXmppClient() {
+        return xmppManager;
+    }
+
+    public XmppManager getXmppManager() {
+        return xmppManager;
+    }
+
+    public void grabVideoImage(String did, String subDid) {
+        unhandled("grabVideoImage");
+    }
+
+    public Bitmap h(String deviceJid) {
+        return AvatarCache.getInstance(this).getAvatar(deviceJid);
+    }
+
+    public void handleDeviceAdded(String userJid, String deviceSn) {
+        unhandled("handleDeviceAdded");
+    }
+
+    public void handleStreamConflict(String time, String mo) {
+        unhandled("handleStreamConflict");
+    }
+
+    public boolean hasIpcPermission(String deviceId) {
+        unhandled("hasIpcPermission");
+        return false;
+    }
+
+    public boolean hasModule(String deviceDid, ModuleType internet_management) {
+        return GatewayManager.getInstance().supportsModule(deviceDid, internet_management);
+    }
+
+    public void initMediaPlay(String did) {
+        unhandled("initMediaPlay");
+    }
+
+    public void initRealm(String jid) {
+        xmppManager.saveServiceName(jid);
+    }
+
+    public void initRealmName(String username) {
+        xmppManager.saveServiceName(username);
+    }
+
+    public boolean isAdmin(String deviceId) {
+        unhandled("isAdmin");
+        return false;
+    }
+
+    public boolean isBridgeMode(String did) {
+        unhandled("isBridgeMode");
+        return false;
+    }
+
+    public boolean isBusy() {
+        return xmppManager.isLoginPending();
+    }
+
+    public boolean isCapabilitySupported(String did, ModuleType capEnum) {
+        return GatewayManager.getInstance().supportsModule(did, capEnum);
+    }
+
+    public boolean isConnected() {
+        return xmppManager.isConnected();
+    }
+
+    public boolean isConnectedToGatewayWifi(String arg0) {
+        unhandled("isConnectedToGatewayWifi");
+        return false;
+    }
+
+    public boolean isDbDecrypted() {
+        unhandled("isDbDecrypted");
+        return false;
+    }
+
+    public boolean isDbEncrypted() {
+        unhandled("isDbEncrypted");
+        return false;
+    }
+
+    public boolean isDeviceAuthorized(String arg0) {
+        unhandled("isDeviceAuthorized");
+        return false;
+    }
+
+    public boolean isDeviceOwner(String deviceId) {
+        unhandled("isDeviceOwner");
+        return false;
+    }
+
+    public boolean isDeviceReady(String did) {
+        unhandled("isDeviceReady");
+        return false;
+    }
+
+    public boolean isDeviceSupported(String deviceId) {
+        unhandled("isDeviceSupported");
+        return false;
+    }
+
+    public boolean isGatewayAdmin(String did) {
+        unhandled("isGatewayAdmin");
+        return false;
+    }
+
+    public boolean isGwConnected(String deviceDid) {
+        unhandled("isGwConnected");
+        return false;
+    }
+
+    public boolean isLiveAvailable(String deviceId) {
+        unhandled("isLiveAvailable");
+        return false;
+    }
+
+    public boolean isLiveEnabled(String did) {
+        unhandled("isLiveEnabled");
+        return false;
+    }
+
+    public boolean isLiveSupported(String did) {
+        unhandled("isLiveSupported");
+        return false;
+    }
+
+    public boolean isLocalAccess(String arg0, String arg1) {
+        return DeviceSetupManager.getInstance(this).isDeviceLocal(arg1);
+    }
+
+    public boolean isLocalAuthorized(String did) {
+        unhandled("isLocalAuthorized");
+        return false;
+    }
+
+    public boolean isLocalDevice(String deviceId) {
+        return DeviceSetupManager.getInstance(this).isDeviceLocal(deviceId);
+    }
+
+    public boolean isLoggedIn() {
+        return xmppManager.isLoggedIn();
+    }
+
+    public boolean isLogUploading(String deviceId) {
+        unhandled("isLogUploading");
+        return false;
+    }
+
+    public boolean isMobileNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    public boolean isModuleSupported(String deviceId, ModuleType arg1) {
+        return GatewayManager.getInstance().supportsModule(deviceId, arg1);
+    }
+
+    public boolean isOnDeviceWifi(String arg0) {
+        unhandled("isOnDeviceWifi");
+        return false;
+    }
+
+    public boolean isOnGatewayLan(String nid, String arg1) {
+        unhandled("isOnGatewayLan");
+        return false;
+    }
+
+    public boolean isOnline() {
+        return xmppManager.isOnline();
+    }
+
+    public boolean isOnlineNotificationEnabled(String did, String subDid) {
+        unhandled("isOnlineNotificationEnabled");
+        return false;
+    }
+
+    public boolean isOwner(String did) {
+        unhandled("isOwner");
+        return false;
+    }
+
+    public boolean isReachable(String did) {
+        return DeviceSetupManager.getInstance(this).isDeviceLocal(did);
+    }
+
+    public boolean isSipRegistered() {
+        unhandled("isSipRegistered");
+        return false;
+    }
+
+    public boolean isTrafficNotifyEnabled() {
+        unhandled("isTrafficNotifyEnabled");
+        return false;
+    }
+
+    public void J() {
+        unhandled("J");
+    }
+
+    public int j(String deviceJid, String id) {
+        return unhandled("j");
+    }
+
+    public void loadBoxMessages(String conversationId, int arg1) {
+        unhandled("loadBoxMessages");
+    }
+
+    public void loadCachedData() {
+        unhandled("loadCachedData");
+    }
+
+    public void loadConversations() {
+        AvatarCache.getInstance(this).refreshConversations();
+    }
+
+    public void loadDevice(String did) {
+        unhandled("loadDevice");
+    }
+
+    public void loadDeviceList(String beginDid) {
+        unhandled("loadDeviceList");
+    }
+
+    public void loadDevices() {
+        unhandled("loadDevices");
+    }
+
+    public void loadDeviceStatus(String deviceId, String deviceJid, String deviceSid) {
+        unhandled("loadDeviceStatus");
+    }
+
+    public void loadKeywords() {
+        unhandled("loadKeywords");
+    }
+
+    public void loadLiveInfo(String did) {
+        unhandled("loadLiveInfo");
+    }
+
+    public void loadMessages(String conversationId) {
+        ChatMessageManager.getInstance(this).loadChatList(conversationId);
+    }
+
+    public void loadMoreMessages(String conversationId, int id) {
+        ChatMessageManager.getInstance(this).loadHistoryMessages(conversationId, id);
+    }
+
+    public void loadSensors(String nodeId, String deviceId) {
+        unhandled("loadSensors");
+    }
+
+    public void loadStrategyItems() {
+        unhandled("loadStrategyItems");
+    }
+
+    public void loadSubBoxMessages(String conversationId, int arg1) {
+        unhandled("loadSubBoxMessages");
+    }
+
+    public int loadTask(String deviceId, String deviceJid, String taskId) {
+        return xmppManager.fetchTask(deviceJid, taskId);
+    }
+
+    public int loadTaskList(String deviceId, String deviceJid) {
+        return xmppManager.fetchTaskList(deviceJid);
+    }
+
+    public int loadTasks(String did, String jid, String arg2) {
+        return xmppManager.fetchTask(jid, arg2);
+    }
+
+    public void loadTravelLogs(long arg0, int arg1) {
+        unhandled("loadTravelLogs");
+    }
+
+    public int login(String user, String pwd) {
+        return xmppManager.loginWithPassword(user, pwd);
+    }
+
+    public void loginWithToken(String openId, String accessToken, String expires) {
+        unhandled("loginWithToken");
+    }
+
+    public void logoutAccount() {
+        xmppManager.logout(true);
+    }
+
+    public void logoutUser() {
+        xmppManager.logout(true);
+    }
+
+    public void modifyChan(String chanId, ChannelInfo info) {
+        unhandled("modifyChan");
+    }
+
+    public String modifyLinkage(String deviceJid, String deviceId, SensorLinkage linkage) {
+        unhandled("modifyLinkage");
+        return null;
+    }
+
+    public int modifyShare(String deviceJid, String deviceDid, DeviceInfo3 modifyInfo) {
+        return unhandled("modifyShare");
+    }
+
+    public void modifyStrategy(String nodeId, String deviceId, String strategyId, StrategyInfoRecord strategyInfoRecord) {
+        xmppManager.setStrategyInfo(nodeId, deviceId, strategyId, strategyInfoRecord);
+    }
+
+    public void moveRes(String networkId, String deviceId, String arg2, String arg3, RoomRecord roomRecord, String arg5, String arg6, RoomRecord targetRoom) {
+        unhandled("moveRes");
+    }
+
+    public void notifyJidRemoved(String conversation) {
+        unhandled("notifyJidRemoved");
+    }
+
+    public void notifyLoaded() {
+        unhandled("notifyLoaded");
+    }
+
+    public void notifyPlayerVisible(String nid, String did, String subDid) {
+        unhandled("notifyPlayerVisible");
+    }
+
+    public void notifySceneChanged(String summary, String arg1) {
+        unhandled("notifySceneChanged");
+    }
+
+    public void notifySubDevDeleted(String summary, String arg1) {
+        unhandled("notifySubDevDeleted");
+    }
+
+    public boolean O(String deviceId) {
+        unhandled("O");
+        return false;
+    }
+
+    public int o(String deviceId, String deviceJid, String taskId) {
+        return unhandled("o");
+    }
+
+    public int O(String arg0, String arg1, String pwd) {
+        return unhandled("O");
+    }
+
+    public String onComplete() {
+        unhandled("onComplete");
+        return null;
+    }
+
+    public void onFeedbackSubmitted() {
+        unhandled("onFeedbackSubmitted");
+    }
+
+    public void onLoginConflict() {
+        unhandled("onLoginConflict");
+    }
+
+    public void onMainStarted() {
+        unhandled("onMainStarted");
+    }
+
+    public void onMainUiReady() {
+        unhandled("onMainUiReady");
+    }
+
+    public void onMessageStateChanged(int arg1) {
+        unhandled("onMessageStateChanged");
+    }
+
+    public void onNetworkConnected() {
+        xmppManager.connect();
+    }
+
+    public void onNetworkLost() {
+        xmppManager.onDisconnected();
+    }
+
+    public void onPingsStopped() {
+        unhandled("onPingsStopped");
+    }
+
+    public void openAlbum(String deviceId, String subDid) {
+        unhandled("openAlbum");
+    }
+
+    public void openSession(String did, String jid) {
+        unhandled("openSession");
+    }
+
+    public void optimizeChannel(String nodeId, String deviceDid) {
+        unhandled("optimizeChannel");
+    }
+
+    public void p(String deviceId, String arg1) {
+        unhandled("p");
+    }
+
+    public void pauseSharePlay(String shareId, String networkId, String deviceId) {
+        unhandled("pauseSharePlay");
+    }
+
+    public int playStream(String nid, String did, String subDid) {
+        return xmppManager.play(nid, did, subDid);
+    }
+
+    public int powerOn(String nid, String did, String subDid, Boolean arg3) {
+        return unhandled("powerOn");
+    }
+
+    public int praise(String arg0, String arg1, String arg2) {
+        return xmppManager.praise(arg0, arg1, arg2);
+    }
+
+    public void prepareDevice(String deviceId) {
+        unhandled("prepareDevice");
+    }
+
+    public void prepareLive(String did) {
+        unhandled("prepareLive");
+    }
+
+    public void prepareLive(String nodeId, String deviceId, String subDid) {
+        unhandled("prepareLive");
+    }
+
+    public void prepareLoad() {
+        unhandled("prepareLoad");
+    }
+
+    public void prepareScenes(String nid, String did, String arg2) {
+        unhandled("prepareScenes");
+    }
+
+    public void q(String deviceId, String pwd) {
+        unhandled("q");
+    }
+
+    public void queryAuthState(String did) {
+        unhandled("queryAuthState");
+    }
+
+    public void queryAutoAddState(String networkId, String deviceId) {
+        unhandled("queryAutoAddState");
+    }
+
+    public void queryChannel(String deviceDid) {
+        unhandled("queryChannel");
+    }
+
+    public int queryDayRecord(String nid, String did, String arg2, String arg3, long arg4) {
+        return xmppManager.getMediaIndex(nid, did, arg2, arg3, arg4);
+    }
+
+    public void queryDevice(String did) {
+        unhandled("queryDevice");
+    }
+
+    public void queryDeviceDetail(String did) {
+        unhandled("queryDeviceDetail");
+    }
+
+    public void queryDeviceInfo(String nid) {
+        unhandled("queryDeviceInfo");
+    }
+
+    public void queryDeviceStatus(String did) {
+        unhandled("queryDeviceStatus");
+    }
+
+    public int queryDeviceStatus(String nid, String did) {
+        return unhandled("queryDeviceStatus");
+    }
+
+    public void queryDevLogs(String networkId, String subDeviceId, String deviceCode, long arg3, int arg4, int arg5) {
+        unhandled("queryDevLogs");
+    }
+
+    public void queryGatewaySettings(String nid, String did) {
+        xmppManager.getGwConfig(nid, did);
+    }
+
+    public void queryHostInfo(String deviceId) {
+        unhandled("queryHostInfo");
+    }
+
+    public int queryHosts(String nid, String did) {
+        return unhandled("queryHosts");
+    }
+
+    public void queryIrStudyDevices(String nid, String did) {
+        unhandled("queryIrStudyDevices");
+    }
+
+    public int queryKeyStatus(String networkId, String deviceId, String subDeviceId, String itemId) {
+        return unhandled("queryKeyStatus");
+    }
+
+    public int queryLinkageCode(String arg0, String arg1, String arg2, String arg3) {
+        return unhandled("queryLinkageCode");
+    }
+
+    public void queryLiveStream(String nid, String did, String subDid) {
+        unhandled("queryLiveStream");
+    }
+
+    public void queryLocalConfig(String deviceId, boolean arg1) {
+        unhandled("queryLocalConfig");
+    }
+
+    public void queryNe433Devices(String nid, String arg1, String did) {
+        unhandled("queryNe433Devices");
+    }
+
+    public void queryPortalState(String nid, String did) {
+        unhandled("queryPortalState");
+    }
+
+    public void queryRunningTask(String deviceId, String deviceJid, String deviceSid) {
+        unhandled("queryRunningTask");
+    }
+
+    public void queryShareCover(String deviceJid, String deviceDid, String deviceSubdid) {
+        unhandled("queryShareCover");
+    }
+
+    public int queryShareInfo(String deviceJid, String deviceDid, String deviceSubdid) {
+        return unhandled("queryShareInfo");
+    }
+
+    public int queryState(String networkId, String deviceId, String subDeviceId, String recordId) {
+        return unhandled("queryState");
+    }
+
+    public int queryStrategyCode(String arg0, String arg1) {
+        return unhandled("queryStrategyCode");
+    }
+
+    public void querySubDeviceInfo(String did, String subDid) {
+        unhandled("querySubDeviceInfo");
+    }
+
+    public int querySubDeviceState(String networkId, String deviceId, String subDeviceId) {
+        return unhandled("querySubDeviceState");
+    }
+
+    public void querySubKeyStrategy(String deviceId, String subDeviceId, String arg2) {
+        unhandled("querySubKeyStrategy");
+    }
+
+    public void queryTaskList(String deviceId, String deviceJid) {
+        xmppManager.fetchTaskList(deviceJid);
+    }
+
+    public void queryTravelLogs(long current, int arg1) {
+        unhandled("queryTravelLogs");
+    }
+
+    public void queryTravelStatus() {
+        unhandled("queryTravelStatus");
+    }
+
+    public void queryTravelWifi() {
+        unhandled("queryTravelWifi");
+    }
+
+    public void queryWanConfig(String deviceId, boolean arg1) {
+        unhandled("queryWanConfig");
+    }
+
+    public int queryWanInfo(String networkId, String deviceId) {
+        return unhandled("queryWanInfo");
+    }
+
+    public void queryWebConfig(String deviceId) {
+        unhandled("queryWebConfig");
+    }
+
+    public void queryWifiList() {
+        unhandled("queryWifiList");
+    }
+
+    public int queryWifiList(String arg0, String deviceId) {
+        return xmppManager.getGwWifi(arg0, deviceId);
+    }
+
+    public void queryWirelessSettings(String nid, String did) {
+        xmppManager.getGwWifi(nid, did);
+    }
+
+    public void queryWlanConfig(String deviceId) {
+        unhandled("queryWlanConfig");
+    }
+
+    public void queryWorkMode(String did, boolean arg1) {
+        unhandled("queryWorkMode");
+    }
+
+    public void queryZigbeeList(String nid, String did) {
+        unhandled("queryZigbeeList");
+    }
+
+    public void rebindChanRecord(String chanId, String chanId1, String recordId, String recordName, String arg4, LiveStream liveStream) {
+        unhandled("rebindChanRecord");
+    }
+
+    public int rebootIpc(String arg0, String arg1, String arg2) {
+        return unhandled("rebootIpc");
+    }
+
+    public void reconnect() {
+        xmppManager.connect();
+    }
+
+    public void refresh() {
+        unhandled("refresh");
+    }
+
+    public void refreshAll() {
+        DeviceDataCache.getInstance(this).refreshAll();
+    }
+
+    public void refreshConversations() {
+        AvatarCache.getInstance(this).refreshConversations();
+    }
+
+    public void refreshDevice(String userJid) {
+        unhandled("refreshDevice");
+    }
+
+    public void refreshDevice(String nodeId, String deviceId) {
+        unhandled("refreshDevice");
+    }
+
+    public void refreshDeviceList() {
+        unhandled("refreshDeviceList");
+    }
+
+    public void refreshDevices() {
+        unhandled("refreshDevices");
+    }
+
+    public void refreshGateway(String nid) {
+        unhandled("refreshGateway");
+    }
+
+    public void refreshGatewayList() {
+        unhandled("refreshGatewayList");
+    }
+
+    public void refreshHomes() {
+        unhandled("refreshHomes");
+    }
+
+    public int refreshIpcInfo(String nid, String did, String subDid) {
+        return unhandled("refreshIpcInfo");
+    }
+
+    public void refreshLinkages(String summary, String did, String arg2, String arg3) {
+        unhandled("refreshLinkages");
+    }
+
+    public void refreshRemote(String nid, String did) {
+        unhandled("refreshRemote");
+    }
+
+    public void refreshRemoteControls(String summary, String arg1) {
+        unhandled("refreshRemoteControls");
+    }
+
+    public void refreshScenes() {
+        unhandled("refreshScenes");
+    }
+
+    public void refreshScenes(String summary, String did) {
+        unhandled("refreshScenes");
+    }
+
+    public void refreshState() {
+        unhandled("refreshState");
+    }
+
+    public int registerMobile(String mobile, String password, String verifyCode) {
+        return xmppManager.register(mobile, password, verifyCode);
+    }
+
+    public void release() {
+        DataSyncManager.getInstance(this).release();
+    }
+
+    public void releasePlayer() {
+        unhandled("releasePlayer");
+    }
+
+    public void releaseWifiLock() {
+        WifiHelper.getInstance(this).releaseWifiLock();
+    }
+
+    public void removeChan(String chanId) {
+        unhandled("removeChan");
+    }
+
+    public void removeChanById(String chanId) {
+        unhandled("removeChanById");
+    }
+
+    public int removeDevice(String deviceJid, String arg1) {
+        return xmppManager.removeGw(deviceJid, arg1);
+    }
+
+    public int removeSubDevice(String nid, String did, String subDid) {
+        return unhandled("removeSubDevice");
+    }
+
+    public int renameContact(String arg0, String contactNexucId, String name) {
+        return xmppManager.updateContact(arg0, contactNexucId, name);
+    }
+
+    public int renameDevice(String jid, String did, String arg2) {
+        return xmppManager.renameGw(jid, did, arg2);
+    }
+
+    public int renameDevice(String jid, String deviceId, String arg2, String arg3) {
+        return xmppManager.modifyIpcDevice(jid, deviceId, arg2, arg3);
+    }
+
+    public int renameDevice(String deviceId, String deviceJid, String deviceSid, String deviceNick, String deviceType) {
+        return unhandled("renameDevice");
+    }
+
+    public void renameFloor(String nid, String did, String floorId, String name) {
+        unhandled("renameFloor");
+    }
+
+    public int renameHost(String jid, String arg1, String arg2, String arg3, String arg4) {
+        return unhandled("renameHost");
+    }
+
+    public void renameRemoteControl(String nid, String did, String arg2, String arg3, String arg4) {
+        unhandled("renameRemoteControl");
+    }
+
+    public void renameRoom(String nid, String did, String floorId, String roomId, String newname) {
+        unhandled("renameRoom");
+    }
+
+    public int renameSensor(String jid, String arg1, String arg2, String arg3, SensorType arg4) {
+        return unhandled("renameSensor");
+    }
+
+    public int renameSubDevice(String nid, String did, String arg2, String arg3) {
+        return unhandled("renameSubDevice");
+    }
+
+    public int request433SensorList(String nid, String arg1, String arg2) {
+        return xmppManager.getSensorList(nid, arg1, arg2);
+    }
+
+    public int requestAccessList(String nid, String did) {
+        return unhandled("requestAccessList");
+    }
+
+    public int requestAddedDevices(String nid, String did, String name) {
+        return unhandled("requestAddedDevices");
+    }
+
+    public void requestAdmin(String did) {
+        unhandled("requestAdmin");
+    }
+
+    public void requestApConfig(String deviceId, boolean arg1) {
+        unhandled("requestApConfig");
+    }
+
+    public void requestAtMeMessages() {
+        unhandled("requestAtMeMessages");
+    }
+
+    public void requestAvatar(String arg0) {
+        xmppManager.requestAvatar(arg0);
+    }
+
+    public int requestBehaviorData(String hostNid, String arg1, String arg2, int arg3, String arg4) {
+        return unhandled("requestBehaviorData");
+    }
+
+    public int requestCalendarPlayback(String nid, String did, String subDid, String dateStr, long arg4) {
+        return xmppManager.getMediaIndex(nid, did, subDid, dateStr, arg4);
+    }
+
+    public int requestCapture(String nid, String did, String subDid) {
+        return unhandled("requestCapture");
+    }
+
+    public int requestChangePassword() {
+        return unhandled("requestChangePassword");
+    }
+
+    public void requestChanList(String arg0) {
+        unhandled("requestChanList");
+    }
+
+    public void requestChannelList(String did) {
+        unhandled("requestChannelList");
+    }
+
+    public int requestChannelScan(String nid, String did) {
+        return unhandled("requestChannelScan");
+    }
+
+    public void requestClearDataList(String nodeId, String deviceDid) {
+        unhandled("requestClearDataList");
+    }
+
+    public int requestCode(String mobileNum, boolean forgetPassword) {
+        return xmppManager.getIdentifyCode(mobileNum, forgetPassword);
+    }
+
+    public int requestComments(String shareId, String networkId, String deviceId, int arg3, int arg4, boolean arg5) {
+        return unhandled("requestComments");
+    }
+
+    public void requestCurrentSsid() {
+        unhandled("requestCurrentSsid");
+    }
+
+    public int requestCycleTemplate(String nid, String did, String mac) {
+        return unhandled("requestCycleTemplate");
+    }
+
+    public void requestDayList(String nodeId, String deviceId, String subDeviceId, String today, int arg4) {
+        xmppManager.getMediaCalendar(nodeId, deviceId, subDeviceId, today, arg4);
+    }
+
+    public int requestDefenceSettings(String nid, String did, String subDid) {
+        return xmppManager.getIpcDefence(nid, did, subDid);
+    }
+
+    public void requestDeviceInfo(String did) {
+        unhandled("requestDeviceInfo");
+    }
+
+    public void requestDeviceInfo(String nid, String did) {
+        unhandled("requestDeviceInfo");
+    }
+
+    public void requestDeviceInfo(String deviceId, String deviceJid, String deviceSid) {
+        unhandled("requestDeviceInfo");
+    }
+
+    public void requestDeviceList() {
+        unhandled("requestDeviceList");
+    }
+
+    public void requestDeviceList(String nid, String did) {
+        xmppManager.requestDeviceList(nid, did);
+    }
+
+    public void requestDeviceLog(String networkId, String subDeviceId, String deviceCode, long timeNow, int arg4, int arg5) {
+        unhandled("requestDeviceLog");
+    }
+
+    public void requestDeviceRefresh(String nid, String did, String subDid) {
+        unhandled("requestDeviceRefresh");
+    }
+
+    public int requestDevices(String nid, String did) {
+        return xmppManager.requestDeviceList(nid, did);
+    }
+
+    public void requestDeviceState(String nid, String did) {
+        unhandled("requestDeviceState");
+    }
+
+    public void requestDeviceStatus(String userId, boolean arg1) {
+        unhandled("requestDeviceStatus");
+    }
+
+    public int requestDeviceStatus(String nid, String did, String subDid) {
+        return unhandled("requestDeviceStatus");
+    }
+
+    public void requestDevLog(String networkId, String subDeviceId, String deviceCode, DevLogRecord.ValueType arg3, long time, int arg5, int requestState) {
+        unhandled("requestDevLog");
+    }
+
+    public void requestFamilyUsers(String nid, String did) {
+        unhandled("requestFamilyUsers");
+    }
+
+    public void requestFloorList(String networkId, String deviceId) {
+        unhandled("requestFloorList");
+    }
+
+    public void requestFlowStats(String nid, String did) {
+        xmppManager.getGwFlow(nid, did);
+    }
+
+    public void requestGatewayInfo(String did) {
+        unhandled("requestGatewayInfo");
+    }
+
+    public void requestGatewayInfo(String from, String did) {
+        unhandled("requestGatewayInfo");
+    }
+
+    public void requestGatewayState(String did) {
+        unhandled("requestGatewayState");
+    }
+
+    public void requestGatewayVersion(String did) {
+        unhandled("requestGatewayVersion");
+    }
+
+    public String requestGetIPCFrontCover(String arg0, String arg1) {
+        return SnapshotCacheManager.getInstance(this).getCoverPath(arg0, arg1);
+    }
+
+    public void requestGwMode(String nodeId, String deviceDid) {
+        unhandled("requestGwMode");
+    }
+
+    public void requestGwSettings(String nid, String did) {
+        xmppManager.getGwConfig(nid, did);
+    }
+
+    public void requestGwWanConf(String did, boolean arg1) {
+        unhandled("requestGwWanConf");
+    }
+
+    public void requestHostCount(String jid) {
+        unhandled("requestHostCount");
+    }
+
+    public void requestHostList(String nid, String did) {
+        unhandled("requestHostList");
+    }
+
+    public void requestIpcCount(String jid) {
+        unhandled("requestIpcCount");
+    }
+
+    public int requestIpcList(String nid, String arg1) {
+        return unhandled("requestIpcList");
+    }
+
+    public void requestIpcSettings(String did, String subDid) {
+        unhandled("requestIpcSettings");
+    }
+
+    public int requestIpcSettings(String nid, String did, String subDid) {
+        return xmppManager.getIpcConfig(nid, did, subDid);
+    }
+
+    public void requestIpcState(String shareId, String networkId, String deviceId) {
+        unhandled("requestIpcState");
+    }
+
+    public int requestItemList(String nodeId, String deviceId) {
+        return unhandled("requestItemList");
+    }
+
+    public int requestJoin(String jid, String did, int deviceType, String applyContent) {
+        return unhandled("requestJoin");
+    }
+
+    public void requestLiveList(String arg0) {
+        unhandled("requestLiveList");
+    }
+
+    public void requestLiveState(String nid, String did, String subDid) {
+        unhandled("requestLiveState");
+    }
+
+    public int requestLog(String deviceId, boolean arg1) {
+        return unhandled("requestLog");
+    }
+
+    public void requestMediaList(String nid, String did, String subDid, MediaType mediaType, int arg4) {
+        xmppManager.getMediaFileCount(nid, did, subDid, mediaType, arg4);
+    }
+
+    public void requestMediaUsage(String deviceJid, String arg1, String arg2, MediaType arg3, int arg4) {
+        xmppManager.getMediaFileCount(deviceJid, arg1, arg2, arg3, arg4);
+    }
+
+    public void requestMembers(String conversationId, String didValue) {
+        unhandled("requestMembers");
+    }
+
+    public void requestMessages() {
+        unhandled("requestMessages");
+    }
+
+    public void requestPlayFallback(String callId, String from) {
+        unhandled("requestPlayFallback");
+    }
+
+    public void requestQrCode(String jid) {
+        unhandled("requestQrCode");
+    }
+
+    public int requestRcList(String nid, String arg1) {
+        return unhandled("requestRcList");
+    }
+
+    public void requestRecordDays(String nid, String did, String subDid, String currentDay, int arg4) {
+        xmppManager.getMediaCalendar(nid, did, subDid, currentDay, arg4);
+    }
+
+    public int requestRecords(String nid, String did, String subDid, String bundleDay, long arg4) {
+        return xmppManager.getMediaIndex(nid, did, subDid, bundleDay, arg4);
+    }
+
+    public void requestRemoteDevices() {
+        unhandled("requestRemoteDevices");
+    }
+
+    public void requestRemoteDevices(String deviceId) {
+        unhandled("requestRemoteDevices");
+    }
+
+    public void requestRoom(String networkId, String deviceId, String floorId, String roomId) {
+        DataSyncManager.getInstance(this).requestRoom(networkId, deviceId, floorId, roomId);
+    }
+
+    public void requestRoomList(String nid, String did) {
+        unhandled("requestRoomList");
+    }
+
+    public int requestSceneActions(String networkId, String arg1, String arg2) {
+        return unhandled("requestSceneActions");
+    }
+
+    public void requestSceneList(String arg0, String arg1) {
+        unhandled("requestSceneList");
+    }
+
+    public int requestScenes(String nid, String did, String arg2) {
+        return unhandled("requestScenes");
+    }
+
+    public void requestSceneStatus() {
+        unhandled("requestSceneStatus");
+    }
+
+    public void requestSensorInfo(String jid, String arg1, String did, String mac) {
+        unhandled("requestSensorInfo");
+    }
+
+    public int requestSensorLinkages(String nodeId, String arg1, String arg2, String arg3) {
+        return unhandled("requestSensorLinkages");
+    }
+
+    public int requestSensorList(String nid, String arg1, String arg2) {
+        return xmppManager.getSensorList(nid, arg1, arg2);
+    }
+
+    public void requestServerInfo() {
+        unhandled("requestServerInfo");
+    }
+
+    public int requestShareCover(String deviceJid, String deviceDid, String arg2) {
+        return unhandled("requestShareCover");
+    }
+
+    public void requestShareInfo(String networkId, String deviceId) {
+        unhandled("requestShareInfo");
+    }
+
+    public int requestShareInfo(String deviceJid, String arg1, String arg2) {
+        return unhandled("requestShareInfo");
+    }
+
+    public void requestSpaceInfo(String deviceJid, String arg1) {
+        xmppManager.getStorageSpaceInfo(deviceJid, arg1);
+    }
+
+    public void requestStatus(String nid, String did, String subDid) {
+        unhandled("requestStatus");
+    }
+
+    public void requestStrategies(String did, List<String> list) {
+        unhandled("requestStrategies");
+    }
+
+    public int requestStrategyDetail(String nid, String did, String strategyId) {
+        return xmppManager.getStrategyDetail(nid, did, strategyId);
+    }
+
+    public int requestStrategyInfo(String nid, String did, String strategyId) {
+        return xmppManager.getStrategyDetail(nid, did, strategyId);
+    }
+
+    public void requestStrategyList(String deviceId, List<String> types) {
+        unhandled("requestStrategyList");
+    }
+
+    public int requestStrategyList(String nid, String did, boolean arg2) {
+        return xmppManager.getStrategyList(nid, did);
+    }
+
+    public void requestSubDeviceConfig(String subNid, String subDid) {
+        unhandled("requestSubDeviceConfig");
+    }
+
+    public int requestSubDeviceData(String networkId, String deviceId, String subDeviceId) {
+        return unhandled("requestSubDeviceData");
+    }
+
+    public int requestSubDeviceDetail(String nid, String did, String arg2) {
+        return unhandled("requestSubDeviceDetail");
+    }
+
+    public void requestSubDeviceInfo(String subNid, String did, String subDid) {
+        unhandled("requestSubDeviceInfo");
+    }
+
+    public void requestSubDeviceList(String deviceId, List<String> deviceCodeList) {
+        unhandled("requestSubDeviceList");
+    }
+
+    public int requestSubDeviceRename(String networkId, String deviceId, String subDeviceId, String productCode, String name) {
+        return unhandled("requestSubDeviceRename");
+    }
+
+    public void requestSubDevices(String did) {
+        unhandled("requestSubDevices");
+    }
+
+    public int requestSubDevices(String nid, String did) {
+        return unhandled("requestSubDevices");
+    }
+
+    public void requestSubDevices(String nodeId, String arg1, String deviceId) {
+        unhandled("requestSubDevices");
+    }
+
+    public void requestSubDevState(String did, String subdid, String subkey) {
+        unhandled("requestSubDevState");
+    }
+
+    public int requestSubKeysRename(String networkId, String deviceId, String subDeviceId, String arg3, List<SubKeyRecord> arg4) {
+        return xmppManager.bindSubKeys(networkId, deviceId, subDeviceId, arg3, arg4);
+    }
+
+    public int requestSubKeyStatus(String networkId, String arg1, String arg2) {
+        return unhandled("requestSubKeyStatus");
+    }
+
+    public int requestSubSceneNames(String networkId, String deviceId, String arg2, String arg3) {
+        return xmppManager.getShSubSceneList(networkId, deviceId, arg2, arg3);
+    }
+
+    public void requestSync() {
+        unhandled("requestSync");
+    }
+
+    public void requestSyncGwTime(String jid, String did) {
+        xmppManager.syncGwTime(jid, did);
+    }
+
+    public void requestThirdNickname(String uid) {
+        unhandled("requestThirdNickname");
+    }
+
+    public int requestTimeline(String nodeId, String deviceId, String subDeviceId, String playDay, long arg4) {
+        return xmppManager.getMediaIndex(nodeId, deviceId, subDeviceId, playDay, arg4);
+    }
+
+    public void requestTransferType(String did, String subDid) {
+        unhandled("requestTransferType");
+    }
+
+    public void requestUnreadCount(String id) {
+        unhandled("requestUnreadCount");
+    }
+
+    public int requestUpgrade(String nid, String did) {
+        return xmppManager.startUpgrade(nid, did);
+    }
+
+    public void requestUserInfo(String usarinfo) {
+        xmppManager.getPersonalInfo();
+    }
+
+    public int requestVerifyCode(String number) {
+        return unhandled("requestVerifyCode");
+    }
+
+    public void requestVideoDetail(String shareId, String arg1, String arg2) {
+        unhandled("requestVideoDetail");
+    }
+
+    public int requestVideoStream(String arg0, String arg1, String arg2) {
+        return unhandled("requestVideoStream");
+    }
+
+    public int requestWanConfig(String networkId, String deviceId) {
+        return unhandled("requestWanConfig");
+    }
+
+    public void requestWanFlow(String networkId, String deviceId) {
+        xmppManager.getGwFlow(networkId, deviceId);
+    }
+
+    public void requestWebConfig(String deviceId, String deviceJid) {
+        unhandled("requestWebConfig");
+    }
+
+    public void requestWifiInfo() {
+        unhandled("requestWifiInfo");
+    }
+
+    public int requestWifiList(String arg0, String deviceId) {
+        return xmppManager.getGwWifi(arg0, deviceId);
+    }
+
+    public void requestWirelessInfo(String nid, String did) {
+        xmppManager.getGwWifi(nid, did);
+    }
+
+    public int requestWlanConfig(String deviceId, String deviceJid) {
+        return xmppManager.getGwWifi(deviceId, deviceJid);
+    }
+
+    public void requestZigbeeList(String nid, String did) {
+        unhandled("requestZigbeeList");
+    }
+
+    public void reset() {
+        unhandled("reset");
+    }
+
+    public int resetPassword(String mobile, String password, String verifyCode) {
+        return xmppManager.resetPassword(mobile, password, verifyCode);
+    }
+
+    public int restartDevice(String deviceJid) {
+        return xmppManager.rebootGw(deviceJid);
+    }
+
+    public void retryCycleTemplate(String nid, String did, String mac) {
+        unhandled("retryCycleTemplate");
+    }
+
+    public void ringDevice(String cid, String jid, DeviceInfo2 deviceInfo2, String text, String ipcName, NexucService nexucService) {
+        unhandled("ringDevice");
+    }
+
+    public int runStrategy(String arg0, String arg1, String arg2) {
+        return xmppManager.clickStrategy(arg0, arg1, arg2);
+    }
+
+    public void s(String deviceId) {
+        unhandled("s");
+    }
+
+    public void saveDomainInfo() {
+        unhandled("saveDomainInfo");
+    }
+
+    public void saveDraft(Notification2 arg0) {
+        new ConversationDao(this).saveConversation(arg0);
+    }
+
+    public int saveHostMacs(String nid, String arg1, List<String> arg2) {
+        return xmppManager.setHostDevAtHome(nid, arg1, arg2);
+    }
+
+    public void saveKeyList(String arg0, String arg1, String arg2, String arg3, List arg4) {
+        unhandled("saveKeyList");
+    }
+
+    public void saveRoom(String nid, String did, String arg2, String arg3, RoomRecord copy) {
+        unhandled("saveRoom");
+    }
+
+    public int saveShare(String deviceJid, String deviceDid, String deviceSubdid, String arg3, String arg4, boolean arg5, String arg6, PhotoCategory arg7, String arg8) {
+        return unhandled("saveShare");
+    }
+
+    public void saveTravelWifi(ArrayList<String> homeWifis, ArrayList<String> companyWifis) {
+        unhandled("saveTravelWifi");
+    }
+
+    public void scanAccessPoints() {
+        unhandled("scanAccessPoints");
+    }
+
+    public int scanBehavior(String nodeId, String deviceId) {
+        return unhandled("scanBehavior");
+    }
+
+    public int searchIpc(String nid, String did, String ipcName) {
+        return unhandled("searchIpc");
+    }
+
+    public int searchSubDevices(String nid, String did, String arg2) {
+        return unhandled("searchSubDevices");
+    }
+
+    public int searchThirdIpc(String nid, String did, String ipcName) {
+        return unhandled("searchThirdIpc");
+    }
+
+    public int searchThirdPartyIpc(String nodeId, String deviceId, String deviceName) {
+        return unhandled("searchThirdPartyIpc");
+    }
+
+    public void seekPlayback(String nid, String did, String subDid, String arg3, String arg4, long arg5, long arg6) {
+        unhandled("seekPlayback");
+    }
+
+    public int selectMode(String nodeId, String deviceId, String arg2, boolean arg3, Map<String,Boolean> arg4) {
+        return xmppManager.setStrategyEnable(nodeId, deviceId, arg2, arg3, arg4);
+    }
+
+    public int sendAddCommand(String deviceId, String arg1, String arg2, String arg3) {
+        return unhandled("sendAddCommand");
+    }
+
+    public void sendAddRequest(String userId) {
+        unhandled("sendAddRequest");
+    }
+
+    public int sendCommand(String networkId, String deviceId, String subDeviceId, String arg3, String arg4, String arg5) {
+        return unhandled("sendCommand");
+    }
+
+    public int sendComment(String shareId, String arg1, String arg2, String arg3, int arg4) {
+        return unhandled("sendComment");
+    }
+
+    public int sendControl(String arg0, String arg1, String arg2, String arg3, String arg4, String value) {
+        return unhandled("sendControl");
+    }
+
+    public void sendDanmaku(String shareId, String networkId, String arg2, String arg3) {
+        unhandled("sendDanmaku");
+    }
+
+    public void sendDeviceCommand(String did, String jid, String arg2) {
+        unhandled("sendDeviceCommand");
+    }
+
+    public int sendKeyCode(String nid, String did, String subDid, String sessionAddress, String id, int subKey, String extraInfo) {
+        return unhandled("sendKeyCode");
+    }
+
+    public int sendKeyValue(String networkId, String deviceId, String subDeviceId, String address, String itemId, int arg5, String arg6) {
+        return unhandled("sendKeyValue");
+    }
+
+    public void sendMessage(int arg0) {
+        unhandled("sendMessage");
+    }
+
+    public int sendMessage(SortableItem arg0) {
+        return xmppManager.saveMessage(arg0);
+    }
+
+    public int sendMessage(SortableItem item, String arg1) {
+        return unhandled("sendMessage");
+    }
+
+    public int sendQueryMediaDay(String nid, String did, String subDid, String arg3, int arg4) {
+        return xmppManager.getMediaCalendar(nid, did, subDid, arg3, arg4);
+    }
+
+    public boolean sendRemoteCommand(String networkId, String deviceId, String subDeviceId, String address, String recordId, int keyCode, String arg6) {
+        unhandled("sendRemoteCommand");
+        return false;
+    }
+
+    public void sendResetRequest(String userId) {
+        unhandled("sendResetRequest");
+    }
+
+    public int sendShareMessage(SortableItem item, String arg1) {
+        return unhandled("sendShareMessage");
+    }
+
+    public int sendSubDeviceCommand(String networkId, String deviceId, String subDeviceId, String deviceCode, String arg4, String wifiValue) {
+        return unhandled("sendSubDeviceCommand");
+    }
+
+    public int sendSubKeyCommand(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {
+        return unhandled("sendSubKeyCommand");
+    }
+
+    public int sendSwitch(String arg0, String arg1, String arg2, String arg3, boolean arg4) {
+        return unhandled("sendSwitch");
+    }
+
+    public void setActive(boolean arg0) {
+        unhandled("setActive");
+    }
+
+    public void setApWifi(String deviceId, String ssid, String password) {
+        unhandled("setApWifi");
+    }
+
+    public int setAttentionMode(String nid, String did, OnOffState arg2) {
+        return unhandled("setAttentionMode");
+    }
+
+    public void setAudioEnabled(boolean mute) {
+        unhandled("setAudioEnabled");
+    }
+
+    public void setAudioMuted(boolean mute) {
+        unhandled("setAudioMuted");
+    }
+
+    public void setAutoChannel(String did) {
+        unhandled("setAutoChannel");
+    }
+
+    public int setBlacklistMode(String nid, String did, String mac, BlacklistMode arg3, BlockState arg4) {
+        return unhandled("setBlacklistMode");
+    }
+
+    public void setChannel(String did, int channel) {
+        unhandled("setChannel");
+    }
+
+    public int setChannelSettings(String deviceJid, String deviceDid, ChannelSettings channelSettings) {
+        return unhandled("setChannelSettings");
+    }
+
+    public void setConversationSticky(String arg0, boolean arg1) {
+        new ConversationDao(this).setStick(arg0, arg1 ? 1 : 0);
+    }
+
+    public int setCycleTemplate(String nid, String did, String mac, TimePlan template) {
+        return unhandled("setCycleTemplate");
+    }
+
+    public int setDefenceState(String jid, String did, String mac, OnOffState arg3) {
+        return unhandled("setDefenceState");
+    }
+
+    public int setDefenceTimer(String nid, String did, String subDid, SwitchState on, String range) {
+        return unhandled("setDefenceTimer");
+    }
+
+    public void setDevicesVisible(boolean arg0) {
+        unhandled("setDevicesVisible");
+    }
+
+    public void setDownloadThread(Thread downloadThread0) {
+        downloadThread = downloadThread0;
+    }
+
+    public int setEntryEnabled(String nodeId, String deviceDid, String item, boolean arg3) {
+        return unhandled("setEntryEnabled");
+    }
+
+    public int setFirewall(String nodeId, String deviceDid, OnOffState arg2) {
+        return unhandled("setFirewall");
+    }
+
+    public void setGatewayConfigs(String deviceId, Map<String,String> arg1) {
+        unhandled("setGatewayConfigs");
+    }
+
+    public void setGatewayWifi(String deviceId, String ssid, String ssidPwd) {
+        unhandled("setGatewayWifi");
+    }
+
+    public int setHostFeed(String nid, String did, String mac, boolean arg3) {
+        return unhandled("setHostFeed");
+    }
+
+    public int setIndiePassword(String passwordString) {
+        return xmppManager.setIndependentPwd(passwordString);
+    }
+
+    public void setIpcAddMode(String did, boolean arg1) {
+        unhandled("setIpcAddMode");
+    }
+
+    public void setIpcSensitivity(String arg0, String arg1, String arg2, int arg3) {
+        unhandled("setIpcSensitivity");
+    }
+
+    public int setIpcVideoQuality(String nid, String arg1, String arg2, VideoQuality arg3) {
+        return unhandled("setIpcVideoQuality");
+    }
+
+    public int setIpcVolume(String arg0, String arg1, String arg2, int arg3) {
+        return xmppManager.setInputVolume(arg0, arg1, arg2, arg3);
+    }
+
+    public int setIrRepeaterSocket(String networkId, String deviceId, String subDeviceId, String arg3, String arg4) {
+        return unhandled("setIrRepeaterSocket");
+    }
+
+    public int setLedStatus(String did, String jid, boolean isOn) {
+        return unhandled("setLedStatus");
+    }
+
+    public void setMute(boolean val) {
+        unhandled("setMute");
+    }
+
+    public int setOnlineNotification(String nid, String did, String subDid, boolean notificationChecked) {
+        return unhandled("setOnlineNotification");
+    }
+
+    public int setPlaybackMode(String nid, String did, String subDid, int arg3) {
+        return unhandled("setPlaybackMode");
+    }
+
+    public void setPlayEnabled(boolean arg0) {
+        unhandled("setPlayEnabled");
+    }
+
+    public int setPortal(String nid, String did, AttentionMode on, List<AccessEntry> newHosts, List<AccessEntry> cached) {
+        return unhandled("setPortal");
+    }
+
+    public int setPower(String nid, String did, String subDid, Boolean arg3) {
+        return unhandled("setPower");
+    }
+
+    public void setRealmName(String username) {
+        xmppManager.saveServiceName(username);
+    }
+
+    public void setRecordMode(String nid, String did, ChannelSettings channel) {
+        unhandled("setRecordMode");
+    }
+
+    public int setSceneFavorite(String nid, String did, String arg2, String arg3, boolean arg4) {
+        return unhandled("setSceneFavorite");
+    }
+
+    public int setSceneSwitch(String nid, String did, String arg2, String arg3, boolean arg4) {
+        return unhandled("setSceneSwitch");
+    }
+
+    public void setSpeak(String did, String subDid, boolean arg2) {
+        unhandled("setSpeak");
+    }
+
+    public void setSpeaking(String did, String subDid, boolean arg2) {
+        unhandled("setSpeaking");
+    }
+
+    public int setStrategyBg(String arg0, String arg1, String arg2, String bgKey) {
+        return xmppManager.setStrategyBgImg(arg0, arg1, arg2, bgKey);
+    }
+
+    public int setStrategyEnable(String arg0, String arg1, String arg2, boolean arg3) {
+        return xmppManager.setStrategyEnable(arg0, arg1, arg2, arg3, new HashMap<String, Boolean>());
+    }
+
+    public int setStrategyEnabled(String nid, String did, String sid, boolean arg3) {
+        return xmppManager.setStrategyEnable(nid, did, sid, arg3, new HashMap<String, Boolean>());
+    }
+
+    public int setSubDeviceValue(String networkId, String arg1, String arg2, String arg3, String arg4, String arg5) {
+        return unhandled("setSubDeviceValue");
+    }
+
+    public int setSubScenes(String networkId, String deviceId, String arg2, String arg3, List<Setting> settings) {
+        return unhandled("setSubScenes");
+    }
+
+    public int setSwitchState(String nid, String did, String arg2, SwitchState arg3, String arg4) {
+        return xmppManager.sendDeviceConfig(nid, did, arg2, arg3, arg4);
+    }
+
+    public int setSwitchStatus(String did, String jid, String arg2, boolean isOpen) {
+        return xmppManager.setIpcSwitch(did, jid, arg2, isOpen);
+    }
+
+    public void setUnreadCount(String conversationId, int arg1) {
+        unhandled("setUnreadCount");
+    }
+
+    public int setVolume(String nid, String did, String subDid, int volume) {
+        return xmppManager.setInputVolume(nid, did, subDid, volume);
+    }
+
+    public void setWanConfig(String deviceId, Map<String,String> config) {
+        unhandled("setWanConfig");
+    }
+
+    public void setWebPassword(String deviceId, String pwd1) {
+        unhandled("setWebPassword");
+    }
+
+    public int setWebPassword(String deviceId, String deviceJid, String password) {
+        return unhandled("setWebPassword");
+    }
+
+    public void setWifiConfig(String deviceId, String wifiName, String wifiPassword) {
+        unhandled("setWifiConfig");
+    }
+
+    public int setWirelessConfig(String nid, String arg1) {
+        return unhandled("setWirelessConfig");
+    }
+
+    public int setWlanConfig(String networkId, String deviceId, String arg2) {
+        return unhandled("setWlanConfig");
+    }
+
+    public int setWlanConfig(String deviceId, String deviceJid, String password, boolean arg3, boolean arg4) {
+        return unhandled("setWlanConfig");
+    }
+
+    public int setWorkMode(String nid, String did, String arg2) {
+        return unhandled("setWorkMode");
+    }
+
+    public void shareLive(String arg0, String uid, String subDid, String arg3, ChannelType arg4) {
+        unhandled("shareLive");
+    }
+
+    public boolean shouldPromptDataTraffic() {
+        return isMobileNetwork();
+    }
+
+    public void showIpcReminder(String arg0, String nid, DeviceInfo2 device, String message, String deviceName, NexucService service) {
+        unhandled("showIpcReminder");
+    }
+
+    public void shutdown() {
+        xmppManager.restartTasks();
+        stopSelf();
+    }
+
+    public void snapshot(String did, String subDid) {
+        unhandled("snapshot");
+    }
+
+    public void speak(String deviceId, String subDid, boolean arg2) {
+        unhandled("speak");
+    }
+
+    public void startDeviceSearch() {
+        unhandled("startDeviceSearch");
+    }
+
+    public void startKeyStudy(String did, String subDid, String id, int subKey, AirConditionerFlag arg4) {
+        unhandled("startKeyStudy");
+    }
+
+    public void startLive(String nodeId, String deviceId, String subDid) {
+        unhandled("startLive");
+    }
+
+    public void startLiveResource(String dnId, String unId, String liveId, LiveStream liveInfo) {
+        unhandled("startLiveResource");
+    }
+
+    public void startOptimize(String nodeId, String deviceDid) {
+        unhandled("startOptimize");
+    }
+
+    public int startPlay(String nid, String did, String subDid) {
+        return xmppManager.play(nid, did, subDid);
+    }
+
+    public int startPlay(String shareId, String arg1, String arg2, String arg3) {
+        return unhandled("startPlay");
+    }
+
+    public int startPlayback(String nodeId, String deviceId, String subDeviceId, String arg3, String arg4, int arg5, int arg6) {
+        return unhandled("startPlayback");
+    }
+
+    public int startPlayback(String nodeId, String deviceId, String subDeviceId, String arg3, String arg4, int arg5, long offset) {
+        return unhandled("startPlayback");
+    }
+
+    public void startQqLogin() {
+        unhandled("startQqLogin");
+    }
+
+    public int startSecurityScore(String nid, String did) {
+        return xmppManager.getGwScore(nid, did);
+    }
+
+    public void startSensorPairing(String did) {
+        unhandled("startSensorPairing");
+    }
+
+    public void startSwitchSetting() {
+        unhandled("startSwitchSetting");
+    }
+
+    public void startTask(String deviceId, String deviceJid, String deviceSid, String taskid) {
+        unhandled("startTask");
+    }
+
+    public int startTimerTask(String deviceId, String deviceJid, String deviceSid, String arg3) {
+        return unhandled("startTimerTask");
+    }
+
+    public int startVideo(String nid, String did, String subDid) {
+        return unhandled("startVideo");
+    }
+
+    public void startWifiConfig(String ssid, String password, String arg2, int arg3) {
+        unhandled("startWifiConfig");
+    }
+
+    public void startWifiScan() {
+        unhandled("startWifiScan");
+    }
+
+    public void startWifiScan(int scanType) {
+        unhandled("startWifiScan");
+    }
+
+    public void startWifiSearch(String deviceId) {
+        unhandled("startWifiSearch");
+    }
+
+    public void stop() {
+        stopSelf();
+    }
+
+    public void stopAutoLogin() {
+        xmppManager.cancelReconnect();
+    }
+
+    public void stopIpcPlay(String shareId, String networkId, String deviceId) {
+        unhandled("stopIpcPlay");
+    }
+
+    public void stopIpcStream(String nodeId, String deviceId, String subDid) {
+        unhandled("stopIpcStream");
+    }
+
+    public void stopLiveStream(String nodeId, String deviceId, String arg2) {
+        unhandled("stopLiveStream");
+    }
+
+    public void stopPlay(String shareId, String arg1, String arg2) {
+        unhandled("stopPlay");
+    }
+
+    public void stopPlayback(String deviceId, String subDeviceId) {
+        unhandled("stopPlayback");
+    }
+
+    public void stopPreview(String nid, String did, String subDid) {
+        unhandled("stopPreview");
+    }
+
+    public void stopRecordPlay(String did, String subDid) {
+        unhandled("stopRecordPlay");
+    }
+
+    public void stopStatusQuery() {
+        unhandled("stopStatusQuery");
+    }
+
+    public void stopStream(String nid, String did, String subDid) {
+        unhandled("stopStream");
+    }
+
+    public int stopTask(String deviceId, String deviceJid, String deviceSid) {
+        return unhandled("stopTask");
+    }
+
+    public void stopVideo(String nid, String did, String subDid) {
+        unhandled("stopVideo");
+    }
+
+    public void stopWifiConfig() {
+        unhandled("stopWifiConfig");
+    }
+
+    public void stopWifiScan() {
+        unhandled("stopWifiScan");
+    }
+
+    public String streamErrorMessage(am arg0) {
+        return errorText(arg0);
+    }
+
+    public void submitFeedback(String info) {
+        unhandled("submitFeedback");
+    }
+
+    public int submitIpcAccount(String nodeId, String deviceId, String uid, String value, String subDid) {
+        return unhandled("submitIpcAccount");
+    }
+
+    public int submitScene(String nid, String did, String arg2, String arg3) {
+        return unhandled("submitScene");
+    }
+
+    public void submitStrategy(String nid, String did, StrategyInfoRecord strategyInfo) {
+        xmppManager.addStrategy(nid, did, strategyInfo);
+    }
+
+    public int submitSubDeviceCode(String nid, String did, String subdid, String gid) {
+        return unhandled("submitSubDeviceCode");
+    }
+
+    public boolean supportsModule(String did, ModuleType arg1) {
+        return GatewayManager.getInstance().supportsModule(did, arg1);
+    }
+
+    public void switchCamera(String did, String subDid) {
+        unhandled("switchCamera");
+    }
+
+    public void syncAfterLogin() {
+        unhandled("syncAfterLogin");
+    }
+
+    public void syncChannelState() {
+        unhandled("syncChannelState");
+    }
+
+    public void syncDeviceName(String did, String name) {
+        unhandled("syncDeviceName");
+    }
+
+    public void syncDevices() {
+        unhandled("syncDevices");
+    }
+
+    public void syncDevicesFromServer() {
+        unhandled("syncDevicesFromServer");
+    }
+
+    public int syncDeviceTime(String deviceId, String deviceJid, long arg2) {
+        return xmppManager.syncGwTime(deviceId, deviceJid);
+    }
+
+    public String syncFavoriteDevices(String arg0) {
+        unhandled("syncFavoriteDevices");
+        return null;
+    }
+
+    public void syncFavoriteDevices(String summary, String did) {
+        unhandled("syncFavoriteDevices");
+    }
+
+    public void syncFloors(String dnid) {
+        unhandled("syncFloors");
+    }
+
+    public int syncGateway(String nid, String did) {
+        return unhandled("syncGateway");
+    }
+
+    public void syncIpc(String gwJid, String did) {
+        unhandled("syncIpc");
+    }
+
+    public void syncIrStudy(String gwJid, String did) {
+        unhandled("syncIrStudy");
+    }
+
+    public void syncNe433(String gwJid, String arg1, String did) {
+        unhandled("syncNe433");
+    }
+
+    public void syncNodeList() {
+        unhandled("syncNodeList");
+    }
+
+    public void syncNsdp(String arg0, String arg1) {
+        unhandled("syncNsdp");
+    }
+
+    public void syncRooms(String arg0, String arg1) {
+        unhandled("syncRooms");
+    }
+
+    public void syncRoster() {
+        unhandled("syncRoster");
+    }
+
+    public void syncScenes(String summary, String arg1) {
+        unhandled("syncScenes");
+    }
+
+    public void syncState() {
+        unhandled("syncState");
+    }
+
+    public int syncTask(String deviceId, String deviceJid, String deviceSid, String arg3) {
+        return unhandled("syncTask");
+    }
+
+    public void syncZigbee(String gwJid, String did) {
+        unhandled("syncZigbee");
+    }
+
+    public void syncZigbeeStates(String gwJid, String did) {
+        unhandled("syncZigbeeStates");
+    }
+
+    public void t() {
+        unhandled("t");
+    }
+
+    public void t(String deviceId) {
+        unhandled("t");
+    }
+
+    public void takeSnapshot(String did, String subDid) {
+        unhandled("takeSnapshot");
+    }
+
+    public void talk(String did, String subDid, boolean arg2) {
+        unhandled("talk");
+    }
+
+    public void toggleCamera(String deviceId, String subDid) {
+        unhandled("toggleCamera");
+    }
+
+    public void toggleFlashlight(String deviceId, String subDid) {
+        unhandled("toggleFlashlight");
+    }
+
+    public void triggerOnclick(String nid, String did, String sid) {
+        xmppManager.clickStrategy(nid, did, sid);
+    }
+
+    public int triggerOnclickStrategy(String nid, String arg1, String arg2) {
+        return xmppManager.clickStrategy(nid, arg1, arg2);
+    }
+
+    public boolean u(String deviceJid) {
+        unhandled("u");
+        return false;
+    }
+
+    public void unbindChanRecord(String chanId) {
+        unhandled("unbindChanRecord");
+    }
+
+    public int unbindPhone() {
+        return unhandled("unbindPhone");
+    }
+
+    public void updateChan(String chanId, ChannelInfo chan) {
+        unhandled("updateChan");
+    }
+
+    public void updateChannel(String sendId, ChannelType arg1, String item) {
+        unhandled("updateChannel");
+    }
+
+    public int updateDevice(String networkId, String deviceId, DeviceItem deviceItem) {
+        return unhandled("updateDevice");
+    }
+
+    public void updateDevice(String chanId, String networkId, String deviceId, String subDeviceId, String arg4, LiveStream device) {
+        unhandled("updateDevice");
+    }
+
+    public void updateDeviceNick(String deviceId, String deviceJid, String obj) {
+        unhandled("updateDeviceNick");
+    }
+
+    public int updateDeviceState(String nid, String did, boolean arg2) {
+        return unhandled("updateDeviceState");
+    }
+
+    public void updateLiveStream(String networkId, String deviceId, String subDeviceId, LiveStream ls) {
+        unhandled("updateLiveStream");
+    }
+
+    public void updateMessage(int arg0) {
+        unhandled("updateMessage");
+    }
+
+    public void updateReadState(String conversationId, int arg1) {
+        unhandled("updateReadState");
+    }
+
+    public void updateRealm(String jid) {
+        xmppManager.saveServiceName(jid);
+    }
+
+    public int updateRemoteDevice(String networkId, String deviceId, String subDeviceId, RemoteDevice group) {
+        return unhandled("updateRemoteDevice");
+    }
+
+    public int updateRemoteRecord(String networkId, String deviceId, String subDeviceId, RemoteDevice record) {
+        return unhandled("updateRemoteRecord");
+    }
+
+    public void updateRoom(String nid, String did, String arg2, String arg3, RoomRecord update) {
+        unhandled("updateRoom");
+    }
+
+    public int updateScene(String networkId, String deviceId, Scene sceneInfo) {
+        return unhandled("updateScene");
+    }
+
+    public int updateStrategy(String nid, String did, String strategyId, StrategyInfoRecord strategy) {
+        return xmppManager.setStrategyInfo(nid, did, strategyId, strategy);
+    }
+
+    public void updateStrategyState(String nid, String did, String sid, boolean enable, Map<String,Boolean> map) {
+        xmppManager.setStrategyEnable(nid, did, sid, enable, map);
+    }
+
+    public int updateTask(String deviceId, String deviceJid, String arg2, String arg3, String arg4, String arg5, String arg6) {
+        return unhandled("updateTask");
+    }
+
+    public void updateTypeReadState(String conversationId, String arg1) {
+        unhandled("updateTypeReadState");
+    }
+
+    public int upgradeSubDevice(String nid, String did, String subDid) {
+        return unhandled("upgradeSubDevice");
+    }
+
+    public int uploadAvatar(String contactUid, Bitmap bitmap, String arg2) {
+        return xmppManager.uploadAvatar(contactUid, bitmap, arg2);
+    }
+
+    public int uploadFiles(ArrayList<String> selectedFiles, String conversationId) {
+        return xmppManager.uploadFileList(selectedFiles, conversationId);
+    }
+
+    public int uploadLog(String deviceId, boolean arg1) {
+        return unhandled("uploadLog");
+    }
+
+    public int uploadShareCover(String deviceJid, String arg1, String arg2, Bitmap arg3) {
+        return xmppManager.setIpcCover(deviceJid, arg1, arg2, arg3);
+    }
+
+    public void v(String networkId, String deviceId) {
+        unhandled("v");
+    }
+
+    public void V(String deviceId, String ssid, String pwd) {
+        unhandled("V");
+    }
+
+    public void zoom(String did, String subDid, ZoomMode arg2) {
+        unhandled("zoom");
+    }
+
+    public void zoomVideo(String deviceId, String subDid, ZoomMode arg2) {
+        unhandled("zoomVideo");
+    }
+}

@@ -1,0 +1,29 @@
+package com.sn.vhome.service.callback;
+
+/**
+ * Registers a screen with the dispatchers that carry the events of the listener types it
+ * implements (EventDispatcher, EventDispatcher2, EventDispatcher5); each of them keeps only the types it knows.
+ */
+public class GatewayEventDispatcher {
+
+    private static final GatewayEventDispatcher instance = new GatewayEventDispatcher();
+
+    private GatewayEventDispatcher() {
+    }
+
+    public static GatewayEventDispatcher getInstance() {
+        return instance;
+    }
+
+    public void register(Object listener) {
+        EventDispatcher.getInstance().register(listener);
+        EventDispatcher2.getInstance().register(listener);
+        EventDispatcher5.getInstance().register(listener);
+    }
+
+    public void unregister(Object listener) {
+        EventDispatcher.getInstance().unregister(listener);
+        EventDispatcher2.getInstance().unregister(listener);
+        EventDispatcher5.getInstance().unregister(listener);
+    }
+}

@@ -1,0 +1,27 @@
+package com.sn.vhome.ui.strategy;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 遥控延时输入改变回调<br />
+ * Keeps the delay typed into {@link DialogRuleSelect#rcDelayEdit} between 0 and 300.
+ */
+class RcDelayWatcher implements TextWatcher {
+
+    final DialogRuleSelect a;
+
+    RcDelayWatcher(DialogRuleSelect dialogRuleSelect) {
+        a = dialogRuleSelect;
+    }
+
+    public void afterTextChanged(Editable editable) {
+        a.clampDelayText(a.rcDelayEdit, editable.toString());
+    }
+
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+}

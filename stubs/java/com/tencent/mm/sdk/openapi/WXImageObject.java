@@ -1,0 +1,10 @@
+// Stands in for the WeChat SDK (sharing to WeChat, not rebuilt): WeChat is not installed.
+package com.tencent.mm.sdk.openapi;
+
+/**
+ * Stand-in for the WeChat SDK's image content of a shared message.
+ */
+public class WXImageObject implements WXMediaMessage.IMediaObject {
+
+    public String imagePath;
+}

@@ -1,0 +1,367 @@
+/*
+ * Stand-in for libmediaengine.so, the voice and video engine that org.almenex.engine.avJNI binds to
+ * (loaded by org.telnevio.vsip.VsipEngine). No audio or video is captured, sent or played: every
+ * call returns success (0), channel ids count up from 0, the codec lists are empty, and the fields
+ * of avcodecInfo keep what is set.
+ */
+
+#include <jni.h>
+#include <stdlib.h>
+#include <stdint.h>
+#include <string.h>
+
+static void put_str(JNIEnv *env, char **slot, jstring v)
+{
+    const char *s;
+    free(*slot);
+    *slot = NULL;
+    if (v == NULL)
+        return;
+    s = (*env)->GetStringUTFChars(env, v, NULL);
+    *slot = strdup(s);
+    (*env)->ReleaseStringUTFChars(env, v, s);
+}
+
+static jstring get_str(JNIEnv *env, const char *s)
+{
+    return s == NULL ? NULL : (*env)->NewStringUTF(env, s);
+}
+
+static void put_id(JNIEnv *env, jintArray out, jint id)
+{
+    if (out != NULL && (*env)->GetArrayLength(env, out) > 0)
+        (*env)->SetIntArrayRegion(env, out, 0, 1, &id);
+}
+
+struct avcodecInfo {
+    jint channel;
+    char *name;
+    jint freq;
+    jint pacsize;
+    jint rate;
+    jint type;
+};
+
+struct Callback { int unused; };
+
+static jint voe_channels;
+
+JNIEXPORT jlong JNICALL Java_org_almenex_engine_avJNI_new_1avcodecInfo(JNIEnv *env, jclass cls)
+{
+    return (jlong) (intptr_t) calloc(1, sizeof(struct avcodecInfo));
+}
+JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_delete_1avcodecInfo(JNIEnv *env, jclass cls, jlong jarg1)
+{
+    struct avcodecInfo *p = (struct avcodecInfo *) (intptr_t) jarg1;
+    if (p != NULL) {
+        free(p->name);
+    }
+    free(p);
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1channel_1get(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_)
+{
+    return ((struct avcodecInfo *) (intptr_t) jarg1)->channel;
+}
+JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1channel_1set(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2)
+{
+    ((struct avcodecInfo *) (intptr_t) jarg1)->channel = jarg2;
+}
+JNIEXPORT jstring JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1name_1get(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_)
+{
+    return get_str(env, ((struct avcodecInfo *) (intptr_t) jarg1)->name);
+}
+JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1name_1set(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jstring jarg2)
+{
+    put_str(env, &((struct avcodecInfo *) (intptr_t) jarg1)->name, jarg2);
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1freq_1get(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_)
+{
+    return ((struct avcodecInfo *) (intptr_t) jarg1)->freq;
+}
+JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1freq_1set(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2)
+{
+    ((struct avcodecInfo *) (intptr_t) jarg1)->freq = jarg2;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1pacsize_1get(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_)
+{
+    return ((struct avcodecInfo *) (intptr_t) jarg1)->pacsize;
+}
+JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1pacsize_1set(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2)
+{
+    ((struct avcodecInfo *) (intptr_t) jarg1)->pacsize = jarg2;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1rate_1get(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_)
+{
+    return ((struct avcodecInfo *) (intptr_t) jarg1)->rate;
+}
+JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1rate_1set(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2)
+{
+    ((struct avcodecInfo *) (intptr_t) jarg1)->rate = jarg2;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1type_1get(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_)
+{
+    return ((struct avcodecInfo *) (intptr_t) jarg1)->type;
+}
+JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1type_1set(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2)
+{
+    ((struct avcodecInfo *) (intptr_t) jarg1)->type = jarg2;
+}
+JNIEXPORT jlong JNICALL Java_org_almenex_engine_avJNI_new_1Callback(JNIEnv *env, jclass cls)
+{
+    return (jlong) (intptr_t) calloc(1, sizeof(struct Callback));
+}
+JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_delete_1Callback(JNIEnv *env, jclass cls, jlong jarg1)
+{
+    struct Callback *p = (struct Callback *) (intptr_t) jarg1;
+    free(p);
+}
+JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_Callback_1director_1connect(JNIEnv *env, jclass cls, jobject obj, jlong cptr, jboolean mem_own, jboolean weak_global)
+{
+}
+JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_Callback_1change_1ownership(JNIEnv *env, jclass cls, jobject obj, jlong cptr, jboolean take_or_release)
+{
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_Callback_1ipcCameraStatusCb(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2, jint jarg3, jstring jarg4)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_Callback_1ipcCameraStatusCbSwigExplicitCallback(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2, jint jarg3, jstring jarg4)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_Callback_1requestKeyFrame(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_Callback_1requestKeyFrameSwigExplicitCallback(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_Callback_1updateStats(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2, jint jarg3, jint jarg4, jint jarg5, jint jarg6, jint jarg7)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_Callback_1updateStatsSwigExplicitCallback(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2, jint jarg3, jint jarg4, jint jarg5, jint jarg6, jint jarg7)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_Callback_1videoChangeSize(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2, jint jarg3, jint jarg4)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_Callback_1videoChangeSizeSwigExplicitCallback(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2, jint jarg3, jint jarg4)
+{
+    return 0;
+}
+JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_setCallbackObject(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_) { }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1init(JNIEnv *env, jclass cls, jint cpuFlag) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1native_1init(JNIEnv *env, jclass cls) { return 0; }
+JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetVideoQuality(JNIEnv *env, jclass cls, jint mode) { }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetH264SPS(JNIEnv *env, jclass cls, jstring sps, jint level) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetH264Param(JNIEnv *env, jclass cls, jint width, jfloat fps, jint bitrate, jint keyframe)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetCallback(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StartCamera_1ipc(JNIEnv *env, jclass cls, jint index, jint local_port, jint fps)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1setIpc(JNIEnv *env, jclass cls, jint index, jstring user, jstring passwd, jstring dir)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1Create(JNIEnv *env, jclass cls, jobject jvm, jobject env_) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1CreateChannel(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetFecCodec(JNIEnv *env, jclass cls, jint index, jint red, jint fec) { return 0; }
+JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetCaptureCapability(JNIEnv *env, jclass cls, jint width, jint height, jint maxfps) { }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetLocalReceiver(JNIEnv *env, jclass cls, jint index, jint port) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetSendCodec(JNIEnv *env, jclass cls, jint index, jint type, jint size, jint width, jint height, jint fps, jint max_bps, jint min_bps)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetReceiveCodec(JNIEnv *env, jclass cls, jint index, jint type, jint size, jint width, jint height, jint fps, jint max_bps, jint min_bps)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetSendDestination(JNIEnv *env, jclass cls, jint index, jint rtp_port, jstring client_ip)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetMtu(JNIEnv *env, jclass cls, jint index, jint mtu) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StartCamera(JNIEnv *env, jclass cls, jint index, jint port) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopCamera(JNIEnv *env, jclass cls, jint index, jint port) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1ConnectCamera(JNIEnv *env, jclass cls, jint index, jstring name, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1DisconectCamera(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VIE_1SetCameraParam(JNIEnv *env, jclass cls, jint index, jstring param) { return 0; }
+JNIEXPORT jstring JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1GetCameraParam(JNIEnv *env, jclass cls, jint index)
+{
+    return (*env)->NewStringUTF(env, "");
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetRotation(JNIEnv *env, jclass cls, jint index, jint rotation) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StartSend(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StartReceive(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1EnableNACK(JNIEnv *env, jclass cls, jint index, jint enable) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1EnablePLI(JNIEnv *env, jclass cls, jint index, jint enable) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1EnableFEC(JNIEnv *env, jclass cls, jint index, jint enable, jint red, jint fec)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SettHybridNACKFECStatus(JNIEnv *env, jclass cls, jint index, jint enable, jint red, jint fec)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetTMMBRStatus(JNIEnv *env, jclass cls, jint index, jint enable) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetRembStatus(JNIEnv *env, jclass cls, jint index, jint sender, jint receiver) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetKeyFrameRequestMethod(JNIEnv *env, jclass cls, jint index, jint method) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetRPSI(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetErrorCancel(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SendIFrame(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetSrtpKeyTx(JNIEnv *env, jclass cls, jint index, jint cipher_type, jstring key, jint key_len, jint autn_type, jint autn_key_len)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetSrtpKeyRx(JNIEnv *env, jclass cls, jint index, jint cipher_type, jstring key, jint key_len, jint autn_type, jint autn_key_len)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1AddRemoteRenderer(JNIEnv *env, jclass cls, jint index, jobject glsurface) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StartRender(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1GetRenderSnapshot(JNIEnv *env, jclass cls, jint index, jstring path) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1DynamicRateControl(JNIEnv *env, jclass cls, jint index, jint mode, jint delay) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1closeDecode(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1openDecode(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1Vcodec_1dec(JNIEnv *env, jclass cls, jint index, jlong buf, jint len, jlong sps)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1EnableColorEnhancement(JNIEnv *env, jclass cls, jint index, jint enable) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SendUdpPacket(JNIEnv *env, jclass cls, jint index, jstring data, jint len, jint port)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1removeRemoteRenderer(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jobjectArray JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1GetCodecs(JNIEnv *env, jclass cls)
+{
+    return (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/String"), NULL);
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1GetCodecString(JNIEnv *env, jclass cls, jint index, jstring buf) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1NumOfCodecs(JNIEnv *env, jclass cls) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1H264PackageMode(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetExternalEncoder(JNIEnv *env, jclass cls, jint index, jint type, jstring name, jint pt, jint size, jint width, jint height, jint fps, jint bps, jint minbps)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetExternalDecoder(JNIEnv *env, jclass cls, jint index, jint type, jstring name, jint pt, jint size, jint width, jint height, jint fps, jint bps, jint minbps)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1Resolution(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StartDebugRecording(JNIEnv *env, jclass cls, jint index, jstring path) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopDebugRecording(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StartIncomingRTPDump(JNIEnv *env, jclass cls, jint index, jstring path) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopIncomingRTPDump(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StartRecording(JNIEnv *env, jclass cls, jint index, jstring path, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopRecording(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StartPlayFile(JNIEnv *env, jclass cls, jstring path, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopPlayFile(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1GetCameraOrientation(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopRender(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopSend(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopReceive(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1DeleteChannel(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1Terminate(JNIEnv *env, jclass cls) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1Create(JNIEnv *env, jclass cls, jobject jvm, jobject env_, jobject ctx) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1Init(JNIEnv *env, jclass cls) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetLocalReceiver(JNIEnv *env, jclass cls, jint index, jint port) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetSendCodec(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetSendCodecExt(JNIEnv *env, jclass cls, jint index, jstring name, jint val, jint size, jint width, jint height, jint fps, jint max_bps, jint min_bps)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetSendDestination(JNIEnv *env, jclass cls, jint index, jint port, jstring ip) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1CreateChannel(JNIEnv *env, jclass cls) { return voe_channels++; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetSendTelephoneEventPayloadType(JNIEnv *env, jclass cls, jint index, jint val)
+{
+    return 0;
+}
+JNIEXPORT jobjectArray JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1GetCodecs(JNIEnv *env, jclass cls)
+{
+    return (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/String"), NULL);
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1GetCodecString(JNIEnv *env, jclass cls, jint index, jstring buf) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1NumOfCodecs(JNIEnv *env, jclass cls) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetSrtpKeyTx(JNIEnv *env, jclass cls, jint index, jint cipher_type, jstring key, jint key_len, jint autn_type, jint autn_key_len)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetSrtpKeyRx(JNIEnv *env, jclass cls, jint index, jint cipher_type, jstring key, jint key_len, jint autn_type, jint autn_key_len)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StartPlayout(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StartSend(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StartListen(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetRecDynamicCodec(JNIEnv *env, jclass cls, jint index, jstring name, jint val, jint size, jint width, jint height, jint fps)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetSendTOS(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetAMREncFormat(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetAMRDecFormat(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StartIncomingRTPDump(JNIEnv *env, jclass cls, jint index, jstring path) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StopIncomingRTPDump(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetAMRWbEncFormat(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetAMRWbDecFormat(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetAGCStatus(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetAGCStatusExt(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetRxAGCStatus(JNIEnv *env, jclass cls, jint index, jint t, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StartDebugRecording(JNIEnv *env, jclass cls, jstring path) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StopDebugRecording(JNIEnv *env, jclass cls) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StartRecording(JNIEnv *env, jclass cls, jint index, jstring path) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StartRecordingEx(JNIEnv *env, jclass cls, jint index, jstring path, jint format)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StopRecordingEx(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StopSend(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetDelayOffset(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetECStatus(JNIEnv *env, jclass cls, jint index, jint enable) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1GetSpkeakerVolume(JNIEnv *env, jclass cls) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1IsMute(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1EnableHighPassFilter(JNIEnv *env, jclass cls, jint enable) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1EnableStereoChannelSwapping(JNIEnv *env, jclass cls, jint enable) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetLoudspeakerStatus(JNIEnv *env, jclass cls, jint enable) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetNSStatus(JNIEnv *env, jclass cls, jint enable) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1PlayDtmfTone(JNIEnv *env, jclass cls, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1ToneStart(JNIEnv *env, jclass cls, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1ToneStop(JNIEnv *env, jclass cls) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1RingStart(JNIEnv *env, jclass cls, jint type, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1RingStop(JNIEnv *env, jclass cls) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetDtmfPlayoutStatus(JNIEnv *env, jclass cls, jint index, jint enable) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetRingVolume(JNIEnv *env, jclass cls, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SendDtmf(JNIEnv *env, jclass cls, jint index, jint val1, jint val2, jint val3) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SendTelephoneEvent(JNIEnv *env, jclass cls, jint index, jint val1, jint val2) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StartPlayingFileAsMicrophone(JNIEnv *env, jclass cls, jint index, jstring path, jint val)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StartPlayingFileLocally(JNIEnv *env, jclass cls, jint index, jstring path, jint val)
+{
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StopPlayingFileAsMicrophone(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StopPlayingFileLocally(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StopPlayout(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StopListen(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StopRecording(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetMute(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetSpkeakerVolume(JNIEnv *env, jclass cls, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetMultipartyCall(JNIEnv *env, jclass cls, jint index, jboolean val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetMultipartyCallMute(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetTypingDetectionStatus(JNIEnv *env, jclass cls, jint val) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1GetMultipartyCallMute(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1DeleteChannel(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1Delete(JNIEnv *env, jclass cls) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1Terminate(JNIEnv *env, jclass cls) { return 0; }
+JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_swig_1module_1init(JNIEnv *env, jclass cls) { }
