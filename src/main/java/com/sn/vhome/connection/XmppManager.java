@@ -28,6 +28,7 @@ import com.sn.vhome.task3.GroupMemberListener;
 import com.sn.vhome.task3.BindPhoneNumTask;
 import com.sn.vhome.task3.RenamePersonNickTask;
 import com.sn.vhome.task3.VoteDeleteTask;
+import com.sn.vhome.task3.VoteRequestListTask;
 import com.sn.vhome.task3.AccountInfo;
 import com.sn.vhome.task3.DelPrivateFileTask;
 import com.sn.vhome.task3.GetAffiliationTask;
@@ -452,14 +453,19 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addIpcCommandTask(String s1, String s2, String s3) {
+    private int addRemoveIpcDeviceTask(String s1, String s2, String s3) {
         connect();
         return isConnected() ? addTask(new RemoveIpcDeviceTask(instance, s1, s2, s3)) : 2;
     }
 
-    private int addDeviceQueryTask(String s1, String s2) {
+    private int addVoteDeleteTask(String s1, String s2) {
         connect();
         return addTask(new VoteDeleteTask(instance, s1, s2));
+    }
+
+    private int addVoteRequestListTask(String s1) {
+        connect();
+        return addTask(new VoteRequestListTask(instance, s1));
     }
 
     private int addGetIpcConfigTask(String s1, String s2, String s3) {
@@ -469,7 +475,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addAccountQueryTask(String s1, String s2) {
+    private int addVoteResultTask(String s1, String s2) {
         connect();
         return addTask(new VoteResultTask(instance, s1, s2));
     }
@@ -479,7 +485,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTask(new SetShareIPCActionTask(s1, s2, s3, LikeAction.praise, instance));
     }
 
-    private int addAccountUpdateTask(String s1, String s2) {
+    private int addVoteCloseTask(String s1, String s2) {
         connect();
         return addTask(new VoteCloseTask(instance, s1, s2));
     }
@@ -522,6 +528,13 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
 
     private int addGetSensorConfigTask(String s1, String s2, String s3) {
         connect();
+        GetSensorListTask task = new GetSensorListTask(instance, s1, s2, s3);
+        int errCode = checkTaskPermission(s1, task);
+        return errCode == 0 ? addTask(task) : errCode;
+    }
+
+    private int addDelLinkageTask(String s1, String s2, String s3) {
+        connect();
         DelLinkageTask task = new DelLinkageTask(instance, s1, s2, s3);
         int errCode = checkTaskPermission(s1, task);
         return errCode == 0 ? addTask(task) : errCode;
@@ -554,7 +567,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTask(new TaskFetchTask(instance, s1, s2));
     }
 
-    private int addGetStrategyListByTypeTask(String s1, String s2, String s3) {
+    private int addDownloadStrategyTask(String s1, String s2, String s3) {
         connect();
         return addTask(new com.sn.vhome.strategy.task.SetPrivateDataTask2(instance, s1, s2, s3));
     }
@@ -2285,8 +2298,12 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addStatusQueryTask(s);
     }
 
-    public int queryDevice(String s, String s1) {
-        return addDeviceQueryTask(s, s1);
+    public int removeSession(String s, String s1) {
+        return addVoteDeleteTask(s, s1);
+    }
+
+    public int clearMessages(String s) {
+        return addVoteRequestListTask(s);
     }
 
     public int sendSlotCommand(String s, String s1, String s2) {
@@ -2313,8 +2330,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addSetIndependentPwdTask(s);
     }
 
-    public int queryAccount(String s, String s1) {
-        return addAccountQueryTask(s, s1);
+    public int countUnread(String s, String s1) {
+        return addVoteResultTask(s, s1);
     }
 
     public int setIpcName(String s, String s1, String s2) {
@@ -2333,8 +2350,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addGetDeviceMapTask(s);
     }
 
-    public int updateAccount(String s, String s1) {
-        return addAccountUpdateTask(s, s1);
+    public int updateSession(String s, String s1) {
+        return addVoteCloseTask(s, s1);
     }
 
     public int getIpcDefence(String s, String s1, String s2) {
@@ -2390,8 +2407,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addRemoveUserTask(s, s1);
     }
 
-    public int sendIpcCommand(String s, String s1, String s2) {
-        return addIpcCommandTask(s, s1, s2);
+    public int removeIpcDevice(String s, String s1, String s2) {
+        return addRemoveIpcDeviceTask(s, s1, s2);
     }
 
     public String getProductName() {
@@ -2491,6 +2508,10 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addDelSensorTask(mac, qrCode, sensorJid);
     }
 
+    public int delLinkage(String s, String s1, String s2) {
+        return addDelLinkageTask(s, s1, s2);
+    }
+
     public void setTicket(String ticket) {
         LogUtils.debug(TAG, " ticket : " + ticket);
         this.ticket = ticket;
@@ -2571,8 +2592,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addGetIpcRecordTask(s, s1, -1, true);
     }
 
-    public int getStrategyListByType(String s, String s1, String s2) {
-        return addGetStrategyListByTypeTask(s, s1, s2);
+    public int downloadStrategy(String s, String s1, String s2) {
+        return addDownloadStrategyTask(s, s1, s2);
     }
 
     public int disconnect() {

@@ -133,7 +133,7 @@ class GetLinkageListTask implements Runnable {
             if (actions != null && subDid != null) {
                 CallbackDispatcher.getInstance().notifyRuleText(location, requestId, subDid, actions, owner.context.getString(R.string.get_linkage_list_failure));
             } else if (actions != null) {
-                CallbackDispatcher.getInstance().notifyOtaState(location, requestId, actions, owner.context.getString(R.string.get_linkage_list_failure));
+                CallbackDispatcher.getInstance().notifyEventFourB(location, requestId, actions, owner.context.getString(R.string.get_linkage_list_failure));
             } else if (subDid != null) {
                 CallbackDispatcher.getInstance().notifyEventFour(location, requestId, subDid, owner.context.getString(R.string.get_linkage_list_failure));
             } else {

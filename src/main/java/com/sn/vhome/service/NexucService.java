@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.sn.vhome.connection.TaskManager;
 import com.sn.vhome.connection.XmppManager;
 import com.sn.vhome.constants.NetworkType;
 import com.sn.vhome.constants.OnOffState;
@@ -22,6 +23,10 @@ import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.device.http.Direction;
 import com.sn.vhome.device.http.UrlType;
 import com.sn.vhome.device.http.ZoomMode;
+import com.sn.vhome.f.d.task.GetDeviceMapTask;
+import com.sn.vhome.f.d.task.GetLinkageTask;
+import com.sn.vhome.f.d.task.SetSensorDefenceTask;
+import com.sn.vhome.f.d.task.SetSensorInfoTask;
 import com.sn.vhome.gateway.AttentionMode;
 import com.sn.vhome.gateway.BlacklistMode;
 import com.sn.vhome.gateway.BlockState;
@@ -29,6 +34,7 @@ import com.sn.vhome.model.AccessEntry;
 import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.DeviceItem;
 import com.sn.vhome.model.Notification2;
+import com.sn.vhome.model.RecordEntry;
 import com.sn.vhome.model.Scene;
 import com.sn.vhome.model.Setting;
 import com.sn.vhome.model.SortableItem;
@@ -60,11 +66,38 @@ import com.sn.vhome.model.ne500.StrategyRecord;
 import com.sn.vhome.model.ne500.SubKeyRecord;
 import com.sn.vhome.model.remotekey.RemoteDevice;
 import com.sn.vhome.model.sensor.SensorLinkage;
+import com.sn.vhome.panel.task.SubSceneListTask;
 import com.sn.vhome.protocol.ni.MediaType;
 import com.sn.vhome.protocol.ni.PhotoCategory;
+import com.sn.vhome.remote.task.ExeControlKeyTask;
 import com.sn.vhome.remotecontrol.AirConditionerFlag;
 import com.sn.vhome.service.codec.NetworkChangeReceiver;
 import com.sn.vhome.service.codec.WifiHelper;
+import com.sn.vhome.strategy.task.DelSubDeviceTask;
+import com.sn.vhome.strategy.task.GetStrategyListTask;
+import com.sn.vhome.task2.ChanCreateTask;
+import com.sn.vhome.task2.ChanDeleteTask;
+import com.sn.vhome.task2.ChanEditTask;
+import com.sn.vhome.task2.ChanListTask;
+import com.sn.vhome.task2.ChanUnbindTask;
+import com.sn.vhome.task2.LiveListTask;
+import com.sn.vhome.task2.LivePublishTask;
+import com.sn.vhome.task3.CreateVoteTask;
+import com.sn.vhome.task3.GetGWListTask;
+import com.sn.vhome.task3.VoteCloseTask;
+import com.sn.vhome.task3.VoteDeleteTask;
+import com.sn.vhome.task3.VoteModifyTask;
+import com.sn.vhome.task3.VoteRequestListTask;
+import com.sn.vhome.task3.VoteResultTask;
+import com.sn.vhome.task3.VoteSubmitTask;
+import com.sn.vhome.task4.GetIpcStatusTask;
+import com.sn.vhome.task4.RemoveIpcDeviceTask;
+import com.sn.vhome.task4.SetIPCSensitivityTask;
+import com.sn.vhome.task4.SetIPCTimerTask;
+import com.sn.vhome.task4.SetIPCVideoQualityTask;
+import com.sn.vhome.task4.ShareIPCCommentTask;
+import com.sn.vhome.task4.ShareIpcInfoTask;
+import com.sn.vhome.task4.SnapshotTask;
 import com.sn.vhome.ui.Login;
 import com.sn.vhome.ui.main.Main;
 import com.sn.vhome.ui.main_out.Main2;
@@ -209,7 +242,7 @@ public class NexucService extends Service {
     }
 
     public void addChan(ChannelInfo chan) {
-        unhandled("addChan");
+        xmppManager.addTask(new ChanCreateTask(chan, TaskManager.getInstance(this)));
     }
 
     public void addDevice(String networkId, String deviceId, String subDeviceId, String chanId, String arg4, LiveStream device) {
@@ -426,6 +459,10 @@ public class NexucService extends Service {
         unhandled("closeSharePlay");
     }
 
+    public int closeVote(String voteId, String conversationId) {
+        return xmppManager.addTask(new VoteCloseTask(xmppManager, voteId, conversationId));
+    }
+
     public void completeLogin(String openidurl) {
         unhandled("completeLogin");
     }
@@ -448,7 +485,7 @@ public class NexucService extends Service {
     }
 
     public void controlDevice(String nid, String did, String subDid, String address, String arg4, int modelTool, String orginal) {
-        unhandled("controlDevice");
+        xmppManager.addTask(new ExeControlKeyTask(xmppManager, nid, did, subDid, address, arg4, modelTool, orginal));
     }
 
     public void controlPtz(String arg0, String arg1, Direction arg2) {
@@ -472,7 +509,7 @@ public class NexucService extends Service {
     }
 
     public void createLive(String nid, String did, String subDid, LiveStream live) {
-        unhandled("createLive");
+        xmppManager.addTask(new LivePublishTask(nid, did, subDid, live, TaskManager.getInstance(this)));
     }
 
     public int createRemoteDevice(String networkId, String deviceId, String subDeviceId, RemoteDevice group) {
@@ -481,6 +518,10 @@ public class NexucService extends Service {
 
     public int createScene(String networkId, String deviceId, Scene pendingScene) {
         return unhandled("createScene");
+    }
+
+    public int createVote(RecordEntry record) {
+        return xmppManager.addTask(new CreateVoteTask(xmppManager, record));
     }
 
     public void cutVideo(String deviceId, String subDid) {
@@ -493,7 +534,7 @@ public class NexucService extends Service {
     }
 
     public void deleteChan(String chanId) {
-        unhandled("deleteChan");
+        xmppManager.addTask(new ChanDeleteTask(chanId, TaskManager.getInstance(this)));
     }
 
     public void deleteConversation(String arg0) {
@@ -517,7 +558,7 @@ public class NexucService extends Service {
     }
 
     public int deleteIpc(String nid, String did, String subDid) {
-        return unhandled("deleteIpc");
+        return xmppManager.addTask(new RemoveIpcDeviceTask(xmppManager, nid, did, subDid));
     }
 
     public int deleteItem(String networkId, String deviceId, String subDeviceId, String itemId) {
@@ -526,6 +567,10 @@ public class NexucService extends Service {
 
     public int deleteLinkage(String deviceJid, String deviceId, String linkageId) {
         return unhandled("deleteLinkage");
+    }
+
+    public void deleteLive(String nid, String did, String subDid, String arg3, ChannelType arg4) {
+        unhandled("deleteLive");
     }
 
     public void deleteMessage(SortableItem item) {
@@ -544,6 +589,10 @@ public class NexucService extends Service {
         unhandled("deleteRoom");
     }
 
+    public int deleteScene(String arg0, String arg1, String arg2, String arg3) {
+        return unhandled("deleteScene");
+    }
+
     public int deleteSensor(String jid, String did, String mac) {
         return xmppManager.delSensor(jid, did, mac);
     }
@@ -553,7 +602,7 @@ public class NexucService extends Service {
     }
 
     public int deleteSubDevice(String networkId, String deviceId, String subDeviceId, String deviceCode) {
-        return unhandled("deleteSubDevice");
+        return xmppManager.addTask(new DelSubDeviceTask(xmppManager, networkId, deviceId, subDeviceId, deviceCode));
     }
 
     public int deleteTask(String deviceId, String deviceJid, String arg2) {
@@ -562,6 +611,10 @@ public class NexucService extends Service {
 
     public void deleteTravelLogs(long arg0) {
         unhandled("deleteTravelLogs");
+    }
+
+    public int deleteVote(String voteId, String conversationId) {
+        return xmppManager.addTask(new VoteDeleteTask(xmppManager, voteId, conversationId));
     }
 
     public void disconnect() {
@@ -1023,6 +1076,10 @@ public class NexucService extends Service {
         return null;
     }
 
+    public boolean getVote(String voteId, String arg1) {
+        return xmppManager.addTask(new VoteResultTask(xmppManager, voteId, arg1));
+    }
+
     public SnapshotCacheManager getVsipClient() {
         return SnapshotCacheManager.getInstance(this);
     }
@@ -1232,6 +1289,10 @@ public class NexucService extends Service {
         return unhandled("j");
     }
 
+    public void loadAvatar(String nid) {
+        unhandled("loadAvatar");
+    }
+
     public void loadBoxMessages(String conversationId, int arg1) {
         unhandled("loadBoxMessages");
     }
@@ -1304,6 +1365,11 @@ public class NexucService extends Service {
         unhandled("loadTravelLogs");
     }
 
+    public int loadVotes(String conversationId) {
+        xmppManager.addTask(new VoteRequestListTask(xmppManager, conversationId));
+        return 0;
+    }
+
     public int login(String user, String pwd) {
         return xmppManager.loginWithPassword(user, pwd);
     }
@@ -1321,7 +1387,7 @@ public class NexucService extends Service {
     }
 
     public void modifyChan(String chanId, ChannelInfo info) {
-        unhandled("modifyChan");
+        xmppManager.addTask(new ChanEditTask(chanId, info, TaskManager.getInstance(this)));
     }
 
     public String modifyLinkage(String deviceJid, String deviceId, SensorLinkage linkage) {
@@ -1492,7 +1558,7 @@ public class NexucService extends Service {
     }
 
     public void queryDeviceInfo(String nid) {
-        unhandled("queryDeviceInfo");
+        xmppManager.addTask(new GetDeviceMapTask(xmppManager, nid));
     }
 
     public void queryDeviceStatus(String did) {
@@ -1519,6 +1585,10 @@ public class NexucService extends Service {
         return unhandled("queryHosts");
     }
 
+    public void queryInfo(String mac) {
+        unhandled("queryInfo");
+    }
+
     public void queryIrStudyDevices(String nid, String did) {
         unhandled("queryIrStudyDevices");
     }
@@ -1528,7 +1598,7 @@ public class NexucService extends Service {
     }
 
     public int queryLinkageCode(String arg0, String arg1, String arg2, String arg3) {
-        return unhandled("queryLinkageCode");
+        return xmppManager.addTask(new GetLinkageTask(xmppManager, arg0, arg1, arg2, arg3));
     }
 
     public void queryLiveStream(String nid, String did, String subDid) {
@@ -1556,7 +1626,7 @@ public class NexucService extends Service {
     }
 
     public int queryShareInfo(String deviceJid, String deviceDid, String deviceSubdid) {
-        return unhandled("queryShareInfo");
+        return xmppManager.addTask(new ShareIpcInfoTask(xmppManager, deviceJid, deviceDid, deviceSubdid));
     }
 
     public int queryState(String networkId, String deviceId, String subDeviceId, String recordId) {
@@ -1564,7 +1634,7 @@ public class NexucService extends Service {
     }
 
     public int queryStrategyCode(String arg0, String arg1) {
-        return unhandled("queryStrategyCode");
+        return xmppManager.addTask(new GetStrategyListTask(xmppManager, arg0, arg1));
     }
 
     public void querySubDeviceInfo(String did, String subDid) {
@@ -1593,6 +1663,10 @@ public class NexucService extends Service {
 
     public void queryTravelWifi() {
         unhandled("queryTravelWifi");
+    }
+
+    public void queryVoteCount(String conversationId) {
+        xmppManager.addTask(new VoteRequestListTask(xmppManager, conversationId));
     }
 
     public void queryWanConfig(String deviceId, boolean arg1) {
@@ -1676,7 +1750,7 @@ public class NexucService extends Service {
     }
 
     public void refreshGatewayList() {
-        unhandled("refreshGatewayList");
+        xmppManager.addTask(new GetGWListTask(xmppManager));
     }
 
     public void refreshHomes() {
@@ -1711,6 +1785,10 @@ public class NexucService extends Service {
         unhandled("refreshState");
     }
 
+    public void refreshVoteResult(String voteId, String conversationId) {
+        xmppManager.addTask(new VoteResultTask(xmppManager, voteId, conversationId));
+    }
+
     public int registerMobile(String mobile, String password, String verifyCode) {
         return xmppManager.register(mobile, password, verifyCode);
     }
@@ -1728,11 +1806,11 @@ public class NexucService extends Service {
     }
 
     public void removeChan(String chanId) {
-        unhandled("removeChan");
+        xmppManager.addTask(new ChanDeleteTask(chanId, TaskManager.getInstance(this)));
     }
 
     public void removeChanById(String chanId) {
-        unhandled("removeChanById");
+        xmppManager.addTask(new ChanDeleteTask(chanId, TaskManager.getInstance(this)));
     }
 
     public int removeDevice(String deviceJid, String arg1) {
@@ -1776,7 +1854,7 @@ public class NexucService extends Service {
     }
 
     public int renameSensor(String jid, String arg1, String arg2, String arg3, SensorType arg4) {
-        return unhandled("renameSensor");
+        return xmppManager.addTask(new SetSensorInfoTask(xmppManager, jid, arg1, arg2, arg3, arg4));
     }
 
     public int renameSubDevice(String nid, String did, String arg2, String arg3) {
@@ -1828,7 +1906,7 @@ public class NexucService extends Service {
     }
 
     public void requestChanList(String arg0) {
-        unhandled("requestChanList");
+        xmppManager.addTask(new ChanListTask(arg0, TaskManager.getInstance(this)));
     }
 
     public void requestChannelList(String did) {
@@ -1868,7 +1946,7 @@ public class NexucService extends Service {
     }
 
     public void requestDeviceInfo(String did) {
-        unhandled("requestDeviceInfo");
+        xmppManager.addTask(new GetDeviceMapTask(xmppManager, did));
     }
 
     public void requestDeviceInfo(String nid, String did) {
@@ -1880,7 +1958,7 @@ public class NexucService extends Service {
     }
 
     public void requestDeviceList() {
-        unhandled("requestDeviceList");
+        xmppManager.addTask(new GetGWListTask(xmppManager));
     }
 
     public void requestDeviceList(String nid, String did) {
@@ -1913,6 +1991,10 @@ public class NexucService extends Service {
 
     public void requestDevLog(String networkId, String subDeviceId, String deviceCode, DevLogRecord.ValueType arg3, long time, int arg5, int requestState) {
         unhandled("requestDevLog");
+    }
+
+    public void requestDownloadStrategies(String networkId, String deviceId) {
+        unhandled("requestDownloadStrategies");
     }
 
     public void requestFamilyUsers(String nid, String did) {
@@ -1996,7 +2078,7 @@ public class NexucService extends Service {
     }
 
     public void requestLiveList(String arg0) {
-        unhandled("requestLiveList");
+        xmppManager.addTask(new LiveListTask(arg0, TaskManager.getInstance(this)));
     }
 
     public void requestLiveState(String nid, String did, String subDid) {
@@ -2100,7 +2182,7 @@ public class NexucService extends Service {
     }
 
     public int requestShareInfo(String deviceJid, String arg1, String arg2) {
-        return unhandled("requestShareInfo");
+        return xmppManager.addTask(new ShareIpcInfoTask(xmppManager, deviceJid, arg1, arg2));
     }
 
     public void requestSpaceInfo(String deviceJid, String arg1) {
@@ -2108,7 +2190,7 @@ public class NexucService extends Service {
     }
 
     public void requestStatus(String nid, String did, String subDid) {
-        unhandled("requestStatus");
+        xmppManager.addTask(new GetIpcStatusTask(xmppManager, nid, did, subDid));
     }
 
     public void requestStrategies(String did, List<String> list) {
@@ -2303,6 +2385,10 @@ public class NexucService extends Service {
         unhandled("saveKeyList");
     }
 
+    public void saveLiveStream(String nodeId, String deviceId, String subDid, String arg3, ChannelType arg4) {
+        unhandled("saveLiveStream");
+    }
+
     public void saveRoom(String nid, String did, String arg2, String arg3, RoomRecord copy) {
         unhandled("saveRoom");
     }
@@ -2360,7 +2446,7 @@ public class NexucService extends Service {
     }
 
     public int sendComment(String shareId, String arg1, String arg2, String arg3, int arg4) {
-        return unhandled("sendComment");
+        return xmppManager.addTask(new ShareIPCCommentTask(xmppManager, shareId, arg1, arg2, arg3, arg4));
     }
 
     public int sendControl(String arg0, String arg1, String arg2, String arg3, String arg4, String value) {
@@ -2376,11 +2462,11 @@ public class NexucService extends Service {
     }
 
     public int sendKeyCode(String nid, String did, String subDid, String sessionAddress, String id, int subKey, String extraInfo) {
-        return unhandled("sendKeyCode");
+        return xmppManager.addTask(new ExeControlKeyTask(xmppManager, nid, did, subDid, sessionAddress, id, subKey, extraInfo));
     }
 
     public int sendKeyValue(String networkId, String deviceId, String subDeviceId, String address, String itemId, int arg5, String arg6) {
-        return unhandled("sendKeyValue");
+        return xmppManager.addTask(new ExeControlKeyTask(xmppManager, networkId, deviceId, subDeviceId, address, itemId, arg5, arg6));
     }
 
     public void sendMessage(int arg0) {
@@ -2410,6 +2496,10 @@ public class NexucService extends Service {
 
     public int sendShareMessage(SortableItem item, String arg1) {
         return unhandled("sendShareMessage");
+    }
+
+    public void sendStreamInfo(String arg0, String gatewayName, String subDid) {
+        unhandled("sendStreamInfo");
     }
 
     public int sendSubDeviceCommand(String networkId, String deviceId, String subDeviceId, String deviceCode, String arg4, String wifiValue) {
@@ -2469,11 +2559,11 @@ public class NexucService extends Service {
     }
 
     public int setDefenceState(String jid, String did, String mac, OnOffState arg3) {
-        return unhandled("setDefenceState");
+        return xmppManager.addTask(new SetSensorDefenceTask(xmppManager, jid, did, mac, arg3));
     }
 
     public int setDefenceTimer(String nid, String did, String subDid, SwitchState on, String range) {
-        return unhandled("setDefenceTimer");
+        return xmppManager.addTask(new SetIPCTimerTask(nid, did, subDid, on, range, xmppManager));
     }
 
     public void setDevicesVisible(boolean arg0) {
@@ -2513,11 +2603,11 @@ public class NexucService extends Service {
     }
 
     public void setIpcSensitivity(String arg0, String arg1, String arg2, int arg3) {
-        unhandled("setIpcSensitivity");
+        xmppManager.addTask(new SetIPCSensitivityTask(arg0, arg1, arg2, arg3, xmppManager));
     }
 
     public int setIpcVideoQuality(String nid, String arg1, String arg2, VideoQuality arg3) {
-        return unhandled("setIpcVideoQuality");
+        return xmppManager.addTask(new SetIPCVideoQualityTask(nid, arg1, arg2, arg3, xmppManager));
     }
 
     public int setIpcVolume(String arg0, String arg1, String arg2, int arg3) {
@@ -2666,7 +2756,7 @@ public class NexucService extends Service {
     }
 
     public void snapshot(String did, String subDid) {
-        unhandled("snapshot");
+        xmppManager.addTask(new SnapshotTask(xmppManager, did, subDid));
     }
 
     public void speak(String deviceId, String subDid, boolean arg2) {
@@ -2686,7 +2776,7 @@ public class NexucService extends Service {
     }
 
     public void startLiveResource(String dnId, String unId, String liveId, LiveStream liveInfo) {
-        unhandled("startLiveResource");
+        xmppManager.addTask(new LivePublishTask(dnId, unId, liveId, liveInfo, TaskManager.getInstance(this)));
     }
 
     public void startOptimize(String nodeId, String deviceDid) {
@@ -2711,6 +2801,14 @@ public class NexucService extends Service {
 
     public void startQqLogin() {
         unhandled("startQqLogin");
+    }
+
+    public int startRecordPlay(String nid, String did, String subDid, String arg3, String arg4, int arg5, int arg6) {
+        return unhandled("startRecordPlay");
+    }
+
+    public int startRecordPlay(String nid, String did, String subDid, String arg3, String arg4, int arg5, long arg6) {
+        return unhandled("startRecordPlay");
     }
 
     public int startSecurityScore(String nid, String did) {
@@ -2767,6 +2865,10 @@ public class NexucService extends Service {
 
     public void stopIpcStream(String nodeId, String deviceId, String subDid) {
         unhandled("stopIpcStream");
+    }
+
+    public void stopLive(String nid, String did, String subDid, String arg3, String arg4) {
+        unhandled("stopLive");
     }
 
     public void stopLiveStream(String nodeId, String deviceId, String arg2) {
@@ -2826,7 +2928,7 @@ public class NexucService extends Service {
     }
 
     public int submitScene(String nid, String did, String arg2, String arg3) {
-        return unhandled("submitScene");
+        return xmppManager.addTask(new SubSceneListTask(xmppManager, nid, did, arg2, arg3));
     }
 
     public void submitStrategy(String nid, String did, StrategyInfoRecord strategyInfo) {
@@ -2835,6 +2937,10 @@ public class NexucService extends Service {
 
     public int submitSubDeviceCode(String nid, String did, String subdid, String gid) {
         return unhandled("submitSubDeviceCode");
+    }
+
+    public int submitVote(String voteId, List<String> arg1, String arg2) {
+        return xmppManager.addTask(new VoteSubmitTask(voteId, xmppManager, arg1, arg2));
     }
 
     public boolean supportsModule(String did, ModuleType arg1) {
@@ -2886,6 +2992,10 @@ public class NexucService extends Service {
         return unhandled("syncGateway");
     }
 
+    public void syncGatewayAvatar(String nid, String arg1) {
+        unhandled("syncGatewayAvatar");
+    }
+
     public void syncIpc(String gwJid, String did) {
         unhandled("syncIpc");
     }
@@ -2899,7 +3009,7 @@ public class NexucService extends Service {
     }
 
     public void syncNodeList() {
-        unhandled("syncNodeList");
+        xmppManager.addTask(new GetGWListTask(xmppManager));
     }
 
     public void syncNsdp(String arg0, String arg1) {
@@ -2943,7 +3053,7 @@ public class NexucService extends Service {
     }
 
     public void takeSnapshot(String did, String subDid) {
-        unhandled("takeSnapshot");
+        xmppManager.addTask(new SnapshotTask(xmppManager, did, subDid));
     }
 
     public void talk(String did, String subDid, boolean arg2) {
@@ -2958,6 +3068,10 @@ public class NexucService extends Service {
         unhandled("toggleFlashlight");
     }
 
+    public int toggleStrategy(String arg0, String arg1, String arg2, boolean arg3) {
+        return xmppManager.setStrategyEnable(arg0, arg1, arg2, arg3, new HashMap<String, Boolean>());
+    }
+
     public void triggerOnclick(String nid, String did, String sid) {
         xmppManager.clickStrategy(nid, did, sid);
     }
@@ -2966,13 +3080,17 @@ public class NexucService extends Service {
         return xmppManager.clickStrategy(nid, arg1, arg2);
     }
 
+    public int triggerStrategy(String arg0, String arg1, String arg2) {
+        return xmppManager.clickStrategy(arg0, arg1, arg2);
+    }
+
     public boolean u(String deviceJid) {
         unhandled("u");
         return false;
     }
 
     public void unbindChanRecord(String chanId) {
-        unhandled("unbindChanRecord");
+        xmppManager.addTask(new ChanUnbindTask(chanId, TaskManager.getInstance(this)));
     }
 
     public int unbindPhone() {
@@ -2980,11 +3098,15 @@ public class NexucService extends Service {
     }
 
     public void updateChan(String chanId, ChannelInfo chan) {
-        unhandled("updateChan");
+        xmppManager.addTask(new ChanEditTask(chanId, chan, TaskManager.getInstance(this)));
     }
 
     public void updateChannel(String sendId, ChannelType arg1, String item) {
         unhandled("updateChannel");
+    }
+
+    public void updateChannelLiveStream(String networkId, String deviceId, String subDeviceId, String arg3, String arg4, LiveStream ls) {
+        unhandled("updateChannelLiveStream");
     }
 
     public int updateDevice(String networkId, String deviceId, DeviceItem deviceItem) {
@@ -3004,7 +3126,7 @@ public class NexucService extends Service {
     }
 
     public void updateLiveStream(String networkId, String deviceId, String subDeviceId, LiveStream ls) {
-        unhandled("updateLiveStream");
+        xmppManager.addTask(new LivePublishTask(networkId, deviceId, subDeviceId, ls, TaskManager.getInstance(this)));
     }
 
     public void updateMessage(int arg0) {
@@ -3049,6 +3171,10 @@ public class NexucService extends Service {
 
     public void updateTypeReadState(String conversationId, String arg1) {
         unhandled("updateTypeReadState");
+    }
+
+    public int updateVote(RecordEntry rec, String voteId) {
+        return xmppManager.addTask(new VoteModifyTask(xmppManager, rec, voteId));
     }
 
     public int upgradeSubDevice(String nid, String did, String subDid) {

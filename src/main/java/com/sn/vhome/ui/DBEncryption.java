@@ -46,7 +46,7 @@ public class DBEncryption extends TitleBarActivity implements ConnectionCallback
             String username = preferences.getString("XMPP_USERNAME", "vhome");
             String srcDbPath = context.getDatabasePath(username).getAbsolutePath();
             ConditionStore conditionStore = new ConditionStore(context);
-            boolean isEncrypt = conditionStore.isEncrypted();
+            boolean isEncrypt = conditionStore.isData1();
             // "hh" is the 12-hour clock, so copies made at 01:00 and 13:00 on one day get the same
             // time part.
             String nowTime = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date(System.currentTimeMillis()));

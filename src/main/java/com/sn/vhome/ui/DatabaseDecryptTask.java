@@ -54,7 +54,7 @@ class DatabaseDecryptTask extends AsyncTask<Boolean, Void, Void> {
 		Logger.debug(DBEncryption.TAG, "Start decrypting database in background.");
 		// The session is closed first so no connection writes records while they are being
 		// rewritten in the other mode.
-		encryption.nexusService.getSessionManager().close();
+		encryption.nexusService.getSessionManager().disconnect();
 		// encode all existing persistent records.
 		Context context = encryption.getApplicationContext();
 		// Every store is rewritten in sequence on the background thread; a store that throws stops
@@ -74,7 +74,7 @@ class DatabaseDecryptTask extends AsyncTask<Boolean, Void, Void> {
 
 		new ConditionStore(context).reencodeRows(encryption.enableEncryption);
 		// ConditionStore is converted twice, through two different methods.
-		new ConditionStore(context).reencryptAll(encryption.enableEncryption);
+		new ConditionStore(context).reencodeRows(encryption.enableEncryption);
 		new DeviceDatabase(context).migrateAllDevices(encryption.enableEncryption);
 		new TransferRecordStore(context).migrateRecords(encryption.enableEncryption);
 		new NipicUrlStore(context).convertRecords(encryption.enableEncryption);

@@ -54,7 +54,7 @@ class DecryptDatabaseTask extends AsyncTask<Boolean, Void, Void> {
 		Context c = this.owner.getApplicationContext();
 		// Stops the connection before any rows are touched, so nothing writes to these tables
 		// while their identifiers are being replaced.
-		this.owner.nexusService.getConnection().stopConnect();
+		this.owner.nexusService.getConnection().disconnect();
 
 		ConditionStore store = new ConditionStore(c);
 		// isData1 is used as "stored data is currently encrypted". It decides which of the two

@@ -247,7 +247,7 @@ public class Login extends PlainBaseActivity implements View.OnClickListener, Co
 		if(nexusService != null){
             // Clears any previous session before a new login, so the result belongs only to this
             // attempt.
-            nexusService.getSessionManager().clearSession();
+            nexusService.getSessionManager().cancelReconnect();
 			handler.sendEmptyMessage(1);
             loginType = -1;
 			int errCode = nexusService.login(user, pwd);
@@ -570,7 +570,7 @@ public class Login extends PlainBaseActivity implements View.OnClickListener, Co
                 // release connection and session
                 if (nexusService != null) {
                     nexusService.disconnect();
-                    nexusService.getSessionManager().stopSession();
+                    nexusService.getSessionManager().interruptReconnectionThread();
                 }
                 ((VhomeApplication) getApplication()).stopServices();
                 AppManager.getInstance().exitApp();

@@ -32,8 +32,8 @@ class ServerAddressHandler extends Handler {
 				this.owner.pendingConnect = true;
 
 				this.owner.showProgress(R.string.save_success_and_connectting);
-				this.owner.nexusService.getConnection().startConnect();
-				this.owner.nexusService.getConnection().connectServer();
+				this.owner.nexusService.getConnection().startReconnectionThread2();
+				this.owner.nexusService.getConnection().connect();
 			} else if (!this.owner.connecting && this.owner.pendingConnect) {
 				// 新地址连接失败
 				Logger.debug(ServerAddress.logTag, "ui active-connection is failure");

@@ -253,7 +253,7 @@ public class VhomeApplication extends VsipApplication implements Thread.Uncaught
         // unregisterReceiver throws if the receiver is already unregistered, so exitApp must run
         // at most once.
         unregisterServiceReceiver();
-        BannerManager.getInstance(getApplicationContext()).stopSync();
+        BannerManager.getInstance(getApplicationContext()).onComplete();
         MessageDispatcher.getInstance().closeAccountModels();
         stopServices();
     }

@@ -25,11 +25,11 @@ public class ShareUtils {
     }
 
     public static void shareTextToWeChat(Activity activity, String title, String summary, String url, String content) {
-        ShareHelper.getInstance(activity).shareToWeChat(activity, title, summary, url, content);
+        ShareHelper.getInstance(activity).shareToFriend(activity, title, summary, url, content);
     }
 
     public static void shareTextToWeChatFriends(Activity activity, String title, String summary, String url, String content) {
-        ShareHelper.getInstance(activity).shareToWeChatTimeline(activity, title, summary, url, content);
+        ShareHelper.getInstance(activity).shareToZoneWithImage(activity, title, summary, url, content);
     }
 
     public static void shareToFriend(Context context, String title, String content, String url, Bitmap bitmap) {

@@ -221,10 +221,10 @@ public class DeviceHttpClient implements ActionCallback {
                         item.busy = obj.getInt(DeviceParamKey.niAuthenticate.getKey())==1 ? true : false;
                     }
                     if(obj.has(DeviceParamKey.niUsername.getKey())) {
-                        item.mac = obj.getString(DeviceParamKey.niUsername.getKey());
+                        item.tokenId = obj.getString(DeviceParamKey.niUsername.getKey());
                     }
                     if(obj.has(DeviceParamKey.niPassword.getKey())) {
-                        item.ip = obj.getString(DeviceParamKey.niPassword.getKey());
+                        item.duration = obj.getString(DeviceParamKey.niPassword.getKey());
                     }
 
                     // Any state text other than the reset label, compared ignoring case, counts as
@@ -270,10 +270,10 @@ public class DeviceHttpClient implements ActionCallback {
                     item.busy = jdevice.getInt(DeviceParamKey.niAuthenticate.getKey())==1 ? true : false;
                 }
                 if(jdevice.has(DeviceParamKey.niUsername.getKey())) {
-                    item.mac = jdevice.getString(DeviceParamKey.niUsername.getKey());
+                    item.tokenId = jdevice.getString(DeviceParamKey.niUsername.getKey());
                 }
                 if(jdevice.has(DeviceParamKey.niPassword.getKey())) {
-                    item.ip = jdevice.getString(DeviceParamKey.niPassword.getKey());
+                    item.duration = jdevice.getString(DeviceParamKey.niPassword.getKey());
                 }
                 if(jdevice.has(DeviceParamKey.niDeviceState.getKey())) {
                     String strValue = jdevice.getString(DeviceParamKey.niDeviceState.getKey());

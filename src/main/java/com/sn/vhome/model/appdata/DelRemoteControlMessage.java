@@ -78,7 +78,7 @@ public class DelRemoteControlMessage extends BaseMessageHandler {
 
             // Classes other than remote control leave templateMsg as "", which gives an empty card
             // body.
-            if (deviceClass != null && deviceClass.equals(RemoteType.REMOTE_CONTROL.getLabel())) {
+            if (deviceClass != null && deviceClass.equals(RemoteType.defaulted.getLabel())) {
 
                 String absName = parseAbsName(record.getString("abs"));
 
@@ -168,7 +168,7 @@ public class DelRemoteControlMessage extends BaseMessageHandler {
                 String deviceClass = record.getString("class");
 
                 // 更新手机上的虚拟抽象
-                if (deviceClass.equals(RemoteType.REMOTE_CONTROL.getLabel())) {
+                if (deviceClass.equals(RemoteType.defaulted.getLabel())) {
 
                     // The refresh and the listener notifications need the hosting NexucService.
                     // Outside it, the delete is only recorded.
@@ -213,7 +213,7 @@ public class DelRemoteControlMessage extends BaseMessageHandler {
             userName = record.getString("userName");
             String deviceClass = record.getString("class");
 
-            if (deviceClass != null && deviceClass.equals(RemoteType.REMOTE_CONTROL.getLabel())) {
+            if (deviceClass != null && deviceClass.equals(RemoteType.defaulted.getLabel())) {
 
                 String absName = parseAbsName(record.getString("abs"));
 

@@ -76,7 +76,7 @@ public class ModifyRemoteControlMessage extends BaseMessageHandler {
             String deviceClass = record.getString("class");
 
             // A non-remote class leaves templateMsg as "", so the card text is blank.
-            if (deviceClass != null && deviceClass.equals(RemoteType.REMOTE_CONTROL.getLabel())) {
+            if (deviceClass != null && deviceClass.equals(RemoteType.defaulted.getLabel())) {
 
                 String absName = parseAbsName(record.getString("abs"));
 
@@ -165,7 +165,7 @@ public class ModifyRemoteControlMessage extends BaseMessageHandler {
                 String deviceClass = record.getString("class");
 
                 // 更新手机上的虚拟抽象
-                if (deviceClass.equals(RemoteType.REMOTE_CONTROL.getLabel())) {
+                if (deviceClass.equals(RemoteType.defaulted.getLabel())) {
                     // The local remote list is refreshed only when running inside NexucService.
                     // Exceptions, including a missing "class", are swallowed.
                     if (context instanceof NexucService) {
@@ -196,7 +196,7 @@ public class ModifyRemoteControlMessage extends BaseMessageHandler {
             userName = record.getString("userName");
             String deviceClass = record.getString("class");
 
-            if (deviceClass != null && deviceClass.equals(RemoteType.REMOTE_CONTROL.getLabel())) {
+            if (deviceClass != null && deviceClass.equals(RemoteType.defaulted.getLabel())) {
 
                 String absName = parseAbsName(record.getString("abs"));
 

@@ -511,7 +511,7 @@ public class ChatMessageManager implements ChatListener,
 						// call to have been made before the first notification.
 						callback.playAlarm();
 					} else {
-						callback.playMessageTone();
+						callback.playNotificationIfAllowed();
 					}
 				}
 				// The title falls back from the sender's name to the contact's name and finally to
@@ -1367,7 +1367,7 @@ public class ChatMessageManager implements ChatListener,
 		ConversationDao dao = new ConversationDao(context);
 		// The summary is cleared only after the message delete succeeds; reloading the list then
 		// pushes the empty state to the UI.
-		if (new ChatDatabase(context).deleteConversationMessages(peer) >= 0) {
+		if (new ChatDatabase(context).deleteByConversation(peer) >= 0) {
 			dao.updateLastMessage(peer, null, 0L);
 			
 			// load the list again to trigger the callback event for updating

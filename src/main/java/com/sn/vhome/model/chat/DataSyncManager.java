@@ -1975,7 +1975,7 @@ public class DataSyncManager implements
 		dao.deleteByDid(did);
 		dao.saveAll(did, subDevices);
 		if (hasPoe) {
-			FeatureCache.getInstance(context).addFeature(did, PowerFeature.poe);
+			FeatureCache.getInstance(context).setPowerFlag(did, PowerFeature.poe);
 		}
 		SubDeviceDispatcher.getInstance().notifySubDevices(nid, did, subDevices);
 	}
@@ -1990,7 +1990,7 @@ public class DataSyncManager implements
 			for (NeSubDeviceRecord item : subDevices) {
 				NeSubDevStateRecord state = new NeSubDevStateRecord();
 				state.copy(item);
-				state.setDevLogRecord(store.getLatestLog(item.getDid(), item.getSubDid()));
+				state.setDevLogRecord(store.getLatestRecord(item.getDid(), item.getSubDid()));
 				states.add(state);
 			}
 			EventDispatcher3.getInstance().notifySubDeviceStates(nid, did, states);

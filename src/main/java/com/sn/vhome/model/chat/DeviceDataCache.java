@@ -138,13 +138,13 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
 
                 if (subid == null || did == null) {
                     Logger.warn(TAG, "filterSubDev no found=" + js);
-                    store.deleteItem(CacheType.subdev, ConfigStore.joinThreeKeys(did, subid, subkey));
+                    store.deleteConfig(CacheType.subdev, ConfigStore.joinThreeKeys(did, subid, subkey));
                     continue;
                 }
                 record = getSubDevRecord(did, subid);
                 if (record == null) {
                     Logger.warn(TAG, "filterSubDev no found=" + js);
-                    store.deleteItem(CacheType.subdev, ConfigStore.joinThreeKeys(did, subid, subkey));
+                    store.deleteConfig(CacheType.subdev, ConfigStore.joinThreeKeys(did, subid, subkey));
                     continue;
                 }
                 result.add(js);
@@ -301,13 +301,13 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
                 subDid = jsonObject.getString(JsonKey.subdid.toString());
                 if (subDid == null || did == null) {
                     Logger.warn(TAG, "filterMsg no found=" + js);
-                    store.deleteMatchingItems(CacheType.msg, ConfigStore.joinKey(did, subDid));
+                    store.deleteConfigByKey2(CacheType.msg, ConfigStore.joinKey(did, subDid));
                     continue;
                 }
                 NeSubDeviceRecord record = getSubDevRecord(did, subDid);
                 if (record == null) {
                     Logger.warn(TAG, "filterMsg no found=" + js);
-                    store.deleteMatchingItems(CacheType.msg, ConfigStore.joinKey(did, subDid));
+                    store.deleteConfigByKey2(CacheType.msg, ConfigStore.joinKey(did, subDid));
                     continue;
                 }
                 result.add(js);
@@ -606,7 +606,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
         Logger.debug(TAG, "onOptSubDevSuccess");
         ConfigStore store = new ConfigStore(context);
         boolean isChange = updateValue(did, subdid, kid, val);
-        String key = store.findItem(CacheType.subdev, ConfigStore.joinThreeKeys(did, subdid, kid));
+        String key = store.getConfig(CacheType.subdev, ConfigStore.joinThreeKeys(did, subdid, kid));
         if (key != null) {
             Logger.debug(TAG, "onOptSubDevSuccess isChange");
             notifyWidgetValueChanged(CacheType.subdev);
@@ -655,14 +655,14 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
                         }
                         boolean isConnChange = updateConnStatus(did, subDevice.getSubDid(), subKey.getKid(), subDevice.getConnStatus());
                         boolean isChange = updateValue(did, subDevice.getSubDid(), subKey.getKid(), subKey.getVal());
-                        if (!isSubDevChange && store.findItem(CacheType.subdev, ConfigStore.joinThreeKeys(did, subDevice.getSubDid(), subKey.getKid())) != null && (isChange || isConnChange)) {
+                        if (!isSubDevChange && store.getConfig(CacheType.subdev, ConfigStore.joinThreeKeys(did, subDevice.getSubDid(), subKey.getKid())) != null && (isChange || isConnChange)) {
                             isSubDevChange = true;
                         }
                     }
                 }else{
                     boolean isConnChange = updateConnStatus(did, subDevice.getSubDid(), null, subDevice.getConnStatus());
                     boolean isChange = updateValue(did, subDevice.getSubDid(), null, subDevice.getValue());
-                    if (!isSubDevChange && store.findItem(CacheType.subdev, ConfigStore.joinThreeKeys(did, subDevice.getSubDid(), null)) != null && (isChange || isConnChange)) {
+                    if (!isSubDevChange && store.getConfig(CacheType.subdev, ConfigStore.joinThreeKeys(did, subDevice.getSubDid(), null)) != null && (isChange || isConnChange)) {
                         isSubDevChange = true;
                     }
                 }
@@ -671,7 +671,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
                 // stored.
                 boolean isChange = updateValue(did, subDevice.getSubDid(), null, subDevice.getValue());
                 //sensor msg
-                if (!isSubDevChange && store.findMatchingItem(CacheType.msg, ConfigStore.joinKey(did, subDevice.getSubDid())) != null && isChange) {
+                if (!isSubDevChange && store.getConfigByKey2(CacheType.msg, ConfigStore.joinKey(did, subDevice.getSubDid())) != null && isChange) {
                     //do nothing
                 }
             }
@@ -931,7 +931,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
         if (key != null) {
             removeData(CacheType.subdev, ConfigStore.joinKey(did, subDid));
         } else {
-            key = store.findMatchingItem(CacheType.msg, ConfigStore.joinKey(did, subDid));
+            key = store.getConfigByKey2(CacheType.msg, ConfigStore.joinKey(did, subDid));
             if (key != null) {
                 removeData(CacheType.msg, ConfigStore.joinKey(did, subDid));
             }

@@ -27,6 +27,7 @@ import com.sn.vhome.database.HostDao;
 import com.sn.vhome.database.ImageStore;
 import com.sn.vhome.database.RosterStore;
 import com.sn.vhome.database.ScheduleStore;
+import com.sn.vhome.model.DeviceKey;
 import com.sn.vhome.model.AccessEntry;
 import com.sn.vhome.model.CacheEntry;
 import com.sn.vhome.model.ContactInfo;
@@ -1021,6 +1022,11 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
+	public void onDevicesLoaded(List<DeviceKey> devices) {
+
+	}
+
+	@Override
 	public void onScheduleUpdated(String from, String nodeAddr,
 			TimePlan timer) {
 		if (timer != null) {
@@ -1750,7 +1756,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	public void scheduleSync(String to) {
-		new Thread(new SyncTask(this, to)).start();
+		new Thread(new SyncDevicesTask(this, to)).start();
 	}
 
 	public boolean isFirstRunGateway(String to) {

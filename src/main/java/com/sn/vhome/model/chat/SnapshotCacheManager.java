@@ -840,7 +840,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 		if(days == 0) {
 			dao.deleteByDevice(did, nid);
 		} else {
-			long removed = dao.deleteByDates(did, nid, getRecentDates(days));
+			long removed = dao.deleteByDeviceExceptDays(did, nid, getRecentDates(days));
 			Logger.debug(TAG, "Delete mediaCalendar before days = " + days + "; remove size = " + removed);
 		}
 		EventDispatcher.getInstance().notifyMediaCalendarDeleted(did, nid, days);

@@ -30,6 +30,10 @@ public class StreamSource implements Comparable{
     public UrlType backupUrlType;
 
     public String ownerId;
+
+    public String name;
+
+    public String result;
     
     /**
      * constructor

@@ -156,7 +156,7 @@ public class SensorMessageHandler extends BaseMessageHandler {
 																
 			case beamSensor:
 				SensorDevice beamSensor = new SensorDevice(null, null, null, sensorType, status, null, null);
-				float beamValue = beamSensor.toBeamSensor().getValue();
+				float beamValue = beamSensor.toBeamSensor().getDistance();
 				
 				buffer.append(String.format(context.getString(R.string.beamSensorAlarm),sensorName));
 				buffer.append(String.format(context.getString(R.string.beamAlarm), beamValue));
@@ -356,7 +356,7 @@ public class SensorMessageHandler extends BaseMessageHandler {
 	}
 	
 	@Override
-	public List<SortableItem> parseMessages(Message message) throws JSONException {
+	public List<SortableItem> parseMessages(org.jivesoftware.smack.c.h message) throws JSONException {
 		List<SortableItem> items = new ArrayList<SortableItem>();
 		SortableItem item = new SortableItem();
 		String from = message.getFrom();

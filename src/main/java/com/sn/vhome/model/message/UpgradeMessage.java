@@ -100,7 +100,7 @@ public class UpgradeMessage extends BaseMessageHandler {
 			// the sub-device by subDid.
 			String vDid = DeviceDataManager.getInstance(context).getDeviceUid(message.summary);
 			// findDevice's result is dereferenced directly, so an unknown sub-device throws here.
-			String ipcNick = DeviceDataManager.getInstance(context).findDevice(vDid, subDid).getNickName();
+			String ipcNick = DeviceDataManager.getInstance(context).findDevice(vDid, subDid).getDisplayText();
 			// A blank nickname falls back to the raw subDid in the message.
 			if (ipcNick != null && ipcNick.trim().length() != 0) {
 				rtn = String.format(ipcName, jidNick, ipcNick);

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.view.OrientationEventListener;
 
 import com.sn.vhome.ui.callback.CallStateCallback;
-import com.sn.vhome.ui.callback.Marker2;
+import com.sn.vhome.ui.callback.Marker;
 import com.sn.vhome.ui.callback.PhoneCallListener;
 import com.sn.vhome.utils.Logger;
 
@@ -18,7 +18,7 @@ import com.sn.vhome.utils.Logger;
  * Activity that follows the physical rotation when the system auto-rotate setting is on and can
  * listen for call state changes.
  */
-public abstract class OrientationActivity extends TitleBarActivity implements Marker2 {
+public abstract class OrientationActivity extends TitleBarActivity implements Marker {
     int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     private TelephonyManager telephonyManager = null;
     private OrientationEventListener orientationListener;

@@ -545,7 +545,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
         }
 
         draftHelper = new RichTextBuilder(this);
-        draftHelper.setConversationUid(conversationUid);
+        draftHelper.setCurrentJid(conversationUid);
         getTitleBar().setOnTitleBtnOnClickListener(new LeftButtonClickListener(this));
 
         operateModeButton = (ImageView) findViewById(R.id.chatting_operate_mode);
@@ -611,7 +611,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
             new ArrayList<Object>();
             // The draft is split into plain strings and prebuilt spans. Plain strings go through
             // emoticon conversion; spans are appended as they are.
-            List<Object> resultContent = instance.draftHelper.parse(draftText);
+            List<Object> resultContent = instance.draftHelper.parseText(draftText);
 
 			for (int i = 0; i < resultContent.size(); i++) {
 
@@ -625,7 +625,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
 
 					Paint.FontMetrics fm = pt.getFontMetrics();
 
-					messageInput.append(EmoticonManager.getInstance().getExpressionString(Chatting.this, (String) resultContent.get(i), fm));
+					messageInput.append(EmoticonManager.getInstance().parseEmoticons(Chatting.this, (String) resultContent.get(i), fm));
 				} else if (resultContent.get(i) instanceof SpannableString) {
 					messageInput.append((SpannableString) resultContent.get(i));
 				}
@@ -940,10 +940,10 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
             case R.id.menu_reply: {
                 // The reply target's name comes from the stored affiliation. When there is none,
                 // it falls back to the user label followed by t.c of the sender.
-                HomeItem item = new AffiliationDao(this.getApplicationContext()).findByJid(this.selectedMessage.getSender());
+                HomeItem item = new AffiliationDao(this.getApplicationContext()).loadMemberByJid(this.selectedMessage.getSender());
                 if (item != null) {
-                    replyName = item.nickname;
-                    this.replyUid = item.jid;
+                    replyName = item.summary;
+                    this.replyUid = item.title;
                 } else {
                     replyName = getApplicationContext().getString(R.string.user) + org.jivesoftware.smack.g.t.c(selectedMessage.getSender());
                     this.replyUid = selectedMessage.getSender();

@@ -33,6 +33,7 @@ import com.sn.vhome.ui.conversation.chatoperate.MessageBox;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
 import com.sn.vhome.utils.BorderStyle;
 import com.sn.vhome.utils.Logger;
+import com.sn.vhome.utils.EmoticonManager;
 import com.sn.vhome.utils.PreferenceUtils;
 import com.sn.vhome.widgets.PromptDialog;
 import com.sn.vhome.widgets.PromptListener;

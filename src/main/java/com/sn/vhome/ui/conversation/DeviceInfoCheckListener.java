@@ -21,14 +21,14 @@ class DeviceInfoCheckListener implements CompoundButton.OnCheckedChangeListener 
         switch (attachedButton.getId()) {
             case R.id.conversation_device_info_sound_checkbox:
                 Logger.debug(ConversationDeviceInfo.TAG, "ui:set sounds on-off:" + buttonState);
-                if (this.deviceInfo.deviceService != null) {
-                    this.deviceInfo.deviceService.setSound(this.deviceInfo.deviceJid, buttonState);
+                if (this.deviceInfo.nexusService != null) {
+                    this.deviceInfo.nexusService.setSound(this.deviceInfo.deviceJid, buttonState);
                 }
                 break;
             case R.id.conversation_device_info_stick_checkbox:
                 Logger.debug(ConversationDeviceInfo.TAG, "ui:set stick on-off:" + buttonState);
-                if (this.deviceInfo.deviceService != null) {
-                    this.deviceInfo.deviceService.setStick(this.deviceInfo.conversationId, buttonState);
+                if (this.deviceInfo.nexusService != null) {
+                    this.deviceInfo.nexusService.setStick(this.deviceInfo.conversationId, buttonState);
                 }
                 break;
         }

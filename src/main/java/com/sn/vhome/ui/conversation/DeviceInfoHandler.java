@@ -30,7 +30,7 @@ class DeviceInfoHandler extends Handler {
                 if (this.deviceInfo.adminState == 1 && this.deviceInfo.affiliations.size() > 1) {
                     this.deviceInfo.affiliations.add(this.deviceInfo.getPlaceholderUser());
                 }
-                this.deviceInfo.usersAdapter.updateItems(this.deviceInfo.affiliations);
+                this.deviceInfo.usersAdapter.setUsers(this.deviceInfo.affiliations);
                 break;
             }
             case 1: {
@@ -43,9 +43,9 @@ class DeviceInfoHandler extends Handler {
                 List userList = (List) msg.obj;
                 this.deviceInfo.affiliations.clear();
                 this.deviceInfo.affiliations.addAll(userList);
-                this.deviceInfo.usersAdapter.updateItems(this.deviceInfo.affiliations);
-                if (this.deviceInfo.deviceService != null) {
-                    this.deviceInfo.deviceService.refreshDevice(this.deviceInfo.deviceJid, this.deviceInfo.did);
+                this.deviceInfo.usersAdapter.setUsers(this.deviceInfo.affiliations);
+                if (this.deviceInfo.nexusService != null) {
+                    this.deviceInfo.nexusService.refreshDevice(this.deviceInfo.deviceJid, this.deviceInfo.did);
                 }
                 break;
             }
@@ -59,13 +59,13 @@ class DeviceInfoHandler extends Handler {
             // Message 5 closes the loading dialog and refreshes the device; message 6 closes it
             // and shows the error text.
             case 5:
-                this.deviceInfo.dismissLoadingDialog();
-                if (this.deviceInfo.deviceService != null) {
-                    this.deviceInfo.deviceService.refreshDevice(this.deviceInfo.deviceJid, this.deviceInfo.did);
+                this.deviceInfo.dismissProgressDialog();
+                if (this.deviceInfo.nexusService != null) {
+                    this.deviceInfo.nexusService.refreshDevice(this.deviceInfo.deviceJid, this.deviceInfo.did);
                 }
                 break;
             case 6:
-                this.deviceInfo.dismissLoadingDialog();
+                this.deviceInfo.dismissProgressDialog();
                 this.deviceInfo.showError((String) msg.obj);
         }
     }

@@ -16,6 +16,6 @@ class DeviceInfoSyncThread extends Thread {
      */
     @Override
     public void run() {
-        this.deviceInfo.deviceService.refreshDevice(this.deviceInfo.deviceJid, this.deviceInfo.did);
+        this.deviceInfo.nexusService.refreshDevice(this.deviceInfo.deviceJid, this.deviceInfo.did);
     }
 }

@@ -21,7 +21,7 @@ class ShareIpcDialogListener implements PromptListener {
 		// nothing.
 		if (!player.dataTrafficNotify) {
 			// 记录下了不再提示的选项
-			new ConditionStore(player.nexusService).setDataTrafficNotify(player.dataTrafficNotify);
+			new ConditionStore(player.nexusService).setData3(player.dataTrafficNotify);
 		}
 		dialog.dismiss();
 
@@ -38,7 +38,7 @@ class ShareIpcDialogListener implements PromptListener {
 	public void onNegativeClick(Dialog dialog, Object o) {
 		if (!player.dataTrafficNotify) {
 			// 记录下了不再提示的选项
-			new ConditionStore(player.nexusService).setDataTrafficNotify(player.dataTrafficNotify);
+			new ConditionStore(player.nexusService).setData3(player.dataTrafficNotify);
 		}
 		dialog.dismiss();
 

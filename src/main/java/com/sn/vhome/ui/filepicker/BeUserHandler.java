@@ -21,13 +21,13 @@ class BeUserHandler extends Handler {
             case 4097:
                 this.activity.hideProgress();
                 this.activity.applyButton.setVisibility(View.INVISIBLE);
-                if (this.activity.progressDialog != null) {
+                if (this.activity.progressDialog2 != null) {
                     // Any obj other than Boolean true shows the generic success text. True shows
                     // the admin-added text.
                     if (msg.obj == null || !(msg.obj instanceof Boolean) || !((Boolean) msg.obj).booleanValue()) {
-                        this.activity.progressDialog.showResult(R.string.submit_success, R.drawable.icon_tick);
+                        this.activity.progressDialog2.showWithImageAndText(R.string.submit_success, R.drawable.icon_tick);
                     } else {
-                        this.activity.progressDialog.showResult(R.string.add_livecam_admin_success, R.drawable.icon_tick);
+                        this.activity.progressDialog2.showWithImageAndText(R.string.add_livecam_admin_success, R.drawable.icon_tick);
                     }
                 }
                 // Closes the screen 1.5 s later so the result stays visible.
@@ -36,7 +36,7 @@ class BeUserHandler extends Handler {
             case 4098:
                 this.activity.hideProgress();
                 this.activity.applyButton.setVisibility(View.VISIBLE);
-                NEBeUserActivity.onSubmitFailed(this.activity, (String) msg.obj);
+                this.activity.showError((String) msg.obj);
                 return;
             case 4099:
                 this.activity.finish();

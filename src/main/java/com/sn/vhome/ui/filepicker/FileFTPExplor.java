@@ -203,7 +203,7 @@ public class FileFTPExplor extends TitleBarActivity implements View.OnClickListe
         // init list
         adapter = new FileSelectAdapter(this, fileList);
         // Item type 10 is passed as is to the adapter.
-        adapter.setItemType(10);
+        adapter.setMaxSelectCount(10);
         listView.setAdapter(adapter);
         adapter.setSelectionListener(new FileSelectionCallback(this));
         // In upload mode the user picks a destination folder, so rows are not checkable and the

@@ -47,7 +47,7 @@ public class FileHelper extends TitleBarActivity implements
 
 	private Handler handler = new FileHelperHandler(this);
 
-	private void setLocal(boolean local) {
+	void setLocal(boolean local) {
 		if (isLocal != local) {
 			isLocal = local;
 		}

@@ -16,7 +16,7 @@ class FileHelperHandler extends Handler {
         switch (msg.what) {
             case 1:
                 if (msg.obj != null)
-                    this.helper.onTaskResult((Boolean) msg.obj);
+                    this.helper.setLocal((Boolean) msg.obj);
                 break;
         }
     }

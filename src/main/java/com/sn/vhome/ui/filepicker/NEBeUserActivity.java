@@ -52,7 +52,7 @@ public class NEBeUserActivity extends TitleBarActivity implements View.OnClickLi
         return R.layout.activity_obain_auth;
     }
 
-    private void showError(String msg) {
+    public void showError(String msg) {
         if (progressDialog2 != null) {
             progressDialog2.showMessage(msg, R.drawable.icon_error);
         }

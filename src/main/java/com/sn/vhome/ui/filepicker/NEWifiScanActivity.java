@@ -70,7 +70,7 @@ public class NEWifiScanActivity extends TitleBarActivity implements View.OnClick
 
     /** 当前准备连接的wifi名称 */
     private String selectedSsid = null;
-    private boolean scanning = false;
+    boolean scanning = false;
     DeviceKey device;
 
     final boolean isScanning() {

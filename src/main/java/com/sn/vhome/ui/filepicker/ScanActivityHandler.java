@@ -109,8 +109,8 @@ class ScanActivityHandler extends Handler {
             case 247:
                 scanActivity.showConnectResult(scanActivity.getString(R.string.setting_mobie_connecting_fail), false, R.string.retry);
                 // connecting is cleared only while the activity is still running.
-                if (scanActivity.isRunning()) {
-                    scanActivity.connecting = false;
+                if (scanActivity.isScanning()) {
+                    scanActivity.scanning = false;
                 }
                 break;
             case 250:

@@ -12,6 +12,6 @@ class SelectorWorkerThread extends Thread {
 
     @Override
     public void run() {
-        this.selector.adapter.clearSelection();
+        this.selector.adapter.recycleBitmaps();
     }
 }

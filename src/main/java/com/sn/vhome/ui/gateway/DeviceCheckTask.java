@@ -18,7 +18,7 @@ class DeviceCheckTask extends TimerTask
         // handler as message 17.
         if(activity.nexusService != null)
         {
-            activity.nexusService.requestDeviceList(activity.did, false);
+            activity.nexusService.requestDeviceList(activity.deviceId, false);
             return;
         }
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.sn.vhome.R;
 import com.sn.vhome.ui.base.PlainActivity;
 import com.sn.vhome.utils.DisplayUtils;
+import com.sn.vhome.utils.DisplayUtils2;
 import com.sn.vhome.widgets.timeselection.NumberWheelAdapter;
 import com.sn.vhome.widgets.timeselection.WheelView;
 
@@ -58,8 +59,8 @@ public class DialogTimePick extends PlainActivity implements View.OnClickListene
         // Minutes are padded to two digits, so 5 shows as "05"; both wheels wrap around.
         minuteWheel.setAdapter(new NumberWheelAdapter(0, 59, "%1$02d"));
         minuteWheel.setCyclic(true);
-        hourWheel.textSize = DisplayUtils.dipToPx(DialogTimePick.this, 22.0F);
-        minuteWheel.textSize = DisplayUtils.dipToPx(DialogTimePick.this, 22.0F);
+        hourWheel.textSize = DisplayUtils2.dipToPx(DialogTimePick.this, 22.0F);
+        minuteWheel.textSize = DisplayUtils2.dipToPx(DialogTimePick.this, 22.0F);
         
 		// Only preselected when the time has both parts; a non-numeric part throws
 		// NumberFormatException.

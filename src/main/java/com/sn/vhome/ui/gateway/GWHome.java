@@ -620,7 +620,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
             if (!DeviceCapabilityUtils.isSuccessCode(code)) {
                 titleBar5.setRefreshing(true);
             }
-            handleResultCode(code);
+            showTaskFailure(code);
         }
     }
 

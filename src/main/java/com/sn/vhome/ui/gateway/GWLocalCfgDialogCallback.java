@@ -39,7 +39,7 @@ class GWLocalCfgDialogCallback implements PromptListener {
 		switch (message.what) {
 			case 251:
 				Map fields = (Map) message.obj;
-				settings.saveExtendParamsAndUpdate(fields);
+				settings.sendWanConfig(fields);
 				break;
 			case 252:
 				Bundle ssidData = message.getData();
@@ -47,7 +47,7 @@ class GWLocalCfgDialogCallback implements PromptListener {
 				// bundle missing either one is silently ignored.
 				if (ssidData != null && ssidData.containsKey(WirelessField.Ssid.getValue())
 						&& ssidData.containsKey(WirelessField.SsidPwd.getValue())) {
-					this.settings.applySsid(
+					this.settings.sendWifiConfig(
 							ssidData.getString(WirelessField.Ssid.getValue())
 							, ssidData.getString(WirelessField.SsidPwd.getValue()));
 				}
@@ -57,7 +57,7 @@ class GWLocalCfgDialogCallback implements PromptListener {
 				// Same check as for the main SSID, but the values go to applyExtendSsid instead.
 				if (pssidData != null && pssidData.containsKey(WirelessField.Ssid.getValue())
 						&& pssidData.containsKey(WirelessField.SsidPwd.getValue())) {
-					this.settings.applyExtendSsid(
+					this.settings.sendWlanJson(
 							pssidData.getString(WirelessField.Ssid.getValue())
 							, pssidData.getString(WirelessField.SsidPwd.getValue()));
 				}
@@ -77,7 +77,7 @@ class GWLocalCfgDialogCallback implements PromptListener {
 		switch (message.what) {
 			case 254:
 				Map fields = (Map) message.obj;
-				settings.saveExtendParamsAndUpdate(fields);
+				settings.sendWanConfig(fields);
 				break;
 			default:
 				break;

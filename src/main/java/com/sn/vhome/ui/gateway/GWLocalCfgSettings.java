@@ -102,7 +102,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
     private EditText wifiSsidPwd;
 
     EditText wlanSsidEdit;
-    private EditText wlanSsidPwdEdit;
+    EditText wlanSsidPwdEdit;
 
     private CheckBox staticBridgingCheck;
     private CheckBox dhcpBridgingCheck;
@@ -921,7 +921,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
      * 16, then turns the loading dialog into a result box with a confirm button. Progress jumps to
      * 100 only on success.
      */
-    private void showWanResult(boolean isSuccess, String result) {
+    final void showWanResult(boolean isSuccess, String result) {
 
         waitingResult = false;
 
@@ -945,7 +945,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
      * Only the PPPoE, static and wifi uplink fields are locked here; the DHCP and clone MAC fields
      * stay editable.
      */
-    private void setInputsEnabled(boolean enable) {
+    final void setInputsEnabled(boolean enable) {
         pppAccountEdit.setEnabled(enable);
         pppPwdEdit.setEnabled(enable);
         staticIpEdit.setEnabled(enable);
@@ -996,7 +996,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
      * firstLoad is cleared at the end, so the connect-type tab follows the gateway mode only on
      * the first answer.
      */
-    private void updateWanConfig(boolean isRefresh, Map<String, String> value) {
+    final void updateWanConfig(boolean isRefresh, Map<String, String> value) {
 
         String gwMode = value.get(GwConfigKey.gwMode.getValue());
 
@@ -1228,7 +1228,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
     /**
      * hasError only toggles the error icon; the text always comes from resId.
      */
-    private void setWanStatus(boolean hasError, int resId) {
+    final void setWanStatus(boolean hasError, int resId) {
         if (hasError) {
             wanStatusImage.setVisibility(View.VISIBLE);
         } else {
@@ -1253,7 +1253,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
             this.showToast(R.string.pwd_too_long);
         } else if (TextHelper.isLegalText(password) && TextHelper.isValidWebPassword(password)) {
             if (service != null) {
-                showLoadingDialog();
+                showProgressDialog();
                 service.setWebPassword(deviceId, password);
             }
         } else {
@@ -1449,7 +1449,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
         this.createPromptDialog();
     }
 
-    private void showDialogMessage(boolean isSuccess, String msg) {
+    final void showDialogMessage(boolean isSuccess, String msg) {
         if (loadingDialog != null) {
             loadingDialog.setMessage(msg);
         }
@@ -1642,7 +1642,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
         this.sendWanConfig(config);
     }
 
-    private void sendWanConfig(Map<String, String> config) {
+    final void sendWanConfig(Map<String, String> config) {
         if (service != null) {
             this.startWaitTask(NetworkType2.wan.getValue());
 
@@ -1663,7 +1663,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
      * running; 4 steps 1-2 done; 5 uploading (bar 3); 6 all done, which also hides the log button.
      * Any other value leaves the views as they are.
      */
-    private void setLogState(int sequence) {
+    final void setLogState(int sequence) {
         switch (sequence) {
         case 0:
             progress1Complete.setVisibility(View.INVISIBLE);
@@ -1874,7 +1874,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
      * apply is pending, chosen by the loading dialog's tag. A null tag, or a tag that is neither
      * wifi nor wan, is ignored.
      */
-    private void handleConnectEvent(String value) {
+    final void handleConnectEvent(String value) {
         if (value != null && org.jivesoftware.smack.c.q.available.toString().equals(value)) {
             String tag = null;
             if (loadingDialog != null) {
@@ -1896,7 +1896,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
      * While busy the back button and the tab bar are hidden, so the user cannot leave during a log
      * task; onBackPressed checks the same flag.
      */
-    private void setBusyState(boolean busy) {
+    final void setBusyState(boolean busy) {
         this.busy = busy;
         if (busy) {
             this.getTitleBar().setLeftBtnShow(false);
@@ -1946,7 +1946,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
                 json.put(WirelessField.SsidPwd.getValue(), pwd);
                 service.setWlanConfig(deviceId, json.toString());
 
-                this.showLoadingDialog();
+                this.showProgressDialog();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -102,6 +102,7 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
     String gwModel;
     Map<String, String> settingsMap;
     Bundle pendingBundle;
+    Map<String, String> configMap;
     private Timer refreshTimer;
     private TimerTask refreshTask;
     private Timer progressTimer;
@@ -137,7 +138,7 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
      * 发送设置WAN口指令
      * @param settings WAN口设置值
      */
-    private void sendWanConfig(Map<String, String> settings) {
+    final void sendWanConfig(Map<String, String> settings) {
         if (nexusService != null) {
             showWaiting(NetworkType2.wan.getValue());
             waitingForResult = true;
@@ -314,7 +315,7 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
      *
      * @param userPresence 设备在线状态
      */
-    private void onPresenceChanged(String userPresence) {
+    final void onPresenceChanged(String userPresence) {
         if (userPresence != null) {
             // Only an "available" presence counts as success. Any other presence value is ignored,
             // and the pending request keeps waiting for its timeout.
@@ -355,7 +356,7 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
      * @param isSilent 是否静默模式
      * @param state 连接状态信息
      */
-    private void handleWanState(boolean isSilent, String state) {
+    final void handleWanState(boolean isSilent, String state) {
         if (state != null) {
             if (state.equals(ConnectionState.UnConnected.getValue())) {
                 if (!isSilent) {
@@ -427,7 +428,7 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
      * @param isSilent        是否静默模式
      * @param state 连接状态
      */
-    private void handleWifiState(boolean isSilent, String state) {
+    final void handleWifiState(boolean isSilent, String state) {
         if (state != null) {
             if (state.equals(PppoeStatus.DisConnected.getValue())) {
 
@@ -457,7 +458,7 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
      * @param closeOnSuccess 是否设置成功
      * @param resultMessage  结果信息
      */
-    private void finishWaiting(boolean closeOnSuccess, String resultMessage) {
+    final void finishWaiting(boolean closeOnSuccess, String resultMessage) {
         waitingForResult = false;
         // Removing message 16 cancels the 50-second timeout posted by the send methods, so a late
         // timeout cannot overwrite a result that has already arrived.
@@ -480,7 +481,7 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
     }
 
     /** 记录结果并设置界面展示的结果信息 **/
-    private void setResultMessage(boolean closeOnSuccess, String resultMessage) {
+    final void setResultMessage(boolean closeOnSuccess, String resultMessage) {
         this.closeOnSuccess = closeOnSuccess;
         if (loadingDialog != null) {
             loadingDialog.setMessage(resultMessage);

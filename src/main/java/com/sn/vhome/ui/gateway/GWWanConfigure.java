@@ -428,7 +428,7 @@ public class GWWanConfigure extends TitleBarActivity implements SettingsCallback
 			if (!DeviceCapabilityUtils.isOfflineCode(result)) {
 				titleBar7.setLoadingState(true);
 			}
-			handleResultCode(result);
+			showTaskFailure(result);
 		}
 	}
 

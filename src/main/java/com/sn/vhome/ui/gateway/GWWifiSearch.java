@@ -178,7 +178,7 @@ public class GWWifiSearch extends PlainBaseActivity implements View.OnClickListe
 				setSearching(false);
 				updateResultViews();
 			}
-			handleResultCode(result);
+			showTaskFailure(result);
 		} else {
 			setSearching(false);
 			updateResultViews();

@@ -98,7 +98,7 @@ public class GWWlanCfg extends TitleBarActivity implements CompoundButton.OnChec
 					if (!DeviceCapabilityUtils.isOfflineCode(result)) {
 						showProgressDialog();
 					}
-					handleResultCode(result);
+					showTaskFailure(result);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

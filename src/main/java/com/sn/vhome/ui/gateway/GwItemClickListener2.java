@@ -31,7 +31,7 @@ class GwItemClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// If no item click listener is set, the click does nothing.
 		if (adapter.itemClickListener != null) {
-			this.adapter.itemClickListener.onItemAction(v, position, item);
+			this.adapter.itemClickListener.onItemClick(v, position, item);
 		}
 	}
 

@@ -33,34 +33,34 @@ class GwLocalCfgHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			if (msg.obj != null) {
-				settings.refreshView.setRefreshing(false);
+				settings.titleBarRefresh.setRefreshing(false);
 
-				settings.wanConfig = (Map<String, String>) msg.obj;
+				settings.settingsMap = (Map<String, String>) msg.obj;
 
-				settings.setWanInputEnabled(true);
+				settings.setInputsEnabled(true);
 
 				// The isRefresh flag marks answers that were not asked for directly; when either
 				// WAN or Wi-Fi status is present, the pending query state is cleared.
 				boolean autoRfsh = msg.getData().getBoolean("isRefresh");
 
 				if (autoRfsh) {
-					String runWan = settings.wanConfig
+					String runWan = settings.settingsMap
 							.get(GwConfigKey.gwWanStatus.getValue()),
-							runWifi = settings.wanConfig
+							runWifi = settings.settingsMap
 									.get(GwConfigKey.gwWifiStatus.getValue());
 
 					if ((runWan != null || runWifi != null)) {
-						settings.isQueryingWan = false;
+						settings.wanConfiguring = false;
 
-						settings.detectButton.setEnabled(true);
-						settings.detectButton.setText(R.string.setting);
+						settings.wanSetButton.setEnabled(true);
+						settings.wanSetButton.setText(R.string.setting);
 
-						if (settings.configTypeGroup.getCheckedRadioButtonId() == R.id.gw_cfg_rb_wan) {
-							settings.refreshView.setRefreshing(false);
+						if (settings.configGroup.getCheckedRadioButtonId() == R.id.gw_cfg_rb_wan) {
+							settings.titleBarRefresh.setRefreshing(false);
 						}
 
-						if (settings.isCheckingWan) {
-							settings.showDetectionStatus(false,
+						if (settings.waitingResult) {
+							settings.setWanStatus(false,
 									R.string.detection);
 						}
 
@@ -70,65 +70,65 @@ class GwLocalCfgHandler extends Handler {
 				// The dialog is closed and the config shown only when isRefresh differs from
 				// isCheckingWan, that is, a direct answer outside a check or a refresh answer
 				// during a check.
-				if (!autoRfsh == settings.isCheckingWan) {
+				if (!autoRfsh == settings.waitingResult) {
 					settings.dismissProgressDialog();
-					if (settings.wanConfig != null) {
-						settings.showWanConfig(autoRfsh,
-								settings.wanConfig);
+					if (settings.settingsMap != null) {
+						settings.updateWanConfig(autoRfsh,
+								settings.settingsMap);
 					}
 				}
 			}
 
 			break;
 		case 1:
-			settings.setWanInputEnabled(true);
+			settings.setInputsEnabled(true);
 
-			settings.isWanQueryPending = false;
-			settings.isQueryingWan = false;
+			settings.firstLoad = false;
+			settings.wanConfiguring = false;
 
-			settings.detectButton.setEnabled(true);
-			settings.detectButton.setText(R.string.setting);
+			settings.wanSetButton.setEnabled(true);
+			settings.wanSetButton.setText(R.string.setting);
 
-			if (settings.configTypeGroup.getCheckedRadioButtonId() == R.id.gw_cfg_rb_wan) {
-				settings.refreshView.setRefreshing(false);
+			if (settings.configGroup.getCheckedRadioButtonId() == R.id.gw_cfg_rb_wan) {
+				settings.titleBarRefresh.setRefreshing(false);
 			}
 
 			settings.dismissProgressDialog();
 
-			if (!settings.isCheckingWan) {
-				settings.showDetectionStatus(true,
+			if (!settings.waitingResult) {
+				settings.setWanStatus(true,
 						R.string.gw_wan_state_detection_fail);
 				settings.showToastText((String) msg.obj);
 			}
 
 			break;
 		case 2:
-			settings.refreshWanState();
+			settings.startPollTask();
 			break;
 		case 3:
-			settings.showDetectionMessage(false, (String) msg.obj);
+			settings.showWanResult(false, (String) msg.obj);
 			break;
 		case 4:
-			settings.isQueryingWlan = false;
+			settings.wlanConfiguring = false;
 
-			if (settings.configTypeGroup.getCheckedRadioButtonId() == R.id.gw_cfg_rb_wlan) {
-				settings.refreshView.setRefreshing(false);
+			if (settings.configGroup.getCheckedRadioButtonId() == R.id.gw_cfg_rb_wlan) {
+				settings.titleBarRefresh.setRefreshing(false);
 			}
 
 			settings.dismissProgressDialog();
 
 			if (msg.obj != null) {
-				settings.wlanInfo = (Bundle) msg.obj;
+				settings.wifiSettings = (Bundle) msg.obj;
 
-				settings.ssidText
-						.setText(settings.wlanInfo
+				settings.wlanSsidEdit
+						.setText(settings.wifiSettings
 								.getString("ssid"));
 			}
 			break;
 		case 5:
-			settings.isQueryingWlan = false;
-			if (settings.configTypeGroup.getCheckedRadioButtonId() == R.id.gw_cfg_rb_wlan) {
-				settings.refreshView.setRefreshing(false);
+			settings.wlanConfiguring = false;
+			if (settings.configGroup.getCheckedRadioButtonId() == R.id.gw_cfg_rb_wlan) {
+				settings.titleBarRefresh.setRefreshing(false);
 			}
 
 			settings.dismissProgressDialog();
@@ -145,17 +145,17 @@ class GwLocalCfgHandler extends Handler {
 			settings.showToastText((String) msg.obj);
 			break;
 		case 8:
-			settings.isQueryingWeb = false;
+			settings.webConfiguring = false;
 
-			if (settings.configTypeGroup.getCheckedRadioButtonId() == R.id.gw_cfg_rb_web) {
-				settings.refreshView.setRefreshing(false);
+			if (settings.configGroup.getCheckedRadioButtonId() == R.id.gw_cfg_rb_web) {
+				settings.titleBarRefresh.setRefreshing(false);
 			}
 			break;
 		case 9:
-			settings.isQueryingWeb = false;
+			settings.webConfiguring = false;
 
-			if (settings.configTypeGroup.getCheckedRadioButtonId() == R.id.gw_cfg_rb_web) {
-				settings.refreshView.setRefreshing(false);
+			if (settings.configGroup.getCheckedRadioButtonId() == R.id.gw_cfg_rb_web) {
+				settings.titleBarRefresh.setRefreshing(false);
 			}
 
 			settings.showToastText((String) msg.obj);
@@ -172,27 +172,27 @@ class GwLocalCfgHandler extends Handler {
 		case 12:
 			// Each tick adds 1 but stops at 98, so the bar never shows complete before the check
 			// has a result.
-			settings.checkProgress = Math.min(settings.checkProgress + 1, 98);
-			if (settings.checkProgressView != null) {
-				settings.checkProgressView.setProgress(settings.checkProgress);
+			settings.pollCount = Math.min(settings.pollCount + 1, 98);
+			if (settings.loadingDialog != null) {
+				settings.loadingDialog.setProgress(settings.pollCount);
 			}
 
 			break;
 		case 13:
-			settings.currentWifi = (WifiInfo) msg.obj;
+			settings.wifiInfo = (WifiInfo) msg.obj;
 
 			break;
 		case 14:
 			WifiInfo curWifi = (WifiInfo) msg.obj;
 
 			// 仍连接在同一个Wi-Fi时不处理
-			boolean checkWifi = (curWifi != null && settings.currentWifi != null && curWifi
-					.getSSID().equals(settings.currentWifi.getSSID()));
+			boolean checkWifi = (curWifi != null && settings.wifiInfo != null && curWifi
+					.getSSID().equals(settings.wifiInfo.getSSID()));
 			if (!checkWifi) {
-				if (settings.isCheckingWan) {
-					if (settings.wanTypeGroup.getCheckedRadioButtonId() != R.id.gw_wan_rg_tab_wifi) {
+				if (settings.waitingResult) {
+					if (settings.connectTypeGroup.getCheckedRadioButtonId() != R.id.gw_wan_rg_tab_wifi) {
 						String s = settings.getString(R.string.wifi_abnormal);
-						settings.showDetectionMessage(false, s);
+						settings.showWanResult(false, s);
 					}
 				} else {
 					settings.showToast(R.string.gw_local_set_wifi_change);
@@ -202,9 +202,9 @@ class GwLocalCfgHandler extends Handler {
 
 			break;
 		case 15:
-			if (settings.isCheckingWan) {
+			if (settings.waitingResult) {
 				String s = settings.getString(R.string.wifi_abnormal);
-				settings.showDetectionMessage(false, s);
+				settings.showWanResult(false, s);
 			} else {
 				settings.showToast(R.string.gw_local_set_wifi_change);
 				settings.finish();
@@ -214,20 +214,20 @@ class GwLocalCfgHandler extends Handler {
 		// A timeout stops the timers and the Wi-Fi monitor before the check state is reset, so no
 		// late tick brings the progress back.
 		case 16:
-			settings.isCheckingWan = false;
+			settings.waitingResult = false;
 
-			settings.stopCheckTimer();
+			settings.stopWaitTasks();
 
-			settings.stopWifiMonitor();
+			settings.stopPollTask();
 
 			String s = settings.getString(R.string.wan_set_timeout);
-			settings.showCheckResult(false, s);
+			settings.showDialogMessage(false, s);
 
-			if (settings.checkProgressView != null) {
-				settings.checkProgressView.setProgressVisibility(View.GONE);
+			if (settings.loadingDialog != null) {
+				settings.loadingDialog.setProgressVisibility(View.GONE);
 			}
 
-			settings.resetCheckState();
+			settings.requestLogAfterFail();
 
 			break;
 		case 17:
@@ -235,81 +235,81 @@ class GwLocalCfgHandler extends Handler {
 				RequestResult requestResult = (RequestResult) msg.obj;
 				// This test can never be true, because msg.obj was already checked for null above.
 				if (requestResult == null) {
-					settings.setVerify(0);
+					settings.setLogState(0);
 				} else if (requestResult == RequestResult.getUrlSuccess) {
-					settings.setVerify(3);
+					settings.setLogState(3);
 				} else if (requestResult == RequestResult.downloadLogSuccess) {
 					// When the service or MAC is missing, it behaves as if sending the log were
 					// allowed.
 					if (settings.nexusService != null
-							&& settings.gwMac != null) {
+							&& settings.deviceId != null) {
 						boolean canSendLog = DeviceCapabilityUtils
 								.isChatCapable(settings.nexusService
-										.getDeviceInfo(settings.gwMac, true));
+										.getDeviceInfo(settings.deviceId, true));
 
 						if (canSendLog) {
 
-							settings.setVerifyProgress(false);
+							settings.setBusyState(false);
 
-							settings.setVerify(4);
+							settings.setLogState(4);
 						} else {
-							settings.setVerify(5);
+							settings.setLogState(5);
 						}
 					} else {
-						settings.setVerifyProgress(false);
+						settings.setBusyState(false);
 
-						settings.setVerify(4);
+						settings.setLogState(4);
 					}
 				}
 
 			}
 			break;
 		case 18:
-			settings.setVerifyProgress(false);
+			settings.setBusyState(false);
 
 			if (settings.nexusService != null) {
-				settings.chatEnabled = settings.nexusService
-						.isChatEnabled(settings.gwMac);
-				if (settings.chatEnabled) {
-					settings.setVerify(4);
-					settings.chatItem.setVisibility(View.VISIBLE);
-					settings.chatDivider.setVisibility(View.VISIBLE);
+				settings.logRunning = settings.nexusService
+						.isChatEnabled(settings.deviceId);
+				if (settings.logRunning) {
+					settings.setLogState(4);
+					settings.logRegetButton.setVisibility(View.VISIBLE);
+					settings.logHadPromptText.setVisibility(View.VISIBLE);
 				} else {
-					settings.setVerify(0);
+					settings.setLogState(0);
 				}
 			} else {
-				settings.setVerify(0);
+				settings.setLogState(0);
 			}
 			settings.showToastText((String) msg.obj);
 			break;
 		case 19:
-			settings.setVerifyProgress(false);
+			settings.setBusyState(false);
 
-			settings.setVerify(6);
+			settings.setLogState(6);
 			break;
 		case 20:
-			settings.setVerifyProgress(false);
+			settings.setBusyState(false);
 
-			settings.setVerify(4);
+			settings.setLogState(4);
 			settings.showToastText((String) msg.obj);
 			break;
 		case 21:
-			settings.refreshWanState();
+			settings.startPollTask();
 			break;
 		case 22:
-			settings.showDetectionMessage(false, (String) msg.obj);
+			settings.showWanResult(false, (String) msg.obj);
 			break;
 		case 23:
 			// Uses only the first device whose MAC matches the gateway, ignoring case.
-			if (settings.isCheckingWan && msg.obj != null) {
+			if (settings.waitingResult && msg.obj != null) {
 				List<Device2> deviceList = (List<Device2>) msg.obj;
 
 				for (Device2 dev : deviceList) {
-					if (dev != null && settings.gwMac != null
-							&& settings.gwMac.equalsIgnoreCase(dev.mac)) {
-						settings.gwDid = dev.did;
-						String url = settings.nexusService.getDeviceUrl(settings.gwDid);
-						settings.handleDeviceUrl(url);
+					if (dev != null && settings.deviceId != null
+							&& settings.deviceId.equalsIgnoreCase(dev.mac)) {
+						settings.accountId = dev.did;
+						String url = settings.nexusService.getDeviceUrl(settings.accountId);
+						settings.handleConnectEvent(url);
 
 						break;
 					}
@@ -317,9 +317,9 @@ class GwLocalCfgHandler extends Handler {
 			}
 			break;
 		case 24:
-			if (settings.isCheckingWan) {
+			if (settings.waitingResult) {
 				String url = (String) msg.obj;
-				settings.handleDeviceUrl(url);
+				settings.handleConnectEvent(url);
 			}
 
 			break;

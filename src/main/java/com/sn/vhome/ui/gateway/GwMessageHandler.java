@@ -104,7 +104,7 @@ class GwMessageHandler extends Handler {
                 }
                 break;
             case 241:
-                home.adapter.setCount(msg.arg1);
+                home.adapter.setChatCount(msg.arg1);
                 break;
             case 246:
                 home.dismissProgressDialog();
@@ -170,7 +170,7 @@ class GwMessageHandler extends Handler {
                 }
                 break;
             case 250:
-                home.adapter.setStatus(msg.arg1);
+                home.adapter.setHostCount(msg.arg1);
                 break;
         }
     }

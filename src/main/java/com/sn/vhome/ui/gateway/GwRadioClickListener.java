@@ -18,38 +18,38 @@ class GwRadioClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		switch (settings.configTypeGroup.getCheckedRadioButtonId()) // 获取按下的radio的Id
+		switch (settings.configGroup.getCheckedRadioButtonId()) // 获取按下的radio的Id
 		{
 		case R.id.gw_cfg_rb_wan:
 			if (settings.nexusService != null) {
-				settings.isQueryingWan = true;
-				settings.refreshView.setRefreshing(true);
+				settings.wanConfiguring = true;
+				settings.titleBarRefresh.setRefreshing(true);
 
-				settings.detectButton.setEnabled(false);
-				settings.detectButton.setText(settings.getString(R.string.detection));
+				settings.wanSetButton.setEnabled(false);
+				settings.wanSetButton.setText(settings.getString(R.string.detection));
 
-				settings.setWanInputEnabled(false);
+				settings.setInputsEnabled(false);
 
 				// Passing true marks this as a direct query, unlike the poll timer, which passes
 				// false.
-				settings.nexusService.queryWanConfig(settings.gwMac,
+				settings.nexusService.queryWanConfig(settings.deviceId,
 						true);
 			}
 			break;
 		case R.id.gw_cfg_rb_wlan:
 			if (settings.nexusService != null) {
-				settings.isQueryingWlan = true;
-				settings.refreshView.setRefreshing(true);
+				settings.wlanConfiguring = true;
+				settings.titleBarRefresh.setRefreshing(true);
 
-				settings.nexusService.queryWlanConfig(settings.gwMac);
+				settings.nexusService.queryWlanConfig(settings.deviceId);
 			}
 			break;
 		case R.id.gw_cfg_rb_web:
 			if (settings.nexusService != null) {
-				settings.isQueryingWeb = true;
-				settings.refreshView.setRefreshing(true);
+				settings.webConfiguring = true;
+				settings.titleBarRefresh.setRefreshing(true);
 
-				settings.nexusService.queryWebConfig(settings.gwMac);
+				settings.nexusService.queryWebConfig(settings.deviceId);
 			}
 			break;
 		default:

@@ -17,8 +17,8 @@ class PollTimerTask extends TimerTask {
 		// Skips the poll while a direct WAN query is still pending, so the two requests do not
 		// overlap.
 		if (this.settings.nexusService != null
-				&& !this.settings.isQueryingWan) {
-			this.settings.nexusService.queryWanConfig(this.settings.gwMac,
+				&& !this.settings.wanConfiguring) {
+			this.settings.nexusService.queryWanConfig(this.settings.deviceId,
 					false);
 		}
 	}

@@ -41,7 +41,7 @@ class QuickCfgDialogListener implements PromptListener {
                     // 254 on the left and 250 on the right both pass the stored config map to the
                     // same activity step.
                     Map map2 = (Map) msg.obj;
-                    GWQuickLocalCfgSet.access$4000(activity, map2);
+                    activity.sendWanConfig(map2);
                     break;
 
                 default:
@@ -62,18 +62,18 @@ class QuickCfgDialogListener implements PromptListener {
                 // The SSID is submitted only when both the name and the password keys are present
                 // in the bundle.
                 if(bundle != null && bundle.containsKey(WirelessField.Ssid.getValue()) && bundle.containsKey(WirelessField.SsidPwd.getValue())) {
-                    activity.submitSsid(bundle.getString(WirelessField.Ssid.getValue()), bundle.getString(WirelessField.SsidPwd.getValue()));
+                    activity.sendWifiConfig(bundle.getString(WirelessField.Ssid.getValue()), bundle.getString(WirelessField.SsidPwd.getValue()));
                 }
                 break;
             case 253:
                 Bundle bundle2 = msg.getData();
                 if(bundle2 != null && bundle2.containsKey(WirelessField.Ssid.getValue()) && bundle2.containsKey(WirelessField.SsidPwd.getValue())) {
-                    activity.submitSsidRelay(bundle2.getString(WirelessField.Ssid.getValue()), bundle2.getString(WirelessField.SsidPwd.getValue()));
+                    activity.sendSsidChange(bundle2.getString(WirelessField.Ssid.getValue()), bundle2.getString(WirelessField.SsidPwd.getValue()));
                 }
                 break;
             case 250:
                 Map map1 = (Map) msg.obj;
-                GWQuickLocalCfgSet.access$4000(activity, map1);
+                activity.sendWanConfig(map1);
                 break;
             default:
                 break;

@@ -34,8 +34,8 @@ class QuickCfgHandler extends Handler {
             case 0: // '\0'
                 // A null config map is ignored entirely, leaving the button and fields unchanged.
                 if(message.obj != null) {
-                    activity.setButton.setEnabled(true);
-                    activity.setButton.setText(R.string.setting);
+                    activity.applyButton.setEnabled(true);
+                    activity.applyButton.setText(R.string.setting);
                     activity.configMap = (Map) message.obj;
                     // isRefresh is read from the message's data bundle and defaults to false when
                     // absent.
@@ -47,35 +47,35 @@ class QuickCfgHandler extends Handler {
                         if(wifiStatus != null) {
                             // During quick configuration the status is handed to the activity's
                             // progress logic instead of filling the form.
-                            if(activity.quickConfiguring) {
-                                GWQuickLocalCfgSet.access$3500(activity, isRefresh, wifiStatus);
+                            if(activity.waitingForResult) {
+                                activity.handleWifiState(isRefresh, wifiStatus);
                             } else {
-                                activity.wifiSsidText.setText((CharSequence)activity.configMap.get(GwConfigKey.gwWifiSSIDName.getValue()));
+                                activity.wifiSsid.setText((CharSequence)activity.configMap.get(GwConfigKey.gwWifiSSIDName.getValue()));
                                 // The "connected" prompt is shown at most once, because
                                 // showConnectedDialog is cleared right after.
-                                if(wifiStatus.equals(PppoeStatus.Connected.getValue()) && activity.showConnectedDialog) {
+                                if(wifiStatus.equals(PppoeStatus.Connected.getValue()) && activity.firstLoad) {
                                     Message msg = new Message();
                                     // 252 makes the left button of the prompt finish the activity,
                                     // in QuickCfgDialogListener.
                                     msg.what = 252;
                                     activity.showPromptDialog(activity.getString(R.string.notice), activity.getString(R.string.gw_quick_set_dialog_msg), activity.getString(R.string.has_known), activity.getString(R.string.confirm), 8, msg);
-                                    activity.showConnectedDialog = false;
+                                    activity.firstLoad = false;
                                 }
                             }
                         }
                     } else {
                         String status = (String)activity.configMap.get(GwConfigKey.gwWanStatus.getValue());
                         if(status != null) {
-                            if(activity.quickConfiguring) {
-                                GWQuickLocalCfgSet.access$4100(activity, isRefresh, status);
+                            if(activity.waitingForResult) {
+                                activity.handleWanState(isRefresh, status);
                             } else {
-                                activity.wanCloneAddrText.setText((CharSequence)activity.configMap.get(GwConfigKey.gwWanCloneAddr.getValue()));
+                                activity.pppCloneMac.setText((CharSequence)activity.configMap.get(GwConfigKey.gwWanCloneAddr.getValue()));
 
                                 String isClone = (String)activity.configMap.get(GwConfigKey.gwWanClone.getValue());
                                 if(BooleanFlag.True.getValue().equals(isClone)) {
-                                    activity.wanCloneCheck.setChecked(true);
+                                    activity.cloneMacCheck.setChecked(true);
                                 } else {
-                                    activity.wanCloneCheck.setChecked(false);
+                                    activity.cloneMacCheck.setChecked(false);
                                 }
 
                                 String wanInfo;
@@ -86,29 +86,29 @@ class QuickCfgHandler extends Handler {
                                     wanInfo = (String)activity.configMap.get(GwConfigKey.gwWanDns.getValue());
                                     if(wanInfo != null) {
                                         String anInfo[] = wanInfo.split(",");
-                                        activity.wanDns1Text.setText(anInfo[0]);
+                                        activity.dhcpDns.setText(anInfo[0]);
                                         if(anInfo.length > 1) {
-                                            activity.wanDns2Text.setText(anInfo[1]);
+                                            activity.dhcpResDns.setText(anInfo[1]);
                                         } else {
-                                            activity.wanDns2Text.setText("");
+                                            activity.dhcpResDns.setText("");
                                         }
                                     } else {
-                                        activity.wanDns1Text.setText("");
-                                        activity.wanDns2Text.setText("");
+                                        activity.dhcpDns.setText("");
+                                        activity.dhcpResDns.setText("");
                                     }
-                                    activity.wanGatewayText.setText((CharSequence)activity.configMap.get(GwConfigKey.gwWanGateway.getValue()));
-                                    activity.wanIpText.setText((CharSequence)activity.configMap.get(GwConfigKey.gwWanIPAddr.getValue()));
+                                    activity.dhcpGateway.setText((CharSequence)activity.configMap.get(GwConfigKey.gwWanGateway.getValue()));
+                                    activity.dhcpIp.setText((CharSequence)activity.configMap.get(GwConfigKey.gwWanIPAddr.getValue()));
                                     wanInfo = (String)activity.configMap.get(GwConfigKey.gwWanMask.getValue());
-                                    activity.wanMaskText.setText(wanInfo);
+                                    activity.dhcpMask.setText(wanInfo);
                                     // The bridging box is checked when compulsory NAT is disabled,
                                     // so checked means NAT off.
-                                    activity.bridgingCheck.setChecked(EnabledState.isDisabledValue((String)activity.configMap.get(GwConfigKey.gwCompulsoryNat.getValue())));
+                                    activity.dhcpBridgingCheck.setChecked(EnabledState.isDisabledValue((String)activity.configMap.get(GwConfigKey.gwCompulsoryNat.getValue())));
                                 }
-                                if(status.equals(ConnectionState.Connected.getValue()) && activity.showConnectedDialog) {
+                                if(status.equals(ConnectionState.Connected.getValue()) && activity.firstLoad) {
                                     Message msg = new Message();
                                     msg.what = 252;
                                     activity.showPromptDialog(activity.getString(R.string.notice), activity.getString(R.string.gw_quick_set_dialog_msg), activity.getString(R.string.has_known), activity.getString(R.string.confirm), 8, msg);
-                                    activity.showConnectedDialog = false;
+                                    activity.firstLoad = false;
                                 }
                             }
                         }
@@ -118,24 +118,24 @@ class QuickCfgHandler extends Handler {
             // Failure: the button is re-enabled, and the toast is suppressed while quick
             // configuration is running.
             case 1: // '\001'
-                activity.setButton.setEnabled(true);
-                activity.setButton.setText(R.string.setting);
+                activity.applyButton.setEnabled(true);
+                activity.applyButton.setText(R.string.setting);
                 activity.dismissProgressDialog();
-                if(!activity.quickConfiguring) {
+                if(!activity.waitingForResult) {
                     activity.showToastText((String)message.obj);
                 }
                 break;
             case 2: // '\002'
-                activity.handleSetSuccess();
+                activity.startRefreshTimer();
                 break;
             case 3: // '\003'
-                GWQuickLocalCfgSet.access$4300(activity, false, (String)message.obj);
+                activity.finishWaiting(false, (String)message.obj);
                 break;
             case 4: // '\004'
                 activity.dismissProgressDialog();
                 if(message.obj != null) {
-                    activity.wifiInfoBundle = (Bundle)message.obj;
-                    activity.ssidText.setText(activity.wifiInfoBundle.getString("ssid"));
+                    activity.pendingBundle = (Bundle)message.obj;
+                    activity.wlanSsid.setText(activity.pendingBundle.getString("ssid"));
                 }
                 break;
             case 5: // '\005'
@@ -166,25 +166,25 @@ class QuickCfgHandler extends Handler {
             // reach the cap.
             case 12: // '\f'
                 // progress never reaches 100 on its own; it is capped at 98
-                activity.progress = Math.min(activity.progress + 1, 98);
-                if(activity.progressView != null) {
-                    activity.progressView.setProgress(activity.progress);
+                activity.progressStep = Math.min(activity.progressStep + 1, 98);
+                if(activity.loadingDialog != null) {
+                    activity.loadingDialog.setProgress(activity.progressStep);
                 }
                 break;
             case 13: // '\r'
-                activity.lastWifiInfo = (WifiInfo)message.obj;
+                activity.wifiInfo = (WifiInfo)message.obj;
                 break;
             // Case 13 stores the baseline network; any missing info or a different SSID afterwards
             // counts as a Wi-Fi change.
             case 14: // '\016'
                 WifiInfo curWifiInfo = (WifiInfo)message.obj;
-                if(curWifiInfo == null || activity.lastWifiInfo == null || !curWifiInfo.getSSID().equals(activity.lastWifiInfo.getSSID())) {
-                    if(activity.quickConfiguring) {
+                if(curWifiInfo == null || activity.wifiInfo == null || !curWifiInfo.getSSID().equals(activity.wifiInfo.getSSID())) {
+                    if(activity.waitingForResult) {
                         // A network change is tolerated during quick configuration only when the
                         // Wi-Fi tab is selected, since the phone is expected to switch networks
                         // then.
-                        if(activity.wanTypeGroup.getCheckedRadioButtonId() != R.id.gw_wan_rg_tab_wifi) {
-                            GWQuickLocalCfgSet.access$4300(activity, false, activity.getString(R.string.wifi_abnormal));
+                        if(activity.wanTypeRadioGroup.getCheckedRadioButtonId() != R.id.gw_wan_rg_tab_wifi) {
+                            activity.finishWaiting(false, activity.getString(R.string.wifi_abnormal));
                         }
                     } else {
                         activity.showToast(R.string.gw_local_set_wifi_change);
@@ -193,8 +193,8 @@ class QuickCfgHandler extends Handler {
                 }
                 break;
             case 15: // '\017'
-                if(activity.quickConfiguring) {
-                    GWQuickLocalCfgSet.access$4300(activity, false, activity.getString(R.string.wifi_abnormal));
+                if(activity.waitingForResult) {
+                    activity.finishWaiting(false, activity.getString(R.string.wifi_abnormal));
                 } else {
                     activity.showToast(R.string.gw_local_set_wifi_change);
                     activity.finish();
@@ -203,18 +203,18 @@ class QuickCfgHandler extends Handler {
             // Timeout: configuring is cleared before the timers stop, so later 17 or 18 messages
             // are ignored.
             case 16: // '\020'
-                activity.quickConfiguring = false;
-                activity.stopProgressTimer();
-                activity.stopDeviceCheckTimer();
-                GWQuickLocalCfgSet.access$4600(activity, false, activity.getString(R.string.device_cfg_timeout));
-                if(activity.progressView != null) {
-                    activity.progressView.setButtonVisibility(8);
+                activity.waitingForResult = false;
+                activity.stopProgress();
+                activity.stopRefreshTimer();
+                activity.setResultMessage(false, activity.getString(R.string.device_cfg_timeout));
+                if(activity.loadingDialog != null) {
+                    activity.loadingDialog.setButtonVisibility(8);
                 }
-                activity.onConfigFinished();
+                activity.disableWanConnection();
                 break;
             case 17: // '\021'
                 // look for the device being configured in the reported list
-                if(activity.quickConfiguring && message.obj != null) {
+                if(activity.waitingForResult && message.obj != null) {
                     List deviceList = (List)message.obj;
                     Iterator iterator = deviceList.iterator();
                     do {
@@ -222,21 +222,21 @@ class QuickCfgHandler extends Handler {
                             break;
                         }
                         Device2 d = (Device2)iterator.next();
-                        if(d != null && activity.did != null && activity.did.equalsIgnoreCase(d.did)) {
-                            activity.nid = d.nid;
+                        if(d != null && activity.deviceId != null && activity.deviceId.equalsIgnoreCase(d.did)) {
+                            activity.gwModel = d.nid;
                             // nexusService is not null-checked here, unlike in DeviceCheckTask.
-                            String isSupport = activity.nexusService.getSupportInfo(activity.nid);
+                            String isSupport = activity.nexusService.getSupportInfo(activity.gwModel);
 
-                            GWQuickLocalCfgSet.access$3800(activity, isSupport);
+                            activity.onPresenceChanged(isSupport);
                             break;
                         }
                     } while(true);
                 }
                 break;
             case 18: // '\022'
-                if(activity.quickConfiguring) {
+                if(activity.waitingForResult) {
                     String isSupport = (String)message.obj;
-                    GWQuickLocalCfgSet.access$3800(activity, isSupport);
+                    activity.onPresenceChanged(isSupport);
                 }
                 break;
 

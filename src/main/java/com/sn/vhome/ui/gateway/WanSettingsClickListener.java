@@ -17,10 +17,10 @@ class WanSettingsClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Only the WAN choice does anything: it opens the full settings for the same device and
         // closes this screen.
-        switch(activity.cfgGroup.getCheckedRadioButtonId()) {
+        switch(activity.cfgRadioGroup.getCheckedRadioButtonId()) {
         case R.id.gw_cfg_rb_wan:
             Intent gwQuickLocalCfgIntent = new Intent(activity, GWLocalCfgSettings.class);
-            gwQuickLocalCfgIntent.putExtra(IntentKey.did.getKey(), activity.did);
+            gwQuickLocalCfgIntent.putExtra(IntentKey.did.getKey(), activity.deviceId);
             gwQuickLocalCfgIntent.putExtra(IntentKey.type.getKey(), activity.deviceType);
             activity.startActivity(gwQuickLocalCfgIntent);
             activity.finish();

@@ -14,8 +14,8 @@ class WifiCheckThread extends Thread {
     public void run() {
         // Both capability checks run on this worker thread; the result is posted to the handler to
         // touch views on the UI thread.
-        final boolean isSupport = DeviceCapabilityUtils.checkCapability(activity.nexusService, activity.nid, activity.did, activity.deviceType, ModuleType.nat);
-        final boolean isSupport2 = DeviceCapabilityUtils.checkCapability(activity.nexusService, activity.nid, activity.did, activity.deviceType, ModuleType.wifi);
+        final boolean isSupport = DeviceCapabilityUtils.checkCapability(activity.nexusService, activity.gwModel, activity.deviceId, activity.deviceType, ModuleType.nat);
+        final boolean isSupport2 = DeviceCapabilityUtils.checkCapability(activity.nexusService, activity.gwModel, activity.deviceId, activity.deviceType, ModuleType.wifi);
         activity.handler.post(new BridgingVisibilityRunnable(this, isSupport, isSupport2));
     }
 }

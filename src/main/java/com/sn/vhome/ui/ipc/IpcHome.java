@@ -284,7 +284,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
                 if (di != null && di.getSubDid().equalsIgnoreCase(subDid)) {
                     di.setRecordState(authState);
                     if (name != null) {
-                        di.setDefenceModeFromName(name);
+                        di.setDefenceModeFromText(name);
                     }
                     deviceAdapter.notifyDataSetChanged();
                     break;

@@ -50,7 +50,7 @@ class IpcHomeHandler extends Handler {
 			if (home.pendingChange) {
 				home.showToast(R.string.success_conf_setting);
 				// pendingValue is the name stored when the add command was sent.
-				home.onItemAdded(home.pendingValue);
+				home.filterPageItems(home.pendingValue);
 				home.updateViewState(1);
 				home.updateActionState(false);
 				home.pendingChange = false;
@@ -106,7 +106,7 @@ class IpcHomeHandler extends Handler {
 			if (msg.obj != null) {
 				String value = (String) msg.obj;
 				// Only stops the action state when filtering reports that the page items changed.
-				if (home.filterPageItems(value)) {
+				if (IpcHome.removeDeviceById(home, value)) {
 					home.updateActionState(false);
 				}
 			}

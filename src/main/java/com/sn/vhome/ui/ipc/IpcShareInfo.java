@@ -778,7 +778,7 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 				// A share with no label counts as matching the cached cover, so no new cover is
 				// requested. A missing or empty cache path, or a path that is not a file, always
 				// triggers a request.
-				if (coverLabel == null || coverLabel.equals(coverEntry.label)) {
+				if (coverLabel == null || coverLabel.equals(coverEntry.hash)) {
 					needUpdate = false;
 				}
 			}

@@ -807,7 +807,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 					// A thumbnail bitmap is built only for the WeChat share types. Without a
 					// snapshot path it falls back to a bundled drawable. The other types get a
 					// null thumb or use the path itself.
-					if(ShareUtils.isWeChatShare(shareType)) {
+					if(ShareUtils.isWeChatShareType(shareType)) {
 						if(urlThumb != null) {
 							thumb = BitmapUtils.getCachedBitmap(urlThumb);
 						} else {

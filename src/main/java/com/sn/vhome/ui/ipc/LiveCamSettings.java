@@ -1126,8 +1126,8 @@ public class LiveCamSettings
                 case R.id.ipc_defence_timer_item:
                     // The timer row opens the time picker only when the last known timer state is
                     // on. A null record or null state does nothing.
-                    if (defenceRecord != null && defenceRecord.getTimerState() != null) {
-                        if (defenceRecord.getTimerState().equals(SwitchState.on)) {
+                    if (defenceRecord != null && defenceRecord.getTimer() != null) {
+                        if (defenceRecord.getTimer().equals(SwitchState.on)) {
                             showTimingDialog();
                         }
                     }

@@ -34,7 +34,7 @@ class MediaFileHandler extends Handler {
                     this.parent.onConnected();
                     // Media info is requested for every adapter item after the list has been
                     // replaced.
-                    this.parent.requestMediaInfo(this.parent.ipcListAdapter.getCount());
+                    this.parent.setListVisible(this.parent.ipcListAdapter.getCount());
                 }
                 break;
             case 1:
@@ -45,7 +45,7 @@ class MediaFileHandler extends Handler {
                     int mtime = msg.getData().getInt("days");
                     int count = msg.getData().getInt("used");
                     String subdid = data.getString("subDid");
-                    this.parent.ipcListAdapter.updateItem(subdid, mediaType, count, mtime);
+                    this.parent.ipcListAdapter.updateUsage(subdid, mediaType, count, mtime);
                     // A negative day count means the count is not available yet; it is retried
                     // after 5 s until arg1 reaches 3.
                     if (mtime < 0 && msg.arg1 < 3) {
@@ -65,14 +65,14 @@ class MediaFileHandler extends Handler {
                 if (msg.obj != null) {
                     IntSlots slots = (IntSlots) msg.obj;
                     this.parent.spaceInfo = slots;
-                    this.parent.rebuildSpaceWheelView(slots);
-                    this.parent.reloadSpaceStatus(slots);
+                    this.parent.updatePie(slots);
+                    this.parent.showSpaceInfo(slots);
                 }
                 break;
             case 3:
                 //错误信息
                 if (this.parent.spaceInfo == null) {
-                    this.parent.rebuildSpaceWheelView(null);
+                    this.parent.updatePie(null);
                 }
                 this.parent.showToastText((String) msg.obj);
                 break;

@@ -82,7 +82,7 @@ public class MediaFileList extends TitleBarActivity implements
         return percent;
     }
 
-    private void setListVisible(int count) {
+    void setListVisible(int count) {
         if (count <= 0) {// 为空则显示没有视频记录视图
             emptyView.setVisibility(View.VISIBLE);
             ipcListView.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class MediaFileList extends TitleBarActivity implements
         }
     }
 
-    private void showSpaceInfo(IntSlots intList) {
+    void showSpaceInfo(IntSlots intList) {
         if (intList != null) {
             totalSpaceText.setText(String.format(
                     getString(R.string.space_total),
@@ -113,7 +113,7 @@ public class MediaFileList extends TitleBarActivity implements
         }
     }
 
-    private void updatePie(IntSlots intList) {
+    void updatePie(IntSlots intList) {
         /* 媒体信息，指定圆饼显示内容 */
         int first = intList.getFirst();// 總空間
         // Each slice is at least 3 degrees so it stays visible; when both are small, the smaller

@@ -12,6 +12,6 @@ class MediaFileLoader extends Thread {
 
     @Override
     public void run() {
-        parent.ipcListAdapter.loadItems();
+        parent.ipcListAdapter.clearCache();
     }
 }

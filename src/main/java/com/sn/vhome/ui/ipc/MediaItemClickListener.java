@@ -21,7 +21,7 @@ class MediaItemClickListener implements ItemActionListener2 {
 
     @Override
     public void onVideoClick(View v, int pos, DeviceInfo2 file) {
-        if (parent.isDeviceReady()) {
+        if (parent.checkClickInterval()) {
             // A file without a subDid cannot be played and shows a parameter error instead.
             if (file == null || file.getSubDid() == null) {
                 this.parent.showToast(R.string.params_error);
@@ -39,7 +39,7 @@ class MediaItemClickListener implements ItemActionListener2 {
 
     @Override
     public void onLayoutClick(View v, int pos, DeviceInfo2 ipc) {
-        if (parent.isDeviceReady()) {
+        if (parent.checkClickInterval()) {
             if (ipc != null) {
                 Intent intent = new Intent(parent, MediaPlayer.class);
                 intent.putExtra(IntentKey.nid.getKey5(), this.parent.deviceJid);

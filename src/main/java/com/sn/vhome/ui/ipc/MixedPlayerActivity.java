@@ -200,7 +200,7 @@ public class MixedPlayerActivity extends BaseActivity2 implements ModelCallback,
 	}
 
 	private void initOrientation() {
-		SharedPreferences sharedPreferences = PreferenceUtils.getIpConfig("nexuc_preferences");
+		SharedPreferences sharedPreferences = PreferenceUtils.getPreferences("nexuc_preferences");
 		// A missing preference counts as true, so rotation follows the sensor unless the user
 		// turned it off.
 		boolean isPlayOrientation = sharedPreferences.getBoolean("IS_PLAY_ORIENTATION", true);
@@ -729,7 +729,7 @@ public class MixedPlayerActivity extends BaseActivity2 implements ModelCallback,
 	public boolean shouldShowWifiPrompt() {
 		// The prompt needs the stored preference (true when unset) and the service flag both true
 		// and a connected network. Returns true only when the dialog was shown.
-		boolean notifyDataTraffic = PreferenceUtils.getIpConfig("nexuc_preferences").getBoolean("IS_NOTIFY_DATA_TRAFFIC", true);
+		boolean notifyDataTraffic = PreferenceUtils.getPreferences("nexuc_preferences").getBoolean("IS_NOTIFY_DATA_TRAFFIC", true);
 		if(notifyDataTraffic){
 			if(WifiHelper.getInstance(service).isNetworkConnected() && this.notifyDataTraffic){
 				this.showWifiPrompt();

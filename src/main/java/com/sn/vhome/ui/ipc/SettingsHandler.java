@@ -220,7 +220,7 @@ class SettingsHandler extends Handler {
                         activity.deviceInfo = new DeviceInfo2();
                         activity.deviceInfo.setSubDid(activity.subDid);
                     }
-                    activity.deviceInfo.setShareState(activity.deviceStatus.getShareState());
+                    activity.deviceInfo.setShareState(activity.deviceStatus.getShare());
                     
                     // Name, image and new-version details are applied only when the upgrade state
                     // is known.
@@ -235,8 +235,8 @@ class SettingsHandler extends Handler {
                                 && !activity.deviceStatus.getImagePath().trim().equals("")) {
                             activity.updateImage(activity.deviceStatus.getImagePath());
                         }
-                        activity.deviceInfo.setNewDescription(activity.deviceStatus.getNewDescription());
-                        activity.deviceInfo.setNewVersion(activity.deviceStatus.getNewVersion());
+                        activity.deviceInfo.setNewDescription(activity.deviceStatus.getFirmware());
+                        activity.deviceInfo.setNewVersion(activity.deviceStatus.getShareKey());
                     } else {
                         Logger.warn(activity.getClassName(), "ui:ipc-settings newversion=unknown");
                     }

@@ -70,14 +70,14 @@ class SettingsMessageHandler extends Handler {
 			if (msg.arg1 > 0) {
 				// Counts above 99 show "99+"; zero or negative hides the badge.
 				if (msg.arg1 > 99) {
-					settings.messageCountText.setText("99+");
+					settings.messageText.setText("99+");
 				}else {
-					settings.messageCountText.setText("" + msg.arg1);
+					settings.messageText.setText("" + msg.arg1);
 				}
-				settings.messageCountText.setVisibility(View.VISIBLE);
+				settings.messageText.setVisibility(View.VISIBLE);
 			}else {
-				settings.messageCountText.setText(null);
-				settings.messageCountText.setVisibility(View.GONE);
+				settings.messageText.setText(null);
+				settings.messageText.setVisibility(View.GONE);
 			}
 			break;
 		case 210:		//设置列表

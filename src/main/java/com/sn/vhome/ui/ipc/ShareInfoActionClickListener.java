@@ -28,12 +28,12 @@ class ShareInfoActionClickListener implements View.OnClickListener {
 		} else if (this.info.pageMode == ShareViewMode.refresh) {
 			if (this.info.nexusService != null) {
 				int result = this.info.nexusService.queryShareInfo(this.info.deviceJid, this.info.deviceDid, this.info.deviceSubdid);
-				this.info.refreshView.setRefreshing(true);
+				this.info.refreshHolder.setRefreshing(true);
 				this.info.loadingView.start();
 				// Offline means no reply will come, so the spinners started just above are stopped
 				// at once.
 				if (DeviceCapabilityUtils.isOfflineCode(result)) {
-					this.info.refreshView.setRefreshing(false);
+					this.info.refreshHolder.setRefreshing(false);
 					this.info.loadingView.stop();
 					this.info.dismissProgressDialog();
 				}
@@ -42,11 +42,11 @@ class ShareInfoActionClickListener implements View.OnClickListener {
 		} else {
 			if (this.info.nexusService != null) {
 				int result = this.info.nexusService.queryShareInfo(this.info.deviceJid, this.info.deviceDid, this.info.deviceSubdid);
-				this.info.refreshView.setRefreshing(true);
+				this.info.refreshHolder.setRefreshing(true);
 
 				this.info.showProgress(R.string.loading);
 				if (DeviceCapabilityUtils.isOfflineCode(result)) {
-					this.info.refreshView.setRefreshing(false);
+					this.info.refreshHolder.setRefreshing(false);
 					this.info.dismissProgressDialog();
 				}
 				this.info.showTaskFailure(result);

@@ -20,7 +20,7 @@ class ShareInfoHandler extends Handler {
 
 		switch (msg.what) {
 		case 65281://获取数据成功
-			this.info.refreshView.setRefreshing(false);
+			this.info.refreshHolder.setRefreshing(false);
 			this.info.setPageMode(ShareViewMode.edit, true);
 
 			this.info.dismissProgressDialog();
@@ -32,7 +32,7 @@ class ShareInfoHandler extends Handler {
 			if (msg.obj != null && msg.obj instanceof DeviceInfo3) {
 				this.info.shareInfo = (DeviceInfo3) msg.obj;
 				this.info.fillShareInfo(this.info.shareInfo);
-				this.info.updateShareStatus(this.info.shareMode, this.info.shareInfo.getShareStatus());
+				this.info.updateShareStatus(this.info.shareMode, this.info.shareInfo.getSecret());
 			}
 			
 			// The cover is fetched only after share info arrives, so the cover success toast can
@@ -43,7 +43,7 @@ class ShareInfoHandler extends Handler {
 
 			break;
 		case 65282://获取数据失败
-			this.info.refreshView.setRefreshing(false);
+			this.info.refreshHolder.setRefreshing(false);
 			this.info.dismissProgressDialog();
 
 			this.info.shareMode = 3;
@@ -64,8 +64,8 @@ class ShareInfoHandler extends Handler {
 				if (msg.obj != null && msg.obj instanceof String) {
 					this.info.showToastText((String) msg.obj);
 				}
-				if (this.info.originalCoverBitmap != null) {
-					this.info.showCover(this.info.originalCoverBitmap);
+				if (this.info.previousCoverBitmap != null) {
+					this.info.showCover(this.info.previousCoverBitmap);
 				}
 				this.info.cropOutputUri = null;
 			}
@@ -143,7 +143,7 @@ class ShareInfoHandler extends Handler {
 		case 65295://进入创建分享状态
 			this.info.shareMode = 1;
 
-			this.info.refreshView.setRefreshing(false);
+			this.info.refreshHolder.setRefreshing(false);
 			this.info.dismissProgressDialog();
 
 			this.info.updateShareStatus(this.info.shareMode, null);

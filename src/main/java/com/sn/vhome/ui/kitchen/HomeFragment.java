@@ -438,7 +438,7 @@ public class HomeFragment extends TitleBarFragment
 		if (isOfflineShown()) {
 			// Outside the vendor case, the reconnect button is swapped for the progress bar and a
 			// one-shot refresh is scheduled.
-			if (nexusService != null && !DeviceCapabilityUtils.getVendorCode(nexusService.getCurrentUser())) {
+			if (nexusService != null && !DeviceCapabilityUtils.isOfflineCode(nexusService.getConnectStatus())) {
 				setReconnectVisible(false);
 				startRefreshTimer();
 			}

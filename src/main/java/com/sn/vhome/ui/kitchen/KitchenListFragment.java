@@ -228,7 +228,7 @@ public class KitchenListFragment extends TitleBarFragment implements ConnectionC
         super.onResume();
         // On return to the page, an idle offline banner switches to the spinner and restarts the
         // two-minute timer.
-        if (isOfflineShown() && nexusService != null && !DeviceCapabilityUtils.getVendorCode(nexusService.getAccount())) {
+        if (isOfflineShown() && nexusService != null && !DeviceCapabilityUtils.isOfflineCode(nexusService.getConnectStatus())) {
             updateReconnectView(false);
             startReconnectTimer();
         }

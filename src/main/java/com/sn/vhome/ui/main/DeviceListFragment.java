@@ -778,7 +778,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
         for (DeviceKey oneItem : gwDevices) {
             devList.add(oneItem);
         }
-        addDialog = DialogUtil.createListDialogById(context, R.string.nsdp_add_title, devList, new PickerItemClickListener(this, devList));
+        addDialog = DialogUtil.createListDialogById(context, R.string.nsdp_add_title, devList, new PickerItemClickListener(this, gwDevices));
         if (addDialog != null) {
             addDialog.show();
         }
@@ -1674,7 +1674,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
             nexusService.checkConnection();
             // Offline status stops both loading indicators and shows a toast; the selected device
             // is still asked for its state either way.
-            int connectStatus = nexusService.getConnectionManager().getState(false);
+            int connectStatus = nexusService.getConnectStatus();
             if (DeviceCapabilityUtils.isOfflineCode(connectStatus)) {
                 loadingView.setLoadingState(false);
                 refreshLayout.setRefreshing(false);

@@ -525,7 +525,7 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
             // An offline code shows the error and stops the spinner; otherwise the spinner runs
             // and the list returns to showing all.
             if (DeviceCapabilityUtils.isOfflineCode(progressCode)) {
-                showErrorCode(progressCode);
+                showSubmitFailure(progressCode);
                 progressView.setLoadingState(false);
             } else {
                 progressView.setLoadingState(true);

@@ -99,7 +99,7 @@ class StrategyItemActionListener implements StrategyItemListener {
                         if (this.owner.service != null) {
                             int code = this.owner.service.setStrategyEnabled(strategy.getNid(), strategy.getDid(), strategy.getStrategyId(), isAppOnGatewayUser, switchMap);
                             if (DeviceCapabilityUtils.isOfflineCode(code)) {
-                                this.owner.showErrorCode(code);
+                                this.owner.showSubmitFailure(code);
                                 return;
                             } else {
                                 this.owner.reload();
@@ -115,7 +115,7 @@ class StrategyItemActionListener implements StrategyItemListener {
                     // Only offline codes are reported; any other code is treated as success and
                     // refreshes the list.
                     if (DeviceCapabilityUtils.isOfflineCode(code2)) {
-                        this.owner.showErrorCode(code2);
+                        this.owner.showSubmitFailure(code2);
                     } else {
                         this.owner.reload();
                     }
@@ -124,7 +124,7 @@ class StrategyItemActionListener implements StrategyItemListener {
                 if (this.owner.service != null) {
                     int code3 = this.owner.service.triggerStrategy(strategy.getNid(), strategy.getDid(), strategy.getStrategyId());
                     if (DeviceCapabilityUtils.isOfflineCode(code3)) {
-                        this.owner.showErrorCode(code3);
+                        this.owner.showSubmitFailure(code3);
                         return;
                     } else {
                         this.owner.reload();
@@ -136,7 +136,7 @@ class StrategyItemActionListener implements StrategyItemListener {
                 // Any other strategy flips its enabled state.
                 int code4 = this.owner.service.toggleStrategy(strategy.getNid(), strategy.getDid(), strategy.getStrategyId(), !strategy.isEnable());
                 if (DeviceCapabilityUtils.isOfflineCode(code4)) {
-                    this.owner.showErrorCode(code4);
+                    this.owner.showSubmitFailure(code4);
                     return;
                 } else {
                     this.owner.reload();

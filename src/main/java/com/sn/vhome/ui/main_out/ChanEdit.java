@@ -193,10 +193,10 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
                 channel.setTitle(channelInfo.getTitle());
             }
             if(channelInfo.getDescr() != null) {
-                channel.setSynopsis(channelInfo.getDescr());
+                channel.setDescr(channelInfo.getDescr());
             }
             if(channelInfo.getIsOpen() != null) {
-                channel.setShowLocation(channelInfo.getIsOpen());
+                channel.setOpen(channelInfo.getIsOpen());
             }
             if(channelInfo.getLocation() != null) {
                 channel.setLocation(channelInfo.getLocation());

@@ -448,10 +448,10 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 	
 	private void reconnect() {
 		if( nexusService != null) {
-			String vc = nexusService.onComplete();
+			int vc = nexusService.getConnectStatus();
 			// Only when this check fails is the spinner shown and the two-minute timeout started.
 			// Otherwise nothing on screen changes.
-			if (!DeviceCapabilityUtils.getVendorCode(vc)) {
+			if (!DeviceCapabilityUtils.isOfflineCode(vc)) {
 				showReconnectButton(false);
 				startReconnectTimeout();
 			}

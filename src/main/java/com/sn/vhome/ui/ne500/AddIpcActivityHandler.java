@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.sn.vhome.R;
+import com.sn.vhome.model.ItemInfo;
 import com.sn.vhome.gateway.EnabledState;
 import com.sn.vhome.gateway.GwConfigKey;
 import com.sn.vhome.ui.ipc.IpcRename;
@@ -43,7 +44,7 @@ class AddIpcActivityHandler extends Handler {
                 break;
             case 241:
                 if (msg.obj != null) {
-                    List<String> dds = (List<String>) msg.obj;
+                    List<ItemInfo> dds = (List<ItemInfo>) msg.obj;
                     activity.showIpcList(dds);
                 }
                 activity.updateViewState(1);
@@ -106,7 +107,7 @@ class AddIpcActivityHandler extends Handler {
                     if (DeviceCapabilityUtils.isOfflineCode(state)) {
                         activity.updateViewState(1);
                     }
-                    activity.showAddResult(state);
+                    activity.showTaskFailure(state);
                 }
                 break;
             }

@@ -134,7 +134,7 @@ public class AddZigBeeSensor extends TitleBarActivity implements
 			// Does nothing while the service is unbound; there is no toast.
 			if (nexusService != null) {
 				nexusService.startSensorPairing(did);
-				onRequestSent();
+				showProgressDialog();
 			}
 			break;
 		}

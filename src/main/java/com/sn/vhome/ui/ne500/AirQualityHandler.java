@@ -38,12 +38,12 @@ class AirQualityHandler extends Handler {
                 airQuality.showToastText((String) msg.obj);
                 break;
             case 252:
-                airQuality.dismissDialog();
+                airQuality.dismissProgressDialog();
                 airQuality.showToastText((String) msg.obj);
                 break;
             // Control result: msg.obj carries the new LED state as a String.
             case 253:
-                airQuality.dismissDialog();
+                airQuality.dismissProgressDialog();
                 airQuality.showLedState((String) msg.obj);
                 break;
             // Rename: the title and any cached record are updated only when a name is present.

@@ -20,10 +20,10 @@ class ColorLightsSeekListener implements OnSizeChangedListener {
         lights.colorValue = p;
         switch (move) {
             case 0:
-                lights.messageHandler.startTracking(3);
+                lights.messageHandler.schedule(3);
                 break;
             case 1:
-                lights.messageHandler.stopTracking(3);
+                lights.messageHandler.cancelPending(3);
                 lights.applyRawValue(p);
                 break;
         }

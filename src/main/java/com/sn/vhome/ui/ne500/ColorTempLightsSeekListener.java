@@ -21,10 +21,10 @@ class ColorTempLightsSeekListener implements OnColorChangedListener {
         lights.temperatureValue = SubDevUtil.toColorTemp(percent);
         switch (move) {
             case 0:
-                lights.messageHandler.startTracking(2);
+                lights.messageHandler.schedule(2);
                 break;
             case 1:
-                lights.messageHandler.stopTracking(2);
+                lights.messageHandler.cancelPending(2);
                 lights.applySaturation(lights.temperatureValue);
                 break;
         }

@@ -47,7 +47,7 @@ class CurtainHandler extends Handler {
                     if (record.getSubKeyList() != null && record.getSubKeyList().size() > 0) {
                         for (SubKeyRecord sr : record.getSubKeyList()) {
                             if (sr != null) {
-                                sensor.adapter.setSubKeyValue(sr.getKid(), sr.getVal());
+                                sensor.adapter.putValue(sr.getKid(), sr.getVal());
                             }
                         }
                         sensor.adapter.notifyDataSetChanged();
@@ -63,7 +63,7 @@ class CurtainHandler extends Handler {
                         if (sensor.subDeviceRecord != null) {
                             sensor.subDeviceRecord.setName(sensor.deviceName);
                         }
-                        sensor.updateTitle(s);
+                        sensor.setTitle(s);
                     } else {
                         // Any non-String obj is cast to a list. The entries are not null-checked,
                         // so a null entry throws.
@@ -92,9 +92,9 @@ class CurtainHandler extends Handler {
                         subKey = data.getString(IntentKey.subKey.getKey());
                     }
                     if (subKey == null) {
-                        sensor.adapter.setSubKeyValue(sensor.subDeviceId, s);
+                        sensor.adapter.putValue(sensor.subDeviceId, s);
                     } else {
-                        sensor.adapter.setSubKeyValue(subKey, s);
+                        sensor.adapter.putValue(subKey, s);
                     }
                     sensor.adapter.notifyDataSetChanged();
                 }

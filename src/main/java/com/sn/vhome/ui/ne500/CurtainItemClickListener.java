@@ -25,7 +25,7 @@ class CurtainItemClickListener implements ItemClickListener {
             // Defaults to open, so a key with no known value is sent an open command.
             String value = Ne500Defines.SwitchValue.open.getValue();
             String kid = record.getKid();
-            String current = sensor.adapter.getSubKeyValue(kid);
+            String current = sensor.adapter.getValue(kid);
             // Only a current value that isOpen accepts flips the command to close; anything else,
             // including null, sends open.
             if (current != null && Ne500Defines.SwitchValue.isOpen(current)) {

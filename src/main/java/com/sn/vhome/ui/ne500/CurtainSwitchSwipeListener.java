@@ -16,6 +16,6 @@ class CurtainSwitchSwipeListener implements SwipyRefreshListener {
 
     @Override
     public void onRefresh(SwipyRefreshDirection direction) {
-        sensorCurtainSwitch.requestInfo();
+        sensorCurtainSwitch.dismissDialog();
     }
 }

@@ -131,7 +131,7 @@ public class DeviceTreeLogging extends SubDeviceActivity implements
 						.subList(100, logAdapter.getCount()));
 				records.clear();
 				records.addAll(list);
-				logAdapter.setRecords(records);
+				logAdapter.setItems(records);
 			}
 			refreshLayout.setEnabled(true);
 		} else {

@@ -328,7 +328,7 @@ public class DialogRemoteControlSet extends PlainActivity implements View.OnClic
                 // Light values hold several fields; only field 0 is matched against SwitchValue,
                 // and onConfirm writes it back through buildFirstField so the same field is
                 // filled.
-                String curVal = SubDevUtil.parseValueByType(0, SubDevUtil.splitFields(val));
+                String curVal = SubDevUtil.getTrimmedItem(0, SubDevUtil.splitFields(val));
                 for (final SwitchValue tmpValue : values) {
                     spinnerValues.add(getString(tmpValue.getNameRes()));
                     if (curVal != null && (tmpValue.getValue().equals(curVal)) ) {
@@ -796,7 +796,7 @@ public class DialogRemoteControlSet extends PlainActivity implements View.OnClic
         sceneItems = new ArrayList<>();
         sceneAdapter = new SubDeviceRuleAdapter(this, sceneItems);
         sceneList.setAdapter(sceneAdapter);
-        sceneAdapter.setOnSelectListener(new RemoteControlItemListener(this));
+        sceneAdapter.setItemClickListener(new RemoteControlItemListener(this));
 
         triggerView = findViewById(R.id.view_trigger);
         triggerDescView = (TextView) findViewById(R.id.trigger_desc);

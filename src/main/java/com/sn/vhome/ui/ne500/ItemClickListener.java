@@ -26,7 +26,7 @@ class ItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (adapter.itemClickListener != null) {
-			adapter.itemClickListener.onItemAction(view, position, record);
+			adapter.itemClickListener.onItemClick(view, position, record);
 		}
 	}
 

@@ -26,7 +26,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View view) {
 		if (adapter.itemLongClickListener != null) {
-			adapter.itemLongClickListener.onItemAction(view, position, record);
+			adapter.itemLongClickListener.onItemLongClick(view, position, record);
 		}
 		return true;
 	}

@@ -240,7 +240,7 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     /**
      * Show version.
      */
-    private void showVersion(String version) {
+    final void showVersion(String version) {
         if (null != version) {
             versionText.setText("v" + version);
         }
@@ -580,7 +580,7 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
 
     /// Utils
 
-    private String lookupName(String uid) {
+    final String lookupName(String uid) {
         // Only the first successful lookup is stored. A null result is retried on the next call,
         // and a later nid change is not picked up.
         if (null != uid && null == cachedName) {
@@ -602,7 +602,7 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
         }
     }
 
-    private void removeSubDevice(String pSubDid) {
+    final void removeSubDevice(String pSubDid) {
         for (Object item : items) {
             if (null == item || !(item instanceof NeSubDeviceRecord)) continue;
             if (StringUtils.equalsIgnoreCaseNullSafe(pSubDid, ((NeSubDeviceRecord) item).getSubDid())) {
@@ -618,7 +618,7 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     /**
      * Copies the names of the given keys onto the matching keys of the sub device.
      */
-    private void refreshSubKeys(String subDid, List<SubKeyRecord> keys) {
+    final void refreshSubKeys(String subDid, List<SubKeyRecord> keys) {
         // Keys are matched by kid case sensitively. Keys with no match keep their names, and extra
         // incoming keys are ignored.
         for (Object item : items) {

@@ -93,7 +93,7 @@ class NE500HomeHandler extends Handler {
 		case 247:
 			if (msg.obj != null) {
 				String subDid = (String)msg.obj;
-				NE500Home.removeSubDevice(home, subDid);
+				home.removeSubDevice(subDid);
 			}
 			// The progress dialog closes whether or not a subDid came back.
 			home.dismissProgressDialog();
@@ -115,14 +115,14 @@ class NE500HomeHandler extends Handler {
 				@SuppressWarnings("unchecked")
 				List<SubKeyRecord> subKeyList = (List<SubKeyRecord>) msg.obj;
 				String subDid = msg.getData().getString(IntentKey.subDid.getKey5()); 
-                NE500Home.refreshSubKeys(home, subDid, subKeyList);
+                home.refreshSubKeys(subDid, subKeyList);
 			}
 			break;
 
 		case 240:
 			if (msg.obj != null) {
 				Device2 device = (Device2) msg.obj;
-				NE500Home.showVersion(home, device.version);
+				home.showVersion(device.version);
 			}
 			break;
             
@@ -136,7 +136,7 @@ class NE500HomeHandler extends Handler {
                     home.newDot.setVisibility(View.GONE);
                 }
                 if (device.getRoom() != null) {
-                	NE500Home.showVersion(home, device.getRoom());
+                	home.showVersion(device.getRoom());
                 }
                 // A nid learned here for the first time starts the load that was held back without
                 // it.

@@ -49,7 +49,7 @@ class NE500HomeItemClickListener implements ItemClickListener {
                     } else {
                         Intent intent = new Intent(home, Chatting.class);
                         // Falls back to a jid built from the nid when no stored name maps to it.
-                        String cid = NE500Home.lookupName(home, home.nid);
+                        String cid = home.lookupName(home.nid);
                         if (cid == null) {
                             cid = JidUtils.toVhomeJid(home.nid);
                         }

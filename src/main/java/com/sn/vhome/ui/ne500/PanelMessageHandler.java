@@ -27,7 +27,7 @@ class PanelMessageHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 251:
-                panel.refreshLayout.setRefreshing(false);
+                panel.mRefreshLayout.setRefreshing(false);
                 break;
 
             // A String payload renames the sub-device itself and its record; any other payload is
@@ -38,11 +38,11 @@ class PanelMessageHandler extends Handler {
                 }
                 if (msg.obj instanceof String) {
                     String newName = (String) msg.obj;
-                    panel.name = newName;
+                    panel.deviceName = newName;
                     if (panel.subDeviceRecord != null){
-                        panel.subDeviceRecord.setName(panel.name);
+                        panel.subDeviceRecord.setName(panel.deviceName);
                     }
-                    panel.updateTitle(newName);
+                    panel.setTitle(newName);
                 } else {
                     List<SubKeyRecord> mList = (List<SubKeyRecord>) msg.obj;
                     for (SubKeyRecord obj : mList) {
@@ -66,9 +66,9 @@ class PanelMessageHandler extends Handler {
                     }
                     // A bundle missing the key leaves mKid null, taking the same path.
                     if (mKid == null) {
-                        panel.adapter.putKeyValue(panel.subDeviceId, code);
+                        panel.adapter.putValue(panel.subDeviceId, code);
                     } else {
-                        panel.adapter.putKeyValue(mKid, code);
+                        panel.adapter.putValue(mKid, code);
                     }
                     panel.adapter.notifyDataSetChanged();
                 }
@@ -83,7 +83,7 @@ class PanelMessageHandler extends Handler {
             // A status push always stops the spinner first, then is dropped while a command is in
             // progress or within 1500 ms of a local command.
             case 255:
-                panel.refreshLayout.setRefreshing(false);
+                panel.mRefreshLayout.setRefreshing(false);
                 if (panel.isProgressShowing()) {
                     break;
                 }
@@ -101,7 +101,7 @@ class PanelMessageHandler extends Handler {
                 }
                 for (SubKeyRecord mKey : mDev.getSubKeyList()) {
                     if (mKey != null) {
-                        panel.adapter.putKeyValue(mKey.getKid(), mKey.getVal());
+                        panel.adapter.putValue(mKey.getKid(), mKey.getVal());
                     }
                 }
                 panel.adapter.notifyDataSetChanged();

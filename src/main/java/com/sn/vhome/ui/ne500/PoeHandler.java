@@ -33,11 +33,11 @@ class PoeHandler extends Handler {
                     // Replaces the held record with the pushed one before the base and sub-key
                     // info is drawn.
                     sensor.subDeviceRecord = record;
-                    sensor.showBaseInfo(record);
+                    sensor.showSubKeys(record);
                     if (record.getSubKeyList() != null && record.getSubKeyList().size() > 0) {
                         for (SubKeyRecord sr : record.getSubKeyList()) {
                             if (sr != null) {
-                                sensor.showSubkeyInfo(sr.getKid(), sr.getVal());
+                                sensor.updateSwitchState(sr.getKid(), sr.getVal());
                             }
                         }
                     }
@@ -58,7 +58,7 @@ class PoeHandler extends Handler {
                     } else {
                         List<SubKeyRecord> datas = (List<SubKeyRecord>) msg.obj;
                         for (SubKeyRecord sr : datas) {
-                            sensor.adapter.setSubKeyName(sr.getKid(), sr.getName());
+                            sensor.adapter.updateName(sr.getKid(), sr.getName());
                         }
                     }
                 }
@@ -74,7 +74,7 @@ class PoeHandler extends Handler {
                     }
                     // A value change with no subKey is ignored here, unlike the curtain screen.
                     if (subKey != null) {
-                        sensor.showSubkeyInfo(subKey, s);
+                        sensor.updateSwitchState(subKey, s);
                     }
                 }
                 break;

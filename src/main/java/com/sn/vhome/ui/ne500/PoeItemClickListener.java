@@ -29,7 +29,7 @@ class PoeItemClickListener implements ItemClickListener {
             if (v instanceof ImageView) {
                 String value = Ne500Defines.SwitchValue.open.getValue();
                 String kid = record.getKid();
-                String current = sensor.adapter.getSubKeyValue(kid);
+                String current = sensor.adapter.getValue(kid);
                 if (current != null && Ne500Defines.SwitchValue.isOpen(current)) {
                     // The close command uses SocketValue while open uses SwitchValue.
                     value = Ne500Defines.SocketValue.close.getValue();

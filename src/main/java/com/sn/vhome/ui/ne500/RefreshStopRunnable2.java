@@ -19,7 +19,7 @@ class RefreshStopRunnable2 implements Runnable {
     @Override
     public void run() {
         if (DeviceCapabilityUtils.isOfflineCode(resultCode)) {
-            panel.refreshLayout.setRefreshing(false);
+            panel.mRefreshLayout.setRefreshing(false);
         }
     }
 }

@@ -14,7 +14,7 @@ class RemoteControlClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(dialog.checkClickInterval()){
-            dialog.onConnected();
+            dialog.onConfirm();
         }
     }
 }

@@ -17,7 +17,7 @@ class ScenePannelRefreshListener implements SwipyRefreshListener {
 	 */
 	@Override
 	public void onRefresh(SwipyRefreshDirection direction) {
-		scencePannel.dismissDialog();
+		scencePannel.refreshScenes();
 	}
 
 }

@@ -133,7 +133,7 @@ public class SensorAirConditioner extends SubDeviceActivity implements
 							postDelayedError(handler, err);
 						} else {
 							// start refresh
-							startRefresh();
+							dismissDialog();
 						}
 					}
 				}
@@ -487,7 +487,7 @@ public class SensorAirConditioner extends SubDeviceActivity implements
 							postDelayedError(handler, err);
 						} else {
 							// start refresh
-							startRefresh();
+							dismissDialog();
 						}
 					}
 				}
@@ -496,7 +496,7 @@ public class SensorAirConditioner extends SubDeviceActivity implements
 		case 255:
 			// Only result code 4095 from request 255 is treated as a settings result.
 			if (resultCode == 4095) {
-				onSettingsResult();
+				sendRefreshRequest();
 			}
 			break;
 		}

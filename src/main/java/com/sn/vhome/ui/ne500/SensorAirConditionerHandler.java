@@ -41,13 +41,13 @@ class SensorAirConditionerHandler extends Handler {
                 conditioner.showToastText((String) msg.obj);
                 break;
             case 252:
-                conditioner.dismissDialog();
+                conditioner.dismissProgressDialog();
                 conditioner.showToastText((String) msg.obj);
                 break;
             // Control succeeded: the returned sub key and its value are applied locally, then a
             // full refresh is requested so the views match the device.
             case 253: {
-                conditioner.dismissDialog();
+                conditioner.dismissProgressDialog();
                 Bundle data = msg.getData();
                 String extraResult = data.getString(IntentKey.subKey.getKey());
                 conditioner.updateSubKey(extraResult, (String) msg.obj);

@@ -25,9 +25,9 @@ class SensorApHandler extends Handler {
             case 255:
                 // Loading is stopped only if it is active, so a refresh the user did not start
                 // leaves the indicator alone.
-                if (sensorAp.titleMenu.isLoading()) {
-                    sensorAp.titleMenu.setLoading(false);
-                    sensorAp.titleMenu.stopLoading();
+                if (sensorAp.titleRefreshHolder.isLoading()) {
+                    sensorAp.titleRefreshHolder.setLoading(false);
+                    sensorAp.titleRefreshHolder.finishRefresh();
                 }
                 if (msg.obj != null) {
                     sensorAp.subDeviceRecord = (NeSubDeviceRecord) msg.obj;
@@ -46,9 +46,9 @@ class SensorApHandler extends Handler {
             case 254:
                 // The error toast is shown only for a request still loading, so background
                 // failures stay silent.
-                if (sensorAp.titleMenu.isLoading()) {
+                if (sensorAp.titleRefreshHolder.isLoading()) {
                     sensorAp.showToastText((String) msg.obj);
-                    sensorAp.titleMenu.setLoading(false);
+                    sensorAp.titleRefreshHolder.setLoading(false);
                 }
                 break;
             case 251:

@@ -97,10 +97,10 @@ public class SensorColorLights extends SensorBaseActivity implements View.OnClic
             case R.id.lightSeekBar:
                 // The tracking ids 1 and 2 tell brightness apart from color temperature, and the
                 // same id has to be passed to stopTracking.
-                messageHandler.startTracking(1);
+                messageHandler.schedule(1);
                 break;
             case R.id.colortempSeekBar:
-                messageHandler.startTracking(2);
+                messageHandler.schedule(2);
                 break;
         }
     }
@@ -109,11 +109,11 @@ public class SensorColorLights extends SensorBaseActivity implements View.OnClic
     public void onStopTrackingTouch(SeekBar seekBar) {
         switch (seekBar.getId()) {
             case R.id.lightSeekBar:
-                messageHandler.stopTracking(1);
+                messageHandler.cancelPending(1);
                 applyBrightness(brightnessValue);
                 break;
             case R.id.colortempSeekBar:
-                messageHandler.stopTracking(2);
+                messageHandler.cancelPending(2);
                 // The color-temperature slider's value is sent through applySaturation.
                 applySaturation(temperatureValue);
                 break;

@@ -50,13 +50,13 @@ public class SensorColorTempLights extends SensorBaseActivity implements View.On
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        messageHandler.startTracking(1);
+        messageHandler.schedule(1);
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The brightness value is sent only when the drag ends, not on every progress step.
-        messageHandler.stopTracking(1);
+        messageHandler.cancelPending(1);
         applyBrightness(brightnessValue);
     }
 

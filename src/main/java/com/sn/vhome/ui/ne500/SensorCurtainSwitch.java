@@ -39,7 +39,7 @@ public class SensorCurtainSwitch extends SubDeviceActivity implements SubDeviceC
      */
     private Handler handler = new com.sn.vhome.ui.ne500.CurtainHandler(this);
 
-    private void setTitle(String title) {
+    final void setTitle(String title) {
         deviceName = title;
         getTitleBar().setTitleTag(title);
     }
@@ -157,7 +157,7 @@ public class SensorCurtainSwitch extends SubDeviceActivity implements SubDeviceC
             if (subDeviceRecord.getSubKeyList() != null && subDeviceRecord.getSubKeyList().size() > 0) {
                 subKeyList.clear();
                 subKeyList.addAll(subDeviceRecord.getSubKeyList());
-                adapter.setData(subKeyList);
+                adapter.setItems(subKeyList);
             }
         }
         setTitle(deviceName);
@@ -197,8 +197,8 @@ public class SensorCurtainSwitch extends SubDeviceActivity implements SubDeviceC
         listView = (ListView) findViewById(R.id.listView);
         subKeyList = new ArrayList<>();
         adapter = new SubKeyListAdapter(this, subKeyList);
-        adapter.setOnItemClickListener(new CurtainItemClickListener(this));
-        adapter.setOnItemEditListener(new CurtainItemEditListener(this));
+        adapter.setItemClickListener(new CurtainItemClickListener(this));
+        adapter.setItemLongClickListener(new CurtainItemEditListener(this));
         listView.setAdapter(adapter);
     }
 

@@ -45,7 +45,7 @@ public class SensorPoe extends SubDeviceActivity implements SubDeviceCallback2, 
         return "Lan" + (index + 1);
     }
 
-    private void showSubKeys(NeSubDeviceRecord subRecord) {
+    final void showSubKeys(NeSubDeviceRecord subRecord) {
         if (subRecord != null) {
             if (subRecord.getSubKeyList() != null && subRecord.getSubKeyList().size() > 0) {
                 // Sorts the argument's list, but the copy, the count and the loop all read the
@@ -54,7 +54,7 @@ public class SensorPoe extends SubDeviceActivity implements SubDeviceCallback2, 
                 Collections.sort(subRecord.getSubKeyList());
                 subKeys.clear();
                 subKeys.addAll(subDeviceRecord.getSubKeyList());
-                adapter.setData(subKeys);
+                adapter.setItems(subKeys);
                 int len = subDeviceRecord.getSubKeyList().size();
                 // Index i addresses the fixed rows built in exitOnDoubleBack, so more keys than
                 // layout children would overrun those arrays.
@@ -68,7 +68,7 @@ public class SensorPoe extends SubDeviceActivity implements SubDeviceCallback2, 
         }
     }
 
-    private void updateSwitchState(String subKey, String value) {
+    final void updateSwitchState(String subKey, String value) {
         if (subKey != null && value != null) {
             adapter.putValue(subKey, value);
             // Every switch row whose tag equals the sub-key is updated; a row with no tag yet
@@ -213,7 +213,7 @@ public class SensorPoe extends SubDeviceActivity implements SubDeviceCallback2, 
         listView = (ListView) findViewById(R.id.listView);
         subKeys = new ArrayList<>();
         adapter = new SensorPoeListAdapter(this, subKeys);
-        adapter.setOnItemClickListener(new PoeItemClickListener(this));
+        adapter.setItemClickListener(new PoeItemClickListener(this));
         listView.setAdapter(adapter);
     }
 

@@ -105,7 +105,7 @@ public class SensorPoeListAdapter extends ListAdapter {
         if (kid == null || name == null) {
             return;
         }
-        List<SubKeyRecord> items = itemList;
+        List<SubKeyRecord> items = this.items;
         for (SubKeyRecord record : items) {
             if (kid.equals(record.getKid())) {
                 record.setName(name);

@@ -44,8 +44,8 @@ public class SensorSwitchPanel extends SubDeviceActivity
     /**
      * Keeps the title field and the title bar text in step. Always set the title through here.
      */
-    private void setTitle(String title){
-    	this.title = title;
+    final void setTitle(String title){
+    	this.deviceName = title;
     	getTitleBar().setTitleTag(title);
     }
     /**
@@ -239,7 +239,7 @@ public class SensorSwitchPanel extends SubDeviceActivity
              subKeyRecords.addAll(subDeviceRecord.getSubKeyList());
              adapter.setItems(subKeyRecords);
     	 }
-        setTitle(title);
+        setTitle(deviceName);
         dismissDialog();
     }
 

@@ -16,7 +16,7 @@ class SocketPollTask extends TimerTask {
 	@Override
 	public void run() {
 		if (!scencePannel.isProgressShowing()) {
-			scencePannel.dismissDialog();
+			scencePannel.refreshSockets();
 		}
 	}
 }

@@ -16,7 +16,7 @@ class SocketRefreshListener implements SwipyRefreshListener {
 
 	@Override
 	public void onRefresh(SwipyRefreshDirection direction) {
-		scencePannel.dismissDialog();
+		scencePannel.refreshSockets();
 	}
 
 }

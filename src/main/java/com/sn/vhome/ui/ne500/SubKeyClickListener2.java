@@ -25,7 +25,7 @@ class SubKeyClickListener2 implements ItemClickListener {
         // to close, so an unknown key state turns on.
         String status = Ne500Defines.SwitchValue.open.getValue();
         String kid = record.getKid();
-        String lastVal = panel.adapter.getKeyValue(kid);
+        String lastVal = panel.adapter.getValue(kid);
         if (lastVal != null && Ne500Defines.SwitchValue.isOpen(lastVal)) {
             status = Ne500Defines.SocketValue.close.getValue();
         }

@@ -37,7 +37,7 @@ public class SubKeyListAdapter extends HolderAdapter<SubKeyViewHolder> {
     }
 
     @Override
-    protected Object createHolder() {
+    protected SubKeyViewHolder createHolder() {
         return createViewHolder();
     }
 

@@ -30,7 +30,7 @@ class TreeLoggingHandler extends Handler {
                 // Failure for the current request: reset the mode to 0 so new requests can start.
                 if(msg.arg2 == activity.requestMode) {
                     activity.requestMode = 0;//reset
-                    activity.titleBar19.showProgress(false);
+                    activity.refreshHolder.setLoading(false);
                     activity.refreshLayout.setRefreshing(false);
                     activity.refreshList();
                 }
@@ -44,7 +44,7 @@ class TreeLoggingHandler extends Handler {
             case 255:
                 if(msg.arg2 == activity.requestMode) {
                     activity.requestMode = 0;//reset
-                    activity.titleBar19.showProgress(false);
+                    activity.refreshHolder.setLoading(false);
                     activity.refreshLayout.setRefreshing(false);
                     if(msg.obj != null) {
                         List<DevLogRecord> list = (List<DevLogRecord>) msg.obj;

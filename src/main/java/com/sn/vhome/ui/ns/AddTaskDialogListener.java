@@ -61,14 +61,14 @@ class AddTaskDialogListener implements DialogClickListener {
             return;
         }
         // 隐藏键盘
-        NSTimerTask.hideKeyboard(task, view);
+        task.hideKeyboard(view);
         dialog.dismiss();
         // requireNonNull fails fast if no schedule has been loaded yet, before any entry is built.
         ScheduleEntry taskPoint = new ScheduleEntry(Objects.requireNonNull(task.taskGroup));
         // The new entry takes the opposite switch state of the last one; with no entries, or an
         // unreadable last state, it starts as on.
-        if (task.adapter.getCount() > 0) {
-            String preOn = ((ScheduleEntry) task.adapter.getItem(task.adapter
+        if (task.taskAdapter.getCount() > 0) {
+            String preOn = ((ScheduleEntry) task.taskAdapter.getItem(task.taskAdapter
                     .getCount() - 1)).params.get(DeviceControlType.slo.getValue());
             if (preOn != null && preOn.equals(BinaryFlag.TRUE.getValue())) {
                 taskPoint.params.put(DeviceControlType.slo.getValue(), BinaryFlag.FALSE.getValue());
@@ -121,11 +121,11 @@ class AddTaskDialogListener implements DialogClickListener {
             return;
         }
         task.taskGroup.getEntries().add(taskPoint);
-        task.adapter.setTaskGroup(task.taskGroup);
-        NSTimerTask.updateCount(task, task.adapter.getCount());
+        task.taskAdapter.setTaskGroup(task.taskGroup);
+        task.onCountChanged(task.taskAdapter.getCount());
         // Posted so the scroll runs after the list has laid out the new row.
-        task.contentView.post(new ScrollToBottomRunnable(this));
-        Logger.debug(NSTimerTask.TAG,"add task point size:"+task.adapter.getCount());
+        task.scrollView.post(new ScrollToBottomRunnable(this));
+        Logger.debug(NSTimerTask.TAG,"add task point size:"+task.taskAdapter.getCount());
     }
 
     @Override

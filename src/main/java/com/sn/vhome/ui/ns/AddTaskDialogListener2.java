@@ -63,8 +63,8 @@ class AddTaskDialogListener2 implements TimePickerListener {
         this.task.taskModel.getEntries().add(pointPojo);
         // Entries are kept in sort order so the adapter and the last-point rule see them sorted.
         Collections.sort(this.task.taskModel.getEntries());
-        this.task.taskAdapter.setSchedule(this.task.taskModel);
-        this.task.onPointCountChanged(this.task.taskAdapter.getCount());
+        this.task.taskAdapter.setTaskGroup(this.task.taskModel);
+        this.task.onCountChanged(this.task.taskAdapter.getCount());
         // Posted so the scroll runs after the list has laid out its new row.
         this.task.handler.post(new ScrollDownRunnable(this));
         Logger.debug(NSDayTask.TAG, "add task point size:" + this.task.taskAdapter.getCount());

@@ -15,6 +15,6 @@ class DoorBellLinkageCheckListener implements CompoundButton.OnCheckedChangeList
     @Override
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         // Forwards only the new checked value; the button that changed is not passed on.
-        this.linkage.onCheckChange(checked);
+        this.linkage.setEditState(checked);
     }
 }

@@ -27,7 +27,7 @@ public class DoorBellSensorLinkage extends SensorLinkageActivity {
      * Picks the description shown for the switch state by sensor type; every listed type locks the
      * switch, while other or null types leave it editable.
      */
-    private void setEditState(boolean checked) {
+    final void setEditState(boolean checked) {
 
         if (deviceType != null) {
             if (deviceType.equals(SensorType.doorbellSensor.getValue())) {

@@ -43,7 +43,7 @@ public class HumitureSensorLinkage extends SensorLinkageActivity implements Comp
     /**
      * When both thumbs meet, the middle range reads as a single value, e.g. "=25".
      */
-    private void updateRangeLabels(int min, int max) {
+    final void updateRangeLabels(int min, int max) {
         lowerCheckBox.setText(min + "<");
         upperCheckBox.setText(">" + max);
         if (min == max) {

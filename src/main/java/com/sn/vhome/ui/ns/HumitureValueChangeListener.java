@@ -16,6 +16,6 @@ class HumitureValueChangeListener implements RangeChangeListener<Integer> {
     @Override
     public void onRangeChanged(RangeSeekBar<?> bar, Integer min, Integer max) {
         // Passes the range bar's lower and upper values straight through without reordering.
-        this.linkage.onValueChange(min, max);
+        this.linkage.updateRangeLabels(min, max);
     }
 }

@@ -123,7 +123,7 @@ public class NSConfOption extends TitleBarActivity implements View.OnClickListen
 		}
 	}
 	
-	private void setNickname(String nick){
+	final void setNickname(String nick){
 		// A null nick leaves both the field and the view unchanged.
 		if(nick != null){
 			this.nickname = nick;
@@ -131,7 +131,7 @@ public class NSConfOption extends TitleBarActivity implements View.OnClickListen
 		}
 	}
 	
-	private void setMode(String mode){
+	final void setMode(String mode){
 		// A null mode leaves the previous mode shown.
 		if(mode != null){
 			deviceMode = mode;
@@ -139,11 +139,11 @@ public class NSConfOption extends TitleBarActivity implements View.OnClickListen
 		}
 	}
 	
-	private void updateIcon(String type) {
+	final void updateIcon(String type) {
 		if (deviceIcon == null) {
 			deviceIcon = new DeviceDisplay(type, DeviceKind.NS);
 		}else{
-			deviceIcon.update(type, DeviceKind.NS);
+			deviceIcon.setType(type, DeviceKind.NS);
 		}
 		// The icon resource always comes from the shared DeviceDisplay, which is created once and
 		// then updated in place.

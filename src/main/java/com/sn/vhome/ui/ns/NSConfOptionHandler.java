@@ -28,8 +28,8 @@ class NSConfOptionHandler extends Handler {
                 if (msg.obj != null) {
                     DeviceProperties get = (DeviceProperties) msg.obj;
                     this.option.deviceType = get.getDeviceClass();
-                    this.option.setVersionView(this.option.deviceType);
-                    this.option.setNsName(get.getDeviceId());
+                    this.option.updateIcon(this.option.deviceType);
+                    this.option.setNickname(get.getDeviceId());
                     break;
                 }
                 return;
@@ -39,7 +39,7 @@ class NSConfOptionHandler extends Handler {
                 if (!(msg.obj == null || this.option.deviceInfo != null)) {
                     this.option.deviceInfo = (DeviceProperties) msg.obj;
                     this.option.deviceType = this.option.deviceInfo.getDeviceClass();
-                    this.option.setVersionView(this.option.deviceType);
+                    this.option.updateIcon(this.option.deviceType);
                     return;
                 }
                 return;
@@ -67,14 +67,14 @@ class NSConfOptionHandler extends Handler {
                     Map<String, String> deviceInfoMap = (Map) msg.obj;
                     String name = deviceInfoMap.get(DeviceInfoKey.swName.getValue());
                     if (name != null) {
-                        this.option.setNsName(name);
+                        this.option.setNickname(name);
                     }
                     // Version and new-version flag are taken even when absent (null) before
                     // refreshing the version view; the name is kept when missing.
                     this.option.version = deviceInfoMap.get(DeviceInfoKey.swSoftwareVersion.getValue());
                     this.option.hasNew = deviceInfoMap.get(DeviceInfoKey.swHasNewVersion.getValue());
                     this.option.updateVersionView();
-                    this.option.setNsDescription(deviceInfoMap.get(DeviceInfoKey.swDeviceTypeName.getValue()));
+                    this.option.setMode(deviceInfoMap.get(DeviceInfoKey.swDeviceTypeName.getValue()));
                     return;
                 }
                 return;

@@ -551,9 +551,9 @@ public class NSDayTask extends TitleBarActivity implements View.OnClickListener,
                 // The buttons are hidden before the request is sent, so the user cannot send it
                 // twice while it is running.
                 setButtonLayoutVisibility(View.GONE);
-                taskModel.setTimeMode(TimeMode.HHMMObj.getValue());
+                taskModel.setType(TimeMode.HHMMObj.getValue());
                 // In add mode the time mode is set to HHMMObj just before the add call.
-                int code = nexusService.a(deviceId, deviceJid, name, TimeMode.HHMMObj.getValue(), taskModel.getTimeMode(),
+                int code = nexusService.addTask(deviceId, deviceJid, name, TimeMode.HHMMObj.getValue(), taskModel.getType(),
                         taskModel.getExtra());
                 showTaskFailure(code);
                 if(!DeviceCapabilityUtils.isOfflineCode(code))
@@ -562,8 +562,8 @@ public class NSDayTask extends TitleBarActivity implements View.OnClickListener,
                 // Edit mode does nothing without a task id.
                 if(taskId != null){
                     setButtonLayoutVisibility(View.GONE);
-                    int code = nexusService.a(deviceId, deviceJid, taskId, name, taskModel.getWeekDays(),
-                            taskModel.getTimeMode(), taskModel.getExtra());
+                    int code = nexusService.updateTask(deviceId, deviceJid, taskId, name, taskModel.getWeekDays(),
+                            taskModel.getType(), taskModel.getExtra());
                     showTaskFailure(code);
                     if(!DeviceCapabilityUtils.isOfflineCode(code))
                         showProgressDialog();

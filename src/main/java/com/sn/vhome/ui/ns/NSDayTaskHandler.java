@@ -101,10 +101,10 @@ class NSDayTaskHandler extends Handler {
                     // as 0.
                     long time = msg.getData().getLong("ns_time");
                     task.taskModel = (Schedule) msg.obj;
-                    task.taskAdapter.setSchedule(task.taskModel,time);
+                    task.taskAdapter.resetTaskGroup(task.taskModel,time);
                     task.scrollView.smoothScrollTo(0, 0);
                     // Checked only after the adapter holds the new schedule.
-                    task.isTaskTimeValidate(this.task.taskModel.getTaskTime());
+                    task.isTaskTimeValidate(this.task.taskModel.getEntries());
                     return;
                 } else {
                     task.showToast(R.string.ns_get_task_failure);

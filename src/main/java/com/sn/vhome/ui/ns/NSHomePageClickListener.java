@@ -17,12 +17,12 @@ class NSHomePageClickListener implements View.OnClickListener {
             return;
         }
         // Checks the command first. It is sent only when the code is not an error, and the code is
-        // always passed to handleResultCode.
+        // always passed to showTaskFailure.
         int code = this.page.nexusService.checkDeviceCommand(this.page.did, this.page.jid, "0");
         if (!ResultCodes.isError(code)) {
             this.page.loadingDialog.setLoadingState(true);
             this.page.nexusService.sendDeviceCommand(this.page.did, this.page.jid, "0");
         }
-        this.page.handleResultCode(code);
+        this.page.showTaskFailure(code);
     }
 }

@@ -568,7 +568,7 @@ public class NSLocalCfgSettings extends TitleBarActivity implements View.OnClick
 		msg.sendToTarget();
 	}
 
-	private void showWifiList(List<ScanResult> list) {
+	final void showWifiList(List<ScanResult> list) {
 		if ((list != null) && (list.size() > 0)) {
 			List<String> wifiNames = new ArrayList<String>();
 			for (ScanResult result : list) {

@@ -1,6 +1,7 @@
 package com.sn.vhome.ui.ns;
 
 import android.os.Bundle;
+import android.net.wifi.ScanResult;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -34,7 +35,7 @@ class NSLocalCfgSettingsHandler extends Handler {
             // Wi-Fi settings open instead of the picker.
             case 0:
                 settings.dismissProgressDialog();
-                List<String> list = (List<String>) msg.obj;
+                List<ScanResult> list = (List<ScanResult>) msg.obj;
                 if (list != null) {
                     settings.showWifiList(list);
                 } else {

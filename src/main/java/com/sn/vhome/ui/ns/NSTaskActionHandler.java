@@ -66,10 +66,10 @@ class NSTaskActionHandler implements NSTaskActionListener {
         String type = device.getType();
         if (type != null && type.equals(TimeMode.HHMMObj.getValue())) {
             // mark a day task start as pending
-            taskList.pendingAction = 1;
-            if (taskList.startDialog != null) {
-                taskList.startDialog.setTaskData(item);
-                taskList.startDialog.show();
+            taskList.mode = 1;
+            if (taskList.syncDialog != null) {
+                taskList.syncDialog.setTag(item);
+                taskList.syncDialog.show();
             }
         } else if (type != null && type.equals(TimeMode.TimeObj.getValue())) {
             if (taskList.nexusService != null && device.getId() != null) {

@@ -56,7 +56,7 @@ public class NSTaskList extends TitleBarActivity implements View.OnClickListener
 	String deviceJid;
     String deviceSid;
 
-	private TimedItem task;
+	TimedItem task;
 
 	PromptDialog syncDialog;
 
@@ -85,7 +85,7 @@ public class NSTaskList extends TitleBarActivity implements View.OnClickListener
 	/**
 	 * A size of zero or below shows the empty placeholder; any positive size hides it.
 	 */
-	private void updateEmptyView(int size) {
+	final void updateEmptyView(int size) {
 		if (size <= 0) {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
@@ -93,7 +93,7 @@ public class NSTaskList extends TitleBarActivity implements View.OnClickListener
 		}
 	}
 
-	private void updateTimeText(long millis) {
+	final void updateTimeText(long millis) {
 		timeText.setText(DateTimeUtil.formatDate(millis, "HH:mm"));
 	}
 	

@@ -45,18 +45,18 @@ class NSTaskListHandler extends Handler {
         	taskList.showToastText((String)msg.obj);
         	break;
         case 1:
-            taskList.refreshLayout.setRefreshing(false);
+            taskList.titleBarRefresh.setRefreshing(false);
             taskList.showToastText((String) msg.obj);
             break;
         case 0:
         	LogTools.info(NSTaskList.TAG, "ui: get ns task list success:" + (msg.obj == null ? "null" : "no null"));
-            taskList.refreshLayout.setRefreshing(false);
+            taskList.titleBarRefresh.setRefreshing(false);
 
             // Code 0 must carry ns_time in its data; the device clock shown is reset from it on
             // each list load.
-            taskList.nsTime = msg.getData().getLong("ns_time");
-            taskList.updateCurrentTime(taskList.nsTime);
-            taskList.refreshTaskList();
+            taskList.currentTime = msg.getData().getLong("ns_time");
+            taskList.updateTimeText(taskList.currentTime);
+            taskList.startTimer();
             if (taskList.nexusService != null){
 
             }
@@ -65,13 +65,13 @@ class NSTaskListHandler extends Handler {
             if (items != null) {
                 LogTools.info(NSTaskList.TAG, "ui: get ns task list success:" + items.size());
 
-                this.taskList.updateTaskCount(items.size());
+                this.taskList.updateEmptyView(items.size());
                 // The shared list is refilled in place, then passed to the adapter, which also
                 // collapses any expanded row.
-                this.taskList.tasks.clear();
-                this.taskList.tasks.addAll(items);
-                this.taskList.taskAdapter.setItems(this.taskList.tasks);
-                this.taskList.listView.smoothScrollTo(0,0);
+                this.taskList.taskGroups.clear();
+                this.taskList.taskGroups.addAll(items);
+                this.taskList.taskAdapter.setItems(this.taskList.taskGroups);
+                this.taskList.scrollView.smoothScrollTo(0,0);
             }
             break;
         case 2:
@@ -84,8 +84,8 @@ class NSTaskListHandler extends Handler {
         // row running.
         case 4:
             // 1: a day task start is pending
-            if (this.taskList.pendingAction == 1) {
-                this.taskList.pendingAction = -1;
+            if (this.taskList.mode == 1) {
+                this.taskList.mode = -1;
             }
         	this.taskList.dismissProgressDialog();
             this.taskList.showToast(R.string.ns_task_start_success);
@@ -93,15 +93,15 @@ class NSTaskListHandler extends Handler {
             
             TimedItem runningTask = new TimedItem();
             runningTask.setId(taskId);
-            this.taskList.runningTask = runningTask;
-            this.taskList.taskAdapter.setTask(this.taskList.runningTask);
+            this.taskList.task = runningTask;
+            this.taskList.taskAdapter.setTask(this.taskList.task);
             // After three seconds code 16 asks for the running task to fill in its time and
             // description.
             this.taskList.handler.sendEmptyMessageDelayed(16, 3000);
             break;
         case 5:
-        	if (this.taskList.pendingAction == 1) {
-                this.taskList.pendingAction = -1;
+        	if (this.taskList.mode == 1) {
+                this.taskList.mode = -1;
             }
             this.taskList.dismissProgressDialog();
             this.taskList.showToastText((String) msg.obj);
@@ -113,24 +113,24 @@ class NSTaskListHandler extends Handler {
         	this.taskList.nexusService.queryRunningTask(taskList.deviceId, taskList.deviceJid,taskList.deviceSid);
             break;
         case 15:
-            if (this.taskList.pendingAction == 0) {
+            if (this.taskList.mode == 0) {
             	this.taskList.dismissProgressDialog();
             	this.taskList.showToastText((String)msg.obj);
-            	this.taskList.pendingAction = -1;
+            	this.taskList.mode = -1;
             }
             break;
         // Code 14 carries the device time as a Long; the running task is queried again only if one
         // with an id is known.
         case 14:
-        	if (this.taskList.pendingAction == 0) {
+        	if (this.taskList.mode == 0) {
             	this.taskList.dismissProgressDialog();
-                this.taskList.pendingAction = -1;
+                this.taskList.mode = -1;
             }
             if (msg.obj != null) {
             	long taskTime = (Long)msg.obj;
-            	this.taskList.nsTime = taskTime;
-            	this.taskList.updateCurrentTime(this.taskList.nsTime);
-            	this.taskList.refreshTaskList();
+            	this.taskList.currentTime = taskTime;
+            	this.taskList.updateTimeText(this.taskList.currentTime);
+            	this.taskList.startTimer();
             	if (this.taskList.nexusService == null || this.taskList.taskAdapter.getTask() == null || this.taskList.taskAdapter.getTask().getId() == null){
                     return;
                 }
@@ -140,8 +140,8 @@ class NSTaskListHandler extends Handler {
         case 10:
             // Code 10 advances the displayed device clock locally by one minute per refresh tick,
             // between server updates.
-            taskList.nsTime = taskList.nsTime + 60 * 1000;
-            taskList.updateCurrentTime(taskList.nsTime);
+            taskList.currentTime = taskList.currentTime + 60 * 1000;
+            taskList.updateTimeText(taskList.currentTime);
             break;
         case 12:
             if (taskList.nexusService != null) {

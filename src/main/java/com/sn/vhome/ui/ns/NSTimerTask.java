@@ -77,7 +77,7 @@ public class NSTimerTask extends TitleBarActivity implements View.OnClickListene
     String taskId;
     Handler handler = new NSTimerTaskHandler(this);
 
-    private void hideKeyboard(View view) {
+    final void hideKeyboard(View view) {
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         }

@@ -32,7 +32,7 @@ class NSTimerTaskHandler extends Handler {
                     // missing key reads as 0.
                     long time = msg.getData().getLong("ns_time");
                     task.taskGroup = (Schedule) msg.obj;
-                    task.adapter.setTaskGroupAndTime(task.taskGroup, time);
+                    task.taskAdapter.setTaskGroupAndTime(task.taskGroup, time);
                     // Scroll back to the top so the freshly loaded list is seen from its first
                     // entry.
                     task.scrollView.smoothScrollTo(0, 0);
@@ -50,7 +50,7 @@ class NSTimerTaskHandler extends Handler {
                 break;
             case 2:
                 //是添加slot task
-                if(task.isAddMode){
+                if(task.saveRequested){
                     task.dismissProgressDialog();
                     task.showToast(R.string.ns_task_add_success);
                     task.finish();
@@ -67,10 +67,10 @@ class NSTimerTaskHandler extends Handler {
                     }
 
                     // Kept so later what-8 updates can be matched against this schedule.
-                    task.currentId = id;
+                    task.taskId = id;
 
-                    if (task.slotTaskManager != null) {
-                        int result = task.slotTaskManager.setSlotTask(task.nodeId, task.deviceId, task.slotId, id);
+                    if (task.nexusService != null) {
+                        int result = task.nexusService.setSlotTask(task.deviceJid, task.deviceId, task.deviceSid, id);
                         // The dialog is dismissed here only for offline codes; for other results
                         // it stays up until some later message.
                         if (DeviceCapabilityUtils.isOfflineCode(result)) {
@@ -91,12 +91,12 @@ class NSTimerTaskHandler extends Handler {
             case 3:
                 task.dismissProgressDialog();
                 // Resets the request state so the user can retry without the screen closing.
-                task.setRequestState(0);
+                task.setButtonLayoutVisibility(0);
                 String error1 = (String) msg.obj;
                 task.showToastText(error1);
                 break;
             case 4:
-                if(task.isAddMode){
+                if(task.saveRequested){
                     task.dismissProgressDialog();
                     task.showToast(R.string.ns_task_save_success);
                     task.finish();
@@ -111,12 +111,12 @@ class NSTimerTaskHandler extends Handler {
                         return;
                     }
 
-                    task.currentId = id;
+                    task.taskId = id;
 
-                    if (task.slotTaskManager != null) {
+                    if (task.nexusService != null) {
                         // Unlike case 2, the result code is ignored and the screen stays open with
                         // the progress dialog still shown.
-                        task.slotTaskManager.setSlotTask(task.nodeId, task.deviceId, task.slotId, id);
+                        task.nexusService.setSlotTask(task.deviceJid, task.deviceId, task.deviceSid, id);
                     } else {
                         task.dismissProgressDialog();
                         task.showToast(R.string.ns_set_slot_task_failure);
@@ -126,7 +126,7 @@ class NSTimerTaskHandler extends Handler {
                 break;
             case 5:
                 task.dismissProgressDialog();
-                task.setRequestState(0);
+                task.setButtonLayoutVisibility(0);
                 String error2 = (String) msg.obj;
                 task.showToastText(error2);
                 break;
@@ -140,7 +140,7 @@ class NSTimerTaskHandler extends Handler {
             case 7:
 
                 task.dismissProgressDialog();
-                task.setRequestState(0);
+                task.setButtonLayoutVisibility(0);
                 String error4 = (String) msg.obj;
                 task.showToastText(error4);
                 task.finish();
@@ -153,8 +153,8 @@ class NSTimerTaskHandler extends Handler {
                 TimedItem item = (TimedItem)msg.obj;
                 // Only an update for the schedule being shown moves the countdown; ids are
                 // compared ignoring case.
-                if(task.currentId != null && task.currentId.equalsIgnoreCase(item.getId())){
-                    task.adapter.setCurrentTime(item.getUpdatedAt());
+                if(task.taskId != null && task.taskId.equalsIgnoreCase(item.getId())){
+                    task.taskAdapter.setCurrentTime(item.getUpdatedAt());
                 }
                 break;
         }

@@ -14,11 +14,11 @@ class ScrollTopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        task.mode = 4080;
+        task.taskMode = 4080;
         // Screen and adapter must both get the same mode, or the icons and the click handlers fall
         // out of step.
-        task.setMode(task.mode);
-        task.adapter.setMode(task.mode);
+        task.setEditMode(task.taskMode);
+        task.taskAdapter.setMode(task.taskMode);
         task.scrollView.smoothScrollTo(0, 0);
     }
 }

@@ -76,7 +76,7 @@ public class SensorAdd extends TitleBarActivity implements View.OnClickListener,
     private static final int TIME_OUT = 1000 * 90;
 
     // 设置页面所有控件是否可用
-    private void setControlsEnabled(boolean enabled) {
+    final void setControlsEnabled(boolean enabled) {
         this.controlsEnabled = enabled;
         leftRadio.setEnabled(enabled);
         rightRadio.setEnabled(enabled);

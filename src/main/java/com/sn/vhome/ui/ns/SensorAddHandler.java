@@ -24,7 +24,7 @@ class SensorAddHandler extends Handler {
                 activity.handler.removeMessages(253);
                 activity.handler.removeMessages(252);
                 activity.showToast(R.string.add_sensor_outtime);
-                SensorAdd.access$2600(activity, true);
+                activity.setControlsEnabled(true);
                 break;
 
             // 添加中的省略号动画
@@ -67,7 +67,7 @@ class SensorAddHandler extends Handler {
                 activity.handler.removeMessages(252);
                 // msg.obj must be a String error text.
                 activity.showToastText((String) msg.obj);
-                SensorAdd.access$2600(activity, true);
+                activity.setControlsEnabled(true);
                 break;
 
             default:

@@ -24,7 +24,7 @@ class SensorConfHandler extends Handler {
                 activity.showToastText((String) msg.obj);
                 // Until sensor info has loaded (251), the status is cleared with null.
                 if (!activity.hasDefenceState) {
-                    activity.applyStatus(null);
+                    activity.showDefenceState(null);
                 }
                 break;
 
@@ -42,7 +42,7 @@ class SensorConfHandler extends Handler {
                     if (activity.sensorInfo != null) {
                         activity.sensorInfo.setStatus(status);
                     }
-                    activity.applyStatus(status);
+                    activity.showDefenceState(status);
                 }
                 break;
 
@@ -52,7 +52,7 @@ class SensorConfHandler extends Handler {
                     // Set before applyStatus so that later 250 errors keep the loaded status.
                     activity.hasDefenceState = true;
                     activity.sensorInfo = (SensorDevice) msg.obj;
-                    activity.applyStatus(activity.sensorInfo.getStatus());
+                    activity.showDefenceState(activity.sensorInfo.getStatus());
                 }
                 break;
 
@@ -76,7 +76,7 @@ class SensorConfHandler extends Handler {
                 break;
 
             default:
-            	activity.onExtraMessage(msg);
+            	activity.handleUiMessage(msg);
                 break;
         }
     }

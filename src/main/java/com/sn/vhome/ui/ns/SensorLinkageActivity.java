@@ -388,7 +388,7 @@ public abstract class SensorLinkageActivity extends TitleBarActivity implements 
             // 获取联动动作描述
             String actionsDesc = null;
             if (actions != null) {
-                actionsDesc = SensorLinkage.describeLinkActions(
+                actionsDesc = SensorLinkage.describe(
                         getApplicationContext(), actions);
             }
 

@@ -292,11 +292,11 @@ public class SensorLinkageList extends TitleBarActivity implements View.OnClickL
             mac = getIntent().getStringExtra(IntentKey.mac.getKey());
             deviceType = getIntent().getStringExtra(IntentKey.type.getKey());
         } else if (linkageType == LINKAGE_TYPE_SCENE) {
-            data = getIntent().getStringExtra(IntentKey.data.getKey());
+            this.data = getIntent().getStringExtra(IntentKey.data.getKey());
         } else if (linkageType == LINKAGE_TYPE_GROUP_DEVICE) {
             mac = getIntent().getStringExtra(IntentKey.mac.getKey());
             deviceType = getIntent().getStringExtra(IntentKey.type.getKey());
-            data = getIntent().getStringExtra(IntentKey.data.getKey());
+            this.data = getIntent().getStringExtra(IntentKey.data.getKey());
         }
 	}
 

@@ -23,7 +23,7 @@ class BackgroundTypeListener implements ItemClickListener {
 			//自动获取未实现
 		} else {
 			// 设置列表显示
-			dialog.adapter.setSelected(bgType.getKey());
+			dialog.adapter.setSelectedKey(bgType.getKey());
 		}
 	}
 

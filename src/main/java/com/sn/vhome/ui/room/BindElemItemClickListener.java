@@ -25,7 +25,7 @@ class BindElemItemClickListener implements ItemClickListener {
 			// expands only once.
 			activity.bindElemList.remove(bindElem);
 			activity.bindElemList.addAll(activity.otherElemList);
-			activity.bindElemAdapter.setData(activity.bindElemList);
+			activity.bindElemAdapter.setItems(activity.bindElemList);
 		}
 	}
 }

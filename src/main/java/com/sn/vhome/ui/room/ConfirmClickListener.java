@@ -17,7 +17,7 @@ class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 获取列表选中的背景样式图片名称
-		String bgName = dialog.adapter.getSelected();
+		String bgName = dialog.adapter.getSelectedKey();
 		// With nothing selected the click does nothing and the dialog stays open.
 		if (bgName != null) {
 			Intent data = new Intent();

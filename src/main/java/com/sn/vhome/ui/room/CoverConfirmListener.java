@@ -19,7 +19,7 @@ class CoverConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ResRecord record = pick.adapter.getSelected();
+		ResRecord record = pick.adapter.getSelectedRecord();
 		// Without a selection the dialog stays open and shows defaultCover as the prompt text.
 		if (record == null) {
 			// 提示，选择封面

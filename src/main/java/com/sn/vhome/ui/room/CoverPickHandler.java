@@ -24,7 +24,7 @@ class CoverPickHandler extends Handler {
 			if (msg.obj != null) {
 				@SuppressWarnings("unchecked")
 				List<ResRecord> records = (List<ResRecord>) msg.obj;
-				pick.adapter.setData(records);
+				pick.adapter.setItems(records);
 			}
 			break;
 		}

@@ -18,6 +18,6 @@ class CoverPickListener implements ItemClickListener {
 		// The data must be a ResRecord; selection is tracked by its id.
 		ResRecord record = (ResRecord) data;
 		// 设置选中的封面
-		pick.adapter.setSelected(record.getId());
+		pick.adapter.setSelectedId(record.getId());
 	}
 }

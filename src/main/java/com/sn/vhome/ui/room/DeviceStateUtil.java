@@ -92,7 +92,7 @@ public class DeviceStateUtil {
                 || Ne500Defines.SubDev.ColorLights.getCode().equals(code)) {
             // Lights carry a multi-field value. Only the field at index 0, the on/off state,
             // decides the text.
-            Ne500Defines.SwitchValue iv = Ne500Defines.SwitchValue.getSwitchValue(SubDevUtil.parseValueByType(0, SubDevUtil.splitFields(value)));
+            Ne500Defines.SwitchValue iv = Ne500Defines.SwitchValue.getSwitchValue(SubDevUtil.getTrimmedItem(0, SubDevUtil.splitFields(value)));
             if (iv != null) {
                 sb.append(context.getString(iv.getNameRes()));
             }
@@ -203,7 +203,7 @@ public class DeviceStateUtil {
         } else if (Ne500Defines.SubDev.ColorLights.getCode().equals(code)
                 || Ne500Defines.SubDev.Lights.getCode().equals(code)) {
             // Only the first field of a light value decides whether the light counts as on.
-            selected = Ne500Defines.SwitchValue.isOpen(SubDevUtil.parseValueByType(0, SubDevUtil.splitFields(value)));
+            selected = Ne500Defines.SwitchValue.isOpen(SubDevUtil.getTrimmedItem(0, SubDevUtil.splitFields(value)));
         } else if (Ne500Defines.SubDev.AudibleAndVisualAlarm.getCode().equals(code)) {
             selected = Ne500Defines.AudibleAndVisualAlarmValue.open.equals(value);
         } else if (Ne500Defines.SubDev.SmartSocket.getCode().equals(code)) {

@@ -30,7 +30,7 @@ class FloorAddClickListener implements View.OnClickListener {
 		} else if (!TextHelper.isPrintableText(fname)) {
 			activity.showToast(R.string.contain_illegal_char);
 		} else {
-			int n = activity.adapter.getRoomCount();
+			int n = activity.adapter.getSelectedIcon();
 			// No request is sent when the room count is below one, and no message is shown.
 			if (n >= 1) {
 				FloorRecord f = new FloorRecord();

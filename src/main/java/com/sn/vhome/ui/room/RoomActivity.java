@@ -237,7 +237,7 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 					res.getCode())
 					|| SubDev.Lights.getCode().equals(res.getCode())) {
 				String open = SwitchValue.isOpen(SubDevUtil
-						.parseValueByType(0,
+						.getTrimmedItem(0,
 								SubDevUtil.splitFields(val))) ? SwitchValue.close
 						.getValue()
 						: SwitchValue.open.getValue();
@@ -451,9 +451,9 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 		DragLayoutParams params = new DragLayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		ImageView resView = new ImageView(this);
-		params.y = DeviceStateUtil
+		params.y = (int) DeviceStateUtil
 				.multiply(screenHeight, record.getVertical());
-		params.x = DeviceStateUtil.product(screenWidth,
+		params.x = (int) DeviceStateUtil.product(screenWidth,
 				record.getHorizontal());
 		resView.setLayoutParams(params);
 		resView.setImageResource(record.getElectricsType().getRes());

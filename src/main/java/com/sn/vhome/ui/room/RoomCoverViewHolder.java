@@ -9,6 +9,6 @@ import android.widget.ImageView;
 class RoomCoverViewHolder {
 	View itemLayout;
 	ImageView imageView;
-	View overlayView;
+	ImageView tagView;
 	ImageView checkView;
 }

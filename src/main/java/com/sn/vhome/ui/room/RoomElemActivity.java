@@ -112,7 +112,7 @@ public class RoomElemActivity extends PlainActivity implements View.OnClickListe
             if (appliance != null) {
                 // elems that don't fit the chosen appliance are grouped behind an "other" entry
                 for (BindElemRecord tmp : deviceElemList) {
-                    if (ApplianceMatcher.matches(appliance, tmp.getCode())) {
+                    if (DeviceStateUtil.isApplianceCompatible(appliance, tmp.getCode())) {
                         bindElemList.add(tmp);
                     } else {
                         otherElemList.add(tmp);
@@ -280,7 +280,7 @@ public class RoomElemActivity extends PlainActivity implements View.OnClickListe
 
         this.getTitleBar().setLeftBtn(R.drawable.titlebar_ic_cancel_dark, true);
         this.getTitleBar().setOnTitleBtnOnClickListener(new RoomElemLeftBtnListener(this));
-        nextButton = getTitleBar().addRightTextButton(R.string.next,
+        nextButton = getTitleBar().addTwoToneButton(R.string.next,
                 getResources().getColor(R.color.dialog_titlebarTextcolor),
                 new RoomElemSelectListener(this));
         confirmButton = getTitleBar().addRightImageButton(R.drawable.titlebar_ic_confirm_dark, new SaveElemListener(this));

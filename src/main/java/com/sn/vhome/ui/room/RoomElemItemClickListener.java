@@ -18,6 +18,6 @@ class RoomElemItemClickListener implements ItemClickListener {
 		// Items in this list must be LoadAppliance values, or the cast fails.
 		Ne500Defines.LoadAppliance la = (Ne500Defines.LoadAppliance) item;
 		// Selection is tracked by the appliance key, not by position.
-		activity.loadApplianceAdapter.select(la.getKey());
+		activity.loadApplianceAdapter.setSelectedKey(la.getKey());
 	}
 }

@@ -19,7 +19,7 @@ class RoomElemLeftBtnListener implements OnLeftButtonClickListener {
 			// Page 0 always closes; on later pages only elem mode outside edit returns to page 0.
 			if (activity.viewPager.getCurrentItem() == 0) {
 				activity.finish();
-			} else if (activity.mode9 == ElemSource.elem) {
+			} else if (activity.elemSource == ElemSource.elem) {
 				if (EditMode.edit == activity.uiState) {
 					activity.finish();
 				} else {

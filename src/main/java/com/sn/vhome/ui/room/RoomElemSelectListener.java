@@ -16,7 +16,7 @@ class RoomElemSelectListener implements android.view.View.OnClickListener{
 	public void onClick(View v) {
 		// Moving to the bind page needs a selected appliance, since the bind list is built from
 		// it.
-		if (activity.loadApplianceAdapter.getSelected() != null) {
+		if (activity.loadApplianceAdapter.getSelectedAppliance() != null) {
 			activity.viewPager.setCurrentItem(1);
 			activity.refreshBindElems();
 			activity.updatePageTitle();

@@ -67,7 +67,7 @@ class RoomMessageHandler extends Handler {
                     // last known state.
                     activity.deviceValues.putAll(data);
                     //更新界面
-                    activity.refreshResStates2();
+                    activity.refreshResStates();
                 }
                 break;
             case 242:
@@ -85,7 +85,7 @@ class RoomMessageHandler extends Handler {
                     }
                     String key = activity.buildDeviceKey(did, subDid, subKey);
                     activity.deviceValues.put(key, res);
-                    activity.refreshResStates2();
+                    activity.refreshResStates();
                 }
                 break;
             case 250:

@@ -101,7 +101,7 @@ public class RoomSettings extends TitleBarActivity
 		getTitleBar().setTitleTag(R.string.room_details);
 		getTitleBar().setOnTitleBtnOnClickListener(new LeftButtonListener(this));
 		confirmBtn = getTitleBar().addImageButton(R.drawable.titlebar_ic_confirm, new SaveRoomListener(this));
-		textBtn 	= getTitleBar().addTextButton(R.string.room_settings_title_text_btn, getResources().getColor(R.color.titlebarTextcolor), new EditModeListener(this));
+		textBtn 	= getTitleBar().addTwoToneButton(R.string.room_settings_title_text_btn, getResources().getColor(R.color.titlebarTextcolor), new EditModeListener(this));
 		
 		roomItem = (RoomItem) findViewById(R.id.room_item);
 		listView = (ListView) findViewById(R.id.listView);

@@ -18,7 +18,7 @@ class RoomSettingsDialogCallback implements PromptListener {
 
     public void onRightClick(Dialog paramDialog, Object paramObject) {
         paramDialog.dismiss();
-        switch (this.roomSettings.editMode) {
+        switch (this.roomSettings.mode10) {
             default:
                 return;
             case add:

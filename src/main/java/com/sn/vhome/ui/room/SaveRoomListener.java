@@ -14,10 +14,10 @@ class SaveRoomListener implements View.OnClickListener {
     }
 
     public void onClick(View paramView) {
-        if (this.roomSettings.saveCallback != null) {
-            this.roomSettings.saveCallback.saveRoom(this.roomSettings.nid, this.roomSettings.did,
+        if (this.roomSettings.nexusService != null) {
+            this.roomSettings.nexusService.saveRoom(this.roomSettings.nid, this.roomSettings.did,
                     this.roomSettings.floorId, this.roomSettings.roomId, this.roomSettings.editRecord);
-            this.roomSettings.onSaved();
+            this.roomSettings.showProgressDialog();
         }
     }
 }

@@ -16,6 +16,6 @@ class FloorSelectListener implements ItemClickListener {
     public void onItemClick(View view, int position, Object item) {
         // item must be a FloorRecord. Tapping the same floor again just selects it again.
         FloorRecord record = (FloorRecord)item;
-        activity.floorAdapter.setSelectedFloorId(record.getFloorId());
+        activity.floorAdapter.setSelectedId(record.getFloorId());
     }
 };

@@ -6,7 +6,7 @@ import android.widget.TextView;
  * Caches the title view of one floor cell so it is looked up once.
  */
 class FloorViewHolder {
-    TextView title;
+    TextView textView;
 
     FloorViewHolder() {
     }

@@ -17,30 +17,30 @@ class RefreshTimerTask extends TimerTask {
     @Override
     public void run() {
         //重新请求IPC列表
-        if (activity.roomAdapter.hasModule(ModuleType.ipc)) {
-            if (!activity.roomAdapter.isModuleLoaded(ModuleType.ipc)) {
+        if (activity.roomAdapter.isChecked(ModuleType.ipc)) {
+            if (!activity.roomAdapter.isProtocolLoaded(ModuleType.ipc)) {
                 activity.requestIpcList(activity.nid, activity.did);
             }
         }
         // Strategies are requested only while not yet loaded. The zigbee list below is requested
         // on every tick.
-        if (activity.roomAdapter.hasModule(ModuleType.zigbee)) {
+        if (activity.roomAdapter.isChecked(ModuleType.zigbee)) {
             if (!activity.roomAdapter.isStrategyLoaded()) {
-                activity.requestStrategies(activity.nid,
+                activity.requestStrategyList(activity.nid,
                         activity.did);
             }
         }
-        if (activity.roomAdapter.hasModule(ModuleType.zigbee)) {
+        if (activity.roomAdapter.isChecked(ModuleType.zigbee)) {
             activity.requestZigbeeList(activity.nid, activity.did);
         }
-        if (activity.roomAdapter.hasModule(ModuleType.ne433)) {
-            if (!activity.roomAdapter.isModuleLoaded(ModuleType.ne433)) {
+        if (activity.roomAdapter.isChecked(ModuleType.ne433)) {
+            if (!activity.roomAdapter.isProtocolLoaded(ModuleType.ne433)) {
                 //重新请求最新的433传感器列表
                 activity.request433SensorList(activity.nid, activity.did);
             }
         }
-        if (activity.roomAdapter.hasModule(ModuleType.ir_study)) {
-            if (!activity.roomAdapter.isModuleLoaded(ModuleType.ir_study)) {
+        if (activity.roomAdapter.isChecked(ModuleType.ir_study)) {
+            if (!activity.roomAdapter.isProtocolLoaded(ModuleType.ir_study)) {
                 activity.requestRCList(activity.nid, activity.did);
             }
         }

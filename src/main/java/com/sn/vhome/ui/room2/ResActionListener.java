@@ -8,7 +8,7 @@ import com.sn.vhome.model.ne500.ResRecord;
  * Receives taps and long presses on room resources, along with the page's nid and did.
  */
 public interface ResActionListener {
-    void onItemClick(View view, String nid, String did, ResRecord resRecord);
+    void onResClick(View view, String nid, String did, ResRecord resRecord);
 
-    void onItemLongClick(View view, String nid, String did, ResRecord resRecord);
+    void onResLongClick(View view, String nid, String did, ResRecord resRecord);
 }

@@ -19,7 +19,7 @@ class ResItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.owner.listener != null) {
-            this.owner.listener.onItemClick(v, this.owner.nid, this.owner.did, this.record);
+            this.owner.listener.onResClick(v, this.owner.nid, this.owner.did, this.record);
         }
     }
 }

@@ -26,7 +26,7 @@ class ResItemListener implements ResActionListener {
                 RxSchedulerUtils.subscribeInBackground(new StrategyLoader(this, res),
                         new StrategyResultSubscriber(this));
             } else {
-                activity.showResDetail(res);
+                activity.openRes(res);
             }
         }
     }
@@ -34,7 +34,7 @@ class ResItemListener implements ResActionListener {
     @Override
     public void onResLongClick(View v, String floorId, String roomId, ResRecord res) {
         if (res != null) {
-            activity.showResListMenu(activity.nid, activity.did, res);
+            activity.showResMenu(activity.nid, activity.did, res);
         }
     }
 };

@@ -19,7 +19,7 @@ class ResItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (this.owner.listener != null) {
-            this.owner.listener.onItemLongClick(v, this.owner.nid, this.owner.did, this.record);
+            this.owner.listener.onResLongClick(v, this.owner.nid, this.owner.did, this.record);
         }
         // Returns true even without a listener, so the long press is consumed and no click follows
         // it.

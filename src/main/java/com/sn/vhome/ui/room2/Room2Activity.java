@@ -200,7 +200,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     // 刷新当前显示的房间
     final void refreshPages() {
         if (this.viewPager.getCurrentItem() < this.roomAdapter.getCount()) {
-            this.roomAdapter.refreshPage(this.viewPager.getCurrentItem());
+            this.roomAdapter.loadPage(this.viewPager.getCurrentItem());
         }
     }
 
@@ -224,11 +224,11 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
         for (ModuleType m : supportedTypes) {
             states.put(m.getCode(), isTypeEnabled(nid, did, deviceType, m));
         }
-        this.roomAdapter.setEnableStates(states);
+        this.roomAdapter.setDeviceStates(states);
     }
 
     // 生成"楼层/房间"这样的标题
-    private String buildRoomTitle(RoomRecord record) {
+    String buildRoomTitle(RoomRecord record) {
         String result;
         if (record != null) {
             StringBuffer buffer = new StringBuffer();
@@ -242,7 +242,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     // 记录资源标识（不重复）
-    private void addResId(ResRecord res) {
+    void addResId(ResRecord res) {
         if (res.getDid() != null && res.getSubDid() != null) {
             String resId = TextHelper.joinKeyPair(res.getDid(), res.getSubDid());
             if (!this.resIds.contains(resId)) {
@@ -252,7 +252,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     // 执行对应的策略
-    private void executeStrategy(StrategyRecord strategy) {
+    void executeStrategy(StrategyRecord strategy) {
         if (!InternalModeId.isValue(strategy.getStrategyId())
                 && !InternalStrategyId.isValue(strategy.getStrategyId())) {
             // Onclick strategies run once. Any other type is toggled to the inverse of its current
@@ -287,7 +287,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     // 设置顶部标题
-    private void setTitleTag3(String title) {
+    void setTitleTag3(String title) {
         getTitleBar().setTitleTag(title);
     }
 
@@ -306,7 +306,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     // 显示与隐藏菜单
-    private void showResMenu(String nid, String did, ResRecord item) {
+    void showResMenu(String nid, String did, ResRecord item) {
         if (item != null) {
             this.selectedRes = item;
 
@@ -320,13 +320,13 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     // 更新设别名称
-    private void updateItemName(String nid, String did, String name, int type) {
+    void updateItemName(String nid, String did, String name, int type) {
         if (nid != null && did != null && name != null) {
 
             switch (type) {
                 // 更新RCU中的名称
                 case 0: {
-                    NeSubDeviceRecord subDev = this.roomAdapter.findSubDevice(nid, did);
+                    NeSubDeviceRecord subDev = this.roomAdapter.getZigbeeDevice(nid, did);
                     if (subDev != null) {
                         subDev.setName(name);
                         this.refreshPages();
@@ -335,7 +335,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
                 }
                 // 更新433中的名称
                 case 1: {
-                    SensorDevice sensor = this.roomAdapter.findSensor(nid, did);
+                    SensorDevice sensor = this.roomAdapter.getNe433Device(nid, did);
                     if (sensor != null) {
                         sensor.setProductId(name);
                         this.refreshPages();
@@ -344,7 +344,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
                 }
                 // 更新ipc中的名称
                 case 2: {
-                    DeviceInfo2 ipc = this.roomAdapter.findIpc(nid, did);
+                    DeviceInfo2 ipc = this.roomAdapter.getIpcDevice(nid, did);
                     if (ipc != null) {
                         ipc.setName(name);
                         this.refreshPages();
@@ -358,7 +358,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     // 更新批量处理关系
-    private void applyStrategyEnables(String did, Map<String, Boolean> enables) {
+    void applyStrategyEnables(String did, Map<String, Boolean> enables) {
         // 修改页面的标识
         int count = 0;
         boolean applied = false;
@@ -381,7 +381,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     // 显示所有房间
-    private void showRooms(List<RoomRecord> data) {
+    void showRooms(List<RoomRecord> data) {
         // 填充数据
         this.rooms.clear();
         this.rooms.addAll(data);
@@ -407,7 +407,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
         }
 
         // 刷新UI
-        this.roomAdapter.setData(this.pageViews, this.rooms);
+        this.roomAdapter.updatePages(this.pageViews, this.rooms);
 
         // 设置标题
         if (this.viewPager.getCurrentItem() < this.rooms.size()) {
@@ -427,7 +427,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
             if (this.roomId != null) {
                 // This relies on indexOfRoom returning a valid page for the floorId and roomId
                 // given in the intent.
-                int index = this.roomAdapter.indexOfRoom(this.floorId, this.roomId);
+                int index = this.roomAdapter.findRoomIndex(this.floorId, this.roomId);
                 this.viewPager.setCurrentItem(index, false);
                 this.roomId = null;
             }
@@ -471,7 +471,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
                     intent.putExtra(IntentKey.name.getKey5(), data.getName());
                     intent.putExtra(IntentKey.type.getKey5(), type);
                     startActivity(intent);
-                } else if (this.roomAdapter.isTypeAvailable(ModuleType.ipc)) {
+                } else if (this.roomAdapter.isChecked(ModuleType.ipc)) {
                     showToast(R.string.room_dev_error);
                 }
             }
@@ -511,9 +511,9 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     // 更新摄像头状态
-    private void updateIpcState(final String nid, final String did, final TransferType state) {
+    void updateIpcState(final String nid, final String did, final TransferType state) {
         if (nid != null && did != null && state != null && state != TransferType.unknown) {
-            DeviceInfo2 ipc = this.roomAdapter.findIpc(nid, did);
+            DeviceInfo2 ipc = this.roomAdapter.getIpcDevice(nid, did);
             if (ipc != null && ipc.getTransferType() != null && ipc.getTransferType() != state) {
                 ipc.setTransferType(state);
                 this.refreshPages();
@@ -533,7 +533,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     // 请求策略列表
-    private void requestStrategyList(String nid, String did) {
+    void requestStrategyList(String nid, String did) {
         if (this.nexusService != null && !strategyRequested) {
             LogUtils.debug(getClassName(), "requestStrategyList");
             if (!DeviceCapabilityUtils.isOfflineCode(this.nexusService.requestStrategyList(nid, did, true))) {
@@ -566,16 +566,16 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     // 更新设备
     final void onDeviceUpdated(String nid, String did) {
         if (nid != null && did != null) {
-            this.roomAdapter.updateDevice(nid, did);
+            this.roomAdapter.removeIpcDevice(nid, did);
             this.roomAdapter.notifyDataSetChanged();
             this.refreshPages();
         }
     }
 
     // 修改子键的名称
-    private void updateSubKeyNames(String nid, String rcu, List<SubKeyRecord> nameList) {
+    void updateSubKeyNames(String nid, String rcu, List<SubKeyRecord> nameList) {
         if (nid != null && rcu != null && nameList != null && nameList.size() != 0) {
-            NeSubDeviceRecord subDev = this.roomAdapter.findSubDevice(nid, rcu);
+            NeSubDeviceRecord subDev = this.roomAdapter.getZigbeeDevice(nid, rcu);
             if (subDev != null && subDev.getSubKeyList() != null) {
                 List<SubKeyRecord> subKeyList = subDev.getSubKeyList();
                 int subKeyLength = subKeyList.size();
@@ -604,7 +604,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     // 修改遥控设备名称
     final void updateFloorName(String nid, String floorId, String did, String name) {
         if (nid != null && did != null && name != null && floorId != null) {
-            RemoteDevice remoteDevice = this.roomAdapter.findRemoteDevice(nid, did);
+            RemoteDevice remoteDevice = this.roomAdapter.getRcDevice(nid, did);
             if (remoteDevice != null) {
                 // 替换名称
                 remoteDevice.setName(name);
@@ -751,7 +751,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
 
     //  初始化视图
     @Override
-    protected void initView() {
+    public void initView() {
         this.titleBar24 = this.getTitleBar().addRightImage(R.drawable.titlebar_ic_more, new AddMenuClickListener(this));
         this.titleBar24.hide();
 
@@ -762,7 +762,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
         this.dotViews = new ArrayList<>();
         this.pageViews = new ArrayList<>();
         this.roomAdapter = new RoomDataSource(this, pageViews, rooms);
-        this.roomAdapter.setOnResItemListener(new ResItemListener(this));
+        this.roomAdapter.setListener(new ResItemListener(this));
 
         // Keeping one page on each side limits how many inflated room pages stay alive at once.
         this.viewPager.setOffscreenPageLimit(1);
@@ -778,7 +778,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     public void loadData() {
         if (this.nexusService != null) {
             String json = this.nexusService.getNodeConfig(this.nid);
-            this.roomAdapter.setNodeConfig(json);
+            this.roomAdapter.updateFilter(json);
         }
 
         // 本地数据库加载
@@ -1065,7 +1065,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     @Override
     public void onIpcList(String nid, String did, List<DeviceInfo2> data, boolean complete) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did) &&
-                !this.roomAdapter.containsType(ModuleType.zigbee)) {
+                !this.roomAdapter.isChecked(ModuleType.zigbee)) {
             final Map<String, DeviceInfo2> map = new HashMap<>();
             for (DeviceInfo2 info : data) {
                 map.put(TextHelper.joinKeyPair(did, info.getSubDid()), info);
@@ -1184,7 +1184,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Map<String, SensorDevice> map = new HashMap<>();
             for (SensorDevice sensor : data) {
-                map.put(TextHelper.joinKeyPair(did, sensor.getSensorId()), sensor);
+                map.put(TextHelper.joinKeyPair(did, sensor.getDeviceName()), sensor);
             }
 
             Message message = this.handler.obtainMessage(233);

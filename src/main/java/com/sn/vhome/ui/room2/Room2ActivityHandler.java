@@ -45,7 +45,7 @@ class Room2ActivityHandler extends Handler {
                 break;
             case 218:
                 // Asks for the strategy list again, using the activity's current nid and did.
-                this.activity.requestStrategies(this.activity.nid, this.activity.did);
+                this.activity.requestStrategyList(this.activity.nid, this.activity.did);
                 break;
             case 219:
                 this.activity.dismissProgressDialog();
@@ -65,7 +65,7 @@ class Room2ActivityHandler extends Handler {
                     }
                     // Writes into the map the sender supplied, so the caller's map is changed too.
                     stateMap.put(strategyId, enabled);
-                    this.activity.updateStrategy(did, stateMap);
+                    this.activity.applyStrategyEnables(did, stateMap);
                 }
                 break;
             case 221:
@@ -92,7 +92,7 @@ class Room2ActivityHandler extends Handler {
                     // Strategy list result. Clearing strategyRequested lets the timer ask again
                     // later.
                     Map<String, StrategyRecord> temp = (Map) msg.obj;
-                    this.activity.roomAdapter.updateStrategies(true, temp);
+                    this.activity.roomAdapter.putStrategies(true, temp);
                     this.activity.refreshPages();
                     this.activity.strategyRequested = false;
                 }
@@ -103,7 +103,7 @@ class Room2ActivityHandler extends Handler {
                     // even if the update throws.
                     this.activity.rcRequested = false;
                     msg.getData();
-                    this.activity.roomAdapter.updateRcList((Map) msg.obj);
+                    this.activity.roomAdapter.putRcDevices((Map) msg.obj);
                     this.activity.refreshPages();
                 }
                 break;
@@ -135,7 +135,7 @@ class Room2ActivityHandler extends Handler {
                     String n1 = bundle1.getString(IntentKey.subDid.getKey());
                     String roomId = bundle1.getString(IntentKey.id.getKey());
                     if (n0 != null && n1 != null && roomId != null) {
-                        activity.roomAdapter.removeById(n0, roomId);
+                        activity.roomAdapter.removeStrategy(n0, roomId);
                         //重新刷新界面
                         activity.refreshPages();
                     }
@@ -155,9 +155,9 @@ class Room2ActivityHandler extends Handler {
                         if (msg.obj instanceof String) {
                             String state = (String) msg.obj;
                             int arg1 = msg.arg1;
-                            activity.updateDeviceState(n0, n1, state, arg1);
+                            activity.updateItemName(n0, n1, state, arg1);
                         } else if (msg.obj instanceof List) {
-                            activity.updateZigbeeStates(n0, n1, (List) msg.obj);
+                            activity.updateSubKeyNames(n0, n1, (List) msg.obj);
                         }
                     }
                 }
@@ -168,7 +168,7 @@ class Room2ActivityHandler extends Handler {
                 TransferType transferType = (TransferType) msg.obj;
                 String subDid = bundle3.getString(IntentKey.subDid.getKey());
                 String deviceId = bundle3.getString(IntentKey.did.getKey());
-                this.activity.updateDeviceState(deviceId, subDid, transferType);
+                this.activity.updateIpcState(deviceId, subDid, transferType);
                 break;
             }
             case 230:
@@ -177,7 +177,7 @@ class Room2ActivityHandler extends Handler {
                     String subDid = bundle4.getString(IntentKey.subDid.getKey());
                     String deviceId = bundle4.getString(IntentKey.did.getKey());
                     DeviceStatus deviceStatus = (DeviceStatus) msg.obj;
-                    this.activity.updateDeviceState(deviceId, subDid, deviceStatus.getState());
+                    this.activity.updateIpcState(deviceId, subDid, deviceStatus.getState());
                 }
                 break;
             case 231: {
@@ -188,7 +188,7 @@ class Room2ActivityHandler extends Handler {
                     String n0 = bundle5.getString(IntentKey.did.getKey());
                     String n1 = bundle5.getString(IntentKey.subDid.getKey());
                     if (n0 != null && n1 != null) {
-                        activity.roomAdapter.removeBySubDid(n0, n1);
+                        activity.roomAdapter.removeZigbeeDevice(n0, n1);
                         activity.refreshPages();
                     }
                 }
@@ -222,12 +222,12 @@ class Room2ActivityHandler extends Handler {
                     // a sensor list. Each branch clears its own request flag.
                     if (msg.arg1 == 1) {
                         this.activity.ipcRequested = false;
-                        activity.roomAdapter.updateIpcList((Map) msg.obj);
+                        activity.roomAdapter.putIpcDevices((Map) msg.obj);
                         //重新刷新界面
                         activity.refreshPages();
                     } else {
                         this.activity.sensorRequested = false;
-                        this.activity.roomAdapter.updateSensorList((Map) msg.obj);
+                        this.activity.roomAdapter.putNe433Devices((Map) msg.obj);
                         //重新刷新界面
                         activity.refreshPages();
                     }
@@ -238,7 +238,7 @@ class Room2ActivityHandler extends Handler {
                     String n0 = (String) msg.obj;
                     // The pages are redrawn only when the adapter reports the online state
                     // actually changed.
-                    if (activity.roomAdapter.updateOnlineState(n0)) {
+                    if (activity.roomAdapter.updateFilter(n0)) {
                         //重新刷新界面
                         activity.refreshPages();
                     }
@@ -249,7 +249,7 @@ class Room2ActivityHandler extends Handler {
                 // dropped.
                 if (activity.nexusService != null) {
                     boolean bReachable = activity.nexusService.isReachable(activity.did);
-                    if (activity.roomAdapter.updateReachable(bReachable)) {
+                    if (activity.roomAdapter.setEditable(bReachable)) {
                         //重新刷新界面
                         activity.refreshPages();
                     }
@@ -286,7 +286,7 @@ class Room2ActivityHandler extends Handler {
                                 tempRooms.add(room);
                                 if (room.getResList() != null) {
                                     for (ResRecord res : room.getResList()) {
-                                        activity.removeExistBoxesResId(res);
+                                        activity.addResId(res);
                                     }
                                 }
                             }
@@ -296,9 +296,9 @@ class Room2ActivityHandler extends Handler {
                     if (tempRooms == null) {
                         tempRooms = new ArrayList();
                     }
-                    this.activity.setRooms(tempRooms);
+                    this.activity.showRooms(tempRooms);
                 } else {
-                    this.activity.setRooms(new ArrayList());
+                    this.activity.showRooms(new ArrayList());
                 }
                 break;
             case 240:
@@ -307,7 +307,7 @@ class Room2ActivityHandler extends Handler {
             case 246:
                 if (msg.obj != null) {
                     Map temp = (Map) msg.obj;
-                    activity.roomAdapter.updateItems(temp);
+                    activity.roomAdapter.putZigbeeDevices(temp);
                     activity.refreshPages();
                 }
                 break;
@@ -338,7 +338,7 @@ class Room2ActivityHandler extends Handler {
                     String did = msg.getData().getString(IntentKey.did.getKey());
                     String floorId = msg.getData().getString(IntentKey.floorId.getKey());
                     String roomId = msg.getData().getString(IntentKey.roomId.getKey());
-                    this.activity.updateRoomName(did, floorId, roomId, (String) msg.obj);
+                    this.activity.renameRoom(did, floorId, roomId, (String) msg.obj);
                 }
                 break;
             case 252:
@@ -358,9 +358,9 @@ class Room2ActivityHandler extends Handler {
                     if (rooms == null) {
                         rooms = new ArrayList();
                     }
-                    this.activity.setRooms(rooms);
+                    this.activity.showRooms(rooms);
                 } else {
-                    this.activity.setRooms(new ArrayList());
+                    this.activity.showRooms(new ArrayList());
                 }
                 break;
         }

@@ -33,8 +33,8 @@ class Room2AddRoomHandler extends Handler {
                     activity.floorAdapter.setItems(activity.floors);
                     // An existing selection is kept across reloads; only an empty selection with a
                     // non-empty list picks item 0.
-                    if (activity.floorAdapter.findSelectedRecord() == null && activity.floorAdapter.getCount() > 0) {
-                        activity.floorAdapter.setSelectedKey(((FloorRecord) activity.floorAdapter.getItem(0)).getFloorId());
+                    if (activity.floorAdapter.getSelectedId() == null && activity.floorAdapter.getCount() > 0) {
+                        activity.floorAdapter.setSelectedId(((FloorRecord) activity.floorAdapter.getItem(0)).getFloorId());
                     }
                 }
                 break;

@@ -56,7 +56,7 @@ class Room2DevceAddSaveListener implements View.OnClickListener {
                 }
             }
             roomRecord.setResList(arrayList);
-            RoomRecord targetRoom = this.activity.getTargetRoom();
+            RoomRecord targetRoom = this.activity.onConnected();
             if (this.activity.nexusService != null) {
                 // With no live client, an error is posted, the dialog closed and a reconnect
                 // started; nothing is sent.

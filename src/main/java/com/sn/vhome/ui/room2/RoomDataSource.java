@@ -304,6 +304,26 @@ public class RoomDataSource extends PagerAdapter {
         return this.zigbeeDevices.get(TextHelper.joinKeyPair(did, code));
     }
 
+    /**
+     * 子设备上线：标记缓存的zigbee设备在线，缓存中没有则不处理
+     */
+    public void setDeviceOnline(String did, String subDid) {
+        NeSubDeviceRecord r = getZigbeeDevice(did, subDid);
+        if (r != null) {
+            r.setConnStatus(Ne500Defines.DevConnStatus.Online);
+        }
+    }
+
+    /**
+     * 子设备离线：标记缓存的zigbee设备离线，缓存中没有则不处理
+     */
+    public void setDeviceOffline(String did, String subDid) {
+        NeSubDeviceRecord r = getZigbeeDevice(did, subDid);
+        if (r != null) {
+            r.setConnStatus(Ne500Defines.DevConnStatus.Offline);
+        }
+    }
+
     public boolean isProtocolLoaded(ModuleType type) {
         switch (type) {
             case ne433:

@@ -21,7 +21,7 @@ class RoomDeviceSubscriber extends Subscriber<SensorDevice> {
     public void onDeviceLoaded(SensorDevice sensor) {
         if (sensor != null) {
             IntentRouter.openSensorOption(this.activity, this.activity.nid, this.activity.did, sensor);
-        } else if (this.activity.roomAdapter.supportsType(ModuleType.ne433)) {
+        } else if (this.activity.roomAdapter.isChecked(ModuleType.ne433)) {
             this.activity.showToast(R.string.room_dev_error);
         }
     }

@@ -54,7 +54,7 @@ public class RoomGridAdapter extends ListAdapter {
         int iconRes;
         SensorDevice sensorDevice = null;
         if (this.dataSource != null) {
-            sensorDevice = this.dataSource.findSensor(resRecord.getDid(), resRecord.getSubDid());
+            sensorDevice = this.dataSource.getNe433Device(resRecord.getDid(), resRecord.getSubDid());
         }
         // Called before the null check on dataSource, while updateWarn reads dataSource directly,
         // so the data source must be set before binding.
@@ -92,7 +92,7 @@ public class RoomGridAdapter extends ListAdapter {
 
     // shows the warning mark when the module is loaded but the device is missing
     private void updateWarn(ResViewHolder resViewHolder, Object obj, ModuleType moduleType) {
-        if (this.dataSource.isModuleLoaded(moduleType)) {
+        if (this.dataSource.isProtocolLoaded(moduleType)) {
             if (obj == null) {
                 resViewHolder.warnView.setVisibility(View.VISIBLE);
             } else {
@@ -106,7 +106,7 @@ public class RoomGridAdapter extends ListAdapter {
     private void bindRemote(ResRecord resRecord, ResViewHolder resViewHolder) {
         RemoteDevice remoteDevice = null;
         if (this.dataSource != null) {
-            remoteDevice = this.dataSource.findRemote(resRecord.getDid(), resRecord.getSubDid());
+            remoteDevice = this.dataSource.getRcDevice(resRecord.getDid(), resRecord.getSubDid());
         }
         updateWarn(resViewHolder, remoteDevice, ModuleType.ir_study);
         if (remoteDevice != null) {
@@ -126,7 +126,7 @@ public class RoomGridAdapter extends ListAdapter {
     private void bindIpc(ResRecord resRecord, ResViewHolder resViewHolder) {
         DeviceInfo2 deviceInfo2 = null;
         if (this.dataSource != null) {
-            deviceInfo2 = this.dataSource.findIpc(resRecord.getDid(), resRecord.getSubDid());
+            deviceInfo2 = this.dataSource.getIpcDevice(resRecord.getDid(), resRecord.getSubDid());
         }
         updateWarn(resViewHolder, deviceInfo2, ModuleType.ipc);
         if (deviceInfo2 != null) {
@@ -155,7 +155,7 @@ public class RoomGridAdapter extends ListAdapter {
     private void bindZigbee(ResRecord resRecord, ResViewHolder resViewHolder) {
         NeSubDeviceRecord neSubDeviceRecord = null;
         if (this.dataSource != null) {
-            neSubDeviceRecord = this.dataSource.findSubDevice(resRecord.getDid(), resRecord.getSubDid());
+            neSubDeviceRecord = this.dataSource.getZigbeeDevice(resRecord.getDid(), resRecord.getSubDid());
         }
         updateWarn(resViewHolder, neSubDeviceRecord, ModuleType.zigbee);
         boolean useResIcons = useResIcons();

@@ -63,7 +63,7 @@ class RoomPageChangeListener implements ViewPager.OnPageChangeListener {
                             tempIndex = currentIndex+1;
                         }
                         // The index can be -1 or past the end; preload receives it unchecked.
-                        activity.roomAdapter.preload(tempIndex);
+                        activity.roomAdapter.loadPage(tempIndex);
                     }
                 }
                 lastOffset = positionOffsetPixels;
@@ -85,7 +85,7 @@ class RoomPageChangeListener implements ViewPager.OnPageChangeListener {
         }
         if (position<activity.rooms.size()) {
             RoomRecord room = activity.rooms.get(position);
-            activity.setRoomTitle(activity.getRoomTitle(room));
+            activity.setTitleTag3(activity.buildRoomTitle(room));
         }
     }
 };

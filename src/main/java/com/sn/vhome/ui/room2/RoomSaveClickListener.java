@@ -22,7 +22,7 @@ class RoomSaveClickListener implements View.OnClickListener {
         } else if (!TextHelper.isPrintableText(name)) {
             activity.showToast(R.string.contain_illegal_char);
         } else {
-            String floorId = activity.floorAdapter.getSelectedFloorId();
+            String floorId = activity.floorAdapter.getSelectedId();
             // A floor must be selected before a room can be saved.
             if (floorId == null) {
                 //让用户必须选择楼层后才允许保存

@@ -31,7 +31,7 @@ class StrategyListSubscriber extends Subscriber {
         }
         // false here, against true in handler code 224. The flag marks which path delivered the
         // map.
-        this.activity.roomAdapter.updateStrategies(false, temp);
+        this.activity.roomAdapter.putStrategies(false, temp);
     }
 
     @Override

@@ -21,7 +21,7 @@ class StrategyResultSubscriber extends Subscriber {
      */
     public void onStrategyLoaded(StrategyRecord strategyRecord) {
         if (strategyRecord != null) {
-            owner.activity.showStrategyDetail(strategyRecord);
+            owner.activity.executeStrategy(strategyRecord);
         } else {
             if (owner.activity.roomAdapter.isStrategyLoaded()) {
                 owner.activity.showToast(R.string.room_strategy_error);

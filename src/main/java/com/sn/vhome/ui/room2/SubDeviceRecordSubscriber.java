@@ -21,7 +21,7 @@ class SubDeviceRecordSubscriber extends Subscriber<NeSubDeviceRecord> {
     public void onSubDeviceRecordLoaded(NeSubDeviceRecord record) {
         if (record != null) {
             IntentRouter.startSubDeviceActivity(this.activity, record);
-        } else if (this.activity.roomAdapter.supportsType(ModuleType.zigbee)) {
+        } else if (this.activity.roomAdapter.isChecked(ModuleType.zigbee)) {
             this.activity.showToast(R.string.room_dev_error);
         }
     }

@@ -21,7 +21,7 @@ class SubDeviceSubscriber extends Subscriber<RemoteDevice> {
     public void onSubDeviceLoaded(RemoteDevice record) {
         if (record != null) {
             IntentRouter.openRemoteControl(this.activity, this.activity.nid, this.activity.did, record);
-        } else if (this.activity.roomAdapter.supportsType(ModuleType.ir_study)) {
+        } else if (this.activity.roomAdapter.isChecked(ModuleType.ir_study)) {
             this.activity.showToast(R.string.room_dev_error);
         }
     }

@@ -489,7 +489,7 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
      * Shows the per-scene menu. A null scene does nothing. The dialog is inflated once and reused,
      * so the button visibility and text below must be reset on every call.
      */
-    private void showSceneMenu(Scene scene) {
+    void showSceneMenu(Scene scene) {
         if (scene != null) {
             selectedScene = scene;
             if (menuDialog == null) {
@@ -1242,7 +1242,7 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
                         holder.iconView.setImageBitmap(BitmapFactory.decodeFile(se.getNote()));
                     } else {
                         holder.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                        holder.iconView.setImageResource(Scene.iconForScene(se.getSceneType().getCode()));
+                        holder.iconView.setImageResource(Scene.iconForScene(se.getSceneType().getValue()));
                     }
                 } else {
                     if (se.getNote() != null && new File(se.getNote()).exists()) {
@@ -1250,7 +1250,7 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
                         holder.iconView.setImageBitmap(BitmapFactory.decodeFile(se.getNote()));
                     } else {
                         holder.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                        holder.iconView.setImageResource(Scene.iconForScene(se.getSceneType().getCode()));
+                        holder.iconView.setImageResource(Scene.iconForScene(se.getSceneType().getValue()));
                     }
                     holder.itemView.setBackgroundColor(getResources().getColor(sceneColors[(pos % 9)]));
                 }

@@ -58,7 +58,7 @@ class ItemClickListener implements View.OnClickListener, View.OnLongClickListene
 		activity.selectedIndex = position;
 		Log.d("=== ", "onLongClick pageIndex= " + pageIndex + "    key="
 				+ position + "v.getId = " + v.getId());
-		activity.showMenu(activity.sceneGroups.get(pageIndex).get(position));
+		activity.showSceneMenu(activity.sceneGroups.get(pageIndex).get(position));
 		return true;
 	}
 }

@@ -4,13 +4,13 @@ import android.app.Dialog;
 
 import com.sn.vhome.R;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
-import com.sn.vhome.widgets.DialogClickListener;
+import com.sn.vhome.widgets.PromptListener;
 
 /**
  * Handles the buttons of the confirm dialog in PanelActivity. Only the right button submits, and
  * only while nexusService is bound.
  */
-class PanelDialogCallback implements DialogClickListener {
+class PanelDialogCallback implements PromptListener {
 	
 	final PanelActivity activity;
 	

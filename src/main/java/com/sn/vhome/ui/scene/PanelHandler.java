@@ -104,7 +104,7 @@ class PanelHandler extends Handler {
         if (activity.pageViews.size() !=activity.dotViews.size()) {
         	  if (activity.pageViews.size() > activity.dotViews.size()) {
 
-                  ImageView dot = activity.createDot();
+                  ImageView dot = activity.createDotView();
                   activity.pageLayout.addView(dot);
                   dot.setSelected(true);
 
@@ -273,7 +273,7 @@ class PanelHandler extends Handler {
                         activity.pagerAdapter.notifyDataSetChanged();
                         sceneListAdapter2.notifyDataSetChanged();
 
-                        ImageView dot = activity.createDot();
+                        ImageView dot = activity.createDotView();
                         activity.pageLayout.addView(dot);
                         dot.setSelected(true);
 
@@ -314,7 +314,7 @@ class PanelHandler extends Handler {
                     String sceneId = data.getString("sid");
                     String panelId = data.getString("pid");
 
-                    activity.updateStatus(panelId, sceneId , status);
+                    activity.updateSwitchState(panelId, sceneId , status);
                 }
                 // submit
                 activity.nexusService.submitPanel(activity.nid, activity.did,

@@ -45,7 +45,7 @@ class SceneInfoSaveClickListener implements View.OnClickListener {
 			if( activity.nexusService != null ) {
 				int loRslt ;
 				// 新建群场景
-				if( activity.editMode == 1 ) {
+				if( activity.mode11 == 1 ) {
 					String sceneId = activity.generateSceneId();
 					// pendingScene is kept on the activity because the create-success handler
 					// passes it to the group scene editor.

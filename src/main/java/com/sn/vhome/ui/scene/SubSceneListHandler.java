@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.sn.vhome.R;
-import com.sn.vhome.model.Setting;
+import com.sn.vhome.model.Scene;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
 
 import java.util.List;
@@ -28,7 +28,7 @@ class SubSceneListHandler extends Handler {
 				// dialog shown only when the list is not empty. If the list is not empty, the
 				// subscene names are requested.
 				if( msg.obj != null) {
-					List<Setting> settings = (List<Setting>) msg.obj;
+					List<Scene> settings = (List<Scene>) msg.obj;
 					if( settings.size() == 0 ) {
 						activity.dismissProgressDialog();
 						activity.showToast(R.string.scene_not_fit_list);
@@ -66,7 +66,7 @@ class SubSceneListHandler extends Handler {
 					// Updated names are applied only if settings were loaded earlier. Otherwise
 					// the screen closes with a failure toast.
 					if( activity.subScenes != null && activity.subScenes.size() != 0 ) {
-						List<Setting> updatedSettings = (List<Setting>) msg.obj;
+						List<Scene> updatedSettings = (List<Scene>) msg.obj;
 						activity.subScenes.clear();
 						activity.subScenes.addAll(updatedSettings);
 						activity.adapter.setItems(activity.subScenes);

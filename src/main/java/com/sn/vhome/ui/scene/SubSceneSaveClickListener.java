@@ -22,7 +22,7 @@ class SubSceneSaveClickListener implements View.OnClickListener {
 		// the service is unbound.
 		if( activity.nexusService != null ) {
 			// 返回该群场景连接的所有子场景
-			List<Setting> settings = activity.adapter.getItems();
+			List<Setting> settings = activity.adapter.collectSelected();
 			int loRslt = activity.nexusService.setSubScenes(activity.networkId, activity.deviceId, activity.scene.getTitle(), activity.scene.getId(), settings);
 			activity.showProgress(R.string.dialog_submit);
 			// An offline result closes progress immediately. showTaskFailure always receives the

@@ -98,7 +98,7 @@ public class MessageReminder extends TitleBarActivity implements View.OnClickLis
 			break;
 		case R.id.message_vibrate_check:
 			if (vibrateCheck.isChecked())
-				ringtoneHelper.vibrate();
+				ringtoneHelper.vibrate5();
 			break;
 		case R.id.message_voice_item:
 			Intent it = new Intent(this, MessageReminderVoice.class);

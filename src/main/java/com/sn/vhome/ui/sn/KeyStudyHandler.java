@@ -32,7 +32,7 @@ class KeyStudyHandler extends Handler {
 		case 253:
 			// study timed out
 			if(owner.step==StudyStep.Step2){
-				RCKeyStudy.setStep(owner,StudyStep.Step4);
+				owner.setStep(StudyStep.Step4);
 				owner.showToast(R.string.add_timeout);
 			}
 			break;
@@ -44,13 +44,13 @@ class KeyStudyHandler extends Handler {
 				} else {
 					owner.failText.setText(R.string.rc_key_study_fail);
 				}
-				RCKeyStudy.setStep(owner, StudyStep.Step4);
+				owner.setStep(StudyStep.Step4);
 			}
 			break;
 		case 255:
 			// key learned
 			if(owner.step==StudyStep.Step2){
-				RCKeyStudy.setStep(owner,StudyStep.Step3);
+				owner.setStep(StudyStep.Step3);
 				owner.extraInfo=(String)msg.obj;
 			}
 			break;

@@ -70,7 +70,7 @@ public class RCKeyStudy extends TitleBarActivity implements View.OnClickListener
      * Every step other than Step2 cancels the countdown and clears countingDown. Step2 sets the
      * flag before starting so that startCountdown will act.
      */
-    private void setStep(StudyStep step1) {
+    final void setStep(StudyStep step1) {
         step = step1;
         switch (step1) {
         case Step1:
@@ -335,7 +335,7 @@ public class RCKeyStudy extends TitleBarActivity implements View.OnClickListener
                 if (!DeviceCapabilityUtils.isKnownCodeValue(postKeyResult)) {
                     vibrate();
                 }
-                showResult(postKeyResult);
+                showTaskFailure(postKeyResult);
             }
             break;
         case R.id.btn_finish:

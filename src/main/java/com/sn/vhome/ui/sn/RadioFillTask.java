@@ -22,14 +22,14 @@ class RadioFillTask implements Runnable {
 	public void run() {
 		if(this.items != null) {
 			int count = items.size();
-			int buttonCount = thread.activity.radioButtons.length;
+			int buttonCount = thread.owner.radioButtons.length;
 			int i = 0;
 			// Items past the number of buttons are skipped, so only the first radioButtons.length
 			// models show.
 			while(i < count) {
 				if(i < buttonCount) {
 					String model = (String)items.get(i);
-					RadioButton button = thread.activity.radioButtons[i];
+					RadioButton button = thread.owner.radioButtons[i];
 					button.setText(model);
 					button.setTag(model);
 					button.setVisibility(0);

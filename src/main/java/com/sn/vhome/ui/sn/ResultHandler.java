@@ -31,7 +31,7 @@ class ResultHandler extends Handler {
                     // than appending duplicates.
                     activity.records.clear();
                     activity.records.addAll(records);
-                    activity.adapter.setData(activity.records);
+                    activity.adapter.setItems(activity.records);
                 }
                 break;
             case 254://刷新结束，显示消息文本

@@ -44,6 +44,6 @@ class ConditionDialogListener implements DialogClickListener {
             level = (Integer) a.lightLayout.getTag();
         }
 
-        a.applyLightState(color, temp, level);
+        a.setLightColorState(color, temp, level);
     }
 }

@@ -29,7 +29,7 @@ class DefenceListListener implements DefenceActionCallback {
             // The list is changed first and then handed back to the adapter, so the adapter always
             // shows the edited list.
             rule.defenceList.remove(position);
-            rule.defenceAdapter.setList(rule.defenceList);
+            rule.defenceAdapter.setItems(rule.defenceList);
             rule.updateDefenceVisibility();
             // Marks the rule as changed, so leaving the screen can tell that there are unsaved
             // edits.
@@ -46,7 +46,7 @@ class DefenceListListener implements DefenceActionCallback {
                 if (StrategyType.isEditabled(rule.strategyType)) {
                     // Records which row is being edited, so the result returned under request code
                     // 253 can replace that same entry.
-                    rule.editIndex = position;
+                    rule.pendingIndex = position;
 
                     Intent intent = new Intent(rule,
                             DialogRuleSelect.class);

@@ -920,8 +920,8 @@ public class DialogRuleSelect extends PlainActivity implements View.OnClickListe
 				}
 				setEnumSpinner(arrays, sel);
 				if (fields != null) {
-					Integer color = SubDevUtil.parseColor(SubDevUtil.getTrimmedItem(3, fields));
-					Integer temp = SubDevUtil.parseColorTemp(SubDevUtil.getTrimmedItem(2, fields));
+					Integer color = SubDevUtil.parseColorValue(SubDevUtil.getTrimmedItem(3, fields));
+					Integer temp = SubDevUtil.parseInteger(SubDevUtil.getTrimmedItem(2, fields));
 					Integer level = SubDevUtil.parseBrightness(SubDevUtil.getTrimmedItem(1, fields));
 					setLightColorState(color, temp, level);
 				} else {
@@ -1342,7 +1342,7 @@ public class DialogRuleSelect extends PlainActivity implements View.OnClickListe
 	 * A null part is shown as transparent or as a hidden bar, and its tag is cleared. The reactor
 	 * builders read these tags, so a null part is saved as missing.
 	 */
-	private void setLightColorState(Integer color, Integer temp, Integer level) {
+	void setLightColorState(Integer color, Integer temp, Integer level) {
 		Logger.debug(getLogTag(), "update lights color=" + color + ",temp=" + temp + ",level=" + level);
 		if (color != null) {
 			lightColor.setBackgroundColor(color);
@@ -1503,7 +1503,7 @@ public class DialogRuleSelect extends PlainActivity implements View.OnClickListe
 				String levelStr = level != null ? String.valueOf(level) : null;
 				// Brightness and temperature come from the display bar tags, not from bar
 				// progress, so only values confirmed in the colour dialog are saved.
-				String privData = SubDevUtil.joinDataFields(value, levelStr, tempStr, null);
+				String privData = SubDevUtil.buildAllFields(value, levelStr, tempStr, null);
 				reactor.setValue(privData);
 			} else if (SubDev.ColorLights.getCode().equals(subDevice.getCode())) {
 				int pos = enumValueSpinner.getSelectedItemPosition();
@@ -1513,7 +1513,7 @@ public class DialogRuleSelect extends PlainActivity implements View.OnClickListe
 				Integer color = (Integer) lightColor.getTag();
 				String tempStr = temp != null ? String.valueOf(temp) : null;
 				String levelStr = level != null ? String.valueOf(level) : null;
-				String privData = SubDevUtil.joinDataFields(value, levelStr, tempStr, color);
+				String privData = SubDevUtil.buildAllFields(value, levelStr, tempStr, color);
 				reactor.setValue(privData);
 			} else if (SubDev.SmartSocket.getCode().equals(subDevice.getCode())) {
 				if (enumValueLayout.getVisibility() != View.VISIBLE) {
@@ -1694,13 +1694,13 @@ public class DialogRuleSelect extends PlainActivity implements View.OnClickListe
 			// 无选择任何项目
 			showToast(R.string.rule_select_no_record);
 		} else {
-			Object selected = listAdapter.getSelectedItem();
+			Object selected = listAdapter.findSelectedItem();
 			if (selected instanceof NeSubDeviceRecord) {
 				NeSubDeviceRecord record = (NeSubDeviceRecord) selected;
 				// This check never passes, because instanceof has already ruled out null. A
 				// missing selection falls through every branch with no message.
 				if (record == null) {
-					if (listAdapter.getPendingItem() != null) {
+					if (listAdapter.getSelectedKey() != null) {
 						showToast(R.string.rule_select_new_record);
 					} else {
 						showToast(R.string.rule_select_no_record);
@@ -2140,7 +2140,7 @@ public class DialogRuleSelect extends PlainActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.rc_btn:
-			Object selected = listAdapter.getSelectedItem();
+			Object selected = listAdapter.findSelectedItem();
 			if (selected != null) {
 				if (selected instanceof RemoteDevice) {
 					IntentRouter.startRemotePick(this, nodeId, deviceId, (RemoteDevice) selected, 255);
@@ -2159,7 +2159,7 @@ public class DialogRuleSelect extends PlainActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.colorlights_state_item:
-			selected = listAdapter.getSelectedItem();
+			selected = listAdapter.findSelectedItem();
 			if (selected != null) {
 				String code = null;
 				if (selected instanceof NeSubDeviceRecord) {

@@ -58,7 +58,7 @@ public class MenuStrategy extends PlainBaseActivity {
 		ConfigStore config = new ConfigStore(getApplicationContext());
 		// The lookup key joins the device id with the strategy id. strategyRecord comes from
 		// handleIntent, so a launch without the record extra fails here.
-		String appWidgetConfig = config.buildSidJson(CacheType.strategy, ConfigStore.joinKeyAlt(strategyRecord.getDid(), strategyRecord.getStrategyId()));
+		String appWidgetConfig = config.getConfig(CacheType.strategy, ConfigStore.joinKeyAlt(strategyRecord.getDid(), strategyRecord.getStrategyId()));
 
 		// A non-null config means the strategy is already on a widget, so only the remove option
 		// is shown; otherwise only the add option. The two are never visible together.

@@ -68,7 +68,7 @@ class MenuStrategyClickListener implements ClickListener {
                 String sid = ConfigStore.buildSidJson(activity.strategyRecord.getDid(), activity.strategyRecord.getStrategyId());
                 // The cache stores the widget entry under the strategy cache type, with the sid
                 // JSON as its value.
-                cache.putCache(CacheType.strategy, key, sid);
+                cache.putData(CacheType.strategy, key, sid);
                 activity.finish();
                 break;
             }
@@ -77,7 +77,7 @@ class MenuStrategyClickListener implements ClickListener {
                 DeviceDataCache cache = DeviceDataCache.getInstance(activity.getApplicationContext());
                 String key = ConfigStore.joinKeyAlt(activity.strategyRecord.getDid(), activity.strategyRecord.getStrategyId());
                 // Uses the same key built in the add case.
-                cache.removeCache(CacheType.strategy, key);
+                cache.putData(CacheType.strategy, key);
                 activity.finish();
                 break;
             }

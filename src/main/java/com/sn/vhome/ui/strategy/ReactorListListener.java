@@ -25,7 +25,7 @@ class ReactorListListener implements ReactorActionCallback {
         // Rapid repeat taps are dropped, so one tap never removes two rows.
         if (rule.checkClickInterval()) {
             rule.reactorList.remove(position);
-            rule.reactorAdapter.setList(rule.reactorList);
+            rule.reactorAdapter.setItems(rule.reactorList);
             // Unlike the defence list, no visibility refresh is done after a delete.
             rule.modified = true;
         }
@@ -40,7 +40,7 @@ class ReactorListListener implements ReactorActionCallback {
 
                 // Records which row is being edited, so the result returned under request code 252
                 // can replace that same entry.
-                rule.editIndex = position;
+                rule.pendingIndex = position;
 
                 Intent intent = new Intent(rule,
                         DialogRuleSelect.class);

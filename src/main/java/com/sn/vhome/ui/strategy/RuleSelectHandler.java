@@ -8,6 +8,7 @@ import com.sn.vhome.model.ne500.Ne500Defines.EventSource;
 import com.sn.vhome.model.ne500.Ne500Defines.SubDevType;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.model.ne500.ReactorRecord;
+import com.sn.vhome.model.ne500.StrategyRecord;
 import com.sn.vhome.model.ne500.SubKeyRecord;
 import com.sn.vhome.model.remotekey.RemoteDevice;
 import com.sn.vhome.utils.StringUtils;
@@ -38,8 +39,8 @@ class RuleSelectHandler extends Handler {
                 // Event sources are offered only when picking a condition, and never for a Trigger
                 // sub-device type; they go first so that, with no saved rule, the default pick is
                 // an event source.
-                if (a.isConditionMode() && a.subDevType != SubDevType.Trigger) {
-                    list.addAll(a.getEventSourceList());
+                if (a.isStrategyAvailable() && a.subDevType != SubDevType.Trigger) {
+                    list.addAll(a.getOnOffSources());
                 }
                 list.addAll(a.subDevices);
                 list.addAll(a.devices);
@@ -170,19 +171,19 @@ class RuleSelectHandler extends Handler {
             case 0XFD:
                 // A null payload leaves the previous list in place and sends no ready notice.
                 if (message.obj != null) {
-                    a.subDevices = (List<Object>) message.obj;
+                    a.subDevices = (List<NeSubDeviceRecord>) message.obj;
                     a.notifyDataReady();
                 }
                 break;
             case 0XFC:
                 if (message.obj != null) {
-                    a.devices = (List<Object>) message.obj;
+                    a.devices = (List<RemoteDevice>) message.obj;
                     a.notifyDataReady();
                 }
                 break;
             case 0XFE:
                 if (message.obj != null) {
-                    a.strategyRecords = (List<ReactorRecord>) message.obj;
+                    a.strategyRecords = (List<StrategyRecord>) message.obj;
                     a.scrollStrategyWheel();
                 }
                 break;

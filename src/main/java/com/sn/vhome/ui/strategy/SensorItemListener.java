@@ -20,7 +20,7 @@ class SensorItemListener implements ItemClickListener {
         // The router returns false when the sensor type has no linkage screen; the dialog then
         // stays open and shows a toast.
         boolean b = IntentRouter.openSensorLinkageByType(a, a.nodeId, a.deviceId, sensor.getDeviceName(),
-                sensor.getSensorType().getCode());
+                sensor.getSensorType().getValue());
         if (!b) a.showToast(R.string.sensor_not_add_linkage);
         else
             a.finish();

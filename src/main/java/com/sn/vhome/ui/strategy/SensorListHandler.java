@@ -34,7 +34,7 @@ class SensorListHandler extends Handler {
                     a.sensors.addAll(sensors);
                     a.adapter.setItems(a.sensors);
                 }
-                a.onConnected();
+                a.updateEmptyView();
                 break;
         }
     }

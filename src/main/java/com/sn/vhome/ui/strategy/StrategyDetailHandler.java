@@ -125,7 +125,7 @@ class StrategyDetailHandler extends Handler {
                     owner.strategyInfo = strategyInfoRecord;
                     // Loaded data is only applied in view mode, so a refresh does not wipe edits
                     // in progress.
-                    if (owner.ruleAdapter.getEditMode() == EditMode.view) {
+                    if (owner.ruleAdapter.getMode() == EditMode.view) {
                         owner.loadStrategyInfo(owner.strategyInfo);
                         owner.ruleAdapter.setItems(owner.ruleList);
                         Logger.debug(owner.getClassName(), "get list size=" + owner.ruleAdapter.getCount());
@@ -150,7 +150,7 @@ class StrategyDetailHandler extends Handler {
 
                 //获取模式规则列表异常
                 owner.showToastText((String) msg.obj);
-                if (owner.ruleAdapter.getEditMode() == EditMode.view && owner.contentView7.getVisibility() == View.GONE) {
+                if (owner.ruleAdapter.getMode() == EditMode.view && owner.contentView7.getVisibility() == View.GONE) {
                 }
 
                 owner.refreshLayout.setRefreshing(false);

@@ -28,7 +28,7 @@ class StrategyDetailRuleListener implements RuleItemActionListener {
             intent.putExtra(IntentKey.strategyType.getKey5(), owner.strategyType);
             intent.putExtra(IntentKey.position.getKey5(), position);
             intent.putExtra(IntentKey.strategyId.getKey5(), owner.strategyId);
-            intent.putExtra("INTENT_UISTATE_KEY", owner.ruleAdapter.getEditMode().toString());
+            intent.putExtra("INTENT_UISTATE_KEY", owner.ruleAdapter.getMode().toString());
             intent.putExtra(IntentKey.classRecord.getKey5(), record);
             // The editor is always opened with the Complex number key, whatever this strategy's
             // type is.

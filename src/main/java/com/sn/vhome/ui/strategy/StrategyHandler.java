@@ -185,7 +185,7 @@ class StrategyHandler extends Handler {
 				break;
 			}
 			final Map groupList = (Map)msg.obj;
-			rule.reactorAdapter.setGroups(groupList);
+			rule.reactorAdapter.addTexts(groupList);
 			break;
 		default:
 			break;

@@ -21,13 +21,13 @@ class WheelAdapterUpdater implements Runnable {
 		public void run() {
 			// With no records the wheel and delay layout keep their current visibility.
 			if (select.strategyRecords!=null && select.strategyRecords.size()>0){
-				select.delayWheel.setAdapter(new TimeSelectionAdapter<>(select.strategyRecords));
-				select.delayWheel.setVisibility(View.VISIBLE);
+				select.strategyWheel.setAdapter(new TimeSelectionAdapter<>(select.strategyRecords));
+				select.strategyWheel.setVisibility(View.VISIBLE);
 				select.strategyDelayLayout.setVisibility(View.VISIBLE);
 				// Index 0 is already the default, and out-of-range values are ignored so the call
 				// cannot go past the list.
-				if (index>0 && index<select.delayWheel.getAdapter().getItemsCount()){
-					select.delayWheel.setCurrentItem(index);
+				if (index>0 && index<select.strategyWheel.getAdapter().getItemsCount()){
+					select.strategyWheel.setCurrentItem(index);
 				}
 			}
 		}

@@ -98,8 +98,8 @@ public class AtMeMessage extends TitleBarActivity
 			long id) {
 		final ImageItem item = (ImageItem)this.adapter.getItem(position);
 		Intent intent = new Intent(AtMeMessage.this, Chatting.class);
-		intent.putExtra("vhome.data.conversation.id",item.conversationId);
-		intent.putExtra("vhome.data.conversation.uid", item.uid);
+		intent.putExtra("vhome.data.conversation.id",item.title);
+		intent.putExtra("vhome.data.conversation.uid", item.summary);
 		// The nickname extra is filled from localPath, the same key that Chatting reads.
 		intent.putExtra("vhome.data.conversation.nick",item.localPath);
 		

@@ -17,9 +17,9 @@ class AvatarViewHolder {
     }
 
     CircleImageView avatarView;
-    CircleImageView avatarBadge;
-    TextView timeText;
-    TextView nameText;
-    TextView contentText;
+    CircleImageView typeIconView;
+    TextView dateView;
+    TextView nickView;
+    TextView messageView;
 
 }

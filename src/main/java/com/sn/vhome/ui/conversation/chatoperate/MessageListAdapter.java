@@ -69,7 +69,7 @@ public class MessageListAdapter extends BaseAdapter {
 		// in their tag.
 		if (currentView == null) {
 			currentView = inflater.inflate(R.layout.item_at_me_message, null);
-			holder = new AvatarViewHolder();
+			holder = new AvatarViewHolder(this);
 			
 			View v = currentView.findViewById(R.id.item_layout);
 			v.setBackgroundResource(ThemeUtils.getListItemSelectorGray());

@@ -120,7 +120,7 @@ public class DialogPictrueMenu extends PlainBaseActivity implements
                     setResult(4);
                     finish();
                 } else {
-                    showTipToast(R.string.share_wx_error_low_version);
+                    showToast(R.string.share_wx_error_low_version);
                 }
                 break;
             case R.id.picture_menu_share_qq_fri:

@@ -87,7 +87,7 @@ public class PictureViewActivity extends BaseActivity2 {
         // 0 and sets the menu flag.
         if (startPosition < 0 || startPosition > pictures.size()) {
             startPosition = 0;
-            showMessage(getResources().getString(R.string.url_null));
+            showToast(getResources().getString(R.string.url_null));
             positionInvalid = true;
         }
         screenWidth = getWindow().getWindowManager().getDefaultDisplay()
@@ -104,8 +104,8 @@ public class PictureViewActivity extends BaseActivity2 {
         pictureFragment.setMenuEnabled(positionInvalid);
         // The service may still be null here; initService sets it again on the fragment once it is
         // ready.
-        service  = app.getService();
-        pictureFragment.setService(service);
+        service  = application.getService();
+        pictureFragment.setNexucService(service);
         finishIfNoPictures();
 
     }
@@ -138,7 +138,7 @@ public class PictureViewActivity extends BaseActivity2 {
     protected void initService() {
         super.initService();
         if(pictureFragment!= null){
-            pictureFragment.setService(service);
+            pictureFragment.setNexucService(service);
         }
     }
 }

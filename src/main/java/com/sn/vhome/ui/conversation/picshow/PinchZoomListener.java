@@ -20,11 +20,11 @@ class PinchZoomListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent motionEvent) {
 		View selectedView = this.gallery.getSelectedView();
 		if ((selectedView instanceof ZoomImageView)) {
-			this.gallery.zoomView = ((ZoomImageView) selectedView);
+			this.gallery.view = ((ZoomImageView) selectedView);
 			// 0 is ACTION_DOWN, which resets the pinch baseline.
 			if (motionEvent.getAction() == 0) {
 				this.startDistance = 0;
-				this.startScale = this.gallery.zoomView.getScale();
+				this.startScale = this.gallery.view.getScale();
 			}
 			if ((motionEvent.getAction() == 2) && (motionEvent.getPointerCount() == 2)) {
 				float deltaX = motionEvent.getX(0) - motionEvent.getX(1);
@@ -38,7 +38,7 @@ class PinchZoomListener implements View.OnTouchListener {
 					// giving a scale of 1.5.
 					float newScale = distance / this.startDistance * this.startScale;
 					// deltaX + getX(1) equals getX(0), so the focal point is the first pointer.
-					this.gallery.zoomView.zoomTo(newScale, deltaX + motionEvent.getX(1), deltaY + motionEvent.getY(1));
+					this.gallery.view.zoomTo(newScale, deltaX + motionEvent.getX(1), deltaY + motionEvent.getY(1));
 				}
 			}
 		
@@ -46,7 +46,7 @@ class PinchZoomListener implements View.OnTouchListener {
 			// pinch start from the current scale.
 			if ((motionEvent.getAction() == 262) || ((motionEvent.getAction() == 6))) {
 				this.startDistance = 0;
-				this.startScale = this.gallery.zoomView.getScale();
+				this.startScale = this.gallery.view.getScale();
 			}
 		}
 		return false;

@@ -26,51 +26,51 @@ class CreateClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!activity.validateOptions()) {
+		if (!activity.collectOptions()) {
 			activity.showToast(R.string.option_has_error);
 			return;
 		}
-		String vote_subject = activity.subjectInput.getText().toString();
-		String vote_message = activity.messageInput.getText().toString();
+		String vote_subject = activity.subjectEdit.getText().toString();
+		String vote_message = activity.descEdit.getText().toString();
 		if (vote_subject == null
 				|| vote_subject.replaceAll(" ", "").trim().equals("")) {
 			activity.showToast(R.string.not_acceptable);
 			return;
 		}
-		if(activity.endDateInput == null || activity.endDateInput.getText().toString().trim().length() == 0){
+		if(activity.dateText == null || activity.dateText.getText().toString().trim().length() == 0){
 			activity.showToast(R.string.vote_end_date_miss);
 			return;
 		}
 		// At least two options are required.
-		if (activity.optionList.size() < 2) {
+		if (activity.selectedOptions.size() < 2) {
 			activity.showToast(R.string.option_limit);
 			return;
 		}
 
-		if (activity.isItemRepeat(activity.optionList)) {
+		if (activity.hasDuplicateOptions(activity.selectedOptions)) {
 			activity.showToast(R.string.option_repeat);
 			return;
 		}
 		try {
 			long nowTime = System.currentTimeMillis();
 			// last millisecond of the chosen end day
-			long endTime = activity.dateFormat.parse(activity.getEndDateText())
+			long endTime = activity.dateFormat.parse(activity.formatDate())
 					.getTime() + 1000 * 60 * 60 * 24 - 1;
 			if(endTime <= nowTime){
 			    activity.showToast(R.string.vote_date_error);
 			    return;
 			}
 			RecordEntry record = new RecordEntry(
-					activity.cid, vote_subject, vote_message,
-					activity.optionList, activity.anonymousBox.isChecked(), activity.multipleBox
+					activity.conversationId, vote_subject, vote_message,
+					activity.selectedOptions, activity.shareCheck.isChecked(), activity.multipleCheck
 							.isChecked(), endTime,
 					0);
-			if (activity.voteCallback != null) {
-				int rtn = activity.voteCallback.createVote(record);
-				activity.handleResult(rtn);	
+			if (activity.nexusService != null) {
+				int rtn = activity.nexusService.createVote(record);
+				activity.showTaskFailure(rtn);	
 				// onSubmitFailed runs whenever isOfflineCode(rtn) is false.
 				if(!DeviceCapabilityUtils.isOfflineCode(rtn))
-					activity.onSubmitFailed();
+					activity.showProgressDialog();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

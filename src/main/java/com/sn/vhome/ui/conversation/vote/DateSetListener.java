@@ -22,7 +22,7 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
 		activity.year = year;
 		activity.month = monthOfYear;
 		activity.day = dayOfMonth;
-		activity.updateDateDisplay();
+		activity.updateDateText();
 	}
 
 };

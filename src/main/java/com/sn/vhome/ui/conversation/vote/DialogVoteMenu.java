@@ -71,7 +71,7 @@ public class DialogVoteMenu extends PlainBaseActivity implements ClickListener {
     @Override
     public void onClick(View v) {
         // While disconnected every item, cancel included, does nothing.
-        if (isConnected()) {
+        if (checkNetworkAndNotify()) {
             switch (v.getId()) {
                 case R.id.vote_menu_modify:
                     setResult(240);

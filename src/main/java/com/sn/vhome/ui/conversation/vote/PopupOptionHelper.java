@@ -53,7 +53,7 @@ class PopupOptionHelper implements OptionClickCallback{
 	
 	@Override
 	public void onItemClick(View v, int position) {
-		String votersIds = activity.voterIds.get(position);
+		String votersIds = activity.voters.get(position);
 		// An option with no recorded voters shows no popup.
 		if(votersIds == null || votersIds.equals(""))
 			return;

@@ -30,7 +30,7 @@ import java.util.List;
 public class VoteCreat extends TitleBarActivity implements View.OnClickListener,
 		TimerStateListener {
 
-	ExpendListView optionList;
+	private ExpendListView optionList;
 	private VoteOptionAdapter optionAdapter;
 
 	EditText subjectEdit;
@@ -161,7 +161,7 @@ public class VoteCreat extends TitleBarActivity implements View.OnClickListener,
 	 * Compares every pair with equals, so the check is case-sensitive. Lists of zero or one entry
 	 * return false, and a null entry throws.
 	 */
-	private boolean hasDuplicateOptions(List<String> list) {
+	boolean hasDuplicateOptions(List<String> list) {
 
 		for (int i = 0; i < list.size(); i++) {
 			for (int j = i + 1; j < list.size(); j++) {
@@ -177,7 +177,7 @@ public class VoteCreat extends TitleBarActivity implements View.OnClickListener,
 	private void onConnected() {
 		getTitleBar().setTitle(getResources().getString(R.string.new_vote_title), true);
 		getTitleBar().addImageButton(R.drawable.titlebar_ic_confirm, new CreateClickListener(this));
-		nexucService = ((VhomeApplication) getApplication()).getNexucService();
+		nexusService = ((VhomeApplication) getApplication()).getNexucService();
 
 		// Two blank entries make the form start with two option rows.
 		options.add("");
@@ -247,7 +247,7 @@ public class VoteCreat extends TitleBarActivity implements View.OnClickListener,
 	// Click listener
 	@Override
 	public void onClick(View v) {
-		if (isConnected()) {
+		if (checkNetworkAndNotify()) {
 			switch (v.getId()) {
 			case R.id.vote_add:
 				if (!optionAdapter.addOption()) {

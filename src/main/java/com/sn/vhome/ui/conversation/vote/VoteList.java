@@ -29,7 +29,7 @@ public class VoteList extends TitleBarActivity implements
 	/**
 	 * Zero or a negative count shows the empty view instead of the list.
 	 */
-	private void updateEmptyState(int count) {
+	void updateEmptyState(int count) {
 		if (count <= 0) {
 			emptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
@@ -178,14 +178,14 @@ public class VoteList extends TitleBarActivity implements
 	}
 
 	/**
-	 * Does nothing while nexucService is null. A code that isOfflineCode rejects turns the spinner
+	 * Does nothing while nexusService is null. A code that isOfflineCode rejects turns the spinner
 	 * on and waits for onTimerListLoaded. Any other code updates the empty state from the current
 	 * adapter count.
 	 */
 	final void refreshList() {
-		if (nexucService != null) {
-			int id = nexucService.loadVotes(conversationId);
-			handleResult(id);
+		if (nexusService != null) {
+			int id = nexusService.loadVotes(conversationId);
+			showTaskFailure(id);
 			if (!DeviceCapabilityUtils.isOfflineCode(id)) {
 				statusView.setLoadingState(true);
 			} else {

@@ -18,9 +18,9 @@ class VoteListAddListener implements OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		if (activity.isReady()) {
+		if (activity.checkNetworkAndNotify()) {
 			Intent intent = new Intent(activity, VoteCreat.class);
-			intent.putExtra("vhome.vote.cid", activity.cid);
+			intent.putExtra("vhome.vote.cid", activity.conversationId);
 			activity.startActivity(intent);
 		}
 	}

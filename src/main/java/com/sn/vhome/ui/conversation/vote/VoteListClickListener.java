@@ -17,8 +17,8 @@ class VoteListClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.isReady()) {
-			activity.reloadVotes();
+		if (activity.checkNetworkAndNotify()) {
+			activity.refreshList();
 		}
 	}
 }

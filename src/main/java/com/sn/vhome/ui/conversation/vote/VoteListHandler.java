@@ -23,29 +23,29 @@ class VoteListHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			activity.loadingHelper.setLoading(false);
+			activity.statusView.setLoading(false);
 			if (msg.obj != null) {
 				// The unchecked cast relies on senders always putting a List of RecordEntry in
 				// msg.obj.
 				List<RecordEntry> voteItems = (List<RecordEntry>) msg.obj;
-				activity.voteItems.clear();
-				activity.voteItems.addAll(voteItems);
-				activity.refreshView();
+				activity.votes.clear();
+				activity.votes.addAll(voteItems);
+				activity.onConnected();
 			}
-			activity.checkEmpty(activity.adapter.getCount());
+			activity.updateEmptyState(activity.adapter.getCount());
 			break;
 		case 1:
-			activity.loadingHelper.setLoading(false);
+			activity.statusView.setLoading(false);
 			activity.showError((String)msg.obj);
-			activity.checkEmpty(activity.adapter.getCount());
+			activity.updateEmptyState(activity.adapter.getCount());
 		// Case 1 has no break, so after an error it also runs case 2 and queries the vote count.
 		case 2:
-			if (activity.voteCallback != null) {
-				activity.voteCallback.queryVoteCount(activity.cid);
+			if (activity.nexusService != null) {
+				activity.nexusService.queryVoteCount(activity.conversationId);
 			}
 			break;
 		case 3:
-			activity.reloadVotes();
+			activity.refreshList();
 			break;
 		default:
 			break;

@@ -144,10 +144,10 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 	@Override
 	public void onRefresh() {
 
-		if (nexucService != null) {
+		if (nexusService != null) {
 			// The fetched vote goes through onTimerReset and so reaches the handler as message 1,
 			// the same path used for errors and cancellations.
-			onTimerReset(nexucService.getVote(voteId, conversationId));
+			onTimerReset(nexusService.getVote(voteId, conversationId));
 		}
 	}
 
@@ -187,7 +187,7 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 	 * Fills the header from the given vote and shows either the option list
 	 * (open vote) or the result list (ended vote).
 	 */
-	private void bindVote(RecordEntry rec) {
+	void bindVote(RecordEntry rec) {
 
 		vote = rec;
 
@@ -210,7 +210,7 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 			nick = JidUtils.getLocalPart(rec.getAlias());
 		}
 
-		contact.icon = nexucService.loadAvatar(contact.nid);
+		contact.icon = nexusService.loadAvatar(contact.nid);
 
 		if (contact.icon != null) {
 			avatarView.setImageBitmap(contact.icon);
@@ -278,10 +278,10 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 		menuButton.setImage(R.drawable.titlebar_ic_more);
 		
 		// The menu is shown only when the own JID local part equals the vote's alias. It stays
-		// hidden while nexucService is null.
+		// hidden while nexusService is null.
 		String myId = null; 
-		if(nexucService != null) {	
-			myId = JidUtils.getLocalPart(nexucService.getAccount().getSession().getJid());
+		if(nexusService != null) {	
+			myId = JidUtils.getLocalPart(nexusService.getAccount().getSession().getJid());
 		}
 		
 		menuButton.hide();
@@ -443,33 +443,33 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 						vote.getPath(), vote.getTag(), vote.getItemsJson(),
 						vote.getState(), mark, vote.getCreatedTime(), 0);
 
-				if (nexucService != null) {
-					int id = nexucService.updateVote(rec, voteId);
-					postResult(handler, id);
+				if (nexusService != null) {
+					int id = nexusService.updateVote(rec, voteId);
+					postDelayedError(handler, id);
 					if (!DeviceCapabilityUtils.isOfflineCode(id)) {
 
-						showError();
+						showProgressDialog();
 					}
 				}
 
 				break;
 			case 242:
-				if (nexucService != null) {
-					int id = nexucService.deleteVote(voteId, conversationId);
+				if (nexusService != null) {
+					int id = nexusService.deleteVote(voteId, conversationId);
 					if (!DeviceCapabilityUtils.isOfflineCode(id)) {
-						showError();
+						showProgressDialog();
 					}
-					postResult(handler, id);
+					postDelayedError(handler, id);
 				}
 				break;
 			case 241:
-				if (nexucService != null) {
-					int id = nexucService.closeVote(voteId, conversationId);
+				if (nexusService != null) {
+					int id = nexusService.closeVote(voteId, conversationId);
 
 					if (!DeviceCapabilityUtils.isOfflineCode(id)) {
-						showError();
+						showProgressDialog();
 					}
-					postResult(handler, id);
+					postDelayedError(handler, id);
 				}
 				break;
 			default:

@@ -24,30 +24,30 @@ class VoteResultClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.currentMode == activity.MODE_SUBMIT) {
+		if (activity.state == activity.stateOpen) {
 			List<String> items = activity.optionAdapter
-					.getEditedOptions();
+					.getSelectedItems();
 			// An empty selection is refused before the callback is called.
 			if (items == null || items.size() == 0) {
 				activity.showToast(R.string.vote_option_null);
 			} else {
-				LogUtils.debug(VoteResult.TAG, items + "");
+				LogUtils.debug(VoteResult.className, items + "");
 				int rtn = 0;
-				if(activity.voteCallback != null) {
-					rtn = activity.voteCallback.submitVote(activity.voteId,
-							items, activity.cid);
+				if(activity.nexusService != null) {
+					rtn = activity.nexusService.submitVote(activity.voteId,
+							items, activity.conversationId);
 					// Here onSubmitFailed runs before handleResult, which is the reverse of the
 					// create flow.
 					if(!DeviceCapabilityUtils.isOfflineCode(rtn))
-						activity.onSubmitFailed();
-					activity.handleResult(rtn);
+						activity.showProgressDialog();
+					activity.showTaskFailure(rtn);
 				}
 			}
-		} else if (activity.currentMode == activity.MODE_MENU) {
+		} else if (activity.state == activity.stateClosed) {
 			Intent intent = new Intent(activity, DialogVoteMenu.class);
-			intent.putExtra("vhome.vote.cid", activity.cid);
+			intent.putExtra("vhome.vote.cid", activity.conversationId);
 			intent.putExtra("vhome.vote.vid", activity.voteId);
-			intent.putExtra("vhome.vote.info", activity.voteInfo);
+			intent.putExtra("vhome.vote.info", activity.vote);
 			activity.startActivityForResult(intent, 0xff);
 		}
 

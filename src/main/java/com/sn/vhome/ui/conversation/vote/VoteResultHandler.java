@@ -26,8 +26,8 @@ class VoteResultHandler extends Handler {
 			activity.hideProgress();
 			activity.resultLoader.reload();
 			activity.showToast(R.string.votting_success);
-			if(activity.voteCallback != null)
-				activity.voteCallback.refreshVoteResult(activity.voteId, activity.cid);
+			if(activity.nexusService != null)
+				activity.nexusService.refreshVoteResult(activity.voteId, activity.conversationId);
 			break;
 		case 1:
 			activity.hideProgress();
@@ -36,19 +36,19 @@ class VoteResultHandler extends Handler {
 		case 2:
 			RecordEntry result = (RecordEntry) msg.obj;
 			if (result != null) {
-				activity.refreshResult(result);		
+				activity.bindVote(result);		
 			} else {
-				LogUtils.warn(VoteResult.TAG, "ui-vote result=null");
+				LogUtils.warn(VoteResult.className, "ui-vote result=null");
 			}
 			break;
 		case 3:
 			activity.hideProgress();
 			activity.state = msg.arg1;
-			activity.voteInfo.updateState(activity.state);
+			activity.vote.setState(activity.state);
 			// State 1 only refreshes the results. The display mode is left unchanged in that case.
 			if (activity.state == 1) {
-				if(activity.voteCallback != null)
-					activity.voteCallback.refreshVoteResult(activity.voteId, activity.cid);
+				if(activity.nexusService != null)
+					activity.nexusService.refreshVoteResult(activity.voteId, activity.conversationId);
 				break;
 			}
 			activity.resultAdapter.setMode(activity.state);

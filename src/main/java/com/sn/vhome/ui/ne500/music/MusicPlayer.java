@@ -150,7 +150,7 @@ public class MusicPlayer extends SensorBaseActivity implements View.OnClickListe
     @Override
     protected void initTitleBar() {
         getTitleBar().addIconButton(R.drawable.titlebar_ic_music, new PlayerOpenListListener(this));
-        getTitleBar().setTitleTag(titleTag);
+        getTitleBar().setTitleTag(deviceName);
     }
 
     @Override
@@ -231,10 +231,10 @@ public class MusicPlayer extends SensorBaseActivity implements View.OnClickListe
         if (playing) {
             // Progress ticks and repeat message 3 run only while playing.
             playbackHandler.startUpdates();
-            messageHandler.startRepeat(3);
+            messageHandler.schedule(3);
         } else {
             playbackHandler.stopUpdates();
-            messageHandler.stopRepeat(3);
+            messageHandler.cancelPending(3);
             // The stored color is reapplied only once the player is prepared.
             if (playbackController.isPrepared()) {
                 /* reset light color */
@@ -307,7 +307,7 @@ public class MusicPlayer extends SensorBaseActivity implements View.OnClickListe
             case R.id.lightSeekBar:
                 // Repeats message 1 during the drag; on release it is stopped and the final
                 // brightness is sent once.
-                messageHandler.startRepeat(1);
+                messageHandler.schedule(1);
                 break;
             default:
                 break;

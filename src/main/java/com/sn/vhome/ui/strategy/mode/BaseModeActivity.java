@@ -500,7 +500,7 @@ public abstract class BaseModeActivity extends TitleBarActivity implements
 			titleRightBtn.setImage(R.drawable.titlebar_ic_edit);
 			if (strategyRecord != null) {
 				loadRules(strategyRecord);
-				ruleAdapter.setData(ruleList);
+				ruleAdapter.setItems(ruleList);
 				titleRightBtn.show();
 			} else {
 				titleRightBtn.hide();
@@ -556,7 +556,7 @@ public abstract class BaseModeActivity extends TitleBarActivity implements
 				// same object.
 				ruleList.get(pos).copy(record);
 				ruleList.get(pos).updateDes(getApplicationContext());
-				ruleAdapter.setData(ruleList);
+				ruleAdapter.setItems(ruleList);
 				editingPosition = -1;
 				dataChanged = true;
 			}
@@ -569,7 +569,7 @@ public abstract class BaseModeActivity extends TitleBarActivity implements
 				RuleRecord record = (RuleRecord) data.getSerializableExtra(IntentKey.classRecord.getKey5());
 				record.updateDes(getApplicationContext());
 				ruleList.add(record);
-				ruleAdapter.setData(ruleList);
+				ruleAdapter.setItems(ruleList);
 				dataChanged = true;
 			}
 

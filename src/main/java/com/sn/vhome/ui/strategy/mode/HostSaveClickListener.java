@@ -22,7 +22,7 @@ class HostSaveClickListener implements View.OnClickListener {
         if (host.hostAdapter.isEditMode()) {
             // The selection is copied so the request does not hold the adapter's live collection.
             List<String> macs = new ArrayList<String>();
-            macs.addAll(host.hostAdapter.getSelectedMacs());
+            macs.addAll(host.hostAdapter.getSelectedIds());
             if (host.nexusService != null) {
                 int taskId = host.nexusService.saveHostMacs(host.nid,
                         host.did, macs);

@@ -31,7 +31,7 @@ class MenuModeClickListener implements ClickListener {
 			// Stores the record in the strategy cache under a key built from did and strategy id.
 			// Removal uses the same joinKeyAlt key, so both must stay built the same way.
 			DeviceDataCache.getInstance(menu.getApplicationContext())
-					.put(CacheType.strategy,
+					.putData(CacheType.strategy,
 							ConfigStore.joinKeyAlt(menu.strategyRecord.getDid(),
 									menu.strategyRecord.getStrategyId()),
 							ConfigStore.buildSidJson(menu.strategyRecord.getDid(),
@@ -39,7 +39,7 @@ class MenuModeClickListener implements ClickListener {
 			menu.finish();
 			break;
 		case R.id.dialog_pick_del_appwidget:
-			DeviceDataCache.getInstance(menu.getApplicationContext()).remove(CacheType.strategy,
+			DeviceDataCache.getInstance(menu.getApplicationContext()).putData(CacheType.strategy,
 					ConfigStore.joinKeyAlt(menu.strategyRecord.getDid(),
 							menu.strategyRecord.getStrategyId()));
 			menu.finish();

@@ -23,7 +23,7 @@ class ModeRuleListener implements RuleItemActionListener {
     @Override
     public void onItemClick(View view, int index, RuleRecord rec) {
         // Clicks are ignored while the mode is not enabled, so no editor opens.
-        if (activity.isModeEnabled()) {
+        if (activity.isModeEnabled) {
             // Remembered so the result for request 254 can be matched to the row that was edited.
             activity.editingPosition = index;
             Intent intent = new Intent(activity, StrategyRule.class);

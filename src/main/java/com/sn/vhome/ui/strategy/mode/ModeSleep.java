@@ -309,7 +309,7 @@ public class ModeSleep extends BaseModeActivity {
 	}
 	
 	@Override
-	protected void initListeners() {
+	public void initListeners() {
 		super.initListeners();
 		// An existing mode shows placeholders until the loaded strategy fills them; a new mode
 		// starts from 22:00 to 08:00 with the default week value.

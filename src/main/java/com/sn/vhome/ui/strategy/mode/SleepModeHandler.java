@@ -17,7 +17,7 @@ class SleepModeHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		sleep.handleSleepMessage(msg);
+		sleep.handleMessage(msg);
 	}
 
 	

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.sn.vhome.model.IntentKey;
 
-import java.util.LinkedHashMap;
 
 /**
  * Returns the week selection from the dialog as RESULT_OK.
@@ -21,8 +20,8 @@ class WeekConfirmListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent();
-        // A LinkedHashMap is Serializable and keeps the order the days were added in.
-        LinkedHashMap<String, Boolean> temp = dialog.onConnected();
+        // The week value goes back as a string, which ModeSleep reads with getStringExtra.
+        String temp = dialog.onConnected();
         intent.putExtra(IntentKey.data.getKeyName(), temp);
         dialog.setResult(Activity.RESULT_OK, intent);
         dialog.finish();

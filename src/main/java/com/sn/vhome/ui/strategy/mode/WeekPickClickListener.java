@@ -20,7 +20,7 @@ class WeekPickClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent=new Intent(sleep,DialogWeekPick.class);
         intent.putExtra(IntentKey.data
-			.getKey5(), sleep.getSelectedWeeks());
+			.getKey5(), sleep.getWeekTag());
         sleep.startActivityForResult(intent, 157);
 	}
 

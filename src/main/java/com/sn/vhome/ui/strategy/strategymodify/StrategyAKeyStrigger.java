@@ -41,14 +41,14 @@ public class StrategyAKeyStrigger extends StrategyModifyBase {
 	/**
 	 * Only disables rename input in view mode; nothing is closed here.
 	 */
-	private void dismissDialog() {
+	private void lockRenameInput() {
 		if(EditMode.view == uiState){
 			renameInput.setEnabled(false);
 		}
 	}
 
 	private void uploadRule() {
-		ruleSaver.upload(nodeId, deviceId, strategyInfo);
+		nexusService.submitStrategy(nodeId, deviceId, strategyInfo);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class StrategyAKeyStrigger extends StrategyModifyBase {
 		case view:
 			getTitleBar().setLeftBtnImageRes(R.drawable.titlebar_ic_back);
 			ruleView.setIcon(R.drawable.titlebar_ic_more);
-			dismissDialog();
+			lockRenameInput();
 			adapter.setEditable(false);
 			break;
 		case edit:
@@ -133,12 +133,12 @@ public class StrategyAKeyStrigger extends StrategyModifyBase {
 
 			if (uiState == EditMode.add) {
 
-				record.setCode(device.getCode());
-				record.setSubDid(device.getSn());
-				record.setName(getString(device.getNameRes()));
+				record.setCode(eventSource.getCode());
+				record.setSubDid(eventSource.getSn());
+				record.setName(getString(eventSource.getNameRes()));
 				record.setSourceType(Ne500Defines.SourceType.PhysicalDevice
 						.getKey());
-				record.setValue(deviceState.getValue());
+				record.setValue(homeState);
 			}
 
 			defenceRecords.add(record);
@@ -170,7 +170,7 @@ public class StrategyAKeyStrigger extends StrategyModifyBase {
 		ruleView = getTitleBar().addRightBtn(R.drawable.titlebar_ic_confirm, new TitleRightListener(this));
 
 		createDialog();
-		dismissDialog();
+		lockRenameInput();
 	}
 
 	int pendingIndex;

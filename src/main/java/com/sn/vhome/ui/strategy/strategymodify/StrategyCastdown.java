@@ -53,12 +53,12 @@ public class StrategyCastdown extends StrategyModifyBase {
 	 * Uploads the whole strategy rather than closing a dialog; without strategy info nothing is
 	 * sent.
 	 */
-	private void dismissDialog() {
+	private void uploadRule() {
 		Log.d("upload: ", "uploadModel: before ");
 		if(strategyInfo!=null){
 
 			Log.d("mInfo ", "uploadModel: "+strategyInfo.toString());
-			ruleSaver.upload(nodeId, deviceId, strategyInfo);
+			nexusService.submitStrategy(nodeId, deviceId, strategyInfo);
 		}
 		Log.d(getClassName(), "uploadModel: " +"after ");
 	}
@@ -234,7 +234,7 @@ public class StrategyCastdown extends StrategyModifyBase {
 					this.setUiState(EditMode.edit);
 				} else {
 					// With no state string returned, the strategy is uploaded.
-					dismissDialog();
+					uploadRule();
 				}
 			}
 			break;

@@ -29,9 +29,9 @@ class StrategyCastdownActionListener implements View.OnClickListener {
                 // Only add mode copies the sub-device's code, serial, name and source type. An
                 // edited record carries just the node, device and value.
                 if (castdown.uiState == EditMode.add) {
-                    defenceRecord.setCode(castdown.subDevice.getCode());
-                    defenceRecord.setSubDid(castdown.subDevice.getSn());
-                    defenceRecord.setName(castdown.getString(castdown.subDevice.getNameRes()));
+                    defenceRecord.setCode(castdown.eventSource.getCode());
+                    defenceRecord.setSubDid(castdown.eventSource.getSn());
+                    defenceRecord.setName(castdown.getString(castdown.eventSource.getNameRes()));
                     defenceRecord.setSourceType(Ne500Defines.SourceType.PhysicalDevice.getKey());
                 }
 
@@ -41,7 +41,7 @@ class StrategyCastdownActionListener implements View.OnClickListener {
                 // The new record joins the existing defence records, and the whole set is saved
                 // together.
                 castdown.defenceRecords.add(defenceRecord);
-                castdown.saveRules(castdown.defenceRecords, castdown.reactorRecords, castdown.renameInput, true);
+                castdown.submitRule(castdown.defenceRecords, castdown.reactorRecords, castdown.renameInput, true);
                 break;
             case view:
                 Intent intent = new Intent(castdown, MenuSenceUPEdit.class);

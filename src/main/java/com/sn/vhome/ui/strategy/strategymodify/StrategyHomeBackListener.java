@@ -16,7 +16,7 @@ class StrategyHomeBackListener implements OnLeftButtonClickListener {
     }
     @Override
     public void onLeftBtnClick(View v) {
-        if ( state.isValid() ){
+        if ( state.checkClickInterval() ){
             switch (state.uiState) {
                 case add:
                 case view:
@@ -26,10 +26,10 @@ class StrategyHomeBackListener implements OnLeftButtonClickListener {
                     // Unsaved changes go to page 0. Otherwise the screen returns to view mode and
                     // redraws the initial rules.
                     if  ( state.changed ){
-                        state.setDisplayPage(0);
+                        state.showPrompt(0);
                     } else {
                         state.setUiState(EditMode.view);
-                        state.showRules(state.initialRules);
+                        state.loadRule(state.rule);
                     }
                     break;
             }

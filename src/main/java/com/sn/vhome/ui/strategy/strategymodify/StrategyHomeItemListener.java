@@ -25,13 +25,13 @@ class StrategyHomeItemListener implements ItemActionCallback {
         // Any reorder counts as a change. With changed set, back in edit mode goes to page 0
         // instead of returning to view.
         state.changed = true;
-        state.moveItem(pos, true, state.reactorRecords, state.adapter);
+        state.moveReactor(pos, true, state.reactorRecords, state.adapter);
     }
 
     @Override
     public void moveDown(View v, int pos) {
         state.changed = true;
-        state.moveItem(pos, false, state.reactorRecords, state.adapter);
+        state.moveReactor(pos, false, state.reactorRecords, state.adapter);
     }
 
     @Override
@@ -66,6 +66,6 @@ class StrategyHomeItemListener implements ItemActionCallback {
     @Override
     public void deleteItem(View v, int pos) {
         state.changed = true;
-        state.removeItem(pos, state.reactorRecords, state.adapter);
+        state.removeReactor(pos, state.reactorRecords, state.adapter);
     }
 }

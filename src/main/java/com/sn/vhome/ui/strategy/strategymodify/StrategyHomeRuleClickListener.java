@@ -20,7 +20,7 @@ class StrategyHomeRuleClickListener implements View.OnClickListener {
         switch (state.uiState) {
             case edit:
             case add:
-                state.saveRules(state.defenceRecords, state.reactorRecords, null, false);
+                state.submitRule(state.defenceRecords, state.reactorRecords, null, false);
                 break;
             case view:
                 Intent intent = new Intent(state, MenuSenceUPEdit.class);

@@ -39,8 +39,8 @@ public class StrategyHomeState extends StrategyModifyBase {
 	/**
 	 * Uploads the strategy; the name matches the other screens though no dialog is closed.
 	 */
-	private void dismissDialog() {
-		ruleSaver.upload(nodeId, deviceId, strategyInfo);
+	private void uploadRule() {
+		nexusService.submitStrategy(nodeId, deviceId, strategyInfo);
 	}
 
 	@Override
@@ -138,12 +138,12 @@ public class StrategyHomeState extends StrategyModifyBase {
 			record.setDid(deviceId);
 
 			if (uiState == EditMode.add) {
-				record.setCode(device.getCode());
-				record.setSubDid(device.getSn());
-				record.setName(getString(device.getNameRes()));
+				record.setCode(eventSource.getCode());
+				record.setSubDid(eventSource.getSn());
+				record.setName(getString(eventSource.getNameRes()));
 				record.setSourceType(Ne500Defines.SourceType.PhysicalDevice
 						.getKey());
-				record.setValue(deviceState.getValue());
+				record.setValue(homeState);
 			}
 
 			defenceRecords.add(record);
@@ -200,7 +200,7 @@ public class StrategyHomeState extends StrategyModifyBase {
 				if (returnStr != null) {
 					this.setUiState(EditMode.edit);
 				} else {
-					dismissDialog();
+					uploadRule();
 				}
 			}
 			break;

@@ -81,7 +81,7 @@ public class StrategyTiming extends StrategyModifyBase {
 	 * True when at least one repeat day is checked; false when none is, including when the array
 	 * is empty.
 	 */
-	final boolean dismissDialog(){
+	final boolean hasDaySelected(){
 		boolean t = false;
 		for (CheckBox cb : dayCheckBoxes) {
 			if(cb.isChecked()){
@@ -108,7 +108,7 @@ public class StrategyTiming extends StrategyModifyBase {
 	
 	private void saveRule()
 	{		
-		RuleSaver.save(nodeId, deviceId, strategyInfo);	
+		nexusService.submitStrategy(nodeId, deviceId, strategyInfo);	
 	}
 	
 	@Override
@@ -246,7 +246,7 @@ public class StrategyTiming extends StrategyModifyBase {
 	
 
 	@Override
-	protected void initView() {
+	public void initView() {
 		listView=(ListView)findViewById(R.id.timingContent);
 		headerView = View.inflate(this, R.layout.view_tree_head, null);
 		headerView.findViewById(R.id.view_tree_head).setEnabled(false);

@@ -16,7 +16,7 @@ class StrategyTimingBackListener implements OnLeftButtonClickListener {
     }
     @Override
     public void onLeftBtnClick(View v) {
-        if ( timing.isValid() ){
+        if ( timing.checkClickInterval() ){
             switch (timing.uiState){
                 case add:
                 case view:
@@ -26,10 +26,10 @@ class StrategyTimingBackListener implements OnLeftButtonClickListener {
                     // Unsaved changes go to page 0. Otherwise the screen returns to view mode and
                     // redraws the initial rules.
                     if  ( timing.modified ){
-                        timing.setDisplayPage(0);
+                        timing.showPrompt(0);
                     } else {
                         timing.setUiState(EditMode.view);
-                        timing.showRules(timing.initialRules);
+                        timing.loadRule(timing.rule);
                     }
                     break;
             }

@@ -25,13 +25,13 @@ class StrategyTimingItemListener implements ItemActionCallback {
         // Any reorder counts as a change. With modified set, back in edit mode goes to page 0
         // instead of returning to view.
         timing.modified = true;
-        timing.moveItem(pos, true, timing.reactorRecords, timing.adapter);
+        timing.moveReactor(pos, true, timing.reactors, timing.adapter);
     }
 
     @Override
     public void moveDown(View v, int pos) {
         timing.modified = true;
-        timing.moveItem(pos, false, timing.reactorRecords, timing.adapter);
+        timing.moveReactor(pos, false, timing.reactors, timing.adapter);
     }
 
     @Override
@@ -64,6 +64,6 @@ class StrategyTimingItemListener implements ItemActionCallback {
     @Override
     public void deleteItem(View v, int pos) {
         timing.modified = true;
-        timing.removeItem(pos, timing.reactorRecords, timing.adapter);
+        timing.removeReactor(pos, timing.reactors, timing.adapter);
     }
 }

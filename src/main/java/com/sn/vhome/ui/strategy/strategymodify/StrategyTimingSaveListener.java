@@ -21,7 +21,7 @@ class StrategyTimingSaveListener implements View.OnClickListener {
             case edit:
                 //获取选中的日期
                 if ( !timing.hasDaySelected()){
-                    timing.showMessage("请选择重复执行的日期!!!");
+                    timing.showToastText("请选择重复执行的日期!!!");
                 } else {
                     DefenceRecord defenceRecord = new DefenceRecord();
                     defenceRecord.setNid(timing.nodeId);
@@ -38,9 +38,9 @@ class StrategyTimingSaveListener implements View.OnClickListener {
                     // Only add mode copies the sub-device's code, serial, name and source type. An
                     // edited record carries just the node, device and value.
                     if (timing.uiState == EditMode.add) {
-                        defenceRecord.setCode(timing.subDevice.getCode());
-                        defenceRecord.setSubDid(timing.subDevice.getSn());
-                        defenceRecord.setName(timing.getString(timing.subDevice.getNameRes()));
+                        defenceRecord.setCode(timing.eventSource.getCode());
+                        defenceRecord.setSubDid(timing.eventSource.getSn());
+                        defenceRecord.setName(timing.getString(timing.eventSource.getNameRes()));
                         defenceRecord.setSourceType(Ne500Defines.SourceType.PhysicalDevice.getKey());
                     }
                     // The value is the time text followed by the day list. For example, "08:30"
@@ -48,9 +48,9 @@ class StrategyTimingSaveListener implements View.OnClickListener {
                     defenceRecord.setValue(timing.addTimeText.getText().toString() + selectedItems);
                     // The new record joins the existing defence records, and the whole set is
                     // saved with the rename field.
-                    timing.defenceRecords.add(defenceRecord);
+                    timing.defences.add(defenceRecord);
                     defenceRecord.getValue().split(",");
-                    timing.saveRules(timing.defenceRecords, timing.reactorRecords,
+                    timing.submitRule(timing.defences, timing.reactors,
                             timing.renameEdit, true);
                 }
                 break;
