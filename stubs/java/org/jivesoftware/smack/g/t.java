@@ -2,7 +2,11 @@
 package org.jivesoftware.smack.g;
 
 import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Random;
+import java.util.TimeZone;
 
 /** String helpers for addresses and XML. */
 public class t {
@@ -138,5 +142,30 @@ public class t {
 			}
 		}
 		return out.toString();
+	}
+
+	/** The bytes as lower-case hex, two digits a byte. */
+	public static String a(byte[] bytes) {
+		StringBuilder out = new StringBuilder(bytes.length * 2);
+		for (byte b : bytes) {
+			out.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+		}
+		return out.toString();
+	}
+
+	/** A date in the XMPP date-time forms (XEP-0082), with or without milliseconds, in UTC unless it says otherwise. */
+	public static Date b(String text) throws ParseException {
+		ParseException last = null;
+		for (String pattern : new String[] { "yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyyMMdd'T'HH:mm:ss" }) {
+			SimpleDateFormat format = new SimpleDateFormat(pattern);
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
+			format.setLenient(false);
+			try {
+				return format.parse(text);
+			} catch (ParseException e) {
+				last = e;
+			}
+		}
+		throw last;
 	}
 }

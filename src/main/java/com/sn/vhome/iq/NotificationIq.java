@@ -21,6 +21,14 @@ public class NotificationIq extends d {
         params.put("id", id);
     }
 
+    public String getId() {
+        return params.get("id");
+    }
+
+    public String getApiKey() {
+        return params.get("apiKey");
+    }
+
     public String getTitle() {
         return params.get("title");
     }

@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.sn.vhome.connection.TaskManager;
 import com.sn.vhome.connection.XmppManager;
 import com.sn.vhome.constants.NetworkType;
 import com.sn.vhome.constants.OnOffState;
@@ -75,13 +74,6 @@ import com.sn.vhome.service.codec.NetworkChangeReceiver;
 import com.sn.vhome.service.codec.WifiHelper;
 import com.sn.vhome.strategy.task.DelSubDeviceTask;
 import com.sn.vhome.strategy.task.GetStrategyListTask;
-import com.sn.vhome.task2.ChanCreateTask;
-import com.sn.vhome.task2.ChanDeleteTask;
-import com.sn.vhome.task2.ChanEditTask;
-import com.sn.vhome.task2.ChanListTask;
-import com.sn.vhome.task2.ChanUnbindTask;
-import com.sn.vhome.task2.LiveListTask;
-import com.sn.vhome.task2.LivePublishTask;
 import com.sn.vhome.task3.CreateVoteTask;
 import com.sn.vhome.task3.GetGWListTask;
 import com.sn.vhome.task3.VoteCloseTask;
@@ -242,7 +234,7 @@ public class NexucService extends Service {
     }
 
     public void addChan(ChannelInfo chan) {
-        xmppManager.addTask(new ChanCreateTask(chan, TaskManager.getInstance(this)));
+        unhandled("addChan");
     }
 
     public void addDevice(String networkId, String deviceId, String subDeviceId, String chanId, String arg4, LiveStream device) {
@@ -509,7 +501,7 @@ public class NexucService extends Service {
     }
 
     public void createLive(String nid, String did, String subDid, LiveStream live) {
-        xmppManager.addTask(new LivePublishTask(nid, did, subDid, live, TaskManager.getInstance(this)));
+        unhandled("createLive");
     }
 
     public int createRemoteDevice(String networkId, String deviceId, String subDeviceId, RemoteDevice group) {
@@ -534,7 +526,7 @@ public class NexucService extends Service {
     }
 
     public void deleteChan(String chanId) {
-        xmppManager.addTask(new ChanDeleteTask(chanId, TaskManager.getInstance(this)));
+        unhandled("deleteChan");
     }
 
     public void deleteConversation(String arg0) {
@@ -856,6 +848,11 @@ public class NexucService extends Service {
         return new HashMap<>();
     }
 
+    public String getDeviceUrl(String accountId) {
+        unhandled("getDeviceUrl");
+        return null;
+    }
+
     public String getDeviceValue(String did, String subdid, String key) {
         return DeviceDataCache.getInstance(this).getValue(did, subdid, key);
     }
@@ -1059,6 +1056,11 @@ public class NexucService extends Service {
         return DeviceDataCache.getInstance(this).getValue(did, subdid, subkey);
     }
 
+    public String getSupportInfo(String gwModel) {
+        unhandled("getSupportInfo");
+        return null;
+    }
+
     public int getTaskCode(String nid, String did) {
         return unhandled("getTaskCode");
     }
@@ -1076,8 +1078,9 @@ public class NexucService extends Service {
         return null;
     }
 
-    public boolean getVote(String voteId, String arg1) {
-        return xmppManager.addTask(new VoteResultTask(xmppManager, voteId, arg1));
+    public String getVote(String voteId, String arg1) {
+        unhandled("getVote");
+        return null;
     }
 
     public SnapshotCacheManager getVsipClient() {
@@ -1145,6 +1148,11 @@ public class NexucService extends Service {
 
     public boolean isCapabilitySupported(String did, ModuleType capEnum) {
         return GatewayManager.getInstance().supportsModule(did, capEnum);
+    }
+
+    public boolean isChatEnabled(String deviceId) {
+        unhandled("isChatEnabled");
+        return false;
     }
 
     public boolean isConnected() {
@@ -1387,7 +1395,7 @@ public class NexucService extends Service {
     }
 
     public void modifyChan(String chanId, ChannelInfo info) {
-        xmppManager.addTask(new ChanEditTask(chanId, info, TaskManager.getInstance(this)));
+        unhandled("modifyChan");
     }
 
     public String modifyLinkage(String deviceJid, String deviceId, SensorLinkage linkage) {
@@ -1806,11 +1814,11 @@ public class NexucService extends Service {
     }
 
     public void removeChan(String chanId) {
-        xmppManager.addTask(new ChanDeleteTask(chanId, TaskManager.getInstance(this)));
+        unhandled("removeChan");
     }
 
     public void removeChanById(String chanId) {
-        xmppManager.addTask(new ChanDeleteTask(chanId, TaskManager.getInstance(this)));
+        unhandled("removeChanById");
     }
 
     public int removeDevice(String deviceJid, String arg1) {
@@ -1906,7 +1914,7 @@ public class NexucService extends Service {
     }
 
     public void requestChanList(String arg0) {
-        xmppManager.addTask(new ChanListTask(arg0, TaskManager.getInstance(this)));
+        unhandled("requestChanList");
     }
 
     public void requestChannelList(String did) {
@@ -2078,7 +2086,7 @@ public class NexucService extends Service {
     }
 
     public void requestLiveList(String arg0) {
-        xmppManager.addTask(new LiveListTask(arg0, TaskManager.getInstance(this)));
+        unhandled("requestLiveList");
     }
 
     public void requestLiveState(String nid, String did, String subDid) {
@@ -2662,12 +2670,24 @@ public class NexucService extends Service {
         return unhandled("setSceneSwitch");
     }
 
+    public int setSlotTask(String deviceJid, String deviceId, String deviceSid, String id) {
+        return unhandled("setSlotTask");
+    }
+
+    public void setSound(String deviceJid, boolean buttonState) {
+        new ConversationDao(this).setNotify(deviceJid, buttonState ? 1 : 0);
+    }
+
     public void setSpeak(String did, String subDid, boolean arg2) {
         unhandled("setSpeak");
     }
 
     public void setSpeaking(String did, String subDid, boolean arg2) {
         unhandled("setSpeaking");
+    }
+
+    public void setStick(String conversationId, boolean buttonState) {
+        AvatarCache.getInstance(this).setStick(conversationId, buttonState);
     }
 
     public int setStrategyBg(String arg0, String arg1, String arg2, String bgKey) {
@@ -2776,7 +2796,7 @@ public class NexucService extends Service {
     }
 
     public void startLiveResource(String dnId, String unId, String liveId, LiveStream liveInfo) {
-        xmppManager.addTask(new LivePublishTask(dnId, unId, liveId, liveInfo, TaskManager.getInstance(this)));
+        unhandled("startLiveResource");
     }
 
     public void startOptimize(String nodeId, String deviceDid) {
@@ -2925,6 +2945,10 @@ public class NexucService extends Service {
 
     public int submitIpcAccount(String nodeId, String deviceId, String uid, String value, String subDid) {
         return unhandled("submitIpcAccount");
+    }
+
+    public int submitPanel(String nid, String did, DeviceItem arg2) {
+        return unhandled("submitPanel");
     }
 
     public int submitScene(String nid, String did, String arg2, String arg3) {
@@ -3090,7 +3114,7 @@ public class NexucService extends Service {
     }
 
     public void unbindChanRecord(String chanId) {
-        xmppManager.addTask(new ChanUnbindTask(chanId, TaskManager.getInstance(this)));
+        unhandled("unbindChanRecord");
     }
 
     public int unbindPhone() {
@@ -3098,7 +3122,7 @@ public class NexucService extends Service {
     }
 
     public void updateChan(String chanId, ChannelInfo chan) {
-        xmppManager.addTask(new ChanEditTask(chanId, chan, TaskManager.getInstance(this)));
+        unhandled("updateChan");
     }
 
     public void updateChannel(String sendId, ChannelType arg1, String item) {
@@ -3126,7 +3150,7 @@ public class NexucService extends Service {
     }
 
     public void updateLiveStream(String networkId, String deviceId, String subDeviceId, LiveStream ls) {
-        xmppManager.addTask(new LivePublishTask(networkId, deviceId, subDeviceId, ls, TaskManager.getInstance(this)));
+        unhandled("updateLiveStream");
     }
 
     public void updateMessage(int arg0) {

@@ -66,7 +66,7 @@ public class RegisterTask extends BaseTask {
 			//发送注册成功事件
 			callback.notifyMessageDone();			
 			session.cancelReconnect();
-			session.saveCredentials(userName, password);
+			session.saveLoginInfo(userName, encryptedPwd, connection.b(), userName);
 			session.keepAlive();
 			
 		}catch (am e){								

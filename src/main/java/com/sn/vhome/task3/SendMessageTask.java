@@ -65,7 +65,7 @@ public class SendMessageTask extends BaseTask {
 		context = session.getService().getApplicationContext();
 		// Read once at construction; a session state change after queuing does not switch the send
 		// between waiting for an ack and fire-and-forget.
-		awaitReply = session.isRunning();
+		awaitReply = session.isLoginPending();
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class SetPrivateDataTask2 extends BaseTask {
 		elm.setObj(this.params.getEmail());
 		// The action sent is Get even though the task is named for setting data.
 		elm.setAction(PrivDataAction.Get);
-		elm.setAccount(this.connection.getAccount());
+		elm.setAttr(this.connection.getFullJid());
 		// Fuzzy is set only when notify is true and is left unset otherwise, whereas otime is
 		// always sent as "1" or "0".
 		if(this.params.getNotify()){

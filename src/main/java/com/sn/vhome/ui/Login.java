@@ -505,7 +505,7 @@ public class Login extends PlainBaseActivity implements View.OnClickListener, Co
 	}
 	
     @Override
-	public void sendStatusMessage(String errorMessage) {
+	public void onControl(String errorMessage) {
 		Message msg = new Message();
 		msg.what = 8;
 		msg.obj = errorMessage;

@@ -277,4 +277,8 @@ public class AvatarCache implements ActionCallback, ServiceCallback {
     public void markCached(String jid) {
         addPendingJid(jid);
     }
+
+    public void put(String jid, Bitmap bitmap) {
+        cacheAvatar(jid, bitmap);
+    }
 }

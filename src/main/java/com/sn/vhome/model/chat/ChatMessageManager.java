@@ -490,8 +490,8 @@ public class ChatMessageManager implements ChatListener,
 			String senderJid = !from.equals(vhomeId)
 					? JidUtils.getLocalPart(from) + "@" + sp.getString("XMPP_SERVICE_NAME", "") : vhomeId;
 			RosterStore store = new RosterStore(context);
-			Device2 contact = store.findContact(bareJid);
-			Device2 sender = store.findContact(senderJid);
+			Device2 contact = store.getContactByUid(bareJid);
+			Device2 sender = store.getContactByUid(senderJid);
 			Notification2 conversation = new ConversationDao(context).getConversation(conversationId);
 			String lastText;
 			if (conversation == null) {
@@ -1319,7 +1319,7 @@ public class ChatMessageManager implements ChatListener,
 	}
 
 	@Override
-	public void onIndex(int rank) {
+	public void onConnectionIndex(int rank) {
 		ChatDatabase db = new ChatDatabase(context);
 		db.updateStatus(rank, 64);
 	}
@@ -1334,7 +1334,7 @@ public class ChatMessageManager implements ChatListener,
 				// When no messages remain the conversation row is removed; otherwise its summary
 				// is rebuilt from the newest remaining message.
 				if (last == null) {
-					dao.removeById(context, item.title);
+					dao.removeById(item.title);
 				} else {
 					MessageProcessor processor = HandlerFactory.createHandler(MessageType
 							.valueOf(last.label));
@@ -1521,7 +1521,7 @@ public class ChatMessageManager implements ChatListener,
 			SortableItem item = new ChatDatabase(context).getLastMessage(peer);
 			ConversationDao dao = new ConversationDao(context);
 			if (item == null) {
-				dao.removeById(context, peer);
+				dao.removeById(peer);
 			} else {
 				MessageProcessor processor = HandlerFactory.createHandler(MessageType
 						.valueOf(item.label));
@@ -1556,4 +1556,23 @@ public class ChatMessageManager implements ChatListener,
 		CallbackDispatcher2.getInstance().removeListener(this);
 		super.finalize();
 	};
+
+	public SortableItem createMessage(String peer, String jobId, String sender,
+			final String text, String chatType, String localUri) throws JSONException {
+		return buildTextMessage(peer, jobId, sender, text, chatType, localUri);
+	}
+
+	public SortableItem buildMessage(String peer, String jobId, String sender,
+			final String text, String chatType, String localUri) throws JSONException {
+		return buildTextMessage(peer, jobId, sender, text, chatType, localUri);
+	}
+
+	public SortableItem createMessageWithAts(String peer, String subject, String sender,
+			final String text, String chatType, String localUri, List<HomeItem> homeItems) throws JSONException {
+		return buildTextMessageWithFiles(peer, subject, sender, text, chatType, localUri, homeItems);
+	}
+
+	void showChatNotification(String conversationId, org.jivesoftware.smack.c.h message, boolean alarm) {
+		showNotification(conversationId, message, alarm);
+	}
 }

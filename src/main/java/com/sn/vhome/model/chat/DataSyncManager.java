@@ -189,7 +189,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onStrategyModified(String nid, String did, String floorId,
+	public void onStrategyInfoFor(String nid, String did, String floorId,
 			StrategyInfoRecord strategy) {
 		StrategyDao dao = new StrategyDao(this.context);
 		dao.updateByDid(did, strategy);
@@ -203,7 +203,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onStrategyAdded(String nid, String did, StrategyInfoRecord strategy) {
+	public void onStrategyInfo(String nid, String did, StrategyInfoRecord strategy) {
 		new StrategyDao(this.context).saveStrategy(strategy);
 	}
 
@@ -249,7 +249,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onStrategyEnabled(String nid, String did, String sid, boolean enable) {
+	public void onStrategyFlag(String nid, String did, String sid, boolean enable) {
 		StrategyDao dao = new StrategyDao(this.context);
 		dao.setStrategyEnabled(did, sid, enable);
 		List<StrategyRecord> list = dao.getStrategiesByDid(did);
@@ -257,7 +257,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onStrategiesEnabled(String nid, String did, String sid, boolean enable,
+	public void onStrategyFlags(String nid, String did, String sid, boolean enable,
 			Map<String, Boolean> others, int sceneIndex) {
 		StrategyDao dao = new StrategyDao(this.context);
 		dao.setStrategyEnabled(did, sid, enable);
@@ -272,7 +272,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onStrategiesChanged(String nid, String did, boolean changed) {
+	public void onStrategyEnabled(String nid, String did, boolean changed) {
 		handler.obtainMessage(530).sendToTarget();
 	}
 
@@ -341,7 +341,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onFloorList(List<FloorRecord> list) {
+	public void onFloorListLoaded(List<FloorRecord> list) {
 		// A null list leaves the cache untouched. Any other list, including an empty one, replaces
 		// it and then triggers a home report (code 512).
 		if (list != null) {
@@ -1748,7 +1748,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onBinaryDevLog(String nid, String did, long timestamp,
+	public void onLogRecordPage(String nid, String did, long timestamp,
 			int result, List<DevLogRecord> data, List<DevLogRecord> data2, int num, boolean last) {
 		// If a page brings neither series, it is passed straight through without touching the
 		// collection state.
@@ -1950,7 +1950,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onSubDeviceUpdated(String nid, String did, String s,
+	public void onStrategySubDevice(String nid, String did, String s,
 			NeSubDeviceRecord subDevice) {
 		
 	}
@@ -1967,7 +1967,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onSubDeviceList(String nid, String did,
+	public void onStrategySubDevicesFlag(String nid, String did,
 			List<NeSubDeviceRecord> subDevices, boolean hasPoe) {
 		// The sub-device list replaces everything stored for this did. The PoE feature is only
 		// added, never removed, when hasPoe is false.
@@ -1981,7 +1981,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onSubDeviceStates(String nid, String did, List<NeSubDeviceRecord> subDevices) {
+	public void onStrategySubDevices(String nid, String did, List<NeSubDeviceRecord> subDevices) {
 		// An empty or null list is reported as a failure. Otherwise each state is paired with its
 		// latest stored log.
 		if (subDevices != null && subDevices.size() != 0) {
@@ -2006,7 +2006,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onStrategyDataReceived(String nid, String did, StrategyDataRecord data, int result) {
+	public void onStrategyDataSaved(String nid, String did, StrategyDataRecord data, int result) {
 		XmppManager.getInstance(context).requestStrategyData(nid,
 				did, data, result);
 	}
@@ -2016,7 +2016,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onSubKeysUpdated(String nid, String did, String floorId,
+	public void onSubKeys(String nid, String did, String floorId,
 			List<SubKeyRecord> subkeys) {
 		NeSubDeviceDao dao = new NeSubDeviceDao(this.context);
 		try {
@@ -2028,7 +2028,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onSensorLinkages(String nid, String did,
+	public void onStrategyItems(String nid, String did,
 			List<SensorLinkage> sensorLinkages) {
 		reportAllStrategies();
 	}
@@ -2345,7 +2345,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onDevLog(String nid, String did, DevLogRecord.ValueType type,
+	public void onTypedLogRecordPage(String nid, String did, DevLogRecord.ValueType type,
 			long lastTime, int currentPage, List<DevLogRecord> data,
 			int total, boolean last) {
 		// Tree types and types that are neither tree nor line pass straight through. Only line

@@ -102,4 +102,20 @@ public class ShareHelper {
 		}
 		shareToZone(context, targetUrl, title, summary, imageLocalUrl);
 	}
+
+	public void share(Activity context, String targetUrl, String title, String summary, String imageUrl) {
+		shareToFriend(context, title, summary, targetUrl, imageUrl);
+	}
+
+	public void share(Activity context, String targetUrl, String title, String summary, ArrayList<String> imageUrl) {
+		shareToZone(context, targetUrl, title, summary, imageUrl);
+	}
+
+	public void share(Activity context, String imageFile) {
+		shareImage(context, imageFile);
+	}
+
+	public void share(Activity context, ArrayList<String> imageFile) {
+		shareLocalImagesToZone(context, imageFile);
+	}
 }

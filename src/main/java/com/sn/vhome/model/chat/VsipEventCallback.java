@@ -181,14 +181,14 @@ public class VsipEventCallback implements VsipCallback{
                         controller.pendingCall.subDid);
                 // Remote-type devices get the livecam-offline wording; an unknown device gets the
                 // generic gateway-offline wording.
-                errMsg = String.format(device != null && DeviceCapabilityUtils.isRemoteType(device.getDeviceType()) ?
+                errMsg = String.format(device != null && DeviceCapabilityUtils.isRemoteTypeCode(device.getDeviceType()) ?
                         controller.context.getString(R.string.vsip_error_msg_gw_livecam_offline) :
                             controller.context.getString(R.string.vsip_error_msg_gw_offline), 20064);
                 break;
             } else if (errorText.equalsIgnoreCase("Callee offline")) {
                 DeviceInfo2 device = DeviceDataManager.getInstance(controller.context).findDevice(controller.pendingCall.did,
                         controller.pendingCall.subDid);
-                errMsg = String.format(device != null && DeviceCapabilityUtils.isRemoteType(device.getDeviceType()) ?
+                errMsg = String.format(device != null && DeviceCapabilityUtils.isRemoteTypeCode(device.getDeviceType()) ?
                         controller.context.getString(R.string.vsip_error_msg_gw_livecam_offline) :
                             controller.context.getString(R.string.vsip_error_msg_gw_offline), 20044);
                 break;
@@ -243,7 +243,7 @@ public class VsipEventCallback implements VsipCallback{
             if (errorText == null || errorText.trim().length() <= 0) {
                 DeviceInfo2 device = DeviceDataManager.getInstance(controller.context).findDevice(controller.pendingCall.did,
                         controller.pendingCall.subDid);
-                errMsg = String.format(device != null && DeviceCapabilityUtils.isRemoteType(device.getDeviceType()) ?
+                errMsg = String.format(device != null && DeviceCapabilityUtils.isRemoteTypeCode(device.getDeviceType()) ?
                         controller.context.getString(R.string.vsip_error_livecam_offline) :
                             controller.context.getString(R.string.vsip_error_server_busy), 20087);
             } else if (errorText.equalsIgnoreCase("Too many call for callee")) {
@@ -251,7 +251,7 @@ public class VsipEventCallback implements VsipCallback{
             } else {
                 DeviceInfo2 device = DeviceDataManager.getInstance(controller.context).findDevice(controller.pendingCall.did,
                         controller.pendingCall.subDid);
-                errMsg = String.format(device != null && DeviceCapabilityUtils.isRemoteType(device.getDeviceType()) ?
+                errMsg = String.format(device != null && DeviceCapabilityUtils.isRemoteTypeCode(device.getDeviceType()) ?
                         controller.context.getString(R.string.vsip_error_livecam_offline) :
                             controller.context.getString(R.string.vsip_error_system_exception), 40000 + errorMsg);
             }

@@ -108,7 +108,7 @@ public class WeChatShare {
         imageObject.imagePath = imagePath;
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imageObject;
-        Bitmap bmp = BitmapUtils.decodeSampled(imagePath, 32 * 1024);
+        Bitmap bmp = BitmapUtils.loadBitmap(imagePath, 32 * 1024);
         msg.thumbData = BitmapUtils.bitmapToBytes(bmp, Bitmap.CompressFormat.JPEG);
         sendMessage(msg, target);
     }
@@ -148,5 +148,9 @@ public class WeChatShare {
 
     public void share(String imagePath, ShareTarget target){
         shareImage(imagePath, target);
+    }
+
+    public void shareWebPage(String webAddress, Bitmap thumbImage, String description, String title, ShareTarget target){
+        shareWebpage(webAddress, thumbImage, description, title, target);
     }
 }

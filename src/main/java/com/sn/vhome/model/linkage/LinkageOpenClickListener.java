@@ -32,7 +32,7 @@ class LinkageOpenClickListener implements ButtonClickCallback {
   }
 
   @Override
-  public void onButtonClick(View view, Context context) {
+  public void onClick(View view, Context context) {
     String did;
 
     try {

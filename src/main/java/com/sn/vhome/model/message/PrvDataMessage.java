@@ -43,7 +43,7 @@ public class PrvDataMessage extends BaseMessageHandler {
 		item.title = org.jivesoftware.smack.g.t.f(source);
 		item.summary = JidUtils.getLocalPart(source);
 		// An empty service name leaves a trailing "@" on the jids built below.
-		String serviceName = pref.getString("XMPP_SERVICE_NAME", "");
+		String serviceName = preferences.getString("XMPP_SERVICE_NAME", "");
 		// A source with no local part is treated as the local account id.
 		if (item.summary == null || item.summary.length() == 0) {
 			item.summary = getNexucId();

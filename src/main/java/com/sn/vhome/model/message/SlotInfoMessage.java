@@ -105,7 +105,7 @@ public class SlotInfoMessage extends BaseMessageHandler {
 			int status = message.status;
 			String nickname = device.deviceName;
 			int rank = message.rank;
-			String headUrl = device.icon;
+			android.graphics.Bitmap headUrl = device.icon;
 			String text = describeSlotInfo(message);
 			boolean volumn = true;
 			String from = message.summary;

@@ -68,7 +68,7 @@ public class SlotStatusMessage extends BaseMessageHandler {
 			int status = message.status;
 			String nickname = device.deviceName;
 			int rank = message.rank;
-			String headUrl = device.icon;
+			android.graphics.Bitmap headUrl = device.icon;
 			String text = describeSlotStatus(message);
 			boolean volumn = true;
 			String from = message.summary;

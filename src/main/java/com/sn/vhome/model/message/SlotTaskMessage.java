@@ -66,7 +66,7 @@ public class SlotTaskMessage extends BaseMessageHandler {
 			int status = message.status;
 			String nickname = device.deviceName;
 			int rank = message.rank;
-			String headUrl = device.icon;
+			android.graphics.Bitmap headUrl = device.icon;
 			String text = describeSlotTask(message);
 			boolean volumn = true;
 			String from = message.summary;

@@ -40,7 +40,7 @@ class UpgradeActionListener implements ButtonClickCallback {
     private Toast toast;
 
     @Override
-    public void onAction(View view, Context context) {
+    public void onClick(View view, Context context) {
         try {
             // getInt throws without "deviceType", and the catch below then swallows it, so the tap
             // does nothing.

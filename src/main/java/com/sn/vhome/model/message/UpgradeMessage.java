@@ -48,7 +48,7 @@ public class UpgradeMessage extends BaseMessageHandler {
 			int status = message.status;
 			String nickname = device.deviceName;
 			int rank = message.rank;
-			String headUrl = device.icon;
+			android.graphics.Bitmap headUrl = device.icon;
 			String text = describeUpgrade(jsonObj, message);
 			// The TextMessageItem parameter name is kept as it stands.
 			boolean volumn = true;

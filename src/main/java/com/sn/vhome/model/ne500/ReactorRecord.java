@@ -164,7 +164,7 @@ public class ReactorRecord implements Serializable {
 			// The light value can hold several fields, and only the first parsed field decides the
 			// on, reverse or off wording.
 			String [] fields = SubDevUtil.splitFields(value);
-			String keyValue = SubDevUtil.parseValueByType(0, fields);
+			String keyValue = SubDevUtil.getTrimmedItem(0, fields);
 			if (Ne500Defines.SwitchValue.open.getValue().equals(keyValue)) {
 				des = String.format(context.getString(R.string.cm_light_des),
 						name, context.getString(Ne500Defines.SwitchValue.open.getNameRes()));

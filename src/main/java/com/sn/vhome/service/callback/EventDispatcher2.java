@@ -880,7 +880,7 @@ public class EventDispatcher2 {
     }
 
     public void notifyError(String arg0) {
-        // no listener type here takes this event
+        EventDispatcher6.getInstance().notifyError(arg0);
     }
 
     public void onFailure(String arg0) {

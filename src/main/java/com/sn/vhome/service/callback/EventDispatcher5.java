@@ -1596,7 +1596,7 @@ public class EventDispatcher5 {
 	}
 
     public void notifyNameChanged(String s2, String arg1) {
-        // no listener type here takes this event
+        DeviceEventHub.getInstance().notifyNameChanged(s2, arg1);
     }
 
     public void updatePresence(String address, String arg1, q arg2, String arg3) {
@@ -1612,7 +1612,7 @@ public class EventDispatcher5 {
     }
 
     public void notifyDeleted(String userJid) {
-        // no listener type here takes this event
+        EventDispatcher6.getInstance().notifyDeleted(userJid);
     }
 
     public void notifyGranted(String userNexucId, String deviceSn, int deviceType) {
@@ -1732,7 +1732,7 @@ public class EventDispatcher5 {
     }
 
     public void notifyRemoved(String deviceKey) {
-        // no listener type here takes this event
+        EventDispatcher6.getInstance().notifyRemoved(deviceKey);
     }
 
     public void notifyValueChanged(String gwId, String message) {
@@ -1832,7 +1832,7 @@ public class EventDispatcher5 {
     }
 
     public void notifyValuePairEvent(String taskId, String arg1) {
-        // no listener type here takes this event
+        EventDispatcher2.getInstance().notifyValuePairEvent(taskId, arg1);
     }
 
     public void notifyPortal(String taskId, AttentionMode gateway) {
@@ -1892,7 +1892,7 @@ public class EventDispatcher5 {
     }
 
     public void notifyAdded(String gwJid) {
-        // no listener type here takes this event
+        EventDispatcher6.getInstance().notifyAdded(gwJid);
     }
 
     public void notifyRateChanged(String requestId, String arg1) {

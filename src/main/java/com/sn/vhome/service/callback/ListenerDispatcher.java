@@ -1,11 +1,9 @@
 package com.sn.vhome.service.callback;
 
 import com.sn.vhome.model.chat.ConnectArgs;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-
 import org.telnevio.vsip.events.VsipMessageStatusEventArgs;
 
 /**
@@ -244,5 +242,9 @@ public class ListenerDispatcher {
 
     public void removeListener(Object listener) {
         unregister(listener);
+    }
+
+    public void deleteRecord(String nodeId, String deviceId, String subDeviceId, String calendarDay) {
+        // no listener type here takes this event
     }
 }

@@ -278,12 +278,21 @@ public abstract class BaseActivity extends Activity implements ServiceCallback, 
     public void loadData() {
         initData();
         bindData();
+        onServiceReady();
+        onServiceConnected();
     }
 
     protected void initData() {
     }
 
     protected void bindData() {
+    }
+
+    /** The data step of pages that start their requests once nexusService is loaded. */
+    protected void onServiceReady() {
+    }
+
+    protected void onServiceConnected() {
     }
 
     @Override
@@ -312,6 +321,7 @@ public abstract class BaseActivity extends Activity implements ServiceCallback, 
         unregisterCallbacks();
         releaseResources();
         releaseService();
+        onRelease();
     }
 
     protected void unregisterListeners() {
@@ -324,6 +334,9 @@ public abstract class BaseActivity extends Activity implements ServiceCallback, 
     }
 
     protected void releaseService() {
+    }
+
+    protected void onRelease() {
     }
 
     public String getClassName() {

@@ -60,18 +60,30 @@ public abstract class TitleBarActivity extends BaseActivity implements Selection
 
     /**
      * Builds the page below the title bar; pages name this step initContent, exitOnDoubleBack,
-     * setupViews or setupContent.
+     * setupViews, setupContent, onInitView, onInitUI or onInit.
      */
     protected void initContent() {
         exitOnDoubleBack();
         setupViews();
         setupContent();
+        onInitView();
+        onInitUI();
+        onInit();
     }
 
     protected void exitOnDoubleBack() {
     }
 
     protected void setupContent() {
+    }
+
+    protected void onInitView() {
+    }
+
+    protected void onInitUI() {
+    }
+
+    protected void onInit() {
     }
 
     @Override

@@ -883,7 +883,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
                 }
 
                 atMembers.clear();
-                List<MentionInfo> tmpAts = TextHelper.parseMentions(text);
+                List<MentionInfo> tmpAts = TextHelper.parseMentionText(text);
                 String tmpText = TextHelper.formatMentions(getApplicationContext(), text, tmpAts);
 
                 ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -967,7 +967,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
                     String text = ((TextMessageItem) this.selectedMessage).getText();
 
                     atMembers.clear();
-                    List<MentionInfo> tmpAts = TextHelper.parseMentions(text);
+                    List<MentionInfo> tmpAts = TextHelper.parseMentionText(text);
                     String tmpText = TextHelper.formatMentions(getApplicationContext(), text, tmpAts);
 
                     WeChatShare.getInstance(app).shareText(tmpText, ShareTarget.Friend);
@@ -1013,7 +1013,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
                 if (this.selectedMessage instanceof TextMessageItem) {
                     String text = ((TextMessageItem) this.selectedMessage).getText();
                     atMembers.clear();
-                    List<MentionInfo> tmpAts = TextHelper.parseMentions(text);
+                    List<MentionInfo> tmpAts = TextHelper.parseMentionText(text);
                     String tmpText = TextHelper.formatMentions(getApplicationContext(), text, tmpAts);
                     // Sharing to the timeline first checks isTimelineSupported(). When it returns
                     // false, the "low version" toast is shown.

@@ -21,8 +21,8 @@ class ClearAllDialogCallback implements PromptListener {
     @Override
     public void onRightClick(Dialog dialog, Object param) {
         dialog.dismiss();
-        if(this.conversation.conversationService != null) {
-            this.conversation.conversationService.clearAllConversations();
+        if(this.conversation.nexusService != null) {
+            this.conversation.nexusService.clearAllConversations();
         }
         SendThrottle.cache.clear();
     }

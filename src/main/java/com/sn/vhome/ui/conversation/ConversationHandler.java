@@ -33,7 +33,7 @@ class ConversationHandler extends Handler {
                 List<Notification2> conversations = (List<Notification2>) msg.obj;
                 this.conversation.conversations.clear();
                 this.conversation.conversations.addAll(conversations);
-                this.conversation.adapter.updateItems(this.conversation.conversations);
+                this.conversation.adapter.setConversations(this.conversation.conversations);
                 if (this.conversation.adapter.getCount() > 0) {
                     this.conversation.emptyView.setVisibility(View.GONE);
                 } else {

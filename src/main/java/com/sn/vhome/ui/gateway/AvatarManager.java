@@ -298,7 +298,7 @@ public class AvatarManager extends TitleBarActivity implements View.OnTouchListe
 	}
 
 	@Override
-	public void onAvatarError(String nexucId, String error) {
+	public void onImagePathChanged(String nexucId, String error) {
 		handler.sendMessage(handler.obtainMessage(247, error));
 	}
  
@@ -317,7 +317,7 @@ public class AvatarManager extends TitleBarActivity implements View.OnTouchListe
 
 	@SuppressWarnings("deprecation")
   @Override
-	protected void initViews() {
+	protected void initContent() {
 		getTitleBar().setTitle(getString(R.string.avatar), true);
 		getTitleBar().setRightIcon(R.drawable.titlebar_ic_edit, new AvatarMenuClickListener(this));
 		avatarImageView = (ImageView) findViewById(R.id.avatar_manager_image);

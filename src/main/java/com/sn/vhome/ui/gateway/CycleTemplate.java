@@ -220,7 +220,7 @@ public class CycleTemplate extends TitleBarActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onItemRemoved(String id) {
+	public void onConnectionError(String id) {
 
 	}
 
@@ -272,7 +272,7 @@ public class CycleTemplate extends TitleBarActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initContent() {
 		getTitleBar().setTitle(getString(R.string.cycle_template_setting), true);
 		titleBarView = getTitleBar().addRefreshButton(new CycleTemplateClickListener(this));
 		

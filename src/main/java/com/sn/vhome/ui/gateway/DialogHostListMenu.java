@@ -139,7 +139,7 @@ public class DialogHostListMenu extends PlainBaseActivity implements CommandList
 	}
 	
 	@Override
-	public void onModeChanged(String mac, String uid, BlacklistMode mode, BlockState state) {
+	public void onCommandSent(String mac, String uid, BlacklistMode mode, BlockState state) {
 		// Only events whose MAC matches did, ignoring case, are for this dialog.
 		if ((mac != null) && mac.equalsIgnoreCase(did)) {
 			Message msg = handler.obtainMessage(249);
@@ -149,7 +149,7 @@ public class DialogHostListMenu extends PlainBaseActivity implements CommandList
 	}
 
 	@Override
-	public void onModeChangeFailed(String mac, String typeDevice, BlacklistMode mode, BlockState state, String message) {
+	public void onCommandSentDetail(String mac, String typeDevice, BlacklistMode mode, BlockState state, String message) {
 		if ((mac != null) && mac.equalsIgnoreCase(did)) {
 			Message msg = handler.obtainMessage(248);
 			msg.obj = message;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.sn.vhome.R;
 import com.sn.vhome.gateway.GwConfigKey;
-import com.sn.vhome.gateway.GwNetworkType;
+import com.sn.vhome.gateway.NetworkType2;
 import com.sn.vhome.model.DeviceKey;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.service.callback.ChannelEventDispatcher;
@@ -131,7 +131,7 @@ public class GWChannelDetails extends TitleBarActivity implements View.OnClickLi
 	 * it.
 	 */
 	final boolean canOptimize(){
-		return gwMode != null && GwNetworkType.wan.getValue().equals(gwMode) && optimizable;
+		return gwMode != null && NetworkType2.wan.getValue().equals(gwMode) && optimizable;
 	}
 	
 	final void updateOptimizeButton(){
@@ -164,7 +164,7 @@ public class GWChannelDetails extends TitleBarActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void onDeviceValue(String mac, int year) {
+	public void onCountChanged(String mac, int year) {
 		if((mac != null) && mac.equalsIgnoreCase(did)){
 			Message msg = handler.obtainMessage(254);
 			msg.arg1 = year;

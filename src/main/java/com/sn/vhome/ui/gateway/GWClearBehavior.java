@@ -81,14 +81,14 @@ public class GWClearBehavior extends TitleBarActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onDeviceUpdated(String nodeId) {
+	public void onConnected(String nodeId) {
 		if (nodeId != null && nodeId.equalsIgnoreCase(deviceId)) {
 			handler.sendEmptyMessageDelayed(249, 2000);
 		}
 	}
 
 	@Override
-	public void onDeviceInfoChanged(String deviceId, Device2 device) {
+	public void onHistoryDevice(String deviceId, Device2 device) {
 
 	}
 
@@ -100,7 +100,7 @@ public class GWClearBehavior extends TitleBarActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onItemsLoaded(String nodeId, List<AccessEntry> items, boolean needClear) {
+	public void onHistoryLoaded(String nodeId, List<AccessEntry> items, boolean needClear) {
 		// A result that still needs clearing, or one for another device, is ignored. The match is
 		// case-insensitive against deviceId.
 		if (!needClear && (nodeId != null && nodeId.equalsIgnoreCase(deviceId))) {
@@ -130,12 +130,12 @@ public class GWClearBehavior extends TitleBarActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onDeviceEvent(String nodeId, String deviceId, String eventId, String body, int status) {
+	public void onHistoryAdded(String nodeId, String deviceId, String eventId, String body, int status) {
 
 	}
 
 	@Override
-	public void onDeviceError(String nodeId, String deviceId, boolean isRemoved) {
+	public void onValueChanged(String nodeId, String deviceId, boolean isRemoved) {
 		if (nodeId != null && nodeId.equalsIgnoreCase(this.deviceId)) {
 			Message message = handler.obtainMessage(251);
 			message.obj = deviceId;
@@ -171,7 +171,7 @@ public class GWClearBehavior extends TitleBarActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onDeviceAlert(String did, String nid, String extra) {
+	public void onValueUpdated(String did, String nid, String extra) {
 		// Unlike the other callbacks, this one matches on did rather than nodeId. It forwards nid
 		// as the message object under the same code, 251, that onDeviceError uses.
 		if (did != null && did.equalsIgnoreCase(deviceId)) {

@@ -1191,7 +1191,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onDeviceRecord(DeviceRecord obj) {
+    public void onAlarmRecord(DeviceRecord obj) {
         // Events arrive on other threads. Each one for this device is sent to the handler with a
         // message code, and the handler updates the views on the main thread.
         if (obj != null && obj.getName() != null && obj.getName().equalsIgnoreCase(did)) {
@@ -1211,7 +1211,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onDeviceState(String did, AttentionMode type) {
+    public void onAttentionChanged(String did, AttentionMode type) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
             Message msg = handler.obtainMessage(240);
             msg.obj = type;
@@ -1220,7 +1220,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onPermissionChanged(String did, AttentionMode type, List<AccessEntry> allows, List<AccessEntry> denys) {
+    public void onDiffComputed(String did, AttentionMode type, List<AccessEntry> allows, List<AccessEntry> denys) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
             Message msg = handler.obtainMessage(245);
             msg.obj = type;
@@ -1229,17 +1229,17 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onPermissionError(String did, AttentionMode type, List<AccessEntry> allows, List<AccessEntry> denys, String desc) {
+    public void onDiffComputedDetail(String did, AttentionMode type, List<AccessEntry> allows, List<AccessEntry> denys, String desc) {
 
     }
 
     @Override
-    public void onDeviceUpdated(String did, Device2 device) {
+    public void onHistoryDevice(String did, Device2 device) {
 
     }
 
     @Override
-    public void onFlowStats(String did, Long upload, Long which, Date time) {
+    public void onAlarmRange(String did, Long upload, Long which, Date time) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
             Message msg = handler.obtainMessage(242);
             // If either counter is missing the message is still sent, but with no data bundle.
@@ -1254,7 +1254,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onAccessList(String proId, List<AccessEntry> accessList, boolean result) {
+    public void onHistoryLoaded(String proId, List<AccessEntry> accessList, boolean result) {
     }
 
     @Override
@@ -1286,7 +1286,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onDetailList(String did, int num, List<DetailItem> items) {
+    public void onMessages(String did, int num, List<DetailItem> items) {
     }
 
     @Override
@@ -1302,7 +1302,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onStatusChanged(String service, String device, String key, String value, int type) {
+    public void onHistoryAdded(String service, String device, String key, String value, int type) {
 
     }
 
@@ -1316,7 +1316,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onTextChanged(String alias, String did, int range) {
+    public void onSignalChanged(String alias, String did, int range) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
             Message msg = handler.obtainMessage(239);
             msg.obj = alias;

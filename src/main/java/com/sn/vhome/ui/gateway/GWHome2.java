@@ -433,7 +433,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      * @param info 信息列表
      */
     @Override
-    public void onDeviceInfoList(String nid, String did, List<DeviceInfo2> info, boolean resend) {
+    public void onDeviceAdded(String nid, String did, List<DeviceInfo2> info, boolean resend) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, deviceId)) {
             Message msg = handler.obtainMessage(255);
             msg.obj = info;
@@ -571,7 +571,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      * @param result 结果
      */
     @Override
-    public void onDeviceUpdated(String did, final Device2 result) {
+    public void onHistoryDevice(String did, final Device2 result) {
         if (did != null && did.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(240);
             msg.obj = result;
@@ -585,7 +585,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      * @param result 结果
      */
     @Override
-    public void onRecordUpdated(final DeviceRecord result) {
+    public void onAlarmRecord(final DeviceRecord result) {
         if (result != null
                 && StringUtils.equalsIgnoreCaseNullSafe(result.getName(), deviceId)) {
             Message msg = handler.obtainMessage(253);
@@ -620,7 +620,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      * @param total    总量
      */
     @Override
-    public void onRecordRange(String deviceId, Long from, Long to, Date total) {
+    public void onAlarmRange(String deviceId, Long from, Long to, Date total) {
     }
 
     @Override
@@ -833,7 +833,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      * 管理员列表
      */
     @Override
-    public void onAccessListUpdated(String nid, List<AccessEntry> result, boolean newOrder) {
+    public void onHistoryLoaded(String nid, List<AccessEntry> result, boolean newOrder) {
         if (hostEnabled && !newOrder && StringUtils.equalsNullSafe(nid, deviceId)) {
             Message msg = handler.obtainMessage(250);
             // result is dereferenced without a null check. A user count arrives either as this
@@ -850,7 +850,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      * @param count 用户数量
      */
     @Override
-    public void onCountChanged(String nid, int count) {
+    public void onLevelChanged(String nid, int count) {
         if (hostEnabled && nid != null && nid.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(250);
             msg.arg1 = count;
@@ -914,7 +914,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
     }
 
     @Override
-    public void onSensorChanged(String id, String did, String subDid, SensorDevice device) {
+    public void onDeviceItemEvent(String id, String did, String subDid, SensorDevice device) {
     }
 
     @Override

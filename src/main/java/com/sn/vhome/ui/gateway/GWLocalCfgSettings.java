@@ -483,7 +483,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void onListsReceived(String deviceId, List<String> keys, List<String> values) {
+    public void onSceneDevices(String deviceId, List<String> keys, List<String> values) {
     }
 
     /**

@@ -108,7 +108,7 @@ public class GWObtainAuth extends TitleBarActivity implements View.OnClickListen
         actionButton.setOnClickListener(this);
 
         avatar.setImageResource(DeviceCapabilityUtils.getDeviceIconRes(deviceType, BorderStyle.bigNoBorder));
-        avatar.setBorderColor(DeviceCapabilityUtils.getBorderColor(getApplicationContext(), deviceType));
+        avatar.setBorderColor(DeviceCapabilityUtils.getBorderColorForType(getApplicationContext(), deviceType));
         avatar.setBackgroundResource(DeviceCapabilityUtils.getCircleBgResForType(deviceType));
 
         nameText.setText(deviceName);
@@ -238,7 +238,7 @@ public class GWObtainAuth extends TitleBarActivity implements View.OnClickListen
      * @param flag true/false
      */
     @Override
-    public void onAuthResultFlag(String gwId, String uid, boolean flag) {
+    public void onSwitchStateChanged(String gwId, String uid, boolean flag) {
         Message msg = handler.obtainMessage(4);
         msg.obj = flag;
         handler.sendMessage(msg);
@@ -251,7 +251,7 @@ public class GWObtainAuth extends TitleBarActivity implements View.OnClickListen
      * @param to
      */
     @Override
-    public void onAuthMessage(String from, String to) {
+    public void onSwitchChanged(String from, String to) {
         Message msg = handler.obtainMessage(5);
         msg.obj = to;
         msg.sendToTarget();

@@ -334,7 +334,7 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	 * events for other devices are dropped.
 	 */
 	@Override
-	public void onDeviceRecordChanged(DeviceRecord record) {
+	public void onAlarmRecord(DeviceRecord record) {
 		// Record names are compared with the device id ignoring case.
 		if (record != null && record.getName() != null && record.getName().equalsIgnoreCase(deviceDid)) {
 			Message message = handler.obtainMessage(253);
@@ -353,7 +353,7 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onAttentionListChanged(String nid , AttentionMode mode ,List<AccessEntry> plustList , List<AccessEntry> minusList) {
+	public void onDiffComputed(String nid , AttentionMode mode ,List<AccessEntry> plustList , List<AccessEntry> minusList) {
 		if (nid != null && nid.equalsIgnoreCase(deviceDid)) {
 			 Message message = handler.obtainMessage(253);
 			 message.obj = mode;
@@ -362,7 +362,7 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	}	
 	
 	@Override
-	public void onOnOffChanged(String nid , OnOffState state) {
+	public void onRecordChanged(String nid , OnOffState state) {
 		if (nid != null && nid.equalsIgnoreCase(deviceDid)) {
 			 handler.sendEmptyMessage(251);
 	    }
@@ -425,7 +425,7 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	}	
 	
 	@Override
-	public void onDataChanged(String did , String field , boolean ok) {
+	public void onValueChanged(String did , String field , boolean ok) {
 		if (did != null && did.equalsIgnoreCase(deviceDid)) {
 			Message message = handler.obtainMessage(252);
 			message.obj = field;
@@ -475,29 +475,29 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	}	
 	
 	@Override
-	public void onAttentionListChangedWithTag(String did , AttentionMode key ,List<AccessEntry> plustList , List<AccessEntry> minusList , String property_key) {
+	public void onDiffComputedDetail(String did , AttentionMode key ,List<AccessEntry> plustList , List<AccessEntry> minusList , String property_key) {
 		
 	}
 	
 	@Override
-	public void onOnOffChangedWithTag(String did , OnOffState state , String property_key) {
+	public void onRecordChangedDetail(String did , OnOffState state , String property_key) {
 		if (did != null && did.equalsIgnoreCase(deviceDid)) {
 			handler.sendEmptyMessage(251);
 		}
 	}
 	
 	@Override
-	public void onDeviceChanged(String did , Device2 devices) {
+	public void onHistoryDevice(String did , Device2 devices) {
 		
 	}
 	
 	@Override
-	public void onTimeChanged(String did , Long time_start , Long time_end , Date date) {
+	public void onAlarmRange(String did , Long time_start , Long time_end , Date date) {
 		
 	}
 	
 	@Override
-	public void onPairIntChanged(String did , String item , int count) {
+	public void onCountChangedForKey(String did , String item , int count) {
 		
 	}
 	
@@ -522,7 +522,7 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	 * empty or null list sends nothing.
 	 */
 	@Override
-	public void onEntriesLoaded(String did , List<AccessEntry> items , boolean sync) {
+	public void onHistoryLoaded(String did , List<AccessEntry> items , boolean sync) {
 		
 		if (did != null && did.equalsIgnoreCase(deviceDid) && items != null && items.size()> 0) {
 			List<String> gids = new ArrayList<String>();
@@ -548,7 +548,7 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onItemUpdated(String key) {
+	public void onSettingRemoved(String key) {
 		
 	}
 	
@@ -573,7 +573,7 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onFieldsChanged(String did , String name , String type , String property , int code) {
+	public void onHistoryAdded(String did , String name , String type , String property , int code) {
 		
 	}
 	

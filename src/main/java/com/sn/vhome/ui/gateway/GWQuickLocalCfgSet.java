@@ -977,11 +977,11 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
         }
     }
     @Override
-    public void onMessage(String nexusId) { }
+    public void onGroupChanged(String nexusId) { }
     @Override
     public void onScanUpdated(List<ScanResult> result) { }
     @Override
-    public void onSettingsChangedWifi(String deviceId, String setting) {
+    public void onValueGet(String deviceId, String setting) {
         if (deviceId != null && deviceId.equalsIgnoreCase(this.deviceId)) {
             Message message = handler.obtainMessage(11);
             message.obj = setting;

@@ -96,7 +96,7 @@ public class GWRename extends TitleBarActivity implements PasswordListener {
 	 * thread.
 	 */
 	@Override
-	public void onPasswordChangeFailed(String did ,String message) {
+	public void onPasswordReset(String did ,String message) {
 		if (did != null && did.equalsIgnoreCase(this.did)) {
 			Logger.debug(logTag, "Rename failure for the uid is " + did);
             Message toast = handler.obtainMessage(1);

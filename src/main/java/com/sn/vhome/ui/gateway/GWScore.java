@@ -365,7 +365,7 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onItemAdded(String deviceId) {
+    public void onSettingRemoved(String deviceId) {
 
     }
 
@@ -375,7 +375,7 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onItemIndexChanged(String deviceId, String key, int index) {
+    public void onCountChangedForKey(String deviceId, String key, int index) {
 
     }
 
@@ -455,7 +455,7 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onAttentionListsChanged(String deviceId, AttentionMode mode, List<AccessEntry> whiteList,
+    public void onDiffComputed(String deviceId, AttentionMode mode, List<AccessEntry> whiteList,
                                         List<AccessEntry> blackList) {
         if (deviceId != null && deviceId.equalsIgnoreCase(did)) {
             Message message = handler.obtainMessage(248);
@@ -465,13 +465,13 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onAttentionListsError(String deviceId, AttentionMode mode, List<AccessEntry> whiteList,
+    public void onDiffComputedDetail(String deviceId, AttentionMode mode, List<AccessEntry> whiteList,
                                       List<AccessEntry> blackList, String error) {
 
     }
 
     @Override
-    public void onOnOffStateChanged(String deviceId, OnOffState on) {
+    public void onRecordChanged(String deviceId, OnOffState on) {
         if (deviceId != null && deviceId.equalsIgnoreCase(did)) {
             Message message = handler.obtainMessage(251);
             message.obj = on;
@@ -480,7 +480,7 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onStateTextChanged(String deviceId, OnOffState on, String text) {
+    public void onRecordChangedDetail(String deviceId, OnOffState on, String text) {
         if (deviceId != null && deviceId.equalsIgnoreCase(did)) {
             Message message = handler.obtainMessage(250);
             message.obj = text;
@@ -489,7 +489,7 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onRecordChanged(DeviceRecord record) {
+    public void onAlarmRecord(DeviceRecord record) {
         // Record events are matched by the record's name against did, and they reuse message 245,
         // the same code as attention changes, carrying the record type as obj.
         if (record != null && record.getName() != null && record.getName().equalsIgnoreCase(did)) {
@@ -500,7 +500,7 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onStatsChanged(String deviceId, Long data, Long dataRate, Date dateStarted) {
+    public void onAlarmRange(String deviceId, Long data, Long dataRate, Date dateStarted) {
 
     }
 
@@ -557,7 +557,7 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onSecurityScoreChanged(String deviceId, SecurityScore score) {
+    public void onSettingsChanged(String deviceId, SecurityScore score) {
         if (deviceId != null && deviceId.equalsIgnoreCase(did)) {
             Message message = handler.obtainMessage(255);
             message.obj = score;

@@ -235,7 +235,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
      * exact equals; keep each comparison as it is when adding callbacks.
      */
     @Override
-    public void onDeviceChangedRecord(DeviceRecord device) {
+    public void onAlarmRecord(DeviceRecord device) {
         if (device != null && device.getName() != null
                 && device.getName().equalsIgnoreCase(did)) {
             // Callbacks can arrive off the UI thread, so every update is posted to the handler and
@@ -269,7 +269,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
         }
     }
     @Override
-    public void onDeviceChanged(String deviceFTPId, Device2 device) {
+    public void onHistoryDevice(String deviceFTPId, Device2 device) {
         if (deviceFTPId != null && deviceFTPId.equalsIgnoreCase(did)) {
             Message msg = handler.obtainMessage(255);
             msg.obj = device;
@@ -278,7 +278,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onTimeRangeChanged(String nid, Long min, Long max, Date last) {
+    public void onAlarmRange(String nid, Long min, Long max, Date last) {
 
     }
 
@@ -335,7 +335,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
         }
     }
     @Override
-    public void onDetailUpdated(String JID, String extinfo, String applicationId, String password) {
+    public void onConfigChanged(String JID, String extinfo, String applicationId, String password) {
 
     }
 
@@ -365,12 +365,12 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onEntryListReceived(String oid, List<AccessEntry> list, boolean more) {
+    public void onHistoryLoaded(String oid, List<AccessEntry> list, boolean more) {
 
     }
 
     @Override
-    public void onWifiInfoReceived(String oid, JSONObject wifi) {
+    public void onProfileData(String oid, JSONObject wifi) {
         // Wireless info pushed by the service is matched on nid here, while the switch-result
         // callbacks match on did.
         if (oid != null && oid.equals(nid)) {
@@ -410,7 +410,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
      * "uptime"); the handler must read the same keys, and "uptime" is absent when not reported.
      */
     @Override
-    public void onDeviceStatus(String deviceFTPId, final String uptime,
+    public void onHistoryAdded(String deviceFTPId, final String uptime,
             String deviceType2, final String version, int _hasNew) {
         if (deviceFTPId != null && deviceFTPId.equalsIgnoreCase(did)) {
             Message m = handler.obtainMessage(254);

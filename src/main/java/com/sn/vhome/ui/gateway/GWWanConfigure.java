@@ -357,7 +357,7 @@ public class GWWanConfigure extends TitleBarActivity implements SettingsCallback
 	}
 
 	@Override
-	public void onRecordChanged(DeviceRecord record) {
+	public void onAlarmRecord(DeviceRecord record) {
 
 	}
 
@@ -406,12 +406,12 @@ public class GWWanConfigure extends TitleBarActivity implements SettingsCallback
 	}
 
 	@Override
-	public void onDeviceChanged(String devId) {
+	public void onSettingRemoved(String devId) {
 
 	}
 
 	@Override
-	public void onNodeValuesReceived(String NID, Map<String, String> valueMap) {
+	public void onMapLoaded(String NID, Map<String, String> valueMap) {
 		if (NID != null && NID.equals(networkId)) {
 			Message msg = handler.obtainMessage(255);
 			msg.obj = valueMap;
@@ -455,7 +455,7 @@ public class GWWanConfigure extends TitleBarActivity implements SettingsCallback
 	}
 
 	@Override
-	public void onFlowUpdated(String nwkId, Long refix, Long refix1,Date startTime) {
+	public void onAlarmRange(String nwkId, Long refix, Long refix1,Date startTime) {
 		// Matched against deviceId, not networkId, and case-insensitively.
 		if(nwkId != null && nwkId.equalsIgnoreCase(deviceId)){
 			Message message = handler.obtainMessage(253);

@@ -154,7 +154,7 @@ public class GWWlanCfg extends TitleBarActivity implements CompoundButton.OnChec
 	}
 
 	@Override
-	public void onSettingResult(String deviceId, String settingString) {
+	public void onProfileChanged(String deviceId, String settingString) {
 		// Unlike the other callbacks, this one does not filter by device id.
 		Message msg = handler.obtainMessage(8194);
 		msg.obj = settingString;
@@ -179,7 +179,7 @@ public class GWWlanCfg extends TitleBarActivity implements CompoundButton.OnChec
 	}
 
 	@Override
-	public void onConfigResult(String userId, JSONObject json) {
+	public void onProfileData(String userId, JSONObject json) {
 		handler.sendEmptyMessage(8193);
 	}
 

@@ -85,7 +85,7 @@ public class GWWorkModeSettings extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void onDeviceStatus(String nid, String did, String mac, String data) {
+    public void onConfigChanged(String nid, String did, String mac, String data) {
         // Null-safe, case-insensitive match on the device id; status for other devices is dropped.
         // The data goes to the handler so the UI is touched on the handler's thread.
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
@@ -130,7 +130,7 @@ public class GWWorkModeSettings extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void onDeviceDeleted(String jid, String did, String mac) {
+    public void onConfigUpdated(String jid, String did, String mac) {
         // Deletion of this device posts message 255 with no payload.
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             handler.sendEmptyMessage(255);

@@ -171,7 +171,7 @@ public class GwHomeListAdapter extends ListAdapter {
 						.getHomeIcon());
 
 				CheckBox cb = null;
-				boolean isDor = DeviceCapabilityUtils.isDoorLockType(dev
+				boolean isDor = DeviceCapabilityUtils.isSmartLockTypeCode(dev
 						.getDeviceType());
 				// Door locks show only the WAN indicator and never a record control, so the record
 				// animation is stopped here and not only hidden.

@@ -39,7 +39,7 @@ class GwItemClickListener implements ItemClickListener {
 			if(d != null && d.getSubDid() != null){
 				// Only local-only and door lock types open the player; other device types count as
 				// a parameter error.
-				if (DeviceCapabilityUtils.isLocalOnlyType(d.getDeviceType()) || DeviceCapabilityUtils.isDoorLockType(d.getDeviceType())) {
+				if (DeviceCapabilityUtils.isLocalOnlyTypeCode(d.getDeviceType()) || DeviceCapabilityUtils.isSmartLockTypeCode(d.getDeviceType())) {
                     Intent intent = new Intent(home, IpcPlayer.class);
                     intent.putExtra(IntentKey.nid.getKey5(), home.nodeId);
                     intent.putExtra(IntentKey.did.getKey5(), home.deviceId);

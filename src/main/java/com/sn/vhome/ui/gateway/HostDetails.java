@@ -33,6 +33,8 @@ import java.util.Set;
  */
 public class HostDetails extends TitleBarActivity implements TimerListener, RadioGroup.OnCheckedChangeListener {
 	static final String TAG = HostDetails.class.getCanonicalName();
+	/** 各标签页的行为类型 */
+	private static final int[] TAB_TYPES = { 0, 1, 2, 3, 6 };
 
 	String hostNid;
 	String hostNick;
@@ -84,7 +86,7 @@ public class HostDetails extends TitleBarActivity implements TimerListener, Radi
 		footView = findViewById(R.id.host_details_foot);
 		listView = (ListView) findViewById(R.id.host_details_list);
 		HostDetailsItemListener itemListener = new HostDetailsItemListener(this);
-		for (int type : new int[] { 0, 1, 2, 3, 6 }) {
+		for (int type : TAB_TYPES) {
 			adapters[type] = new DeviceDetailsAdapter(this, getList(type), itemListener);
 		}
 		((RadioGroup) findViewById(R.id.host_details_tabs)).setOnCheckedChangeListener(this);
@@ -272,7 +274,7 @@ public class HostDetails extends TitleBarActivity implements TimerListener, Radi
 	}
 
 	final void showInitialState() {
-		clearAllData();
+		clearLists();
 		showEmptyHead();
 	}
 
@@ -293,7 +295,11 @@ public class HostDetails extends TitleBarActivity implements TimerListener, Radi
 
 	final void clearAllData() {
 		new AuditDao(getApplicationContext()).deleteByDevice(hostId, hostMac);
-		for (int type : new int[] { 0, 1, 2, 3, 6 }) {
+		clearLists();
+	}
+
+	private void clearLists() {
+		for (int type : TAB_TYPES) {
 			getList(type).clear();
 			notifyTabAdapter(type);
 		}

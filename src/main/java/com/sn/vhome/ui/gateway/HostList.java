@@ -504,7 +504,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onHostInfoChanged(final DeviceRecord device) {
+    public void onAlarmRecord(final DeviceRecord device) {
         if (device != null && device.getName() != null && device.getName().equalsIgnoreCase(did)) {
             Message message = handler.obtainMessage(243);
             message.obj = device.getRemark();
@@ -513,7 +513,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onPortalStateChanged(String jid, AttentionMode attentionMode) {
+    public void onAttentionChanged(String jid, AttentionMode attentionMode) {
         if (jid != null && jid.equalsIgnoreCase(did)) {
             Message message = handler.obtainMessage(242);
             message.obj = attentionMode;
@@ -522,7 +522,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onPortalSet(String jid,
+    public void onDiffComputed(String jid,
                             AttentionMode attentionMode, List<AccessEntry> hosts, List<AccessEntry> last) {
         if (jid != null && jid.equalsIgnoreCase(did)) {
             Message message = handler.obtainMessage(245);
@@ -532,7 +532,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onPortalError(String jid,
+    public void onDiffComputedDetail(String jid,
                               AttentionMode attentionMode, List<AccessEntry> hosts, List<AccessEntry> last,
                               String errorMessage) {
         if (jid != null && jid.equalsIgnoreCase(did)) {
@@ -551,7 +551,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onStatsUpdated(String jid, Long upload, Long download, Date updated) {
+    public void onAlarmRange(String jid, Long upload, Long download, Date updated) {
 
     }
 
@@ -583,7 +583,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onDeviceOnlineChanged(String jid, String mac, boolean online) {
+    public void onValueChanged(String jid, String mac, boolean online) {
         if (jid != null && jid.equalsIgnoreCase(did)) {
             handler.sendEmptyMessage(251);
         }

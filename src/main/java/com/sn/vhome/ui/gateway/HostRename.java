@@ -204,7 +204,7 @@ public class HostRename extends TitleBarActivity implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onDeviceUpdated(String did, String jid, String nick, String type) {
+	public void onPushReceived(String did, String jid, String nick, String type) {
 		// Only events whose did matches exactly and whose jid matches the stored mac field,
 		// ignoring case, are acted on; a null did or jid is ignored.
 		if (null != did && null != deviceInfo && did.equals(deviceInfo.name) && null != jid && jid.equalsIgnoreCase(deviceInfo.mac)) {
@@ -213,7 +213,7 @@ public class HostRename extends TitleBarActivity implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onRenameFailure(String did, String jid, String reason) {
+	public void onPushFailed(String did, String jid, String reason) {
 		Logger.debug(TAG, "Rename failure for the jid is " + jid);
 		// Same matching as for updates, so a failure for another device is not shown here.
 		if (null != did && null != deviceInfo && did.equals(deviceInfo.name) && null != jid && jid.equalsIgnoreCase(deviceInfo.mac)) {

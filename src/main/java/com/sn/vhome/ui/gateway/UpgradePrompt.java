@@ -141,7 +141,7 @@ public class UpgradePrompt extends TitleBarActivity implements android.view.View
     }
 
     @Override
-    public void onNotifyReceived(String from, String msg) {
+    public void onNotified(String from, String msg) {
         // Only notifications from this gateway's nid are forwarded, as message 255 with the text
         // in obj.
         if (null != from && from.equals(this.nid)) {

@@ -22,7 +22,7 @@ class CalendarPickClickListener implements View.OnClickListener {
             try {
                 // A date that fails to parse leaves dateStr null; the dialog then closes with no
                 // result set.
-                dateStr = this.calendarDialog.toCalendarDate(date);
+                dateStr = this.calendarDialog.toCompactFormat(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -35,7 +35,7 @@ class CalendarPickHandler extends Handler {
                     if(dateList.size() > 0) {
                         // Moves the date wheel to the entry that getSelectedIndex picks from the
                         // loaded list.
-                        int endIndex = this.calendarPickDialog.getSelectedIndex(dateList, false);
+                        int endIndex = this.calendarPickDialog.fillDates(dateList, false);
                         this.calendarPickDialog.dateWheel.setCurrentItem(endIndex);
                     } else {
                         // An empty list clears firstLoad.

@@ -91,7 +91,7 @@ public class DialogMediaCalendarPick extends PlainActivity implements
 	 * This converts the entries to yyyy-MM-dd and appends them to dateList, skipping nulls,
 	 * duplicates and unparsable entries. It returns the wheel position to select.
 	 */
-	private int fillDates(List<String> datas, boolean forMore) {
+	int fillDates(List<String> datas, boolean forMore) {
 		// When forMore is true, the result is the index of calendarDay in datas, or 0 if it is
 		// absent. That is an index into the raw input, so it drifts from the dateList position
 		// whenever earlier entries were skipped.
@@ -129,7 +129,7 @@ public class DialogMediaCalendarPick extends PlainActivity implements
 		return DASH_DATE_FORMAT.format(d);
 	}
 
-	private String toCompactFormat(String data) throws ParseException {
+	String toCompactFormat(String data) throws ParseException {
 		Date d = DASH_DATE_FORMAT.parse(data);
 		return COMPACT_DATE_FORMAT.format(d);
 	}

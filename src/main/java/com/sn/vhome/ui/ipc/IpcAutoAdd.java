@@ -164,7 +164,7 @@ public class IpcAutoAdd extends TitleBarActivity implements View.OnClickListener
 		handler.sendEmptyMessageDelayed(MESSAGE_ADDING_TIMEOUT, TIMEOUT_DEFAULT);
 		if (nexusService != null) {
 			String code = nexusService.b(networkId, deviceId, deviceName, (String) null);
-			if (DeviceCapabilityUtils.isKnownCodeValue(code))
+			if (DeviceCapabilityUtils.isKnownCode(code))
 				finishAdding(false);
 		} else {
 			finishAdding(false);

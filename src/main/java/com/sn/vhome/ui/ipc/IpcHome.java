@@ -158,7 +158,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
         // Opens the player only for a device with a sub-id and a local-only or camera-range type;
         // any other case shows a parameter error.
         if (di != null && di.getSubDid() != null) {
-            if (DeviceCapabilityUtils.isLocalOnlyType(di.getDeviceType()) || DeviceCapabilityUtils.isInCameraRange(di.getDeviceType())) {
+            if (DeviceCapabilityUtils.isLocalOnlyTypeCode(di.getDeviceType()) || DeviceCapabilityUtils.isInCameraRange(di.getDeviceType())) {
                 Intent intent = new Intent(this, IpcPlayer.class);
                 intent.putExtra(IntentKey.nid.getKey5(), nodeId);
                 intent.putExtra(IntentKey.did.getKey5(), deviceId);
@@ -178,7 +178,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
      * Clears both fields before showing the dialog so text from an earlier login is not shown
      * again, and tags the dialog with the target the listener will use.
      */
-    private void showDialog(Object tag) {
+    void showDialog(Object tag) {
         if (accountDialog != null) {
             if (pwdEdit != null) {
                 pwdEdit.setText(null);
@@ -582,7 +582,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     public void onIpcDataChanged(String nid, String did, String name, String mac, int capacity) {
         // Only capability values that are local-only or inside the camera range trigger the 240
         // refresh.
-        if (did != null && did.equalsIgnoreCase(deviceId) && (DeviceCapabilityUtils.isLocalOnlyType(capacity) || DeviceCapabilityUtils.isInCameraRange(capacity))) {
+        if (did != null && did.equalsIgnoreCase(deviceId) && (DeviceCapabilityUtils.isLocalOnlyTypeCode(capacity) || DeviceCapabilityUtils.isInCameraRange(capacity))) {
             handler.sendEmptyMessage(240);
         }
     }

@@ -259,7 +259,7 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 							showToastText(getString(R.string.share_pwd_hind_empty));
 							return;
 
-						} else if (!TextHelper.isValidPassword(sharePwd)) {
+						} else if (!TextHelper.isValidShortText(sharePwd)) {
 							showToastText(getString(R.string.password_format_is_wrong));
 							return;
 						}

@@ -1287,7 +1287,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         getTitleBar().setOnClickListener(this);
         getTitleBar().setLeftButtonVisible(true);
         titleRightImage = getTitleBar().addRightImage(R.drawable.titlebar_ic_more, new PlayerButtonListener(this));

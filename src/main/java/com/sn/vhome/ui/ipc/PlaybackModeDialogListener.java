@@ -51,7 +51,7 @@ class PlaybackModeDialogListener implements PromptListener {
                 // A progress dialog is shown only when the device is not offline; the result is
                 // then passed to the failure handler.
                 if (!DeviceCapabilityUtils.isOfflineCode(ret)) {
-                    parent.showProgressDialog(R.string.processing);
+                    parent.showProgress(R.string.processing);
                 }
                 this.parent.showSubmitFailure(ret);
             }

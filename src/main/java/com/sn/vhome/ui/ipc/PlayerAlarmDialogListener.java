@@ -20,7 +20,7 @@ class PlayerAlarmDialogListener implements PromptListener {
 	public void onRightClick(Dialog dialog, Object customData) {
 		// Stores only when the flag is false, that is, when the box was checked.
 		if (!player.dataTrafficNotified) {
-			ConditionStore conditionStore = new ConditionStore(player.mediaService);
+			ConditionStore conditionStore = new ConditionStore(player.nexusService);
 			conditionStore.setData3(player.dataTrafficNotified);
 		}
 		dialog.dismiss();
@@ -36,7 +36,7 @@ class PlayerAlarmDialogListener implements PromptListener {
 	@Override
 	public void onLeftClick(Dialog dialog, Object customData) {
 		if (!player.dataTrafficNotified) {
-			ConditionStore conditionStore = new ConditionStore(player.mediaService);
+			ConditionStore conditionStore = new ConditionStore(player.nexusService);
 			conditionStore.setData3(player.dataTrafficNotified);
 		}
 		dialog.dismiss();

@@ -142,7 +142,7 @@ class SettingsHandler extends Handler {
                     activity.deviceClass.setSubDid(activity.subDid);
                 }
                 activity.deviceClass.setChannel(channel);
-                activity.setChannelSummary(channel);
+                activity.showSensitivity(channel);
                 break;
             case 221:
                 if (message.obj != null) {
@@ -328,7 +328,7 @@ class SettingsHandler extends Handler {
                     // Only non-negative channels are shown.
                     if (activity.deviceClass.getChannel() != null
                             && activity.deviceClass.getChannel() >= 0) {
-                        activity.setChannelSummary(activity.deviceClass.getChannel());
+                        activity.showSensitivity(activity.deviceClass.getChannel());
                     }
                     if (activity.deviceClass.getTimer() != null) {
                         activity.showTimerSwitch(activity.deviceClass.getTimer());

@@ -216,7 +216,7 @@ class SettingsMessageHandler extends Handler {
 					settings.classRecord = new DeviceInfo2();
 					settings.classRecord.setSubDid(settings.subDid);
 				}
-				settings.classRecord.setShareState(settings.timerRecord.getIndex());
+				settings.classRecord.setShareState(settings.timerRecord.getShare());
 				// A blank name does not overwrite the stored hardware version.
 				if (settings.timerRecord.getName() != null && !settings.timerRecord.getName().trim().equals("")) {
 					settings.classRecord.setHardwareVersion(settings.timerRecord.getName());

@@ -70,7 +70,7 @@ class ThirdCamSettingsHandler extends Handler {
 					settings.device = new DeviceInfo2();
 					settings.device.setSubDid(settings.subDid);
 				}
-				settings.device.setShareStateFromText(settings.state.getIndex());
+				settings.device.setShareState(settings.state.getShare());
 				// 检测是否有新版本
 				if (settings.state.getHasNew() != null
 						&& settings.state.getHasNew() != HasNewVersionState.unknown) {

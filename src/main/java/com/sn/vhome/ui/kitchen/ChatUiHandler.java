@@ -87,7 +87,7 @@ class ChatUiHandler extends Handler {
                 owner.home.deviceName = remoteNid;
                 // Only the last page is refreshed, because that is where case 254 appends home.
                 if (owner.pageView.getCurrentItem() == owner.pagerAdapter.getCount() - 1)
-                    owner.pagerAdapter.refreshPage(owner.pageView.getCurrentItem());
+                    owner.pagerAdapter.bindPage(owner.pageView.getCurrentItem());
             }
         }
             break;
@@ -96,7 +96,7 @@ class ChatUiHandler extends Handler {
                 String remoteNid = (String) msg.obj;
                 owner.home.deviceName = remoteNid;
                 if (owner.pageView.getCurrentItem() == owner.pagerAdapter.getCount() - 1)
-                    owner.pagerAdapter.refreshPage(owner.pageView.getCurrentItem());
+                    owner.pagerAdapter.bindPage(owner.pageView.getCurrentItem());
             }
         }
             break;
@@ -105,7 +105,7 @@ class ChatUiHandler extends Handler {
                 Bitmap bitmap = (Bitmap) msg.obj;
                 owner.home.icon = bitmap;
                 if (owner.pageView.getCurrentItem() == owner.pagerAdapter.getCount() - 1)
-                    owner.pagerAdapter.refreshPage(owner.pageView.getCurrentItem());
+                    owner.pagerAdapter.bindPage(owner.pageView.getCurrentItem());
             }
         }
             break;

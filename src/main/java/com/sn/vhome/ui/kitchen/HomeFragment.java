@@ -155,11 +155,11 @@ public class HomeFragment extends TitleBarFragment
 			final String ip = WifiHelper.getInstance(app.getApplicationContext()).getIpAddress();
 			final String ssid = WifiHelper.getInstance(app.getApplicationContext()).getSsid();
 			if (pagerAdapter != null) {
-				pagerAdapter.setWifiInfo(ssid, ip);
+				pagerAdapter.setHostInfo(ssid, ip);
 			}
 		} else {
 			if (pagerAdapter != null) {
-				pagerAdapter.setWifiInfo((String) null, (String) null);
+				pagerAdapter.setHostInfo((String) null, (String) null);
 			}
 		}
 	}
@@ -206,7 +206,7 @@ public class HomeFragment extends TitleBarFragment
 		pageView.setDotResources(R.drawable.page_dot_select_1, R.drawable.page_dot_unselect_1);
 		pageItems = new ArrayList<Object>();
 		pagerAdapter = new HomePagerAdapter(getActivity().getApplicationContext(), pageView.getViews(), pageItems);
-		pagerAdapter.setOnItemActionListener(new DeviceActionListener(HomeFragment.this));
+		pagerAdapter.setActionListener(new DeviceActionListener(HomeFragment.this));
 		this.pageView.setAdapter(pagerAdapter);
 		this.pageView.refresh();
 	}
@@ -358,7 +358,7 @@ public class HomeFragment extends TitleBarFragment
 			pageView.addView(LayoutInflater.from(context).inflate(R.layout.view_home_page, null));
 		}
 		pageView.refresh();
-		pagerAdapter.setPages(pageView.getViews(), pageItems);
+		pagerAdapter.setItems(pageView.getViews(), pageItems);
 		pageView.setPageDotSeleted(pageView.getCurrentItem());
 		refreshPageIndicator();
 	}

@@ -24,7 +24,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         Device2 device = owner.deviceAdapter.getDevice(position);
         if (device != null) {
             // Gateway and NR types are checked first. A device matching no branch is ignored.
-            if (DeviceCapabilityUtils.isNrTypeCode(device.deviceType) || DeviceCapabilityUtils.isGatewayType(device.deviceType)) {
+            if (DeviceCapabilityUtils.isNrTypeCode(device.deviceType) || DeviceCapabilityUtils.isGatewayTypeCode(device.deviceType)) {
                 Intent intent = new Intent(owner.context, GWHome.class);
                 intent.putExtra(IntentKey.nid.getKey(), device.nid);
                 intent.putExtra(IntentKey.did.getKey(), device.did);

@@ -117,7 +117,7 @@ import java.util.List;
                     if (activity.nexusService != null) {
                         LiveStream ls = new LiveStream();
                         if (channel != null) {
-                            ls.setLiveId(channel.getId());
+                            ls.setId(channel.getId());
                             activity.nexusService.updateChannelLiveStream(activity.networkId, activity.deviceId, activity.subDeviceId, channel.getId(), String.valueOf(activity.deviceType), ls);
                         }
                     }

@@ -303,7 +303,7 @@ public class KitchenFragment extends TitleBarFragment implements
         adapter = new DeviceAdapter(context, devices);
         // The service is read from the application here, so setLoading does nothing until
         // initViews has run.
-        nexusService = app.getNexusService();
+        nexusService = app.getNexucService();
         adapter.setService(nexusService);
 
         adapter.setListener(new DeviceItemClickListener(this));

@@ -124,7 +124,7 @@ public class KitchenMain extends BaseActivity2 implements View.OnClickListener, 
         JSONObject json = new JSONObject();
         String encode = null;
         try {
-            json.put("unid", application.getUnid());
+            json.put("unid", application.getXmppUsername());
             encode = org.jivesoftware.smack.g.a_2.a(json.toString().getBytes());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -177,7 +177,7 @@ public class KitchenMain extends BaseActivity2 implements View.OnClickListener, 
 
     @Override
     public void handleIntent(Intent intent) {
-        application.setMainStarted(true);
+        application.setForeground(true);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class PersonInfoFragment extends TitleBarFragment implements View.OnClick
         bundle.putString("nexucid", nexucid);
         bundle.putString("name", nimcid);
         if (service != null) {
-            bundle.putString("uid", org.jivesoftware.smack.g.t.f(service.getConnection().getAccount().getJid()));
+            bundle.putString("uid", org.jivesoftware.smack.g.t.f(JidUtils.getOwnJid(context)));
         } else {
             bundle.putString("uid", null);
         }

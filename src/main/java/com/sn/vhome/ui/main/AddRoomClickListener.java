@@ -24,7 +24,7 @@ class AddRoomClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		HomeRecord homeRecord = fragment.adapter.getHomeRecord(fragment.pager.getCurrentItem());
+		HomeRecord homeRecord = fragment.adapter.getHome(fragment.pager.getCurrentItem());
 		if (homeRecord == null) {
 			fragment.showToast(R.string.none_support_gw);
 		} else {

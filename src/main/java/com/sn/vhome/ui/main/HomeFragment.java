@@ -262,11 +262,11 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 		}
 	}
 
-	private void setTitle(String title) {
+	void setTitle(String title) {
 		createProgressDialog().setTitleTag(title);
 	}
 
-	private void updateGatewayName(String did, String name) {
+	void updateGatewayName(String did, String name) {
 		if (did == null || name == null) return;
 
 		for (HomeRecord homeRecord : homeRecords) {
@@ -277,7 +277,7 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 		}
 
 		// The title changes only when the renamed gateway is the page on screen.
-		int position = adapter.getPositionByDid(did);
+		int position = adapter.findPositionByDid(did);
 		if (position == pager.getCurrentItem()) {
 			setTitle(name);
 		}
@@ -404,7 +404,7 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 	 * Rebuilds the pages and the dot indicators from scratch, one inflated page and one dot per
 	 * home. The order of records sets the page order.
 	 */
-	private void loadHomes(List<HomeRecord> records) {
+	void loadHomes(List<HomeRecord> records) {
 		homeRecords.clear();
 		homeRecords.addAll(records);
 
@@ -424,7 +424,7 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 			dots.add(imageView);
 			dotsLayout.addView(imageView);
 		}
-		adapter.setPages(pageViews, homeRecords);
+		adapter.setData(pageViews, homeRecords);
 		// The pager may still point past the end after the list shrinks. The guard keeps both get
 		// calls in range.
 		if (pager.getCurrentItem() < homeRecords.size()) {
@@ -457,14 +457,14 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 	}
 
 	private String getCurrentDid() {
-		HomeRecord homeRecord = adapter.getHomeRecord(pager.getCurrentItem());
+		HomeRecord homeRecord = adapter.getHome(pager.getCurrentItem());
 		return homeRecord != null ? homeRecord.getDid() : null;
 	}
 
 	final void refreshCurrentPage() {
 		// there's not yet a record refers to current page, do nothing
 		if (pager.getCurrentItem() < adapter.getCount()) {
-			adapter.refreshPage(pager.getCurrentItem());
+			adapter.loadPage(pager.getCurrentItem());
 		}
 	}
 

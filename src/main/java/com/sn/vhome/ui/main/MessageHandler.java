@@ -27,12 +27,12 @@ class MessageHandler extends Handler {
             //service list
             if (msg.obj != null) {
                 List appInfoList = (List) msg.obj;
-                HomeFragment.loadHomes(owner, appInfoList); 
+                owner.loadHomes(appInfoList); 
                 owner.syncAllRooms();
             } else {
                 // A null list still loads, as empty homes, so the spinner and menu are reset
                 // either way.
-                HomeFragment.loadHomes(owner, new ArrayList());
+                owner.loadHomes(new ArrayList());
             }
             owner.refreshMenu.setMenuVisible(false);
             owner.refreshLayout.setRefreshing(false);
@@ -40,7 +40,7 @@ class MessageHandler extends Handler {
         }
         case 254: {
             //gateway name
-            owner.applyGatewayName((String) msg.obj);
+            owner.showToastText((String) msg.obj);
             owner.refreshLayout.setRefreshing(false);
             owner.refreshMenu.setMenuVisible(false);
             owner.updateEmptyState();
@@ -56,7 +56,7 @@ class MessageHandler extends Handler {
             }
             break;
         case 251:
-            owner.applyGatewayName((String) msg.obj);
+            owner.showToastText((String) msg.obj);
             owner.hideLoading();
             break;
         case 253:
@@ -103,7 +103,7 @@ class MessageHandler extends Handler {
             if (msg.obj != null) {
                 String did = (String) msg.obj;
                 // If the device id is not in the current list, a full reload is done instead.
-                if (!owner.adapter.selectGroup(did)) {
+                if (!owner.adapter.hasDid(did)) {
                     owner.refreshData();
                 }
             }
@@ -113,7 +113,7 @@ class MessageHandler extends Handler {
             if (msg.obj != null) {
                 String did = msg.getData().getString(IntentKey.did.getKey());
                 String value = (String) msg.obj;
-                HomeFragment.updateDevice(owner, did, value);
+                owner.updateGatewayName(did, value);
             }
             break;
         }
@@ -146,9 +146,9 @@ class MessageHandler extends Handler {
         case 244: {
             // The gateway name is applied only while the loading view is shown. Otherwise the
             // message is dropped.
-            if (owner.isLoading()) {
+            if (owner.isProgressShowing()) {
                 owner.hideLoading();
-                owner.applyGatewayName((String) msg.obj);
+                owner.showToastText((String) msg.obj);
             }
             break;
         }

@@ -54,10 +54,10 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
                 boolean dir =  lastOffset > offsetPixels;
                 userScrolling = false;
                 int index = owner.pager.getCurrentItem();
-                // The target index can become -1 or go past the last page. expandGroup gets it
-                // without a bounds check.
+                // The target index can become -1 or go past the last page; loadPage ignores an
+                // index outside the pages.
                 index += (dir) ? -1 : 1;
-                owner.adapter.expandGroup(index);
+                owner.adapter.loadPage(index);
             }
         }
 
@@ -79,7 +79,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         // The dots and homeRecords can differ in length, so the title only updates when a record
         // exists for the page.
         if (index < owner.homeRecords.size()) {
-            HomeFragment.setTitle(owner, ((HomeRecord) owner.homeRecords.get(index)).getGwName());
+            owner.setTitle(((HomeRecord) owner.homeRecords.get(index)).getGwName());
         }
     }
 }

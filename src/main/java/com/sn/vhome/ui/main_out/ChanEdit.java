@@ -163,7 +163,7 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
     /**
      * Null attributes are skipped, so a field keeps its current value rather than being cleared.
      */
-    private void fillFields(ChannelInfo channelInfo) {
+    void fillFields(ChannelInfo channelInfo) {
         if(channelInfo != null) {
             if(channelInfo.getTitle() != null) {
                 titleEdit.setText(channelInfo.getTitle());
@@ -334,7 +334,7 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
     }
 
 
-    private void openChanPage(String chanId, String recordId, String recordName) {
+    void openChanPage(String chanId, String recordId, String recordName) {
         DeviceInfo2 deviceInfo = DeviceDataManager.getInstance(getApplicationContext()).findDevice(chanId, recordId);
         String nexusId = DeviceDataManager.getInstance(getApplicationContext()).getDeviceAddress(chanId);
         if (nexusId == null) {

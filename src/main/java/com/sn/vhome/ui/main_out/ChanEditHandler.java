@@ -46,7 +46,7 @@ class ChanEditHandler extends Handler {
 				String did = bundle.getString("did");
 				String subDid = bundle.getString("subDid");
 				edit.setBindDevice(did, subDid);
-				edit.showBindDevice(did, subDid, edit.getString(R.string.chan_bind_success));
+				edit.openChanPage(did, subDid, edit.getString(R.string.chan_bind_success));
 			}
 			break;
 		// 更新绑定成功
@@ -57,7 +57,7 @@ class ChanEditHandler extends Handler {
 				String did = bundle.getString("did");
 				String subDid = bundle.getString("subDid");
 				edit.setBindDevice(did, subDid);
-				edit.showBindDevice(did, subDid, edit.getString(R.string.chan_update_bind_success));
+				edit.openChanPage(did, subDid, edit.getString(R.string.chan_update_bind_success));
 			}
 			break;
 		// Only updates the device list; the progress dialog is left open, and a null obj keeps the
@@ -103,8 +103,8 @@ class ChanEditHandler extends Handler {
 			// 显示通道数据并切换到查看模式
 			if (msg.obj != null) {
 				ChannelInfo info = (ChannelInfo) msg.obj;
-				edit.data2View(info);
-				edit.state = EditMode.view;
+				edit.fillFields(info);
+				edit.mode = EditMode.view;
 			}
 			break;
 		case 252:

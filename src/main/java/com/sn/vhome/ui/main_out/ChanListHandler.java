@@ -45,7 +45,7 @@ class ChanListHandler extends Handler {
 			// 清除该通道的图片缓存
 			if (msg.obj != null) {
 				final String id = (String) msg.obj;
-				owner.adapter.evictBitmap(id);
+				owner.adapter.removeBitmap(id);
 				owner.adapter.notifyDataSetChanged();
 			}
 			break;

@@ -36,7 +36,7 @@ class ChanSelectListener implements AdapterView.OnItemClickListener{
 				String addr = DeviceDataManager.getInstance(owner.getApplicationContext()).getDeviceAddress(subDevice.getDid());
 				if(addr != null){
 					if(type != null){
-						owner.modifyChanItem(addr,subDevice.getDid(),subDevice.getSubDid(), subDevice.getDeviceType());
+						owner.rebindChanItem(addr,subDevice.getDid(),subDevice.getSubDid(), subDevice.getDeviceType());
 					} else{
 						owner.addChanItem(addr,subDevice.getDid(),subDevice.getSubDid(), subDevice.getDeviceType());
 					}

@@ -20,7 +20,7 @@ class CoverLoadThread extends Thread {
     public void run() {
         // With no image key there is nothing to look up, and no UI update is posted.
         if (null != owner.imageKey) {
-            owner.device = owner.dataStore.getDevice(owner.imageKey);
+            owner.device = owner.nexusService.getDevice(owner.imageKey);
             if (null != owner.device) {
                 // The decode runs on this worker thread; only the view binding is handed to the
                 // handler.

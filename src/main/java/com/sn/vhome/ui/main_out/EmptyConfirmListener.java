@@ -1,11 +1,11 @@
 package com.sn.vhome.ui.main_out;
 
-import com.sn.vhome.widgets.dialog.ConfirmListener;
+import com.sn.vhome.widgets.menu.MenuListener;
 
 /**
- * Confirm listener that ignores both buttons, for dialogs that only need to be dismissed.
+ * Side menu listener that ignores both expand and collapse.
  */
-class EmptyConfirmListener implements ConfirmListener {
+class EmptyConfirmListener implements MenuListener {
     final Main2 activity;
 
     EmptyConfirmListener(Main2 main) {
@@ -13,10 +13,10 @@ class EmptyConfirmListener implements ConfirmListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onExpand() {
     }
 
     @Override
-    public void onConfirm() {
+    public void onCollapse() {
     }
 }

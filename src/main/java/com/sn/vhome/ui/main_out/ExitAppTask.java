@@ -22,8 +22,8 @@ class ExitAppTask extends AsyncTask<Void, Integer, Void> {
         Logger.warn(this.activity.getLogTag(), " exitApp thread run.");
 
         try {
-            if (this.activity.updater != null) {
-                this.activity.updater.stopUpdate();
+            if (this.activity.service != null) {
+                this.activity.service.release();
             }
             ((VhomeApplication) this.activity.getApplication()).exitApp();
             // Holds the background thread 1.5 seconds after exitApp so shutdown work started there

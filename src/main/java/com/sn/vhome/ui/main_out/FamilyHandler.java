@@ -72,7 +72,7 @@ class FamilyHandler extends Handler {
 		}case 43525 :{// 错误信息
 			if(msg.obj != null){
 				family.titleBarMenu.setProgressVisible(false);
-				family.showErrorMessage(String.valueOf(msg.obj));
+				family.showToastText(String.valueOf(msg.obj));
 			}
 			break;
 		}

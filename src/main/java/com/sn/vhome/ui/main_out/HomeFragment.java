@@ -501,7 +501,7 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 	}
 
 	private void loadHomeImageKey() {
-		this.homeImageKey = app.getHomeImageKey();
+		this.homeImageKey = app.getXmppJid();
 	}
 
 	final void refreshAccountInfo() {
@@ -588,7 +588,7 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 	protected void initViews(View view) {
 		// The page indicator is obtained from the host activity, so this fragment works only
 		// inside Main2.
-		this.pageIndicator = ((Main2)getActivity()).exitOnDoubleBack();
+		this.pageIndicator = ((Main2)getActivity()).getSideMenu();
 		this.topView = (FrameLayout) view.findViewById(R.id.home_topview);
 		int toplen = DialogSizes.getDefaultWidth(getActivity());
 		if( toplen > 0 ) {

@@ -80,7 +80,7 @@ class HomeHandler extends Handler {
 
             case HomeFragment.MESSAGE_DEVICE_INFO:
 
-                home.createProgressDialog().setLeftNewShow(true);
+                home.getTitleBar().setLeftNewShow(true);
 
                 break;
 

@@ -156,7 +156,7 @@ RemoteListener {
 	}
 	
 	private void loadImageKey() {
-		imageKey = appData.getImageKey();
+		imageKey = app.getXmppJid();
 	}
 	
 	/**
@@ -183,7 +183,7 @@ RemoteListener {
 	}
 	
 	private String getDeviceKey() {
-		return appData.getDeviceKey();
+		return app.getXmppJid();
 	}
 
 	@Override

@@ -152,7 +152,7 @@ public class LiveHallFragment extends TitleBarFragment implements
 
 		final JSONObject obj = new JSONObject();
 		try {
-			obj.put("uid", account.getUid());
+			obj.put("uid", app.getXmppUsername());
 			url.append(org.jivesoftware.smack.g.a_2.a(obj.toString()
 					.getBytes()).toString());
 

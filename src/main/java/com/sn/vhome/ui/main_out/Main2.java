@@ -389,7 +389,7 @@ StateCallback, RoomListener, InviteListener	{
 	}
 	@Override
 	public void handleIntent(Intent intent) {
-		application.setLoggedIn(true);
+		application.setForeground(true);
 	}
 
 	@Override
@@ -424,7 +424,7 @@ StateCallback, RoomListener, InviteListener	{
 		JSONObject loginobj = new JSONObject();
 		String loginString = null;
 		try {
-			loginobj.put("unid", application.getUnid());
+			loginobj.put("unid", application.getXmppUsername());
 			loginString = org.jivesoftware.smack.g.a_2.a(loginobj.toString().getBytes());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -446,15 +446,15 @@ StateCallback, RoomListener, InviteListener	{
 				startActivity(new Intent(Main2.this,About.class));
 			} else if (v == forumItem) {
 				Intent intent = new Intent(this, Browser.class);
-				String str = application.getUnid();
-				int type = application.getLoginType();
+				String str = application.getXmppUsername();
+				int type = application.getLoginMode();
 				String token = null;
 				switch (type) {
 				case 1:
-					token = Md5Hasher.getInstance().md5(application.getPassword());
+					token = Md5Hasher.getInstance().md5(application.getXmppPassword());
 					break;
 				default:
-					token = application.getToken();
+					token = application.getOid();
 					break;
 				}
 				intent.putExtra("vhome.browser.url", AuthUrls.getForumLoginUrl(str, token));

@@ -43,7 +43,7 @@ class MainActivityHandler extends Handler {
             case 251:
             {
                 Bundle extras = msg.getData();
-                if (extras != null && activity.updateManager != null) {
+                if (extras != null && activity.service != null) {
                     if (FileUtils.isNetworkAvailable(activity.getApplicationContext())) {
                         ConnectivityManager connMgr = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
@@ -54,7 +54,7 @@ class MainActivityHandler extends Handler {
                             activity.showUpdateDialog(null, extras);
                         }
                         else {
-                            activity.updateManager.handleUpgrade(activity, extras, true);
+                            activity.service.downloadUpdate(activity, extras, true);
                         }
                     }
                     else {

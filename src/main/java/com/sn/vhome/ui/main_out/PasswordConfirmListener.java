@@ -67,7 +67,7 @@ class PasswordConfirmListener implements View.OnClickListener {
         // handling can use them.
         int result = host.nexusService.O(device.getNid(), device.getSubDid(), pwd);
         if (!DeviceCapabilityUtils.isOfflineCode(result)) {
-            LiveHallFragment.setLoading(host, true);
+            host.setLoading(true);
             host.ipcModel = device;
             host.password = pwd;
         } else {

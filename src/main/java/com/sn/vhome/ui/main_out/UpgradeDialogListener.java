@@ -75,8 +75,8 @@ class UpgradeDialogListener implements PromptListener {
                 switch (bundle.getInt("DIALOG_TYPE")) {
                     // Type 1 installs straight away; nothing happens when there is no updater.
                     case 1:
-                        if (this.activity.updater != null) {
-                            this.activity.updater.startInstall(this.activity, bundle, true);
+                        if (this.activity.service != null) {
+                            this.activity.service.downloadUpdate(this.activity, bundle, true);
                         }
                         break;
                     case 2:
@@ -105,7 +105,7 @@ class UpgradeDialogListener implements PromptListener {
                             Logger.debug(this.activity.getLogTag(), "download app : exists.");
                             // An existing file is installed without downloading again; unlike case
                             // 1, updater is not checked for null here.
-                            this.activity.updater.startInstall(this.activity, bundle, true);
+                            this.activity.service.downloadUpdate(this.activity, bundle, true);
                         } else {
                             // No cached file, so message 251 asks the activity handler to start
                             // the download, carrying the bundle along.

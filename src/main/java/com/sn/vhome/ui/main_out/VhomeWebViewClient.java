@@ -27,7 +27,7 @@ class VhomeWebViewClient extends WebViewClient {
         }
         // Error view is only swapped for the web view when the host marks the page as loaded;
         // otherwise the error view stays.
-        if (host.pageLoaded) {
+        if (host.webReady) {
             if (host.errorView != null) {
                 host.errorView.setVisibility(View.GONE);
             }
@@ -67,7 +67,7 @@ class VhomeWebViewClient extends WebViewClient {
         if (url != null && url.startsWith("vhome://ipc/play?json=")) {
             String json = url.substring("vhome://ipc/play?json=".length(), url.length());
             try {
-                LiveHallFragment.handleJson(host, URLDecoder.decode(json, "utf-8"));
+                host.handleJson(URLDecoder.decode(json, "utf-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

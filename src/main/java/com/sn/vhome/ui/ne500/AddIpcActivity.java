@@ -423,7 +423,7 @@ public class AddIpcActivity extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onAddStatus(String nid, String did, String msg, String ip,
+	public void onEventCount(String nid, String did, String msg, String ip,
 			int status) {
 		if (did != null && did.equalsIgnoreCase(this.did)) {
 			if (DeviceCapabilityUtils.isFailure(status)
@@ -450,7 +450,7 @@ public class AddIpcActivity extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onIpcAddResult(String nid, String did, String ipc, String msg) {
+	public void onEventUpdate(String nid, String did, String ipc, String msg) {
 		if (did != null && did.equalsIgnoreCase(this.did)) {
 			Message m = handler.obtainMessage(239);
 			m.obj = msg;

@@ -101,7 +101,7 @@ public class DeviceTreeLogging extends SubDeviceActivity implements
 	}
 
 	@Override
-	public void onTimedEvent(String nid, String did, long timestamp,
+	public void onTimedText(String nid, String did, long timestamp,
 			String msg) {
 
 	}

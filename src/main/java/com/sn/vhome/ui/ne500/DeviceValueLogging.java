@@ -507,8 +507,8 @@ public class DeviceValueLogging extends SubDeviceActivity implements View.OnClic
     }
 
     @Override
-    public void onThemeChanged(AppTheme oldTheme, boolean firstRun) {
-        super.onThemeChanged(oldTheme, firstRun);
+    public void onSelected(AppTheme oldTheme, boolean firstRun) {
+        super.onSelected(oldTheme, firstRun);
         if (topView != null) {
             topView.setBackgroundResource(oldTheme.getColorRes());
         }

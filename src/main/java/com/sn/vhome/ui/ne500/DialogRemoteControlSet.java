@@ -779,7 +779,7 @@ public class DialogRemoteControlSet extends PlainActivity implements View.OnClic
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         findViewById(R.id.transparent_view).setOnClickListener(this);
 
         getTitleBar().setOnClickListener(this);

@@ -296,7 +296,7 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     }
 
     @Override
-    public void onDeviceRecord(DeviceRecord dev) {
+    public void onAlarmRecord(DeviceRecord dev) {
         // Every callback below filters by this activity's did or nid, because the dispatchers are
         // shared by all registered listeners. Only matching events become handler messages.
         if (null != dev && StringUtils.equalsIgnoreCaseNullSafe(dev.getDeviceId(), did)) {
@@ -335,7 +335,7 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     }
 
     @Override
-    public void onDeviceMessage(String message) {
+    public void onText(String message) {
         //do nothing
     }
 
@@ -378,13 +378,13 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     }
 
     @Override
-    public void onTimeEvent(String did, Long checksum, Long total,
+    public void onAlarmRange(String did, Long checksum, Long total,
                             Date current) {
         //do nothing
     }
 
     @Override
-    public void onDeviceUpdated(String did, Device2 dev) {
+    public void onHistoryDevice(String did, Device2 dev) {
         if (null != did && did.equalsIgnoreCase(this.did)) {
             Message msg = handler.obtainMessage(240);
             msg.obj = dev;
@@ -549,7 +549,7 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     }
 
     @Override
-    public void onAccessList(String did, final List<AccessEntry> access, final boolean shared) {
+    public void onHistoryLoaded(String did, final List<AccessEntry> access, final boolean shared) {
         // Shared lists are ignored. Note that message 250 is also sent by onStateValue, so the
         // handler gets either a list size or a state value in arg1.
         if (!shared && StringUtils.equalsNullSafe(did, this.did)) {
@@ -560,7 +560,7 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     }
 
     @Override
-    public void onStateValue(String did, int value) {
+    public void onLevelChanged(String did, int value) {
         if (null != did && did.equalsIgnoreCase(this.did)) {
             Message msg = handler.obtainMessage(250);
             msg.arg1 = value;

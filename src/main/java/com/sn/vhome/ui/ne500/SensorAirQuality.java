@@ -217,8 +217,8 @@ public class SensorAirQuality extends SubDeviceActivity implements View.OnClickL
 	}
 	
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void initContent() {
+		super.initContent();
 		
 		titleMenu = getTitleBar().addRefreshMenu(new AirQualityClickListener(this));
 		// The refresh item is added but starts hidden.

@@ -169,7 +169,7 @@ public class SensorCurtainSwitch extends SubDeviceActivity implements SubDeviceC
     }
 
     @Override
-    public void onListReceived(String networkId, String callbackId, List<NeSubDeviceRecord> list) {
+    public void onSubDeviceListReceived(String networkId, String callbackId, List<NeSubDeviceRecord> list) {
     }
 
     @Override

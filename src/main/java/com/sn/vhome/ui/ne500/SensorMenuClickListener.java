@@ -90,11 +90,11 @@ class SensorMenuClickListener implements ClickListener {
         	// the msg cache, keyed by sensor type name. Any other code adds nothing, and the menu
         	// still closes.
         	if(ConfigStore.isLightDevice(activity.code)) {
-        		DeviceDataCache.getInstance(activity.getApplicationContext()).addSubDeviceItem(CacheType.subdev,
+        		DeviceDataCache.getInstance(activity.getApplicationContext()).putData(CacheType.subdev,
                         ConfigStore.joinThreeKeys(activity.did, activity.subDid, null), ConfigStore.joinKey(activity.did, activity.subDid), 
                         ConfigStore.buildDeviceJsonWithSubKey(activity.did, activity.subDid, null, activity.code));
         	} else if(ConfigStore.isSensorDevice(activity.code)) {
-        		DeviceDataCache.getInstance(activity.getApplicationContext()).addItem(CacheType.msg,
+        		DeviceDataCache.getInstance(activity.getApplicationContext()).putData(CacheType.msg,
         				SensorType.fromCode(activity.code).toString(), ConfigStore.joinKey(activity.did, activity.subDid), 
         				ConfigStore.buildDeviceJsonWithSubKey(activity.did, activity.subDid, null, activity.code));
         	}
@@ -105,10 +105,10 @@ class SensorMenuClickListener implements ClickListener {
         	// Removal uses the same keys as adding. Sensor entries are removed by type name alone,
         	// so all sensors of one type share a single entry.
         	if(ConfigStore.isLightDevice(activity.code)) {
-        		DeviceDataCache.getInstance(activity.getApplicationContext()).removeItem(CacheType.subdev,
+        		DeviceDataCache.getInstance(activity.getApplicationContext()).removeData(CacheType.subdev,
                         ConfigStore.joinThreeKeys(activity.did, activity.subDid, null));
         	} else if(ConfigStore.isSensorDevice(activity.code)) {
-        		DeviceDataCache.getInstance(activity.getApplicationContext()).removeItem(CacheType.msg,
+        		DeviceDataCache.getInstance(activity.getApplicationContext()).removeData(CacheType.msg,
         				SensorType.fromCode(activity.code).toString());
         	}
         	activity.finish();

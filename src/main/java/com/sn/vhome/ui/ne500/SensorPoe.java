@@ -183,7 +183,7 @@ public class SensorPoe extends SubDeviceActivity implements SubDeviceCallback2, 
     }
 
     @Override
-    public void onListReceived(String networkId, String callbackId, List<NeSubDeviceRecord> list) {
+    public void onSubDeviceListReceived(String networkId, String callbackId, List<NeSubDeviceRecord> list) {
     }
 
     @Override

@@ -50,7 +50,7 @@ class SubKeyMenuClickListener implements ClickListener {
 				{
 					// The widget is keyed by did, subDid and subKey together, so each sub-key of
 					// one sub-device gets its own widget entry.
-					DeviceDataCache.getInstance(activity.getApplicationContext()).addAppWidget(CacheType.subdev, ConfigStore.joinThreeKeys(activity.did, activity.subDid, activity.subKey),
+					DeviceDataCache.getInstance(activity.getApplicationContext()).putData(CacheType.subdev, ConfigStore.joinThreeKeys(activity.did, activity.subDid, activity.subKey),
 							ConfigStore.joinKey(activity.did, activity.subDid),
 							ConfigStore.buildDeviceJson(activity.did, activity.subDid, activity.subKey, activity.code));
 					activity.finish();
@@ -60,7 +60,7 @@ class SubKeyMenuClickListener implements ClickListener {
 			{
 				// Removal uses the same three-part key as the add branch; the two must stay built
 				// the same way or removal will miss.
-				DeviceDataCache.getInstance(activity.getApplicationContext()).removeAppWidget(CacheType.subdev, ConfigStore.joinThreeKeys(activity.did, activity.subDid, activity.subKey));
+				DeviceDataCache.getInstance(activity.getApplicationContext()).removeData(CacheType.subdev, ConfigStore.joinThreeKeys(activity.did, activity.subDid, activity.subKey));
 				activity.finish();
 			}
 	}

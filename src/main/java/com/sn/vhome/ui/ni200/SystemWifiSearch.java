@@ -84,7 +84,7 @@ public class SystemWifiSearch extends PlainBaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		noResultView = findViewById(R.id.none_search_text);
 		contentView = findViewById(R.id.content_view);
 		dividerView = findViewById(R.id.bottom_divide_view);

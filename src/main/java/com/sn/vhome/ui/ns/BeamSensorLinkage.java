@@ -50,7 +50,7 @@ public class BeamSensorLinkage extends SensorLinkageActivity implements Compound
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onExtraMessage(Message msg) {
 
     }
 

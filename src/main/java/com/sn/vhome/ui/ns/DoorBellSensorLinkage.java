@@ -102,7 +102,7 @@ public class DoorBellSensorLinkage extends SensorLinkageActivity {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onExtraMessage(Message msg) {
 
     }
 

@@ -69,7 +69,7 @@ public class HumitureSensorLinkage extends SensorLinkageActivity implements Comp
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onExtraMessage(Message msg) {
 
     }
 

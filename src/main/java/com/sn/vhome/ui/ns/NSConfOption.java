@@ -431,7 +431,7 @@ public class NSConfOption extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void notifyHomeRemoved(String did, String category) {
+	public void onDisplayChanged(String did, String category) {
         // category, not did, is compared with deviceId here. A match posts message 2 with no
         // payload.
         if (category != null && category.equalsIgnoreCase(deviceId)) {
@@ -508,7 +508,7 @@ public class NSConfOption extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void notifyAlarmUpdate(String did, String catagory,
+	public void onDisplayUpdated(String did, String catagory,
 			String newValue) {
 		// As above, the match is on catagory. newValue travels as message 3's payload.
 		if(catagory != null && catagory.equalsIgnoreCase(deviceId)){

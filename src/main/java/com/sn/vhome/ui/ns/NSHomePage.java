@@ -417,7 +417,7 @@ public class NSHomePage extends TitleBarActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onDeviceRemoved(String traceId, String did) {
+	public void onDisplayChanged(String traceId, String did) {
 		if (did != null && did.equalsIgnoreCase(this.did)) {
 			handler.sendEmptyMessage(17);
 		}

@@ -711,7 +711,7 @@ public class NSLocalCfgSettings extends TitleBarActivity implements View.OnClick
 	}
 
 	@Override
-	public void cancel() {
+	public void onConnected() {
 		// no action
 	}
 }

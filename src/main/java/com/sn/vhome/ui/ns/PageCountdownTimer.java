@@ -13,8 +13,8 @@ class PageCountdownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Stores the remaining time on nextTask, then shows the value read back from it.
-        this.page.nextTask.setRemainingTime(millisUntilFinished);
-        this.page.updateRemainingTime(this.page.nextTask.getRemainingTime());
+        this.page.nextTask.setLastSyncTime(millisUntilFinished);
+        this.page.updateRemainingTime(this.page.nextTask.getLastSyncTime());
     }
 
     @Override
@@ -22,7 +22,7 @@ class PageCountdownTimer extends CountDownTimer {
         this.page.onConnected();
         if (this.page.nexusService != null) {
             // The command is sent only when a service exists and the next task has an action.
-            if (!(this.page.nextTask == null || this.page.nextTask.getAction() == null)) {
+            if (!(this.page.nextTask == null || this.page.nextTask.getDescription() == null)) {
                 this.page.nexusService.sendDeviceCommand(this.page.did, this.page.jid, "0");
             }
         }

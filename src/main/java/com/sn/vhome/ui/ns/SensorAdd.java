@@ -18,7 +18,7 @@ import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.sensor.SensorDevice;
 import com.sn.vhome.service.callback.CallbackDispatcher;
 import com.sn.vhome.service.callback.DeviceEventCallback;
-import com.sn.vhome.service.callback.SensorStatusCallback;
+import com.sn.vhome.service.callback.StatusCallback2;
 import com.sn.vhome.ui.base.TitleBarActivity;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
 import com.sn.vhome.utils.TextHelper;
@@ -32,7 +32,7 @@ import java.util.TimerTask;
 /**
  * Description: 传感器添加页面
  */
-public class SensorAdd extends TitleBarActivity implements View.OnClickListener, SensorStatusCallback, DeviceEventCallback {
+public class SensorAdd extends TitleBarActivity implements View.OnClickListener, StatusCallback2, DeviceEventCallback {
 
     /**
      * Screen for adding a sensor under the device in deviceId. Once the add command is sent, every

@@ -8,7 +8,7 @@ import com.sn.vhome.model.sensor.SensorDevice;
 import com.sn.vhome.constants.OnOffState;
 
 /**
- * Applies sensor-config results to the screen; unknown codes go to onExtraMessage.
+ * Applies sensor-config results to the screen; unknown codes go to handleMessage.
  */
 class SensorConfHandler extends Handler {
     final SensorConfOption activity;
@@ -76,7 +76,7 @@ class SensorConfHandler extends Handler {
                 break;
 
             default:
-            	activity.handleUiMessage(msg);
+            	activity.handleMessage(msg);
                 break;
         }
     }

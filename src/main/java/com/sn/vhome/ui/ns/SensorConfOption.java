@@ -221,7 +221,7 @@ public class SensorConfOption extends TitleBarActivity implements View.OnClickLi
     }
 
     @Override
-    public void onDefenceStateChanged(String jid, String did, String mac, OnOffState state) {
+    public void onCommandEvent(String jid, String did, String mac, OnOffState state) {
         if (did != null && did.equalsIgnoreCase(this.did) && mac != null && mac.equalsIgnoreCase(this.mac)) {
             Message msg = handler.obtainMessage(254);
             msg.obj = state;
@@ -230,14 +230,14 @@ public class SensorConfOption extends TitleBarActivity implements View.OnClickLi
     }
 
     @Override
-    public void onDefenceResult(String jid, String did, String mac, String statusMsg) {
+    public void onCommandResult(String jid, String did, String mac, String statusMsg) {
         // do nothing
     }
 
     /**
      * Hook for subclasses with no default behaviour.
      */
-    protected void handleUiMessage(Message msg) {
+    protected void handleMessage(Message msg) {
         return;
     }
 

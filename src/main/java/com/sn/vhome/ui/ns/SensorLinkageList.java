@@ -272,7 +272,7 @@ public class SensorLinkageList extends TitleBarActivity implements View.OnClickL
 
 
     @Override
-	protected void onInitView() {
+	protected void initContent() {
         initViews();
 	}
 

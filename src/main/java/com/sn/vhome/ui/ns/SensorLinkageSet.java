@@ -68,7 +68,7 @@ public class SensorLinkageSet extends TitleBarActivity implements View.OnClickLi
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			// 255 carries the filtered camera list built in onIpcsLoaded.
+			// 255 carries the filtered camera list built in onAlarmList.
 			case 255:
 				@SuppressWarnings("unchecked")
 				List<DeviceInfo2> list = (List<DeviceInfo2>) msg.obj;
@@ -106,7 +106,7 @@ public class SensorLinkageSet extends TitleBarActivity implements View.OnClickLi
 		return inner;
 	}
 
-	private void populateIpcList(List<DeviceInfo2> list) {
+	void populateIpcList(List<DeviceInfo2> list) {
 		// An empty camera list hides the camera option entirely and keeps any earlier entries in
 		// ipcList.
 		if (list.size() <= 0) {
@@ -318,13 +318,13 @@ public class SensorLinkageSet extends TitleBarActivity implements View.OnClickLi
 	}
 
 	@Override
-    public void onIpcsLoaded(List<DeviceInfo2> list) {
+    public void onAlarmList(List<DeviceInfo2> list) {
         Message msg = handler.obtainMessage(255);
         List<DeviceInfo2> filtered = new ArrayList<DeviceInfo2>();
         // Only local-only and door-lock device types are offered as linked cameras.
         for (DeviceInfo2 x : list) {
-            if (DeviceCapabilityUtils.isLocalOnlyType(x.getDeviceType())
-                    || DeviceCapabilityUtils.isDoorLockType(x.getDeviceType())) {
+            if (DeviceCapabilityUtils.isLocalOnlyTypeCode(x.getDeviceType())
+                    || DeviceCapabilityUtils.isSmartLockTypeCode(x.getDeviceType())) {
                 filtered.add(x);
             }
         }
@@ -353,7 +353,7 @@ public class SensorLinkageSet extends TitleBarActivity implements View.OnClickLi
     }
 
 	@Override
-	protected void onInitView() {
+	protected void initContent() {
 		initViews();
 	}
 

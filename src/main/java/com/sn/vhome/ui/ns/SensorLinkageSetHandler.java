@@ -25,7 +25,7 @@ class SensorLinkageSetHandler extends Handler {
 			if (msg.obj != null) {
 				@SuppressWarnings("unchecked")
 				List<DeviceInfo2> addedIpcs = (List<DeviceInfo2>) msg.obj;
-				owner.onIpcsLoaded(addedIpcs);
+				owner.populateIpcList(addedIpcs);
 				// The notice hint changes with whether any IPC was found; nothing changes when obj
 				// is null.
 				if (addedIpcs.size() > 0) {

@@ -18,7 +18,7 @@ import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.sensor.SensorDevice;
 import com.sn.vhome.service.callback.CallbackDispatcher;
 import com.sn.vhome.service.callback.DeviceEventCallback;
-import com.sn.vhome.service.callback.DeviceStatusCallback;
+import com.sn.vhome.service.callback.StatusCallback2;
 import com.sn.vhome.ui.base.TitleBarActivity;
 import com.sn.vhome.utils.IntentRouter;
 import com.sn.vhome.utils.ThemeUtils;
@@ -27,7 +27,7 @@ import com.sn.vhome.widgets.TitleBarRefreshHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SensorList extends TitleBarActivity implements View.OnClickListener,DeviceStatusCallback,DeviceEventCallback,AdapterView.OnItemClickListener {
+public class SensorList extends TitleBarActivity implements View.OnClickListener,StatusCallback2,DeviceEventCallback,AdapterView.OnItemClickListener {
 
 	protected final static String TAG = SensorList.class.getCanonicalName();
 
@@ -175,7 +175,7 @@ public class SensorList extends TitleBarActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onDeviceStatusUpdate(String nid, String did, String mac, SensorType sensorType, NetworkType networkStatus) {
+	public void onStatusUpdateById(String nid, String did, String mac, SensorType sensorType, NetworkType networkStatus) {
 
 	}
 

@@ -26,7 +26,7 @@ public class SmogSensorOption extends SensorConfOption {
 	}
 	
 	@Override
-	protected void onExtraMessage(Message msg) {
+	protected void handleMessage(Message msg) {
 	}
 
 	

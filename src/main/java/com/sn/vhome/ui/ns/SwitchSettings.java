@@ -211,7 +211,7 @@ WifiScanCallback, AlarmCallback, CancelListener {
 			openWifiSettings();
 		} else {
 			if (nexusService != null) {
-				this.showProgress();
+				this.showProgressDialog();
 				new SwitchSettingsTaskThread(this).start();
 			}
 			this.passwordInput.requestFocus();

@@ -34,7 +34,7 @@ public class TelecontrolSensorOption extends SensorConfOption {
 	}
 	
 	@Override
-	protected void onExtraMessage(Message msg) {
+	protected void handleMessage(Message msg) {
 
 	}
 	

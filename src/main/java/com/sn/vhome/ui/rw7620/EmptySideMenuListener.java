@@ -1,8 +1,8 @@
 package com.sn.vhome.ui.rw7620;
 
-import com.sn.vhome.widgets.residemenu.ConfirmListener;
+import com.sn.vhome.widgets.menu.MenuListener;
 
-class EmptySideMenuListener implements ConfirmListener {
+class EmptySideMenuListener implements MenuListener {
 
 	final RW7620Main activity;
 	
@@ -11,11 +11,11 @@ class EmptySideMenuListener implements ConfirmListener {
 	}
 	
 	@Override
-	public void onMenuOpen() {
+	public void onExpand() {
 		
 	}
 
 	@Override
-	public void onMenuClose() {
+	public void onCollapse() {
 	}
 }

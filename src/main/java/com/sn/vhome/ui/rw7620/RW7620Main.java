@@ -64,9 +64,9 @@ public class RW7620Main extends BaseActivity2 implements View.OnClickListener, R
 	boolean upgradePromptPending = true;
 	boolean playerOpening = false;
 
-	private com.sn.vhome.widgets.residemenu.SideMenu sideMenu;
-	com.sn.vhome.widgets.residemenu.SideMenuItem aboutItem;
-	private com.sn.vhome.widgets.residemenu.SideMenuItem settingsItem, helpItem, forumItem,
+	private com.sn.vhome.widgets.menu.SideMenu sideMenu;
+	com.sn.vhome.widgets.menu.SideMenuItem aboutItem;
+	private com.sn.vhome.widgets.menu.SideMenuItem settingsItem, helpItem, forumItem,
 			logoutItem, personalInfoItem;
 	private Fragment[] tabFragments;
 	private LinearLayout[] tabButtons;
@@ -294,24 +294,24 @@ public class RW7620Main extends BaseActivity2 implements View.OnClickListener, R
 	}
 
 	private void initSideMenu() {
-		sideMenu = new com.sn.vhome.widgets.residemenu.SideMenu(this);
+		sideMenu = new com.sn.vhome.widgets.menu.SideMenu(this);
 		sideMenu.setBackground(R.drawable.residemenu_bg);
 		sideMenu.attachToActivity(this);
 		sideMenu.setMenuListener(sideMenuListener);
 		sideMenu.setScaleValue(0.6f);
 		sideMenu.setSwipeDirectionDisable(1);
 
-		personalInfoItem = new com.sn.vhome.widgets.residemenu.SideMenuItem(this,
+		personalInfoItem = new com.sn.vhome.widgets.menu.SideMenuItem(this,
 				R.drawable.residemenu_icon_information, R.string.me);
-		aboutItem = new com.sn.vhome.widgets.residemenu.SideMenuItem(this,
+		aboutItem = new com.sn.vhome.widgets.menu.SideMenuItem(this,
 				R.drawable.residemenu_icon_n_helper, R.string.about);
-		logoutItem = new com.sn.vhome.widgets.residemenu.SideMenuItem(this,
+		logoutItem = new com.sn.vhome.widgets.menu.SideMenuItem(this,
 				R.drawable.residemenu_icon_logout, R.string.exit);
-		settingsItem = new com.sn.vhome.widgets.residemenu.SideMenuItem(this,
+		settingsItem = new com.sn.vhome.widgets.menu.SideMenuItem(this,
 				R.drawable.residemenu_icon_setting, R.string.setting);
-		helpItem = new com.sn.vhome.widgets.residemenu.SideMenuItem(this,
+		helpItem = new com.sn.vhome.widgets.menu.SideMenuItem(this,
 				R.drawable.residemenu_icon_help, R.string.help);
-		forumItem = new com.sn.vhome.widgets.residemenu.SideMenuItem(this,
+		forumItem = new com.sn.vhome.widgets.menu.SideMenuItem(this,
 				R.drawable.residemenu_icon_forum, R.string.nexhome_forum);
 
 		aboutItem.setOnClickListener(this);
@@ -417,7 +417,7 @@ public class RW7620Main extends BaseActivity2 implements View.OnClickListener, R
 	}
 
 	@Override
-	public void onUpgradeAvailable(String title, String description, String uri, String version,
+	public void onInviteReceived(String title, String description, String uri, String version,
 			String auto) {
 		Message m = new Message();
 		Bundle bundle = new Bundle();
@@ -499,7 +499,7 @@ public class RW7620Main extends BaseActivity2 implements View.OnClickListener, R
 		}
 	}
 
-	private com.sn.vhome.widgets.residemenu.ConfirmListener sideMenuListener = new EmptySideMenuListener(this);
+	private com.sn.vhome.widgets.menu.MenuListener sideMenuListener = new EmptySideMenuListener(this);
 
 	@Override
 	public void onClick(View v) {

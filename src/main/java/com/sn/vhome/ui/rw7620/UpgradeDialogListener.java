@@ -35,12 +35,12 @@ class UpgradeDialogListener implements PromptListener {
                 
                 int dialogType = data.getInt("DIALOG_TYPE");
                 switch (dialogType) {
-                    // Type 1 starts the upgrade at once, but only when the activity's updater
+                    // Type 1 starts the upgrade at once, but only when the activity's service
                     // exists; otherwise the click just closes the dialog.
                     case 1:// 直接更新
                     {
-                        if (activity.updater != null) {
-                            activity.updater.startUpgrade(activity, data, true);
+                        if (activity.service != null) {
+                            activity.service.downloadApk(activity, data, true);
                         }
                         break;
                     }
@@ -73,8 +73,8 @@ class UpgradeDialogListener implements PromptListener {
                             // download.
                             if (appFile != null && appFile.exists() && appFile.isFile()) {
                                 LogUtils.debug(RW7620Main.TAG, "download app : exists.");
-                                // Unlike type 1, this path does not check updater for null.
-                                activity.updater.startUpgrade(activity, data, true);
+                                // Unlike type 1, this path does not check service for null.
+                                activity.service.downloadApk(activity, data, true);
                             } else {
                                 Message msg = activity.uiHandler.obtainMessage(251);
                                 msg.setData(data);

@@ -318,7 +318,7 @@ class PanelHandler extends Handler {
                 }
                 // submit
                 activity.nexusService.submitPanel(activity.nid, activity.did,
-                        activity.panelSettings.getSettings());
+                        activity.panelItem);
 
                 break;
             case 4106:

@@ -22,7 +22,7 @@ class SubmitClickListener implements View.OnClickListener {
 
         if (activity.nexusService != null) {
             final int rc = activity.nexusService.submitPanel(activity.nid, activity.did,
-                    activity.panelSettings.getSettings());
+                    activity.panelItem);
 
             activity.titleBar25.setRefreshing(true);
 

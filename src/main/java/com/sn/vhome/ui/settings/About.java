@@ -188,7 +188,7 @@ public class About extends TitleBarActivity implements View.OnClickListener, Inv
 	}
 
 	@Override
-	public void onMessageReceived(String message) {
+	public void onSceneRemoved(String message) {
 		// Service callbacks are posted to the handler so that UI work happens on its thread.
 		Message msg = handler.obtainMessage(3);
 		msg.obj = message;
@@ -196,7 +196,7 @@ public class About extends TitleBarActivity implements View.OnClickListener, Inv
 	}
 
 	@Override
-	public void onUpgradeInfo(String description, String version, String uri) {
+	public void onSceneChanged(String description, String version, String uri) {
 		Message msg = new Message();
 		Bundle data = new Bundle();
 		data.putString("description", description);
@@ -313,12 +313,12 @@ public class About extends TitleBarActivity implements View.OnClickListener, Inv
 	}
 
 	@Override
-	public void onConnectFailed() {
+	public void onSceneReset() {
 		handler.sendEmptyMessage(2);
 	}
 
 	@Override
-	public void onUpgradeAvailable(String description, String version, String uri, String size, String md5) {
+	public void onRecordChanged(String description, String version, String uri, String size, String md5) {
 		handler.sendEmptyMessage(0);
 	}
 }

@@ -155,7 +155,7 @@ public class BindPhone extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onVerifyCodeSent(String message) {
+	public void onIdUpdated(String message) {
 		handler.sendEmptyMessage(5);
 	}
 
@@ -167,7 +167,7 @@ public class BindPhone extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onBindSuccess(String message) {
+	public void onNameChanged(String message) {
 		Message msg = handler.obtainMessage(6);
 		msg.obj = message;
 		msg.sendToTarget();
@@ -178,7 +178,7 @@ public class BindPhone extends TitleBarActivity implements View.OnClickListener,
 	}
 	
 	@Override
-	public void onToast(String message) {}
+	public void onNameCleared(String message) {}
 
 	@Override
 	public void release() {
@@ -219,7 +219,7 @@ public class BindPhone extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onBindDone() {
+	public void onIdCleared() {
 	}
 
 	@Override

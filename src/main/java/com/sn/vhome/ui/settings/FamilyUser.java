@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Family member grid: items arrive via onItemsLoaded and are posted as message 255 to fill the
+ * Family member grid: items arrive via onHomeItems and are posted as message 255 to fill the
  * adapter's list.
  */
 public class FamilyUser extends TitleBarActivity implements RoomListener3 {
@@ -44,11 +44,11 @@ public class FamilyUser extends TitleBarActivity implements RoomListener3 {
 	}
 
 	@Override
-	public void onItemChanged(String itemId, String message) {
+	public void onRoomPair(String itemId, String message) {
 	}
 
 	@Override
-	public void onItemsLoaded(String message, List<HomeItem> itemList) {
+	public void onHomeItems(String message, List<HomeItem> itemList) {
 		Message msg = handler.obtainMessage(255);
 		msg.obj = itemList;
 		msg.sendToTarget();

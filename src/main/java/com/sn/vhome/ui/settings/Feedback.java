@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.sn.vhome.R;
+import com.sn.vhome.database.RosterStore;
+import com.sn.vhome.model.message.JidUtils;
 import com.sn.vhome.service.callback.DeviceEventHub;
 import com.sn.vhome.service.callback.LoadListener;
 import com.sn.vhome.ui.base.TitleBarActivity;
@@ -35,13 +37,13 @@ public class Feedback extends TitleBarActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onFeedbackSuccess() {
+	public void onFlagReset() {
 		LogUtils.debug(TAG, "onFeedback success");
 		handler.sendEmptyMessage(2);
 	}
 
 	@Override
-	public void onFeedbackFailure(String reason) {
+	public void onFlagChanged(String reason) {
 		LogUtils.debug(TAG, "onFeedback failure");
 		handler.sendMessage(handler.obtainMessage(3, reason));
 	}
@@ -84,7 +86,7 @@ public class Feedback extends TitleBarActivity implements View.OnClickListener, 
 					// label text, with "null" in front if no phone is stored.
 					if (text.length() <= 0) {
 						if (nexusService != null) {
-							String phone = userConfig.getPhone();
+							String phone = new RosterStore(this).getPhoneByUid(JidUtils.getOwnJid(this));
 							String info = phone + getString(R.string.feedback_btn_text);
 							showProgressDialog();
 							nexusService.submitFeedback(info);

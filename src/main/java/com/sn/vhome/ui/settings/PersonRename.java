@@ -73,7 +73,7 @@ public class PersonRename extends TitleBarActivity implements StateListener {
 	}
 
 	@Override
-	public void onContactUpdated(String nid, String nick) {
+	public void onStatePair(String nid, String nick) {
 		// The new nick is passed as msg.obj with MSG_SUCCESS (1); errors send MSG_ERROR (0) with
 		// no payload.
 		Message msg = handler.obtainMessage(MSG_SUCCESS);
@@ -82,7 +82,7 @@ public class PersonRename extends TitleBarActivity implements StateListener {
 	}
 
 	@Override
-	public void onContactError(String t) {
+	public void onStateText(String t) {
 		handler.sendEmptyMessage(MSG_ERROR);
 	}
 

@@ -21,7 +21,7 @@ class PersonRenameHandler extends Handler{
 			break;
 		case 1:
 			activity.dismissProgressDialog();
-			activity.onContactError((String) msg.obj);
+			activity.onStateText((String) msg.obj);
 			break;
 		}
 	}

@@ -107,7 +107,7 @@ public class PersonalInfo extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDelayedText(String notice) {
+	public void onActionUpdated(String notice) {
 		// The notice is shown 1500 ms later rather than at once.
 		Message msg = handler.obtainMessage(MSG_DELAYED_TEXT);
 		msg.obj = notice;
@@ -131,7 +131,7 @@ public class PersonalInfo extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onImageUpdated(String nid, Bitmap t) {
+	public void onBitmapRemoved(String nid, Bitmap t) {
 		// Images for other contacts are ignored; only the signed-in user's uid, built as
 		// username@servicename, is handled.
 		if (nid != null && nid.equals(uid)) {
@@ -158,21 +158,21 @@ public class PersonalInfo extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDataNotice(String notice) {
+	public void onActionRemoved(String notice) {
 		Message msg = handler.obtainMessage(MSG_DATA_NOTICE);
 		msg.obj = notice;
 		msg.sendToTarget();
 	}
 
 	@Override
-	public void onTextNotice(String notice) {
+	public void onStatus(String notice) {
 		Message msg = handler.obtainMessage(MSG_TEXT_NOTICE);
 		msg.obj = notice;
 		msg.sendToTarget();
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onActionReset() {
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class PersonalInfo extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDataEvent(String section) {
+	public void onDataRemoved(String section) {
 
 	}
 
@@ -191,17 +191,17 @@ public class PersonalInfo extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDataReplaced(String section, String xml) {
+	public void onImagePair(String section, String xml) {
 
 	}
 
 	@Override
-	public void onContactUpdated(String nid, String nick) {
+	public void onStatePair(String nid, String nick) {
 
 	}
 
 	@Override
-	public void onContactError(String t) {
+	public void onActionAdded(String t) {
 
 	}
 

@@ -54,7 +54,7 @@ public class PhoneInfo extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPhoneUpdated(String phone) {
+	public void onNameCleared(String phone) {
 		Message msg = handler.obtainMessage(MSG_PHONE_UPDATED);
 		msg.obj = phone;
 		msg.sendToTarget();
@@ -100,7 +100,7 @@ public class PhoneInfo extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onUnbindDone() {
+	public void onIdCleared() {
 		// Unbind results arrive through the handler as MSG_RESULT (0); phone updates use
 		// MSG_PHONE_UPDATED (1) with the number in msg.obj.
 		handler.sendEmptyMessage(MSG_RESULT);
@@ -112,7 +112,7 @@ public class PhoneInfo extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onEvent(String event) {
+	public void onNameChanged(String event) {
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class PhoneInfo extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onStatus(String status) {
+	public void onIdUpdated(String status) {
 	}
 
 	private Handler	handler	= new PhoneInfoHandler(this);

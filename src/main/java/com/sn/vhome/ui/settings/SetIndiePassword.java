@@ -32,7 +32,7 @@ public class SetIndiePassword extends TitleBarActivity implements SyncListener {
 	}
 
 	@Override
-	public void onSyncFinished() {
+	public void onActionReset() {
 		// Sync callbacks may arrive off the main thread, so the work is posted to the handler as
 		// message 0 instead of touching views here.
 		Message message = handler.obtainMessage(0);
@@ -44,12 +44,12 @@ public class SetIndiePassword extends TitleBarActivity implements SyncListener {
 	}
 
 	@Override
-	public void onDeviceChanged(String devId) {
+	public void onActionUpdated(String devId) {
 		
 	}
 	
 	@Override
-	public void onResultReceived(String id) {
+	public void onActionAdded(String id) {
 		// Message 1 carries the received id in obj so the handler can act on it on the main
 		// thread.
 		Message message = handler.obtainMessage(1);
@@ -57,7 +57,7 @@ public class SetIndiePassword extends TitleBarActivity implements SyncListener {
 		message.sendToTarget();
 	}
 	@Override
-	public void onTypeChanged(String type) {
+	public void onActionRemoved(String type) {
 		
 	}
 	

@@ -153,7 +153,7 @@ public class Settings extends TitleBarActivity  implements View.OnClickListener 
 	}
 
 	@Override
-	public void onInviteUpdated(String oldPwd, String newPwd,String url, String type, String express) {
+	public void onRecordChanged(String oldPwd, String newPwd,String url, String type, String express) {
 		// The invite callback may come from another thread, so it only posts message 0 to the
 		// handler.
 		handler.sendEmptyMessage(0);

@@ -574,7 +574,7 @@ public abstract class BaseKeyListActivity extends TitleBarActivity
         // The dialog must exist before showConfirmDialog is called, because that method does
         // nothing while loadingDialog is null.
         createDialog();
-        baseId = RemoteControlType.getBaseId(typeInfo);
+        baseId = RemoteControlType.getKeyCount(typeInfo);
         initData();
     }
 

@@ -132,7 +132,7 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         topWarnLayout = findViewById(R.id.top_warn_lyt);
         topWarnImage = (ImageView) findViewById(R.id.top_warn_image);
         getTitleBar().setOnTitleBtnOnClickListener(new SettingsLeftClickListener(this));
@@ -319,7 +319,7 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
     }
 
     @Override
-    public void onSubDeviceList(String networkId, String deviceId,
+    public void onSubDevices(String networkId, String deviceId,
                   List<NeSubDeviceRecord> subDeviceRecordList) {
 
     }

@@ -48,7 +48,7 @@ public class RCKeyRename extends TitleBarActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         getTitleBar().setTitleText(R.string.rename, true);
         nameBox = getTitleBar().addImageButton(R.drawable.titlebar_ic_confirm,
                 new RenameConfirmClickListener(this));

@@ -215,7 +215,7 @@ public class RCKeyStudy extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onDeviceRecord(String nid1, String extraInfo) {
+    public void onEvent(String nid1, String extraInfo) {
         // Matched against did, not nid, despite the parameter name.
         if (StringUtils.equalsIgnoreCaseNullSafe(nid1, did)) {
             Message.obtain(handler, 255, extraInfo).sendToTarget();
@@ -284,7 +284,7 @@ public class RCKeyStudy extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         step1View = findViewById(R.id.step1_view);
         step2View = findViewById(R.id.step2_view);
         step3View = findViewById(R.id.step3_view);

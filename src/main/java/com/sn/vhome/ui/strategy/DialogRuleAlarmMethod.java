@@ -94,7 +94,7 @@ public class DialogRuleAlarmMethod extends PlainActivity implements View.OnClick
     protected void initViews() {
     	findViewById(R.id.content_view).setOnClickListener(this);
     	getTitleBar().setTitleTag(getIntent().getStringExtra(IntentKey.title.getKey()));
-    	getTitleBar().setLeftBtnImageRes(R.drawable.titlebar_ic_cancel_dark, true);
+    	getTitleBar().setLeftButton(R.drawable.titlebar_ic_cancel_dark, true);
     	getTitleBar().setRightBtnImageRes(R.drawable.titlebar_ic_confirm_dark,
 				new AlarmConfirmListener(this));
         IpcAct[] acts = IpcAct.values();

@@ -307,7 +307,7 @@ public class DialogRuleSelect extends PlainActivity implements View.OnClickListe
 			// Only the home-arrival and home-departure events carry a value, taken from the app's
 			// home event value. Other trigger events leave the value null.
 			if (event == EventSource.offHome || event == EventSource.backHome) {
-				defenceRecord.setValue(app.getHomeEventValue());
+				defenceRecord.setValue(app.getXmppUsername());
 			} else {
 				defenceRecord.setValue(null);
 			}

@@ -390,7 +390,7 @@ public class StrategyRule extends TitleBarActivity implements View.OnClickListen
                     switch (eventSource) {
                         case backHome:
                         case offHome:
-                            rec.setValue(app.getAccount());
+                            rec.setValue(app.getXmppUsername());
                             break;
                         case timing:
                             rec.setValue("00:00;0");

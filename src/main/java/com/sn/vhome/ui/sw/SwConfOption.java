@@ -203,7 +203,7 @@ public class SwConfOption extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onDeviceListLoaded(String nid, String did,
+	public void onDeviceAdded(String nid, String did,
 			List<DeviceInfo2> deviceInfos, boolean isNoDevice) {
 		
 	}
@@ -243,7 +243,7 @@ public class SwConfOption extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onSensorUpdated(String nid, String did, String subDid, SensorDevice sensorDevice) {
+	public void onDeviceItemEvent(String nid, String did, String subDid, SensorDevice sensorDevice) {
 		
 	}
 
@@ -353,7 +353,7 @@ public class SwConfOption extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onSensorDataChange(String nid, String did, String sensorId, String status, SensorType sensorType) {
+	public void onDeviceItemStatus(String nid, String did, String sensorId, String status, SensorType sensorType) {
 	}
 
 	@Override

@@ -392,7 +392,7 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	}
 
 	@Override
-	public void onAddDeviceSuccess(String nid, String did, String subDid,
+	public void onEventCount(String nid, String did, String subDid,
 			String buttonMac, int devType) {
 		LogUtils.debug(TAG, "Add IPC Success 4. subDid:" + subDid
 				+ "  ipcSsid = " + buttonMac
@@ -449,11 +449,11 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	}
 
 	@Override
-	public void onSensorUpdated(String nid, String did, String subDid, SensorDevice sensorDevice) {
+	public void onDeviceItemEvent(String nid, String did, String subDid, SensorDevice sensorDevice) {
 	}
 
 	@Override
-	public void onSensorDataChange(String nid, String did, String sensorId, String status, SensorType sensorType) {
+	public void onDeviceItemStatus(String nid, String did, String sensorId, String status, SensorType sensorType) {
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class SwRename extends TitleBarActivity implements AddDeviceListener {
     }
 
     @Override
-    public void onDeviceListChanged(String arg0, String arg1, List<DeviceInfo2> arg2, boolean arg3) {
+    public void onDeviceAdded(String arg0, String arg1, List<DeviceInfo2> arg2, boolean arg3) {
 
     }
 
@@ -70,12 +70,12 @@ public class SwRename extends TitleBarActivity implements AddDeviceListener {
     }
 
     @Override
-    public void onDeviceInfoChanged(String arg0, String arg1, String arg2, String arg3) {
+    public void onAddFailed(String arg0, String arg1, String arg2, String arg3) {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         getTitleBar().setTitle(getString(R.string.input_the_new_name), true);
         getTitleBar().setRightButton(R.drawable.titlebar_ic_confirm, new RenameClickListener(this));
         nameInput = (TextView) findViewById(R.id.sw_rename_input);

@@ -8,6 +8,6 @@ import android.view.View;
  */
 public interface ButtonClickCallback {
 
-	void onButtonClick(View view, Context context);
+	void onClick(View view, Context context);
 
 }

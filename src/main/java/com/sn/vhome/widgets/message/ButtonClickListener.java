@@ -26,7 +26,7 @@ class ButtonClickListener implements View.OnClickListener {
 			return;
 		}
 
-		item.listener.onButtonClick(v, context);
+		item.listener.onClick(v, context);
 	}
 
 }

@@ -95,7 +95,7 @@ public class LocationMessageItem extends MessageItem {
                     holder.image.setImageResource(R.drawable.chat_map_default_bg);
                     // With no map file yet, a placeholder is shown and the map is requested. Only
                     // the incoming view requests it here.
-                    Chatting.instance.requestMapImage(this.getLocation());
+                    Chatting.instance.addRecord(this.getLocation());
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -45,7 +45,7 @@ public class TravelLogAdapter extends HolderAdapter<TravelLogHolder> {
             Date date = new Date(travel.getId());
             holder.desc.setText(travel.describe(context));
             // Time of day plus the type label, e.g. "08:15 " followed by the type's text.
-            holder.text.setText(DateTimeUtil.formatDate(travel.getId(), "HH:mm") + " " + context.getString(travel.getType().getTextRes()));
+            holder.text.setText(DateTimeUtil.formatDate(travel.getId(), "HH:mm") + " " + context.getString(travel.getType().getTitleRes()));
 
             // The first row always opens a day group, so its date header is shown.
             if (position == 0) {//第一个元素

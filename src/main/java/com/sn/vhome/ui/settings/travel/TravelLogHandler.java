@@ -51,7 +51,7 @@ class TravelLogHandler extends Handler{
 				logging.topTime.setText(DateTimeUtil.formatDate(tripLog.getId(), "MM-dd HH:mm"));
 				logging.topDesc.setText(tripLog.describe(logging.getApplicationContext()));
 				// Sets the type's string resource id directly, not formatted text.
-				logging.topWhere.setText(tripLog.getType().getTextRes());
+				logging.topWhere.setText(tripLog.getType().getTitleRes());
 			}
 		}
 	}

@@ -108,7 +108,7 @@ public class ArcBrandList extends TitleBarActivity {
 	}
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         brandListView = (ListView) this.findViewById(R.id.rc_brnadlist);
 		adapter = new BrandListAdapter(ArcBrandList.this, buildBrandList());
 

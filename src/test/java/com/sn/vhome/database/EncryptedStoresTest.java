@@ -1,0 +1,102 @@
+package com.sn.vhome.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.sn.vhome.model.RecordEntry;
+import com.sn.vhome.service.codec.CryptoUtil;
+import com.sn.vhome.service.codec.EncryptionMode;
+import com.sn.vhome.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Per-account stores whose text columns go through CryptoUtil; a new account's database has
+ * encryption on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EncryptedStoresTest {
+
+	private Context context;
+
+	@Before
+	public void setUp() {
+		context = RuntimeEnvironment.getApplication();
+		PreferenceUtils.init(context);
+		CryptoUtil.setMode(EncryptionMode.Unknown);
+	}
+
+	private void signIn(String user) {
+		PreferenceUtils.getPreferences("nexuc_preferences").edit().putString("XMPP_USERNAME", user).commit();
+	}
+
+	private String stored(String user, String table, String column) {
+		Cursor cursor = DatabaseHelper.getInstance(context, user).getReadableDatabase()
+				.query(table, new String[] { column }, null, null, null, null, null);
+		try {
+			cursor.moveToFirst();
+			return cursor.getString(0);
+		} finally {
+			cursor.close();
+		}
+	}
+
+	@Test
+	public void conditionValuesAreStoredEncryptedAndReencoded() {
+		signIn("u100@svc.local");
+		ConditionStore store = new ConditionStore(context);
+		assertTrue(store.isData1());
+
+		store.setData2("s3cret");
+		assertEquals("s3cret", store.getData2());
+		assertNotEquals("s3cret", stored("u100@svc.local", "condition", "data2"));
+
+		// turning encryption off, as DatabaseDecryptTask does
+		assertEquals(1, store.reencodeRows(false));
+		CryptoUtil.setMode(EncryptionMode.Unencrypted);
+		assertEquals("s3cret", stored("u100@svc.local", "condition", "data2"));
+		assertEquals("s3cret", store.getData2());
+	}
+
+	@Test
+	public void votesAreFoundByTheirEncryptedId() {
+		signIn("u200@svc.local");
+		VoteStore store = new VoteStore(context);
+		RecordEntry vote = new RecordEntry();
+		vote.setName("grp1@muc.svc.local");
+		vote.setPath("Dinner");
+		vote.setTag("Where?");
+		vote.setItemsJson("[\"Noodles\",\"Rice\",\"Dumplings\"]");
+		vote.setState(1);
+		assertTrue(store.insertVote(vote, "v-9") > 0);
+		assertNotEquals("v-9", stored("u200@svc.local", "vote", "vid"));
+
+		RecordEntry saved = store.loadVote("v-9");
+		assertEquals("Dinner", saved.getPath());
+		assertEquals("[0,0,0]", saved.getRemark());
+		assertEquals("[\"\",\"\",\"\"]", saved.getExtraNote());
+		assertEquals(1, store.queryEnable("v-9"));
+
+		// a closed vote, as ChatMessageManager.onTimerRemoved saves it
+		saved.setTitle("v-9");
+		saved.setRemark("[1,0,1]");
+		saved.setLevel(0);
+		assertEquals(1, store.updateVote(saved));
+		assertEquals(0, store.queryEnable("v-9"));
+		assertEquals("[1,0,1]", store.loadVote("v-9").getRemark());
+
+		assertEquals(1, store.deleteVote("v-9"));
+		assertEquals(-1, store.queryEnable("v-9"));
+	}
+}

@@ -1,0 +1,316 @@
+// Stands in for the app's XMPP server (a host), for tests and the start only.
+package host;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * A plain XMPP server on the loopback: SASL PLAIN or the token request (nq:oauth) of the app's
+ * client, resource binding, the acks of urn:nexuc:sm for each message, and routing of messages,
+ * IQs and directed presence between the connected accounts by their addresses. No TLS, roster,
+ * offline storage or rooms. pointAppAt(Context) writes the app's own server-address preferences.
+ */
+public class XmppHost {
+	private static final String LOOPBACK = "127.0.0.1";
+	private static final String SASL_NS = "urn:ietf:params:xml:ns:xmpp-sasl";
+	private static final String BIND_NS = "urn:ietf:params:xml:ns:xmpp-bind";
+	private static final String SESSION_NS = "urn:ietf:params:xml:ns:xmpp-session";
+	private static final String STANZAS_NS = "urn:ietf:params:xml:ns:xmpp-stanzas";
+	private static final String SM_NS = "urn:nexuc:sm";
+	private static final String AUTH_NS = "nq:oauth";
+	private static final String REGISTER_NS = "jabber:iq:register";
+
+	private final String domain;
+	private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
+	private final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+	private final List<Session> sessions = new CopyOnWriteArrayList<Session>();
+	private ServerSocket server;
+
+	/** domain: the service name the accounts live at (the app asks for ds.home-service.example). */
+	public XmppHost(String domain) {
+		this.domain = domain;
+	}
+
+	public String getDomain() {
+		return domain;
+	}
+
+	/** An account that logs in with SASL PLAIN; the app sends the MD5 hex of the typed password. */
+	public void addAccount(String user, String password) {
+		accounts.put(user, password);
+	}
+
+	/** An access token that logs the account user in with the token request. */
+	public void addToken(String token, String user) {
+		tokens.put(token, user);
+	}
+
+	/** Listens on a free port of the loopback; getPort() tells which. */
+	public synchronized void start() throws IOException {
+		server = new ServerSocket(0, 50, InetAddress.getByName(LOOPBACK));
+		final ServerSocket listening = server;
+		Thread accept = new Thread(() -> {
+			while (!listening.isClosed()) {
+				try {
+					Session s = new Session(listening.accept());
+					sessions.add(s);
+					Thread t = new Thread(s, "XmppHost connection");
+					t.setDaemon(true);
+					t.start();
+				} catch (IOException e) {
+					// closed by stop()
+				}
+			}
+		}, "XmppHost accept");
+		accept.setDaemon(true);
+		accept.start();
+	}
+
+	public synchronized void stop() {
+		try {
+			if (server != null) {
+				server.close();
+			}
+		} catch (IOException e) {
+			// already closed
+		}
+		server = null;
+		for (Session s : sessions) {
+			s.close();
+		}
+	}
+
+	public synchronized int getPort() {
+		if (server == null) {
+			throw new IllegalStateException("not started");
+		}
+		return server.getLocalPort();
+	}
+
+	/**
+	 * Points the app at this server through its own settings in the preferences file
+	 * "nexuc_preferences": XmppManager.createConnection() tries the entries of DOMAIN_INFO
+	 * ("host:port" joined by ';') in order, but only when they hold both of its default entries
+	 * and the others are IPv4 "ip:port" (hasNewDomain()); else it takes the defaults. So DOMAIN_INFO
+	 * becomes "127.0.0.1:<port>;<the two defaults>", and XMPP_HOST/XMPP_PORT (String/int), which the
+	 * ServerAddress screen shows and saves, name the same server.
+	 */
+	public void pointAppAt(Context context) {
+		SharedPreferences.Editor edit = context.getSharedPreferences("nexuc_preferences", Context.MODE_PRIVATE).edit();
+		edit.putString("DOMAIN_INFO", LOOPBACK + ":" + getPort() + ";ds.home-service.example:5223;ds2.home-service.example:5223");
+		edit.putString("XMPP_HOST", LOOPBACK);
+		edit.putInt("XMPP_PORT", getPort());
+		edit.commit();
+	}
+
+	private static String bare(String jid) {
+		int slash = jid == null ? -1 : jid.indexOf('/');
+		return slash < 0 ? jid : jid.substring(0, slash);
+	}
+
+	/** The bound sessions of this address: the one of a full address, else all of its account. */
+	private List<Session> to(String jid) {
+		List<Session> found = new ArrayList<Session>();
+		for (Session s : sessions) {
+			if (s.jid != null && s.jid.equals(jid)) {
+				found.add(s);
+				return found;
+			}
+		}
+		for (Session s : sessions) {
+			if (s.jid != null && bare(s.jid).equals(bare(jid))) {
+				found.add(s);
+			}
+		}
+		return found;
+	}
+
+	private static Stanza reply(String type, Stanza request) {
+		return new Stanza("iq").attr("type", type).attr("id", request.attr("id"));
+	}
+
+	private static Stanza error(Stanza request, String type, String condition) {
+		return reply("error", request).add(new Stanza("error").attr("type", type)
+				.add(new Stanza(condition).attr("xmlns", STANZAS_NS)));
+	}
+
+	/** One client connection, read on its own thread. */
+	private class Session implements Runnable {
+		private final Socket socket;
+		private final Writer out;
+		/** the account after SASL; the full address once bound or logged in by token */
+		private volatile String user, jid;
+		private int handled = 0;
+
+		Session(Socket socket) throws IOException {
+			this.socket = socket;
+			this.out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+		}
+
+		@Override
+		public void run() {
+			try {
+				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+				Stanza s;
+				while ((s = Stanza.read(in)) != null && !s.closes) {
+					if (s.opens) {
+						openStream();
+					} else {
+						handle(s);
+					}
+				}
+				send("</stream:stream>");
+			} catch (IOException | RuntimeException e) {
+				// the client is gone
+			}
+			close();
+		}
+
+		void close() {
+			sessions.remove(this);
+			try {
+				socket.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		}
+
+		void send(String xml) {
+			synchronized (out) {
+				try {
+					out.write(xml);
+					out.flush();
+				} catch (IOException e) {
+					close();
+				}
+			}
+		}
+
+		private void openStream() {
+			Stanza features = new Stanza("stream:features");
+			if (user == null) {
+				features.add(new Stanza("mechanisms").attr("xmlns", SASL_NS).add(new Stanza("mechanism").add("PLAIN")));
+			} else {
+				features.add(new Stanza("bind").attr("xmlns", BIND_NS)).add(new Stanza("session").attr("xmlns", SESSION_NS));
+			}
+			send("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' id='"
+					+ UUID.randomUUID().toString().substring(0, 8) + "' from='" + Stanza.escape(domain) + "' version='1.0'>"
+					+ features.toXml());
+		}
+
+		private void handle(Stanza s) {
+			String name = s.local();
+			if ("auth".equals(name) && SASL_NS.equals(s.attr("xmlns"))) {
+				auth(s);
+			} else if ("enable".equals(name)) {
+				if (SM_NS.equals(s.attr("xmlns"))) {
+					send(new Stanza("enabled").attr("xmlns", SM_NS).toXml());
+				}
+			} else if ("iq".equals(name)) {
+				iq(s);
+			} else if (jid == null) {
+				// nothing but logging in before the login
+			} else if ("message".equals(name)) {
+				SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMdd'T'HH:mm:ss");
+				stamp.setTimeZone(TimeZone.getTimeZone("UTC"));
+				send(new Stanza("a").attr("xmlns", SM_NS).attr("id", s.attr("id")).attr("h", String.valueOf(++handled))
+						.attr("t", stamp.format(new Date())).toXml());
+				route(s);
+			} else if ("presence".equals(name) && s.attr("to") != null) {
+				route(s);
+			}
+		}
+
+		/** Sends the stanza to the sessions of its addressee, from this session; whether any took it. */
+		private boolean route(Stanza s) {
+			String xml = s.attr("from", jid).toXml();
+			List<Session> targets = to(s.attr("to"));
+			for (Session target : targets) {
+				target.send(xml);
+				if ("iq".equals(s.local())) {
+					break;
+				}
+			}
+			return !targets.isEmpty();
+		}
+
+		private void auth(Stanza s) {
+			String[] parts = new String(Base64.getDecoder().decode(s.text().trim()), StandardCharsets.UTF_8).split("\0", -1);
+			Stanza reply;
+			if (!"PLAIN".equals(s.attr("mechanism"))) {
+				reply = new Stanza("failure").add(new Stanza("invalid-mechanism"));
+			} else if (parts.length == 3 && parts[2].equals(accounts.get(parts[1]))) {
+				user = parts[1];
+				reply = new Stanza("success");
+			} else {
+				reply = new Stanza("failure").add(new Stanza("not-authorized"));
+			}
+			send(reply.attr("xmlns", SASL_NS).toXml());
+		}
+
+		private void iq(Stanza s) {
+			String type = s.attr("type");
+			boolean request = "get".equals(type) || "set".equals(type);
+			Stanza bind = s.child("bind", BIND_NS);
+			Stanza auth = s.child("q", AUTH_NS);
+			Stanza register = s.child("query", REGISTER_NS);
+			if (bind != null && user != null && jid == null) {
+				jid = full(user, bind.childText("resource"));
+				send(reply("result", s).add(new Stanza("bind").attr("xmlns", BIND_NS).add(new Stanza("jid").add(jid))).toXml());
+			} else if (auth != null && auth.child("atk", null) != null && jid == null) {
+				String account = tokens.get(auth.childText("atk"));
+				if (account == null) {
+					send(error(s, "auth", "not-authorized").toXml());
+				} else {
+					jid = full(account, auth.childText("res"));
+					send(reply("result", s).attr("to", jid).add(new Stanza("q").attr("xmlns", AUTH_NS)).toXml());
+				}
+			} else if (register != null && "set".equals(type)) {
+				String name = register.childText("username");
+				if (name == null || name.isEmpty() || register.childText("password") == null) {
+					send(error(s, "modify", "not-acceptable").toXml());
+				} else if (accounts.putIfAbsent(name, register.childText("password")) != null) {
+					send(error(s, "cancel", "conflict").toXml());
+				} else {
+					send(reply("result", s).toXml());
+				}
+			} else if (jid == null && auth == null) {
+				if (request) {
+					send(error(s, "auth", "not-authorized").toXml());
+				}
+			} else if (s.attr("to") == null || domain.equals(s.attr("to")) || bare(s.attr("to")).equals(bare(jid))) {
+				// the server's own: ping, session and the rest get an empty result
+				if (request) {
+					send(reply("result", s).attr("from", s.attr("to")).toXml());
+				}
+			} else if (!route(s) && request) {
+				send(error(s, "cancel", "service-unavailable").attr("from", s.attr("to")).toXml());
+			}
+		}
+
+		/** The full address of the account with this resource, or a made-up one when none was asked for. */
+		private String full(String account, String resource) {
+			return account + "@" + domain + "/" + (resource == null || resource.isEmpty() ? UUID.randomUUID().toString().substring(0, 8) : resource);
+		}
+	}
+}
