@@ -222,13 +222,13 @@ import com.sn.vhome.service.callback.ProgressCallback;
 import com.sn.vhome.service.callback.ServiceCallback;
 import com.sn.vhome.service.callback.ServiceEventHub;
 import com.sn.vhome.service.callback.WifiCallback;
-import com.sn.vhome.service.codec.AppBuild;
-import com.sn.vhome.service.codec.AppFlavor;
-import com.sn.vhome.service.codec.LoginState;
-import com.sn.vhome.service.codec.LoginStateHolder;
+import com.sn.vhome.service.codec.EnvironmentHolder;
+import com.sn.vhome.service.codec.ServerType;
+import com.sn.vhome.service.codec.EncryptionMode;
+import com.sn.vhome.service.codec.CryptoUtil;
 import com.sn.vhome.service.codec.Md5Hasher;
 import com.sn.vhome.service.codec.ReconnectThread;
-import com.sn.vhome.service.codec.RequestFilter;
+import com.sn.vhome.service.codec.ActionRecorder;
 import com.sn.vhome.service.codec.WifiHelper;
 import com.sn.vhome.service.codec.XmppConnectionListener;
 import com.sn.vhome.ui.VhomeApplication;
@@ -2094,7 +2094,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
                 break;
         }
         edit.commit();
-        LoginStateHolder.setState(LoginState.Unknown);
+        CryptoUtil.setMode(EncryptionMode.Unknown);
         String userName = prefs.getString("XMPP_USERNAME", "vhome");
         if (closeDatabase) {
             AccountDatabase.open(context, userName).close();
@@ -2412,7 +2412,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     }
 
     public String getProductName() {
-        return AppBuild.flavor == AppFlavor.nexhome_Mirror ? "Vhome-Mirror" : "Vhome";
+        return EnvironmentHolder.defaultServerType == ServerType.nexhome_Mirror ? "Vhome-Mirror" : "Vhome";
     }
 
     public int getIpcStatus(String s, String s1, String s2) {
@@ -2440,7 +2440,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     }
 
     public int praise(String s, String s1, String s2) {
-        return RequestFilter.getInstance(context).contains(s2) ? 1 : addPraiseTask(s, s1, s2);
+        return ActionRecorder.getInstance(context).isRepeatAction(s2) ? 1 : addPraiseTask(s, s1, s2);
     }
 
     public boolean isLoginPending() {

@@ -33,7 +33,7 @@ class DeleteTaskTask implements Runnable {
             service.sendRequest("_swTaskT", "del", nodeId, filter);
             // Sent only after the request returned without throwing, so a failed delete never
             // reports success.
-            service.commandHandler.notifyTaskDeleted(deviceId, taskId);
+            service.commandHandler.notifyHistoryRemoved(deviceId, taskId);
         } catch (HttpException ex) {
             ex.printStackTrace();
             err = "" + ex.getMessage();
@@ -53,7 +53,7 @@ class DeleteTaskTask implements Runnable {
             if (err != null) {
                 String error = service.context.getString(R.string.ns_del_task_failure);
 
-                service.commandHandler.notifyTaskDeleteFailed(deviceId, taskId, error);
+                service.commandHandler.notifyStatusUpdate(deviceId, taskId, error);
             }
 
         }

@@ -38,7 +38,7 @@ class GetDeviceInfoMapTask implements Runnable {
 			for (Map.Entry<String, String> entry : result.entrySet()) {
 				map.put(entry.getKey(), entry.getValue());
 			}
-			owner.commandHandler.onDeviceInfoMap(homeId, map);
+			owner.commandHandler.notifySettingsMap(homeId, map);
 			return;
 		} catch (HttpException e) {
 			com.sn.vhome.utils.LogUtils.error(HomeController.TAG, e.toString() );
@@ -60,7 +60,7 @@ class GetDeviceInfoMapTask implements Runnable {
 			// set.
 			if (null != message) {
 				String msg = owner.context.getString(R.string.ns_get_baseinfo_failure);
-				owner.commandHandler.onDeviceInfoMapError(homeId, msg);
+				owner.commandHandler.notifyHistoryFlag(homeId, msg);
 			}
 		}
 	}

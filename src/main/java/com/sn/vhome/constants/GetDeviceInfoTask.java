@@ -45,7 +45,7 @@ class GetDeviceInfoTask implements Runnable {
 					.getValue()));
 			info.setHasNewVersionFromText(result
 					.get(DeviceInfoKey.swHasNewVersion.getValue()));
-			owner.commandHandler.onDeviceInfo(homeId, deviceName, info);
+			owner.commandHandler.notifyInfoUpdated(homeId, deviceName, info);
 			// The return skips the error report, because message stays null and the finally block
 			// does nothing.
 			return;
@@ -69,7 +69,7 @@ class GetDeviceInfoTask implements Runnable {
 			// exception triggers the error callback.
 			if (null != message) {
 				String msg = owner.context.getString(R.string.ns_get_baseinfo_failure);
-				owner.commandHandler.onDeviceInfoError(homeId, deviceName, msg);
+				owner.commandHandler.notifyRuleUpdate(homeId, deviceName, msg);
 			}
 		}
 	}

@@ -56,7 +56,7 @@ class GetRunningTaskTask implements Runnable {
             // Only the first parsed task is reported, or null when the slot has none.
             Schedule task = tasks.size() > 0 ? tasks.get(0) : null;
 
-            service.commandHandler.notifyRunningTask(deviceId, slotId, tm, execTime, task);
+            service.commandHandler.notifySceneRecord(deviceId, slotId, tm, execTime, task);
 
         } catch (HttpException ex) {
             ex.printStackTrace();
@@ -77,7 +77,7 @@ class GetRunningTaskTask implements Runnable {
             if (err != null) {
                 String error = service.context.getString(R.string.ns_get_running_task_failure);
 
-                service.commandHandler.notifyRunningTaskFailed(deviceId, slotId, error);
+                service.commandHandler.notifyRoomUpdate(deviceId, slotId, error);
             }
         }
     }

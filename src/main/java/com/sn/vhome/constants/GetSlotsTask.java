@@ -44,9 +44,9 @@ class GetSlotsTask implements Runnable {
             // or null when nothing matched; otherwise the whole list is reported.
             slots = service.parseSlots("_swSlotT", result, slotId);
             if (slotId != null && slotId.trim().length() > 0 && !slotId.equals(IdConstants.NO_SLOT)) {
-                service.commandHandler.notifySlotInfo(deviceId, slotId, slots.size() > 0 ? slots.get(0) : null);
+                service.commandHandler.notifyHomeChanged(deviceId, slotId, slots.size() > 0 ? slots.get(0) : null);
             } else {
-                service.commandHandler.notifySlotsLoaded(deviceId, slots);
+                service.commandHandler.notifyHomes(deviceId, slots);
             }
 
         } catch (HttpException ex) {
@@ -76,10 +76,10 @@ class GetSlotsTask implements Runnable {
                 // A null or blank id is reported as a single-slot failure.
                 if (IdConstants.NO_SLOT.equals(slotId)) {
                     String error = service.context.getString(R.string.ns_get_slots_failure);
-                    service.commandHandler.notifySlotsFailed(deviceId, error);
+                    service.commandHandler.notifyHomeRemoved(deviceId, error);
                 } else {
                     String error = service.context.getString(R.string.ns_get_slot_failure);
-                    service.commandHandler.notifySlotFailed(deviceId, slotId, error);
+                    service.commandHandler.notifyGroupTriple(deviceId, slotId, error);
                 }
             }
         }

@@ -47,7 +47,7 @@ class GetTaskTask implements Runnable {
             // When no task matches, listeners receive null with the node time instead of a
             // failure.
             Schedule task = tasks.size() > 0 ? tasks.get(0) : null;
-            service.commandHandler.notifyTask(deviceId, taskId, tm, task);
+            service.commandHandler.notifyHistory(deviceId, taskId, tm, task);
 
         } catch (HttpException ex) {
             ex.printStackTrace();
@@ -68,7 +68,7 @@ class GetTaskTask implements Runnable {
             if (err != null) {
                 String error = service.context.getString(R.string.ns_get_task_failure);
 
-                service.commandHandler.notifyTaskFailed(deviceId, taskId, error);
+                service.commandHandler.notifyGroupStatus(deviceId, taskId, error);
             }
         }
     }

@@ -46,7 +46,7 @@ class GetTasksTask implements Runnable {
             long tm = Long.valueOf(now);
             ArrayList<Schedule> tasks = service.parseTasks("_swTaskT", result, null);
 
-            service.commandHandler.notifyTasks(deviceId, tm, tasks);
+            service.commandHandler.notifyHistoryList(deviceId, tm, tasks);
 
         } catch (HttpException ex) {
             ex.printStackTrace();
@@ -67,7 +67,7 @@ class GetTasksTask implements Runnable {
             if (err != null) {
                 String error = service.context.getString(R.string.ns_get_tasks_failure);
 
-                service.commandHandler.notifyTasksFailed(deviceId, error);
+                service.commandHandler.notifyStatusRemoved(deviceId, error);
             }
         }
     }

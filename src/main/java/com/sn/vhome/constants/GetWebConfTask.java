@@ -31,7 +31,7 @@ class GetWebConfTask implements Runnable {
 			Map<String, String> webMap = owner.getStatusMap(
 					"_swWebConf", deviceId);
 			// The map goes to the handler without any decoding, unlike the WLAN values.
-			owner.commandHandler.onWebConf(homeId, webMap);
+			owner.commandHandler.notifyMapPlain(homeId, webMap);
 			return;
 		} catch (HttpException e) {
 			e.printStackTrace();
@@ -53,7 +53,7 @@ class GetWebConfTask implements Runnable {
 			// ns_get_apclient_failure resource.
 			if (null != message) {
 				String msg = owner.context.getString(R.string.ns_get_apclient_failure);
-				owner.commandHandler.onWebConfError(homeId, msg);
+				owner.commandHandler.notifyPairDeleted(homeId, msg);
 			}
 		}
 	}

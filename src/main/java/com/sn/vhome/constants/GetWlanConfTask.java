@@ -47,7 +47,7 @@ class GetWlanConfTask implements Runnable {
 				}
 			}
 
-			owner.commandHandler.onWlanConf(homeId, wlanMap);
+			owner.commandHandler.notifyMap(homeId, wlanMap);
 			return;
 		} catch (HttpException e) {
 			e.printStackTrace();
@@ -68,7 +68,7 @@ class GetWlanConfTask implements Runnable {
 
 		if (null != message) {
 			String msg = owner.context.getString(R.string.ns_get_wlan_failure);
-			owner.commandHandler.onWlanConfError(homeId,
+			owner.commandHandler.notifyPairRemoved(homeId,
 					msg);
 		}
 	}

@@ -52,7 +52,7 @@ class SetApClientConfTask implements Runnable {
 
 			// The callback gets the encoded Ssid and Key values, not the raw ones the caller
 			// passed in.
-			owner.commandHandler.onApClientSet(homeId,
+			owner.commandHandler.notifyTriple(homeId,
 					apClientMap.get("Ssid"), apClientMap.get("Key"));
 		} catch (HttpException e) {
 			e.printStackTrace();
@@ -71,7 +71,7 @@ class SetApClientConfTask implements Runnable {
 			message = e.getMessage() + "";
 		}
 		if (null != message) {
-			owner.commandHandler.onApClientError(homeId, owner.context.getString(R.string.ns_set_apclient_failure));
+			owner.commandHandler.notifyPair(homeId, owner.context.getString(R.string.ns_set_apclient_failure));
 		}
 	}
 }

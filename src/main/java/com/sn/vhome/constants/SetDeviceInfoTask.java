@@ -54,13 +54,13 @@ class SetDeviceInfoTask implements Runnable {
 			// present, and with neither key no callback is made.
 			if (params.containsKey(DeviceInfoKey.swName.getValue())) {
 				// The handler receives the name as the caller passed it, before encoding.
-				owner.commandHandler.onNameSet(homeId, (String)params.get(DeviceInfoKey.swName.getValue()));
+				owner.commandHandler.notifySettingRemoved(homeId, (String)params.get(DeviceInfoKey.swName.getValue()));
 				return;
 			}
 			else if (params.containsKey(DeviceInfoKey.swNow.getValue())) {
 				// Now has to parse as a long. If it does not, the NumberFormatException is raised
 				// after the request was already sent and is reported as a failure.
-				owner.commandHandler.onNowSet(homeId, Long.valueOf((String)params.get(DeviceInfoKey.swNow.getValue())).longValue());
+				owner.commandHandler.notifyDelayed(homeId, Long.valueOf((String)params.get(DeviceInfoKey.swNow.getValue())).longValue());
 				return;
 			}
 		} catch (HttpException e) {
@@ -83,9 +83,9 @@ class SetDeviceInfoTask implements Runnable {
 		// with no callback at all.
 		if (null != message) {
 			if (params.containsKey(DeviceInfoKey.swName.getValue())) {
-				owner.commandHandler.onNameSetError(this.homeId, owner.context.getString(R.string.ns_set_name_failure));
+				owner.commandHandler.notifyStatusPair(this.homeId, owner.context.getString(R.string.ns_set_name_failure));
 			} else if (params.containsKey(DeviceInfoKey.swNow.getValue())) {
-				owner.commandHandler.onNowSetError(this.homeId, owner.context.getString(R.string.ns_set_now_failure));
+				owner.commandHandler.notifyStatusCleared(this.homeId, owner.context.getString(R.string.ns_set_now_failure));
 			}
 		}
 	}

@@ -49,7 +49,7 @@ class SetSlotInfoTask implements Runnable {
             service.buildSetRequest("_swSlotT", nodeId, map);
             // The saved event carries the unencoded name and appliance from the caller's map, not
             // the encoded copy.
-            service.commandHandler.notifySlotSaved(deviceId, slotId, (String) params.get(SlotKey.swSlotName.getValue()), (String) params.get(SlotKey.swSlotAppliance.getValue()));
+            service.commandHandler.notifyQuad(deviceId, slotId, (String) params.get(SlotKey.swSlotName.getValue()), (String) params.get(SlotKey.swSlotAppliance.getValue()));
         } catch (HttpException ex) {
             ex.printStackTrace();
             err = "" + ex.getMessage();
@@ -70,7 +70,7 @@ class SetSlotInfoTask implements Runnable {
             // message.
             if (err != null) {
                 String error = service.context.getString(R.string.ns_set_slot_info_failure);
-                service.commandHandler.notifySlotSaveFailed(deviceId, slotId, error);
+                service.commandHandler.notifyGroupChanged(deviceId, slotId, error);
             }
         }
 

@@ -33,7 +33,7 @@ class SetSlotStatusTask implements Runnable {
             service.buildSetRequest("_swSlotT", nodeId, params);
             // The success event repeats the status the caller asked for, not a value read back
             // from the node.
-            service.commandHandler.notifySlotStatus(deviceId, slotId, (String) params.get(SlotKey.swSlotStatus.getValue()));
+            service.commandHandler.notifyGroupDeleted(deviceId, slotId, (String) params.get(SlotKey.swSlotStatus.getValue()));
         } catch (HttpException ex) {
             ex.printStackTrace();
             err = "" + ex.getMessage();
@@ -62,7 +62,7 @@ class SetSlotStatusTask implements Runnable {
                     error = service.context.getString(R.string.ns_set_slot_status_off_failure);
                 }
 
-                service.commandHandler.notifySlotStatusFailed(deviceId, slotId, error);
+                service.commandHandler.notifyGroupCleared(deviceId, slotId, error);
             }
         }
 

@@ -57,7 +57,7 @@ class SetTaskTask implements Runnable {
             Logger.info(HomeController.TAG, "set task:" + log);
             service.buildSetRequest("_swTaskT", nodeId, map);
             // Listeners receive the caller's original unencoded map, not the encoded copy.
-            service.commandHandler.notifyTaskSet(deviceId, taskId, params);
+            service.commandHandler.notifyAttributesUpdated(deviceId, taskId, params);
         } catch (HttpException ex) {
             ex.printStackTrace();
             err = "" + ex.getMessage();
@@ -77,7 +77,7 @@ class SetTaskTask implements Runnable {
             if (err != null) {
                 String error = service.context.getString(R.string.ns_set_task_failure);
 
-                service.commandHandler.notifyTaskSetFailed(deviceId, taskId, error);
+                service.commandHandler.notifyGroupUpdate(deviceId, taskId, error);
             }
         }
 

@@ -32,7 +32,7 @@ class SetWebConfTask implements Runnable {
         try {
             // params is passed as-is, so the caller has to encode any values that need it.
             owner.buildSetRequest("_swWebConf", this.deviceId, params);
-            owner.commandHandler.onWebSet(this.homeId);
+            owner.commandHandler.notifyPlain(this.homeId);
         } catch (HttpException e) {
             e.printStackTrace();
             message = e.getMessage() + "";
@@ -51,7 +51,7 @@ class SetWebConfTask implements Runnable {
         }
         // Any exception reaches this point, because every catch branch sets a non-null message.
         if (null != message) {
-            owner.commandHandler.onWebSetError(this.homeId, owner.context.getString(R.string.ns_set_webkey_failure));
+            owner.commandHandler.notifyPairCleared(this.homeId, owner.context.getString(R.string.ns_set_webkey_failure));
         }
 	}
 }

@@ -60,7 +60,7 @@ class SetWlanConfTask implements Runnable {
 			owner.buildSetRequest("_swWlConf", deviceId, wlanMap);
 
 			// This is reached only if buildSetRequest did not throw.
-			owner.commandHandler.onWlanSet(homeId);
+			owner.commandHandler.notifyDeviceRemoved(homeId);
 			return;
 		} catch (HttpException e) {
 			e.printStackTrace();
@@ -79,7 +79,7 @@ class SetWlanConfTask implements Runnable {
 			message = e.getMessage() + "";
 		}
 		if (null != message) {
-			owner.commandHandler.onWlanSetError(homeId, owner.context.getString(R.string.ns_set_wlan_failure));
+			owner.commandHandler.notifyPairChanged(homeId, owner.context.getString(R.string.ns_set_wlan_failure));
 		}
 	}
 }

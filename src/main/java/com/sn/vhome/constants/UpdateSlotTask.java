@@ -52,9 +52,9 @@ class UpdateSlotTask implements Runnable {
             service.buildSetRequest("_swSlotT", nodeId, map);
             // The same request serves both cases, and only the event sent afterwards differs.
             if (newValue == null) {
-                service.commandHandler.notifySlotRemoved(deviceId, slotId);
+                service.commandHandler.notifyHistoryCleared(deviceId, slotId);
             } else {
-                service.commandHandler.notifySlotUpdated(deviceId, slotId, newValue);
+                service.commandHandler.notifyOtaUpdate(deviceId, slotId, newValue);
             }
 
 
@@ -81,12 +81,12 @@ class UpdateSlotTask implements Runnable {
                 // message.
                 if (newValue == null) {
                     error = service.context.getString(R.string.ns_rmv_slot_task_failure);
-                    service.commandHandler.notifySlotRemoveFailed(deviceId, slotId, error);
+                    service.commandHandler.notifyOtaStatus(deviceId, slotId, error);
                 } else {
                     error = service.context.getString(R.string.ns_set_slot_task_failure);
                 }
 
-                service.commandHandler.notifySlotTaskFailed(deviceId, slotId, error);
+                service.commandHandler.notifyOtaState(deviceId, slotId, error);
             }
         }
 

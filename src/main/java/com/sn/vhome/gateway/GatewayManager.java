@@ -178,7 +178,7 @@ public class GatewayManager implements ActionCallback  {
 	public void setGatewayBaseInfo(String gatewayId, AttentionMode attention, String gwLocation, String data, List<AccessEntry> entryListToDelete, List<AccessEntry> userList){
 		// A null attention is reported as a failure right away and no thread is started.
 		if (null == attention) {
-			EventDispatcher5.getInstance().notifyBaseInfoFailure(gatewayId, attention, entryListToDelete, userList, context.getString(R.string.set_gw_baseinfo_failure));
+			EventDispatcher5.getInstance().notifyAttentionListsText(gatewayId, attention, entryListToDelete, userList, context.getString(R.string.set_gw_baseinfo_failure));
 		} else {
 			Thread th = new Thread(new GwHostTableSetter(this, gatewayId, attention, entryListToDelete, userList, gwLocation));
 	        th.start();
@@ -208,7 +208,7 @@ public class GatewayManager implements ActionCallback  {
 	//保存黑名单
 	public void setBlacklist(String gatewayId, String customId, BlacklistMode blockType, BlockState blocked, String gwLocation, String data){
 		if (null == customId) {
-			EventDispatcher5.getInstance().notifyBlacklistFailure(gatewayId, customId, blockType, blocked, context.getString(R.string.set_gw_blacklist_failure));
+			EventDispatcher5.getInstance().notifyBlacklistText(gatewayId, customId, blockType, blocked, context.getString(R.string.set_gw_blacklist_failure));
 		} else {
 			Thread th = new Thread(new GwBlacklistSetter(this, gatewayId, customId, blockType, blocked, gwLocation));
 	        th.start();
@@ -223,7 +223,7 @@ public class GatewayManager implements ActionCallback  {
 	 */
 	public void setTimerest(String gatewayId, String customId, TimePlan timerestTable, String gwLocation, String data){
 		if (null == customId) {
-			EventDispatcher5.getInstance().notifyTimerestFailure(gatewayId, customId, context.getString(R.string.set_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyItemUpdated(gatewayId, customId, context.getString(R.string.set_gw_timerest_failure));
 		} else {
             Thread th = new Thread(new SetGwTimerestTask(this, gatewayId, customId, timerestTable, gwLocation));
             th.start();
@@ -250,7 +250,7 @@ public class GatewayManager implements ActionCallback  {
 	 */
 	public void setDeviceInfo(String gatewayId, String customId, String categoryId, String name, String gwLocation, String data) {
 		if (null == customId) {
-			EventDispatcher5.getInstance().notifyDeviceInfoFailure(gatewayId, customId, context.getString(R.string.set_gw_device_info_failure));
+			EventDispatcher5.getInstance().notifyTripleChanged(gatewayId, customId, context.getString(R.string.set_gw_device_info_failure));
 		} else {
 			Thread th = new Thread(new GwDeviceInfoSetter(this, gatewayId, customId, name, categoryId, gwLocation));
 	        th.start();
@@ -290,7 +290,7 @@ public class GatewayManager implements ActionCallback  {
 	
 	public void setAttention(String gatewayId, String customId, boolean attention, String gwLocation, String data) {
 		if (null == customId) {
-			EventDispatcher5.getInstance().notifyAttentionFailure(gatewayId, customId, context.getString(R.string.set_gw_device_attention_failure));
+			EventDispatcher5.getInstance().notifyValueTriple(gatewayId, customId, context.getString(R.string.set_gw_device_attention_failure));
 		} else {
 			Thread th = new Thread(new GwAttentionSetter(this, gatewayId, customId, attention, gwLocation));
 	        th.start();
@@ -405,7 +405,7 @@ public class GatewayManager implements ActionCallback  {
 	 */
 	public void removeDevice(String gatewayId, String customId, String gwLocation, String data) {
 		if (null == customId) {
-			EventDispatcher5.getInstance().notifyHistoryRemoveFailed(gatewayId, customId, context.getString(R.string.remove_gw_device_failure));
+			EventDispatcher5.getInstance().notifyActionTriple(gatewayId, customId, context.getString(R.string.remove_gw_device_failure));
 		} else {
         	Thread th = new Thread(new GwHistoryRemover(this, gatewayId, customId, gwLocation));
        	 	th.start();
@@ -438,7 +438,7 @@ public class GatewayManager implements ActionCallback  {
 		// Unlike the other setters, a null customId is reported here but the task still starts
 		// afterwards.
 		if (null == customId) {
-			EventDispatcher5.getInstance().notifyGwTimerestGetFailed(gatewayId, customId, context.getString(R.string.get_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyItemTriple(gatewayId, customId, context.getString(R.string.get_gw_timerest_failure));
 		}
 		Thread th = new Thread(new GetGwTimerestTask(this, gatewayId, customId, gwLocation));
    	 	th.start();

@@ -47,7 +47,7 @@ class GwBlacklistSetter implements Runnable {
         // A missing XMPP username means no nid can be built, so failure is reported before any
         // request.
         if (userName == null || "".equals(userName)) {
-            EventDispatcher5.getInstance().notifyBlacklistFailed(this.requestId, this.mac, this.blacklistEntry, this.blacklist, this.gatewayManager.context.getString(R.string.set_gw_blacklist_failure));
+            EventDispatcher5.getInstance().notifyBlacklistText(this.requestId, this.mac, this.blacklistEntry, this.blacklist, this.gatewayManager.context.getString(R.string.set_gw_blacklist_failure));
             return;
         }
         final String nid = userName + "@" + this.gatewayManager.preferences.getString("XMPP_SERVICE_NAME", "");
@@ -63,7 +63,7 @@ class GwBlacklistSetter implements Runnable {
         }
         catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            EventDispatcher5.getInstance().notifyAttentionFailed(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.set_gw_device_attention_failure));
+            EventDispatcher5.getInstance().notifyValueTriple(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.set_gw_device_attention_failure));
         }
         try {
             // As with the parameter above, the request still goes out if encoding fails, so a
@@ -72,7 +72,7 @@ class GwBlacklistSetter implements Runnable {
         }
         catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            EventDispatcher5.getInstance().notifyBlacklistFailed(this.requestId, this.mac, this.blacklistEntry, this.blacklist, this.gatewayManager.context.getString(R.string.set_gw_blacklist_failure));
+            EventDispatcher5.getInstance().notifyBlacklistText(this.requestId, this.mac, this.blacklistEntry, this.blacklist, this.gatewayManager.context.getString(R.string.set_gw_blacklist_failure));
         }
         final String urlStr = this.baseUrl + sb.toString();
         try {
@@ -96,22 +96,22 @@ class GwBlacklistSetter implements Runnable {
             EventDispatcher5.getInstance().notifyBlacklistChanged(this.requestId, this.mac, this.blacklistEntry, this.blacklist);
         }
         catch (ConnectTimeoutException e2) {
-            EventDispatcher5.getInstance().notifyBlacklistFailed(this.requestId, this.mac, this.blacklistEntry, this.blacklist, this.gatewayManager.context.getString(R.string.set_gw_blacklist_failure));
+            EventDispatcher5.getInstance().notifyBlacklistText(this.requestId, this.mac, this.blacklistEntry, this.blacklist, this.gatewayManager.context.getString(R.string.set_gw_blacklist_failure));
         }
         catch (HttpException e3) {
-            EventDispatcher5.getInstance().notifyBlacklistFailed(this.requestId, this.mac, this.blacklistEntry, this.blacklist, this.gatewayManager.context.getString(R.string.set_gw_blacklist_failure));
+            EventDispatcher5.getInstance().notifyBlacklistText(this.requestId, this.mac, this.blacklistEntry, this.blacklist, this.gatewayManager.context.getString(R.string.set_gw_blacklist_failure));
         }
         catch (MalformedURLException e4) {
             e4.printStackTrace();
-            EventDispatcher5.getInstance().notifyBlacklistFailed(this.requestId, this.mac, this.blacklistEntry, this.blacklist, this.gatewayManager.context.getString(R.string.set_gw_blacklist_failure));
+            EventDispatcher5.getInstance().notifyBlacklistText(this.requestId, this.mac, this.blacklistEntry, this.blacklist, this.gatewayManager.context.getString(R.string.set_gw_blacklist_failure));
         }
         catch (IOException e5) {
             e5.printStackTrace();
-            EventDispatcher5.getInstance().notifyBlacklistFailed(this.requestId, this.mac, this.blacklistEntry, this.blacklist, this.gatewayManager.context.getString(R.string.set_gw_blacklist_failure));
+            EventDispatcher5.getInstance().notifyBlacklistText(this.requestId, this.mac, this.blacklistEntry, this.blacklist, this.gatewayManager.context.getString(R.string.set_gw_blacklist_failure));
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            EventDispatcher5.getInstance().notifyBlacklistFailed(this.requestId, this.mac, this.blacklistEntry, this.blacklist, this.gatewayManager.context.getString(R.string.set_gw_blacklist_failure));
+            EventDispatcher5.getInstance().notifyBlacklistText(this.requestId, this.mac, this.blacklistEntry, this.blacklist, this.gatewayManager.context.getString(R.string.set_gw_blacklist_failure));
         }
         finally {
             // Always runs once the username check passes; on early failures the connection and

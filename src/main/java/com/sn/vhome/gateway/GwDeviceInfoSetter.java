@@ -50,7 +50,7 @@ class GwDeviceInfoSetter implements Runnable {
 		String nid = XmppManager.getInstance(owner.context).getXmppUsername();
 
 		if (null == nid || "".equals(nid)) {
-			EventDispatcher5.getInstance().notifyDeviceInfoFailed(sessionId, mac, owner.context.getString(R.string.set_gw_device_info_failure));
+			EventDispatcher5.getInstance().notifyTripleChanged(sessionId, mac, owner.context.getString(R.string.set_gw_device_info_failure));
 			return;
 		}
 
@@ -68,7 +68,7 @@ class GwDeviceInfoSetter implements Runnable {
 			sb.append("&" + HostKey.hostNick.getValue() + "=" + URLEncoder.encode(nickName, "UTF-8"));
 		} catch (UnsupportedEncodingException e2) {
 			e2.printStackTrace();
-			EventDispatcher5.getInstance().notifyDeviceInfoFailed(sessionId, mac, owner.context.getString(R.string.set_gw_device_info_failure));
+			EventDispatcher5.getInstance().notifyTripleChanged(sessionId, mac, owner.context.getString(R.string.set_gw_device_info_failure));
 		}
 		try {
 			// The device type string is first mapped by DeviceTask.parseDeviceType. The raw
@@ -77,7 +77,7 @@ class GwDeviceInfoSetter implements Runnable {
 					DeviceTask.parseDeviceType(deviceType).getValue(), "UTF-8"));
 		} catch(UnsupportedEncodingException e2) {
 			e2.printStackTrace();
-			EventDispatcher5.getInstance().notifyDeviceInfoFailed(sessionId, mac, owner.context.getString(R.string.set_gw_device_info_failure));
+			EventDispatcher5.getInstance().notifyTripleChanged(sessionId, mac, owner.context.getString(R.string.set_gw_device_info_failure));
 		}
 
 		String locationUrl = baseUrl + sb.toString();
@@ -103,25 +103,25 @@ class GwDeviceInfoSetter implements Runnable {
 			Logger.debug(GatewayManager.TAG,"Http ResponseCode : "+conn.getResponseCode());
 			// The status code is the only test of success; the response body is ignored.
 			if(conn.getResponseCode() == 200){
-				EventDispatcher5.getInstance().notifyDeviceInfoSet(sessionId, mac, nickName, deviceType);
+				EventDispatcher5.getInstance().notifyQuad(sessionId, mac, nickName, deviceType);
 				return;
 			}else{
 				throw new HttpException();
 			}
 
 		} catch (ConnectTimeoutException ce) {
-			EventDispatcher5.getInstance().notifyDeviceInfoFailed(sessionId, mac, owner.context.getString(R.string.set_gw_device_info_failure));
+			EventDispatcher5.getInstance().notifyTripleChanged(sessionId, mac, owner.context.getString(R.string.set_gw_device_info_failure));
 		} catch(HttpException e){
-			EventDispatcher5.getInstance().notifyDeviceInfoFailed(sessionId, mac, owner.context.getString(R.string.set_gw_device_info_failure));
+			EventDispatcher5.getInstance().notifyTripleChanged(sessionId, mac, owner.context.getString(R.string.set_gw_device_info_failure));
 		}catch (MalformedURLException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyDeviceInfoFailed(sessionId, mac, owner.context.getString(R.string.set_gw_device_info_failure));
+			EventDispatcher5.getInstance().notifyTripleChanged(sessionId, mac, owner.context.getString(R.string.set_gw_device_info_failure));
 		}catch (IOException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyDeviceInfoFailed(sessionId, mac, owner.context.getString(R.string.set_gw_device_info_failure));
+			EventDispatcher5.getInstance().notifyTripleChanged(sessionId, mac, owner.context.getString(R.string.set_gw_device_info_failure));
 		}catch (Exception e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyDeviceInfoFailed(sessionId, mac, owner.context.getString(R.string.set_gw_device_info_failure));
+			EventDispatcher5.getInstance().notifyTripleChanged(sessionId, mac, owner.context.getString(R.string.set_gw_device_info_failure));
 		} finally {
 			owner.closeQuietly(conn, reader);
 		}

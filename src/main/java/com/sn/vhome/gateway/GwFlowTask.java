@@ -46,7 +46,7 @@ class GwFlowTask implements Runnable {
 			if (userName != null && !"".equals(userName)) {
 				nid = userName + "@" + client.preferences.getString("XMPP_SERVICE_NAME", "");
 			} else {
-				EventDispatcher5.getInstance().notifyStatisticsChanged(homeId, client.context.getString(R.string.get_gw_flow_failure));
+				EventDispatcher5.getInstance().notifyAlarmPair(homeId, client.context.getString(R.string.get_gw_flow_failure));
 				return;
 			}
 		}
@@ -128,7 +128,7 @@ class GwFlowTask implements Runnable {
 							now = deviceRecord.getLastSeen();
 						}
 
-						EventDispatcher5.getInstance().notifyFlow(homeId, flow, flowDown, now);
+						EventDispatcher5.getInstance().notifyTimed(homeId, flow, flowDown, now);
 					} else {
 						throw new HttpException();
 					}
@@ -139,21 +139,21 @@ class GwFlowTask implements Runnable {
 				throw new HttpException();
 			}
 		} catch (ConnectTimeoutException e) {
-			EventDispatcher5.getInstance().notifyStatisticsChanged(homeId, client.context.getString(R.string.get_gw_flow_failure));
+			EventDispatcher5.getInstance().notifyAlarmPair(homeId, client.context.getString(R.string.get_gw_flow_failure));
 		} catch (HttpException e) {
-			EventDispatcher5.getInstance().notifyStatisticsChanged(homeId, client.context.getString(R.string.get_gw_flow_failure));
+			EventDispatcher5.getInstance().notifyAlarmPair(homeId, client.context.getString(R.string.get_gw_flow_failure));
 		} catch (JSONException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyStatisticsChanged(homeId, client.context.getString(R.string.get_gw_flow_failure));
+			EventDispatcher5.getInstance().notifyAlarmPair(homeId, client.context.getString(R.string.get_gw_flow_failure));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyStatisticsChanged(homeId, client.context.getString(R.string.get_gw_flow_failure));
+			EventDispatcher5.getInstance().notifyAlarmPair(homeId, client.context.getString(R.string.get_gw_flow_failure));
 		} catch (IOException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyStatisticsChanged(homeId, client.context.getString(R.string.get_gw_flow_failure));
+			EventDispatcher5.getInstance().notifyAlarmPair(homeId, client.context.getString(R.string.get_gw_flow_failure));
 		} catch (Exception e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyStatisticsChanged(homeId, client.context.getString(R.string.get_gw_flow_failure));
+			EventDispatcher5.getInstance().notifyAlarmPair(homeId, client.context.getString(R.string.get_gw_flow_failure));
 		} finally {
 			// Runs on every path after the connection is attempted, including a null connection or
 			// reader when opening failed.

@@ -142,7 +142,7 @@ class GwHostListFetcher implements Runnable {
 
 			// The host list is delivered before the portal state is parsed, so a later JSON error
 			// in _gwDevinf also fires notifyHostListFailed after the list was loaded.
-			EventDispatcher5.getInstance().notifyHostListLoaded(mac, hostInfos);
+			EventDispatcher5.getInstance().notifyHosts(mac, hostInfos);
 
 			if(body.has("_gwDevinf")){
 				JSONObject devInfo = new JSONObject(body.getString("_gwDevinf"));
@@ -151,9 +151,9 @@ class GwHostListFetcher implements Runnable {
 					// Only "1" and "0" map to a portal state; any other value is logged and no
 					// portal callback is sent.
 					if(portal!=null&&portal.equals("1")){
-						EventDispatcher5.getInstance().notifyPortalChanged(mac, AttentionMode.on);
+						EventDispatcher5.getInstance().notifyAttentionMode(mac, AttentionMode.on);
 					}else if(portal!=null&&portal.equals("0")){
-						EventDispatcher5.getInstance().notifyPortalChanged(mac,AttentionMode.off);
+						EventDispatcher5.getInstance().notifyAttentionMode(mac,AttentionMode.off);
 					}else{
 						Logger.warn("GetGWHostList", "portal is unknow! portal = " + portal);
 					}

@@ -54,7 +54,7 @@ class GwHostTableSetter implements Runnable{
 		// sent and only the failure callback fires.
 		String nid = XmppManager.getInstance(owner.context).getXmppUsername();
 		if (null == nid || "".equals(nid)) {
-			EventDispatcher5.getInstance().notifyHostTableSetFailed(sessionId, portal, normalList, blackList, owner.context.getString(R.string.set_gw_baseinfo_failure));
+			EventDispatcher5.getInstance().notifyAttentionListsText(sessionId, portal, normalList, blackList, owner.context.getString(R.string.set_gw_baseinfo_failure));
 			return;
 		}
 		// The node id takes the form username@service; if the preference is missing it ends in a
@@ -73,7 +73,7 @@ class GwHostTableSetter implements Runnable{
 			sb.append("&" + GwInfoKey.gwPortal.getValue() + "=" + URLEncoder.encode(portal.getValue(), "UTF-8"));
 		} catch (UnsupportedEncodingException e2) {
 			e2.printStackTrace();
-			EventDispatcher5.getInstance().notifyHostTableSetFailed(sessionId,portal,normalList, blackList, owner.context.getString(R.string.set_gw_baseinfo_failure));
+			EventDispatcher5.getInstance().notifyAttentionListsText(sessionId,portal,normalList, blackList, owner.context.getString(R.string.set_gw_baseinfo_failure));
 		}
 
 		//extract info from parameter
@@ -130,10 +130,10 @@ class GwHostTableSetter implements Runnable{
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			EventDispatcher5.getInstance().notifyHostTableSetFailed(sessionId,portal,normalList, blackList, owner.context.getString(R.string.set_gw_baseinfo_failure));
+			EventDispatcher5.getInstance().notifyAttentionListsText(sessionId,portal,normalList, blackList, owner.context.getString(R.string.set_gw_baseinfo_failure));
 		} catch (UnsupportedEncodingException e2) {
 			e2.printStackTrace();
-			EventDispatcher5.getInstance().notifyHostTableSetFailed(sessionId,portal,normalList, blackList, owner.context.getString(R.string.set_gw_baseinfo_failure));
+			EventDispatcher5.getInstance().notifyAttentionListsText(sessionId,portal,normalList, blackList, owner.context.getString(R.string.set_gw_baseinfo_failure));
 		}
 
 		String locationUrl = baseUrl + sb.toString();
@@ -161,25 +161,25 @@ class GwHostTableSetter implements Runnable{
 			// Only an exact 200 counts as success; any other code goes to the HttpException
 			// branch.
 			if(conn.getResponseCode() == 200){
-				EventDispatcher5.getInstance().notifyHostTableSet(sessionId,portal,normalList,blackList);
+				EventDispatcher5.getInstance().notifyAttentionLists(sessionId,portal,normalList,blackList);
 				return;
 			}else{
 				throw new HttpException();
 			}
 
 		} catch (ConnectTimeoutException ce) {
-			EventDispatcher5.getInstance().notifyHostTableSetFailed(sessionId,portal,normalList, blackList, owner.context.getString(R.string.set_gw_baseinfo_failure));
+			EventDispatcher5.getInstance().notifyAttentionListsText(sessionId,portal,normalList, blackList, owner.context.getString(R.string.set_gw_baseinfo_failure));
 		} catch(HttpException e){
-			EventDispatcher5.getInstance().notifyHostTableSetFailed(sessionId,portal,normalList, blackList, owner.context.getString(R.string.set_gw_baseinfo_failure));
+			EventDispatcher5.getInstance().notifyAttentionListsText(sessionId,portal,normalList, blackList, owner.context.getString(R.string.set_gw_baseinfo_failure));
 		}catch (MalformedURLException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyHostTableSetFailed(sessionId,portal,normalList, blackList, owner.context.getString(R.string.set_gw_baseinfo_failure));
+			EventDispatcher5.getInstance().notifyAttentionListsText(sessionId,portal,normalList, blackList, owner.context.getString(R.string.set_gw_baseinfo_failure));
 		}catch (IOException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyHostTableSetFailed(sessionId,portal,normalList, blackList, owner.context.getString(R.string.set_gw_baseinfo_failure));
+			EventDispatcher5.getInstance().notifyAttentionListsText(sessionId,portal,normalList, blackList, owner.context.getString(R.string.set_gw_baseinfo_failure));
 		}catch (Exception e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyHostTableSetFailed(sessionId,portal,normalList, blackList, owner.context.getString(R.string.set_gw_baseinfo_failure));
+			EventDispatcher5.getInstance().notifyAttentionListsText(sessionId,portal,normalList, blackList, owner.context.getString(R.string.set_gw_baseinfo_failure));
 		} finally {
 			// Runs on every path after the connection attempt, including the success return.
 			owner.closeQuietly(conn, br);

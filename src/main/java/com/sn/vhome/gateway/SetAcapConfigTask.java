@@ -54,19 +54,19 @@ public class SetAcapConfigTask extends BaseTask {
 		try {
 			sendConfig();
 			// Sent only when sendConfig returns without throwing.
-			EventDispatcher5.getInstance().notifyConfigChanged(gwId, deviceMac, workMode);
+			EventDispatcher5.getInstance().notifyConfigTriple(gwId, deviceMac, workMode);
 		} catch (HttpException e) {
 			e.printStackTrace();
 
 			// HttpException gets its message from the task manager; every other exception gets a
 			// generic network message.
 			String err = taskCallback.getErrorMessage(e);
-			EventDispatcher5.getInstance().notifyConfigFailed(gwId, deviceMac, workMode, err);
+			EventDispatcher5.getInstance().notifyQuadChanged(gwId, deviceMac, workMode, err);
 		} catch (Exception e) {
 			e.printStackTrace();
 
 			String err = NetErrorMessages.getErrorMessage(this.taskCallback.getContext(), e);
-			EventDispatcher5.getInstance().notifyConfigFailed(gwId, deviceMac, workMode, err);
+			EventDispatcher5.getInstance().notifyQuadChanged(gwId, deviceMac, workMode, err);
 		} finally {
 			// onTaskEnd runs on success and on failure alike, so the queue always moves on.
 			taskCallback.onTaskEnd(TAG);

@@ -44,7 +44,7 @@ class SetGwFirewallTask implements Runnable {
 			if (userName != null && !"".equals(userName)) {
 				nid = userName + "@" + client.preferences.getString("XMPP_SERVICE_NAME", "");
 			} else {
-				EventDispatcher5.getInstance().notifyFirewallFailed(homeId, state, client.context.getString(R.string.set_gw_fire_wall_failure));
+				EventDispatcher5.getInstance().notifyOnOffText(homeId, state, client.context.getString(R.string.set_gw_fire_wall_failure));
 				return;
 			}
 		}
@@ -84,23 +84,23 @@ class SetGwFirewallTask implements Runnable {
 			if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				Logger.debug(GatewayManager.TAG, "Http body : " + responseBody.toString());
 
-				EventDispatcher5.getInstance().notifyFirewallChanged(homeId, state);
+				EventDispatcher5.getInstance().notifyOnOff(homeId, state);
 			} else {
 				throw new HttpException();
 			}
 		} catch (ConnectTimeoutException e) {
-			EventDispatcher5.getInstance().notifyFirewallFailed(homeId, state, client.context.getString(R.string.set_gw_fire_wall_failure));
+			EventDispatcher5.getInstance().notifyOnOffText(homeId, state, client.context.getString(R.string.set_gw_fire_wall_failure));
 		} catch (HttpException e) {
-			EventDispatcher5.getInstance().notifyFirewallFailed(homeId, state, client.context.getString(R.string.set_gw_fire_wall_failure));
+			EventDispatcher5.getInstance().notifyOnOffText(homeId, state, client.context.getString(R.string.set_gw_fire_wall_failure));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyFirewallFailed(homeId, state, client.context.getString(R.string.set_gw_fire_wall_failure));
+			EventDispatcher5.getInstance().notifyOnOffText(homeId, state, client.context.getString(R.string.set_gw_fire_wall_failure));
 		} catch (IOException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyFirewallFailed(homeId, state, client.context.getString(R.string.set_gw_fire_wall_failure));
+			EventDispatcher5.getInstance().notifyOnOffText(homeId, state, client.context.getString(R.string.set_gw_fire_wall_failure));
 		} catch (Exception e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyFirewallFailed(homeId, state, client.context.getString(R.string.set_gw_fire_wall_failure));
+			EventDispatcher5.getInstance().notifyOnOffText(homeId, state, client.context.getString(R.string.set_gw_fire_wall_failure));
 		} finally {
 			// Closing happens on every path after the request starts, including when the
 			// connection was never opened.

@@ -47,7 +47,7 @@ class SetGwTimerestTask implements Runnable {
 		// Without an XMPP username there is no node address to put in nid, so the request is not
 		// sent at all.
 		if (username == null || "".equals(username)) {
-			EventDispatcher5.getInstance().notifyGwTimerestSetFailed(deviceId, mac, this.owner.context.getString(R.string.set_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyItemUpdated(deviceId, mac, this.owner.context.getString(R.string.set_gw_timerest_failure));
 			return;
 		}
 		// The node address has the form user@service. If XMPP_SERVICE_NAME is unset it becomes
@@ -70,7 +70,7 @@ class SetGwTimerestTask implements Runnable {
 			sb.append("&"+HostKey.restrictedType.getValue() + "=" + BlacklistMode.timerest.getValue());
 		} catch (UnsupportedEncodingException e2) {
 			e2.printStackTrace();
-			EventDispatcher5.getInstance().notifyGwTimerestSetFailed(deviceId, mac, this.owner.context.getString(R.string.set_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyItemUpdated(deviceId, mac, this.owner.context.getString(R.string.set_gw_timerest_failure));
 		}
 		
 		try {		
@@ -97,7 +97,7 @@ class SetGwTimerestTask implements Runnable {
 					+ URLEncoder.encode(results.toString(), "UTF-8"));
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
-			EventDispatcher5.getInstance().notifyGwTimerestSetFailed(deviceId, mac, this.owner.context.getString(R.string.set_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyItemUpdated(deviceId, mac, this.owner.context.getString(R.string.set_gw_timerest_failure));
 		}  catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -133,20 +133,20 @@ class SetGwTimerestTask implements Runnable {
 			}
 						
 			// Success reports the plan that was sent, not anything read back from the gateway.
-			EventDispatcher5.getInstance().notifyTimerestSet(deviceId, mac, timerestTable);
+			EventDispatcher5.getInstance().notifyPlanRemoved(deviceId, mac, timerestTable);
 		} catch (ConnectTimeoutException e) {
-			EventDispatcher5.getInstance().notifyGwTimerestSetFailed(deviceId, mac, this.owner.context.getString(R.string.set_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyItemUpdated(deviceId, mac, this.owner.context.getString(R.string.set_gw_timerest_failure));
 		} catch (HttpException e) {
-			EventDispatcher5.getInstance().notifyGwTimerestSetFailed(deviceId, mac, this.owner.context.getString(R.string.set_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyItemUpdated(deviceId, mac, this.owner.context.getString(R.string.set_gw_timerest_failure));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyGwTimerestSetFailed(deviceId, mac, this.owner.context.getString(R.string.set_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyItemUpdated(deviceId, mac, this.owner.context.getString(R.string.set_gw_timerest_failure));
 		} catch (IOException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyGwTimerestSetFailed(deviceId, mac, this.owner.context.getString(R.string.set_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyItemUpdated(deviceId, mac, this.owner.context.getString(R.string.set_gw_timerest_failure));
 		} catch (Exception e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyGwTimerestSetFailed(deviceId, mac, this.owner.context.getString(R.string.set_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyItemUpdated(deviceId, mac, this.owner.context.getString(R.string.set_gw_timerest_failure));
 		} finally {
 			// Runs on every path, including the early failures, because both arguments may still
 			// be null.

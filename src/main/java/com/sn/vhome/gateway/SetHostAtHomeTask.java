@@ -90,17 +90,17 @@ public class SetHostAtHomeTask extends BaseTask {
 		try {
 			sendHostAtHome();
 
-			EventDispatcher5.getInstance().notifyHostAtHome(gwId, hostId, macs);
+			EventDispatcher5.getInstance().notifyList(gwId, hostId, macs);
 		} catch (HttpException e) {
 			e.printStackTrace();
 
 			String err = taskCallback.getErrorMessage(e);
-			EventDispatcher5.getInstance().notifyHostAtHomeFailed(gwId, hostId, macs, err);
+			EventDispatcher5.getInstance().notifyListText(gwId, hostId, macs, err);
 		} catch (Exception e) {
 			e.printStackTrace();
 
 			String err = NetErrorMessages.getErrorMessage(this.taskCallback.getContext(), e);
-			EventDispatcher5.getInstance().notifyHostAtHomeFailed(gwId, hostId, macs, err);
+			EventDispatcher5.getInstance().notifyListText(gwId, hostId, macs, err);
 		} finally {
 			// Runs after success or failure so the task queue is always told this task ended.
 			taskCallback.onTaskEnd(TAG);

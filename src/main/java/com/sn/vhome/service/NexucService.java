@@ -22,10 +22,12 @@ import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.device.http.Direction;
 import com.sn.vhome.device.http.UrlType;
 import com.sn.vhome.device.http.ZoomMode;
+import com.sn.vhome.f.d.task.DelLinkageTask;
 import com.sn.vhome.f.d.task.GetDeviceMapTask;
 import com.sn.vhome.f.d.task.GetLinkageTask;
 import com.sn.vhome.f.d.task.SetSensorDefenceTask;
 import com.sn.vhome.f.d.task.SetSensorInfoTask;
+import com.sn.vhome.f.d.task.SetSlotInfoTask;
 import com.sn.vhome.gateway.AttentionMode;
 import com.sn.vhome.gateway.BlacklistMode;
 import com.sn.vhome.gateway.BlockState;
@@ -41,12 +43,14 @@ import com.sn.vhome.model.TimePlan;
 import com.sn.vhome.model.capability.ModuleType;
 import com.sn.vhome.model.capability.PortType;
 import com.sn.vhome.model.chat.AvatarCache;
+import com.sn.vhome.model.chat.AuditDataManager;
 import com.sn.vhome.model.chat.ChatMessageManager;
 import com.sn.vhome.model.chat.DataSyncManager;
 import com.sn.vhome.model.chat.DeviceDataCache;
 import com.sn.vhome.model.chat.DeviceSetupManager;
 import com.sn.vhome.model.chat.GatewayManager;
 import com.sn.vhome.model.chat.SnapshotCacheManager;
+import com.sn.vhome.model.chat.VsipManager;
 import com.sn.vhome.model.device.ChannelInfo;
 import com.sn.vhome.model.device.ChannelSettings;
 import com.sn.vhome.model.device.ChannelType;
@@ -65,6 +69,8 @@ import com.sn.vhome.model.ne500.StrategyRecord;
 import com.sn.vhome.model.ne500.SubKeyRecord;
 import com.sn.vhome.model.remotekey.RemoteDevice;
 import com.sn.vhome.model.sensor.SensorLinkage;
+import com.sn.vhome.panel.PanelOperation;
+import com.sn.vhome.panel.SceneListMode;
 import com.sn.vhome.panel.task.SubSceneListTask;
 import com.sn.vhome.protocol.ni.MediaType;
 import com.sn.vhome.protocol.ni.PhotoCategory;
@@ -74,6 +80,7 @@ import com.sn.vhome.service.codec.NetworkChangeReceiver;
 import com.sn.vhome.service.codec.WifiHelper;
 import com.sn.vhome.strategy.task.DelSubDeviceTask;
 import com.sn.vhome.strategy.task.GetStrategyListTask;
+import com.sn.vhome.task.TaskManager;
 import com.sn.vhome.task3.CreateVoteTask;
 import com.sn.vhome.task3.GetGWListTask;
 import com.sn.vhome.task3.VoteCloseTask;
@@ -210,7 +217,7 @@ public class NexucService extends Service {
     }
 
     public void a(String deviceId, String deviceJid, long arg2) {
-        unhandled("a");
+        xmppManager.setLongSetting(deviceJid, arg2);
     }
 
     public int a(String deviceJid, String arg1, String inviteCode, int deviceType, String inviteInfo) {
@@ -234,11 +241,11 @@ public class NexucService extends Service {
     }
 
     public void addChan(ChannelInfo chan) {
-        unhandled("addChan");
+        TaskManager.getInstance(this).startChanCreate(chan);
     }
 
     public void addDevice(String networkId, String deviceId, String subDeviceId, String chanId, String arg4, LiveStream device) {
-        unhandled("addDevice");
+        TaskManager.getInstance(this).startThreadedEdit(networkId, deviceId, deviceId, chanId, subDeviceId, arg4, device);
     }
 
     public void addFloor(FloorRecord floor) {
@@ -257,13 +264,12 @@ public class NexucService extends Service {
         return unhandled("addIpcWithAccount");
     }
 
-    public String addLinkage(String deviceJid, String deviceId, SensorLinkage linkage) {
-        unhandled("addLinkage");
-        return null;
+    public int addLinkage(String deviceJid, String deviceId, SensorLinkage linkage) {
+        return xmppManager.setSensorLinkage(deviceJid, deviceId, linkage);
     }
 
     public void addPlayCount(String shareId, String networkId, String deviceId) {
-        unhandled("addPlayCount");
+        xmppManager.play(shareId, networkId, deviceId);
     }
 
     public int addRemoteRecord(String networkId, String deviceId, String subDeviceId, RemoteDevice record) {
@@ -271,7 +277,7 @@ public class NexucService extends Service {
     }
 
     public void addRoom(String networkId, String deviceId, String floorId, RoomRecord room) {
-        unhandled("addRoom");
+        DataSyncManager.getInstance(this).requestAddRoom(networkId, deviceId, floorId, room);
     }
 
     public int addSensor(String nodeId, String deviceId, String name, SensorType type, NetworkType arg4) {
@@ -316,7 +322,7 @@ public class NexucService extends Service {
     }
 
     public void bindChanRecord(String chanId, String recordId, String recordName, String chanId3, String arg4, LiveStream liveStream) {
-        unhandled("bindChanRecord");
+        TaskManager.getInstance(this).startThreadedEdit(chanId, recordId, recordName, chanId3, recordId, arg4, liveStream);
     }
 
     public void bindDevice(String nodeId, String deviceId) {
@@ -341,7 +347,7 @@ public class NexucService extends Service {
     }
 
     public int cancelAttention(String nodeId, String deviceId, String itemId, boolean arg3) {
-        return unhandled("cancelAttention");
+        return xmppManager.sendFlag(nodeId, deviceId, itemId, arg3);
     }
 
     public void cancelConnect() {
@@ -376,7 +382,7 @@ public class NexucService extends Service {
     }
 
     public int capturePicture(String nodeId, String deviceId, String subDid) {
-        return unhandled("capturePicture");
+        return VsipManager.getInstance(this).captureSnapshot(nodeId, deviceId, true);
     }
 
     public void checkConnection() {
@@ -440,7 +446,7 @@ public class NexucService extends Service {
     }
 
     public void closeLive(String nid, String did, String subDid) {
-        unhandled("closeLive");
+        VsipManager.getInstance(this).stopPlay(nid, did);
     }
 
     public void closeSession(String did, String jid, String arg2) {
@@ -481,19 +487,19 @@ public class NexucService extends Service {
     }
 
     public void controlPtz(String arg0, String arg1, Direction arg2) {
-        unhandled("controlPtz");
+        VsipManager.getInstance(this).sendPtzDirection(arg0, arg1, arg2);
     }
 
     public int controlSubDevice(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {
-        return unhandled("controlSubDevice");
+        return DataSyncManager.getInstance(this).setDeviceProperty(arg0, arg1, arg2, arg3, arg4, arg5);
     }
 
     public int controlSubDeviceKey(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {
-        return unhandled("controlSubDeviceKey");
+        return DataSyncManager.getInstance(this).setDeviceProperty(arg0, arg1, arg2, arg3, arg4, arg5);
     }
 
     public int controlSubKey(String networkId, String deviceId, String subDeviceId, String deviceCode, String kid, String arg5) {
-        return unhandled("controlSubKey");
+        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, deviceCode, kid, arg5);
     }
 
     public void copyStrategy(String nid, String did, StrategyInfoRecord strategyInfo) {
@@ -501,7 +507,7 @@ public class NexucService extends Service {
     }
 
     public void createLive(String nid, String did, String subDid, LiveStream live) {
-        unhandled("createLive");
+        TaskManager.getInstance(this).startLiveTask(nid, did, subDid, live);
     }
 
     public int createRemoteDevice(String networkId, String deviceId, String subDeviceId, RemoteDevice group) {
@@ -509,7 +515,7 @@ public class NexucService extends Service {
     }
 
     public int createScene(String networkId, String deviceId, Scene pendingScene) {
-        return unhandled("createScene");
+        return xmppManager.setShScene(networkId, deviceId, pendingScene, PanelOperation.add);
     }
 
     public int createVote(RecordEntry record) {
@@ -526,7 +532,7 @@ public class NexucService extends Service {
     }
 
     public void deleteChan(String chanId) {
-        unhandled("deleteChan");
+        TaskManager.getInstance(this).startChanDelete(chanId);
     }
 
     public void deleteConversation(String arg0) {
@@ -542,11 +548,11 @@ public class NexucService extends Service {
     }
 
     public void deleteFloor(String nid, String did, String floorId) {
-        unhandled("deleteFloor");
+        DataSyncManager.getInstance(this).requestDeleteFloor(nid, did, floorId);
     }
 
     public int deleteHost(String mac, String nid, String did) {
-        return unhandled("deleteHost");
+        return xmppManager.sendRemoval(mac, nid, did);
     }
 
     public int deleteIpc(String nid, String did, String subDid) {
@@ -558,11 +564,11 @@ public class NexucService extends Service {
     }
 
     public int deleteLinkage(String deviceJid, String deviceId, String linkageId) {
-        return unhandled("deleteLinkage");
+        return xmppManager.addTask(new DelLinkageTask(xmppManager, deviceJid, deviceId, linkageId));
     }
 
     public void deleteLive(String nid, String did, String subDid, String arg3, ChannelType arg4) {
-        unhandled("deleteLive");
+        TaskManager.getInstance(this).startLiveCoverTask(nid, did, subDid, subDid, arg3, arg4);
     }
 
     public void deleteMessage(SortableItem item) {
@@ -570,7 +576,7 @@ public class NexucService extends Service {
     }
 
     public int deleteNextTask(String did, String jid, String arg2) {
-        return unhandled("deleteNextTask");
+        return xmppManager.sendDefaultSlotCommand(jid, arg2);
     }
 
     public int deleteRecords(String nid, String did, String subDid, String selectedDay) {
@@ -578,11 +584,14 @@ public class NexucService extends Service {
     }
 
     public void deleteRoom(String networkId, String deviceId, String arg2, String arg3) {
-        unhandled("deleteRoom");
+        DataSyncManager.getInstance(this).requestDeleteRoom(networkId, deviceId, arg2, arg3);
     }
 
     public int deleteScene(String arg0, String arg1, String arg2, String arg3) {
-        return unhandled("deleteScene");
+        Scene scene = new Scene();
+        scene.setTitle(arg2);
+        scene.setId(arg3);
+        return xmppManager.setShScene(arg0, arg1, scene, PanelOperation.del);
     }
 
     public int deleteSensor(String jid, String did, String mac) {
@@ -622,7 +631,7 @@ public class NexucService extends Service {
     }
 
     public void downloadStrategy(String networkId, String deviceId, String arg2) {
-        unhandled("downloadStrategy");
+        xmppManager.downloadStrategy(networkId, deviceId, arg2);
     }
 
     public void downloadUpdate(Login arg0, Bundle bundle, boolean arg2) {
@@ -650,7 +659,7 @@ public class NexucService extends Service {
     }
 
     public void editRoom(String networkId, String deviceId, String floorId, String roomId, RoomRecord room) {
-        unhandled("editRoom");
+        DataSyncManager.getInstance(this).requestUpdateRoom(networkId, deviceId, floorId, roomId, room);
     }
 
     public int enableStrategy(String nid, String arg1, String arg2, boolean arg3) {
@@ -1033,7 +1042,7 @@ public class NexucService extends Service {
     }
 
     public void getSubDeviceLogs(String networkId, String subDeviceId, String deviceCode, long time, int arg4, int requestMode) {
-        unhandled("getSubDeviceLogs");
+        DataSyncManager.getInstance(this).requestDevLog(networkId, subDeviceId, deviceCode, time, arg4, requestMode);
     }
 
     public int getSubDeviceOnlineState(String jid, String did, String arg2) {
@@ -1165,13 +1174,11 @@ public class NexucService extends Service {
     }
 
     public boolean isDbDecrypted() {
-        unhandled("isDbDecrypted");
-        return false;
+        return !new ConditionStore(this).isData1();
     }
 
     public boolean isDbEncrypted() {
-        unhandled("isDbEncrypted");
-        return false;
+        return new ConditionStore(this).isData1();
     }
 
     public boolean isDeviceAuthorized(String arg0) {
@@ -1326,7 +1333,7 @@ public class NexucService extends Service {
     }
 
     public void loadDeviceStatus(String deviceId, String deviceJid, String deviceSid) {
-        unhandled("loadDeviceStatus");
+        xmppManager.addTask(new GetIpcStatusTask(xmppManager, deviceId, deviceJid, deviceSid));
     }
 
     public void loadKeywords() {
@@ -1395,16 +1402,15 @@ public class NexucService extends Service {
     }
 
     public void modifyChan(String chanId, ChannelInfo info) {
-        unhandled("modifyChan");
+        TaskManager.getInstance(this).startDeviceTask(chanId, info);
     }
 
-    public String modifyLinkage(String deviceJid, String deviceId, SensorLinkage linkage) {
-        unhandled("modifyLinkage");
-        return null;
+    public int modifyLinkage(String deviceJid, String deviceId, SensorLinkage linkage) {
+        return xmppManager.setLinkageInfo(deviceJid, deviceId, linkage);
     }
 
     public int modifyShare(String deviceJid, String deviceDid, DeviceInfo3 modifyInfo) {
-        return unhandled("modifyShare");
+        return xmppManager.setIpcDevice(deviceJid, deviceDid, modifyInfo);
     }
 
     public void modifyStrategy(String nodeId, String deviceId, String strategyId, StrategyInfoRecord strategyInfoRecord) {
@@ -1412,7 +1418,7 @@ public class NexucService extends Service {
     }
 
     public void moveRes(String networkId, String deviceId, String arg2, String arg3, RoomRecord roomRecord, String arg5, String arg6, RoomRecord targetRoom) {
-        unhandled("moveRes");
+        DataSyncManager.getInstance(this).requestLocateRoom(networkId, deviceId, arg2, arg3, roomRecord, arg5, arg6, targetRoom);
     }
 
     public void notifyJidRemoved(String conversation) {
@@ -1441,7 +1447,7 @@ public class NexucService extends Service {
     }
 
     public int o(String deviceId, String deviceJid, String taskId) {
-        return unhandled("o");
+        return xmppManager.fetchTask(deviceJid, taskId);
     }
 
     public int O(String arg0, String arg1, String pwd) {
@@ -1510,7 +1516,7 @@ public class NexucService extends Service {
     }
 
     public int powerOn(String nid, String did, String subDid, Boolean arg3) {
-        return unhandled("powerOn");
+        return xmppManager.setIpcFlag(nid, did, subDid, arg3);
     }
 
     public int praise(String arg0, String arg1, String arg2) {
@@ -1578,7 +1584,7 @@ public class NexucService extends Service {
     }
 
     public void queryDevLogs(String networkId, String subDeviceId, String deviceCode, long arg3, int arg4, int arg5) {
-        unhandled("queryDevLogs");
+        DataSyncManager.getInstance(this).requestDevLog(networkId, subDeviceId, deviceCode, arg3, arg4, arg5);
     }
 
     public void queryGatewaySettings(String nid, String did) {
@@ -1590,7 +1596,7 @@ public class NexucService extends Service {
     }
 
     public int queryHosts(String nid, String did) {
-        return unhandled("queryHosts");
+        return xmppManager.requestDeviceList(nid, did);
     }
 
     public void queryInfo(String mac) {
@@ -1618,7 +1624,7 @@ public class NexucService extends Service {
     }
 
     public void queryNe433Devices(String nid, String arg1, String did) {
-        unhandled("queryNe433Devices");
+        xmppManager.getSensorList(nid, arg1, did);
     }
 
     public void queryPortalState(String nid, String did) {
@@ -1626,11 +1632,11 @@ public class NexucService extends Service {
     }
 
     public void queryRunningTask(String deviceId, String deviceJid, String deviceSid) {
-        unhandled("queryRunningTask");
+        xmppManager.getSensorStatus(deviceJid, deviceSid);
     }
 
     public void queryShareCover(String deviceJid, String deviceDid, String deviceSubdid) {
-        unhandled("queryShareCover");
+        xmppManager.sendIpcRequest(deviceJid, deviceDid, deviceSubdid);
     }
 
     public int queryShareInfo(String deviceJid, String deviceDid, String deviceSubdid) {
@@ -1650,11 +1656,11 @@ public class NexucService extends Service {
     }
 
     public int querySubDeviceState(String networkId, String deviceId, String subDeviceId) {
-        return unhandled("querySubDeviceState");
+        return xmppManager.setDeviceEnabled(networkId, deviceId, subDeviceId, null, false);
     }
 
     public void querySubKeyStrategy(String deviceId, String subDeviceId, String arg2) {
-        unhandled("querySubKeyStrategy");
+        DataSyncManager.getInstance(this).requestStrategyForSubDevice(deviceId, subDeviceId, arg2);
     }
 
     public void queryTaskList(String deviceId, String deviceJid) {
@@ -1682,7 +1688,7 @@ public class NexucService extends Service {
     }
 
     public int queryWanInfo(String networkId, String deviceId) {
-        return unhandled("queryWanInfo");
+        return xmppManager.getGwWanConfig(networkId);
     }
 
     public void queryWebConfig(String deviceId) {
@@ -1710,11 +1716,11 @@ public class NexucService extends Service {
     }
 
     public void queryZigbeeList(String nid, String did) {
-        unhandled("queryZigbeeList");
+        xmppManager.getSensorListByGw(nid, did);
     }
 
     public void rebindChanRecord(String chanId, String chanId1, String recordId, String recordName, String arg4, LiveStream liveStream) {
-        unhandled("rebindChanRecord");
+        TaskManager.getInstance(this).startThreadedDelete(chanId, chanId1, recordName, recordName, recordId, arg4, liveStream);
     }
 
     public int rebootIpc(String arg0, String arg1, String arg2) {
@@ -1762,11 +1768,11 @@ public class NexucService extends Service {
     }
 
     public void refreshHomes() {
-        unhandled("refreshHomes");
+        DataSyncManager.getInstance(this).requestHomes();
     }
 
     public int refreshIpcInfo(String nid, String did, String subDid) {
-        return unhandled("refreshIpcInfo");
+        return xmppManager.getIpcStatus(nid, did, subDid);
     }
 
     public void refreshLinkages(String summary, String did, String arg2, String arg3) {
@@ -1814,7 +1820,7 @@ public class NexucService extends Service {
     }
 
     public void removeChan(String chanId) {
-        unhandled("removeChan");
+        TaskManager.getInstance(this).startChanDelete(chanId);
     }
 
     public void removeChanById(String chanId) {
@@ -1842,15 +1848,15 @@ public class NexucService extends Service {
     }
 
     public int renameDevice(String deviceId, String deviceJid, String deviceSid, String deviceNick, String deviceType) {
-        return unhandled("renameDevice");
+        return xmppManager.setSensorParam(deviceJid, deviceSid, deviceNick, deviceType);
     }
 
     public void renameFloor(String nid, String did, String floorId, String name) {
-        unhandled("renameFloor");
+        DataSyncManager.getInstance(this).requestRenameFloor(nid, did, floorId, name);
     }
 
     public int renameHost(String jid, String arg1, String arg2, String arg3, String arg4) {
-        return unhandled("renameHost");
+        return xmppManager.sendInfo(jid, arg1, arg2, arg3, arg4);
     }
 
     public void renameRemoteControl(String nid, String did, String arg2, String arg3, String arg4) {
@@ -1858,7 +1864,7 @@ public class NexucService extends Service {
     }
 
     public void renameRoom(String nid, String did, String floorId, String roomId, String newname) {
-        unhandled("renameRoom");
+        DataSyncManager.getInstance(this).requestRenameRoom(nid, did, floorId, roomId, newname);
     }
 
     public int renameSensor(String jid, String arg1, String arg2, String arg3, SensorType arg4) {
@@ -1874,7 +1880,7 @@ public class NexucService extends Service {
     }
 
     public int requestAccessList(String nid, String did) {
-        return unhandled("requestAccessList");
+        return xmppManager.requestDeviceList(nid, did);
     }
 
     public int requestAddedDevices(String nid, String did, String name) {
@@ -1898,7 +1904,7 @@ public class NexucService extends Service {
     }
 
     public int requestBehaviorData(String hostNid, String arg1, String arg2, int arg3, String arg4) {
-        return unhandled("requestBehaviorData");
+        return AuditDataManager.getInstance(this).refresh(hostNid, arg1, arg2, arg3, arg4);
     }
 
     public int requestCalendarPlayback(String nid, String did, String subDid, String dateStr, long arg4) {
@@ -1906,7 +1912,7 @@ public class NexucService extends Service {
     }
 
     public int requestCapture(String nid, String did, String subDid) {
-        return unhandled("requestCapture");
+        return VsipManager.getInstance(this).captureSnapshot(nid, did, true);
     }
 
     public int requestChangePassword() {
@@ -1914,7 +1920,7 @@ public class NexucService extends Service {
     }
 
     public void requestChanList(String arg0) {
-        unhandled("requestChanList");
+        TaskManager.getInstance(this).startFetchTask(arg0);
     }
 
     public void requestChannelList(String did) {
@@ -1934,7 +1940,7 @@ public class NexucService extends Service {
     }
 
     public int requestComments(String shareId, String networkId, String deviceId, int arg3, int arg4, boolean arg5) {
-        return unhandled("requestComments");
+        return xmppManager.setIpcParam(shareId, networkId, deviceId, arg3, arg4, arg5);
     }
 
     public void requestCurrentSsid() {
@@ -1942,7 +1948,7 @@ public class NexucService extends Service {
     }
 
     public int requestCycleTemplate(String nid, String did, String mac) {
-        return unhandled("requestCycleTemplate");
+        return xmppManager.getTimeRest(nid, did, mac);
     }
 
     public void requestDayList(String nodeId, String deviceId, String subDeviceId, String today, int arg4) {
@@ -1962,7 +1968,7 @@ public class NexucService extends Service {
     }
 
     public void requestDeviceInfo(String deviceId, String deviceJid, String deviceSid) {
-        unhandled("requestDeviceInfo");
+        xmppManager.getSensorInfo(deviceJid, deviceSid);
     }
 
     public void requestDeviceList() {
@@ -1974,7 +1980,7 @@ public class NexucService extends Service {
     }
 
     public void requestDeviceLog(String networkId, String subDeviceId, String deviceCode, long timeNow, int arg4, int arg5) {
-        unhandled("requestDeviceLog");
+        DataSyncManager.getInstance(this).requestDevLog(networkId, subDeviceId, deviceCode, timeNow, arg4, arg5);
     }
 
     public void requestDeviceRefresh(String nid, String did, String subDid) {
@@ -1994,11 +2000,11 @@ public class NexucService extends Service {
     }
 
     public int requestDeviceStatus(String nid, String did, String subDid) {
-        return unhandled("requestDeviceStatus");
+        return xmppManager.addTask(new GetIpcStatusTask(xmppManager, nid, did, subDid));
     }
 
     public void requestDevLog(String networkId, String subDeviceId, String deviceCode, DevLogRecord.ValueType arg3, long time, int arg5, int requestState) {
-        unhandled("requestDevLog");
+        DataSyncManager.getInstance(this).requestDevLogByType(networkId, subDeviceId, deviceCode, arg3, time, arg5, requestState);
     }
 
     public void requestDownloadStrategies(String networkId, String deviceId) {
@@ -2010,7 +2016,7 @@ public class NexucService extends Service {
     }
 
     public void requestFloorList(String networkId, String deviceId) {
-        unhandled("requestFloorList");
+        DataSyncManager.getInstance(this).requestFloors(networkId, deviceId);
     }
 
     public void requestFlowStats(String nid, String did) {
@@ -2018,11 +2024,11 @@ public class NexucService extends Service {
     }
 
     public void requestGatewayInfo(String did) {
-        unhandled("requestGatewayInfo");
+        GatewayManager.getInstance().refreshGatewayInfo(did);
     }
 
     public void requestGatewayInfo(String from, String did) {
-        unhandled("requestGatewayInfo");
+        xmppManager.getGwVersion(from, did, true);
     }
 
     public void requestGatewayState(String did) {
@@ -2054,7 +2060,7 @@ public class NexucService extends Service {
     }
 
     public void requestHostList(String nid, String did) {
-        unhandled("requestHostList");
+        xmppManager.requestDeviceList(nid, did);
     }
 
     public void requestIpcCount(String jid) {
@@ -2062,7 +2068,7 @@ public class NexucService extends Service {
     }
 
     public int requestIpcList(String nid, String arg1) {
-        return unhandled("requestIpcList");
+        return xmppManager.addTask(new GetIpcListTask(xmppManager, nid, null));
     }
 
     public void requestIpcSettings(String did, String subDid) {
@@ -2078,7 +2084,7 @@ public class NexucService extends Service {
     }
 
     public int requestItemList(String nodeId, String deviceId) {
-        return unhandled("requestItemList");
+        return xmppManager.getShPanelList(nodeId, deviceId);
     }
 
     public int requestJoin(String jid, String did, int deviceType, String applyContent) {
@@ -2086,7 +2092,7 @@ public class NexucService extends Service {
     }
 
     public void requestLiveList(String arg0) {
-        unhandled("requestLiveList");
+        TaskManager.getInstance(this).startLiveList(arg0);
     }
 
     public void requestLiveState(String nid, String did, String subDid) {
@@ -2146,7 +2152,7 @@ public class NexucService extends Service {
     }
 
     public void requestRoomList(String nid, String did) {
-        unhandled("requestRoomList");
+        DataSyncManager.getInstance(this).requestFloors(nid, did);
     }
 
     public int requestSceneActions(String networkId, String arg1, String arg2) {
@@ -2158,7 +2164,7 @@ public class NexucService extends Service {
     }
 
     public int requestScenes(String nid, String did, String arg2) {
-        return unhandled("requestScenes");
+        return xmppManager.getShSceneList(nid, did, arg2, SceneListMode.def);
     }
 
     public void requestSceneStatus() {
@@ -2166,7 +2172,7 @@ public class NexucService extends Service {
     }
 
     public void requestSensorInfo(String jid, String arg1, String did, String mac) {
-        unhandled("requestSensorInfo");
+        xmppManager.getSensorConfig(jid, did, mac);
     }
 
     public int requestSensorLinkages(String nodeId, String arg1, String arg2, String arg3) {
@@ -2182,7 +2188,7 @@ public class NexucService extends Service {
     }
 
     public int requestShareCover(String deviceJid, String deviceDid, String arg2) {
-        return unhandled("requestShareCover");
+        return xmppManager.sendIpcRequest(deviceJid, deviceDid, arg2);
     }
 
     public void requestShareInfo(String networkId, String deviceId) {
@@ -2202,7 +2208,7 @@ public class NexucService extends Service {
     }
 
     public void requestStrategies(String did, List<String> list) {
-        unhandled("requestStrategies");
+        DataSyncManager.getInstance(this).requestStrategiesByTypes(did, list);
     }
 
     public int requestStrategyDetail(String nid, String did, String strategyId) {
@@ -2214,7 +2220,7 @@ public class NexucService extends Service {
     }
 
     public void requestStrategyList(String deviceId, List<String> types) {
-        unhandled("requestStrategyList");
+        DataSyncManager.getInstance(this).requestStrategiesByTypes(deviceId, types);
     }
 
     public int requestStrategyList(String nid, String did, boolean arg2) {
@@ -2226,7 +2232,7 @@ public class NexucService extends Service {
     }
 
     public int requestSubDeviceData(String networkId, String deviceId, String subDeviceId) {
-        return unhandled("requestSubDeviceData");
+        return xmppManager.setDeviceEnabled(networkId, deviceId, subDeviceId, null, false);
     }
 
     public int requestSubDeviceDetail(String nid, String did, String arg2) {
@@ -2238,11 +2244,11 @@ public class NexucService extends Service {
     }
 
     public void requestSubDeviceList(String deviceId, List<String> deviceCodeList) {
-        unhandled("requestSubDeviceList");
+        DataSyncManager.getInstance(this).requestSubDevicesByIds(deviceId, deviceCodeList);
     }
 
     public int requestSubDeviceRename(String networkId, String deviceId, String subDeviceId, String productCode, String name) {
-        return unhandled("requestSubDeviceRename");
+        return DataSyncManager.getInstance(this).setDeviceConfig(networkId, deviceId, subDeviceId, productCode, name, null);
     }
 
     public void requestSubDevices(String did) {
@@ -2250,7 +2256,7 @@ public class NexucService extends Service {
     }
 
     public int requestSubDevices(String nid, String did) {
-        return unhandled("requestSubDevices");
+        return xmppManager.setDeviceEnabled(nid, did, null, null, true);
     }
 
     public void requestSubDevices(String nodeId, String arg1, String deviceId) {
@@ -2266,7 +2272,7 @@ public class NexucService extends Service {
     }
 
     public int requestSubKeyStatus(String networkId, String arg1, String arg2) {
-        return unhandled("requestSubKeyStatus");
+        return xmppManager.setDeviceEnabled(networkId, arg1, arg2, null, false);
     }
 
     public int requestSubSceneNames(String networkId, String deviceId, String arg2, String arg3) {
@@ -2318,7 +2324,7 @@ public class NexucService extends Service {
     }
 
     public int requestWanConfig(String networkId, String deviceId) {
-        return unhandled("requestWanConfig");
+        return xmppManager.getGwWanConfig(networkId);
     }
 
     public void requestWanFlow(String networkId, String deviceId) {
@@ -2346,7 +2352,7 @@ public class NexucService extends Service {
     }
 
     public void requestZigbeeList(String nid, String did) {
-        unhandled("requestZigbeeList");
+        xmppManager.getSensorListByGw(nid, did);
     }
 
     public void reset() {
@@ -2362,7 +2368,7 @@ public class NexucService extends Service {
     }
 
     public void retryCycleTemplate(String nid, String did, String mac) {
-        unhandled("retryCycleTemplate");
+        xmppManager.getTimeRest(nid, did, mac);
     }
 
     public void ringDevice(String cid, String jid, DeviceInfo2 deviceInfo2, String text, String ipcName, NexucService nexucService) {
@@ -2378,7 +2384,11 @@ public class NexucService extends Service {
     }
 
     public void saveDomainInfo() {
-        unhandled("saveDomainInfo");
+        // the server-address setting first, then both defaults, in the "host:port;..." form createConnection reads
+        String defaults = "ds.home-service.example:5223;ds2.home-service.example:5223";
+        String domain = XmppManager.getXmppHost(this) + ":" + XmppManager.getXmppPort(this);
+        PreferenceUtils.getPreferences("nexuc_preferences").edit()
+                .putString("DOMAIN_INFO", defaults.contains(domain) ? defaults : domain + ";" + defaults).commit();
     }
 
     public void saveDraft(Notification2 arg0) {
@@ -2398,7 +2408,7 @@ public class NexucService extends Service {
     }
 
     public void saveRoom(String nid, String did, String arg2, String arg3, RoomRecord copy) {
-        unhandled("saveRoom");
+        DataSyncManager.getInstance(this).requestUpdateRoom(nid, did, arg2, arg3, copy);
     }
 
     public int saveShare(String deviceJid, String deviceDid, String deviceSubdid, String arg3, String arg4, boolean arg5, String arg6, PhotoCategory arg7, String arg8) {
@@ -2434,7 +2444,7 @@ public class NexucService extends Service {
     }
 
     public void seekPlayback(String nid, String did, String subDid, String arg3, String arg4, long arg5, long arg6) {
-        unhandled("seekPlayback");
+        VsipManager.getInstance(this).requestMediaPlay(nid, did, subDid, arg3, arg4, arg5, arg6);
     }
 
     public int selectMode(String nodeId, String deviceId, String arg2, boolean arg3, Map<String,Boolean> arg4) {
@@ -2450,7 +2460,7 @@ public class NexucService extends Service {
     }
 
     public int sendCommand(String networkId, String deviceId, String subDeviceId, String arg3, String arg4, String arg5) {
-        return unhandled("sendCommand");
+        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, arg3, arg4, arg5);
     }
 
     public int sendComment(String shareId, String arg1, String arg2, String arg3, int arg4) {
@@ -2458,11 +2468,11 @@ public class NexucService extends Service {
     }
 
     public int sendControl(String arg0, String arg1, String arg2, String arg3, String arg4, String value) {
-        return unhandled("sendControl");
+        return DataSyncManager.getInstance(this).setDeviceProperty(arg0, arg1, arg2, arg3, arg4, value);
     }
 
     public void sendDanmaku(String shareId, String networkId, String arg2, String arg3) {
-        unhandled("sendDanmaku");
+        xmppManager.sendSetting(shareId, networkId, arg2, arg3, 0);
     }
 
     public void sendDeviceCommand(String did, String jid, String arg2) {
@@ -2511,15 +2521,15 @@ public class NexucService extends Service {
     }
 
     public int sendSubDeviceCommand(String networkId, String deviceId, String subDeviceId, String deviceCode, String arg4, String wifiValue) {
-        return unhandled("sendSubDeviceCommand");
+        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, deviceCode, arg4, wifiValue);
     }
 
     public int sendSubKeyCommand(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {
-        return unhandled("sendSubKeyCommand");
+        return DataSyncManager.getInstance(this).setDeviceProperty(arg0, arg1, arg2, arg3, arg4, arg5);
     }
 
     public int sendSwitch(String arg0, String arg1, String arg2, String arg3, boolean arg4) {
-        return unhandled("sendSwitch");
+        return setSceneSwitch(arg0, arg1, arg2, arg3, arg4);
     }
 
     public void setActive(boolean arg0) {
@@ -2547,7 +2557,7 @@ public class NexucService extends Service {
     }
 
     public int setBlacklistMode(String nid, String did, String mac, BlacklistMode arg3, BlockState arg4) {
-        return unhandled("setBlacklistMode");
+        return xmppManager.sendRestriction(nid, did, mac, arg3, arg4);
     }
 
     public void setChannel(String did, int channel) {
@@ -2555,7 +2565,7 @@ public class NexucService extends Service {
     }
 
     public int setChannelSettings(String deviceJid, String deviceDid, ChannelSettings channelSettings) {
-        return unhandled("setChannelSettings");
+        return xmppManager.sendSnapshot(deviceJid, deviceDid, channelSettings);
     }
 
     public void setConversationSticky(String arg0, boolean arg1) {
@@ -2563,7 +2573,7 @@ public class NexucService extends Service {
     }
 
     public int setCycleTemplate(String nid, String did, String mac, TimePlan template) {
-        return unhandled("setCycleTemplate");
+        return xmppManager.sendTimerSchedule(nid, did, mac, template);
     }
 
     public int setDefenceState(String jid, String did, String mac, OnOffState arg3) {
@@ -2587,7 +2597,7 @@ public class NexucService extends Service {
     }
 
     public int setFirewall(String nodeId, String deviceDid, OnOffState arg2) {
-        return unhandled("setFirewall");
+        return xmppManager.sendUpdate(nodeId, deviceDid, arg2);
     }
 
     public void setGatewayConfigs(String deviceId, Map<String,String> arg1) {
@@ -2599,7 +2609,7 @@ public class NexucService extends Service {
     }
 
     public int setHostFeed(String nid, String did, String mac, boolean arg3) {
-        return unhandled("setHostFeed");
+        return xmppManager.sendFlag(nid, did, mac, arg3);
     }
 
     public int setIndiePassword(String passwordString) {
@@ -2627,7 +2637,7 @@ public class NexucService extends Service {
     }
 
     public int setLedStatus(String did, String jid, boolean isOn) {
-        return unhandled("setLedStatus");
+        return xmppManager.setBooleanSetting(jid, isOn);
     }
 
     public void setMute(boolean val) {
@@ -2647,11 +2657,11 @@ public class NexucService extends Service {
     }
 
     public int setPortal(String nid, String did, AttentionMode on, List<AccessEntry> newHosts, List<AccessEntry> cached) {
-        return unhandled("setPortal");
+        return xmppManager.sendCommand(nid, did, on, newHosts, cached);
     }
 
     public int setPower(String nid, String did, String subDid, Boolean arg3) {
-        return unhandled("setPower");
+        return xmppManager.setIpcFlag(nid, did, subDid, arg3);
     }
 
     public void setRealmName(String username) {
@@ -2663,15 +2673,23 @@ public class NexucService extends Service {
     }
 
     public int setSceneFavorite(String nid, String did, String arg2, String arg3, boolean arg4) {
-        return unhandled("setSceneFavorite");
+        Scene scene = new Scene();
+        scene.setTitle(arg2);
+        scene.setId(arg3);
+        scene.setPinned(arg4);
+        return xmppManager.setShScene(nid, did, scene, PanelOperation.def);
     }
 
     public int setSceneSwitch(String nid, String did, String arg2, String arg3, boolean arg4) {
-        return unhandled("setSceneSwitch");
+        Scene scene = new Scene();
+        scene.setTitle(arg2);
+        scene.setId(arg3);
+        scene.setSwitchState(arg4);
+        return xmppManager.setShScene(nid, did, scene, PanelOperation.setStatus);
     }
 
     public int setSlotTask(String deviceJid, String deviceId, String deviceSid, String id) {
-        return unhandled("setSlotTask");
+        return xmppManager.addTask(new SetSlotInfoTask(xmppManager, deviceJid, deviceId, deviceSid, id));
     }
 
     public void setSound(String deviceJid, boolean buttonState) {
@@ -2679,11 +2697,11 @@ public class NexucService extends Service {
     }
 
     public void setSpeak(String did, String subDid, boolean arg2) {
-        unhandled("setSpeak");
+        VsipManager.getInstance(this).setMegaphone(did, subDid, arg2);
     }
 
     public void setSpeaking(String did, String subDid, boolean arg2) {
-        unhandled("setSpeaking");
+        VsipManager.getInstance(this).setMegaphone(did, subDid, arg2);
     }
 
     public void setStick(String conversationId, boolean buttonState) {
@@ -2703,11 +2721,11 @@ public class NexucService extends Service {
     }
 
     public int setSubDeviceValue(String networkId, String arg1, String arg2, String arg3, String arg4, String arg5) {
-        return unhandled("setSubDeviceValue");
+        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, arg1, arg2, arg3, arg4, arg5);
     }
 
     public int setSubScenes(String networkId, String deviceId, String arg2, String arg3, List<Setting> settings) {
-        return unhandled("setSubScenes");
+        return xmppManager.setShSubSceneList(networkId, deviceId, arg2, arg3, settings);
     }
 
     public int setSwitchState(String nid, String did, String arg2, SwitchState arg3, String arg4) {
@@ -2743,7 +2761,7 @@ public class NexucService extends Service {
     }
 
     public int setWirelessConfig(String nid, String arg1) {
-        return unhandled("setWirelessConfig");
+        return xmppManager.setGwConfig(nid, arg1);
     }
 
     public int setWlanConfig(String networkId, String deviceId, String arg2) {
@@ -2780,7 +2798,7 @@ public class NexucService extends Service {
     }
 
     public void speak(String deviceId, String subDid, boolean arg2) {
-        unhandled("speak");
+        VsipManager.getInstance(this).setMegaphone(deviceId, subDid, arg2);
     }
 
     public void startDeviceSearch() {
@@ -2792,15 +2810,15 @@ public class NexucService extends Service {
     }
 
     public void startLive(String nodeId, String deviceId, String subDid) {
-        unhandled("startLive");
+        VsipManager.getInstance(this).startPlay(nodeId, deviceId, subDid, false, null);
     }
 
     public void startLiveResource(String dnId, String unId, String liveId, LiveStream liveInfo) {
-        unhandled("startLiveResource");
+        TaskManager.getInstance(this).startLiveTask(dnId, unId, liveId, liveInfo);
     }
 
     public void startOptimize(String nodeId, String deviceDid) {
-        unhandled("startOptimize");
+        xmppManager.cleanGwMeminfo(nodeId, deviceDid);
     }
 
     public int startPlay(String nid, String did, String subDid) {
@@ -2812,11 +2830,11 @@ public class NexucService extends Service {
     }
 
     public int startPlayback(String nodeId, String deviceId, String subDeviceId, String arg3, String arg4, int arg5, int arg6) {
-        return unhandled("startPlayback");
+        return VsipManager.getInstance(this).requestMediaPlay(nodeId, deviceId, subDeviceId, arg3, arg4, arg5, arg6);
     }
 
     public int startPlayback(String nodeId, String deviceId, String subDeviceId, String arg3, String arg4, int arg5, long offset) {
-        return unhandled("startPlayback");
+        return VsipManager.getInstance(this).requestMediaPlay(nodeId, deviceId, subDeviceId, arg3, arg4, arg5, offset);
     }
 
     public void startQqLogin() {
@@ -2824,11 +2842,11 @@ public class NexucService extends Service {
     }
 
     public int startRecordPlay(String nid, String did, String subDid, String arg3, String arg4, int arg5, int arg6) {
-        return unhandled("startRecordPlay");
+        return VsipManager.getInstance(this).requestMediaPlay(nid, did, subDid, arg3, arg4, arg5, arg6);
     }
 
     public int startRecordPlay(String nid, String did, String subDid, String arg3, String arg4, int arg5, long arg6) {
-        return unhandled("startRecordPlay");
+        return VsipManager.getInstance(this).requestMediaPlay(nid, did, subDid, arg3, arg4, arg5, arg6);
     }
 
     public int startSecurityScore(String nid, String did) {
@@ -2844,15 +2862,15 @@ public class NexucService extends Service {
     }
 
     public void startTask(String deviceId, String deviceJid, String deviceSid, String taskid) {
-        unhandled("startTask");
+        xmppManager.sendSlotCommand(deviceJid, deviceSid, taskid);
     }
 
     public int startTimerTask(String deviceId, String deviceJid, String deviceSid, String arg3) {
-        return unhandled("startTimerTask");
+        return xmppManager.sendSlotCommand(deviceJid, deviceSid, arg3);
     }
 
     public int startVideo(String nid, String did, String subDid) {
-        return unhandled("startVideo");
+        return VsipManager.getInstance(this).startPlay(nid, did, subDid, false, null);
     }
 
     public void startWifiConfig(String ssid, String password, String arg2, int arg3) {
@@ -2884,7 +2902,7 @@ public class NexucService extends Service {
     }
 
     public void stopIpcStream(String nodeId, String deviceId, String subDid) {
-        unhandled("stopIpcStream");
+        VsipManager.getInstance(this).stopPlay(nodeId, deviceId);
     }
 
     public void stopLive(String nid, String did, String subDid, String arg3, String arg4) {
@@ -2900,15 +2918,15 @@ public class NexucService extends Service {
     }
 
     public void stopPlayback(String deviceId, String subDeviceId) {
-        unhandled("stopPlayback");
+        VsipManager.getInstance(this).requestMediaStopPlay(deviceId, subDeviceId);
     }
 
     public void stopPreview(String nid, String did, String subDid) {
-        unhandled("stopPreview");
+        VsipManager.getInstance(this).stopPlay(nid, did);
     }
 
     public void stopRecordPlay(String did, String subDid) {
-        unhandled("stopRecordPlay");
+        VsipManager.getInstance(this).requestMediaStopPlay(did, subDid);
     }
 
     public void stopStatusQuery() {
@@ -2916,15 +2934,15 @@ public class NexucService extends Service {
     }
 
     public void stopStream(String nid, String did, String subDid) {
-        unhandled("stopStream");
+        VsipManager.getInstance(this).stopPlay(nid, did);
     }
 
     public int stopTask(String deviceId, String deviceJid, String deviceSid) {
-        return unhandled("stopTask");
+        return xmppManager.sendDefaultSlotCommand(deviceJid, deviceSid);
     }
 
     public void stopVideo(String nid, String did, String subDid) {
-        unhandled("stopVideo");
+        VsipManager.getInstance(this).stopPlay(nid, did);
     }
 
     public void stopWifiConfig() {
@@ -2948,7 +2966,7 @@ public class NexucService extends Service {
     }
 
     public int submitPanel(String nid, String did, DeviceItem arg2) {
-        return unhandled("submitPanel");
+        return xmppManager.setShPanelList(nid, did, arg2);
     }
 
     public int submitScene(String nid, String did, String arg2, String arg3) {
@@ -2972,7 +2990,7 @@ public class NexucService extends Service {
     }
 
     public void switchCamera(String did, String subDid) {
-        unhandled("switchCamera");
+        VsipManager.getInstance(this).sendCameraSwitch(did, subDid);
     }
 
     public void syncAfterLogin() {
@@ -3021,7 +3039,7 @@ public class NexucService extends Service {
     }
 
     public void syncIpc(String gwJid, String did) {
-        unhandled("syncIpc");
+        xmppManager.addTask(new GetIpcListTask(xmppManager, gwJid, null));
     }
 
     public void syncIrStudy(String gwJid, String did) {
@@ -3029,7 +3047,7 @@ public class NexucService extends Service {
     }
 
     public void syncNe433(String gwJid, String arg1, String did) {
-        unhandled("syncNe433");
+        xmppManager.getSensorList(gwJid, arg1, did);
     }
 
     public void syncNodeList() {
@@ -3041,7 +3059,7 @@ public class NexucService extends Service {
     }
 
     public void syncRooms(String arg0, String arg1) {
-        unhandled("syncRooms");
+        DataSyncManager.getInstance(this).requestFloors(arg0, arg1);
     }
 
     public void syncRoster() {
@@ -3057,11 +3075,11 @@ public class NexucService extends Service {
     }
 
     public int syncTask(String deviceId, String deviceJid, String deviceSid, String arg3) {
-        return unhandled("syncTask");
+        return xmppManager.sendSlotCommand(deviceJid, deviceSid, arg3);
     }
 
     public void syncZigbee(String gwJid, String did) {
-        unhandled("syncZigbee");
+        xmppManager.getSensorListByGw(gwJid, did);
     }
 
     public void syncZigbeeStates(String gwJid, String did) {
@@ -3081,15 +3099,15 @@ public class NexucService extends Service {
     }
 
     public void talk(String did, String subDid, boolean arg2) {
-        unhandled("talk");
+        VsipManager.getInstance(this).setMegaphone(did, subDid, arg2);
     }
 
     public void toggleCamera(String deviceId, String subDid) {
-        unhandled("toggleCamera");
+        VsipManager.getInstance(this).sendCameraSwitch(deviceId, subDid);
     }
 
     public void toggleFlashlight(String deviceId, String subDid) {
-        unhandled("toggleFlashlight");
+        VsipManager.getInstance(this).sendFlashSwitch(deviceId, subDid);
     }
 
     public int toggleStrategy(String arg0, String arg1, String arg2, boolean arg3) {
@@ -3114,19 +3132,19 @@ public class NexucService extends Service {
     }
 
     public void unbindChanRecord(String chanId) {
-        unhandled("unbindChanRecord");
+        TaskManager.getInstance(this).startChanQuery(chanId);
     }
 
     public int unbindPhone() {
-        return unhandled("unbindPhone");
+        return xmppManager.bindPhone("", "");
     }
 
     public void updateChan(String chanId, ChannelInfo chan) {
-        unhandled("updateChan");
+        TaskManager.getInstance(this).startDeviceTask(chanId, chan);
     }
 
     public void updateChannel(String sendId, ChannelType arg1, String item) {
-        unhandled("updateChannel");
+        TaskManager.getInstance(this).startEditCover(sendId, arg1, item);
     }
 
     public void updateChannelLiveStream(String networkId, String deviceId, String subDeviceId, String arg3, String arg4, LiveStream ls) {
@@ -3134,15 +3152,15 @@ public class NexucService extends Service {
     }
 
     public int updateDevice(String networkId, String deviceId, DeviceItem deviceItem) {
-        return unhandled("updateDevice");
+        return xmppManager.setShPanelList(networkId, deviceId, deviceItem);
     }
 
     public void updateDevice(String chanId, String networkId, String deviceId, String subDeviceId, String arg4, LiveStream device) {
-        unhandled("updateDevice");
+        TaskManager.getInstance(this).startThreadedDelete(chanId, networkId, deviceId, deviceId, subDeviceId, arg4, device);
     }
 
     public void updateDeviceNick(String deviceId, String deviceJid, String obj) {
-        unhandled("updateDeviceNick");
+        xmppManager.setStringSetting(deviceJid, obj);
     }
 
     public int updateDeviceState(String nid, String did, boolean arg2) {
@@ -3174,11 +3192,11 @@ public class NexucService extends Service {
     }
 
     public void updateRoom(String nid, String did, String arg2, String arg3, RoomRecord update) {
-        unhandled("updateRoom");
+        DataSyncManager.getInstance(this).requestUpdateRoom(nid, did, arg2, arg3, update);
     }
 
     public int updateScene(String networkId, String deviceId, Scene sceneInfo) {
-        return unhandled("updateScene");
+        return xmppManager.setShScene(networkId, deviceId, sceneInfo, PanelOperation.def);
     }
 
     public int updateStrategy(String nid, String did, String strategyId, StrategyInfoRecord strategy) {
@@ -3190,7 +3208,7 @@ public class NexucService extends Service {
     }
 
     public int updateTask(String deviceId, String deviceJid, String arg2, String arg3, String arg4, String arg5, String arg6) {
-        return unhandled("updateTask");
+        return xmppManager.saveTask(deviceJid, arg2, arg3, arg4, arg5, arg6);
     }
 
     public void updateTypeReadState(String conversationId, String arg1) {
@@ -3230,10 +3248,10 @@ public class NexucService extends Service {
     }
 
     public void zoom(String did, String subDid, ZoomMode arg2) {
-        unhandled("zoom");
+        VsipManager.getInstance(this).sendCamZoom(did, subDid, arg2);
     }
 
     public void zoomVideo(String deviceId, String subDid, ZoomMode arg2) {
-        unhandled("zoomVideo");
+        VsipManager.getInstance(this).sendCamZoom(deviceId, subDid, arg2);
     }
 }

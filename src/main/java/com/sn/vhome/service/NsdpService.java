@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.sn.logging.LogRecorder;
 import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.DeviceKey;
@@ -144,7 +143,7 @@ public class NsdpService extends Service implements LoginResultListener, Message
         synchronized (reconnectionThread) {
             if (reconnectionThread == null || !reconnectionThread.isAlive()) {
                 Logger.error(TAG, "startNsdpReconnectionThread()");
-                LogRecorder.getInstance().record("NSDP", "startNsdpReconnectionThread()");
+                com.sn.log.Logger.getInstance().debug("NSDP", "startNsdpReconnectionThread()");
                 reconnectionThread = null;
                 reconnectionThread = new ReconnectionThread(this);
                 reconnectionThread.setName("Nsdp Reconnection Thread");

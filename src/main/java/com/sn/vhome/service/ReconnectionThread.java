@@ -1,6 +1,5 @@
 package com.sn.vhome.service;
 
-import com.sn.logging.LogRecorder;
 import com.sn.vhome.ssdp.SsdpClient;
 import com.sn.vhome.utils.Logger;
 
@@ -35,13 +34,13 @@ public class ReconnectionThread extends Thread {
     @Override
     public void run() {
         Logger.debug(NsdpService.TAG, "NsdpReconnectionThread running ....");
-        LogRecorder.getInstance().record("NSDP", "NsdpReconnectionThread running ....");
+        com.sn.log.Logger.getInstance().debug("NSDP", "NsdpReconnectionThread running ....");
         try {
             while ((NsdpService.nsdpManager == null || !NsdpService.nsdpManager.isConnected())) {
                 Thread.sleep(getRetryDelay() * 1000L);
-                LogRecorder.getInstance().record("NSDP", "Nsdp Reconnection running...");
+                com.sn.log.Logger.getInstance().debug("NSDP", "Nsdp Reconnection running...");
                 if (NsdpService.nsdpManager == null) {
-                    LogRecorder.getInstance().record("NSDP", "NsdpReconnectionThread null == mNsdpManager");
+                    com.sn.log.Logger.getInstance().debug("NSDP", "NsdpReconnectionThread null == mNsdpManager");
 
                     NsdpService.nsdpManager = SsdpClient.getInstance();
                     Thread.sleep(2000);
@@ -54,16 +53,16 @@ public class ReconnectionThread extends Thread {
                     Thread.sleep(2000);
 
                     if (NsdpService.nsdpManager.isConnected()) {
-                        LogRecorder.getInstance().record("NSDP", "Nsdp Reconnection Seccuss.");
+                        com.sn.log.Logger.getInstance().debug("NSDP", "Nsdp Reconnection Seccuss.");
                         // A new receiver is started because the previous ReceiveTask exits on
                         // socket errors.
                         service.startReceiver();
                         service.onNetworkReset();
                     } else {
-                        LogRecorder.getInstance().record("NSDP", "Nsdp Reconnection Failure.");
+                        com.sn.log.Logger.getInstance().debug("NSDP", "Nsdp Reconnection Failure.");
                     }
                 } else {
-                    LogRecorder.getInstance().record("NSDP", "Nsdp Reconnection Seccuss.");
+                    com.sn.log.Logger.getInstance().debug("NSDP", "Nsdp Reconnection Seccuss.");
                     service.startReceiver();
                     service.onNetworkReset();
                 }

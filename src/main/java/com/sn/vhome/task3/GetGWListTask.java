@@ -85,7 +85,7 @@ public class GetGWListTask extends BaseTask {
 			// failure returns before this call, so no next time is set.
 			long next = System.currentTimeMillis() + 10000;
 			this.connection.setNextRunTime(TAG, next);
-			this.cache.notifyGatewayListLoaded(gwList);
+			this.cache.notifyRosterItems(gwList);
 		}catch(am ax){
 			ax.printStackTrace();
 			String message = service.streamErrorMessage(ax);

@@ -59,7 +59,7 @@ public class GetDefenceTask extends BaseTask {
     @Override
     public void cancel() {
         super.cancel();
-        EventDispatcher.getInstance().notifyDefenceError(ipcId, ipcUid, null);
+        EventDispatcher.getInstance().notifyTextThirdJ(ipcId, ipcUid, null);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class GetDefenceTask extends BaseTask {
         NexucService service = context.getService();
         try {
             fetchDefence();
-            EventDispatcher.getInstance().notifyDefence(ipcId, ipcUid, defence);
+            EventDispatcher.getInstance().notifyChannelSettings(ipcId, ipcUid, defence);
         } catch (am e) {
             e.printStackTrace();
             String errorMessage;
@@ -82,14 +82,14 @@ public class GetDefenceTask extends BaseTask {
             } else {
                 errorMessage = service.streamErrorMessage(e);
             }
-            EventDispatcher.getInstance().notifyDefenceError(ipcId, ipcUid, errorMessage);
+            EventDispatcher.getInstance().notifyTextThirdJ(ipcId, ipcUid, errorMessage);
         } catch (IllegalStateException ise) {
             ise.printStackTrace();
-            EventDispatcher.getInstance().notifyDefenceError(ipcId, ipcUid,
+            EventDispatcher.getInstance().notifyTextThirdJ(ipcId, ipcUid,
                     service.getString(R.string.illegal_state));
         } catch (Exception ex) {
             ex.printStackTrace();
-            EventDispatcher.getInstance().notifyDefenceError(ipcId,ipcUid,
+            EventDispatcher.getInstance().notifyTextThirdJ(ipcId,ipcUid,
                     service.getString(R.string.unknown_error));
         }finally {
             context.stopKeepAlive();

@@ -110,11 +110,11 @@ public class GetIpcListTask extends BaseTask {
 			// Type 7 goes to the "other" device list listener; local-only codes, null and every
 			// other filter go to the ordinary one.
 			if (filterType != null && DeviceCapabilityUtils.isLocalOnlyTypeCode(filterType)) {
-				EventDispatcher.getInstance().notifyDeviceList(this.gatewayId, userName, filtered, false);
+				EventDispatcher.getInstance().notifyDeviceGroupFlag(this.gatewayId, userName, filtered, false);
 			} else if (filterType != null && filterType == 7) {
-				EventDispatcher.getInstance().notifyDeviceListOther(this.gatewayId, userName, filtered, false);
+				EventDispatcher.getInstance().notifyGroupFlagB(this.gatewayId, userName, filtered, false);
 			} else {
-				EventDispatcher.getInstance().notifyDeviceList(this.gatewayId, userName, filtered, false);
+				EventDispatcher.getInstance().notifyDeviceGroupFlag(this.gatewayId, userName, filtered, false);
 			}
 
 		} catch (am xmppError) {

@@ -61,7 +61,7 @@ public class GetMediaCalendarTask extends BaseTask {
 	public void cancel() {
 		super.cancel();
 		// The String cast selects the error overload; null marks cancellation.
-		EventDispatcher.getInstance().notifyMediaCalendar(userName, channel, recordType, channelIndex, (String) null);
+		EventDispatcher.getInstance().notifyIndexText(userName, channel, recordType, channelIndex, (String) null);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class GetMediaCalendarTask extends BaseTask {
 		NexucService service = session.getService();
 		try {
 			fetchCalendar();
-			EventDispatcher.getInstance().notifyMediaCalendar(userName, channel, recordType, channelIndex, recordNames);
+			EventDispatcher.getInstance().notifyTextIndexList(userName, channel, recordType, channelIndex, recordNames);
 
 		} catch (am xmppError) {
 			xmppError.printStackTrace();
@@ -85,15 +85,15 @@ public class GetMediaCalendarTask extends BaseTask {
 			} else {
 				errorMessage = service.streamErrorMessage(xmppError);
 			}
-			EventDispatcher.getInstance().notifyMediaCalendar(userName, channel, recordType, channelIndex, errorMessage);
+			EventDispatcher.getInstance().notifyIndexText(userName, channel, recordType, channelIndex, errorMessage);
 
 		} catch (IllegalStateException ise) {
 			ise.printStackTrace();
-			EventDispatcher.getInstance().notifyMediaCalendar(userName, channel, recordType, channelIndex, service.getString(R.string.illegal_state));
+			EventDispatcher.getInstance().notifyIndexText(userName, channel, recordType, channelIndex, service.getString(R.string.illegal_state));
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			EventDispatcher.getInstance().notifyMediaCalendar(userName, channel, recordType, channelIndex, service.getString(R.string.unknown_error));
+			EventDispatcher.getInstance().notifyIndexText(userName, channel, recordType, channelIndex, service.getString(R.string.unknown_error));
 
 		} finally {
 			session.stopKeepAlive();

@@ -57,7 +57,7 @@ public class GetMediaFileCountTask extends BaseTask {
 	public void cancel() {
 		super.cancel();
 		// A null message marks cancellation.
-		EventDispatcher.getInstance().notifyMediaFileCountError(gatewayId, userName, deviceId, query, channel, null);
+		EventDispatcher.getInstance().notifyMediaTypeIndexText(gatewayId, userName, deviceId, query, channel, null);
 	}
 
 	@Override
@@ -81,15 +81,15 @@ public class GetMediaFileCountTask extends BaseTask {
 			} else {
 				errorMessage = service.streamErrorMessage(xmppError);
 			}
-			EventDispatcher.getInstance().notifyMediaFileCountError(gatewayId, userName, deviceId, query, channel, errorMessage);
+			EventDispatcher.getInstance().notifyMediaTypeIndexText(gatewayId, userName, deviceId, query, channel, errorMessage);
 
 		} catch (IllegalStateException ise) {
 			ise.printStackTrace();
-			EventDispatcher.getInstance().notifyMediaFileCountError(gatewayId, userName, deviceId, query, channel, service.getString(R.string.illegal_state));
+			EventDispatcher.getInstance().notifyMediaTypeIndexText(gatewayId, userName, deviceId, query, channel, service.getString(R.string.illegal_state));
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			EventDispatcher.getInstance().notifyMediaFileCountError(gatewayId, userName, deviceId, query, channel, service.getString(R.string.unknown_error));
+			EventDispatcher.getInstance().notifyMediaTypeIndexText(gatewayId, userName, deviceId, query, channel, service.getString(R.string.unknown_error));
 
 		} finally {
 			session.stopKeepAlive();

@@ -75,7 +75,7 @@ public class GetMediaIndexTask extends BaseTask {
 			fetchIndex();
 			// If no IdRequest child arrives, indexList stays null and nextKey keeps the value that
 			// was sent.
-			EventDispatcher.getInstance().notifyMediaIndex(userName, deviceId, indexList, nextKey, startTime);
+			EventDispatcher.getInstance().notifySegments(userName, deviceId, indexList, nextKey, startTime);
 
 		} catch (am xmppError) {
 			xmppError.printStackTrace();

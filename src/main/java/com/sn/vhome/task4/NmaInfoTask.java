@@ -114,7 +114,7 @@ public class NmaInfoTask extends BaseTask {
 		try {
 			fetchNmaInfo();
 			Logger.debug(TAG, "-------------- nid : " + nid + "   did : " + did + "nmaInfo.did=" + nmaInfo.title+"  nmaInfo.idl="+nmaInfo.host+"  nmaInfo.msl="+nmaInfo.token);
-			EventDispatcher.getInstance().onNmaInfoReceived(nid, did, nmaInfo);
+			EventDispatcher.getInstance().notifyStreamSource(nid, did, nmaInfo);
 		} catch (am e) {
 			e.printStackTrace();
 			y error = e.a();

@@ -342,14 +342,14 @@ public class RemoveMediaFileTask extends BaseTask {
 					ownerName, deviceDid, mediaType, null, mediaIds);
 		}
 		else if (taskType == typeFiles) {
-			EventDispatcher.getInstance().onMediaDaysRemoveFailed(gatewayId,
+			EventDispatcher.getInstance().notifyMediaTypeText(gatewayId,
 					ownerName, deviceDid, mediaType, days, null);
 			
 		} else if (taskType == typeById) {
-			EventDispatcher.getInstance().onRecordRemoveFailed(ownerName, deviceDid, mediaId, null);
+			EventDispatcher.getInstance().notifyTextQuadN(ownerName, deviceDid, mediaId, null);
 			
 		} else if (taskType == typeByChannel) {
-			EventDispatcher.getInstance().onChannelRecordsRemoveFailed(ownerName, deviceDid, days, null);
+			EventDispatcher.getInstance().notifyStateCountText(ownerName, deviceDid, days, null);
 			
 		}
 	}
@@ -383,27 +383,27 @@ public class RemoveMediaFileTask extends BaseTask {
 					deleteMediaFiles(removeList);
 
 				// The success callback carries the full original list.
-				EventDispatcher.getInstance().onMediaFilesRemoved(
+				EventDispatcher.getInstance().notifyMediaTypeList(
 						gatewayId, ownerName, deviceDid, mediaType, mediaIds);
 
 			} else if (taskType == typeDays) {
 				
 				deleteRecordsByDays();
 				
-				EventDispatcher.getInstance().onMediaDaysRemoved(
+				EventDispatcher.getInstance().notifyMediaType(
 						gatewayId, ownerName, deviceDid, mediaType, days);
 			}
 			else if (taskType == typeById) {
 				
 				deleteRecordById();
 				
-				EventDispatcher.getInstance().onRecordRemoved(ownerName, deviceDid, mediaId);
+				EventDispatcher.getInstance().notifyTextThirdX(ownerName, deviceDid, mediaId);
 			}
 			else if (taskType == typeByChannel) {
 				
 				deleteRecordsByChannel();
 				
-				EventDispatcher.getInstance().onChannelRecordsRemoved(ownerName, deviceDid, days);
+				EventDispatcher.getInstance().notifyCountF(ownerName, deviceDid, days);
 				
 			}
 
@@ -442,14 +442,14 @@ public class RemoveMediaFileTask extends BaseTask {
 							errorMessage, mediaIds);
 				}
 			} else if (this.taskType == typeDays) {
-				EventDispatcher.getInstance().onMediaDaysRemoveFailed(gatewayId,
+				EventDispatcher.getInstance().notifyMediaTypeText(gatewayId,
 						ownerName, deviceDid, mediaType, days, errorMessage);
 			}
 			else if (this.taskType == typeById) {
-				EventDispatcher.getInstance().onRecordRemoveFailed(ownerName, deviceDid, mediaId, errorMessage);
+				EventDispatcher.getInstance().notifyTextQuadN(ownerName, deviceDid, mediaId, errorMessage);
 			}
 			else if (this.taskType == typeByChannel) {
-				EventDispatcher.getInstance().onChannelRecordsRemoveFailed(ownerName, deviceDid, days, errorMessage);
+				EventDispatcher.getInstance().notifyStateCountText(ownerName, deviceDid, days, errorMessage);
 			}
 
 		} catch (IllegalStateException e) {
@@ -468,14 +468,14 @@ public class RemoveMediaFileTask extends BaseTask {
 							ownerName, deviceDid, mediaType, errorMessage, mediaIds);
 				}
 			} else if (this.taskType == typeDays) {
-				EventDispatcher.getInstance().onMediaDaysRemoveFailed(gatewayId,
+				EventDispatcher.getInstance().notifyMediaTypeText(gatewayId,
 						ownerName, deviceDid, mediaType, days, errorMessage);
 			}
 			else if (this.taskType == typeById) {
-				EventDispatcher.getInstance().onRecordRemoveFailed(ownerName, deviceDid, mediaId, errorMessage);
+				EventDispatcher.getInstance().notifyTextQuadN(ownerName, deviceDid, mediaId, errorMessage);
 			}
 			else if (this.taskType == typeByChannel) {
-				EventDispatcher.getInstance().onChannelRecordsRemoveFailed(ownerName, deviceDid, days, errorMessage);
+				EventDispatcher.getInstance().notifyStateCountText(ownerName, deviceDid, days, errorMessage);
 			}
 
 		} catch (Exception e) {
@@ -494,14 +494,14 @@ public class RemoveMediaFileTask extends BaseTask {
 							ownerName, deviceDid, mediaType, errorMessage, mediaIds);
 				}
 			} else if (this.taskType == typeDays) {
-				EventDispatcher.getInstance().onMediaDaysRemoveFailed(gatewayId,
+				EventDispatcher.getInstance().notifyMediaTypeText(gatewayId,
 						ownerName, deviceDid, mediaType, days, errorMessage);
 			}
 			else if (this.taskType == typeById) {
-				EventDispatcher.getInstance().onRecordRemoveFailed(ownerName, deviceDid, mediaId, errorMessage);
+				EventDispatcher.getInstance().notifyTextQuadN(ownerName, deviceDid, mediaId, errorMessage);
 			}
 			else if (this.taskType == typeByChannel) {
-				EventDispatcher.getInstance().onChannelRecordsRemoveFailed(ownerName, deviceDid, days, errorMessage);
+				EventDispatcher.getInstance().notifyStateCountText(ownerName, deviceDid, days, errorMessage);
 			}
 
 		} finally {

@@ -145,7 +145,7 @@ public class SetCameraOnOffTask extends BaseTask {
 
 			sendCameraOnOff();
 
-			EventDispatcher.getInstance().onCameraOnOffSet(
+			EventDispatcher.getInstance().notifyFlag(
 					gatewayId, ownerName, deviceDid, cameraOn);
 
 		} catch (XMPPException e) {

@@ -117,7 +117,7 @@ public class SetDefenceTask extends BaseTask {
 		super.cancel();
 		
 		// On cancel, the same config is reported as failed with a null message.
-		EventDispatcher.getInstance().onDefenceSetFailed(ownerName, defenceConfig, null);
+		EventDispatcher.getInstance().notifyMediaSettingsTagged(ownerName, defenceConfig, null);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class SetDefenceTask extends BaseTask {
 
 			sendDefenceConfig();
 
-			EventDispatcher.getInstance().onDefenceSet(ownerName, defenceConfig);
+			EventDispatcher.getInstance().notifyMediaSettings(ownerName, defenceConfig);
 
 		} catch (XMPPException e) {
 			e.printStackTrace();
@@ -153,19 +153,19 @@ public class SetDefenceTask extends BaseTask {
 				errorMessage = service.streamErrorMessage(e);
 			}
 
-			EventDispatcher.getInstance().onDefenceSetFailed(ownerName, defenceConfig, errorMessage);
+			EventDispatcher.getInstance().notifyMediaSettingsTagged(ownerName, defenceConfig, errorMessage);
 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			errorMessage = service.getString(R.string.illegal_state);
 
-			EventDispatcher.getInstance().onDefenceSetFailed(ownerName, defenceConfig, errorMessage);
+			EventDispatcher.getInstance().notifyMediaSettingsTagged(ownerName, defenceConfig, errorMessage);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			errorMessage = service.getString(R.string.unknown_error);
 
-			EventDispatcher.getInstance().onDefenceSetFailed(ownerName, defenceConfig, errorMessage);
+			EventDispatcher.getInstance().notifyMediaSettingsTagged(ownerName, defenceConfig, errorMessage);
 
 		} finally {
 			// Runs on every exit path.

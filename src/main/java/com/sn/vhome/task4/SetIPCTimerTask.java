@@ -109,7 +109,7 @@ public class SetIPCTimerTask extends BaseTask {
 		NexucService service = taskContext.getService();
 		try {
 			sendRequest();
-			EventDispatcher.getInstance().notifyTimerSet(deviceId, ipcId, recordMode, ipcSecret);
+			EventDispatcher.getInstance().notifySwitchState(deviceId, ipcId, recordMode, ipcSecret);
 		} catch (am e) {
 			e.printStackTrace();
         	y error = e.a();

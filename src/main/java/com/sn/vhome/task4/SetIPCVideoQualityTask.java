@@ -111,7 +111,7 @@ public class SetIPCVideoQualityTask extends BaseTask {
 		try {
 			sendRequest();
 			// Listeners get the enum value itself, not the code string that was sent.
-			EventDispatcher.getInstance().notifyVideoQualitySet(deviceId, ipcId, videoQuality);
+			EventDispatcher.getInstance().notifyVideoQuality(deviceId, ipcId, videoQuality);
 		} catch (am e) {
 			e.printStackTrace();
         	y error = e.a();

@@ -89,7 +89,7 @@ public class ShareIPCCommentTask extends BaseTask {
 		super.cancel();
 		// The cast makes the null argument match the String error-text parameter when the
 		// notifyCommentFailed overload is chosen.
-		EventDispatcher.getInstance().notifyCommentFailed(homeId, gatewayId, ipcId, rating, (String) null);
+		EventDispatcher.getInstance().notifyTextIndexName(homeId, gatewayId, ipcId, rating, (String) null);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class ShareIPCCommentTask extends BaseTask {
 			sendRequest();
 			// Only the success callback carries the comment text; the failure paths pass the
 			// rating alone.
-			EventDispatcher.getInstance().notifyCommentSent(homeId, gatewayId, ipcId, comment, rating);
+			EventDispatcher.getInstance().notifyTextQuadCodeD(homeId, gatewayId, ipcId, comment, rating);
 		} catch (am e) {
 			e.printStackTrace();
         	y error = e.a();
@@ -111,13 +111,13 @@ public class ShareIPCCommentTask extends BaseTask {
         	} else {
         		errorText = service.streamErrorMessage(e);
         	}
-        	EventDispatcher.getInstance().notifyCommentFailed(homeId, gatewayId, ipcId, rating, errorText);
+        	EventDispatcher.getInstance().notifyTextIndexName(homeId, gatewayId, ipcId, rating, errorText);
         } catch (IllegalStateException e) {
         	e.printStackTrace();
-        	EventDispatcher.getInstance().notifyCommentFailed(homeId, gatewayId, ipcId, rating, service.getString(R.string.illegal_state));
+        	EventDispatcher.getInstance().notifyTextIndexName(homeId, gatewayId, ipcId, rating, service.getString(R.string.illegal_state));
         } catch (Exception e) {
         	e.printStackTrace();
-        	EventDispatcher.getInstance().notifyCommentFailed(homeId, gatewayId, ipcId, rating, service.getString(R.string.unknown_error));
+        	EventDispatcher.getInstance().notifyTextIndexName(homeId, gatewayId, ipcId, rating, service.getString(R.string.unknown_error));
         } finally {
         	this.taskContext.stopKeepAlive();
         }

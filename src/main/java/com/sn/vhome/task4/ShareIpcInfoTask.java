@@ -59,7 +59,7 @@ public class ShareIpcInfoTask extends BaseTask {
 		// Cancelling reports a failure with null error text, so listeners still get a failure
 		// event for this device.
 		super.cancel();
-		EventDispatcher.getInstance().onShareIpcInfoFailed(gatewayId, userName,
+		EventDispatcher.getInstance().notifyTextQuadM(gatewayId, userName,
 				deviceId, null);
 	}
 
@@ -127,7 +127,7 @@ public class ShareIpcInfoTask extends BaseTask {
 			fetchShareInfo();
 
 			// Task succeeded!
-			EventDispatcher.getInstance().onShareIpcInfoLoaded(gatewayId, userName,
+			EventDispatcher.getInstance().notifyDeviceInfo3C(gatewayId, userName,
 					deviceId, shareInfo);
 		} catch (XMPPException xe) {
 			xe.printStackTrace();
@@ -140,7 +140,7 @@ public class ShareIpcInfoTask extends BaseTask {
 			if (xmppError != null && xmppError.getCondition().equals("item-not-found")) {
 
 				// Task failed!
-				EventDispatcher.getInstance().onShareIpcInfoNotFound(gatewayId,
+				EventDispatcher.getInstance().notifyTextThirdU(gatewayId,
 						userName, deviceId);
 				return;
 			}
@@ -148,18 +148,18 @@ public class ShareIpcInfoTask extends BaseTask {
 			errorText = service.streamErrorMessage(xe);
 
 			// Task failed!
-			EventDispatcher.getInstance().onShareIpcInfoFailed(gatewayId, userName,
+			EventDispatcher.getInstance().notifyTextQuadM(gatewayId, userName,
 					deviceId, errorText);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			// Task failed!
-			EventDispatcher.getInstance().onShareIpcInfoFailed(gatewayId, userName,
+			EventDispatcher.getInstance().notifyTextQuadM(gatewayId, userName,
 					deviceId,
 					service.getString(R.string.illegal_state));
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Task failed!
-			EventDispatcher.getInstance().onShareIpcInfoFailed(gatewayId, userName,
+			EventDispatcher.getInstance().notifyTextQuadM(gatewayId, userName,
 					deviceId, service.getString(R.string.unknown_error));
 		} finally {
 			xmppManager.stopKeepAlive();

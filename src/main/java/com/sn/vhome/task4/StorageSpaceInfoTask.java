@@ -133,7 +133,7 @@ public class StorageSpaceInfoTask extends BaseTask {
 	public void cancel() {
 		super.cancel();
 		// A null message marks a cancellation rather than a server error.
-		EventDispatcher.getInstance().onStorageSpaceInfoFailed(did, null);
+		EventDispatcher.getInstance().notifyStateText(did, null);
 	}
 
 	@Override
@@ -158,14 +158,14 @@ public class StorageSpaceInfoTask extends BaseTask {
 			} else {
 				errorMsg = service.streamErrorMessage(e);
 			}
-			EventDispatcher.getInstance().onStorageSpaceInfoFailed(did, errorMsg);
+			EventDispatcher.getInstance().notifyStateText(did, errorMsg);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			EventDispatcher.getInstance().onStorageSpaceInfoFailed(did,
+			EventDispatcher.getInstance().notifyStateText(did,
 					service.getString(R.string.illegal_state));
 		} catch (Exception e) {
 			e.printStackTrace();
-			EventDispatcher.getInstance().onStorageSpaceInfoFailed(did,
+			EventDispatcher.getInstance().notifyStateText(did,
 					service.getString(R.string.unknown_error));
 		} finally {
 			// Runs even when fetchStorageInfo throws before keepAlive is called.

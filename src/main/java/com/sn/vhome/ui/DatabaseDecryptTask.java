@@ -73,8 +73,6 @@ class DatabaseDecryptTask extends AsyncTask<Boolean, Void, Void> {
 		new DeviceStore2(context).reencodeAll(encryption.enableEncryption);
 
 		new ConditionStore(context).reencodeRows(encryption.enableEncryption);
-		// ConditionStore is converted twice, through two different methods.
-		new ConditionStore(context).reencodeRows(encryption.enableEncryption);
 		new DeviceDatabase(context).migrateAllDevices(encryption.enableEncryption);
 		new TransferRecordStore(context).migrateRecords(encryption.enableEncryption);
 		new NipicUrlStore(context).convertRecords(encryption.enableEncryption);

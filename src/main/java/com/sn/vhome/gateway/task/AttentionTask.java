@@ -101,7 +101,7 @@ public class AttentionTask extends BaseTask {
         // A cancelled task reports failure with a null message, so listeners can tell a cancel
         // apart from a real error.
         super.cancel();
-        EventDispatcher5.getInstance().notifyAttentionFailed(this.contactId,
+        EventDispatcher5.getInstance().notifyValueTriple(this.contactId,
                 contactJid, (String) null);
     }
 
@@ -111,7 +111,7 @@ public class AttentionTask extends BaseTask {
         NexucService service = session.getService();
         try {
             sendRosterSubscription();
-            EventDispatcher5.getInstance().notifyAttentionChanged(contactId,
+            EventDispatcher5.getInstance().notifyFlag(contactId,
                     contactJid, subscribed);
         } catch (XMPPException e) {
             e.printStackTrace();
@@ -124,15 +124,15 @@ public class AttentionTask extends BaseTask {
                 errorMsg = session.getOfflineMessage(gwJid);
             } else
                 errorMsg = service.streamErrorMessage(e);
-            EventDispatcher5.getInstance().notifyAttentionFailed(contactId,
+            EventDispatcher5.getInstance().notifyValueTriple(contactId,
                     contactJid, errorMsg);
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            EventDispatcher5.getInstance().notifyAttentionFailed(contactId,
+            EventDispatcher5.getInstance().notifyValueTriple(contactId,
                     contactJid, service.getString(R.string.illegal_state));
         } catch (Exception e) {
             e.printStackTrace();
-            EventDispatcher5.getInstance().notifyAttentionFailed(contactId,
+            EventDispatcher5.getInstance().notifyValueTriple(contactId,
                     contactJid, service.getString(R.string.unknown_error));
         } finally {
             // Runs on success and on every failure path.

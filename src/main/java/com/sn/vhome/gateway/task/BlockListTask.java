@@ -101,7 +101,7 @@ public class BlockListTask extends BaseTask {
     public void cancel() {
         super.cancel();
         // A null message marks this as a cancel rather than a failure.
-        EventDispatcher5.getInstance().notifyBlockUpdateFailed(gwId,
+        EventDispatcher5.getInstance().notifyBlacklistText(gwId,
                 contactId, listType, blockAction, null);
     }
 
@@ -111,7 +111,7 @@ public class BlockListTask extends BaseTask {
         NexucService service = session.getService();
         try {
             sendBlockUpdate();
-            EventDispatcher5.getInstance().notifyBlockUpdated(
+            EventDispatcher5.getInstance().notifyBlacklist(
                     gwId, contactId, listType, blockAction);
         } catch (XMPPException e) {
             e.printStackTrace();
@@ -123,17 +123,17 @@ public class BlockListTask extends BaseTask {
                 errorMsg = session.getOfflineMessage(userJid);
             } else
                 errorMsg = service.streamErrorMessage(e);
-            EventDispatcher5.getInstance().notifyBlockUpdateFailed(
+            EventDispatcher5.getInstance().notifyBlacklistText(
                     gwId, contactId, listType, blockAction,
                     errorMsg);
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            EventDispatcher5.getInstance().notifyBlockUpdateFailed(
+            EventDispatcher5.getInstance().notifyBlacklistText(
                     gwId, contactId, listType, blockAction,
                     service.getString(R.string.illegal_state));
         } catch (Exception e) {
             e.printStackTrace();
-            EventDispatcher5.getInstance().notifyBlockUpdateFailed(
+            EventDispatcher5.getInstance().notifyBlacklistText(
                     gwId, contactId, listType, blockAction,
                     service.getString(R.string.unknown_error));
         } finally {

@@ -207,7 +207,7 @@ public class DeviceTask extends BaseTask {
     @Override
     public void cancel() {
         super.cancel();
-        EventDispatcher5.getInstance().notifyDeviceFailed(deviceId,
+        EventDispatcher5.getInstance().notifyTripleChanged(deviceId,
                 contactJid, (String) null);
     }
 
@@ -218,7 +218,7 @@ public class DeviceTask extends BaseTask {
         try {
             sendDeviceUpdate();
             // Reports the raw deviceType string that was passed in, not the parsed enum value.
-            EventDispatcher5.getInstance().notifyDeviceUpdated(deviceId,
+            EventDispatcher5.getInstance().notifyQuad(deviceId,
                     contactJid, alias, deviceType);
         } catch (XMPPException e) {
             e.printStackTrace();
@@ -228,15 +228,15 @@ public class DeviceTask extends BaseTask {
                 errorMsg = session.getOfflineMessage(gwJid);
             } else
                 errorMsg = service.streamErrorMessage(e);
-            EventDispatcher5.getInstance().notifyDeviceFailed(deviceId,
+            EventDispatcher5.getInstance().notifyTripleChanged(deviceId,
                     contactJid, errorMsg);
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            EventDispatcher5.getInstance().notifyDeviceFailed(deviceId,
+            EventDispatcher5.getInstance().notifyTripleChanged(deviceId,
                     contactJid, service.getString(R.string.illegal_state));
         } catch (Exception e) {
             e.printStackTrace();
-            EventDispatcher5.getInstance().notifyDeviceFailed(deviceId,
+            EventDispatcher5.getInstance().notifyTripleChanged(deviceId,
                     contactJid, service.getString(R.string.unknown_error));
         } finally {
             session.stopKeepAlive();

@@ -73,7 +73,7 @@ public class GetDeviceListTask extends BaseTask {
             // The portal event and the device-list event are sent only if the fetch returns
             // normally. Either value may still be null if the reply had no matching child.
             this.fetchDeviceList();
-            EventDispatcher5.getInstance().notifyPortal(this.taskId, this.gateway);
+            EventDispatcher5.getInstance().notifyAttentionMode(this.taskId, this.gateway);
             EventDispatcher5.getInstance().notifyHosts(this.taskId, this.devices);
         } catch (am e) {
             e.printStackTrace();

@@ -66,7 +66,7 @@ public class GetGWConfigInfoTask extends BaseTask {
     public void cancel() {
         super.cancel();
         // Cancel sends a null message keyed by the gateway id, not the task id.
-        EventDispatcher5.getInstance().notifyAccountChanged(this.gwId, null);
+        EventDispatcher5.getInstance().notifyProfilePair(this.gwId, null);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class GetGWConfigInfoTask extends BaseTask {
         NexucService service = this.taskContext.getService();
         try {
             this.fetchConfigInfo();
-            EventDispatcher5.getInstance().notifyConfigUpdated(this.gwId,
+            EventDispatcher5.getInstance().notifyJsonChanged(this.gwId,
                     this.result);
         } catch (am e) {
             y error = e.a();
@@ -84,7 +84,7 @@ public class GetGWConfigInfoTask extends BaseTask {
                     .getOfflineMessage(this.gwId) : service.streamErrorMessage(e);
             // Each failure is reported to two dispatchers. The first is keyed by gateway id only;
             // the second is keyed by gateway id plus task id.
-            EventDispatcher5.getInstance().notifyAccountChanged(this.gwId, msg);
+            EventDispatcher5.getInstance().notifyProfilePair(this.gwId, msg);
             EventDispatcher2.getInstance().notifyValueEvent(this.gwId,
                     this.taskId, msg);
         } catch (IllegalStateException e) {

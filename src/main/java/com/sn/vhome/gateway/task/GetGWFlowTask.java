@@ -62,7 +62,7 @@ public class GetGWFlowTask extends BaseTask {
     @Override
     public void cancel() {
         super.cancel();
-        EventDispatcher5.getInstance().notifyStatisticsChanged(this.taskId,
+        EventDispatcher5.getInstance().notifyAlarmPair(this.taskId,
                 null);
     }
 
@@ -72,22 +72,22 @@ public class GetGWFlowTask extends BaseTask {
         NexucService service = this.taskContext.getService();
         try {
             this.fetchFlow();
-            EventDispatcher5.getInstance().notifyFlow(this.taskId, this.flowUp,
+            EventDispatcher5.getInstance().notifyTimed(this.taskId, this.flowUp,
                     this.flowDown, this.updateTime);
         } catch (am e) {
             y error = e.a();
             String msg = error != null && error.a() != null
                     && "recipient-unavailable".equals(error.a()) ? this.taskContext
                     .getOfflineMessage(this.gwId) : service.streamErrorMessage(e);
-            EventDispatcher5.getInstance().notifyStatisticsChanged(this.taskId,
+            EventDispatcher5.getInstance().notifyAlarmPair(this.taskId,
                     msg);
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            EventDispatcher5.getInstance().notifyStatisticsChanged(this.taskId,
+            EventDispatcher5.getInstance().notifyAlarmPair(this.taskId,
                     service.getString(R.string.illegal_state));
         } catch (Exception e) {
             e.printStackTrace();
-            EventDispatcher5.getInstance().notifyStatisticsChanged(this.taskId,
+            EventDispatcher5.getInstance().notifyAlarmPair(this.taskId,
                     service.getString(R.string.unknown_error));
         } finally {
             this.taskContext.stopKeepAlive();

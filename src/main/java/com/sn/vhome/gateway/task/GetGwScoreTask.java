@@ -125,7 +125,7 @@ public class GetGwScoreTask extends BaseTask {
 		super.cancel();
 
 		//	通知任务取消
-		EventDispatcher5.getInstance().notifyRateChanged(this.requestId, null);
+		EventDispatcher5.getInstance().notifySettingPair(this.requestId, null);
 	}
 	@Override
 	public void run() {
@@ -140,7 +140,7 @@ public class GetGwScoreTask extends BaseTask {
 			this.fetchGwScore();
 			
 			//	通知分数出结果
-			EventDispatcher5.getInstance().notifyGwScore(this.requestId, this.score);
+			EventDispatcher5.getInstance().notifyScore(this.requestId, this.score);
 		} catch (XMPPException e) {
 			//	处理异常
 			String msg = null;
@@ -163,7 +163,7 @@ public class GetGwScoreTask extends BaseTask {
 			}
 
 			//	通知请求停止
-			EventDispatcher5.getInstance().notifyRateChanged(this.requestId, msg);
+			EventDispatcher5.getInstance().notifySettingPair(this.requestId, msg);
 
 			//	异常后返回
 			return;
@@ -171,7 +171,7 @@ public class GetGwScoreTask extends BaseTask {
 			e.printStackTrace();
 
 			//	通知获取失败
-			EventDispatcher5.getInstance().notifyRateChanged(this.requestId, myService.getString(R.string.illegal_state));
+			EventDispatcher5.getInstance().notifySettingPair(this.requestId, myService.getString(R.string.illegal_state));
 
 			//	异常后返回
 			return;
@@ -179,7 +179,7 @@ public class GetGwScoreTask extends BaseTask {
 			e.printStackTrace();
 
 			//	通知获取失败
-			EventDispatcher5.getInstance().notifyRateChanged(this.requestId, myService.getString(R.string.unknown_error));
+			EventDispatcher5.getInstance().notifySettingPair(this.requestId, myService.getString(R.string.unknown_error));
 
 			//	异常后返回
 			return;

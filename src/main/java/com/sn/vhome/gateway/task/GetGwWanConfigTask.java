@@ -118,7 +118,7 @@ public class GetGwWanConfigTask extends BaseTask {
 		super.cancel();
 
 		// 通知任务取消
-		EventDispatcher5.getInstance().notifyMapChanged(this.gatewayId, null);
+		EventDispatcher5.getInstance().notifyMapPair(this.gatewayId, null);
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class GetGwWanConfigTask extends BaseTask {
 			this.fetchWanConfig();
 
 			// 通知数据返回
-			EventDispatcher5.getInstance().notifyWanConfig(this.gatewayId, this.wanConfig);
+			EventDispatcher5.getInstance().notifyMap(this.gatewayId, this.wanConfig);
 
 		} catch (XMPPException e) {
 			// 处理异常
@@ -156,7 +156,7 @@ public class GetGwWanConfigTask extends BaseTask {
 			}
 
 			// 通知请求停止
-			EventDispatcher5.getInstance().notifyMapChanged(this.gatewayId, msg);
+			EventDispatcher5.getInstance().notifyMapPair(this.gatewayId, msg);
 
 			//	异常后返回
 			return;
@@ -164,7 +164,7 @@ public class GetGwWanConfigTask extends BaseTask {
 			e.printStackTrace();
 
 			// 通知获取失败
-			EventDispatcher5.getInstance().notifyMapChanged(this.gatewayId, myService.getString(R.string.illegal_state));
+			EventDispatcher5.getInstance().notifyMapPair(this.gatewayId, myService.getString(R.string.illegal_state));
 
 			//	异常后返回
 			return;
@@ -172,7 +172,7 @@ public class GetGwWanConfigTask extends BaseTask {
 			e.printStackTrace();
 
 			// 通知获取失败
-			EventDispatcher5.getInstance().notifyMapChanged(this.gatewayId, myService.getString(R.string.unknown_error));
+			EventDispatcher5.getInstance().notifyMapPair(this.gatewayId, myService.getString(R.string.unknown_error));
 
 			//	异常后返回
 			return;

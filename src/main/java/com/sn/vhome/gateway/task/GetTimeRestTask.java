@@ -136,7 +136,7 @@ public class GetTimeRestTask extends BaseTask {
 		super.cancel();
 		
 		//	远程通知
-		EventDispatcher5.getInstance().notifyTimeRestError(this.requestId, this.deviceId, null);
+		EventDispatcher5.getInstance().notifyItemTriple(this.requestId, this.deviceId, null);
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class GetTimeRestTask extends BaseTask {
 			this.fetchTimeRests();
 			
 			//	通知Timerest返回
-			EventDispatcher5.getInstance().notifyTimeRests(this.requestId, this.deviceId, this.timeRests);
+			EventDispatcher5.getInstance().notifyPlanUpdated(this.requestId, this.deviceId, this.timeRests);
 		} catch (XMPPException e) {
 			//	捕获网络异常
 			e.printStackTrace();
@@ -176,7 +176,7 @@ public class GetTimeRestTask extends BaseTask {
 			}
 			
 			//	通知加载失败
-			EventDispatcher5.getInstance().notifyTimeRestError(this.requestId, this.deviceId, msg);
+			EventDispatcher5.getInstance().notifyItemTriple(this.requestId, this.deviceId, msg);
 			
 			//	异常后返回
 			return;
@@ -184,7 +184,7 @@ public class GetTimeRestTask extends BaseTask {
 			e.printStackTrace();
 			
 			//	通知加载失败
-			EventDispatcher5.getInstance().notifyTimeRestError(this.requestId, this.deviceId, myService.getString(R.string.illegal_state));
+			EventDispatcher5.getInstance().notifyItemTriple(this.requestId, this.deviceId, myService.getString(R.string.illegal_state));
 			
 			//	异常后返回
 			return;
@@ -192,7 +192,7 @@ public class GetTimeRestTask extends BaseTask {
 			e.printStackTrace();
 			
 			//	通知加载失败
-			EventDispatcher5.getInstance().notifyTimeRestError(this.requestId, this.deviceId, myService.getString(R.string.unknown_error));
+			EventDispatcher5.getInstance().notifyItemTriple(this.requestId, this.deviceId, myService.getString(R.string.unknown_error));
 			
 			//	异常后返回
 			return;

@@ -136,7 +136,7 @@ public class GroupInfoTask extends BaseTask {
         super.cancel();
         // The original lists are passed back, so listeners can roll back the exact batch that did
         // not apply.
-        EventDispatcher5.getInstance().notifyRosterUpdateFailed(gwId,
+        EventDispatcher5.getInstance().notifyAttentionListsText(gwId,
                 rosterOp, addedContacts, removedContacts, null);
     }
 
@@ -148,7 +148,7 @@ public class GroupInfoTask extends BaseTask {
         NexucService service = session.getService();
         try {
             sendRosterUpdate();
-            dispatcher.notifyRosterUpdated(gwId, rosterOp,
+            dispatcher.notifyAttentionLists(gwId, rosterOp,
                     addedContacts, removedContacts);
         } catch (XMPPException e) {
             e.printStackTrace();
@@ -161,19 +161,19 @@ public class GroupInfoTask extends BaseTask {
                 errorMsg = session.getOfflineMessage(gwJid);
             } else
                 errorMsg = service.streamErrorMessage(e);
-            dispatcher.notifyRosterUpdateFailed(gwId, rosterOp,
+            dispatcher.notifyAttentionListsText(gwId, rosterOp,
                     addedContacts, removedContacts, errorMsg);
 
         } catch (IllegalStateException e) {
             e.printStackTrace();
             dispatcher
-                    .notifyRosterUpdateFailed(gwId, rosterOp,
+                    .notifyAttentionListsText(gwId, rosterOp,
                             addedContacts, removedContacts,
                             service.getString(R.string.illegal_state));
         } catch (Exception e) {
             e.printStackTrace();
             dispatcher
-                    .notifyRosterUpdateFailed(gwId, rosterOp,
+                    .notifyAttentionListsText(gwId, rosterOp,
                             addedContacts, removedContacts,
                             service.getString(R.string.unknown_error));
         } finally {

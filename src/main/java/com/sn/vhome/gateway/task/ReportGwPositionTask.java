@@ -100,7 +100,7 @@ public class ReportGwPositionTask extends BaseTask {
 		super.cancel();
 
 		// 通知任务取消
-		EventDispatcher5.getInstance().notifyRecordChanged(this.gatewayId, (String) null);
+		EventDispatcher5.getInstance().notifySharePair(this.gatewayId, (String) null);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class ReportGwPositionTask extends BaseTask {
 			this.reportPosition();
 
 			// 通知执行成功
-			EventDispatcher5.getInstance().notifyPositionReported(this.gatewayId, this.homeId, this.position);
+			EventDispatcher5.getInstance().notifyLocation(this.gatewayId, this.homeId, this.position);
 		} catch (XMPPException e) {
 			// 捕获网络异常
 			e.printStackTrace();
@@ -140,7 +140,7 @@ public class ReportGwPositionTask extends BaseTask {
 			}
 
 			// 通知请求停止
-			EventDispatcher5.getInstance().notifyRecordChanged(this.gatewayId, msg);
+			EventDispatcher5.getInstance().notifySharePair(this.gatewayId, msg);
 
 			// 异常后返回
 			return;
@@ -148,7 +148,7 @@ public class ReportGwPositionTask extends BaseTask {
 			e.printStackTrace();
 
 			// 通知提交失败
-			EventDispatcher5.getInstance().notifyRecordChanged(this.gatewayId, myService.getString(R.string.illegal_state));
+			EventDispatcher5.getInstance().notifySharePair(this.gatewayId, myService.getString(R.string.illegal_state));
 
 			// 异常后返回
 			return;
@@ -156,7 +156,7 @@ public class ReportGwPositionTask extends BaseTask {
 			e.printStackTrace();
 
 			// 通知提交失败
-			EventDispatcher5.getInstance().notifyRecordChanged(this.gatewayId, myService.getString(R.string.unknown_error));
+			EventDispatcher5.getInstance().notifySharePair(this.gatewayId, myService.getString(R.string.unknown_error));
 
 			// 异常后返回
 			return;

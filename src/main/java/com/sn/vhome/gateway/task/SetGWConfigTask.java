@@ -62,7 +62,7 @@ public class SetGWConfigTask extends BaseTask {
         super.cancel();
         // A null message is what the cancel path reports to listeners, as opposed to the error
         // text passed on failure.
-        EventDispatcher5.getInstance().notifyAccountChanged(deviceId, null);
+        EventDispatcher5.getInstance().notifyProfilePair(deviceId, null);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SetGWConfigTask extends BaseTask {
             // The JSON is parsed a second time here to hand listeners the settings that were sent;
             // this is only reached after sendGwConfig returned without throwing.
             JSONObject json = new JSONObject(configJson);
-            EventDispatcher5.getInstance().notifyConfigSaved(deviceId, json);
+            EventDispatcher5.getInstance().notifyJsonChanged(deviceId, json);
         } catch (am e) {
             e.printStackTrace();
             String message;
@@ -90,14 +90,14 @@ public class SetGWConfigTask extends BaseTask {
             } else {
                 message = service.streamErrorMessage(e);
             }
-            EventDispatcher5.getInstance().notifyAccountChanged(deviceId, message);
+            EventDispatcher5.getInstance().notifyProfilePair(deviceId, message);
         } catch (IllegalStateException ise) {
             ise.printStackTrace();
-            EventDispatcher5.getInstance().notifyAccountChanged(deviceId,
+            EventDispatcher5.getInstance().notifyProfilePair(deviceId,
                     service.getString(R.string.illegal_state));
         } catch (Exception ex) {
             ex.printStackTrace();
-            EventDispatcher5.getInstance().notifyAccountChanged(deviceId,
+            EventDispatcher5.getInstance().notifyProfilePair(deviceId,
                     service.getString(R.string.unknown_error));
         } finally {
             // Runs on every path, so any keep-alive started after a reply is stopped before the

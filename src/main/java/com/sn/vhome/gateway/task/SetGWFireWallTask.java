@@ -54,7 +54,7 @@ public class SetGWFireWallTask extends BaseTask {
     @Override
     public void cancel() {
         super.cancel();
-        EventDispatcher5.getInstance().notifyFirewallError(configJson, settings, null);
+        EventDispatcher5.getInstance().notifyOnOffText(configJson, settings, null);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SetGWFireWallTask extends BaseTask {
         NexucService service = context.getService();
         try {
             sendFireWall();
-            EventDispatcher5.getInstance().notifyFirewallChanged(configJson, settings);
+            EventDispatcher5.getInstance().notifyOnOff(configJson, settings);
         } catch (am e) {
             e.printStackTrace();
             String errorMessage;
@@ -76,14 +76,14 @@ public class SetGWFireWallTask extends BaseTask {
             } else {
                 errorMessage = context.getOfflineMessage(deviceId);
             }
-            EventDispatcher5.getInstance().notifyFirewallError(configJson, settings, errorMessage);
+            EventDispatcher5.getInstance().notifyOnOffText(configJson, settings, errorMessage);
         } catch (IllegalStateException ise) {
             ise.printStackTrace();
-            EventDispatcher5.getInstance().notifyFirewallError(configJson, settings,
+            EventDispatcher5.getInstance().notifyOnOffText(configJson, settings,
                     service.getString(R.string.illegal_state));
         } catch (Exception ex) {
             ex.printStackTrace();
-            EventDispatcher5.getInstance().notifyFirewallError(configJson, settings,
+            EventDispatcher5.getInstance().notifyOnOffText(configJson, settings,
                     service.getString(R.string.unknown_error));
         }finally {
             context.stopKeepAlive();

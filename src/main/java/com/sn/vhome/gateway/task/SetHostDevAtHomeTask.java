@@ -120,7 +120,7 @@ public class SetHostDevAtHomeTask extends BaseTask {
         super.cancel();
         // Cancellation reports failure with a null message and the same MAC list, so listeners can
         // undo state for exactly those MACs.
-        EventDispatcher5.getInstance().notifyMacsUpdateFailed(this.gwJid, this.gwId, this.macs, null);
+        EventDispatcher5.getInstance().notifyListText(this.gwJid, this.gwId, this.macs, null);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SetHostDevAtHomeTask extends BaseTask {
         NexucService s = this.connection.getService();
         try {
             this.sendRequest();
-            EventDispatcher5.getInstance().notifyMacsUpdated(this.gwJid, this.gwId, this.macs);
+            EventDispatcher5.getInstance().notifyList(this.gwJid, this.gwId, this.macs);
         } catch (am xmppError) {
             xmppError.printStackTrace();
             y xmppErrorCondition = xmppError.a();
@@ -139,13 +139,13 @@ public class SetHostDevAtHomeTask extends BaseTask {
             } else {
                 msg = s.streamErrorMessage(xmppError);
             }
-            EventDispatcher5.getInstance().notifyMacsUpdateFailed(this.gwJid, this.gwId, this.macs, msg);
+            EventDispatcher5.getInstance().notifyListText(this.gwJid, this.gwId, this.macs, msg);
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            EventDispatcher5.getInstance().notifyMacsUpdateFailed(this.gwJid, this.gwId, this.macs, s.getString(R.string.illegal_state));
+            EventDispatcher5.getInstance().notifyListText(this.gwJid, this.gwId, this.macs, s.getString(R.string.illegal_state));
         } catch (Exception e) {
             e.printStackTrace();
-            EventDispatcher5.getInstance().notifyMacsUpdateFailed(this.gwJid, this.gwId, this.macs, s.getString(R.string.unknown_error));
+            EventDispatcher5.getInstance().notifyListText(this.gwJid, this.gwId, this.macs, s.getString(R.string.unknown_error));
         } finally {
             this.connection.stopKeepAlive();
         }

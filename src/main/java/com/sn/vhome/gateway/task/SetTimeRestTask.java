@@ -115,7 +115,7 @@ public class SetTimeRestTask extends BaseTask {
     @Override
     public void cancel() {
         super.cancel();
-        EventDispatcher5.getInstance().notifyTimeRestSetFailed(this.gwId, this.timeRestId, (String) null);
+        EventDispatcher5.getInstance().notifyItemUpdated(this.gwId, this.timeRestId, (String) null);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SetTimeRestTask extends BaseTask {
         try {
             this.sendRequest();
             // On success the full plan is passed back so listeners can store what was sent.
-            EventDispatcher5.getInstance().notifyTimeRestSet(this.gwId, this.timeRestId, this.timeRestList);
+            EventDispatcher5.getInstance().notifyPlanRemoved(this.gwId, this.timeRestId, this.timeRestList);
         } catch (am xmppError) {
             xmppError.printStackTrace();
             y xmppErrorCondition = xmppError.a();
@@ -135,13 +135,13 @@ public class SetTimeRestTask extends BaseTask {
             } else {
                 err = s.streamErrorMessage(xmppError);
             }
-            EventDispatcher5.getInstance().notifyTimeRestSetFailed(this.gwId, this.timeRestId, err);
+            EventDispatcher5.getInstance().notifyItemUpdated(this.gwId, this.timeRestId, err);
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            EventDispatcher5.getInstance().notifyTimeRestSetFailed(this.gwId, this.timeRestId, s.getString(R.string.illegal_state));
+            EventDispatcher5.getInstance().notifyItemUpdated(this.gwId, this.timeRestId, s.getString(R.string.illegal_state));
         } catch (Exception e) {
             e.printStackTrace();
-            EventDispatcher5.getInstance().notifyTimeRestSetFailed(this.gwId, this.timeRestId, s.getString(R.string.unknown_error));
+            EventDispatcher5.getInstance().notifyItemUpdated(this.gwId, this.timeRestId, s.getString(R.string.unknown_error));
         } finally {
             this.connection.stopKeepAlive();
         }

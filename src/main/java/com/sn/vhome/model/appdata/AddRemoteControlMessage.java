@@ -192,10 +192,10 @@ public class AddRemoteControlMessage extends BaseMessageHandler {
     @Override
     public Notification2 toSummary(SortableItem item) {
         Notification2 summary = new Notification2();
-        summary.messageId = item.title;
-        summary.sourceId = item.summary;
-        summary.status = 0;
-        summary.time = item.timestamp;
+        summary.id = item.title;
+        summary.uid = item.summary;
+        summary.conversateType = 0;
+        summary.lastDate = item.timestamp;
         String userName = null;
         String text = item.iconUrl;
         String templateMsg = null; // 描述模板
@@ -223,7 +223,7 @@ public class AddRemoteControlMessage extends BaseMessageHandler {
         }
         // Unparseable payloads are shown raw. A parsed payload with a non-remote class gives null
         // content.
-        summary.content = (record == null) ? item.iconUrl : templateMsg;
+        summary.lastChatBody = (record == null) ? item.iconUrl : templateMsg;
         return summary;
     }
 

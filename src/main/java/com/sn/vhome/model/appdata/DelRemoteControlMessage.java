@@ -200,10 +200,10 @@ public class DelRemoteControlMessage extends BaseMessageHandler {
     @Override
     public Notification2 toSummary(SortableItem item) {
         Notification2 summary = new Notification2();
-        summary.messageId = item.title;
-        summary.sourceId = item.summary;
-        summary.status = 0;
-        summary.time = item.timestamp;
+        summary.id = item.title;
+        summary.uid = item.summary;
+        summary.conversateType = 0;
+        summary.lastDate = item.timestamp;
         String userName = null;
         String text = item.iconUrl;
         String templateMsg = null; // 描述模板
@@ -232,7 +232,7 @@ public class DelRemoteControlMessage extends BaseMessageHandler {
         }
         // Raw iconUrl is shown only when parsing failed. A parsed payload of another class yields
         // null content.
-        summary.content = (record == null) ? item.iconUrl : templateMsg;
+        summary.lastChatBody = (record == null) ? item.iconUrl : templateMsg;
         return summary;
     }
 

@@ -183,10 +183,10 @@ public class ModifyRemoteControlMessage extends BaseMessageHandler {
     @Override
     public Notification2 toSummary(SortableItem item) {
         Notification2 summary = new Notification2();
-        summary.messageId = item.title;
-        summary.sourceId = item.summary;
-        summary.status = 0;
-        summary.time = item.timestamp;
+        summary.id = item.title;
+        summary.uid = item.summary;
+        summary.conversateType = 0;
+        summary.lastDate = item.timestamp;
         String userName = null;
         String text = item.iconUrl;
         String templateMsg = null; // 描述模板
@@ -215,7 +215,7 @@ public class ModifyRemoteControlMessage extends BaseMessageHandler {
             e2.printStackTrace();
         }
         // Raw text is used only on a parse failure. Another class gives null content.
-        summary.content = (record == null) ? item.iconUrl : templateMsg;
+        summary.lastChatBody = (record == null) ? item.iconUrl : templateMsg;
         return summary;
     }
 

@@ -11,8 +11,6 @@ class CallState
 {
   private StreamSource device = null;
   boolean isDirect;
-  // isDirect under the name the call code reads
-  boolean local;
   // set once the media setting of this call is saved
   boolean settingSaved = false;
   private int lastError = 0;
@@ -27,7 +25,6 @@ class CallState
     this.manager = paramVsipManager;
     this.uri = paramString;
     this.isDirect = paramBoolean;
-    this.local = paramBoolean;
     // With no device given, a placeholder is made whose token is the pending call's MSL URL or the
     // default server.
     if (paramDevice == null)

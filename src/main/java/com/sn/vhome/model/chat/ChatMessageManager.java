@@ -497,9 +497,9 @@ public class ChatMessageManager implements ChatListener,
 			if (conversation == null) {
 				lastText = null;
 			} else {
-				lastText = conversation.lastText;
+				lastText = conversation.lastChatBody;
 			}
-			long lastTime = conversation == null ? System.currentTimeMillis() : conversation.lastTime;
+			long lastTime = conversation == null ? System.currentTimeMillis() : conversation.lastDate;
 			// The tone plays and the notification is posted only when the service reports unread
 			// messages; at zero nothing is shown.
 			int unread = service.getMessageCounter().unreadCount;
@@ -1190,7 +1190,7 @@ public class ChatMessageManager implements ChatListener,
 					
 					ConversationDao dao = new ConversationDao(context);
 					
-					List<MentionInfo> mentions = TextHelper.parseMentionText(summary.lastText);
+					List<MentionInfo> mentions = TextHelper.parseMentionText(summary.lastChatBody);
 					boolean isMentionVHome = false;
 					String myvhomeid = XmppManager.getInstance(context).getConnection().p();
 					myvhomeid = org.jivesoftware.smack.g.t.f(myvhomeid);
@@ -1203,21 +1203,21 @@ public class ChatMessageManager implements ChatListener,
 								item.flags = 1;
 							}
 						}
-						String newMessage = TextHelper.encodeMentions(context, summary.lastText, mentions);
+						String newMessage = TextHelper.encodeMentions(context, summary.lastChatBody, mentions);
 						if(newMessage != null){
-							summary.lastText = newMessage;							
+							summary.lastChatBody = newMessage;							
 						}	
 					} 
-					Logger.debug(TAG, "new message: "+ summary.lastText+";"+"className"+item.label);	
+					Logger.debug(TAG, "new message: "+ summary.lastChatBody+";"+"className"+item.label);	
 					// The summary row is updated first and inserted only when no row was updated;
 					// reversing the order would create a duplicate conversation row on every
 					// message.
-					int dbresult = dao.updateLastMessage(summary.conversationId, summary.lastText,
-							summary.lastTime);
+					int dbresult = dao.updateLastMessage(summary.id, summary.lastChatBody,
+							summary.lastDate);
 
 					if(dbresult <= 0){
-						dao.insertConversation(summary.conversationId, summary.peer,
-								summary.kind, summary.lastText, summary.lastTime,
+						dao.insertConversation(summary.id, summary.uid,
+								summary.conversateType, summary.lastChatBody, summary.lastDate,
 								1);
 					}
 
@@ -1226,13 +1226,13 @@ public class ChatMessageManager implements ChatListener,
 					// A message that mentions the logged-in user is mirrored into that user's own
 					// conversation as well, with kind 1.
 					if(isMentionVHome){
-					    dbresult = dao.updateLastMessage(mySessionId, summary.lastText,
-					    		summary.lastTime);
+					    dbresult = dao.updateLastMessage(mySessionId, summary.lastChatBody,
+					    		summary.lastDate);
 		
 					    if(dbresult <= 0){
 					    	dao.insertConversation(mySessionId, myvhomeid,
-					    			1, summary.lastText, 
-					    			summary.lastTime,1);
+					    			1, summary.lastChatBody, 
+					    			summary.lastDate,1);
 					    }
 					}
 				} catch (Exception e) {
@@ -1340,10 +1340,10 @@ public class ChatMessageManager implements ChatListener,
 							.valueOf(last.label));
 					processor.init(context);
 					Notification2 noficiation = processor.toSummary(last);
-					List<MentionInfo> mentions = TextHelper.parseMentionText(noficiation.lastText);
-					noficiation.lastText = TextHelper.encodeMentions(context, noficiation.lastText, mentions);
-					if (dao.updateLastMessage(last.title, noficiation.lastText, last.timestamp) <= 0) {
-						dao.insertConversation(last.title, last.title, 0, noficiation.lastText,
+					List<MentionInfo> mentions = TextHelper.parseMentionText(noficiation.lastChatBody);
+					noficiation.lastChatBody = TextHelper.encodeMentions(context, noficiation.lastChatBody, mentions);
+					if (dao.updateLastMessage(last.title, noficiation.lastChatBody, last.timestamp) <= 0) {
+						dao.insertConversation(last.title, last.title, 0, noficiation.lastChatBody,
 								last.timestamp, 1);
 					}
 				}
@@ -1472,16 +1472,16 @@ public class ChatMessageManager implements ChatListener,
 		db.insertMessage(item);
 
 		Notification2 noficiation = new Notification2();
-		noficiation.conversationId = item.title;
+		noficiation.id = item.title;
 		String displayId = sp.getString("VHOME_NEXUCID", "assistant@service.example");
 		if (item.title.equals(displayId)) {
-			noficiation.peer = displayId;
+			noficiation.uid = displayId;
 		} else {
-			noficiation.peer =JidUtils.getLocalPart(item.title) + "@"+
+			noficiation.uid =JidUtils.getLocalPart(item.title) + "@"+
 					sp.getString("XMPP_SERVICE_NAME", "");
 		}
-		noficiation.type = 0;
-		noficiation.lastTime = item.timestamp;
+		noficiation.conversateType = 0;
+		noficiation.lastDate = item.timestamp;
 		
 		String file_name = "";
 		try {
@@ -1498,15 +1498,15 @@ public class ChatMessageManager implements ChatListener,
 		// The sender must resolve to a contact; a null result throws, since this method does not
 		// catch it.
 		message = String.format(message, noopHandler.getContact(item.summary).deviceName,file_name);
-		noficiation.lastText = message;
+		noficiation.lastChatBody = message;
 
 		// save the conversation summary to the database
 		ConversationDao dao = new ConversationDao(context);
-		int dbresult = dao.updateLastMessage(noficiation.conversationId,
-				noficiation.lastText, noficiation.lastTime);
+		int dbresult = dao.updateLastMessage(noficiation.id,
+				noficiation.lastChatBody, noficiation.lastDate);
 		if(dbresult <= 0){
-			dao.insertConversation(noficiation.conversationId, noficiation.peer,
-					noficiation.kind, noficiation.lastText, noficiation.lastTime, 1);
+			dao.insertConversation(noficiation.id, noficiation.uid,
+					noficiation.conversateType, noficiation.lastChatBody, noficiation.lastDate, 1);
 		}
 
 		MessageProcessor processor = HandlerFactory.createHandler(MessageType
@@ -1527,10 +1527,10 @@ public class ChatMessageManager implements ChatListener,
 						.valueOf(item.label));
 				processor.init(context);
 				Notification2 noficiation = processor.toSummary(item);
-				List<MentionInfo> mentions = TextHelper.parseMentionText(noficiation.lastText);
-				String newMessage = TextHelper.encodeMentions(context, noficiation.lastText, mentions);
-				noficiation.lastText = newMessage;	
-				dao.replaceUid(peer, noficiation.lastText);
+				List<MentionInfo> mentions = TextHelper.parseMentionText(noficiation.lastChatBody);
+				String newMessage = TextHelper.encodeMentions(context, noficiation.lastChatBody, mentions);
+				noficiation.lastChatBody = newMessage;	
+				dao.replaceUid(peer, noficiation.lastChatBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -9,13 +9,6 @@ public class ConnectArgs
   public String to;
   public String proxyAddress;
   public String extra;
-  // the same values under the names the play callbacks read: nid callId, did from, subDid to;
-  // record and filePath are the relay file of a recorded playback, null for live view
-  public String nid;
-  public String did;
-  public String subDid;
-  public String record;
-  public String filePath;
   final VsipManager manager;
   
   /**
@@ -32,10 +25,5 @@ public class ConnectArgs
     this.to = paramString3;
     this.proxyAddress = proxyAddress;
     this.extra = extra;
-    this.nid = paramString;
-    this.did = paramString2;
-    this.subDid = paramString3;
-    this.record = proxyAddress;
-    this.filePath = proxyAddress;
   }
 }

@@ -24,9 +24,9 @@ class ConversationRefreshThread extends Thread {
         ArrayList<Notification2> temp = new ArrayList<Notification2>();
         temp.addAll(conversations);
         for (Notification2 each : temp) {
-            ArrayList<TextRange> ranges = cd.getUnreadChats(each.jid, each.type);
+            ArrayList<TextRange> ranges = cd.getUnreadChats(each.id, each.conversateType);
             int count = ranges.size() > 0 ? ranges.get(0).endIndex : 0;
-            DeviceInfoHub.getInstance().notifyDeviceValue(each.jid, count);
+            DeviceInfoHub.getInstance().notifyDeviceValue(each.id, count);
         }
     }
     

@@ -593,7 +593,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
                     ConversationDao dao = new ConversationDao(context);
                     Notification2 lastMsg2 = dao.getLastConversation();
                     if (lastMsg2 != null) {
-                        lastMsgLabel = buildTimeLabel(lastMsg2.label, lastMsg2.time);
+                        lastMsgLabel = buildTimeLabel(lastMsg2.lastChatBody, lastMsg2.lastDate);
                     }
                 }
             }

@@ -177,8 +177,8 @@ public class VsipEventCallback implements VsipCallback{
             } else if (errorText.equalsIgnoreCase("Not found Callee")) {
                 // pendingCall is dereferenced without a null check on this path and in the 486
                 // branches.
-                DeviceInfo2 device = DeviceDataManager.getInstance(controller.context).findDevice(controller.pendingCall.did,
-                        controller.pendingCall.subDid);
+                DeviceInfo2 device = DeviceDataManager.getInstance(controller.context).findDevice(controller.pendingCall.from,
+                        controller.pendingCall.to);
                 // Remote-type devices get the livecam-offline wording; an unknown device gets the
                 // generic gateway-offline wording.
                 errMsg = String.format(device != null && DeviceCapabilityUtils.isRemoteTypeCode(device.getDeviceType()) ?
@@ -186,8 +186,8 @@ public class VsipEventCallback implements VsipCallback{
                             controller.context.getString(R.string.vsip_error_msg_gw_offline), 20064);
                 break;
             } else if (errorText.equalsIgnoreCase("Callee offline")) {
-                DeviceInfo2 device = DeviceDataManager.getInstance(controller.context).findDevice(controller.pendingCall.did,
-                        controller.pendingCall.subDid);
+                DeviceInfo2 device = DeviceDataManager.getInstance(controller.context).findDevice(controller.pendingCall.from,
+                        controller.pendingCall.to);
                 errMsg = String.format(device != null && DeviceCapabilityUtils.isRemoteTypeCode(device.getDeviceType()) ?
                         controller.context.getString(R.string.vsip_error_msg_gw_livecam_offline) :
                             controller.context.getString(R.string.vsip_error_msg_gw_offline), 20044);
@@ -241,16 +241,16 @@ public class VsipEventCallback implements VsipCallback{
             break;
         case 486: {
             if (errorText == null || errorText.trim().length() <= 0) {
-                DeviceInfo2 device = DeviceDataManager.getInstance(controller.context).findDevice(controller.pendingCall.did,
-                        controller.pendingCall.subDid);
+                DeviceInfo2 device = DeviceDataManager.getInstance(controller.context).findDevice(controller.pendingCall.from,
+                        controller.pendingCall.to);
                 errMsg = String.format(device != null && DeviceCapabilityUtils.isRemoteTypeCode(device.getDeviceType()) ?
                         controller.context.getString(R.string.vsip_error_livecam_offline) :
                             controller.context.getString(R.string.vsip_error_server_busy), 20087);
             } else if (errorText.equalsIgnoreCase("Too many call for callee")) {
                 errMsg = String.format(controller.context.getString(R.string.vsip_error_access_exceed), 20086);
             } else {
-                DeviceInfo2 device = DeviceDataManager.getInstance(controller.context).findDevice(controller.pendingCall.did,
-                        controller.pendingCall.subDid);
+                DeviceInfo2 device = DeviceDataManager.getInstance(controller.context).findDevice(controller.pendingCall.from,
+                        controller.pendingCall.to);
                 errMsg = String.format(device != null && DeviceCapabilityUtils.isRemoteTypeCode(device.getDeviceType()) ?
                         controller.context.getString(R.string.vsip_error_livecam_offline) :
                             controller.context.getString(R.string.vsip_error_system_exception), 40000 + errorMsg);
@@ -294,14 +294,14 @@ public class VsipEventCallback implements VsipCallback{
                 errMsg = String.format(controller.context.getString(R.string.vsip_error_file_not_found), 30066);
             } else if (errorText.equalsIgnoreCase("Avi file recording")) {
                 // Both file name forms currently map to the same message.
-                if (controller.pendingCall == null || controller.pendingCall.record == null ||
-                        controller.pendingCall.filePath == null) {
+                if (controller.pendingCall == null || controller.pendingCall.proxyAddress == null ||
+                        controller.pendingCall.proxyAddress == null) {
                     errMsg = String.format(controller.context.getString(R.string.vsip_error_file_record_ing), 30067);
                 } else {
                     // split drops trailing empty strings, so a path that ends in "/" tests the
                     // last non-empty segment; a path made only of slashes yields length 0 and
                     // takes the else branch.
-                    String[]  files = controller.pendingCall.filePath.split("/");
+                    String[]  files = controller.pendingCall.proxyAddress.split("/");
                     if (files != null && files.length > 0 && (files[files.length - 1].startsWith("m") ||
                             files[files.length - 1].startsWith("M"))) {
                         errMsg = String.format(controller.context.getString(R.string.vsip_error_file_record_ing), 30067);
@@ -343,20 +343,20 @@ public class VsipEventCallback implements VsipCallback{
         controller.handler.sendMessage(message);
         
         if (controller.pendingCall != null) {
-            Logger.debug(VsipManager.TAG, "IPC nid=" + controller.pendingCall.nid + "   did=" + controller.pendingCall.did +
-                    "   subDid=" + controller.pendingCall.subDid);
+            Logger.debug(VsipManager.TAG, "IPC nid=" + controller.pendingCall.callId + "   did=" + controller.pendingCall.from +
+                    "   subDid=" + controller.pendingCall.to);
             
             // A null record means live view; a non-null record means recorded-file playback. The
             // two paths report through different play-service calls.
-            if (controller.pendingCall.record == null) {
-                controller.playService.setPlayState(controller.pendingCall.did, controller.pendingCall.subDid, PlayState.NORMAL);
-                controller.playService.onPlayStarted(controller.pendingCall.nid, controller.pendingCall.did, controller.pendingCall.subDid,
+            if (controller.pendingCall.proxyAddress == null) {
+                controller.playService.setPlayState(controller.pendingCall.from, controller.pendingCall.to, PlayState.NORMAL);
+                controller.playService.onPlayStarted(controller.pendingCall.callId, controller.pendingCall.from, controller.pendingCall.to,
                         controller.surfaceView, controller.playUrlType);
             } else {
-                controller.playService.setRecordPlayState(controller.pendingCall.nid, controller.pendingCall.did, controller.pendingCall.subDid,
-                        controller.pendingCall.record, PlayState.NORMAL);
-                controller.playService.onRecordPlayStarted(controller.pendingCall.nid, controller.pendingCall.did, controller.pendingCall.subDid,
-                        controller.surfaceView, controller.playUrlType, controller.pendingCall.record);
+                controller.playService.setRecordPlayState(controller.pendingCall.callId, controller.pendingCall.from, controller.pendingCall.to,
+                        controller.pendingCall.proxyAddress, PlayState.NORMAL);
+                controller.playService.onRecordPlayStarted(controller.pendingCall.callId, controller.pendingCall.from, controller.pendingCall.to,
+                        controller.surfaceView, controller.playUrlType, controller.pendingCall.proxyAddress);
             }
             // The call result is recorded only when there is a pendingCall.
             controller.recordCallResult();
@@ -376,10 +376,10 @@ public class VsipEventCallback implements VsipCallback{
         if (message == null || !message.equalsIgnoreCase("Avi file recording")) {
             return handled;
         }
-        if (controller.pendingCall == null || controller.pendingCall.record == null) {
+        if (controller.pendingCall == null || controller.pendingCall.proxyAddress == null) {
             return handled;
         }
-        if (controller.pendingCall.filePath == null) {
+        if (controller.pendingCall.proxyAddress == null) {
             return handled;
         }
         
@@ -468,12 +468,12 @@ public class VsipEventCallback implements VsipCallback{
                 if (!controller.busy) {
                     controller.handler.removeMessages(24608);
                     if (controller.pendingCall != null) {
-                        if (controller.pendingCall.record == null) {
-                            EventDispatcher.getInstance().notifyPlayError(controller.pendingCall.nid,
-                                    controller.pendingCall.did, controller.pendingCall.subDid, errorMsg);
+                        if (controller.pendingCall.proxyAddress == null) {
+                            EventDispatcher.getInstance().notifyPlayError(controller.pendingCall.callId,
+                                    controller.pendingCall.from, controller.pendingCall.to, errorMsg);
                         } else {
-                            EventDispatcher.getInstance().notifyRecordPlayError(controller.pendingCall.nid, controller.pendingCall.did,
-                                controller.pendingCall.subDid, controller.pendingCall.record, errorMsg);
+                            EventDispatcher.getInstance().notifyRecordPlayError(controller.pendingCall.callId, controller.pendingCall.from,
+                                controller.pendingCall.to, controller.pendingCall.proxyAddress, errorMsg);
                         }
                     }
                 }
@@ -533,14 +533,14 @@ public class VsipEventCallback implements VsipCallback{
                 Logger.debug(VsipManager.TAG, "IPC callbackInvite()..TERMINATED ： " + arg0);
                 if (controller.pendingCall != null && !controller.endingCall) {
                     // A live call that is not playing yet, or started playing less than 500 ms ago, is not torn down.
-                    if (controller.pendingCall.record == null && (!controller.playing ||
+                    if (controller.pendingCall.proxyAddress == null && (!controller.playing ||
                             controller.getTimestamp() + 500L >= System.currentTimeMillis())) {
                         // A live call that never started playing and is more than five seconds old
                         // is reported as a connect failure with code 10048.
                         if (!controller.playing && controller.getTimestamp() + 5000L < System.currentTimeMillis()) {
                             String playFailMessage = String.format(context.getString(R.string.vsip_error_net_connect_failure), 10048);
-                            controller.playService.onPlayStopped(controller.pendingCall.nid, controller.pendingCall.did,
-                                    controller.pendingCall.subDid,playFailMessage);
+                            controller.playService.onPlayStopped(controller.pendingCall.callId, controller.pendingCall.from,
+                                    controller.pendingCall.to,playFailMessage);
                         }
                         break;
                     }
@@ -550,12 +550,12 @@ public class VsipEventCallback implements VsipCallback{
                     controller.micManager.release();
                     
                     // 中断通话.
-                    if (controller.pendingCall.record == null) {
-                        controller.playService.onPlayStopped(controller.pendingCall.nid, controller.pendingCall.did,
-                            controller.pendingCall.subDid, context.getString(R.string.ipc_play_server_stop_msg));
+                    if (controller.pendingCall.proxyAddress == null) {
+                        controller.playService.onPlayStopped(controller.pendingCall.callId, controller.pendingCall.from,
+                            controller.pendingCall.to, context.getString(R.string.ipc_play_server_stop_msg));
                     } else {
-                        controller.playService.onRecordPlayStopped(controller.pendingCall.nid, controller.pendingCall.did,
-                            controller.pendingCall.subDid, controller.pendingCall.record);
+                        controller.playService.onRecordPlayStopped(controller.pendingCall.callId, controller.pendingCall.from,
+                            controller.pendingCall.to, controller.pendingCall.proxyAddress);
                     }
                     
                     String mediaServerAddress = "media-server.example:5656";
@@ -611,7 +611,7 @@ public class VsipEventCallback implements VsipCallback{
             // The media setting is saved once per urlState, while settingSaved is false.
             if (null != controller.urlState && !controller.urlState.settingSaved) {
                 SnapshotCacheManager.getInstance(controller.context).saveMediaSetting(
-                    controller.pendingCall.did, controller.pendingCall.subDid);
+                    controller.pendingCall.from, controller.pendingCall.to);
             }
         } else if (VsipMediaControlEventTypes.createAudioSourceFailed == controlEventType) {
             // Audio failure clears playing, so the next callbackVideoChangeSize can call
@@ -843,8 +843,8 @@ public class VsipEventCallback implements VsipCallback{
             int width = VsipAVSession.getCurrentSession().getRemoteViewWidth();
             int height = VsipAVSession.getCurrentSession().getRemoteViewHeight();
             Logger.debug(VsipManager.TAG, "IPC callbackVideoChangeSize()...width : " + width + " height" + height);
-            controller.playService.onVideoSizeChanged(controller.pendingCall.nid, controller.pendingCall.did,
-                controller.pendingCall.subDid, width, height);
+            controller.playService.onVideoSizeChanged(controller.pendingCall.callId, controller.pendingCall.from,
+                controller.pendingCall.to, width, height);
         }
         // This flag marks that the video size is known; callbackMediaControl and
         // callbackShowVideoArgs depend on it.

@@ -362,7 +362,7 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 					startImlCall();
 				} else if (url == com.sn.vhome.model.device.UrlType.MSL_URL) {
 					Account account;
-					if (state.local) {
+					if (state.isDirect) {
 						account = accountManager.getAccount(args.mslUrl);
 					} else {
 						account = accountManager
@@ -977,7 +977,7 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 	final void recordMslFailure() {
 		if (pendingCall != null) {
 			if (urlState != null) {
-				if (!urlState.local) {
+				if (!urlState.isDirect) {
 					StreamSource nma = urlState.getDevice();
 					if (nma == null) {
 						return;
@@ -1374,7 +1374,7 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 	public void recordCallResult() {
 		if (pendingCall != null) {
 			if (urlState != null) {
-				if (!urlState.local) {
+				if (!urlState.isDirect) {
 					StreamSource cache = urlState.getDevice();
 					if (cache == null) {
 						return;

@@ -228,7 +228,7 @@ public class LinkageHandler extends BaseMessageHandler {
   @Override
   public Notification2 toSummary(SortableItem item) {
     Notification2 obj = new Notification2();
-    obj.title = item.title;
+    obj.id = item.title;
     try {
       String id = item.iconUrl;
       JSONObject jss = new JSONObject(id);
@@ -237,13 +237,13 @@ public class LinkageHandler extends BaseMessageHandler {
       // title holds the sender address from parseMessages; when it matches the own id, that id is
       // used as is.
       if (item.title.equals(getNexucId())) {
-        obj.summary = getNexucId();
+        obj.uid = getNexucId();
       } else {
-        obj.summary = JidUtils.getLocalPart(item.title) + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
+        obj.uid = JidUtils.getLocalPart(item.title) + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
       }
-      obj.status = item.status;
-      obj.timestamp = item.timestamp;
-      obj.content = text;
+      obj.conversateType = item.status;
+      obj.lastDate = item.timestamp;
+      obj.lastChatBody = text;
     } catch (Exception e) {
       e.printStackTrace();
     }

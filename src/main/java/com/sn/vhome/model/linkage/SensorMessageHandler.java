@@ -565,20 +565,20 @@ public class SensorMessageHandler extends BaseMessageHandler {
 	@Override
 	public Notification2 toSummary(SortableItem item) {
 		Notification2 notification = new Notification2();
-		notification.jid = item.title;
+		notification.id = item.title;
 		try {
 			JSONObject json = new JSONObject(item.iconUrl);
 			String content= describeEvent(json, context, item.timestamp);
 			// The Nexuc service id is used as is. Other senders are rebuilt as local part @
 			// configured service name, matching parseMessages.
 			if (item.title.equals(getNexucId())) {
-				notification.from = getNexucId();
+				notification.uid = getNexucId();
 			} else {
-				notification.from = JidUtils.getLocalPart(item.title) + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
+				notification.uid = JidUtils.getLocalPart(item.title) + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
 			}
-			notification.status = item.status;
-			notification.timestamp = item.timestamp;
-			notification.summary = content;
+			notification.conversateType = item.status;
+			notification.lastDate = item.timestamp;
+			notification.lastChatBody = content;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -132,10 +132,10 @@ public class BindPhoneNotice extends BaseMessageHandler {
         String json = menu.iconUrl;
         try {
             JSONObject obj = new JSONObject(new JSONTokener(json));
-            summary.title = menu.title;
-            summary.summary = menu.summary;
-            summary.count = 0;
-            summary.timestamp = menu.timestamp;
+            summary.id = menu.title;
+            summary.uid = menu.summary;
+            summary.conversateType = 0;
+            summary.lastDate = menu.timestamp;
             // Unlike buildCard this defaults to null, so a missing nick is formatted as "null".
             String actorNick = null;
             if(obj.has("actorNick"))  {
@@ -151,7 +151,7 @@ public class BindPhoneNotice extends BaseMessageHandler {
                 text = String.format(context.getString(R.string.unbind_phone),
                         actorNick, TextHelper.maskText(phone, 4));
             }
-            summary.text = text;
+            summary.lastChatBody = text;
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -518,17 +518,17 @@ public class ChatMessageHandler extends BaseMessageHandler
         try
         {
             JSONObject object = new JSONObject(new JSONTokener(messageBody));
-            summary.a = item.title;
+            summary.id = item.title;
             if (item.title.equals(getNexucId()))
             {
-                summary.b = getNexucId();
+                summary.uid = getNexucId();
             }
             else
             {
-                summary.b = JidUtils.getLocalPart(item.title) + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
+                summary.uid = JidUtils.getLocalPart(item.title) + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
             }
-            summary.c = item.status;
-            summary.h = item.timestamp;
+            summary.conversateType = item.status;
+            summary.lastDate = item.timestamp;
 
             if (object.has("type"))
             {
@@ -539,17 +539,17 @@ public class ChatMessageHandler extends BaseMessageHandler
                     case 0:
                     case 3:
                         if (object.has("text") && !object.getString("text").equals("null"))
-                            summary.g = String.valueOf(object.get("text"));
+                            summary.lastChatBody = String.valueOf(object.get("text"));
                         break;
 
                     case 2:
                     case 5:
-                        summary.g = context.getString(R.string.audio);
+                        summary.lastChatBody = context.getString(R.string.audio);
                         break;
 
                     case 1:
                     case 4:
-                        summary.g = context.getString(R.string.picture);
+                        summary.lastChatBody = context.getString(R.string.picture);
                         break;
 
                     case 7:
@@ -564,16 +564,16 @@ public class ChatMessageHandler extends BaseMessageHandler
                             str = object.getString("fileName");
                         if (str == null || userName == null)
                         {
-                            summary.g = context.getString(R.string.sharing);
+                            summary.lastChatBody = context.getString(R.string.sharing);
                         }
                         else
                         {
-                            summary.g = String.format(context.getString(R.string.uploadFile), userName, str);
+                            summary.lastChatBody = String.format(context.getString(R.string.uploadFile), userName, str);
                         }
                         break;
 
                     case 8:
-                        summary.g = context.getString(R.string.chat_location_info);
+                        summary.lastChatBody = context.getString(R.string.chat_location_info);
                         break;
                 }
             }

@@ -129,11 +129,11 @@ public class FirmwareConfHandler extends BaseMessageHandler {
 		try {
 			JSONObject jc = new JSONObject(new JSONTokener(content));
 
-			ni.title = item.title;
-			ni.summary = item.summary;
-			ni.kind = 0;
-			ni.timestamp = item.timestamp;
-			ni.content = buildFwText(jc);
+			ni.id = item.title;
+			ni.uid = item.summary;
+			ni.conversateType = 0;
+			ni.lastDate = item.timestamp;
+			ni.lastChatBody = buildFwText(jc);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

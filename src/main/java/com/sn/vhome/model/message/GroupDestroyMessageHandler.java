@@ -142,12 +142,12 @@ public class GroupDestroyMessageHandler extends BaseMessageHandler
         try
         {
             JSONObject object = new JSONObject(new JSONTokener(messageBody));
-            summary.a = item.title;
-            summary.b = item.summary;
-            summary.c = 0;
-            summary.h = item.timestamp;
+            summary.id = item.title;
+            summary.uid = item.summary;
+            summary.conversateType = 0;
+            summary.lastDate = item.timestamp;
             String describe = describeGroupDestroy(object);
-            summary.g = describe;
+            summary.lastChatBody = describe;
         }
         catch (JSONException e)
         {

@@ -383,11 +383,11 @@ public class GroupGrantHandler extends BaseMessageHandler {
 
         try {
             JSONObject paramsJson = new JSONObject(new JSONTokener(params));
-            result.title = message.title;
-            result.summary = message.summary;
-            result.type = 0;
-            result.timestamp = message.timestamp;
-            result.content = describeGrant(paramsJson);
+            result.id = message.title;
+            result.uid = message.summary;
+            result.conversateType = 0;
+            result.lastDate = message.timestamp;
+            result.lastChatBody = describeGrant(paramsJson);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

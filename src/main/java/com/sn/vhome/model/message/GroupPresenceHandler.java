@@ -263,11 +263,11 @@ public class GroupPresenceHandler extends BaseMessageHandler {
         String params = message.iconUrl;
         try {
             JSONObject paramsJson = new JSONObject(new JSONTokener(params));
-            result.title = message.title;
-            result.summary = message.summary;
-            result.type = 0;
-            result.timestamp = message.timestamp;
-            result.content = describeRequest(paramsJson);
+            result.id = message.title;
+            result.uid = message.summary;
+            result.conversateType = 0;
+            result.lastDate = message.timestamp;
+            result.lastChatBody = describeRequest(paramsJson);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -137,11 +137,11 @@ public class HostBehaviorHandler extends BaseMessageHandler {
 		String iconUrl = message.iconUrl;
 		try {
 			JSONObject inf = new JSONObject(iconUrl);
-			n.title = message.title;
-			n.summary = message.summary;
-			n.kind = 0;
-			n.timestamp = message.timestamp;
-			n.text = hostBehaviorText(inf);
+			n.id = message.title;
+			n.uid = message.summary;
+			n.conversateType = 0;
+			n.lastDate = message.timestamp;
+			n.lastChatBody = hostBehaviorText(inf);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

@@ -175,11 +175,11 @@ public class HostBlacklistHandler extends BaseMessageHandler {
         String content = message.iconUrl;
         try {
             JSONObject json = new JSONObject(new JSONTokener(content));
-            info.from = message.title;
-            info.did = message.summary;
-            info.type = 0;
-            info.time = message.timestamp;
-            info.content = describeBlacklist(json);
+            info.id = message.title;
+            info.uid = message.summary;
+            info.conversateType = 0;
+            info.lastDate = message.timestamp;
+            info.lastChatBody = describeBlacklist(json);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

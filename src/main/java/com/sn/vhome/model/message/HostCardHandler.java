@@ -169,16 +169,16 @@ public class HostCardHandler extends BaseMessageHandler {
 	@Override
 	public Notification2 toSummary(SortableItem item) {
 		Notification2 summary = new Notification2();
-		summary.from = item.title;
+		summary.id = item.title;
 		if (item.title.equals(getNexucId())) {
-			summary.to = getNexucId();
+			summary.uid = getNexucId();
 		} else {
-			summary.to = JidUtils.getLocalPart(item.title) + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
+			summary.uid = JidUtils.getLocalPart(item.title) + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
 		}
-		summary.type = item.status;
-		summary.time = item.timestamp;
+		summary.conversateType = item.status;
+		summary.lastDate = item.timestamp;
 		// The summary text is always the generic card string, whatever the card content.
-		summary.text = context.getResources().getString(R.string.card);
+		summary.lastChatBody = context.getResources().getString(R.string.card);
 		return summary;
 	}
 }

@@ -310,10 +310,10 @@ public class HostCardHandler2 extends BaseMessageHandler {
 		String content = message.iconUrl;
 		try {
 			JSONObject json = new JSONObject(new JSONTokener(content));
-			info.from = message.title;
-			info.did = message.summary;
-			info.type = 0;
-			info.time = message.timestamp;
+			info.id = message.title;
+			info.uid = message.summary;
+			info.conversateType = 0;
+			info.lastDate = message.timestamp;
 
 			// Same text as buildCard so the notification and the chat card read alike.
 			String nick = json.getString("nick");
@@ -328,7 +328,7 @@ public class HostCardHandler2 extends BaseMessageHandler {
 				dtStr = String.format(context.getString(R.string.mmiHostCardType), deviceTypeLabel(json.getString("dt")));
 			}
 
-			info.content = String.format(context.getString(R.string.mmiHostCard),
+			info.lastChatBody = String.format(context.getString(R.string.mmiHostCard),
 					json.has("actorNick") ?
 							json.getString("actorNick")
 							: getDisplayName(json.getString("actor")),

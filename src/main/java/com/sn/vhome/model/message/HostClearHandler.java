@@ -171,10 +171,10 @@ public class HostClearHandler extends BaseMessageHandler {
 		String content = message.iconUrl;
 		try {
 			JSONObject json = new JSONObject(new JSONTokener(content));
-			info.from = message.title;
-			info.did = message.summary;
-			info.type = 0;
-			info.time = message.timestamp;
+			info.id = message.title;
+			info.uid = message.summary;
+			info.conversateType = 0;
+			info.lastDate = message.timestamp;
 
 			Device2 device = getContact(message.summary);
 
@@ -192,7 +192,7 @@ public class HostClearHandler extends BaseMessageHandler {
 				hostName = context.getString(R.string.all_host);
 			}
 
-			info.content = String.format(context.getString(R.string.mmiHostClear),
+			info.lastChatBody = String.format(context.getString(R.string.mmiHostClear),
 					actorName,
 					hostName);
 

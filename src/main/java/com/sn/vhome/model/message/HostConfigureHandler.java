@@ -131,10 +131,10 @@ public class HostConfigureHandler extends BaseMessageHandler {
 		try {
 			JSONObject json = new JSONObject(new JSONTokener(content));
 
-			info.from = message.title;
-			info.did = message.summary;
-			info.type = 0;
-			info.time = message.timestamp;
+			info.id = message.title;
+			info.uid = message.summary;
+			info.conversateType = 0;
+			info.lastDate = message.timestamp;
 
 			String actorName;
 			if(json.has("actorNick")){
@@ -153,7 +153,7 @@ public class HostConfigureHandler extends BaseMessageHandler {
 				hostName = deviceName;
 			}
 
-			info.content = String.format(context.getString(R.string.mmiHostConfigure),
+			info.lastChatBody = String.format(context.getString(R.string.mmiHostConfigure),
 					actorName,
 					hostName);
 		} catch (JSONException e) {

@@ -178,16 +178,16 @@ public class HostKickHandler extends BaseMessageHandler{
 			JSONTokener jsonTokener = new JSONTokener(sortableMsg.iconUrl);
 			JSONObject jsonObj = new JSONObject(jsonTokener);
 			
-			msgSummary.jid = sortableMsg.title;
-			msgSummary.address = sortableMsg.summary;
-			msgSummary.kind = 0;
-			msgSummary.timestamp = sortableMsg.timestamp;
+			msgSummary.id = sortableMsg.title;
+			msgSummary.uid = sortableMsg.summary;
+			msgSummary.conversateType = 0;
+			msgSummary.lastDate = sortableMsg.timestamp;
 			
 			String actor = jsonObj.has("actorNick") ? jsonObj.getString("actorNick") : getDisplayName(jsonObj.getString("actor"));
 			String hostNick = jsonObj.getString("hostNick");
 			
 			String text = String.format(context.getString(R.string.mmiHostKick), hostNick, actor);
-			msgSummary.text = text;
+			msgSummary.lastChatBody = text;
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

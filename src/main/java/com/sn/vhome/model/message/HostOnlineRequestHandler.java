@@ -168,11 +168,11 @@ public class HostOnlineRequestHandler extends BaseMessageHandler {
 		String iconUrl = message.iconUrl;
 		try {
 			JSONObject inf = new JSONObject(new JSONTokener(iconUrl));
-			n.title = message.title;
-			n.summary = message.summary;
-			n.kind = 0;
-			n.timestamp = message.timestamp;
-			n.text = describeRequest(inf);
+			n.id = message.title;
+			n.uid = message.summary;
+			n.conversateType = 0;
+			n.lastDate = message.timestamp;
+			n.lastChatBody = describeRequest(inf);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

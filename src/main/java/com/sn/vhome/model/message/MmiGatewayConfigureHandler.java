@@ -112,10 +112,10 @@ public class MmiGatewayConfigureHandler extends BaseMessageHandler {
 		try {
 			// Same text rule as buildCard; on failure the fields stay unset.
 			JSONObject inf = new JSONObject(new JSONTokener(iconUrl));
-			n.title = message.title;
-			n.summary = message.summary;
-			n.kind = 0;
-			n.timestamp = message.timestamp;
+			n.id = message.title;
+			n.uid = message.summary;
+			n.conversateType = 0;
+			n.lastDate = message.timestamp;
 			String actor = null;
 			if (inf.has("actorNick")) {
 				actor = inf.getString("actorNick");
@@ -124,7 +124,7 @@ public class MmiGatewayConfigureHandler extends BaseMessageHandler {
 			}
 			String formatter = context.getString(R.string.mmiGatewayConfigure);
 			String text = String.format(formatter, actor);
-			n.text = text;
+			n.lastChatBody = text;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

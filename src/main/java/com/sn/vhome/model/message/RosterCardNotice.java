@@ -175,11 +175,11 @@ public class RosterCardNotice extends BaseMessageHandler {
         String json = menu.iconUrl;
         try {
             JSONObject obj = new JSONObject(new JSONTokener(json));
-            summary.title = menu.title;
-            summary.summary = menu.summary;
-            summary.count = 0;
-            summary.timestamp = menu.timestamp;
-            summary.text = buildText(obj);
+            summary.id = menu.title;
+            summary.uid = menu.summary;
+            summary.conversateType = 0;
+            summary.lastDate = menu.timestamp;
+            summary.lastChatBody = buildText(obj);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -213,12 +213,12 @@ public class SlotInfoMessage extends BaseMessageHandler {
 			jsonParser = new JSONTokener(content);
 			JSONObject jsonObj = new JSONObject(jsonParser);
 
-			item.from = sortableItem.title;
-			item.jid = sortableItem.summary;
+			item.id = sortableItem.title;
+			item.uid = sortableItem.summary;
 
-			item.type = 0;
-			item.timeSent = sortableItem.timestamp;
-			item.body = describeSlotInfo(sortableItem);
+			item.conversateType = 0;
+			item.lastDate = sortableItem.timestamp;
+			item.lastChatBody = describeSlotInfo(sortableItem);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

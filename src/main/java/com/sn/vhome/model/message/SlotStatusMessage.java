@@ -146,12 +146,12 @@ public class SlotStatusMessage extends BaseMessageHandler {
 			jsonParser = new JSONTokener(content);
 			JSONObject jsonObj = new JSONObject(jsonParser);
 
-			item.from = sortableItem.title;
-			item.jid = sortableItem.summary;
+			item.id = sortableItem.title;
+			item.uid = sortableItem.summary;
 
-			item.type = 0;
-			item.timeSent = sortableItem.timestamp;
-			item.body = describeSlotStatus(sortableItem);
+			item.conversateType = 0;
+			item.lastDate = sortableItem.timestamp;
+			item.lastChatBody = describeSlotStatus(sortableItem);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

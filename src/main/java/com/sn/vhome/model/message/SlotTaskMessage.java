@@ -143,12 +143,12 @@ public class SlotTaskMessage extends BaseMessageHandler {
 			jsonParser = new JSONTokener(content);
 			JSONObject jsonObj = new JSONObject(jsonParser);
 
-			item.from = sortableItem.title;
-			item.jid = sortableItem.summary;
+			item.id = sortableItem.title;
+			item.uid = sortableItem.summary;
 
-			item.type = 0;
-			item.timeSent = sortableItem.timestamp;
-			item.body = describeSlotTask(sortableItem);
+			item.conversateType = 0;
+			item.lastDate = sortableItem.timestamp;
+			item.lastChatBody = describeSlotTask(sortableItem);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

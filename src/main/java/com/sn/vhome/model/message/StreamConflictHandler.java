@@ -108,10 +108,10 @@ public class StreamConflictHandler extends BaseMessageHandler {
 	public Notification2 toSummary(SortableItem message) {
 		String text = null;
 		Notification2 n = new Notification2();
-		n.title = message.title;
-		n.summary = message.summary;
-		n.kind = 0;
-		n.timestamp = message.timestamp;
+		n.id = message.title;
+		n.uid = message.summary;
+		n.conversateType = 0;
+		n.lastDate = message.timestamp;
 		JSONObject inf = null;
 		String iconUrl = message.iconUrl;
 		try {
@@ -126,7 +126,7 @@ public class StreamConflictHandler extends BaseMessageHandler {
 			e.printStackTrace();
 		}
 		// When parsing fails the raw payload becomes the notification text.
-		n.text = inf == null ? message.iconUrl : text;
+		n.lastChatBody = inf == null ? message.iconUrl : text;
 		return n;
 	}
 

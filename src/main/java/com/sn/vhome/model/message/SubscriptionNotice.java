@@ -118,10 +118,10 @@ public class SubscriptionNotice extends BaseMessageHandler {
         String json = menu.iconUrl;
         try {
             JSONObject obj = new JSONObject(new JSONTokener(json));
-            summary.title = menu.title;
-            summary.summary = menu.summary;
-            summary.count = 0;
-            summary.timestamp = menu.timestamp;
+            summary.id = menu.title;
+            summary.uid = menu.summary;
+            summary.conversateType = 0;
+            summary.lastDate = menu.timestamp;
 
             // The returned contact is not used.
             getContact(menu.summary);
@@ -133,11 +133,11 @@ public class SubscriptionNotice extends BaseMessageHandler {
             }
             String hostNick = obj.getString("hostNick");
             if(obj.getString("subscription").equals(d.subscribed.toString())) {
-                summary.text = String.format(context.getString(R.string.mmiHostSubscription), actorNick, hostNick);
+                summary.lastChatBody = String.format(context.getString(R.string.mmiHostSubscription), actorNick, hostNick);
             } else if(obj.getString("subscription").equals(d.none.toString())) {
-                summary.text = String.format(context.getString(R.string.mmiHostUnsubscription), actorNick, hostNick);
+                summary.lastChatBody = String.format(context.getString(R.string.mmiHostUnsubscription), actorNick, hostNick);
             } else {
-                summary.text = String.format(context.getString(R.string.errorParams), obj.getString("subscription"));
+                summary.lastChatBody = String.format(context.getString(R.string.errorParams), obj.getString("subscription"));
             }
 
         } catch (JSONException e) {

@@ -98,14 +98,14 @@ public class SwitchNowHandler extends BaseMessageHandler {
         JSONObject info = null;
         try {
             info = new JSONObject(new JSONTokener(message.iconUrl));
-            menu.from = message.title;
-            menu.nid = message.summary;
-            menu.kind = 0;
-            menu.timestamp = message.timestamp;
+            menu.id = message.title;
+            menu.uid = message.summary;
+            menu.conversateType = 0;
+            menu.lastDate = message.timestamp;
             // Failures leave the fields set so far in place, so a partly filled summary can still
             // be returned.
             String describe = describe(message);
-            menu.content = describe;
+            menu.lastChatBody = describe;
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -93,14 +93,14 @@ public class SwitchTaskModHandler extends BaseMessageHandler {
         JSONObject info = null;
         try {
             info = new JSONObject(new JSONTokener(message.iconUrl));
-            menu.from = message.title;
-            menu.nid = message.summary;
-            menu.kind = 0;
-            menu.timestamp = message.timestamp;
+            menu.id = message.title;
+            menu.uid = message.summary;
+            menu.conversateType = 0;
+            menu.lastDate = message.timestamp;
             // Exceptions are only logged, so content may stay unset while the rest of the summary
             // is filled.
             String describe = describe(message);
-            menu.content = describe;
+            menu.lastChatBody = describe;
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

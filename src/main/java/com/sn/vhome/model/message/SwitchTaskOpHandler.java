@@ -109,14 +109,14 @@ public class SwitchTaskOpHandler extends BaseMessageHandler {
         JSONObject info = null;
         try {
             info = new JSONObject(new JSONTokener(message.iconUrl));
-            menu.from = message.title;
+            menu.id = message.title;
             // nid is the sender with the vhome domain removed, the same key getContact uses in
             // buildCard.
-            menu.nid = message.summary;
-            menu.kind = 0;
-            menu.timestamp = message.timestamp;
+            menu.uid = message.summary;
+            menu.conversateType = 0;
+            menu.lastDate = message.timestamp;
             String describe = describe(message);
-            menu.content = describe;
+            menu.lastChatBody = describe;
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

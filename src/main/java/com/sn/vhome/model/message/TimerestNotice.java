@@ -126,10 +126,10 @@ public class TimerestNotice extends BaseMessageHandler {
         String json = menu.iconUrl;
         try {
             JSONObject obj = new JSONObject(new JSONTokener(json));
-            summary.title = menu.title;
-            summary.summary = menu.summary;
-            summary.count = 0;
-            summary.timestamp = menu.timestamp;
+            summary.id = menu.title;
+            summary.uid = menu.summary;
+            summary.conversateType = 0;
+            summary.lastDate = menu.timestamp;
             String actorNick = "";
             if(obj.has("actorNick"))  {
                 actorNick = obj.getString("actorNick");
@@ -143,14 +143,14 @@ public class TimerestNotice extends BaseMessageHandler {
             // Only the exact lowercase all-zero form matches, unlike the looser check in
             // buildCard.
             if(host.equals("00:00:00:00:00:00")) {
-                summary.text = String.format(context.getString(R.string.mmiHostTimerest), actorNick);
+                summary.lastChatBody = String.format(context.getString(R.string.mmiHostTimerest), actorNick);
             } else {
                 if(type == null || type.equals("null")) {
-                    summary.text = String.format(context.getString(R.string.mmiHostTimerestNull), actorNick, hostNick);
+                    summary.lastChatBody = String.format(context.getString(R.string.mmiHostTimerestNull), actorNick, hostNick);
                 } else if(type.equals("1")) {
-                    summary.text = String.format(context.getString(R.string.mmiHostTimerestBlock), actorNick, hostNick);
+                    summary.lastChatBody = String.format(context.getString(R.string.mmiHostTimerestBlock), actorNick, hostNick);
                 } else {
-                    summary.text = String.format(context.getString(R.string.mmiHostTimerestUnblock), actorNick, hostNick);
+                    summary.lastChatBody = String.format(context.getString(R.string.mmiHostTimerestUnblock), actorNick, hostNick);
                 }
             }
         } catch (JSONException e) {

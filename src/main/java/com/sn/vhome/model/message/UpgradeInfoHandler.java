@@ -133,10 +133,10 @@ public class UpgradeInfoHandler extends BaseMessageHandler {
         try {
             info = new JSONObject(new JSONTokener(message.iconUrl));
 
-            menu.from = message.title;
-            menu.nid = message.summary;
-            menu.kind = 0;
-            menu.timestamp = message.timestamp;
+            menu.id = message.title;
+            menu.uid = message.summary;
+            menu.conversateType = 0;
+            menu.lastDate = message.timestamp;
             final String deviceName;
             String buffer=null;
             String describe=null;
@@ -157,7 +157,7 @@ public class UpgradeInfoHandler extends BaseMessageHandler {
                 buffer= context.getResources().getString(R.string.gw);
                 describe = String.format(context.getString(R.string.upgradeInfoVersion), buffer, info.getString("version"));
             }
-            menu.content=describe;
+            menu.lastChatBody=describe;
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

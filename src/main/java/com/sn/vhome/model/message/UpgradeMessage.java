@@ -177,12 +177,12 @@ public class UpgradeMessage extends BaseMessageHandler {
 			JSONTokener jsonParser = new JSONTokener(content);
 			JSONObject jsonObj = new JSONObject(jsonParser);
 
-			item.from = sortableItem.title;
-			item.jid = sortableItem.summary;
+			item.id = sortableItem.title;
+			item.uid = sortableItem.summary;
 
-			item.type = 0;
-			item.timeSent = sortableItem.timestamp;
-			item.body = describeUpgrade(jsonObj, sortableItem);
+			item.conversateType = 0;
+			item.lastDate = sortableItem.timestamp;
+			item.lastChatBody = describeUpgrade(jsonObj, sortableItem);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

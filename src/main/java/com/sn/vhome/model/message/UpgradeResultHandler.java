@@ -198,10 +198,10 @@ public class UpgradeResultHandler extends BaseMessageHandler {
 			JSONObject content = null;
 			content = new JSONObject(new JSONTokener(iconUrl));
 
-			n.title = si.title;
-			n.summary = si.summary;
-			n.status = 0;
-			n.timestamp = si.timestamp;
+			n.id = si.title;
+			n.uid = si.summary;
+			n.conversateType = 0;
+			n.lastDate = si.timestamp;
 			getContact(si.summary);
 			String message = "";
 			String iconName = "";
@@ -244,7 +244,7 @@ public class UpgradeResultHandler extends BaseMessageHandler {
 				}
 				message = String.format(message, iconName, versionName);
 			}
-			n.text = message;
+			n.lastChatBody = message;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

@@ -141,7 +141,7 @@ public class VoteCreateHandler extends BaseMessageHandler {
 	@Override
 	public Notification2 toSummary(SortableItem si) throws JSONException {
 		Notification2 n = new Notification2();
-		n.title = si.title;
+		n.id = si.title;
 
 		JSONObject voteMessage = new JSONObject(si.iconUrl);
 
@@ -158,13 +158,13 @@ public class VoteCreateHandler extends BaseMessageHandler {
 		// that same form.
 		if(si.title.equals(getOwnId()))
 		{
-			n.summary = getOwnId();
+			n.uid = getOwnId();
 		}
 		else
-		    n.summary = JidUtils.getLocalPart(si.title) + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
-		n.status = si.status;
-		n.timestamp = si.timestamp;
-		n.text = context.getString(R.string.vote_mag_create, friendly, subject);
+		    n.uid = JidUtils.getLocalPart(si.title) + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
+		n.conversateType = si.status;
+		n.lastDate = si.timestamp;
+		n.lastChatBody = context.getString(R.string.vote_mag_create, friendly, subject);
 		return n;
 	}
 

@@ -134,19 +134,19 @@ public class VoteSubmitHandler extends BaseMessageHandler {
 	@Override
 	public Notification2 toSummary(SortableItem item) throws JSONException {
 		Notification2 summary = new Notification2();
-		summary.from = item.title;
+		summary.id = item.title;
 		JSONObject json = new JSONObject(item.iconUrl);
 		String voteSubject = (String) json.get("subject");
 		// The title is compared with getNexucId() so a self-sent message is addressed to the same
 		// id and not rebuilt from a local part.
 		if (item.title.equals(getNexucId())) {
-			summary.to = getNexucId();
+			summary.uid = getNexucId();
 		} else {
-			summary.to = JidUtils.getLocalPart(item.title) + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
+			summary.uid = JidUtils.getLocalPart(item.title) + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
 		}
-		summary.type = item.status;
-		summary.time = item.timestamp;
-		summary.text = context.getString(R.string.vote_mag_submit, voteSubject);
+		summary.conversateType = item.status;
+		summary.lastDate = item.timestamp;
+		summary.lastChatBody = context.getString(R.string.vote_mag_submit, voteSubject);
 		return summary;
 	}
 }

@@ -73,9 +73,9 @@ public class OptSubDevTask extends BaseTask {
 			// Callbacks report deviceId even when the request was matched by deviceCode alone.
 			sendOptSubDevRequest();
 			// 回调解绑智能场景关联设备的返回
-			EventDispatcher3.getInstance().notifyDevicesB(
+			EventDispatcher3.getInstance().notifySubDeviceRemoved(
 					nid, did, deviceId);
-			EventDispatcher3.getInstance().notifyDeviceEventClear(nid,
+			EventDispatcher3.getInstance().notifyDeviceEvent(nid,
 					did, deviceId);
 		} catch (HttpException e) {
 			e.printStackTrace();

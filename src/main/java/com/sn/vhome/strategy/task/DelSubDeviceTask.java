@@ -116,7 +116,7 @@ public class DelSubDeviceTask extends BaseTask {
 
 			manager.notifySubDeviceRemoved(nodeId, deviceId, subDeviceId);
 			// After a successful removal, the events of the sub-device are cleared too.
-			manager.notifyDeviceEventClear(nodeId, deviceId, subDeviceId);
+			manager.notifyDeviceEvent(nodeId, deviceId, subDeviceId);
 		} catch (am xmppEx) {
 			xmppEx.printStackTrace();
 			// Unlike the other tasks, no unknown_error default is set first; the stream error text

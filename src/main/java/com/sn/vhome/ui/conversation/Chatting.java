@@ -394,13 +394,13 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
             // as empty.
             if (this.messageInput.getText() != null && this.messageInput.getText().toString().trim().length() > 0) {
                 Notification2 notification = new Notification2();
-                notification.conversationId = this.conversationId;
-                notification.jid = account;
-                notification.time = System.currentTimeMillis();
-                notification.content = this.messageInput.getText().toString();
+                notification.id = this.conversationId;
+                notification.uid = account;
+                notification.lastDate = System.currentTimeMillis();
+                notification.lastChatBody = this.messageInput.getText().toString();
                 notification.unreadCount = 0;
-                notification.draftFlag = 1;
-                notification.draftContent = this.messageInput.getText().toString();
+                notification.notify = 1;
+                notification.draft = this.messageInput.getText().toString();
                 nexusService.saveDraft(notification);
             } else if (this.hasDraft && (this.messageInput.getText() == null || this.messageInput.getText().toString().trim().length() == 0)) {
                 nexusService.deleteDraft(this.conversationId);
@@ -1389,7 +1389,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
         msg.sendToTarget();
     }
 
-    public void postHandlerResult(int mid) {
+    public void handleMessageId(int mid) {
         postDelayedError(handler, mid);
     }
 

@@ -128,7 +128,7 @@ public class Conversation extends TitleBarActivity implements View.OnClickListen
 			}
 			// A value of 1 in j marks the conversation as pinned, so the button offers to unpin
 			// it. Any other value offers to pin.
-			if (conversation.j == 1) {
+			if (conversation.stick == 1) {
 				stickButton.setText(getApplicationContext().getString(R.string.unstick));
 			} else {
 				stickButton.setText(getApplicationContext().getString(R.string.stick));
@@ -136,10 +136,10 @@ public class Conversation extends TitleBarActivity implements View.OnClickListen
 			if (menuDialog != null) {
 				if (menuTitle != null) {
 					// A blank or whitespace-only name is shown as a bold "no name" placeholder.
-					if (conversation.e == null || conversation.e.trim().equals("")) {
+					if (conversation.nick == null || conversation.nick.trim().equals("")) {
 						menuTitle.setText(TextHelper.makeBoldText(getString(R.string.no_name)));
 					} else {
-						menuTitle.setText(conversation.e);
+						menuTitle.setText(conversation.nick);
 					}
 				}
 				menuDialog.show();
@@ -155,10 +155,10 @@ public class Conversation extends TitleBarActivity implements View.OnClickListen
 			if (nexusService != null) {
 				// selectedConversation is set before the menu is ever shown, so these buttons can
 				// only act on a chosen item.
-				if (selectedConversation.j == 1) {
-					nexusService.a(selectedConversation.a, false);
+				if (selectedConversation.stick == 1) {
+					nexusService.a(selectedConversation.id, false);
 				} else {
-					nexusService.a(selectedConversation.a, true);
+					nexusService.a(selectedConversation.id, true);
 				}
 			}
 			if (menuDialog != null) {
@@ -167,7 +167,7 @@ public class Conversation extends TitleBarActivity implements View.OnClickListen
 			break;
 		case R.id.menu_delete:
 			if (nexusService != null) {
-				nexusService.j(selectedConversation.a);
+				nexusService.j(selectedConversation.id);
 			}
 			if (menuDialog != null) {
 				menuDialog.dismiss();
@@ -197,20 +197,20 @@ public class Conversation extends TitleBarActivity implements View.OnClickListen
 		Notification2 conversation = conversations.get(position);
 		// Type 0 opens a chat, passing along any saved draft. Type 1 opens the @-me list. Any
 		// other type does nothing when tapped.
-		if (conversation.c == 0) {
+		if (conversation.conversateType == 0) {
 			Intent intent = new Intent(Conversation.this, Chatting.class);
-			intent.putExtra("vhome.data.conversation.id",conversation.a);
-			intent.putExtra("vhome.data.conversation.uid", conversation.b);
-			intent.putExtra("vhome.data.conversation.nick", conversation.e);
+			intent.putExtra("vhome.data.conversation.id",conversation.id);
+			intent.putExtra("vhome.data.conversation.uid", conversation.uid);
+			intent.putExtra("vhome.data.conversation.nick", conversation.nick);
 
-			if (conversation.m != null) {
-				intent.putExtra("vhome.data.conversation.draft", conversation.m);
+			if (conversation.draft != null) {
+				intent.putExtra("vhome.data.conversation.draft", conversation.draft);
 			}
 			startActivity(intent);
-		} else if (conversation.c == 1) {
+		} else if (conversation.conversateType == 1) {
 			Intent intent = new Intent(Conversation.this, AtMeMessage.class);
-			intent.putExtra("vhome.data.conversation.id",conversation.a);
-			intent.putExtra("vhome.data.conversation.uid", conversation.b);
+			intent.putExtra("vhome.data.conversation.id",conversation.id);
+			intent.putExtra("vhome.data.conversation.uid", conversation.uid);
 			startActivity(intent);
 		}
 	}
@@ -225,8 +225,8 @@ public class Conversation extends TitleBarActivity implements View.OnClickListen
 			Notification2 item;
 			while (iter.hasNext()) {
 				item = iter.next();
-				if (item != null && conversation.equals(item.a)) {
-					item.i = unRead;
+				if (item != null && conversation.equals(item.id)) {
+					item.unreadCount = unRead;
 					adapter.notifyDataSetChanged();
 					break;
 				}

@@ -108,11 +108,11 @@ public class ConversationAdapter extends BaseAdapter {
 
 		// Clears text left from a recycled row before the message or draft text is set below.
 		holder.msgText.setText("");
-		holder.nicknameText.setText(item.nickname);
-		holder.timeText.setText(DateTimeUtil.formatSmartDate(item.time));
+		holder.nicknameText.setText(item.nick);
+		holder.timeText.setText(DateTimeUtil.formatSmartDate(item.lastDate));
 
 		// Kind 0 shows a numeric badge, capped so that 150 unread shows "99+" and 7 shows "7".
-		if (item.kind == 0) {
+		if (item.conversateType == 0) {
 			if (item.unreadCount > 0) {
 				if (item.unreadCount > 99) {
 					holder.unreadText.setText("99+");
@@ -128,7 +128,7 @@ public class ConversationAdapter extends BaseAdapter {
 			holder.avatarImage.setBorderColor(c);
 			holder.avatarImage.setBackgroundResource(DeviceCapabilityUtils.getCircleBgResForType(item.type));
 			holder.avatarImage.setImageResource(drawable);
-		} else if (item.kind == 1) {
+		} else if (item.conversateType == 1) {
 			if (item.unreadCount > 0) {
 				holder.unreadText.setText("");
 				holder.unreadText.setVisibility(View.VISIBLE);
@@ -158,13 +158,13 @@ public class ConversationAdapter extends BaseAdapter {
 
 		Paint.FontMetrics fontMetrics = paint.getFontMetrics();
 		// A draft, if present, replaces the last message text and shows the draft marker.
-		if (item.draftText == null) {
+		if (item.draft == null) {
 			holder.draftImage.setVisibility(View.GONE);
-			holder.msgText.setText(EmoticonManager.getInstance().parseEmoticons(convertView.getContext(), item.text,
+			holder.msgText.setText(EmoticonManager.getInstance().parseEmoticons(convertView.getContext(), item.lastChatBody,
 					fontMetrics));
 		} else {
 			holder.draftImage.setVisibility(View.VISIBLE);
-			holder.msgText.setText(EmoticonManager.getInstance().parseEmoticons(convertView.getContext(), item.draftText,
+			holder.msgText.setText(EmoticonManager.getInstance().parseEmoticons(convertView.getContext(), item.draft,
 					fontMetrics));
 		}
 

@@ -346,13 +346,13 @@ public class ConversationDeviceInfo extends TitleBarActivity implements View.OnC
 
 		// A value of 1 means enabled for both the sound (l) and pin (j) flags. A missing
 		// conversation leaves both unchecked.
-		if (conversation != null && conversation.l == 1) {
+		if (conversation != null && conversation.notify == 1) {
 			soundCheckBox.setChecked(true);
 		} else {
 			soundCheckBox.setChecked(false);
 		}
 
-		if (conversation != null && conversation.j == 1) {
+		if (conversation != null && conversation.stick == 1) {
 			stickCheckBox.setChecked(true);
 		} else {
 			stickCheckBox.setChecked(false);

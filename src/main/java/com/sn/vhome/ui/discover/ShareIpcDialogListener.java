@@ -15,7 +15,7 @@ class ShareIpcDialogListener implements PromptListener {
 	}
 	
 	@Override
-	public void onPositiveClick(Dialog dialog, Object o) {
+	public void onRightClick(Dialog dialog, Object o) {
 		// dataTrafficNotify is false only after the user ticked the don't-remind box in
 		// onCheckChanged. The preference is written only then, so leaving the box unticked stores
 		// nothing.
@@ -35,7 +35,7 @@ class ShareIpcDialogListener implements PromptListener {
 	}
 
 	@Override
-	public void onNegativeClick(Dialog dialog, Object o) {
+	public void onLeftClick(Dialog dialog, Object o) {
 		if (!player.dataTrafficNotify) {
 			// 记录下了不再提示的选项
 			new ConditionStore(player.nexusService).setData3(player.dataTrafficNotify);
@@ -59,12 +59,12 @@ class ShareIpcDialogListener implements PromptListener {
 	}
 
 	@Override
-	public void onNeutralClick(Dialog dialog, Object o) {
+	public void onCancel(Dialog dialog, Object o) {
 
 	}
 
 	@Override
-	public void onCheckChanged(Dialog d, boolean isChecked) {
+	public void onCheckedChanged(Dialog d, boolean isChecked) {
 		// A ticked box means stop reminding, so the flag is the inverse of isChecked.
 		player.dataTrafficNotify = !isChecked;
 	}

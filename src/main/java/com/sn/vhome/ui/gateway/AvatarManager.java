@@ -214,7 +214,7 @@ public class AvatarManager extends TitleBarActivity implements View.OnTouchListe
 	}
 
 	@Override
-	public void onBitmap(String nexucId, Bitmap bitmap) {
+	public void onImageSaved(String nexucId, Bitmap bitmap) {
 		
 	}
 	
@@ -269,7 +269,7 @@ public class AvatarManager extends TitleBarActivity implements View.OnTouchListe
   }
 	
 	@Override
-	public void loadAvatar(String nexucId, Bitmap bitmap) {
+	public void onImageLoaded(String nexucId, Bitmap bitmap) {
 		// Prefers the cached file for this id over the bitmap passed in. On IOException the
 		// message still goes out, with no bitmap attached. AvatarHandler handles what 246; errors
 		// use 247.

@@ -93,7 +93,7 @@ public class GWClearBehavior extends TitleBarActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onDeviceRemoved(String nodeId, String deviceId) {
+	public void onHistoryRemoved(String nodeId, String deviceId) {
 		if (nodeId != null && nodeId.equalsIgnoreCase(this.deviceId)) {
 			handler.sendEmptyMessageDelayed(249, 2000);
 		}
@@ -162,7 +162,7 @@ public class GWClearBehavior extends TitleBarActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onDeviceWarning(String nodeId, String eventId) {
+	public void onConnectFailed(String nodeId, String eventId) {
 		if (nodeId != null && nodeId.equalsIgnoreCase(this.deviceId)) {
 			Message message = handler.obtainMessage(252);
 			message.obj = eventId;
@@ -173,7 +173,7 @@ public class GWClearBehavior extends TitleBarActivity implements View.OnClickLis
 	@Override
 	public void onValueUpdated(String did, String nid, String extra) {
 		// Unlike the other callbacks, this one matches on did rather than nodeId. It forwards nid
-		// as the message object under the same code, 251, that onDeviceError uses.
+		// as the message object under the same code, 251, that onValueChanged uses.
 		if (did != null && did.equalsIgnoreCase(deviceId)) {
 			Message message = handler.obtainMessage(251);
 			message.obj = nid;

@@ -1202,7 +1202,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onUnreadCount(String id, int count) {
+    public void onMessageCount(String id, int count) {
         if (id != null && id.equalsIgnoreCase(conversationId)) {
             Message msg = handler.obtainMessage(248);
             msg.arg1 = count;
@@ -1277,7 +1277,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onStatusCount(String did, int number) {
+    public void onCountChanged(String did, int number) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
             Message msg = handler.obtainMessage(249);
             msg.arg1 = number;
@@ -1295,7 +1295,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onSessionEnded(String service, String device, String password) {
+    public void onDisplayUpdated(String service, String device, String password) {
         if (device != null && device.equalsIgnoreCase(did)) {
             handler.sendEmptyMessage(241);
         }
@@ -1307,7 +1307,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onStateChanged(String did, int type) {
+    public void onLevelChanged(String did, int type) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
             Message msg = handler.obtainMessage(247);
             msg.arg1 = type;
@@ -1348,7 +1348,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onStateUpdated(String proId, String status) {
+    public void onNotified(String proId, String status) {
         // This event is matched on the node id, with a case-sensitive compare, not on the device
         // id.
         if (proId != null && proId.equals(nid)) {
@@ -1382,7 +1382,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onRefreshRequested(String service, String did) {
+    public void onDisplayChanged(String service, String did) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
             handler.sendEmptyMessage(251);
         }

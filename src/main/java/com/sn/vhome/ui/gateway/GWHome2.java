@@ -416,7 +416,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      * @param code 错误码
      */
     @Override
-    public void onDeviceError(String nid, String code) {
+    public void onNotified(String nid, String code) {
         // Unlike most callbacks here, this filters on nodeId, with case-sensitive matching.
         if (StringUtils.equalsNullSafe(nid, nodeId)) {
             Message msg = handler.obtainMessage(243);
@@ -837,7 +837,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
         if (hostEnabled && !newOrder && StringUtils.equalsNullSafe(nid, deviceId)) {
             Message msg = handler.obtainMessage(250);
             // result is dereferenced without a null check. A user count arrives either as this
-            // list size or directly from onCountChanged, both as message 250.
+            // list size or directly from onLevelChanged, both as message 250.
             msg.arg1 = result.size();
             msg.sendToTarget();
         }

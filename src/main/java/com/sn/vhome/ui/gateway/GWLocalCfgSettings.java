@@ -208,7 +208,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void onConnectModeChanged(String connectMode) {
+    public void onSceneLoaded(String connectMode) {
     }
 
     @Override
@@ -236,15 +236,15 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void onDevicesUpdated(List<Device2> devices) {
+    public void onGroupRemoved(List<Device2> devices) {
     }
 
     @Override
-    public void onStatusChanged(String change) {
+    public void onGroupChanged(String change) {
     }
 
     @Override
-    public void onDevicesLoaded(List<Device2> result) {
+    public void onGroupAdded(List<Device2> result) {
         Message msg = handler.obtainMessage(0x17);
         msg.obj = result;
         msg.sendToTarget();
@@ -415,7 +415,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void onGatewayNotified(String deviceId) {
+    public void onError(String deviceId) {
         if (deviceId != null && deviceId.equalsIgnoreCase(this.deviceId)) {
             handler.obtainMessage(0x13).sendToTarget();
         }
@@ -437,7 +437,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void onAccountGatewayChanged(String account, String gateWayGUID) {
+    public void onNotified(String account, String gateWayGUID) {
         if ((account != null) && (accountId != null) && (account.equals(accountId))) {
             Message msg = handler.obtainMessage(0x18);
             msg.obj = gateWayGUID;
@@ -446,7 +446,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void onLogReported(String gateWayGUID, String result) {
+    public void onErrorDetail(String gateWayGUID, String result) {
 
         if (gateWayGUID != null && gateWayGUID.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(0x14);

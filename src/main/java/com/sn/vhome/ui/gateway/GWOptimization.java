@@ -434,7 +434,7 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	}	
 	
 	@Override
-	public void onDataUpdated(String did , String field , String state) {
+	public void onValueUpdated(String did , String field , String state) {
 		if (did != null && did.equalsIgnoreCase(deviceDid)) {
 			Message message = handler.obtainMessage(252);
 			message.obj = field;
@@ -502,7 +502,7 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onTripleChanged(String did , String name , String desc) {
+	public void onCountLabel(String did , String name , String desc) {
 		
 	}
 	
@@ -553,7 +553,7 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onKeyRemoved(String did , String key) {
+	public void onHistoryRemoved(String did , String key) {
 		
 	}	
 	
@@ -578,17 +578,17 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onStateChanged(String did , String state) {
+	public void onAlarmCleared(String did , String state) {
 		
 	}
 	
 	@Override
-	public void onRoomChanged(String did , String room) {
+	public void onAlarmAcknowledged(String did , String room) {
 		
 	}
 	
 	@Override
-	public void onModeChanged(String did , String mode) {
+	public void onAlarmMuted(String did , String mode) {
 		
 	}	
 	

@@ -126,6 +126,10 @@ public class GWQRCode extends TitleBarActivity implements ConnectionCallback,
 	public void onDisconnected() {
 
 	}
+
+	@Override
+	public void onConnectionError(String error) {
+	}
 	
 	/**
 	 * Checked on each resume, so the button can appear after returning; it is never hidden here

@@ -1057,13 +1057,13 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
         }
     }
     @Override
-    public void onDevicesLoaded(List<Device2> devices) {
+    public void onGroupAdded(List<Device2> devices) {
         Message message = handler.obtainMessage(17);
         message.obj = devices;
         message.sendToTarget();
     }
     @Override
-    public void onDevicesRemoved(List<Device2> devices) { }
+    public void onGroupRemoved(List<Device2> devices) { }
 
     @Override
     public void startDetection() {

@@ -552,7 +552,7 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onSwitchStatusChanged(String deviceId, String key, String result) {
+    public void onCountLabel(String deviceId, String key, String result) {
 
     }
 
@@ -566,14 +566,14 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onReportChanged(String type, String deviceId) {
+    public void onDisplayChanged(String type, String deviceId) {
         if (deviceId != null && deviceId.equalsIgnoreCase(did)) {
             handler.sendEmptyMessage(253);
         }
     }
 
     @Override
-    public void onPresenceChanged(String key, String presence) {
+    public void onNotified(String key, String presence) {
         // Only an "available" presence for the gateway node itself (nid, not did) is forwarded;
         // other presence values and keys are ignored here.
         if (key != null && key.equals(nid) && org.jivesoftware.smack.c.q.available.toString().equals(presence)) {
@@ -605,7 +605,7 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onSyncRemoved(String key, String deviceId, String section) {
+    public void onDisplayUpdated(String key, String deviceId, String section) {
 
     }
 

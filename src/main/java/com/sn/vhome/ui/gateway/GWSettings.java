@@ -313,7 +313,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     @Override
     public void onSwitchResultBoxed(String deviceFTPId, String ssid,
                                     String ssidPwd, Boolean broadcastSsid, Boolean openWireless) {
-        // Both switch-result callbacks and onWifiInfoReceived post message 246 with a JSONObject
+        // Both switch-result callbacks and onProfileData post message 246 with a JSONObject
         // in the same WirelessField key layout, so the handler treats them alike.
         if (deviceFTPId != null && deviceFTPId.equals(did)) {
             try {
@@ -639,7 +639,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onWirelessTextChanged(String deviceFTPId, String status) {
+    public void onSwitchOn(String deviceFTPId, String status) {
         if (deviceFTPId != null && deviceFTPId.equals(did)) {
             Message msg = handler.obtainMessage(245);
             msg.obj = status;
@@ -648,7 +648,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onDeviceTextChanged(String deviceFTPId, String status) {
+    public void onSwitchOff(String deviceFTPId, String status) {
         if (deviceFTPId != null && deviceFTPId.equals(did)) {
             Message msg = handler.obtainMessage(245);
             msg.obj = status;
@@ -695,7 +695,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onHubRemoved(String oid, String did) {
+    public void onDisplayChanged(String oid, String did) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
             handler.sendEmptyMessage(244);
         }

@@ -103,7 +103,7 @@ public class GWWanConfigure extends TitleBarActivity implements SettingsCallback
     }
     
 	/**
-	 * Asks for one flow sample; the reply comes back through onFlowUpdated. Does nothing before
+	 * Asks for one flow sample; the reply comes back through onAlarmRange. Does nothing before
 	 * the service is bound or for devices without NE433.
 	 */
 	final void refreshData(){
@@ -379,7 +379,7 @@ public class GWWanConfigure extends TitleBarActivity implements SettingsCallback
 	}
 
 	@Override
-	public void onNodeSettingChanged(String NID, String settingString) {
+	public void onMapCleared(String NID, String settingString) {
 		if (NID != null && NID.equals(networkId)) {
 			Message msg = handler.obtainMessage(254);
 			msg.obj = settingString;
@@ -388,19 +388,19 @@ public class GWWanConfigure extends TitleBarActivity implements SettingsCallback
 	}
 
 	@Override
-	public void onDevicesReported(String NID, String devs) {
+	public void onAlarmCleared(String NID, String devs) {
 
 		
 	}
 
 	@Override
-	public void onCommandResult(String NID, String result) {
+	public void onAlarmAcknowledged(String NID, String result) {
 
 		
 	}
 
 	@Override
-	public void onQueryResult(String NID, String result) {
+	public void onAlarmMuted(String NID, String result) {
 
 		
 	}

@@ -19,7 +19,7 @@ import com.sn.vhome.gateway.AttentionMode;
 import com.sn.vhome.gateway.BlacklistMode;
 import com.sn.vhome.gateway.BlockState;
 import com.sn.vhome.model.AccessEntry;
-import com.sn.vhome.model.DeviceInfo;
+import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.DeviceRecord;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.service.callback.ActionListener;
@@ -28,7 +28,7 @@ import com.sn.vhome.service.callback.DiffListener;
 import com.sn.vhome.service.callback.DisplayListener;
 import com.sn.vhome.service.callback.FileListener;
 import com.sn.vhome.service.callback.GatewayEventDispatcher;
-import com.sn.vhome.service.callback.HostHistoryListener;
+import com.sn.vhome.service.callback.HistoryListener2;
 import com.sn.vhome.service.callback.PasswordListener;
 import com.sn.vhome.service.callback.ValueListener;
 import com.sn.vhome.service.codec.WifiHelper;
@@ -52,7 +52,7 @@ import java.util.Set;
  * to this gateway's did and handed to a handler as numbered messages.
  */
 public class HostList extends TitleBarActivity implements View.OnClickListener, PasswordListener,
-        HostHistoryListener, AlarmListener, FileListener, ActionListener,
+        HistoryListener2, AlarmListener, FileListener, ActionListener,
         DisplayListener, ValueListener, DiffListener {
 
     private String title;
@@ -546,7 +546,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onDeviceAlert(String jid, DeviceInfo device) {
+    public void onHistoryDevice(String jid, Device2 device) {
 
     }
 
@@ -556,7 +556,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onHostsLoaded(String jid, List<AccessEntry> hosts,
+    public void onHistoryLoaded(String jid, List<AccessEntry> hosts,
                               boolean isUpdate) {
         if (jid != null && jid.equalsIgnoreCase(did)) {
             // Runs on the callback thread before handing off. A null hosts list would throw here.
@@ -578,7 +578,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onStatusChanged(String jid, String file, String mac,
+    public void onHistoryAdded(String jid, String file, String mac,
                                 String status, int ver) {
     }
 
@@ -682,7 +682,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onDeviceRefreshed(String mac, String jid) {
+    public void onDisplayChanged(String mac, String jid) {
         // The parameters come as (mac, jid), the reverse of the other callbacks; only the jid is
         // matched against did.
         if (jid != null && jid.equalsIgnoreCase(did)) {

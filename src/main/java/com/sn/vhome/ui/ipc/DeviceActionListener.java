@@ -16,14 +16,14 @@ class DeviceActionListener implements DeviceItemListener {
 	}
 
 	@Override
-	public void onItemClick(View view, int position, DeviceInfo2 deviceInfo) {
+	public void onContentClick(View view, int position, DeviceInfo2 deviceInfo) {
 		if (home.checkClickInterval()) {
 			home.openPlayer(deviceInfo);
 		}
 	}
 
 	@Override
-	public void onItemLongClick(View view, int position, DeviceInfo2 deviceInfo) {
+	public void onVideoClick(View view, int position, DeviceInfo2 deviceInfo) {
 		if (home.checkClickInterval()) {
 			home.openPlayer(deviceInfo);
 		}

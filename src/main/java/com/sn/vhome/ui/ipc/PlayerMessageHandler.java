@@ -123,7 +123,7 @@ class PlayerMessageHandler extends Handler {
 			break;
 
 		case 247:
-			player.onModeChanged();
+			player.refreshDeviceDummy();
 			break;
 
 		case 243:

@@ -11,6 +11,7 @@ import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.device.DeviceStatus;
 import com.sn.vhome.model.device.DeviceInfo2;
 import com.sn.vhome.model.device.ChannelSettings;
+import com.sn.vhome.model.device.DefenceMode;
 import com.sn.vhome.model.device.RecordMode;
 import com.sn.vhome.model.device.RecordState;
 import com.sn.vhome.model.device.SwitchState;
@@ -192,9 +193,9 @@ class SettingsHandler extends Handler {
                     final RecordState state = (RecordState) message.obj;
                     // Falls back to manual when "auto" is missing or not a RecordMode name;
                     // valueOf throws on null or unknown names.
-                    RecordMode autoMode = RecordMode.manual;
+                    DefenceMode autoMode = DefenceMode.manual;
                     try {
-                        autoMode = RecordMode.valueOf(b.getString("auto"));
+                        autoMode = DefenceMode.valueOf(b.getString("auto"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

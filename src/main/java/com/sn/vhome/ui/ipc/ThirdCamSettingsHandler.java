@@ -158,7 +158,7 @@ class ThirdCamSettingsHandler extends Handler {
 		// 请求音量信息-回调-成功
 		case 255:
 			// Loading ends and settings are re-enabled whether or not a payload came back.
-			settings.titleBar.setLoadingVisible(false);
+			settings.titleBar14.setLoading(false);
 			settings.setSettingsEnabled(true);
 			if (msg.obj != null) {
 				settings.classRecord = (ChannelSettings) msg.obj;
@@ -175,7 +175,7 @@ class ThirdCamSettingsHandler extends Handler {
 			break;
 		// 请求音量信息-回调-失败
 		case 254:
-			settings.titleBar.setLoadingVisible(false);
+			settings.titleBar14.setLoading(false);
 			settings.setSettingsEnabled(true);
 			// 恢复界面
 			if (settings.classRecord == null) {

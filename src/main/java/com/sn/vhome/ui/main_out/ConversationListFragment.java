@@ -144,7 +144,7 @@ public class ConversationListFragment extends TitleBarFragment implements View.O
 		case R.id.menu_stick: {
 			if (this.nexusService != null) {
 				// 1 marks a conversation that is stuck to the top
-				if (this.selectedConversation.sticky == 1) {
+				if (this.selectedConversation.stick == 1) {
 					// Flips the sticky state: a stuck conversation is unstuck, any other value
 					// makes it sticky.
 					this.nexusService.setConversationSticky(this.selectedConversation.id, false);
@@ -181,7 +181,7 @@ public class ConversationListFragment extends TitleBarFragment implements View.O
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Notification2 selected = (Notification2) this.conversations.get(position);
 		// type 0: normal chat, type 1: @me messages
-		if (selected.type == 0) {
+		if (selected.conversateType == 0) {
 			Intent intent = new Intent(this.context, Chatting.class);
 			intent.putExtra("vhome.data.conversation.id", selected.id);
 			intent.putExtra("vhome.data.conversation.uid", selected.uid);
@@ -192,7 +192,7 @@ public class ConversationListFragment extends TitleBarFragment implements View.O
 				intent.putExtra("vhome.data.conversation.draft", selected.draft);
 			}
 			startActivity(intent);
-		} else if (selected.type == 1) {
+		} else if (selected.conversateType == 1) {
 			Intent intent2 = new Intent(this.context, AtMeMessage.class);
 			intent2.putExtra("vhome.data.conversation.id", selected.id);
 			intent2.putExtra("vhome.data.conversation.uid", selected.uid);
@@ -224,7 +224,7 @@ public class ConversationListFragment extends TitleBarFragment implements View.O
 			this.deleteButton.setOnClickListener(this);
 			this.menuDialog = DialogUtil.createViewDialog(this.context, v);
 		}
-		if (selected.sticky == 1) {
+		if (selected.stick == 1) {
 			this.stickButton.setText(this.context.getString(R.string.unstick));
 		} else {
 			this.stickButton.setText(this.context.getString(R.string.stick));

@@ -410,7 +410,7 @@ public class AddIpcActivity extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onDeviceEvent(String did, String pid) {
+	public void onEvent(String did, String pid) {
 	}
 
 	@Override
@@ -578,7 +578,7 @@ public class AddIpcActivity extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onNetworkLost(String nid, String did) {
+	public void onDisplayChanged(String nid, String did) {
 		if (did != null && did.equalsIgnoreCase(this.did)) {
 			handler.sendEmptyMessage(247);
 		}

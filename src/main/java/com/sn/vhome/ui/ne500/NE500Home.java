@@ -316,7 +316,7 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     }
 
     @Override
-    public void onNidMessage(String nid, String bodyValue) {
+    public void onNotified(String nid, String bodyValue) {
         // Here the nid is compared case sensitively, while most did checks below ignore case.
         if (StringUtils.equalsNullSafe(nid, this.nid)) {
             Message msg = handler.obtainMessage(243);
@@ -346,14 +346,14 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
 
 
     @Override
-    public void onSceneEnd(String nid, String did) {
+    public void onDisplayChanged(String nid, String did) {
         if (null != did && did.equalsIgnoreCase(this.did)) {
             handler.sendEmptyMessage(245);
         }
     }
 
     @Override
-    public void onSceneRemoved(String sid, String nid, String did,
+    public void onEventUpdate(String sid, String nid, String did,
                                String parameter) {
         //do nothing
     }
@@ -369,7 +369,7 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     }
 
     @Override
-    public void onDeviceIndex(String uid, String did, String id, String alt,
+    public void onEventCount(String uid, String did, String id, String alt,
                               int total) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message msg = handler.obtainMessage(244);
@@ -399,7 +399,7 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     }
 
     @Override
-    public void onEventIndex(String deviceId, String uid, String alt,
+    public void onHistoryAdded(String deviceId, String uid, String alt,
                              String path, int total) {
         //do nothing
     }
@@ -544,13 +544,13 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     }
 
     @Override
-    public void onEventFired(String id, String nid, String did, String ident) {
+    public void onSubDeviceAdded(String id, String nid, String did, String ident) {
 
     }
 
     @Override
     public void onHistoryLoaded(String did, final List<AccessEntry> access, final boolean shared) {
-        // Shared lists are ignored. Note that message 250 is also sent by onStateValue, so the
+        // Shared lists are ignored. Note that message 250 is also sent by onLevelChanged, so the
         // handler gets either a list size or a state value in arg1.
         if (!shared && StringUtils.equalsNullSafe(did, this.did)) {
             Message msg = handler.obtainMessage(250);

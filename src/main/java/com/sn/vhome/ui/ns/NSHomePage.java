@@ -221,7 +221,7 @@ public class NSHomePage extends TitleBarActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onUserChanged(String cid, String jid, String did) {
+	public void onDisplayUpdated(String cid, String jid, String did) {
 	}
 
 	@Override
@@ -396,7 +396,7 @@ public class NSHomePage extends TitleBarActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onActionError(String did, String traceId, String value) {
+	public void onListItemUpdated(String did, String traceId, String value) {
 		if (did != null && traceId != null && did.equalsIgnoreCase(this.did) && traceId.equalsIgnoreCase("0")) {
 			Message msg = handler.obtainMessage(8);
 			msg.obj = value;

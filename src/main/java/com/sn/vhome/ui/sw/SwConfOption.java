@@ -196,7 +196,7 @@ public class SwConfOption extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onDeviceAdded(String nid, String did, String subDid,
+	public void onAddFailed(String nid, String did, String subDid,
 			String name) {
 		
 		
@@ -248,7 +248,7 @@ public class SwConfOption extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onSensorAlarm(String nid, String did, String sensorId, String status) {
+	public void onDeviceItemWarning(String nid, String did, String sensorId, String status) {
 		
 	}
 
@@ -328,11 +328,11 @@ public class SwConfOption extends TitleBarActivity implements
 	}
 
 	/**
-	 * Message 6 is shared with onSensorsAdded, so a full list and added sensors take the same
+	 * Message 6 is shared with onDeviceItemsAdded, so a full list and added sensors take the same
 	 * handling.
 	 */
 	@Override
-	public void onSensorListLoaded(String nid, String subDid, List<SensorDevice> devices) {
+	public void onDeviceItemsRemoved(String nid, String subDid, List<SensorDevice> devices) {
 		if (subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = new Message();
 			msg.obj = devices;
@@ -342,7 +342,7 @@ public class SwConfOption extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onSensorsAdded(String nid, String subDid,
+	public void onDeviceItemsAdded(String nid, String subDid,
 			List<SensorDevice> sensorDevices) {
 		if (subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = new Message();
@@ -357,7 +357,7 @@ public class SwConfOption extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onSensorEvent(String nid, String did, String sensorId, String status) {
+	public void onPushReceived(String nid, String did, String sensorId, String status) {
 	}
 
 	@Override

@@ -325,9 +325,9 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	}
 
 	@Override
-	public void onSensorListLoaded(String nid,  String subDid,
+	public void onDeviceItemsRemoved(String nid,  String subDid,
 			List<SensorDevice> sensorDevices) {
-		// Unlike onSensorsAdded this is not filtered by nid, so every loaded list is forwarded,
+		// Unlike onDeviceItemsAdded this is not filtered by nid, so every loaded list is forwarded,
 		// with its subDid in the bundle.
 		Message msg = new Message();
 		msg.obj = sensorDevices;
@@ -340,7 +340,7 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	}
 
 	@Override
-	public void onSensorsAdded(String nid,  String subDid,
+	public void onDeviceItemsAdded(String nid,  String subDid,
 			List<SensorDevice> sensorDevices) {
 		if (nid != null && nid.equalsIgnoreCase(this.nid)) {
 			Message msg = new Message();
@@ -505,7 +505,7 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	}
 
 	@Override
-	public void onGroupUpdated(String groupNid, String did) {
+	public void onDisplayChanged(String groupNid, String did) {
 		if(did != null && did.equalsIgnoreCase(this.did)){
 			handler.sendEmptyMessage(237);
 		}

@@ -230,7 +230,7 @@ public class GetLinkageTask extends BaseTask {
 			else {
 				if ( sceneId != null ) {
 					// Get scene linkages.
-					dataStore.notifySceneLinkages(gatewayId, hubId, sceneId, linkages);
+					dataStore.notifyRuleDevices(gatewayId, hubId, sceneId, linkages);
 				}
 				else {
 					// Get linkages.

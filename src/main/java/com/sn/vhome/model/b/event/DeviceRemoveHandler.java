@@ -144,7 +144,7 @@ public class DeviceRemoveHandler extends BaseMessageHandler {
             throws JSONException {
         Notification2 msgSummary = new Notification2();
 
-        msgSummary.jid = sortableMsg.title;
+        msgSummary.id = sortableMsg.title;
 
         JSONTokener jsonToken = new JSONTokener(sortableMsg.iconUrl);
         JSONObject jsonObj = new JSONObject(jsonToken);
@@ -152,15 +152,15 @@ public class DeviceRemoveHandler extends BaseMessageHandler {
         String msgText = formatRemoveText(sortableMsg.summary, jsonObj);
 
         if (sortableMsg.title.equals(getOwnJid())) {
-            msgSummary.address = this.getOwnJid();
+            msgSummary.uid = this.getOwnJid();
         } else {
             String localPart = JidUtils.getLocalPart(sortableMsg.title);
-            msgSummary.address = localPart + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
+            msgSummary.uid = localPart + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
         }
 
-        msgSummary.kind = sortableMsg.status;
-        msgSummary.timestamp = sortableMsg.timestamp;
-        msgSummary.text = msgText;
+        msgSummary.conversateType = sortableMsg.status;
+        msgSummary.lastDate = sortableMsg.timestamp;
+        msgSummary.lastChatBody = msgText;
 
         return msgSummary;
     }

@@ -303,7 +303,7 @@ public class IpcAlarmMessage extends BaseMessageHandler {
 	public Notification2 toSummary(SortableItem item)
 			throws JSONException {
 		Notification2 summaryObject = new Notification2();
-		summaryObject.fromJid = item.title;
+		summaryObject.id = item.title;
 		JSONObject jsonObj = new JSONObject(item.iconUrl);
 		jsonObj.getString("name");
 		String did = jsonObj.getString("did");
@@ -331,21 +331,21 @@ public class IpcAlarmMessage extends BaseMessageHandler {
 		// Messages from getNexucId() are addressed back to it; others go to the sender's local
 		// part on the configured service domain.
 		if (item.title.equals(getNexucId())) {
-			summaryObject.toJid = getNexucId();
+			summaryObject.uid = getNexucId();
 		} else {
-			summaryObject.toJid = JidUtils.getLocalPart(item.title)
+			summaryObject.uid = JidUtils.getLocalPart(item.title)
 					+ "@" + preferences.getString("XMPP_SERVICE_NAME", "");
 		}
-		summaryObject.status = item.status;
-		summaryObject.timestamp = item.timestamp;
+		summaryObject.conversateType = item.status;
+		summaryObject.lastDate = item.timestamp;
 		switch(action){
 		case 1:
-			summaryObject.text = context.getString(
+			summaryObject.lastChatBody = context.getString(
 				R.string.ipcAlarmStart,
 				name);
 			break;
 		case 0:
-			summaryObject.text = context.getString(
+			summaryObject.lastChatBody = context.getString(
 					R.string.ipcAlarmEnd,
 					name);
 			break;

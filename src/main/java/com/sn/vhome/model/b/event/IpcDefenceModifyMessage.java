@@ -240,21 +240,21 @@ public class IpcDefenceModifyMessage extends BaseMessageHandler {
 	public Notification2 toSummary(SortableItem item)
 			throws JSONException {
 		Notification2 summaryObject = new Notification2();
-		summaryObject.fromJid = item.title;
+		summaryObject.id = item.title;
 		JSONObject jsonObj = new JSONObject(item.iconUrl);
 		// Any missing key or device makes this throw to the caller, since there is no local catch
 		// here.
 		String text = buildDefenceText(item.summary, jsonObj);
 
 		if (item.title.equals(getNexucId())) {
-			summaryObject.toJid = getNexucId();
+			summaryObject.uid = getNexucId();
 		} else {
-			summaryObject.toJid = JidUtils.getLocalPart(item.title)
+			summaryObject.uid = JidUtils.getLocalPart(item.title)
 					+ "@" + preferences.getString("XMPP_SERVICE_NAME", "");
 		}
-		summaryObject.status = item.status;
-		summaryObject.timestamp = item.timestamp;
-		summaryObject.text = text;
+		summaryObject.conversateType = item.status;
+		summaryObject.lastDate = item.timestamp;
+		summaryObject.lastChatBody = text;
 		return summaryObject;
 	}
 

@@ -167,21 +167,21 @@ public class IpcMoveHandler extends BaseMessageHandler {
 	@Override
 	public Notification2 toSummary(SortableItem item) throws JSONException {
 		Notification2 ret = new Notification2();
-		ret.title = item.title;
+		ret.id = item.title;
 		JSONObject jo = new JSONObject(item.iconUrl);
 		
 		String text = this.describeMove(jo);
 		
 		if (item.title.equals(super.getNexucId())) {
-			ret.jid = super.getNexucId();
+			ret.uid = super.getNexucId();
 		} else {
 			String jid = JidUtils.getLocalPart(item.title);
 			String server = preferences.getString("XMPP_SERVICE_NAME", "");
-			ret.jid = jid + "@" + server;
+			ret.uid = jid + "@" + server;
 		}
-		ret.status = item.status;
-		ret.timestamp = item.timestamp;
-		ret.text = text;
+		ret.conversateType = item.status;
+		ret.lastDate = item.timestamp;
+		ret.lastChatBody = text;
 
 		return ret;
 	}

@@ -155,7 +155,7 @@ public class IpcVolumeHandler extends BaseMessageHandler {
 	public Notification2 toSummary(SortableItem item) throws JSONException {
 		String fromId;
 		Notification2 notification = new Notification2();
-		notification.title = item.title;
+		notification.id = item.title;
 
 		
 		// Unlike buildCard, parse errors here propagate to the caller as JSONException.
@@ -165,14 +165,14 @@ public class IpcVolumeHandler extends BaseMessageHandler {
 		// Only the title is compared with the own id; for any other sender the jid is rebuilt from
 		// the title's local part plus the configured service name.
 		if(item.title.equals(this.getNexucId())) {
-			notification.jid = this.getNexucId();
+			notification.uid = this.getNexucId();
 		}else {
 			fromId = JidUtils.getLocalPart(item.title);
-			notification.jid = fromId + "@"+ preferences.getString("XMPP_SERVICE_NAME", "");
+			notification.uid = fromId + "@"+ preferences.getString("XMPP_SERVICE_NAME", "");
 		}		
-		notification.status = item.status;
-		notification.timestamp = item.timestamp;
-		notification.content = showText;
+		notification.conversateType = item.status;
+		notification.lastDate = item.timestamp;
+		notification.lastChatBody = showText;
 		
 		return notification;
 	}

@@ -203,21 +203,21 @@ public class MediaCalendarHandler extends BaseMessageHandler {
 	@Override
 	public Notification2 toSummary(SortableItem item) {
 		Notification2 ret = new Notification2();
-		ret.title = item.title;
+		ret.id = item.title;
 		String text = buildDeleteText(item.summary, item.iconUrl);
 
 		// Messages from this client's own id keep that id as jid; others are rebuilt as local part
 		// plus the configured service name.
 		if (item.title.equals(super.getNexucId())) {
-			ret.jid = super.getNexucId();
+			ret.uid = super.getNexucId();
 		} else {
 			String jid = JidUtils.getLocalPart(item.title);
 			String server = preferences.getString("XMPP_SERVICE_NAME", "");
-			ret.jid = jid + "@" + server;
+			ret.uid = jid + "@" + server;
 		}
-		ret.status = item.status;
-		ret.timestamp = item.timestamp;
-		ret.text = text;
+		ret.conversateType = item.status;
+		ret.lastDate = item.timestamp;
+		ret.lastChatBody = text;
 
 		return ret;
 	}

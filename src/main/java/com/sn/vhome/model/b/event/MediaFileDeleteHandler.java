@@ -230,21 +230,21 @@ public class MediaFileDeleteHandler extends BaseMessageHandler {
 	public Notification2 toSummary(SortableItem item) throws JSONException {
 		String fromId;
 		Notification2 notification = new Notification2();
-		notification.title = item.title;
+		notification.id = item.title;
 		
 		JSONObject jsonIcon = new JSONObject(item.iconUrl) ;  //item.iconUrl
 		
 		String showText = buildMediaDeleteText(item.summary, jsonIcon);
 		
 		if(item.title.equals(this.getNexucId())) {
-			notification.jid = this.getNexucId();
+			notification.uid = this.getNexucId();
 		}else {
 			fromId = JidUtils.getLocalPart(item.title);
-			notification.jid = fromId + "@"+ preferences.getString("XMPP_SERVICE_NAME", "");
+			notification.uid = fromId + "@"+ preferences.getString("XMPP_SERVICE_NAME", "");
 		}
-		notification.status = item.status;
-		notification.timestamp = item.timestamp;
-		notification.content = showText;
+		notification.conversateType = item.status;
+		notification.lastDate = item.timestamp;
+		notification.lastChatBody = showText;
 
 		return notification;
 	}

@@ -140,23 +140,23 @@ public class ShareIpcHandler extends BaseMessageHandler {
 		
 		String fromId;
 		Notification2 notification = new Notification2();
-		notification.title = item.title;
+		notification.id = item.title;
 	 
 		// content
 		JSONObject jsonIcon = new JSONObject(item.iconUrl) ; 
 		
 		String showText = buildShareText(item.summary, jsonIcon);
 		if(item.title.equals(this.getNexucId())) {
-			notification.jid = this.getNexucId();
+			notification.uid = this.getNexucId();
 		}else {
 			fromId = JidUtils.getLocalPart(item.title);
-			notification.jid = fromId + "@"+ preferences.getString("XMPP_SERVICE_NAME", "");
+			notification.uid = fromId + "@"+ preferences.getString("XMPP_SERVICE_NAME", "");
 		}
 		
 		// Share notifications always have status 0, not the item's status.
-		notification.status = 0;
-		notification.timestamp = item.timestamp;
-		notification.content = showText;
+		notification.conversateType = 0;
+		notification.lastDate = item.timestamp;
+		notification.lastChatBody = showText;
 		
 		return notification;
 	}

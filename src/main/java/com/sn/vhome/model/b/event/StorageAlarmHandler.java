@@ -132,22 +132,22 @@ public class StorageAlarmHandler extends BaseMessageHandler
     public Notification2 toSummary(SortableItem sortableItem) throws JSONException
     {
         Notification2 item = new Notification2();
-        item.title = sortableItem.title;
+        item.id = sortableItem.title;
         JSONObject internelInfo = new JSONObject(sortableItem.iconUrl);
         String free = internelInfo.getString("free");
         // Title equal to getNexucId keeps that id as summary; otherwise the JID is rebuilt from
         // the title's local part the same way parseMessages does.
         if(sortableItem.title.equals(this.getNexucId()))
         {
-            item.summary = this.getNexucId();
+            item.uid = this.getNexucId();
         }
         else
         {
-            item.summary = JidUtils.getLocalPart(sortableItem.title) + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
+            item.uid = JidUtils.getLocalPart(sortableItem.title) + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
         }
-        item.status = sortableItem.status;
-        item.timestamp = sortableItem.timestamp;
-        item.content = context.getString(R.string.storageSpaceAlarm, free);
+        item.conversateType = sortableItem.status;
+        item.lastDate = sortableItem.timestamp;
+        item.lastChatBody = context.getString(R.string.storageSpaceAlarm, free);
         return item;
     }
 }

@@ -136,7 +136,7 @@ public class StorageFileDeleteHandler extends BaseMessageHandler
     public Notification2 toSummary(SortableItem sortableItem) throws JSONException
     {
         Notification2 item = new Notification2();
-        item.title = sortableItem.title;
+        item.id = sortableItem.title;
         JSONObject internelInfo = new JSONObject(sortableItem.iconUrl);
         // Unlike buildCard, JSON errors here are not caught and reach the caller of toSummary.
         String message = this.formatFileDelete(internelInfo);
@@ -145,15 +145,15 @@ public class StorageFileDeleteHandler extends BaseMessageHandler
         // to localpart@service name.
         if(sortableItem.title.equals(this.getNexucId()))
         {
-            item.summary = this.getNexucId();
+            item.uid = this.getNexucId();
         }
         else
         {
-            item.summary = JidUtils.getLocalPart(sortableItem.title) + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
+            item.uid = JidUtils.getLocalPart(sortableItem.title) + "@" + preferences.getString("XMPP_SERVICE_NAME", "");
         }
-        item.status = sortableItem.status;
-        item.timestamp = sortableItem.timestamp;
-        item.content = message;
+        item.conversateType = sortableItem.status;
+        item.lastDate = sortableItem.timestamp;
+        item.lastChatBody = message;
         return item;
     }
 }

@@ -143,11 +143,11 @@ public class SceneAddHandler extends BaseMessageHandler {
     @Override
     public Notification2 toSummary(SortableItem sortableItem) {
         Notification2 item = new Notification2();
-        item.title = sortableItem.title;
-        item.summary = sortableItem.summary;
+        item.id = sortableItem.title;
+        item.uid = sortableItem.summary;
         // Summaries always use status 0, regardless of the item's stored status.
-        item.status = 0;
-        item.timestamp = sortableItem.timestamp;
+        item.conversateType = 0;
+        item.lastDate = sortableItem.timestamp;
         String message = "";
         JSONObject cJsonObj = null;
 
@@ -168,7 +168,7 @@ public class SceneAddHandler extends BaseMessageHandler {
         }
 
         // When parsing fails the raw stored text becomes the notification content.
-        item.content = cJsonObj == null ? sortableItem.iconUrl : message;
+        item.lastChatBody = cJsonObj == null ? sortableItem.iconUrl : message;
         return item;
     }
 }

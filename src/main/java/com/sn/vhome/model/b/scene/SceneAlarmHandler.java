@@ -266,10 +266,10 @@ public class SceneAlarmHandler extends BaseMessageHandler {
 	@Override
 	public Notification2 toSummary(SortableItem item) {
 		Notification2 enty = new Notification2();
-		enty.title = item.title;
-		enty.nexucId = item.summary;
-		enty.kind = 0;
-		enty.timestamp = item.timestamp;
+		enty.id = item.title;
+		enty.uid = item.summary;
+		enty.conversateType = 0;
+		enty.lastDate = item.timestamp;
 		JSONObject jsonObject = null;			
 		String jsonStr = item.iconUrl;
 		try {
@@ -289,7 +289,7 @@ public class SceneAlarmHandler extends BaseMessageHandler {
 				alarmText = String.format(context.getString(R.string.scene_alarm_msg_ed), deviceName, msgStr);
 			}
 			
-			enty.content = alarmText;
+			enty.lastChatBody = alarmText;
 			
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -297,7 +297,7 @@ public class SceneAlarmHandler extends BaseMessageHandler {
 			e.printStackTrace();
 		}
 		if(jsonObject == null){
-			enty.content = item.iconUrl;
+			enty.lastChatBody = item.iconUrl;
 		}
 		return enty;
 	}

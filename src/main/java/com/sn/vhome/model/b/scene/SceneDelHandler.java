@@ -125,11 +125,11 @@ public class SceneDelHandler extends BaseMessageHandler {
 	@Override
 	public Notification2 toSummary(SortableItem sortableItem) {
 		Notification2 item = new Notification2();
-		item.title = sortableItem.title;
-		item.summary = sortableItem.summary;
+		item.id = sortableItem.title;
+		item.uid = sortableItem.summary;
 		// Notification status is fixed at 0 whatever the stored item status is.
-		item.status = 0;
-		item.timestamp = sortableItem.timestamp;
+		item.conversateType = 0;
+		item.lastDate = sortableItem.timestamp;
 		String message = "";
 		JSONObject cJsonObj = null;
 
@@ -151,7 +151,7 @@ public class SceneDelHandler extends BaseMessageHandler {
 
 		// Raw stored text is used when parsing fails, so the notification is never left without
 		// content on bad JSON.
-		item.content = cJsonObj == null ? sortableItem.iconUrl : message;
+		item.lastChatBody = cJsonObj == null ? sortableItem.iconUrl : message;
 		return item;
 	}
 

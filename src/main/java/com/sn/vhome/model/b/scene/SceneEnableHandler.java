@@ -183,10 +183,10 @@ public class SceneEnableHandler extends BaseMessageHandler {
   @Override
   public Notification2 toSummary(SortableItem item) {
     Notification2 obj = new Notification2();
-    obj.title = item.title;
-    obj.summary = item.summary;
-    obj.status = 0;
-    obj.timestamp = item.timestamp;
+    obj.id = item.title;
+    obj.uid = item.summary;
+    obj.conversateType = 0;
+    obj.lastDate = item.timestamp;
 
     String id = item.iconUrl;
     String text = null;
@@ -218,7 +218,7 @@ public class SceneEnableHandler extends BaseMessageHandler {
       e.printStackTrace();
     }
     // Falls back to the raw payload only when parsing failed; a later failure leaves content null.
-    obj.content = (jsonId == null) ? item.iconUrl : text;
+    obj.lastChatBody = (jsonId == null) ? item.iconUrl : text;
     return obj;
   }
 }

@@ -180,10 +180,10 @@ public class SubDevChangeHandler extends BaseMessageHandler{
 	@Override
 	public Notification2 toSummary(SortableItem item) {
 		Notification2 enty = new Notification2();
-		enty.title = item.title;
-		enty.nexucId = item.summary;
-		enty.kind = 0;
-		enty.timestamp = item.timestamp;
+		enty.id = item.title;
+		enty.uid = item.summary;
+		enty.conversateType = 0;
+		enty.lastDate = item.timestamp;
 		JSONObject jsonObject = null;			
 		String jsonStr = item.iconUrl;
 		try {
@@ -210,7 +210,7 @@ public class SubDevChangeHandler extends BaseMessageHandler{
 			} else {
 				alarmText = context.getString(R.string.ne_subdev_change_msg_ed);
 			}
-			enty.content = alarmText;
+			enty.lastChatBody = alarmText;
 			
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -218,7 +218,7 @@ public class SubDevChangeHandler extends BaseMessageHandler{
 			e.printStackTrace();
 		}
 		if(jsonObject == null){
-			enty.content = item.iconUrl;
+			enty.lastChatBody = item.iconUrl;
 		}
 		return enty;
 	}

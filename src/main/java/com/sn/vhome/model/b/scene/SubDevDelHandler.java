@@ -132,10 +132,10 @@ public class SubDevDelHandler extends BaseMessageHandler {
     @Override
     public Notification2 toSummary(SortableItem sortableItem) {
         Notification2 item = new Notification2();
-        item.title = sortableItem.title;
-        item.summary = sortableItem.summary;
-        item.status = 0;
-        item.timestamp = sortableItem.timestamp;
+        item.id = sortableItem.title;
+        item.uid = sortableItem.summary;
+        item.conversateType = 0;
+        item.lastDate = sortableItem.timestamp;
         String message = "";
         JSONObject cJsonObj = null;
 
@@ -163,7 +163,7 @@ public class SubDevDelHandler extends BaseMessageHandler {
 
         // Falls back to the raw stored text when the JSON cannot be parsed; if a later step fails,
         // content is the empty message.
-        item.content = cJsonObj == null ? sortableItem.iconUrl : message;
+        item.lastChatBody = cJsonObj == null ? sortableItem.iconUrl : message;
         return item;
     }
 }

@@ -146,10 +146,10 @@ public class SubDevModifyHandler extends BaseMessageHandler{
 	@Override
 	public Notification2 toSummary(SortableItem item) {
 		Notification2 enty = new Notification2();
-		enty.title = item.title;
-		enty.nexucId = item.summary;
-		enty.kind = 0;
-		enty.timestamp = item.timestamp;
+		enty.id = item.title;
+		enty.uid = item.summary;
+		enty.conversateType = 0;
+		enty.lastDate = item.timestamp;
 		JSONObject jsonObject = null;			
 		String jsonStr = item.iconUrl;
 		try {
@@ -163,7 +163,7 @@ public class SubDevModifyHandler extends BaseMessageHandler{
 				msgText = String.format(context.getString(R.string.modify_subdev_msg), room, name);
 			}
 			
-			enty.content = msgText;
+			enty.lastChatBody = msgText;
 			
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -172,7 +172,7 @@ public class SubDevModifyHandler extends BaseMessageHandler{
 		}
 		// Unlike buildCard, this fallback runs even for an empty iconUrl.
 		if(jsonObject == null){
-			enty.content = item.iconUrl;
+			enty.lastChatBody = item.iconUrl;
 		}
 		return enty;
 	}

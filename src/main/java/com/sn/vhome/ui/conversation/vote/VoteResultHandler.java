@@ -24,7 +24,7 @@ class VoteResultHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			activity.hideProgress();
-			activity.resultLoader.reload();
+			activity.onRefresh();
 			activity.showToast(R.string.votting_success);
 			if(activity.nexusService != null)
 				activity.nexusService.refreshVoteResult(activity.voteId, activity.conversationId);
