@@ -141,7 +141,7 @@ class GwHostListFetcher implements Runnable {
 			}
 
 			// The host list is delivered before the portal state is parsed, so a later JSON error
-			// in _gwDevinf also fires notifyHostListFailed after the list was loaded.
+			// in _gwDevinf also fires notifyValuePairEvent after the list was loaded.
 			EventDispatcher5.getInstance().notifyHosts(mac, hostInfos);
 
 			if(body.has("_gwDevinf")){
@@ -164,25 +164,25 @@ class GwHostListFetcher implements Runnable {
 
 		}
 		catch (ConnectTimeoutException ce) {
-			EventDispatcher5.getInstance().notifyHostListFailed(mac, owner.context.getString(R.string.get_gw_devices_failure));
+			EventDispatcher5.getInstance().notifyValuePairEvent(mac, owner.context.getString(R.string.get_gw_devices_failure));
 		}
 		catch(HttpException e){
-			EventDispatcher5.getInstance().notifyHostListFailed(mac, owner.context.getString(R.string.get_gw_devices_failure));
+			EventDispatcher5.getInstance().notifyValuePairEvent(mac, owner.context.getString(R.string.get_gw_devices_failure));
 		}catch (JSONException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyHostListFailed(mac, owner.context.getString(R.string.get_gw_devices_failure));
+			EventDispatcher5.getInstance().notifyValuePairEvent(mac, owner.context.getString(R.string.get_gw_devices_failure));
 		}
 		catch (MalformedURLException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyHostListFailed(mac, owner.context.getString(R.string.get_gw_devices_failure));
+			EventDispatcher5.getInstance().notifyValuePairEvent(mac, owner.context.getString(R.string.get_gw_devices_failure));
 		}
 		catch (IOException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyHostListFailed(mac, owner.context.getString(R.string.get_gw_devices_failure));
+			EventDispatcher5.getInstance().notifyValuePairEvent(mac, owner.context.getString(R.string.get_gw_devices_failure));
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyHostListFailed(mac, owner.context.getString(R.string.get_gw_devices_failure));
+			EventDispatcher5.getInstance().notifyValuePairEvent(mac, owner.context.getString(R.string.get_gw_devices_failure));
 		}
 		finally {
 

@@ -166,7 +166,7 @@ public class DeviceDataCleaner {
                 // Cover files are named by the upper-cased subDid, e.g. subDid "ab12" gives
                 // "AB12.jpg" in the "Cover" directory.
                 String scenefileName = deviceInfo2.getSubDid().toUpperCase(Locale.getDefault()) + ".jpg";
-                File coverFile = FileUtils.getFile(context, "Cover", scenefileName,false);
+                File coverFile = FileUtils.getCacheFile(context, "Cover", scenefileName,false);
                 if (coverFile != null && coverFile.exists()) {
                     coverFile.delete();
                 }

@@ -17,6 +17,8 @@ import com.sn.vhome.constants.NetworkType;
 import com.sn.vhome.constants.OnOffState;
 import com.sn.vhome.constants.SensorType;
 import com.sn.vhome.database.CacheType;
+import com.sn.vhome.database.ChatDatabase;
+import com.sn.vhome.database.ConditionStore;
 import com.sn.vhome.database.ConversationDao;
 import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.device.http.Direction;
@@ -31,14 +33,18 @@ import com.sn.vhome.f.d.task.SetSlotInfoTask;
 import com.sn.vhome.gateway.AttentionMode;
 import com.sn.vhome.gateway.BlacklistMode;
 import com.sn.vhome.gateway.BlockState;
+import com.sn.vhome.gateway.NotifyMode;
 import com.sn.vhome.model.AccessEntry;
 import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.DeviceItem;
+import com.sn.vhome.model.DeviceKey;
+import com.sn.vhome.model.ModifyAction;
 import com.sn.vhome.model.Notification2;
 import com.sn.vhome.model.RecordEntry;
 import com.sn.vhome.model.Scene;
 import com.sn.vhome.model.Setting;
 import com.sn.vhome.model.SortableItem;
+import com.sn.vhome.model.capability.FeatureCache;
 import com.sn.vhome.model.TimePlan;
 import com.sn.vhome.model.capability.ModuleType;
 import com.sn.vhome.model.capability.PortType;
@@ -62,6 +68,7 @@ import com.sn.vhome.model.device.SwitchState;
 import com.sn.vhome.model.device.VideoQuality;
 import com.sn.vhome.model.ne500.DevLogRecord;
 import com.sn.vhome.model.ne500.FloorRecord;
+import com.sn.vhome.model.ne500.Ne500Defines;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.model.ne500.RoomRecord;
 import com.sn.vhome.model.ne500.StrategyInfoRecord;
@@ -74,7 +81,9 @@ import com.sn.vhome.panel.SceneListMode;
 import com.sn.vhome.panel.task.SubSceneListTask;
 import com.sn.vhome.protocol.ni.MediaType;
 import com.sn.vhome.protocol.ni.PhotoCategory;
+import com.sn.vhome.remote.task.DelRemoteControlTask;
 import com.sn.vhome.remote.task.ExeControlKeyTask;
+import com.sn.vhome.remote.task.GetRemoteControlListTask;
 import com.sn.vhome.remotecontrol.AirConditionerFlag;
 import com.sn.vhome.service.codec.NetworkChangeReceiver;
 import com.sn.vhome.service.codec.WifiHelper;
@@ -89,6 +98,7 @@ import com.sn.vhome.task3.VoteModifyTask;
 import com.sn.vhome.task3.VoteRequestListTask;
 import com.sn.vhome.task3.VoteResultTask;
 import com.sn.vhome.task3.VoteSubmitTask;
+import com.sn.vhome.task4.GetIpcListTask;
 import com.sn.vhome.task4.GetIpcStatusTask;
 import com.sn.vhome.task4.RemoveIpcDeviceTask;
 import com.sn.vhome.task4.SetIPCSensitivityTask;
@@ -103,6 +113,7 @@ import com.sn.vhome.ui.main_out.Main2;
 import com.sn.vhome.ui.rw7620.RW7620Main;
 import com.sn.vhome.ui.settings.About;
 import com.sn.vhome.utils.Logger;
+import com.sn.vhome.utils.PreferenceUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -204,6 +215,28 @@ public class NexucService extends Service {
     }
 
     /**
+     * The gateway's own web API, reached on the phone's network.
+     */
+    private com.sn.vhome.gateway.GatewayManager localGateway() {
+        return com.sn.vhome.gateway.GatewayManager.getInstance(this);
+    }
+
+    /**
+     * The gateway's address ("host" or "host:port") found by the last LAN search, else null.
+     */
+    private String localAddress(String deviceId) {
+        return DeviceSetupManager.getInstance(this).getDeviceFlag(deviceId);
+    }
+
+    /**
+     * True when the account owns the device (roster isOwned 1).
+     */
+    private boolean isOwnedDevice(String did) {
+        Device2 device = DeviceDataManager.getInstance(this).getDeviceByKey(did);
+        return device != null && device.isOwned == 1;
+    }
+
+    /**
      * Requests that no sender in this tree carries out yet: logged, and answered with code 3, the
      * code XmppManager.addTask gives when no task could be queued.
      */
@@ -213,7 +246,11 @@ public class NexucService extends Service {
     }
 
     public void a(String deviceId, Map<String,String> settings) {
-        unhandled("a");
+        setWanConfig(deviceId, settings);
+    }
+
+    public void a(String conversationId, boolean arg1) {
+        new ConversationDao(this).setStick(conversationId, arg1 ? 1 : 0);
     }
 
     public void a(String deviceId, String deviceJid, long arg2) {
@@ -273,7 +310,7 @@ public class NexucService extends Service {
     }
 
     public int addRemoteRecord(String networkId, String deviceId, String subDeviceId, RemoteDevice record) {
-        return unhandled("addRemoteRecord");
+        return xmppManager.applyModify(networkId, deviceId, subDeviceId, record, ModifyAction.add);
     }
 
     public void addRoom(String networkId, String deviceId, String floorId, RoomRecord room) {
@@ -297,7 +334,8 @@ public class NexucService extends Service {
     }
 
     public int addWiredSubDevice(String arg0, String arg1, String arg2, String arg3, String arg4) {
-        return unhandled("addWiredSubDevice");
+        TaskManager.getInstance(this).startDeviceEdit(arg0, arg1, arg2, arg3, arg4, localAddress(arg0));
+        return 0;
     }
 
     public void afterLogout() {
@@ -359,7 +397,7 @@ public class NexucService extends Service {
     }
 
     public int cancelShare(String deviceJid, String deviceDid, String deviceSubdid) {
-        return unhandled("cancelShare");
+        return xmppManager.setDeviceInfo(deviceJid, deviceDid, deviceSubdid);
     }
 
     public boolean canOptimizeChannel(String did) {
@@ -398,7 +436,7 @@ public class NexucService extends Service {
     }
 
     public int checkGatewayUpgrade(String nid, String did) {
-        return unhandled("checkGatewayUpgrade");
+        return xmppManager.getGwVersion(nid, did, false);
     }
 
     public void checkLiveState(String deviceId) {
@@ -406,7 +444,7 @@ public class NexucService extends Service {
     }
 
     public int checkUpgrade(String nid, String did) {
-        return unhandled("checkUpgrade");
+        return xmppManager.getGwVersion(nid, did, false);
     }
 
     public int checkVersion() {
@@ -511,7 +549,7 @@ public class NexucService extends Service {
     }
 
     public int createRemoteDevice(String networkId, String deviceId, String subDeviceId, RemoteDevice group) {
-        return unhandled("createRemoteDevice");
+        return xmppManager.applyModify(networkId, deviceId, subDeviceId, group, ModifyAction.add);
     }
 
     public int createScene(String networkId, String deviceId, Scene pendingScene) {
@@ -560,7 +598,7 @@ public class NexucService extends Service {
     }
 
     public int deleteItem(String networkId, String deviceId, String subDeviceId, String itemId) {
-        return unhandled("deleteItem");
+        return xmppManager.addTask(new DelRemoteControlTask(xmppManager, networkId, deviceId, subDeviceId, itemId));
     }
 
     public int deleteLinkage(String deviceJid, String deviceId, String linkageId) {
@@ -816,8 +854,8 @@ public class NexucService extends Service {
         return DeviceDataManager.getInstance(this).getDeviceByKey(jid);
     }
 
-    public void getDeviceCapability(String nodeId, String arg1) {
-        unhandled("getDeviceCapability");
+    public boolean getDeviceCapability(String nodeId, String arg1) {
+        return FeatureCache.getInstance(this).hasEntry(arg1);
     }
 
     public DeviceInfo3 getDeviceInfo(String arg0) {
@@ -826,8 +864,7 @@ public class NexucService extends Service {
     }
 
     public String getDeviceKey(String deviceId) {
-        unhandled("getDeviceKey");
-        return null;
+        return DeviceDataManager.getInstance(this).getDeviceUid(deviceId);
     }
 
     public String getDeviceName(String gatewayId) {
@@ -875,8 +912,7 @@ public class NexucService extends Service {
     }
 
     public String getGatewayKey(String gatewayId) {
-        unhandled("getGatewayKey");
-        return null;
+        return DeviceDataManager.getInstance(this).getDeviceUid(gatewayId);
     }
 
     public List<org.jivesoftware.smack.g.b.b_2> getHostAddresses() {
@@ -888,18 +924,15 @@ public class NexucService extends Service {
     }
 
     public String getHostRemark(String mac) {
-        unhandled("getHostRemark");
-        return null;
+        return GatewayManager.getInstance().lookupBrand(mac);
     }
 
     public String getHubDeviceId(String gatewayId) {
-        unhandled("getHubDeviceId");
-        return null;
+        return DeviceDataManager.getInstance(this).getDeviceUid(gatewayId);
     }
 
     public String getHubId(String gatewayId) {
-        unhandled("getHubId");
-        return null;
+        return DeviceDataManager.getInstance(this).getDeviceUid(gatewayId);
     }
 
     public String getImageUrl(String uid, String subDid) {
@@ -990,8 +1023,7 @@ public class NexucService extends Service {
     }
 
     public String getRemark(String mac) {
-        unhandled("getRemark");
-        return null;
+        return GatewayManager.getInstance().lookupBrand(mac);
     }
 
     public int getRosterCode() {
@@ -1083,8 +1115,7 @@ public class NexucService extends Service {
     }
 
     public String getUserName(String gatewayId) {
-        unhandled("getUserName");
-        return null;
+        return DeviceDataManager.getInstance(this).getDeviceUid(gatewayId);
     }
 
     public String getVote(String voteId, String arg1) {
@@ -1142,8 +1173,7 @@ public class NexucService extends Service {
     }
 
     public boolean isAdmin(String deviceId) {
-        unhandled("isAdmin");
-        return false;
+        return isOwnedDevice(deviceId);
     }
 
     public boolean isBridgeMode(String did) {
@@ -1187,8 +1217,7 @@ public class NexucService extends Service {
     }
 
     public boolean isDeviceOwner(String deviceId) {
-        unhandled("isDeviceOwner");
-        return false;
+        return isOwnedDevice(deviceId);
     }
 
     public boolean isDeviceReady(String did) {
@@ -1202,8 +1231,7 @@ public class NexucService extends Service {
     }
 
     public boolean isGatewayAdmin(String did) {
-        unhandled("isGatewayAdmin");
-        return false;
+        return isOwnedDevice(did);
     }
 
     public boolean isGwConnected(String deviceDid) {
@@ -1244,8 +1272,7 @@ public class NexucService extends Service {
     }
 
     public boolean isLogUploading(String deviceId) {
-        unhandled("isLogUploading");
-        return false;
+        return localGateway().hasLogFiles(deviceId);
     }
 
     public boolean isMobileNetwork() {
@@ -1273,13 +1300,11 @@ public class NexucService extends Service {
     }
 
     public boolean isOnlineNotificationEnabled(String did, String subDid) {
-        unhandled("isOnlineNotificationEnabled");
-        return false;
+        return DeviceDataManager.getInstance(this).isIpcNotifyEnabled(did, subDid);
     }
 
     public boolean isOwner(String did) {
-        unhandled("isOwner");
-        return false;
+        return isOwnedDevice(did);
     }
 
     public boolean isReachable(String did) {
@@ -1301,15 +1326,19 @@ public class NexucService extends Service {
     }
 
     public int j(String deviceJid, String id) {
-        return unhandled("j");
+        return xmppManager.removeUser(deviceJid, id);
     }
 
-    public void loadAvatar(String nid) {
-        unhandled("loadAvatar");
+    public void j(String conversationId) {
+        deleteConversation(conversationId);
+    }
+
+    public Bitmap loadAvatar(String nid) {
+        return GatewayManager.getInstance().loadGatewayBitmap(nid);
     }
 
     public void loadBoxMessages(String conversationId, int arg1) {
-        unhandled("loadBoxMessages");
+        ChatMessageManager.getInstance(this).loadHistoryMessages(conversationId, arg1);
     }
 
     public void loadCachedData() {
@@ -1353,7 +1382,7 @@ public class NexucService extends Service {
     }
 
     public void loadSensors(String nodeId, String deviceId) {
-        unhandled("loadSensors");
+        xmppManager.getSensorListByGw(nodeId, deviceId);
     }
 
     public void loadStrategyItems() {
@@ -1361,7 +1390,7 @@ public class NexucService extends Service {
     }
 
     public void loadSubBoxMessages(String conversationId, int arg1) {
-        unhandled("loadSubBoxMessages");
+        ChatMessageManager.getInstance(this).loadAlarmMessages(conversationId, arg1);
     }
 
     public int loadTask(String deviceId, String deviceJid, String taskId) {
@@ -1390,7 +1419,7 @@ public class NexucService extends Service {
     }
 
     public void loginWithToken(String openId, String accessToken, String expires) {
-        unhandled("loginWithToken");
+        xmppManager.loginWithTencent(accessToken, openId);
     }
 
     public void logoutAccount() {
@@ -1504,7 +1533,11 @@ public class NexucService extends Service {
     }
 
     public void p(String deviceId, String arg1) {
-        unhandled("p");
+        localGateway().setWifiConfig(deviceId, deviceId, arg1, localAddress(deviceId));
+    }
+
+    public void setWlanConfig(String deviceId, String arg1) {
+        p(deviceId, arg1);
     }
 
     public void pauseSharePlay(String shareId, String networkId, String deviceId) {
@@ -1544,7 +1577,7 @@ public class NexucService extends Service {
     }
 
     public void q(String deviceId, String pwd) {
-        unhandled("q");
+        setWebPassword(deviceId, pwd);
     }
 
     public void queryAuthState(String did) {
@@ -1599,8 +1632,8 @@ public class NexucService extends Service {
         return xmppManager.requestDeviceList(nid, did);
     }
 
-    public void queryInfo(String mac) {
-        unhandled("queryInfo");
+    public String queryInfo(String mac) {
+        return GatewayManager.getInstance().lookupBrand(mac);
     }
 
     public void queryIrStudyDevices(String nid, String did) {
@@ -1608,7 +1641,7 @@ public class NexucService extends Service {
     }
 
     public int queryKeyStatus(String networkId, String deviceId, String subDeviceId, String itemId) {
-        return unhandled("queryKeyStatus");
+        return xmppManager.addTask(new GetRemoteControlListTask(xmppManager, networkId, deviceId, subDeviceId, itemId));
     }
 
     public int queryLinkageCode(String arg0, String arg1, String arg2, String arg3) {
@@ -1644,7 +1677,7 @@ public class NexucService extends Service {
     }
 
     public int queryState(String networkId, String deviceId, String subDeviceId, String recordId) {
-        return unhandled("queryState");
+        return xmppManager.addTask(new GetRemoteControlListTask(xmppManager, networkId, deviceId, subDeviceId, recordId));
     }
 
     public int queryStrategyCode(String arg0, String arg1) {
@@ -1684,7 +1717,8 @@ public class NexucService extends Service {
     }
 
     public void queryWanConfig(String deviceId, boolean arg1) {
-        unhandled("queryWanConfig");
+        DeviceKey key = DeviceSetupManager.getInstance(this).findDeviceRecord(deviceId);
+        localGateway().fetchWanConf(deviceId, localAddress(deviceId), arg1, key == null ? null : key.host);
     }
 
     public int queryWanInfo(String networkId, String deviceId) {
@@ -1692,7 +1726,7 @@ public class NexucService extends Service {
     }
 
     public void queryWebConfig(String deviceId) {
-        unhandled("queryWebConfig");
+        localGateway().fetchWebKey(deviceId, deviceId, localAddress(deviceId));
     }
 
     public void queryWifiList() {
@@ -1708,7 +1742,7 @@ public class NexucService extends Service {
     }
 
     public void queryWlanConfig(String deviceId) {
-        unhandled("queryWlanConfig");
+        localGateway().getWifiConfig(deviceId, deviceId, localAddress(deviceId));
     }
 
     public void queryWorkMode(String did, boolean arg1) {
@@ -1752,11 +1786,11 @@ public class NexucService extends Service {
     }
 
     public void refreshDeviceList() {
-        unhandled("refreshDeviceList");
+        xmppManager.requestRoster(false);
     }
 
     public void refreshDevices() {
-        unhandled("refreshDevices");
+        xmppManager.requestRoster(false);
     }
 
     public void refreshGateway(String nid) {
@@ -1776,7 +1810,7 @@ public class NexucService extends Service {
     }
 
     public void refreshLinkages(String summary, String did, String arg2, String arg3) {
-        unhandled("refreshLinkages");
+        xmppManager.querySensor(summary, did, arg2, arg3);
     }
 
     public void refreshRemote(String nid, String did) {
@@ -1808,7 +1842,7 @@ public class NexucService extends Service {
     }
 
     public void release() {
-        DataSyncManager.getInstance(this).release();
+        DataSyncManager.getInstance(this).onComplete();
     }
 
     public void releasePlayer() {
@@ -1832,7 +1866,7 @@ public class NexucService extends Service {
     }
 
     public int removeSubDevice(String nid, String did, String subDid) {
-        return unhandled("removeSubDevice");
+        return deleteSubDevice(nid, did, subDid, null);
     }
 
     public int renameContact(String arg0, String contactNexucId, String name) {
@@ -1872,7 +1906,7 @@ public class NexucService extends Service {
     }
 
     public int renameSubDevice(String nid, String did, String arg2, String arg3) {
-        return unhandled("renameSubDevice");
+        return DataSyncManager.getInstance(this).setDeviceConfig(nid, did, arg2, null, arg3, null);
     }
 
     public int request433SensorList(String nid, String arg1, String arg2) {
@@ -1916,7 +1950,7 @@ public class NexucService extends Service {
     }
 
     public int requestChangePassword() {
-        return unhandled("requestChangePassword");
+        return xmppManager.getIndependentPwd();
     }
 
     public void requestChanList(String arg0) {
@@ -1979,6 +2013,10 @@ public class NexucService extends Service {
         xmppManager.requestDeviceList(nid, did);
     }
 
+    public void requestDeviceList(String did, boolean arg1) {
+        xmppManager.requestRoster(arg1);
+    }
+
     public void requestDeviceLog(String networkId, String subDeviceId, String deviceCode, long timeNow, int arg4, int arg5) {
         DataSyncManager.getInstance(this).requestDevLog(networkId, subDeviceId, deviceCode, timeNow, arg4, arg5);
     }
@@ -2012,7 +2050,7 @@ public class NexucService extends Service {
     }
 
     public void requestFamilyUsers(String nid, String did) {
-        unhandled("requestFamilyUsers");
+        xmppManager.requestAffiliations(nid);
     }
 
     public void requestFloorList(String networkId, String deviceId) {
@@ -2032,11 +2070,11 @@ public class NexucService extends Service {
     }
 
     public void requestGatewayState(String did) {
-        unhandled("requestGatewayState");
+        GatewayManager.getInstance().refreshGatewayInfo(did);
     }
 
     public void requestGatewayVersion(String did) {
-        unhandled("requestGatewayVersion");
+        xmppManager.getGwVersion(DeviceDataManager.getInstance(this).getDeviceAddress(did), did, false);
     }
 
     public String requestGetIPCFrontCover(String arg0, String arg1) {
@@ -2100,7 +2138,8 @@ public class NexucService extends Service {
     }
 
     public int requestLog(String deviceId, boolean arg1) {
-        return unhandled("requestLog");
+        localGateway().downloadLog(deviceId, deviceId, localAddress(deviceId), null, arg1, false);
+        return 0;
     }
 
     public void requestMediaList(String nid, String did, String subDid, MediaType mediaType, int arg4) {
@@ -2112,7 +2151,7 @@ public class NexucService extends Service {
     }
 
     public void requestMembers(String conversationId, String didValue) {
-        unhandled("requestMembers");
+        xmppManager.requestAffiliations(conversationId);
     }
 
     public void requestMessages() {
@@ -2124,7 +2163,7 @@ public class NexucService extends Service {
     }
 
     public void requestQrCode(String jid) {
-        unhandled("requestQrCode");
+        GatewayManager.getInstance().showGatewayQrCode(jid);
     }
 
     public int requestRcList(String nid, String arg1) {
@@ -2176,7 +2215,7 @@ public class NexucService extends Service {
     }
 
     public int requestSensorLinkages(String nodeId, String arg1, String arg2, String arg3) {
-        return unhandled("requestSensorLinkages");
+        return xmppManager.querySensor(nodeId, arg1, arg2, arg3);
     }
 
     public int requestSensorList(String nid, String arg1, String arg2) {
@@ -2259,6 +2298,10 @@ public class NexucService extends Service {
         return xmppManager.setDeviceEnabled(nid, did, null, null, true);
     }
 
+    public void requestSubDevices(String did, Ne500Defines.SubDevType subDevType) {
+        DataSyncManager.getInstance(this).requestSubDevices(did, subDevType);
+    }
+
     public void requestSubDevices(String nodeId, String arg1, String deviceId) {
         unhandled("requestSubDevices");
     }
@@ -2288,7 +2331,7 @@ public class NexucService extends Service {
     }
 
     public void requestThirdNickname(String uid) {
-        unhandled("requestThirdNickname");
+        xmppManager.getThirdPartyLoginInfo();
     }
 
     public int requestTimeline(String nodeId, String deviceId, String subDeviceId, String playDay, long arg4) {
@@ -2312,7 +2355,7 @@ public class NexucService extends Service {
     }
 
     public int requestVerifyCode(String number) {
-        return unhandled("requestVerifyCode");
+        return requestCode(number, false);
     }
 
     public void requestVideoDetail(String shareId, String arg1, String arg2) {
@@ -2380,7 +2423,7 @@ public class NexucService extends Service {
     }
 
     public void s(String deviceId) {
-        unhandled("s");
+        queryWlanConfig(deviceId);
     }
 
     public void saveDomainInfo() {
@@ -2412,7 +2455,7 @@ public class NexucService extends Service {
     }
 
     public int saveShare(String deviceJid, String deviceDid, String deviceSubdid, String arg3, String arg4, boolean arg5, String arg6, PhotoCategory arg7, String arg8) {
-        return unhandled("saveShare");
+        return xmppManager.addIpcDevice(deviceJid, deviceDid, deviceSubdid, arg3, arg4, arg5, arg6, arg7, null);
     }
 
     public void saveTravelWifi(ArrayList<String> homeWifis, ArrayList<String> companyWifis) {
@@ -2496,7 +2539,7 @@ public class NexucService extends Service {
     }
 
     public int sendMessage(SortableItem item, String arg1) {
-        return unhandled("sendMessage");
+        return ChatMessageManager.getInstance(this).saveMessageWithText(item, arg1);
     }
 
     public int sendQueryMediaDay(String nid, String did, String subDid, String arg3, int arg4) {
@@ -2504,8 +2547,7 @@ public class NexucService extends Service {
     }
 
     public boolean sendRemoteCommand(String networkId, String deviceId, String subDeviceId, String address, String recordId, int keyCode, String arg6) {
-        unhandled("sendRemoteCommand");
-        return false;
+        return xmppManager.addTask(new ExeControlKeyTask(xmppManager, networkId, deviceId, subDeviceId, address, recordId, keyCode, arg6)) == 0;
     }
 
     public void sendResetRequest(String userId) {
@@ -2513,7 +2555,7 @@ public class NexucService extends Service {
     }
 
     public int sendShareMessage(SortableItem item, String arg1) {
-        return unhandled("sendShareMessage");
+        return ChatMessageManager.getInstance(this).saveMessageWithText(item, arg1);
     }
 
     public void sendStreamInfo(String arg0, String gatewayName, String subDid) {
@@ -2545,11 +2587,11 @@ public class NexucService extends Service {
     }
 
     public void setAudioEnabled(boolean mute) {
-        unhandled("setAudioEnabled");
+        VsipManager.getInstance(this).setMicMuted(!mute);
     }
 
     public void setAudioMuted(boolean mute) {
-        unhandled("setAudioMuted");
+        VsipManager.getInstance(this).setMicMuted(!mute);
     }
 
     public void setAutoChannel(String did) {
@@ -2605,7 +2647,7 @@ public class NexucService extends Service {
     }
 
     public void setGatewayWifi(String deviceId, String ssid, String ssidPwd) {
-        unhandled("setGatewayWifi");
+        localGateway().setWifi(deviceId, ssid, ssidPwd, localAddress(deviceId));
     }
 
     public int setHostFeed(String nid, String did, String mac, boolean arg3) {
@@ -2641,11 +2683,11 @@ public class NexucService extends Service {
     }
 
     public void setMute(boolean val) {
-        unhandled("setMute");
+        VsipManager.getInstance(this).setMicMuted(!val);
     }
 
     public int setOnlineNotification(String nid, String did, String subDid, boolean notificationChecked) {
-        return unhandled("setOnlineNotification");
+        return xmppManager.updateSettings(nid, did, subDid, notificationChecked ? NotifyMode.notify : NotifyMode.none);
     }
 
     public int setPlaybackMode(String nid, String did, String subDid, int arg3) {
@@ -2669,7 +2711,7 @@ public class NexucService extends Service {
     }
 
     public void setRecordMode(String nid, String did, ChannelSettings channel) {
-        unhandled("setRecordMode");
+        xmppManager.sendSnapshot(nid, did, channel);
     }
 
     public int setSceneFavorite(String nid, String did, String arg2, String arg3, boolean arg4) {
@@ -2720,6 +2762,10 @@ public class NexucService extends Service {
         return xmppManager.setStrategyEnable(nid, did, sid, arg3, new HashMap<String, Boolean>());
     }
 
+    public int setStrategyEnabled(String nid, String did, String sid, boolean arg3, Map<String, Boolean> arg4) {
+        return xmppManager.setStrategyEnable(nid, did, sid, arg3, arg4);
+    }
+
     public int setSubDeviceValue(String networkId, String arg1, String arg2, String arg3, String arg4, String arg5) {
         return DataSyncManager.getInstance(this).setDeviceProperty(networkId, arg1, arg2, arg3, arg4, arg5);
     }
@@ -2737,7 +2783,9 @@ public class NexucService extends Service {
     }
 
     public void setUnreadCount(String conversationId, int arg1) {
-        unhandled("setUnreadCount");
+        if (arg1 == 0) {
+            new ChatDatabase(this).updateReadByConversation(conversationId, 1, 0);
+        }
     }
 
     public int setVolume(String nid, String did, String subDid, int volume) {
@@ -2745,11 +2793,11 @@ public class NexucService extends Service {
     }
 
     public void setWanConfig(String deviceId, Map<String,String> config) {
-        unhandled("setWanConfig");
+        localGateway().setWanConfig(deviceId, localAddress(deviceId), config, localAddress(deviceId));
     }
 
     public void setWebPassword(String deviceId, String pwd1) {
-        unhandled("setWebPassword");
+        localGateway().setWebKey(deviceId, deviceId, pwd1, localAddress(deviceId));
     }
 
     public int setWebPassword(String deviceId, String deviceJid, String password) {
@@ -2806,7 +2854,7 @@ public class NexucService extends Service {
     }
 
     public void startKeyStudy(String did, String subDid, String id, int subKey, AirConditionerFlag arg4) {
-        unhandled("startKeyStudy");
+        TaskManager.getInstance(this).startGroupTask(did, subDid, id, subKey, arg4, localAddress(did));
     }
 
     public void startLive(String nodeId, String deviceId, String subDid) {
@@ -2886,7 +2934,7 @@ public class NexucService extends Service {
     }
 
     public void startWifiSearch(String deviceId) {
-        unhandled("startWifiSearch");
+        localGateway().searchWifi(deviceId, localAddress(deviceId));
     }
 
     public void stop() {
@@ -3006,11 +3054,11 @@ public class NexucService extends Service {
     }
 
     public void syncDevices() {
-        unhandled("syncDevices");
+        xmppManager.requestRoster(false);
     }
 
     public void syncDevicesFromServer() {
-        unhandled("syncDevicesFromServer");
+        xmppManager.requestRoster(true);
     }
 
     public int syncDeviceTime(String deviceId, String deviceJid, long arg2) {
@@ -3031,11 +3079,11 @@ public class NexucService extends Service {
     }
 
     public int syncGateway(String nid, String did) {
-        return unhandled("syncGateway");
+        return xmppManager.getGwVersion(nid, did, true);
     }
 
     public void syncGatewayAvatar(String nid, String arg1) {
-        unhandled("syncGatewayAvatar");
+        xmppManager.requestAvatar(nid);
     }
 
     public void syncIpc(String gwJid, String did) {
@@ -3063,7 +3111,7 @@ public class NexucService extends Service {
     }
 
     public void syncRoster() {
-        unhandled("syncRoster");
+        xmppManager.requestRoster(false);
     }
 
     public void syncScenes(String summary, String arg1) {
@@ -3091,7 +3139,7 @@ public class NexucService extends Service {
     }
 
     public void t(String deviceId) {
-        unhandled("t");
+        queryWebConfig(deviceId);
     }
 
     public void takeSnapshot(String did, String subDid) {
@@ -3176,7 +3224,7 @@ public class NexucService extends Service {
     }
 
     public void updateReadState(String conversationId, int arg1) {
-        unhandled("updateReadState");
+        new ChatDatabase(this).updateReadByConversation(conversationId, arg1, 0);
     }
 
     public void updateRealm(String jid) {
@@ -3184,11 +3232,11 @@ public class NexucService extends Service {
     }
 
     public int updateRemoteDevice(String networkId, String deviceId, String subDeviceId, RemoteDevice group) {
-        return unhandled("updateRemoteDevice");
+        return xmppManager.applyModify(networkId, deviceId, subDeviceId, group, ModifyAction.set);
     }
 
     public int updateRemoteRecord(String networkId, String deviceId, String subDeviceId, RemoteDevice record) {
-        return unhandled("updateRemoteRecord");
+        return xmppManager.applyModify(networkId, deviceId, subDeviceId, record, ModifyAction.set);
     }
 
     public void updateRoom(String nid, String did, String arg2, String arg3, RoomRecord update) {
@@ -3212,7 +3260,7 @@ public class NexucService extends Service {
     }
 
     public void updateTypeReadState(String conversationId, String arg1) {
-        unhandled("updateTypeReadState");
+        new ChatDatabase(this).updateReadByConversationAndClass(conversationId, arg1, 1);
     }
 
     public int updateVote(RecordEntry rec, String voteId) {
@@ -3244,7 +3292,7 @@ public class NexucService extends Service {
     }
 
     public void V(String deviceId, String ssid, String pwd) {
-        unhandled("V");
+        setGatewayWifi(deviceId, ssid, pwd);
     }
 
     public void zoom(String did, String subDid, ZoomMode arg2) {

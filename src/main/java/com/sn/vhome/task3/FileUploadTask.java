@@ -99,16 +99,16 @@ public class FileUploadTask extends BaseTask {
 			for(File file : this.files){
 				// Progress is reported before each file, not after. For 4 files this gives 0, 25,
 				// 50, 75, and then 100 once the loop ends.
-				UiEventDispatcher.getInstance().notifyUploadProgress(percent * 100 / files.size(), file.getName());
+				UiEventDispatcher.getInstance().notifyTextIndex(percent * 100 / files.size(), file.getName());
 				uploadFile(file, sender);
 				
 				SortableItem newItem = ChatMessageManager.getInstance(connection.getService().getApplicationContext()).buildFileMessage(ownerId, null, owner, MessageType.UploadFile.name(), file.getPath(), file.getName());
-				UiEventDispatcher.getInstance().notifyMessageAdded(newItem);
+				UiEventDispatcher.getInstance().notifyRoomDisconnected(newItem);
 				
 				UiEventDispatcher.getInstance().notifyFileUploaded(file.getName());
 				percent ++;
 			}
-			UiEventDispatcher.getInstance().notifyUploadProgress(100, null);
+			UiEventDispatcher.getInstance().notifyTextIndex(100, null);
 		}catch(am ax){
 			ax.printStackTrace();
 			

@@ -93,7 +93,7 @@ public class GetAffiliationTask extends BaseTask {
 		NexucService service = connection.getService();
 		try{
 			this.fetchAffiliation();
-			EventDispatcher5.getInstance().notifyAffiliationsLoaded(jid, affiliations);
+			EventDispatcher5.getInstance().notifyRoster(jid, affiliations);
 		}catch(am ax){
 			ax.printStackTrace();
 			String message = service.streamErrorMessage(ax);

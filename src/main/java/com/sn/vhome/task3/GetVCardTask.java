@@ -108,7 +108,7 @@ public class GetVCardTask extends BaseTask {
         NexucService s = this.connection.getService();
         try {
             this.sendRequest();
-            EventDispatcher5.getInstance().notifyVCardLoaded(this.account, this.photo, this.nickName);
+            EventDispatcher5.getInstance().notifyBytes(this.account, this.photo, this.nickName);
         } catch (am xmppError) {
             xmppError.printStackTrace();
             xmppError.a();

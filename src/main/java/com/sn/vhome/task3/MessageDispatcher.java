@@ -395,7 +395,7 @@ public class MessageDispatcher implements Runnable, PacketListener {
 					throw new Exception("Unknow RecordStatus :" + status);
 			}
 
-			EventDispatcher.getInstance().notifyRecordState(hostUid, username, savepath, defenceMode, recordState);
+			EventDispatcher.getInstance().notifyDefenceState(hostUid, username, savepath, defenceMode, recordState);
 		}
 		catch (Exception ex)
 		{

@@ -24,7 +24,7 @@ public class PresenceListener implements PacketListener {
         // does. Any other packet throws ClassCastException here.
         this.presence = ((Presence) packet);
         String address = this.presence.getFrom();
-        EventDispatcher5.getInstance().updatePresence(address, null, this.presence.b(), null);
+        EventDispatcher5.getInstance().notifyPresence(address, null, this.presence.b(), null);
         this.connection.keepAlive();
     }
 }

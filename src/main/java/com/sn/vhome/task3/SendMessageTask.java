@@ -77,7 +77,7 @@ public class SendMessageTask extends BaseTask {
 	public void cancel() {
 		super.cancel();
 		// A null error string tells the listener the send failed without a server message.
-		UiEventDispatcher.getInstance().notifySendFailed(null, message);
+		UiEventDispatcher.getInstance().notifyRoomSet(null, message);
 	}
 
 	// send an audio message ("type": 0 for text message, 1 for image, 2 for audio)
@@ -301,18 +301,18 @@ public class SendMessageTask extends BaseTask {
 			// successful write; on failure it stays stopped.
 			session.stopKeepAlive();
 			sendByType();
-			UiEventDispatcher.getInstance().notifySendSuccess(message);
+			UiEventDispatcher.getInstance().notifyRoomSelected(message);
 		} catch (am ex) {
 			ex.printStackTrace();
 
 			String error = service.streamErrorMessage(ex);
-			UiEventDispatcher.getInstance().notifySendFailed(error, message);
+			UiEventDispatcher.getInstance().notifyRoomSet(error, message);
 		} catch (IllegalStateException ex) {
 			ex.printStackTrace();
-			UiEventDispatcher.getInstance().notifySendFailed(service.getString(R.string.illegal_state), message);
+			UiEventDispatcher.getInstance().notifyRoomSet(service.getString(R.string.illegal_state), message);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			UiEventDispatcher.getInstance().notifySendFailed(service.getString(R.string.unknown_error), message);
+			UiEventDispatcher.getInstance().notifyRoomSet(service.getString(R.string.unknown_error), message);
 		}
 
 	}

@@ -384,7 +384,10 @@ public class VhomeApplication extends VsipApplication implements Thread.Uncaught
         return true;
     }
 
-    public String getAndroidId() {
+    /**
+     * The name this phone goes by on the local network, "android-" plus its Android id.
+     */
+    public String getLocalDeviceName() {
         return "android-" + Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
     }

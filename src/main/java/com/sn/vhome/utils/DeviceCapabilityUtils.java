@@ -721,6 +721,13 @@ public class DeviceCapabilityUtils {
 
     }
 
+    /**
+     * Relations 0 and 1 are the devices kept in the device list (see DeviceDataManager).
+     */
+    public static boolean isCountableState(int status) {
+        return status == 1 || status == 0;
+    }
+
     public static boolean isLocallyManaged(int code) {
         return 3 == code
                 || 2 == code

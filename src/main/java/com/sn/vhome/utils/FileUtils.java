@@ -132,11 +132,11 @@ public class FileUtils {
 
 	// ---------------------------------------------------------------- 文件
 
-	public static File getFile(Context context, String dir, String name, boolean create) {
+	public static File getFile(Context context, String dir, String name, boolean create) throws IOException {
 		return new File(folder(context, dir, create), name);
 	}
 
-	public static File getFile(Context context, String name, boolean create) {
+	public static File getFile(Context context, String name, boolean create) throws IOException {
 		return new File(dir(getRoot(context), null, create), name);
 	}
 

@@ -18,7 +18,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  * Runnable that sends one defence change to the camera over HTTP GET and reports the result
- * through EventDispatcher; every path ends in exactly one onDefenceSet or onDefenceError call.
+ * through EventDispatcher; every path ends in exactly one notifyMediaSettings or notifyMediaSettingsTagged call.
  */
 class SetDefenceTask implements Runnable{
     
@@ -43,7 +43,7 @@ class SetDefenceTask implements Runnable{
         // Without an XMPP user name the nid parameter cannot be built, so the task reports an
         // error before any network work and never opens a connection.
         if (userName==null || "".equals(userName)) {
-            EventDispatcher.getInstance().onDefenceError(serialNo, defence, service.context.getString(R.string.set_ipc_defence_failure));
+            EventDispatcher.getInstance().notifyMediaSettingsTagged(serialNo, defence, service.context.getString(R.string.set_ipc_defence_failure));
             return;
         }
         // An unset service name still yields a JID ending in "@", which is sent as is rather than
@@ -115,23 +115,23 @@ class SetDefenceTask implements Runnable{
                 throw new HttpException();
             } else {
                 Logger.debug(DeviceHttpClient.TAG, "Http body : " + bodyBuilder.toString());
-                EventDispatcher.getInstance().onDefenceSet(serialNo, defence);
+                EventDispatcher.getInstance().notifyMediaSettings(serialNo, defence);
             }
         } catch (ConnectTimeoutException e) {
             // All failure branches send the same user-facing message; only the last three also
             // print the stack trace.
-            EventDispatcher.getInstance().onDefenceError(serialNo, defence, service.context.getString(R.string.set_ipc_defence_failure));
+            EventDispatcher.getInstance().notifyMediaSettingsTagged(serialNo, defence, service.context.getString(R.string.set_ipc_defence_failure));
         } catch (HttpException e) {
-            EventDispatcher.getInstance().onDefenceError(serialNo, defence, service.context.getString(R.string.set_ipc_defence_failure));
+            EventDispatcher.getInstance().notifyMediaSettingsTagged(serialNo, defence, service.context.getString(R.string.set_ipc_defence_failure));
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            EventDispatcher.getInstance().onDefenceError(serialNo, defence, service.context.getString(R.string.set_ipc_defence_failure));
+            EventDispatcher.getInstance().notifyMediaSettingsTagged(serialNo, defence, service.context.getString(R.string.set_ipc_defence_failure));
         } catch (IOException e) {
             e.printStackTrace();
-            EventDispatcher.getInstance().onDefenceError(serialNo, defence, service.context.getString(R.string.set_ipc_defence_failure));
+            EventDispatcher.getInstance().notifyMediaSettingsTagged(serialNo, defence, service.context.getString(R.string.set_ipc_defence_failure));
         } catch (Exception e) {
             e.printStackTrace();
-            EventDispatcher.getInstance().onDefenceError(serialNo, defence, service.context.getString(R.string.set_ipc_defence_failure));
+            EventDispatcher.getInstance().notifyMediaSettingsTagged(serialNo, defence, service.context.getString(R.string.set_ipc_defence_failure));
         } finally{
             // Runs on every path after the connection attempt, including when conn or reader was
             // never assigned.

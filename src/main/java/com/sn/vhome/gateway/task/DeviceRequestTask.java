@@ -170,7 +170,7 @@ public class DeviceRequestTask extends BaseTask {
             sendRequest();
             switch (action) {
                 case add:
-                    EventDispatcher5.getInstance().notifyAdded(nodeId, deviceId, mode, extraData, wasAdded);
+                    EventDispatcher5.getInstance().notifyPairFull(nodeId, deviceId, mode, extraData, wasAdded);
                     break;
                 case del:
                     // The service is cast to Context here to get the GatewayManager.

@@ -109,7 +109,7 @@ public class DeviceResponseTask extends BaseTask {
         NexucService service = connection.getService();
         try {
             sendRequest();
-            UiEventDispatcher.getInstance().notifyResponseSent(this.requestId, this.payload);
+            UiEventDispatcher.getInstance().notifyCommand(this.requestId, this.payload);
         } catch (XMPPException e) {
             e.printStackTrace();
             String errMsg = null;

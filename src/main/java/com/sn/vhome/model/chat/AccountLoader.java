@@ -35,7 +35,7 @@ class AccountLoader extends Thread
 			{
 				Device2 device = (Device2)iterator.next();
 				StreamSource nmaInfo = DeviceDataManager.getInstance(this.manager.context).getNmaInfo(device.did);
-				this.manager.processNmaInfo(nmaInfo);
+				this.manager.refreshNmaInfo(nmaInfo);
 			}
 		}
 		try {

@@ -487,7 +487,7 @@ public class AuditDataManager  implements ActionCallback, ServiceCallback, Trans
 	
 	public int deleteRecords(String user, String gateway, String member) {	
 		XmppManager manager = service.getXmppManager();
-		return manager.removeRecords(user, gateway, member);
+		return manager.clearData(user, gateway, member);
 	}
 	
 	/**

@@ -53,7 +53,7 @@ class CallMessageHandler extends Handler {
 					while (localIterator.hasNext())
 					{
 						StreamSource localStreamSource = (StreamSource) localIterator.next();
-						this.manager.processNmaInfo(localStreamSource);
+						this.manager.refreshNmaInfo(localStreamSource);
 					}
 				}
 				this.manager.pendingNmaInfos.clear();
@@ -223,7 +223,7 @@ class CallMessageHandler extends Handler {
 				}
 				// A missing map is reported as an authentication failure with code 20043.
 				if ((bundle.getString("map") != null) && (this.manager.pendingCall != null)) {
-					this.manager.requestPlayWithMap(this.manager.pendingCall.callId, this.manager.pendingCall.from, this.manager.pendingCall.to, true, bundle.getString("map"));
+					this.manager.requestPlay(this.manager.pendingCall.callId, this.manager.pendingCall.from, this.manager.pendingCall.to, true, bundle.getString("map"));
 				} else {
                     String mstring = String.format(this.manager.context.getString(R.string.vsip_error_authenticate_failure),
 						new Object[] { Integer.valueOf(20043) });

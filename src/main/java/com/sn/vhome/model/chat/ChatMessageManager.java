@@ -39,7 +39,7 @@ import com.sn.vhome.service.callback.EventDispatcher;
 import com.sn.vhome.service.callback.EventDispatcher6;
 import com.sn.vhome.service.callback.JsonEventCallback;
 import com.sn.vhome.service.callback.MessageDispatcher;
-import com.sn.vhome.service.callback.NotificationDispatcher;
+import com.sn.vhome.service.callback.SubDeviceDispatcher;
 import com.sn.vhome.service.callback.ServiceCallback;
 import com.sn.vhome.service.callback.ServiceEventHub;
 import com.sn.vhome.service.callback.TimerListener2;
@@ -505,7 +505,7 @@ public class ChatMessageManager implements ChatListener,
 			int unread = service.getMessageCounter().unreadCount;
 			if (unread != 0) {
 				VhomeApplication application = VhomeApplication.getInstance();
-				if (application != null && application.isActive()) {
+				if (application != null && application.isForeground()) {
 					if (alarm) {
 						// callback is set only through setRingtonePlayer, so a tone needs that
 						// call to have been made before the first notification.
@@ -530,7 +530,7 @@ public class ChatMessageManager implements ChatListener,
 					lastText = sender.deviceName + ":\t" + lastText;
 				}
 				try {
-					NotificationDispatcher.getInstance().notifyMessage(lastText, lastTime);
+					SubDeviceDispatcher.getInstance().notifyStatus(lastText, lastTime);
 					ConflictNotifier.show(conversationId, title, content, System.currentTimeMillis(), unread);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1031,7 +1031,7 @@ public class ChatMessageManager implements ChatListener,
 	 * Loads the chats on a background thread.
 	 */
 	public void loadChatsAsync() {
-		new ChatLoadThread(this).start();
+		new MentionLoader(this).start();
 	}
 
 	public void deleteMessage(int rank) {
@@ -1091,7 +1091,7 @@ public class ChatMessageManager implements ChatListener,
 			UiEventDispatcher.getInstance().notifyChatList(conversationId, list, false);
 			// The page is already shown; the follow-up task runs on its own thread so it does not
 			// delay the callback.
-			new Thread(new ChatListUpdateTask(this, chatList, db)).start();
+			new Thread(new CleanupTask(this, chatList, db)).start();
 		}
 	}
 

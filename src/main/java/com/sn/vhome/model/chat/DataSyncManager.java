@@ -15,7 +15,7 @@ import com.sn.vhome.database.FloorStore;
 import com.sn.vhome.database.LinkDao;
 import com.sn.vhome.database.NeSubDeviceDao;
 import com.sn.vhome.database.PrivDataVersionDao;
-import com.sn.vhome.database.SceneDao;
+import com.sn.vhome.database.ChatDatabase;
 import com.sn.vhome.database.StrategyDao;
 import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.TagSet;
@@ -51,6 +51,7 @@ import com.sn.vhome.service.callback.MessageDispatcher;
 import com.sn.vhome.service.callback.RoomBundleCallback;
 import com.sn.vhome.service.callback.RoomDetailCallback;
 import com.sn.vhome.service.callback.RoomPairCallback;
+import com.sn.vhome.service.callback.MessageListener2;
 import com.sn.vhome.service.callback.StatusCallback;
 import com.sn.vhome.service.callback.StrategyDataCallback;
 import com.sn.vhome.service.callback.StrategyListener;
@@ -145,13 +146,13 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onMessage(Message msg) {
+	public void handleMessage(Message msg) {
 		this.dispatchMessage(msg);
 
 	}
 
 	@Override
-	public void onFloorRenamed(Bundle data) {
+	public void onBundleNotify(Bundle data) {
 		// Runs once a floor rename is confirmed. Only then are the cached floor and the store
 		// updated; renameFloor itself works on a copy.
 		String nid = data.getString("nid");
@@ -184,7 +185,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onStrategyDeleted(String nid, String did, String floorId) {
+	public void onStrategyDetail(String nid, String did, String floorId) {
 		new StrategyDao(this.context).deleteStrategy(did, floorId);
 	}
 
@@ -267,7 +268,7 @@ public class DataSyncManager implements
 			}
 		}
 		if (sceneIndex != -1) {
-			new SceneDao(context).setEnabled(sceneIndex, enable);
+			new ChatDatabase(context).updateDisposeFlag(sceneIndex, enable);
 		}
 	}
 
@@ -295,12 +296,12 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onSubDeviceNameSet(String nid, String did, String subDid, String name) {
+	public void onStrategyTagged(String nid, String did, String subDid, String name) {
 		new NeSubDeviceDao(this.context).updateSubDeviceName(did, subDid, name);
 	}
 
 	@Override
-	public void onSubDeviceAddressSet(String nid, String did, String subDid, String addr) {
+	public void onStrategyFailedText(String nid, String did, String subDid, String addr) {
 		new NeSubDeviceDao(this.context).updateSubDeviceAddress(did, subDid, addr);
 	}
 
@@ -309,7 +310,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onFloorsReload() {
+	public void onStatusFailed() {
 		handler.sendEmptyMessage(523);
 	}
 
@@ -320,7 +321,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onFloorDeleted(String nid, String did, String floorId) {
+	public void onGroupRemoved(String nid, String did, String floorId) {
 		// The floor is found and removed inside the lock, but its rooms are still needed after
 		// removal for the background cleanup.
 		FloorRecord floor = null;
@@ -354,7 +355,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onFloorAdded(FloorRecord floor) {
+	public void onFloorRemoved(FloorRecord floor) {
 		floors.add(floor);
 		new FloorStore(context).saveFloor(floor);
 		EventDispatcher3.getInstance().notifyFloorAdded(floor);
@@ -1718,7 +1719,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onDevLogFailed(String nid, String did, long start,
+	public void onLogRecord(String nid, String did, long start,
 			int result, String error, int num) {
 		// On failure, the pending line or binary collection is flushed with what it has, and the
 		// state is reset so the next request starts fresh.
@@ -1726,7 +1727,7 @@ public class DataSyncManager implements
 			syncTime = start;
 		}
 		if (lineLogs == null) {
-			EventDispatcher3.getInstance().notifyDevLog(nid, did,
+			EventDispatcher3.getInstance().notifyDevLogList(nid, did,
 					syncTime, result, lineLogs, num);
 			lineLogs = null;
 			syncTime = -1;
@@ -1959,7 +1960,7 @@ public class DataSyncManager implements
 	 * Leaves MessageDispatcher registration in place; only the three listener sets are left.
 	 */
 	@Override
-	public void release() {
+	public void onComplete() {
 		EventDispatcher3.getInstance().removeListener(this);
 		CallbackHub.getInstance().unregister(this);
 		EventDispatcher4.getInstance().removeListener(this);
@@ -2001,7 +2002,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onStrategyDataFailed(String nid, String did, StrategyDataRecord data, String sid) {
+	public void onStrategyDataNamed(String nid, String did, StrategyDataRecord data, String sid) {
 
 	}
 
@@ -2043,51 +2044,51 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onAddFloorFailed(FloorRecord floor, String s) {
+	public void onFloorUpdated(FloorRecord floor, String s) {
 		EventDispatcher3.getInstance().notifyAddFloorFailed(floor, s);
 	}
 
 	@Override
-	public void onAddRoomFailed(String nid, String did, String floorId, RoomRecord room, String s) {
+	public void onRoomDetailChanged(String nid, String did, String floorId, RoomRecord room, String s) {
 		EventDispatcher3.getInstance().notifyAddRoomFailed(nid, did, floorId, room, s);
 	}
 
 	@Override
-	public void onSetRoomFailed(String nid, String did, String floorId, String roomId,
+	public void onRoomBundleChanged(String nid, String did, String floorId, String roomId,
 			RoomRecord room, String s) {
 		EventDispatcher3.getInstance().notifySetRoomFailed(nid, did, floorId, roomId, room, s);
 	}
 
 	@Override
-	public void onLocateRoomFailed(String nid, String did, String floorId, String roomId,
+	public void onRoomPairChanged(String nid, String did, String floorId, String roomId,
 			RoomRecord room1, String floorId2, String roomId2, RoomRecord room2, String s) {
 		EventDispatcher3.getInstance().notifyLocateRoomFailed(nid, did, floorId, roomId,
 				room1, floorId2, roomId2, room2, s);
 	}
 
 	@Override
-	public void onRenameFloorFailed(String nid, String did, String floorId, String name, String s) {
+	public void onNotifyDetail(String nid, String did, String floorId, String name, String s) {
 		EventDispatcher3.getInstance().notifyRenameFloorFailed(nid, did, floorId, name, s);
 	}
 
 	@Override
-	public void onDeleteRoomFailed(String nid, String did, String floorId, String roomId, String s) {
+	public void onBundleReportReceived(String nid, String did, String floorId, String roomId, String s) {
 		EventDispatcher3.getInstance().notifyDeleteRoomFailed(nid, did, floorId, roomId, s);
 	}
 
 	@Override
-	public void onRenameRoomFailed(String nid, String did, String floorId, String roomId,
+	public void onActionDetail(String nid, String did, String floorId, String roomId,
 			String name, String s) {
 		EventDispatcher3.getInstance().notifyRenameRoomFailed(nid, did, floorId, roomId, name, s);
 	}
 
 	@Override
-	public void onDeleteFloorFailed(String nid, String did, String floorId, String s) {
+	public void onGroupUpdated(String nid, String did, String floorId, String s) {
 		EventDispatcher3.getInstance().notifyDeleteFloorFailed(nid, did, floorId, s);
 	}
 
 	@Override
-	public void onRoomRenamed(Bundle data) {
+	public void onBundleAction(Bundle data) {
 		String nid = data.getString("nid");
 		String did = data.getString("did");
 		String floorId = data.getString("floorId");
@@ -2126,7 +2127,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onRoomAdded(Bundle data) {
+	public void onRoomDetailBundle(Bundle data) {
 		String nid = data.getString("nid");
 		String did = data.getString("did");
 		String floorId = data.getString("floorId");
@@ -2167,7 +2168,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onRoomSet(Bundle data) {
+	public void onRoomBundleSaved(Bundle data) {
 		// oldRoom stays empty if the room is not found. syncRoomBackground then sees no AutoCustom
 		// on the old side and only uploads a new custom background.
 		RoomRecord oldRoom = new RoomRecord();
@@ -2208,7 +2209,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onRoomsLocated(Bundle data) {
+	public void onRoomPairBundle(Bundle data) {
 		RoomRecord oldRoom1 = new RoomRecord();
 		RoomRecord oldRoom2 = new RoomRecord();
 		String nid = data.getString("nid");
@@ -2302,7 +2303,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onRoomDeleted(Bundle data) {
+	public void onBundleReportSaved(Bundle data) {
 		String nid = data.getString("nid");
 		String did = data.getString("did");
 		String floorId = data.getString("floorId");
@@ -2351,12 +2352,12 @@ public class DataSyncManager implements
 		// Tree types and types that are neither tree nor line pass straight through. Only line
 		// types are gathered by day across pages.
 		if (DevLogRecord.isTreeValueType(type.toString())) {
-			EventDispatcher3.getInstance().notifyDevLog(nid, did,
+			EventDispatcher3.getInstance().notifyDevLogList(nid, did,
 					lastTime, currentPage, data, total);
 		} else if (DevLogRecord.isLineValueType(type.toString())) {
 			// A null page or a single-entry page is not gathered and goes straight to the caller.
 			if (data == null || data.size() == 1) {
-				EventDispatcher3.getInstance().notifyDevLog(nid, did,
+				EventDispatcher3.getInstance().notifyDevLogList(nid, did,
 						lastTime, currentPage, data, total);
 			} else {
 				DevLogRecord nextLog = null;
@@ -2384,7 +2385,7 @@ public class DataSyncManager implements
 								break;
 							}
 						}
-						EventDispatcher3.getInstance().notifyDevLog(nid, did,
+						EventDispatcher3.getInstance().notifyDevLogList(nid, did,
 								syncTime, currentPage, lineLogs, total);
 						// syncTime is not reset here, unlike the non-last branch. The next
 						// collection overwrites it when lineLogs starts again.
@@ -2408,19 +2409,19 @@ public class DataSyncManager implements
 					} else {
 						lineLogs.addAll(data);
 					}
-					EventDispatcher3.getInstance().notifyDevLog(nid, did,
+					EventDispatcher3.getInstance().notifyDevLogList(nid, did,
 							syncTime, currentPage, lineLogs, total);
 					lineLogs = null;
 					syncTime = -1;
 				}
 			}
 		}else {
-			EventDispatcher3.getInstance().notifyDevLog(nid, did,
+			EventDispatcher3.getInstance().notifyDevLogList(nid, did,
 					lastTime, currentPage, data, total);
 		}
 	}
 
 	@Override
-	public void onServiceReady() {
+	public void onStatusReady() {
 	}
 }

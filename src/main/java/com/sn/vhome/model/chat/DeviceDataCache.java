@@ -35,6 +35,7 @@ import com.sn.vhome.service.callback.StrategyBatchCallback;
 import com.sn.vhome.service.callback.StrategyChangeCallback;
 import com.sn.vhome.service.callback.SubDeviceCallback;
 import com.sn.vhome.service.callback.SubDeviceDispatcher;
+import com.sn.vhome.service.callback.TimestampListener;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.utils.BitmapUtils;
 import com.sn.vhome.utils.DateTimeUtil;
@@ -52,7 +53,7 @@ import org.json.JSONObject;
 /**
  * 设备数据缓存, 数据变化时通知桌面小部件.
  */
-public class DeviceDataCache implements ActionCallback, StatusCallback, SubDeviceCallback, DeviceEventListener2, AddDeviceListener, DataCallback, QuadTextListener, StrategyBatchCallback, MultiStringCallback, ReportCallback, ResultCallback, PermissionMapCallback, StrategyChangeCallback {
+public class DeviceDataCache implements ActionCallback, StatusCallback, SubDeviceCallback, DeviceEventListener2, AddDeviceListener, DataCallback, QuadTextListener, StrategyBatchCallback, MultiStringCallback, ReportCallback, ResultCallback, PermissionMapCallback, StrategyChangeCallback, TimestampListener {
     /**
      * Holds per-device values, connection states, IPC cover bitmaps, sub-device and strategy
      * records, and the filtered widget lists. Widgets are told to update through broadcasts
@@ -701,7 +702,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
      * value.
      */
     @Override
-    public void onLastMsgTime(String label, long time) {
+    public void onStatus(String label, long time) {
         lastMsgLabel = buildTimeLabel(label, time);
         notifyWidgetValueChanged(CacheType.msg);
     }
@@ -766,7 +767,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
     }
 
     @Override
-    public void onIpcListLoaded(String messageId, String hostId, List<DeviceInfo2> list, boolean fromNetwork) {
+    public void onDeviceGroupFlag(String messageId, String hostId, List<DeviceInfo2> list, boolean fromNetwork) {
         // Only a locally loaded list refreshes the IPC widget. A list from the network returns
         // here.
         if(fromNetwork){

@@ -588,7 +588,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onGatewayUpdate(DeviceRecord record) {
+	public void onModel(DeviceRecord record) {
 		if (record.getRemark() != null) {
 			DeviceDataManager.getInstance(context).updateDeviceToken(record.getName(), record.getRemark());
 			modelStore.putConfig(record.getName(), record.getRemark());
@@ -660,7 +660,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onNotifyChanged(String from, String account, NotifyMode mode) {
+	public void onStatusChanged(String from, String account, NotifyMode mode) {
 
 		ContactListenerDispatcher.getInstance().notifyResult(from, account);
 
@@ -684,7 +684,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onRestrictionChanged(String from, String caller, BlacklistMode category,
+	public void onBlacklist(String from, String caller, BlacklistMode category,
 			BlockState access) {
 		List<AccessEntry> deviceList = deviceLists.get(from);
 		if (deviceList != null) {
@@ -705,7 +705,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onFilterChanged(String from, String account,
+	public void onItem(String from, String account,
 			RosterItem2 record) {
 		if (!record.getSubscription().equals(String.valueOf(1))){
 		    addGatewayToList(gateways, from, account, record);
@@ -713,7 +713,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onScheduleChanged(String from, String nodeAddr, TimePlan timer) {
+	public void onTimePlanChanged(String from, String nodeAddr, TimePlan timer) {
 		if (timer == null) {
 			timer = new TimePlan(1);
 		}
@@ -731,7 +731,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onDeviceGroupUpdated(String from, String host,
+	public void onQuad(String from, String host,
 			String category, String manufacturer) {
 		new HostDao(context).setNickAndType(from, host, category, manufacturer);
 
@@ -751,7 +751,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onGatewayAdded(String from, String nickname, String model,
+	public void onStatusDetail(String from, String nickname, String model,
 			String configId, String id, String avatar) {
 		RosterStore rosterStore = new RosterStore(context);
 		if (service.getSessionManager()
@@ -789,7 +789,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onDeviceLinksChanged(String from, String to, List<String> hosts) {
+	public void onList(String from, String to, List<String> hosts) {
 		HostDao dao = new HostDao(context);
 		List<AccessEntry> deviceList = deviceLists.get(to);
 		if (deviceList != null) {
@@ -843,7 +843,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onDeviceFlagChanged(String from, String did,
+	public void onFlag(String from, String did,
 			final boolean set) {
 		HostDao dao = new HostDao(context);
 		dao.setSubscription(from, did, set ? 1 : 0);
@@ -861,7 +861,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onAffiliationsReceived(String account, List<RosterItem> records) {
+	public void onRoster(String account, List<RosterItem> records) {
 		Logger.debug(TAG, "AffiliationRecord sum:" + records.size());
 		List<HomeItem> items = new ArrayList<HomeItem>();
 		List<Device2> gateways = new ArrayList<Device2>();
@@ -935,7 +935,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onAvatarReceived(String from, byte[] data, String signature) {
+	public void onBytes(String from, byte[] data, String signature) {
 		File avatarFile = FileUtils.getCacheFile(context, "Cover",
 				t.c(from) + ".jpg", true);
 		try {
@@ -1027,7 +1027,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onScheduleUpdated(String from, String nodeAddr,
+	public void onTimePlanUpdated(String from, String nodeAddr,
 			TimePlan timer) {
 		if (timer != null) {
 			new ScheduleStore(context).save(from, nodeAddr, timer);
@@ -1038,7 +1038,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onDevicesReported(String from, List<HostInfo> newList) {
+	public void onHosts(String from, List<HostInfo> newList) {
 		if (newList == null) {
 			newList = new ArrayList<HostInfo>();
 		}
@@ -1061,8 +1061,8 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 				olddevice = hostDao.getHost(from, mac);
 			}
 			String product = "0";
-			if (hostInfo.has(HostKey.hostDeviceType.getValue())) {
-				product = hostInfo.get(HostKey.hostDeviceType
+			if (hostInfo.hasAttribute(HostKey.hostDeviceType.getValue())) {
+				product = hostInfo.getAttribute(HostKey.hostDeviceType
 						.getValue());
 			}
 			if (product.equals("0") && olddevice != null
@@ -1070,8 +1070,8 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 					&& !olddevice.ip.equals("0")) {
 				product = olddevice.ip;
 			}
-			String model = hostInfo.getModel();
-			String version = hostInfo.getVersion();
+			String model = hostInfo.getHostName();
+			String version = hostInfo.getNick();
 			if ((version == null || version.equals(""))
 					&& (model == null || model.equals("")) && olddevice != null) {
 
@@ -1083,29 +1083,29 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 				}
 			}
 			Integer notify = 0;
-			if (hostInfo.has(HostKey.hostNotify.getValue())) {
-				notify = Integer.valueOf(hostInfo.get(HostKey.hostNotify
+			if (hostInfo.hasAttribute(HostKey.hostNotify.getValue())) {
+				notify = Integer.valueOf(hostInfo.getAttribute(HostKey.hostNotify
 						.getValue()));
 			}
 			BlacklistMode category = BlacklistMode.normal;
 
-			if (hostInfo.has(HostKey.restrictedType.getValue())) {
-				category = hostDao.toBlacklistMode(Integer.valueOf(hostInfo
-						.get(HostKey.restrictedType.getValue())));
+			if (hostInfo.hasAttribute(HostKey.restrictedType.getValue())) {
+				category = hostDao.toHostType(Integer.valueOf(hostInfo
+						.getAttribute(HostKey.restrictedType.getValue())));
 			}
-			int isOnline = Integer.valueOf(hostInfo.get(HostKey.hostIsOnline
+			int isOnline = Integer.valueOf(hostInfo.getAttribute(HostKey.hostIsOnline
 					.getValue()));
 			int filter = Integer.valueOf(hostInfo
-					.get(HostKey.hostMode.getValue()));
+					.getAttribute(HostKey.hostMode.getValue()));
 			// 设置是否已经订阅
 			int isSubscribe = 0;
-			SubscribeState state = hostInfo.getSubscribeState();
+			SubscribeState state = hostInfo.getSubscribed();
 			if (state == SubscribeState.subscribed) {
 				isSubscribe = 1;
 			}
 
-			BlockState access = hostInfo.getAccess();
-			Boolean defaultMode = hostInfo.isDefaultMode();
+			BlockState access = hostInfo.getBlacklist();
+			Boolean defaultMode = hostInfo.getAtHome();
 			AccessEntry device = new AccessEntry(from, mac, product,
 					model, version, isOnline, filter, isSubscribe,
 					category, notify, hostInfo.getTimer(), access);
@@ -1159,7 +1159,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onGatewaysReceived(List<RosterItem2> gwList) {
+	public void onRosterItems(List<RosterItem2> gwList) {
 
 		RosterStore rosterStore = new RosterStore(context);
 		List<Device2> gateways = new ArrayList<Device2>();
@@ -1291,7 +1291,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		DeviceDataManager.getInstance(context).updateDeviceAlias(
 				from
 						+ "@"
-						+ service.getSessionManager().getSettings()
+						+ service.getSessionManager().getPrefs()
 								.getString("XMPP_SERVICE_NAME", ""), name);
 	}
 
@@ -1303,7 +1303,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onGatewayAvatarChanged(String gw, Bitmap avatar) {
+	public void onBitmap(String gw, Bitmap avatar) {
 		byte[] data = BitmapUtils.toPngBytes(avatar);
 		File avatarFile = FileUtils.getCacheFile(context,
 				"Cover", t.c(gw) + ".jpg", true);
@@ -1329,7 +1329,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onPasswordChanged(String newPwd) {
+	public void onTaskUpdated(String newPwd) {
 		if (prefs == null) {
 			prefs = service.getPreferences();
 		}
@@ -1553,7 +1553,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void cancelGatewayRequest(String to) {
+	public void onTextRemoved(String to) {
 		rosterStore.notifyText(to);
 	}
 
@@ -1636,7 +1636,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onRosterStatus(String from, String text) {
+	public void onPairUpdated(String from, String text) {
 		String jid = JidUtils.stripVhomeDomain(from);
 		rosterStore.notifyValueChanged(jid, text);
 	}
@@ -1711,7 +1711,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onAccountChanged(String account) {
+	public void onItemUpdated(String account) {
 
 		if (prefs == null) {
 			prefs = service.getPreferences();

@@ -90,11 +90,11 @@ public class OpenLoginManager implements ActionCallback, DeviceListCallback {
 		// of type 2 carry the access token. Other types are ignored. A null list changes nothing.
 		if (serverList != null) {
 			for (ServerAddress pi : serverList) {
-				if (pi.type == 1) {
-					accountName = pi.value;
+				if (pi.port == 1) {
+					accountName = pi.host;
 					CallbackHub.getInstance().notifyControl(accountName);
-				} else if (pi.type == 2) {
-					accessToken = pi.value;
+				} else if (pi.port == 2) {
+					accessToken = pi.host;
 				}
 			}
 		}

@@ -278,7 +278,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 		int status = 0;
 		if(continuousSnapshotCount == 0 || continuousSnapshotCount > 3) {
 			XmppManager xmppManager = XmppManager.getInstance(context);
-			status = xmppManager.sendSnapshotCommand(did, positionId);
+			status = xmppManager.getIpcRecord(did, positionId);
 		} else {
 			EventDispatcher.getInstance().notifySnapshotResult(did, positionId, -1, context.getString(R.string.continuous_snapshot_ing));
 			status = 1;
@@ -773,7 +773,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	}
 
 	@Override
-	public void onSettingsChanged(String did, Map<String, String> settings) {
+	public void onMap(String did, Map<String, String> settings) {
 		//处理网关外网IP
 		DeviceDataManager deviceDataManager = DeviceDataManager.getInstance(context);
 		String gatewayName = deviceDataManager.getDeviceUid(did);

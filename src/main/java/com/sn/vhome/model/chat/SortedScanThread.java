@@ -45,6 +45,6 @@ class SortedScanThread extends Thread {
         Collections.sort(scanResults, new 
         	DescendingIntegerComparator(this));
         
-        WifiScanDispatcher.getInstance().notifyScanResults(scanResults, isValid);
+        WifiScanDispatcher.getInstance().notifyIntList(scanResults, isValid);
     }
 }

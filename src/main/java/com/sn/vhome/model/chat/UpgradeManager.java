@@ -86,7 +86,7 @@ public class UpgradeManager implements ActionCallback, BindListener {
 	}
 	
     @Override
-	public void onUpgradeAvailable(String gatewayId, String deviceId, String channel, String version, String url) {
+	public void onDeviceInfo(String gatewayId, String deviceId, String channel, String version, String url) {
         Logger.debug(TAG, "UpgradeManager.onUpgradeAvailable: " + gatewayId + ", " + deviceId + ", " + channel);
         String currentVersion = PreferenceUtils.getVersionName();
         if(version == null) return;

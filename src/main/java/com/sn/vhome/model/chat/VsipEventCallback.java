@@ -91,7 +91,7 @@ public class VsipEventCallback implements VsipCallback{
             // If urlState is null, or its address is blank, the fixed default media server address
             // is used for re-registration.
             if (controller.urlState != null) {
-                ipPort = controller.urlState.getMediaServer().ipPort;
+                ipPort = controller.urlState.getMediaServer().token;
             }
             if (ipPort == null || ipPort.trim().length() <= 0) {
                 ipPort = "media-server.example:5656";
@@ -106,7 +106,7 @@ public class VsipEventCallback implements VsipCallback{
         }
         case -6: {
             if (controller.urlState != null) {
-                ipPort = controller.urlState.getMediaServer().ipPort;
+                ipPort = controller.urlState.getMediaServer().token;
             }
             if (ipPort == null || ipPort.trim().length() <= 0) {
                 ipPort = "media-server.example:5656";
@@ -122,7 +122,7 @@ public class VsipEventCallback implements VsipCallback{
             break;
         case -3: {
             if (controller.urlState != null) {
-                ipPort = controller.urlState.getMediaServer().ipPort;
+                ipPort = controller.urlState.getMediaServer().token;
             }
             if (ipPort == null || ipPort.trim().length() <= 0) {
                 ipPort = "media-server.example:5656";
@@ -198,7 +198,7 @@ public class VsipEventCallback implements VsipCallback{
                 // callbackFinishCall.
                 controller.busy = true;
                 if (controller.urlState != null) {
-                    ipPort = controller.urlState.getMediaServer().ipPort;
+                    ipPort = controller.urlState.getMediaServer().token;
                 }
                 if (ipPort == null || ipPort.trim().length() <= 0) {
                     ipPort = "media-server.example:5656";
@@ -211,7 +211,7 @@ public class VsipEventCallback implements VsipCallback{
             } else if (errorText.equalsIgnoreCase("Caller not found")) {
                 controller.busy = true;
                 if (controller.urlState != null) {
-                    ipPort = controller.urlState.getMediaServer().ipPort;
+                    ipPort = controller.urlState.getMediaServer().token;
                 }
                 if (ipPort == null || ipPort.trim().length() <= 0) {
                     ipPort = "media-server.example:5656";
@@ -680,7 +680,7 @@ public class VsipEventCallback implements VsipCallback{
         case DISCONNECTED:
             Logger.debug(VsipManager.TAG, "IPC callbackNetwork DISCONNECTED");
             controller.networkEnabled = false;
-            controller.accountManager.refreshNetwork();
+            controller.accountManager.clearAccounts();
             break;
         default:
             break;

@@ -991,10 +991,10 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 
 					StreamSource nmaInfo = dataManager.getNmaInfo(pendingCall.from);
 					if (nmaInfo != null) {
-						if ((nma.urlType == UrlType.MSL_URL && nmaInfo.urlType != UrlType.MSL_URL)) {
+						if ((nma.urlType == com.sn.vhome.model.device.UrlType.MSL_URL && nmaInfo.urlType != com.sn.vhome.model.device.UrlType.MSL_URL)) {
 							nma.urlType = nmaInfo.urlType;
 						} else {
-							nma.urlType = UrlType.MSL_URL;
+							nma.urlType = com.sn.vhome.model.device.UrlType.MSL_URL;
 						}
 						dataManager.replaceNmaInfo(nma);
 					}
@@ -1189,7 +1189,7 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 		Logger.debug(TAG, "IPC onConnectFailure");
 
 		if (playing && !isLocalPlay && urlState != null) {
-			if (urlState.getConnectType() == UrlType.MSL_URL) {
+			if (urlState.getConnectType() == com.sn.vhome.model.device.UrlType.MSL_URL) {
 				DeviceDataManager.getInstance(context).resetNmaUrls();
 				Message message = handler
 						.obtainMessage(24582);
@@ -1380,13 +1380,13 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 						return;
 					}
 					if (playUrlType == UrlType.MSLUrl) {
-						cache.backupUrlType = UrlType.MSL_URL;
+						cache.backupUrlType = com.sn.vhome.model.device.UrlType.MSL_URL;
 						cache.bitrate++;
 						cache.fps++;
 					} else if (playUrlType == UrlType.IMLUrl) {
-						cache.backupUrlType = UrlType.IML_URL;
+						cache.backupUrlType = com.sn.vhome.model.device.UrlType.IML_URL;
 					} else if (playUrlType == UrlType.IDLUrl) {
-						cache.backupUrlType = UrlType.IDL_URL;
+						cache.backupUrlType = com.sn.vhome.model.device.UrlType.IDL_URL;
 					}
 					cache.timestamp = System.currentTimeMillis();
 					cache.width++;
@@ -1398,16 +1398,16 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 					if (nmaInfo != null) {
 						if (urlState.getBitRate() == 302) {
 							// ignore
-						} else if (cache.urlType == UrlType.MSL_URL
-								&& nmaInfo.urlType != UrlType.MSL_URL) {
+						} else if (cache.urlType == com.sn.vhome.model.device.UrlType.MSL_URL
+								&& nmaInfo.urlType != com.sn.vhome.model.device.UrlType.MSL_URL) {
 							cache.urlType = nmaInfo.urlType;
 						} else {
 							if (playUrlType == UrlType.IMLUrl) {
-								cache.urlType = UrlType.IML_URL;
+								cache.urlType = com.sn.vhome.model.device.UrlType.IML_URL;
 							} else if (playUrlType == UrlType.IDLUrl) {
-								cache.urlType = UrlType.IDL_URL;
+								cache.urlType = com.sn.vhome.model.device.UrlType.IDL_URL;
 							} else {
-								cache.urlType = UrlType.MSL_URL;
+								cache.urlType = com.sn.vhome.model.device.UrlType.MSL_URL;
 							}
 						}
 						dataManager.replaceNmaInfo(cache);

@@ -370,6 +370,19 @@ public class DeviceInfo3 implements Serializable{
 			
 		}
 	}
+	/**
+	 * subtype uses the same codes as basetype ("0" to "5"); unknown text or null keeps the
+	 * previous value.
+	 */
+	public void setExtra(String extra) {
+		if(extra != null){
+			for (PhotoCategory kind : PhotoCategory.values()) {
+				if (kind.getValue().equals(extra)) {
+					this.detail = LocationKind.valueOf(kind.name());
+				}
+			}
+		}
+	}
 	@Override
 	public String toString(){
 		StringBuffer sb = new StringBuffer();

@@ -47,10 +47,10 @@ public class HostBehaviorHandler extends BaseMessageHandler {
 		String name = device.deviceName;
 		List<SortableItem> list = new ArrayList<SortableItem>();
 		
-		String hostNick = resolveName(device.did, findPresence.getMac());
+		String hostNick = resolveName(device.did, findPresence.getIdentity());
 		JSONStringer stringer = new JSONStringer();
 		stringer.object()
-			.key("mac").value(findPresence.getMac())
+			.key("mac").value(findPresence.getIdentity())
 			.key("type").value(findPresence.getPresence().toString())
 			.key("hostNick").value(hostNick)
 			.key("isDispose").value(0L)

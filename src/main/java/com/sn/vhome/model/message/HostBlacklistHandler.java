@@ -139,7 +139,7 @@ public class HostBlacklistHandler extends BaseMessageHandler {
         msg.kind = 0;
         msg.count = -1;
         msg.status = 1;
-        msg.label = MmiType.MmiHostBlacklist.toString();
+        msg.label = MessageType.MmiHostBlacklist.toString();
 
         Device2 device = getContact(JidUtils.stripVhomeDomain(from));
         String deviceName = device.deviceName;

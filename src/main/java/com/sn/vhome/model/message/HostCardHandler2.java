@@ -258,7 +258,7 @@ public class HostCardHandler2 extends BaseMessageHandler {
 		msg.kind = 0;
 		msg.count = -1;
 		msg.status = 1;
-		msg.label = MmiType.MmiHostCard.toString();
+		msg.label = MessageType.MmiHostCard.toString();
 
 		Device2 device = getContact(JidUtils.stripVhomeDomain(from));
 		String deviceName = device.deviceName;

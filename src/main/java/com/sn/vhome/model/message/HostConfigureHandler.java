@@ -97,7 +97,7 @@ public class HostConfigureHandler extends BaseMessageHandler {
 		msg.kind = 0;
 		msg.count = -1;
 		msg.status = 1;
-		msg.label = MmiType.MmiHostConfigure.toString();
+		msg.label = MessageType.MmiHostConfigure.toString();
 
 		Device2 device = getContact(JidUtils.stripVhomeDomain(from));
 		String deviceName = device.deviceName;

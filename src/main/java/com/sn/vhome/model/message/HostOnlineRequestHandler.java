@@ -134,11 +134,11 @@ public class HostOnlineRequestHandler extends BaseMessageHandler {
 		// hostNick is left out when no name was found, which describeRequest relies on to pick the
 		// MAC-only text.
 		if (null == name) {
-			stringer.object().key("mac").value(profileExtension.getMac())
+			stringer.object().key("mac").value(profileExtension.getIdentity())
 					.key("dType").value(dtype).key("rType").value(rtype)
 					.endObject();
 		} else {
-			stringer.object().key("mac").value(profileExtension.getMac())
+			stringer.object().key("mac").value(profileExtension.getIdentity())
 					.key("dType").value(dtype).key("hostNick").value(name)
 					.key("rType").value(rtype).endObject();
 		}

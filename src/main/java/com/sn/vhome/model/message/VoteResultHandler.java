@@ -113,7 +113,7 @@ public class VoteResultHandler extends BaseMessageHandler {
 			// The three arrays are filled in the same loop, so index i in each belongs to the same
 			// option.
 			for (VoteOption o : p.getVote().getOptions()) {
-				options.put(o.getText());
+				options.put(o.getName());
 				counts.put(o.getVoteCount());
 				voters.put(o.getVoters());
 			}

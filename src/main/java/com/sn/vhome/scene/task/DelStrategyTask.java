@@ -76,13 +76,13 @@ public class DelStrategyTask extends BaseTask {
 			// Both failure paths report through notifyDeviceOp; they differ only in where the
 			// message text comes from.
 			String errMsg = host.getErrorMessage(e);
-			EventDispatcher3.getInstance().notifyDeviceOp(nid, did,
+			EventDispatcher3.getInstance().notifyKeyUpdate(nid, did,
 					strategyId, errMsg);
 		} catch (Exception e) {
 			e.printStackTrace();
 			String errMsg = NetErrorMessages.getErrorMessage(host.getContext(),
 					e);
-			EventDispatcher3.getInstance().notifyDeviceOp(nid, did,
+			EventDispatcher3.getInstance().notifyKeyUpdate(nid, did,
 					strategyId, errMsg);
 		} finally {
 			// Always runs, so the host is told the task ended.

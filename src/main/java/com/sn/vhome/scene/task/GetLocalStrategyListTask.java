@@ -200,14 +200,14 @@ public class GetLocalStrategyListTask extends BaseTask {
 			e.printStackTrace();
 			String errMsg = host.getErrorMessage(e);
 			// On failure the error text is sent first, then the flag alone.
-			EventDispatcher3.getInstance().notifyDeviceBrief(nid, did,
+			EventDispatcher3.getInstance().notifyStrategyBatchText(nid, did,
 					errMsg);
 			EventDispatcher3.getInstance().notifyFlag(nid, did, enable);
 		} catch (Exception e) {
 			e.printStackTrace();
 			String errMsg = NetErrorMessages.getErrorMessage(host.getContext(),
 					e);
-			EventDispatcher3.getInstance().notifyDeviceBrief(nid, did,
+			EventDispatcher3.getInstance().notifyStrategyBatchText(nid, did,
 					errMsg);
 			EventDispatcher3.getInstance().notifyFlag(nid, did, enable);
 		} finally {

@@ -112,7 +112,7 @@ public class SetStrategyBgImgTask extends BaseTask {
             sendStrategyBgImg();
             // Both success events carry the strategy id and the new image type.
             EventDispatcher3.getInstance().notifyStrategyCtlC(networkId,deviceId, strategyId, bgImgType);
-            EventDispatcher3.getInstance().notifySubKeyState(networkId,deviceId, strategyId, bgImgType);
+            EventDispatcher3.getInstance().notifyResultText(networkId,deviceId, strategyId, bgImgType);
         }
         catch (HttpException e) {
             e.printStackTrace();

@@ -93,11 +93,11 @@ public class SetSubDevInfoTask extends BaseTask {
             // success and failure events, and both fire when both were set.
             if(deviceName != null){
                 EventDispatcher3.getInstance().notifyStrategyQuad(networkId,deviceId, subDeviceId,deviceName);
-                EventDispatcher3.getInstance().notifySubDeviceLogKey(networkId,deviceId, subDeviceId, deviceName);
+                EventDispatcher3.getInstance().notifyDeviceLogTag(networkId,deviceId, subDeviceId, deviceName);
             }
             if(address != null){
                 EventDispatcher3.getInstance().notifyStrategyQuadB(networkId, deviceId, subDeviceId, address);
-                EventDispatcher3.getInstance().notifySceneFinish(networkId, deviceId, subDeviceId, address);
+                EventDispatcher3.getInstance().notifyAlarm(networkId, deviceId, subDeviceId, address);
             }
             
         }

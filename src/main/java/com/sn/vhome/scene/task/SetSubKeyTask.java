@@ -85,7 +85,7 @@ public class SetSubKeyTask extends BaseTask {
             this.sendSubKeys();
             // Both success events fire only after the post has returned without throwing.
             EventDispatcher3.getInstance().notifySubKeys(this.gatewayId, this.subDeviceType, this.subDeviceId, this.subKeys);
-            EventDispatcher3.getInstance().notifySubKeysUpdated(this.gatewayId, this.subDeviceType, this.subDeviceId, this.subKeys);
+            EventDispatcher3.getInstance().notifySubKeysB(this.gatewayId, this.subDeviceType, this.subDeviceId, this.subKeys);
         } catch (HttpException ex) {
             ex.printStackTrace();
             String err = host.getErrorMessage(ex);

@@ -16,23 +16,11 @@ public interface AddDeviceListener {
 
     void onAddFailed(String did, String operationId, String operation, String message);
 
-    void onAddStep(String did, String code, String item);
+    void onTextThirdD(String did, String code, String item);
 
-    void onAddProgress(String did, String operation, String item);
+    void onTextThirdE(String did, String operation, String item);
 
-    void onAddPending(String did, String requestId, String item);
+    void onTextThirdF(String did, String requestId, String item);
 
-    void onAddDone(String did, String code, String item);
-
-    void onDeviceGroupFlag(String a, String b, List<DeviceInfo2> list, boolean flag);
-
-    void onDeviceTextPair(String text, String a, String b, String dateText);
-
-    void onTextThirdD(String text, String a, String b);
-
-    void onTextThirdE(String text, String a, String b);
-
-    void onTextThirdF(String text, String a, String b);
-
-    void onTextThirdG(String text, String a, String b);
+    void onTextThirdG(String did, String code, String item);
 }

@@ -9,6 +9,4 @@ import java.util.List;
  */
 public interface AlarmListListener {
     void onAlarmList(List<DeviceInfo2> deviceList);
-
-    void onDeviceList(List<DeviceInfo2> list);
 }

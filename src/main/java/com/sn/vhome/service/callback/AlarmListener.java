@@ -14,14 +14,4 @@ public interface AlarmListener {
     void onAlarmCleared(String alarmId, String alarmType);
     void onAlarmAcknowledged(String extra, String alarmName);
     void onAlarmMuted(String label, String path);
-
-    void onTimed(String text, Long position, Long reason, Date status);
-
-    void onModel(DeviceRecord devicesChange);
-
-    void onAlarmPair(String text, String auth);
-
-    void onAlarmPairChanged(String text, String auth);
-
-    void onAlarmPairRemoved(String text, String auth);
 }

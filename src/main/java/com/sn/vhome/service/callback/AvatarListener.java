@@ -7,6 +7,4 @@ import android.graphics.Bitmap;
  */
 public interface AvatarListener {
     void onAvatarLoaded(String result, Bitmap bitmap);
-
-    void onAvatar(String text, Bitmap auth);
 }

@@ -4,7 +4,5 @@ package com.sn.vhome.service.callback;
  * A single callback carries five string fields.
  */
 public interface BindListener {
-    void onBound(String itemId, String result, String description, String extra, String detail);
-
     void onDeviceInfo(String lanip, String produce, String sn, String version, String displayName);
 }

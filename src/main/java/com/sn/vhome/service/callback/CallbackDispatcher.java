@@ -682,7 +682,7 @@ public class CallbackDispatcher {
 
     public void notifyHistoryFlag(String id, String attrId) {
         for (int i = 0; i < scheduleListeners.size(); i++) {
-            scheduleListeners.get(i).onMapEntry(id, attrId);
+            scheduleListeners.get(i).onMapKeySet(id, attrId);
         }
     }
 

@@ -9,8 +9,4 @@ import com.sn.vhome.gateway.BlockState;
 public interface CommandListener {
     void onCommandSent(String item, String noticeId, BlacklistMode blacklistMode, BlockState blockState);
     void onCommandSentDetail(String item, String extra, BlacklistMode blacklistMode, BlockState blockState, String extra1);
-
-    void onBlacklist(String text, String id, BlacklistMode blacklistMode, BlockState state);
-
-    void onBlacklistText(String text, String id, BlacklistMode blacklistMode, BlockState state, String attrname);
 }

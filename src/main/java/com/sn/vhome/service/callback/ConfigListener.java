@@ -6,8 +6,4 @@ package com.sn.vhome.service.callback;
 public interface ConfigListener {
     void onConfigChanged(String result, String description, String headImagePath, String mode);
     void onConfigUpdated(String result, String description, String headImagePath);
-
-    void onQuadChanged(String text, String attrname, String order, String username);
-
-    void onConfigTriple(String text, String attrname, String order);
 }

@@ -6,8 +6,4 @@ package com.sn.vhome.service.callback;
 public interface ConnectListener {
     void onConnected(String data);
     void onConnectFailed(String username, String error);
-
-    void onConnect(String text);
-
-    void onConnectPair(String text, String auth);
 }

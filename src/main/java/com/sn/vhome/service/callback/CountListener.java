@@ -5,6 +5,4 @@ package com.sn.vhome.service.callback;
  */
 public interface CountListener {
     void onCountChanged(String label, int count);
-
-    void onTextIndexRemoved(String text, int index);
 }

@@ -5,6 +5,4 @@ package com.sn.vhome.service.callback;
  */
 public interface DeviceEventListener2 {
     void onDeviceEvent(String did, String eventType, String eventData);
-
-    void onTextThirdN(String text, String a, String b);
 }

@@ -8,6 +8,4 @@ import com.sn.vhome.model.remotekey.RemoteDevice;
 public interface DeviceSingleCallback {
     void onDeviceSingleChanged(String deviceId, String extra1, String extra2, RemoteDevice newDevice);
     void onDeviceSingleNamed(String deviceId, String extra1, String extra2, RemoteDevice oldDevice, String newDevice);
-
-    void onDeviceSingleChangedNamed(String first, String second, String third, RemoteDevice device, String extra);
 }

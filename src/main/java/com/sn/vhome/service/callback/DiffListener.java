@@ -11,8 +11,4 @@ import java.util.List;
 public interface DiffListener {
     void onDiffComputed(String label, AttentionMode add, List<AccessEntry> searchArrayList, List<AccessEntry> searchArrayList1);
     void onDiffComputedDetail(String label, AttentionMode add, List<AccessEntry> searchArrayList, List<AccessEntry> searchArrayList1, String extensionHostName);
-
-    void onAttentionLists(String text, AttentionMode property, List<AccessEntry> address, List<AccessEntry> notice);
-
-    void onAttentionListsText(String text, AttentionMode property, List<AccessEntry> address, List<AccessEntry> notice, String block);
 }

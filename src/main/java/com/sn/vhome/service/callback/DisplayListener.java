@@ -6,8 +6,4 @@ package com.sn.vhome.service.callback;
 public interface DisplayListener {
     void onDisplayChanged(String ruleA, String ruleB);
     void onDisplayUpdated(String oldRule, String newRule, String operationUrl);
-
-    void onTriple(String text, String attrname, String order);
-
-    void onDisplayPair(String text, String auth);
 }

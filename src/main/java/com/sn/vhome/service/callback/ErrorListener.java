@@ -5,7 +5,5 @@ package com.sn.vhome.service.callback;
  */
 public interface ErrorListener {
     void onError(String msg);
-    void onErrorDetail(String msg, String timerId);
-
-    void onErrorPair(String text, String auth);
+    void onErrorPair(String msg, String timerId);
 }

@@ -413,7 +413,7 @@ public class EventDispatcher {
      */
     public void notifyMessageIndex(String peerAccount, int b) {
         for (MessageListener l : listenersQ) {
-            l.onMessageIndex(peerAccount, b);
+            l.onMessageCount(peerAccount, b);
         }
     }
 
@@ -423,7 +423,7 @@ public class EventDispatcher {
      */
     public void notifyMessageDetails(String peerAccount, int b, List<DetailItem> list) {
         for (MessageListener l : listenersQ) {
-            l.onMessageDetails(peerAccount, b, list);
+            l.onMessages(peerAccount, b, list);
         }
     }
 
@@ -447,7 +447,7 @@ public class EventDispatcher {
 
     public void notifyDeviceText(String didA, String c) {
         for (DeviceEventListener l : listenersC) {
-            l.onDeviceText(didA, c);
+            l.onEvent(didA, c);
         }
     }
 
@@ -689,13 +689,13 @@ public class EventDispatcher {
 
 	public void notifyTextQuad(String text, String a, String b, String c) {
 		for (DeviceEventListener l : listenersC) {
-			l.onTextQuad(text, a, b, c);
+			l.onEventUpdate(text, a, b, c);
 		}
 	}
 
 	public void notifyTextQuadCode(String text, String a, String b, String c, int code) {
 		for (DeviceEventListener l : listenersC) {
-			l.onTextQuadCode(text, a, b, c, code);
+			l.onEventCount(text, a, b, c, code);
 		}
 	}
 
@@ -787,7 +787,7 @@ public class EventDispatcher {
 
 	public void notifyDeviceGroupFlag(String a, String b, List<DeviceInfo2> list, boolean flag) {
 		for (AddDeviceListener l : listenersD) {
-			l.onDeviceGroupFlag(a, b, list, flag);
+			l.onDeviceAdded(a, b, list, flag);
 		}
 	}
 
@@ -802,7 +802,7 @@ public class EventDispatcher {
 	 */
 	public void notifyDeviceList(List<DeviceInfo2> list) {
 		for (AlarmListListener alarmListListener : listenersFf) {
-			alarmListListener.onDeviceList(list);
+			alarmListListener.onAlarmList(list);
 		}
 	}
 
@@ -889,7 +889,7 @@ public class EventDispatcher {
 
 	public void notifyDeviceTextPair(String text, String a, String b, String dateText) {
 		for (AddDeviceListener l : listenersD) {
-			l.onDeviceTextPair(text, a, b, dateText);
+			l.onAddFailed(text, a, b, dateText);
 		}
 	}
 
@@ -1165,7 +1165,7 @@ public class EventDispatcher {
 
 	public void notifyTextThirdI(String text, String a, String b) {
 		for (ValueListener valueListener : listenersH) {
-			valueListener.onTextThirdI(text, a, b);
+			valueListener.onValueUpdated(text, a, b);
 		}
 	}
 
@@ -1249,7 +1249,7 @@ public class EventDispatcher {
 
 	public void notifyTextThirdN(String text, String a, String b) {
 		for (DeviceEventListener2 l : listenersS) {
-			l.onTextThirdN(text, a, b);
+			l.onDeviceEvent(text, a, b);
 		}
 	}
 
@@ -1567,11 +1567,15 @@ public class EventDispatcher {
     }
 
     public void notifyIpcList(String requestId, String did, ArrayList<DeviceInfo2> devInfoList, boolean arg3) {
-        // no listener type here takes this event
+        for (AddDeviceListener l : listenersD) {
+            l.onDeviceAdded(requestId, did, devInfoList, arg3);
+        }
     }
 
     public void notifyIpcListFiltered(String requestId, String did, ArrayList<DeviceInfo2> devInfoList, boolean arg3) {
-        // no listener type here takes this event
+        for (AddDeviceListener l : listenersD) {
+            l.onDeviceAdded(requestId, did, devInfoList, arg3);
+        }
     }
 
     public void notifyIpcListFailed(String requestId, String did, String arg2) {
@@ -1727,7 +1731,9 @@ public class EventDispatcher {
     }
 
     public void notifyDeviceListOther(String gatewayId, String userName, List<DeviceInfo2> filtered, boolean arg3) {
-        // no listener type here takes this event
+        for (AddDeviceListener l : listenersD) {
+            l.onDeviceAdded(gatewayId, userName, filtered, arg3);
+        }
     }
 
     public void notifyDeviceStatusError(String userName, String deviceDid, String arg2) {
@@ -1991,11 +1997,15 @@ public class EventDispatcher {
     }
 
     public void onSharedIpcRefreshed(String gatewayId, String arg1, String arg2, String arg3, String arg4, String arg5, boolean arg6) {
-        // no listener type here takes this event
+        for (ChannelListener l : listenersN) {
+            l.onChannelFull(gatewayId, arg1, arg2, arg3, arg4, arg5, arg6);
+        }
     }
 
     public void onIpcRefreshed(String gatewayId, String deviceId, String arg2, String arg3, String arg4, String arg5, boolean arg6) {
-        // no listener type here takes this event
+        for (ChannelListener l : listenersN) {
+            l.onChannelFull(gatewayId, deviceId, arg2, arg3, arg4, arg5, arg6);
+        }
     }
 
     public void onSharedIpcRefreshForbidden(String arg0, String arg1) {

@@ -861,7 +861,7 @@ public class EventDispatcher3 {
 
     public void notifySubDeviceQuad(String rawNeMessage, String nid, String devs, String value) {
         for (SubDeviceCallback2 listener : this.deviceListeners) {
-            listener.onSubDeviceEvent(rawNeMessage, nid, devs, value);
+            listener.onSubDeviceAdded(rawNeMessage, nid, devs, value);
         }
     }
 
@@ -900,7 +900,7 @@ public class EventDispatcher3 {
 
     public void notifyKeyEdit(String rawNeMessage, String subId, String content, String value) {
         for (StrategyInfoSyncCallback listener : this.keyEventListeners) {
-            listener.onStrategyInfoText(rawNeMessage, subId, content, value);
+            listener.onStrategyInfoBound(rawNeMessage, subId, content, value);
         }
     }
 
@@ -930,7 +930,7 @@ public class EventDispatcher3 {
 
     public void notifyResultText(String rawNeMessage, String nid, String cmdKey, String value) {
         for (ResultCallback listener : this.subDeviceErrorListeners) {
-            listener.onResultText(rawNeMessage, nid, cmdKey, value);
+            listener.onResultFailed(rawNeMessage, nid, cmdKey, value);
         }
     }
 
@@ -972,7 +972,7 @@ public class EventDispatcher3 {
 
     public void notifyStrategyBatchText(String rawNeMessage, String nid, String value) {
         for (StrategyBatchCallback listener : this.strategyRecordListeners) {
-            listener.onStrategyBatchText(rawNeMessage, nid, value);
+            listener.onStrategyBatchRemoved(rawNeMessage, nid, value);
         }
     }
 
@@ -1141,7 +1141,9 @@ public class EventDispatcher3 {
     }
 
     public void notifyStrategyForSubDevice(String gwKey, String mdKey, String arg2, StrategyInfoRecord arg3) {
-        // no listener type here takes this event
+        for (StrategyInfoCallback l : strategyDetailListeners) {
+            l.onStrategyUpdated(gwKey, mdKey, arg2, arg3);
+        }
     }
 
     public void notifyNoStrategyForSubDevice(String gwKey, String mdKey, String arg2) {
@@ -1193,7 +1195,9 @@ public class EventDispatcher3 {
     }
 
     public void notifyStrategy(String nid, String did, String sid, StrategyInfoRecord arg3) {
-        // no listener type here takes this event
+        for (StrategyInfoCallback l : strategyDetailListeners) {
+            l.onStrategyUpdated(nid, did, sid, arg3);
+        }
     }
 
     public void notifyBinaryDevLogFailed(String nid, String did, long arg2, int arg3, String arg4, int arg5) {

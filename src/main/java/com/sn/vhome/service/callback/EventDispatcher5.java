@@ -526,14 +526,14 @@ public class EventDispatcher5 {
 	public void notifyText(String token) {
 		synchronized (notifyListeners) {
 			for (GroupListener listener : notifyListeners) {
-				listener.onText(token);
+				listener.onGroupChanged(token);
 			}
 		}
 	}
 	public void notifyTextIndex(String text, int index) {
 		synchronized (progressListeners) {
 			for (LevelListener listener : progressListeners) {
-				listener.onTextIndex(text,index);
+				listener.onLevelChanged(text,index);
 			}
 		}
 	}
@@ -551,7 +551,7 @@ public class EventDispatcher5 {
 	public void notifyAttentionMode(String text,AttentionMode property) {
 		synchronized (scheduleListeners) {
 			for (FileListener listener : scheduleListeners) {
-				listener.onAttentionMode(text,property);
+				listener.onAttentionChanged(text,property);
 			}
 		}
 	}
@@ -562,7 +562,7 @@ public class EventDispatcher5 {
 	public void notifyAttentionLists(String text,AttentionMode property,List<AccessEntry> address,List<AccessEntry> notice) {
 		synchronized (sceneEditListeners) {
 			for (DiffListener listener : sceneEditListeners) {
-				listener.onAttentionLists(text,property,address,notice);
+				listener.onDiffComputed(text,property,address,notice);
 			}
 		}
 	}
@@ -573,7 +573,7 @@ public class EventDispatcher5 {
 	public void notifyAttentionListsText(String text,AttentionMode property,List<AccessEntry> address,List<AccessEntry> notice,String block) {
 		synchronized (sceneEditListeners) {
 			for (DiffListener listener : sceneEditListeners) {
-				listener.onAttentionListsText(text,property,address,notice,block);
+				listener.onDiffComputedDetail(text,property,address,notice,block);
 			}
 		}
 	}
@@ -587,21 +587,21 @@ public class EventDispatcher5 {
 	public void notifyOnOffText(String text,OnOffState nonstandard,String message) {
 		synchronized (smartListeners) {
 			for (RecordListener listener : smartListeners) {
-				listener.onOnOffText(text,nonstandard,message);
+				listener.onRecordChangedDetail(text,nonstandard,message);
 			}
 		}
 	}
 	public void notifyDevice(String text,Device2 device) {
 		synchronized (roomListeners) {
 			for (HistoryListener2 listener : roomListeners) {
-				listener.onDevice(text,device);
+				listener.onHistoryDevice(text,device);
 			}
 		}
 	}
 	public void notifyScore(String text,SecurityScore pixel) {
 		synchronized (stateListeners) {
 			for (SettingListener listener : stateListeners) {
-				listener.onScore(text,pixel);
+				listener.onSettingsChanged(text,pixel);
 			}
 		}
 	}
@@ -612,7 +612,7 @@ public class EventDispatcher5 {
 	public void notifyTimed(String text,Long position,Long reason,Date status) {
 		synchronized (statisticsListeners) {
 			for (AlarmListener listener : statisticsListeners) {
-				listener.onTimed(text,position,reason,status);
+				listener.onAlarmRange(text,position,reason,status);
 			}
 		}
 	}
@@ -626,7 +626,7 @@ public class EventDispatcher5 {
 	public void notifyPairIndex(String text,String id,int index) {
 		synchronized (ioListeners) {
 			for (SignalListener listener : ioListeners) {
-				listener.onPairIndex(text,id,index);
+				listener.onSignalChanged(text,id,index);
 			}
 		}
 	}
@@ -639,7 +639,7 @@ public class EventDispatcher5 {
 	public void notifyPairFull(String text,String id,int index,String email,boolean position) {
 		synchronized (cameraListeners) {
 			for (SwitchListener listener : cameraListeners) {
-				listener.onPairFlag(text,id,position);
+				listener.onSwitchStateChanged(text,id,position);
 			}
 		}
 		// The lock for cameraListeners has already been released here, so the two groups are never
@@ -662,7 +662,7 @@ public class EventDispatcher5 {
 		}
 		synchronized (deviceListeners) {
 			for (CommandListener listener : deviceListeners) {
-				listener.onBlacklist(text,id,blacklistMode,state);
+				listener.onCommandSent(text,id,blacklistMode,state);
 			}
 		}
 	}
@@ -673,7 +673,7 @@ public class EventDispatcher5 {
 	public void notifyBlacklistText(String text,String id,BlacklistMode blacklistMode,BlockState state,String attrname) {
 		synchronized (deviceListeners) {
 			for (CommandListener listener : deviceListeners) {
-				listener.onBlacklistText(text,id,blacklistMode,state,attrname);
+				listener.onCommandSentDetail(text,id,blacklistMode,state,attrname);
 			}
 		}
 	}
@@ -705,7 +705,7 @@ public class EventDispatcher5 {
 	public void notifyTriple(String text,String attrname,String order) {
 		synchronized (configListeners) {
 			for (DisplayListener listener : configListeners) {
-				listener.onTriple(text,attrname,order);
+				listener.onDisplayUpdated(text,attrname,order);
 			}
 		}
 	}
@@ -721,14 +721,14 @@ public class EventDispatcher5 {
 		}
 		synchronized (sceneListeners) {
 			for (PushListener listener : sceneListeners) {
-				listener.onQuad(text,attrname,order,username);
+				listener.onPushReceived(text,attrname,order,username);
 			}
 		}
 	}
 	public void notifyQuadIndex(String text,String attrname,String order,String username,int index) {
 		synchronized (roomListeners) {
 			for (HistoryListener2 listener : roomListeners) {
-				listener.onQuadIndex(text,attrname,order,username,index);
+				listener.onHistoryAdded(text,attrname,order,username,index);
 			}
 		}
 	}
@@ -777,7 +777,7 @@ public class EventDispatcher5 {
 	public void notifyPresence(String text,String attrname,q order,String username) {
 		synchronized (presenceListeners) {
 			for (NotifyListener listener : presenceListeners) {
-				listener.onPresence(text,String.valueOf(order));
+				listener.onNotified(text,String.valueOf(order));
 			}
 		}
 		synchronized (hubListeners) {
@@ -797,7 +797,7 @@ public class EventDispatcher5 {
 		}
 		synchronized (switchListeners) {
 			for (ValueListener listener : switchListeners) {
-				listener.onFlag(text,attrname,order);
+				listener.onValueChanged(text,attrname,order);
 			}
 		}
 	}
@@ -811,14 +811,14 @@ public class EventDispatcher5 {
 	public void notifyAccessFlag(String text,List<AccessEntry> attrname,boolean order) {
 		synchronized (roomListeners) {
 			for (HistoryListener2 listener : roomListeners) {
-				listener.onAccessFlag(text,attrname,order);
+				listener.onHistoryLoaded(text,attrname,order);
 			}
 		}
 	}
 	public void notifyMap(String text,Map<String,String> attrname) {
 		synchronized (mapListeners) {
 			for (MapListener listener : mapListeners) {
-				listener.onMap(text,attrname);
+				listener.onMapLoaded(text,attrname);
 			}
 		}
 	}
@@ -829,14 +829,14 @@ public class EventDispatcher5 {
 	public void notifyPresenceOnly(String text,q attrname) {
 		synchronized (presenceListeners) {
 			for (NotifyListener listener : presenceListeners) {
-				listener.onPresence(text,String.valueOf(attrname));
+				listener.onNotified(text,String.valueOf(attrname));
 			}
 		}
 	}
 	public void notifyJson(String text,JSONObject attrname) {
 		synchronized (hubListeners) {
 			for (CloudEventListener listener : hubListeners) {
-				listener.onJson(text,attrname);
+				listener.onJsonReceived(text,attrname);
 			}
 		}
 	}
@@ -865,7 +865,7 @@ public class EventDispatcher5 {
 	public void notifyDevices(List<Device2> locationList) {
 		synchronized (notifyListeners) {
 			for (GroupListener listener : notifyListeners) {
-				listener.onDevices(locationList);
+				listener.onGroupAdded(locationList);
 			}
 		}
 	}
@@ -876,7 +876,7 @@ public class EventDispatcher5 {
 	public void notifyStatisticsModel(DeviceRecord devicesChange) {
 		synchronized (statisticsListeners) {
 			for (AlarmListener listener : statisticsListeners) {
-				listener.onModel(devicesChange);
+				listener.onAlarmRecord(devicesChange);
 			}
 		}
 	}
@@ -1167,7 +1167,7 @@ public class EventDispatcher5 {
 	public void notifyTextIndexRemoved(String text,int index) {
 		synchronized (rateListeners) {
 			for (CountListener listener : rateListeners) {
-				listener.onTextIndexRemoved(text,index);
+				listener.onCountChanged(text,index);
 			}
 		}
 	}
@@ -1186,7 +1186,7 @@ public class EventDispatcher5 {
 	public void notifyPairChanged(String text,String auth) {
 		synchronized (cameraListeners) {
 			for (SwitchListener listener : cameraListeners) {
-				listener.onPairChanged(text,auth);
+				listener.onSwitchChanged(text,auth);
 			}
 		}
 	}
@@ -1200,14 +1200,14 @@ public class EventDispatcher5 {
 	public void notifyTripleChanged(String text,String attrname,String order) {
 		synchronized (sceneListeners) {
 			for (PushListener listener : sceneListeners) {
-				listener.onTripleChanged(text,attrname,order);
+				listener.onPushFailed(text,attrname,order);
 			}
 		}
 	}
 	public void notifyQuadChanged(String text,String attrname,String order,String username) {
 		synchronized (remoteListeners) {
 			for (ConfigListener listener : remoteListeners) {
-				listener.onQuadChanged(text,attrname,order,username);
+				listener.onConfigChanged(text,attrname,order,username);
 			}
 		}
 	}
@@ -1221,7 +1221,7 @@ public class EventDispatcher5 {
 	public void notifyJsonChanged(String text,JSONObject order) {
 		synchronized (weatherListeners) {
 			for (ProfileListener listener : weatherListeners) {
-				listener.onJsonChanged(text,order);
+				listener.onProfileData(text,order);
 			}
 		}
 	}
@@ -1237,7 +1237,7 @@ public class EventDispatcher5 {
 		}
 		synchronized (notifyListeners) {
 			for (GroupListener listener : notifyListeners) {
-				listener.onDevicesChanged(devices);
+				listener.onGroupRemoved(devices);
 			}
 		}
 	}
@@ -1255,6 +1255,13 @@ public class EventDispatcher5 {
 			}
 		}
 	}
+	public void notifyImageLoaded(String text,Bitmap bitmap) {
+		synchronized (cacheListeners) {
+			for (ImageListener listener : cacheListeners) {
+				listener.onImageLoaded(text,bitmap);
+			}
+		}
+	}
 	/**
 	 * Hub listeners first, then configListeners (DisplayListener), with identical arguments.
 	 */
@@ -1266,7 +1273,7 @@ public class EventDispatcher5 {
 		}
 		synchronized (configListeners) {
 			for (DisplayListener listener : configListeners) {
-				listener.onDisplayPair(text,auth);
+				listener.onDisplayChanged(text,auth);
 			}
 		}
 	}
@@ -1308,7 +1315,7 @@ public class EventDispatcher5 {
 	public void notifyAvatar(String text,Bitmap auth) {
 		synchronized (imageListeners) {
 			for (AvatarListener listener : imageListeners) {
-				listener.onAvatar(text,auth);
+				listener.onAvatarLoaded(text,auth);
 			}
 		}
 	}
@@ -1354,7 +1361,7 @@ public class EventDispatcher5 {
 	public void notifyPasswordPair(String text,String attrname) {
 		synchronized (sessionListeners) {
 			for (PasswordListener listener : sessionListeners) {
-				listener.onPasswordPair(text,attrname);
+				listener.onPasswordReset(text,attrname);
 			}
 		}
 		synchronized (hubListeners) {
@@ -1403,14 +1410,14 @@ public class EventDispatcher5 {
 	public void notifyConnect(String text) {
 		synchronized (valueListeners) {
 			for (ConnectListener listener : valueListeners) {
-				listener.onConnect(text);
+				listener.onConnected(text);
 			}
 		}
 	}
 	public void notifyProfilePair(String text,String auth) {
 		synchronized (weatherListeners) {
 			for (ProfileListener listener : weatherListeners) {
-				listener.onProfilePair(text,auth);
+				listener.onProfileChanged(text,auth);
 			}
 		}
 	}
@@ -1438,7 +1445,7 @@ public class EventDispatcher5 {
 	public void notifyHistoryPair(String text,String auth) {
 		synchronized (roomListeners) {
 			for (HistoryListener2 listener : roomListeners) {
-				listener.onHistoryPair(text,auth);
+				listener.onHistoryRemoved(text,auth);
 			}
 		}
 	}
@@ -1488,21 +1495,21 @@ public class EventDispatcher5 {
 	public void notifyAlarmPair(String text,String auth) {
 		synchronized (statisticsListeners) {
 			for (AlarmListener listener : statisticsListeners) {
-				listener.onAlarmPair(text,auth);
+				listener.onAlarmAcknowledged(text,auth);
 			}
 		}
 	}
 	public void notifyConfigTriple(String text,String attrname,String order) {
 		synchronized (remoteListeners) {
 			for (ConfigListener listener : remoteListeners) {
-				listener.onConfigTriple(text,attrname,order);
+				listener.onConfigUpdated(text,attrname,order);
 			}
 		}
 	}
 	public void notifyAlarmPairChanged(String text,String auth) {
 		synchronized (statisticsListeners) {
 			for (AlarmListener listener : statisticsListeners) {
-				listener.onAlarmPairChanged(text,auth);
+				listener.onAlarmMuted(text,auth);
 			}
 		}
 	}
@@ -1576,7 +1583,7 @@ public class EventDispatcher5 {
 	public void notifyAlarmPairRemoved(String text,String auth) {
 		synchronized (statisticsListeners) {
 			for (AlarmListener listener : statisticsListeners) {
-				listener.onAlarmPairRemoved(text,auth);
+				listener.onAlarmCleared(text,auth);
 			}
 		}
 	}
@@ -1590,7 +1597,7 @@ public class EventDispatcher5 {
 	public void notifyConnectPair(String text,String auth) {
 		synchronized (valueListeners) {
 			for (ConnectListener listener : valueListeners) {
-				listener.onConnectPair(text,auth);
+				listener.onConnectFailed(text,auth);
 			}
 		}
 	}

@@ -7,6 +7,4 @@ import com.sn.vhome.gateway.AttentionMode;
  */
 public interface FileListener {
     void onAttentionChanged(String label, AttentionMode focusMode);
-
-    void onAttentionMode(String text, AttentionMode property);
 }

@@ -14,10 +14,4 @@ public interface GroupListener {
     void onGroupRemoved(List<Device2> deviceItems);
 
     void onGroupFlagB(String text, String a, List<DeviceInfo2> list, boolean flag);
-
-    void onText(String token);
-
-    void onDevices(List<Device2> locationList);
-
-    void onDevicesChanged(List<Device2> devices);
 }

@@ -14,12 +14,4 @@ public interface HistoryListener2 {
     void onHistoryLoaded(String result,List<AccessEntry> accessEntries, boolean hasNext);
     void onHistoryAdded(String extensionName,String username,String domainName,String cachePath,int balance);
     void onHistoryRemoved(String username,String domainName);
-
-    void onDevice(String text, Device2 device);
-
-    void onQuadIndex(String text, String attrname, String order, String username, int index);
-
-    void onAccessFlag(String text, List<AccessEntry> attrname, boolean order);
-
-    void onHistoryPair(String text, String auth);
 }

@@ -7,12 +7,8 @@ import android.graphics.Bitmap;
  */
 public interface ImageListener {
     void onImageLoaded(String imagePrefix, Bitmap imgUrl);
-    void onImageSaved(String result, Bitmap bitmap);
-    void onImagePathChanged(String oldPath, String newPath);
-
-    void onBitmapRemoved(String text, Bitmap auth);
+    void onBitmapRemoved(String result, Bitmap bitmap);
+    void onImagePair(String oldPath, String newPath);
 
     void onCachedBitmap(String text, Bitmap auth);
-
-    void onImagePair(String text, String auth);
 }

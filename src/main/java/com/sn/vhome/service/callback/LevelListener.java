@@ -5,6 +5,4 @@ package com.sn.vhome.service.callback;
  */
 public interface LevelListener {
     void onLevelChanged(String label, int level);
-
-    void onTextIndex(String text, int index);
 }

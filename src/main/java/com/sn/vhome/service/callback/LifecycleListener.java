@@ -4,16 +4,8 @@ package com.sn.vhome.service.callback;
  * onDestroyed takes no arguments, unlike the other three stages.
  */
 public interface LifecycleListener {
-    void onCreated(String tag);
-    void onStarted(String status);
-    void onStopped(String exceptionMsg);
-    void onDestroyed();
-
-    void onNameChanged(String zoneId);
-
-    void onNameCleared(String zoneId);
-
-    void onIdUpdated(String deviceId);
-
+    void onNameChanged(String tag);
+    void onNameCleared(String status);
+    void onIdUpdated(String exceptionMsg);
     void onIdCleared();
 }

@@ -8,10 +8,6 @@ import java.util.List;
  * Size and list arrive through separate calls.
  */
 public interface ListListener {
-    void onListSize(int relSize);
-    void onListLoaded(List<Device2> virusList);
-
-    void onIndex(int type);
-
-    void onDevicesChanged(List<Device2> devices);
+    void onIndex(int relSize);
+    void onDevicesChanged(List<Device2> virusList);
 }

@@ -280,7 +280,7 @@ public class ListenerRegistry {
 
     public void notifyOrderRemoved(String first, String second, String third, RemoteDevice device, String extra) {
         for (DeviceSingleCallback l : orderListeners) {
-            l.onDeviceSingleChangedNamed(first, second, third, device, extra);
+            l.onDeviceSingleNamed(first, second, third, device, extra);
         }
     }
 

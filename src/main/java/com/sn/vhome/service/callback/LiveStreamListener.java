@@ -8,8 +8,6 @@ import java.util.ArrayList;
  * Callback for lists of stream URLs or switch states for a device, key and stream type.
  */
 public interface LiveStreamListener {
-    void onStreams(String did, String key, String streamType, ArrayList<String> streamUrls);
+    void onTextListNamed(String did, String key, String streamType, ArrayList<String> streamUrls);
     void onSwitchStates(String did, String key, String streamType, ArrayList<SwitchState> switchStates);
-
-    void onTextListNamed(String text, String a, String b, ArrayList<String> list);
 }

@@ -4,10 +4,6 @@ package com.sn.vhome.service.callback;
  * Only the start call carries a timerId.
  */
 public interface LoadListener {
-    void onLoadStarted(String timerId);
-    void onLoadFinished();
-
+    void onFlagChanged(String timerId);
     void onFlagReset();
-
-    void onFlagChanged(String sceneId);
 }

@@ -4,7 +4,5 @@ package com.sn.vhome.service.callback;
  * The boolean flag and the error string come together in one call.
  */
 public interface LoginListener {
-    void onLoginResult(String username, boolean flag, String error);
-
-    void onFlagText(String text, boolean attrname, String user);
+    void onFlagText(String username, boolean flag, String error);
 }

@@ -24,6 +24,4 @@ public interface MapCallback {
     void onMapError(String id, String message);
 
     void onMapWarning(String id, String message);
-
-    void onMapEntry(String id, String attrId);
 }

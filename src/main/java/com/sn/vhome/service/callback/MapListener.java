@@ -7,9 +7,5 @@ import java.util.Map;
  */
 public interface MapListener {
     void onMapLoaded(String label, Map<String, String> stringStringMap);
-    void onMapCleared(String result, String text);
-
-    void onMap(String text, Map<String,String> attrname);
-
-    void onMapPair(String text, String auth);
+    void onMapPair(String result, String text);
 }

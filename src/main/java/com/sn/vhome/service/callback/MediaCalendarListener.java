@@ -6,7 +6,5 @@ import com.sn.vhome.model.device.DeviceInfo2;
  * Callback for calendar data of a device by event type.
  */
 public interface MediaCalendarListener {
-    void onCalendar(String did, String eventType, DeviceInfo2 calendarData);
-
-    void onDeviceInfo(String didA, String b, DeviceInfo2 sd);
+    void onDeviceInfo(String did, String eventType, DeviceInfo2 calendarData);
 }

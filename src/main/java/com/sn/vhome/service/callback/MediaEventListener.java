@@ -7,16 +7,8 @@ import com.sn.vhome.model.device.ChannelSettings;
  * MAC.
  */
 public interface MediaEventListener {
-    void onMediaEvent(String did, ChannelSettings settings);
-    void onMediaEventText(String did, ChannelSettings settings, String text);
-    void onMediaEventDetail(String did, String key, ChannelSettings settings);
-    void onMediaEventId(String did, String key, String deviceMac);
-
-    void onMediaSettings(String sipAccount, ChannelSettings settings);
-
-    void onMediaSettingsTagged(String sipAccount, ChannelSettings settings, String tag);
-
-    void onChannelSettings(String didA, String didB, ChannelSettings settings);
-
-    void onTextThirdJ(String text, String a, String b);
+    void onMediaSettings(String did, ChannelSettings settings);
+    void onMediaSettingsTagged(String did, ChannelSettings settings, String text);
+    void onChannelSettings(String did, String key, ChannelSettings settings);
+    void onTextThirdJ(String did, String key, String deviceMac);
 }

@@ -10,11 +10,5 @@ import java.util.List;
 public interface MessageListener {
     void onMessageCount(String did, int accountCode);
     void onMessages(String did, int accountCode, List<DetailItem> messageList);
-    void onMessageRead(String did, String messageId);
-
-    void onMessageIndex(String peerAccount, int b);
-
-    void onMessageDetails(String peerAccount, int b, List<DetailItem> list);
-
-    void onPairE(String text, String a);
+    void onPairE(String did, String messageId);
 }

@@ -5,6 +5,4 @@ package com.sn.vhome.service.callback;
  */
 public interface NotifyListener {
     void onNotified(String label, String text);
-
-    void onPresence(String text, String arg1);
 }

@@ -4,7 +4,5 @@ package com.sn.vhome.service.callback;
  * Identifies the item only by timerId.
  */
 public interface OnlineListener {
-    void onOnline(String timerId);
-
-    void onItemUpdated(String deviceId);
+    void onItemUpdated(String timerId);
 }

@@ -6,6 +6,4 @@ package com.sn.vhome.service.callback;
 public interface PasswordListener {
     void onPasswordChanged(String label, String iconData);
     void onPasswordReset(String result, String error);
-
-    void onPasswordPair(String text, String attrname);
 }

@@ -4,13 +4,7 @@ package com.sn.vhome.service.callback;
  * onPlayStopped takes no arguments.
  */
 public interface PlayListener {
-    void onPlayStarted(String cnName);
-    void onPlayUpdated(String cnName, String formatFileSize, String uploadLink);
-    void onPlayStopped();
-
-    void onSceneChanged(String ip, String sn, String deviceId);
-
+    void onSceneRemoved(String cnName);
+    void onSceneChanged(String cnName, String formatFileSize, String uploadLink);
     void onSceneReset();
-
-    void onSceneRemoved(String deviceId);
 }

@@ -8,8 +8,4 @@ import org.json.JSONObject;
 public interface ProfileListener {
     void onProfileChanged(String label, String name);
     void onProfileData(String host, JSONObject profile);
-
-    void onJsonChanged(String text, JSONObject order);
-
-    void onProfilePair(String text, String auth);
 }

@@ -6,8 +6,4 @@ package com.sn.vhome.service.callback;
 public interface PushListener {
     void onPushReceived(String label, String text, String image, String result);
     void onPushFailed(String result, String operation, String data);
-
-    void onQuad(String text, String attrname, String order, String username);
-
-    void onTripleChanged(String text, String attrname, String order);
 }

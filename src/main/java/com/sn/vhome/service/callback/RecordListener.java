@@ -10,6 +10,4 @@ public interface RecordListener {
     void onRecordChangedDetail(String text, OnOffState onOffState, String systemId);
 
     void onOnOff(String text, OnOffState nonstandard);
-
-    void onOnOffText(String text, OnOffState nonstandard, String message);
 }

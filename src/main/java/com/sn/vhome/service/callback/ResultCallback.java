@@ -6,6 +6,4 @@ package com.sn.vhome.service.callback;
 public interface ResultCallback {
     void onResultReady(String id, String detail, String event, String title, String jid);
     void onResultFailed(String id, String detail, String event, String title);
-
-    void onResultText(String rawNeMessage, String nid, String cmdKey, String value);
 }

@@ -8,10 +8,6 @@ import java.util.List;
  * Room changes carry strings; loads carry a list of HomeItem.
  */
 public interface RoomListener3 {
-    void onRoomChanged(String label, String extra);
-    void onRoomsLoaded(String label, List<HomeItem> deviceItems);
-
-    void onHomeItems(String text, List<HomeItem> attrname);
-
-    void onRoomPair(String text, String auth);
+    void onRoomPair(String label, String extra);
+    void onHomeItems(String label, List<HomeItem> deviceItems);
 }

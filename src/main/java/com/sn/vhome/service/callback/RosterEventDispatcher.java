@@ -71,19 +71,19 @@ public class RosterEventDispatcher {
     }
 
     public void notifyListChanged(List<Device2> gateways) {
-        // no listener type here takes this event
+        EventDispatcher5.getInstance().notifyDevicesChanged(gateways);
     }
 
     public void notifyListLoaded(List<Device2> list) {
-        // no listener type here takes this event
+        EventDispatcher5.getInstance().notifyDevices(list);
     }
 
     public void notifyQrCode(String did, String dcookie, String dnid, String arg3, Bitmap arg4, String arg5, String arg6) {
-        // no listener type here takes this event
+        EventDispatcher5.getInstance().notifyImageDetails(did, dcookie, dnid, arg3, arg4, arg5, arg6);
     }
 
     public void notifyGatewayChanged(String did, Device2 rec) {
-        // no listener type here takes this event
+        EventDispatcher5.getInstance().notifyDevice(did, rec);
     }
 
     public void notifyBitmapRemoved(String contact, Bitmap bp) {
@@ -95,23 +95,23 @@ public class RosterEventDispatcher {
     }
 
     public void notifyGatewayInfo(String did, String time, String mode, String productId, int level) {
-        // no listener type here takes this event
+        EventDispatcher5.getInstance().notifyQuadIndex(did, time, mode, productId, level);
     }
 
     public void notifyAffiliations(String nid, List<HomeItem> list) {
-        // no listener type here takes this event
+        EventDispatcher5.getInstance().notifyHomeItems(nid, list);
     }
 
     public void notifyModelRemoved(DeviceRecord record) {
-        // no listener type here takes this event
+        EventDispatcher5.getInstance().notifyStatisticsModel(record);
     }
 
     public void notifyDeviceList(String from, List<AccessEntry> list, boolean arg2) {
-        // no listener type here takes this event
+        EventDispatcher5.getInstance().notifyAccessFlag(from, list, arg2);
     }
 
     public void notifyHostNotifyChanged(String from, List<AccessEntry> list) {
-        // no listener type here takes this event
+        EventDispatcher5.getInstance().notifyZoneEntries(from, list);
     }
 
     public void notifySchedule(String from, String nodeAddr, TimePlan timer) {
@@ -123,7 +123,7 @@ public class RosterEventDispatcher {
     }
 
     public void notifyImage(String from, Bitmap bitmap) {
-        // no listener type here takes this event
+        EventDispatcher5.getInstance().notifyImageLoaded(from, bitmap);
     }
 
     public void notifyScheduleUpdated(String from, String nodeAddr, TimePlan timer) {
@@ -139,15 +139,15 @@ public class RosterEventDispatcher {
     }
 
     public void notifyBitmapUpdated(String gw, Bitmap compressed) {
-        // no listener type here takes this event
+        EventDispatcher5.getInstance().notifyCachedBitmap(gw, compressed);
     }
 
     public void notifyDeviceRemoved(String from, String to) {
-        // no listener type here takes this event
+        EventDispatcher5.getInstance().notifyHistoryPair(from, to);
     }
 
     public void notifyPresence(String jid, org.jivesoftware.smack.c.q presence) {
-        // no listener type here takes this event
+        EventDispatcher5.getInstance().notifyPresenceOnly(jid, presence);
     }
 
     public void notifyDeviceListRefreshed(String from, String to) {
@@ -163,6 +163,6 @@ public class RosterEventDispatcher {
     }
 
     public void notifyAddTip(String from, boolean canRetry, String tip) {
-        // no listener type here takes this event
+        EventDispatcher5.getInstance().notifyFlagText(from, canRetry, tip);
     }
 }

@@ -4,10 +4,6 @@ package com.sn.vhome.service.callback;
  * A change reports the new screen string before the old one.
  */
 public interface ScreenListener {
-    void onScreenOn(String screenInfo);
-    void onScreenChanged(String newScreenStr, String oldScreenStr);
-
-    void onFieldChanged(String sceneId, String name);
-
-    void onFieldRemoved(String sceneId);
+    void onFieldRemoved(String screenInfo);
+    void onFieldChanged(String newScreenStr, String oldScreenStr);
 }

@@ -8,13 +8,9 @@ import com.sn.vhome.model.device.IntSlots;
  */
 public interface SettingListener {
     void onSettingsChanged(String label, SecurityScore score);
-    void onSettingReset(String result, String description);
+    void onStateText(String result, String description);
 
     void onIntSlots(String sipAccount, IntSlots slots);
-
-    void onStateText(String text, String a);
-
-    void onScore(String text, SecurityScore pixel);
 
     void onSettingPair(String text, String auth);
 }

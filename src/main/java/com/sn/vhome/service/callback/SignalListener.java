@@ -5,6 +5,4 @@ package com.sn.vhome.service.callback;
  */
 public interface SignalListener {
     void onSignalChanged(String label, String number, int flag);
-
-    void onPairIndex(String text, String id, int index);
 }

@@ -4,16 +4,12 @@ package com.sn.vhome.service.callback;
  * Two status forms: error details, or an old-to-new transition.
  */
 public interface StatusListener {
-    void onStatusChanged(String error, String displayError, String statusInfo);
-    void onStatusUpdated(String oldState, String newState, String reason);
+    void onStatusTripleChanged(String error, String displayError, String statusInfo);
+    void onStatusTriple(String oldState, String newState, String reason);
 
     void onDeviceTextsBFlag(String text, String a, String b, String c, String d, String e, boolean flag);
 
     void onPairI(String text, String a);
 
     void onPairJ(String text, String a);
-
-    void onStatusTriple(String text, String attrname, String order);
-
-    void onStatusTripleChanged(String text, String attrname, String order);
 }

@@ -10,6 +10,4 @@ import java.util.List;
 public interface StrategyBatchCallback {
     void onStrategyBatchAdded(String vnetId, String nodeId, List<StrategyRecord> records);
     void onStrategyBatchRemoved(String vnetId, String nodeId, String strategyId);
-
-    void onStrategyBatchText(String rawNeMessage, String nid, String value);
 }

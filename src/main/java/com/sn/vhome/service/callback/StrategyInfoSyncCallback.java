@@ -8,6 +8,4 @@ import com.sn.vhome.model.ne500.StrategyInfoRecord;
 public interface StrategyInfoSyncCallback {
     void onStrategyInfoSynced(String vnetId, String nodeId, String strategyId, StrategyInfoRecord record);
     void onStrategyInfoBound(String vnetId, String nodeId, String strategyId, String deviceName);
-
-    void onStrategyInfoText(String rawNeMessage, String subId, String content, String value);
 }

@@ -34,18 +34,12 @@ public interface StrategyListener {
     void onStrategyChanged(String id, String key, String type);
     void onStrategyCode(String id, String key, String code);
     void onStrategyDetail(String id, String key, String value);
-    void onStrategyDetailText(String id, String key, String value, String text);
-    void onStrategyError(String id, String key, String value);
+    void onStrategyTagged(String id, String key, String value, String text);
+    void onStrategyEdited(String id, String key, String value);
     void onStrategyErrorText(String id, String key, String value, String text);
-    void onStrategyFailed(String id, String key, String value);
+    void onStrategyReset(String id, String key, String value);
     void onStrategyFailedText(String id, String key, String value, String text);
     void onStrategyDone(String id, String key, String value);
 
-    void onStrategyTagged(String rawNeMessage, String nid, String cmdKey, String extra);
-
     void onStrategyCleared(String rawNeMessage, String nid);
-
-    void onStrategyEdited(String rawNeMessage, String nid, String cmdKey);
-
-    void onStrategyReset(String rawNeMessage, String nid, String cmdKey);
 }

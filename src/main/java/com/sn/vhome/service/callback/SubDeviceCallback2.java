@@ -13,6 +13,4 @@ public interface SubDeviceCallback2 {
     void onSubDeviceAdded(String vnetId, String eventType, String deviceData, String timestamp);
     void onSubDeviceRemoved(String vnetId, String updateTime, String eventType);
     void onSubDeviceUpdated(String vnetId, String updateTime, String deviceData, NeSubDeviceRecord device);
-
-    void onSubDeviceEvent(String rawNeMessage, String nid, String devs, String value);
 }

@@ -6,8 +6,4 @@ package com.sn.vhome.service.callback;
 public interface SwitchListener {
     void onSwitchChanged(String label, String text);
     void onSwitchStateChanged(String label, String text, boolean flag);
-
-    void onPairFlag(String text, String id, boolean position);
-
-    void onPairChanged(String text, String auth);
 }

@@ -4,7 +4,5 @@ package com.sn.vhome.service.callback;
  * Carries only a single label string.
  */
 public interface TokenListener2 {
-    void onTokenReceived(String label);
-
-    void onToken(String email);
+    void onToken(String label);
 }

@@ -360,10 +360,6 @@ public class UiEventDispatcher {
         }
     }
 
-    public void notifyMentions(String arg0) {
-        // no listener type here takes this event
-    }
-
     public void notifyError(String conversation, String arg1) {
         // no listener type here takes this event
     }

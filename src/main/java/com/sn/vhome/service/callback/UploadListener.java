@@ -6,8 +6,6 @@ import android.graphics.Bitmap;
  * One call delivers all seven upload values together.
  */
 public interface UploadListener {
-    void onUploadComplete(String localPath, String resourceId, String imgPrefix,
+    void onImageDetails(String localPath, String resourceId, String imgPrefix,
                           String size, Bitmap bitmap, String timerId, String domainName);
-
-    void onImageDetails(String text, String attrname, String order, String username, Bitmap status, String auth, String result);
 }

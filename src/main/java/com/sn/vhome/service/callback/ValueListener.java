@@ -7,9 +7,5 @@ public interface ValueListener {
     void onValueChanged(String label, String text, boolean flag);
     void onValueUpdated(String label, String unit, String text);
 
-    void onTextThirdI(String text, String a, String b);
-
-    void onFlag(String text, String attrname, boolean order);
-
     void onValueTriple(String text, String attrname, String order);
 }

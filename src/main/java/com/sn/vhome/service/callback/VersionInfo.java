@@ -6,7 +6,5 @@ import com.sn.vhome.model.device.StreamSource;
  * Callback that receives a stream source reported for a device, identified by did and name.
  */
 public interface VersionInfo {
-    void onStreamSource(String did, String name, StreamSource streamSource);
-
-    void onVideoSource(String text, String a, StreamSource source);
+    void onVideoSource(String did, String name, StreamSource streamSource);
 }

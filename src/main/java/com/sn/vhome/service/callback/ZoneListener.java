@@ -8,7 +8,5 @@ import java.util.List;
  * A single callback delivers the whole zone list at once.
  */
 public interface ZoneListener {
-    void onZonesLoaded(String label, List<AccessEntry> data);
-
-    void onZoneEntries(String text, List<AccessEntry> attrname);
+    void onZoneEntries(String label, List<AccessEntry> data);
 }

@@ -128,7 +128,7 @@ public class GetStrategyListTask extends BaseTask
                 }
                 else
                 {
-                    EventDispatcher3.getInstance().notifyDeviceLogged(nid, did,
+                    EventDispatcher3.getInstance().notifyStrategyRecordText(nid, did,
                             service.getString(R.string.gw_version_lower));
                     success = false;
                 }
@@ -150,7 +150,7 @@ public class GetStrategyListTask extends BaseTask
     {
         super.cancel();
         // Sends a null brief so that listeners stop waiting.
-        EventDispatcher3.getInstance().notifyDeviceBrief(nid, did, null);
+        EventDispatcher3.getInstance().notifyStrategyRecordText(nid, did, null);
     }
 
     @Override
@@ -190,19 +190,19 @@ public class GetStrategyListTask extends BaseTask
 
             service.getString(R.string.unknown_error);
             String errorMessage = service.streamErrorMessage(e);
-            EventDispatcher3.getInstance().notifyDeviceLogged(nid, did,
+            EventDispatcher3.getInstance().notifyStrategyRecordText(nid, did,
                     errorMessage);
         }
         catch (IllegalStateException e)
         {
             e.printStackTrace();
-            EventDispatcher3.getInstance().notifyDeviceLogged(nid, did,
+            EventDispatcher3.getInstance().notifyStrategyRecordText(nid, did,
                     service.getString(R.string.illegal_state));
         }
         catch (Exception e)
         {
             e.printStackTrace();
-            EventDispatcher3.getInstance().notifyDeviceLogged(nid, did,
+            EventDispatcher3.getInstance().notifyStrategyRecordText(nid, did,
                     service.getString(R.string.unknown_error));
         }
         finally

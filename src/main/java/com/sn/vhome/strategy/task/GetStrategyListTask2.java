@@ -137,7 +137,7 @@ public class GetStrategyListTask2 extends BaseTask
   {
     super.cancel();
     // A null brief tells listeners the request ended without an error text.
-    EventDispatcher3.getInstance().notifyDeviceBrief(this.nid, this.did, null);
+    EventDispatcher3.getInstance().notifyStrategyBatchText(this.nid, this.did, null);
   }
 
   @Override
@@ -167,21 +167,21 @@ public class GetStrategyListTask2 extends BaseTask
       // The error text comes from the service's stream error mapping; the unknown-error string
       // fetched above is discarded.
       str = localNexucService.streamErrorMessage(localXMPPException);
-      EventDispatcher3.getInstance().notifyDeviceBrief(this.nid, this.did, str);
+      EventDispatcher3.getInstance().notifyStrategyBatchText(this.nid, this.did, str);
       EventDispatcher3.getInstance().notifyFlag(this.nid, this.did, this.notifyUi);
       return;
     }
     catch (IllegalStateException localIllegalStateException)
     {
       localIllegalStateException.printStackTrace();
-      EventDispatcher3.getInstance().notifyDeviceBrief(this.nid, this.did, localNexucService.getString(R.string.illegal_state));
+      EventDispatcher3.getInstance().notifyStrategyBatchText(this.nid, this.did, localNexucService.getString(R.string.illegal_state));
       EventDispatcher3.getInstance().notifyFlag(this.nid, this.did, this.notifyUi);
       return;
     }
     catch (Exception localException)
     {
       localException.printStackTrace();
-      EventDispatcher3.getInstance().notifyDeviceBrief(this.nid, this.did, localNexucService.getString(R.string.unknown_error));
+      EventDispatcher3.getInstance().notifyStrategyBatchText(this.nid, this.did, localNexucService.getString(R.string.unknown_error));
       EventDispatcher3.getInstance().notifyFlag(this.nid, this.did, this.notifyUi);
       return;
     }

@@ -108,7 +108,7 @@ public class RemoveStrategyInfoTask extends BaseTask {
 
         // Cancelling sends a device-op event with no strategy id and no message, unlike the
         // failure events in run().
-        EventDispatcher3.getInstance().notifyDeviceOp(gatewayId, deviceId, null, null);
+        EventDispatcher3.getInstance().notifyKeyUpdate(gatewayId, deviceId, null, null);
     }
 
     @Override
@@ -131,18 +131,18 @@ public class RemoveStrategyInfoTask extends BaseTask {
             service.getString(R.string.unknown_error);
 
             // Failures report the strategy id together with a message for the listeners.
-            EventDispatcher3.getInstance().notifyDeviceOp(gatewayId, deviceId, strategyId, service.getErrorMessage(ex));
+            EventDispatcher3.getInstance().notifyKeyUpdate(gatewayId, deviceId, strategyId, service.getErrorMessage(ex));
 
         } catch (IllegalStateException ise) {
             ise.printStackTrace();
 
             String error = service.getString(R.string.illegal_state);
-            EventDispatcher3.getInstance().notifyDeviceOp(gatewayId, deviceId, strategyId, error);
+            EventDispatcher3.getInstance().notifyKeyUpdate(gatewayId, deviceId, strategyId, error);
 
         } catch (Exception e) {
             e.printStackTrace();
             String defaultMessage = service.getString(R.string.unknown_error);
-            EventDispatcher3.getInstance().notifyDeviceOp(gatewayId, deviceId, strategyId, defaultMessage);
+            EventDispatcher3.getInstance().notifyKeyUpdate(gatewayId, deviceId, strategyId, defaultMessage);
         } finally {
             // Runs on success and on every caught failure, so each run ends with stopKeepAlive.
             context.stopKeepAlive();

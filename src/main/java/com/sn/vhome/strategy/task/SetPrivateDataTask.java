@@ -113,7 +113,7 @@ public class SetPrivateDataTask extends BaseTask {
 		String msg;
 		try {
 			sendDelete();
-			EventDispatcher3.getInstance().notifyAlarmCleared(nodeId, deviceId, strategyId);
+			EventDispatcher3.getInstance().notifyTripleText(nodeId, deviceId, strategyId);
 		} catch (am xmppEx) {
 			xmppEx.printStackTrace();
 			y condition = xmppEx.a();

@@ -134,7 +134,7 @@ public class SetStrategyBgImgTask extends BaseTask {
 
             // Success events carry the image type that was requested.
             EventDispatcher3.getInstance().notifyStrategyCtlC(gatewayId, deviceId, strategyId, backImgType);
-            EventDispatcher3.getInstance().notifySubKeyState(gatewayId, deviceId, strategyId, backImgType);
+            EventDispatcher3.getInstance().notifyResultText(gatewayId, deviceId, strategyId, backImgType);
 
         } catch (XMPPException ex) {
             ex.printStackTrace();

@@ -137,12 +137,12 @@ public class SetSubDevTask extends BaseTask {
             // A request that sets both name and address sends both groups of events.
             if (deviceName != null) {
                 EventDispatcher3.getInstance().notifyStrategyQuad(gatewayId, deviceId, subDeviceId, deviceName);
-                EventDispatcher3.getInstance().notifySubDeviceLogKey(gatewayId, deviceId, subDeviceId, deviceName);
+                EventDispatcher3.getInstance().notifyDeviceLogTag(gatewayId, deviceId, subDeviceId, deviceName);
             }
 
             if (address != null) {
                 EventDispatcher3.getInstance().notifyStrategyQuadB(gatewayId, deviceId, subDeviceId, address);
-                EventDispatcher3.getInstance().notifySceneFinish(gatewayId, deviceId, subDeviceId, address);
+                EventDispatcher3.getInstance().notifyAlarm(gatewayId, deviceId, subDeviceId, address);
             }
 
         } catch (XMPPException ex) {

@@ -1330,7 +1330,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onStatusMessage(String did, String status) {
+    public void onAlarmAcknowledged(String did, String status) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
             Message msg = handler.obtainMessage(250);
             msg.obj = status;
@@ -1389,7 +1389,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onTripleEvent(String did, String name, String param) {
+    public void onResult(String did, String name, String param) {
 
     }
 

@@ -1412,8 +1412,8 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
 
         } else {
 
-            if (DeviceCapabilityUtils.isPppoeDefaultType(deviceType) && !DeviceCapabilityUtils.isBridgeType(deviceType)
-                    && !DeviceCapabilityUtils.isRelayType(deviceType)) {
+            if (DeviceCapabilityUtils.isDirectlyManagedCode(deviceType) && !DeviceCapabilityUtils.isSnTypeCode(deviceType)
+                    && !DeviceCapabilityUtils.isSnOrHybridCode(deviceType)) {
 
                 this.connectTypeGroup.check(R.id.gw_wan_rg_tab_pppoe);
 
@@ -1422,10 +1422,10 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
             }
 
         }
-        // Bridging defaults to checked for bridging-default, bridge and relay device types, which
-        // sends compulsory NAT as disabled.
-        if (DeviceCapabilityUtils.isBridgingDefaultType(deviceType) || DeviceCapabilityUtils.isBridgeType(deviceType)
-                || DeviceCapabilityUtils.isRelayType(deviceType)) {
+        // Bridging defaults to checked for bridge and relay device types, which sends compulsory NAT
+        // as disabled.
+        if (DeviceCapabilityUtils.isSnTypeCode(deviceType)
+                || DeviceCapabilityUtils.isSnOrHybridCode(deviceType)) {
             staticBridgingCheck.setChecked(true);
             dhcpBridgingCheck.setChecked(true);
         } else {

@@ -543,7 +543,7 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onErrorChanged(String deviceId, String value) {
+    public void onSettingPair(String deviceId, String value) {
         if (deviceId != null && deviceId.equalsIgnoreCase(did)) {
             Message message = handler.obtainMessage(254);
             message.obj = value;

@@ -597,14 +597,14 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onDeviceRemoved(String jid, String mac) {
+    public void onActionPair(String jid, String mac) {
         if (jid != null && jid.equalsIgnoreCase(did)) {
             handler.sendEmptyMessage(247);
         }
     }
 
     @Override
-    public void onDeviceError(String jid, String mac, String errorCode) {
+    public void onActionTriple(String jid, String mac, String errorCode) {
         if (jid != null && jid.equalsIgnoreCase(did)) {
             Message message = handler.obtainMessage(246);
             message.obj = errorCode;
@@ -637,7 +637,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onHostDataError(String jid, String mac, String errorCode) {
+    public void onValueTriple(String jid, String mac, String errorCode) {
         if (jid != null && jid.equalsIgnoreCase(did)) {
             Message message = handler.obtainMessage(250);
             message.obj = errorCode;

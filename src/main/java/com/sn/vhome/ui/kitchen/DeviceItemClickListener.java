@@ -25,7 +25,7 @@ class DeviceItemClickListener implements ItemActionListener {
     }
 
     @Override
-    public void onItemLongClick(View v, int index, DeviceInfo2 item) {
+    public void onCoverClick(View v, int index, DeviceInfo2 item) {
 
         if (owner.checkClickInterval()) {
             owner.openDevice(item);

@@ -19,7 +19,7 @@ class ItemClickListener implements ItemActionListener {
     }
 
     @Override
-    public void onItemLongClick(View view, int position, DeviceInfo2 msg) {
+    public void onCoverClick(View view, int position, DeviceInfo2 msg) {
         if (owner.checkClickInterval()) {
             owner.openDevice(msg);
         }

@@ -52,9 +52,8 @@ class CapabilityUpdater implements Runnable {
             // While capabilities are not loaded yet, the warning says they are still being
             // fetched. With no service, the layout's default text stays.
             if (loader.dialog.nexusService != null
-                    && !DeviceCapabilityUtils.isCapabilityLoaded(
-                            loader.dialog.nexusService.getDeviceCapability(loader.dialog.nodeId,
-                            loader.dialog.deviceId))) {
+                    && !loader.dialog.nexusService.getDeviceCapability(loader.dialog.nodeId,
+                            loader.dialog.deviceId)) {
                 warn.setText(R.string.in_get_cap2);
             }
 

@@ -173,12 +173,12 @@ public class IpcDefenceModifyMessage extends BaseMessageHandler {
 		RecordSettings rs = (RecordSettings) message.c("e",
 				"ne:m-p");
 		if (rs != null) {
-			String subDid = rs.getSubDid();
-			String name = rs.getName();
-			RecordMode mode = rs.getMode();
-			SwitchState timer = rs.getTimer();
-			String period = rs.getPeriod();
-			String actor = rs.getActor();
+			String subDid = rs.getPreRecord();
+			String name = rs.getSnapshot();
+			RecordMode mode = rs.getRecordMode();
+			SwitchState timer = rs.getTimerState();
+			String period = rs.getRemark();
+			String actor = rs.getPath();
 			String nid = JidUtils.stripVhomeDomain(from);
 
 			DeviceDataManager ddm = DeviceDataManager.getInstance(context);
