@@ -1442,8 +1442,8 @@ public class NexucService extends Service {
         return xmppManager.setIpcDevice(deviceJid, deviceDid, modifyInfo);
     }
 
-    public void modifyStrategy(String nodeId, String deviceId, String strategyId, StrategyInfoRecord strategyInfoRecord) {
-        xmppManager.setStrategyInfo(nodeId, deviceId, strategyId, strategyInfoRecord);
+    public int modifyStrategy(String nodeId, String deviceId, String strategyId, StrategyInfoRecord strategyInfoRecord) {
+        return xmppManager.setStrategyInfo(nodeId, deviceId, strategyId, strategyInfoRecord);
     }
 
     public void moveRes(String networkId, String deviceId, String arg2, String arg3, RoomRecord roomRecord, String arg5, String arg6, RoomRecord targetRoom) {
@@ -2238,8 +2238,8 @@ public class NexucService extends Service {
         return xmppManager.addTask(new ShareIpcInfoTask(xmppManager, deviceJid, arg1, arg2));
     }
 
-    public void requestSpaceInfo(String deviceJid, String arg1) {
-        xmppManager.getStorageSpaceInfo(deviceJid, arg1);
+    public int requestSpaceInfo(String deviceJid, String arg1) {
+        return xmppManager.getStorageSpaceInfo(deviceJid, arg1);
     }
 
     public void requestStatus(String nid, String did, String subDid) {
@@ -2662,8 +2662,8 @@ public class NexucService extends Service {
         unhandled("setIpcAddMode");
     }
 
-    public void setIpcSensitivity(String arg0, String arg1, String arg2, int arg3) {
-        xmppManager.addTask(new SetIPCSensitivityTask(arg0, arg1, arg2, arg3, xmppManager));
+    public int setIpcSensitivity(String arg0, String arg1, String arg2, int arg3) {
+        return xmppManager.addTask(new SetIPCSensitivityTask(arg0, arg1, arg2, arg3, xmppManager));
     }
 
     public int setIpcVideoQuality(String nid, String arg1, String arg2, VideoQuality arg3) {

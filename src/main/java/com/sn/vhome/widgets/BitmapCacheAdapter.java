@@ -176,6 +176,12 @@ public abstract class BitmapCacheAdapter extends BaseAdapter implements
         return null;
     }
 
+    public void removeBitmap(String cacheKey) {
+        synchronized (bitmapCache) {
+            bitmapCache.remove(cacheKey);
+        }
+    }
+
     public void removeLoadingUrl(String cacheKey) {
         synchronized (loadingUrls) {
             loadingUrls.remove(cacheKey);

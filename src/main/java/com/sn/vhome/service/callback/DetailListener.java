@@ -6,5 +6,4 @@ package com.sn.vhome.service.callback;
 public interface DetailListener {
     void onDeviceTextsFlag(String text, String a, String b, String c, String d, String e, boolean flag);
     void onPairG(String text, String a);
-    void onCountG(String text, String a, int i);
 }

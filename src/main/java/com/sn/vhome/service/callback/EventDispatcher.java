@@ -110,6 +110,13 @@ public class EventDispatcher {
     private List<TransferListener> listenersSs = new ArrayList<TransferListener>();
     private List<FlagListener> listenersTt = new ArrayList<FlagListener>();
     private List<VersionInfo> listenersUu = new ArrayList<VersionInfo>();
+    private List<ShareCoverCallback> shareCoverCallbacks = new ArrayList<ShareCoverCallback>();
+    private List<ShareCoverListener> shareCoverListeners = new ArrayList<ShareCoverListener>();
+    private List<SnapshotCallback> snapshotCallbacks = new ArrayList<SnapshotCallback>();
+    private List<MediaCallback> mediaCallbacks = new ArrayList<MediaCallback>();
+    private List<DeviceDetailCallback> detailCallbacks = new ArrayList<DeviceDetailCallback>();
+    private List<NmaRefreshListener> nmaListeners = new ArrayList<NmaRefreshListener>();
+    private List<ConnectFailureListener> nmaFailureListeners = new ArrayList<ConnectFailureListener>();
 
 
     // Adds the object to every listener list whose type it implements.
@@ -254,6 +261,27 @@ public class EventDispatcher {
         // here.
         if (obj instanceof VersionInfo && !listenersUu.contains(obj)) {
             listenersUu.add((VersionInfo) obj);
+        }
+        if (obj instanceof ShareCoverCallback && !shareCoverCallbacks.contains(obj)) {
+            shareCoverCallbacks.add((ShareCoverCallback) obj);
+        }
+        if (obj instanceof ShareCoverListener && !shareCoverListeners.contains(obj)) {
+            shareCoverListeners.add((ShareCoverListener) obj);
+        }
+        if (obj instanceof SnapshotCallback && !snapshotCallbacks.contains(obj)) {
+            snapshotCallbacks.add((SnapshotCallback) obj);
+        }
+        if (obj instanceof MediaCallback && !mediaCallbacks.contains(obj)) {
+            mediaCallbacks.add((MediaCallback) obj);
+        }
+        if (obj instanceof DeviceDetailCallback && !detailCallbacks.contains(obj)) {
+            detailCallbacks.add((DeviceDetailCallback) obj);
+        }
+        if (obj instanceof NmaRefreshListener && !nmaListeners.contains(obj)) {
+            nmaListeners.add((NmaRefreshListener) obj);
+        }
+        if (obj instanceof ConnectFailureListener && !nmaFailureListeners.contains(obj)) {
+            nmaFailureListeners.add((ConnectFailureListener) obj);
         }
     }
 
@@ -402,6 +430,27 @@ public class EventDispatcher {
         }
         if (obj instanceof VersionInfo) {
             listenersUu.remove((VersionInfo) obj);
+        }
+        if (obj instanceof ShareCoverCallback) {
+            shareCoverCallbacks.remove(obj);
+        }
+        if (obj instanceof ShareCoverListener) {
+            shareCoverListeners.remove(obj);
+        }
+        if (obj instanceof SnapshotCallback) {
+            snapshotCallbacks.remove(obj);
+        }
+        if (obj instanceof MediaCallback) {
+            mediaCallbacks.remove(obj);
+        }
+        if (obj instanceof DeviceDetailCallback) {
+            detailCallbacks.remove(obj);
+        }
+        if (obj instanceof NmaRefreshListener) {
+            nmaListeners.remove(obj);
+        }
+        if (obj instanceof ConnectFailureListener) {
+            nmaFailureListeners.remove(obj);
         }
     }
 
@@ -1358,10 +1407,6 @@ public class EventDispatcher {
         // no listener type here takes this event
     }
 
-    public void notifyRecordState(String hostUid, String username, String savepath, DefenceMode defenceMode, RecordState recordState) {
-        // no listener type here takes this event
-    }
-
     public void notifySnapshotFailed(String did, ChannelSettings setting, String tip) {
         // no listener type here takes this event
     }
@@ -1443,7 +1488,7 @@ public class EventDispatcher {
     }
 
     public void notifyDeviceCount(String did, int count) {
-        // no listener type here takes this event
+        notifyMessageIndex(did, count);
     }
 
     public void notifyCoverDeleted(String did, String gatewayId, String nid) {
@@ -1495,11 +1540,11 @@ public class EventDispatcher {
     }
 
     public void notifyAlarms(String conversationId, int offset, List<DetailItem> items) {
-        // no listener type here takes this event
+        notifyMessageDetails(conversationId, offset, items);
     }
 
     public void dispatchThumbSnaps(String did, String subDid, String subDidText, ArrayList<String> pathList) {
-        // no listener type here takes this event
+        notifyTextListNamed(did, subDid, subDidText, pathList);
     }
 
     public void notifyServerState(String ip, boolean arg1) {
@@ -1515,7 +1560,7 @@ public class EventDispatcher {
     }
 
     public void dispatchSnaps(String did, String subDid, String subDidText, ArrayList<com.sn.vhome.model.SwitchState> adapterList) {
-        // no listener type here takes this event
+        notifySwitchStates(did, subDid, subDidText, adapterList);
     }
 
     public void onRecordFileReady(String callId, String from, String arg2, String arg3, DeviceInfo2 arg4) {
@@ -1535,7 +1580,9 @@ public class EventDispatcher {
     }
 
     public void notifyPicDownloaded(String sender, String channel, String picId, String deviceId, String dir, String fileName) {
-        // no listener type here takes this event
+        for (SnapshotCallback l : snapshotCallbacks) {
+            l.onSnapshotDownload(sender, channel, picId, deviceId, dir, fileName);
+        }
     }
 
     public void dispatchSchedule(String gwId, String devId, List<TimeSegment> videoList, List<TimeSegment> alarmList, String arg4, long arg5, boolean arg6) {
@@ -1563,7 +1610,12 @@ public class EventDispatcher {
     }
 
     public void notifyNmaInfo(String requestId, String did, StreamSource nmaInfo) {
-        // no listener type here takes this event
+        for (DeviceDetailCallback l : detailCallbacks) {
+            l.onDeviceDetail(requestId, did, nmaInfo);
+        }
+        for (NmaRefreshListener l : nmaListeners) {
+            l.onNmaInfoSuccess(requestId, did, nmaInfo);
+        }
     }
 
     public void notifyIpcList(String requestId, String did, ArrayList<DeviceInfo2> devInfoList, boolean arg3) {
@@ -1618,12 +1670,10 @@ public class EventDispatcher {
         // no listener type here takes this event
     }
 
-    public void onDefenceSet(String serialNo, ChannelSettings defence) {
-        // no listener type here takes this event
-    }
-
     public void notifyDeleteCalendarSuccess(String location, String did, int ago) {
-        // no listener type here takes this event
+        for (MediaCallback l : mediaCallbacks) {
+            l.onMediaCalendarDelete(location, did, ago);
+        }
     }
 
     public void notifyDefenceResult(String location, String deviceId, ChannelSettings cs) {
@@ -1631,7 +1681,9 @@ public class EventDispatcher {
     }
 
     public void onCalendarResult(String nid, String did, String arg2, int arg3, List<String> arg4) {
-        // no listener type here takes this event
+        for (MediaCallback l : mediaCallbacks) {
+            l.onMediaList(nid, did, arg2, arg3, arg4);
+        }
     }
 
     public void onCalendarError(String nid, String did, String arg2, int arg3, String arg4) {
@@ -1698,18 +1750,6 @@ public class EventDispatcher {
         // no listener type here takes this event
     }
 
-    public void onShareIpcInfoFailed(String gatewayId, String userName, String arg2, String arg3) {
-        // no listener type here takes this event
-    }
-
-    public void onShareIpcInfoLoaded(String gatewayId, String userName, String arg2, DeviceInfo3 arg3) {
-        // no listener type here takes this event
-    }
-
-    public void onShareIpcInfoNotFound(String gatewayId, String arg1, String arg2) {
-        // no listener type here takes this event
-    }
-
     public void notifyVideoQualityFailed(String deviceId, String ipcId, String arg2) {
         // no listener type here takes this event
     }
@@ -1740,14 +1780,6 @@ public class EventDispatcher {
         // no listener type here takes this event
     }
 
-    public void notifyMediaCalendar(String userName, String channel, String recordType, int channelIndex, String arg4) {
-        // no listener type here takes this event
-    }
-
-    public void notifyMediaCalendar(String userName, String channel, String recordType, int channelIndex, List<String> recordNames) {
-        // no listener type here takes this event
-    }
-
     public void notifyMediaIndexError(String userName, String deviceId, String arg2) {
         // no listener type here takes this event
     }
@@ -1761,7 +1793,9 @@ public class EventDispatcher {
     }
 
     public void notifyContinuousSnapshotError(String deviceId, String ipcId, int arg2, String arg3) {
-        // no listener type here takes this event
+        for (SnapshotCallback l : snapshotCallbacks) {
+            l.onSnapshotResult(deviceId, ipcId, arg2, arg3);
+        }
     }
 
     public void notifySnapshotError(String deviceId, String ipcId, String arg2) {
@@ -1769,7 +1803,9 @@ public class EventDispatcher {
     }
 
     public void notifyContinuousSnapshot(String deviceId, String ipcId, int arg2) {
-        // no listener type here takes this event
+        for (SnapshotCallback l : snapshotCallbacks) {
+            l.onSnapshotResult(deviceId, ipcId, arg2);
+        }
     }
 
     public void notifySnapshot(String deviceId, String ipcId) {
@@ -1808,24 +1844,20 @@ public class EventDispatcher {
         }
     }
 
-    public void onCameraOnOffSet(String arg0, String arg1, String arg2, Boolean arg3) {
-        // no listener type here takes this event
-    }
-
     public void onNmaInfoFailed(String nid, String did, String arg2) {
         // no listener type here takes this event
     }
 
-    public void onNmaInfoReceived(String nid, String did, StreamSource nmaInfo) {
-        // no listener type here takes this event
-    }
-
     public void notifyCoverError(String deviceId, String ipcId, String ipcUid, String arg3) {
-        // no listener type here takes this event
+        for (ShareCoverListener l : shareCoverListeners) {
+            l.onCoverText(deviceId, ipcId, ipcUid, arg3);
+        }
     }
 
     public void notifyCover(String deviceId, String ipcId, String ipcUid, String format, byte[] coverJpeg) {
-        // no listener type here takes this event
+        for (ShareCoverListener l : shareCoverListeners) {
+            l.onCoverImage(deviceId, ipcId, ipcUid, format, coverJpeg);
+        }
     }
 
     public void onMediaFilesRemoveFailed(String gatewayId, String arg1, String arg2, MediaType arg3, String arg4, List<String> arg5) {
@@ -1836,31 +1868,7 @@ public class EventDispatcher {
         }
     }
 
-    public void onMediaDaysRemoveFailed(String gatewayId, String arg1, String arg2, MediaType arg3, int arg4, String arg5) {
-        // no listener type here takes this event
-    }
-
-    public void onRecordRemoveFailed(String ownerName, String deviceDid, String mediaId, String arg3) {
-        // no listener type here takes this event
-    }
-
-    public void onChannelRecordsRemoveFailed(String ownerName, String deviceDid, int days, String arg3) {
-        // no listener type here takes this event
-    }
-
-    public void onMediaFilesRemoved(String arg0, String arg1, String arg2, MediaType arg3, List<String> arg4) {
-        // no listener type here takes this event
-    }
-
-    public void onMediaDaysRemoved(String arg0, String arg1, String arg2, MediaType arg3, int arg4) {
-        // no listener type here takes this event
-    }
-
     public void onRecordRemoved(String ownerName, String deviceDid, String mediaId) {
-        // no listener type here takes this event
-    }
-
-    public void onChannelRecordsRemoved(String ownerName, String deviceDid, int days) {
         // no listener type here takes this event
     }
 
@@ -1880,32 +1888,12 @@ public class EventDispatcher {
         }
     }
 
-    public void onStorageSpaceInfoFailed(String did, String arg1) {
-        // no listener type here takes this event
-    }
-
     public void onStorageSpaceInfoReceived(String did, IntSlots storageInfo) {
         synchronized (listenersJ) {
             for (SettingListener l : listenersJ) {
                 l.onIntSlots(did, storageInfo);
             }
         }
-    }
-
-    public void onDefenceSetFailed(String ownerName, ChannelSettings defenceConfig, String arg2) {
-        // no listener type here takes this event
-    }
-
-    public void notifyDefenceError(String ipcId, String ipcUid, String arg2) {
-        // no listener type here takes this event
-    }
-
-    public void notifyDefence(String ipcId, String ipcUid, ChannelSettings defence) {
-        // no listener type here takes this event
-    }
-
-    public void notifyMediaFileCountError(String gatewayId, String userName, String deviceId, MediaType query, int channel, String arg5) {
-        // no listener type here takes this event
     }
 
     public void notifyMediaFileCount(String gatewayId, String userName, String deviceId, MediaType query, int fileCount, int fileTotal, int channel) {
@@ -1941,19 +1929,15 @@ public class EventDispatcher {
     }
 
     public void onIpcCoverFailed(String gatewayId, String userName, String arg2, String arg3) {
-        // no listener type here takes this event
+        for (ShareCoverCallback l : shareCoverCallbacks) {
+            l.onShareCoverError(gatewayId, userName, arg2, arg3);
+        }
     }
 
     public void onIpcCoverLoaded(String gatewayId, String userName, String arg2, String arg3, byte[] arg4) {
-        // no listener type here takes this event
-    }
-
-    public void notifyCommentFailed(String homeId, String gatewayId, String ipcId, int rating, String arg4) {
-        // no listener type here takes this event
-    }
-
-    public void notifyCommentSent(String homeId, String gatewayId, String ipcId, String comment, int rating) {
-        // no listener type here takes this event
+        for (ShareCoverCallback l : shareCoverCallbacks) {
+            l.onShareCoverData(gatewayId, userName, arg2, arg3, arg4);
+        }
     }
 
     public void notifyShareActionFailed(String gatewayId, String deviceId, String ipcId, LikeAction shareInfo, String arg4) {
@@ -1989,31 +1973,39 @@ public class EventDispatcher {
     }
 
     public void onSharedIpcRefreshFailed(String ipcKey, String arg1) {
-        // no listener type here takes this event
+        for (ConnectFailureListener l : nmaFailureListeners) {
+            l.onNmaInfoRefreshFailure(ipcKey, arg1);
+        }
     }
 
     public void onIpcRefreshFailed(String ipcKey, String arg1) {
-        // no listener type here takes this event
+        for (ConnectFailureListener l : nmaFailureListeners) {
+            l.onNmaInfoRefreshFailure(ipcKey, arg1);
+        }
     }
 
     public void onSharedIpcRefreshed(String gatewayId, String arg1, String arg2, String arg3, String arg4, String arg5, boolean arg6) {
-        for (ChannelListener l : listenersN) {
-            l.onChannelFull(gatewayId, arg1, arg2, arg3, arg4, arg5, arg6);
+        for (NmaRefreshListener l : nmaListeners) {
+            l.onNmaRefreshSuccess(gatewayId, arg1, arg2, arg3, arg4, arg5, arg6);
         }
     }
 
     public void onIpcRefreshed(String gatewayId, String deviceId, String arg2, String arg3, String arg4, String arg5, boolean arg6) {
-        for (ChannelListener l : listenersN) {
-            l.onChannelFull(gatewayId, deviceId, arg2, arg3, arg4, arg5, arg6);
+        for (NmaRefreshListener l : nmaListeners) {
+            l.onNmaRefreshSuccess(gatewayId, deviceId, arg2, arg3, arg4, arg5, arg6);
         }
     }
 
     public void onSharedIpcRefreshForbidden(String arg0, String arg1) {
-        // no listener type here takes this event
+        for (ConnectFailureListener l : nmaFailureListeners) {
+            l.onNmaInfoRefreshFailure(arg0, arg1);
+        }
     }
 
     public void onIpcRefreshForbidden(String ipcKey, String arg1) {
-        // no listener type here takes this event
+        for (ConnectFailureListener l : nmaFailureListeners) {
+            l.onNmaInfoRefreshFailure(ipcKey, arg1);
+        }
     }
 
     public void removeListener(Object listener) {
@@ -2025,7 +2017,7 @@ public class EventDispatcher {
     }
 
     public void notifyTryPlay(Account account, boolean arg1, int arg2, int arg3, String arg4, String arg5) {
-        // no listener type here takes this event
+        notifyAccount(account, arg1, arg2, arg3, arg4, arg5);
     }
 
     public void notifyPlayWarning(String arg0, String arg1, String arg2) {
@@ -2049,11 +2041,11 @@ public class EventDispatcher {
     }
 
     public void setPlayState(String did, String subDid, PlayState arg2) {
-        // no listener type here takes this event
+        notifyPlayState(did, subDid, arg2);
     }
 
     public void onPlayStarted(String nid, String did, String subDid, SurfaceView arg3, UrlType arg4) {
-        // no listener type here takes this event
+        notifyStreamView(nid, did, subDid, arg3, arg4);
     }
 
     public void setRecordPlayState(String nid, String did, String subDid, String arg3, PlayState arg4) {
@@ -2073,7 +2065,7 @@ public class EventDispatcher {
     }
 
     public void reportAccountState(Account account, boolean arg1, int accountId, int arg3, String arg4, String arg5) {
-        // no listener type here takes this event
+        notifyAccount(account, arg1, accountId, arg3, arg4, arg5);
     }
 
     public void notifyRecordPlayError(String nid, String did, String arg2, String arg3, String arg4) {
@@ -2089,7 +2081,7 @@ public class EventDispatcher {
     }
 
     public void onVideoSizeChanged(String nid, String did, String arg2, int arg3, int arg4) {
-        // no listener type here takes this event
+        notifyTextIndexPair(nid, did, arg2, arg3, arg4);
     }
 
     public void notifyDeviceStatusText(String gatewayId, String version, String arg2) {
@@ -2129,10 +2121,6 @@ public class EventDispatcher {
     }
 
     public void notifySetIpcSensFailure(String arg0, String arg1, String arg2) {
-        // no listener type here takes this event
-    }
-
-    public void onDefenceError(String serialNo, ChannelSettings defence, String arg2) {
         // no listener type here takes this event
     }
 

@@ -1284,47 +1284,11 @@ public class EventDispatcher3 {
         // no listener type here takes this event
     }
 
-    public void notifySubKeyState(String networkId, String deviceId, String strategyId, String bgImgType) {
-        // no listener type here takes this event
-    }
-
-    public void notifyDeviceBrief(String nid, String did, String arg2) {
-        // no listener type here takes this event
-    }
-
-    public void notifySubDeviceLogKey(String networkId, String deviceId, String subDeviceId, String deviceName) {
-        // no listener type here takes this event
-    }
-
-    public void notifySceneFinish(String networkId, String deviceId, String subDeviceId, String address) {
-        // no listener type here takes this event
-    }
-
-    public void notifySubKeysUpdated(String gatewayId, String subDeviceType, String subDeviceId, List<SubKeyRecord> subKeys) {
-        // no listener type here takes this event
-    }
-
     public void notifySubStateCheck(String networkId, String deviceId, String tip) {
         // no listener type here takes this event
     }
 
-    public void notifyDeviceEventClear(String nid, String arg1, String arg2) {
-        // no listener type here takes this event
-    }
-
     public void notifyStrategyCtlB(String nid, String arg1, String arg2) {
-        // no listener type here takes this event
-    }
-
-    public void notifyDeviceOp(String nid, String did, String arg2, String arg3) {
-        // no listener type here takes this event
-    }
-
-    public void notifyAlarmCleared(String nodeId, String deviceId, String strategyId) {
-        // no listener type here takes this event
-    }
-
-    public void notifyDeviceLogged(String nid, String did, String arg2) {
         // no listener type here takes this event
     }
 

@@ -92,6 +92,7 @@ public class EventDispatcher5 {
 	private List<ConfigListener> remoteListeners = new ArrayList<ConfigListener>();
 	private List<EmptyAckListener> replyListeners = new ArrayList<EmptyAckListener>();
 	private List<TagListener> tagListeners = new ArrayList<TagListener>();
+	private List<QrCodeCallback> qrCodeListeners = new ArrayList<QrCodeCallback>();
 
 	/**
 	 * Private so getInstance is the only way to get a dispatcher; every caller then shares the
@@ -276,6 +277,14 @@ public class EventDispatcher5 {
 			synchronized (photoListeners) {
 				if (!photoListeners.contains(listener)) {
 					photoListeners.add((UploadListener) listener);
+				}
+			}
+		}
+		
+		if (listener instanceof QrCodeCallback) {
+			synchronized (qrCodeListeners) {
+				if (!qrCodeListeners.contains(listener)) {
+					qrCodeListeners.add((QrCodeCallback) listener);
 				}
 			}
 		}
@@ -982,6 +991,12 @@ public class EventDispatcher5 {
 			}
 		}
 		
+		if (listener instanceof QrCodeCallback) {
+			synchronized (qrCodeListeners) {
+				qrCodeListeners.remove((QrCodeCallback) listener);
+			}
+		}
+		
 		if (listener instanceof ImageListener) {
 			synchronized (cacheListeners) {
 				cacheListeners.remove((ImageListener) listener);
@@ -1251,14 +1266,14 @@ public class EventDispatcher5 {
 	public void notifyCachedBitmap(String text,Bitmap auth) {
 		synchronized (cacheListeners) {
 			for (ImageListener listener : cacheListeners) {
-				listener.onCachedBitmap(text,auth);
+				listener.onImageLoaded(text,auth);
 			}
 		}
 	}
-	public void notifyImageLoaded(String text,Bitmap bitmap) {
-		synchronized (cacheListeners) {
-			for (ImageListener listener : cacheListeners) {
-				listener.onImageLoaded(text,bitmap);
+	public void notifyQrCode(String nid,String did,String type,String ssid,Bitmap bitmap,String qrText,String shareText) {
+		synchronized (qrCodeListeners) {
+			for (QrCodeCallback listener : qrCodeListeners) {
+				listener.onQrCodeLoaded(nid,did,type,ssid,bitmap,qrText,shareText);
 			}
 		}
 	}
@@ -1630,27 +1645,23 @@ public class EventDispatcher5 {
         // no listener type here takes this event
     }
 
-    public void notifyGatewayListLoaded(List<RosterItem2> gwList) {
-        // no listener type here takes this event
-    }
-
-    public void notifyAffiliationsLoaded(String jid, List<RosterItem> affiliations) {
-        // no listener type here takes this event
-    }
-
     public void notifyCredentialChanged(String account, String arg1) {
-        // no listener type here takes this event
+        synchronized (tokenListeners) {
+            for (StateListener listener : tokenListeners) {
+                listener.onStateText(arg1);
+            }
+        }
     }
 
     public void notifyNickChanged(String account, String firstName, String lastName) {
-        // no listener type here takes this event
+        synchronized (tokenListeners) {
+            for (StateListener listener : tokenListeners) {
+                listener.onStatePair(account, firstName);
+            }
+        }
     }
 
     public void notifyDeviceChanged(String account, String arg1) {
-        // no listener type here takes this event
-    }
-
-    public void notifyVCardLoaded(String account, byte[] photo, String nickName) {
         // no listener type here takes this event
     }
 
@@ -1670,14 +1681,6 @@ public class EventDispatcher5 {
         // no listener type here takes this event
     }
 
-    public void notifyConfigChanged(String gwId, String deviceMac, String workMode) {
-        // no listener type here takes this event
-    }
-
-    public void notifyConfigFailed(String gwId, String deviceMac, String workMode, String err) {
-        // no listener type here takes this event
-    }
-
     public void notifyBlacklistChanged(String requestId, String mac, BlacklistMode blacklistEntry, BlockState blacklist) {
         synchronized (hubListeners) {
             for (CloudEventListener l : hubListeners) {
@@ -1686,55 +1689,7 @@ public class EventDispatcher5 {
         }
     }
 
-    public void notifyFlow(String homeId, Long flow, Long flowDown, Date now) {
-        // no listener type here takes this event
-    }
-
-    public void notifyWorkMode(String deviceId, String nid, String workMode) {
-        // no listener type here takes this event
-    }
-
     public void notifyFetchError(String deviceId, String nid, String errorMessage) {
-        // no listener type here takes this event
-    }
-
-    public void notifyTimerestLoaded(String deviceId, String mac, TimePlan timerestTable) {
-        // no listener type here takes this event
-    }
-
-    public void notifyFirewallChanged(String homeId, OnOffState state) {
-        // no listener type here takes this event
-    }
-
-    public void notifyHostListLoaded(String mac, List<HostInfo> hostInfos) {
-        // no listener type here takes this event
-    }
-
-    public void notifyPortalChanged(String mac, AttentionMode on) {
-        // no listener type here takes this event
-    }
-
-    public void notifyTimerestSet(String deviceId, String mac, TimePlan timerestTable) {
-        // no listener type here takes this event
-    }
-
-    public void notifyHostAtHome(String gwId, String hostId, List<String> macs) {
-        // no listener type here takes this event
-    }
-
-    public void notifyHostAtHomeFailed(String gwId, String hostId, List<String> macs, String err) {
-        // no listener type here takes this event
-    }
-
-    public void notifyHostTableSet(String sessionId, AttentionMode portal, List normalList, List blackList) {
-        // no listener type here takes this event
-    }
-
-    public void notifyHubChanged(String requestId, String mac) {
-        // no listener type here takes this event
-    }
-
-    public void notifyDeviceInfoSet(String sessionId, String mac, String nickName, String deviceType) {
         // no listener type here takes this event
     }
 
@@ -1746,28 +1701,12 @@ public class EventDispatcher5 {
         // no listener type here takes this event
     }
 
-    public void notifyAttentionChanged(String requestId, String mac, boolean attention) {
-        // no listener type here takes this event
-    }
-
     public void notifyDeleteFailed(String name, String id, String message) {
         // no listener type here takes this event
     }
 
-    public void notifyGwScore(String deviceId, SecurityScore score) {
-        // no listener type here takes this event
-    }
-
     public void notifyIdChanged(String gwId, String newName) {
-        // no listener type here takes this event
-    }
-
-    public void notifyMacsUpdateFailed(String gwJid, String gwId, List<String> macs, String arg3) {
-        // no listener type here takes this event
-    }
-
-    public void notifyMacsUpdated(String gwJid, String gwId, List<String> macs) {
-        // no listener type here takes this event
+        notifyPasswordPair(gwId, newName);
     }
 
     public void notifyFolderRenamed(String gwId, String arg1) {
@@ -1794,23 +1733,7 @@ public class EventDispatcher5 {
         // no listener type here takes this event
     }
 
-    public void notifyConfigUpdated(String gwId, JSONObject arg1) {
-        // no listener type here takes this event
-    }
-
     public void notifyFolderChanged(String gwId, String arg1) {
-        // no listener type here takes this event
-    }
-
-    public void notifyBlockUpdateFailed(String gwId, String arg1, BlacklistMode arg2, BlockState arg3, String arg4) {
-        // no listener type here takes this event
-    }
-
-    public void notifyBlockUpdated(String arg0, String arg1, BlacklistMode arg2, BlockState arg3) {
-        // no listener type here takes this event
-    }
-
-    public void notifyDeviceFailed(String deviceId, String arg1, String arg2) {
         // no listener type here takes this event
     }
 
@@ -1818,32 +1741,8 @@ public class EventDispatcher5 {
         // no listener type here takes this event
     }
 
-    public void notifyRemoveDeviceError(String gatewayId, String arg1, String arg2) {
-        // no listener type here takes this event
-    }
-
-    public void notifyMapChanged(String gatewayId, String arg1) {
-        // no listener type here takes this event
-    }
-
-    public void notifyWanConfig(String gatewayId, Map<String,String> wanConfig) {
-        // no listener type here takes this event
-    }
-
-    public void notifyTimeRestSetFailed(String gwId, String timeRestId, String arg2) {
-        // no listener type here takes this event
-    }
-
-    public void notifyTimeRestSet(String gwId, String timeRestId, TimePlan timeRestList) {
-        // no listener type here takes this event
-    }
-
     public void notifyValuePairEvent(String taskId, String arg1) {
         EventDispatcher2.getInstance().notifyValuePairEvent(taskId, arg1);
-    }
-
-    public void notifyPortal(String taskId, AttentionMode gateway) {
-        // no listener type here takes this event
     }
 
     public void notifyRecordChanged(String gatewayId, OnOffState arg1) {
@@ -1854,43 +1753,7 @@ public class EventDispatcher5 {
         }
     }
 
-    public void notifyPositionReported(String gatewayId, String homeId, GeoPoint position) {
-        // no listener type here takes this event
-    }
-
     public void notifyRecordChanged(String gatewayId, String msg) {
-        // no listener type here takes this event
-    }
-
-    public void notifyAttentionFailed(String contactId, String arg1, String arg2) {
-        // no listener type here takes this event
-    }
-
-    public void notifyFirewallError(String configJson, OnOffState settings, String arg2) {
-        // no listener type here takes this event
-    }
-
-    public void notifyConfigSaved(String deviceId, JSONObject json) {
-        // no listener type here takes this event
-    }
-
-    public void notifyTimeRestError(String requestId, String deviceId, String arg2) {
-        // no listener type here takes this event
-    }
-
-    public void notifyTimeRests(String requestId, String deviceId, TimePlan timeRests) {
-        // no listener type here takes this event
-    }
-
-    public void notifyRosterUpdateFailed(String gwId, AttentionMode arg1, List<AccessEntry> arg2, List<AccessEntry> arg3, String arg4) {
-        // no listener type here takes this event
-    }
-
-    public void notifyRosterUpdated(String gwId, AttentionMode rosterOp, List<AccessEntry> arg2, List<AccessEntry> arg3) {
-        // no listener type here takes this event
-    }
-
-    public void notifyStatisticsChanged(String taskId, String arg1) {
         // no listener type here takes this event
     }
 
@@ -1902,67 +1765,11 @@ public class EventDispatcher5 {
         EventDispatcher6.getInstance().notifyAdded(gwJid);
     }
 
-    public void notifyRateChanged(String requestId, String arg1) {
-        // no listener type here takes this event
-    }
-
     public void removeListener(Object listener) {
         unregister(listener);
     }
 
     public void notifyTokenChanged(String did, String arg1) {
-        // no listener type here takes this event
-    }
-
-    public void notifyBaseInfoFailure(String gatewayId, AttentionMode attention, List<AccessEntry> entryListToDelete, List<AccessEntry> userList, String arg4) {
-        // no listener type here takes this event
-    }
-
-    public void notifyBlacklistFailure(String gatewayId, String customId, BlacklistMode blockType, BlockState blocked, String arg4) {
-        // no listener type here takes this event
-    }
-
-    public void notifyTimerestFailure(String gatewayId, String customId, String arg2) {
-        // no listener type here takes this event
-    }
-
-    public void notifyDeviceInfoFailure(String gatewayId, String customId, String arg2) {
-        // no listener type here takes this event
-    }
-
-    public void notifyAttentionFailure(String gatewayId, String customId, String arg2) {
-        // no listener type here takes this event
-    }
-
-    public void notifyBlacklistFailed(String requestId, String mac, BlacklistMode blacklistEntry, BlockState blacklist, String arg4) {
-        // no listener type here takes this event
-    }
-
-    public void notifyGwTimerestGetFailed(String deviceId, String mac, String arg2) {
-        // no listener type here takes this event
-    }
-
-    public void notifyFirewallFailed(String homeId, OnOffState state, String arg2) {
-        // no listener type here takes this event
-    }
-
-    public void notifyHostListFailed(String mac, String arg1) {
-        // no listener type here takes this event
-    }
-
-    public void notifyGwTimerestSetFailed(String deviceId, String mac, String arg2) {
-        // no listener type here takes this event
-    }
-
-    public void notifyHostTableSetFailed(String sessionId, AttentionMode portal, List normalList, List blackList, String arg4) {
-        // no listener type here takes this event
-    }
-
-    public void notifyHistoryRemoveFailed(String requestId, String mac, String arg2) {
-        // no listener type here takes this event
-    }
-
-    public void notifyDeviceInfoFailed(String sessionId, String mac, String arg2) {
         // no listener type here takes this event
     }
 }

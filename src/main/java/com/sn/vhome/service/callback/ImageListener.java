@@ -9,6 +9,4 @@ public interface ImageListener {
     void onImageLoaded(String imagePrefix, Bitmap imgUrl);
     void onBitmapRemoved(String result, Bitmap bitmap);
     void onImagePair(String oldPath, String newPath);
-
-    void onCachedBitmap(String text, Bitmap auth);
 }

@@ -7,5 +7,4 @@ public interface MediaFileListener {
     void onBytes(String text, String a, String b, String c, byte[] data);
     void onBytesB(String text, String a, String b, String c, byte[] data);
     void onTextThirdO(String text, String a, String b);
-    void onTextThirdP(String text, String a, String b);
 }

@@ -5,9 +5,6 @@ package com.sn.vhome.service.callback;
  */
 public interface PresenceListener {
     void onPairK(String text, String a);
-    void onTextThirdK(String text, String a, String b);
     void onTextQuadL(String a, String b);
-    void onTextThirdM(String text, String a, String b);
     void onTextThirdS(String text, String a, String b);
-    void onTextThirdT(String text, String a, String b);
 }

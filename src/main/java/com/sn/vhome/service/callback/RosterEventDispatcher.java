@@ -79,7 +79,7 @@ public class RosterEventDispatcher {
     }
 
     public void notifyQrCode(String did, String dcookie, String dnid, String arg3, Bitmap arg4, String arg5, String arg6) {
-        EventDispatcher5.getInstance().notifyImageDetails(did, dcookie, dnid, arg3, arg4, arg5, arg6);
+        EventDispatcher5.getInstance().notifyQrCode(did, dcookie, dnid, arg3, arg4, arg5, arg6);
     }
 
     public void notifyGatewayChanged(String did, Device2 rec) {
@@ -123,7 +123,7 @@ public class RosterEventDispatcher {
     }
 
     public void notifyImage(String from, Bitmap bitmap) {
-        EventDispatcher5.getInstance().notifyImageLoaded(from, bitmap);
+        EventDispatcher5.getInstance().notifyCachedBitmap(from, bitmap);
     }
 
     public void notifyScheduleUpdated(String from, String nodeAddr, TimePlan timer) {

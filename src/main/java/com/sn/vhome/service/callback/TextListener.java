@@ -5,9 +5,6 @@ package com.sn.vhome.service.callback;
  */
 public interface TextListener {
     void onDeviceTextsFlag(String text, String a, String b, String c, String d, String e, boolean flag);
-    void onBytes(String text, String a, String b, String c, byte[] data);
     void onPairG(String text, String a);
-    void onCountG(String text, String a, int i);
     void onPairH(String text, String a);
-    void onTextThirdH(String text, String a, String b);
 }

@@ -301,11 +301,11 @@ public class UiEventDispatcher {
     }
 
     public void notifyDownloadComplete(String fileId, String dir, String fileName) {
-        // no listener type here takes this event
+        notifyControlTriple(fileId, dir, fileName);
     }
 
     public void notifyPictureReady(String eventTag, String url, String path) {
-        // no listener type here takes this event
+        notifyControlTriple(eventTag, url, path);
     }
 
     public void notifyCard(String title, MessageItem card) {
@@ -337,7 +337,7 @@ public class UiEventDispatcher {
     }
 
     public void notifyDeleted(SortableItem item) {
-        // no listener type here takes this event
+        notifyRoomRemoved(item);
     }
 
     public void notifyHistory(String conversationId, int offset, List<DetailItem> items) {
@@ -349,7 +349,7 @@ public class UiEventDispatcher {
     }
 
     public void notifyHistoryFailed(String conversationId, String arg1) {
-        // no listener type here takes this event
+        notifyItemPair(conversationId, arg1);
     }
 
     public void notifyMentions(List<ImageItem> list) {
@@ -364,24 +364,12 @@ public class UiEventDispatcher {
         // no listener type here takes this event
     }
 
-    public void notifySendFailed(String arg0, SortableItem message) {
-        // no listener type here takes this event
-    }
-
-    public void notifySendSuccess(SortableItem message) {
-        // no listener type here takes this event
-    }
-
     public void notifyUploadFailed(String arg0, String arg1) {
         // no listener type here takes this event
     }
 
-    public void notifyUploadProgress(int arg0, String arg1) {
-        // no listener type here takes this event
-    }
-
     public void notifyMessageAdded(SortableItem newItem) {
-        // no listener type here takes this event
+        notifyRoomSelected(newItem);
     }
 
     public void notifyFileUploaded(String arg0) {
@@ -417,7 +405,7 @@ public class UiEventDispatcher {
     }
 
     public void dispatchMessage(String arg0, SortableItem item) {
-        // no listener type here takes this event
+        notifyRoomSet(arg0, item);
     }
 
     public void notifyMembersChecked(List<HomeItem> selected, int atType) {
@@ -436,16 +424,12 @@ public class UiEventDispatcher {
         // no listener type here takes this event
     }
 
-    public void notifyResponseSent(int requestId, GrantResult payload) {
-        // no listener type here takes this event
-    }
-
     public void notifyMessageAdded(String arg0, SortableItem item) {
         // no listener type here takes this event
     }
 
     public void reSend(int arg0) {
-        // no listener type here takes this event
+        notifyControlIndex(arg0);
     }
 
     public void showLocation(GeoPoint location) {
@@ -465,7 +449,7 @@ public class UiEventDispatcher {
     }
 
     public void resendWithStatus(int arg0) {
-        // no listener type here takes this event
+        notifyControlIndex(arg0);
     }
 
     public void removeListener(Object listener) {
@@ -473,7 +457,7 @@ public class UiEventDispatcher {
     }
 
     public void notifyDownloadError(String fileId, String arg1) {
-        // no listener type here takes this event
+        notifyControlPair(fileId, arg1);
     }
 
     public void notifyItemFailed(String arg0, SortableItem arg1) {

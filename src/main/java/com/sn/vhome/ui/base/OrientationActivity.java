@@ -73,14 +73,14 @@ public abstract class OrientationActivity extends TitleBarActivity implements Ma
                 }
             };
             // Listening starts only when the sensor can report orientation.
-            setOrientationDetection(orientationListener.canDetectOrientation());
+            setOrientationListenerEnabled(orientationListener.canDetectOrientation());
         } else {
             // Without rotation support the screen is fixed to portrait.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
-    private void setOrientationDetection(boolean canDetect) {
+    protected void setOrientationListenerEnabled(boolean canDetect) {
         if (orientationListener != null) {
             if (canDetect) {
                 Logger.debug(getClassName(), "Can detect orientation");
@@ -122,7 +122,7 @@ public abstract class OrientationActivity extends TitleBarActivity implements Ma
     @Override
     protected void onDestroy() {
         // Sensor and phone listeners are released before the base teardown.
-        setOrientationDetection(false);
+        setOrientationListenerEnabled(false);
         stopPhoneListener();
         super.onDestroy();
     }
@@ -133,7 +133,7 @@ public abstract class OrientationActivity extends TitleBarActivity implements Ma
         // Detection is re-enabled on return because the listener is not disabled by onResume
         // itself.
         if (orientationListener != null) {
-            setOrientationDetection(orientationListener.canDetectOrientation());
+            setOrientationListenerEnabled(orientationListener.canDetectOrientation());
         }
     }
 

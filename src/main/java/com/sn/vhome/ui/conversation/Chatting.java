@@ -84,7 +84,7 @@ import com.sn.vhome.utils.RichTextBuilder;
 import com.sn.vhome.utils.TextHelper;
 import com.sn.vhome.utils.ToastUtil;
 import com.sn.vhome.widgets.ConflictNotifier;
-import com.sn.vhome.widgets.TitleBarItem;
+import com.sn.vhome.widgets.TitleBarImageHolder;
 import com.sn.vhome.widgets.message.AudioMessage;
 import com.sn.vhome.widgets.message.ButtonMessageItem;
 import com.sn.vhome.widgets.message.FileMessage;
@@ -94,8 +94,8 @@ import com.sn.vhome.widgets.message.PictureMessageItem;
 import com.sn.vhome.widgets.message.TextMessageItem;
 import com.sn.vhome.widgets.scrollgrid.OperateContainer;
 import com.sn.vhome.widgets.scrollgrid.OperateItem;
-import com.sn.vhome.widgets.scrollviewpro.PullDownListener;
-import com.sn.vhome.widgets.scrollviewpro.PullView;
+import com.sn.vhome.widgets.scrollview.PullDownListener;
+import com.sn.vhome.widgets.scrollview.PullView;
 import com.sn.vhome.connection.XmppManager;
 import com.sn.vhome.xml.GrantResult;
 
@@ -192,7 +192,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     FaceRelativeLayout faceLayout;// 表情视图
     private ImageView operateModeButton;// 底部弹窗按钮
     private OperateContainer operateContainer;// 底部弹窗视图
-	TitleBarItem titleBarItem;
+	TitleBarImageHolder titleBarItem;
     public static List<String> chatList=null;
     public static Chatting instance = null;
     Handler handler = new ChattingHandler(this);
@@ -341,8 +341,8 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
                 // file is uploaded directly.
                 upload_file = new File(new URI(uri.toString()));
             }
-            // The upload runs on its own thread. Results come back through onPictureUploaded() or
-            // onUploadFailed().
+            // The upload runs on its own thread. Results come back through onNamedModel() or
+            // onIndexedText().
             new Thread(new ImageUploadTask(this, upload_file)).start();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -420,7 +420,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
         this.handler.removeCallbacksAndMessages(null);
 
         if (faceLayout != null) {
-            faceLayout.release();
+            faceLayout.clearEditText();
             faceLayout.removeAllViews();
             faceLayout = null;
         }
@@ -591,9 +591,9 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
         messageList.setSelector(R.color.transparent);
         messageList.setAlwaysDrawnWithCacheEnabled(true);
         pullView.configure(false, 1);
-        pullView.updateHeader();
-        pullView.updateFooter();
-        pullView.finishSetup();
+        pullView.enablePull();
+        pullView.hideFooter();
+        pullView.onRefreshComplete();
 
         faceLayout = (FaceRelativeLayout) findViewById(R.id.chatting_smile);
 
@@ -1044,7 +1044,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onPictureUploaded(String type, SortableItem item) {
+    public void onNamedModel(String type, SortableItem item) {
         Logger.debug(TAG, type);
         Message msg = handler.obtainMessage(6);
         msg.obj = item;
@@ -1056,7 +1056,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onUploadFailed(int id, String type) {
+    public void onIndexedText(int id, String type) {
         Message msg = handler.obtainMessage(7);
         msg.obj = type;
         msg.sendToTarget();
@@ -1083,7 +1083,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onFileDownloaded(String cmd, String result, String unit) {
+    public void onTextTriple(String cmd, String result, String unit) {
         if (cmd != null) {
             Message msg = new Message();
             Bundle bundle = new Bundle();
@@ -1097,7 +1097,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onUrlReceived(String cmd, String result) {
+    public void onTextPair(String cmd, String result) {
         if (cmd != null) {
             Message msg = new Message();
             Bundle bundle = new Bundle();
@@ -1129,13 +1129,13 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
                     item = ChatMessageManager.getInstance(getApplicationContext()).createMessage(item2.getConversationId(), null, conversationUid, ((TextMessageItem) item2).getText(), "GroupChat", null);
                 }
                 item.rank = item2.getRank();
-                XmppManager.getInstance(getApplicationContext()).updateMessage(item);
+                XmppManager.getInstance(getApplicationContext()).saveMessage(item);
             }
             if (item2 instanceof PictureMessageItem) {
                 picSrc = ((PictureMessageItem) item2).getPictureName();
                 item = ChatMessageManager.getInstance(getApplicationContext()).createMessage(item2.getConversationId(), null, conversationUid, String.valueOf(1), "Groupchat", picSrc);
                 item.rank = item2.getRank();
-                XmppManager.getInstance(getApplicationContext()).updateMessage(item);
+                XmppManager.getInstance(getApplicationContext()).saveMessage(item);
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -1143,11 +1143,11 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onValueReported(String cmd, String unit) {
+    public void onTextPair2(String cmd, String unit) {
     }
 
     @Override
-    public void onDetailsReceived(String type, int cmd, List<DetailItem> oDevice) {
+    public void onRecordsLoaded(String type, int cmd, List<DetailItem> oDevice) {
     }
 
     @Override
@@ -1173,7 +1173,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onBitmapLoaded(String cmd, Bitmap result) {
+    public void onAvatarLoaded(String cmd, Bitmap result) {
         // Handling of a loaded bitmap is moved off the calling thread.
         new Thread(new BitmapUpdateRunnable(this, cmd, result)).start();
     }
@@ -1185,7 +1185,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onAvatarUpdated(String name, String account) {
+    public void onPasswordChanged(String name, String account) {
         // Avatar updates matter only when the reported name maps to this conversation's address
         // and an account is given.
         String uid = DeviceDataManager.getInstance(app).getDeviceAddress(name);
@@ -1207,7 +1207,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onGrantResult(int id, GrantResult res) {
+    public void onIndexedValue(int id, GrantResult res) {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", String.valueOf(id));
@@ -1218,11 +1218,11 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onRequestResult(int id, String result) {
+    public void onIndexedTextChanged(int id, String result) {
     }
 
     @Override
-    public void onDownloadProgress(String account, float presence) {
+    public void onFloatValue(String account, float presence) {
         if (account != null) {
             Message msg = new Message();
             msg.what = 31;
@@ -1234,7 +1234,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onRoomPresence(String a, String b, String c) {
+    public void onTextTriple2(String a, String b, String c) {
         if (a != null && a.equals(this.conversationId)) {
             Message msg = new Message();
             msg.obj = b;
@@ -1243,7 +1243,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
         }
     }
     @Override
-    public void onModeChanged(String a, String b, String c, boolean d, Map<String, Boolean> e, int f) {
+    public void onPermissionMapChanged(String a, String b, String c, boolean d, Map<String, Boolean> e, int f) {
         // Only internal mode ids with f not equal to -1 are passed on. arg2 carries d as 1 or 0.
         if (Ne500Defines.InternalModeId.isValue(c) && f != -1) {
             Message msg = handler.obtainMessage(32);
@@ -1253,7 +1253,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
         }
     }
     @Override
-    public void onModeChangeFailed(String a, String b, String c, boolean d, Map<String, Boolean> e, int f, String g) {
+    public void onPermissionMapNamed(String a, String b, String c, boolean d, Map<String, Boolean> e, int f, String g) {
         if (Ne500Defines.InternalModeId.isValue(c) && f != -1) {
             Message msg = handler.obtainMessage(33);
             msg.obj = g;
@@ -1261,7 +1261,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
         }
     }
     @Override
-    public void onMessagesLoaded(String a, List<MessageItem> b, boolean c) {
+    public void onWidgetListFlag(String a, List<MessageItem> b, boolean c) {
         // c selects the handler message: 3 when true, 0 when false. Both carry the loaded list.
         if (c) {
             Message msg = handler.obtainMessage(3);
@@ -1275,7 +1275,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
 
     }
     @Override
-    public void onBlacklistChanged(String a, String b, BlacklistMode type, BlockState blk) {
+    public void onCommandSent(String a, String b, BlacklistMode type, BlockState blk) {
         // Blacklist changes are passed on only for this conversation's device account, which
         // parseIntent() looks up.
         if (a != null && a.equals(this.peerAccount)) {
@@ -1290,19 +1290,19 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
         }
     }
     @Override
-    public void onBlacklistChangeFailed(String a, String b, BlacklistMode c, BlockState d, String e) {
+    public void onCommandSentDetail(String a, String b, BlacklistMode c, BlockState d, String e) {
     }
     @Override
-    public void onValueRemoved(String a, String b) {
+    public void onPasswordReset(String a, String b) {
     }
     @Override
-    public void onMessageStatus(String a, String b, boolean c) {
+    public void onTextFlag(String a, String b, boolean c) {
         Message msg = handler.obtainMessage(1);
         msg.obj = b;
         msg.sendToTarget();
     }
     @Override
-    public void onNewMessage(String a, MessageItem b) {
+    public void onNamedWidget(String a, MessageItem b) {
         if (a != null && a.equals(this.conversationId)) {
             Message msg = handler.obtainMessage(2);
             msg.obj = b;
@@ -1312,7 +1312,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onMembersLoaded(List<HomeItem> items, int userId) {
+    public void onItemsIndexed(List<HomeItem> items, int userId) {
         Message msg = handler.obtainMessage(12);
         msg.obj = items;
         msg.arg1 = userId;
@@ -1320,12 +1320,12 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onValueChanged(String a, String fileName) {
+    public void onRecordChanged(String a, String fileName) {
 
     }
 
     @Override
-    public void onMemberChanged(String cipherText) {
+    public void onToken(String cipherText) {
         // Member changes are matched by applying the same t.c call to both the reported value and
         // the conversation id.
         if (cipherText != null && org.jivesoftware.smack.g.t.c(cipherText).equals(org.jivesoftware.smack.g.t.c(this.conversationId))) {
@@ -1334,14 +1334,14 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onCountChanged(int cmd) {
+    public void onIndex(int cmd) {
         Message m = handler.obtainMessage(8);
         m.obj = cmd;
         m.sendToTarget();
     }
 
     @Override
-    public void onRecordUpdated(GeoPoint msg) {
+    public void onImageRequested(GeoPoint msg) {
         Message m = new Message();
         m.obj = msg;
         m.what = 23;
@@ -1349,7 +1349,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
 	@Override
-	public void onSnapshotSaved(GeoPoint record, Bitmap bitmap) {
+	public void onImageLoaded(GeoPoint record, Bitmap bitmap) {
 			Message m = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("record",record);
@@ -1370,27 +1370,34 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onMessageChanged(SortableItem item) {
+    public void onModelRemoved(SortableItem item) {
         Message m = handler.obtainMessage(10);
         m.obj = item;
         m.sendToTarget();
     }
 
     @Override
-    public void onMessageSent(SortableItem item) {
+    public void onModelAdded(SortableItem item) {
         Message m = handler.obtainMessage(5);
         m.obj = item;
         m.sendToTarget();
     }
 
     @Override
-    public void onMessageRemoved(String mid) {
+    public void onConnectionError(String mid) {
         Message msg = handler.obtainMessage(11);
         msg.sendToTarget();
     }
 
     public void handleMessageId(int mid) {
         postDelayedError(handler, mid);
+    }
+
+    /**
+     * A card request was sent: waits for its result (messages 32 and 33 dismiss the dialog).
+     */
+    public void showSendError() {
+        showProgressDialog();
     }
 
     public void sendDisplayMessage(int visibility) {
@@ -1415,7 +1422,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
         // The snapshot is paired with the first stored record, so mapRecords must hold at least
         // one record when a snapshot arrives.
         GeoPoint record = this.mapRecords.get(0);
-        // Saving runs on a separate thread. The result returns through onSnapshotSaved() as
+        // Saving runs on a separate thread. The result returns through onImageLoaded() as
         // handler message 22.
         Thread t = new Thread(new ImageSaveTask(this, record, snapshot));
         t.start();

@@ -350,8 +350,8 @@ class ChattingHandler extends Handler {
                 chatting.lastRecord = record;
                 chatting.getTitleBar().setTitleTag(R.string.location_info);
                 //显示右上角的刷新按钮
-                chatting.titleBarItem.setRightIcon(R.drawable.titlebar_ic_reset);
-                chatting.titleBarItem.showRightIcon();
+                chatting.titleBarItem.setIcon(R.drawable.titlebar_ic_reset);
+                chatting.titleBarItem.show();
                 //显示地图范围
                 LatLng pt = new LatLng(record.getLongitude(), record.getLatitude());
                 if (null == chatting.marker) {

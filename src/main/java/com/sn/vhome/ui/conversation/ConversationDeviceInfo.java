@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.sn.vhome.R;
 import com.sn.vhome.database.ConversationDao;
-import com.sn.vhome.dao.DeviceDao;
+import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.database.RosterStore;
 import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.HomeItem;
@@ -177,7 +177,7 @@ public class ConversationDeviceInfo extends TitleBarActivity implements View.OnC
 	}
 
 	@Override
-	public void onNameUpdated(String jid, String newName) {
+	public void onPasswordReset(String jid, String newName) {
 		// The rename is forwarded without checking jid, so renames of any contact reach this page.
 		Message msg = handler.obtainMessage(1);
 		msg.obj = newName;
@@ -186,7 +186,7 @@ public class ConversationDeviceInfo extends TitleBarActivity implements View.OnC
 
 
 	@Override
-	public void onAdminChanged(String from, String admin, String oldAdmin) {
+	public void onNameTriple(String from, String admin, String oldAdmin) {
 		if (from != null && from.equals(this.deviceJid)) {
 			Message msg = handler.obtainMessage(6);
 			msg.obj = admin;
@@ -195,7 +195,7 @@ public class ConversationDeviceInfo extends TitleBarActivity implements View.OnC
 	}
 
 	@Override
-	public void onAffiliationsLoaded(String room, List<HomeItem> users) {
+	public void onHomeItems(String room, List<HomeItem> users) {
 		Logger.debug(TAG, "get affiliation records:" + (users == null ? "null" : users.size()) + ";jid:"
 				+ room);
 		if (users != null && users.size() > 0) {
@@ -248,7 +248,7 @@ public class ConversationDeviceInfo extends TitleBarActivity implements View.OnC
 
 
 	@Override
-	public void onMemberRemoved(String from, String jid) {
+	public void onRoomPair(String from, String jid) {
 		if (from != null && from.equals(this.deviceJid)) {
 			handler.sendEmptyMessage(5);
 		}
@@ -285,8 +285,8 @@ public class ConversationDeviceInfo extends TitleBarActivity implements View.OnC
 	}
 
 	@Override
-	public void onDeviceInfoChanged(String did, String data) {
-		String nid = DeviceDao.getInstance(app).getNid(did);
+	public void onPasswordChanged(String did, String data) {
+		String nid = DeviceDataManager.getInstance(app).getDeviceAddress(did);
 		// The && binds tighter than ||, so any non-null data alone is enough to post message 4.
 		if ((nid == null || !nid.equals(this.deviceJid)) && (did == null || did.equals(this.did)) || data != null) {
 			Message msg = handler.obtainMessage(4);
@@ -362,7 +362,7 @@ public class ConversationDeviceInfo extends TitleBarActivity implements View.OnC
 	}
 
 	@Override
-	public void onRoleChanged(String from, String role) {
+	public void onNamePair(String from, String role) {
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.sn.vhome.R;
-import com.sn.vhome.model.chat.ShareChannel;
 import com.sn.vhome.model.chat.ShareHelper;
 import com.sn.vhome.model.chat.ShareTarget;
 import com.sn.vhome.model.chat.WeChatShare;
@@ -343,7 +342,6 @@ class ShareIpcHandler extends Handler {
             case 18:
                 player.commentList.stopRefresh();
                 player.commentList.stopLoadMore();
-                player.commentList.updateRefreshTime();
                 if (msg.obj != null) {
                     // arg1 is the total comment count and arg2 is passed through to
                     // appendComments.
@@ -448,15 +446,15 @@ class ShareIpcHandler extends Handler {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // A ShareTarget result goes to WeChatShare. A ShareChannel result goes to
+                // A ShareTarget result goes to WeChatShare, or with shareToQq set to
                 // ShareHelper: Friend passes a single path, other channels pass a one-item list.
-                if (player.shareResult != null && player.shareResult instanceof ShareTarget) {
+                if (player.shareResult != null && player.shareResult instanceof ShareTarget && !player.shareToQq) {
                     WeChatShare.getInstance(player.app).share(shareUrl, bitmap,
                             player.videoInfo.getRemark(), player.videoInfo.getName(), (ShareTarget) player.shareResult);
-                } else if (player.shareResult != null && player.shareResult instanceof ShareChannel) {
+                } else if (player.shareResult != null && player.shareResult instanceof ShareTarget) {
                     ArrayList<String> imgList = new ArrayList<String>();
                     imgList.add(uri);
-                    if (player.shareResult == ShareChannel.Friend) {
+                    if (player.shareResult == ShareTarget.Friend) {
                         ShareHelper.getInstance(player.app).share(player, shareUrl,
                                 player.videoInfo.getName(), player.videoInfo.getRemark(), uri);
                     } else {

@@ -42,15 +42,17 @@ import com.sn.vhome.device.http.PlayState;
 import com.sn.vhome.device.http.UrlType;
 import com.sn.vhome.model.chat.ShareTarget;
 import com.sn.vhome.model.chat.WeChatShare;
-import com.sn.vhome.model.chat.ZoneShareTarget;
 import com.sn.vhome.model.device.DeviceInfo;
 import com.sn.vhome.model.device.DeviceInfo2;
 import com.sn.vhome.model.device.DeviceInfo3;
+import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.protocol.ni.LikeAction;
 import com.sn.vhome.service.callback.AddDeviceListener;
 import com.sn.vhome.service.callback.AlarmEventListener;
+import com.sn.vhome.service.callback.ConnectFailureListener;
 import com.sn.vhome.service.callback.DetailCallback;
+import com.sn.vhome.service.callback.NmaRefreshListener;
 import com.sn.vhome.service.callback.DeviceEventListener2;
 import com.sn.vhome.service.callback.DeviceListener3;
 import com.sn.vhome.service.callback.EventDispatcher;
@@ -92,7 +94,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 		DeviceEventListener2, AddDeviceListener, 
 		AlarmEventListener, StatusEventListener, VideoEventListener,
 		MediaCalendarListener, ShareEventListener, DetailCallback,
-		TokenListener2, DeviceListener3 {
+		TokenListener2, DeviceListener3, ConnectFailureListener, NmaRefreshListener {
 
 	static final String TAG = ShareIpcPlayer.class.getCanonicalName();
 
@@ -208,6 +210,8 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	boolean playRequested = false;
 	boolean shareResultPending = false;
 	Object shareResult = null;
+	/** ShareTarget serves WeChat and QQ alike: true when shareResult is meant for QQ (ShareHelper). */
+	boolean shareToQq = false;
 	static String xmppUsername = null;
 
 	private Handler handler = new ShareIpcHandler(this);
@@ -536,7 +540,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 				}
 			}
 		}
-		selfUserId = app.getUserId();
+		selfUserId = app.getXmppUsername();
 
 		// Each control cell gets a quarter of the screen width. For example, 1080 px gives 270 px.
 		// The guard skips this when the width rounds down to 0.
@@ -1364,7 +1368,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onSessionIdUpdated(String sessionId) {
+	public void onToken(String sessionId) {
 		// The callbacks below only filter by the current network and device ids, then pass the
 		// work to the handler rather than touching views here.
 		if (sessionId != null && sessionId.equals(shareId)) {
@@ -1377,7 +1381,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onBitrateChanged(String nid, String did, int bitrate) {
+	public void onStateCount(String nid, String did, int bitrate) {
 		if (nid != null && did != null && nid.equalsIgnoreCase(networkId)
 				&& did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(9);
@@ -1387,12 +1391,12 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onPlayStateChanged(String nid, String did, PlayState state) {
+	public void onPlayState(String nid, String did, PlayState state) {
 	}
 
 	@Override
-	public void onDeviceInfoReceived(String nid, String did, DeviceInfo2 info) {
-		if (did != null && info != null && info.getValue() != null) {
+	public void onDeviceInfo(String nid, String did, DeviceInfo2 info) {
+		if (did != null && info != null && info.getSubDid() != null) {
 			Message m = handler.obtainMessage(17);
 			m.obj = info;
 			Bundle data = new Bundle();
@@ -1414,12 +1418,12 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onDeviceConnected(String sid, String nid, String did) {
+	public void onTextThirdD(String sid, String nid, String did) {
 
 	}
 
 	@Override
-	public void onErrorCode(String sid, String nid, String did, int code) {
+	public void onTextIndex(String sid, String nid, String did, int code) {
 		if (did != null && did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(27);
 			m.arg1 = code;
@@ -1428,14 +1432,14 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onCountChanged(String sid, String nid, String did, int first, int second) {
+	public void onTextIndexPair(String sid, String nid, String did, int first, int second) {
 	}
 
 	/**
 	 * 评论操作结果回调
 	 * */
 	@Override
-	public void onCommentOperated(String sid, String nid, String did, int code, int totalSize,
+	public void onTextFlag(String sid, String nid, String did, int code, int totalSize,
 			String ndid, boolean isSuc) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
@@ -1454,7 +1458,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	 * 评论回调
 	 * */
 	@Override
-	public void onCommentsLoaded(String sid, String nid, String did, int totalSize, int pageSize,
+	public void onDeviceGroup(String sid, String nid, String did, int totalSize, int pageSize,
 			List<DeviceInfo> al, int start, boolean hasNext) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
@@ -1467,7 +1471,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onShareInfoReceived(String sid, String nid, String did, int code, String info) {
+	public void onTextIndexName(String sid, String nid, String did, int code, String info) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(21);
@@ -1480,7 +1484,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	 * 视频URL流
 	 * */
 	@Override
-	public void onSurfaceReady(String sid, String nid, String did, SurfaceView surfaceView,
+	public void onStreamView(String sid, String nid, String did, SurfaceView surfaceView,
 			UrlType urlType) {
 		if (nid != null && did != null && nid.equalsIgnoreCase(networkId)
 				&& did.equalsIgnoreCase(deviceId)) {
@@ -1494,7 +1498,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onLike(String sid, String nid, String did, LikeAction likeAction) {
+	public void onLikeAction(String sid, String nid, String did, LikeAction likeAction) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(13);
@@ -1504,7 +1508,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onLikeFailed(String sid, String nid, String did, LikeAction likeAction,
+	public void onLikeActionTagged(String sid, String nid, String did, LikeAction likeAction,
 			String errorDesc) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
@@ -1518,7 +1522,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onVideoInfoUpdated(String sid, String nid, String did,
+	public void onDeviceInfo3C(String sid, String nid, String did,
 			DeviceInfo3 playTimes) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
@@ -1529,7 +1533,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onCoverUrlReceived(String sid, String nid, String did, String url) {
+	public void onTextQuadM(String sid, String nid, String did, String url) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(23);
@@ -1539,7 +1543,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onProxyStatusChanged(String sid, String nid, String did, String msl, int proxyStatus) {
+	public void onTextQuadCodeD(String sid, String nid, String did, String msl, int proxyStatus) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(20);
@@ -1568,7 +1572,11 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onPlayInfoReceived(String nid, String did, String subDid, String name,
+	public void onNmaInfoSuccess(String owner, String nid, StreamSource nmaInfo) {
+	}
+
+	@Override
+	public void onNmaRefreshSuccess(String nid, String did, String subDid, String name,
 			String map, String msl, boolean flag) {
 		if (subDid != null && subDid.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(12);
@@ -1585,12 +1593,12 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onDeviceListUpdated(String sid, String nid, List<DeviceInfo2> data,
+	public void onDeviceAdded(String sid, String nid, List<DeviceInfo2> data,
 			boolean enable) {
 	}
 
 	@Override
-	public void onSipRegistered(Account sipAccount, boolean isRegOk, int sipCode, int regResult,
+	public void onAccount(Account sipAccount, boolean isRegOk, int sipCode, int regResult,
 			String errorInfo, String urlStatus) {
 		Bundle data = new Bundle();
 		data.putBoolean("isRegOk", isRegOk);
@@ -1605,7 +1613,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onDeviceStatus(String did, String status) {
+	public void onNmaInfoRefreshFailure(String did, String status) {
 		if (did != null && did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(2);
 			m.obj = status;
@@ -1614,7 +1622,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onDeviceDisconnected(String sid, String nid, String did,
+	public void onAddFailed(String sid, String nid, String did,
 			String cause) {
 
 	}
@@ -1624,7 +1632,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onSnapSuccess(String nid, String did, String path) {
+	public void onTextThirdL(String nid, String did, String path) {
 		if (nid != null && did != null && nid.equalsIgnoreCase(networkId)
 				&& did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(28);
@@ -1639,7 +1647,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onSnapFailure(String nid, String did, String path) {
+	public void onTextThirdM(String nid, String did, String path) {
 		if (nid != null && did != null && nid.equalsIgnoreCase(networkId)
 				&& did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(29);
@@ -1655,7 +1663,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onStreamInfo(String nid, String did, String info) {
+	public void onStatusError(String nid, String did, String info) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(11);
@@ -1665,12 +1673,12 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onPlayPaused(String sid, String nid, String did) {
+	public void onTextThirdE(String sid, String nid, String did) {
 		
 	}
 
 	@Override
-	public void onMuteOperation(String sid, String nid, String did, String oper) {
+	public void onTextQuadF(String sid, String nid, String did, String oper) {
 		if (nid != null && did != null && nid.equalsIgnoreCase(networkId)
 				&& did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(1);
@@ -1680,15 +1688,19 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onPlayStarted(String sid, String nid, String did) {
+	public void onTextThirdF(String sid, String nid, String did) {
 	}
 
 	@Override
-	public void onPlayFinished(String sid, String nid, String did) {
+	public void onTextThirdG(String sid, String nid, String did) {
 	}
 
 	@Override
-	public void onStoppedByOther(String sid, String nid, String did) {
+	public void onTextThirdH(String nid, String did, String text) {
+	}
+
+	@Override
+	public void onTextThirdU(String sid, String nid, String did) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
 			handler.obtainMessage(16).sendToTarget();
@@ -1696,7 +1708,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onAddressUpdated(String nid, String did, String map) {
+	public void onDeviceEvent(String nid, String did, String map) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(7);
@@ -2004,6 +2016,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 					if (nexusService != null) {
 						shareResultPending = true;
 						shareResult = ShareTarget.Friend;
+						shareToQq = false;
 
 						nexusService.requestShareInfo(networkId, deviceId);
 					}
@@ -2015,6 +2028,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 					if (nexusService != null) {
 						shareResultPending = true;
 						shareResult = ShareTarget.FriendCircle;
+						shareToQq = false;
 
 						nexusService.requestShareInfo(networkId, deviceId);
 					}
@@ -2025,7 +2039,8 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 				if (!shareResultPending) {
 					if (nexusService != null) {
 						shareResultPending = true;
-						shareResult = ZoneShareTarget.Friend;
+						shareResult = ShareTarget.Friend;
+						shareToQq = true;
 
 						nexusService.requestShareInfo(networkId, deviceId);
 					}
@@ -2036,7 +2051,8 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 				if (!shareResultPending) {
 					if (nexusService != null) {
 						shareResultPending = true;
-						shareResult = ZoneShareTarget.Zone;
+						shareResult = ShareTarget.Zone;
+						shareToQq = true;
 
 						nexusService.requestShareInfo(networkId, deviceId);
 					}

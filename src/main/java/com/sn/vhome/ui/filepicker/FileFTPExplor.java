@@ -20,7 +20,7 @@ import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.chat.DeviceClient;
 import com.sn.vhome.model.chat.DeviceSetupManager;
-import com.sn.vhome.model.chat.FtpConnectionManager;
+import com.sn.vhome.model.chat.DeviceClientManager;
 import com.sn.vhome.model.chat.ResponseListener;
 import com.sn.vhome.service.codec.WifiHelper;
 import com.sn.vhome.ui.base.TitleBarActivity;
@@ -449,7 +449,7 @@ public class FileFTPExplor extends TitleBarActivity implements View.OnClickListe
     @Override
     public void release() {
         if (fileManager!=null) {
-            FtpConnectionManager.getInstance(getApplicationContext()).close(fileManager);
+            DeviceClientManager.getInstance(getApplicationContext()).closeClientAsync(fileManager);
         }
     }
 
@@ -483,7 +483,7 @@ public class FileFTPExplor extends TitleBarActivity implements View.OnClickListe
         Logger.debug(TAG, "getFTPConnect ip : " + deviceIp);
         // The connection is asynchronous. Results arrive in transferListener, which may fire
         // before initViews returns.
-        FtpConnectionManager.getInstance(mApplication).connect(deviceIp, "admin", "YOUR_FTP_PASSWORD", transferListener);
+        DeviceClientManager.getInstance(app).connectClientAsync(deviceIp, "admin", "YOUR_FTP_PASSWORD", transferListener);
         // init views
         initViews();
         // init titlebar

@@ -13,7 +13,7 @@ import com.sn.vhome.ui.base.TitleBarActivity;
 import com.sn.vhome.ui.conversation.chatoperate.FileExplor;
 import com.sn.vhome.widgets.TitleBarImageHolder;
 import com.sn.vhome.widgets.TitleBarRefreshHolder;
-import com.sn.vhome.widgets.imageview.ImageItem;
+import com.sn.vhome.widgets.imageview.ImageFolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class FileHelperPictureSelector extends TitleBarActivity implements Adapt
 	// gridview adapter
 	FolderAdapter adapter = null;
 	// whole datas
-	List<ImageItem> imageItems = new ArrayList<ImageItem>();
+	List<ImageFolder> imageItems = new ArrayList<ImageFolder>();
 
 	// result
 	private ArrayList<String> selectedPaths = new ArrayList<String>();

@@ -198,7 +198,7 @@ public class NEBeUserActivity extends TitleBarActivity implements View.OnClickLi
     }
 
     @Override
-    public void onDeviceResult(String method, String user, boolean isAdd) {
+    public void onSwitchStateChanged(String method, String user, boolean isAdd) {
         //判断是否与当前设备相关
         if (user != null && user.equalsIgnoreCase(did)) {
             // Marshals the callback onto the handler's thread with isAdd boxed in obj.
@@ -209,7 +209,7 @@ public class NEBeUserActivity extends TitleBarActivity implements View.OnClickLi
     }
 
     @Override
-    public void onNodeEvent(String eventName, String tag) {
+    public void onSwitchChanged(String eventName, String tag) {
         // Node events are filtered by jid, unlike device results, which are filtered by did.
         if(eventName!=null && eventName.equalsIgnoreCase(jid)) {
             Message msg = handler.obtainMessage(4098);

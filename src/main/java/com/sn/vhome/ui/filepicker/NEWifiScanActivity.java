@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sn.vhome.R;
-import com.sn.vhome.data.event.DeviceEvent;
+import com.sn.vhome.gateway.GwUserRole;
 import com.sn.vhome.model.DeviceKey;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.service.callback.EventDispatcher2;
@@ -184,7 +184,7 @@ public class NEWifiScanActivity extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void onWifiScanResult(int type, List<ScanResult> results) {
+    public void onScanFinished(int type, List<ScanResult> results) {
         // Scan results for other device types are dropped. scanType comes from the launch intent
         // and defaults to 2.
         if (type == scanType) {
@@ -212,12 +212,12 @@ public class NEWifiScanActivity extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void onDeviceEvent(DeviceEvent event) {
+    public void onLifecycleEvent(GwUserRole event) {
 
     }
 
     @Override
-    public void onUSNsdpDeviceResult(String did, DeviceKey result) {
+    public void onScanItem(String did, DeviceKey result) {
         Logger.d(getLogTag(), "ui-WifiScanActivity onUSNsdpDeviceResult owned : " + result.port);
         Logger.d(getLogTag(), "ui-WifiScanActivity onUSNsdpDeviceResult : " + result.toQueryString());
         if (connectedWifi) {
@@ -228,7 +228,7 @@ public class NEWifiScanActivity extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void onDeviceSetResult(String did, String value, boolean success) {
+    public void onSettingChanged(String did, String value, boolean success) {
         // Only a successful reply for the device being set up counts. The id is compared
         // case-insensitively, and a null device or id is ignored.
         if (success && device != null && did != null && did.equalsIgnoreCase(device.userId)) {
@@ -237,7 +237,7 @@ public class NEWifiScanActivity extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void onDeviceInfoResult(String did, Map<String, String> info, boolean success) {
+    public void onSettingsChanged(String did, Map<String, String> info, boolean success) {
         if (success && device != null && did != null && did.equalsIgnoreCase(device.userId)) {
             Message message = handler.obtainMessage(249);
             message.obj = info;
@@ -300,12 +300,12 @@ public class NEWifiScanActivity extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void refresh() {
+    public void onSettingsReset() {
 
     }
 
     @Override
-    public void onGWBeAdminSuccess() {
+    public void onTimeout() {
         Logger.d(getLogTag(), "ui-WifiScanActivity onGWBeAdminSuccess.");
         handler.obtainMessage(251).sendToTarget();
     }
@@ -509,7 +509,7 @@ public class NEWifiScanActivity extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void onUSConnectWifiSuccess(String ssid) {
+    public void onScanStarted(String ssid) {
         connectedWifi = true;
         handler.removeMessages(254);
         // Success replaces the 50 s connect timeout (254) with a 20 s wait (247), giving the
@@ -537,12 +537,12 @@ public class NEWifiScanActivity extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void onUSWifiEvent(String ssid) {
+    public void onSettingRemoved(String ssid) {
 
     }
 
     @Override
-    public void onUSConnectWifiFailure(String ssid) {
+    public void onScanFailed(String ssid) {
         Logger.d(getLogTag(), "ui-WifiScanActivity onUSConnectWifiFailure ssid : " + ssid);
         handler.obtainMessage(253).sendToTarget();
     }

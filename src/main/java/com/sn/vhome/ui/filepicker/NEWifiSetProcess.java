@@ -16,7 +16,7 @@ import com.sn.vhome.gateway.GwConfigKey;
 import com.sn.vhome.gateway.NetworkType2;
 import com.sn.vhome.gateway.PppoeStatus;
 import com.sn.vhome.gateway.WanType;
-import com.sn.vhome.model.DeviceInfo;
+import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.service.callback.ConnectEventDispatcher;
 import com.sn.vhome.service.callback.DeviceEventDispatcher;
@@ -414,18 +414,18 @@ public class NEWifiSetProcess extends TitleBarActivity implements
     }
 
     @Override
-    public void onEventText(String deviceId) {
+    public void onGroupChanged(String deviceId) {
     }
 
     @Override
-    public void onDeviceFailed(String source, String did, int status) {
+    public void onSignalChanged(String source, String did, int status) {
         if (did != null && did.equalsIgnoreCase(deviceId)) {
             handler.sendEmptyMessage(MSG_ON_EVENT_TEXT);
         }
     }
 
     @Override
-    public void onDeviceListLoaded(List<DeviceInfo> deviceList) {
+    public void onGroupAdded(List<Device2> deviceList) {
         Message msg = handler.obtainMessage(MSG_ON_DEV_LIST);
         msg.obj = deviceList;
         msg.sendToTarget();
@@ -460,7 +460,7 @@ public class NEWifiSetProcess extends TitleBarActivity implements
     }
 
     @Override
-    public void onDeviceListRefreshed(List<DeviceInfo> deviceList) {
+    public void onGroupRemoved(List<Device2> deviceList) {
 
     }
 
@@ -469,7 +469,7 @@ public class NEWifiSetProcess extends TitleBarActivity implements
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         this.getTitleBar().setTitle(R.string.settings_guide_title,
                 true);
         leftImage = (ImageView) findViewById(R.id.set_left_img);

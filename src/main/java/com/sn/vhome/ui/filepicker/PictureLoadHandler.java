@@ -32,7 +32,7 @@ class PictureLoadHandler extends Handler {
 				}
 				// The adapter is handed the same list object, so its rows always reflect
 				// imageItems.
-				this.selector.adapter.setItems(this.selector.imageItems);
+				this.selector.adapter.setFolders(this.selector.imageItems);
 
                
                 break;

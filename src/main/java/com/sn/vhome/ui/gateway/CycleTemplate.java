@@ -19,6 +19,7 @@ import com.sn.vhome.service.callback.CallbackHub;
 import com.sn.vhome.service.callback.ConnectionCallback;
 import com.sn.vhome.service.callback.EventDispatcher5;
 import com.sn.vhome.service.callback.ItemListener;
+import com.sn.vhome.service.callback.RefreshCallback;
 import com.sn.vhome.ui.base.TitleBarActivity;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
 import com.sn.vhome.widgets.TitleBarRefreshHolder;
@@ -26,7 +27,7 @@ import com.sn.vhome.widgets.TitleBarRefreshHolder;
 /**
  * 周期模板设定/下发
  */
-public class CycleTemplate extends TitleBarActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ConnectionCallback, ItemListener {
+public class CycleTemplate extends TitleBarActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ConnectionCallback, ItemListener, RefreshCallback {
 
 	/**
 	 * In all three day arrays, index 0 is Monday through index 6 Sunday.
@@ -184,7 +185,7 @@ public class CycleTemplate extends TitleBarActivity implements View.OnClickListe
 	 * changed plan, 2 changed text.
 	 */
 	@Override
-	public void onPlanLoaded(String deviceId, String mac, TimePlan result) {
+	public void onPlanUpdated(String deviceId, String mac, TimePlan result) {
 		if (deviceId != null && deviceId.equalsIgnoreCase(did)) {
 			if (mac != null && mac.equalsIgnoreCase(this.mac)) {
 				// 推送时间
@@ -197,7 +198,7 @@ public class CycleTemplate extends TitleBarActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onPlanText(String deviceId, String mac, String result) {
+	public void onItemTriple(String deviceId, String mac, String result) {
 		if (deviceId != null && deviceId.equalsIgnoreCase(did)) {
 			if (mac != null && mac.equalsIgnoreCase(this.mac)) {
 				// 推送时间
@@ -225,7 +226,7 @@ public class CycleTemplate extends TitleBarActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onPlanChanged(String deviceId, String mac, TimePlan result) {
+	public void onPlanRemoved(String deviceId, String mac, TimePlan result) {
 		if (deviceId != null && deviceId.equalsIgnoreCase(did)) {
 			if (mac != null && mac.equalsIgnoreCase(this.mac)) {
 				Message msg = handler.obtainMessage();
@@ -237,7 +238,7 @@ public class CycleTemplate extends TitleBarActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onPlanTextChanged(String deviceId, String mac, String result) {
+	public void onItemUpdated(String deviceId, String mac, String result) {
 		if (deviceId != null && deviceId.equalsIgnoreCase(did)) {
 			if (mac != null && mac.equalsIgnoreCase(this.mac)) {
 				// 推送时间

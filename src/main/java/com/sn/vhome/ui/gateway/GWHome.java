@@ -1364,7 +1364,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onLinkageChanged(String did, String attr) {
+    public void onPasswordChanged(String did, String attr) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
             Message msg = handler.obtainMessage(253);
             msg.obj = attr;

@@ -859,7 +859,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
     }
 
     @Override
-    public void onNodeEvent(String from, String to) {
+    public void onPasswordChanged(String from, String to) {
         if (StringUtils.equalsIgnoreCaseNullSafe(from, deviceId)) {
             Message msg = handler.obtainMessage(251);
             msg.obj = to;

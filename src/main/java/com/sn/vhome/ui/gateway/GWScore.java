@@ -329,7 +329,7 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onTextChanged(String deviceId, String value) {
+    public void onPasswordChanged(String deviceId, String value) {
         // Every device callback filters on did case-insensitively and posts to the handler, so UI
         // work happens on the handler's thread rather than the caller's thread.
         if (deviceId != null && deviceId.equalsIgnoreCase(did)) {
@@ -581,7 +581,6 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
         }
     }
 
-    @Override
     public void onRefresh() {
         runScoreTest();
     }

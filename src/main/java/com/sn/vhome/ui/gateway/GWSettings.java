@@ -254,7 +254,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onNidUpdated(String JID) {
+    public void onFieldRemoved(String JID) {
         if (JID != null && JID.equals(nid))
             handler.sendEmptyMessage(250);
     }
@@ -283,7 +283,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onTextChanged(String JID, String xml) {
+    public void onProfileChanged(String JID, String xml) {
         if (JID != null && JID.equals(nid)) {
             Message msg = handler.obtainMessage(245);
             msg.obj = xml;
@@ -292,7 +292,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onStateTextUpdated(String oid, String deviceFTPId, String status) {
+    public void onStatusTriple(String oid, String deviceFTPId, String status) {
         if (StringUtils.equalsIgnoreCaseNullSafe(deviceFTPId, did)) {
             Message msg = handler.obtainMessage(237);
             msg.obj = status;
@@ -392,7 +392,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onFirmwareChanged(String JID, String version) {
+    public void onFieldChanged(String JID, String version) {
         if (JID != null && JID.equals(nid)) {
             Message m = handler.obtainMessage(249);
             m.obj = version;
@@ -459,7 +459,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onStateTextUpdatedAlt(String oid, String deviceFTPId,
+    public void onConfigUpdated(String oid, String deviceFTPId,
             String status) {
         if (StringUtils.equalsIgnoreCaseNullSafe(deviceFTPId, did)) {
             Message msg = handler.obtainMessage(237);
@@ -596,7 +596,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onNameUpdated(String did, String newName) {
+    public void onPasswordChanged(String did, String newName) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
             Message msg = handler.obtainMessage(253);
             msg.obj = newName;
@@ -662,7 +662,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onNetworkChanged(String JID, String xml) {
+    public void onNotified(String JID, String xml) {
         if (JID != null && JID.equals(nid)) {
             Message msg = handler.obtainMessage(239);
             msg.obj = xml;
@@ -1070,7 +1070,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onPasswordUpdated(String did, String newPassword) {
+    public void onPasswordReset(String did, String newPassword) {
 
     }
 

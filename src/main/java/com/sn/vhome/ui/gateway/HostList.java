@@ -646,7 +646,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onHostOpened(String jid, String mac) {
+    public void onPasswordChanged(String jid, String mac) {
         if (jid != null && jid.equalsIgnoreCase(did)) {
             Message message = handler.obtainMessage(255);
             message.obj = mac;

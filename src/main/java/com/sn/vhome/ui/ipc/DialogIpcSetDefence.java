@@ -189,7 +189,7 @@ public class DialogIpcSetDefence extends com.sn.vhome.ui.base.PlainBaseActivity 
 	}
 
 	@Override
-	public void onChannelSettingsUpdated(String msg, ChannelSettings channel) {
+	public void onMediaSettings(String msg, ChannelSettings channel) {
 		// The sub-device id is compared case-insensitively; matching events are sent to the
 		// handler as what 0 with the channel attached.
 		if (channel != null && channel.getSubDid() != null && device != null
@@ -201,7 +201,7 @@ public class DialogIpcSetDefence extends com.sn.vhome.ui.base.PlainBaseActivity 
 	}
 
 	@Override
-	public void onRecordStopped(String msg, ChannelSettings channel, String recordChannelSid) {
+	public void onMediaSettingsTagged(String msg, ChannelSettings channel, String recordChannelSid) {
 		if (channel != null && channel.getSubDid() != null && device != null
 				&& channel.getSubDid().equalsIgnoreCase(device.getSubDid())) {
 			// A stop event becomes what 1 carrying the record channel sid, not the channel object.
@@ -212,12 +212,12 @@ public class DialogIpcSetDefence extends com.sn.vhome.ui.base.PlainBaseActivity 
 	}
 
 	@Override
-	public void onNameReceived(String msg, String did, String name) {
+	public void onTextThirdJ(String msg, String did, String name) {
 
 	}
 
 	@Override
-	public void onChannelSettingsReceived(String msg, String did, ChannelSettings channelSetting) {
+	public void onChannelSettings(String msg, String did, ChannelSettings channelSetting) {
 
 	}
 

@@ -10,12 +10,15 @@ import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.device.ChannelSettings;
 import com.sn.vhome.model.device.DefenceMode;
+import com.sn.vhome.model.device.DeviceInfo2;
+import com.sn.vhome.model.device.DeviceInfo3;
 import com.sn.vhome.model.device.DeviceStatus;
 import com.sn.vhome.model.device.RecordMode;
 import com.sn.vhome.model.device.RecordState;
-import com.sn.vhome.model.device.SwitchType;
+import com.sn.vhome.model.device.StreamSource;
+import com.sn.vhome.model.device.SwitchState;
 import com.sn.vhome.model.device.VideoQuality;
-import com.sn.vhome.service.callback.DeviceEventListener;
+import com.sn.vhome.service.callback.DeviceStatusListener;
 import com.sn.vhome.service.callback.EventDispatcher;
 import com.sn.vhome.widgets.ItemPickLayout;
 
@@ -23,7 +26,7 @@ import com.sn.vhome.widgets.ItemPickLayout;
  * Picks the video quality; events are accepted only when msg matches the did extra and did matches
  * the subDid extra.
  */
-public class DialogIpcSetVideo extends com.sn.vhome.ui.base.PlainBaseActivity implements DeviceEventListener {
+public class DialogIpcSetVideo extends com.sn.vhome.ui.base.PlainBaseActivity implements DeviceStatusListener {
 
 	private EventDispatcher service = EventDispatcher.getInstance();
 	private ItemPickLayout pickNormal, pickHd, pickSd;
@@ -138,37 +141,37 @@ public class DialogIpcSetVideo extends com.sn.vhome.ui.base.PlainBaseActivity im
 	}
 
 	@Override
-	public void onDefenceStateChanged(String msg, String did, String subDid, DefenceMode mode, RecordState state) {
+	public void onDefenceState(String msg, String did, String subDid, DefenceMode mode, RecordState state) {
 		
 	}
 
 	@Override
-	public void onSubDeviceUpdated(String msg, String did, String sn) {
+	public void onTextThirdP(String msg, String did, String sn) {
 		
 	}
 
 	@Override
-	public void onDeviceStatusChanged(String msg, String did, DeviceStatus status) {
+	public void onDeviceStatus(String msg, String did, DeviceStatus status) {
 		
 	}
 
 	@Override
-	public void onInputVolumeSetFailed(String msg, String did, String phone) {
+	public void onTextThirdQ(String msg, String did, String phone) {
 		
 	}
 
 	@Override
-	public void onSwitchTypeSet(String msg, String did, SwitchType type, String subDid) {
+	public void onSwitchState(String msg, String did, SwitchState type, String subDid) {
 
 	}
 
 	@Override
-	public void onSwitchTypeChanged(String msg, String did, SwitchType type, String subDid, String value) {
+	public void onSwitchStateDetail(String msg, String did, SwitchState type, String subDid, String value) {
 
 	}
 
 	@Override
-	public void onVideoQualitySet(String msg, String did, VideoQuality quality) {
+	public void onVideoQuality(String msg, String did, VideoQuality quality) {
 		// The parameter names are shifted: msg is compared with this.did and the did parameter
 		// with this.subDid, both case-insensitively; null parameters are ignored.
 		if (msg != null && did != null && msg.equalsIgnoreCase(this.did) && did.equalsIgnoreCase(this.subDid)) {
@@ -179,32 +182,56 @@ public class DialogIpcSetVideo extends com.sn.vhome.ui.base.PlainBaseActivity im
 	}
 
 	@Override
-	public void onSensitivitySetFailed(String msg, String did, String subDid) {
+	public void onTextThirdR(String msg, String did, String subDid) {
 		
 	}
 
 	@Override
-	public void onRecordModeSet(String msg, String did, RecordMode mode) {
+	public void onRecordMode(String msg, String did, RecordMode mode) {
 		
 	}
 
 	@Override
-	public void onInputVolumeSet(String msg, String did, int percent) {
+	public void onCodeD(String msg, String did, int percent) {
 		
 	}
 
 	@Override
-	public void onSensitivitySet(String msg, String did, int db) {
+	public void onCodeE(String msg, String did, int db) {
 		
 	}
 
 	@Override
-	public void onVideoQualitySetFailed(String msg, String did, String videoserverSid) {
+	public void onTextThirdS(String msg, String did, String videoserverSid) {
 		// Same matching as for success; a failure is sent as what 1 with the server sid attached.
 		if (msg != null && did != null && msg.equalsIgnoreCase(this.did) && did.equalsIgnoreCase(this.subDid)) {
 			Message mes = handler.obtainMessage(1);
 			mes.obj = videoserverSid;
 			mes.sendToTarget();
 		}
+	}
+
+	@Override
+	public void onDeviceInfo(String didA, String b, DeviceInfo2 sd) {
+	}
+
+	@Override
+	public void onStreamSource(String didA, String didB, StreamSource source) {
+	}
+
+	@Override
+	public void onDeviceInfo3(String didA, String didB, String bigText, DeviceInfo3 deviceInfo3) {
+	}
+
+	@Override
+	public void onTextThirdE(String text, String a, String b) {
+	}
+
+	@Override
+	public void onTextThirdT(String text, String a, String b) {
+	}
+
+	@Override
+	public void onTextThirdU(String text, String a, String b) {
 	}
 }

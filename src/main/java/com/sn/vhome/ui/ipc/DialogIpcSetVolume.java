@@ -8,12 +8,14 @@ import android.view.MotionEvent;
 import com.sn.vhome.R;
 import com.sn.vhome.model.device.ChannelSettings;
 import com.sn.vhome.model.device.DefenceMode;
+import com.sn.vhome.model.device.DeviceInfo2;
+import com.sn.vhome.model.device.DeviceInfo3;
 import com.sn.vhome.model.device.DeviceStatus;
 import com.sn.vhome.model.device.RecordMode;
 import com.sn.vhome.model.device.RecordState;
-import com.sn.vhome.model.device.SwitchType;
+import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.device.VideoQuality;
-import com.sn.vhome.service.callback.DeviceEventListener;
+import com.sn.vhome.service.callback.DeviceStatusListener;
 import com.sn.vhome.service.callback.EventDispatcher;
 import com.sn.vhome.widgets.ItemPickLayout;
 
@@ -21,7 +23,7 @@ import com.sn.vhome.widgets.ItemPickLayout;
  * Switches the channel input volume on or off; results are filtered by the MAC extra the same way
  * the sensitivity dialog filters them.
  */
-public class DialogIpcSetVolume extends com.sn.vhome.ui.base.PlainBaseActivity implements DeviceEventListener {
+public class DialogIpcSetVolume extends com.sn.vhome.ui.base.PlainBaseActivity implements DeviceStatusListener {
 
 	private EventDispatcher service = EventDispatcher.getInstance();
 
@@ -132,22 +134,22 @@ public class DialogIpcSetVolume extends com.sn.vhome.ui.base.PlainBaseActivity i
 	}
 
 	@Override
-	public void onDefenceStateChanged(String msg, String did, String subDid, DefenceMode mode, RecordState state) {
+	public void onDefenceState(String msg, String did, String subDid, DefenceMode mode, RecordState state) {
 
 	}
 
 	@Override
-	public void onSubDeviceUpdated(String msg, String did, String subDid) {
+	public void onTextThirdP(String msg, String did, String subDid) {
 
 	}
 
 	@Override
-	public void onDeviceStatusChanged(String msg, String did, DeviceStatus status) {
+	public void onDeviceStatus(String msg, String did, DeviceStatus status) {
 
 	}
 
 	@Override
-	public void onInputVolumeSetFailed(String msg, String subDid, String result) {
+	public void onTextThirdQ(String msg, String subDid, String result) {
 		// A failure is sent as what 254 with the result text; success below is an empty what 255.
 		if (subDid != null && subDid.equalsIgnoreCase(deviceMac)) {
 			Message mes = handler.obtainMessage(254);
@@ -157,43 +159,67 @@ public class DialogIpcSetVolume extends com.sn.vhome.ui.base.PlainBaseActivity i
 	}
 
 	@Override
-	public void onSwitchTypeSet(String msg, String did, SwitchType type, String subDid) {
+	public void onSwitchState(String msg, String did, com.sn.vhome.model.device.SwitchState type, String subDid) {
 
 	}
 
 	@Override
-	public void onSwitchTypeChanged(String msg, String did, SwitchType type, String subDid, String value) {
+	public void onSwitchStateDetail(String msg, String did, com.sn.vhome.model.device.SwitchState type, String subDid, String value) {
 
 	}
 
 	@Override
-	public void onVideoQualitySet(String msg, String did, VideoQuality quality) {
+	public void onVideoQuality(String msg, String did, VideoQuality quality) {
 
 	}
 
 	@Override
-	public void onSensitivitySetFailed(String msg, String did, String subDid) {
+	public void onTextThirdR(String msg, String did, String subDid) {
 
 	}
 
 	@Override
-	public void onRecordModeSet(String msg, String did, RecordMode mode) {
+	public void onRecordMode(String msg, String did, RecordMode mode) {
 
 	}
 
 	@Override
-	public void onInputVolumeSet(String msg, String subDid, int percent) {
+	public void onCodeD(String msg, String subDid, int percent) {
 		if (subDid != null && subDid.equalsIgnoreCase(deviceMac)) {
 			handler.sendEmptyMessage(255);
 		}
 	}
 
 	@Override
-	public void onSensitivitySet(String msg, String did, int db) {
+	public void onCodeE(String msg, String did, int db) {
 
 	}
 
 	@Override
-	public void onVideoQualitySetFailed(String msg, String did, String subDid) {
+	public void onTextThirdS(String msg, String did, String subDid) {
+	}
+
+	@Override
+	public void onDeviceInfo(String didA, String b, DeviceInfo2 sd) {
+	}
+
+	@Override
+	public void onStreamSource(String didA, String didB, StreamSource source) {
+	}
+
+	@Override
+	public void onDeviceInfo3(String didA, String didB, String bigText, DeviceInfo3 deviceInfo3) {
+	}
+
+	@Override
+	public void onTextThirdE(String text, String a, String b) {
+	}
+
+	@Override
+	public void onTextThirdT(String text, String a, String b) {
+	}
+
+	@Override
+	public void onTextThirdU(String text, String a, String b) {
 	}
 }

@@ -222,19 +222,19 @@ public class DialogMediaCalendarPick extends PlainActivity implements
 	private Handler handler = new CalendarPickHandler(this);
 
 	@Override
-	public void onMediaCountChanged(String deviceId, String subDeviceId,
+	public void onCountF(String deviceId, String subDeviceId,
 			int count) {
 
 	}
 
 	@Override
-	public void onMediaItemChanged(String deviceId, String subDeviceId,
+	public void onStateCountText(String deviceId, String subDeviceId,
 			int result, String path) {
 
 	}
 
 	@Override
-	public void onDeviceInfoUpdated(String deviceId, String subDeviceId,
+	public void onDeviceInfo(String deviceId, String subDeviceId,
 			DeviceInfo2 deviceInfo) {
 
 		handler.sendEmptyMessage(253);
@@ -242,7 +242,7 @@ public class DialogMediaCalendarPick extends PlainActivity implements
 	}
 
 	@Override
-	public void onMediaPageTagged(String did, String subDid, String date,
+	public void onIndexText(String did, String subDid, String date,
 			int result, String tag) {
 		// Only events for this device pass. The tag is handed to the handler under message 254.
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null
@@ -254,11 +254,11 @@ public class DialogMediaCalendarPick extends PlainActivity implements
 	}
 
 	@Override
-	public void onMediaDayChanged(String deviceId, String subDeviceId, String day) {
+	public void onTextThirdX(String deviceId, String subDeviceId, String day) {
 	}
 
 	@Override
-	public void onMediaListLoaded(String did, String subDid, String date,
+	public void onTextIndexList(String did, String subDid, String date,
 			int result, List<String> mediaList) {
 
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null
@@ -275,8 +275,14 @@ public class DialogMediaCalendarPick extends PlainActivity implements
 	}
 
 	@Override
-	public void onMediaUpdated(String deviceId, String subDeviceId,
+	public void onTextQuadN(String deviceId, String subDeviceId,
 			String actionType, String fileName) {
+
+	}
+
+	@Override
+	public void onMediaList(String did, String nid, String subDid, int size,
+			List<String> names) {
 
 	}
 

@@ -29,7 +29,7 @@ public class DialogMediaVideoMenu extends PlainBaseActivity implements MediaCale
 	}
 
 	@Override
-	public void onDeviceInfoUpdated(String deviceId, String subDeviceId,
+	public void onDeviceInfo(String deviceId, String subDeviceId,
 			DeviceInfo2 deviceInfo) {
 		// Every device-info update is forwarded as message 255, whatever its device ids.
 		handler.sendEmptyMessage(255);

@@ -231,19 +231,19 @@ public class IpcAutoAdd extends TitleBarActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onDeviceStatus(String networkId, String deviceId) {
+	public void onEvent(String networkId, String deviceId) {
 	}
 
 	@Override
-	public void onDeviceUpdate(String networkId, String deviceId, String extra) {
+	public void onTextThirdC(String networkId, String deviceId, String extra) {
 	}
 
 	@Override
-	public void onDeviceProgress(String networkId, String deviceId, String type, String code, int progress) {
+	public void onEventCount(String networkId, String deviceId, String type, String code, int progress) {
 	}
 
 	@Override
-	public void onDeviceListReceived(String networkId, String nodeId, List<DeviceInfo2> devices, boolean isLast) {
+	public void onDeviceAdded(String networkId, String nodeId, List<DeviceInfo2> devices, boolean isLast) {
 		// Only partial lists for this device count; the count goes through the handler so progress
 		// is handled on its thread.
 		if (!isLast && nodeId != null && nodeId.equalsIgnoreCase(deviceId) && devices != null) {
@@ -255,7 +255,7 @@ public class IpcAutoAdd extends TitleBarActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onDeviceAdded(String networkId, String node, String type, String id) {
+	public void onEventUpdate(String networkId, String node, String type, String id) {
 		// A null type is taken here as the device itself being added, not a sub-device.
 		if (node != null && node.equalsIgnoreCase(deviceId) && type == null) {
 			handler.sendEmptyMessage(MESSAGE_ADDING_SUCCESS);
@@ -287,7 +287,7 @@ public class IpcAutoAdd extends TitleBarActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onDeviceRemoved(String networkId, String nodeId, String type, String extra) {
+	public void onAddFailed(String networkId, String nodeId, String type, String extra) {
 
 	}
 
@@ -307,22 +307,22 @@ public class IpcAutoAdd extends TitleBarActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onDeviceError(String networkId, String deviceId, String extra) {
+	public void onTextThirdD(String networkId, String deviceId, String extra) {
 
 	}
 
 	@Override
-	public void onDeviceReset(String networkId, String deviceId, String extra) {
+	public void onTextThirdE(String networkId, String deviceId, String extra) {
 
 	}
 
 	@Override
-	public void onDeviceOffline(String networkId, String deviceId, String extra) {
+	public void onTextThirdF(String networkId, String deviceId, String extra) {
 
 	}
 
 	@Override
-	public void onDeviceOnline(String networkId, String deviceId, String extra) {
+	public void onTextThirdG(String networkId, String deviceId, String extra) {
 
 	}
 

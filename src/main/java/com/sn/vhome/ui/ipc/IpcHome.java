@@ -18,11 +18,13 @@ import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.ItemInfo;
 import com.sn.vhome.model.device.DefenceMode;
 import com.sn.vhome.model.device.DeviceInfo2;
+import com.sn.vhome.model.device.DeviceInfo3;
 import com.sn.vhome.model.device.DeviceStatus;
 import com.sn.vhome.model.device.HasNewVersionState;
 import com.sn.vhome.model.device.RecordMode;
 import com.sn.vhome.model.device.RecordState;
 import com.sn.vhome.model.device.ShareState;
+import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.device.SwitchState;
 import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.device.VideoQuality;
@@ -31,6 +33,7 @@ import com.sn.vhome.service.callback.DetailCallback;
 import com.sn.vhome.service.callback.DeviceEventListener;
 import com.sn.vhome.service.callback.DeviceEventListener2;
 import com.sn.vhome.service.callback.DeviceStateListener;
+import com.sn.vhome.service.callback.DeviceStatusListener;
 import com.sn.vhome.service.callback.DeviceUpdateListener;
 import com.sn.vhome.service.callback.DisplayListener;
 import com.sn.vhome.service.callback.EventDispatcher;
@@ -53,7 +56,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class IpcHome extends TitleBarActivity implements DeviceEventListener,DeviceEventListener2,AddDeviceListener,
-        DeviceStateListener, SearchListener, DeviceUpdateListener, DetailCallback, PairCallback, ItemListCallback, DisplayListener,PushListener {
+        DeviceStateListener, SearchListener, DeviceUpdateListener, DetailCallback, PairCallback, ItemListCallback, DisplayListener,PushListener,
+        DeviceStatusListener {
     private ListView listView;
     List<DeviceInfo2> devices;
     IpcListAdapter deviceAdapter;
@@ -485,19 +489,19 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     }
 
     @Override
-    public void onDeviceEvent(String nid, String did) {
+    public void onEvent(String nid, String did) {
     }
 
     @Override
-    public void onSwitchStateChanged(String nodeId, String subDeviceId, SwitchState state, String errCode) {
+    public void onSwitchState(String nodeId, String subDeviceId, SwitchState state, String errCode) {
     }
 
     @Override
-    public void onSwitchStateResult(String nodeId, String subDeviceId, SwitchState state, String errCode, String extra) {
+    public void onSwitchStateDetail(String nodeId, String subDeviceId, SwitchState state, String errCode, String extra) {
     }
 
     @Override
-    public void onTransferTypeChanged(String did, String subDeviceId, TransferType state) {
+    public void onDetailLoaded(String did, String subDeviceId, TransferType state) {
         if (did != null && did.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(249);
             Bundle bundle = new Bundle();
@@ -509,19 +513,19 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     }
 
     @Override
-    public void onProgress(String nodeId, String subDeviceId, int persent) {
+    public void onCodeD(String nodeId, String subDeviceId, int persent) {
     }
 
     @Override
-    public void onRecordModeChanged(String nodeId, String subDeviceId, RecordMode mode) {
+    public void onRecordMode(String nodeId, String subDeviceId, RecordMode mode) {
     }
 
     @Override
-    public void onVideoQualityChanged(String nodeId, String subDeviceId, VideoQuality vq) {
+    public void onVideoQuality(String nodeId, String subDeviceId, VideoQuality vq) {
     }
 
     @Override
-    public void onItemListLoaded(String nid, String did, List<ItemInfo> items) {
+    public void onItems(String nid, String did, List<ItemInfo> items) {
         if (did != null && did.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(241);
             msg.obj = items;
@@ -530,7 +534,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     }
 
     @Override
-    public void onDeviceStatusChanged(String did, String subDeviceId, DeviceStatus ds) {
+    public void onDeviceStatus(String did, String subDeviceId, DeviceStatus ds) {
         if (did != null && did.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(246);
             Bundle bundle = new Bundle();
@@ -542,7 +546,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     }
 
     @Override
-    public void onDeviceNickReceived(String nid, String did, String nick) {
+    public void onTextThirdC(String nid, String did, String nick) {
         if (did != null && did.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(239);
             msg.obj = nick;
@@ -551,7 +555,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     }
 
     @Override
-    public void onDefenceStateChanged(String did, String subDid, String extra, DefenceMode mode, RecordState state) {
+    public void onDefenceState(String did, String subDid, String extra, DefenceMode mode, RecordState state) {
         if (did != null && did.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(244);
             msg.obj = state;
@@ -566,7 +570,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     }
 
     @Override
-    public void onNickChanged(String did, String value, String nick, String extra) {
+    public void onPushReceived(String did, String value, String nick, String extra) {
         // Unlike most callbacks here, this comparison is case-sensitive.
         if (did != null && did.equals(deviceId)) {
             Message msg = handler.obtainMessage(252);
@@ -579,7 +583,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     }
 
     @Override
-    public void onIpcDataChanged(String nid, String did, String name, String mac, int capacity) {
+    public void onEventCount(String nid, String did, String name, String mac, int capacity) {
         // Only capability values that are local-only or inside the camera range trigger the 240
         // refresh.
         if (did != null && did.equalsIgnoreCase(deviceId) && (DeviceCapabilityUtils.isLocalOnlyTypeCode(capacity) || DeviceCapabilityUtils.isInCameraRange(capacity))) {
@@ -588,7 +592,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     }
 
     @Override
-    public void onDeviceListLoaded(String nid, String did, List<DeviceInfo2> items, boolean isInFilter) {
+    public void onDeviceAdded(String nid, String did, List<DeviceInfo2> items, boolean isInFilter) {
         if (did != null && did.equalsIgnoreCase(deviceId)) {
             // arg1 carries isInFilter as 1 or 0, because a Message can only hold one object and
             // the list already uses obj.
@@ -608,20 +612,20 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     }
 
     @Override
-    public void onSubDeviceCount(String nid, String did, int value) {
+    public void onCodeE(String nid, String did, int value) {
     }
 
     @Override
-    public void onDeviceAttributeChanged(String nid, String did, String value) {
+    public void onSearchDone(String nid, String did, String value) {
     }
 
     @Override
-    public void onDeviceDetailChanged(String did, String newNick, String jid, String mac) {
+    public void onEventUpdate(String did, String newNick, String jid, String mac) {
 
     }
 
     @Override
-    public void onPropertyListLoaded(String nodeId, String subDeviceId, List<ItemInfo> propertyList) {
+    public void onItemsB(String nodeId, String subDeviceId, List<ItemInfo> propertyList) {
 
     }
 
@@ -633,7 +637,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     }
 
     @Override
-    public void onDeviceValueReceived(String did, String value) {
+    public void onDisplayChanged(String did, String value) {
         if (did != null && did.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(248);
             msg.obj = value;
@@ -642,7 +646,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     }
 
     @Override
-    public void onRefreshRequested(String nid, String did, String value) {
+    public void onSearchResult(String nid, String did, String value) {
         if (did != null && did.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(242);
             msg.obj = value;
@@ -651,7 +655,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     }
 
     @Override
-    public void onRefreshDelayed(String did, String value) {
+    public void onPaired(String did, String value) {
         if (did != null && did.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(242);
             msg.obj = value;
@@ -661,17 +665,17 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     }
 
     @Override
-    public void onDeviceInfoReceived(String did, String value, String jid) {
+    public void onDisplayUpdated(String did, String value, String jid) {
 
     }
 
     @Override
-    public void onDeviceUpdated(String did, String newUid, String localNick, String mac) {
+    public void onAddFailed(String did, String newUid, String localNick, String mac) {
 
     }
 
     @Override
-    public void onDeviceNickUpdated(String did, String newNick, String jid) {
+    public void onPushFailed(String did, String newNick, String jid) {
 
     }
 
@@ -759,16 +763,16 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     }
 
     @Override
-    public void onDeviceIdReceived(String did) {
+    public void onItemRemoved(String did) {
     }
 
     @Override
-    public void onDeviceNsChanged(String did, String ns, String jid) {
+    public void onTextThirdF(String did, String ns, String jid) {
 
     }
 
     @Override
-    public void onSubDeviceRenamed(String did, String subDid, String name) {
+    public void onTextThirdD(String did, String subDid, String name) {
         if (did != null && did.equals(deviceId)) {
             Message msg = handler.obtainMessage(251);
             Bundle bundle = new Bundle();
@@ -780,12 +784,12 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     }
 
     @Override
-    public void onSubDeviceRenameFailed(String did, String subDid, String error) {
+    public void onTextThirdE(String did, String subDid, String error) {
 
     }
 
     @Override
-    public void onDeviceDataChanged(String nid, String did, String value) {
+    public void onTextThirdG(String nid, String did, String value) {
         if (did != null && did.equals(deviceId)) {
             Message msg = handler.obtainMessage(250);
             msg.obj = value;
@@ -794,7 +798,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     }
 
     @Override
-    public void onDeviceJoined(String did, String value, String jid) {
+    public void onDeviceEvent(String did, String value, String jid) {
         if (did != null && did.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(253);
             msg.obj = value;
@@ -803,33 +807,33 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     }
 
     @Override
-    public void onDeviceConfigChanged(String did, String ns, String jid) {
+    public void onTextThirdP(String did, String ns, String jid) {
 
     }
 
     @Override
-    public void onDeviceModeChanged(String did, String ns, String jid) {
+    public void onTextThirdQ(String did, String ns, String jid) {
 
     }
 
     @Override
-    public void onDeviceSettingChanged(String did, String ns, String jid) {
+    public void onTextThirdR(String did, String ns, String jid) {
 
     }
 
     @Override
-    public void onDeviceListChanged(String nid, String did) {
+    public void onRemoved(String nid, String did) {
         if (did != null && did.equalsIgnoreCase(deviceId)) {
             handler.sendEmptyMessage(247);
         }
     }
 
     @Override
-    public void onDeviceKeyChanged(String did, String key, String jid) {
+    public void onTextThirdS(String did, String key, String jid) {
     }
 
     @Override
-    public void onDeviceTimeChanged(String did, String ns, String jid) {
+    public void onTextThirdT(String did, String ns, String jid) {
 
     }
 
@@ -931,5 +935,25 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onState(String did, String subDid, String param1, String param2, String param3, String param4, boolean flag) {
+    }
+
+    @Override
+    public void onDeviceInfo(String didA, String b, DeviceInfo2 sd) {
+    }
+
+    @Override
+    public void onStreamSource(String didA, String didB, StreamSource source) {
+    }
+
+    @Override
+    public void onDeviceInfo3(String didA, String didB, String bigText, DeviceInfo3 deviceInfo3) {
+    }
+
+    @Override
+    public void onTextThirdU(String text, String a, String b) {
     }
 }

@@ -272,7 +272,7 @@ class IpcPlayHandler extends Handler {
                 	final int width = message.arg1;
                     activity.updateBitrateIcon(width);
                     activity.updatePlayerSize(activity.orientation);
-                    activity.createProgressDialog();
+                    activity.stopPlayerUi();
                     // A view can have only one parent, so the surface is detached by clearing its
                     // old parent before it is added to playerContainer.
                     final ViewParent parent = activity.surfaceView.getParent();

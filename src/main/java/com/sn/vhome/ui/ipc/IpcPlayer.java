@@ -746,7 +746,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 			buffer.append("; #g:" + errorInfo);
 		}
 		if (nexusService != null) {
-			buffer.append("; #h :" + nexusService.getDeviceInfo(this.deviceId).getValue());
+			buffer.append("; #h :" + nexusService.getDeviceInfo(this.deviceId));
 		}
 		if (urlStatus != null) {
 			buffer.append("; #i:" + urlStatus);
@@ -1286,36 +1286,36 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onNodeStatusChanged(String nodeId) {
+	public void onToken(String nodeId) {
 		if (nodeId != null && nodeId.equals(this.nodeId)) {
 			this.uiHandler.obtainMessage(228).sendToTarget();
 		}
 	}
 
 	@Override
-	public void onChannelChanged(String nodeId, ChannelSettings values) {
+	public void onMediaSettings(String nodeId, ChannelSettings values) {
 	}
 
 	@Override
-	public void onChannelSettingsUpdated(String nodeId, ChannelSettings info, String error) {
+	public void onMediaSettingsTagged(String nodeId, ChannelSettings info, String error) {
 	}
 
 	/**
 	 * The sub-device id is compared ignoring case. The handler does the work on message 241.
 	 */
 	@Override
-	public void onSubDeviceChanged(String nodeId, String subDid) {
+	public void onNamedPair(String nodeId, String subDid) {
 		if (subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			this.uiHandler.obtainMessage(241).sendToTarget();
 		}
 	}
 
 	@Override
-	public void onIntChanged(String nid, String did, int result) {
+	public void onStateCount(String nid, String did, int result) {
 	}
 
 	@Override
-	public void onPlayStateChanged(String nid, String did, PlayState result) {
+	public void onPlayState(String nid, String did, PlayState result) {
 
 	}
 
@@ -1324,7 +1324,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	 * not nodeId.
 	 */
 	@Override
-	public void onChannelSettingsSaved(String nodeId, String subDid, ChannelSettings values) {
+	public void onChannelSettings(String nodeId, String subDid, ChannelSettings values) {
 		if (nodeId != null && nodeId.equalsIgnoreCase(this.deviceId)
 				&& subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 
@@ -1335,7 +1335,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDeviceInfoLoaded(String nid, String did, DeviceInfo2 deviceInfo) {
+	public void onDeviceInfo(String nid, String did, DeviceInfo2 deviceInfo) {
 		// Only info that carries a sub-device id is forwarded. The nid and did are passed in the
 		// message bundle for the handler.
 		if (did != null && deviceInfo != null && deviceInfo.getSubDid() != null) {
@@ -1353,7 +1353,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTransferTypeChanged(String nodeId, String subnodeId, TransferType type) {
+	public void onDetailLoaded(String nodeId, String subnodeId, TransferType type) {
 		if (nodeId != null && nodeId.equalsIgnoreCase(this.deviceId)
 				&& subnodeId != null && subnodeId.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(246);
@@ -1363,11 +1363,11 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onStringChanged(String nodeId, String subnodeId, String device) {
+	public void onStatusError(String nodeId, String subnodeId, String device) {
 	}
 
 	@Override
-	public void onProgressChanged(String nid, String did, String uri, int progress) {
+	public void onTextIndex(String nid, String did, String uri, int progress) {
 		if (did != null && did.equalsIgnoreCase(this.deviceId)
 				&& uri != null && uri.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(244);
@@ -1377,7 +1377,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onProgressMoved(String nid, String did, String uri, int progress, int value) {
+	public void onTextIndexPair(String nid, String did, String uri, int progress, int value) {
 	}
 
 	/**
@@ -1385,7 +1385,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	 * the handler (253), which attaches them. The type must not be null.
 	 */
 	@Override
-	public void onLiveViewReady(String nid, String did, String subnodeId, SurfaceView view, UrlType type) {
+	public void onStreamView(String nid, String did, String subnodeId, SurfaceView view, UrlType type) {
 		Message message = this.uiHandler.obtainMessage(253);
 		message.obj = view;
 		message.arg1 = type.getValue();
@@ -1423,7 +1423,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	 * The message carries null as the name when subToken is null, and the new name otherwise.
 	 */
 	@Override
-	public void onDeviceNameChanged(String nodeId, String deviceId, String token, String subToken, String name) {
+	public void onRoomAdded(String nodeId, String deviceId, String token, String subToken, String name) {
 		if (deviceId != null && deviceId.equalsIgnoreCase(this.deviceId)
 				&& token != null && token.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(242);
@@ -1437,14 +1437,14 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onListChanged(String nodeId, String deviceId, String token, ArrayList<String> subToken) {
+	public void onTextListNamed(String nodeId, String deviceId, String token, ArrayList<String> subToken) {
 	}
 
 	/**
 	 * Lists flagged as modified are ignored.
 	 */
 	@Override
-	public void onDeviceListChanged(String nodeId, String deviceId, List<DeviceInfo2> list, boolean modified) {
+	public void onDeviceAdded(String nodeId, String deviceId, List<DeviceInfo2> list, boolean modified) {
 		if (deviceId != null
 				&& deviceId.equalsIgnoreCase(this.deviceId)
 				&& list != null
@@ -1457,7 +1457,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 
 	// 摄像机注册回调
 	@Override
-	public void onAccountRegistered(Account account, boolean result, int sipCode, int errorCode, String detail,
+	public void onAccount(Account account, boolean result, int sipCode, int errorCode, String detail,
 			String urlStatus) {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isRegOk", result);
@@ -1480,7 +1480,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onRecordChanged(String nid, String did, String uri) {
+	public void onTextThirdH(String nid, String did, String uri) {
 		if (did != null && did.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(240);
 			message.obj = uri;
@@ -1489,7 +1489,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onLiveStreamRemoved(String nodeId, String deviceId, String token, LiveStream live) {
+	public void onDeviceRemoved(String nodeId, String deviceId, String token, LiveStream live) {
 		if (deviceId != null && token != null && deviceId.equalsIgnoreCase(this.deviceId)
 				&& token.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(237);
@@ -1522,7 +1522,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onSwitchStatesChanged(String nodeId, String subnodeId, String token, ArrayList<SwitchState> list) {
+	public void onSwitchStates(String nodeId, String subnodeId, String token, ArrayList<SwitchState> list) {
 		if (nodeId != null && nodeId.equalsIgnoreCase(this.deviceId)
 				&& subnodeId != null && subnodeId.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(238);
@@ -1658,7 +1658,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onPlayFailed(String nodeId, String deviceId, String errorInfo) {
+	public void onTextThirdK(String nodeId, String deviceId, String errorInfo) {
 		if (nodeId != null && nodeId.equalsIgnoreCase(this.deviceId)
 				&& deviceId != null && deviceId.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(248);
@@ -1668,7 +1668,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDeviceRecordChanged(String nid, String did, String subnodeId, String uri) {
+	public void onTextQuadF(String nid, String did, String subnodeId, String uri) {
 		if (subnodeId != null && subnodeId.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(239);
 			message.obj = uri;
@@ -1736,7 +1736,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onBitrateChanged(String nid, String did, String bitrate) {
+	public void onTextThirdL(String nid, String did, String bitrate) {
 		if (nid != null && nid.equalsIgnoreCase(this.deviceId)
 				&& did != null && did.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(247);
@@ -1746,7 +1746,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDetailChanged(String nodeId, String detail, String error, String code) {
+	public void onTextQuadD(String nodeId, String detail, String error, String code) {
 	}
 
 	// 用户手动修改锁定方向或者屏幕方向变化
@@ -1756,7 +1756,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onVideoSettingChanged(String nid, String did, String type) {
+	public void onTextThirdM(String nid, String did, String type) {
 		if (nid != null && nid.equalsIgnoreCase(this.deviceId)
 				&& did != null && did.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(249);
@@ -1766,7 +1766,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onSettingChanged(String nodeId, String detail, String error, String code) {
+	public void onAddFailed(String nodeId, String detail, String error, String code) {
 	}
 
 	public void setOrientationDetection(boolean value) {
@@ -1788,11 +1788,11 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onFlagChanged(String did, String value, String name) {
+	public void onTextThirdE(String did, String value, String name) {
 	}
 
 	@Override
-	public void onMessageReceived(String target, String subnodeId, String flag, String message) {
+	public void onTextQuadE(String target, String subnodeId, String flag, String message) {
 		Message message2 = this.uiHandler.obtainMessage(252);
 		message2.obj = message;
 		message2.sendToTarget();
@@ -1813,7 +1813,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDeviceOnlineChanged(String nid, String did, String status) {
+	public void onTextThirdD(String nid, String did, String status) {
 		if (nid != null && nid.equalsIgnoreCase(this.deviceId)
 				&& did != null && did.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(229);
@@ -1823,15 +1823,15 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDeviceOffline(String nodeId, String deviceId, String tag, String value) {
+	public void onRoomUpdated(String nodeId, String deviceId, String tag, String value) {
 	}
 
 	@Override
-	public void onNoticeReceived(String deviceId, String tag, String message) {
+	public void onTextThirdF(String deviceId, String tag, String message) {
 	}
 
 	@Override
-	public void onNodeRefresh(String nodeId, String deviceId, String subDevice) {
+	public void onDeviceEvent(String nodeId, String deviceId, String subDevice) {
 		if (deviceId != null
 				&& deviceId.equalsIgnoreCase(this.deviceId)
 				&& subDevice != null
@@ -1841,7 +1841,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onVolumeChanged(String nid, String did, String volume) {
+	public void onTextThirdJ(String nid, String did, String volume) {
 		if (nid != null && nid.equalsIgnoreCase(this.deviceId)
 				&& did != null && did.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(245);
@@ -1860,7 +1860,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onPreviewReady(String nodeId, String deviceId, String token) {
+	public void onRoomDeleted(String nodeId, String deviceId, String token) {
 		if (deviceId != null && deviceId.equalsIgnoreCase(this.deviceId)
 				&& token != null && token.equalsIgnoreCase(this.subDid)) {
 			this.uiHandler.obtainMessage(243).sendToTarget();
@@ -1873,7 +1873,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onSpeakChanged(String nodeId, String deviceId, String token) {
+	public void onRoomMoved(String nodeId, String deviceId, String token) {
 	}
 
 	///////////////////////////////ui specific//////////////////////////////////
@@ -2213,4 +2213,10 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 		}
 		return false;
 	}
+
+	@Override
+	public void onTextThirdG(String did, String code, String item) {
+
+	}
+
 }

@@ -48,7 +48,7 @@ import com.sn.vhome.service.callback.LiveStreamListener;
 import com.sn.vhome.service.callback.MediaEventDispatcher;
 import com.sn.vhome.service.callback.MediaEventListener;
 import com.sn.vhome.service.callback.ModelHub;
-import com.sn.vhome.service.callback.RoomListener;
+import com.sn.vhome.service.callback.RoomListener5;
 import com.sn.vhome.service.callback.StatusEventListener;
 import com.sn.vhome.ui.PlayerState;
 import com.sn.vhome.ui.base.BaseFragment;
@@ -72,7 +72,7 @@ import org.telnevio.vsip.model.Account;
 
 public class IpcPlayerFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener, DeviceMarker,
         DeviceCallback, LiveStreamListener, MediaEventListener, DeviceStateListener, AlarmEventListener,
-        ConfigEventListener, StatusEventListener, DetailCallback, RoomListener {
+        ConfigEventListener, StatusEventListener, DetailCallback, RoomListener5 {
 	private View beforePlayLayout;
 	private View afterPlayLayout;
     private HorizontalPageView bottomPageView;
@@ -1029,17 +1029,17 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onChannelSettings(String arg0, ChannelSettings arg1) {
+	public void onMediaSettings(String arg0, ChannelSettings arg1) {
         // Unused.
     }
 
 	@Override
-	public void onChannelSettingsError(String arg0, ChannelSettings arg1, String arg2) {
+	public void onMediaSettingsTagged(String arg0, ChannelSettings arg1, String arg2) {
         // Unused.
     }
 
     @Override
-	public void onAvConfigError(String arg0, String arg1) {
+	public void onRemoved(String arg0, String arg1) {
 		// Only subDid is matched here, not did.
 		if (arg1 != null && arg1.equalsIgnoreCase(subDid)) {
 			handler.obtainMessage(241).sendToTarget();
@@ -1047,7 +1047,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onChannelCode(String arg0, String arg1, int arg2) {
+	public void onStateCount(String arg0, String arg1, int arg2) {
         // Unused.
     }
 
@@ -1057,7 +1057,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onChannelSettingsReceived(String arg0, String arg1, ChannelSettings arg2) {
+	public void onChannelSettings(String arg0, String arg1, ChannelSettings arg2) {
 		if (arg0 != null && arg0.equalsIgnoreCase(did) && arg1 != null && arg1.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(231);
             msg.obj = arg2;
@@ -1066,7 +1066,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onTransferType(String arg0, String arg1, TransferType transferType) {
+	public void onDetailLoaded(String arg0, String arg1, TransferType transferType) {
 		if (arg0 != null && arg0.equalsIgnoreCase(did) && arg1 != null && arg1.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(246);
             msg.obj = transferType;
@@ -1075,12 +1075,12 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onDeviceEvent(String arg0, String arg1, String arg2) {
+	public void onStatusError(String arg0, String arg1, String arg2) {
         // Unused.
     }
 
     @Override
-	public void onResultCode(String arg0, String arg1, String arg2, int arg3) {
+	public void onTextIndex(String arg0, String arg1, String arg2, int arg3) {
 		if (arg1 != null && arg1.equalsIgnoreCase(did) && arg2 != null && arg2.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(244);
 			msg.arg1 = arg3;
@@ -1089,12 +1089,12 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onResultCodes(String arg0, String arg1, String arg2, int arg3, final int arg4) {
+	public void onTextIndexPair(String arg0, String arg1, String arg2, int arg3, final int arg4) {
         // Unused.
     }
 
 	@Override
-	public void onVideoReady(String nid, String did, String subDid, SurfaceView surfaceView, UrlType urlType) {
+	public void onStreamView(String nid, String did, String subDid, SurfaceView surfaceView, UrlType urlType) {
         // Unlike the other callbacks, this does not match ids; every video-ready event is
         // forwarded to the handler. urlType must not be null.
         Message message = handler.obtainMessage(253);
@@ -1104,7 +1104,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onLiveAdded(String arg0, String arg1, String arg2, LiveStream arg3) {
+	public void onDeviceAdded(String arg0, String arg1, String arg2, LiveStream arg3) {
 		if (arg1 != null && arg2 != null && arg1.equalsIgnoreCase(did) && arg2.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(235);
 			msg.obj = arg3;
@@ -1113,12 +1113,12 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onLiveRtmpUrl(String nid, String did, String subDid, LiveStream liveStream, String topRtmpUrl) {
+	public void onDeviceAddedTagged(String nid, String did, String subDid, LiveStream liveStream, String topRtmpUrl) {
         // Unused.
     }
 
 	@Override
-	public void onLiveAddFailed(String nid, String did, String subDid, String reason) {
+	public void onDeviceUpdated(String nid, String did, String subDid, String reason) {
         if (did != null && subDid != null && did.equalsIgnoreCase(this.did) && subDid.equalsIgnoreCase(this.subDid)) {
 			handler.obtainMessage(234).sendToTarget();
         }
@@ -1140,12 +1140,12 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onLiveList(String nid, String did, String subDid, ArrayList<String> result) {
+    public void onTextListNamed(String nid, String did, String subDid, ArrayList<String> result) {
         // Unused.
     }
 
     @Override
-	public void onRegistrationResult(Account account, boolean ok, int errorCode, int sipErrorCode, String resultInfo,
+	public void onAccount(Account account, boolean ok, int errorCode, int sipErrorCode, String resultInfo,
                                String gwMediaServer) {
         Bundle data = new Bundle();
         data.putBoolean("isRegOk", ok);
@@ -1171,7 +1171,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
 	@Override
-	public void onLiveToken(String arg0, String arg1, String arg2) {
+	public void onTextThirdH(String arg0, String arg1, String arg2) {
 		if (arg1 != null && arg1.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(240);
 			msg.obj = arg2;
@@ -1237,7 +1237,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onLiveInfo(String arg0, String arg1, String arg2) {
+	public void onTextThirdK(String arg0, String arg1, String arg2) {
 		if (arg0 != null && arg0.equalsIgnoreCase(did) && arg1 != null && arg1.equalsIgnoreCase(subDid)) {
 			Message m = handler.obtainMessage(248);
 			m.obj = arg2;
@@ -1246,7 +1246,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onLiveTokenBack(String arg0, String arg1, String arg2, String arg3) {
+	public void onTextQuadF(String arg0, String arg1, String arg2, String arg3) {
 		if (arg2 != null && arg2.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(239);
 			msg.obj = arg3;
@@ -1264,7 +1264,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onValueReplaced(String arg0, String arg1, String arg2) {
+	public void onTextThirdL(String arg0, String arg1, String arg2) {
 		if (arg0 != null && arg0.equalsIgnoreCase(did) && arg1 != null && arg1.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(247);
 			msg.obj = arg2;
@@ -1274,7 +1274,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onValueRequested(String arg0, String arg1, String arg2) {
+	public void onTextThirdM(String arg0, String arg1, String arg2) {
 		if (arg0 != null && arg0.equalsIgnoreCase(did) && arg1 != null && arg1.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(249);
 			msg.obj = arg2;
@@ -1283,7 +1283,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onDeviceAction(String nid, String did, String subDid, String action) {
+    public void onTextQuadD(String nid, String did, String subDid, String action) {
         // Unused.
     }
 
@@ -1291,7 +1291,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
      * Forwarded without matching ids, so snapshots from any device reach the handler.
      */
     @Override
-    public void onSnapshotSaved(String nid, String did, String subDid, String path) {
+    public void onTextQuadE(String nid, String did, String subDid, String path) {
         Message msg = handler.obtainMessage(252);
         msg.obj = path;
         msg.sendToTarget();
@@ -1332,7 +1332,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
 	@Override
-	public void onLiveRequest(String arg0, String arg1, String arg2) {
+	public void onTextThirdJ(String arg0, String arg1, String arg2) {
 		if (arg0 != null && arg0.equalsIgnoreCase(did) && arg1 != null && arg1.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(245);
 			msg.obj = arg2;
@@ -1944,4 +1944,15 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
             loadData();
         }
     }
+
+	@Override
+	public void onState(String did, String subDid, String param1, String param2, String param3, String param4, boolean flag) {
+
+	}
+
+	@Override
+	public void onNamedPair(String did, String key) {
+
+	}
+
 }

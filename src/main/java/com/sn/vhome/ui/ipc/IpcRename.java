@@ -65,7 +65,7 @@ public class IpcRename extends TitleBarActivity implements AddDeviceListener{
     }
 
     @Override
-    public void onSubDeviceRenamed(String did, String subDid, String name) {
+    public void onTextThirdD(String did, String subDid, String name) {
         if (did != null && did.equalsIgnoreCase(deviceId)) {
             if (subDid != null && subDid.equalsIgnoreCase(this.subDeviceId)) {
                 // What 0 means (success with the new name) and what 1 below means (failure with
@@ -78,7 +78,7 @@ public class IpcRename extends TitleBarActivity implements AddDeviceListener{
     }
 
     @Override
-    public void onSubDeviceRenameFailed(String did, String subDid, String error) {
+    public void onTextThirdE(String did, String subDid, String error) {
         if (did != null && did.equalsIgnoreCase(deviceId)) {
             if (subDid != null && subDid.equalsIgnoreCase(this.subDeviceId)) {
                 Message msg = handler.obtainMessage(1);
@@ -89,22 +89,22 @@ public class IpcRename extends TitleBarActivity implements AddDeviceListener{
     }
 
     @Override
-    public void onDeviceUpdated(String did, String newNick, String ns, String jid) {
+    public void onAddFailed(String did, String newNick, String ns, String jid) {
 
     }
 
     @Override
-    public void onDeviceNsChanged(String did, String ns, String jid) {
+    public void onTextThirdF(String did, String ns, String jid) {
 
     }
 
     @Override
-    public void onDeviceDataChanged(String nid, String did, String value) {
+    public void onTextThirdG(String nid, String did, String value) {
 
     }
 
     @Override
-    public void onDeviceListLoaded(String nid, String did, List<DeviceInfo2> items, boolean isInFilter) {
+    public void onDeviceAdded(String nid, String did, List<DeviceInfo2> items, boolean isInFilter) {
 
     }
 }

@@ -29,7 +29,7 @@ class IpcSetVolumeClickListener implements ClickListener {
                 this.volumeDialog.selectVolumeMode(R.id.dialog_pick_high);
                 // Skips the request and just closes when the device's current level already equals
                 // off's value, so a repeat pick sends nothing.
-                if(this.volumeDialog.device.getVolumeInfo() != null && this.volumeDialog.device.getVolumeLevel().intValue() == SwitchState.off.getValue()) {
+                if(this.volumeDialog.device.getInputVolume() != null && this.volumeDialog.device.getInputVolume().intValue() == SwitchState.off.getValue()) {
                     this.volumeDialog.finish();
                     return;
                 }
@@ -55,7 +55,7 @@ class IpcSetVolumeClickListener implements ClickListener {
                 return;
             case R.id.dialog_pick_on:
                 this.volumeDialog.selectVolumeMode(R.id.dialog_pick_normal);
-                if(this.volumeDialog.device.getVolumeInfo() != null && this.volumeDialog.device.getVolumeLevel().intValue() == SwitchState.on.getValue()) {
+                if(this.volumeDialog.device.getInputVolume() != null && this.volumeDialog.device.getInputVolume().intValue() == SwitchState.on.getValue()) {
                     this.volumeDialog.finish();
                     return;
                 }

@@ -24,10 +24,12 @@ import com.sn.vhome.model.Notification2;
 import com.sn.vhome.model.device.ChannelSettings;
 import com.sn.vhome.model.device.DefenceMode;
 import com.sn.vhome.model.device.DeviceInfo2;
+import com.sn.vhome.model.device.DeviceInfo3;
 import com.sn.vhome.model.device.DeviceStatus;
 import com.sn.vhome.model.device.HasNewVersionState;
 import com.sn.vhome.model.device.RecordMode;
 import com.sn.vhome.model.device.RecordState;
+import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.device.SwitchState;
 import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.device.VideoQuality;
@@ -39,6 +41,7 @@ import com.sn.vhome.service.callback.DetailCallback;
 import com.sn.vhome.service.callback.DeviceInfoCallback;
 import com.sn.vhome.service.callback.DeviceInfoHub;
 import com.sn.vhome.service.callback.DeviceStateListener;
+import com.sn.vhome.service.callback.DeviceStatusListener;
 import com.sn.vhome.service.callback.DisplayListener;
 import com.sn.vhome.service.callback.EventDispatcher;
 import com.sn.vhome.service.callback.EventDispatcher2;
@@ -68,7 +71,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class IpcSettings extends TitleBarActivity implements View.OnClickListener, DeviceInfoCallback, MediaEventListener, AddDeviceListener, ChannelListener, DeviceStateListener, DetailCallback, PasswordListener, HistoryListener2, AlarmListener, DisplayListener {
+public class IpcSettings extends TitleBarActivity implements View.OnClickListener, DeviceInfoCallback, MediaEventListener, AddDeviceListener, ChannelListener, DeviceStateListener, DetailCallback, PasswordListener, HistoryListener2, AlarmListener, DisplayListener, DeviceStatusListener {
 
     int deviceType;
     private boolean inCameraRange;
@@ -357,7 +360,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
         }
     }
 
-    private void updateSoftwareVersion(String version) {
+    void updateSoftwareVersion(String version) {
         if (!isGatewayType() && version != null) {
             if (this.deviceInfo != null) {
                 this.deviceInfo.setSoftwareVersion(version);
@@ -590,7 +593,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onDeviceRecord(DeviceRecord deviceRecord) {
+    public void onAlarmRecord(DeviceRecord deviceRecord) {
         // The record's name is compared with did, ignoring case.
         if (deviceRecord != null && deviceRecord.getName() != null && deviceRecord.getName().equalsIgnoreCase(this.did)) {
             Message obtainMessage = this.mHandler.obtainMessage(208);
@@ -611,11 +614,11 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onDeviceInfo(String from, Device2 device) {
+    public void onHistoryDevice(String from, Device2 device) {
     }
 
     @Override
-    public void onChannelSettings(String from, ChannelSettings settings) {
+    public void onMediaSettings(String from, ChannelSettings settings) {
         if (settings != null && settings.getSubDid() != null && settings.getSubDid().equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(253);
             obtainMessage.obj = settings;
@@ -624,7 +627,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onChannelSettingsText(String from, ChannelSettings settings, String text) {
+    public void onMediaSettingsTagged(String from, ChannelSettings settings, String text) {
         if (settings != null && settings.getSubDid() != null && settings.getSubDid().equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(252);
             obtainMessage.obj = text;
@@ -633,11 +636,11 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onTimeRange(String from, Long start, Long end, Date date) {
+    public void onAlarmRange(String from, Long start, Long end, Date date) {
     }
 
     @Override
-    public void onDeviceIntValue(String did, String subDid, int value) {
+    public void onCodeD(String did, String subDid, int value) {
         if (did != null && did.equals(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(223);
             obtainMessage.arg1 = value;
@@ -646,7 +649,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onChannelUpdated(String from, String subDid, ChannelSettings settings) {
+    public void onChannelSettings(String from, String subDid, ChannelSettings settings) {
         if (subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(255);
             obtainMessage.obj = settings;
@@ -655,7 +658,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onRecordModeChanged(String did, String subDid, RecordMode recordMode) {
+    public void onRecordMode(String did, String subDid, RecordMode recordMode) {
         if (did != null && did.equals(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(224);
             obtainMessage.obj = recordMode;
@@ -664,7 +667,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onQualityChanged(String did, String subDid, VideoQuality videoQuality) {
+    public void onVideoQuality(String did, String subDid, VideoQuality videoQuality) {
         if (did != null && did.equals(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(221);
             obtainMessage.obj = videoQuality;
@@ -673,7 +676,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onTransferChanged(String did, String subDid, TransferType transferType) {
+    public void onDetailLoaded(String did, String subDid, TransferType transferType) {
         // Unlike most callbacks, did is matched ignoring case here. Elsewhere did uses an exact
         // equals, and subDid is always matched ignoring case.
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
@@ -684,7 +687,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSwitchStateChanged(String did, String subDid, SwitchState switchState, String period) {
+    public void onSwitchState(String did, String subDid, SwitchState switchState, String period) {
         if (did != null && did.equals(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(214);
             obtainMessage.obj = switchState;
@@ -697,7 +700,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSwitchStateWithText(String did, String subDid, SwitchState switchState, String period, String text) {
+    public void onSwitchStateDetail(String did, String subDid, SwitchState switchState, String period, String text) {
         if (did != null && did.equals(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(213);
             obtainMessage.obj = text;
@@ -706,7 +709,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onDeviceStatusChanged(String did, String subDid, DeviceStatus status) {
+    public void onDeviceStatus(String did, String subDid, DeviceStatus status) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(231);
             obtainMessage.obj = status;
@@ -715,7 +718,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onTextChanged(String from, String subDid, String text) {
+    public void onTextThirdJ(String from, String subDid, String text) {
         if (subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(254);
             obtainMessage.obj = text;
@@ -724,7 +727,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onDefenceChanged(String did, String subDid, String value, DefenceMode defenceMode, RecordState recordState) {
+    public void onDefenceState(String did, String subDid, String value, DefenceMode defenceMode, RecordState recordState) {
         if (did != null && did.equals(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(225);
             obtainMessage.obj = recordState;
@@ -740,7 +743,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onDeviceInfosLoaded(String from, String did, List<DeviceInfo2> list, boolean incomplete) {
+    public void onDeviceAdded(String from, String did, List<DeviceInfo2> list, boolean incomplete) {
         // Partial lists are dropped; only a complete list for this did is handled.
         if (did != null && did.equalsIgnoreCase(this.did) && list != null && !incomplete) {
             Message obtainMessage = this.mHandler.obtainMessage(210);
@@ -750,7 +753,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onAccessEntries(String from, List<AccessEntry> list, boolean incomplete) {
+    public void onHistoryLoaded(String from, List<AccessEntry> list, boolean incomplete) {
     }
 
     @Override
@@ -758,7 +761,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSubDeviceRemoved(String nid, String subDid) {
+    public void onChannel(String nid, String subDid) {
         if (nid != null && nid.equalsIgnoreCase(this.nid) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             // Removal is matched on nid and subDid, not on did.
             this.mHandler.obtainMessage(235).sendToTarget();
@@ -766,7 +769,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onIntValueChanged(String did, String subDid, int value) {
+    public void onCodeE(String did, String subDid, int value) {
         if (did != null && did.equals(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(219);
             obtainMessage.arg1 = value;
@@ -775,7 +778,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onStateText(String did, String subDid, String text) {
+    public void onTextThirdF(String did, String subDid, String text) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(230);
             obtainMessage.obj = text;
@@ -784,7 +787,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onVersionInfo(String did, String from, String extra, String version, int hasNew) {
+    public void onHistoryAdded(String did, String from, String extra, String version, int hasNew) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
             Message obtainMessage = this.mHandler.obtainMessage(207);
             Bundle bundle = new Bundle();
@@ -852,7 +855,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSubDeviceChanged(String did, String subDid) {
+    public void onChannelEnd(String did, String subDid) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             this.mHandler.obtainMessage(234).sendToTarget();
         }
@@ -890,11 +893,11 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onDidUpdated(String from, String did) {
+    public void onPasswordReset(String from, String did) {
     }
 
     @Override
-    public void onVersionStatus(String from, String did, String subDid, String status) {
+    public void onAddFailed(String from, String did, String subDid, String status) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(243);
             obtainMessage.obj = status;
@@ -905,7 +908,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onErrorText(String did, String error) {
+    public void onPasswordChanged(String did, String error) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
             Message obtainMessage = this.mHandler.obtainMessage(241);
             obtainMessage.obj = error;
@@ -914,7 +917,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSubDeviceValue(String nid, String subDid, String value) {
+    public void onTextThirdD(String nid, String subDid, String value) {
         if (nid != null && nid.equalsIgnoreCase(this.nid) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(233);
             obtainMessage.obj = value;
@@ -947,15 +950,15 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onTextPairA(String first, String second) {
+    public void onHistoryRemoved(String first, String second) {
     }
 
     @Override
-    public void onTextTripleA(String first, String second, String third) {
+    public void onDisplayUpdated(String first, String second, String third) {
     }
 
     @Override
-    public void onErrorChanged(String did, String subDid, String error) {
+    public void onTextThirdE(String did, String subDid, String error) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(241);
             obtainMessage.obj = error;
@@ -964,11 +967,11 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onTextTripleB(String first, String second, String third) {
+    public void onTextThirdS(String first, String second, String third) {
     }
 
     @Override
-    public void onRefreshNeeded(String from, String did, String subDid) {
+    public void onTextThirdG(String from, String did, String subDid) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             this.mHandler.obtainMessage(244).sendToTarget();
         }
@@ -979,11 +982,11 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onKeyPairChanged(String first, String second) {
+    public void onAlarmCleared(String first, String second) {
     }
 
     @Override
-    public void onNameChanged(String did, String subDid, String value) {
+    public void onTextThirdQ(String did, String subDid, String value) {
         if (did != null && did.equals(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(222);
             obtainMessage.obj = value;
@@ -992,11 +995,11 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onLabelUpdated(String first, String second) {
+    public void onAlarmAcknowledged(String first, String second) {
     }
 
     @Override
-    public void onStatusChanged(String did, String subDid, String value) {
+    public void onTextThirdR(String did, String subDid, String value) {
         if (did != null && did.equals(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(218);
             obtainMessage.obj = value;
@@ -1005,15 +1008,15 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onPairChanged(String first, String second) {
+    public void onAlarmMuted(String first, String second) {
     }
 
     @Override
-    public void onTripleChanged(String first, String second, String third) {
+    public void onTextThirdT(String first, String second, String third) {
     }
 
     @Override
-    public void onRefreshPending(String from, String did) {
+    public void onRemoved(String from, String did) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
             this.mHandler.obtainMessage(244).sendToTarget();
         }
@@ -1236,12 +1239,40 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onDelayedUpdate(String from, String did, String value) {
+    public void onTextThirdP(String from, String did, String value) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
             Message obtainMessage = this.mHandler.obtainMessage(243);
             obtainMessage.obj = value;
             // Delayed the same way as onVersionStatus, and under the same message code 243.
             this.mHandler.sendMessageDelayed(obtainMessage, 1000L);
         }
+    }
+
+    @Override
+    public void onChannelFull(String did, String recordId, String modelId, String modelName, String deviceEvent, String deviceEventName, boolean canWatch) {
+    }
+
+    @Override
+    public void onState(String did, String subDid, String param1, String param2, String param3, String param4, boolean flag) {
+    }
+
+    @Override
+    public void onDisplayChanged(String ruleA, String ruleB) {
+    }
+
+    @Override
+    public void onDeviceInfo(String didA, String b, DeviceInfo2 sd) {
+    }
+
+    @Override
+    public void onStreamSource(String didA, String didB, StreamSource source) {
+    }
+
+    @Override
+    public void onDeviceInfo3(String didA, String didB, String bigText, DeviceInfo3 deviceInfo3) {
+    }
+
+    @Override
+    public void onTextThirdU(String text, String a, String b) {
     }
 }

@@ -21,15 +21,16 @@ import android.widget.TextView;
 import com.sn.vhome.R;
 import com.sn.vhome.database.ImageStore;
 import com.sn.vhome.model.CacheEntry;
+import com.sn.vhome.model.device.DeviceInfo;
 import com.sn.vhome.model.device.DeviceInfo3;
 import com.sn.vhome.model.device.ShareItem;
+import com.sn.vhome.model.ne500.RoomRecord;
 import com.sn.vhome.protocol.ni.PhotoCategory;
-import com.sn.vhome.protocol.ipc.share.ShareEventType;
+import com.sn.vhome.protocol.ni.LikeAction;
 import com.sn.vhome.service.callback.EventDispatcher;
-import com.sn.vhome.service.callback.ShareCallback;
+import com.sn.vhome.service.callback.RoomEventListener;
 import com.sn.vhome.service.callback.ShareCoverCallback;
 import com.sn.vhome.service.callback.ShareListCallback;
-import com.sn.vhome.service.codec.BitmapCodec;
 import com.sn.vhome.ui.base.TitleBarActivity;
 import com.sn.vhome.ui.gateway.DialogAvatarManagerMenu;
 import com.sn.vhome.utils.BitmapUtils;
@@ -56,7 +57,7 @@ import java.util.Locale;
  */
 @Deprecated
 public class IpcShareInfo extends TitleBarActivity implements View.OnClickListener,
-		CompoundButton.OnCheckedChangeListener, ShareCallback, ShareCoverCallback, ShareListCallback,
+		CompoundButton.OnCheckedChangeListener, RoomEventListener, ShareCoverCallback, ShareListCallback,
 		OnLeftButtonClickListener {
 
 	// 相机存放照片的默认目录
@@ -898,7 +899,7 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 		coverImage.getLayoutParams().height = w/5*3/16*9;
 	}
 
-	private void initData() {
+	protected void initData() {
 
 		scanMediaDirectory();
 
@@ -1172,7 +1173,7 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 				if (file != null && file.exists()) {
 					coverIntent.putExtra("avatar_path", file.getAbsolutePath());
 				}else {
-					coverIntent.putExtra("avatar_byte_info", BitmapCodec.toPngBytes(coverBitmap));
+					coverIntent.putExtra("avatar_byte_info", com.sn.vhome.service.codec.BitmapUtils.toPngBytes(coverBitmap));
 				}
 				this.startActivity(coverIntent);
 				break;
@@ -1282,7 +1283,7 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onShareChanged(String jid, String did, String subDid) {
+	public void onTextThirdU(String jid, String did, String subDid) {
 		// Only events for this page's jid and subdid are forwarded. The did argument is not
 		// compared, here or in the other callbacks.
 		if (jid != null && jid.equals(deviceJid) && subDid != null && subDid.equals(deviceSubdid)) {
@@ -1329,7 +1330,7 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onShareInfo(String jid, String did, String subDid, DeviceInfo3 shareInfo) {
+	public void onDeviceInfo3C(String jid, String did, String subDid, DeviceInfo3 shareInfo) {
 
 		if (shareInfo != null && jid != null && jid.equals(deviceJid)
 				&& subDid != null && subDid.equals(deviceSubdid)) {
@@ -1344,7 +1345,7 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onShareInfoError(String jid, String did, String subDid, String error) {
+	public void onTextQuadM(String jid, String did, String subDid, String error) {
 
 		if (jid != null && jid.equals(deviceJid) && subDid != null && subDid.equals(deviceSubdid)) {
 
@@ -1451,19 +1452,19 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onShareEvent(String jid, String did, String subDid,
-			ShareEventType type) {
+	public void onLikeAction(String jid, String did, String subDid,
+			LikeAction type) {
 
 	}
 
 	@Override
-	public void onShareEventContent(String jid, String did, String subDid,ShareEventType type,
+	public void onLikeActionTagged(String jid, String did, String subDid,LikeAction type,
 			String content) {
 
 	}
 
 	@Override
-	public void onShareQueryResult(String jid, String did, String subDid, int type, int category,
+	public void onTextFlag(String jid, String did, String subDid, int type, int category,
 			String sortIndex, boolean isLast) {
 
 	}
@@ -1476,12 +1477,12 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onShareSeqResult(String jid, String did, String subDid, int seq, String alias) {
+	public void onTextIndexName(String jid, String did, String subDid, int seq, String alias) {
 
 	}
 
 	@Override
-	public void onShareAliasSeqResult(String jid, String did, String subDid, String alias,
+	public void onTextQuadCodeD(String jid, String did, String subDid, String alias,
 			int seq) {
 		
 	}
@@ -1499,7 +1500,15 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 		}
 	}
 
+	@Override
+	public void onRoomRecord(String id, String key, String value, String text, RoomRecord room) {
+	}
 
+	@Override
+	public void onRoomText(String id, String key, String value, String text, String extra) {
+	}
 
-
+	@Override
+	public void onDeviceGroup(String didA, String didB, String didC, int a, int b, List<DeviceInfo> list, int index, boolean flag) {
+	}
 }

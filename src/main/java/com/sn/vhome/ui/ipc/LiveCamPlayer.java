@@ -49,6 +49,7 @@ import com.sn.vhome.service.callback.DeviceEventListener2;
 import com.sn.vhome.service.callback.DeviceMarker;
 import com.sn.vhome.service.callback.DisplayListener;
 import com.sn.vhome.service.callback.EventDispatcher;
+import com.sn.vhome.service.callback.FlagListener;
 import com.sn.vhome.service.callback.EventDispatcher2;
 import com.sn.vhome.service.callback.EventDispatcher5;
 import com.sn.vhome.service.callback.ListenerDispatcher;
@@ -85,13 +86,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.telnevio.vsip.model.Account;
+import com.sn.vhome.device.http.PlayState;
+import com.sn.vhome.model.device.DeviceInfo2;
 
 @Deprecated
 public class LiveCamPlayer extends OrientationActivity implements View.OnClickListener, View.OnTouchListener,
 		DeviceMarker, DeviceCallback, LiveStreamListener, MediaEventListener,
 		DeviceEventListener2, AddDeviceListener, AlarmEventListener,
 		ConfigEventListener, StatusEventListener, MediaCalendarListener,
-		StreamListener, DetailCallback,
+		StreamListener, DetailCallback, FlagListener,
 		PasswordListener, TokenListener2, DisplayListener, RoomListener5 {
 
 	private static final int ORIENTATION_LANDSCAPE = 0;
@@ -1285,7 +1288,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onNodeChanged(String nid) {
+	public void onToken(String nid) {
 		if (nid != null && nid.equals(this.nid)) {
 			// Node and device events only post message 230 to the handler. All UI work runs on the
 			// handler's thread.
@@ -1294,22 +1297,22 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onSettingsLoaded(String did, ChannelSettings settings) {}
+	public void onMediaSettings(String did, ChannelSettings settings) {}
 
 	@Override
-	public void onSettingsLoaded(String did, ChannelSettings settings, String error) {}
+	public void onMediaSettingsTagged(String did, ChannelSettings settings, String error) {}
 
 	@Override
-	public void onDeviceStatus(String nid, String did) {}
+	public void onNamedPair(String nid, String did) {}
 
 	@Override
-	public void onDeviceStatus(String nid, String did, int status) {}
+	public void onStateCount(String nid, String did, int status) {}
 
 	@Override
 	public void onDeviceState(String nid, String did, TransferType state) {}
 
 	@Override
-	public void onChannelSettingsChanged(String did, String subDid, ChannelSettings settings) {
+	public void onChannelSettings(String did, String subDid, ChannelSettings settings) {
 		// Callbacks for other devices or channels are ignored. Ids are compared case-insensitively
 		// and only after checking for null.
 		if (did != null && subDid != null && did.equalsIgnoreCase(this.did) && subDid.equalsIgnoreCase(this.subDid)) {
@@ -1333,7 +1336,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onLiveStatusChanged(String did, String subDid, TransferType status) {
+	public void onDetailLoaded(String did, String subDid, TransferType status) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(248);
 			message.obj = status;
@@ -1342,7 +1345,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onSubDidChanged(String did, String subDid, String value) {
+	public void onDeviceEvent(String did, String subDid, String value) {
 		if (did != null && subDid != null && did.equalsIgnoreCase(this.did) && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(238);
 			message.obj = value;
@@ -1351,7 +1354,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onStateCode(String nid, String did, String subDid, int code) {
+	public void onTextIndex(String nid, String did, String subDid, int code) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(246);
 			message.arg1 = code;
@@ -1363,7 +1366,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	 * The size is posted without checking the device ids, unlike most callbacks here.
 	 */
 	@Override
-	public void onVideoSizeChanged(String nid, String did, String subDid, int width, int height) {
+	public void onTextIndexPair(String nid, String did, String subDid, int width, int height) {
 		Message message = handler.obtainMessage(240);
 		message.arg1 = width;
 		message.arg2 = height;
@@ -1371,7 +1374,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onSurfaceCreated(String nid, String did, String subDid, SurfaceView view, UrlType urlType) {
+	public void onStreamView(String nid, String did, String subDid, SurfaceView view, UrlType urlType) {
 		Message message = handler.obtainMessage(253);
 		message.obj = view;
 		// The UrlType value travels in arg1, next to the view, for the handler.
@@ -1380,7 +1383,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onLiveCreated(String nid, String did, String subDid, LiveStream stream) {
+	public void onDeviceAdded(String nid, String did, String subDid, LiveStream stream) {
 		if (did != null && subDid != null && did.equalsIgnoreCase(this.did) && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(235);
 			message.obj = stream;
@@ -1389,17 +1392,17 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onLiveCreateFailed(String nid, String did, String subDid, LiveStream stream, String error) {}
+	public void onDeviceAddedTagged(String nid, String did, String subDid, LiveStream stream, String error) {}
 
 	@Override
-	public void onPowerResult(String nid, String did, String subDid, Boolean on) {
+	public void onFlag(String nid, String did, String subDid, Boolean on) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			handler.sendEmptyMessage(242);
 		}
 	}
 
 	@Override
-	public void onPowerFailed(String nid, String did, String subDid, Boolean on, String error) {
+	public void onFlagTagged(String nid, String did, String subDid, Boolean on, String error) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(241);
 			message.obj = error;
@@ -1408,14 +1411,14 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onLiveDeleted(String nid, String did, String subDid, String liveId) {
+	public void onDeviceUpdated(String nid, String did, String subDid, String liveId) {
 		if (did != null && subDid != null && did.equalsIgnoreCase(this.did) && subDid.equalsIgnoreCase(this.subDid)) {
 			handler.obtainMessage(234).sendToTarget();
 		}
 	}
 
 	@Override
-	public void onSnapshotResult(String nid, String did, String subDid, String path, String value) {
+	public void onRoomAdded(String nid, String did, String subDid, String path, String value) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(244);
 			// A null path sends a null obj, so the handler gets no value for a failed snapshot.
@@ -1429,7 +1432,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onFileList(String nid, String did, String subDid, ArrayList<String> files) {}
+	public void onTextListNamed(String nid, String did, String subDid, ArrayList<String> files) {}
 
 	@Override
 	public void onMediaFilesLoaded(String nid, String did, List<MediaFile> files, boolean more) {
@@ -1442,7 +1445,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onRegisterStatus(Account account, boolean isRegOk, int sipCode, int registerResult, String errorInfo, String urlStatus) {
+	public void onAccount(Account account, boolean isRegOk, int sipCode, int registerResult, String errorInfo, String urlStatus) {
 		// The registration fields go in the message bundle under these keys, with the account as
 		// obj. The handler reads them back by the same names.
 		Bundle bundle = new Bundle();
@@ -1470,10 +1473,10 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onLiveClosed(String nid, String did, String subDid) {}
+	public void onStatusError(String nid, String did, String subDid) {}
 
 	@Override
-	public void onLiveUpdated(String nid, String did, String subDid, LiveStream stream) {
+	public void onDeviceRemoved(String nid, String did, String subDid, LiveStream stream) {
 		if (did != null && subDid != null && did.equalsIgnoreCase(this.did) && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(237);
 			message.obj = stream;
@@ -1482,7 +1485,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onLiveDeleteFailed(String nid, String did, String subDid, String error) {
+	public void onDeviceRemovedTagged(String nid, String did, String subDid, String error) {
 		if (did != null && subDid != null && did.equalsIgnoreCase(this.did) && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(236);
 			message.obj = error;
@@ -1491,7 +1494,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onTalkResult(String nid, String did, String subDid, String result, String value) {
+	public void onDeviceRemovedFull(String nid, String did, String subDid, String result, String value) {
 		if (did != null && subDid != null && did.equalsIgnoreCase(this.did) && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(233);
 			message.obj = value;
@@ -1501,7 +1504,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onRecordList(String did, String subDid, String extra, ArrayList<SwitchState> records) {
+	public void onSwitchStates(String did, String subDid, String extra, ArrayList<SwitchState> records) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(227);
 			message.obj = records;
@@ -1510,7 +1513,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onLiveListLoaded(List<LiveStream> list) {
+	public void onDevicesRemoved(List<LiveStream> list) {
 		// An empty or null list posts nothing. A non-empty list always posts 237, with null when
 		// no stream matches this sub device's path.
 		if (list != null && list.size() > 0) {
@@ -1619,7 +1622,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onBitrateReceived(String did, String subDid, String value) {
+	public void onTextThirdK(String did, String subDid, String value) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(250);
 			message.obj = value;
@@ -1628,7 +1631,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onImageChanged(String nid, String did, String subDid, String path) {
+	public void onTextQuadF(String nid, String did, String subDid, String path) {
 		// Only the sub device id is compared here, not did.
 		if (subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(228);
@@ -1682,10 +1685,10 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onNodeRemoved(String nid) {}
+	public void onDeviceReset(String nid) {}
 
 	@Override
-	public void onCameraSwitched(String did, String subDid, String value) {
+	public void onTextThirdM(String did, String subDid, String value) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(249);
 			message.obj = value;
@@ -1694,10 +1697,10 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onTalkStarted(String nid, String did, String subDid, String value) {}
+	public void onTextQuadD(String nid, String did, String subDid, String value) {}
 
 	@Override
-	public void onDeviceNameChanged(String did, String name) {
+	public void onDisplayChanged(String did, String name) {
 		if (did != null && did.equalsIgnoreCase(this.did)) {
 			Message message = handler.obtainMessage(243);
 			message.obj = name;
@@ -1706,7 +1709,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onFlashSwitched(String did, String subDid, String value) {
+	public void onTextThirdH(String did, String subDid, String value) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(251);
 			message.obj = value;
@@ -1715,7 +1718,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onTalkStopped(String nid, String did, String subDid, String value) {}
+	public void onRoomUpdated(String nid, String did, String subDid, String value) {}
 
 	/**
 	 * playRequested makes requestLiveState go out at most once per activity. Later calls,
@@ -1752,32 +1755,32 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onDeviceListChanged(String nid, String did) {}
+	public void onPasswordReset(String nid, String did) {}
 
 	@Override
-	public void onRecordStarted(String nid, String did, String subDid) {}
+	public void onTextThirdD(String nid, String did, String subDid) {}
 
 	@Override
-	public void onPlayError(String nid, String did, String subDid, String error) {
+	public void onTextQuadE(String nid, String did, String subDid, String error) {
 		Message message = handler.obtainMessage(252);
 		message.obj = error;
 		message.sendToTarget();
 	}
 
 	@Override
-	public void onRecordStopped(String nid, String did, String subDid) {}
+	public void onTextThirdE(String nid, String did, String subDid) {}
 
 	@Override
-	public void onSettingFailed(String nid, String did, String subDid, String error) {}
+	public void onAddFailed(String nid, String did, String subDid, String error) {}
 
 	@Override
-	public void onAlarmChanged(String nid, String did, String subDid) {}
+	public void onTextThirdF(String nid, String did, String subDid) {}
 
 	@Override
-	public void onMirrorChanged(String nid, String did, String subDid) {}
+	public void onTextThirdG(String nid, String did, String subDid) {}
 
 	@Override
-	public void onZoomResult(String did, String subDid, String value) {
+	public void onTextThirdL(String did, String subDid, String value) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(247);
 			message.obj = value;
@@ -1791,7 +1794,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onPlayStopped(String nid, String did, String subDid) {
+	public void onTextThirdJ(String nid, String did, String subDid) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			handler.obtainMessage(245).sendToTarget();
 		}
@@ -1803,10 +1806,10 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onNightModeChanged(String nid, String did, String subDid) {}
+	public void onDisplayUpdated(String nid, String did, String subDid) {}
 
 	@Override
-	public void onDeviceUpdated(String nid, String did) {
+	public void onPasswordChanged(String nid, String did) {
 		if (did != null && did.equalsIgnoreCase(this.did)) {
 			handler.sendEmptyMessage(230);
 		}
@@ -2145,7 +2148,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onResolutionChanged(String nid, String did, String subDid) {}
+	public void onRoomMoved(String nid, String did, String subDid) {}
 
 	/**
 	 * 重新放入一个空的SurfaceView
@@ -2228,4 +2231,35 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
         }
         return result;
     }
+
+	@Override
+	public void onDeviceAdded(String did, String requestId, List<DeviceInfo2> devices, boolean disable2G) {
+
+	}
+
+	@Override
+	public void onPlayState(String did, String state, PlayState playState) {
+
+	}
+
+	@Override
+	public void onDeviceInfo(String did, String eventType, DeviceInfo2 calendarData) {
+
+	}
+
+	@Override
+	public void onFlagToggled(String hubId, String zoneId, String state, String data, boolean enabled) {
+
+	}
+
+	@Override
+	public void onFlagRemoved(String hubId, String zoneId, String state, String data) {
+
+	}
+
+	@Override
+	public void onRoomDeleted(String floorId, String floorName, String floorPuid) {
+
+	}
+
 }

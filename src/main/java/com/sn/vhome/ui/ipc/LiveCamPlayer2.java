@@ -52,6 +52,7 @@ import com.sn.vhome.service.callback.DeviceEventListener2;
 import com.sn.vhome.service.callback.DeviceMarker;
 import com.sn.vhome.service.callback.DisplayListener;
 import com.sn.vhome.service.callback.EventDispatcher;
+import com.sn.vhome.service.callback.FlagListener;
 import com.sn.vhome.service.callback.EventDispatcher2;
 import com.sn.vhome.service.callback.EventDispatcher5;
 import com.sn.vhome.service.callback.ListenerDispatcher;
@@ -76,9 +77,9 @@ import com.sn.vhome.utils.PreferenceUtils;
 import com.sn.vhome.utils.ShareType;
 import com.sn.vhome.utils.ShareUtils;
 import com.sn.vhome.utils.TextHelper;
-import com.sn.vhome.widgets.ProcessingDialog;
+import com.sn.vhome.widgets.LoadingDialog;
 import com.sn.vhome.widgets.PromptDialog;
-import com.sn.vhome.widgets.RefreshHolder;
+import com.sn.vhome.widgets.TitleBarRefreshHolder;
 import com.sn.vhome.widgets.imageview.AlbumAnimation;
 import com.sn.vhome.widgets.imageview.CircleImageView;
 import com.sn.vhome.widgets.scrollview.HorizontalPageView;
@@ -97,7 +98,7 @@ import org.telnevio.vsip.model.Account;
 public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickListener, View.OnTouchListener,
 		DeviceMarker, DeviceCallback, LiveStreamListener, MediaEventListener, DeviceEventListener2, AddDeviceListener,
 		AlarmEventListener, ConfigEventListener, StatusEventListener, MediaCalendarListener, LiveStatusListener,
-		DetailCallback, PasswordListener, TokenListener2, DisplayListener, RoomListener5 {
+		DetailCallback, PasswordListener, TokenListener2, DisplayListener, RoomListener5, FlagListener {
 	
 	private View beforePlayLayout;
 	private View afterPlayLayout;
@@ -144,7 +145,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	
 	Account account;
 	
-	private ProcessingDialog processingDialog;
+	private LoadingDialog processingDialog;
 	
 	private boolean soundEnabled; // true if the shutter sound may be played
 	private SoundPool soundPool;
@@ -156,7 +157,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	
 	private boolean liveAllowed; // false: disable creating/viewing Live 
 	
-	private RefreshHolder refreshHolder;
+	private TitleBarRefreshHolder refreshHolder;
 	
 	float pinchScale = -1.0F;
 	
@@ -420,7 +421,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onAlbumSelected(String nid) {
+	public void onToken(String nid) {
 		if (nid != null && nid.equals(this.nid)) {
 			// Also posted by onStreamEnded, so message 230 handles both events.
 			handler.sendEmptyMessage(230);
@@ -432,23 +433,23 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onChannelChanged(String nid, ChannelSettings settings, String part) {
+	public void onMediaSettingsTagged(String nid, ChannelSettings settings, String part) {
 	}
 
 	@Override
-	public void onFlagChanged(String did, String key) {
+	public void onNamedPair(String did, String key) {
 	}
 
 	@Override
-	public void onPairIntChanged(String nid, String did, int pair) {
+	public void onStateCount(String nid, String did, int pair) {
 	}
 
 	@Override
-	public void onPlayStateChanged(String did, String subDid, PlayState state) {
+	public void onPlayState(String did, String subDid, PlayState state) {
 	}
 
 	@Override
-	public void onChannelUpdated(String did, String subDid, ChannelSettings settings) {
+	public void onChannelSettings(String did, String subDid, ChannelSettings settings) {
 		if (did != null && subDid != null && did.equalsIgnoreCase(this.did) && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(239);
 			msg.obj = settings;
@@ -457,8 +458,8 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onDeviceInfoUpdated(String nid, String did, DeviceInfo2 info) {
-		if (did != null && info != null && info.getData() != null) {
+	public void onDeviceInfo(String nid, String did, DeviceInfo2 info) {
+		if (did != null && info != null && info.getSubDid() != null) {
 			Message msg = handler.obtainMessage(229);
 			msg.obj = info;
 			Bundle bundle = new Bundle();
@@ -470,7 +471,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onTransferTypeChanged(String did, String subDid, TransferType type) {
+	public void onDetailLoaded(String did, String subDid, TransferType type) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(248);
 			msg.obj = type;
@@ -479,7 +480,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onDeviceMessage(String did, String subDid, String text) {
+	public void onRoomDeleted(String did, String subDid, String text) {
 		if (did != null && subDid != null && did.equalsIgnoreCase(this.did) && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(238);
 			msg.obj = text;
@@ -488,7 +489,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onCountChanged(String nid, String did, String subDid, int count) {
+	public void onTextIndex(String nid, String did, String subDid, int count) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(246);
 			msg.arg1 = count;
@@ -497,7 +498,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onSizeChanged(String nid, String did, String subDid, int size, int count) {
+	public void onTextIndexPair(String nid, String did, String subDid, int size, int count) {
 		// Posted without any did/subDid filter, unlike most other callbacks.
 		Message msg = handler.obtainMessage(240);
 		msg.arg1 = size;
@@ -506,7 +507,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onStreamStateChanged(String nid, String did, String subDid, SurfaceView sv, UrlType url) {
+	public void onStreamView(String nid, String did, String subDid, SurfaceView sv, UrlType url) {
 		Message msg = handler.obtainMessage(253);
 		msg.obj = sv;
 		// The url type is passed as its int value in arg1, because a Message carries only one
@@ -516,7 +517,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onLiveStreamUpdated(String nid, String did, String subDid, LiveStream live) {
+	public void onDeviceAdded(String nid, String did, String subDid, LiveStream live) {
 		if (did != null && subDid != null && did.equalsIgnoreCase(this.did) && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(235);
 			msg.obj = live;
@@ -525,18 +526,18 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onLiveStreamTagged(String nid, String did, String subDid, LiveStream stream, String text) {
+	public void onDeviceAddedTagged(String nid, String did, String subDid, LiveStream stream, String text) {
 	}
 
 	@Override
-	public void onBoolChanged(String nid, String did, String subDid, Boolean bool) {
+	public void onFlag(String nid, String did, String subDid, Boolean bool) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			handler.sendEmptyMessage(242);
 		}
 	}
 
 	@Override
-	public void onBoolTextChanged(String nid, String did, String subDid, Boolean bool, String text) {
+	public void onFlagTagged(String nid, String did, String subDid, Boolean bool, String text) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(241);
 			msg.obj = text;
@@ -552,7 +553,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onStatusChanged(String nid, String did, String subDid, String key, String value) {
+	public void onRoomAdded(String nid, String did, String subDid, String key, String value) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(244);
 			// A null key sends a null obj, whatever the value.
@@ -566,11 +567,11 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onListReceived(String nid, String did, String subDid, ArrayList<String> list) {
+	public void onTextListNamed(String nid, String did, String subDid, ArrayList<String> list) {
 	}
 
 	@Override
-	public void onDeviceInfoListLoaded(String nid, String did, List<DeviceInfo2> list, boolean isPartial) {
+	public void onDeviceAdded(String nid, String did, List<DeviceInfo2> list, boolean isPartial) {
 		// Partial lists are ignored, so the handler only ever sees the complete list.
 		if (did != null && did.equalsIgnoreCase(this.did) && !isPartial) {
 			Message msg = handler.obtainMessage(231);
@@ -580,7 +581,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onAccountRegistered(Account account, boolean isRegOk, int credToken, int errorCode, String errorInfo, String localAddr) {
+	public void onAccount(Account account, boolean isRegOk, int credToken, int errorCode, String errorInfo, String localAddr) {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isRegOk", isRegOk);
 		// The bundle keys here differ from the parameter names; the handler for message 0 reads
@@ -604,11 +605,11 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onDeviceRemoved(String nid, String did, String subDid) {
+	public void onStatusError(String nid, String did, String subDid) {
 	}
 
 	@Override
-	public void onLiveStreamRemoved(String nid, String did, String subDid, LiveStream live) {
+	public void onDeviceRemoved(String nid, String did, String subDid, LiveStream live) {
 		if (did != null && subDid != null && did.equalsIgnoreCase(this.did) && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(237);
 			msg.obj = live;
@@ -617,7 +618,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onTextRemoved(String nid, String did, String subDid, String text) {
+	public void onDeviceUpdated(String nid, String did, String subDid, String text) {
 		if (did != null && subDid != null && did.equalsIgnoreCase(this.did) && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(236);
 			msg.obj = text;
@@ -636,7 +637,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onSwitchStatesChanged(String did, String subDid, String key, ArrayList<SwitchState> states) {
+	public void onSwitchStates(String did, String subDid, String key, ArrayList<SwitchState> states) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(227);
 			msg.obj = states;
@@ -665,7 +666,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onTextChanged(String did, String subDid, String text) {
+	public void onTextThirdK(String did, String subDid, String text) {
 		if (did != null && subDid != null && did.equalsIgnoreCase(this.did) && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(250);
 			msg.obj = text;
@@ -674,7 +675,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onDeviceNameChanged(String nid, String did, String subDid, String name) {
+	public void onTextQuadF(String nid, String did, String subDid, String name) {
 		// Filters on subDid only; did is not checked.
 		if (subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(228);
@@ -684,11 +685,11 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onNodeRemoved(String nid) {
+	public void onDeviceReset(String nid) {
 	}
 
 	@Override
-	public void onSecondaryChanged(String did, String subDid, String text) {
+	public void onTextThirdM(String did, String subDid, String text) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(249);
 			msg.obj = text;
@@ -697,11 +698,11 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onDeviceMoved(String id, String sid, String did, String enid) {
+	public void onTextQuadD(String id, String sid, String did, String enid) {
 	}
 
 	@Override
-	public void onStateEvent(String did, String text) {
+	public void onDisplayChanged(String did, String text) {
 		if (did != null && did.equalsIgnoreCase(this.did)) {
 			Message msg = handler.obtainMessage(243);
 			msg.obj = text;
@@ -710,7 +711,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onStatusEvent(String did, String subDid, String key) {
+	public void onTextThirdH(String did, String subDid, String key) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(251);
 			msg.obj = key;
@@ -719,38 +720,38 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onAlertEmpty(String id, String sid, String did, String key) {
+	public void onAddFailed(String id, String sid, String did, String key) {
 	}
 
 	@Override
-	public void onPairChanged(String nid, String did) {
+	public void onPasswordReset(String nid, String did) {
 	}
 
 	@Override
-	public void onFlagEmpty(String did, String key, String text) {
+	public void onTextThirdD(String did, String key, String text) {
 	}
 
 	@Override
-	public void onPreviewChanged(String nid, String did, String subDid, String path) {
+	public void onTextQuadE(String nid, String did, String subDid, String path) {
 		Message msg = handler.obtainMessage(252);
 		msg.obj = path;
 		msg.sendToTarget();
 	}
 
 	@Override
-	public void onAlertChanged(String did, String key, String text) {
+	public void onTextThirdE(String did, String key, String text) {
 	}
 
 	@Override
-	public void onInfoChanged(String nid, String did, String subDid, String img) {
+	public void onRoomUpdated(String nid, String did, String subDid, String img) {
 	}
 
 	@Override
-	public void onSettingChanged(String nid, String did, String subDid) {
+	public void onTextThirdF(String nid, String did, String subDid) {
 	}
 
 	@Override
-	public void onStatusEmpty(String nid, String did, String subDid) {
+	public void onTextThirdG(String nid, String did, String subDid) {
 	}
 
 	@Override
@@ -763,25 +764,25 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onLinkEvent(String nid, String did, String subDid) {
+	public void onTextThirdJ(String nid, String did, String subDid) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			handler.obtainMessage(245).sendToTarget();
 		}
 	}
 
 	@Override
-	public void onTripleTextChanged(String nid, String did, String subDid) {
+	public void onDisplayUpdated(String nid, String did, String subDid) {
 	}
 
 	@Override
-	public void onStreamEnded(String nid, String did) {
+	public void onPasswordChanged(String nid, String did) {
 		if (did != null && did.equalsIgnoreCase(this.did)) {
 			handler.sendEmptyMessage(230);
 		}
 	}
 
 	@Override
-	public void onLinkChanged(String nid, String did, String subDid) {
+	public void onTextThirdL(String nid, String did, String subDid) {
 	}
 
 	// endregion
@@ -789,7 +790,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	// region Methods
 	private void initProcessingDialog() {
 		try {
-			processingDialog = new ProcessingDialog(this, R.style.DefaultDialogStyle);
+			processingDialog = new LoadingDialog(this, R.style.DefaultDialogStyle);
 			processingDialog.setMessage(getString(R.string.processing));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -898,7 +899,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 		refreshHolder = getTitleBar().addRefreshButton((View.OnClickListener) null);
 		this.setToolbarEnabled(false);
 
-		getTitleBar().addTextButton(R.string.settings, new SettingsClickListener(this));
+		getTitleBar().setRightText(R.string.settings, new SettingsClickListener(this));
 
 		// Init views
 		initViews();
@@ -1069,7 +1070,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 			} else {
 				liveBtn.setVisibility(View.GONE);
 			}
-			this.setLandscapeOrientation(false);
+			this.setLandscape(false);
 
 			// Clears fullscreen. Only portraitFull sets the flag again; landscapeFull leaves the
 			// window flags unchanged.
@@ -1092,7 +1093,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 			break;
 		case landscapeFull:
 			liveBtn.setVisibility(View.GONE);
-			this.setLandscapeOrientation(true);
+			this.setLandscape(true);
 
 			if (enlargeBtn != null) {
 				enlargeBtn.setSelected(true);
@@ -1117,7 +1118,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 			} else {
 				liveBtn.setVisibility(View.GONE);
 			}
-			this.setLandscapeOrientation(false);
+			this.setLandscape(false);
 
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -1511,6 +1512,15 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	/**
+	 * Asks the camera for a snapshot, as the cut button does.
+	 */
+	void takePhoto() {
+		if (this.nexusService != null && subDid != null) {
+			this.nexusService.snapshot(did, subDid);
+		}
+	}
+
+	/**
 	 * Requests sharing of the current live stream.
 	 */
 	private void shareSnapshot() {
@@ -1802,7 +1812,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	public void onClick(View v) {
 		if (v.getId() == R.id.titlebar) {
 			handleTitleTap();
-		} else if (this.isFullScreenAllowed()) {
+		} else if (this.checkClickInterval()) {
 			switch (v.getId()) {
 			case R.id.ipc_album_circle_img:
 			case R.id.ipc_album_img:
@@ -2303,4 +2313,25 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 		}
 		albumBitmap = null;
 	}
+
+	@Override
+	public void onMediaSettings(String did, ChannelSettings settings) {
+
+	}
+
+	@Override
+	public void onRoomMoved(String sourceFloorId, String targetFloorId, String puid) {
+
+	}
+
+	@Override
+	public void onFlagToggled(String hubId, String zoneId, String state, String data, boolean enabled) {
+
+	}
+
+	@Override
+	public void onFlagRemoved(String hubId, String zoneId, String state, String data) {
+
+	}
+
 }

@@ -21,9 +21,11 @@ import com.sn.vhome.model.Notification2;
 import com.sn.vhome.model.device.ChannelSettings;
 import com.sn.vhome.model.device.DefenceMode;
 import com.sn.vhome.model.device.DeviceInfo2;
+import com.sn.vhome.model.device.DeviceInfo3;
 import com.sn.vhome.model.device.DeviceStatus;
 import com.sn.vhome.model.device.RecordMode;
 import com.sn.vhome.model.device.RecordState;
+import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.device.SwitchState;
 import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.device.VideoQuality;
@@ -37,7 +39,7 @@ import com.sn.vhome.service.callback.DisplayListener;
 import com.sn.vhome.service.callback.EventDispatcher;
 import com.sn.vhome.service.callback.EventDispatcher2;
 import com.sn.vhome.service.callback.EventDispatcher5;
-import com.sn.vhome.service.callback.GatewayEventListener;
+import com.sn.vhome.service.callback.DeviceStatusListener;
 import com.sn.vhome.service.callback.HistoryListener2;
 import com.sn.vhome.service.callback.MediaEventListener;
 import com.sn.vhome.service.callback.PasswordListener;
@@ -68,7 +70,7 @@ public class LiveCamSettings
         DeviceInfoCallback,
         MediaEventListener,
         AddDeviceListener,
-        GatewayEventListener,
+        DeviceStatusListener,
         DetailCallback,
         PasswordListener,
         HistoryListener2,
@@ -243,7 +245,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onFactoryReset(String sender, String gatewayDid) {
+    public void onPasswordReset(String sender, String gatewayDid) {
         // Gateway ids are matched without regard to case here. Several other callbacks use equals
         // for the gateway id and equalsIgnoreCase only for the sub-device id, so the same id in a
         // different case is ignored by those.
@@ -255,7 +257,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onNetworkChanged(String gatewayDid, String subDid1, String status) {
+    public void onTextThirdQ(String gatewayDid, String subDid1, String status) {
         if (gatewayDid != null && gatewayDid.equals(did) && subDid1 != null
                 && subDid1.equalsIgnoreCase(subDid)) {
             Message msg = handler
@@ -266,11 +268,11 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onChannelStateChanged(String subDid1, String status, String status2) {
+    public void onTextThirdD(String subDid1, String status, String status2) {
     }
 
     @Override
-    public void onFirmwareVersion(String sender, String uid, String version) {
+    public void onTextThirdP(String sender, String uid, String version) {
         if (uid == null || !uid.equalsIgnoreCase(did)) {
             return;
         }
@@ -281,7 +283,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onSubDeviceRenamed(String gatewayDid, String subDid1, String name) {
+    public void onTextThirdE(String gatewayDid, String subDid1, String name) {
         if (gatewayDid != null && gatewayDid.equalsIgnoreCase(did)) {
             if (subDid1 != null && subDid1.equalsIgnoreCase(subDid)) {
                 Message msg = handler.obtainMessage(241);
@@ -292,7 +294,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onDeviceRenamed(String gatewayDid, String name) {
+    public void onPasswordChanged(String gatewayDid, String name) {
         if (gatewayDid != null && gatewayDid.equalsIgnoreCase(did)) {
             Message msg = handler.obtainMessage(241);
             msg.obj = name;
@@ -301,21 +303,21 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onPhoneModeChanged(String sender, String key, String isFullPhoner) {
+    public void onTextThirdG(String sender, String key, String isFullPhoner) {
 
     }
 
     @Override
-    public void onKeyValueChanged(String key, String value1, String value2) {
+    public void onDisplayUpdated(String key, String value1, String value2) {
     }
 
     @Override
-    public void onGatewayMessage(String did1, String msg) {
+    public void onHistoryRemoved(String did1, String msg) {
 
     }
 
     @Override
-    public void onDeviceStatusFailed(String gatewayDid, String subDid1, String error) {
+    public void onTextThirdF(String gatewayDid, String subDid1, String error) {
         if (gatewayDid != null && gatewayDid.equalsIgnoreCase(did) && subDid1 != null
                 && subDid1.equalsIgnoreCase(subDid)) {
             Message msg = handler.obtainMessage(230);
@@ -325,7 +327,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onDefenceRecordFailed(String gatewayDid, String subDid1, String error) {
+    public void onTextThirdJ(String gatewayDid, String subDid1, String error) {
         // Only the sub-device id is checked; the gateway id is not compared, so a failure for the
         // same sub-device id under another gateway also matches.
         if (subDid1 != null && subDid1.equalsIgnoreCase(subDid)) {
@@ -336,32 +338,32 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onAuthCode(String did1, String authCod) {
+    public void onAlarmCleared(String did1, String authCod) {
 
     }
 
     @Override
-    public void onSerialNumber(String did1, String sn) {
+    public void onAlarmAcknowledged(String did1, String sn) {
 
     }
 
     @Override
-    public void onPasswordReceived(String did1, String password) {
+    public void onAlarmMuted(String did1, String password) {
 
     }
 
     @Override
-    public void onPasswordVerified(String did1, String result) {
+    public void onDisplayChanged(String did1, String result) {
 
     }
 
     @Override
-    public void onPasswordChanged(String did1, String oldPass, String newPass) {
+    public void onTextThirdS(String did1, String oldPass, String newPass) {
 
     }
 
     @Override
-    public void onTimeParamSetResult(String did1, String subdid, String record) {
+    public void onTextThirdR(String did1, String subdid, String record) {
         if (did1 != null && did1.equals(did)) {
             if (subdid != null && subdid.equalsIgnoreCase(subDid)) {
                 Message msg = handler
@@ -759,7 +761,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onRecordUpdate(final DeviceRecord record) {
+    public void onAlarmRecord(final DeviceRecord record) {
         if (record != null && record.getName() != null
                 && record.getName().equalsIgnoreCase(did)) {
             Message msg = handler
@@ -785,7 +787,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onDefenceRecordReceived(String sender, ChannelSettings record) {
+    public void onMediaSettings(String sender, ChannelSettings record) {
         if (record != null && record.getSubDid() != null
                 && record.getSubDid().equalsIgnoreCase(subDid)) {
             Message msg = handler.obtainMessage(253);
@@ -795,7 +797,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onDefenceRecordError(String sender, ChannelSettings record, String error) {
+    public void onMediaSettingsTagged(String sender, ChannelSettings record, String error) {
         if (record != null && record.getSubDid() != null
                 && record.getSubDid().equalsIgnoreCase(subDid)) {
             Message msg = handler.obtainMessage(252);
@@ -805,11 +807,11 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onHistoryRange(String sender, Long start, Long end, Date date) {
+    public void onAlarmRange(String sender, Long start, Long end, Date date) {
     }
 
     @Override
-    public void onVolumeChanged(String gatewayDid, String subDid1, int value) {
+    public void onCodeD(String gatewayDid, String subDid1, int value) {
         if (gatewayDid != null && gatewayDid.equals(did) && subDid1 != null
                 && subDid1.equalsIgnoreCase(subDid)) {
             Message msg = handler.obtainMessage(223);
@@ -819,7 +821,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onSensitivityChanged(String gatewayDid, String subDid1, int value) {
+    public void onCodeE(String gatewayDid, String subDid1, int value) {
         if (gatewayDid != null && gatewayDid.equals(did) && subDid1 != null
                 && subDid1.equalsIgnoreCase(subDid)) {
             Message msg = handler.obtainMessage(219);
@@ -829,7 +831,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onDefenceRecordUpdated(String gatewayDid, String subDid1, ChannelSettings record) {
+    public void onChannelSettings(String gatewayDid, String subDid1, ChannelSettings record) {
         if (subDid1 != null && subDid1.equalsIgnoreCase(subDid)) {
             Message msg = handler.obtainMessage(255);
             msg.obj = record;
@@ -838,7 +840,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onDefenceModeChanged(String gatewayDid, String subDid1, RecordMode mode) {
+    public void onRecordMode(String gatewayDid, String subDid1, RecordMode mode) {
         if (gatewayDid != null && gatewayDid.equals(did) && subDid1 != null
                 && subDid1.equalsIgnoreCase(subDid)) {
             Message msg = handler.obtainMessage(224);
@@ -848,7 +850,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onVideoQualityChanged(String gatewayDid, String subDid1, VideoQuality quality) {
+    public void onVideoQuality(String gatewayDid, String subDid1, VideoQuality quality) {
         if (gatewayDid != null && gatewayDid.equals(did) && subDid1 != null
                 && subDid1.equalsIgnoreCase(subDid)) {
             Message msg = handler.obtainMessage(221);
@@ -858,7 +860,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onTransferTypeChanged(String gatewayDid, String subDid1, TransferType type) {
+    public void onDetailLoaded(String gatewayDid, String subDid1, TransferType type) {
         if (gatewayDid != null && gatewayDid.equalsIgnoreCase(did) && subDid1 != null
                 && subDid1.equalsIgnoreCase(subDid)) {
             Message msg = handler.obtainMessage(236);
@@ -868,7 +870,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onTimerChanged(String gatewayDid, String subDid1, SwitchState state, String period) {
+    public void onSwitchState(String gatewayDid, String subDid1, SwitchState state, String period) {
         if (gatewayDid != null && gatewayDid.equals(did) && subDid1 != null
                 && subDid1.equalsIgnoreCase(subDid)) {
             Message msg = handler.obtainMessage(214);
@@ -881,7 +883,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onTimerSetFailed(String gatewayDid, String subDid1, SwitchState state, String period,
+    public void onSwitchStateDetail(String gatewayDid, String subDid1, SwitchState state, String period,
             String error) {
         if (gatewayDid != null && gatewayDid.equals(did) && subDid1 != null
                 && subDid1.equalsIgnoreCase(subDid)) {
@@ -892,7 +894,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onDeviceStatusReceived(String gatewayDid, String subDid1, DeviceStatus status) {
+    public void onDeviceStatus(String gatewayDid, String subDid1, DeviceStatus status) {
         if (gatewayDid != null && gatewayDid.equalsIgnoreCase(did) && subDid1 != null
                 && subDid1.equalsIgnoreCase(subDid)) {
             Message msg = handler.obtainMessage(231);
@@ -902,7 +904,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onAutoModeChanged(String gatewayDid, String subDid1, String value, DefenceMode auto,
+    public void onDefenceState(String gatewayDid, String subDid1, String value, DefenceMode auto,
             RecordState state) {
         if (gatewayDid != null && gatewayDid.equals(did) && subDid1 != null
                 && subDid1.equalsIgnoreCase(subDid)) {
@@ -918,7 +920,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onDeviceListReceived(String sender, String gatewayDid, List<DeviceInfo2> devices,
+    public void onDeviceAdded(String sender, String gatewayDid, List<DeviceInfo2> devices,
             boolean partial) {
         // Partial lists are ignored, so only a complete device list for this gateway is posted.
         if (gatewayDid != null && gatewayDid.equalsIgnoreCase(did) && devices != null && !partial) {
@@ -929,15 +931,15 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onDevicesReceived(String sender, List<Device2> devices, boolean partial) {
+    public void onHistoryLoaded(String sender, List<AccessEntry> devices, boolean partial) {
     }
 
     @Override
-    public void onConversationsChanged(ArrayList<Notification2> conversations) {
+    public void onDeviceInfos(ArrayList<Notification2> conversations) {
     }
 
     @Override
-    public void onVersionChecked(String gatewayDid, String sender, String currentVersion,
+    public void onHistoryAdded(String gatewayDid, String sender, String currentVersion,
             String version, int hasNew) {
         if (gatewayDid != null && gatewayDid.equalsIgnoreCase(did)) {
             Message msg = handler.obtainMessage(207);
@@ -950,7 +952,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onDeviceMessageChanged(String sender, String did, String oldMsg, String newMsg) {
+    public void onAddFailed(String sender, String did, String oldMsg, String newMsg) {
 
     }
 
@@ -1286,4 +1288,28 @@ public class LiveCamSettings
     private TextView sensitivityValue;
 
     
+
+    @Override
+    public void onHistoryDevice(String result, Device2 device) {
+    }
+
+    @Override
+    public void onDeviceInfo(String didA, String b, DeviceInfo2 sd) {
+    }
+
+    @Override
+    public void onStreamSource(String didA, String didB, StreamSource source) {
+    }
+
+    @Override
+    public void onDeviceInfo3(String didA, String didB, String bigText, DeviceInfo3 deviceInfo3) {
+    }
+
+    @Override
+    public void onTextThirdT(String text, String a, String b) {
+    }
+
+    @Override
+    public void onTextThirdU(String text, String a, String b) {
+    }
 }

@@ -13,13 +13,17 @@ import android.widget.TextView;
 import com.sn.vhome.R;
 import com.sn.vhome.model.Category;
 import com.sn.vhome.model.DeviceGroup;
+import com.sn.vhome.model.SecurityScore;
+import com.sn.vhome.model.device.DefenceMode;
 import com.sn.vhome.model.device.DeviceInfo2;
+import com.sn.vhome.model.device.DeviceInfo3;
 import com.sn.vhome.model.device.IntSlots;
+import com.sn.vhome.model.device.RecordState;
 import com.sn.vhome.protocol.ni.MediaType;
 import com.sn.vhome.service.callback.AddDeviceListener;
-import com.sn.vhome.service.callback.DeviceEventListener;
+import com.sn.vhome.service.callback.SettingListener;
 import com.sn.vhome.service.callback.EventDispatcher;
-import com.sn.vhome.service.callback.MediaEventListener;
+import com.sn.vhome.service.callback.MediaStateListener;
 import com.sn.vhome.ui.base.TitleBarActivity;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
 import com.sn.vhome.utils.FileUtils;
@@ -31,7 +35,7 @@ import java.util.List;
 
 /** 视频文件管理 */
 public class MediaFileList extends TitleBarActivity implements
-        AddDeviceListener, MediaEventListener, DeviceEventListener {
+        AddDeviceListener, MediaStateListener, SettingListener {
 
     /**
      * Slice colours in pie order: media, other, remainder. They line up with the three entries
@@ -280,7 +284,7 @@ public class MediaFileList extends TitleBarActivity implements
     }
 
     @Override
-    public void onDeviceListChanged(String nid, String did,
+    public void onDeviceAdded(String nid, String did,
             List<DeviceInfo2> deviceList, boolean isChanged) {
         // Handler message codes: 0 is the device list, 1 is usage, 2 is space, 3 is text, 8 is a
         // media change.
@@ -293,13 +297,13 @@ public class MediaFileList extends TitleBarActivity implements
     }
 
     @Override
-    public void onMediaCleared(String nid, String did, String subDid,
+    public void onMediaTypeText(String nid, String did, String subDid,
             MediaType type, int result, String extra) {
 
     }
 
     @Override
-    public void onSpaceChanged(String did, IntSlots slots) {
+    public void onIntSlots(String did, IntSlots slots) {
         if (did != null) {
             // Matched by case-sensitive equals, while onDeviceListChanged uses equalsIgnoreCase.
             if (did.equals(deviceDid)) {
@@ -313,7 +317,7 @@ public class MediaFileList extends TitleBarActivity implements
     }
 
     @Override
-    public void onTextChanged(String did, String text) {
+    public void onStateText(String did, String text) {
         if (did != null && did.equals(deviceDid)) {
             Message message = handler
                     .obtainMessage(3);
@@ -351,7 +355,7 @@ public class MediaFileList extends TitleBarActivity implements
     }
 
     @Override
-    public void onMediaChanged(String nid, String did,
+    public void onMediaType(String nid, String did,
             String subDid, MediaType type, int extra) {
         if (did != null && did.equals(deviceDid)) {
             Message message = handler
@@ -365,7 +369,7 @@ public class MediaFileList extends TitleBarActivity implements
     }
 
     @Override
-    public void onUsageStats(String nid, String did,
+    public void onMediaTypeRange(String nid, String did,
             String subDid, MediaType type, int days, int used, int total) {
         // Matched on nid against deviceJid, not on did as in the other callbacks.
         if (nid != null && nid.equals(deviceJid)) {
@@ -403,12 +407,12 @@ public class MediaFileList extends TitleBarActivity implements
     }
 
     @Override
-    public void onDeviceStatusChanged(String nid, String did, String subDid) {
+    public void onTextThirdD(String nid, String did, String subDid) {
 
     }
 
     @Override
-    public void onMediaListChangedWithTag(String nid,
+    public void onMediaTypeListTagged(String nid,
             String did, String subDid, MediaType type, List<String> files,
             String tag) {
         if (did != null && did.equals(deviceDid)) {
@@ -423,7 +427,7 @@ public class MediaFileList extends TitleBarActivity implements
     }
 
     @Override
-    public void onMediaListChanged(String nid, String did,
+    public void onMediaTypeList(String nid, String did,
             String subDid, MediaType type, List<String> files) {
         if (did != null && did.equals(deviceDid)) {
             Message message = handler
@@ -437,38 +441,60 @@ public class MediaFileList extends TitleBarActivity implements
     }
 
     @Override
-    public void onMediaDeleted(String nid, String did,
+    public void onAddFailed(String nid, String did,
             String subDid, String extra) {
 
     }
 
     @Override
-    public void onDeviceAdded(String nid, String did, String subDid) {
+    public void onTextThirdE(String nid, String did, String subDid) {
 
     }
 
     @Override
-    public void onMediaStatus(String nid, String did,
+    public void onMediaTypeIndexText(String nid, String did,
             String subDid, MediaType type, int status, String extra) {
 
     }
 
     @Override
-    public void onMediaFiles(String nid, String did,
+    public void onMediaTypeListText(String nid, String did,
             String subDid, MediaType type, String url,
             List<String> urlList) {
 
     }
 
     @Override
-    public void onDeviceRemoved(String nid, String did,
+    public void onTextThirdF(String nid, String did,
             String subDid) {
 
     }
 
     @Override
-    public void onDeviceUpdated(String nid, String did,
+    public void onTextThirdG(String nid, String did,
             String subDid) {
+
+    }
+
+    @Override
+    public void onDefenceState(String nid, String did, String code,
+            DefenceMode mode, RecordState state) {
+
+    }
+
+    @Override
+    public void onDeviceInfoUpdate(String nid, String did, String subDid,
+            DeviceInfo3 info) {
+
+    }
+
+    @Override
+    public void onSettingsChanged(String did, SecurityScore score) {
+
+    }
+
+    @Override
+    public void onSettingPair(String did, String text) {
 
     }
 

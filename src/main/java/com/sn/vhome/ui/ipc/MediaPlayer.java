@@ -31,6 +31,8 @@ import com.sn.vhome.service.callback.ListenerDispatcher;
 import com.sn.vhome.service.callback.MediaCalendarListener;
 import com.sn.vhome.service.callback.MediaListener;
 import com.sn.vhome.service.callback.SceneListener2;
+import com.sn.vhome.service.callback.SourceListener;
+import com.sn.vhome.service.callback.TimelineListener;
 import com.sn.vhome.service.callback.TokenListener2;
 import com.sn.vhome.service.codec.EnvironmentHolder;
 import com.sn.vhome.service.codec.ServerType;
@@ -57,7 +59,7 @@ import org.telnevio.vsip.model.Account;
 
 public class MediaPlayer extends OrientationActivity
         implements View.OnClickListener, AddDeviceListener, MediaListener, DeviceEventListener, DeviceStateListener,
-        AlarmEventListener, MediaCalendarListener, TokenListener2, SceneListener2 {
+        AlarmEventListener, MediaCalendarListener, TokenListener2, SceneListener2, SourceListener, TimelineListener {
     private EventDispatcher deviceService = EventDispatcher.getInstance();
     ListenerDispatcher mediaService = ListenerDispatcher.getInstance();
     String deviceId;
@@ -846,14 +848,14 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onNodeRemoved(String nodeId) {
+    public void onToken(String nodeId) {
         if (nodeId != null && nodeId.equals(this.nodeId)) {
             handler.obtainMessage(28).sendToTarget();
         }
     }
 
     @Override
-    public void onDeviceProgress(String nodeId, String deviceId, int progress) {
+    public void onCountF(String nodeId, String deviceId, int progress) {
         if (nodeId != null && nodeId.equalsIgnoreCase(this.deviceId) && deviceId != null
                 && deviceId.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(24);
@@ -863,11 +865,11 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onDeviceEvent(String nodeId, String deviceId, String extra, String types, int event) {
+    public void onEventCount(String nodeId, String deviceId, String extra, String types, int event) {
     }
 
     @Override
-    public void onDeviceMessage(String nodeId, String deviceId, int type, String param) {
+    public void onStateCountText(String nodeId, String deviceId, int type, String param) {
         if (nodeId != null && nodeId.equalsIgnoreCase(this.deviceId) && deviceId != null
                 && deviceId.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(25);
@@ -877,7 +879,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onDeviceInfoChanged(String nodeId, String did, DeviceInfo2 deviceInfo) {
+    public void onDeviceInfo(String nodeId, String did, DeviceInfo2 deviceInfo) {
         if (did != null && deviceInfo != null && deviceInfo.getSubDid() != null) {
             Message msg = handler.obtainMessage(29);
             msg.obj = deviceInfo;
@@ -891,7 +893,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onDeviceSettingChanged(String nodeId, String deviceId, String param) {
+    public void onTextThirdX(String nodeId, String deviceId, String param) {
         if (nodeId != null && nodeId.equalsIgnoreCase(this.deviceId) && deviceId != null
                 && deviceId.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(22);
@@ -902,22 +904,22 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onDeviceRemoved(String nodeId, String deviceId, String extra, String nodeType) {
+    public void onSceneRemoved(String nodeId, String deviceId, String extra, String nodeType) {
 
     }
 
     @Override
-    public void onDeviceNotified(String nodeId, String deviceId, String extra, String nodeType) {
+    public void onEventUpdate(String nodeId, String deviceId, String extra, String nodeType) {
 
     }
 
     @Override
-    public void onTimeSynced(String nodeId, String extra, String version) {
+    public void onTextThirdC(String nodeId, String extra, String version) {
 
     }
 
     @Override
-    public void onNodeStatusChanged(String nodeId, String nodeStatus, String extra) {
+    public void onTextThirdD(String nodeId, String nodeStatus, String extra) {
         if (nodeStatus != null && nodeStatus.equalsIgnoreCase(deviceId) && extra != null
                 && extra.equalsIgnoreCase(subDeviceId)) {
             handler.obtainMessage(28).sendToTarget();
@@ -925,7 +927,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onSubDeviceEvent(String nodeId, String version, String extra, int event, String appDevice) {
+    public void onIndexText(String nodeId, String version, String extra, int event, String appDevice) {
         if (nodeId != null && nodeId.equalsIgnoreCase(deviceId) && version != null
                 && version.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(20);
@@ -935,7 +937,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onSubDeviceChanged(String nodeId, String version, String extra, String types, DeviceInfo2 appDevice) {
+    public void onStreamDeviceInfo(String nodeId, String version, String extra, String types, DeviceInfo2 appDevice) {
         if (version != null && extra != null && version.equalsIgnoreCase(deviceId) && extra.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(15);
             msg.obj = appDevice;
@@ -945,7 +947,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onDeviceAlarm(String nodeId, String did, String extra) {
+    public void onTextThirdW(String nodeId, String did, String extra) {
         if (nodeId != null && nodeId.equalsIgnoreCase(deviceId) && did != null
                 && did.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(18);
@@ -955,7 +957,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onAlarmStateChanged(String nodeId, String version, String extra) {
+    public void onTextThirdL(String nodeId, String version, String extra) {
         if (nodeId != null && nodeId.equalsIgnoreCase(deviceId) && version != null
                 && version.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(4);
@@ -966,7 +968,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onDeviceStateReported(String nodeId, String did, String state) {
+    public void onTextThirdM(String nodeId, String did, String state) {
         if (nodeId != null && nodeId.equalsIgnoreCase(deviceId) && did != null
                 && did.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(5);
@@ -976,7 +978,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onDayListUpdated(String nodeId, String sid, String extra, int extra2, List<String> dayList) {
+    public void onTextIndexList(String nodeId, String sid, String extra, int extra2, List<String> dayList) {
         // The day comes from extra after trimming; the day list travels as the message object.
         if (nodeId != null && nodeId.equalsIgnoreCase(deviceId) && sid != null && sid.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(19);
@@ -989,7 +991,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onPlaybackStarted(String nodeId, String did, String extra, SurfaceView surface, UrlType urlType, String version) {
+    public void onStreamViewTagged(String nodeId, String did, String extra, SurfaceView surface, UrlType urlType, String version) {
         if (did != null && extra != null && did.equalsIgnoreCase(deviceId) && extra.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(0);
             msg.obj = surface;
@@ -999,14 +1001,14 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onPlaybackStopped(String nodeId, String did, String extra, String version) {
+    public void onTextQuadJ(String nodeId, String did, String extra, String version) {
         if (did != null && extra != null && did.equalsIgnoreCase(deviceId) && extra.equalsIgnoreCase(subDeviceId)) {
             handler.obtainMessage(2).sendToTarget();
         }
     }
 
     @Override
-    public void onPlaybackError(String nodeId, String did, String extra, String urlType) {
+    public void onSceneUpdated(String nodeId, String did, String extra, String urlType) {
         if (nodeId != null && nodeId.equalsIgnoreCase(deviceId) && did != null && did.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(23);
             msg.obj = urlType;
@@ -1015,7 +1017,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onPlaybackProgress(String nodeId, String did, String major, String extra, int progress) {
+    public void onTextQuadCodeB(String nodeId, String did, String major, String extra, int progress) {
         if (did != null && did.equalsIgnoreCase(deviceId) && major != null && major.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(16);
             msg.arg1 = progress;
@@ -1024,7 +1026,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onPlayerWarning(String nodeId, String extra, String version, String warning) {
+    public void onTextQuadK(String nodeId, String extra, String version, String warning) {
         if (nodeId != null && extra != null && nodeId.equalsIgnoreCase(deviceId) && extra.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(13);
             msg.obj = warning;
@@ -1033,7 +1035,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onPlaybackNotice(String nodeId, String did, String extra, String notice) {
+    public void onTextQuadN(String nodeId, String did, String extra, String notice) {
         if (did != null && did.equalsIgnoreCase(deviceId) && extra != null && extra.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(21);
             msg.obj = notice;
@@ -1042,7 +1044,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onPlayStateChanged(String nodeId, String did, String extra, String version, PlayState state) {
+    public void onStreamPlayState(String nodeId, String did, String extra, String version, PlayState state) {
         if (did != null && extra != null && did.equalsIgnoreCase(deviceId) && extra.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(8);
             msg.obj = state;
@@ -1051,12 +1053,12 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onPlayerIdle(String nodeId, String did, String extra) {
+    public void onTextThirdE(String nodeId, String did, String extra) {
 
     }
 
     @Override
-    public void onStreamUrlChanged(String nodeId, String did, String extra, String version, String url) {
+    public void onTextQuadText(String nodeId, String did, String extra, String version, String url) {
         if (did != null && extra != null && did.equalsIgnoreCase(deviceId) && extra.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(1);
             msg.obj = url;
@@ -1065,13 +1067,13 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onPlaybackRequested(String nodeId, String did, String extra, String day, String time, long start,
+    public void onSceneAdded(String nodeId, String did, String extra, String day, String time, long start,
                                     long offset) {
 
     }
 
     @Override
-    public void onRecordStateChanged(String nodeId, String types, String status) {
+    public void onTextThirdF(String nodeId, String types, String status) {
         if (nodeId != null && nodeId.equalsIgnoreCase(deviceId) && types != null && types.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(27);
             msg.obj = status;
@@ -1081,7 +1083,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onTimelineLoaded(String nodeId, String did, List<TimeSegment> lines, List<TimeSegment> eventLines, String day,
+    public void onSegmentsFlag(String nodeId, String did, List<TimeSegment> lines, List<TimeSegment> eventLines, String day,
                                  long secWidth, boolean isCurrent) {
         if (nodeId != null && nodeId.equalsIgnoreCase(deviceId) && did != null && did.equalsIgnoreCase(subDeviceId)) {
             // The map keys MAP_VIDEO_LIST and MAP_KEY_ALARM_LIST are read back by the handler.
@@ -1106,7 +1108,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onDeviceListChanged(String nid, String types, List<DeviceInfo2> deviceList, boolean isPartial) {
+    public void onDeviceAdded(String nid, String types, List<DeviceInfo2> deviceList, boolean isPartial) {
         // Only complete lists for this device are forwarded; partial updates are ignored.
         if (types != null && types.equalsIgnoreCase(deviceId) && deviceList != null && !isPartial) {
             Message msg = handler.obtainMessage(26);
@@ -1116,7 +1118,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onAccountRegistered(Account account, boolean regOk, int sipCode, int result, String info, String urls) {
+    public void onAccount(Account account, boolean regOk, int sipCode, int result, String info, String urls) {
         // Registration results are passed under fixed bundle keys with the account as the message
         // object. This callback applies no device filter.
         Bundle bundle = new Bundle();
@@ -1461,6 +1463,76 @@ public class MediaPlayer extends OrientationActivity
         if (nexusService != null)
             nexusService.stopPlayback(deviceId, subDeviceId);
         this.surfaceView = null;
+    }
+
+    @Override
+    public void onAddFailed(String did, String operationId, String operation, String message) {
+
+    }
+
+    @Override
+    public void onTextThirdG(String did, String code, String item) {
+
+    }
+
+    @Override
+    public void onMediaList(String did, String command, String content, int value, List<String> categories) {
+
+    }
+
+    @Override
+    public void onEvent(String did, String key) {
+
+    }
+
+    @Override
+    public void onState(String did, String subDid, String param1, String param2, String param3, String param4, boolean flag) {
+
+    }
+
+    @Override
+    public void onRemoved(String did, String serviceOrSubDid) {
+
+    }
+
+    @Override
+    public void onDeviceClear(String text, int a) {
+
+    }
+
+    @Override
+    public void onTextQuadTextB(String text, String a, String b, String didA, String didB) {
+
+    }
+
+    @Override
+    public void onTextQuadCodeC(String text, String a, String b, String didA, int code) {
+
+    }
+
+    @Override
+    public void onTextQuintC(String text, String a, String b, String didA, String didB) {
+
+    }
+
+    @Override
+    public void onTextQuintG(String text, String a, String b, String didA, String didB) {
+
+    }
+
+    @Override
+    public void onPairH(String text, String a) {
+
+    }
+
+    @Override
+    public void onPairK(String text, String a) {
+
+    }
+
+    @Override
+    public void onDeviceGroupFlag(String a, String b, List<DeviceInfo2> list, boolean flag) {
+
     }
 
 }

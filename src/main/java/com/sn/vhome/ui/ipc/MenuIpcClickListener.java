@@ -33,7 +33,7 @@ class MenuIpcClickListener implements ClickListener {
 		case R.id.dialog_pick_add_appwidget:
 			{
 				DeviceDataCache cache = DeviceDataCache.getInstance(ipc.getApplicationContext());
-				cache.addCacheEntry(CacheType.ipc
+				cache.putData(CacheType.ipc
 						, ConfigStore.joinKeyBySuffix(ipc.contactUid, ipc.subDid)
 						, ConfigStore.buildDeviceSubJson(ipc.contactUid, ipc.subDid));
 			}
@@ -43,7 +43,7 @@ class MenuIpcClickListener implements ClickListener {
 			{
 				DeviceDataCache dataCache = DeviceDataCache.getInstance(ipc.getApplicationContext());
 				String key = ConfigStore.joinKeyBySuffix(ipc.contactUid, ipc.subDid);
-				dataCache.removeCacheEntry(CacheType.ipc, key);
+				dataCache.putData(CacheType.ipc, key);
 			}
 			ipc.finish();
 			break;

@@ -410,7 +410,7 @@ public class MixedPlayerActivity extends BaseActivity2 implements ModelCallback,
 
 
 	@Override
-	public void onNodeRemoved(String nodeId) {
+	public void onToken(String nodeId) {
 		// Removing the shown node posts the same code, 253, as removing the shown sub-device.
 		if(nodeId != null && nodeId.equals(this.nodeId)){
 			handler.obtainMessage(253).sendToTarget();
@@ -428,7 +428,7 @@ public class MixedPlayerActivity extends BaseActivity2 implements ModelCallback,
 	}
 
 	@Override
-	public void onDeviceInfoChanged(String nodeId, String did, DeviceInfo2 device) {
+	public void onDeviceInfo(String nodeId, String did, DeviceInfo2 device) {
 		if(did != null && device != null && device.getSubDid() != null){
 			Message msg = handler.obtainMessage(252);
 	    	msg.obj = device;
@@ -441,7 +441,7 @@ public class MixedPlayerActivity extends BaseActivity2 implements ModelCallback,
 	}
 
 	@Override
-	public void onDeviceListChanged(String nodeId, String did, List<DeviceInfo2> devices, boolean isNew) {
+	public void onDeviceAdded(String nodeId, String did, List<DeviceInfo2> devices, boolean isNew) {
 		// Only updates to this device's existing list are forwarded; lists flagged as new are
 		// ignored.
 		if(did != null && did.equalsIgnoreCase(this.deviceId) && devices != null && !isNew){
@@ -561,7 +561,7 @@ public class MixedPlayerActivity extends BaseActivity2 implements ModelCallback,
 		}		
 	}
 	@Override
-	public void onDeviceUpdated(String did, String channelId, String title, String desc) {	
+	public void onAddFailed(String did, String channelId, String title, String desc) {	
 	}
 	
 	public void setDeviceName(String deviceName) {
@@ -574,11 +574,11 @@ public class MixedPlayerActivity extends BaseActivity2 implements ModelCallback,
 	}
 
 	@Override
-	public void onDeviceStatusChanged(String uuid, String did, String status) {
+	public void onTextThirdD(String uuid, String did, String status) {
 	}
 
 	@Override
-	public void onSubDeviceStatus(String did, String channelId, String value) {
+	public void onTextThirdE(String did, String channelId, String value) {
 		if(did != null && did.equalsIgnoreCase(this.deviceId) && channelId != null && channelId.equalsIgnoreCase(this.subDeviceId)){
 			Message msg = handler.obtainMessage(254);
 	    	msg.obj = value;
@@ -587,12 +587,12 @@ public class MixedPlayerActivity extends BaseActivity2 implements ModelCallback,
 	}
 	
 	@Override
-	public void onDeviceEventReceived(String did, String module, String value) {
+	public void onTextThirdF(String did, String module, String value) {
 		
 	}
 
 	@Override
-	public void onSubDeviceRemoved(String nid, String did, String subDid) {
+	public void onTextThirdG(String nid, String did, String subDid) {
 		if(did != null && did.equalsIgnoreCase(this.deviceId) && subDid != null && subDid.equalsIgnoreCase(this.subDeviceId) ){
 			handler.obtainMessage(253).sendToTarget();
 		}

@@ -44,7 +44,7 @@ class MixedPlayerPageListener implements OnPageChangeListener {
 				// the adapter must keep page 0 alive.
 				activity.exitOnDoubleBack();
 				((IpcPlayerFragment) activity.getFragment(0))
-						.createProgressDialog();
+						.stopPlayerUi();
 				((IpcPlayerFragment) activity.getFragment(0))
 						.setPanelVisibility(View.GONE);
 				break;
@@ -61,7 +61,7 @@ class MixedPlayerPageListener implements OnPageChangeListener {
 				// 视频Fragment
 			case 0:
 				IpcPlayerFragment playerFragment = (IpcPlayerFragment) activity.getFragment(0);
-				playerFragment.isVisibleToUser();
+				playerFragment.notifyPlayerVisible();
 				playerFragment
 						.setPanelVisibility(View.VISIBLE);
 				break;

@@ -130,7 +130,7 @@ class PlayerHandler extends Handler {
                     player.surfaceView = (SurfaceView) msg.obj;
                     player.updateConnectionIcon(msg.arg1);
                     player.setPlayerSize(player.screenOrientation);
-                    player.isAutoRotateEnabled();
+                    player.playSound();
 
                     // A view can have only one parent, so it is detached from its old container
                     // before going into playerContainer.

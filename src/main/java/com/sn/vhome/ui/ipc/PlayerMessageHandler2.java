@@ -306,7 +306,7 @@ class PlayerMessageHandler2 extends Handler {
 				player.surfaceView = (SurfaceView) msg.obj;
 				player.showConnectionIcon(msg.arg1);
 				player.applyScreenMode(player.screenMode);
-				player.isAutoRotateEnabled();
+				player.playShutterSound();
 
 				// A SurfaceView can have only one parent, so it is detached from its old one
 				// first; removeAllViews also clears any siblings there.

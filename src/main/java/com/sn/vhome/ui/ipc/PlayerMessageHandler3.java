@@ -130,8 +130,8 @@ class PlayerMessageHandler3 extends Handler {
 			}
 			break;
 		case 12:
-			if (player.mediaService != null) {
-				player.mediaService.setActive(true);
+			if (player.nexusService != null) {
+				player.nexusService.setActive(true);
 			}
 			break;
 		case 13:
@@ -152,7 +152,7 @@ class PlayerMessageHandler3 extends Handler {
 				// Both lists may be null when the keys are absent; setData receives them as they
 				// are.
 				List<TimeSegment> lines = (List<TimeSegment>) paramsMap.get("MAP_VIDEO_LIST");
-				List<Long> alarmDatas = (List<Long>) paramsMap.get("MAP_KEY_ALARM_LIST");
+				List<TimeSegment> alarmDatas = (List<TimeSegment>) paramsMap.get("MAP_KEY_ALARM_LIST");
 				String day = bundle.containsKey("day") ? bundle.getString("day") : null;
 				player.setCalendarDay(day);
 				
@@ -252,8 +252,8 @@ class PlayerMessageHandler3 extends Handler {
 			player.calendarDays.clear();
 			player.calendarDays.add(player.today);
 			// Divided by 1000, the millisecond time of day becomes seconds, so 13:00 gives 46800.
-			int result = player.mediaService.queryRecordIndex(player.nodeId, player.deviceId, player.subDeviceId, player.today, DateTimeUtil.getTimeOfDayMillis(System.currentTimeMillis()) / 1000L);
-			player.mediaService.requestRecordList(player.nodeId, player.deviceId, player.subDeviceId, player.today, 20);
+			int result = player.nexusService.requestTimeline(player.nodeId, player.deviceId, player.subDeviceId, player.today, DateTimeUtil.getTimeOfDayMillis(System.currentTimeMillis()) / 1000L);
+			player.nexusService.requestDayList(player.nodeId, player.deviceId, player.subDeviceId, player.today, 20);
 			if (DeviceCapabilityUtils.isOfflineCode(result)) {
 				player.scrollToLine(null, false);
 			}

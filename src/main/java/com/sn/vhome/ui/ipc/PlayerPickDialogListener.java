@@ -22,20 +22,20 @@ class PlayerPickDialogListener implements PromptListener {
 		if (customData instanceof Integer) {
 			int msg = (Integer) customData;
 			int result = 0;
-			if (player.mediaService != null) {
+			if (player.nexusService != null) {
 				switch (msg) {
 				// 252, 253 and 254 set record modes 0, 7 and 3; 255 deletes the current file.
 				case 252:
-					result = player.mediaService.setRecordMode(player.nodeId, player.deviceId, player.subDeviceId, 0);
+					result = player.nexusService.setPlaybackMode(player.nodeId, player.deviceId, player.subDeviceId, 0);
 					break;
 				case 253:
-					result = player.mediaService.setRecordMode(player.nodeId, player.deviceId, player.subDeviceId, 7);
+					result = player.nexusService.setPlaybackMode(player.nodeId, player.deviceId, player.subDeviceId, 7);
 					break;
 				case 254:
-					result = player.mediaService.setRecordMode(player.nodeId, player.deviceId, player.subDeviceId, 3);
+					result = player.nexusService.setPlaybackMode(player.nodeId, player.deviceId, player.subDeviceId, 3);
 					break;
 				case 255:
-					result = player.mediaService.deleteRecord(player.nodeId, player.deviceId, player.subDeviceId, player.calendarDay);
+					result = player.nexusService.deleteRecords(player.nodeId, player.deviceId, player.subDeviceId, player.calendarDay);
 					break;
 				default:
 					break;

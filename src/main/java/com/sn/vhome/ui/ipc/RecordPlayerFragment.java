@@ -27,6 +27,8 @@ import com.sn.vhome.service.callback.ListenerDispatcher;
 import com.sn.vhome.service.callback.MediaListener;
 import com.sn.vhome.service.callback.RecordListener;
 import com.sn.vhome.service.callback.SceneListener2;
+import com.sn.vhome.service.callback.SourceListener;
+import com.sn.vhome.service.callback.TimelineListener;
 import com.sn.vhome.ui.base.BaseFragment;
 import com.sn.vhome.utils.DateTimeUtil;
 import com.sn.vhome.utils.DisplayUtils;
@@ -44,13 +46,14 @@ import java.util.List;
 import java.util.Map;
 
 import org.telnevio.vsip.model.Account;
+import com.sn.vhome.constants.OnOffState;
 
 /**
 *录制视频的player，fragment
 */
 public class RecordPlayerFragment extends BaseFragment implements View.OnClickListener,
         MediaListener, DeviceStateListener, RecordListener, AlarmEventListener,
-        SceneListener2 {
+        SceneListener2, SourceListener, TimelineListener {
 
     private View bottomLayout;
     private HorizontalScrollerView scroller;
@@ -931,7 +934,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onDeviceInfo(String nid, String did, String subDid, String key, String value) {
+    public void onTextQuadText(String nid, String did, String subDid, String key, String value) {
         if (did != null && subDid != null && did.equalsIgnoreCase(this.did)
                 && subDid.equalsIgnoreCase(this.subDid)) {
             Message msg = handler.obtainMessage(1);
@@ -944,7 +947,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
      * record list arrived
      */
     @Override
-    public void onRecordsGot(String did, String subDid, List<TimeSegment> videoList,
+    public void onSegmentsFlag(String did, String subDid, List<TimeSegment> videoList,
                            List<TimeSegment> imgList, String currentDate, long currentTime, boolean success) {
         if (did == null || !did.equalsIgnoreCase(this.did) || subDid == null
                 || !subDid.equalsIgnoreCase(this.subDid)) {
@@ -1005,7 +1008,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onSsidSet(String nid, String did, String subDid, String ssid) {
+    public void onTextQuadJ(String nid, String did, String subDid, String ssid) {
         if (did != null && subDid != null && did.equalsIgnoreCase(this.did)
                 && subDid.equalsIgnoreCase(this.subDid)) {
             handler.obtainMessage(2).sendToTarget();
@@ -1013,7 +1016,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onDeletePercent(String nid, String did, String subDid, String cloudtype, int conditions) {
+    public void onTextQuadCodeB(String nid, String did, String subDid, String cloudtype, int conditions) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null
                 && subDid.equalsIgnoreCase(this.subDid)) {
             Message msg = handler
@@ -1024,7 +1027,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onCloudTypeSet(String did, String subDid, String subNid, String cloudtype) {
+    public void onTextQuadK(String did, String subDid, String subNid, String cloudtype) {
         if (did != null && subDid != null && did.equalsIgnoreCase(this.did)
                 && subDid.equalsIgnoreCase(this.subDid)) {
 
@@ -1035,7 +1038,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onHelloResponse(String did, String subDid, String hello) {
+    public void onTextThirdL(String did, String subDid, String hello) {
 
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null
                 && subDid.equalsIgnoreCase(this.subDid)) {
@@ -1046,7 +1049,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onVersionInfo(String did, String subDid, String versionInfo) {
+    public void onTextThirdM(String did, String subDid, String versionInfo) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null
                 && subDid.equalsIgnoreCase(this.subDid)) {
             Message msg = handler.obtainMessage(5);
@@ -1056,7 +1059,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onStorageInfo(String did, String subDid, String info) {
+    public void onTextThirdW(String did, String subDid, String info) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null
                 && subDid.equalsIgnoreCase(this.subDid)) {
             Message msg = handler.obtainMessage(18);
@@ -1066,7 +1069,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onMediaInfo(String did, String subDid, String info) {
+    public void onTextThirdX(String did, String subDid, String info) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null
                 && subDid.equalsIgnoreCase(this.subDid)) {
             Message msg = handler.obtainMessage(22);
@@ -1079,7 +1082,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
      * record days received
      */
     @Override
-    public void onRecordDays(String did, String subDid, String day, int type,
+    public void onTextIndexList(String did, String subDid, String day, int type,
                            List<String> days) {
         if (did == null || !did.equalsIgnoreCase(this.did) || subDid == null
                 || !subDid.equalsIgnoreCase(this.subDid)) {
@@ -1098,7 +1101,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
      * media day delete finished
      */
     @Override
-    public void onDayDeleted(String nid, String did, String subDid, String day) {
+    public void onTextQuadN(String nid, String did, String subDid, String day) {
         if (did == null || !did.equalsIgnoreCase(this.did) || subDid == null
                 || !subDid.equalsIgnoreCase(this.subDid)) {
             return;
@@ -1110,7 +1113,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onAlarmGot(String did, String subDid, String day, int type,
+    public void onIndexText(String did, String subDid, String day, int type,
                            String alarmType) {
         if (did == null || !did.equalsIgnoreCase(this.did) || subDid == null
                 || !subDid.equalsIgnoreCase(this.subDid)) {
@@ -1123,7 +1126,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onSurfaceReady(String nid, String did, String subDid, SurfaceView surface,
+    public void onStreamViewTagged(String nid, String did, String subDid, SurfaceView surface,
                                UrlType urlType, String info) {
         if (did != null && subDid != null && did.equalsIgnoreCase(this.did)
                 && subDid.equalsIgnoreCase(this.subDid)) {
@@ -1139,7 +1142,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
      * device play state changed
      */
     @Override
-    public void onPlayStateChanged(String nid, String did, String subDid, String type,
+    public void onStreamPlayState(String nid, String did, String subDid, String type,
                            PlayState state) {
         if (did == null || !did.equalsIgnoreCase(this.did) || subDid == null
                 || !subDid.equalsIgnoreCase(this.subDid)) {
@@ -1155,11 +1158,11 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
      * Device conditions are ignored by this screen.
      */
     @Override
-    public void onDeviceCondition(String nid, String did, String subDid, String type, int condition) {
+    public void onTextQuadCodeC(String nid, String did, String subDid, String type, int condition) {
     }
 
     @Override
-    public void onFirmwareInfo(String nid, String did, String subDid, String fwType,
+    public void onStreamDeviceInfo(String nid, String did, String subDid, String fwType,
                   DeviceInfo2 deviceInfo) {
         if (did == null || !did.equalsIgnoreCase(this.did) || subDid == null
                 || !subDid.equalsIgnoreCase(this.subDid)) {
@@ -1175,7 +1178,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
      * details in the bundle for the debug text.
      */
     @Override
-    public void onAccountRegistered(Account account, boolean isRegOk, int sipCode,
+    public void onAccount(Account account, boolean isRegOk, int sipCode,
                              int regResult, String errorInfo, String urlStatus) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isRegOk", isRegOk);
@@ -1287,7 +1290,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
         dayText = (TextView) view.findViewById(com.sn.vhome.R.id.media_calendar_day);
     }
     @Override
-    public void onDownloadPercent(String did, String subDid, int percent) {
+    public void onCountF(String did, String subDid, int percent) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null
                 && subDid.equalsIgnoreCase(this.subDid)) {
             Message msg = handler.obtainMessage(24);
@@ -1296,7 +1299,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
         }
     }
     @Override
-    public void onScreenshotSaved(String did, String subDid, int percent, String fullName) {
+    public void onStateCountText(String did, String subDid, int percent, String fullName) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null
                 && subDid.equalsIgnoreCase(this.subDid)) {
             Message msg = handler.obtainMessage(25);
@@ -1705,4 +1708,70 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     public void onSceneRemoved(String account, String nid, String did, String subDid) {
 
     }
+
+    @Override
+    public void onMediaList(String did, String command, String content, int value, List<String> categories) {
+
+    }
+
+    @Override
+    public void onState(String did, String subDid, String param1, String param2, String param3, String param4, boolean flag) {
+
+    }
+
+    @Override
+    public void onRemoved(String did, String serviceOrSubDid) {
+
+    }
+
+    @Override
+    public void onRecordChanged(String text, OnOffState onOffState) {
+
+    }
+
+    @Override
+    public void onRecordChangedDetail(String text, OnOffState onOffState, String systemId) {
+
+    }
+
+    @Override
+    public void onOnOff(String text, OnOffState nonstandard) {
+
+    }
+
+    @Override
+    public void onDeviceClear(String text, int a) {
+
+    }
+
+    @Override
+    public void onTextQuadTextB(String text, String a, String b, String didA, String didB) {
+
+    }
+
+    @Override
+    public void onTextQuintC(String text, String a, String b, String didA, String didB) {
+
+    }
+
+    @Override
+    public void onTextQuintG(String text, String a, String b, String didA, String didB) {
+
+    }
+
+    @Override
+    public void onPairH(String text, String a) {
+
+    }
+
+    @Override
+    public void onPairK(String text, String a) {
+
+    }
+
+    @Override
+    public void onDeviceGroupFlag(String a, String b, List<DeviceInfo2> list, boolean flag) {
+
+    }
+
 }

@@ -24,8 +24,8 @@ class SensitivityClickListener implements ClickListener {
 		case R.id.dialog_pick_normal: {
 			sensitivityDialog.selectSensitivity(R.id.dialog_pick_normal);
 			// The null check comes first so the comparison doesn't unbox a null Integer.
-			if (sensitivityDialog.device.getSensitivity() != null
-					&& sensitivityDialog.device.getSensitivity() == SensitivityLevel.normal
+			if (sensitivityDialog.device.getChannel() != null
+					&& sensitivityDialog.device.getChannel() == SensitivityLevel.normal
 							.getValue()) {
 				sensitivityDialog.finish();
 				break;
@@ -54,8 +54,8 @@ class SensitivityClickListener implements ClickListener {
 		// 高
 		case R.id.dialog_pick_high: {
 			sensitivityDialog.selectSensitivity(R.id.dialog_pick_high);
-			if (sensitivityDialog.device.getSensitivity() != null
-					&& sensitivityDialog.device.getSensitivity() == SensitivityLevel.high
+			if (sensitivityDialog.device.getChannel() != null
+					&& sensitivityDialog.device.getChannel() == SensitivityLevel.high
 							.getValue()) {
 				sensitivityDialog.finish();
 				break;

@@ -97,7 +97,7 @@ class SettingsHandler extends Handler {
                         }
                     }
                     if (activity.subDid == null) {
-                        activity.initClass();
+                        activity.initListeners();
                     } else {
                         activity.refreshDeviceInfo();
                     }
@@ -234,7 +234,7 @@ class SettingsHandler extends Handler {
                         }
                         if (activity.deviceStatus.getImagePath() != null
                                 && !activity.deviceStatus.getImagePath().trim().equals("")) {
-                            activity.updateImage(activity.deviceStatus.getImagePath());
+                            activity.updateSoftwareVersion(activity.deviceStatus.getImagePath());
                         }
                         activity.deviceInfo.setNewDescription(activity.deviceStatus.getFirmware());
                         activity.deviceInfo.setNewVersion(activity.deviceStatus.getShareKey());

@@ -29,12 +29,12 @@ class ShareInfoActionClickListener implements View.OnClickListener {
 			if (this.info.nexusService != null) {
 				int result = this.info.nexusService.queryShareInfo(this.info.deviceJid, this.info.deviceDid, this.info.deviceSubdid);
 				this.info.refreshHolder.setRefreshing(true);
-				this.info.loadingView.start();
+				this.info.refreshHolder.startRefresh();
 				// Offline means no reply will come, so the spinners started just above are stopped
 				// at once.
 				if (DeviceCapabilityUtils.isOfflineCode(result)) {
 					this.info.refreshHolder.setRefreshing(false);
-					this.info.loadingView.stop();
+					this.info.refreshHolder.finishRefresh();
 					this.info.dismissProgressDialog();
 				}
 				this.info.showTaskFailure(result);

@@ -19,17 +19,20 @@ import com.sn.vhome.model.device.ChannelSettings;
 import com.sn.vhome.model.ipc.ClientInfo;
 import com.sn.vhome.model.device.DefenceMode;
 import com.sn.vhome.model.device.DeviceInfo2;
+import com.sn.vhome.model.device.DeviceInfo3;
 import com.sn.vhome.model.device.DeviceStatus;
 import com.sn.vhome.model.device.HasNewVersionState;
+import com.sn.vhome.model.device.RecordMode;
 import com.sn.vhome.model.device.RecordState;
-import com.sn.vhome.model.ipc.SwitchState;
+import com.sn.vhome.model.device.StreamSource;
+import com.sn.vhome.model.device.SwitchState;
 import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.device.VideoQuality;
 import com.sn.vhome.service.callback.AddDeviceListener;
 import com.sn.vhome.service.callback.DetailCallback;
 import com.sn.vhome.service.callback.DeviceEventListener;
 import com.sn.vhome.service.callback.EventDispatcher2;
-import com.sn.vhome.service.callback.IpcEventListener;
+import com.sn.vhome.service.callback.DeviceStatusListener;
 import com.sn.vhome.service.callback.MediaEventListener;
 import com.sn.vhome.ui.base.TitleBarActivity;
 import com.sn.vhome.utils.BorderStyle;
@@ -47,7 +50,7 @@ import java.util.List;
  */
 @Deprecated
 public class ThirdCamSettings extends TitleBarActivity implements
-		View.OnClickListener, DeviceEventListener, IpcEventListener, MediaEventListener,
+		View.OnClickListener, DeviceEventListener, DeviceStatusListener, MediaEventListener,
 		AddDeviceListener, DetailCallback {
 
 	private com.sn.vhome.service.callback.EventDispatcher deviceService = com.sn.vhome.service.callback.EventDispatcher
@@ -92,10 +95,10 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	 */
 	@Override
 	protected void exitOnDoubleBack() {
-		RelativeLayout topItem = this.findViewById(R.id.ipc_top_item);
+		RelativeLayout topItem = (RelativeLayout) this.findViewById(R.id.ipc_top_item);
 		topItem.setOnClickListener(this);
 
-		CircleImageView avator = this.findViewById(R.id.ipc_avator);
+		CircleImageView avator = (CircleImageView) this.findViewById(R.id.ipc_avator);
 		avator.setOnClickListener(this);
 		avator.setImageResource(DeviceCapabilityUtils.getDefaultIconRes(
 				deviceType, BorderStyle.bigNoBorder));
@@ -104,23 +107,23 @@ public class ThirdCamSettings extends TitleBarActivity implements
 		avator.setBackgroundResource(DeviceCapabilityUtils
 				.getCircleBgResForType(deviceType));
 
-		nameView = this.findViewById(R.id.ipc_name);
-		didView = this.findViewById(R.id.ipc_did);
-		onlineCheck = this.findViewById(R.id.ipc_online_check);
-		LinearLayout versionItem = this
+		nameView = (TextView) this.findViewById(R.id.ipc_name);
+		didView = (TextView) this.findViewById(R.id.ipc_did);
+		onlineCheck = (CheckBox) this.findViewById(R.id.ipc_online_check);
+		LinearLayout versionItem = (LinearLayout) this
 				.findViewById(R.id.ipc_version_item);
 		versionItem.setOnClickListener(this);
-		newVersionView = this.findViewById(R.id.ipc_version_new);
-		versionView = this.findViewById(R.id.ipc_version);
-		videoSetItem = this.findViewById(R.id.ipc_video_set_item);
+		newVersionView = (TextView) this.findViewById(R.id.ipc_version_new);
+		versionView = (TextView) this.findViewById(R.id.ipc_version);
+		videoSetItem = (LinearLayout) this.findViewById(R.id.ipc_video_set_item);
 		videoSetItem.setOnClickListener(this);
-		videoSetValue = this.findViewById(R.id.ipc_video_set_value);
-		volumeSetItem = this.findViewById(R.id.ipc_volume_set_item);
+		videoSetValue = (TextView) this.findViewById(R.id.ipc_video_set_value);
+		volumeSetItem = (LinearLayout) this.findViewById(R.id.ipc_volume_set_item);
 		volumeSetItem.setOnClickListener(this);
-		volumeSetValue = this.findViewById(R.id.ipc_volume_set_value);
-		final ImageView videoSetHelp = this.findViewById(R.id.ipc_video_set_question);
+		volumeSetValue = (TextView) this.findViewById(R.id.ipc_volume_set_value);
+		final ImageView videoSetHelp = (ImageView) this.findViewById(R.id.ipc_video_set_question);
 		videoSetHelp.setOnClickListener(this);
-		final ImageView volumeSetHelp = this.findViewById(R.id.ipc_volume_set_question);
+		final ImageView volumeSetHelp = (ImageView) this.findViewById(R.id.ipc_volume_set_question);
 		volumeSetHelp.setOnClickListener(this);
 		initTitleBar();
 		initConfirmDialog();
@@ -184,7 +187,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 			nexusService.requestChannelList(did);
 		}
 
-		Button btnDelete = this.findViewById(R.id.ipc_delete_btn);
+		Button btnDelete = (Button) this.findViewById(R.id.ipc_delete_btn);
 		btnDelete.setVisibility(View.VISIBLE);
 		btnDelete.setOnClickListener(this);
 
@@ -279,11 +282,11 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onChannelSettings(String nid, ChannelSettings settings) {
+	public void onMediaSettings(String nid, ChannelSettings settings) {
 	}
 
 	@Override
-	public void onChannelSettingsResult(String nid, ChannelSettings settings,
+	public void onMediaSettingsTagged(String nid, ChannelSettings settings,
 			String mid) {
 	}
 
@@ -297,7 +300,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	 * match nid against did instead.
 	 */
 	@Override
-	public void onDeviceOffline(String nid, String rid) {
+	public void onEvent(String nid, String rid) {
 		if (nid != null && nid.equalsIgnoreCase(jid) && rid != null
 				&& rid.equalsIgnoreCase(subDid)) {
 			// All callbacks only post a message with a fixed "what" code to the handler. The UI
@@ -308,7 +311,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onDeviceRemoved(String nid, String rid, String removedDid) {
+	public void onTextThirdD(String nid, String rid, String removedDid) {
 		if (nid != null && nid.equalsIgnoreCase(jid) && rid != null
 				&& rid.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(233);
@@ -318,7 +321,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onDeviceError(String nid, String rid, String mID) {
+	public void onTextThirdE(String nid, String rid, String mID) {
 		// Matching is case-insensitive, and both did and subDid must match. A null id never
 		// matches.
 		if (nid != null && nid.equalsIgnoreCase(did) && rid != null
@@ -330,7 +333,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onNetType(String channelID, String streamID, String netType) {
+	public void onTextThirdJ(String channelID, String streamID, String netType) {
 		if (streamID != null && streamID.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(254);
 			msg.obj = netType;
@@ -339,7 +342,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onMediaFps(String channelID, String streamID, String fps) {
+	public void onTextThirdQ(String channelID, String streamID, String fps) {
 		// Unlike most callbacks, channelID is compared to did case-sensitively.
 		if (channelID != null && channelID.equals(did) && streamID != null
 				&& streamID.equalsIgnoreCase(subDid)) {
@@ -350,7 +353,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onMediaError(String from, String nid, String rid, String error) {
+	public void onEventUpdate(String from, String nid, String rid, String error) {
 		if (nid != null && nid.equalsIgnoreCase(did) && rid != null
 				&& rid.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(243);
@@ -362,7 +365,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onChannelList(String nid, String rid, List<DeviceInfo2> list,
+	public void onDeviceAdded(String nid, String rid, List<DeviceInfo2> list,
 				  boolean isSynchro) {
 		// Sync replies (isSynchro) are ignored, so only the reply to an explicit request is
 		// handled.
@@ -375,32 +378,32 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onRecordState(String nid, String rid, String mid,
-			RecordState recordState, DefenceMode mode) {
+	public void onDefenceState(String nid, String rid, String mid,
+			DefenceMode mode, RecordState recordState) {
 	}
 
 	@Override
-	public void onAlarmReceived(String nid, String rid, String mid) {
+	public void onTextThirdC(String nid, String rid, String mid) {
 	}
 
 	@Override
-	public void onPassThroughMessage(String nid, String rid, String mid) {
+	public void onTextThirdP(String nid, String rid, String mid) {
 	}
 
 	@Override
-	public void onDeviceEvent(String nid, String rid, String mID) {
+	public void onTextThirdR(String nid, String rid, String mID) {
 	}
 
 	@Override
-	public void onDeviceNotice(String nid, String rid, String mID) {
+	public void onTextThirdS(String nid, String rid, String mID) {
 	}
 
 	@Override
-	public void onResponse(String mac, String id, int result) {
+	public void onCodeE(String mac, String id, int result) {
 	}
 
 	@Override
-	public void onDeviceReply(String nid, String rid, String mid) {
+	public void onTextThirdF(String nid, String rid, String mid) {
 		if (nid != null && nid.equalsIgnoreCase(did) && rid != null
 				&& rid.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(230);
@@ -430,7 +433,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onSpeakVolume(String mac, String id, int vol) {
+	public void onCodeD(String mac, String id, int vol) {
 		// The volume is sent in arg1 rather than obj, because it is a primitive int.
 		if (mac != null && mac.equals(did) && id != null
 				&& id.equalsIgnoreCase(subDid)) {
@@ -441,7 +444,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onSubDeviceListReceived(String from, String nid, String rspid) {
+	public void onTextThirdG(String from, String nid, String rspid) {
 		if (nid != null && nid.equalsIgnoreCase(did) && rspid != null
 				&& rspid.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(244);
@@ -451,7 +454,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onSubDeviceChannelSettings(String mac, String rspid,
+	public void onChannelSettings(String mac, String rspid,
 			ChannelSettings settings) {
 		// Only rspid is checked here; the mac is not compared to did.
 		if (rspid != null && rspid.equalsIgnoreCase(subDid)) {
@@ -468,7 +471,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onSwitchStateResult(String mac, String rspid, SwitchState uiModelState,
+	public void onSwitchStateDetail(String mac, String rspid, SwitchState uiModelState,
 			String port, String mID) {
 
 	}
@@ -484,7 +487,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onTransferType(String mac, String id, TransferType transferType) {
+	public void onDetailLoaded(String mac, String id, TransferType transferType) {
 		if (mac != null && mac.equalsIgnoreCase(did) && id != null
 				&& id.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(236);
@@ -762,5 +765,37 @@ public class ThirdCamSettings extends TitleBarActivity implements
 		if (volumeDialog != null) {
 			volumeDialog.dismiss();
 		}
+	}
+
+	@Override
+	public void onEventCount(String did, String key, String count, String page, int type) {
+	}
+
+	@Override
+	public void onAddFailed(String did, String operationId, String operation, String message) {
+	}
+
+	@Override
+	public void onRecordMode(String didA, String didB, RecordMode mode) {
+	}
+
+	@Override
+	public void onDeviceInfo(String didA, String b, DeviceInfo2 sd) {
+	}
+
+	@Override
+	public void onStreamSource(String didA, String didB, StreamSource source) {
+	}
+
+	@Override
+	public void onDeviceInfo3(String didA, String didB, String bigText, DeviceInfo3 deviceInfo3) {
+	}
+
+	@Override
+	public void onTextThirdT(String text, String a, String b) {
+	}
+
+	@Override
+	public void onTextThirdU(String text, String a, String b) {
 	}
 }

@@ -489,7 +489,7 @@ public class HomeFragment extends TitleBarFragment
 	}
 
 	@Override
-	public void onReconnected() {
+	public void onDisconnected() {
 		handler.sendEmptyMessage(MSG_HIDE_NEXUC);
 	}
 
@@ -499,12 +499,12 @@ public class HomeFragment extends TitleBarFragment
 	}
 
 	@Override
-	public void onRoomChanged(String deviceJid, String roomJid) {
+	public void onStatePair(String deviceJid, String roomJid) {
 
 	}
 
 	@Override
-	public void onIconLoaded(String jid, Bitmap b) {
+	public void onAvatarLoaded(String jid, Bitmap b) {
 		// Only the current user's avatar, matched by jid, is forwarded to the UI.
 		if (jid != null) {
 			if (jid.equals(this.jid)) {
@@ -625,14 +625,14 @@ public class HomeFragment extends TitleBarFragment
 	}
 
 	@Override
-	public void onDeviceMessage(String prdid, String udn, String deviceJid, String stype, String rid, String content) {
+	public void onStatusDetail(String prdid, String udn, String deviceJid, String stype, String rid, String content) {
 		Message msg = handler.obtainMessage(MSG_UPDATE_STATUS);
 		msg.obj = deviceJid;
 		msg.sendToTarget();
 	}
 
 	@Override
-	public void onDevicesUpdated(List<Device2> devices) {
+	public void onGroupAdded(List<Device2> devices) {
 		if (devices != null) {
 			synchronized (devicesCache) {
 				synchronized (wifiDevices) {
@@ -713,7 +713,7 @@ public class HomeFragment extends TitleBarFragment
 	}
 
 	@Override
-	public void onAlarmMessage(String alarmMsg) {
+	public void onStatus(String alarmMsg) {
 		Message msg = handler.obtainMessage(MSG_ALARM_MESSAGE);
 		msg.obj = alarmMsg;
 		msg.sendToTarget();
@@ -730,7 +730,7 @@ public class HomeFragment extends TitleBarFragment
 	}
 
 	@Override
-	public void onDevicesRemoved(List<Device2> devices) {
+	public void onGroupRemoved(List<Device2> devices) {
 
 	}
 
@@ -773,7 +773,7 @@ public class HomeFragment extends TitleBarFragment
 	}
 
 	@Override
-	public void onNotification(String jid, String value) {
+	public void onNotified(String jid, String value) {
 		// Notifications reach the handler only when both jid and value are non-null.
 		if (jid != null) {
 			if (value != null) {

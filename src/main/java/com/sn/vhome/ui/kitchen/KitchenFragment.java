@@ -312,7 +312,7 @@ public class KitchenFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onUpdate(String did, String mac) {
+    public void onDisplayChanged(String did, String mac) {
 
     }
 
@@ -336,7 +336,7 @@ public class KitchenFragment extends TitleBarFragment implements
      * message if either one is missing.
      */
     @Override
-    public void onDeviceState(String did, String subDid, TransferType transferType) {
+    public void onDetailLoaded(String did, String subDid, TransferType transferType) {
         Message m = handler.obtainMessage(MESSAGE_ONDEVICESTATE);
         Bundle keyData = new Bundle();
         keyData.putString("subDid", subDid);
@@ -379,7 +379,7 @@ public class KitchenFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onSensor(String did, String subDid, String mode, SensorDevice sensorData) {
+    public void onDeviceItemEvent(String did, String subDid, String mode, SensorDevice sensorData) {
 
     }
 
@@ -388,7 +388,7 @@ public class KitchenFragment extends TitleBarFragment implements
      * id against MAC addresses.
      */
     @Override
-    public void onNickChanged(String did, String subDid, String nickName, String defId) {
+    public void onPushReceived(String did, String subDid, String nickName, String defId) {
         Message m = handler.obtainMessage(MESSAGE_DEVICE_NAME);
         Bundle keyData = new Bundle();
         keyData.putString("nick", nickName);
@@ -398,12 +398,12 @@ public class KitchenFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onLoadingEnded(String nid, String did, String mac, String type, int resultCount) {
+    public void onEventCount(String nid, String did, String mac, String type, int resultCount) {
         handler.sendEmptyMessage(HANDLER_SET_LOADING_FALSE);
     }
 
     @Override
-    public void onSensorType(String did, String nid, String subDid, String nickname, SensorType sensorType) {
+    public void onDeviceItemStatus(String did, String nid, String subDid, String nickname, SensorType sensorType) {
 
     }
 
@@ -411,7 +411,7 @@ public class KitchenFragment extends TitleBarFragment implements
      * Only an unfinished batch triggers the loading message. The list passed in here is not used.
      */
     @Override
-    public void onListLoaded(String did, String gid, List<DeviceInfo2> devices, boolean done) {
+    public void onDeviceAdded(String did, String gid, List<DeviceInfo2> devices, boolean done) {
         if (!done) {
             handler.sendEmptyMessage(HANDLER_SET_LOADING_FALSE);
         }
@@ -422,7 +422,7 @@ public class KitchenFragment extends TitleBarFragment implements
      * the handler. A null list is ignored and leaves the shown list unchanged.
      */
     @Override
-    public void onDevicesLoaded(List<DeviceInfo2> devices) {
+    public void onAlarmList(List<DeviceInfo2> devices) {
         //update devices info
         if (devices != null) {
             for (DeviceInfo2 d : devices) {
@@ -449,7 +449,7 @@ public class KitchenFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onTextUpdated(String arg0, String arg1, String arg2, String arg3) {
+    public void onEventUpdate(String arg0, String arg1, String arg2, String arg3) {
 
     }
 
@@ -459,7 +459,7 @@ public class KitchenFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onItemDeleted(String arg0, String arg1, String arg2, String arg3) {
+    public void onAddFailed(String arg0, String arg1, String arg2, String arg3) {
 
     }
 
@@ -479,7 +479,7 @@ public class KitchenFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onSyncDone(String arg0, String arg1) {
+    public void onPasswordReset(String arg0, String arg1) {
         handler.sendEmptyMessage(HANDLER_SET_LOADING_FALSE);
     }
 
@@ -489,12 +489,12 @@ public class KitchenFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onFailed(String arg0, String arg1) {
+    public void onEvent(String arg0, String arg1) {
 
     }
 
     @Override
-    public void onWarnText(String did, String mac, String warnMessage) {
+    public void onPushFailed(String did, String mac, String warnMessage) {
 
     }
 
@@ -536,7 +536,7 @@ public class KitchenFragment extends TitleBarFragment implements
      * Only subDid is sent. did and nid are not passed on.
      */
     @Override
-    public void onRefreshRequested(String did, String subDid, String nid) {
+    public void onDeviceEvent(String did, String subDid, String nid) {
         //刷新subDid对应的设备
         Message m = handler.obtainMessage(MESSAGE_DEVICES_REFRESH);
         Bundle args = new Bundle();
@@ -565,7 +565,7 @@ public class KitchenFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onLoadingEndedPair(String arg0, String arg1) {
+    public void onPasswordChanged(String arg0, String arg1) {
         handler.sendEmptyMessage(HANDLER_SET_LOADING_FALSE);
     }
 

@@ -879,7 +879,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onDeviceRecord(DeviceRecord record) {
+    public void onAlarmRecord(DeviceRecord record) {
         Integer withVersion = record.getVersion();
         // The version message is posted only when a version exists; capability messages still need
         // a name and a connected service.
@@ -927,17 +927,17 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onDeviceUpdated(String did, Device2 device) {
+    public void onHistoryDevice(String did, Device2 device) {
 
     }
 
     @Override
-    public void onTimeRangeChanged(String nid, Long startTime, Long endTime, Date date) {
+    public void onAlarmRange(String nid, Long startTime, Long endTime, Date date) {
 
     }
 
     @Override
-    public void onPairChanged(String nid, String status) {
+    public void onPair(String nid, String status) {
 
     }
 
@@ -966,7 +966,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onTransferTypeChanged(String nid, String subDid, TransferType action) {
+    public void onDetailLoaded(String nid, String subDid, TransferType action) {
         if (action == null || action == TransferType.unknown || nid == null || subDid == null) {
             return;
         }
@@ -1019,7 +1019,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onSensorChanged(String nid, String cmd, String nodeId, SensorDevice sensorInfo) {
+    public void onDeviceItemEvent(String nid, String cmd, String nodeId, SensorDevice sensorInfo) {
 
     }
 
@@ -1049,7 +1049,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onDeviceIntEvent(String nid, String did, String key, String objClass, int deviceType) {
+    public void onEventCount(String nid, String did, String key, String objClass, int deviceType) {
         Message msg = handler.obtainMessage(248);
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.did.getKey(), did);
@@ -1109,7 +1109,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onDeviceInfoList(String nid, String did, List<DeviceInfo2> deviceList, boolean isUpdate) {
+    public void onDeviceAdded(String nid, String did, List<DeviceInfo2> deviceList, boolean isUpdate) {
         // Zigbee info lists are posted only for dids the adapter has no zigbee permission for.
         if(!adapter.hasPermission(ModuleType.zigbee.getCode(), did)){
             Message msg = handler.obtainMessage(244);
@@ -1123,7 +1123,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onAccessEntries(String nid, List<AccessEntry> aList, boolean isUpdate) {
+    public void onHistoryLoaded(String nid, List<AccessEntry> aList, boolean isUpdate) {
         // Update notifications and null lists are ignored; only the initial count is sent to the
         // handler.
         if (aList == null || isUpdate) {
@@ -1138,7 +1138,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onGatewayDevices(List<DeviceKey> list, boolean force) {
+    public void onItemsLoaded(List<DeviceKey> list, boolean force) {
         // Gateway lists are merged only while fetchAll is set or the caller forces it; a null list
         // is ignored and leaves the cache as it was.
         if ((fetchAll || force) && list != null) {
@@ -1182,7 +1182,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onDeviceCountChanged(String nid, int count) {
+    public void onLevelChanged(String nid, int count) {
         Message msg = handler.obtainMessage(240);
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.did.getKey(), nid);
@@ -1193,7 +1193,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
 
 
     @Override
-    public void onPairUpdated(String nid, String message) {
+    public void onPairAlt(String nid, String message) {
 
     }
 
@@ -1218,13 +1218,13 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onQuadUpdated(String nid, String cmd, String subDid, String message) {
+    public void onEventUpdate(String nid, String cmd, String subDid, String message) {
 
     }
     
     
     @Override
-    public void onDeviceStateUpdate(String product, String nid, String name, String did, int deviceState) {
+    public void onHistoryAdded(String product, String nid, String name, String did, int deviceState) {
         Message message = handler.obtainMessage(238);
         message.obj = product;
         message.arg1 = deviceState;
@@ -1238,19 +1238,19 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onTextMessage(String extrasMessage) {
+    public void onGroupChanged(String extrasMessage) {
         Message msg = handler.obtainMessage(254);
         msg.obj = extrasMessage;
         msg.sendToTarget();
     }
 
     @Override
-    public void onStatePair(String nid, String subDid) {
+    public void onAlarmAcknowledged(String nid, String subDid) {
 
     }
 
     @Override
-    public void onSubDeviceStatus(String nid, String did, String subDid) {
+    public void onSubDeviceRemoved(String nid, String did, String subDid) {
         Message msg = handler.obtainMessage(249);
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.did.getKey(), did);
@@ -1260,7 +1260,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onSixUpdate(String nid, String cmd, String subDid, String group, String aKey, String key1) {
+    public void onAlarmCreated(String nid, String cmd, String subDid, String group, String aKey, String key1) {
 
     }
 
@@ -1276,7 +1276,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onDevicesLoaded(List<Device2> listDevice) {
+    public void onGroupAdded(List<Device2> listDevice) {
         // Message 252 is posted before any null check, so the handler gets it even when the loaded
         // list is null and nothing is merged.
         handler.sendEmptyMessage(252);
@@ -1308,7 +1308,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onPairRemoved(String nid, String subDid) {
+    public void onHistoryRemoved(String nid, String subDid) {
 
     }
 
@@ -1318,7 +1318,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onQuadRemoved(String nid, String subDid, String key, String value) {
+    public void onSubDeviceAdded(String nid, String subDid, String key, String value) {
 
     }
 
@@ -1334,12 +1334,12 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onDevicesRemoved(List<Device2> listDevice) {
+    public void onGroupRemoved(List<Device2> listDevice) {
 
     }
 
     @Override
-    public void onTextUpdated(String nid, String message) {
+    public void onPasswordChanged(String nid, String message) {
         Message msg = handler.obtainMessage(246);
         msg.obj = message;
         Bundle bundle = new Bundle();
@@ -1349,7 +1349,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onDeviceEvent(String nid, String key, String value) {
+    public void onTripleValue(String nid, String key, String value) {
         Message message = handler.obtainMessage(245);
         Bundle bundle = new Bundle();
         String did = DeviceDataManager.getInstance(context.getApplicationContext()).getDeviceAddress(nid);
@@ -1387,7 +1387,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onPairFailed(String cmd, String message) {
+    public void onPasswordReset(String cmd, String message) {
 
     }
 
@@ -1402,12 +1402,12 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onFiveUpdate(String nid, String cmd, String CmdId, String subDid, String message) {
+    public void onDeviceGroupFiltered(String nid, String cmd, String CmdId, String subDid, String message) {
 
     }
 
     @Override
-    public void onRemoteDeviceList(String nid, String did, List<RemoteDevice> deviceList) {
+    public void onDeviceGroupsLoaded(String nid, String did, List<RemoteDevice> deviceList) {
         Message msg = handler.obtainMessage(231);
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.did.getKey(), did);
@@ -1470,7 +1470,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onNidChanged(String nid, String device) {
+    public void onNotified(String nid, String device) {
         if (nid != null) {
             Message msg = handler.obtainMessage(253);
             msg.obj = device;
@@ -1485,7 +1485,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onQuadRefresh(String nid, String device, String subDid, String aKey) {
+    public void onAddFailed(String nid, String device, String subDid, String aKey) {
 
     }
 
@@ -1495,7 +1495,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onPairEvent(String nid, String message) {
+    public void onEvent(String nid, String message) {
 
     }
 
@@ -1505,7 +1505,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onPairStatus(String Id, String pid) {
+    public void onAlarmMuted(String Id, String pid) {
 
     }
 
@@ -1515,7 +1515,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onPairCleared(String subDid, String message) {
+    public void onAlarmCleared(String subDid, String message) {
 
     }
 
@@ -1525,7 +1525,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onDetailUpdated(String nid, String did, String subDid, String reason) {
+    public void onDeviceEventMissed(String nid, String did, String subDid, String reason) {
         Message msg = handler.obtainMessage(250);
         msg.obj = reason;
         Bundle bundle = new Bundle();
@@ -1546,7 +1546,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onNodeEvent(String nid, String did, String subDid, String id) {
+    public void onNodeRemoved(String nid, String did, String subDid, String id) {
         Message msg = handler.obtainMessage(233);
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.did.getKey(), did);
@@ -1558,7 +1558,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onRefresh() {
+    public void reload() {
         if (nexusService != null) {
             Map<String, String> statuses = nexusService.getDeviceStatuses();
             adapter.setStatuses(statuses);

@@ -507,24 +507,24 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 	}
 
 	@Override
-	public void onDeviceTimeUpdated(String nid, Long addTime, Long lastOnlineTime, Date currentTime) {
+	public void onAlarmRange(String nid, Long addTime, Long lastOnlineTime, Date currentTime) {
 	}
 
 	@Override
-	public void onStatusCleared(String nid, String did) {
+	public void onAlarmCleared(String nid, String did) {
 	}
 
 	@Override
-	public void onSettingCleared(String nid, String did) {
+	public void onAlarmAcknowledged(String nid, String did) {
 	}
 
 	@Override
-	public void onStateChanged(String nid, String did) {
+	public void onAlarmMuted(String nid, String did) {
 
 	}
 
 	@Override
-	public void onDeviceListUpdated(List<Device2> devices) {
+	public void onGroupAdded(List<Device2> devices) {
 		if (devices != null) {
 			int count = 0;
 			for (Device2 device : devices) {
@@ -541,7 +541,7 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 	}
 
 	@Override
-	public void onDevicesRemoved(List<Device2> changedDevices) {
+	public void onGroupRemoved(List<Device2> changedDevices) {
 	}
 
 	@Override
@@ -570,7 +570,7 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 	}
 
 	@Override
-	public void onNotifyFinished(String nid, String did, String floorId, String roomId, String resultCode) {
+	public void onNotifyStarted(String nid, String did, String floorId, String roomId, String resultCode) {
 		
 	}
 
@@ -587,7 +587,7 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 	}
 
 	@Override
-	public void onRoomDeleted(String nid, String did, String floorId, String roomId) {
+	public void onNotifyFinished(String nid, String did, String floorId, String roomId) {
 		Message message = handler.obtainMessage(248);
 		Bundle bundle = new Bundle();
 		bundle.putString(IntentKey.did.getKey5(), did);
@@ -607,7 +607,7 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 	}
 
 	@Override
-	public void onTextChanged(String TAG) {
+	public void onGroupChanged(String TAG) {
 		
 	}
 
@@ -667,7 +667,7 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 	}
 
 	@Override
-	public void onDeviceStatusUpdated(String did, String subKey) {
+	public void onPasswordChanged(String did, String subKey) {
 		Bundle bundle = new Bundle();
 		bundle.putString(IntentKey.did.getKey5(), did);
 		Message message = handler.obtainMessage(241);
@@ -677,7 +677,7 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 	}
 
 	@Override
-	public void onDeviceRecord(DeviceRecord deviceRecord) {
+	public void onAlarmRecord(DeviceRecord deviceRecord) {
 		if (deviceRecord == null || deviceRecord.getName() == null) return;
 		// The record name is passed where a did is expected and is sent on as the did with message
 		// 240.
@@ -689,7 +689,7 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 	}
 
 	@Override
-	public void onSubDeviceError(String did, String subDid, String errorCode) {
+	public void onDeviceEvent(String did, String subDid, String errorCode) {
 		Bundle bundle = new Bundle();
 		bundle.putString(IntentKey.did.getKey5(), did);
 		bundle.putString(IntentKey.subDid.getKey5(), subDid);
@@ -743,7 +743,7 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 	}
 	
 	@Override
-	public void onValueChanged(String nid, String jsonString) {
+	public void onPasswordReset(String nid, String jsonString) {
 		
 	}
 

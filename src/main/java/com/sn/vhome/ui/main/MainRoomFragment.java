@@ -718,7 +718,7 @@ public class MainRoomFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onTimeChanged(String nid, Long maxId, Long maxScheduleId, Date time) {
+    public void onAlarmRange(String nid, Long maxId, Long maxScheduleId, Date time) {
 
     }
 
@@ -733,7 +733,7 @@ public class MainRoomFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onDeviceRecord(DeviceRecord device) {
+    public void onAlarmRecord(DeviceRecord device) {
         // Only devices with the zigbee module are passed on, identified by the record's name,
         // which the handler then treats as the did.
         if (device != null && device.getName() != null && nexusService != null && nexusService.hasModule(device.getName(), ModuleType.zigbee)) {
@@ -766,7 +766,7 @@ public class MainRoomFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onDevicesLoaded(List<Device2> devices) {
+    public void onGroupAdded(List<Device2> devices) {
         if (devices != null) {
             int count = 0;
             // Counts only controllable device types, and skips null entries, for the comparison
@@ -783,12 +783,12 @@ public class MainRoomFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onDeviceListChanged(List<Device2> devices) {
+    public void onGroupRemoved(List<Device2> devices) {
 
     }
 
     @Override
-    public void onDeviceError(String did, String payload) {
+    public void onPasswordChanged(String did, String payload) {
         Bundle params = new Bundle();
         params.putString(IntentKey.did.getKey5(), did);
 
@@ -799,7 +799,7 @@ public class MainRoomFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onNotifyFinished(String nid, String did, String from, String subDid, String status) {
+    public void onNotifyStarted(String nid, String did, String from, String subDid, String status) {
     }
 
     @Override
@@ -841,7 +841,7 @@ public class MainRoomFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onFloorCleared(String nid, String did) {
+    public void onAlarmCleared(String nid, String did) {
 
     }
 
@@ -861,7 +861,7 @@ public class MainRoomFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onRoomCleared(String nid, String did) {
+    public void onAlarmAcknowledged(String nid, String did) {
 
     }
 
@@ -871,7 +871,7 @@ public class MainRoomFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onRoomDeleted(String nid, String did, String floorId, String roomId) {
+    public void onNotifyFinished(String nid, String did, String floorId, String roomId) {
         Message msg = handler.obtainMessage(248);
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.did.getKey5(), did);
@@ -887,7 +887,7 @@ public class MainRoomFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onRoomDataChanged(String nid, String did, String floorId, String roomId, String name) {
+    public void onProgressDone(String nid, String did, String floorId, String roomId, String name) {
         // The new room name travels in obj and the ids in the bundle, as case 250 reads them.
         Message msg = handler.obtainMessage(250);
         msg.obj = name;
@@ -900,17 +900,17 @@ public class MainRoomFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onStatusText(String s) {
+    public void onGroupChanged(String s) {
 
     }
 
     @Override
-    public void onSubKeyChanged(String nid, String did) {
+    public void onAlarmMuted(String nid, String did) {
 
     }
 
     @Override
-    public void onNotifyStarted(String nid, String did, String floorId, String name) {
+    public void onActionDone(String nid, String did, String floorId, String name) {
         // Carries a floor rename to case 253: the new name in obj, did and floorId in the bundle.
         Message msg = handler.obtainMessage(253);
         msg.obj = name;
@@ -922,19 +922,19 @@ public class MainRoomFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onSubKeyError(String nid, String did, String subKey, String error) {
+    public void onControlAcknowledged(String nid, String did, String subKey, String error) {
         Message msg = handler.obtainMessage(251);
         msg.obj = error;
         msg.sendToTarget();
     }
 
     @Override
-    public void onDeviceIdChanged(String oldDid, String newDid) {
+    public void onPasswordReset(String oldDid, String newDid) {
 
     }
 
     @Override
-    public void onSubDeviceStatus(String did, String subDid, String status) {
+    public void onDeviceEvent(String did, String subDid, String status) {
         Bundle params = new Bundle();
         params.putString(IntentKey.did.getKey5(), did);
         params.putString(IntentKey.subDid.getKey5(), subDid);
@@ -946,7 +946,7 @@ public class MainRoomFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onSubDeviceInfo(String nid, String did, String subDid, String status) {
+    public void onSubDeviceAdded(String nid, String did, String subDid, String status) {
     }
 
     /**
@@ -961,7 +961,7 @@ public class MainRoomFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onSceneUpdated(String nid, String did, String sceneId) {
+    public void onActionFailed(String nid, String did, String sceneId) {
 
     }
 }

@@ -201,7 +201,7 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
     }
 
     @Override
-    public void onDeviceChanged(DeviceRecord device) {
+    public void onAlarmRecord(DeviceRecord device) {
         if (device != null) {
             // The device's name is used as its did.
             String did = device.getName();
@@ -216,7 +216,7 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
     }
 
     @Override
-    public void onScheduleChanged(String nid, Long start, Long end, Date stamp) {
+    public void onAlarmRange(String nid, Long start, Long end, Date stamp) {
     }
 
     @Override
@@ -425,7 +425,7 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
     }
 
     @Override
-    public void onDeviceCleared(String nid) {
+    public void onGroupChanged(String nid) {
     }
 
     @Override
@@ -444,7 +444,7 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
     }
 
     @Override
-    public void onDeviceCountChanged(List<Device2> devices) {
+    public void onGroupAdded(List<Device2> devices) {
         // 设备数量改变
         if (devices != null && service != null) {
             int messageCount = 0;
@@ -476,11 +476,11 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
     }
 
     @Override
-    public void onDevicesRemoved(List<Device2> devices) {
+    public void onGroupRemoved(List<Device2> devices) {
     }
 
     @Override
-    public void onDeviceEvent(String did, String eventType) {
+    public void onPasswordChanged(String did, String eventType) {
         Bundle bundle = new Bundle();
         bundle.putString(IntentKey.did.getKey5(), did);
         Message message4 = handler.obtainMessage(237);
@@ -505,7 +505,7 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
     }
 
     @Override
-    public void onDeviceStatus(String nid, String did) {
+    public void onAlarmCleared(String nid, String did) {
     }
 
     @Override
@@ -513,7 +513,7 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
     }
 
     @Override
-    public void onStrategyNotice(String nid, String did, String uuid, String notice) {
+    public void onPairEvent(String nid, String did, String uuid, String notice) {
         Message message2 = handler.obtainMessage(248);
         message2.obj = notice;
         message2.sendToTarget();
@@ -535,22 +535,22 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
     }
 
     @Override
-    public void onDeviceNotice(String nid, String did, String notice) {
+    public void onPairText(String nid, String did, String notice) {
         Message message = handler.obtainMessage(249);
         message.obj = notice;
         message.sendToTarget();
     }
 
     @Override
-    public void onRoomCleared(String nid, String rid) {
+    public void onAlarmAcknowledged(String nid, String rid) {
     }
 
     @Override
-    public void onRoomRemoved(String nid, String rid) {
+    public void onAlarmMuted(String nid, String rid) {
     }
 
     @Override
-    public void onRoomUpdated(String nid, String rid) {
+    public void onPasswordReset(String nid, String rid) {
     }
 
     private void showDeleteDialog(StrategyRecord strategy) {

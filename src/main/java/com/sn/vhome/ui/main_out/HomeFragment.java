@@ -736,14 +736,14 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onDeviceInfoReceived(String brand, String version, String model,
+	public void onRecordChanged(String brand, String version, String model,
 			String longitude, String latitude) {
 		
 		uiHandler.sendEmptyMessage(MESSAGE_DEVICE_INFO);
 	}
 	
 	@Override
-	public void onDeviceDetailChanged(String eventType, String dt,
+	public void onStatusDetail(String eventType, String dt,
 			String deviceId, String roomId, String tag, String paraList) {
 		Message msg = uiHandler.obtainMessage(MESSAGE_DEVICE_DETAIL);
 		msg.obj = deviceId;
@@ -839,7 +839,7 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onRosterLoaded(List<Device2> homes) {
+	public void onGroupAdded(List<Device2> homes) {
 		Logger.debug(getClassName(), "----- RosterList-- size2:"+ (homes != null ? homes.size() : 0));
 		if (homes != null) {
 
@@ -869,12 +869,12 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onPairChanged(String deviceId, String pairId) {
+	public void onStatePair(String deviceId, String pairId) {
 
 	}
 
 	@Override
-	public void onRosterChanged(List<Device2> homes) {
+	public void onGroupRemoved(List<Device2> homes) {
 
 	}
 
@@ -903,7 +903,7 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onPresenceChanged(String nid, String presence) {
+	public void onNotified(String nid, String presence) {
 		if (nid != null && presence != null) {
 			Message msg = uiHandler.obtainMessage(MESSAGE_PRESENCE_CHANGE);
 			Bundle param = new Bundle();

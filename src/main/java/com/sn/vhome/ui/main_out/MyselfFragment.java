@@ -135,7 +135,7 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
     }
 
     @Override
-    public void onDeviceReset(String nid, String subDid) {
+    public void onDisplayChanged(String nid, String subDid) {
     }
 
     @Override
@@ -166,7 +166,7 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
      * History batches are skipped. Only live additions trigger a silent reload with code 252.
      */
     @Override
-    public void onDevicesAdded(String nid, String subDid, List<DeviceInfo2> addList, boolean isHistory) {
+    public void onDeviceAdded(String nid, String subDid, List<DeviceInfo2> addList, boolean isHistory) {
         if (!isHistory) {
             handler.sendEmptyMessage(252);
         }
@@ -187,12 +187,12 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
     }
 
     @Override
-    public void onDeviceListChanged(String nid, String subDid) {
+    public void onPasswordChanged(String nid, String subDid) {
         handler.sendEmptyMessage(252);
     }
 
     @Override
-    public void onThumbnailSaved(String nid, String subDid, String extra, String bmpPath) {
+    public void onEventUpdate(String nid, String subDid, String extra, String bmpPath) {
 
     }
 
@@ -269,7 +269,7 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
     }
 
     @Override
-    public void onNickReset(String nid, String subDid, String beforeNick) {
+    public void onPushFailed(String nid, String subDid, String beforeNick) {
 
     }
 
@@ -278,7 +278,7 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
      * subDid.
      */
     @Override
-    public void onNickChanged(String uid, String did, String nick, String errorCode) {
+    public void onPushReceived(String uid, String did, String nick, String errorCode) {
         Message message = handler.obtainMessage(251);
         Bundle data = new Bundle();
         data.putString("nick", nick);
@@ -301,7 +301,7 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
     }
 
     @Override
-    public void onPasswordChanged(String nid, String subDid, String oldPass, String newPass) {
+    public void onAddFailed(String nid, String subDid, String oldPass, String newPass) {
     }
 
     /**
@@ -309,7 +309,7 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
      * before the list is handed to the handler. A null list is ignored, so the indicator stays on.
      */
     @Override
-    public void onDevicesLoaded(List<DeviceInfo2> devices) {
+    public void onAlarmList(List<DeviceInfo2> devices) {
         if (devices != null) {
             for (DeviceInfo2 deviceInfo : devices) {
                 if (deviceInfo != null && deviceInfo.getDid() != null) {
@@ -328,12 +328,12 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
     }
 
     @Override
-    public void onRefreshRequested(String nid, String subDid, String did, String sensorListSubDid, int thumbState) {
+    public void onEventCount(String nid, String subDid, String did, String sensorListSubDid, int thumbState) {
         handler.sendEmptyMessage(252);
     }
 
     @Override
-    public void onDeviceUnbound(String nid, String subDid) {
+    public void onPasswordReset(String nid, String subDid) {
         handler.sendEmptyMessage(252);
     }
 
@@ -353,7 +353,7 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
     }
 
     @Override
-    public void onDeviceOnline(String nid, String subDid) {
+    public void onEvent(String nid, String subDid) {
 
     }
 
@@ -376,7 +376,7 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
     }
 
     @Override
-    public void onSensorDeleted(String nid, String subDid, String sensorSubDid) {
+    public void onDeviceEvent(String nid, String subDid, String sensorSubDid) {
         handler.sendEmptyMessage(252);
     }
 

@@ -405,7 +405,7 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     }
 
     @Override
-    public void onMessageText(String deviceId, String did, String message) {
+    public void onSubDeviceRemoved(String deviceId, String did, String message) {
         if (null != did && did.equalsIgnoreCase(this.did)) {
             Message msg = handler.obtainMessage(247);
             msg.obj = message;
@@ -435,7 +435,7 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     }
 
     @Override
-    public void onEventText(String did, String text) {
+    public void onPasswordChanged(String did, String text) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message msg = handler.obtainMessage(251);
             msg.obj = text;

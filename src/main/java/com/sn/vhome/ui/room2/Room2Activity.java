@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.sn.vhome.R;
 import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.constants.SensorType;
-import com.sn.vhome.model.DeviceItem;
-import com.sn.vhome.model.DeviceNotice;
+import com.sn.vhome.model.DeviceKey;
+import com.sn.vhome.model.DeviceRecord;
 import com.sn.vhome.model.IntentKey;
-import com.sn.vhome.model.RecordItem;
+import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.capability.ModuleType;
 import com.sn.vhome.model.device.DeviceInfo2;
 import com.sn.vhome.model.device.DefenceMode;
@@ -837,17 +837,17 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
      * work is then handled by the handler rather than the callback's thread.
      */
     @Override
-    public void onDeviceNotice(DeviceNotice notice) {
-        if (notice != null && notice.getDid() != null
-                && StringUtils.equalsIgnoreCaseNullSafe(notice.getDid(), this.did) && this.nexusService != null) {
+    public void onAlarmRecord(DeviceRecord notice) {
+        if (notice != null && notice.getName() != null
+                && StringUtils.equalsIgnoreCaseNullSafe(notice.getName(), this.did) && this.nexusService != null) {
             Message message = this.handler.obtainMessage(240);
-            message.obj = notice.getDid();
+            message.obj = notice.getName();
             message.sendToTarget();
         }
     }
 
     @Override
-    public void onNodeTimeInfo(String nid, Long onlineTime, Long offlineTime, Date date) {
+    public void onAlarmRange(String nid, Long onlineTime, Long offlineTime, Date date) {
 
     }
 
@@ -867,7 +867,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onTransferType(String did, String subDid, TransferType data) {
+    public void onDetailLoaded(String did, String subDid, TransferType data) {
         if (data != null && data != TransferType.unknown &&
                 did != null && subDid != null && StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(229);
@@ -918,7 +918,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onSensorDevice(String nid, String did, String id, SensorDevice sensor) {
+    public void onDeviceItemEvent(String nid, String did, String id, SensorDevice sensor) {
 
     }
 
@@ -928,24 +928,24 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onSubDeviceRecord(String nid, String did, String subDid, NeSubDeviceRecord record) {
+    public void onSubDeviceUpdated(String nid, String did, String subDid, NeSubDeviceRecord record) {
 
     }
 
     @Override
-    public void onRoomRecord(String nid, String did, String id, RoomRecord record) {
+    public void onRoom(String nid, String did, String id, RoomRecord record) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             this.handler.sendEmptyMessage(249);
         }
     }
 
     @Override
-    public void onRoomRecordResult(String nid, String did, String id, RoomRecord record, String result) {
+    public void onRoomNamed(String nid, String did, String id, RoomRecord record, String result) {
 
     }
 
     @Override
-    public void onStrategyInfo(String nid, String did, String strategyId, StrategyInfoRecord record) {
+    public void onStrategyChanged(String nid, String did, String strategyId, StrategyInfoRecord record) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Bundle bundle = new Bundle();
             bundle.putString(IntentKey.nid.getKey5(), nid);
@@ -957,7 +957,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onStrategyInfoResult(String nid, String did, String strategyId, StrategyInfoRecord record, String result) {
+    public void onStrategyChangedWithTag(String nid, String did, String strategyId, StrategyInfoRecord record, String result) {
 
     }
 
@@ -967,7 +967,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onSensorNameChanged(String nid, String did, String subDid, String name, SensorType type) {
+    public void onDeviceItemStatus(String nid, String did, String subDid, String name, SensorType type) {
         // This compares did with subDid, not with this.did. The name change is forwarded only when
         // both are equal, ignoring case. arg1 = 1 selects the 433 branch of updateItemName.
         if (StringUtils.equalsIgnoreCaseNullSafe(did, subDid)) {
@@ -983,12 +983,12 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onRemoteDevice(String nid, String did, String subDid, String id, RemoteDevice device) {
+    public void onDeviceGroupChanged(String nid, String did, String subDid, String id, RemoteDevice device) {
 
     }
 
     @Override
-    public void onRoomSaveResult(String nid, String did, String floorId, String roomId, RoomRecord record, String result) {
+    public void onRoomChanged(String nid, String did, String floorId, String roomId, RoomRecord record, String result) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(237);
             message.obj = result;
@@ -1002,7 +1002,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onSubKeyList(String nid, String did, String subDid, List<SubKeyRecord> data) {
+    public void onSubKeysLoaded(String nid, String did, String subDid, List<SubKeyRecord> data) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             // This posts the same what as the name-change callbacks, but obj is a
             // List<SubKeyRecord> and arg1 is left at its default. The handler must tell the two
@@ -1018,12 +1018,12 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onSubKeyListResult(String nid, String did, String subDid, List<SubKeyRecord> data, String result) {
+    public void onSubKeysNamed(String nid, String did, String subDid, List<SubKeyRecord> data, String result) {
 
     }
 
     @Override
-    public void onStrategyEnable(String nid, String did, String strategyId, boolean isEnable, Map<String, Boolean> cmds, int time) {
+    public void onPermissionMapChanged(String nid, String did, String strategyId, boolean isEnable, Map<String, Boolean> cmds, int time) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             // A null command map is replaced by an empty one, so the handler can always read obj
             // as a map. arg1 carries the enable flag as 1 or 0.
@@ -1040,7 +1040,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onStrategyEnableResult(String nid, String did, String strategyId, boolean isEnable, Map<String, Boolean> cmds, int time, String result) {
+    public void onPermissionMapNamed(String nid, String did, String strategyId, boolean isEnable, Map<String, Boolean> cmds, int time, String result) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(219);
             message.obj = result;
@@ -1063,7 +1063,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
      * did/subDid pair, so a later duplicate subDid replaces an earlier one.
      */
     @Override
-    public void onIpcList(String nid, String did, List<DeviceInfo2> data, boolean complete) {
+    public void onDeviceAdded(String nid, String did, List<DeviceInfo2> data, boolean complete) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did) &&
                 !this.roomAdapter.isChecked(ModuleType.zigbee)) {
             final Map<String, DeviceInfo2> map = new HashMap<>();
@@ -1084,7 +1084,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
      * This posts for every device list, with no did filter.
      */
     @Override
-    public void onDeviceItemList(List<DeviceItem> data, boolean complete) {
+    public void onItemsLoaded(List<DeviceKey> data, boolean complete) {
         this.handler.sendEmptyMessage(235);
     }
 
@@ -1104,7 +1104,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onRoomRecordChange(String nid, String did, String floorId, String roomId, RoomRecord roomRecord) {
+    public void onRoomSelected(String nid, String did, String floorId, String roomId, RoomRecord roomRecord) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             this.handler.sendEmptyMessage(236);
         }
@@ -1116,12 +1116,12 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onRoomValueResult(String nid, String did, String floorId, String roomId, String value, String result) {
+    public void onProgressUpdated(String nid, String did, String floorId, String roomId, String value, String result) {
 
     }
 
     @Override
-    public void onStrategyList(String nid, String did, List<StrategyRecord> data) {
+    public void onStrategyBatchAdded(String nid, String did, List<StrategyRecord> data) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             final Map<String, StrategyRecord> map = new HashMap<>();
             for (StrategyRecord record : data) {
@@ -1136,12 +1136,12 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onNodeNotice(String nid) {
+    public void onGroupChanged(String nid) {
 
     }
 
     @Override
-    public void onSubDeviceRefresh(String nid, String did, String subDid) {
+    public void onSubDeviceRemoved(String nid, String did, String subDid) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(231);
             Bundle bundle = new Bundle();
@@ -1153,7 +1153,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onStrategyResult(String nid, String did, String strategyId, String result) {
+    public void onResultFailed(String nid, String did, String strategyId, String result) {
         if (StringUtils.equalsNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(217);
             Bundle bundle = new Bundle();
@@ -1166,7 +1166,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onRoomActionResult(String nid, String did, String floorId, String roomId, String result) {
+    public void onControlSent(String nid, String did, String floorId, String roomId, String result) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(247);
             message.obj = result;
@@ -1175,12 +1175,12 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onResourceValueResult(String nid, String did, String id, String key, String value, String result) {
+    public void onAlarmCreated(String nid, String did, String id, String key, String value, String result) {
 
     }
 
     @Override
-    public void onSensorList(String nid, String did, List<SensorDevice> data) {
+    public void onDeviceItemsAdded(String nid, String did, List<SensorDevice> data) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Map<String, SensorDevice> map = new HashMap<>();
             for (SensorDevice sensor : data) {
@@ -1197,7 +1197,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onRecordItemList(List<RecordItem> data) {
+    public void onGroupAdded(List<Device2> data) {
 
     }
 
@@ -1206,7 +1206,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
      * flag and blocks repeats until the server signals the end of the list.
      */
     @Override
-    public void onStrategyListEnd(String nid, String did, String result) {
+    public void onStrategyBatchRemoved(String nid, String did, String result) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             strategyRequested = false;
         }
@@ -1218,7 +1218,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onRoomResult(String nid, String did, String floorId, String roomId, String result) {
+    public void onProgressDone(String nid, String did, String floorId, String roomId, String result) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(250);
             message.obj = result;
@@ -1232,12 +1232,12 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onSensorListUpdate(String nid, String did, List<SensorDevice> data) {
+    public void onDeviceItemsRemoved(String nid, String did, List<SensorDevice> data) {
 
     }
 
     @Override
-    public void onRecordItemListUpdate(List<RecordItem> data) {
+    public void onGroupRemoved(List<Device2> data) {
 
     }
 
@@ -1265,7 +1265,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onSubDeviceList(String nid, String did, List<NeSubDeviceRecord> data) {
+    public void onSubDeviceListReceived(String nid, String did, List<NeSubDeviceRecord> data) {
         // Sub-device lists are keyed by each record's own did/subDid, not by the callback's did. A
         // null list is ignored, while the other list callbacks assume data is non-null.
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did) && data != null) {
@@ -1281,7 +1281,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onNodeUpdate(String nid) {
+    public void onItemRemoved(String nid) {
 
     }
 
@@ -1307,7 +1307,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onRemoteDeviceList(String nid, String did, List<RemoteDevice> data) {
+    public void onDeviceGroupsLoaded(String nid, String did, List<RemoteDevice> data) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Map<String, RemoteDevice> map = new HashMap<>();
             for (RemoteDevice device : data) {
@@ -1364,7 +1364,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onSubDeviceResult(String nid, String did, String subDid, String result) {
+    public void onQuadValue(String nid, String did, String subDid, String result) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(222);
             message.obj = result;
@@ -1407,7 +1407,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onDeviceOperateResult(String nid, String did, String result) {
+    public void onTripleValue(String nid, String did, String result) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(223);
             message.obj = result;
@@ -1469,7 +1469,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onSubDeviceNameChanged(String nid, String did, String subDid, String name) {
+    public void onDeviceEventMissed(String nid, String did, String subDid, String name) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(228);
             message.obj = name;
@@ -1486,14 +1486,14 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
      * This ends the 433 sensor list round trip, so request433SensorList may send again.
      */
     @Override
-    public void onSensorListEnd(String nid, String did, String result) {
+    public void onDeviceItemNotice(String nid, String did, String result) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             sensorRequested = false;
         }
     }
 
     @Override
-    public void onSubKeyUpdate(String nid, String did, String subDid, String id) {
+    public void onActionDone(String nid, String did, String subDid, String id) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(227);
             Bundle bundle = new Bundle();
@@ -1701,7 +1701,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onDeviceSettingResult(String nid, String did, String result) {
+    public void onActionFailed(String nid, String did, String result) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(252);
             Bundle bundle = new Bundle();
@@ -1716,7 +1716,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
      * This ends the RC list round trip, so requestRCList may send again.
      */
     @Override
-    public void onRcListEnd(String nid, String did, String result) {
+    public void onDeviceGroupReset(String nid, String did, String result) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             this.rcRequested = false;
         }

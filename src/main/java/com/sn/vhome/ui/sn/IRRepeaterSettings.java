@@ -15,9 +15,9 @@ import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.ne500.Ne500Defines;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.model.ne500.SubKeyRecord;
-import com.sn.vhome.service.callback.DeviceEventCallback;
-import com.sn.vhome.service.callback.StatusCallback;
-import com.sn.vhome.service.callback.SubDeviceCallback;
+import com.sn.vhome.service.callback.DeviceEventCallback2;
+import com.sn.vhome.service.callback.StatusCallback3;
+import com.sn.vhome.service.callback.SubDeviceCallback2;
 import com.sn.vhome.ui.mode.EditMode;
 import com.sn.vhome.ui.mode.MenuAction;
 import com.sn.vhome.ui.ne500.Ne500SensorRename;
@@ -34,7 +34,7 @@ import java.util.List;
  * edit mode.
  */
 public class IRRepeaterSettings extends SubDeviceActivity implements
-        View.OnClickListener, SubDeviceCallback, StatusCallback, DeviceEventCallback {
+        View.OnClickListener, SubDeviceCallback2, StatusCallback3, DeviceEventCallback2 {
 
     private LinearLayout radioGroup;
     /**
@@ -260,13 +260,13 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
     }
 
     @Override
-    public void onSubDeviceKeyEvent(final String networkId, final String deviceId, final String subDeviceId,
+    public void onStatusChanged(final String networkId, final String deviceId, final String subDeviceId,
                   final String keyId, final String extraInfo) {
 
     }
 
     @Override
-    public void onSubDeviceEvent(String networkId, String deviceId, String subDeviceId,
+    public void onSubDeviceAdded(String networkId, String deviceId, String subDeviceId,
                   String extraInfo) {
 
     }
@@ -277,7 +277,7 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
      * for value, 253 for key value and 252 for record.
      */
     @Override
-    public void onSubDeviceStatus(String networkId, String deviceId, String subDeviceId,
+    public void onDeviceEventMissed(String networkId, String deviceId, String subDeviceId,
                   String extraInfo) {
         if (StringUtils.equalsIgnoreCaseNullSafe(deviceId, this.deviceId) && StringUtils.equalsIgnoreCaseNullSafe(subDeviceId, this.subDeviceId)) {
             Message.obtain(handler, 255, extraInfo)
@@ -286,7 +286,7 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
     }
 
     @Override
-    public void onSubDeviceValue(String networkId, String deviceId, String subDeviceId,
+    public void onStatusNotified(String networkId, String deviceId, String subDeviceId,
                    String extraInfo) {
         if (StringUtils.equalsIgnoreCaseNullSafe(deviceId, this.deviceId) && StringUtils.equalsIgnoreCaseNullSafe(subDeviceId, this.subDeviceId)) {
             Message.obtain(handler, 254, extraInfo)
@@ -296,7 +296,7 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
     }
 
     @Override
-    public void onSubDeviceRecord(String networkId, String deviceId, String subDeviceId,
+    public void onSubDeviceUpdated(String networkId, String deviceId, String subDeviceId,
                   NeSubDeviceRecord neSubDeviceRecord) {
         if (StringUtils.equalsIgnoreCaseNullSafe(subDeviceId, this.subDeviceId) && StringUtils.equalsIgnoreCaseNullSafe(deviceId, this.deviceId)) {
             Message.obtain(handler, 252, neSubDeviceRecord)
@@ -305,7 +305,7 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
     }
 
     @Override
-    public void onSubDeviceKeyValue(String networkId, String deviceId, String subDeviceId,
+    public void onDeviceEventFired(String networkId, String deviceId, String subDeviceId,
                   String keyId, String extraInfo) {
         if (StringUtils.equalsIgnoreCaseNullSafe(deviceId, this.deviceId) && StringUtils.equalsIgnoreCaseNullSafe(subDeviceId, this.subDeviceId)) {
             Message.obtain(handler, 253, extraInfo)
@@ -314,12 +314,12 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
     }
 
     @Override
-    public void onSubDeviceChanged(String networkId, String deviceId, String subDeviceId) {
+    public void onSubDeviceRemoved(String networkId, String deviceId, String subDeviceId) {
 
     }
 
     @Override
-    public void onSubDevices(String networkId, String deviceId,
+    public void onSubDeviceListReceived(String networkId, String deviceId,
                   List<NeSubDeviceRecord> subDeviceRecordList) {
 
     }

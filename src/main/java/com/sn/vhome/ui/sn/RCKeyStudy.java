@@ -17,7 +17,7 @@ import com.sn.vhome.remotecontrol.AirConditionerFlag;
 import com.sn.vhome.remotecontrol.RemoteControlType;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.remotekey.RemoteKey;
-import com.sn.vhome.service.callback.DeviceEventListener;
+import com.sn.vhome.service.callback.DeviceEventListener4;
 import com.sn.vhome.service.callback.ListenerRegistry;
 import com.sn.vhome.service.callback.UpgradeCallback;
 import com.sn.vhome.ui.base.TitleBarActivity;
@@ -34,7 +34,7 @@ import com.sn.vhome.widgets.loading.CircularProgressBar;
  * device, sub-device, remote id and key number.
  */
 public class RCKeyStudy extends TitleBarActivity implements View.OnClickListener, UpgradeCallback,
-        DeviceEventListener {
+        DeviceEventListener4 {
 
     private EditText nameInput;
     private Button addButton;
@@ -215,7 +215,7 @@ public class RCKeyStudy extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onEvent(String nid1, String extraInfo) {
+    public void onDeviceEvent(String nid1, String extraInfo) {
         // Matched against did, not nid, despite the parameter name.
         if (StringUtils.equalsIgnoreCaseNullSafe(nid1, did)) {
             Message.obtain(handler, 255, extraInfo).sendToTarget();
@@ -228,7 +228,7 @@ public class RCKeyStudy extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onDeviceValueDelayed(String stub1, String key1, String extraInfo1,
+    public void onDeviceValueExtra(String stub1, String key1, String extraInfo1,
             int extraInValue, String key2) {
         // Events count only when the device, sub-device, remote id (case-sensitive) and key number
         // all match.

@@ -369,7 +369,7 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	}
 
 	@Override
-	public void onSearchFailed(String did, String result) {
+	public void onPaired(String did, String result) {
 		if (did != null && did.equalsIgnoreCase(this.did)) {
 			Message msg = handler.obtainMessage(222);
 			msg.obj = result;

@@ -99,13 +99,13 @@ public class CheckMember extends TitleBarActivity
 
 	
 	@Override
-	public void onEventStatus(String key, String response) {
+	public void onRoomPair(String key, String response) {
 		
 	}
 
 	
 	@Override
-	public void onMembersLoaded(String key,
+	public void onHomeItems(String key,
 			List<HomeItem> cs) {
 		// Members may arrive off the UI thread, so they are posted to the handler.
 		Message message = this.handler.obtainMessage(0);

@@ -376,7 +376,7 @@ public class FileExplor extends TitleBarActivity implements View.OnClickListener
 		emptyView.setVisibility(View.GONE);
 	}
 
-	private void initData() {
+	protected void initData() {
 		getTitleBar().showTitleBtn(true);
 		getTitleBar().setOnTitleBtnOnClickListener(new FileSelectConfirmListener(this));
 

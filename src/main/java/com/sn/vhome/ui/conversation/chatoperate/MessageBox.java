@@ -226,7 +226,7 @@ public class MessageBox extends TitleBarActivity implements RecordListener2,
 	}
 
 	@Override
-	public void onPullDownRefresh() {
+	public void onRefresh() {
 		
 	}
 }

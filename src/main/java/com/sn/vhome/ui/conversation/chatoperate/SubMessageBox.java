@@ -160,7 +160,7 @@ public class SubMessageBox extends TitleBarActivity implements MessageListener,
 	}
 
 	@Override
-	public void onMessageCountChanged(String id, int count) {
+	public void onMessageCount(String id, int count) {
 		
 	}
 
@@ -178,7 +178,7 @@ public class SubMessageBox extends TitleBarActivity implements MessageListener,
 	 * Events for other conversations are ignored; a null id never matches.
 	 */
 	@Override
-	public void onMessageBoxLoaded(String id, int count, List<DetailItem> items) {
+	public void onMessages(String id, int count, List<DetailItem> items) {
 		if (id != null && id.equals(conversationId)) {
 			Logger.debug(TAG, "get message-box success.");
 			Message m = handler.obtainMessage(0);
@@ -189,7 +189,7 @@ public class SubMessageBox extends TitleBarActivity implements MessageListener,
 	}
 
 	@Override
-	public void onMessageBoxFailed(String id, String error) {
+	public void onPairE(String id, String error) {
 		if (id != null && id.equals(conversationId)) {
 			Logger.debug(TAG, "get message-box fail.");
 			Message m = handler.obtainMessage(1);
@@ -250,7 +250,7 @@ public class SubMessageBox extends TitleBarActivity implements MessageListener,
 	}
 
 	@Override
-	public void onPullDownRefresh() {
+	public void onRefresh() {
 		
 	}
 }

@@ -54,7 +54,7 @@ class SubMessageBoxHandler extends Handler {
                 // conversations are ignored.
                 if (null != msg.obj) {
                     String conversationId = (String) msg.obj;
-                    String cid = owner.database.findConversationId(conversationId);
+                    String cid = owner.database.getIdByUid(conversationId);
                     if (null != cid && cid.equals(owner.conversationId)
                             && null != owner.nexusService) {
                         owner.nexusService.onMessageStateChanged(msg.arg1);

@@ -28,7 +28,7 @@ public class DialogVoteMenu extends PlainBaseActivity implements ClickListener {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         RecordEntry voteInfo = (RecordEntry) getIntent().getSerializableExtra("vhome.vote.info");
         ItemPickLayout deleteItem = (ItemPickLayout) findViewById(R.id.vote_menu_delete);
@@ -57,7 +57,7 @@ public class DialogVoteMenu extends PlainBaseActivity implements ClickListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onServiceReady() {
     }
 
     @Override

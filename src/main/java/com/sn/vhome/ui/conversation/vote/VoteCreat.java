@@ -109,7 +109,7 @@ public class VoteCreat extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onServiceReady() {
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class VoteList extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onServiceReady() {
 		refreshList();
 	}
 

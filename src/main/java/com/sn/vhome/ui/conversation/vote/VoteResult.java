@@ -142,7 +142,7 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onServiceReady() {
 
 		if (nexusService != null) {
 			// The fetched vote goes through onTimerReset and so reaches the handler as message 1,
@@ -281,7 +281,7 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 		// hidden while nexusService is null.
 		String myId = null; 
 		if(nexusService != null) {	
-			myId = JidUtils.getLocalPart(nexusService.getAccount().getSession().getJid());
+			myId = JidUtils.getLocalPart(nexusService.getAccount());
 		}
 		
 		menuButton.hide();

@@ -24,7 +24,7 @@ class VoteResultHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			activity.hideProgress();
-			activity.onRefresh();
+			activity.onServiceReady();
 			activity.showToast(R.string.votting_success);
 			if(activity.nexusService != null)
 				activity.nexusService.refreshVoteResult(activity.voteId, activity.conversationId);

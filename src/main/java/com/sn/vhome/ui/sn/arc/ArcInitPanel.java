@@ -21,7 +21,7 @@ import com.sn.vhome.remotecontrol.RemoteControlType;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.remotekey.RemoteDevice;
 import com.sn.vhome.model.remotekey.RemoteKey;
-import com.sn.vhome.service.callback.AlarmCallback;
+import com.sn.vhome.service.callback.AlarmCallback2;
 import com.sn.vhome.service.callback.DeviceSingleCallback;
 import com.sn.vhome.service.callback.ListenerRegistry;
 import com.sn.vhome.service.callback.NodeCallback;
@@ -41,7 +41,7 @@ import com.sn.vhome.widgets.function.RCImageBtn;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ArcInitPanel extends TitleBarActivity implements DeviceSingleCallback,NodeCallback,AlarmCallback,UpgradeCallback,OnViewPairChangedListener{
+public class ArcInitPanel extends TitleBarActivity implements DeviceSingleCallback,NodeCallback,AlarmCallback2,UpgradeCallback,OnViewPairChangedListener{
 	private ImageView[] airNumA;
 	private ImageView[] airNumB;
 	private LinearLayout autoWindModeLayout;
