@@ -87,6 +87,7 @@ import com.sn.vhome.gateway.task.ConfigTask;
 import com.sn.vhome.gateway.task.SetGWFireWallTask;
 import com.sn.vhome.gateway.task.SetGWConfigTask;
 import com.sn.vhome.gateway.task.GroupInfoTask;
+import com.sn.vhome.gateway.task.NotifyGwAvatarTask;
 import com.sn.vhome.gateway.task.SetHostDevAtHomeTask;
 import com.sn.vhome.gateway.task.SetTimeRestTask;
 import com.sn.vhome.gateway.task.SyncGWTimeTask;
@@ -1835,6 +1836,11 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         SetHostDevAtHomeTask task = new SetHostDevAtHomeTask(this, mac, qrCode, slots);
         int errCode = checkTaskPermission(mac, task);
         return errCode == 0 ? addTask(task) : errCode;
+    }
+
+    public int saveAvatarHash(String gwId, String hash) {
+        connect();
+        return addTask(new NotifyGwAvatarTask(this, gwId, hash));
     }
 
     public void setPrivateData(String gwJid, String nodeJid, List<DelimitedList> items, FloorOp code,

@@ -379,7 +379,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	private int queryMode(String gwId, String did) {
-		return service.getSessionManager().requestMode(gwId, did);
+		return service.getSessionManager().getGwVersion(gwId, did, false);
 	}
 
 	private void loadCoverBitmap(String contact) {
@@ -416,7 +416,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		}
 
 		boolean isNew = !modelStore.hasEntry(ip);
-		int result = service.getSessionManager().applyWifi(gw, ip, isNew);
+		int result = service.getSessionManager().getGwVersion(gw, ip, isNew);
 		return result;
 	}
 
@@ -487,7 +487,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	public int sendDeviceControl(String from, String jid, String modes,
 			int typeCode, String control) {
 		boolean isLocal = !DeviceCapabilityUtils.isRemoteTypeCode(typeCode);
-		return service.getSessionManager().sendControl(from, jid, modes,
+		return service.getSessionManager().sendDeviceRequest(from, jid, modes,
 				typeCode, control, isLocal);
 	}
 
@@ -1009,7 +1009,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	public int queryNodeCapacity(String to, String account, String nodeAddr) {
-		return service.getSessionManager().queryCapacity(to, nodeAddr);
+		return service.getSessionManager().getGwVersion(to, nodeAddr, true);
 	}
 
 	@Override
@@ -1593,7 +1593,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	public int queryCapacity(String to, String nodeAddr) {
-		return service.getSessionManager().queryCapacity(to, nodeAddr);
+		return service.getSessionManager().getGwVersion(to, nodeAddr, true);
 	}
 
 	public int setDeviceStatus(String to, String nodeAddr) {

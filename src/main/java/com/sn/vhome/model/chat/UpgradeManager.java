@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.sn.vhome.R;
 import com.sn.vhome.connection.XmppManager;
+import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.service.callback.BindListener;
 import com.sn.vhome.service.callback.DeviceEventHub;
@@ -61,7 +62,7 @@ public class UpgradeManager implements ActionCallback, BindListener {
 	}
 	
 	public int getDeviceStatus(String deviceId) {		
-		return XmppManager.getInstance(context).getStatusCode(deviceId);
+		return DeviceDataManager.getInstance(context).getDeviceStatusCode(deviceId);
 	}
 	
 	/**

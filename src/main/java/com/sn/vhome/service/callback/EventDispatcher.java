@@ -1754,14 +1754,6 @@ public class EventDispatcher {
         // no listener type here takes this event
     }
 
-    public void notifyVideoQualitySet(String deviceId, String ipcId, VideoQuality videoQuality) {
-        synchronized (listenersK) {
-            for (DeviceStatusListener l : listenersK) {
-                l.onVideoQuality(deviceId, ipcId, videoQuality);
-            }
-        }
-    }
-
     public void notifyUpgrade(String deviceId, String firmwareFile) {
         // no listener type here takes this event
     }
@@ -1770,26 +1762,12 @@ public class EventDispatcher {
         // no listener type here takes this event
     }
 
-    public void notifyDeviceListOther(String gatewayId, String userName, List<DeviceInfo2> filtered, boolean arg3) {
-        for (AddDeviceListener l : listenersD) {
-            l.onDeviceAdded(gatewayId, userName, filtered, arg3);
-        }
-    }
-
     public void notifyDeviceStatusError(String userName, String deviceDid, String arg2) {
         // no listener type here takes this event
     }
 
     public void notifyMediaIndexError(String userName, String deviceId, String arg2) {
         // no listener type here takes this event
-    }
-
-    public void notifyMediaIndex(String userName, String deviceId, List<TimeSegment> indexList, String nextKey, long startTime) {
-        synchronized (listenersG) {
-            for (DeviceListener l : listenersG) {
-                l.onSegments(userName, deviceId, indexList, nextKey, startTime);
-            }
-        }
     }
 
     public void notifyContinuousSnapshotError(String deviceId, String ipcId, int arg2, String arg3) {
@@ -1824,14 +1802,6 @@ public class EventDispatcher {
         synchronized (listenersK) {
             for (DeviceStatusListener l : listenersK) {
                 l.onSwitchStateDetail(deviceId, ipcId, recordMode, ipcSecret, arg4);
-            }
-        }
-    }
-
-    public void notifyTimerSet(String deviceId, String ipcId, SwitchState recordMode, String ipcSecret) {
-        synchronized (listenersK) {
-            for (DeviceStatusListener l : listenersK) {
-                l.onSwitchState(deviceId, ipcId, recordMode, ipcSecret);
             }
         }
     }

@@ -776,7 +776,7 @@ public class EventDispatcher2 {
     }
 
     public void onNsDevicesScanned(List<ScanResult> results) {
-        // no listener type here takes this event
+        notifyWifiScan(results);
     }
 
     public void addListener(Object listener) {

@@ -1109,7 +1109,7 @@ public class EventDispatcher3 {
     }
 
     public void notifyFloorRenamed(String nid, String did, String floorId, String arg3) {
-        // no listener type here takes this event
+        notifyAlarmUpdate(nid, did, floorId, arg3);
     }
 
     public void notifyStrategyList(String nid, String did, List<StrategyRecord> list) {
@@ -1129,7 +1129,7 @@ public class EventDispatcher3 {
     }
 
     public void notifyAllStrategies(List<RosterStrategyRecord> list) {
-        // no listener type here takes this event
+        notifyAllStrategiesLoaded(list);
     }
 
     public void notifyHomes(List<HomeRecord> homes) {
@@ -1151,15 +1151,15 @@ public class EventDispatcher3 {
     }
 
     public void notifyStrategyGroups(List<Device2> arg0) {
-        // no listener type here takes this event
+        notifyDevicesLoaded(arg0);
     }
 
     public void notifyStrategiesByTypes(String did, List<String> types, List<StrategyRecord> records) {
-        // no listener type here takes this event
+        notifyStrategyListLoaded(did, types, records);
     }
 
     public void notifySubDevicesByIds(String did, List<String> kids, List<NeSubDeviceRecord> records) {
-        // no listener type here takes this event
+        notifyGroupMembers(did, kids, records);
     }
 
     public void notifyBindState(String did, List<NeSubDeviceRecord> subDevices) {
@@ -1175,7 +1175,7 @@ public class EventDispatcher3 {
     }
 
     public void notifyRoom(String nid, String did, String floorId, String arg3, RoomRecord arg4) {
-        // no listener type here takes this event
+        notifyRoomWithKeys(nid, did, floorId, arg3, arg4);
     }
 
     public void notifyFloorList(String nid, String did, List<FloorRecord> floors) {
@@ -1213,7 +1213,7 @@ public class EventDispatcher3 {
     }
 
     public void notifySubDeviceStates(String nid, String did, List<NeSubDevStateRecord> states) {
-        // no listener type here takes this event
+        notifySubDevStates(nid, did, states);
     }
 
     public void notifyAddFloorFailed(FloorRecord floor, String s) {
@@ -1241,11 +1241,11 @@ public class EventDispatcher3 {
     }
 
     public void notifyLocateRoomFailed(String nid, String did, String floorId, String roomId, RoomRecord arg4, String arg5, String arg6, RoomRecord arg7, String arg8) {
-        // no listener type here takes this event
+        notifyRoomUpdateWithTag(nid, did, floorId, roomId, arg4, arg5, arg6, arg7, arg8);
     }
 
     public void notifyRenameFloorFailed(String nid, String did, String floorId, String name, String s) {
-        // no listener type here takes this event
+        notifySceneAction(nid, did, floorId, name, s);
     }
 
     public void notifyDeleteRoomFailed(String nid, String did, String floorId, String roomId, String s) {
@@ -1253,7 +1253,7 @@ public class EventDispatcher3 {
     }
 
     public void notifyRenameRoomFailed(String nid, String did, String floorId, String roomId, String name, String s) {
-        // no listener type here takes this event
+        notifyGroupSix(nid, did, floorId, roomId, name, s);
     }
 
     public void notifyDeleteFloorFailed(String nid, String did, String floorId, String s) {
@@ -1261,7 +1261,7 @@ public class EventDispatcher3 {
     }
 
     public void notifyRoomRenamed(String nid, String did, String floorId, String arg3, String arg4) {
-        // no listener type here takes this event
+        notifyProgressDone(nid, did, floorId, arg3, arg4);
     }
 
     public void notifyRoomAdded(String nid, String did, String floorId, RoomRecord arg3) {
@@ -1273,7 +1273,7 @@ public class EventDispatcher3 {
     }
 
     public void notifyRoomSet(String nid, String did, String floorId, String arg3, RoomRecord arg4) {
-        // no listener type here takes this event
+        notifyRoomUpdateB(nid, did, floorId, arg3, arg4);
     }
 
     public void notifyRoomsLocated(String nid, String did, String floorId, String arg3, RoomRecord arg4, String arg5, String arg6, RoomRecord arg7) {

@@ -232,14 +232,6 @@ public class ListenerDispatcher {
         // no listener type here takes this event
     }
 
-    public void queryRecordIndex(String nodeId, String deviceId, String subDeviceId, String today, long arg4) {
-        // no listener type here takes this event
-    }
-
-    public void requestRecordList(String nodeId, String deviceId, String subDeviceId, String today, int arg4) {
-        // no listener type here takes this event
-    }
-
     public void removeListener(Object listener) {
         unregister(listener);
     }

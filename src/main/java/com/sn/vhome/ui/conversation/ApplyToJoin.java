@@ -61,7 +61,7 @@ public class ApplyToJoin extends TitleBarActivity implements View.OnClickListene
 	public static final int MSG_INVITE_NOTICE = 1;
 
 	@Override
-	public void onInviteMessage(final String from, final String message) {
+	public void onSwitchChanged(final String from, final String message) {
 		// Events for other devices are dropped. A null sender never matches, even when deviceJid
 		// is also null.
 		if (from != null && from.equals(deviceJid)) {
@@ -72,7 +72,7 @@ public class ApplyToJoin extends TitleBarActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onApplyResult(String from, String confirm, boolean canApply) {
+	public void onSwitchStateChanged(String from, String confirm, boolean canApply) {
 		if (from != null && from.equals(deviceJid)) {
 			Message msg = handler.obtainMessage(MSG_INVITE_RESULT);
 			// The payload is a boxed Boolean, so the handler must cast msg.obj to match.

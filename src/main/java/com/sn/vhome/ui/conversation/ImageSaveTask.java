@@ -31,7 +31,7 @@ class ImageSaveTask implements Runnable {
 	public void run() {
 		Bitmap b = null;
 		try {
-            File file = FileUtils.getImageFile(this.conversationActivity.conversationId, this.conversationActivity.chatKey, this.message);
+            File file = FileUtils.getLocationImageFile(this.conversationActivity.conversationId, this.conversationActivity.app, this.message);
 	        if(!file.exists()) {
 	        	int width = bitmap.getWidth();
 	        	// Crop height keeps a 1.1875 width-to-height ratio, e.g. a 380 px wide bitmap

@@ -56,7 +56,7 @@ class LocationSaveRunnable implements Runnable {
             attachments.add(listener.switchView.locationInfo);
             try {
                 SortableItem data = ChatMessageManager.getInstance(listener.switchView.context)
-                        .buildTextMessageWithFiles(listener.switchView.conversationId, null,
+                        .buildLocationMessage(listener.switchView.conversationId, null,
                                 sender, null, MessageType.Groupchat.toString(), attachments);
                 ChatMessageManager.getInstance(listener.switchView.context).saveMessageWithText(
                         data, null);

@@ -214,7 +214,7 @@ public class AvatarManager extends TitleBarActivity implements View.OnTouchListe
 	}
 
 	@Override
-	public void onImageSaved(String nexucId, Bitmap bitmap) {
+	public void onBitmapRemoved(String nexucId, Bitmap bitmap) {
 		
 	}
 	
@@ -298,7 +298,7 @@ public class AvatarManager extends TitleBarActivity implements View.OnTouchListe
 	}
 
 	@Override
-	public void onImagePathChanged(String nexucId, String error) {
+	public void onImagePair(String nexucId, String error) {
 		handler.sendMessage(handler.obtainMessage(247, error));
 	}
  

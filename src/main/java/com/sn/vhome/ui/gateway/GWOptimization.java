@@ -362,7 +362,7 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	}	
 	
 	@Override
-	public void onRecordChanged(String nid , OnOffState state) {
+	public void onOnOff(String nid , OnOffState state) {
 		if (nid != null && nid.equalsIgnoreCase(deviceDid)) {
 			 handler.sendEmptyMessage(251);
 	    }
@@ -434,7 +434,7 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	}	
 	
 	@Override
-	public void onValueUpdated(String did , String field , String state) {
+	public void onValueTriple(String did , String field , String state) {
 		if (did != null && did.equalsIgnoreCase(deviceDid)) {
 			Message message = handler.obtainMessage(252);
 			message.obj = field;

@@ -386,7 +386,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onNidRemoved(String JID) {
+    public void onMode(String JID) {
         if (JID != null && JID.equals(nid))
             handler.sendEmptyMessage(243);
     }
@@ -453,7 +453,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onStateCleared(String JID, String deviceFTPId) {
+    public void onModePair(String JID, String deviceFTPId) {
         if (JID != null && JID.equals(nid))
             handler.sendEmptyMessage(242);
     }

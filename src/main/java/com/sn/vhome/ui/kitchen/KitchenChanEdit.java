@@ -485,7 +485,7 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onPairChanged(String uniqueId, String token) {
+	public void onRecordPair(String uniqueId, String token) {
 		if(uniqueId!=null && uniqueId.equalsIgnoreCase(this.chanId)){
 			Message msg = handler.obtainMessage(245);
 			msg.obj = token;
@@ -588,14 +588,14 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onStateText(String nodeId) {
+	public void onRecordRemoved(String nodeId) {
 		if(nodeId!=null && nodeId.equalsIgnoreCase(chanId)){
 			handler.sendEmptyMessage(251);
 		}
 	}
 
 	@Override
-	public void onDevicesUpdated(List<DeviceInfo2> devices) {
+	public void onRecordsLoaded(List<DeviceInfo2> devices) {
 		Message msg = handler.obtainMessage(249);
 		msg.obj = devices;
 		msg.sendToTarget();

@@ -21,6 +21,8 @@ import com.sn.vhome.model.device.ShareState;
 import com.sn.vhome.model.device.SwitchState;
 import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.device.VideoQuality;
+import com.sn.vhome.model.device.DeviceInfo3;
+import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.sensor.SensorDevice;
 import com.sn.vhome.service.callback.AddDeviceListener;
 import com.sn.vhome.service.callback.AlarmListListener;
@@ -35,7 +37,7 @@ import com.sn.vhome.service.callback.EventDispatcher5;
 import com.sn.vhome.service.callback.DisplayListener;
 import com.sn.vhome.service.callback.PasswordListener;
 import com.sn.vhome.service.callback.PushListener;
-import com.sn.vhome.service.callback.HomeListener;
+import com.sn.vhome.service.callback.DeviceStatusListener;
 import com.sn.vhome.ui.base.TitleBarFragment;
 import com.sn.vhome.ui.ipc.IpcPlayer;
 import com.sn.vhome.ui.main_out.DeviceAdapter;
@@ -54,7 +56,7 @@ import java.util.List;
 public class KitchenFragment extends TitleBarFragment implements
         AlarmListListener, DeviceEventListener, DeviceEventListener2,
         AddDeviceListener, DetailCallback,
-        HomeListener, DeviceEventCallback,
+        DeviceStatusListener, DeviceEventCallback,
         PasswordListener, DisplayListener, PushListener {
 
     /**
@@ -317,7 +319,7 @@ public class KitchenFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onValue(String source, String key, int value) {
+    public void onCodeD(String source, String key, int value) {
 
     }
 
@@ -346,12 +348,12 @@ public class KitchenFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onSwitch(String did, String subDid, SwitchState state, String name) {
+    public void onSwitchState(String did, String subDid, SwitchState state, String name) {
 
     }
 
     @Override
-    public void onSwitchText(String did, String subDid, SwitchState state, String name, String text) {
+    public void onSwitchStateDetail(String did, String subDid, SwitchState state, String name, String text) {
 
     }
 
@@ -359,7 +361,7 @@ public class KitchenFragment extends TitleBarFragment implements
      * Same shape as onDeviceState: subDid goes in the bundle and the status object in obj.
      */
     @Override
-    public void onDeviceInfo(String did, String subDid, DeviceStatus statusInfo) {
+    public void onDeviceStatus(String did, String subDid, DeviceStatus statusInfo) {
         Message m = handler.obtainMessage(MESSAGE_ONDEVICEINFO);
         Bundle keyData = new Bundle();
         keyData.putString("subDid", subDid);
@@ -369,12 +371,12 @@ public class KitchenFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onRoomText(String arg0, String arg1, String arg2) {
+    public void onTextThirdC(String arg0, String arg1, String arg2) {
 
     }
 
     @Override
-    public void onDefenceChanged(String did, String subDid, String subNid, DefenceMode defenceMode, RecordState recordState) {
+    public void onDefenceState(String did, String subDid, String subNid, DefenceMode defenceMode, RecordState recordState) {
 
     }
 
@@ -439,12 +441,12 @@ public class KitchenFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onIntValue(String nid, String id, int v) {
+    public void onCodeE(String nid, String id, int v) {
 
     }
 
     @Override
-    public void onTextValue(String nid, String id, String v) {
+    public void onTextThirdF(String nid, String id, String v) {
 
     }
 
@@ -508,7 +510,7 @@ public class KitchenFragment extends TitleBarFragment implements
      * against subDids.
      */
     @Override
-    public void onNameChanged(String did, String subDid, String name) {
+    public void onTextThirdD(String did, String subDid, String name) {
         Message m = handler.obtainMessage(MESSAGE_DEVICE_NICK);
         Bundle keyData = new Bundle();
         keyData.putString("name", name);
@@ -523,12 +525,12 @@ public class KitchenFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onHubChanged(String arg0, String arg1, String arg2) {
+    public void onTextThirdG(String arg0, String arg1, String arg2) {
 
     }
 
     @Override
-    public void onLoadingEndedTriple(String arg0, String arg1, String arg2) {
+    public void onTextThirdE(String arg0, String arg1, String arg2) {
         handler.sendEmptyMessage(HANDLER_SET_LOADING_FALSE);
     }
 
@@ -545,17 +547,17 @@ public class KitchenFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onKnown(String arg0, String arg1, String arg2) {
+    public void onDisplayUpdated(String arg0, String arg1, String arg2) {
 
     }
 
     @Override
-    public void onLinked(String arg0, String arg1, String arg2) {
+    public void onTextThirdP(String arg0, String arg1, String arg2) {
 
     }
 
     @Override
-    public void onMarked(String arg0, String arg1, String arg2) {
+    public void onTextThirdQ(String arg0, String arg1, String arg2) {
 
     }
 
@@ -607,7 +609,7 @@ public class KitchenFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onPending(String arg0, String arg1, String arg2) {
+    public void onTextThirdR(String arg0, String arg1, String arg2) {
 
     }
 
@@ -623,8 +625,27 @@ public class KitchenFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onQueued(String arg0, String arg1, String arg2) {
+    public void onTextThirdS(String arg0, String arg1, String arg2) {
 
     }
 
+    @Override
+    public void onTextThirdT(String arg0, String arg1, String arg2) {
+    }
+
+    @Override
+    public void onTextThirdU(String arg0, String arg1, String arg2) {
+    }
+
+    @Override
+    public void onDeviceInfo(String did, String subDid, DeviceInfo2 deviceInfo) {
+    }
+
+    @Override
+    public void onStreamSource(String did, String subDid, StreamSource source) {
+    }
+
+    @Override
+    public void onDeviceInfo3(String did, String subDid, String text, DeviceInfo3 deviceInfo3) {
+    }
 }

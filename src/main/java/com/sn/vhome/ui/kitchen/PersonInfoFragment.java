@@ -67,7 +67,7 @@ public class PersonInfoFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onAvatarLoaded(String id, Bitmap avatar) {
+    public void onImageLoaded(String id, Bitmap avatar) {
         if (id != null && id.equals(avatarKey)) {
             // The avatar is sent through the handler so the view is set on its looper rather than
             // the caller's thread.
@@ -78,7 +78,7 @@ public class PersonInfoFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onContactInfo(String id, String nexucid, String nimcid, String callbacktype, String nexusid, String recvmsgid) {
+    public void onStatusDetail(String id, String nexucid, String nimcid, String callbacktype, String nexusid, String recvmsgid) {
         // Only "name" is read by PersonInfoHandler. "uid" is null when there is no service.
         Message message = new Message();
         Bundle bundle = new Bundle();
@@ -96,7 +96,7 @@ public class PersonInfoFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onAvatarDownloaded(String id, Bitmap avatar) {
+    public void onBitmapRemoved(String id, Bitmap avatar) {
         if (id != null && id.equals(avatarKey)) {
             Message message = handler.obtainMessage(8194);
             message.obj = avatar;
@@ -105,11 +105,11 @@ public class PersonInfoFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onNickChanged(String id, String nickName) {
+    public void onImagePair(String id, String nickName) {
     }
 
     @Override
-    public void onAvatarChanged(String nid) {
+    public void onStatus(String nid) {
     }
 
     @Override

@@ -32,6 +32,8 @@ import com.sn.vhome.model.device.RecordState;
 import com.sn.vhome.model.device.SwitchState;
 import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.device.VideoQuality;
+import com.sn.vhome.model.device.DeviceInfo3;
+import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.ne500.Ne500Defines.DevConnStatus;
 import com.sn.vhome.model.ne500.Ne500Defines.SubDev;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
@@ -75,6 +77,7 @@ import com.sn.vhome.service.callback.SubDeviceCallback2;
 import com.sn.vhome.service.callback.SubKeyCallback;
 import com.sn.vhome.service.callback.TextEventListener;
 import com.sn.vhome.service.callback.TimerCallback;
+import com.sn.vhome.service.callback.DeviceStatusListener;
 import com.sn.vhome.ui.base.TitleBarFragment;
 import com.sn.vhome.ui.gateway.GWObtainAuth;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
@@ -103,7 +106,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
         DeviceEventListener, AddDeviceListener, DeviceDataCallback, StatusCallback2, DetailCallback,ItemListCallback, DeviceEventCallback,
         SubDevListener, TextEventListener, QuadTextListener, SubDeviceCallback2, DeviceEventCallback2, SubKeyCallback,
         DeviceSingleCallback, SceneCallback2, NodeCallback, DeviceGroupCallback, AlarmCallback2,
-        TimerCallback, NotifyListener, PasswordListener, HistoryListener2, LevelListener, AlarmListener, GroupListener {
+        TimerCallback, NotifyListener, PasswordListener, HistoryListener2, LevelListener, AlarmListener, GroupListener, DeviceStatusListener {
 
     private boolean fetchAll = true;
 
@@ -942,7 +945,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onIndexChanged(String nid, String status, int index) {
+    public void onCodeD(String nid, String status, int index) {
 
     }
 
@@ -956,12 +959,12 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onRecordModeChanged(String nid, String subDid, RecordMode mode) {
+    public void onRecordMode(String nid, String subDid, RecordMode mode) {
 
     }
 
     @Override
-    public void onVideoQualityChanged(String nid, String subDid, VideoQuality videoQuality) {
+    public void onVideoQuality(String nid, String subDid, VideoQuality videoQuality) {
 
     }
 
@@ -980,17 +983,17 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onSwitchStateChanged(String did, String subDid, SwitchState state, String aString) {
+    public void onSwitchState(String did, String subDid, SwitchState state, String aString) {
 
     }
 
     @Override
-    public void onSwitchStateDetailed(String did, String subDid, SwitchState state, String deviceName, String systemName) {
+    public void onSwitchStateDetail(String did, String subDid, SwitchState state, String deviceName, String systemName) {
 
     }
 
     @Override
-    public void onDeviceStatusChanged(String did, String subDid, DeviceStatus status) {
+    public void onDeviceStatus(String did, String subDid, DeviceStatus status) {
         if (did == null || subDid == null || status == null) {
             return;
         }
@@ -1004,7 +1007,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onTripleEvent(String nid, String subDid, String deviceName) {
+    public void onTextThirdC(String nid, String subDid, String deviceName) {
 
     }
 
@@ -1014,7 +1017,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onDefenceStateChanged(String nid, String subDid, String extra, DefenceMode mode, RecordState state) {
+    public void onDefenceState(String nid, String subDid, String extra, DefenceMode mode, RecordState state) {
 
     }
 
@@ -1198,12 +1201,12 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onIndexUpdated(String nid, String cmd, int index) {
+    public void onCodeE(String nid, String cmd, int index) {
 
     }
 
     @Override
-    public void onTripleUpdated(String nid, String cmd, String message) {
+    public void onTextThirdE(String nid, String cmd, String message) {
 
     }
 
@@ -1313,7 +1316,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onTripleRemoved(String nid, String cmd, String CmdId) {
+    public void onTextThirdF(String nid, String cmd, String CmdId) {
 
     }
 
@@ -1392,7 +1395,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onTripleFailed(String cmd, String CmdId, String message) {
+    public void onTextThirdG(String cmd, String CmdId, String message) {
 
     }
 
@@ -1418,7 +1421,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onSubDataChanged(String nid, String subDid, String obj) {
+    public void onTextThirdD(String nid, String subDid, String obj) {
         Message msg = handler.obtainMessage(250);
         msg.obj = obj;
         Bundle bundle = new Bundle();
@@ -1447,12 +1450,12 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onTripleChanged(String nid, String devices, String group) {
+    public void onDeviceGroupReset(String nid, String devices, String group) {
 
     }
 
     @Override
-    public void onSubDeviceOnline(String nid, String did, String subDid) {
+    public void onTextThirdT(String nid, String did, String subDid) {
         Message msg = handler.obtainMessage(243);
         msg.arg1 = 1;
         Bundle bundle = new Bundle();
@@ -1500,7 +1503,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onTripleEvent2(String nid, String subDid, String message) {
+    public void onDeviceItemNotice(String nid, String subDid, String message) {
 
     }
 
@@ -1510,7 +1513,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onTripleStatus(String subDid, String deviceName, String aKey) {
+    public void onTextThirdQ(String subDid, String deviceName, String aKey) {
 
     }
 
@@ -1520,7 +1523,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onTripleCleared(String nid, String subDid, String deviceName) {
+    public void onDeviceItemOther(String nid, String subDid, String deviceName) {
 
     }
 
@@ -1541,7 +1544,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onTripleResult(String subDid, String cmd, String Id) {
+    public void onStatusRemoved(String subDid, String cmd, String Id) {
 
     }
 
@@ -1569,7 +1572,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onSubDeviceOffline(String nid, String did, String subDid) {
+    public void onTextThirdP(String nid, String did, String subDid) {
         Message msg = handler.obtainMessage(243);
         msg.arg1 = 0;
         Bundle bundle = new Bundle();
@@ -1640,7 +1643,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onSubStatusChanged(String did, String nid, String cmd) {
+    public void onTextTriple(String did, String nid, String cmd) {
 
     }
 
@@ -1688,7 +1691,31 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onTripleReply(String nid, String subDid, String value) {
+    public void onTriple(String nid, String subDid, String value) {
 
+    }
+
+    @Override
+    public void onTextThirdR(String nid, String subDid, String value) {
+    }
+
+    @Override
+    public void onTextThirdS(String nid, String subDid, String value) {
+    }
+
+    @Override
+    public void onTextThirdU(String nid, String subDid, String value) {
+    }
+
+    @Override
+    public void onDeviceInfo(String nid, String subDid, DeviceInfo2 deviceInfo) {
+    }
+
+    @Override
+    public void onStreamSource(String nid, String subDid, StreamSource source) {
+    }
+
+    @Override
+    public void onDeviceInfo3(String nid, String subDid, String text, DeviceInfo3 deviceInfo3) {
     }
 }

@@ -450,7 +450,7 @@ public class Main extends BaseActivity2 implements RefreshCallback, StateCallbac
     }
 
     @Override
-    public void onUpdateAvailable(String title, String description, String installUrl,
+    public void onRecordChanged(String title, String description, String installUrl,
                                   String version, String isMandatory) {
         Message msg = new Message();
         Bundle bundle = new Bundle();

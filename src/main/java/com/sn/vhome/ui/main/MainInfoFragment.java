@@ -123,19 +123,19 @@ public class MainInfoFragment extends TitleBarFragment implements View.OnClickLi
     }
 
     @Override
-    public void onNewVersion(String fromJID, String toNID, String toSUBID, String action, String actionCode) {
+    public void onRecordChanged(String fromJID, String toNID, String toSUBID, String action, String actionCode) {
         handler.sendEmptyMessage(InfoMessageHandler.ABOUT_NEW_SHOW);
     }
 
     @Override
-    public void onUserInfoChanged(String fromJID, String toNID, String name, String did, String fromGroup, String action) {
+    public void onStatusDetail(String fromJID, String toNID, String name, String did, String fromGroup, String action) {
         Message msg = handler.obtainMessage(InfoMessageHandler.NAME_UPDATE);
         msg.obj = name;
         msg.sendToTarget();
     }
 
     @Override
-    public void onRemoteAction(String fromJID, String action) {
+    public void onStatePair(String fromJID, String action) {
 
     }
 
@@ -147,7 +147,7 @@ public class MainInfoFragment extends TitleBarFragment implements View.OnClickLi
     }
 
     @Override
-    public void onServerChanged(String currentServer) {
+    public void onStatus(String currentServer) {
 
     }
 

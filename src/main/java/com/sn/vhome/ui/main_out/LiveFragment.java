@@ -348,7 +348,7 @@ RemoteListener {
 	}
 
 	@Override
-	public void onRecordRemovedFull(String jid, String deviceJid, String did, String type, String version, String extra) {
+	public void onStatusDetail(String jid, String deviceJid, String did, String type, String version, String extra) {
 		
 	}
 
@@ -395,7 +395,7 @@ RemoteListener {
 	}
 	
 	@Override
-	public void onModelAdded(ChannelInfo channel) {
+	public void onModelChanged(ChannelInfo channel) {
 		handler.sendEmptyMessage(248);
 	}
 	
@@ -415,7 +415,7 @@ RemoteListener {
 	}
 
 	@Override
-	public void onNameChanged(String did) {
+	public void onStateText(String did) {
 		// The did is posted as the name, and message 250 shows it in the top name view.
 		Message msg = handler.obtainMessage(250);
 		msg.obj = did;
@@ -466,12 +466,12 @@ RemoteListener {
 	}
 
 	@Override
-	public void onStatusChanged(String did, String status) {
+	public void onStatePair(String did, String status) {
 		
 	}
 	
 	@Override
-	public void onRemoteStateChanged(String jid) {
+	public void onStatus(String jid) {
 	}
 
 	@Override

@@ -165,7 +165,7 @@ public class LiveListFragment extends BaseFragment implements BindingCallback, D
     }
 
     @Override
-    public void onBindingChangedTagged(String tag, String resId, ChannelType channelType, String result) {
+    public void onBindingChangedTagged(String tag, ChannelType channelType, String resId, String result) {
     }
 
     @Override

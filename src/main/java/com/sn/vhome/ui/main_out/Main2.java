@@ -111,7 +111,7 @@ StateCallback, RoomListener, InviteListener	{
 		m.sendToTarget();
     }
     @Override
-    public void onInvite(String title, String description, String uri, String version, String auto) {
+    public void onRecordChanged(String title, String description, String uri, String version, String auto) {
 		Message message = new Message();
 		Bundle data = new Bundle();
 		data.putString("title", title);

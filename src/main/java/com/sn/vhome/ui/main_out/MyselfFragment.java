@@ -22,6 +22,8 @@ import com.sn.vhome.model.device.ShareState;
 import com.sn.vhome.model.device.SwitchState;
 import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.device.VideoQuality;
+import com.sn.vhome.model.device.DeviceInfo3;
+import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.sensor.SensorDevice;
 import com.sn.vhome.service.callback.AddDeviceListener;
 import com.sn.vhome.service.callback.AlarmListListener;
@@ -36,7 +38,7 @@ import com.sn.vhome.service.callback.EventDispatcher2;
 import com.sn.vhome.service.callback.EventDispatcher5;
 import com.sn.vhome.service.callback.PasswordListener;
 import com.sn.vhome.service.callback.PushListener;
-import com.sn.vhome.service.callback.SubDeviceListener;
+import com.sn.vhome.service.callback.DeviceStatusListener;
 import com.sn.vhome.ui.base.TitleBarFragment;
 import com.sn.vhome.ui.ipc.IpcPlayer;
 import com.sn.vhome.ui.ns.SensorList;
@@ -53,7 +55,7 @@ import java.util.List;
  * on the handler's looper.
  */
 public class MyselfFragment extends TitleBarFragment implements AlarmListListener,
-        DeviceEventListener, DeviceEventListener2, AddDeviceListener, SubDeviceListener, DetailCallback,
+        DeviceEventListener, DeviceEventListener2, AddDeviceListener, DeviceStatusListener, DetailCallback,
         DeviceEventCallback, PasswordListener, DisplayListener, PushListener {
 
     private EventDispatcher deviceService = EventDispatcher.getInstance();
@@ -139,7 +141,7 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
     }
 
     @Override
-    public void onDeviceProgress(String nid, String subDid, int progress) {
+    public void onCodeD(String nid, String subDid, int progress) {
     }
 
     /**
@@ -158,7 +160,7 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
     }
 
     @Override
-    public void onRemainChanged(String nid, String subDid, int remain) {
+    public void onCodeE(String nid, String subDid, int remain) {
 
     }
 
@@ -209,7 +211,7 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
     }
 
     @Override
-    public void onDeviceInfoChanged(String nid, String subDid, DeviceStatus status) {
+    public void onDeviceStatus(String nid, String subDid, DeviceStatus status) {
         // The code is fixed by obtainMessage, and sendToTarget delivers the message to the same
         // handler.
         Message message = handler.obtainMessage(248);
@@ -231,35 +233,35 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
     }
 
     @Override
-    public void onSwitchStateChanged(String nid, String subDid, SwitchState state, String value) {
+    public void onSwitchState(String nid, String subDid, SwitchState state, String value) {
 
     }
 
     @Override
-    public void onPushSettingsLoaded(String nid, String subDid, SwitchState pushState, String pushMail, String pushPhone) {
+    public void onSwitchStateDetail(String nid, String subDid, SwitchState pushState, String pushMail, String pushPhone) {
 
     }
 
     @Override
-    public void onNameLoaded(String nid, String subDid, String name) {
+    public void onTextThirdC(String nid, String subDid, String name) {
     }
 
     @Override
-    public void onRecordModeChanged(String nid, String subDid, RecordMode recordMode) {
-
-    }
-
-    @Override
-    public void onVideoQualityChanged(String nid, String subDid, VideoQuality videoQuality) {
+    public void onRecordMode(String nid, String subDid, RecordMode recordMode) {
 
     }
 
     @Override
-    public void onMidLoaded(String nid, String subDid, String midString) {
+    public void onVideoQuality(String nid, String subDid, VideoQuality videoQuality) {
+
     }
 
     @Override
-    public void onDefenceStateChanged(String nid, String subDid, String extra, DefenceMode defenceMode, RecordState recordState) {
+    public void onTextThirdE(String nid, String subDid, String midString) {
+    }
+
+    @Override
+    public void onDefenceState(String nid, String subDid, String extra, DefenceMode defenceMode, RecordState recordState) {
 
     }
 
@@ -291,7 +293,7 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
      * Code 250: obj carries subDid, and the handler matches it against each device's subDid.
      */
     @Override
-    public void onNameChanged(String nid, String subDid, String name) {
+    public void onTextThirdD(String nid, String subDid, String name) {
         Message message = handler.obtainMessage(250);
         Bundle data = new Bundle();
         data.putString("name", name);
@@ -338,12 +340,12 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
     }
 
     @Override
-    public void onSensorsReset(String nid, String subDid, String sensorDids) {
+    public void onTextThirdF(String nid, String subDid, String sensorDids) {
 
     }
 
     @Override
-    public void onSensorAdded(String nid, String subDid, String sensorSubDid) {
+    public void onTextThirdG(String nid, String subDid, String sensorSubDid) {
 
     }
 
@@ -358,17 +360,17 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
     }
 
     @Override
-    public void onSensorRenamed(String nid, String subDid, String sensorSubDid) {
+    public void onDisplayUpdated(String nid, String subDid, String sensorSubDid) {
 
     }
 
     @Override
-    public void onSensorUpdated(String nid, String subDid, String sensorSubDid) {
+    public void onTextThirdP(String nid, String subDid, String sensorSubDid) {
 
     }
 
     @Override
-    public void onSensorLinked(String nid, String subDid, String sensorSubDid) {
+    public void onTextThirdQ(String nid, String subDid, String sensorSubDid) {
     }
 
     @Override
@@ -381,7 +383,7 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
     }
 
     @Override
-    public void onSnapshotSaved(String nid, String subDid, String bmpPath) {
+    public void onTextThirdR(String nid, String subDid, String bmpPath) {
 
     }
 
@@ -405,7 +407,7 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
      * Code 255 carries only did in obj. The bundle is never attached to the message.
      */
     @Override
-    public void onDeviceDeleted(String uid, String did, String nick) {
+    public void onTextThirdT(String uid, String did, String nick) {
         Message message = handler.obtainMessage(255);
         Bundle data = new Bundle();
         message.obj = did;
@@ -572,5 +574,25 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onTextThirdS(String nid, String subDid, String text) {
+    }
+
+    @Override
+    public void onTextThirdU(String nid, String subDid, String text) {
+    }
+
+    @Override
+    public void onDeviceInfo(String nid, String subDid, DeviceInfo2 deviceInfo) {
+    }
+
+    @Override
+    public void onStreamSource(String nid, String subDid, StreamSource source) {
+    }
+
+    @Override
+    public void onDeviceInfo3(String nid, String subDid, String text, DeviceInfo3 deviceInfo3) {
     }
 }

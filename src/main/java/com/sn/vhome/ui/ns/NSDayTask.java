@@ -33,6 +33,8 @@ import com.sn.vhome.widgets.TimePickerDialog;
 import com.sn.vhome.widgets.scrollview.ExpendListView;
 import com.sn.vhome.widgets.timeselection.NumberWheelAdapter;
 
+import java.util.List;
+
 public class NSDayTask extends TitleBarActivity implements View.OnClickListener,
         ActionCallback, RecordCallback2, CountChangeListener,
         PromptListener, OnLeftButtonClickListener{
@@ -521,6 +523,22 @@ public class NSDayTask extends TitleBarActivity implements View.OnClickListener,
                 }
                 break;
         }
+    }
+
+    /**
+     * Checks loaded entries by the add dialog's rule: two entries may not share a time. A repeat
+     * shows the same toast.
+     */
+    boolean isTaskTimeValidate(List<ScheduleEntry> entries) {
+        for (int i = 0; i < entries.size(); i++) {
+            for (int j = i + 1; j < entries.size(); j++) {
+                if (entries.get(i).time == entries.get(j).time) {
+                    showToast(R.string.ns_add_control_point_toast_time_repeat);
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     private boolean validateInput() {

@@ -33,7 +33,7 @@ public class FloorRename extends RenameActivity implements NotifyCallback {
     }
 
     @Override
-    public void onNotifyStarted(String networkId, String deviceId, String notifyId,
+    public void onNotifyFinished(String networkId, String deviceId, String notifyId,
                                 String notifyCode) {
         // The device id is compared without regard to case, while the floor id must match exactly.
         if (StringUtils.equalsIgnoreCaseNullSafe(deviceId, did) &&
@@ -43,7 +43,7 @@ public class FloorRename extends RenameActivity implements NotifyCallback {
     }
 
     @Override
-    public void onNotifyFinished(String networkId, String deviceId, String notifyId,
+    public void onNotifyStarted(String networkId, String deviceId, String notifyId,
                                  String notifyCode, String failReason) {
         if (StringUtils.equalsIgnoreCaseNullSafe(deviceId, did) &&
                 StringUtils.equalsNullSafe(notifyId, floorId)) {

@@ -75,6 +75,7 @@ import com.sn.vhome.service.callback.AlarmListener;
 import com.sn.vhome.service.callback.GroupListener;
 import com.sn.vhome.service.callback.EventDispatcher5;
 import com.sn.vhome.service.callback.EventDispatcher3;
+import com.sn.vhome.service.callback.DeviceStatusListener;
 import com.sn.vhome.ui.base.TitleBarActivity;
 import com.sn.vhome.ui.mode.MenuAction;
 import com.sn.vhome.ui.ipc.IpcPlayer;
@@ -103,7 +104,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
         ActionCallback2, ControlCallback2, ReportCallback, ProgressCallback2, RoomCallback,
         ResultCallback, PermissionMapCallback, StrategyChangeCallback, DeviceEventCallback2,
         SubKeyCallback, NodeCallback, DeviceGroupCallback, AlarmCallback2, NotifyListener,
-        AlarmListener, GroupListener {
+        AlarmListener, GroupListener, DeviceStatusListener {
 
     private static final ModuleType[] supportedTypes = {ModuleType.zigbee, ModuleType.ne433,
             ModuleType.ipc, ModuleType.ir_study};

@@ -417,7 +417,7 @@ public class RW7620Main extends BaseActivity2 implements View.OnClickListener, R
 	}
 
 	@Override
-	public void onInviteReceived(String title, String description, String uri, String version,
+	public void onRecordChanged(String title, String description, String uri, String version,
 			String auto) {
 		Message m = new Message();
 		Bundle bundle = new Bundle();

@@ -54,7 +54,7 @@ public class DialogRuleAlarmMethod extends PlainActivity implements View.OnClick
     }
 
     @Override
-    public void onAlarmListUpdated(List<DeviceInfo2> devices) {
+    public void onAlarmList(List<DeviceInfo2> devices) {
         // 255：更新列表消息
         Message msg = handler.obtainMessage(255);
         msg.obj = devices;
@@ -91,7 +91,7 @@ public class DialogRuleAlarmMethod extends PlainActivity implements View.OnClick
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
     	findViewById(R.id.content_view).setOnClickListener(this);
     	getTitleBar().setTitleTag(getIntent().getStringExtra(IntentKey.title.getKey()));
     	getTitleBar().setLeftButton(R.drawable.titlebar_ic_cancel_dark, true);

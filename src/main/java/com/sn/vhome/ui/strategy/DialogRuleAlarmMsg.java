@@ -52,7 +52,7 @@ public class DialogRuleAlarmMsg extends PlainActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
     	findViewById(R.id.content_view).setOnClickListener(this);
     	getTitleBar().setTitleTag(getIntent().getStringExtra(IntentKey.title.getKey()));
     	getTitleBar().setLeftBtnImageRes(R.drawable.titlebar_ic_cancel_dark);

@@ -144,7 +144,7 @@ public class DialogSensorSelect extends PlainActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
     	findViewById(R.id.transparent_view).setOnClickListener(this);
     	getTitleBar().setRightBtnImageRes(R.drawable.titlebar_ic_cancel_dark,
 				new CloseClickListener(this));

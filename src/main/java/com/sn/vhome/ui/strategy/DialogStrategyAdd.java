@@ -100,7 +100,7 @@ public class DialogStrategyAdd extends PlainActivity implements View.OnClickList
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
     	
     	findViewById(R.id.transparent_view).setOnClickListener(this);
     	getTitleBar().setTitleTag(R.string.add_strategy);

@@ -191,7 +191,7 @@ public class DownloadStrategyModel extends TitleBarActivity implements TripleTex
 
 
 	@Override
-	public void onDelStrategySuccess(String networkId, String deviceId, String t) {
+	public void onTripleText(String networkId, String deviceId, String t) {
 		Logger.debug(this.getClassName(), "onDelStrategySuccess:");
 		// The dispatcher delivers events for every device, so only those whose device id matches
 		// this screen's, ignoring case, are handled.
@@ -202,7 +202,7 @@ public class DownloadStrategyModel extends TitleBarActivity implements TripleTex
 
 
 	@Override
-	public void onDownloadStrategyFailure(String networkId, String deviceId, String strategyId, String errtip) {
+	public void onQuadText(String networkId, String deviceId, String strategyId, String errtip) {
 		Logger.debug(this.getClassName(), "onDownloadStrategyFailure:");
 
 		if (StringUtils.equalsIgnoreCaseNullSafe(deviceId, this.deviceId)) {
@@ -214,7 +214,7 @@ public class DownloadStrategyModel extends TitleBarActivity implements TripleTex
 
 
 	@Override
-	public void onDownloadStrategySuccess(String networkId,
+	public void onStrategyResult(String networkId,
 			String deviceId, String commandId, StrategyInfoRecord record) {
 		Logger.debug(this.getClassName(), "onDownloadStrategySuccess:");
 
@@ -227,7 +227,7 @@ public class DownloadStrategyModel extends TitleBarActivity implements TripleTex
 
 
 	@Override
-	public void onDelStrategyFailure(String networkId, String deviceId, String commandId, String errtip) {
+	public void onStrategyResultText(String networkId, String deviceId, String commandId, String errtip) {
 		Logger.debug(this.getClassName(), "onDelStrategyFailure:");
 		if (StringUtils.equalsIgnoreCaseNullSafe(deviceId, this.deviceId)) {// 删除失败更新
 			Message msg = handler.obtainMessage(230);
@@ -251,7 +251,7 @@ public class DownloadStrategyModel extends TitleBarActivity implements TripleTex
 
 
 	@Override
-	public void onStrategyRecordsFailure(String networkId, String deviceId, String errtip) {
+	public void onStrategyRecordText(String networkId, String deviceId, String errtip) {
 		Logger.debug(this.getClassName(), "getDownload list  failure");
 		if (StringUtils.equalsIgnoreCaseNullSafe(deviceId, this.deviceId)) {// 获取下载列表失败更新
 			Message msg = handler.obtainMessage(226);

@@ -313,7 +313,7 @@ public class StrategyRule extends TitleBarActivity implements View.OnClickListen
     }
 
     @Override
-    public void onStrategyStateFailure(String nid, String did, String subDid, String errorCode) {
+    public void onPairEvent(String nid, String did, String subDid, String errorCode) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)
                 && StringUtils.equalsNullSafe(subDid, this.strategyId)) {
             Message msg = handler.obtainMessage(247);
@@ -323,7 +323,7 @@ public class StrategyRule extends TitleBarActivity implements View.OnClickListen
     }
 
     @Override
-    public void onStrategyStateSuccess(String nid, String did, String id) {
+    public void onPairText(String nid, String did, String id) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)
                 && StringUtils.equalsNullSafe(id, this.strategyId)) {
             handler.sendEmptyMessage(248);

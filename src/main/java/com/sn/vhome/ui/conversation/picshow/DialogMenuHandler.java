@@ -13,7 +13,7 @@ class DialogMenuHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            // 255 comes from onShareResult and closes the menu.
+            // 255 comes from onDeviceInfo and closes the menu.
             case 255:
                 menu.finish();
                 break;

@@ -39,7 +39,7 @@ public class DialogPictrueMenu extends PlainBaseActivity implements
     }
 
     @Override
-    public void onShareResult(String status, String msg,
+    public void onDeviceInfo(String status, String msg,
             DeviceInfo2 deviceInfo) {
         // Any share result closes this menu through the handler on the main thread.
         menuHandler.sendEmptyMessage(255);

@@ -53,7 +53,7 @@ public class ModeHome extends BaseModeActivity implements HistoryListener2 {
 
     /**
      * Despite its name this requests the access list again; the result arrives in
-     * onAccessListLoaded.
+     * onHistoryLoaded.
      */
     private void dismissPrompt() {
         if (nexusService != null) {
@@ -62,11 +62,11 @@ public class ModeHome extends BaseModeActivity implements HistoryListener2 {
     }
 
     @Override
-    public void onDeviceChanged(final String nodeId, final Device2 device) {
+    public void onHistoryDevice(final String nodeId, final Device2 device) {
     }
 
     @Override
-    public void onAccessListLoaded(String did, final List<AccessEntry> modes, boolean firstLoad) {
+    public void onHistoryLoaded(String did, final List<AccessEntry> modes, boolean firstLoad) {
         // First-load callbacks and other devices are ignored; only a later reload for this device
         // refreshes the list.
         if (!firstLoad && StringUtils.equalsIgnoreCaseNullSafe(did, deviceId)) {
@@ -87,7 +87,7 @@ public class ModeHome extends BaseModeActivity implements HistoryListener2 {
     }
 
     @Override
-    public void onEventChanged(String s, String s1, String s2, String s3, int i) {
+    public void onHistoryAdded(String s, String s1, String s2, String s3, int i) {
 
     }
 
@@ -122,7 +122,7 @@ public class ModeHome extends BaseModeActivity implements HistoryListener2 {
     }
 
     @Override
-    public void onValueChanged(String s, String s1) {
+    public void onHistoryRemoved(String s, String s1) {
 
     }
 

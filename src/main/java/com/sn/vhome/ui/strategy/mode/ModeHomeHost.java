@@ -117,12 +117,12 @@ public class ModeHomeHost extends TitleBarActivity implements HistoryListener2, 
 
     @Override
     // 设备状态改变
-    public void onDeviceChanged(final String nid, final Device2 deviceBox) {
+    public void onHistoryDevice(final String nid, final Device2 deviceBox) {
 
     }
 
     @Override
-    public void onTagListChanged(final String nid, final String did, List<String> tagList) {
+    public void onList(final String nid, final String did, List<String> tagList) {
         // Tag events for other devices are dropped; matching ones go to the UI thread as 253, and
         // single tag changes as 252.
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
@@ -133,7 +133,7 @@ public class ModeHomeHost extends TitleBarActivity implements HistoryListener2, 
     }
 
     @Override
-    public void onTagChanged(final String nid, final String did, List<String> tagList, String tag) {
+    public void onListText(final String nid, final String did, List<String> tagList, String tag) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message msg = handler.obtainMessage(252);
             msg.obj = tag;
@@ -143,7 +143,7 @@ public class ModeHomeHost extends TitleBarActivity implements HistoryListener2, 
 
     @Override
     // 成员列表加载完毕
-    public void onAccessListLoaded(final String did, final List<AccessEntry> members,
+    public void onHistoryLoaded(final String did, final List<AccessEntry> members,
                                    boolean firstLoad) {
         if (!firstLoad && StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             // An empty or null list skips the sample check and still goes through filtering, so
@@ -188,7 +188,7 @@ public class ModeHomeHost extends TitleBarActivity implements HistoryListener2, 
     }
 
     @Override
-    public void onEventChanged(String s, String s1, String s2, String s3, int i) {
+    public void onHistoryAdded(String s, String s1, String s2, String s3, int i) {
 
     }
 
@@ -215,7 +215,7 @@ public class ModeHomeHost extends TitleBarActivity implements HistoryListener2, 
 
     @Override
     // 当设备对象的值被改变时，会触发此回调。
-    public void onValueChanged(final String did, String legendId) {
+    public void onHistoryRemoved(final String did, String legendId) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             // Value changes for this device are forwarded as message 254 with the legend id.
             Message msg = handler.obtainMessage(254);

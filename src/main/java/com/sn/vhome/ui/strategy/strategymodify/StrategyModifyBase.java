@@ -420,7 +420,7 @@ public abstract class StrategyModifyBase extends TitleBarActivity implements Str
 	}
 
     @Override
-    public void onStrategySetFailure(String nid, String did, String sid, String message) {
+    public void onPairEvent(String nid, String did, String sid, String message) {
         if(StringUtils.equalsIgnoreCaseNullSafe(did, deviceId)&&StringUtils.equalsNullSafe(sid, strategyId)){
             Message msg = uiHandler.obtainMessage(247);
             msg.obj = message;
@@ -444,7 +444,7 @@ public abstract class StrategyModifyBase extends TitleBarActivity implements Str
     }
 
 	@Override
-	public void onStrategySetSuccess(String nid, String did, String sid) {
+	public void onPairText(String nid, String did, String sid) {
 		if(StringUtils.equalsIgnoreCaseNullSafe(did, deviceId)&&StringUtils.equalsNullSafe(sid, strategyId)){
 			uiHandler.sendEmptyMessage(248);
 		}

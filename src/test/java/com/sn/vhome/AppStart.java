@@ -1,0 +1,79 @@
+package com.sn.vhome;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import host.XmppHost;
+
+/**
+ * The start: runs the app as Android would, in Robolectric. The XMPP server stand-in (stubs/host) starts first
+ * and the app's own server setting points at it; Robolectric creates the manifest's application, then the
+ * launcher activity starts, and the services and activities that the app's intents ask for are created in turn
+ * for vhome.start.seconds (default 20), each named on the console as it comes up.
+ * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+	@Test
+	public void start() throws Exception {
+		XmppHost host = new XmppHost("ds.home-service.example");
+		host.start();
+		try {
+			Application app = RuntimeEnvironment.getApplication();
+			host.pointAppAt(app);
+			ShadowApplication system = shadowOf(app);
+			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+			ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+			Activity current = open(main.setClassName(app, launcher.activityInfo.name));
+			long end = System.currentTimeMillis() + Long.getLong("vhome.start.seconds", 20) * 1000;
+			while (System.currentTimeMillis() < end) {
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				Intent service;
+				while ((service = system.getNextStartedService()) != null) {
+					Service created = Robolectric.buildService(classOf(app, service).asSubclass(Service.class), service).create().startCommand(0, 1).get();
+					// later bindService calls for this service get its binder, as the system would hand it over
+					ComponentName name = new ComponentName(app, created.getClass());
+					system.setComponentNameAndServiceForBindServiceForIntent(service, name, created.onBind(service));
+					System.out.println("vhome start: service " + name.getClassName());
+				}
+				Intent next = shadowOf(current).getNextStartedActivity();
+				if (next != null) {
+					current = open(next);
+				}
+			}
+		} finally {
+			host.stop();
+		}
+	}
+
+	private static Activity open(Intent intent) throws ClassNotFoundException {
+		Activity activity = Robolectric.buildActivity(classOf(RuntimeEnvironment.getApplication(), intent).asSubclass(Activity.class), intent).setup().get();
+		System.out.println("vhome start: activity " + activity.getClass().getName());
+		return activity;
+	}
+
+	private static Class<?> classOf(Application app, Intent intent) throws ClassNotFoundException {
+		if (intent.getComponent() != null) {
+			return Class.forName(intent.getComponent().getClassName());
+		}
+		// an intent by action, as NexucService.createIntent() makes: the manifest names the class
+		return Class.forName(app.getPackageManager().resolveService(intent.setPackage(app.getPackageName()), 0).serviceInfo.name);
+	}
+}
