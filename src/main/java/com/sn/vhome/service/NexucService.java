@@ -2046,7 +2046,7 @@ public class NexucService extends Service {
     }
 
     public void requestDownloadStrategies(String networkId, String deviceId) {
-        unhandled("requestDownloadStrategies");
+        xmppManager.addTask(new GetStrategyListTask(xmppManager, networkId, deviceId));
     }
 
     public void requestFamilyUsers(String nid, String did) {

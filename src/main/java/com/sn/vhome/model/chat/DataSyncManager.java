@@ -209,7 +209,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onStrategyReported(String nid, String did, String sid) {
+	public void onStrategyEdited(String nid, String did, String sid) {
 		// Defers the database read to the work handler through code 531, which dispatchMessage
 		// maps to reportStrategy.
 		Message msg = handler.obtainMessage(531);
@@ -278,7 +278,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onStrategyBackgroundSet(String nid, String did, String sid, String backImgType) {
+	public void onStrategyErrorText(String nid, String did, String sid, String backImgType) {
 		StrategyDao dao = new StrategyDao(this.context);
 		StrategyInfoRecord record = dao.getStrategyById(sid);
 		// Assumes the strategy id is already stored; getStrategyById returning null would fail
@@ -288,7 +288,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onSubDeviceRemoved(String nid, String did, String s) {
+	public void onStrategyReset(String nid, String did, String s) {
 		new NeSubDeviceDao(this.context).deleteRecord(did, s);
 		// Removing one sub device triggers a refresh of the whole device with no floor. In
 		// setDeviceEnabled that path can post the sorted sub-device report.
@@ -306,7 +306,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onSubDeviceFailed(String nid, String did, String floorId) {
+	public void onStrategyCode(String nid, String did, String floorId) {
 	}
 
 	@Override
@@ -315,7 +315,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onDeviceStateChanged(String nid, String did, String floorId) {
+	public void onStrategyChanged(String nid, String did, String floorId) {
 		service.updateDeviceState(nid, did, true);
 
 	}
@@ -659,7 +659,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onSubDeviceRefresh(String nid, String did) {
+	public void onStrategyRemoved(String nid, String did) {
 		Message msg = handler.obtainMessage(529);
 		Bundle data = new Bundle();
 		data.putString("nid", nid);
@@ -2013,7 +2013,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onDeviceRemoved(String did) {
+	public void onStatusText(String did) {
 	}
 
 	@Override
@@ -2035,7 +2035,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onSubDevicesChanged(String did, String subDid) {
+	public void onStrategyCleared(String did, String subDid) {
 		// Looks up the device's nid by its did, then refreshes it as setDeviceDisabled does after
 		// a removal.
 		String key = DeviceDataManager.getInstance(this.context)

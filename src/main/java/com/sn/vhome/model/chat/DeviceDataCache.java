@@ -21,7 +21,6 @@ import com.sn.vhome.model.ne500.SubKeyRecord;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.callback.AddDeviceListener;
 import com.sn.vhome.service.callback.CallbackHub;
-import com.sn.vhome.service.callback.DataCallback;
 import com.sn.vhome.service.callback.DeviceEventListener2;
 import com.sn.vhome.service.callback.EventDispatcher;
 import com.sn.vhome.service.callback.EventDispatcher3;
@@ -53,7 +52,7 @@ import org.json.JSONObject;
 /**
  * 设备数据缓存, 数据变化时通知桌面小部件.
  */
-public class DeviceDataCache implements ActionCallback, StatusCallback, SubDeviceCallback, DeviceEventListener2, AddDeviceListener, DataCallback, QuadTextListener, StrategyBatchCallback, MultiStringCallback, ReportCallback, ResultCallback, PermissionMapCallback, StrategyChangeCallback, TimestampListener {
+public class DeviceDataCache implements ActionCallback, StatusCallback, SubDeviceCallback, DeviceEventListener2, AddDeviceListener, QuadTextListener, StrategyBatchCallback, MultiStringCallback, ReportCallback, ResultCallback, PermissionMapCallback, StrategyChangeCallback, TimestampListener {
     /**
      * Holds per-device values, connection states, IPC cover bitmaps, sub-device and strategy
      * records, and the filtered widget lists. Widgets are told to update through broadcasts
@@ -725,23 +724,23 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
     }
 
     @Override
-    public void onDeviceAdded(String deviceId, String did, String reason) {
+    public void onDeviceEvent(String deviceId, String did, String reason) {
 
     }
 
     @Override
-    public void onDeviceRemoved(String deviceId, String did, String reason) {
+    public void onTextThirdE(String deviceId, String did, String reason) {
 
     }
 
     @Override
-    public void onDeviceUpdated(String deviceId, String did, String reason) {
+    public void onTextThirdD(String deviceId, String did, String reason) {
 
     }
 
 
     @Override
-    public void onIpcDeleted(String responseMethod, String did, String subdid) {
+    public void onTextThirdG(String responseMethod, String did, String subdid) {
         ConfigStore store = new ConfigStore(context);
         String key = store.getConfig(CacheType.ipc, ConfigStore.joinKeyBySuffix(did, subdid));
         if (key != null) {
@@ -751,7 +750,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
     }
 
     @Override
-    public void onIpcCoverLoaded(String did, String subDid, String path) {
+    public void onTextThirdF(String did, String subDid, String path) {
         Logger.debug(TAG, "onGetIPCFrontCoverSuccessful=" + path);
         ConfigStore store = new ConfigStore(context);
         String key = store.getConfig(CacheType.ipc, ConfigStore.joinKeyBySuffix(did, subDid));
@@ -767,7 +766,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
     }
 
     @Override
-    public void onDeviceGroupFlag(String messageId, String hostId, List<DeviceInfo2> list, boolean fromNetwork) {
+    public void onDeviceAdded(String messageId, String hostId, List<DeviceInfo2> list, boolean fromNetwork) {
         // Only a locally loaded list refreshes the IPC widget. A list from the network returns
         // here.
         if(fromNetwork){
@@ -954,7 +953,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
     }
 
     @Override
-    public void onDeviceOpResult(String responseMethod, String did, String payload, String subDid) {
+    public void onAddFailed(String responseMethod, String did, String payload, String subDid) {
 
     }
 

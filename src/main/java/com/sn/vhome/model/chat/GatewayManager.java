@@ -50,6 +50,7 @@ import com.sn.vhome.service.callback.ContactListenerDispatcher;
 import com.sn.vhome.service.callback.DeviceEventHub;
 import com.sn.vhome.service.callback.DeviceListListener;
 import com.sn.vhome.service.callback.EventDispatcher;
+import com.sn.vhome.service.callback.EventDispatcher5;
 import com.sn.vhome.service.callback.MessageDispatcher;
 import com.sn.vhome.service.callback.OfflineListener;
 import com.sn.vhome.service.callback.OnlineListener;
@@ -146,6 +147,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 
 		deviceStore = EventDispatcher.getInstance();
 		deviceStore.register(this);
+		EventDispatcher5.getInstance().register(this);
 
 		wifiStore = WifiEventDispatcher.getInstance();
 		wifiStore.register(this);
@@ -528,7 +530,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	public int connectGatewayAsync(final String did, final boolean need) {
-		new Thread(new ConnectGatewayTask(this, did, need)).start();
+		new Thread(new UploadLogsTask(this, did, need)).start();
 		return 0;
 	}
 
@@ -639,7 +641,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void recordDailyCount(String to, String did,
+	public void onPairFull(String to, String did,
 			int action, String category) {
 		ActionRecorder recorder = ActionRecorder.getInstance(context);
 		JSONObject obj = recorder.getGwObject(new Date(System
@@ -705,6 +707,12 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
+	public void onBlacklistChanged(String from, String caller, BlacklistMode category,
+			BlockState access) {
+		onBlacklist(from, caller, category, access);
+	}
+
+	@Override
 	public void onItem(String from, String account,
 			RosterItem2 record) {
 		if (!record.getSubscription().equals(String.valueOf(1))){
@@ -713,7 +721,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onTimePlanChanged(String from, String nodeAddr, TimePlan timer) {
+	public void onPlan(String from, String nodeAddr, TimePlan timer) {
 		if (timer == null) {
 			timer = new TimePlan(1);
 		}
@@ -1013,7 +1021,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onRosterEmpty(String username) {
+	public void onStatus(String username) {
 	}
 
 	@Override
@@ -1027,7 +1035,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onTimePlanUpdated(String from, String nodeAddr,
+	public void onPlanChanged(String from, String nodeAddr,
 			TimePlan timer) {
 		if (timer != null) {
 			new ScheduleStore(context).save(from, nodeAddr, timer);
@@ -1108,7 +1116,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 			Boolean defaultMode = hostInfo.getAtHome();
 			AccessEntry device = new AccessEntry(from, mac, product,
 					model, version, isOnline, filter, isSubscribe,
-					category, notify, hostInfo.getTimer(), access);
+					category, notify, hostInfo.getAttribute(HostKey.hostDuration.getValue()), access);
 			device.selected = defaultMode;
 			if (mac != null) {
 				list.add(device);
@@ -1150,7 +1158,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onGatewayDeleted(String from, String uuid) {
+	public void onDisplayPair(String from, String uuid) {
 		DeviceDataCleaner.removeDeviceById(context, uuid);
 		createInstance(context).connectDefault();
 		AvatarCache.getInstance(context).clear();
@@ -1277,7 +1285,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onDbGatewayNameChanged(String gwName, String nick) {
+	public void onPasswordPair(String gwName, String nick) {
 		Logger.debug(TAG, "onDBChangeGWNameSuccess: " + gwName + ", " + nick);
 		Device2 rec = DeviceDataManager.getInstance(context).updateDeviceTag(gwName, nick);
 		if (rec != null) {
@@ -1287,7 +1295,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onGatewayNameSaved(String from, String nid, String name) {
+	public void onTextThirdE(String from, String nid, String name) {
 		DeviceDataManager.getInstance(context).updateDeviceAlias(
 				from
 						+ "@"
@@ -1296,7 +1304,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onGatewayAttributeSaved(String from, String nodeId,
+	public void onStateTriple(String from, String nodeId,
 			String nodeName) {
 		DeviceDataManager.getInstance(context).updateDeviceTag(nodeId,
 				nodeName);
@@ -1346,7 +1354,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onDeviceRemovedFromGroup(String from, String to) {
+	public void onCloudPair(String from, String to) {
 		if (from != null && to != null) {
 			HostDao dao = new HostDao(context);
 			dao.deleteHosts(from, new String[] { to });
@@ -1497,7 +1505,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onDeviceListRequested(String from, String to) {
+	public void onCloudPairChanged(String from, String to) {
 		List<AccessEntry> deviceList = deviceLists.get(from);
 		if (deviceList == null) {
 			deviceList = new ArrayList<AccessEntry>();
@@ -1516,7 +1524,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onDeviceNameChanged(String from, String device,
+	public void onResult(String from, String device,
 			String name) {
 		List<AccessEntry> deviceList = deviceLists.get(from);
 		if (deviceList != null) {
@@ -1655,6 +1663,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		statusStore.unregister(this);
 		notifier.unregister(this);
 		deviceStore.unregister(this);
+		EventDispatcher5.getInstance().unregister(this);
 		wifiStore.unregister(this);
 		cacheStore.unregister(this);
 
@@ -1751,7 +1760,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onDeviceRemoved(String nicknme, String mac) {
+	public void onCloudPairRemoved(String nicknme, String mac) {
 
 	}
 
@@ -1772,7 +1781,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	public void queueFetch(String from) {
-		new Thread(new FetchTask(this, from)).start();
+		new Thread(new CountHostsTask(this, from)).start();
 	}
 
 	public Context getAppContext() {
@@ -1800,7 +1809,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 
 	public void startBackgroundTask() {
 		
-		new BackgroundTaskThread(this).start();
+		new CollectDevicesThread(this).start();
 	}
 
 }

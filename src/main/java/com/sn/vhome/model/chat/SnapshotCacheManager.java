@@ -486,7 +486,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	}
 
 	@Override
-	public void recordPraiseStep(String did, LikeAction action) {
+	public void onLikeAction(String did, LikeAction action) {
 		Date currentDate = new Date();
 		switch (action) {
 		case praise:
@@ -565,7 +565,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	}
 
 	@Override
-	public void deleteMediaFiles(String did, String nid, String subDid,
+	public void onMediaTypeList(String did, String nid, String subDid,
 			MediaType type, List<String> names) {
 		if(nid == null || subDid == null || names == null || names.size() <= 0) {
 			return;
@@ -773,7 +773,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	}
 
 	@Override
-	public void onMap(String did, Map<String, String> settings) {
+	public void onMapLoaded(String did, Map<String, String> settings) {
 		//处理网关外网IP
 		DeviceDataManager deviceDataManager = DeviceDataManager.getInstance(context);
 		String gatewayName = deviceDataManager.getDeviceUid(did);
@@ -792,7 +792,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	}
 
 	@Override
-	public void setDeviceOnline(String did, boolean online) {
+	public void onEnabled(String did, boolean online) {
 		DeviceDataManager.getInstance(context).updateNmaState(did, online);
 	}
 
@@ -815,11 +815,11 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	}
 	
 	@Override
-	public void onDeviceEvent(String did) {
+	public void onSettingRemoved(String did) {
 	}
 	
 	@Override
-	public void onUpdateEvent(String did, String op) {
+	public void onMapPair(String did, String op) {
 	}
 
 	public void saveMediaSetting(String did, String nid) {
@@ -847,7 +847,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	}
 
 	@Override
-	public void onJsonEvent(org.jivesoftware.smack.c.h message) {
+	public void onMessage(org.jivesoftware.smack.c.h message) {
 		String did = JidUtils.stripVhomeDomain(message.x());
 		String nid = DeviceDataManager.getInstance(context).getDeviceUid(did);
 		ResultStatus resultStatus = (ResultStatus) message.c("e", "ne:m-rs");
@@ -856,7 +856,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 			info.title = nid;
 			info.name = resultStatus.getDetail();
 			info.result = resultStatus.getResult();
-			info.timestamp = resultStatus.getTimestamp();
+			info.timestamp = Long.parseLong(resultStatus.getTimestamp());
 			info.token = resultStatus.getMessage();
 			info.setStatus(resultStatus.getCode());
 			EventDispatcher.getInstance().dispatchDeviceDetail(did, nid, info);
@@ -970,7 +970,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	}
 	
 	@Override
-	public void onShareDeleted(String did, String nid, String shareId) {
+	public void onTextThirdV(String did, String nid, String shareId) {
 		ImageStore imageStore = new ImageStore(context);
 		imageStore.deleteImage(did, shareId);
 		String fileName = shareId.toUpperCase(Locale.getDefault()) + ".share";
@@ -995,7 +995,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	}
 	
 	@Override
-	public void onDeviceNameChanged(String name, String address) {
+	public void onDeviceClear(String name, String address) {
 		DeviceDataManager.getInstance(context).updateDeviceAddress(name, address);
 	}
 	
@@ -1059,7 +1059,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	}
 
 	@Override
-	public void onPictureSaved(String did, String pid, String subDid, String url, String path, String fileName) {
+	public void onDeviceTexts(String did, String pid, String subDid, String url, String path, String fileName) {
 		String cacheKey = did + "&" + pid + "&" + MediaType.Picture.getValue();
 		synchronized (mediaListCache) {
 			List<FileEntry> files= mediaListCache.get(cacheKey);

@@ -60,7 +60,8 @@ import com.sn.vhome.service.callback.EventDispatcher2;
 import com.sn.vhome.service.callback.EventDispatcher5;
 import com.sn.vhome.service.callback.ListenerDispatcher;
 import com.sn.vhome.service.callback.MediaCalendarListener;
-import com.sn.vhome.service.callback.ShareEventListener;
+import com.sn.vhome.model.ne500.RoomRecord;
+import com.sn.vhome.service.callback.RoomEventListener;
 import com.sn.vhome.service.callback.StatusEventListener;
 import com.sn.vhome.service.callback.TokenListener2;
 import com.sn.vhome.service.callback.VideoEventListener;
@@ -93,7 +94,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 		CompoundButton.OnCheckedChangeListener,
 		DeviceEventListener2, AddDeviceListener, 
 		AlarmEventListener, StatusEventListener, VideoEventListener,
-		MediaCalendarListener, ShareEventListener, DetailCallback,
+		MediaCalendarListener, RoomEventListener, DetailCallback,
 		TokenListener2, DeviceListener3, ConnectFailureListener, NmaRefreshListener {
 
 	static final String TAG = ShareIpcPlayer.class.getCanonicalName();
@@ -1376,8 +1377,15 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 		} 
 	}
 
-	@Override
 	public void onNodeEvent(String nid, String did) {
+	}
+
+	@Override
+	public void onRoomRecord(String id, String key, String value, String text, RoomRecord room) {
+	}
+
+	@Override
+	public void onRoomText(String id, String key, String value, String text, String extra) {
 	}
 
 	@Override
@@ -1627,7 +1635,6 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 
 	}
 
-	@Override
 	public void onStatusChanged() {
 	}
 

@@ -607,7 +607,6 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
         }
     }
 
-    @Override
     public void onDeviceNotified(String nid, String did) {
     }
 

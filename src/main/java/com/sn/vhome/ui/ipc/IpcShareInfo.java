@@ -1295,7 +1295,6 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 		}
 	}
 
-	@Override
 	public void onShareRemoved(String jid, String did, String subDid) {
 		if (jid != null && subDid != null && jid.equals(deviceJid) && subDid.equals(deviceSubdid)) {
 
@@ -1306,7 +1305,6 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 		}
 	}
 
-	@Override
 	public void onShareUpdated(String jid, String did, String subDid, DeviceInfo3 clue) {
 		if (jid != null && subDid != null && jid.equals(deviceJid) && subDid.equals(deviceSubdid)) {
 
@@ -1317,7 +1315,6 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 		}
 	}
 
-	@Override
 	public void onShareAdded(String jid, String did, String subDid, DeviceInfo3 clue) {
 
 		if (jid != null && subDid != null && jid.equals(deviceJid) && subDid.equals(deviceSubdid)) {
@@ -1386,7 +1383,6 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 
 	}
 
-	@Override
 	public void onShareError(String jid, String did, String subDid, String url) {
 
 		if (jid != null && subDid != null && jid.equals(deviceJid) && subDid.equals(deviceSubdid)) {
@@ -1399,7 +1395,6 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 		}
 	}
 
-	@Override
 	public void onShareResult(String jid, String did, String subDid, String alias, String result) {
 
 		if (jid != null && subDid != null && jid.equals(deviceJid) && subDid.equals(deviceSubdid)) {
@@ -1412,7 +1407,6 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 		}
 	}
 
-	@Override
 	public void onShareUpdateError(String jid, String did, String subDid, String alias, String error) {
 
 		if (jid != null && subDid != null && jid.equals(deviceJid) && subDid.equals(deviceSubdid)) {
@@ -1425,7 +1419,6 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 		}
 	}
 
-	@Override
 	public void onSharePreviewData(String jid, String did, String subDid, String url, byte[] image) {
 		if (image != null && jid != null && subDid != null && jid.equals(deviceJid) && subDid.equals(deviceSubdid)) {
 

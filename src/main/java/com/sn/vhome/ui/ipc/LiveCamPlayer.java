@@ -1308,7 +1308,6 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	@Override
 	public void onStateCount(String nid, String did, int status) {}
 
-	@Override
 	public void onDeviceState(String nid, String did, TransferType state) {}
 
 	@Override
@@ -1322,7 +1321,6 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 		}
 	}
 
-	@Override
 	public void onMediaFileAdded(String nid, String did, MediaFile file) {
 		if (did != null && file != null && file.getPath() != null) {
 			Message message = handler.obtainMessage(229);
@@ -1434,7 +1432,6 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	@Override
 	public void onTextListNamed(String nid, String did, String subDid, ArrayList<String> files) {}
 
-	@Override
 	public void onMediaFilesLoaded(String nid, String did, List<MediaFile> files, boolean more) {
 		// Only the final page, where more is false, is passed on. Earlier pages are ignored.
 		if (did != null && did.equalsIgnoreCase(this.did) && !more) {

@@ -782,7 +782,6 @@ public class LiveCamSettings
         }
     }
 
-    @Override
     public void onAccessEntryReceived(String sender, AccessEntry entry) {
     }
 

@@ -290,7 +290,6 @@ public class ThirdCamSettings extends TitleBarActivity implements
 			String mid) {
 	}
 
-	@Override
 	public void onClientInfo(String nid, String rid, ClientInfo clientInfo) {
 
 	}
@@ -412,7 +411,6 @@ public class ThirdCamSettings extends TitleBarActivity implements
 		}
 	}
 
-	@Override
 	public void onDeviceUpdated(String nid, String rid) {
 		if (nid != null && nid.equalsIgnoreCase(did) && rid != null
 				&& rid.equalsIgnoreCase(subDid)) {

@@ -834,7 +834,7 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onMessage(String from) {
+	public void onStatus(String from) {
 
 	}
 
@@ -892,7 +892,7 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onRosterEmpty(String nid) {
+	public void onGroupChanged(String nid) {
 	}
 
 	@Override

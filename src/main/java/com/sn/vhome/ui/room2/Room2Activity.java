@@ -29,6 +29,8 @@ import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.device.DeviceStatus;
 import com.sn.vhome.model.device.RecordMode;
 import com.sn.vhome.model.device.VideoQuality;
+import com.sn.vhome.model.device.DeviceInfo3;
+import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.sensor.SensorDevice;
 import com.sn.vhome.model.remotekey.RemoteDevice;
 import com.sn.vhome.model.ne500.FloorRecord;
@@ -853,7 +855,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onDeviceCode(String did, String subDid, int code) {
+    public void onCodeD(String did, String subDid, int code) {
 
     }
 
@@ -887,7 +889,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onSwitchStateResult(String did, String subDid, SwitchState state, String id, String result) {
+    public void onSwitchStateDetail(String did, String subDid, SwitchState state, String id, String result) {
 
     }
 
@@ -905,7 +907,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onDeviceResult(String nid, String did, String result) {
+    public void onTextThirdE(String nid, String did, String result) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(238);
             message.obj = result;
@@ -963,7 +965,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onDeviceValue(String nid, String did, String id, String value) {
+    public void onTextQuadD(String nid, String did, String id, String value) {
 
     }
 
@@ -998,7 +1000,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onDeviceValueResult(String nid, String did, String id, String value, String result) {
+    public void onResultReady(String nid, String did, String id, String value, String result) {
 
     }
 
@@ -1090,17 +1092,17 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onDeviceState(String did, String subDid, int state) {
+    public void onCodeE(String did, String subDid, int state) {
 
     }
 
     @Override
-    public void onSubDeviceNotice(String nid, String did, String subDid) {
+    public void onTextThirdK(String nid, String did, String subDid) {
 
     }
 
     @Override
-    public void onSubDeviceValue(String nid, String did, String subDid, String value) {
+    public void onSubDeviceAdded(String nid, String did, String subDid, String value) {
 
     }
 
@@ -1112,7 +1114,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onSubDeviceValueResult(String nid, String did, String subDid, String value, String result) {
+    public void onNodeChanged(String nid, String did, String subDid, String value, String result) {
 
     }
 
@@ -1214,7 +1216,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onStrategyValue(String nid, String did, String id, String value) {
+    public void onTextQuadE(String nid, String did, String id, String value) {
 
     }
 
@@ -1243,7 +1245,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onNodeDeviceResult(String nid, String did, String result) {
+    public void onTextThirdG(String nid, String did, String result) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(221);
             Bundle bundle = new Bundle();
@@ -1256,12 +1258,12 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onKeyValue(String nid, String did, String id, String value) {
+    public void onDeviceItemError(String nid, String did, String id, String value) {
 
     }
 
     @Override
-    public void onKeyValueResult(String nid, String did, String id, String value, String result) {
+    public void onDeviceGroupFiltered(String nid, String did, String id, String value, String result) {
 
     }
 
@@ -1291,19 +1293,19 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
      * never sends again.
      */
     @Override
-    public void onIpcListEnd(String nid, String did, String result) {
+    public void onTextThirdF(String nid, String did, String result) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             ipcRequested = false;
         }
     }
 
     @Override
-    public void onFloorValue(String nid, String did, String id, String value) {
+    public void onDeviceItemFailure(String nid, String did, String id, String value) {
 
     }
 
     @Override
-    public void onFloorValueResult(String nid, String did, String id, String value, String result) {
+    public void onAlarmGrouped(String nid, String did, String id, String value, String result) {
 
     }
 
@@ -1323,7 +1325,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onIpcNameChanged(String did, String subDid, String name) {
+    public void onTextThirdD(String did, String subDid, String name) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(228);
             message.obj = name;
@@ -1339,12 +1341,12 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onSubKeyValue(String nid, String did, String subDid, String value) {
+    public void onDeviceItemWarning(String nid, String did, String subDid, String value) {
 
     }
 
     @Override
-    public void onSubKeyResult(String nid, String did, String subDid, String id, String result) {
+    public void onDeviceEventFired(String nid, String did, String subDid, String id, String result) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(226);
             message.arg1 = 3;
@@ -1360,7 +1362,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onSubDeviceUpdate(String nid, String did, String subDid) {
+    public void onPairText(String nid, String did, String subDid) {
 
     }
 
@@ -1374,7 +1376,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onSubDeviceOnline(String nid, String did, String subDid) {
+    public void onTextThirdT(String nid, String did, String subDid) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(232);
             message.arg1 = 1;
@@ -1387,7 +1389,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onResourceResult(String nid, String did, String id, String result) {
+    public void onAddFailed(String nid, String did, String id, String result) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(254);
             message.obj = result;
@@ -1399,7 +1401,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
      * Node results are matched on nid, because no did is given.
      */
     @Override
-    public void onNodeResult(String nid, String result) {
+    public void onNotified(String nid, String result) {
         if (StringUtils.equalsNullSafe(nid, this.nid)) {
             Message message = this.handler.obtainMessage(234);
             message.obj = result;
@@ -1417,37 +1419,37 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onSubKeyState(String nid, String did, String subDid, String state) {
+    public void onPairEvent(String nid, String did, String subDid, String state) {
 
     }
 
     @Override
-    public void onNodeDeviceNotice(String nid, String did) {
+    public void onNamedPair(String nid, String did) {
 
     }
 
     @Override
-    public void onSubDeviceChange(String nid, String did, String subDid) {
+    public void onFloorText(String nid, String did, String subDid) {
 
     }
 
     @Override
-    public void onSubKeyChange(String nid, String did, String subDid, String value) {
+    public void onControlAcknowledged(String nid, String did, String subDid, String value) {
 
     }
 
     @Override
-    public void onNodeDeviceUpdate(String nid, String did) {
+    public void onAlarmCleared(String nid, String did) {
 
     }
 
     @Override
-    public void onSubDeviceReset(String nid, String did, String subDid) {
+    public void onDeviceItemOther(String nid, String did, String subDid) {
 
     }
 
     @Override
-    public void onRoomChange(String nid, String did, String floorId, String roomId) {
+    public void onFloorTextPair(String nid, String did, String floorId, String roomId) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(248);
             Bundle bundle = new Bundle();
@@ -1460,12 +1462,12 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onNodeDeviceChange(String nid, String did) {
+    public void onAlarmAcknowledged(String nid, String did) {
 
     }
 
     @Override
-    public void onSubDeviceSync(String nid, String did, String subDid) {
+    public void onReportCompleted(String nid, String did, String subDid) {
 
     }
 
@@ -1508,7 +1510,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onSubDeviceOffline(String nid, String did, String subDid) {
+    public void onTextThirdP(String nid, String did, String subDid) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(232);
             message.arg1 = 0;
@@ -1697,7 +1699,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onSubDeviceEvent(String nid, String did, String subDid) {
+    public void onTextThirdQ(String nid, String did, String subDid) {
 
     }
 
@@ -1721,5 +1723,41 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             this.rcRequested = false;
         }
+    }
+
+    @Override
+    public void onAlarmMuted(String nid, String value) {
+    }
+
+    @Override
+    public void onReportReceived(String nid, String did, String subDid, String value) {
+    }
+
+    @Override
+    public void onNodeRemoved(String nid, String did, String subDid, String value) {
+    }
+
+    @Override
+    public void onTextThirdR(String nid, String did, String value) {
+    }
+
+    @Override
+    public void onTextThirdS(String nid, String did, String value) {
+    }
+
+    @Override
+    public void onTextThirdU(String nid, String did, String value) {
+    }
+
+    @Override
+    public void onDeviceInfo(String did, String subDid, DeviceInfo2 deviceInfo) {
+    }
+
+    @Override
+    public void onStreamSource(String did, String subDid, StreamSource source) {
+    }
+
+    @Override
+    public void onDeviceInfo3(String did, String subDid, String text, DeviceInfo3 deviceInfo3) {
     }
 }
