@@ -2641,4 +2641,89 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     public int getGwFlow(String s, String s1) {
         return addGetGwFlowTask(s, s1);
     }
+
+    private int unhandled(String request) {
+        LogUtils.warn(TAG, "no sender for request " + request);
+        return 3;
+    }
+
+    public void setForceSync(boolean flag) {
+        unhandled("setForceSync");
+    }
+
+    public void setConfigPending(boolean flag) {
+        unhandled("setConfigPending");
+    }
+
+    public int countDevices(String account, String nid, String did) {
+        return unhandled("countDevices");
+    }
+
+    public int updateState(String did, String configId) {
+        return unhandled("updateState");
+    }
+
+    public int setOption(String from, String jid) {
+        return unhandled("setOption");
+    }
+
+    public int setAttr(String to, String nodeAddr) {
+        return unhandled("setAttr");
+    }
+
+    public int setStatus(String to, String nodeAddr) {
+        return unhandled("setStatus");
+    }
+
+    public int setValue(String to, String nodeAddr) {
+        return unhandled("setValue");
+    }
+
+    public int queryCount(String to, String account) {
+        return unhandled("queryCount");
+    }
+
+    public int queryOption(String to, String nid) {
+        return unhandled("queryOption");
+    }
+
+    public int queryAttribute(String to, String nodeAddr, String nodeName) {
+        return unhandled("queryAttribute");
+    }
+
+    public int setAttribute(String to, String nodeAddr, String value) {
+        return unhandled("setAttribute");
+    }
+
+    public int sendTime(String from, String jid, String mac, String category, long ts) {
+        return unhandled("sendTime");
+    }
+
+    public int sendPlayback(String did, String subDid, String nodeId, int seconds) {
+        return unhandled("sendPlayback");
+    }
+
+    public int sendPlaybackSeek(String did, String nid, String subDid, int seek) {
+        return unhandled("sendPlaybackSeek");
+    }
+
+    public int sendLiveStream(String did, String nid, String subDid, com.sn.vhome.model.device.LiveStream stream) {
+        return unhandled("sendLiveStream");
+    }
+
+    public int sendFileRemove(String did, String nid, String date) {
+        return unhandled("sendFileRemove");
+    }
+
+    public int sendQuery(String did, String nid, String subDid) {
+        return unhandled("sendQuery");
+    }
+
+    public int sendAddIpc(String account, String did, String gwId, String ssid, String deviceType, String deviceModel) {
+        return unhandled("sendAddIpc");
+    }
+
+    public int sendSearchIpc(String did, String gwId, int apSsid) {
+        return unhandled("sendSearchIpc");
+    }
 }

@@ -87,9 +87,6 @@ class GwTimeSyncTask implements Runnable{
 			EventDispatcher5.getInstance().notifyFolderChanged(deviceKey, owner.context.getString(R.string.sync_gw_time_failure));
 		}catch(HttpException e){
 			EventDispatcher5.getInstance().notifyFolderChanged(deviceKey, owner.context.getString(R.string.sync_gw_time_failure));
-		} catch (JSONException e) {
-			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyFolderChanged(deviceKey, owner.context.getString(R.string.sync_gw_time_failure));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			EventDispatcher5.getInstance().notifyFolderChanged(deviceKey, owner.context.getString(R.string.sync_gw_time_failure));

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Persistable record whose natural order is by sortKey, descending. Numeric fields default to -1,
@@ -48,7 +49,7 @@ public class RecordEntry implements Serializable, Comparable {
 	 * Booleans are stored as 1 for true and 0 for false. The items are serialised in list order
 	 * into a JSON array string, and items must not be null.
 	 */
-	public RecordEntry(String name,String path,String tag, List<String> items, boolean state, boolean mode, long createdTime, int priority) {
+	public RecordEntry(String name,String path,String tag, List<String> items, boolean state, boolean mode, long createdTime, int priority) throws JSONException {
 		this.name = name;
 		JSONArray jsonArray = new JSONArray();
 		for(int i=0;i<items.size();i++){

@@ -863,6 +863,11 @@ public class NexucService extends Service {
         return null;
     }
 
+    public Device2 getDeviceInfo(String mac, boolean local) {
+        unhandled("getDeviceInfo");
+        return null;
+    }
+
     public String getDeviceKey(String deviceId) {
         return DeviceDataManager.getInstance(this).getDeviceUid(deviceId);
     }

@@ -56,7 +56,7 @@ public class FileUploadTask extends BaseTask {
 	 * together with the raw length. A 1024-byte buffer feeds a growable stream, so file size is
 	 * limited only by memory.
 	 */
-	private void uploadFile(File file, FileSender sender) throws IOException{
+	private void uploadFile(File file, FileSender sender) throws IOException, am {
 		ak connexion = connection.getConnection();
 		FileInputStream fis = new FileInputStream(file);
 		StringBuffer sbd = new StringBuffer();

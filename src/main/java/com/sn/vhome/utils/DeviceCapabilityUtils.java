@@ -1139,4 +1139,11 @@ public class DeviceCapabilityUtils {
     public static boolean isNe200Type(int code) {
         return isNeTypeCode(code);
     }
+
+    /**
+     * Whether the gateway takes its log by chat: no rule for it is known yet, so none does.
+     */
+    public static boolean isChatCapable(Device2 device) {
+        return false;
+    }
 }

@@ -144,7 +144,7 @@ public class FileUtils {
 		return new File(folder(context, dir, create), name);
 	}
 
-	public static File getCacheFile(Context context, String dir, String name) {
+	public static File getCacheFile(Context context, String dir, String name) throws IOException {
 		return getCacheFile(context, dir, name, true);
 	}
 
@@ -166,7 +166,7 @@ public class FileUtils {
 	/**
 	 * dir 为绝对路径时直接使用，否则在根目录下
 	 */
-	public static File getDownloadFile(Context context, String dir, String name, boolean create) {
+	public static File getDownloadFile(Context context, String dir, String name, boolean create) throws IOException {
 		File parent = new File(dir).isAbsolute() ? dir(new File(dir), null, create) : folder(context, dir, create);
 		return new File(parent, name);
 	}
@@ -238,7 +238,7 @@ public class FileUtils {
 		return folder(context, "chat/" + owner + "/image", true).getPath();
 	}
 
-	public static String getPicturePath(Context context, String name, String owner) throws IOException {
+	public static String getPicturePath(Context context, String name, String owner) {
 		return chatFile(context, "image", owner, name).getPath();
 	}
 

@@ -126,13 +126,6 @@ class SetIpcSensTask implements Runnable {
                     ipcId,
                     owner.context
                             .getString(R.string.set_ipc_sens_failure));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            EventDispatcher.getInstance().notifySetIpcSensFailure(
-                    deviceId,
-                    ipcId,
-                    owner.context
-                            .getString(R.string.set_ipc_sens_failure));
         } catch (MalformedURLException e) {
             e.printStackTrace();
             EventDispatcher.getInstance().notifySetIpcSensFailure(

@@ -134,10 +134,6 @@ class SetIpcTimerTask implements Runnable {
             e.printStackTrace();
             EventDispatcher.getInstance().notifySetIpcTimerFailure(deviceId,
                     ipcId, timerState, period, owner.context.getString(R.string.set_ipc_timer_failure));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            EventDispatcher.getInstance().notifySetIpcTimerFailure(deviceId,
-                    ipcId, timerState, period, owner.context.getString(R.string.set_ipc_timer_failure));
         } catch (MalformedURLException e) {
             e.printStackTrace();
             EventDispatcher.getInstance().notifySetIpcTimerFailure(deviceId,

@@ -310,6 +310,14 @@ public class DataSyncManager implements
 	}
 
 	@Override
+	public void onStrategyDone(String nid, String did, String floorId) {
+	}
+
+	@Override
+	public void onStrategyChanged(String nid, String did) {
+	}
+
+	@Override
 	public void onStatusFailed() {
 		handler.sendEmptyMessage(523);
 	}

@@ -962,7 +962,6 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		rosterStore.notifyImage(from, bitmap);
 	}
 
-	@Override
 	public void onSyncItemsReceived(List<SyncItem> items) {
 		DeviceDataManager.getInstance(context).onComplete();
 	}

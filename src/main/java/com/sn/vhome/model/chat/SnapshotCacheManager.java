@@ -485,7 +485,6 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	public void onStatusText(String value) {
 	}
 
-	@Override
 	public void onLikeAction(String did, LikeAction action) {
 		Date currentDate = new Date();
 		switch (action) {
@@ -564,7 +563,6 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	public void onMediaEvent(String did, String nid, String subDid, MediaType type, int size) {
 	}
 
-	@Override
 	public void onMediaTypeList(String did, String nid, String subDid,
 			MediaType type, List<String> names) {
 		if(nid == null || subDid == null || names == null || names.size() <= 0) {
@@ -791,7 +789,6 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 		}
 	}
 
-	@Override
 	public void onEnabled(String did, boolean online) {
 		DeviceDataManager.getInstance(context).updateNmaState(did, online);
 	}
@@ -846,7 +843,6 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 		EventDispatcher.getInstance().notifyMediaCalendarDeleted(did, nid, days);
 	}
 
-	@Override
 	public void onMessage(org.jivesoftware.smack.c.h message) {
 		String did = JidUtils.stripVhomeDomain(message.x());
 		String nid = DeviceDataManager.getInstance(context).getDeviceUid(did);
@@ -969,7 +965,6 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 		EventDispatcher.getInstance().notifyCoverDeleted(did, gatewayId, nid);
 	}
 	
-	@Override
 	public void onTextThirdV(String did, String nid, String shareId) {
 		ImageStore imageStore = new ImageStore(context);
 		imageStore.deleteImage(did, shareId);
@@ -994,7 +989,6 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 		new Thread(new CheckLocalNetworkTask(SnapshotCacheManager.this, did), "nma ext ip Thread.").start();
 	}
 	
-	@Override
 	public void onDeviceClear(String name, String address) {
 		DeviceDataManager.getInstance(context).updateDeviceAddress(name, address);
 	}
@@ -1058,7 +1052,6 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 		}
 	}
 
-	@Override
 	public void onDeviceTexts(String did, String pid, String subDid, String url, String path, String fileName) {
 		String cacheKey = did + "&" + pid + "&" + MediaType.Picture.getValue();
 		synchronized (mediaListCache) {

@@ -109,6 +109,8 @@ public class EventDispatcher {
     private List<ChangeListener> listenersRr = new ArrayList<ChangeListener>();
     private List<TransferListener> listenersSs = new ArrayList<TransferListener>();
     private List<FlagListener> listenersTt = new ArrayList<FlagListener>();
+    private List<BooleanListener> listenersBool = new ArrayList<BooleanListener>();
+    private List<ContentListener> listenersContent = new ArrayList<ContentListener>();
     private List<VersionInfo> listenersUu = new ArrayList<VersionInfo>();
     private List<ShareCoverCallback> shareCoverCallbacks = new ArrayList<ShareCoverCallback>();
     private List<ShareCoverListener> shareCoverListeners = new ArrayList<ShareCoverListener>();
@@ -256,6 +258,12 @@ public class EventDispatcher {
         }
         if (obj instanceof FlagListener && !listenersTt.contains(obj)) {
             listenersTt.add((FlagListener) obj);
+        }
+        if (obj instanceof BooleanListener && !listenersBool.contains(obj)) {
+            listenersBool.add((BooleanListener) obj);
+        }
+        if (obj instanceof ContentListener && !listenersContent.contains(obj)) {
+            listenersContent.add((ContentListener) obj);
         }
         // The last list is matched by type like the others. Only objects of that type are added
         // here.
@@ -428,6 +436,12 @@ public class EventDispatcher {
         if (obj instanceof FlagListener) {
             listenersTt.remove((FlagListener) obj);
         }
+        if (obj instanceof BooleanListener) {
+            listenersBool.remove((BooleanListener) obj);
+        }
+        if (obj instanceof ContentListener) {
+            listenersContent.remove((ContentListener) obj);
+        }
         if (obj instanceof VersionInfo) {
             listenersUu.remove((VersionInfo) obj);
         }
@@ -592,20 +606,20 @@ public class EventDispatcher {
     }
 
     public void notifyTextFlag(String didA, String didB, String didC, int index, int b, String text, boolean flag) {
-        for (RoomEventListener l : listenersEe) {
-            l.onTextFlag(didA, didB, didC, index, b, text, flag);
+        for (ContentListener l : listenersContent) {
+            l.onContentRange(didA, didB, didC, index, b, text, flag);
         }
     }
 
     public void notifyDeviceGroup(String didA, String didB, String didC, int a, int b, List<DeviceInfo> list, int index, boolean flag) {
-        for (RoomEventListener l : listenersEe) {
-            l.onDeviceGroup(didA, didB, didC, a, b, list, index, flag);
+        for (ContentListener l : listenersContent) {
+            l.onContentList(didA, didB, didC, a, b, list, index, flag);
         }
     }
 
     public void notifyTextIndexName(String didA, String didB, String text, int code, String name) {
-        for (RoomEventListener l : listenersEe) {
-            l.onTextIndexName(didA, didB, text, code, name);
+        for (ContentListener l : listenersContent) {
+            l.onContentText(didA, didB, text, code, name);
         }
     }
 
@@ -636,14 +650,14 @@ public class EventDispatcher {
         for (DeviceListener l : listenersG) {
             l.onLikeAction(didC, action);
         }
-        for (RoomEventListener l : listenersEe) {
-            l.onLikeAction(didA, didB, didC, action);
+        for (ContentListener l : listenersContent) {
+            l.onContentLike(didA, didB, didC, action);
         }
     }
 
     public void notifyLikeActionTagged(String didA, String didB, String didC, LikeAction action, String tag) {
-        for (RoomEventListener l : listenersEe) {
-            l.onLikeActionTagged(didA, didB, didC, action, tag);
+        for (ContentListener l : listenersContent) {
+            l.onContentLikeText(didA, didB, didC, action, tag);
         }
     }
 
@@ -722,8 +736,8 @@ public class EventDispatcher {
      * would throw NullPointerException.
      */
     public void notifyFlag(String didA, String didB, String text, Boolean flag) {
-        for (FlagListener l : listenersTt) {
-            l.onFlag(didA, didB, text, flag);
+        for (BooleanListener l : listenersBool) {
+            l.onBoolean(didA, didB, text, flag);
         }
     }
 
@@ -731,8 +745,8 @@ public class EventDispatcher {
      * The flag is boxed just as in notifyFlag, so a null can reach listeners.
      */
     public void notifyFlagTagged(String didA, String didB, String text, Boolean flag, String tag) {
-        for (FlagListener l : listenersTt) {
-            l.onFlagTagged(didA, didB, text, flag, tag);
+        for (BooleanListener l : listenersBool) {
+            l.onBooleanText(didA, didB, text, flag, tag);
         }
     }
 
@@ -996,8 +1010,8 @@ public class EventDispatcher {
 	}
 
 	public void notifyGroupFlagB(String text, String a, List<DeviceInfo2> list, boolean flag) {
-		for (GroupListener l : listenersLl) {
-			l.onGroupFlagB(text, a, list, flag);
+		for (AddDeviceListener l : listenersD) {
+			l.onDeviceAdded(text, a, list, flag);
 		}
 	}
 
@@ -1026,8 +1040,8 @@ public class EventDispatcher {
 	}
 
 	public void notifyDeviceInfo3C(String text, String a, String b, DeviceInfo3 info) {
-		for (RoomEventListener l : listenersEe) {
-			l.onDeviceInfo3C(text, a, b, info);
+		for (ContentListener l : listenersContent) {
+			l.onContentInfo(text, a, b, info);
 		}
 	}
 
@@ -1074,8 +1088,8 @@ public class EventDispatcher {
 	}
 
 	public void notifyTextQuadCodeD(String text, String a, String b, String c, int code) {
-		for (RoomEventListener l : listenersEe) {
-			l.onTextQuadCodeD(text, a, b, c, code);
+		for (ContentListener l : listenersContent) {
+			l.onContentCount(text, a, b, c, code);
 		}
 	}
 
@@ -1291,8 +1305,8 @@ public class EventDispatcher {
 	 * order.
 	 */
 	public void notifyTextQuadM(String didA, String text, String peerSipAccount, String searchTip) {
-		for (RoomEventListener l : listenersEe) {
-			l.onTextQuadM(didA, text, peerSipAccount, searchTip);
+		for (ContentListener l : listenersContent) {
+			l.onContentId(didA, text, peerSipAccount, searchTip);
 		}
 	}
 
@@ -1352,8 +1366,8 @@ public class EventDispatcher {
 	}
 
 	public void notifyTextThirdU(String text, String a, String b) {
-		for (RoomEventListener l : listenersEe) {
-			l.onTextThirdU(text, a, b);
+		for (ContentListener l : listenersContent) {
+			l.onContent(text, a, b);
 		}
 	}
 
@@ -1808,8 +1822,8 @@ public class EventDispatcher {
 
     public void onCameraOnOffFailed(String gatewayId, String arg1, String arg2, Boolean arg3, String arg4) {
         synchronized (listenersTt) {
-            for (FlagListener l : listenersTt) {
-                l.onFlagTagged(gatewayId, arg1, arg2, arg3, arg4);
+            for (BooleanListener l : listenersBool) {
+                l.onBooleanText(gatewayId, arg1, arg2, arg3, arg4);
             }
         }
     }
@@ -1844,16 +1858,16 @@ public class EventDispatcher {
 
     public void notifyCommentsFailed(String homeId, String gatewayId, String ipcId, int page, int pageSize, String arg5, boolean forceRefresh) {
         synchronized (listenersEe) {
-            for (RoomEventListener l : listenersEe) {
-                l.onTextFlag(homeId, gatewayId, ipcId, page, pageSize, arg5, forceRefresh);
+            for (ContentListener l : listenersContent) {
+                l.onContentRange(homeId, gatewayId, ipcId, page, pageSize, arg5, forceRefresh);
             }
         }
     }
 
     public void notifyCommentsLoaded(String homeId, String gatewayId, String ipcId, int page, int pageSize, List<DeviceInfo> comments, int totalCount, boolean forceRefresh) {
         synchronized (listenersEe) {
-            for (RoomEventListener l : listenersEe) {
-                l.onDeviceGroup(homeId, gatewayId, ipcId, page, pageSize, comments, totalCount, forceRefresh);
+            for (ContentListener l : listenersContent) {
+                l.onContentList(homeId, gatewayId, ipcId, page, pageSize, comments, totalCount, forceRefresh);
             }
         }
     }
@@ -1912,16 +1926,16 @@ public class EventDispatcher {
 
     public void notifyShareActionFailed(String gatewayId, String deviceId, String ipcId, LikeAction shareInfo, String arg4) {
         synchronized (listenersEe) {
-            for (RoomEventListener l : listenersEe) {
-                l.onLikeActionTagged(gatewayId, deviceId, ipcId, shareInfo, arg4);
+            for (ContentListener l : listenersContent) {
+                l.onContentLikeText(gatewayId, deviceId, ipcId, shareInfo, arg4);
             }
         }
     }
 
     public void notifyShareActionSet(String gatewayId, String deviceId, String ipcId, LikeAction shareInfo) {
         synchronized (listenersEe) {
-            for (RoomEventListener l : listenersEe) {
-                l.onLikeAction(gatewayId, deviceId, ipcId, shareInfo);
+            for (ContentListener l : listenersContent) {
+                l.onContentLike(gatewayId, deviceId, ipcId, shareInfo);
             }
         }
     }

@@ -1673,8 +1673,10 @@ public class EventDispatcher5 {
         register(listener);
     }
 
-    public void filter(SortableItem item) {
+    public int filter(SortableItem item) {
         // no listener type here takes this event
+        com.sn.vhome.utils.Logger.warn("EventDispatcher5", "no sender for request filter");
+        return 3;
     }
 
     public void notifyGroupRemoved(String deviceId) {

@@ -96,7 +96,7 @@ public class EventDispatcher6 {
 
     public void notifyFinished() {
         for (TimerStateListener l : handlers) {
-            l.onStart();
+            l.onListenerStart();
         }
     }
 
@@ -131,7 +131,7 @@ public class EventDispatcher6 {
      */
     public void notifyDisconnected(String id) {
         for (TimerStateListener l : handlers) {
-            l.onStop();
+            l.onListenerStop();
         }
         for (TimerListener2 l : observers) {
             l.onTimerDeleted(id);

@@ -8,8 +8,4 @@ public interface FlagListener {
     void onFlagToggled(String hubId, String zoneId, String state, String data, boolean enabled);
 
     void onFlagRemoved(String hubId, String zoneId, String state, String data);
-
-    void onFlag(String didA, String didB, String text, Boolean flag);
-
-    void onFlagTagged(String didA, String didB, String text, Boolean flag, String tag);
 }

@@ -3,7 +3,6 @@ package com.sn.vhome.service.callback;
 import com.sn.vhome.model.Device2;
 
 import java.util.List;
-import com.sn.vhome.model.device.DeviceInfo2;
 
 /**
  * Adds and removals each deliver a list of Device2.
@@ -12,6 +11,4 @@ public interface GroupListener {
     void onGroupChanged(String result);
     void onGroupAdded(List<Device2> deviceItems);
     void onGroupRemoved(List<Device2> deviceItems);
-
-    void onGroupFlagB(String text, String a, List<DeviceInfo2> list, boolean flag);
 }

@@ -27,9 +27,9 @@ public interface TimerStateListener {
 
     void onTimerError(String id);
 
-    void onStart();
+    void onListenerStart();
 
-    void onStop();
+    void onListenerStop();
 
     void onReady();
 

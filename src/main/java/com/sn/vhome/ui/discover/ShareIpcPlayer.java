@@ -62,6 +62,7 @@ import com.sn.vhome.service.callback.ListenerDispatcher;
 import com.sn.vhome.service.callback.MediaCalendarListener;
 import com.sn.vhome.model.ne500.RoomRecord;
 import com.sn.vhome.service.callback.RoomEventListener;
+import com.sn.vhome.service.callback.ContentListener;
 import com.sn.vhome.service.callback.StatusEventListener;
 import com.sn.vhome.service.callback.TokenListener2;
 import com.sn.vhome.service.callback.VideoEventListener;
@@ -94,7 +95,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 		CompoundButton.OnCheckedChangeListener,
 		DeviceEventListener2, AddDeviceListener, 
 		AlarmEventListener, StatusEventListener, VideoEventListener,
-		MediaCalendarListener, RoomEventListener, DetailCallback,
+		MediaCalendarListener, RoomEventListener, ContentListener, DetailCallback,
 		TokenListener2, DeviceListener3, ConnectFailureListener, NmaRefreshListener {
 
 	static final String TAG = ShareIpcPlayer.class.getCanonicalName();
@@ -1447,7 +1448,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	 * 评论操作结果回调
 	 * */
 	@Override
-	public void onTextFlag(String sid, String nid, String did, int code, int totalSize,
+	public void onContentRange(String sid, String nid, String did, int code, int totalSize,
 			String ndid, boolean isSuc) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
@@ -1466,7 +1467,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	 * 评论回调
 	 * */
 	@Override
-	public void onDeviceGroup(String sid, String nid, String did, int totalSize, int pageSize,
+	public void onContentList(String sid, String nid, String did, int totalSize, int pageSize,
 			List<DeviceInfo> al, int start, boolean hasNext) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
@@ -1479,7 +1480,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onTextIndexName(String sid, String nid, String did, int code, String info) {
+	public void onContentText(String sid, String nid, String did, int code, String info) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(21);
@@ -1506,7 +1507,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onLikeAction(String sid, String nid, String did, LikeAction likeAction) {
+	public void onContentLike(String sid, String nid, String did, LikeAction likeAction) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(13);
@@ -1516,7 +1517,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onLikeActionTagged(String sid, String nid, String did, LikeAction likeAction,
+	public void onContentLikeText(String sid, String nid, String did, LikeAction likeAction,
 			String errorDesc) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
@@ -1530,7 +1531,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onDeviceInfo3C(String sid, String nid, String did,
+	public void onContentInfo(String sid, String nid, String did,
 			DeviceInfo3 playTimes) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
@@ -1541,7 +1542,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onTextQuadM(String sid, String nid, String did, String url) {
+	public void onContentId(String sid, String nid, String did, String url) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(23);
@@ -1551,7 +1552,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onTextQuadCodeD(String sid, String nid, String did, String msl, int proxyStatus) {
+	public void onContentCount(String sid, String nid, String did, String msl, int proxyStatus) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(20);
@@ -1707,7 +1708,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onTextThirdU(String sid, String nid, String did) {
+	public void onContent(String sid, String nid, String did) {
 		if (nid != null && nid.equalsIgnoreCase(networkId) && did != null
 				&& did.equalsIgnoreCase(deviceId)) {
 			handler.obtainMessage(16).sendToTarget();

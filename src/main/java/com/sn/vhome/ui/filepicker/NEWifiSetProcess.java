@@ -17,7 +17,6 @@ import com.sn.vhome.gateway.NetworkType2;
 import com.sn.vhome.gateway.PppoeStatus;
 import com.sn.vhome.gateway.WanType;
 import com.sn.vhome.model.Device2;
-import com.sn.vhome.model.device.DeviceInfo2;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.service.callback.ConnectEventDispatcher;
 import com.sn.vhome.service.callback.DeviceEventDispatcher;
@@ -463,10 +462,6 @@ public class NEWifiSetProcess extends TitleBarActivity implements
     @Override
     public void onGroupRemoved(List<Device2> deviceList) {
 
-    }
-
-    @Override
-    public void onGroupFlagB(String text, String a, List<DeviceInfo2> list, boolean flag) {
     }
 
     @Override

@@ -171,6 +171,10 @@ public class GWClearBehavior extends TitleBarActivity implements View.OnClickLis
 	}
 
 	@Override
+	public void onValueUpdated(String label, String unit, String text) {
+	}
+
+	@Override
 	public void onValueTriple(String did, String nid, String extra) {
 		// Unlike the other callbacks, this one matches on did rather than nodeId. It forwards nid
 		// as the message object under the same code, 251, that onValueChanged uses.

@@ -1290,7 +1290,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onKeyRemoved(String proId, String pwdss) {
+    public void onPairE(String proId, String pwdss) {
 
     }
 
@@ -1325,7 +1325,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onRecordRemoved(String did, String name) {
+    public void onHistoryRemoved(String did, String name) {
 
     }
 
@@ -1343,7 +1343,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onNameRemoved(String proId, String pwd1) {
+    public void onAlarmCleared(String proId, String pwd1) {
 
     }
 
@@ -1359,7 +1359,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onOwnerChanged(String did, String jid) {
+    public void onAlarmMuted(String did, String jid) {
 
     }
 
@@ -1373,6 +1373,9 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
+    public void onPasswordReset(String result, String error) {
+    }
+
     public void onRecordStatus(String did, String attr) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
             Message msg = handler.obtainMessage(254);

@@ -454,7 +454,6 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
         }
     }
 
-    @Override
     public void onDeviceFailed(String nid, String did) {
         if (StringUtils.equalsIgnoreCaseNullSafe(nid, deviceId)) {
             Message msg = handler.obtainMessage(252);
@@ -464,7 +463,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
     }
 
     @Override
-    public void onDeviceRemovedAck(String sid, String gid) {
+    public void onDisplayChanged(String sid, String gid) {
         // Messages 245, 242 and similar carry no payload and are sent as empty messages.
         if (gid != null && gid.equalsIgnoreCase(deviceId)) {
             handler.sendEmptyMessage(245);
@@ -494,7 +493,6 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      * @param did   设备
      * @param notes 内容
      */
-    @Override
     public void onNoticeText(String nid, String did, String notes) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, deviceId)) {
             Message msg = handler.obtainMessage(254);
@@ -544,7 +542,6 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      * @param gid            设备编号
      * @param deviceAbnormal 异常
      */
-    @Override
     public void onDeviceItemAlert(String nid, String gid, String deviceAbnormal) {
         if (gid != null && gid.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(247);
@@ -562,7 +559,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      * @param userName 用户名
      */
     @Override
-    public void onStateUpdate(String nid, String did, String status, String userName) {
+    public void onEventUpdate(String nid, String did, String status, String userName) {
     }
 
     /**
@@ -624,19 +621,43 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
     }
 
     @Override
-    public void onPairChanged(String nid, String devs) {
+    public void onEvent(String nid, String devs) {
     }
 
     @Override
-    public void onPairRemoved(String nid, String devs) {
+    public void onPasswordReset(String nid, String devs) {
     }
 
     @Override
-    public void onRoomChanged(String nid, String did, String subdid) {
+    public void onAlarmMuted(String label, String path) {
     }
 
     @Override
-    public void onGroupChanged(String nid, String subdid) {
+    public void onTextThirdG(String did, String code, String item) {
+    }
+
+    @Override
+    public void onStatusRemoved(String id, String sensorId, String name) {
+    }
+
+    @Override
+    public void onResult(String label, String text, String result) {
+    }
+
+    @Override
+    public void onDisplayUpdated(String oldRule, String newRule, String operationUrl) {
+    }
+
+    @Override
+    public void onEventCount(String did, String key, String count, String page, int type) {
+    }
+
+    @Override
+    public void onTextThirdC(String nid, String did, String subdid) {
+    }
+
+    @Override
+    public void onHistoryRemoved(String nid, String subdid) {
     }
 
     /**
@@ -651,7 +672,6 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
     /**
      * 刷新消息
      */
-    @Override
     public void onRefreshRequested(String nid, String sid, String dids) {
         if (StringUtils.equalsIgnoreCaseNullSafe(sid, deviceId)) {
             handler.sendEmptyMessage(242);
@@ -659,7 +679,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
     }
 
     @Override
-    public void onAlarmCount(String nid, String elementDid) {
+    public void onAlarmCleared(String nid, String elementDid) {
     }
 
     @Override
@@ -781,7 +801,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      * @param name   内容
      */
     @Override
-    public void onDeviceItemUpdated(String nid, String did, String subDid, String name) {
+    public void onAddFailed(String nid, String did, String subDid, String name) {
         if (did != null && did.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(246);
             msg.obj = name;
@@ -822,11 +842,11 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
     }
 
     @Override
-    public void onGroupRemoved(String nid, String groupId, final String elementId) {
+    public void onTextThirdD(String nid, String groupId, final String elementId) {
     }
 
     @Override
-    public void onNodeChanged(String from, String to) {
+    public void onAlarmAcknowledged(String from, String to) {
     }
 
     /**
@@ -874,7 +894,6 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      * @param elementDid 子设备
      * @param to         内容
      */
-    @Override
     public void onSystemMessage(String from, String elementDid, String to) {
         if (from != null && from.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(249);
@@ -888,7 +907,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
     }
 
     @Override
-    public void onSubItemChanged(String arg1, String arg2, String arg3) {
+    public void onTextThirdE(String arg1, String arg2, String arg3) {
     }
 
     /**
@@ -900,7 +919,6 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      * @param callUser 用户名
      * @param enable   状态
      */
-    @Override
     public void onStatusIndexUpdate(String nid, String did, String subDid, String callUser, int enable) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, deviceId)) {
             Message msg = handler.obtainMessage(244);
@@ -910,7 +928,7 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
     }
 
     @Override
-    public void onSubStatusChanged(String id, String houseId, String elementDid) {
+    public void onTextThirdF(String id, String houseId, String elementDid) {
     }
 
     @Override
@@ -918,11 +936,11 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
     }
 
     @Override
-    public void onSensorIndex(String id, String did, String subDid, String remoteId, int index) {
+    public void onHistoryAdded(String id, String did, String subDid, String remoteId, int index) {
     }
 
     @Override
-    public void onActivityFormatted(String arg1, String arg2, String arg3, String arg4) {
+    public void onDeviceItemError(String arg1, String arg2, String arg3, String arg4) {
     }
 
     @Override

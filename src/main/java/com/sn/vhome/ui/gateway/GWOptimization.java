@@ -362,6 +362,10 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	}	
 	
 	@Override
+	public void onRecordChanged(String text, OnOffState onOffState) {
+	}
+
+	@Override
 	public void onOnOff(String nid , OnOffState state) {
 		if (nid != null && nid.equalsIgnoreCase(deviceDid)) {
 			 handler.sendEmptyMessage(251);
@@ -433,6 +437,10 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	    }
 	}	
 	
+	@Override
+	public void onValueUpdated(String label, String unit, String text) {
+	}
+
 	@Override
 	public void onValueTriple(String did , String field , String state) {
 		if (did != null && did.equalsIgnoreCase(deviceDid)) {

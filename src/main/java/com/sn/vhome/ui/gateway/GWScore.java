@@ -16,6 +16,7 @@ import com.sn.vhome.R;
 import com.sn.vhome.gateway.AttentionMode;
 import com.sn.vhome.gateway.GwConfigKey;
 import com.sn.vhome.constants.OnOffState;
+import com.sn.vhome.model.device.IntSlots;
 import com.sn.vhome.model.AccessEntry;
 import com.sn.vhome.model.DeviceKey;
 import com.sn.vhome.model.DeviceRecord;
@@ -350,12 +351,12 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onKeyRemoved(String deviceId, String key) {
+    public void onAlarmCleared(String deviceId, String key) {
 
     }
 
     @Override
-    public void onItemChanged(String deviceId, String key) {
+    public void onAlarmAcknowledged(String deviceId, String key) {
 
     }
 
@@ -370,7 +371,7 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onItemUpdated(String deviceId, String key) {
+    public void onAlarmMuted(String deviceId, String key) {
 
     }
 
@@ -471,7 +472,11 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onRecordChanged(String deviceId, OnOffState on) {
+    public void onRecordChanged(String text, OnOffState onOffState) {
+    }
+
+    @Override
+    public void onOnOff(String deviceId, OnOffState on) {
         if (deviceId != null && deviceId.equalsIgnoreCase(did)) {
             Message message = handler.obtainMessage(251);
             message.obj = on;
@@ -597,6 +602,17 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
+    public void onPasswordReset(String result, String error) {
+    }
+
+    @Override
+    public void onStateText(String result, String description) {
+    }
+
+    @Override
+    public void onIntSlots(String sipAccount, IntSlots slots) {
+    }
+
     public void onStatusChanged(String deviceId, String status) {
         if (deviceId != null && deviceId.equalsIgnoreCase(did)) {
             handler.obtainMessage(247).sendToTarget();

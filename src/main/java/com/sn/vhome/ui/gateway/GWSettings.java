@@ -401,7 +401,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onDetailChanged(String nid, String ids, String extinfo) {
+    public void onSubDeviceRemoved(String nid, String ids, String extinfo) {
 
     }
 
@@ -591,7 +591,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onDeviceChanged(String old, String now) {
+    public void onHistoryRemoved(String old, String now) {
 
     }
 
@@ -634,7 +634,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onDeviceLost(String jid, String did) {
+    public void onAlarmCleared(String jid, String did) {
 
     }
 
@@ -676,16 +676,35 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onSceneChanged(String old, String _new) {
+    public void onAlarmAcknowledged(String old, String _new) {
 
     }
 
     @Override
-    public void onSceneRemoved(String did, String sceneId) {
+    public void onAlarmMuted(String did, String sceneId) {
 
     }
 
     @Override
+    public void onStatusTripleChanged(String error, String displayError, String statusInfo) {
+    }
+
+    @Override
+    public void onDisplayUpdated(String oldRule, String newRule, String operationUrl) {
+    }
+
+    @Override
+    public void onDeviceTextsBFlag(String text, String a, String b, String c, String d, String e, boolean flag) {
+    }
+
+    @Override
+    public void onPairI(String text, String a) {
+    }
+
+    @Override
+    public void onPairJ(String text, String a) {
+    }
+
     public void onLinkChanged(String JID, String xml) {
         if (JID != null && JID.equalsIgnoreCase(did)) {
             Message m = handler.obtainMessage(251);

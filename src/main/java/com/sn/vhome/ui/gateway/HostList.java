@@ -627,13 +627,20 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
         deviceManager.register(this);
     }
 
-    @Override
     public void onHostDataChanged(String jid, String mac) {
         if (jid != null && jid.equalsIgnoreCase(did)) {
             Message message = handler.obtainMessage(253);
             message.obj = mac;
             message.sendToTarget();
         }
+    }
+
+    @Override
+    public void onPasswordReset(String result, String error) {
+    }
+
+    @Override
+    public void onValueUpdated(String label, String unit, String text) {
     }
 
     @Override
@@ -666,19 +673,19 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onDeviceInfo(String jid, String version) {
+    public void onHistoryRemoved(String jid, String version) {
     }
 
     @Override
-    public void onDeviceReady(String jid, String latest) {
+    public void onAlarmCleared(String jid, String latest) {
     }
 
     @Override
-    public void onDeviceBusy(String jid, String mac) {
+    public void onAlarmAcknowledged(String jid, String mac) {
     }
 
     @Override
-    public void onDeviceIdle(String jid, String mac) {
+    public void onAlarmMuted(String jid, String mac) {
     }
 
     @Override
@@ -691,7 +698,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onTimerUpdated(String jid, String mac, String timerId) {
+    public void onDisplayUpdated(String jid, String mac, String timerId) {
 
     }
 

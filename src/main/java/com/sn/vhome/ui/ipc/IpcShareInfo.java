@@ -29,6 +29,7 @@ import com.sn.vhome.protocol.ni.PhotoCategory;
 import com.sn.vhome.protocol.ni.LikeAction;
 import com.sn.vhome.service.callback.EventDispatcher;
 import com.sn.vhome.service.callback.RoomEventListener;
+import com.sn.vhome.service.callback.ContentListener;
 import com.sn.vhome.service.callback.ShareCoverCallback;
 import com.sn.vhome.service.callback.ShareListCallback;
 import com.sn.vhome.ui.base.TitleBarActivity;
@@ -57,7 +58,7 @@ import java.util.Locale;
  */
 @Deprecated
 public class IpcShareInfo extends TitleBarActivity implements View.OnClickListener,
-		CompoundButton.OnCheckedChangeListener, RoomEventListener, ShareCoverCallback, ShareListCallback,
+		CompoundButton.OnCheckedChangeListener, RoomEventListener, ContentListener, ShareCoverCallback, ShareListCallback,
 		OnLeftButtonClickListener {
 
 	// 相机存放照片的默认目录
@@ -1283,7 +1284,7 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTextThirdU(String jid, String did, String subDid) {
+	public void onContent(String jid, String did, String subDid) {
 		// Only events for this page's jid and subdid are forwarded. The did argument is not
 		// compared, here or in the other callbacks.
 		if (jid != null && jid.equals(deviceJid) && subDid != null && subDid.equals(deviceSubdid)) {
@@ -1327,7 +1328,7 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDeviceInfo3C(String jid, String did, String subDid, DeviceInfo3 shareInfo) {
+	public void onContentInfo(String jid, String did, String subDid, DeviceInfo3 shareInfo) {
 
 		if (shareInfo != null && jid != null && jid.equals(deviceJid)
 				&& subDid != null && subDid.equals(deviceSubdid)) {
@@ -1342,7 +1343,7 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTextQuadM(String jid, String did, String subDid, String error) {
+	public void onContentId(String jid, String did, String subDid, String error) {
 
 		if (jid != null && jid.equals(deviceJid) && subDid != null && subDid.equals(deviceSubdid)) {
 
@@ -1445,19 +1446,19 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onLikeAction(String jid, String did, String subDid,
+	public void onContentLike(String jid, String did, String subDid,
 			LikeAction type) {
 
 	}
 
 	@Override
-	public void onLikeActionTagged(String jid, String did, String subDid,LikeAction type,
+	public void onContentLikeText(String jid, String did, String subDid,LikeAction type,
 			String content) {
 
 	}
 
 	@Override
-	public void onTextFlag(String jid, String did, String subDid, int type, int category,
+	public void onContentRange(String jid, String did, String subDid, int type, int category,
 			String sortIndex, boolean isLast) {
 
 	}
@@ -1470,12 +1471,12 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTextIndexName(String jid, String did, String subDid, int seq, String alias) {
+	public void onContentText(String jid, String did, String subDid, int seq, String alias) {
 
 	}
 
 	@Override
-	public void onTextQuadCodeD(String jid, String did, String subDid, String alias,
+	public void onContentCount(String jid, String did, String subDid, String alias,
 			int seq) {
 		
 	}
@@ -1502,6 +1503,6 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDeviceGroup(String didA, String didB, String didC, int a, int b, List<DeviceInfo> list, int index, boolean flag) {
+	public void onContentList(String didA, String didB, String didC, int a, int b, List<DeviceInfo> list, int index, boolean flag) {
 	}
 }

@@ -50,6 +50,7 @@ import com.sn.vhome.service.callback.DeviceMarker;
 import com.sn.vhome.service.callback.DisplayListener;
 import com.sn.vhome.service.callback.EventDispatcher;
 import com.sn.vhome.service.callback.FlagListener;
+import com.sn.vhome.service.callback.BooleanListener;
 import com.sn.vhome.service.callback.EventDispatcher2;
 import com.sn.vhome.service.callback.EventDispatcher5;
 import com.sn.vhome.service.callback.ListenerDispatcher;
@@ -94,7 +95,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 		DeviceMarker, DeviceCallback, LiveStreamListener, MediaEventListener,
 		DeviceEventListener2, AddDeviceListener, AlarmEventListener,
 		ConfigEventListener, StatusEventListener, MediaCalendarListener,
-		StreamListener, DetailCallback, FlagListener,
+		StreamListener, DetailCallback, FlagListener, BooleanListener,
 		PasswordListener, TokenListener2, DisplayListener, RoomListener5 {
 
 	private static final int ORIENTATION_LANDSCAPE = 0;
@@ -1393,14 +1394,14 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	public void onDeviceAddedTagged(String nid, String did, String subDid, LiveStream stream, String error) {}
 
 	@Override
-	public void onFlag(String nid, String did, String subDid, Boolean on) {
+	public void onBoolean(String nid, String did, String subDid, Boolean on) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			handler.sendEmptyMessage(242);
 		}
 	}
 
 	@Override
-	public void onFlagTagged(String nid, String did, String subDid, Boolean on, String error) {
+	public void onBooleanText(String nid, String did, String subDid, Boolean on, String error) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(241);
 			message.obj = error;

@@ -53,6 +53,7 @@ import com.sn.vhome.service.callback.DeviceMarker;
 import com.sn.vhome.service.callback.DisplayListener;
 import com.sn.vhome.service.callback.EventDispatcher;
 import com.sn.vhome.service.callback.FlagListener;
+import com.sn.vhome.service.callback.BooleanListener;
 import com.sn.vhome.service.callback.EventDispatcher2;
 import com.sn.vhome.service.callback.EventDispatcher5;
 import com.sn.vhome.service.callback.ListenerDispatcher;
@@ -98,7 +99,7 @@ import org.telnevio.vsip.model.Account;
 public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickListener, View.OnTouchListener,
 		DeviceMarker, DeviceCallback, LiveStreamListener, MediaEventListener, DeviceEventListener2, AddDeviceListener,
 		AlarmEventListener, ConfigEventListener, StatusEventListener, MediaCalendarListener, LiveStatusListener,
-		DetailCallback, PasswordListener, TokenListener2, DisplayListener, RoomListener5, FlagListener {
+		DetailCallback, PasswordListener, TokenListener2, DisplayListener, RoomListener5, FlagListener, BooleanListener {
 	
 	private View beforePlayLayout;
 	private View afterPlayLayout;
@@ -530,14 +531,14 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onFlag(String nid, String did, String subDid, Boolean bool) {
+	public void onBoolean(String nid, String did, String subDid, Boolean bool) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			handler.sendEmptyMessage(242);
 		}
 	}
 
 	@Override
-	public void onFlagTagged(String nid, String did, String subDid, Boolean bool, String text) {
+	public void onBooleanText(String nid, String did, String subDid, Boolean bool, String text) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(241);
 			msg.obj = text;

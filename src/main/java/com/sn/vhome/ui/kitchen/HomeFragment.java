@@ -493,7 +493,6 @@ public class HomeFragment extends TitleBarFragment
 		handler.sendEmptyMessage(MSG_HIDE_NEXUC);
 	}
 
-	@Override
 	public void onSceneChanged(String sceneid) {
 
 	}

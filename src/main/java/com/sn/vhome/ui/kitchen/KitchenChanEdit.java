@@ -217,12 +217,10 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 	
 	}
 
-	@Override
 	public void onDataCleared() {
 	
 	}
 
-	@Override
 	public void onRefresh() {
 		// A single space, not empty text, is the collapsed synopsis state; onClick tests the check
 		// box, not this text.

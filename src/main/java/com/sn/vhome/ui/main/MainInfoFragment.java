@@ -139,7 +139,6 @@ public class MainInfoFragment extends TitleBarFragment implements View.OnClickLi
 
     }
 
-    @Override
     public void onNameChanged(String action) {
         Message msg = handler.obtainMessage(InfoMessageHandler.NAME_UPDATE);
         msg.obj = action;

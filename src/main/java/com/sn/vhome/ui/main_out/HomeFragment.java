@@ -878,7 +878,6 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 
 	}
 
-	@Override
 	public void onNameSet(String nid) {
 
 		Message msg = uiHandler.obtainMessage(MESSAGE_GATEWAY_NAME);

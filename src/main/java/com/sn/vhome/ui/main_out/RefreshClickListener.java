@@ -17,7 +17,7 @@ class RefreshClickListener implements View.OnClickListener {
         if( home.checkClickInterval() && home.nexusService != null ) {
             home.loadingView.setLoadingState(true);
             home.nexusService.syncDevices();
-            home.nexusService.getAppContext().setRefreshing(false);
+            home.nexusService.getConnection().setForceSync(false);
         }
     }
 }

@@ -173,7 +173,6 @@ public class SmartFamily extends TitleBarActivity implements View.OnClickListene
 		panelManager.register(this);
 	}
 
-	@Override
 	public void refresh() {
 		if (nexusService != null) {
 			nexusService.refreshDevices();

@@ -413,7 +413,6 @@ public class AddIpcActivity extends TitleBarActivity implements View.OnClickList
 	public void onEvent(String did, String pid) {
 	}
 
-	@Override
 	public void onDeviceAdded(String nid, String did, String msg) {
 		if (did != null && did.equalsIgnoreCase(this.did)) {
 			Message m = handler.obtainMessage(239);
@@ -436,7 +435,7 @@ public class AddIpcActivity extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onIpcListUpdated(String nid, String did, List<ItemInfo> list) {
+	public void onItems(String nid, String did, List<ItemInfo> list) {
 		if (did != null && did.equalsIgnoreCase(this.did)) {
 			Message m = handler.obtainMessage(241);
 			m.obj = list;
@@ -459,7 +458,7 @@ public class AddIpcActivity extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onIpcListReceived(String nid, String did, List<ItemInfo> list) {
+	public void onItemsB(String nid, String did, List<ItemInfo> list) {
 	}
 
 	@Override
@@ -483,7 +482,7 @@ public class AddIpcActivity extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onAddTimeout(String nid, String did, String msg) {
+	public void onSearchResult(String nid, String did, String msg) {
 		if (did != null && did.equalsIgnoreCase(this.did)) {
 			Message m = handler.obtainMessage(242);
 			m.obj = msg;
@@ -526,12 +525,16 @@ public class AddIpcActivity extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onIpcRemoved(String nid, String did, String ipc) {
+	public void onTextThirdC(String nid, String did, String ipc) {
 
 	}
 
 	@Override
-	public void onDeviceIgnored(String nid, String did, String msg) {
+	public void onSearchDone(String nid, String did, String msg) {
+	}
+
+	@Override
+	public void onDisplayUpdated(String oldRule, String newRule, String operationUrl) {
 	}
 
 	@Override

@@ -118,6 +118,10 @@ public class AddZigBeeSensor extends TitleBarActivity implements
 	}
 
 	@Override
+	public void onTextTriple(String rawNeMessage, String nid, String value) {
+	}
+
+	@Override
 	protected void exitOnDoubleBack() {
 		getTitleBar().setLeftBtnImageRes(R.drawable.titlebar_ic_back);
 		loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);

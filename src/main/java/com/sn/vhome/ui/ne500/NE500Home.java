@@ -340,10 +340,35 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     }
 
     @Override
-    public void onSceneCleared(String sid, String nid, String did) {
+    public void onTextThirdC(String sid, String nid, String did) {
         //do nothing
     }
 
+
+    @Override
+    public void onTextTriple(String rawNeMessage, String nid, String value) {
+        //do nothing
+    }
+
+    @Override
+    public void onResult(String label, String text, String result) {
+        //do nothing
+    }
+
+    @Override
+    public void onDisplayUpdated(String oldRule, String newRule, String operationUrl) {
+        //do nothing
+    }
+
+    @Override
+    public void onAlarmAcknowledged(String extra, String alarmName) {
+        //do nothing
+    }
+
+    @Override
+    public void onAlarmMuted(String label, String path) {
+        //do nothing
+    }
 
     @Override
     public void onDisplayChanged(String nid, String did) {
@@ -359,12 +384,12 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     }
 
     @Override
-    public void onDeviceAction(String did, String action) {
+    public void onEvent(String did, String action) {
         //do nothing
     }
 
     @Override
-    public void onDeviceAlt(String did, String parameter) {
+    public void onHistoryRemoved(String did, String parameter) {
         //do nothing
     }
 
@@ -458,7 +483,6 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
         }
     }
 
-    @Override
     public void onEventRaised(String did, String tag, String path) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             handler.sendEmptyMessage(244);
@@ -466,12 +490,12 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     }
 
     @Override
-    public void onPairUpdated(String did, String uid) {
+    public void onPair(String did, String uid) {
         //do nothing
     }
 
     @Override
-    public void onPairCleared(String sid, String did) {
+    public void onPairAlt(String sid, String did) {
         //do nothing
     }
 
@@ -481,11 +505,10 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     }
 
     @Override
-    public void onKeyUpdated(String did, String peer) {
+    public void onAlarmCleared(String did, String peer) {
         //do nothing
     }
 
-    @Override
     public void onSubKeyRemoved(String peer, String did, String key) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message msg = handler.obtainMessage(254);
@@ -496,16 +519,14 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     }
 
     @Override
-    public void onPasswordFailed(String did, String pwd) {
+    public void onPasswordReset(String did, String pwd) {
         //do nothing
     }
 
-    @Override
     public void onLevelChanged(String did, String name) {
         //do nothing
     }
 
-    @Override
     public void onEventMissed(String did, String path) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message msg = handler.obtainMessage(252);
@@ -520,7 +541,7 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     }
 
     @Override
-    public void onSubDeviceGone(String nid, String did, String subDid) {
+    public void onTripleValue(String nid, String did, String subDid) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             handler.sendEmptyMessage(242);
         }

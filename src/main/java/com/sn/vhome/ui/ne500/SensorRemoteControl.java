@@ -89,6 +89,10 @@ public class SensorRemoteControl extends SubDeviceActivity implements View.OnCli
     }
 
     @Override
+    public void onStrategyInfoLoaded(String rawNeMessage, String nid, String cmdKey, StrategyInfoRecord value) {
+    }
+
+    @Override
     public void onDeviceEventFired(String arg0, String arg1, String arg2, String arg3, String arg4) {
     }
 

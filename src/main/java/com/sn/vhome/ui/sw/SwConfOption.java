@@ -14,6 +14,7 @@ import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.device.DeviceInfo2;
 import com.sn.vhome.model.device.HasNewVersionState;
 import com.sn.vhome.model.message.JidUtils;
+import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.model.sensor.SensorDevice;
 import com.sn.vhome.service.callback.AddDeviceListener;
 import com.sn.vhome.service.callback.CallbackDispatcher;
@@ -212,7 +213,6 @@ public class SwConfOption extends TitleBarActivity implements
 	 * Both nid and subDid must match this screen, compared case-insensitively; other devices'
 	 * deletions are ignored.
 	 */
-	@Override
 	public void onSubDeviceDeleted(String nid, String subDid) {
 		if(nid != null && nid.equalsIgnoreCase(this.nid)
 				&& subDid != null && subDid.equalsIgnoreCase(this.subDid)){
@@ -267,11 +267,10 @@ public class SwConfOption extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onSubDeviceWarning(String deviceId, String subDid, String snoText) {
+	public void onTextThirdD(String deviceId, String subDid, String snoText) {
 		
 	}
 
-	@Override
 	public void onSubDeviceRenamed(String deviceId, String subDid, String snoText) {
 		if(deviceId != null && deviceId.equalsIgnoreCase(did)
 				&& subDid != null && subDid.equalsIgnoreCase(this.subDid)){
@@ -283,14 +282,13 @@ public class SwConfOption extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onSubDeviceOffline(String deviceId, String subDid, String snoText) {
+	public void onTextThirdE(String deviceId, String subDid, String snoText) {
 	}
 
 	/**
 	 * Only subDid is checked here, so a mode change from another gateway with the same subDid
 	 * would also be taken.
 	 */
-	@Override
 	public void onModeChanged(String deviceId, String did, String subDid) {
 		if(subDid!= null && subDid .equalsIgnoreCase(this.subDid)){
 			Message msg = new Message();
@@ -300,11 +298,10 @@ public class SwConfOption extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onSubDeviceAlarm(String deviceId, String subDid, String snoText) {
+	public void onTextThirdF(String deviceId, String subDid, String snoText) {
 		
 	}
 
-	@Override
 	public void onDeviceStateChanged(String deviceId, String subDid) {
 		if(deviceId != null && deviceId.equalsIgnoreCase(did)
 				&& subDid != null && subDid.equalsIgnoreCase(this.subDid)){
@@ -313,11 +310,10 @@ public class SwConfOption extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onGroupMemberChanged(String deviceId, String subDid, String snoText) {
+	public void onTextThirdG(String deviceId, String subDid, String snoText) {
 		
 	}
 	
-	@Override
 	public void onConfigModeChanged(String did, String subDid, String snoText) {
 		if(subDid != null && subDid.equalsIgnoreCase(this.subDid)){
 			Message msg = new Message();
@@ -354,6 +350,26 @@ public class SwConfOption extends TitleBarActivity implements
 
 	@Override
 	public void onDeviceItemStatus(String nid, String did, String sensorId, String status, SensorType sensorType) {
+	}
+
+	@Override
+	public void onDeviceItemNotice(String nid, String did, String sensorId) {
+	}
+
+	@Override
+	public void onDeviceItemOther(String nid, String did, String sensorId) {
+	}
+
+	@Override
+	public void onSubDeviceText(String nid, String text) {
+	}
+
+	@Override
+	public void onSubDevices(String nid, List<NeSubDeviceRecord> subDevices) {
+	}
+
+	@Override
+	public void onPushFailed(String result, String operation, String data) {
 	}
 
 	@Override
@@ -427,7 +443,7 @@ public class SwConfOption extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onFirmwareInfo(String nid, String subDid, String snoText) {
+	public void onGroupDetailResult(String nid, String subDid, String snoText) {
 		if(nid != null && nid.equalsIgnoreCase(this.nid)
 				&& subDid != null && subDid.equalsIgnoreCase(this.subDid)){
 			Message msg = handler.obtainMessage(9);
@@ -436,7 +452,6 @@ public class SwConfOption extends TitleBarActivity implements
 		}
 	}
 
-	@Override
 	public void onNameChanged(String deviceId, String subDid, String snoText) {
 		if (subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = new Message();

@@ -15,6 +15,7 @@ import com.sn.vhome.constants.SensorType;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.ItemInfo;
 import com.sn.vhome.model.device.DeviceInfo2;
+import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.model.sensor.SensorDevice;
 import com.sn.vhome.service.callback.AddDeviceListener;
 import com.sn.vhome.service.callback.DeviceEventCallback;
@@ -355,11 +356,18 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	}
 
 	@Override
-	public void onSubDeviceDeleted(String nid, String did) {
-		
+	public void onPushFailed(String result, String operation, String data) {
 	}
 
 	@Override
+	public void onSubDevices(String nid, List<NeSubDeviceRecord> subDevices) {
+	}
+
+	@Override
+	public void onEvent(String nid, String did) {
+		
+	}
+
 	public void onDeviceStateChanged(String did, String state) {
 		if (did != null && did.equalsIgnoreCase(this.did)) {
 			Message msg = handler.obtainMessage(238);
@@ -387,7 +395,7 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	}
 
 	@Override
-	public void onSubDeviceWarning(String nid, String did, String subDid) {
+	public void onTextThirdC(String nid, String did, String subDid) {
 		
 	}
 
@@ -407,18 +415,17 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	}
  
 	@Override
-	public void onSubDeviceRenamed(String nid, String subDid,
+	public void onTextThirdD(String nid, String subDid,
 			String status) {
 		
 	}
 
 	@Override
-	public void onSubDeviceOffline(String nid, String did, String subDid) {
+	public void onTextThirdE(String nid, String did, String subDid) {
 	
 		
 	}
 
-	@Override
 	public void onDeviceListLoaded(String nid, String did,
 			List<DeviceInfo2> deviceInfos, boolean isNoDevice) {
 		
@@ -426,11 +433,11 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	}
 
 	@Override
-	public void onItemsLoaded(String nid, String did, List<ItemInfo> itemInfos) {
+	public void onItemsB(String nid, String did, List<ItemInfo> itemInfos) {
 	}
 	
 	@Override
-	public void onItemListChanged(String nid, String did, List<ItemInfo> itemInfos) {
+	public void onItems(String nid, String did, List<ItemInfo> itemInfos) {
 		if (did != null && did.equalsIgnoreCase(this.did)) {
 			Message msg = handler.obtainMessage(221);
 			msg.obj = itemInfos;
@@ -439,7 +446,7 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	}
 	
 	@Override
-	public void onDeviceListUpdated(String nid, String did,
+	public void onDeviceAdded(String nid, String did,
 			List<DeviceInfo2> deviceInfos, boolean isNoDevice) {
 		if(did != null && did.equalsIgnoreCase(this.did)){
 			Message msg = handler.obtainMessage(255);
@@ -457,21 +464,20 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	}
 
 	@Override
-	public void onSensorStatusChanged(String nid, String did, String sensorId, String status) {
+	public void onEventUpdate(String nid, String did, String sensorId, String status) {
 	}
 
 	@Override
-	public void onSensorAlarm(String nid, String did, String sensorId, String status) {
+	public void onDeviceItemWarning(String nid, String did, String sensorId, String status) {
 	}
 
 	@Override
-	public void onSensorEvent(String nid, String did, String sensorId, String status) {
+	public void onAddFailed(String nid, String did, String sensorId, String status) {
 	}
 	
 	/**
 	 * Matches did case-sensitively, unlike most callbacks here, which ignore case.
 	 */
-	@Override
 	public void onNameChanged(String did, String name, String ssid) {
 		if(did != null && did.equals(this.did)){
 			Message msg = handler.obtainMessage(251);
@@ -483,7 +489,6 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 		}
 	}
 
-	@Override
 	public void onModeChanged(String nid, String did, String mode) {
 		if(did != null && did.equals(this.did)){
 			Message msg = handler.obtainMessage(250);
@@ -493,7 +498,7 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	}
 	
 	@Override
-	public void onDeviceAdded(String did, String resultCode, String nick, String remoteId) {
+	public void onPushReceived(String did, String resultCode, String nick, String remoteId) {
 		if(did != null && did.equals(this.did)){
 			Message msg2 = handler.obtainMessage(252);
 			Bundle b = new Bundle();
@@ -562,11 +567,11 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	}
 
 	@Override
-	public void onSubDeviceStatus(String did, String nid, String subDid) {
+	public void onTextThirdF(String did, String nid, String subDid) {
 	}
 
 	@Override
-	public void onFirmwareInfo(String nid, String subDid, String info) {
+	public void onTextThirdG(String nid, String subDid, String info) {
 	}
 
 	@Override
@@ -580,26 +585,26 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	}
 
 	@Override
-	public void onSearchStarted(String did, String nid) {
+	public void onSubDeviceText(String did, String nid) {
 	}
 
 	@Override
-	public void onGroupMemberChanged(String nid, String did, String subDid) {
+	public void onSearchDone(String nid, String did, String subDid) {
 	}
 
 	@Override
-	public void onSubDeviceAlarm(String nid, String did, String subDid) {
+	public void onDeviceItemNotice(String nid, String did, String subDid) {
 	}
 
 	@Override
-	public void onSubDeviceNotice(String nid, String subDid, String status) {
+	public void onDisplayUpdated(String nid, String subDid, String status) {
 	}
 
 	/**
 	 * Not filtered by did; the handler receives did in the bundle.
 	 */
 	@Override
-	public void onConfigModeChanged(String nid, String did, String action) {
+	public void onDeviceItemOther(String nid, String did, String action) {
 		Message msg = new Message();
 		msg.obj = action;
 		msg.what = 171;

@@ -86,11 +86,10 @@ public class SwRename extends TitleBarActivity implements AddDeviceListener {
     }
 
     @Override
-    public void onSubDeviceRemoved(String arg0, String arg1, String arg2) {
+    public void onTextThirdD(String arg0, String arg1, String arg2) {
 
     }
 
-    @Override
     public void onSubDeviceDeleted(String nid, String sid, String did) {
         // Sub-device ids are compared without case, and a null sid is ignored; message 0 closes
         // this screen because the device being renamed is gone.
@@ -99,7 +98,6 @@ public class SwRename extends TitleBarActivity implements AddDeviceListener {
         }
     }
 
-    @Override
     public void onRenameEvent(String nid, String sid, String error) {
         // Only rename results for this sub-device are shown; error travels in obj and may be null
         // on success.
@@ -112,7 +110,17 @@ public class SwRename extends TitleBarActivity implements AddDeviceListener {
     }
 
     @Override
-    public void onDeviceChanged(String arg0, String arg1, String arg2) {
+    public void onTextThirdE(String did, String operation, String item) {
+
+    }
+
+    @Override
+    public void onTextThirdF(String did, String requestId, String item) {
+
+    }
+
+    @Override
+    public void onTextThirdG(String arg0, String arg1, String arg2) {
 
     }
 

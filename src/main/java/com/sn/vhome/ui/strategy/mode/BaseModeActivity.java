@@ -393,7 +393,6 @@ public abstract class BaseModeActivity extends TitleBarActivity implements
 		}	
 	}
 
-	@Override
 	public void onConnected() {
 		// 开启同步
 		getTitleBar().setTitleTag(ruleName);
