@@ -14,9 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import host.XmppHost;
@@ -39,6 +42,7 @@ public class AppStart {
 			Application app = RuntimeEnvironment.getApplication();
 			host.pointAppAt(app);
 			ShadowApplication system = shadowOf(app);
+			Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 			ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
 			Activity current = open(main.setClassName(app, launcher.activityInfo.name));
@@ -47,10 +51,18 @@ public class AppStart {
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 				Intent service;
 				while ((service = system.getNextStartedService()) != null) {
-					Service created = Robolectric.buildService(classOf(app, service).asSubclass(Service.class), service).create().startCommand(0, 1).get();
+					Class<? extends Service> type = classOf(app, service).asSubclass(Service.class);
+					// a started service is created once; later starts only deliver their intent
+					ServiceController<? extends Service> running = services.get(type);
+					if (running != null) {
+						running.withIntent(service).startCommand(0, 1);
+						continue;
+					}
+					running = Robolectric.buildService(type, service).create().startCommand(0, 1);
+					services.put(type, running);
 					// later bindService calls for this service get its binder, as the system would hand it over
-					ComponentName name = new ComponentName(app, created.getClass());
-					system.setComponentNameAndServiceForBindServiceForIntent(service, name, created.onBind(service));
+					ComponentName name = new ComponentName(app, type);
+					system.setComponentNameAndServiceForBindServiceForIntent(service, name, running.get().onBind(service));
 					System.out.println("vhome start: service " + name.getClassName());
 				}
 				Intent next = shadowOf(current).getNextStartedActivity();
