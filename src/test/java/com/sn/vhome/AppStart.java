@@ -18,7 +18,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -49,8 +51,12 @@ public class AppStart {
 			long end = System.currentTimeMillis() + Long.getLong("vhome.start.seconds", 20) * 1000;
 			while (System.currentTimeMillis() < end) {
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-				Intent service;
-				while ((service = system.getNextStartedService()) != null) {
+				// the starts queued so far; those they send in turn wait for the next turn of the looper, as on a device
+				List<Intent> started = new ArrayList<>();
+				for (Intent queued; (queued = system.getNextStartedService()) != null; ) {
+					started.add(queued);
+				}
+				for (Intent service : started) {
 					Class<? extends Service> type = classOf(app, service).asSubclass(Service.class);
 					// a started service is created once; later starts only deliver their intent
 					ServiceController<? extends Service> running = services.get(type);
