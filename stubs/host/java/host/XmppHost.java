@@ -29,6 +29,8 @@ import android.content.SharedPreferences;
  * client, resource binding, the acks of urn:nexuc:sm for each message, and routing of messages,
  * IQs and directed presence between the connected accounts by their addresses. No TLS, roster,
  * offline storage or rooms. pointAppAt(Context) writes the app's own server-address preferences.
+ * The app's own server requests: its gateway list (nq:roster, from addRosterItem), presence of those
+ * gateways told to the accounts that hold them by bare address, and private data (nq:privdata).
  */
 public class XmppHost {
 	private static final String LOOPBACK = "127.0.0.1";
@@ -39,11 +41,18 @@ public class XmppHost {
 	private static final String SM_NS = "urn:nexuc:sm";
 	private static final String AUTH_NS = "nq:oauth";
 	private static final String REGISTER_NS = "jabber:iq:register";
+	private static final String ROSTER_NS = "nq:roster";
+	private static final String PRIVDATA_NS = "nq:privdata";
 
 	private final String domain;
 	private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
 	private final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
 	private final List<Session> sessions = new CopyOnWriteArrayList<Session>();
+	/** account -> its gateways' roster items (nq:roster), by the gateway's bare address */
+	private final Map<String, Map<String, Stanza>> rosters = new ConcurrentHashMap<String, Map<String, Stanza>>();
+	/** nq:privdata: "unid dnid resid" -> obj -> {data, time} */
+	private final Map<String, Map<String, String[]>> privData = new ConcurrentHashMap<String, Map<String, String[]>>();
+	private long lastTime = 0;
 	private ServerSocket server;
 
 	/** domain: the service name the accounts live at (the app asks for ds.home-service.example). */
@@ -55,7 +64,10 @@ public class XmppHost {
 		return domain;
 	}
 
-	/** An account that logs in with SASL PLAIN; the app sends the MD5 hex of the typed password. */
+	/**
+	 * An account that logs in with SASL PLAIN, with the password as the app sends it: the stored MD5 hex of
+	 * the password, and from the login page an empty one (the app's MD5 helper keeps its hidden strings).
+	 */
 	public void addAccount(String user, String password) {
 		accounts.put(user, password);
 	}
@@ -63,6 +75,15 @@ public class XmppHost {
 	/** An access token that logs the account user in with the token request. */
 	public void addToken(String token, String user) {
 		tokens.put(token, user);
+	}
+
+	/**
+	 * Puts a gateway (account nid, a bare address) in the gateway list of account user, as the
+	 * server does once the user has bound it: name, device type code and device id, owned.
+	 */
+	public void addRosterItem(String user, String nid, String name, String type, String did) {
+		rosters.computeIfAbsent(user, k -> new ConcurrentHashMap<String, Stanza>()).put(nid, new Stanza("i")
+				.attr("nid", nid).attr("na", name).attr("dt", type).attr("sub", "1").attr("did", did).attr("role", "1"));
 	}
 
 	/** Listens on a free port of the loopback; getPort() tells which. */
@@ -218,7 +239,7 @@ public class XmppHost {
 					+ features.toXml());
 		}
 
-		private void handle(Stanza s) {
+		private void handle(Stanza s) {System.out.println("HOSTDBG<" + s.toXml());
 			String name = s.local();
 			if ("auth".equals(name) && SASL_NS.equals(s.attr("xmlns"))) {
 				auth(s);
@@ -238,6 +259,8 @@ public class XmppHost {
 				route(s);
 			} else if ("presence".equals(name) && s.attr("to") != null) {
 				route(s);
+			} else if ("presence".equals(name)) {
+				presence(s);
 			}
 		}
 
@@ -252,6 +275,75 @@ public class XmppHost {
 				}
 			}
 			return !targets.isEmpty();
+		}
+
+		/**
+		 * A broadcast presence goes to the accounts whose gateway list holds this one, from its bare
+		 * address; an available one of an account is answered with the presence of its gateways online.
+		 */
+		private void presence(Stanza s) {
+			String me = bare(jid);
+			for (Map.Entry<String, Map<String, Stanza>> roster : rosters.entrySet()) {
+				if (roster.getValue().containsKey(me)) {
+					for (Session target : to(roster.getKey() + "@" + domain)) {
+						target.send(new Stanza("presence").attr("from", me).attr("type", s.attr("type")).toXml());
+					}
+				}
+			}
+			Map<String, Stanza> mine = rosters.get(account());
+			if (mine != null && s.attr("type") == null) {
+				for (String gateway : mine.keySet()) {
+					if (!to(gateway).isEmpty()) {
+						send(new Stanza("presence").attr("from", gateway).toXml());
+					}
+				}
+			}
+		}
+
+		/** The account of this session (logged in by password or by token). */
+		private String account() {
+			String me = bare(jid);
+			return me.substring(0, me.indexOf('@'));
+		}
+
+		/** nq:privdata: stores the items of a set, drops those of a del, returns the matching ones of a get. */
+		private Stanza privData(Stanza s, Stanza q) {
+			Stanza conf = q.child("conf", null);
+			if (conf == null) {
+				return error(s, "modify", "bad-request");
+			}
+			Map<String, String[]> store = XmppHost.this.privData.computeIfAbsent(
+					conf.attr("unid") + " " + conf.attr("dnid") + " " + conf.attr("resid"), k -> new ConcurrentHashMap<String, String[]>());
+			Stanza out = new Stanza("conf").attr("unid", conf.attr("unid")).attr("dnid", conf.attr("dnid")).attr("res", conf.attr("resid"));
+			if ("get".equals(s.attr("type"))) {
+				String obj = conf.attr("obj");
+				for (Map.Entry<String, String[]> e : new java.util.TreeMap<String, String[]>(store).entrySet()) {
+					if (obj == null || obj.equals(e.getKey()) || ("1".equals(conf.attr("fuzzy")) && e.getKey().startsWith(obj))) {
+						out.add(new Stanza("i").attr("obj", e.getKey())
+								.attr("data", "1".equals(conf.attr("otime")) ? null : e.getValue()[0]).attr("time", e.getValue()[1]));
+					}
+				}
+			} else {
+				boolean del = "del".equals(conf.attr("op"));
+				boolean any = false;
+				for (Object c : conf.children) {
+					if (c instanceof Stanza && ((Stanza) c).attr("obj") != null) {
+						String obj = ((Stanza) c).attr("obj");
+						String time = String.valueOf(nextTime());
+						if (del) {
+							store.remove(obj);
+						} else {
+							store.put(obj, new String[] {((Stanza) c).attr("data"), time});
+						}
+						out.add(new Stanza("i").attr("obj", obj).attr("time", time));
+						any = true;
+					}
+				}
+				if (del && !any && conf.attr("obj") != null) {
+					store.remove(conf.attr("obj"));
+				}
+			}
+			return reply("result", s).add(new Stanza("q").attr("xmlns", PRIVDATA_NS).add(out));
 		}
 
 		private void auth(Stanza s) {
@@ -299,8 +391,19 @@ public class XmppHost {
 					send(error(s, "auth", "not-authorized").toXml());
 				}
 			} else if (s.attr("to") == null || domain.equals(s.attr("to")) || bare(s.attr("to")).equals(bare(jid))) {
-				// the server's own: ping, session and the rest get an empty result
-				if (request) {
+				// the server's own: the gateway list, private data; ping, session and the rest get an empty result
+				if (s.child("q", ROSTER_NS) != null && "get".equals(type)) {
+					Stanza q = new Stanza("q").attr("xmlns", ROSTER_NS);
+					Map<String, Stanza> mine = rosters.get(account());
+					if (mine != null) {
+						for (Stanza item : mine.values()) {
+							q.add(item);
+						}
+					}
+					send(reply("result", s).add(q).toXml());
+				} else if (s.child("q", PRIVDATA_NS) != null && request) {
+					send(privData(s, s.child("q", PRIVDATA_NS)).toXml());
+				} else if (request) {
 					send(reply("result", s).attr("from", s.attr("to")).toXml());
 				}
 			} else if (!route(s) && request) {
@@ -308,7 +411,13 @@ public class XmppHost {
 			}
 		}
 
-		/** The full address of the account with this resource, or a made-up one when none was asked for. */
+		/** A time stamp (ms) later than every one given before, for the private data items. */
+	private synchronized long nextTime() {
+		lastTime = Math.max(lastTime + 1, System.currentTimeMillis());
+		return lastTime;
+	}
+
+	/** The full address of the account with this resource, or a made-up one when none was asked for. */
 		private String full(String account, String resource) {
 			return account + "@" + domain + "/" + (resource == null || resource.isEmpty() ? UUID.randomUUID().toString().substring(0, 8) : resource);
 		}

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,8 @@ import host.XmppHost;
  * The start: runs the app as Android would, in Robolectric. The XMPP server stand-in (stubs/host) starts first
  * and the app's own server setting points at it; Robolectric creates the manifest's application, then the
  * launcher activity starts, and the services and activities that the app's intents ask for are created in turn
- * for vhome.start.seconds (default 20), each named on the console as it comes up.
+ * for vhome.start.seconds (default 20), each named on the console as it comes up. On the first-run guide the
+ * harness taps the start button, as the user would; with no saved account that leads to the login page.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,20 +62,33 @@ public class AppStart {
 					Class<? extends Service> type = classOf(app, service).asSubclass(Service.class);
 					// a started service is created once; later starts only deliver their intent
 					ServiceController<? extends Service> running = services.get(type);
+					if (running != null && service.filterEquals(new Intent(app, type))) {
+						// Robolectric lists each bindService among the started services: a bind only connects
+						continue;
+					}
 					if (running != null) {
 						running.withIntent(service).startCommand(0, 1);
 						continue;
 					}
-					running = Robolectric.buildService(type, service).create().startCommand(0, 1);
+					running = Robolectric.buildService(type, service).create();
 					services.put(type, running);
-					// later bindService calls for this service get its binder, as the system would hand it over
+					// bindService calls for this service get its binder, as the system would hand it over: Robolectric
+					// takes the binder at bind time, by the bind's own intent (the app binds by class), and the bind
+					// may come from the start command itself
 					ComponentName name = new ComponentName(app, type);
-					system.setComponentNameAndServiceForBindServiceForIntent(service, name, running.get().onBind(service));
+					Intent bind = new Intent(app, type);
+					system.setComponentNameAndServiceForBindServiceForIntent(bind, name, running.get().onBind(bind));
 					System.out.println("vhome start: service " + name.getClassName());
+					running.startCommand(0, 1);
 				}
 				Intent next = shadowOf(current).getNextStartedActivity();
 				if (next != null) {
 					current = open(next);
+				}
+				// the first-run guide waits for its start button: tap it, as the user would
+				View guideStart = current.isFinishing() ? null : current.findViewById(R.id.navigation_page_start);
+				if (guideStart != null) {
+					guideStart.performClick();
 				}
 			}
 		} finally {

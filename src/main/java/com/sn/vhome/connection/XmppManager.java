@@ -255,7 +255,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     static XmppManager instance = null;
     ak connection;
 
-    private int replyTimeout = 0;
+    // the library refuses a reply timeout of 0: its own default, 5 s
+    private int replyTimeout = 5000;
     private boolean hostChanged = false;
     private GroupMemberListener ackListener = new GroupMemberListener(this);
     private PresenceListener presenceListener = new PresenceListener(this);
@@ -2708,7 +2709,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     }
 
     public int sendLiveStream(String did, String nid, String subDid, com.sn.vhome.model.device.LiveStream stream) {
-        return unhandled("sendLiveStream");
+        com.sn.vhome.task.TaskManager.getInstance(context).startLiveTask(did, nid, subDid, stream);
+        return 0;
     }
 
     public int sendFileRemove(String did, String nid, String date) {

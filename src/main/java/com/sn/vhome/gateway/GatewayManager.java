@@ -273,7 +273,7 @@ public class GatewayManager implements ActionCallback  {
 		if (null == wan) {
 			deviceManager.notifyStateText(context.getString(R.string.set_wan_failure));
 		} else {
-			Thread th = new Thread(new SetGwWanTask(this, gwLocation, wan, data));
+			Thread th = new Thread(new SetGwWanTask(this, data, wan, gwLocation));
         	th.start();
 		}
 	}
@@ -363,7 +363,7 @@ public class GatewayManager implements ActionCallback  {
 	 * @param gwId
 	 */
 	public void deleteGateway(String pwd, String gwLocation, String gwId) {
-        Thread th = new Thread(new DeleteGatewayTask(this, gwId, pwd, gwLocation));
+        Thread th = new Thread(new DeleteGatewayTask(this, gwLocation, pwd, gwId));
         th.start();
 	}
 	

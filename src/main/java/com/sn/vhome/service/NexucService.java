@@ -13,14 +13,17 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.sn.vhome.connection.XmppManager;
+import com.sn.vhome.constants.HomeController;
 import com.sn.vhome.constants.NetworkType;
 import com.sn.vhome.constants.OnOffState;
 import com.sn.vhome.constants.SensorType;
+import com.sn.vhome.constants.WlanParamKey;
 import com.sn.vhome.database.CacheType;
 import com.sn.vhome.database.ChatDatabase;
 import com.sn.vhome.database.ConditionStore;
 import com.sn.vhome.database.ConversationDao;
 import com.sn.vhome.database.DeviceDataManager;
+import com.sn.vhome.device.http.DeviceHttpClient;
 import com.sn.vhome.device.http.Direction;
 import com.sn.vhome.device.http.UrlType;
 import com.sn.vhome.device.http.ZoomMode;
@@ -51,12 +54,24 @@ import com.sn.vhome.model.capability.PortType;
 import com.sn.vhome.model.chat.AvatarCache;
 import com.sn.vhome.model.chat.AuditDataManager;
 import com.sn.vhome.model.chat.ChatMessageManager;
+import com.sn.vhome.model.chat.CountOnlineTask;
 import com.sn.vhome.model.chat.DataSyncManager;
 import com.sn.vhome.model.chat.DeviceDataCache;
 import com.sn.vhome.model.chat.DeviceSetupManager;
+import com.sn.vhome.model.chat.FilteredWifiScanThread;
 import com.sn.vhome.model.chat.GatewayManager;
+import com.sn.vhome.model.chat.LocationManager;
+import com.sn.vhome.model.chat.NetworkManager;
+import com.sn.vhome.model.chat.OpenLoginManager;
+import com.sn.vhome.model.chat.RemoteKeyManager;
+import com.sn.vhome.model.chat.SendBufferRunnable;
 import com.sn.vhome.model.chat.SnapshotCacheManager;
+import com.sn.vhome.model.chat.TerminateThread;
+import com.sn.vhome.model.chat.TripTracker;
+import com.sn.vhome.model.chat.UpgradeManager;
 import com.sn.vhome.model.chat.VsipManager;
+import com.sn.vhome.model.chat.WifiScanThread;
+import com.sn.vhome.model.chat.WifiScanReportRunnable;
 import com.sn.vhome.model.device.ChannelInfo;
 import com.sn.vhome.model.device.ChannelSettings;
 import com.sn.vhome.model.device.ChannelType;
@@ -64,6 +79,7 @@ import com.sn.vhome.model.device.DeviceInfo2;
 import com.sn.vhome.model.device.DeviceInfo3;
 import com.sn.vhome.model.device.LiveStream;
 import com.sn.vhome.model.device.PresenceState;
+import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.device.SwitchState;
 import com.sn.vhome.model.device.VideoQuality;
 import com.sn.vhome.model.ne500.DevLogRecord;
@@ -85,6 +101,8 @@ import com.sn.vhome.remote.task.DelRemoteControlTask;
 import com.sn.vhome.remote.task.ExeControlKeyTask;
 import com.sn.vhome.remote.task.GetRemoteControlListTask;
 import com.sn.vhome.remotecontrol.AirConditionerFlag;
+import com.sn.vhome.service.callback.EventDispatcher;
+import com.sn.vhome.service.callback.EventDispatcher2;
 import com.sn.vhome.service.codec.NetworkChangeReceiver;
 import com.sn.vhome.service.codec.WifiHelper;
 import com.sn.vhome.strategy.task.DelSubDeviceTask;
@@ -107,6 +125,7 @@ import com.sn.vhome.task4.SetIPCVideoQualityTask;
 import com.sn.vhome.task4.ShareIPCCommentTask;
 import com.sn.vhome.task4.ShareIpcInfoTask;
 import com.sn.vhome.task4.SnapshotTask;
+import com.sn.vhome.utils.download.DownloadService;
 import com.sn.vhome.ui.Login;
 import com.sn.vhome.ui.main.Main;
 import com.sn.vhome.ui.main_out.Main2;
@@ -114,6 +133,7 @@ import com.sn.vhome.ui.rw7620.RW7620Main;
 import com.sn.vhome.ui.settings.About;
 import com.sn.vhome.utils.Logger;
 import com.sn.vhome.utils.PreferenceUtils;
+import com.sn.vhome.utils.RingtonePlayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -147,6 +167,7 @@ public class NexucService extends Service {
         Logger.debug(TAG, "NexucService onCreate");
         xmppManager = XmppManager.getInstance(this);
         xmppManager.setServiceAlt(this);
+        VsipManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("android.net.wifi.STATE_CHANGE");
@@ -229,6 +250,14 @@ public class NexucService extends Service {
     }
 
     /**
+     * The gateway's firmware version as the roster stores it, else null.
+     */
+    private String gatewayVersion(String did) {
+        Device2 device = DeviceDataManager.getInstance(this).getDeviceByKey(did);
+        return device == null ? null : device.version;
+    }
+
+    /**
      * True when the account owns the device (roster isOwned 1).
      */
     private boolean isOwnedDevice(String did) {
@@ -258,7 +287,7 @@ public class NexucService extends Service {
     }
 
     public int a(String deviceJid, String arg1, String inviteCode, int deviceType, String inviteInfo) {
-        return unhandled("a");
+        return GatewayManager.getInstance().sendDeviceControl(deviceJid, arg1, inviteCode, deviceType, inviteInfo);
     }
 
     public void ab() {
@@ -347,7 +376,7 @@ public class NexucService extends Service {
     }
 
     public int applyToJoin(String arg0, String arg1, int arg2, String arg3) {
-        return unhandled("applyToJoin");
+        return requestJoin(arg0, arg1, arg2, arg3);
     }
 
     public String b(String networkId, String deviceId, String deviceName, String arg3) {
@@ -372,16 +401,15 @@ public class NexucService extends Service {
     }
 
     public void c(String conversationId) {
-        unhandled("c");
+        ChatMessageManager.getInstance(this).deleteConversation(conversationId);
     }
 
     public void c(String deviceId, boolean arg1) {
-        unhandled("c");
+        queryWanConfig(deviceId, arg1);
     }
 
     public boolean canApplyToJoin(String arg0) {
-        unhandled("canApplyToJoin");
-        return false;
+        return GatewayManager.getInstance().canRetryToday(arg0);
     }
 
     public int cancelAttention(String nodeId, String deviceId, String itemId, boolean arg3) {
@@ -393,7 +421,7 @@ public class NexucService extends Service {
     }
 
     public void cancelScan() {
-        unhandled("cancelScan");
+        stopWifiScan();
     }
 
     public int cancelShare(String deviceJid, String deviceDid, String deviceSubdid) {
@@ -401,26 +429,23 @@ public class NexucService extends Service {
     }
 
     public boolean canOptimizeChannel(String did) {
-        unhandled("canOptimizeChannel");
-        return false;
+        return GatewayManager.getInstance().supportsModule(did, ModuleType.wifi);
     }
 
     public boolean canRequestJoin(String arg0) {
-        unhandled("canRequestJoin");
-        return false;
+        return GatewayManager.getInstance().canRetryToday(arg0);
     }
 
     public boolean canUpgrade(String did) {
-        unhandled("canUpgrade");
-        return false;
+        return isOwnedDevice(did);
     }
 
     public void capturePicture(String deviceId, String subDeviceId) {
-        unhandled("capturePicture");
+        VsipManager.getInstance(this).captureSnapshot(deviceId, subDeviceId, true);
     }
 
     public int capturePicture(String nodeId, String deviceId, String subDid) {
-        return VsipManager.getInstance(this).captureSnapshot(nodeId, deviceId, true);
+        return VsipManager.getInstance(this).captureSnapshot(deviceId, subDid, true);
     }
 
     public void checkConnection() {
@@ -460,11 +485,13 @@ public class NexucService extends Service {
     }
 
     public void clearAllHistory() {
-        unhandled("clearAllHistory");
+        for (Notification2 item : new ConversationDao(this).getAllConversations()) {
+            ChatMessageManager.getInstance(this).deleteConversation(item.id);
+        }
     }
 
     public int clearBehaviorData(String nodeId, String arg1) {
-        return unhandled("clearBehaviorData");
+        return xmppManager.clearData(nodeId, arg1, null);
     }
 
     public void clearData() {
@@ -480,11 +507,11 @@ public class NexucService extends Service {
     }
 
     public void close() {
-        unhandled("close");
+        release();
     }
 
     public void closeLive(String nid, String did, String subDid) {
-        VsipManager.getInstance(this).stopPlay(nid, did);
+        VsipManager.getInstance(this).stopPlay(did, subDid);
     }
 
     public void closeSession(String did, String jid, String arg2) {
@@ -492,7 +519,7 @@ public class NexucService extends Service {
     }
 
     public void closeSharePlay(String shareId, String networkId, String deviceId) {
-        unhandled("closeSharePlay");
+        stopPlay(shareId, networkId, deviceId);
     }
 
     public int closeVote(String voteId, String conversationId) {
@@ -516,8 +543,8 @@ public class NexucService extends Service {
     }
 
     public String connectDeviceWifi(int type, String ssid) {
-        unhandled("connectDeviceWifi");
-        return null;
+        // the device's own access point is open
+        return WifiHelper.getInstance(this).connectWifi(ssid, "") ? ssid : null;
     }
 
     public void controlDevice(String nid, String did, String subDid, String address, String arg4, int modelTool, String orginal) {
@@ -561,12 +588,11 @@ public class NexucService extends Service {
     }
 
     public void cutVideo(String deviceId, String subDid) {
-        unhandled("cutVideo");
+        VsipManager.getInstance(this).captureSnapshot(deviceId, subDid, true);
     }
 
     public boolean D(String arg0, String arg1) {
-        unhandled("D");
-        return false;
+        return isLocalAccess(arg0, arg1);
     }
 
     public void deleteChan(String chanId) {
@@ -582,7 +608,7 @@ public class NexucService extends Service {
     }
 
     public void deleteDraft(String conversationId) {
-        unhandled("deleteDraft");
+        new ConversationDao(this).clearDraft(conversationId, null);
     }
 
     public void deleteFloor(String nid, String did, String floorId) {
@@ -606,11 +632,11 @@ public class NexucService extends Service {
     }
 
     public void deleteLive(String nid, String did, String subDid, String arg3, ChannelType arg4) {
-        TaskManager.getInstance(this).startLiveCoverTask(nid, did, subDid, subDid, arg3, arg4);
+        TaskManager.getInstance(this).startLiveCoverTask(nid, did, subDid, "dev/" + subDid, arg3, arg4);
     }
 
     public void deleteMessage(SortableItem item) {
-        ChatMessageManager.getInstance(this).deleteMessage(item.rank);
+        ChatMessageManager.getInstance(this).removeMessage(item);
     }
 
     public int deleteNextTask(String did, String jid, String arg2) {
@@ -661,11 +687,22 @@ public class NexucService extends Service {
     }
 
     public void downloadApk(RW7620Main arg0, Bundle bundle, boolean arg2) {
-        unhandled("downloadApk");
+        startDownload(arg0, bundle, arg2);
     }
 
     public void downloadApp(About about, Bundle bundle, boolean arg2) {
-        unhandled("downloadApp");
+        startDownload(about, bundle, arg2);
+    }
+
+    /**
+     * Starts DownloadService on the version bundle (version, uri, auto); notifyUi false downloads
+     * without the notification.
+     */
+    private void startDownload(Context owner, Bundle data, boolean notifyUi) {
+        Intent intent = new Intent(owner, DownloadService.class);
+        intent.putExtras(data);
+        intent.putExtra("isNotifyUI", notifyUi);
+        owner.startService(intent);
     }
 
     public void downloadStrategy(String networkId, String deviceId, String arg2) {
@@ -673,19 +710,19 @@ public class NexucService extends Service {
     }
 
     public void downloadUpdate(Login arg0, Bundle bundle, boolean arg2) {
-        unhandled("downloadUpdate");
+        startDownload(arg0, bundle, arg2);
     }
 
     public void downloadUpdate(Main2 arg0, Bundle data, boolean arg2) {
-        unhandled("downloadUpdate");
+        startDownload(arg0, data, arg2);
     }
 
     public void downloadUpdate(Main arg0, Bundle bundle, boolean arg2) {
-        unhandled("downloadUpdate");
+        startDownload(arg0, bundle, arg2);
     }
 
     public void downloadUpgrade(Login owner, Bundle data, boolean arg2) {
-        unhandled("downloadUpgrade");
+        startDownload(owner, data, arg2);
     }
 
     public void E() {
@@ -733,8 +770,7 @@ public class NexucService extends Service {
     }
 
     public String findLiveTicket(String unId, String ticket) {
-        unhandled("findLiveTicket");
-        return null;
+        return SnapshotCacheManager.getInstance(this).getCoverPath(unId, ticket);
     }
 
     public Device2 findUser(String avatarUrl) {
@@ -787,8 +823,8 @@ public class NexucService extends Service {
     }
 
     public ChannelSettings getChannelSettings(String arg0) {
-        unhandled("getChannelSettings");
-        return null;
+        // no per-device cache of channel settings: the unset defaults
+        return new ChannelSettings();
     }
 
     public XmppManager getClient() {
@@ -824,8 +860,7 @@ public class NexucService extends Service {
     }
 
     public Device2 getContactInfo(String uid) {
-        unhandled("getContactInfo");
-        return null;
+        return DeviceDataManager.getInstance(this).getDeviceByKey(uid);
     }
 
     public String getCoverPath() {
@@ -837,8 +872,7 @@ public class NexucService extends Service {
     }
 
     public PresenceState getDataTrafficState(String arg0) {
-        unhandled("getDataTrafficState");
-        return null;
+        return getDeviceState(arg0);
     }
 
     public String getDebugInfo() {
@@ -864,7 +898,11 @@ public class NexucService extends Service {
     }
 
     public Device2 getDeviceInfo(String mac, boolean local) {
-        unhandled("getDeviceInfo");
+        for (Device2 device : DeviceDataManager.getInstance(this).getAllDevices()) {
+            if (mac != null && mac.equalsIgnoreCase(device.mac)) {
+                return device;
+            }
+        }
         return null;
     }
 
@@ -877,13 +915,12 @@ public class NexucService extends Service {
     }
 
     public Map<String, String> getDevicePresences() {
-        unhandled("getDevicePresences");
-        return new HashMap<>();
+        return GatewayManager.getInstance().getPresenceMap();
     }
 
     public PresenceState getDeviceState(String arg0) {
-        unhandled("getDeviceState");
-        return null;
+        StreamSource source = DeviceDataManager.getInstance(this).getNmaInfo(arg0);
+        return source == null ? PresenceState.unknown : source.status;
     }
 
     public int getDeviceState(String deviceId, String deviceName, String nodeId) {
@@ -891,17 +928,15 @@ public class NexucService extends Service {
     }
 
     public int getDeviceStatus(String nid, String arg1, String arg2, String arg3) {
-        return unhandled("getDeviceStatus");
+        return xmppManager.getStrategyList(nid, arg1);
     }
 
     public Map<String, String> getDeviceStatuses() {
-        unhandled("getDeviceStatuses");
-        return new HashMap<>();
+        return GatewayManager.getInstance().getPresenceMap();
     }
 
     public String getDeviceUrl(String accountId) {
-        unhandled("getDeviceUrl");
-        return null;
+        return getPresence(accountId);
     }
 
     public String getDeviceValue(String did, String subdid, String key) {
@@ -941,8 +976,7 @@ public class NexucService extends Service {
     }
 
     public String getImageUrl(String uid, String subDid) {
-        unhandled("getImageUrl");
-        return null;
+        return getIpcCoverPath(uid, subDid);
     }
 
     public String getIpcCoverPath(String did, String subDid) {
@@ -958,13 +992,11 @@ public class NexucService extends Service {
     }
 
     public List<String> getIrRepeaterCodes(String deviceId) {
-        unhandled("getIrRepeaterCodes");
-        return new ArrayList<>();
+        return GatewayManager.getInstance().listDeviceNames(deviceId, PortType.ir_di);
     }
 
     public String getLiveState(String deviceId, String subDid) {
-        unhandled("getLiveState");
-        return null;
+        return getAlbumPath(deviceId, subDid);
     }
 
     public Notification2 getMessageCounter() {
@@ -984,22 +1016,20 @@ public class NexucService extends Service {
     }
 
     public String getNodeConfig(String nid) {
-        unhandled("getNodeConfig");
-        return null;
+        return DeviceDataManager.getInstance(this).getDeviceConfig(nid);
     }
 
     public PresenceState getNodeState(String arg0) {
-        unhandled("getNodeState");
-        return null;
+        return getDeviceState(arg0);
     }
 
     public int getPlayResult(String nodeId, String deviceId, String subDid) {
-        return unhandled("getPlayResult");
+        return VsipManager.getInstance(this).startPlay(nodeId, deviceId, subDid, false, null);
     }
 
-    public UrlType getPlayUrlType(String arg0) {
-        unhandled("getPlayUrlType");
-        return null;
+    public com.sn.vhome.model.device.UrlType getPlayUrlType(String arg0) {
+        StreamSource source = DeviceDataManager.getInstance(this).getNmaInfo(arg0);
+        return source == null ? com.sn.vhome.model.device.UrlType.NONE : source.urlType;
     }
 
     public List<String> getPortList(String did, PortType arg1) {
@@ -1015,8 +1045,7 @@ public class NexucService extends Service {
     }
 
     public Map<String, String> getPresences() {
-        unhandled("getPresences");
-        return new HashMap<>();
+        return GatewayManager.getInstance().getPresenceMap();
     }
 
     public String getRealmName() {
@@ -1074,8 +1103,7 @@ public class NexucService extends Service {
     }
 
     public String getStreamState(String did, String subDid) {
-        unhandled("getStreamState");
-        return null;
+        return getAlbumPath(did, subDid);
     }
 
     public void getSubDeviceLogs(String networkId, String subDeviceId, String deviceCode, long time, int arg4, int requestMode) {
@@ -1091,7 +1119,7 @@ public class NexucService extends Service {
     }
 
     public int getSubDeviceState(String jid, String did, String subDid) {
-        return unhandled("getSubDeviceState");
+        return xmppManager.getIpcStatus(jid, did, subDid);
     }
 
     public NeSubDeviceRecord getSubDevRecord(String did, String subdid) {
@@ -1103,8 +1131,7 @@ public class NexucService extends Service {
     }
 
     public String getSupportInfo(String gwModel) {
-        unhandled("getSupportInfo");
-        return null;
+        return getPresence(gwModel);
     }
 
     public int getTaskCode(String nid, String did) {
@@ -1141,7 +1168,7 @@ public class NexucService extends Service {
     }
 
     public void grabVideoImage(String did, String subDid) {
-        unhandled("grabVideoImage");
+        VsipManager.getInstance(this).captureSnapshot(did, subDid, true);
     }
 
     public Bitmap h(String deviceJid) {
@@ -1157,8 +1184,7 @@ public class NexucService extends Service {
     }
 
     public boolean hasIpcPermission(String deviceId) {
-        unhandled("hasIpcPermission");
-        return false;
+        return isOwnedDevice(deviceId);
     }
 
     public boolean hasModule(String deviceDid, ModuleType internet_management) {
@@ -1204,8 +1230,7 @@ public class NexucService extends Service {
     }
 
     public boolean isConnectedToGatewayWifi(String arg0) {
-        unhandled("isConnectedToGatewayWifi");
-        return false;
+        return isLocalDevice(arg0);
     }
 
     public boolean isDbDecrypted() {
@@ -1226,8 +1251,7 @@ public class NexucService extends Service {
     }
 
     public boolean isDeviceReady(String did) {
-        unhandled("isDeviceReady");
-        return false;
+        return GatewayManager.getInstance().isValidGateway(did);
     }
 
     public boolean isDeviceSupported(String deviceId) {
@@ -1240,8 +1264,7 @@ public class NexucService extends Service {
     }
 
     public boolean isGwConnected(String deviceDid) {
-        unhandled("isGwConnected");
-        return false;
+        return GatewayManager.getInstance().isValidGateway(deviceDid);
     }
 
     public boolean isLiveAvailable(String deviceId) {
@@ -1264,8 +1287,7 @@ public class NexucService extends Service {
     }
 
     public boolean isLocalAuthorized(String did) {
-        unhandled("isLocalAuthorized");
-        return false;
+        return isLocalDevice(did);
     }
 
     public boolean isLocalDevice(String deviceId) {
@@ -1291,13 +1313,11 @@ public class NexucService extends Service {
     }
 
     public boolean isOnDeviceWifi(String arg0) {
-        unhandled("isOnDeviceWifi");
-        return false;
+        return isLocalDevice(arg0);
     }
 
     public boolean isOnGatewayLan(String nid, String arg1) {
-        unhandled("isOnGatewayLan");
-        return false;
+        return isLocalAccess(nid, arg1);
     }
 
     public boolean isOnline() {
@@ -1322,8 +1342,7 @@ public class NexucService extends Service {
     }
 
     public boolean isTrafficNotifyEnabled() {
-        unhandled("isTrafficNotifyEnabled");
-        return false;
+        return shouldPromptDataTraffic();
     }
 
     public void J() {
@@ -1355,7 +1374,7 @@ public class NexucService extends Service {
     }
 
     public void loadDevice(String did) {
-        unhandled("loadDevice");
+        DataSyncManager.getInstance(this).requestBindState(did);
     }
 
     public void loadDeviceList(String beginDid) {
@@ -1371,7 +1390,7 @@ public class NexucService extends Service {
     }
 
     public void loadKeywords() {
-        unhandled("loadKeywords");
+        AuditDataManager.getInstance(this).startSync();
     }
 
     public void loadLiveInfo(String did) {
@@ -1468,16 +1487,15 @@ public class NexucService extends Service {
     }
 
     public void notifySceneChanged(String summary, String arg1) {
-        unhandled("notifySceneChanged");
+        refreshScenes(summary, arg1);
     }
 
     public void notifySubDevDeleted(String summary, String arg1) {
-        unhandled("notifySubDevDeleted");
+        requestSubDevices(summary, arg1);
     }
 
     public boolean O(String deviceId) {
-        unhandled("O");
-        return false;
+        return isLocalDevice(deviceId);
     }
 
     public int o(String deviceId, String deviceJid, String taskId) {
@@ -1538,7 +1556,7 @@ public class NexucService extends Service {
     }
 
     public void p(String deviceId, String arg1) {
-        localGateway().setWifiConfig(deviceId, deviceId, arg1, localAddress(deviceId));
+        localGateway().setWifiConfig(deviceId, localAddress(deviceId), arg1, gatewayVersion(deviceId));
     }
 
     public void setWlanConfig(String deviceId, String arg1) {
@@ -1546,7 +1564,7 @@ public class NexucService extends Service {
     }
 
     public void pauseSharePlay(String shareId, String networkId, String deviceId) {
-        unhandled("pauseSharePlay");
+        stopPlay(shareId, networkId, deviceId);
     }
 
     public int playStream(String nid, String did, String subDid) {
@@ -1586,7 +1604,8 @@ public class NexucService extends Service {
     }
 
     public void queryAuthState(String did) {
-        unhandled("queryAuthState");
+        // checkAuthority hands its second argument to CheckGwAuthorityTask as the gateway URL
+        localGateway().checkAuthority(did, localAddress(did));
     }
 
     public void queryAutoAddState(String networkId, String deviceId) {
@@ -1602,11 +1621,11 @@ public class NexucService extends Service {
     }
 
     public void queryDevice(String did) {
-        unhandled("queryDevice");
+        GatewayManager.getInstance().refreshGatewayInfo(did);
     }
 
     public void queryDeviceDetail(String did) {
-        unhandled("queryDeviceDetail");
+        DeviceHttpClient.getInstance(this).getNmaInfo(did, localAddress(did), did);
     }
 
     public void queryDeviceInfo(String nid) {
@@ -1614,11 +1633,11 @@ public class NexucService extends Service {
     }
 
     public void queryDeviceStatus(String did) {
-        unhandled("queryDeviceStatus");
+        xmppManager.getDeviceMap(DeviceDataManager.getInstance(this).getDeviceAddress(did));
     }
 
     public int queryDeviceStatus(String nid, String did) {
-        return unhandled("queryDeviceStatus");
+        return xmppManager.getGwVersion(nid, did, true);
     }
 
     public void queryDevLogs(String networkId, String subDeviceId, String deviceCode, long arg3, int arg4, int arg5) {
@@ -1630,7 +1649,7 @@ public class NexucService extends Service {
     }
 
     public void queryHostInfo(String deviceId) {
-        unhandled("queryHostInfo");
+        GatewayManager.getInstance().queueFetch(deviceId);
     }
 
     public int queryHosts(String nid, String did) {
@@ -1642,7 +1661,7 @@ public class NexucService extends Service {
     }
 
     public void queryIrStudyDevices(String nid, String did) {
-        unhandled("queryIrStudyDevices");
+        refreshRemote(nid, did);
     }
 
     public int queryKeyStatus(String networkId, String deviceId, String subDeviceId, String itemId) {
@@ -1654,11 +1673,11 @@ public class NexucService extends Service {
     }
 
     public void queryLiveStream(String nid, String did, String subDid) {
-        unhandled("queryLiveStream");
+        TaskManager.getInstance(this).startUploadTask(nid, did, subDid, "dev/" + subDid);
     }
 
     public void queryLocalConfig(String deviceId, boolean arg1) {
-        unhandled("queryLocalConfig");
+        requestApConfig(deviceId, arg1);
     }
 
     public void queryNe433Devices(String nid, String arg1, String did) {
@@ -1666,7 +1685,7 @@ public class NexucService extends Service {
     }
 
     public void queryPortalState(String nid, String did) {
-        unhandled("queryPortalState");
+        xmppManager.requestDeviceList(nid, did);
     }
 
     public void queryRunningTask(String deviceId, String deviceJid, String deviceSid) {
@@ -1690,7 +1709,7 @@ public class NexucService extends Service {
     }
 
     public void querySubDeviceInfo(String did, String subDid) {
-        unhandled("querySubDeviceInfo");
+        requestTransferType(did, subDid);
     }
 
     public int querySubDeviceState(String networkId, String deviceId, String subDeviceId) {
@@ -1706,15 +1725,15 @@ public class NexucService extends Service {
     }
 
     public void queryTravelLogs(long current, int arg1) {
-        unhandled("queryTravelLogs");
+        TripTracker.getInstance(this).requestTripEvents(current, arg1);
     }
 
     public void queryTravelStatus() {
-        unhandled("queryTravelStatus");
+        TripTracker.getInstance(this).requestLastStatus();
     }
 
     public void queryTravelWifi() {
-        unhandled("queryTravelWifi");
+        TripTracker.getInstance(this).requestWifiLists();
     }
 
     public void queryVoteCount(String conversationId) {
@@ -1735,7 +1754,7 @@ public class NexucService extends Service {
     }
 
     public void queryWifiList() {
-        unhandled("queryWifiList");
+        TripTracker.getInstance(this).requestCurrentWifis();
     }
 
     public int queryWifiList(String arg0, String deviceId) {
@@ -1751,7 +1770,7 @@ public class NexucService extends Service {
     }
 
     public void queryWorkMode(String did, boolean arg1) {
-        unhandled("queryWorkMode");
+        queryWanConfig(did, arg1);
     }
 
     public void queryZigbeeList(String nid, String did) {
@@ -1771,7 +1790,7 @@ public class NexucService extends Service {
     }
 
     public void refresh() {
-        unhandled("refresh");
+        EventDispatcher.getInstance().notifyDeviceList(DeviceDataManager.getInstance(this).getSortedDevices());
     }
 
     public void refreshAll() {
@@ -1783,11 +1802,11 @@ public class NexucService extends Service {
     }
 
     public void refreshDevice(String userJid) {
-        unhandled("refreshDevice");
+        refreshDevice(userJid, DeviceDataManager.getInstance(this).getDeviceUid(userJid));
     }
 
     public void refreshDevice(String nodeId, String deviceId) {
-        unhandled("refreshDevice");
+        xmppManager.getGwVersion(nodeId, deviceId, true);
     }
 
     public void refreshDeviceList() {
@@ -1799,7 +1818,7 @@ public class NexucService extends Service {
     }
 
     public void refreshGateway(String nid) {
-        unhandled("refreshGateway");
+        DataSyncManager.getInstance(this).requestFloors(nid, DeviceDataManager.getInstance(this).getDeviceUid(nid));
     }
 
     public void refreshGatewayList() {
@@ -1819,23 +1838,23 @@ public class NexucService extends Service {
     }
 
     public void refreshRemote(String nid, String did) {
-        unhandled("refreshRemote");
+        xmppManager.addTask(new GetRemoteControlListTask(xmppManager, nid, did, null, null));
     }
 
     public void refreshRemoteControls(String summary, String arg1) {
-        unhandled("refreshRemoteControls");
+        refreshRemote(summary, arg1);
     }
 
     public void refreshScenes() {
-        unhandled("refreshScenes");
+        requestSceneStatus();
     }
 
     public void refreshScenes(String summary, String did) {
-        unhandled("refreshScenes");
+        requestScenes(summary, did, null);
     }
 
     public void refreshState() {
-        unhandled("refreshState");
+        UpgradeManager.getInstance(this).startUpgradeCheck();
     }
 
     public void refreshVoteResult(String voteId, String conversationId) {
@@ -1863,7 +1882,7 @@ public class NexucService extends Service {
     }
 
     public void removeChanById(String chanId) {
-        unhandled("removeChanById");
+        unbindChanRecord(chanId);
     }
 
     public int removeDevice(String deviceJid, String arg1) {
@@ -1899,7 +1918,7 @@ public class NexucService extends Service {
     }
 
     public void renameRemoteControl(String nid, String did, String arg2, String arg3, String arg4) {
-        unhandled("renameRemoteControl");
+        RemoteKeyManager.getInstance(this).requestRename(nid, did, arg2, arg3, arg4);
     }
 
     public void renameRoom(String nid, String did, String floorId, String roomId, String newname) {
@@ -1923,19 +1942,19 @@ public class NexucService extends Service {
     }
 
     public int requestAddedDevices(String nid, String did, String name) {
-        return unhandled("requestAddedDevices");
+        return xmppManager.getSensorList(nid, null, did);
     }
 
     public void requestAdmin(String did) {
-        unhandled("requestAdmin");
+        localGateway().fetchGatewayInfo(localAddress(did));
     }
 
     public void requestApConfig(String deviceId, boolean arg1) {
-        unhandled("requestApConfig");
+        HomeController.getInstance(this).fetchApClientConfig(deviceId, localAddress(deviceId), arg1);
     }
 
     public void requestAtMeMessages() {
-        unhandled("requestAtMeMessages");
+        ChatMessageManager.getInstance(this).loadChatsAsync();
     }
 
     public void requestAvatar(String arg0) {
@@ -1951,7 +1970,7 @@ public class NexucService extends Service {
     }
 
     public int requestCapture(String nid, String did, String subDid) {
-        return VsipManager.getInstance(this).captureSnapshot(nid, did, true);
+        return VsipManager.getInstance(this).captureSnapshot(did, subDid, true);
     }
 
     public int requestChangePassword() {
@@ -1963,15 +1982,16 @@ public class NexucService extends Service {
     }
 
     public void requestChannelList(String did) {
-        unhandled("requestChannelList");
+        xmppManager.addTask(new GetIpcListTask(xmppManager, DeviceDataManager.getInstance(this).getDeviceAddress(did), null));
     }
 
     public int requestChannelScan(String nid, String did) {
-        return unhandled("requestChannelScan");
+        queryWlanConfig(did);
+        return 0;
     }
 
     public void requestClearDataList(String nodeId, String deviceDid) {
-        unhandled("requestClearDataList");
+        xmppManager.requestDeviceList(nodeId, deviceDid);
     }
 
     public int requestCode(String mobileNum, boolean forgetPassword) {
@@ -1983,7 +2003,7 @@ public class NexucService extends Service {
     }
 
     public void requestCurrentSsid() {
-        unhandled("requestCurrentSsid");
+        requestWifiInfo();
     }
 
     public int requestCycleTemplate(String nid, String did, String mac) {
@@ -2003,7 +2023,7 @@ public class NexucService extends Service {
     }
 
     public void requestDeviceInfo(String nid, String did) {
-        unhandled("requestDeviceInfo");
+        syncIpc(nid, did);
     }
 
     public void requestDeviceInfo(String deviceId, String deviceJid, String deviceSid) {
@@ -2027,7 +2047,7 @@ public class NexucService extends Service {
     }
 
     public void requestDeviceRefresh(String nid, String did, String subDid) {
-        unhandled("requestDeviceRefresh");
+        xmppManager.getIpcStatus(nid, did, subDid);
     }
 
     public int requestDevices(String nid, String did) {
@@ -2035,11 +2055,11 @@ public class NexucService extends Service {
     }
 
     public void requestDeviceState(String nid, String did) {
-        unhandled("requestDeviceState");
+        queryDeviceStatus(nid, did);
     }
 
     public void requestDeviceStatus(String userId, boolean arg1) {
-        unhandled("requestDeviceStatus");
+        queryWanConfig(userId, arg1);
     }
 
     public int requestDeviceStatus(String nid, String did, String subDid) {
@@ -2087,7 +2107,7 @@ public class NexucService extends Service {
     }
 
     public void requestGwMode(String nodeId, String deviceDid) {
-        unhandled("requestGwMode");
+        queryWanConfig(deviceDid, false);
     }
 
     public void requestGwSettings(String nid, String did) {
@@ -2095,11 +2115,11 @@ public class NexucService extends Service {
     }
 
     public void requestGwWanConf(String did, boolean arg1) {
-        unhandled("requestGwWanConf");
+        queryWanConfig(did, arg1);
     }
 
     public void requestHostCount(String jid) {
-        unhandled("requestHostCount");
+        GatewayManager.getInstance().queueFetch(DeviceDataManager.getInstance(this).getDeviceUid(jid));
     }
 
     public void requestHostList(String nid, String did) {
@@ -2107,7 +2127,7 @@ public class NexucService extends Service {
     }
 
     public void requestIpcCount(String jid) {
-        unhandled("requestIpcCount");
+        new Thread(new CountOnlineTask(GatewayManager.getInstance(), DeviceDataManager.getInstance(this).getDeviceUid(jid))).start();
     }
 
     public int requestIpcList(String nid, String arg1) {
@@ -2115,7 +2135,7 @@ public class NexucService extends Service {
     }
 
     public void requestIpcSettings(String did, String subDid) {
-        unhandled("requestIpcSettings");
+        xmppManager.getIpcConfig(DeviceDataManager.getInstance(this).getDeviceAddress(did), did, subDid);
     }
 
     public int requestIpcSettings(String nid, String did, String subDid) {
@@ -2123,7 +2143,7 @@ public class NexucService extends Service {
     }
 
     public void requestIpcState(String shareId, String networkId, String deviceId) {
-        unhandled("requestIpcState");
+        requestShareInfo(shareId, networkId, deviceId);
     }
 
     public int requestItemList(String nodeId, String deviceId) {
@@ -2131,7 +2151,7 @@ public class NexucService extends Service {
     }
 
     public int requestJoin(String jid, String did, int deviceType, String applyContent) {
-        return unhandled("requestJoin");
+        return GatewayManager.getInstance().sendDeviceControl(jid, did, null, deviceType, applyContent);
     }
 
     public void requestLiveList(String arg0) {
@@ -2139,7 +2159,7 @@ public class NexucService extends Service {
     }
 
     public void requestLiveState(String nid, String did, String subDid) {
-        unhandled("requestLiveState");
+        queryLiveStream(nid, did, subDid);
     }
 
     public int requestLog(String deviceId, boolean arg1) {
@@ -2160,11 +2180,11 @@ public class NexucService extends Service {
     }
 
     public void requestMessages() {
-        unhandled("requestMessages");
+        refreshConversations();
     }
 
     public void requestPlayFallback(String callId, String from) {
-        unhandled("requestPlayFallback");
+        DeviceHttpClient.getInstance(this).getNmaInfo(callId, localAddress(from), from);
     }
 
     public void requestQrCode(String jid) {
@@ -2172,7 +2192,7 @@ public class NexucService extends Service {
     }
 
     public int requestRcList(String nid, String arg1) {
-        return unhandled("requestRcList");
+        return xmppManager.addTask(new GetRemoteControlListTask(xmppManager, nid, arg1, null, null));
     }
 
     public void requestRecordDays(String nid, String did, String subDid, String currentDay, int arg4) {
@@ -2188,7 +2208,7 @@ public class NexucService extends Service {
     }
 
     public void requestRemoteDevices(String deviceId) {
-        unhandled("requestRemoteDevices");
+        RemoteKeyManager.getInstance(this).requestRemoteList(deviceId);
     }
 
     public void requestRoom(String networkId, String deviceId, String floorId, String roomId) {
@@ -2200,11 +2220,11 @@ public class NexucService extends Service {
     }
 
     public int requestSceneActions(String networkId, String arg1, String arg2) {
-        return unhandled("requestSceneActions");
+        return xmppManager.getShSubSceneList(networkId, arg1, null, arg2);
     }
 
     public void requestSceneList(String arg0, String arg1) {
-        unhandled("requestSceneList");
+        LocationManager.getInstance(this).requestSceneFavorites(arg0, arg1);
     }
 
     public int requestScenes(String nid, String did, String arg2) {
@@ -2212,7 +2232,7 @@ public class NexucService extends Service {
     }
 
     public void requestSceneStatus() {
-        unhandled("requestSceneStatus");
+        LocationManager.getInstance(this).requestLocPanelList();
     }
 
     public void requestSensorInfo(String jid, String arg1, String did, String mac) {
@@ -2228,7 +2248,7 @@ public class NexucService extends Service {
     }
 
     public void requestServerInfo() {
-        unhandled("requestServerInfo");
+        xmppManager.checkVersion();
     }
 
     public int requestShareCover(String deviceJid, String deviceDid, String arg2) {
@@ -2236,7 +2256,7 @@ public class NexucService extends Service {
     }
 
     public void requestShareInfo(String networkId, String deviceId) {
-        unhandled("requestShareInfo");
+        takeSnapshot(networkId, deviceId);
     }
 
     public int requestShareInfo(String deviceJid, String arg1, String arg2) {
@@ -2272,7 +2292,7 @@ public class NexucService extends Service {
     }
 
     public void requestSubDeviceConfig(String subNid, String subDid) {
-        unhandled("requestSubDeviceConfig");
+        xmppManager.getSensorStatus(subNid, subDid);
     }
 
     public int requestSubDeviceData(String networkId, String deviceId, String subDeviceId) {
@@ -2280,11 +2300,11 @@ public class NexucService extends Service {
     }
 
     public int requestSubDeviceDetail(String nid, String did, String arg2) {
-        return unhandled("requestSubDeviceDetail");
+        return xmppManager.getSoftwareVersion(nid, did, arg2);
     }
 
     public void requestSubDeviceInfo(String subNid, String did, String subDid) {
-        unhandled("requestSubDeviceInfo");
+        xmppManager.getSensorInfo(subNid, subDid);
     }
 
     public void requestSubDeviceList(String deviceId, List<String> deviceCodeList) {
@@ -2296,7 +2316,7 @@ public class NexucService extends Service {
     }
 
     public void requestSubDevices(String did) {
-        unhandled("requestSubDevices");
+        DataSyncManager.getInstance(this).requestBindState(did);
     }
 
     public int requestSubDevices(String nid, String did) {
@@ -2308,11 +2328,11 @@ public class NexucService extends Service {
     }
 
     public void requestSubDevices(String nodeId, String arg1, String deviceId) {
-        unhandled("requestSubDevices");
+        xmppManager.getSensorList(nodeId, arg1, deviceId);
     }
 
     public void requestSubDevState(String did, String subdid, String subkey) {
-        unhandled("requestSubDevState");
+        querySubDeviceState(DeviceDataManager.getInstance(this).getDeviceAddress(did), did, subdid);
     }
 
     public int requestSubKeysRename(String networkId, String deviceId, String subDeviceId, String arg3, List<SubKeyRecord> arg4) {
@@ -2328,7 +2348,7 @@ public class NexucService extends Service {
     }
 
     public void requestSync() {
-        unhandled("requestSync");
+        syncRoster();
     }
 
     public void requestSyncGwTime(String jid, String did) {
@@ -2344,11 +2364,14 @@ public class NexucService extends Service {
     }
 
     public void requestTransferType(String did, String subDid) {
-        unhandled("requestTransferType");
+        DeviceInfo2 device = DeviceDataManager.getInstance(this).findDevice(did, subDid);
+        if (device != null) {
+            EventDispatcher2.getInstance().notifyModelChanged(did, subDid, device.getTransferType());
+        }
     }
 
     public void requestUnreadCount(String id) {
-        unhandled("requestUnreadCount");
+        SnapshotCacheManager.getInstance(this).refreshDeviceCount(id);
     }
 
     public int requestUpgrade(String nid, String did) {
@@ -2364,7 +2387,7 @@ public class NexucService extends Service {
     }
 
     public void requestVideoDetail(String shareId, String arg1, String arg2) {
-        unhandled("requestVideoDetail");
+        requestShareInfo(shareId, arg1, arg2);
     }
 
     public int requestVideoStream(String arg0, String arg1, String arg2) {
@@ -2380,11 +2403,11 @@ public class NexucService extends Service {
     }
 
     public void requestWebConfig(String deviceId, String deviceJid) {
-        unhandled("requestWebConfig");
+        xmppManager.fetchValueMap(deviceJid);
     }
 
     public void requestWifiInfo() {
-        unhandled("requestWifiInfo");
+        EventDispatcher2.getInstance().notifyWifiInfo(WifiHelper.getInstance(this).getWifiManager().getConnectionInfo());
     }
 
     public int requestWifiList(String arg0, String deviceId) {
@@ -2404,7 +2427,7 @@ public class NexucService extends Service {
     }
 
     public void reset() {
-        unhandled("reset");
+        OpenLoginManager.getInstance(this).reset();
     }
 
     public int resetPassword(String mobile, String password, String verifyCode) {
@@ -2420,7 +2443,7 @@ public class NexucService extends Service {
     }
 
     public void ringDevice(String cid, String jid, DeviceInfo2 deviceInfo2, String text, String ipcName, NexucService nexucService) {
-        unhandled("ringDevice");
+        new RingtonePlayer(this, false).playAlarm();
     }
 
     public int runStrategy(String arg0, String arg1, String arg2) {
@@ -2448,11 +2471,11 @@ public class NexucService extends Service {
     }
 
     public void saveKeyList(String arg0, String arg1, String arg2, String arg3, List arg4) {
-        unhandled("saveKeyList");
+        xmppManager.bindSubKeys(arg0, arg1, arg2, arg3, arg4);
     }
 
     public void saveLiveStream(String nodeId, String deviceId, String subDid, String arg3, ChannelType arg4) {
-        unhandled("saveLiveStream");
+        shareLive(nodeId, deviceId, subDid, arg3, arg4);
     }
 
     public void saveRoom(String nid, String did, String arg2, String arg3, RoomRecord copy) {
@@ -2464,15 +2487,15 @@ public class NexucService extends Service {
     }
 
     public void saveTravelWifi(ArrayList<String> homeWifis, ArrayList<String> companyWifis) {
-        unhandled("saveTravelWifi");
+        TripTracker.getInstance(this).requestUpdateWifis(homeWifis, companyWifis);
     }
 
     public void scanAccessPoints() {
-        unhandled("scanAccessPoints");
+        startWifiScan();
     }
 
     public int scanBehavior(String nodeId, String deviceId) {
-        return unhandled("scanBehavior");
+        return xmppManager.requestDeviceList(nodeId, deviceId);
     }
 
     public int searchIpc(String nid, String did, String ipcName) {
@@ -2504,7 +2527,7 @@ public class NexucService extends Service {
     }
 
     public void sendAddRequest(String userId) {
-        unhandled("sendAddRequest");
+        requestAdmin(userId);
     }
 
     public int sendCommand(String networkId, String deviceId, String subDeviceId, String arg3, String arg4, String arg5) {
@@ -2524,7 +2547,7 @@ public class NexucService extends Service {
     }
 
     public void sendDeviceCommand(String did, String jid, String arg2) {
-        unhandled("sendDeviceCommand");
+        xmppManager.fetchTask(jid, arg2);
     }
 
     public int sendKeyCode(String nid, String did, String subDid, String sessionAddress, String id, int subKey, String extraInfo) {
@@ -2536,7 +2559,7 @@ public class NexucService extends Service {
     }
 
     public void sendMessage(int arg0) {
-        unhandled("sendMessage");
+        ChatMessageManager.getInstance(this).deleteMessage(arg0);
     }
 
     public int sendMessage(SortableItem arg0) {
@@ -2564,7 +2587,7 @@ public class NexucService extends Service {
     }
 
     public void sendStreamInfo(String arg0, String gatewayName, String subDid) {
-        unhandled("sendStreamInfo");
+        queryLiveStream(arg0, gatewayName, subDid);
     }
 
     public int sendSubDeviceCommand(String networkId, String deviceId, String subDeviceId, String deviceCode, String arg4, String wifiValue) {
@@ -2584,11 +2607,14 @@ public class NexucService extends Service {
     }
 
     public void setApWifi(String deviceId, String ssid, String password) {
-        unhandled("setApWifi");
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(WlanParamKey.swSSIDName.getValue(), ssid);
+        params.put(WlanParamKey.swSSIDKey.getValue(), password);
+        HomeController.getInstance(this).setApClientConf(deviceId, localAddress(deviceId), params);
     }
 
     public int setAttentionMode(String nid, String did, OnOffState arg2) {
-        return unhandled("setAttentionMode");
+        return setFirewall(nid, did, arg2);
     }
 
     public void setAudioEnabled(boolean mute) {
@@ -2600,7 +2626,7 @@ public class NexucService extends Service {
     }
 
     public void setAutoChannel(String did) {
-        unhandled("setAutoChannel");
+        localGateway().setChannel(did, localAddress(did), 0, true);
     }
 
     public int setBlacklistMode(String nid, String did, String mac, BlacklistMode arg3, BlockState arg4) {
@@ -2608,7 +2634,7 @@ public class NexucService extends Service {
     }
 
     public void setChannel(String did, int channel) {
-        unhandled("setChannel");
+        localGateway().setChannel(did, localAddress(did), channel, false);
     }
 
     public int setChannelSettings(String deviceJid, String deviceDid, ChannelSettings channelSettings) {
@@ -2640,7 +2666,7 @@ public class NexucService extends Service {
     }
 
     public int setEntryEnabled(String nodeId, String deviceDid, String item, boolean arg3) {
-        return unhandled("setEntryEnabled");
+        return xmppManager.sendFlag(nodeId, deviceDid, item, arg3);
     }
 
     public int setFirewall(String nodeId, String deviceDid, OnOffState arg2) {
@@ -2648,7 +2674,7 @@ public class NexucService extends Service {
     }
 
     public void setGatewayConfigs(String deviceId, Map<String,String> arg1) {
-        unhandled("setGatewayConfigs");
+        setWanConfig(deviceId, arg1);
     }
 
     public void setGatewayWifi(String deviceId, String ssid, String ssidPwd) {
@@ -2696,7 +2722,7 @@ public class NexucService extends Service {
     }
 
     public int setPlaybackMode(String nid, String did, String subDid, int arg3) {
-        return unhandled("setPlaybackMode");
+        return xmppManager.removeMediaFile(nid, did, subDid, arg3);
     }
 
     public void setPlayEnabled(boolean arg0) {
@@ -2806,11 +2832,11 @@ public class NexucService extends Service {
     }
 
     public int setWebPassword(String deviceId, String deviceJid, String password) {
-        return unhandled("setWebPassword");
+        return xmppManager.deleteTaskCommand(deviceJid, password);
     }
 
     public void setWifiConfig(String deviceId, String wifiName, String wifiPassword) {
-        unhandled("setWifiConfig");
+        setGatewayWifi(deviceId, wifiName, wifiPassword);
     }
 
     public int setWirelessConfig(String nid, String arg1) {
@@ -2818,19 +2844,20 @@ public class NexucService extends Service {
     }
 
     public int setWlanConfig(String networkId, String deviceId, String arg2) {
-        return unhandled("setWlanConfig");
+        return setWirelessConfig(networkId, arg2);
     }
 
     public int setWlanConfig(String deviceId, String deviceJid, String password, boolean arg3, boolean arg4) {
-        return unhandled("setWlanConfig");
+        return xmppManager.enableTask(deviceJid, password, arg3, arg4);
     }
 
     public int setWorkMode(String nid, String did, String arg2) {
-        return unhandled("setWorkMode");
+        TaskManager.getInstance(this).startRefreshTask(nid, did, arg2, localAddress(did));
+        return 0;
     }
 
     public void shareLive(String arg0, String uid, String subDid, String arg3, ChannelType arg4) {
-        unhandled("shareLive");
+        TaskManager.getInstance(this).startLiveCoverTask(arg0, uid, subDid, "dev/" + subDid, arg3, arg4);
     }
 
     public boolean shouldPromptDataTraffic() {
@@ -2838,7 +2865,7 @@ public class NexucService extends Service {
     }
 
     public void showIpcReminder(String arg0, String nid, DeviceInfo2 device, String message, String deviceName, NexucService service) {
-        unhandled("showIpcReminder");
+        ringDevice(arg0, nid, device, message, deviceName, service);
     }
 
     public void shutdown() {
@@ -2855,7 +2882,7 @@ public class NexucService extends Service {
     }
 
     public void startDeviceSearch() {
-        unhandled("startDeviceSearch");
+        DeviceSetupManager.getInstance(this).searchNsdpDevices();
     }
 
     public void startKeyStudy(String did, String subDid, String id, int subKey, AirConditionerFlag arg4) {
@@ -2879,7 +2906,7 @@ public class NexucService extends Service {
     }
 
     public int startPlay(String shareId, String arg1, String arg2, String arg3) {
-        return unhandled("startPlay");
+        return xmppManager.setIpcSwitch(arg1, arg2, arg3, true);
     }
 
     public int startPlayback(String nodeId, String deviceId, String subDeviceId, String arg3, String arg4, int arg5, int arg6) {
@@ -2891,7 +2918,8 @@ public class NexucService extends Service {
     }
 
     public void startQqLogin() {
-        unhandled("startQqLogin");
+        OpenLoginManager.getInstance(this).enableLogin();
+        xmppManager.getThirdPartyLoginInfo();
     }
 
     public int startRecordPlay(String nid, String did, String subDid, String arg3, String arg4, int arg5, int arg6) {
@@ -2927,15 +2955,15 @@ public class NexucService extends Service {
     }
 
     public void startWifiConfig(String ssid, String password, String arg2, int arg3) {
-        unhandled("startWifiConfig");
+        new Thread(new SendBufferRunnable(DeviceSetupManager.getInstance(this), ssid, password, arg3)).start();
     }
 
     public void startWifiScan() {
-        unhandled("startWifiScan");
+        new WifiScanThread(DeviceSetupManager.getInstance(this)).start();
     }
 
     public void startWifiScan(int scanType) {
-        unhandled("startWifiScan");
+        new FilteredWifiScanThread(DeviceSetupManager.getInstance(this), scanType).start();
     }
 
     public void startWifiSearch(String deviceId) {
@@ -2951,7 +2979,7 @@ public class NexucService extends Service {
     }
 
     public void stopIpcPlay(String shareId, String networkId, String deviceId) {
-        unhandled("stopIpcPlay");
+        stopPlay(shareId, networkId, deviceId);
     }
 
     public void stopIpcStream(String nodeId, String deviceId, String subDid) {
@@ -2959,15 +2987,15 @@ public class NexucService extends Service {
     }
 
     public void stopLive(String nid, String did, String subDid, String arg3, String arg4) {
-        unhandled("stopLive");
+        shareLive(nid, did, subDid, arg4, ChannelType.Live);
     }
 
     public void stopLiveStream(String nodeId, String deviceId, String arg2) {
-        unhandled("stopLiveStream");
+        VsipManager.getInstance(this).stopPlay(nodeId, deviceId);
     }
 
     public void stopPlay(String shareId, String arg1, String arg2) {
-        unhandled("stopPlay");
+        VsipManager.getInstance(this).stopPlay(shareId, arg1);
     }
 
     public void stopPlayback(String deviceId, String subDeviceId) {
@@ -2999,11 +3027,11 @@ public class NexucService extends Service {
     }
 
     public void stopWifiConfig() {
-        unhandled("stopWifiConfig");
+        new TerminateThread(DeviceSetupManager.getInstance(this)).start();
     }
 
     public void stopWifiScan() {
-        unhandled("stopWifiScan");
+        DeviceSetupManager.getInstance(this).stopWifiScan();
     }
 
     public String streamErrorMessage(am arg0) {
@@ -3011,7 +3039,7 @@ public class NexucService extends Service {
     }
 
     public void submitFeedback(String info) {
-        unhandled("submitFeedback");
+        NetworkManager.getInstance(this).sendAdvise(info);
     }
 
     public int submitIpcAccount(String nodeId, String deviceId, String uid, String value, String subDid) {
@@ -3031,7 +3059,7 @@ public class NexucService extends Service {
     }
 
     public int submitSubDeviceCode(String nid, String did, String subdid, String gid) {
-        return unhandled("submitSubDeviceCode");
+        return addSubDevice(nid, did, subdid, gid);
     }
 
     public int submitVote(String voteId, List<String> arg1, String arg2) {
@@ -3047,15 +3075,15 @@ public class NexucService extends Service {
     }
 
     public void syncAfterLogin() {
-        unhandled("syncAfterLogin");
+        xmppManager.requestRoster(false);
     }
 
     public void syncChannelState() {
-        unhandled("syncChannelState");
+        new Thread(new WifiScanReportRunnable(DeviceSetupManager.getInstance(this))).start();
     }
 
     public void syncDeviceName(String did, String name) {
-        unhandled("syncDeviceName");
+        syncIpc(did, name);
     }
 
     public void syncDevices() {
@@ -3071,16 +3099,15 @@ public class NexucService extends Service {
     }
 
     public String syncFavoriteDevices(String arg0) {
-        unhandled("syncFavoriteDevices");
-        return null;
+        return SnapshotCacheManager.getInstance(this).getDeviceCoverPath(arg0);
     }
 
     public void syncFavoriteDevices(String summary, String did) {
-        unhandled("syncFavoriteDevices");
+        requestItemList(summary, did);
     }
 
     public void syncFloors(String dnid) {
-        unhandled("syncFloors");
+        syncRooms(dnid, DeviceDataManager.getInstance(this).getDeviceUid(dnid));
     }
 
     public int syncGateway(String nid, String did) {
@@ -3096,7 +3123,7 @@ public class NexucService extends Service {
     }
 
     public void syncIrStudy(String gwJid, String did) {
-        unhandled("syncIrStudy");
+        refreshRemote(gwJid, did);
     }
 
     public void syncNe433(String gwJid, String arg1, String did) {
@@ -3108,7 +3135,7 @@ public class NexucService extends Service {
     }
 
     public void syncNsdp(String arg0, String arg1) {
-        unhandled("syncNsdp");
+        DeviceSetupManager.getInstance(this).searchNsdpDevices();
     }
 
     public void syncRooms(String arg0, String arg1) {
@@ -3120,11 +3147,11 @@ public class NexucService extends Service {
     }
 
     public void syncScenes(String summary, String arg1) {
-        unhandled("syncScenes");
+        requestScenes(summary, arg1, null);
     }
 
     public void syncState() {
-        unhandled("syncState");
+        syncRoster();
     }
 
     public int syncTask(String deviceId, String deviceJid, String deviceSid, String arg3) {
@@ -3136,11 +3163,11 @@ public class NexucService extends Service {
     }
 
     public void syncZigbeeStates(String gwJid, String did) {
-        unhandled("syncZigbeeStates");
+        requestSubDevices(gwJid, did);
     }
 
     public void t() {
-        unhandled("t");
+        refreshConversations();
     }
 
     public void t(String deviceId) {
@@ -3180,8 +3207,7 @@ public class NexucService extends Service {
     }
 
     public boolean u(String deviceJid) {
-        unhandled("u");
-        return false;
+        return GatewayManager.getInstance().canRetryToday(deviceJid);
     }
 
     public void unbindChanRecord(String chanId) {
@@ -3201,7 +3227,7 @@ public class NexucService extends Service {
     }
 
     public void updateChannelLiveStream(String networkId, String deviceId, String subDeviceId, String arg3, String arg4, LiveStream ls) {
-        unhandled("updateChannelLiveStream");
+        updateLiveStream(networkId, deviceId, subDeviceId, ls);
     }
 
     public int updateDevice(String networkId, String deviceId, DeviceItem deviceItem) {
@@ -3217,15 +3243,15 @@ public class NexucService extends Service {
     }
 
     public int updateDeviceState(String nid, String did, boolean arg2) {
-        return unhandled("updateDeviceState");
+        return xmppManager.getStrategyState(nid, did, arg2);
     }
 
     public void updateLiveStream(String networkId, String deviceId, String subDeviceId, LiveStream ls) {
-        unhandled("updateLiveStream");
+        SnapshotCacheManager.getInstance(this).fillDeviceSnapshot(networkId, deviceId, subDeviceId, ls);
     }
 
     public void updateMessage(int arg0) {
-        unhandled("updateMessage");
+        ChatMessageManager.getInstance(this).markMessageFailed(arg0);
     }
 
     public void updateReadState(String conversationId, int arg1) {
@@ -3273,7 +3299,7 @@ public class NexucService extends Service {
     }
 
     public int upgradeSubDevice(String nid, String did, String subDid) {
-        return unhandled("upgradeSubDevice");
+        return UpgradeManager.getInstance(this).ensureDeviceReady(nid, did, subDid);
     }
 
     public int uploadAvatar(String contactUid, Bitmap bitmap, String arg2) {
@@ -3285,7 +3311,7 @@ public class NexucService extends Service {
     }
 
     public int uploadLog(String deviceId, boolean arg1) {
-        return unhandled("uploadLog");
+        return GatewayManager.getInstance().connectGatewayAsync(deviceId, arg1);
     }
 
     public int uploadShareCover(String deviceJid, String arg1, String arg2, Bitmap arg3) {

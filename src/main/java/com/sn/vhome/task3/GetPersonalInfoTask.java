@@ -82,8 +82,8 @@ public class GetPersonalInfoTask extends BaseTask {
 			this.fetchPersonalInfo();
 			// info comes from getProfile with no null check; if it is null this call throws
 			// NullPointerException and the generic catch reports an unknown error.
-			DeviceEventHub.getInstance().notifyStatusDetail(info.getName(), info.getNid(),
-					info.getMail(), info.getPhone(), this.sessionId, info.getAvatar());
+			DeviceEventHub.getInstance().notifyStatusDetail(info.getPhone(), info.getNid(),
+					info.getName(), info.getMail(), this.sessionId, info.getAvatar());
 		}catch(am ax){
 			ax.printStackTrace();
 			String message = service.streamErrorMessage(ax);

@@ -607,14 +607,14 @@ public class MessageDispatcher implements Runnable, PacketListener {
 			handleGroupchat(message);
 		}
 
-		Collection<PacketExtension> extensions = message.getExtensions();
-		for (PacketExtension extension : extensions) {
+		Collection<org.jivesoftware.smack.c.n> extensions = message.z();
+		for (org.jivesoftware.smack.c.n extension : extensions) {
 			// Delay extensions are only logged with their timestamp and never dispatched. Every
 			// other extension goes through dispatchPacketExtension.
 			if (extension instanceof org.jivesoftware.a.b.d) {
 				org.jivesoftware.a.b.d delay = (org.jivesoftware.a.b.d) extension;
 				Logger.debug(AcceptEventTask.TAG, delay.f().getTime() + "");
-			} else if (extension instanceof PacketExtension) {
+			} else {
 				dispatchPacketExtension(extension);
 			}
 		}
@@ -649,7 +649,7 @@ public class MessageDispatcher implements Runnable, PacketListener {
 	 * extension matching no branch is ignored. A type that extends another type tested here must
 	 * stay above it, or it would be routed to the wrong handler.
 	 */
-	private void dispatchPacketExtension(PacketExtension extension) {
+	private void dispatchPacketExtension(org.jivesoftware.smack.c.n extension) {
 		if (extension instanceof PresenceTargetIq) {
 			handleMmiRosterCardUpdate((PresenceTargetIq) extension);
 		} else if (extension instanceof GroupInfo) {

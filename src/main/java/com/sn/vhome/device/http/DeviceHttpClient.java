@@ -366,7 +366,7 @@ public class DeviceHttpClient implements ActionCallback {
 
 
 	public void getNmaInfo(String callbackid,String location, String deviceid) {
-		new Thread(new GetNmaInfoTask(this,location,deviceid, callbackid)).start();
+		new Thread(new GetNmaInfoTask(this,deviceid,location, callbackid)).start();
 	}
 
 	

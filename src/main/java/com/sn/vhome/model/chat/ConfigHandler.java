@@ -12,6 +12,8 @@ class ConfigHandler extends Handler {
     final DeviceSetupManager outer;
 
     ConfigHandler(DeviceSetupManager manager) {
+        // the manager is first asked for on any thread (a task's reply): its messages run on the main thread
+        super(android.os.Looper.getMainLooper());
         this.outer = manager;
     }
 

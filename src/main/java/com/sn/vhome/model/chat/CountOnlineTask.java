@@ -6,11 +6,11 @@ import com.sn.vhome.service.callback.EventDispatcher5;
 /**
  * Publishes the online-device count for id. Note that the event used is notifyTextIndexRemoved.
  */
-class CountOnlineTask implements Runnable {
+public class CountOnlineTask implements Runnable {
 	final GatewayManager gateway;
 	final String id;
 
-	CountOnlineTask(GatewayManager gateway, String id) {
+	public CountOnlineTask(GatewayManager gateway, String id) {
 		this.gateway = gateway;
 		this.id = id;
 	}

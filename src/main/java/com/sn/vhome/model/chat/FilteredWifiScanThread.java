@@ -16,11 +16,11 @@ import java.util.List;
 /**
  * Filters scan results by device-type prefix; -255 accepts all known prefixes.
  */
-class FilteredWifiScanThread extends Thread {
+public class FilteredWifiScanThread extends Thread {
     final int type;
     final DeviceSetupManager outer;
 
-    FilteredWifiScanThread(DeviceSetupManager manager, int type) {
+    public FilteredWifiScanThread(DeviceSetupManager manager, int type) {
         this.outer = manager;
         this.type = type;
     }

@@ -7,13 +7,13 @@ import org.calmebex.config.AppControl;
 /**
  * Stops any running AppControl session before sending a new buffer.
  */
-class SendBufferRunnable implements Runnable {
+public class SendBufferRunnable implements Runnable {
     final DeviceSetupManager outer;
     final String value;
     final int command;
     final String name;
 
-    SendBufferRunnable(DeviceSetupManager manager, String name, String value, int command) {
+    public SendBufferRunnable(DeviceSetupManager manager, String name, String value, int command) {
         this.outer = manager;
         this.name = name;
         this.value = value;

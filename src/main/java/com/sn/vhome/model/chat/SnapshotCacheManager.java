@@ -61,6 +61,7 @@ import com.sn.vhome.connection.XmppManager;
 import com.sn.vhome.net.message.ResultStatus;
 import com.sn.vhome.protocol.ni.LikeAction;
 import com.sn.vhome.protocol.ni.MediaType;
+import com.sn.vhome.task4.SnapshotTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -931,7 +932,8 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	}
 
 	public int requestSnapshotCount(String did, String nid, String subDid, int count) {
-		return this.service.getVsipClient().requestSnapshotCount(did, nid, subDid, count);
+		XmppManager xmppManager = XmppManager.getInstance(context);
+		return xmppManager.addTask(new SnapshotTask(xmppManager, did, nid, count, true));
 	}
 	
 	public void clearMediaRecords() {

@@ -6,10 +6,10 @@ import org.calmebex.config.AppControl;
 /**
  * Runs AppControl.terminate on its own thread.
  */
-class TerminateThread extends Thread {
+public class TerminateThread extends Thread {
     final DeviceSetupManager outer;
 
-    TerminateThread(DeviceSetupManager manager) {
+    public TerminateThread(DeviceSetupManager manager) {
         this.outer = manager;
     }
 

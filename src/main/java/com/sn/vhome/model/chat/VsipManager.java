@@ -1579,6 +1579,7 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 							context.getString(R.string.loc_play_failure));
 				}
 			} else {
+				playService.register(this);
 				requestPlay(nid, did, subDeviceId, false, nmaInfo.cover);
 			}
 		}
@@ -1895,6 +1896,7 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 		}
 
 		urlState = new CallState(this, did, false, nmaInfo);
+		playService.register(this);
 
 		Logger.debug(TAG, "IPC requestMediaPlay");
 		playService.notifyTryPlay(this.account, account != null,

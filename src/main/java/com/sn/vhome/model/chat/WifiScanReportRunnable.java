@@ -11,10 +11,10 @@ import com.sn.vhome.service.callback.EventDispatcher2;
 /**
  * Scans per channel, picks the best channel, and publishes both in one event.
  */
-class WifiScanReportRunnable implements Runnable {
+public class WifiScanReportRunnable implements Runnable {
     final DeviceSetupManager outer;
 
-    WifiScanReportRunnable(DeviceSetupManager manager) {
+    public WifiScanReportRunnable(DeviceSetupManager manager) {
         this.outer = manager;
     }
 

@@ -14,10 +14,10 @@ import java.util.List;
  * Reports only SSIDs of exactly 9 characters starting with "ns_"; an empty list is still reported
  * when nothing matches.
  */
-class WifiScanThread extends Thread {
+public class WifiScanThread extends Thread {
     final DeviceSetupManager outer;
 
-    WifiScanThread(DeviceSetupManager manager) {
+    public WifiScanThread(DeviceSetupManager manager) {
         this.outer = manager;
     }
 

@@ -385,6 +385,9 @@ public class CallbackDispatcher {
         for (DeviceListener listener : globalListeners) {
             listener.onDeviceList(id, name, states);
         }
+        for (DeviceEventCallback listener : deviceStateListeners) {
+            listener.onDeviceItemsAdded(id, name, states);
+        }
     }
 
     /**
@@ -880,31 +883,31 @@ public class CallbackDispatcher {
     }
 
     public void onRemoveSlotTaskFailed(String jid, String tag, String error) {
-        // no listener type here takes this event
+        notifyOtaStatus(jid, tag, error);
     }
 
     public void onSetSlotTaskFailed(String jid, String tag, String error) {
-        // no listener type here takes this event
+        notifyOtaState(jid, tag, error);
     }
 
     public void onGetTaskFailed(String jid, String taskId, String msg) {
-        // no listener type here takes this event
+        notifyGroupStatus(jid, taskId, msg);
     }
 
     public void onSetSlotStatusFailed(String jid, String tag, String error) {
-        // no listener type here takes this event
+        notifyGroupCleared(jid, tag, error);
     }
 
     public void onGetRunningTaskFailed(String jid, String tag, String msg) {
-        // no listener type here takes this event
+        notifyRoomUpdate(jid, tag, msg);
     }
 
     public void onSetLedFailed(String jid, String error) {
-        // no listener type here takes this event
+        notifySettingCleared(jid, error);
     }
 
     public void onDeviceInfo(String homeId, String deviceName, DeviceInfo2 info) {
-        // no listener type here takes this event
+        notifyInfo(homeId, deviceName, info);
     }
 
     public void removeListener(Object listener) {
@@ -916,22 +919,22 @@ public class CallbackDispatcher {
     }
 
     public void onSetSlotInfoFailed(String jid, String tag, String arg2) {
-        // no listener type here takes this event
+        notifyGroupChanged(jid, tag, arg2);
     }
 
     public void onSetTaskFailed(String jid, String tag, String arg2) {
-        // no listener type here takes this event
+        notifyGroupUpdate(jid, tag, arg2);
     }
 
     public void onAddTaskFailed(String jid, String arg1) {
-        // no listener type here takes this event
+        notifyGroupRemoved(jid, arg1);
     }
 
     public void onSetNameFailed(String jid, String arg1) {
-        // no listener type here takes this event
+        notifyStatusPair(jid, arg1);
     }
 
     public void onSetNowFailed(String jid, String arg1) {
-        // no listener type here takes this event
+        notifyStatusCleared(jid, arg1);
     }
 }

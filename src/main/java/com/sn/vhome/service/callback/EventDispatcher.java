@@ -119,6 +119,7 @@ public class EventDispatcher {
     private List<DeviceDetailCallback> detailCallbacks = new ArrayList<DeviceDetailCallback>();
     private List<NmaRefreshListener> nmaListeners = new ArrayList<NmaRefreshListener>();
     private List<ConnectFailureListener> nmaFailureListeners = new ArrayList<ConnectFailureListener>();
+    private List<DeviceStateListener> deviceStateListeners = new ArrayList<DeviceStateListener>();
 
 
     // Adds the object to every listener list whose type it implements.
@@ -290,6 +291,9 @@ public class EventDispatcher {
         }
         if (obj instanceof ConnectFailureListener && !nmaFailureListeners.contains(obj)) {
             nmaFailureListeners.add((ConnectFailureListener) obj);
+        }
+        if (obj instanceof DeviceStateListener && !deviceStateListeners.contains(obj)) {
+            deviceStateListeners.add((DeviceStateListener) obj);
         }
     }
 
@@ -466,6 +470,9 @@ public class EventDispatcher {
         if (obj instanceof ConnectFailureListener) {
             nmaFailureListeners.remove(obj);
         }
+        if (obj instanceof DeviceStateListener) {
+            deviceStateListeners.remove(obj);
+        }
     }
 
     /**
@@ -582,9 +589,7 @@ public class EventDispatcher {
     }
 
     public void notifyStreamSource(String didA, String didB, StreamSource source) {
-        for (DeviceListener l : listenersG) {
-            l.onStreamSource(didA, didB, source);
-        }
+        notifyNmaInfo(didA, didB, source);
     }
 
     public void notifySearchResult(String sipAccount, String didA, String searchTip) {
@@ -647,7 +652,7 @@ public class EventDispatcher {
      * runs first.
      */
     public void notifyLikeAction(String didA, String didB, String didC, LikeAction action) {
-        for (DeviceListener l : listenersG) {
+        for (MediaCallback l : mediaCallbacks) {
             l.onLikeAction(didC, action);
         }
         for (ContentListener l : listenersContent) {
@@ -697,7 +702,7 @@ public class EventDispatcher {
      * listeners.
      */
     public void notifyMediaTypeList(String sipAccount, String didA, String didB, MediaType type, List<String> list) {
-        for (DeviceListener l : listenersG) {
+        for (MediaCallback l : mediaCallbacks) {
             l.onMediaTypeList(sipAccount, didA, didB, type, list);
         }
         for (MediaStateListener l : listenersF) {
@@ -711,7 +716,7 @@ public class EventDispatcher {
      * events apart.
      */
     public void notifyMediaTypeListTagged(String sipAccount, String didA, String didB, MediaType type, List<String> list, String tag) {
-        for (DeviceListener l : listenersG) {
+        for (MediaCallback l : mediaCallbacks) {
             l.onMediaTypeList(sipAccount, didA, didB, type, list);
         }
         for (MediaStateListener l : listenersF) {
@@ -781,7 +786,7 @@ public class EventDispatcher {
 	}
 
 	public void notifyDeviceTexts(String text, String a, String b, String c, String d, String e) {
-		for (DeviceListener l : listenersG) {
+		for (MediaCallback l : mediaCallbacks) {
 			l.onDeviceTexts(text, a, b, c, d, e);
 		}
 	}
@@ -833,8 +838,8 @@ public class EventDispatcher {
 	 * here.
 	 */
 	public void notifySegments(String a, String b, List<TimeSegment> segments, String text, long dateText) {
-		for (DeviceListener l : listenersG) {
-			l.onSegments(a, b, segments, text, dateText);
+		for (MediaCallback l : mediaCallbacks) {
+			l.onMediaRecords(a, b, segments, text, dateText);
 		}
 	}
 
@@ -855,7 +860,7 @@ public class EventDispatcher {
 	}
 
 	public void notifyEnabled(String a, boolean flag) {
-		for (DeviceListener l : listenersG) {
+		for (MediaCallback l : mediaCallbacks) {
 			l.onEnabled(a, flag);
 		}
 	}
@@ -874,7 +879,7 @@ public class EventDispatcher {
 	 * that library's class.
 	 */
 	public void notifyMessage(org.jivesoftware.smack.c.h message) {
-		for (DeviceListener l : listenersG) {
+		for (MediaCallback l : mediaCallbacks) {
 			l.onMessage(message);
 		}
 	}
@@ -893,7 +898,7 @@ public class EventDispatcher {
 	}
 
 	public void notifyDeviceClear(String text, String a) {
-		for (DeviceListener l : listenersG) {
+		for (MediaCallback l : mediaCallbacks) {
 			l.onDeviceClear(text, a);
 		}
 	}
@@ -1372,7 +1377,7 @@ public class EventDispatcher {
 	}
 
 	public void notifyTextThirdV(String text, String a, String b) {
-		for (DeviceListener l : listenersG) {
+		for (MediaCallback l : mediaCallbacks) {
 			l.onTextThirdV(text, a, b);
 		}
 	}
@@ -1406,19 +1411,25 @@ public class EventDispatcher {
     }
 
     public void removeSubDevice(String summary, String subDid) {
-        // no listener type here takes this event
+        for (DeviceStateListener l : deviceStateListeners) {
+            l.onRemoved(summary, subDid);
+        }
     }
 
     public void notifyDeviceRemoved(String summary, String did) {
-        // no listener type here takes this event
+        for (DeviceStateListener l : deviceStateListeners) {
+            l.onRemoved(summary, did);
+        }
     }
 
     public void notifySnapPending(String summary, String data, String uri, String obj, String jimUrl, String snapPath) {
-        // no listener type here takes this event
+        for (SnapshotCallback l : snapshotCallbacks) {
+            l.onSnapshotDownload(summary, data, uri, obj, jimUrl, snapPath);
+        }
     }
 
     public void notifyDeviceView(String jid, String cid, DeviceInfo2 deviceInfo2) {
-        // no listener type here takes this event
+        notifyDeviceInfo(jid, cid, deviceInfo2);
     }
 
     public void notifySnapshotFailed(String did, ChannelSettings setting, String tip) {
@@ -1434,7 +1445,7 @@ public class EventDispatcher {
     }
 
     public void notifyRecordStarted(String did, String nid) {
-        // no listener type here takes this event
+        notifyNamedPair(did, nid);
     }
 
     public void notifySnapshotProgress(String did, String nid, int percent) {
@@ -1462,11 +1473,11 @@ public class EventDispatcher {
     }
 
     public void notifySnapshotDone(String did, String gatewayId, String nid, String arg3) {
-        // no listener type here takes this event
+        notifyTextQuadF(did, gatewayId, nid, arg3);
     }
 
     public void notifySnapshotReady(String gatewayId, String nid, String arg2) {
-        // no listener type here takes this event
+        notifyTextThirdL(gatewayId, nid, arg2);
     }
 
     public void notifyMediaRecords(String did, String nid, List<TimeSegment> alarmTimeSegments, List<TimeSegment> allTimeSegments, String date, long totalMemory, boolean arg6) {
@@ -1478,11 +1489,11 @@ public class EventDispatcher {
     }
 
     public void notifyMediaRemoved(String did, String nid, String date) {
-        // no listener type here takes this event
+        notifyTextThirdX(did, nid, date);
     }
 
     public void notifyMediaCalendarDeleted(String did, String nid, int days) {
-        // no listener type here takes this event
+        notifyCountF(did, nid, days);
     }
 
     public void dispatchDeviceDetail(String did, String nid, StreamSource info) {
@@ -1514,35 +1525,39 @@ public class EventDispatcher {
     }
 
     public void notifyPlayError(String pid, String did, String hubId, String arg3) {
-        // no listener type here takes this event
+        notifyTextQuadE(pid, did, hubId, arg3);
     }
 
     public void notifyCoverSaved(String nid, String did, String arg2) {
-        // no listener type here takes this event
+        notifyTextThirdF(nid, did, arg2);
     }
 
     public void notifyPictureSaved(String nid, String did, String arg2) {
-        // no listener type here takes this event
+        notifyTextThirdK(nid, did, arg2);
     }
 
     public void notifySubPlayError(String pid, String did, String subDid, String arg3, String arg4) {
-        // no listener type here takes this event
+        for (SourceListener l : listenersX) {
+            l.onTextQuadText(pid, did, subDid, arg3, arg4);
+        }
     }
 
     public void onError(String callId, String from, String to, String mstring) {
-        // no listener type here takes this event
+        notifyTextQuadE(callId, from, to, mstring);
     }
 
     public void onErrorWithDevice(String callId, String from, String to, String proxyAddress, String errorStr) {
-        // no listener type here takes this event
+        for (SourceListener l : listenersX) {
+            l.onTextQuadText(callId, from, to, proxyAddress, errorStr);
+        }
     }
 
     public void onBitRate(String callId, String from, String to, int bitRate) {
-        // no listener type here takes this event
+        notifyTextIndex(callId, from, to, bitRate);
     }
 
     public void onBitRateWithDevice(String callId, String from, String to, String proxyAddress, int bitRate) {
-        // no listener type here takes this event
+        notifyTextQuadCodeB(callId, from, to, proxyAddress, bitRate);
     }
 
     public void onSignalLevel(String from, String to, int mavg) {
@@ -1562,15 +1577,15 @@ public class EventDispatcher {
     }
 
     public void notifyServerState(String ip, boolean arg1) {
-        synchronized (listenersG) {
-            for (DeviceListener l : listenersG) {
+        synchronized (mediaCallbacks) {
+            for (MediaCallback l : mediaCallbacks) {
                 l.onEnabled(ip, arg1);
             }
         }
     }
 
     public void dispatchDevices(List<DeviceInfo2> adapterList) {
-        // no listener type here takes this event
+        notifyDeviceList(adapterList);
     }
 
     public void dispatchSnaps(String did, String subDid, String subDidText, ArrayList<com.sn.vhome.model.SwitchState> adapterList) {
@@ -1594,8 +1609,8 @@ public class EventDispatcher {
     }
 
     public void notifyPicDownloaded(String sender, String channel, String picId, String deviceId, String dir, String fileName) {
-        for (SnapshotCallback l : snapshotCallbacks) {
-            l.onSnapshotDownload(sender, channel, picId, deviceId, dir, fileName);
+        for (MediaCallback l : mediaCallbacks) {
+            l.onDeviceTexts(sender, channel, picId, deviceId, dir, fileName);
         }
     }
 
@@ -1616,11 +1631,15 @@ public class EventDispatcher {
     }
 
     public void notifyCoverUpdated(String uid, String coverKey, String fileName, String arg3) {
-        // no listener type here takes this event
+        for (ShareCoverCallback l : shareCoverCallbacks) {
+            l.onShareCoverFile(uid, coverKey, fileName, arg3);
+        }
     }
 
     public void notifyNmaFailure(String requestId, String did, String arg2) {
-        // no listener type here takes this event
+        for (ConnectFailureListener l : nmaFailureListeners) {
+            l.onNmaInfoRefreshFailure(did, arg2);
+        }
     }
 
     public void notifyNmaInfo(String requestId, String did, StreamSource nmaInfo) {
@@ -1645,7 +1664,7 @@ public class EventDispatcher {
     }
 
     public void notifyIpcListFailed(String requestId, String did, String arg2) {
-        // no listener type here takes this event
+        notifyTextThirdF(requestId, did, arg2);
     }
 
     public void onQualitySet(String serialNo, String deviceId, VideoQuality quality) {
@@ -1677,11 +1696,13 @@ public class EventDispatcher {
     }
 
     public void onDeleteSuccess(String nid, String did, String day) {
-        // no listener type here takes this event
+        for (MediaCallback l : mediaCallbacks) {
+            l.onMediaRemoved(nid, did, day);
+        }
     }
 
     public void notifySetIpcSensSuccess(String deviceId, String arg1, int arg2) {
-        // no listener type here takes this event
+        notifyCodeE(deviceId, arg1, arg2);
     }
 
     public void notifyDeleteCalendarSuccess(String location, String did, int ago) {
@@ -1691,7 +1712,7 @@ public class EventDispatcher {
     }
 
     public void notifyDefenceResult(String location, String deviceId, ChannelSettings cs) {
-        // no listener type here takes this event
+        notifyChannelSettings(location, deviceId, cs);
     }
 
     public void onCalendarResult(String nid, String did, String arg2, int arg3, List<String> arg4) {
@@ -1701,7 +1722,7 @@ public class EventDispatcher {
     }
 
     public void onCalendarError(String nid, String did, String arg2, int arg3, String arg4) {
-        // no listener type here takes this event
+        notifyIndexText(nid, did, arg2, arg3, arg4);
     }
 
     public void notifyAddIpcSuccess(String requestId, String did) {
@@ -1717,15 +1738,15 @@ public class EventDispatcher {
     }
 
     public void onIndexResult(String nid, String did, List<TimeSegment> arg2, String arg3, long arg4) {
-        synchronized (listenersG) {
-            for (DeviceListener l : listenersG) {
-                l.onSegments(nid, did, arg2, arg3, arg4);
+        synchronized (mediaCallbacks) {
+            for (MediaCallback l : mediaCallbacks) {
+                l.onMediaRecords(nid, did, arg2, arg3, arg4);
             }
         }
     }
 
     public void onIndexError(String nid, String did, String arg2) {
-        // no listener type here takes this event
+        notifyTextThirdW(nid, did, arg2);
     }
 
     public void notifyMediaResource(String callbackId, String callbackName, String arg2, MediaType arg3, int arg4, int arg5, int arg6) {
@@ -1737,35 +1758,37 @@ public class EventDispatcher {
     }
 
     public void notifySearchIpcFailed(String requestId, String did, String message) {
-        // no listener type here takes this event
+        notifySearchResult(requestId, did, message);
     }
 
     public void notifySearchIpcFailedAlt(String requestId, String did, String message) {
-        // no listener type here takes this event
+        notifySearchResult(requestId, did, message);
     }
 
     public void notifySetIpcNameSuccess(String location, String did, String name) {
-        // no listener type here takes this event
+        notifyTextThirdD(location, did, name);
     }
 
     public void onVolumeSet(String serialNo, String deviceId, int volume) {
-        // no listener type here takes this event
+        notifyCodeD(serialNo, deviceId, volume);
     }
 
     public void notifyIncomingCall(String nid, String did, DeviceInfo2 deviceInfo) {
-        // no listener type here takes this event
+        notifyDeviceInfo(nid, did, deviceInfo);
     }
 
     public void onIpcDeviceRemoveFailed(String nid, String ipcNid, String ipcDid, String arg3) {
-        // no listener type here takes this event
+        notifyDeviceTextPair(nid, ipcNid, ipcDid, arg3);
     }
 
     public void onIpcDeviceRemoved(String nid, String ipcNid, String ipcDid) {
-        // no listener type here takes this event
+        notifyTextThirdG(nid, ipcNid, ipcDid);
     }
 
     public void notifyVideoQualityFailed(String deviceId, String ipcId, String arg2) {
-        // no listener type here takes this event
+        for (DeviceStatusListener l : listenersK) {
+            l.onTextThirdS(deviceId, ipcId, arg2);
+        }
     }
 
     public void notifyUpgrade(String deviceId, String firmwareFile) {
@@ -1777,11 +1800,11 @@ public class EventDispatcher {
     }
 
     public void notifyDeviceStatusError(String userName, String deviceDid, String arg2) {
-        // no listener type here takes this event
+        notifyTextThirdF(userName, deviceDid, arg2);
     }
 
     public void notifyMediaIndexError(String userName, String deviceId, String arg2) {
-        // no listener type here takes this event
+        notifyTextThirdW(userName, deviceId, arg2);
     }
 
     public void notifyContinuousSnapshotError(String deviceId, String ipcId, int arg2, String arg3) {
@@ -1791,7 +1814,7 @@ public class EventDispatcher {
     }
 
     public void notifySnapshotError(String deviceId, String ipcId, String arg2) {
-        // no listener type here takes this event
+        notifyTextThirdM(deviceId, ipcId, arg2);
     }
 
     public void notifyContinuousSnapshot(String deviceId, String ipcId, int arg2) {
@@ -1805,11 +1828,15 @@ public class EventDispatcher {
     }
 
     public void onShareIpcModifyFailed(String nid, String deviceId, String arg2, String arg3, String arg4) {
-        // no listener type here takes this event
+        for (ShareCoverCallback l : shareCoverCallbacks) {
+            l.onShareUpdateError(nid, deviceId, arg2, arg3, arg4);
+        }
     }
 
     public void onShareIpcModified(String nid, String arg1, String arg2, DeviceInfo3 arg3) {
-        // no listener type here takes this event
+        for (ShareCoverCallback l : shareCoverCallbacks) {
+            l.onShareAdded(nid, arg1, arg2, arg3);
+        }
     }
 
     public void notifyTimerFailed(String deviceId, String ipcId, SwitchState recordMode, String ipcSecret, String arg4) {
@@ -1829,18 +1856,26 @@ public class EventDispatcher {
     }
 
     public void onNmaInfoFailed(String nid, String did, String arg2) {
-        // no listener type here takes this event
+        for (ConnectFailureListener l : nmaFailureListeners) {
+            l.onNmaInfoRefreshFailure(did, arg2);
+        }
     }
 
     public void notifyCoverError(String deviceId, String ipcId, String ipcUid, String arg3) {
         for (ShareCoverListener l : shareCoverListeners) {
             l.onCoverText(deviceId, ipcId, ipcUid, arg3);
         }
+        for (ShareCoverCallback l : shareCoverCallbacks) {
+            l.onShareError(deviceId, ipcId, ipcUid, arg3);
+        }
     }
 
     public void notifyCover(String deviceId, String ipcId, String ipcUid, String format, byte[] coverJpeg) {
         for (ShareCoverListener l : shareCoverListeners) {
             l.onCoverImage(deviceId, ipcId, ipcUid, format, coverJpeg);
+        }
+        for (ShareCoverCallback l : shareCoverCallbacks) {
+            l.onShareCoverData(deviceId, ipcId, ipcUid, format, coverJpeg);
         }
     }
 
@@ -1889,27 +1924,27 @@ public class EventDispatcher {
     }
 
     public void onInputVolumeSetFailed(String arg0, String arg1, String arg2) {
-        // no listener type here takes this event
+        notifyTextThirdQ(arg0, arg1, arg2);
     }
 
     public void onInputVolumeSet(String arg0, String arg1, int arg2) {
-        // no listener type here takes this event
+        notifyCodeD(arg0, arg1, arg2);
     }
 
     public void onIpcDeviceModifyFailed(String ipcNid, String ipcDid, String arg2) {
-        // no listener type here takes this event
+        notifyTextThirdE(ipcNid, ipcDid, arg2);
     }
 
     public void onIpcDeviceModified(String ipcNid, String ipcDid, String deviceName) {
-        // no listener type here takes this event
+        notifyTextThirdD(ipcNid, ipcDid, deviceName);
     }
 
     public void notifySensitivityFailed(String deviceId, String ipcId, String arg2) {
-        // no listener type here takes this event
+        notifyTextThirdR(deviceId, ipcId, arg2);
     }
 
     public void notifySensitivitySet(String deviceId, String ipcId, int sensitivity) {
-        // no listener type here takes this event
+        notifyCodeE(deviceId, ipcId, sensitivity);
     }
 
     public void onIpcCoverFailed(String gatewayId, String userName, String arg2, String arg3) {
@@ -1920,7 +1955,7 @@ public class EventDispatcher {
 
     public void onIpcCoverLoaded(String gatewayId, String userName, String arg2, String arg3, byte[] arg4) {
         for (ShareCoverCallback l : shareCoverCallbacks) {
-            l.onShareCoverData(gatewayId, userName, arg2, arg3, arg4);
+            l.onSharePreviewData(gatewayId, userName, arg2, arg3, arg4);
         }
     }
 
@@ -1937,23 +1972,37 @@ public class EventDispatcher {
             for (ContentListener l : listenersContent) {
                 l.onContentLike(gatewayId, deviceId, ipcId, shareInfo);
             }
+            for (MediaCallback l : mediaCallbacks) {
+                l.onLikeAction(ipcId, shareInfo);
+            }
         }
     }
 
     public void notifyShareCloseFailed(String shareUserId, String shareDeviceId, String shareIpcId, String arg3) {
-        // no listener type here takes this event
+        for (ShareCoverCallback l : shareCoverCallbacks) {
+            l.onShareCloseError(shareUserId, shareDeviceId, shareIpcId, arg3);
+        }
     }
 
     public void notifyShareClosed(String shareUserId, String shareDeviceId, String shareIpcId) {
-        // no listener type here takes this event
+        for (MediaCallback l : mediaCallbacks) {
+            l.onTextThirdV(shareUserId, shareDeviceId, shareIpcId);
+        }
+        for (ShareCoverCallback l : shareCoverCallbacks) {
+            l.onShareRemoved(shareUserId, shareDeviceId, shareIpcId);
+        }
     }
 
     public void onShareIpcOpenFailed(String nid, String deviceId, String arg2, String arg3, String arg4) {
-        // no listener type here takes this event
+        for (ShareCoverCallback l : shareCoverCallbacks) {
+            l.onShareResult(nid, deviceId, arg2, arg3, arg4);
+        }
     }
 
     public void onShareIpcOpened(String nid, String deviceId, String arg2, DeviceInfo3 arg3) {
-        // no listener type here takes this event
+        for (ShareCoverCallback l : shareCoverCallbacks) {
+            l.onShareUpdated(nid, deviceId, arg2, arg3);
+        }
     }
 
     public void onSharedIpcRefreshFailed(String ipcKey, String arg1) {
@@ -2005,23 +2054,23 @@ public class EventDispatcher {
     }
 
     public void notifyPlayWarning(String arg0, String arg1, String arg2) {
-        // no listener type here takes this event
+        notifyTextThirdM(arg0, arg1, arg2);
     }
 
     public void notifySubPlayWarning(String arg0, String arg1, String arg2, String arg3) {
-        // no listener type here takes this event
+        notifyTextQuadK(arg0, arg1, arg2, arg3);
     }
 
     public void notifyScreenshotFailed(String arg0, String arg1, String arg2) {
-        // no listener type here takes this event
+        notifyTextThirdH(arg0, arg1, arg2);
     }
 
     public void notifyAddIpcFailed(String account, String did, String ssid, String arg3) {
-        // no listener type here takes this event
+        notifyTextQuad(account, did, ssid, arg3);
     }
 
     public void notifyFailure(String conversationId, String arg1) {
-        // no listener type here takes this event
+        notifyPairE(conversationId, arg1);
     }
 
     public void setPlayState(String did, String subDid, PlayState arg2) {
@@ -2053,11 +2102,13 @@ public class EventDispatcher {
     }
 
     public void notifyRecordPlayError(String nid, String did, String arg2, String arg3, String arg4) {
-        // no listener type here takes this event
+        for (SourceListener l : listenersX) {
+            l.onTextQuadText(nid, did, arg2, arg3, arg4);
+        }
     }
 
     public void onPlayStopped(String nid, String did, String arg2, String arg3) {
-        // no listener type here takes this event
+        notifyTextQuadE(nid, did, arg2, arg3);
     }
 
     public void onRecordPlayStopped(String nid, String did, String arg2, String arg3) {
@@ -2077,7 +2128,7 @@ public class EventDispatcher {
     }
 
     public void notifyIpcCalendarDeleteFailed(String location, String deviceid, int date, String arg3) {
-        // no listener type here takes this event
+        notifyStateCountText(location, deviceid, date, arg3);
     }
 
     public void notifyIpcCalendarDayDeleteFailed(String location, String deviceid, String fileid, String arg3) {
@@ -2085,7 +2136,9 @@ public class EventDispatcher {
     }
 
     public void onQualityError(String serialNo, String deviceId, String arg2) {
-        // no listener type here takes this event
+        for (DeviceStatusListener l : listenersK) {
+            l.onTextThirdS(serialNo, deviceId, arg2);
+        }
     }
 
     public void onStatusError(String arg0, String arg1, String arg2) {
@@ -2105,35 +2158,35 @@ public class EventDispatcher {
     }
 
     public void notifySetIpcSensFailure(String arg0, String arg1, String arg2) {
-        // no listener type here takes this event
+        notifyTextThirdR(arg0, arg1, arg2);
     }
 
     public void notifyDeleteCalendarFailure(String location, String did, int ago, String arg3) {
-        // no listener type here takes this event
+        notifyStateCountText(location, did, ago, arg3);
     }
 
     public void notifyGetDefenceFailed(String location, String deviceId, String arg2) {
-        // no listener type here takes this event
+        notifyTextThirdJ(location, deviceId, arg2);
     }
 
     public void notifyAddIpcFailure(String requestId, String did, String ssid, String arg3) {
-        // no listener type here takes this event
+        notifyTextQuad(requestId, did, ssid, arg3);
     }
 
     public void notifyGetDiskInfoFailure(String arg0, String arg1) {
-        // no listener type here takes this event
+        notifyStateText(arg0, arg1);
     }
 
     public void notifyGetMediaResourceFailure(String arg0, String arg1, String arg2, MediaType arg3, int arg4, String arg5) {
-        // no listener type here takes this event
+        notifyMediaTypeIndexText(arg0, arg1, arg2, arg3, arg4, arg5);
     }
 
     public void notifySetIpcNameFailure(String location, String did, String arg2) {
-        // no listener type here takes this event
+        notifyTextThirdE(location, did, arg2);
     }
 
     public void onVolumeError(String serialNo, String deviceId, String arg2) {
-        // no listener type here takes this event
+        notifyTextThirdQ(serialNo, deviceId, arg2);
     }
 
     public void onMediaFilesPartiallyRemoved(String gatewayId, String arg1, String arg2, MediaType arg3, List<String> arg4, String arg5) {
@@ -2145,6 +2198,6 @@ public class EventDispatcher {
     }
 
     public void notifySnapshotError(String did, String gatewayId, String nid, String error) {
-        // no listener type here takes this event
+        notifyTextThirdM(gatewayId, nid, error);
     }
 }

@@ -772,7 +772,7 @@ public class EventDispatcher2 {
     }
 
     public void updateTransferState(String deviceId, String arg1, TransferType down) {
-        // no listener type here takes this event
+        notifyModelEvent(deviceId, arg1, down);
     }
 
     public void onNsDevicesScanned(List<ScanResult> results) {
@@ -796,23 +796,23 @@ public class EventDispatcher2 {
     }
 
     public void onChannelOptimized(String deviceId, int channel) {
-        // no listener type here takes this event
+        notifyIntRemoved(deviceId, channel);
     }
 
     public void onChannelSet(String deviceId, int channel) {
-        // no listener type here takes this event
+        notifyIntEvent(deviceId, channel);
     }
 
     public void notifyGwUserRole(String gwDid, GwUserRole arg1) {
-        // no listener type here takes this event
+        notifyFormEvent(gwDid, arg1);
     }
 
     public void notifyUserRole(String userId, GwUserRole arg1) {
-        // no listener type here takes this event
+        notifyFormEvent(userId, arg1);
     }
 
     public void onSuccess() {
-        // no listener type here takes this event
+        notifyStateRefresh();
     }
 
     public void saveWifiConfig(String deviceId, String ssid, String pwd, Boolean broadcast, Boolean wenable) {
@@ -840,15 +840,17 @@ public class EventDispatcher2 {
     }
 
     public void onWebKeyReceived(String deviceId, String webk) {
-        // no listener type here takes this event
+        notifyValuePairEvent(deviceId, webk);
     }
 
     public void onAdminSet(String gatewayUrl) {
-        // no listener type here takes this event
+        for (LifecycleCallback listener : this.errorListeners) {
+            listener.onTimeout();
+        }
     }
 
     public void notifyWebKeySet(String gwDid, String webKey) {
-        // no listener type here takes this event
+        notifyValueChanged(gwDid, webKey);
     }
 
     public void removeListener(Object listener) {
@@ -856,7 +858,7 @@ public class EventDispatcher2 {
     }
 
     public void notifySearchIpcFailed(String did, String context) {
-        // no listener type here takes this event
+        notifyPairEventAlt(did, context);
     }
 
     public void reportWanError(String requestId, String arg1, boolean isRefresh) {
@@ -868,27 +870,23 @@ public class EventDispatcher2 {
     }
 
     public void onLoginFailed(String deviceId, String arg1) {
-        // no listener type here takes this event
+        notifyIntTextEvent(deviceId, 0, arg1);
     }
 
     public void onChannelOptimizeFailed(String deviceId, int channel, String arg2) {
-        // no listener type here takes this event
+        notifyIntTextRemoved(deviceId, channel, arg2);
     }
 
     public void onChannelSetFailed(String deviceId, int channel, String arg2) {
-        // no listener type here takes this event
+        notifyIntTextEvent(deviceId, channel, arg2);
     }
 
     public void notifyError(String arg0) {
-        EventDispatcher6.getInstance().notifyError(arg0);
+        notifyErrorEvent(arg0);
     }
 
     public void onFailure(String arg0) {
-        synchronized (notifyListeners) {
-            for (ErrorCallback l : notifyListeners) {
-                l.onFailure(arg0);
-            }
-        }
+        notifyStateText(arg0);
     }
 
     public void showError(String arg0) {
@@ -896,26 +894,26 @@ public class EventDispatcher2 {
     }
 
     public void notifyWifiConfigFailure(String deviceId, String arg1) {
-        // no listener type here takes this event
+        notifyPropertyRemoved(deviceId, arg1);
     }
 
     public void onWifiConfigFailed(String deviceId, String arg1) {
-        // no listener type here takes this event
+        notifyPropertyPairEvent(deviceId, arg1);
     }
 
     public void onChannelReceiveFailed(String arg0, String deviceId, String arg2) {
-        // no listener type here takes this event
+        notifyValueEvent(arg0, deviceId, arg2);
     }
 
     public void notifyWebKeyFailure(String deviceId, String arg1) {
-        // no listener type here takes this event
+        notifyValueRemoved(deviceId, arg1);
     }
 
     public void onSetAdminFailed(String arg0) {
-        // no listener type here takes this event
+        notifyErrorRemoved(arg0);
     }
 
     public void notifyWebKeySetFailed(String gwDid, String arg1) {
-        // no listener type here takes this event
+        notifyValueUpdated(gwDid, arg1);
     }
 }

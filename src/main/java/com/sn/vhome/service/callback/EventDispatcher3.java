@@ -816,7 +816,7 @@ public class EventDispatcher3 {
 
     public void notifyStrategyCtlC(String rawNeMessage, String nid, String cmdKey, String extra) {
         for (StrategyListener listener : this.strategyListeners) {
-            listener.onStrategyFailedText(rawNeMessage, nid, cmdKey, extra);
+            listener.onStrategyErrorText(rawNeMessage, nid, cmdKey, extra);
         }
     }
 
@@ -1109,15 +1109,17 @@ public class EventDispatcher3 {
     }
 
     public void notifyFloorRenamed(String nid, String did, String floorId, String arg3) {
-        notifyAlarmUpdate(nid, did, floorId, arg3);
+        notifyKeyUpdate(nid, did, floorId, arg3);
     }
 
     public void notifyStrategyList(String nid, String did, List<StrategyRecord> list) {
-        // no listener type here takes this event
+        notifyStrategyListAction(nid, did, list);
     }
 
     public void notifyFloorDeleted(String nid, String did, String floorId) {
-        // no listener type here takes this event
+        for (SubDeviceCallback2 listener : this.deviceListeners) {
+            listener.onSubDeviceRemoved(nid, did, floorId);
+        }
     }
 
     public void notifyFloorAdded(FloorRecord floor) {
@@ -1147,7 +1149,7 @@ public class EventDispatcher3 {
     }
 
     public void notifyNoStrategyForSubDevice(String gwKey, String mdKey, String arg2) {
-        // no listener type here takes this event
+        notifyDetailCheck(gwKey, mdKey, arg2);
     }
 
     public void notifyStrategyGroups(List<Device2> arg0) {
@@ -1171,7 +1173,7 @@ public class EventDispatcher3 {
     }
 
     public void notifyAllSubDevices(String nid, String did, List<NeSubDeviceRecord> newSubDevices) {
-        // no listener type here takes this event
+        notifySubDevicesCtl(nid, did, newSubDevices);
     }
 
     public void notifyRoom(String nid, String did, String floorId, String arg3, RoomRecord arg4) {
@@ -1201,7 +1203,7 @@ public class EventDispatcher3 {
     }
 
     public void notifyBinaryDevLogFailed(String nid, String did, long arg2, int arg3, String arg4, int arg5) {
-        // no listener type here takes this event
+        notifyDevLog(nid, did, arg2, arg3, arg4, arg5);
     }
 
     public void notifyBinaryDevLog(String nid, String did, long arg2, int arg3, List<DevLogRecord> arg4, List<DevLogRecord> arg5, int arg6) {
@@ -1249,7 +1251,7 @@ public class EventDispatcher3 {
     }
 
     public void notifyDeleteRoomFailed(String nid, String did, String floorId, String roomId, String s) {
-        // no listener type here takes this event
+        notifyLogCheck(nid, did, floorId, s);
     }
 
     public void notifyRenameRoomFailed(String nid, String did, String floorId, String roomId, String name, String s) {
@@ -1257,7 +1259,7 @@ public class EventDispatcher3 {
     }
 
     public void notifyDeleteFloorFailed(String nid, String did, String floorId, String s) {
-        // no listener type here takes this event
+        notifyLogCheck(nid, did, floorId, s);
     }
 
     public void notifyRoomRenamed(String nid, String did, String floorId, String arg3, String arg4) {
@@ -1277,15 +1279,15 @@ public class EventDispatcher3 {
     }
 
     public void notifyRoomsLocated(String nid, String did, String floorId, String arg3, RoomRecord arg4, String arg5, String arg6, RoomRecord arg7) {
-        // no listener type here takes this event
+        notifyRoomUpdate(nid, did, floorId, arg3, arg4, arg5, arg6, arg7);
     }
 
     public void notifyRoomDeleted(String nid, String did, String floorId, String roomId) {
-        // no listener type here takes this event
+        notifyAlarmUpdate(nid, did, floorId, roomId);
     }
 
     public void notifySubStateCheck(String networkId, String deviceId, String tip) {
-        // no listener type here takes this event
+        notifyRoomTriple(networkId, deviceId, tip);
     }
 
     public void notifyStrategyCtlB(String nid, String arg1, String arg2) {
@@ -1297,7 +1299,7 @@ public class EventDispatcher3 {
     }
 
     public void notifyDeviceEnabledFailed(String nid, String did, String arg2) {
-        // no listener type here takes this event
+        notifyRoomTriple(nid, did, arg2);
     }
 
     public void notifyBindSubKeysFailed(String nid, String did, String arg2, List<SubKeyRecord> arg3, String arg4) {
@@ -1309,15 +1311,15 @@ public class EventDispatcher3 {
     }
 
     public void notifySetNameFailed(String nid, String did, String arg2, String arg3, String arg4) {
-        // no listener type here takes this event
+        notifyEndpointEvent(nid, did, arg2, arg3, arg4);
     }
 
     public void notifySetAddressFailed(String nid, String did, String arg2, String arg3, String arg4) {
-        // no listener type here takes this event
+        notifySceneState(nid, did, arg2, arg3, arg4);
     }
 
     public void notifySetPropertyFailed(String nid, String did, String arg2, String arg3, String arg4, String arg5) {
-        // no listener type here takes this event
+        notifyHostSixArgs(nid, did, arg2, arg3, arg4, arg5);
     }
 
     public void notifyHistoryTimedFailed(String did, String kid, long arg2, String arg3) {
@@ -1329,26 +1331,26 @@ public class EventDispatcher3 {
     }
 
     public void notifyBindStateFailed(String did, String arg1) {
-        // no listener type here takes this event
+        notifyRoomEdit(did, arg1);
     }
 
     public void notifyRoomFailed(String nid, String did, String floorId, String arg3, String arg4) {
-        // no listener type here takes this event
+        notifyRoomEditFull(nid, did, floorId, arg3, arg4);
     }
 
     public void notifyFloorListFailed(String nid, String did, String arg2) {
-        // no listener type here takes this event
+        notifyFloorState(nid, did, arg2);
     }
 
     public void notifyFloorFailed(String nid, String did, String floorId, String arg3) {
-        // no listener type here takes this event
+        notifyFloorCheckTag(nid, did, floorId, arg3);
     }
 
     public void notifyDevLogFailed(String nid, String did, long arg2, int arg3, String arg4, int arg5) {
-        // no listener type here takes this event
+        notifyDevLog(nid, did, arg2, arg3, arg4, arg5);
     }
 
     public void notifySubDeviceStatesFailed(String nid, String did, String arg2) {
-        // no listener type here takes this event
+        notifyGroupState(nid, did, arg2);
     }
 }

@@ -1376,7 +1376,7 @@ public class EventDispatcher5 {
 	public void notifyPasswordPair(String text,String attrname) {
 		synchronized (sessionListeners) {
 			for (PasswordListener listener : sessionListeners) {
-				listener.onPasswordReset(text,attrname);
+				listener.onPasswordChanged(text,attrname);
 			}
 		}
 		synchronized (hubListeners) {
@@ -1402,7 +1402,7 @@ public class EventDispatcher5 {
 	public void notifyPasswordChanged(String text,String attrname) {
 		synchronized (sessionListeners) {
 			for (PasswordListener listener : sessionListeners) {
-				listener.onPasswordChanged(text,attrname);
+				listener.onPasswordReset(text,attrname);
 			}
 		}
 	}
@@ -1626,15 +1626,15 @@ public class EventDispatcher5 {
     }
 
     public void notifyFinished(String did) {
-        // no listener type here takes this event
+        notifyError(did);
     }
 
     public void notifyMarkChanged(String arg0, String arg1) {
-        // no listener type here takes this event
+        notifyDisplayPair(arg0, arg1);
     }
 
     public void notifyDeleted(String userJid) {
-        EventDispatcher6.getInstance().notifyDeleted(userJid);
+        // no listener type here takes this event
     }
 
     public void notifyGranted(String userNexucId, String deviceSn, int deviceType) {
@@ -1666,7 +1666,7 @@ public class EventDispatcher5 {
     }
 
     public void notifyKeyChanged(String jid, String arg1) {
-        // no listener type here takes this event
+        notifyImagePair(jid, arg1);
     }
 
     public void addListener(Object listener) {
@@ -1696,15 +1696,15 @@ public class EventDispatcher5 {
     }
 
     public void notifyRemoved(String deviceKey) {
-        EventDispatcher6.getInstance().notifyRemoved(deviceKey);
+        // no listener type here takes this event
     }
 
     public void notifyValueChanged(String gwId, String message) {
-        // no listener type here takes this event
+        notifyAlarmPairChanged(gwId, message);
     }
 
     public void notifyDeleteFailed(String name, String id, String message) {
-        // no listener type here takes this event
+        notifyTriple(name, id, message);
     }
 
     public void notifyIdChanged(String gwId, String newName) {
@@ -1716,7 +1716,7 @@ public class EventDispatcher5 {
     }
 
     public void notifyRemoveFailed(String nodeId, String itemId, String cancedMsg) {
-        // no listener type here takes this event
+        notifyNameTriple(nodeId, cancedMsg, itemId);
     }
 
     public void notifyAdded(String nodeId, String deviceId, int mode, String extraData, boolean wasAdded) {
@@ -1724,15 +1724,15 @@ public class EventDispatcher5 {
     }
 
     public void notifyDeleted(String nodeId, String deviceId) {
-        // no listener type here takes this event
+        notifyDisplayPair(nodeId, deviceId);
     }
 
     public void notifyRemoved(String nodeId, String itemId) {
-        // no listener type here takes this event
+        notifyRoomPair(nodeId, itemId);
     }
 
     public void notifyAccountChanged(String gwId, String arg1) {
-        // no listener type here takes this event
+        notifyProfilePair(gwId, arg1);
     }
 
     public void notifyFolderChanged(String gwId, String arg1) {
@@ -1744,7 +1744,7 @@ public class EventDispatcher5 {
     }
 
     public void notifyValuePairEvent(String taskId, String arg1) {
-        EventDispatcher2.getInstance().notifyValuePairEvent(taskId, arg1);
+        notifyAlarmPairRemoved(taskId, arg1);
     }
 
     public void notifyRecordChanged(String gatewayId, OnOffState arg1) {
@@ -1760,11 +1760,11 @@ public class EventDispatcher5 {
     }
 
     public void notifyTaskChanged(String gwJid, String arg1) {
-        // no listener type here takes this event
+        notifyModePair(gwJid, arg1);
     }
 
     public void notifyAdded(String gwJid) {
-        EventDispatcher6.getInstance().notifyAdded(gwJid);
+        notifyMode(gwJid);
     }
 
     public void removeListener(Object listener) {
@@ -1772,6 +1772,6 @@ public class EventDispatcher5 {
     }
 
     public void notifyTokenChanged(String did, String arg1) {
-        // no listener type here takes this event
+        notifyErrorPair(did, arg1);
     }
 }

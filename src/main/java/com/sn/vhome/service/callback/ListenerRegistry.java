@@ -350,38 +350,38 @@ public class ListenerRegistry {
     }
 
     public void notifyActionItem(String gatewayId, String deviceId, String remoteId, RemoteDevice remoteInfo, String errMsg) {
-        // no listener type here takes this event
+        notifyOrderRemoved(gatewayId, deviceId, remoteId, remoteInfo, errMsg);
     }
 
     public void notifyAddRemoteFailed(String gatewayId, String deviceId, String remoteId, RemoteDevice deviceInfo, String arg4) {
-        // no listener type here takes this event
+        notifyOrderRemoved(gatewayId, deviceId, remoteId, deviceInfo, arg4);
     }
 
     public void notifyRenameRemoteFailed(String gatewayId, String deviceId, String remoteId, String arg3, String arg4, String arg5) {
-        // no listener type here takes this event
+        notifyTimerEvent(gatewayId, deviceId, remoteId, arg3, arg4, arg5);
     }
 
     public void notifyModifyRemoteFailed(String gatewayId, String deviceId, String remoteId, RemoteDevice deviceInfo, String arg4) {
-        // no listener type here takes this event
+        notifyActionRecordNamed(gatewayId, deviceId, remoteId, deviceInfo, arg4);
     }
 
     public void notifyRemoteAdded(String gatewayId, String deviceId, String remoteId, RemoteDevice deviceInfo) {
-        // no listener type here takes this event
+        notifyHistoryItem(gatewayId, deviceId, remoteId, deviceInfo);
     }
 
     public void notifyRemoteListChanged(String gatewayId, String deviceId, String remoteId, RemoteDevice deviceInfo) {
-        // no listener type here takes this event
+        notifyOrderRecord(gatewayId, deviceId, remoteId, deviceInfo);
     }
 
     public void notifyRemoteUpdated(String gatewayId, String deviceId, String remoteId, RemoteDevice deviceInfo) {
-        // no listener type here takes this event
+        notifyHistoryRemoved(gatewayId, deviceId, remoteId, deviceInfo);
     }
 
     public void notifyRemoteRenamed(String gatewayId, String deviceId, String remoteId, String arg3, String arg4) {
-        // no listener type here takes this event
+        notifyTimerStatus(gatewayId, deviceId, remoteId, arg3, arg4);
     }
 
     public void notifyRemoteModified(String gatewayId, String deviceId, String remoteId, RemoteDevice deviceInfo) {
-        // no listener type here takes this event
+        notifyActionRecord(gatewayId, deviceId, remoteId, deviceInfo);
     }
 }

@@ -1,6 +1,7 @@
 package com.sn.vhome.service.callback;
 
 import com.sn.vhome.model.device.TimeSegment;
+import com.sn.vhome.protocol.ni.LikeAction;
 import com.sn.vhome.protocol.ni.MediaType;
 
 import java.util.List;
@@ -18,4 +19,18 @@ public interface MediaCallback {
     void onMediaRemoved(String did, String nid, String date);
 
     void onMediaCalendarDelete(String did, String nid, int days);
+
+    void onLikeAction(String did, LikeAction action);
+
+    void onMediaTypeList(String did, String nid, String subDid, MediaType type, List<String> names);
+
+    void onEnabled(String did, boolean online);
+
+    void onMessage(org.jivesoftware.smack.c.h message);
+
+    void onTextThirdV(String did, String nid, String shareId);
+
+    void onDeviceClear(String name, String address);
+
+    void onDeviceTexts(String did, String pid, String subDid, String url, String path, String fileName);
 }

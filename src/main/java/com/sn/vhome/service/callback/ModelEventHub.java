@@ -274,50 +274,50 @@ public class ModelEventHub {
     }
 
     public void addSceneInfo(String callbackId, String location, Scene sceneInfo) {
-        // no listener type here takes this event
+        notifyRoomRemoved(callbackId, location, sceneInfo);
     }
 
     public void notifySubSceneListSaved(String callbackId, String location, String panelId, String sceneId, List subSceneList) {
-        // no listener type here takes this event
+        notifyActionBatchRemoved(callbackId, location, panelId, sceneId, subSceneList);
     }
 
     public void updateScene(String callbackId, String location, String arg2, String arg3, boolean arg4) {
-        // no listener type here takes this event
+        notifyFlagged(callbackId, location, arg2, arg3, arg4);
     }
 
     public void saveSceneInfo(String callbackId, String location, Scene sceneInfo) {
-        // no listener type here takes this event
+        notifyRoomUpdated(callbackId, location, sceneInfo);
     }
 
     public void notifySceneDeleted(String callbackId, String location, String panelId, String sceneId) {
-        // no listener type here takes this event
+        notifyGroupFlagChanged(callbackId, location, panelId, sceneId);
     }
 
     public void reportSubSceneList(String callbackId, String location, String panelId, String sceneId, ArrayList<Setting> arraylist) {
-        // no listener type here takes this event
+        notifyActionsChanged(callbackId, location, panelId, sceneId, arraylist);
     }
 
     public void reportAddSceneFailure(String callbackId, String location, String arg2) {
-        // no listener type here takes this event
+        notifyValueChanged(callbackId, location, arg2);
     }
 
     public void reportSubSceneFailure(String callbackId, String location, String panelId, String sceneId, String arg4) {
-        // no listener type here takes this event
+        notifyActionBatchChanged(callbackId, location, panelId, sceneId, arg4);
     }
 
     public void reportSceneStatusFailure(String callbackId, String location, String arg2, String arg3) {
-        // no listener type here takes this event
+        notifyFlagBatchChanged(callbackId, location, arg2, arg3);
     }
 
     public void reportSceneInfoFailure(String callbackId, String location, String arg2) {
-        // no listener type here takes this event
+        notifyRoomSingleChanged(callbackId, location, arg2);
     }
 
     public void reportDelSceneFailure(String callbackId, String location, String panelId, String sceneId, String arg4) {
-        // no listener type here takes this event
+        notifyGroupDetail(callbackId, location, panelId, sceneId, arg4);
     }
 
     public void setSceneEntry(String callbackId, String location, String panelId, String sceneId, String arg4) {
-        // no listener type here takes this event
+        notifyActionCleared(callbackId, location, panelId, sceneId, arg4);
     }
 }

@@ -115,7 +115,7 @@ public class RosterEventDispatcher {
     }
 
     public void notifySchedule(String from, String nodeAddr, TimePlan timer) {
-        // no listener type here takes this event
+        EventDispatcher5.getInstance().notifyPlanUpdated(from, nodeAddr, timer);
     }
 
     public void notifyJson(String from, JSONObject object) {
@@ -127,15 +127,15 @@ public class RosterEventDispatcher {
     }
 
     public void notifyScheduleUpdated(String from, String nodeAddr, TimePlan timer) {
-        // no listener type here takes this event
+        EventDispatcher5.getInstance().notifyPlanRemoved(from, nodeAddr, timer);
     }
 
     public void notifyRestriction(String from, String nodeAddr, BlacklistMode arg2, BlockState arg3) {
-        // no listener type here takes this event
+        EventDispatcher5.getInstance().notifyBlacklist(from, nodeAddr, arg2, arg3);
     }
 
     public void notifyGatewayDeleted(String from) {
-        // no listener type here takes this event
+        EventDispatcher5.getInstance().notifyToken(from);
     }
 
     public void notifyBitmapUpdated(String gw, Bitmap compressed) {

@@ -1,5 +1,7 @@
 package com.sn.vhome.service.callback;
 
+import com.sn.vhome.model.device.DeviceInfo3;
+
 /**
  * Cover file of a shared camera.
  */
@@ -11,4 +13,20 @@ public interface ShareCoverCallback {
     void onShareCoverData(String jid, String did, String subDid, String url, byte[] image);
 
     void onShareCoverUpdated(String jid, String did, String subDid, String alias);
+
+    void onShareRemoved(String jid, String did, String subDid);
+
+    void onShareCloseError(String jid, String did, String subDid, String error);
+
+    void onShareUpdated(String jid, String did, String subDid, DeviceInfo3 clue);
+
+    void onShareResult(String jid, String did, String subDid, String alias, String result);
+
+    void onShareAdded(String jid, String did, String subDid, DeviceInfo3 clue);
+
+    void onShareUpdateError(String jid, String did, String subDid, String alias, String error);
+
+    void onShareError(String jid, String did, String subDid, String url);
+
+    void onSharePreviewData(String jid, String did, String subDid, String url, byte[] image);
 }

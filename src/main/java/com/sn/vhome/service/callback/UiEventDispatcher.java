@@ -289,7 +289,7 @@ public class UiEventDispatcher {
     }
 
     public void dispatch(Message currentPacket, MessageType arg1) {
-        // no listener type here takes this event
+        notifyConnected((org.jivesoftware.smack.c.h) currentPacket, arg1);
     }
 
     public void notifyDownloadProgress(String fileId, float progress) {
@@ -301,7 +301,7 @@ public class UiEventDispatcher {
     }
 
     public void notifyDownloadComplete(String fileId, String dir, String fileName) {
-        notifyControlTriple(fileId, dir, fileName);
+        notifyValueTriple(fileId, dir, fileName);
     }
 
     public void notifyPictureReady(String eventTag, String url, String path) {
@@ -317,7 +317,7 @@ public class UiEventDispatcher {
     }
 
     public void notifyError(int rank, String arg1) {
-        // no listener type here takes this event
+        notifyControlStatus(rank, arg1);
     }
 
     public void notifyChatError(String conversationId, String arg1, boolean arg2) {
@@ -361,11 +361,11 @@ public class UiEventDispatcher {
     }
 
     public void notifyError(String conversation, String arg1) {
-        // no listener type here takes this event
+        notifyControlPair(conversation, arg1);
     }
 
     public void notifyUploadFailed(String arg0, String arg1) {
-        // no listener type here takes this event
+        notifyTextRoom(arg0, null);
     }
 
     public void notifyMessageAdded(SortableItem newItem) {
@@ -393,7 +393,7 @@ public class UiEventDispatcher {
     }
 
     public void dispatchResult(String arg0, SortableItem item) {
-        // no listener type here takes this event
+        notifyRoomSet(arg0, item);
     }
 
     public void notifyImage(GeoPoint locationInfo, Bitmap temp) {
@@ -421,11 +421,11 @@ public class UiEventDispatcher {
     }
 
     public void notifyResponseFailed(int requestId, String arg1) {
-        // no listener type here takes this event
+        notifyControlText(requestId, arg1);
     }
 
     public void notifyMessageAdded(String arg0, SortableItem item) {
-        // no listener type here takes this event
+        notifyRoomSet(arg0, item);
     }
 
     public void reSend(int arg0) {
@@ -457,14 +457,14 @@ public class UiEventDispatcher {
     }
 
     public void notifyDownloadError(String fileId, String arg1) {
-        notifyControlPair(fileId, arg1);
+        notifyValuePair(fileId, arg1);
     }
 
     public void notifyItemFailed(String arg0, SortableItem arg1) {
-        // no listener type here takes this event
+        notifyRoomSet(arg0, arg1);
     }
 
     public void postMessage(int arg0, String arg1) {
-        // no listener type here takes this event
+        notifyControlText(arg0, arg1);
     }
 }

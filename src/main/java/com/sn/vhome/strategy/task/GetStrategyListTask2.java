@@ -80,7 +80,9 @@ public class GetStrategyListTask2 extends BaseTask
         localStrategyInfoRecord.setStrategyId(localSceneItem.getAttribute(Ne500Defines.StrategyT.swStrategyID.getKey()));
         localStrategyInfoRecord.setSubDevices(localSceneItem.getAttribute(Ne500Defines.StrategyT.swSubDevices.getKey()));
         localStrategyInfoRecord.setStrategyType(localSceneItem.getAttribute(Ne500Defines.StrategyT.swStrategyType.getKey()));
-        localStrategyInfoRecord.setPrivateDataStr(localSceneItem.getAttribute(Ne500Defines.StrategyT.swPrivate.getKey()));
+        // a strategy added without private data has none to read (as StrategyDao and GetLocalStrategyListTask skip it)
+        if (localSceneItem.getAttribute(Ne500Defines.StrategyT.swPrivate.getKey()) != null)
+          localStrategyInfoRecord.setPrivateDataStr(localSceneItem.getAttribute(Ne500Defines.StrategyT.swPrivate.getKey()));
         localStrategyInfoRecord.setIllegalSubDevicesStr(localSceneItem.getAttribute(Ne500Defines.StrategyT.swIllegalSubDevices.getKey()));
         // Runs after every attribute is set, since it reads the sub-device and illegal-sub-device
         // values stored just above.

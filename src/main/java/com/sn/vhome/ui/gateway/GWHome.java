@@ -1279,7 +1279,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     @Override
     public void onCountChanged(String did, int number) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
-            Message msg = handler.obtainMessage(249);
+            Message msg = handler.obtainMessage(247);
             msg.arg1 = number;
             msg.sendToTarget();
         }
@@ -1309,7 +1309,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     @Override
     public void onLevelChanged(String did, int type) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
-            Message msg = handler.obtainMessage(247);
+            Message msg = handler.obtainMessage(249);
             msg.arg1 = type;
             msg.sendToTarget();
         }
@@ -1359,11 +1359,6 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     }
 
     @Override
-    public void onAlarmMuted(String did, String jid) {
-
-    }
-
-    @Override
     public void onPasswordChanged(String did, String attr) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
             Message msg = handler.obtainMessage(253);
@@ -1376,7 +1371,8 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
     public void onPasswordReset(String result, String error) {
     }
 
-    public void onRecordStatus(String did, String attr) {
+    @Override
+    public void onAlarmMuted(String did, String attr) {
         if (did != null && did.equalsIgnoreCase(this.did)) {
             Message msg = handler.obtainMessage(254);
             msg.obj = attr;

@@ -493,7 +493,8 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      * @param did   设备
      * @param notes 内容
      */
-    public void onNoticeText(String nid, String did, String notes) {
+    @Override
+    public void onTextThirdF(String nid, String did, String notes) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, deviceId)) {
             Message msg = handler.obtainMessage(254);
             msg.obj = notes;
@@ -542,7 +543,8 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
      * @param gid            设备编号
      * @param deviceAbnormal 异常
      */
-    public void onDeviceItemAlert(String nid, String gid, String deviceAbnormal) {
+    @Override
+    public void onTextThirdG(String nid, String gid, String deviceAbnormal) {
         if (gid != null && gid.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(247);
             msg.obj = deviceAbnormal;
@@ -630,10 +632,6 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
 
     @Override
     public void onAlarmMuted(String label, String path) {
-    }
-
-    @Override
-    public void onTextThirdG(String did, String code, String item) {
     }
 
     @Override
@@ -925,10 +923,6 @@ public class GWHome2 extends TitleBarActivity implements DeviceInfoCallback, Dev
             msg.arg1 = 1;
             msg.sendToTarget();
         }
-    }
-
-    @Override
-    public void onTextThirdF(String id, String houseId, String elementDid) {
     }
 
     @Override

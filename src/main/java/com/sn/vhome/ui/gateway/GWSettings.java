@@ -681,16 +681,16 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onAlarmMuted(String did, String sceneId) {
-
-    }
-
-    @Override
     public void onStatusTripleChanged(String error, String displayError, String statusInfo) {
     }
 
     @Override
     public void onDisplayUpdated(String oldRule, String newRule, String operationUrl) {
+        if (newRule != null && newRule.equalsIgnoreCase(did)) {
+            Message m = handler.obtainMessage(241);
+            m.obj = operationUrl;
+            m.sendToTarget();
+        }
     }
 
     @Override
@@ -705,7 +705,8 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     public void onPairJ(String text, String a) {
     }
 
-    public void onLinkChanged(String JID, String xml) {
+    @Override
+    public void onAlarmMuted(String JID, String xml) {
         if (JID != null && JID.equalsIgnoreCase(did)) {
             Message m = handler.obtainMessage(251);
             m.obj = xml;

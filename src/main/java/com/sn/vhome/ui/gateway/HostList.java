@@ -627,7 +627,8 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
         deviceManager.register(this);
     }
 
-    public void onHostDataChanged(String jid, String mac) {
+    @Override
+    public void onAlarmCleared(String jid, String mac) {
         if (jid != null && jid.equalsIgnoreCase(did)) {
             Message message = handler.obtainMessage(253);
             message.obj = mac;
@@ -674,10 +675,6 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
 
     @Override
     public void onHistoryRemoved(String jid, String version) {
-    }
-
-    @Override
-    public void onAlarmCleared(String jid, String latest) {
     }
 
     @Override

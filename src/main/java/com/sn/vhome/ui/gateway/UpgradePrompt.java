@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
-import com.sn.vhome.service.callback.EventDispatcher;
+import com.sn.vhome.service.callback.EventDispatcher5;
 import com.sn.vhome.service.callback.NotifyListener;
 import com.sn.vhome.ui.base.TitleBarActivity;
 
@@ -23,7 +23,7 @@ import java.util.TimerTask;
  * nid.
  */
 public class UpgradePrompt extends TitleBarActivity implements android.view.View.OnClickListener, NotifyListener {
-    private EventDispatcher deviceManager = EventDispatcher.getInstance();
+    private EventDispatcher5 deviceManager = EventDispatcher5.getInstance();
 
     private String did, nid;
 

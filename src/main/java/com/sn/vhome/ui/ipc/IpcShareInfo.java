@@ -824,6 +824,7 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 		titleBar10 = getTitleBar().addRightImageButton(R.drawable.titlebar_ic_confirm,
 				new ShareInfoActionClickListener(this));
 		titleBar10.hide();
+		refreshHolder = getTitleBar().addRefreshButton((View.OnClickListener) null);
 
 		getTitleBar().setOnTitleBtnOnClickListener(this);
 
@@ -1300,6 +1301,18 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 		if (jid != null && subDid != null && jid.equals(deviceJid) && subDid.equals(deviceSubdid)) {
 
 			Message message = handler.obtainMessage(65293);
+
+			handler.sendMessage(message);
+
+		}
+	}
+
+	public void onShareCloseError(String jid, String did, String subDid, String error) {
+		if (jid != null && subDid != null && jid.equals(deviceJid) && subDid.equals(deviceSubdid)) {
+
+			Message message = handler.obtainMessage(65292);
+
+			message.obj = error;
 
 			handler.sendMessage(message);
 

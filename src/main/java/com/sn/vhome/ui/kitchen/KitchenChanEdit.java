@@ -210,6 +210,7 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 	public void loadData() {
 		ModelHub.getInstance().register(this);
 		EventDispatcher2.getInstance().register(this);
+		onRefresh();
 	}
 
 	@Override
@@ -505,7 +506,7 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 	@Override
 	public void onModelRemoved(String uniqueId) {
 		if(uniqueId!=null && uniqueId.equalsIgnoreCase(this.chanId)){
-			handler.sendEmptyMessage(246);
+			handler.sendEmptyMessage(251);
 		}
 	}
 
@@ -588,7 +589,7 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 	@Override
 	public void onRecordRemoved(String nodeId) {
 		if(nodeId!=null && nodeId.equalsIgnoreCase(chanId)){
-			handler.sendEmptyMessage(251);
+			handler.sendEmptyMessage(246);
 		}
 	}
 

@@ -171,6 +171,7 @@ public class SmartFamily extends TitleBarActivity implements View.OnClickListene
 	@Override
 	public void loadData() {
 		panelManager.register(this);
+		refresh();
 	}
 
 	public void refresh() {

@@ -346,11 +346,6 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
 
 
     @Override
-    public void onTextTriple(String rawNeMessage, String nid, String value) {
-        //do nothing
-    }
-
-    @Override
     public void onResult(String label, String text, String result) {
         //do nothing
     }
@@ -509,7 +504,8 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
         //do nothing
     }
 
-    public void onSubKeyRemoved(String peer, String did, String key) {
+    @Override
+    public void onTextTriple(String peer, String did, String key) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message msg = handler.obtainMessage(254);
             msg.obj = key;

@@ -24,6 +24,7 @@ import com.sn.vhome.service.callback.EventDispatcher;
 import com.sn.vhome.service.callback.GroupDetailCallback;
 import com.sn.vhome.service.callback.PushDispatcher;
 import com.sn.vhome.service.callback.PushListener;
+import com.sn.vhome.service.callback.QuadTextListener;
 import com.sn.vhome.service.callback.SubDeviceListener;
 import com.sn.vhome.ui.base.TitleBarActivity;
 import com.sn.vhome.ui.ns.SensorLinkageList;
@@ -40,7 +41,7 @@ import java.util.List;
  * ConfOptionHandler, so views are only touched from there.
  */
 public class SwConfOption extends TitleBarActivity implements
-        View.OnClickListener,AddDeviceListener,SubDeviceListener,GroupDetailCallback,DeviceEventCallback,PushListener{
+        View.OnClickListener,AddDeviceListener,SubDeviceListener,GroupDetailCallback,DeviceEventCallback,PushListener,QuadTextListener{
 	
 	private TextView versionText,   newVersionText ,removeButton;
 	private PromptDialog dialog;
@@ -289,10 +290,21 @@ public class SwConfOption extends TitleBarActivity implements
 	 * Only subDid is checked here, so a mode change from another gateway with the same subDid
 	 * would also be taken.
 	 */
-	public void onModeChanged(String deviceId, String did, String subDid) {
+	@Override
+	public void onTripleValue(String deviceId, String did, String subDid) {
 		if(subDid!= null && subDid .equalsIgnoreCase(this.subDid)){
 			Message msg = new Message();
 			msg.what =  3;
+			handler.sendMessage(msg);
+		}
+	}
+
+	@Override
+	public void onQuadValue(String deviceId, String did, String subDid, String snoText) {
+		if(subDid!= null && subDid .equalsIgnoreCase(this.subDid)){
+			Message msg = new Message();
+			msg.what =  4;
+			msg.obj = snoText;
 			handler.sendMessage(msg);
 		}
 	}

@@ -27,6 +27,7 @@ import com.sn.vhome.service.callback.GatewayListener;
 import com.sn.vhome.service.callback.PairCallback;
 import com.sn.vhome.service.callback.PushDispatcher;
 import com.sn.vhome.service.callback.PushListener;
+import com.sn.vhome.service.callback.QuadTextListener;
 import com.sn.vhome.service.callback.SearchListener;
 import com.sn.vhome.service.callback.SubDeviceListener;
 import com.sn.vhome.ui.base.TitleBarActivity;
@@ -47,7 +48,7 @@ import java.util.TimerTask;
  * SwHomeHandler.
  */
 public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceEventListener,AddDeviceListener,SearchListener,SubDeviceListener,PairCallback,DeviceEventCallback 
-,DisplayListener,PushListener{
+,DisplayListener,PushListener,QuadTextListener{
 	private static final String TAG = SwHome.class.getCanonicalName();
 	
 	private FrameLayout topView;
@@ -489,12 +490,17 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 		}
 	}
 
-	public void onModeChanged(String nid, String did, String mode) {
+	@Override
+	public void onTripleValue(String nid, String did, String mode) {
 		if(did != null && did.equals(this.did)){
 			Message msg = handler.obtainMessage(250);
 			msg.obj = mode;
 			handler.sendMessage(msg);
 		}
+	}
+
+	@Override
+	public void onQuadValue(String nid, String did, String subDid, String error) {
 	}
 	
 	@Override

@@ -470,6 +470,7 @@ public abstract class BaseModeActivity extends TitleBarActivity implements
 		// Registered here and removed in release, so callbacks arrive only between these two
 		// calls.
 		EventDispatcher3.getInstance().addListener(this);
+		onConnected();
 	}
 
 	private TitleBarRefreshHolder titleLoader;

@@ -1,0 +1,84 @@
+package com.sn.vhome;
+
+import android.app.Application;
+
+import com.sn.vhome.connection.XmppManager;
+import com.sn.vhome.service.NexucService;
+
+import java.lang.reflect.Proxy;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import host.XmppHost;
+
+/**
+ * For the job tests: the app's service logged in to the XMPP server stand-in as a returning user would
+ * be (the account saved by an earlier login, as XmppManager.saveLoginInfo leaves it), through
+ * XmppManager.connect(). The app keeps its managers in statics, so one login a test JVM.
+ */
+public final class HostLogin {
+	public static final String DOMAIN = "ds.home-service.example";
+	public static final String USER = "u100";
+	/** the stored form of the password that the app sends */
+	private static final String PASSWORD = "5ebe2294ecd0e0f08eab7690d2a6ee69";
+
+	public final XmppHost host = new XmppHost(DOMAIN);
+	public NexucService service;
+
+	public HostLogin() throws Exception {
+		host.addAccount(USER, PASSWORD);
+		host.start();
+	}
+
+	/** Logs the app in; the host's accounts and gateway lists are set up before. */
+	public NexucService login() {
+		Application app = RuntimeEnvironment.getApplication();
+		host.pointAppAt(app);
+		app.getSharedPreferences("nexuc_preferences", 0).edit().putBoolean("LOGIN_STATUS", true)
+				.putString("XMPP_USERNAME", USER).putString("XMPP_PASSWORD", PASSWORD).putInt("LOGIN_MODE", 0).commit();
+		service = Robolectric.buildService(NexucService.class).create().get();
+		XmppManager.getInstance(service).connect();
+		await(() -> XmppManager.getInstance(service).isOnline());
+		return service;
+	}
+
+	/** Runs the main looper until the condition holds, for 15 s at most. */
+	public static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * A listener of the given page listener types that keeps, by method name, the arguments of the
+	 * last call; for the events a page gets through these types.
+	 */
+	public static Object listener(Map<String, Object[]> heard, Class<?>... types) {
+		return Proxy.newProxyInstance(types[0].getClassLoader(), types, (proxy, method, args) -> {
+			if (method.getDeclaringClass() == Object.class) {
+				return "equals".equals(method.getName()) ? proxy == args[0]
+						: "hashCode".equals(method.getName()) ? System.identityHashCode(proxy) : "page";
+			}
+			heard.put(method.getName(), args == null ? new Object[0] : args);
+			return null;
+		});
+	}
+
+	public static String jid(String account) {
+		return account + "@" + DOMAIN;
+	}
+}

@@ -1,0 +1,110 @@
+// Stands in for an IP camera on the LAN and its HTTP settings interface, for tests only.
+package host;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * A camera's tables, read and written over HTTP on the loopback as the app's device/http tasks ask:
+ * GET or POST "?nid=<owner>&table=<name>&type=get|set&key=value...". A set stores the keys in the
+ * table and answers it; a get answers {"<name>":{...}}. A table the camera lacks, or a request
+ * without nid, gets 404 or 403. requests() keeps the parameters of each request, in order.
+ */
+public class CameraHost {
+	private final Map<String, Map<String, String>> tables = new ConcurrentHashMap<String, Map<String, String>>();
+	private final List<Map<String, String>> requests = new CopyOnWriteArrayList<Map<String, String>>();
+	private HttpServer server;
+
+	/** A value in a table of the camera, e.g. put("_niNma", "Idl", "host:port"). */
+	public void put(String table, String key, String value) {
+		table(table).put(key, value);
+	}
+
+	public Map<String, String> table(String name) {
+		Map<String, String> table = tables.get(name);
+		if (table == null) {
+			tables.putIfAbsent(name, new ConcurrentHashMap<String, String>());
+			table = tables.get(name);
+		}
+		return table;
+	}
+
+	public List<Map<String, String>> requests() {
+		return requests;
+	}
+
+	public void start() throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** The base URL that the app's tasks append their query to. */
+	public String url() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		String query = exchange.getRequestURI().getRawQuery();
+		if (query != null) {
+			for (String pair : query.split("&")) {
+				int eq = pair.indexOf('=');
+				String key = eq < 0 ? pair : pair.substring(0, eq);
+				String value = eq < 0 ? "" : pair.substring(eq + 1);
+				params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+			}
+		}
+		requests.add(new LinkedHashMap<String, String>(params));
+		String name = params.remove("table");
+		String type = params.remove("type");
+		int code = 200;
+		String body;
+		if (params.remove("nid") == null) {
+			code = 403;
+			body = "";
+		} else if ("set".equals(type) && name != null) {
+			table(name).putAll(params);
+			body = "{" + quote(name) + ":" + json(tables.get(name)) + "}";
+		} else if ("get".equals(type) && tables.containsKey(name)) {
+			body = "{" + quote(name) + ":" + json(tables.get(name)) + "}";
+		} else {
+			code = 404;
+			body = "";
+		}
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json");
+		exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	private static String json(Map<String, String> table) {
+		StringBuilder sb = new StringBuilder("{");
+		for (Map.Entry<String, String> e : table.entrySet()) {
+			sb.append(sb.length() > 1 ? "," : "").append(quote(e.getKey())).append(':').append(quote(e.getValue()));
+		}
+		return sb.append('}').toString();
+	}
+
+	private static String quote(String s) {
+		return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+	}
+}

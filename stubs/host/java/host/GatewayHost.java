@@ -1,0 +1,160 @@
+// Stands in for a home gateway (a device on the XMPP server, resource "GW"), for tests only.
+package host;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Logs a gateway account in to the XmppHost with resource GW, tells its presence, and answers the
+ * app's table requests (&lt;q xmlns='nq:m-p'|'nq:m-op'&gt; holding one table element, such as
+ * _shScene for scenes or _swScenceT for strategies) from the rows it keeps: a get returns the rows
+ * whose attributes match those asked for; a set with op='add' stores the row, op='del' drops it,
+ * and a set without op updates a stored row. Rows are keyed by their SId (and PId when given);
+ * "Exe" runs a stored row and is not kept. Other requests get feature-not-implemented.
+ */
+public class GatewayHost {
+	private static final String STANZAS_NS = "urn:ietf:params:xml:ns:xmpp-stanzas";
+	private static final String ID = "SId";
+
+	private final Socket socket;
+	private final BufferedReader in;
+	private final Writer out;
+	/** table name -> row key -> attributes */
+	private final Map<String, Map<String, Map<String, String>>> tables = new LinkedHashMap<String, Map<String, Map<String, String>>>();
+
+	public GatewayHost(XmppHost host, String account, String password) throws IOException {
+		socket = new Socket(InetAddress.getByName("127.0.0.1"), host.getPort());
+		in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+		out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+		open(host);
+		send("<auth xmlns='urn:ietf:params:xml:ns:xmpp-sasl' mechanism='PLAIN'>" + Base64.getEncoder()
+				.encodeToString(("\0" + account + "\0" + password).getBytes(StandardCharsets.UTF_8)) + "</auth>");
+		if (!"success".equals(Stanza.read(in).local())) {
+			throw new IOException("not authorized: " + account);
+		}
+		open(host);
+		send("<iq type='set' id='bind1'><bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'><resource>GW</resource></bind></iq>");
+		Stanza.read(in);
+		Thread reader = new Thread(() -> {
+			try {
+				Stanza s;
+				while ((s = Stanza.read(in)) != null && !s.closes) {
+					if ("iq".equals(s.local()) && ("get".equals(s.attr("type")) || "set".equals(s.attr("type")))) {
+						send(answer(s).toXml());
+					}
+				}
+			} catch (IOException e) {
+				// closed
+			}
+		}, "GatewayHost " + account);
+		reader.setDaemon(true);
+		reader.start();
+		send("<presence/>");
+	}
+
+	private void open(XmppHost host) throws IOException {
+		send("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' to='"
+				+ Stanza.escape(host.getDomain()) + "' version='1.0'>");
+		Stanza.read(in);
+		Stanza.read(in);
+	}
+
+	private synchronized void send(String xml) throws IOException {
+		out.write(xml);
+		out.flush();
+	}
+
+	private static Stanza reply(Stanza request, String type) {
+		return new Stanza("iq").attr("type", type).attr("id", request.attr("id")).attr("to", request.attr("from"));
+	}
+
+	private static Stanza error(Stanza request, String condition) {
+		return reply(request, "error").add(new Stanza("error").attr("type", "cancel")
+				.add(new Stanza(condition).attr("xmlns", STANZAS_NS)));
+	}
+
+	/** The rows a table element carries: its own attributes (op and col aside), or one an &lt;i&gt; child. */
+	private static java.util.List<Map<String, String>> rows(Stanza table) {
+		java.util.List<Map<String, String>> rows = new java.util.ArrayList<Map<String, String>>();
+		Map<String, String> own = new LinkedHashMap<String, String>(table.attrs);
+		own.remove("op");
+		own.remove("col");
+		if (!own.isEmpty()) {
+			rows.add(own);
+		}
+		for (Object c : table.children) {
+			if (c instanceof Stanza && "i".equals(((Stanza) c).local())) {
+				Map<String, String> row = new LinkedHashMap<String, String>(((Stanza) c).attrs);
+				if (!((Stanza) c).text().trim().isEmpty()) {
+					row.put("Expression", ((Stanza) c).text().trim());
+				}
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	private static String key(Map<String, String> row) {
+		return row.get("PId") == null ? row.get(ID) : row.get("PId") + "/" + row.get(ID);
+	}
+
+	private synchronized Stanza answer(Stanza s) {
+		Stanza q = s.child("q", "nq:m-p");
+		if (q == null) {
+			q = s.child("q", "nq:m-op");
+		}
+		Stanza table = q == null ? null : q.child(null, null);
+		if (table == null) {
+			return error(s, "feature-not-implemented");
+		}
+		Map<String, Map<String, String>> stored = tables.computeIfAbsent(table.local(), k -> new LinkedHashMap<String, Map<String, String>>());
+		if ("get".equals(s.attr("type"))) {
+			Stanza found = new Stanza(table.local());
+			for (Map<String, String> row : stored.values()) {
+				boolean match = true;
+				for (Map<String, String> asked : rows(table)) {
+					for (Map.Entry<String, String> a : asked.entrySet()) {
+						match &= a.getValue().equals(row.get(a.getKey()));
+					}
+				}
+				if (match) {
+					Stanza i = new Stanza("i");
+					i.attrs.putAll(row);
+					found.add(i);
+				}
+			}
+			return reply(s, "result").add(new Stanza("q").attr("xmlns", q.attr("xmlns")).add(found));
+		}
+		for (Map<String, String> row : rows(table)) {
+			String op = table.attr("op");
+			if ("add".equals(op)) {
+				stored.put(key(row), row);
+			} else if (!stored.containsKey(key(row))) {
+				return error(s, "item-not-found");
+			} else if ("del".equals(op)) {
+				stored.remove(key(row));
+			} else {
+				row.remove("Exe");
+				stored.get(key(row)).putAll(row);
+			}
+		}
+		return reply(s, "result");
+	}
+
+	public void close() {
+		try {
+			socket.close();
+		} catch (IOException e) {
+			// already closed
+		}
+	}
+}
