@@ -27,7 +27,7 @@ import android.content.SharedPreferences;
 /**
  * A plain XMPP server on the loopback: SASL PLAIN or the token request (nq:oauth) of the app's
  * client, resource binding, the acks of urn:nexuc:sm for each message, and routing of messages,
- * IQs and directed presence between the connected accounts by their addresses. No TLS, roster,
+ * IQs and directed presence between the connected accounts by their addresses. No TLS, jabber:iq:roster,
  * offline storage or rooms. pointAppAt(Context) writes the app's own server-address preferences.
  * The app's own server requests: its gateway list (nq:roster, from addRosterItem), presence of those
  * gateways told to the accounts that hold them by bare address, and private data (nq:privdata).
@@ -84,6 +84,14 @@ public class XmppHost {
 	public void addRosterItem(String user, String nid, String name, String type, String did) {
 		rosters.computeIfAbsent(user, k -> new ConcurrentHashMap<String, Stanza>()).put(nid, new Stanza("i")
 				.attr("nid", nid).attr("na", name).attr("dt", type).attr("sub", "1").attr("did", did).attr("role", "1"));
+	}
+
+	/** Takes the gateway nid out of the gateway list of account user, as the server does once it is unbound. */
+	public void removeRosterItem(String user, String nid) {
+		Map<String, Stanza> roster = rosters.get(user);
+		if (roster != null) {
+			roster.remove(nid);
+		}
 	}
 
 	/** Listens on a free port of the loopback; getPort() tells which. */
@@ -208,7 +216,10 @@ public class XmppHost {
 		}
 
 		void close() {
-			sessions.remove(this);
+			// the account's last session gone: the holders of its gateway list hear it is unavailable
+			if (sessions.remove(this) && jid != null && to(bare(jid)).isEmpty()) {
+				presence(new Stanza("presence").attr("type", "unavailable"));
+			}
 			try {
 				socket.close();
 			} catch (IOException e) {
@@ -239,7 +250,7 @@ public class XmppHost {
 					+ features.toXml());
 		}
 
-		private void handle(Stanza s) {System.out.println("HOSTDBG<" + s.toXml());
+		private void handle(Stanza s) {
 			String name = s.local();
 			if ("auth".equals(name) && SASL_NS.equals(s.attr("xmlns"))) {
 				auth(s);

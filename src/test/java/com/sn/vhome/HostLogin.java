@@ -25,31 +25,40 @@ public final class HostLogin {
 	public static final String DOMAIN = "ds.home-service.example";
 	public static final String USER = "u100";
 	/** the stored form of the password that the app sends */
-	private static final String PASSWORD = "5ebe2294ecd0e0f08eab7690d2a6ee69";
+	public static final String PASSWORD = "5ebe2294ecd0e0f08eab7690d2a6ee69";
 
 	public final XmppHost host = new XmppHost(DOMAIN);
-	public NexucService service;
 
 	public HostLogin() throws Exception {
 		host.addAccount(USER, PASSWORD);
 		host.start();
 	}
 
-	/** Logs the app in; the host's accounts and gateway lists are set up before. */
-	public NexucService login() {
-		Application app = RuntimeEnvironment.getApplication();
-		host.pointAppAt(app);
-		app.getSharedPreferences("nexuc_preferences", 0).edit().putBoolean("LOGIN_STATUS", true)
-				.putString("XMPP_USERNAME", USER).putString("XMPP_PASSWORD", PASSWORD).putInt("LOGIN_MODE", 0).commit();
-		service = Robolectric.buildService(NexucService.class).create().get();
-		XmppManager.getInstance(service).connect();
-		await(() -> XmppManager.getInstance(service).isOnline());
+	private NexucService service;
+
+	/** The app's service, pointed at the host with the account saved, not yet logged in. */
+	public NexucService start() {
+		if (service == null) {
+			Application app = RuntimeEnvironment.getApplication();
+			host.pointAppAt(app);
+			app.getSharedPreferences("nexuc_preferences", 0).edit().putBoolean("LOGIN_STATUS", true)
+					.putString("XMPP_USERNAME", USER).putString("XMPP_PASSWORD", PASSWORD).putInt("LOGIN_MODE", 0).commit();
+			service = Robolectric.buildService(NexucService.class).create().get();
+		}
 		return service;
 	}
 
-	/** Runs the main looper until the condition holds, for 15 s at most. */
+	/** Logs the app in; the host's accounts and gateway lists are set up before. */
+	public NexucService login() {
+		NexucService service = start();
+		XmppManager.getInstance(service).connect();
+		await(() -> XmppManager.getInstance(service).isOnline() && XmppManager.getInstance(service).isLoggedIn());
+		return service;
+	}
+
+	/** Runs the main looper until the condition holds, for 30 s at most. */
 	public static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");

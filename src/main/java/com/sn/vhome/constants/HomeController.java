@@ -371,7 +371,7 @@ public class HomeController implements ActionCallback {
 
     public void setApClientConf(String jid, String tag, Map<String, String> parasMap) {
         if (parasMap == null) {
-            commandHandler.onConfigFailed(jid, context.getString(R.string.ns_set_apclient_failure));
+            commandHandler.notifyPair(jid, context.getString(R.string.ns_set_apclient_failure));
             return;
         }
         Thread thread = new Thread(new SetApClientConfTask(this, parasMap, tag, jid));
@@ -416,7 +416,7 @@ public class HomeController implements ActionCallback {
 
     public void setWlanConf(String jid, String tag, Map<String, String> parasMap) {
         if (parasMap == null) {
-            commandHandler.onConfigFailed(jid, context.getString(R.string.ns_set_wlan_failure));
+            commandHandler.notifyPairChanged(jid, context.getString(R.string.ns_set_wlan_failure));
             return;
         }
         Thread thread = new Thread(new SetWlanConfTask(this, parasMap, tag, jid));
@@ -463,7 +463,7 @@ public class HomeController implements ActionCallback {
 
     public void setWebConf(String jid, String tag, Map<String, String> parasMap) {
         if (parasMap == null) {
-            commandHandler.onConfigFailed(jid, context.getString(R.string.ns_set_webkey_failure));
+            commandHandler.notifyPairCleared(jid, context.getString(R.string.ns_set_webkey_failure));
             return;
         }
         Thread thread = new Thread(new SetWebConfTask(this, tag, parasMap, jid));

@@ -23,16 +23,24 @@ public class VoteClose extends d {
 
 	@Override
 	public String c() {
+		return vidQuery("close", contentHolder != null ? contentHolder.getValue() : null);
+	}
+
+	/**
+	 * The "nq:vote" request that names one vote: {@code <q xmlns='nq:vote'><element vid=.../></q>},
+	 * an empty q when vid is null. Close, detail and delete all send this form.
+	 */
+	public static String vidQuery(String element, String vid) {
 		StringWriter s = new StringWriter();
 		try {
 			XmlSerializer xml = XmlPullParserFactory.newInstance().newSerializer();
 			xml.setOutput(s);
 			xml.startTag(null, "q");
 			xml.attribute(null, "xmlns", "nq:vote");
-			if (contentHolder != null && contentHolder.getValue() != null) {
-				xml.startTag(null, "close");
-				xml.attribute(null, "vid", contentHolder.getValue());
-				xml.endTag(null, "close");
+			if (vid != null) {
+				xml.startTag(null, element);
+				xml.attribute(null, "vid", vid);
+				xml.endTag(null, element);
 			}
 			xml.endTag(null, "q");
 			xml.endDocument();

@@ -1,25 +1,11 @@
 package com.sn.vhome.model;
 
-import java.io.Serializable;
-
 /**
- * 图片浏览的一项：图片路径，以及是否为原图（false 为缩略图）
+ * 图片浏览的一项：图片路径，以及是否为原图（false 为缩略图）；与 ToggleOption 同形
  */
-public class SwitchState implements Serializable {
-
-	private String name;
-	private boolean enabled;
+public class SwitchState extends ToggleOption {
 
 	public SwitchState(String name, boolean enabled) {
-		this.name = name;
-		this.enabled = enabled;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+		super(name, enabled);
 	}
 }

@@ -167,7 +167,9 @@ public class NexucService extends Service {
         Logger.debug(TAG, "NexucService onCreate");
         xmppManager = XmppManager.getInstance(this);
         xmppManager.setServiceAlt(this);
-        VsipManager.getInstance(this);
+        VsipManager.getInstance(this).initEngine();
+        VsipManager.getInstance(this).startEngine();
+        ChatMessageManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("android.net.wifi.STATE_CHANGE");
@@ -246,7 +248,8 @@ public class NexucService extends Service {
      * The gateway's address ("host" or "host:port") found by the last LAN search, else null.
      */
     private String localAddress(String deviceId) {
-        return DeviceSetupManager.getInstance(this).getDeviceFlag(deviceId);
+        String host = DeviceSetupManager.getInstance(this).getDeviceFlag(deviceId);
+        return host == null ? null : "http://" + host;
     }
 
     /**
@@ -457,7 +460,7 @@ public class NexucService extends Service {
     }
 
     public int checkDeviceCommand(String did, String jid, String arg2) {
-        return unhandled("checkDeviceCommand");
+        return xmppManager.getDeviceMap(jid);
     }
 
     public int checkGatewayUpgrade(String nid, String did) {
@@ -499,7 +502,8 @@ public class NexucService extends Service {
     }
 
     public void clearDeviceCache(String summary, String arg1, String deviceUid) {
-        unhandled("clearDeviceCache");
+        // a sensor was removed: the gateway's sensor list is fetched again
+        loadSensors(summary, deviceUid);
     }
 
     public void clearTaskQueue(String jid, String arg1, String did) {
@@ -671,7 +675,7 @@ public class NexucService extends Service {
     }
 
     public int deleteTask(String deviceId, String deviceJid, String arg2) {
-        return xmppManager.deleteTaskCommand(deviceJid, arg2);
+        return xmppManager.delSchedule(deviceJid, arg2);
     }
 
     public void deleteTravelLogs(long arg0) {
@@ -1750,7 +1754,7 @@ public class NexucService extends Service {
     }
 
     public void queryWebConfig(String deviceId) {
-        localGateway().fetchWebKey(deviceId, deviceId, localAddress(deviceId));
+        localGateway().fetchWebKey(deviceId, localAddress(deviceId), gatewayVersion(deviceId));
     }
 
     public void queryWifiList() {
@@ -1766,7 +1770,7 @@ public class NexucService extends Service {
     }
 
     public void queryWlanConfig(String deviceId) {
-        localGateway().getWifiConfig(deviceId, deviceId, localAddress(deviceId));
+        localGateway().getWifiConfig(deviceId, localAddress(deviceId), gatewayVersion(deviceId));
     }
 
     public void queryWorkMode(String did, boolean arg1) {
@@ -1846,7 +1850,7 @@ public class NexucService extends Service {
     }
 
     public void refreshScenes() {
-        requestSceneStatus();
+        LocationManager.getInstance(this).requestLocPanelList();
     }
 
     public void refreshScenes(String summary, String did) {
@@ -2232,7 +2236,7 @@ public class NexucService extends Service {
     }
 
     public void requestSceneStatus() {
-        LocationManager.getInstance(this).requestLocPanelList();
+        unhandled("requestSceneStatus");
     }
 
     public void requestSensorInfo(String jid, String arg1, String did, String mac) {
@@ -2288,7 +2292,7 @@ public class NexucService extends Service {
     }
 
     public int requestStrategyList(String nid, String did, boolean arg2) {
-        return xmppManager.getStrategyList(nid, did);
+        return xmppManager.getStrategyState(nid, did, arg2);
     }
 
     public void requestSubDeviceConfig(String subNid, String subDid) {
@@ -2678,7 +2682,7 @@ public class NexucService extends Service {
     }
 
     public void setGatewayWifi(String deviceId, String ssid, String ssidPwd) {
-        localGateway().setWifi(deviceId, ssid, ssidPwd, localAddress(deviceId));
+        localGateway().setWifi(deviceId, localAddress(deviceId), ssid, ssidPwd);
     }
 
     public int setHostFeed(String nid, String did, String mac, boolean arg3) {
@@ -2828,7 +2832,7 @@ public class NexucService extends Service {
     }
 
     public void setWebPassword(String deviceId, String pwd1) {
-        localGateway().setWebKey(deviceId, deviceId, pwd1, localAddress(deviceId));
+        localGateway().setWebKey(deviceId, localAddress(deviceId), pwd1, gatewayVersion(deviceId));
     }
 
     public int setWebPassword(String deviceId, String deviceJid, String password) {
@@ -2983,7 +2987,7 @@ public class NexucService extends Service {
     }
 
     public void stopIpcStream(String nodeId, String deviceId, String subDid) {
-        VsipManager.getInstance(this).stopPlay(nodeId, deviceId);
+        VsipManager.getInstance(this).stopPlay(deviceId, subDid);
     }
 
     public void stopLive(String nid, String did, String subDid, String arg3, String arg4) {
@@ -2991,11 +2995,11 @@ public class NexucService extends Service {
     }
 
     public void stopLiveStream(String nodeId, String deviceId, String arg2) {
-        VsipManager.getInstance(this).stopPlay(nodeId, deviceId);
+        VsipManager.getInstance(this).stopPlay(deviceId, arg2);
     }
 
     public void stopPlay(String shareId, String arg1, String arg2) {
-        VsipManager.getInstance(this).stopPlay(shareId, arg1);
+        VsipManager.getInstance(this).stopPlay(arg1, arg2);
     }
 
     public void stopPlayback(String deviceId, String subDeviceId) {
@@ -3003,7 +3007,7 @@ public class NexucService extends Service {
     }
 
     public void stopPreview(String nid, String did, String subDid) {
-        VsipManager.getInstance(this).stopPlay(nid, did);
+        VsipManager.getInstance(this).stopPlay(did, subDid);
     }
 
     public void stopRecordPlay(String did, String subDid) {
@@ -3015,7 +3019,7 @@ public class NexucService extends Service {
     }
 
     public void stopStream(String nid, String did, String subDid) {
-        VsipManager.getInstance(this).stopPlay(nid, did);
+        VsipManager.getInstance(this).stopPlay(did, subDid);
     }
 
     public int stopTask(String deviceId, String deviceJid, String deviceSid) {
@@ -3023,7 +3027,7 @@ public class NexucService extends Service {
     }
 
     public void stopVideo(String nid, String did, String subDid) {
-        VsipManager.getInstance(this).stopPlay(nid, did);
+        VsipManager.getInstance(this).stopPlay(did, subDid);
     }
 
     public void stopWifiConfig() {

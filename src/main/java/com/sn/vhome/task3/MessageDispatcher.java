@@ -347,11 +347,10 @@ public class MessageDispatcher implements Runnable, PacketListener {
 	}
 
 	/**
-	 * The acknowledgement message itself is registered with EventDispatcher, not dispatched to the
-	 * UI.
+	 * The acknowledgement message itself goes to EventDispatcher's media listeners, not to the UI.
 	 */
 	private void handleDefenceAck(ResultStatus resultStatus) {
-		EventDispatcher.getInstance().register(currentPacket);
+		EventDispatcher.getInstance().notifyMessage((org.jivesoftware.smack.c.h) currentPacket);
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class VhomeApplication extends VsipApplication implements Thread.Uncaught
     private Handler mainHandler = new AppHandler(this);
     static final String logTag = VhomeApplication.class.getCanonicalName();
 
-    private final Handler.Callback workCallback = new WorkHandlerCallback(this);
+    private final Handler.Callback workCallback = new MessageCallback(this);
 
     ServiceConnection nexucConnection = new NexucConnection(this);
     ServiceConnection nsdpConnection = new SubServiceConnection(this);

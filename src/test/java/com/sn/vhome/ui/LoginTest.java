@@ -97,27 +97,27 @@ public class LoginTest {
 
 	@Test
 	public void loginOpensMain() throws Exception {
-		Login page = login("alice", "secret");
+		Login shown = login("alice", "secret");
 
-		Intent next = shadowOf(page).getNextStartedActivity();
+		Intent next = shadowOf(shown).getNextStartedActivity();
 		assertNotNull("no page after login; toast: " + ShadowToast.getTextOfLatestToast(), next);
 		assertEquals(Main.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test
 	public void unknownAccountShowsFailure() throws Exception {
-		Login page = login("bob", "secret");
+		Login shown = login("bob", "secret");
 
-		assertNull(shadowOf(page).getNextStartedActivity());
+		assertNull(shadowOf(shown).getNextStartedActivity());
 		// the server's refusal reaches the page
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("not-authorized"));
 	}
 
 	@Test
 	public void blankPasswordIsNotSent() throws Exception {
-		Login page = login("alice", "  ");
+		Login shown = login("alice", "  ");
 
-		assertNull(shadowOf(page).getNextStartedActivity());
-		assertEquals(page.getString(R.string.username_or_password_empty), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(shown).getNextStartedActivity());
+		assertEquals(shown.getString(R.string.username_or_password_empty), ShadowToast.getTextOfLatestToast());
 	}
 }

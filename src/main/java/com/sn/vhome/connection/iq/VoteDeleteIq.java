@@ -1,12 +1,9 @@
 package com.sn.vhome.connection.iq;
 
 import com.sn.vhome.iq.IdHolder;
-
-import java.io.StringWriter;
+import com.sn.vhome.iq.VoteClose;
 
 import org.jivesoftware.smack.c.d;
-import org.xmlpull.v1.XmlPullParserFactory;
-import org.xmlpull.v1.XmlSerializer;
 
 /**
  * Request to delete one vote under the "nq:vote" namespace.
@@ -21,23 +18,6 @@ public class VoteDeleteIq extends d {
 
 	@Override
 	public String c() {
-		StringWriter s = new StringWriter();
-		try {
-			XmlSerializer xml = XmlPullParserFactory.newInstance().newSerializer();
-			xml.setOutput(s);
-			xml.startTag(null, "q");
-			xml.attribute(null, "xmlns", "nq:vote");
-			if (idHolder != null && idHolder.getValue() != null) {
-				xml.startTag(null, "delete");
-				xml.attribute(null, "vid", idHolder.getValue());
-				xml.endTag(null, "delete");
-			}
-			xml.endTag(null, "q");
-			xml.endDocument();
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
-		return s.toString();
+		return VoteClose.vidQuery("delete", idHolder != null ? idHolder.getValue() : null);
 	}
 }

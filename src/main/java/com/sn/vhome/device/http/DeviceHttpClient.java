@@ -389,7 +389,7 @@ public class DeviceHttpClient implements ActionCallback {
 	}
 
 	public void searchIpc(String callbackid,String location, String deviceid, Integer dtype) {
-		new Thread(new SearchIpcTask(this,location, deviceid,dtype, callbackid)).start();
+		new Thread(new SearchIpcTask(this,deviceid, location,dtype, callbackid)).start();
 	}
 
     /**

@@ -214,6 +214,8 @@ public class FloorController implements ActionCallback, StatusCallback, MessageL
 
                         FloorRecord record = new FloorRecord();
                         record.setNid(info.getName());
+                        // the item's key names the floor, so the version of an unreadable one is kept too
+                        record.setFloorId(values.get(2));
                         record.parseJsonStr(item.getLabel());
                         record.setTimestamp(item.getTimestamp());
                         record.setDid(DeviceDataManager.getInstance(context).getDeviceUid(info.getAddress()));

@@ -8,7 +8,7 @@ public class ChannelEventDispatcher {
 
     private static final ChannelEventDispatcher instance = new ChannelEventDispatcher();
 
-    private ChannelEventDispatcher() {
+    ChannelEventDispatcher() {
     }
 
     public static ChannelEventDispatcher getInstance() {

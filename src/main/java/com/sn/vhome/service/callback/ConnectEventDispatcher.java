@@ -3,12 +3,13 @@ package com.sn.vhome.service.callback;
 /**
  * Registers a screen with the dispatchers that carry the events of the listener types it
  * implements (EventDispatcher, EventDispatcher2, EventDispatcher5); each of them keeps only the types it knows.
+ * GatewayEventDispatcher and ScoreEventDispatcher are the same under the names their pages use.
  */
 public class ConnectEventDispatcher {
 
     private static final ConnectEventDispatcher instance = new ConnectEventDispatcher();
 
-    private ConnectEventDispatcher() {
+    ConnectEventDispatcher() {
     }
 
     public static ConnectEventDispatcher getInstance() {

@@ -116,9 +116,9 @@ public class EventDispatcher {
     private List<ShareCoverListener> shareCoverListeners = new ArrayList<ShareCoverListener>();
     private List<SnapshotCallback> snapshotCallbacks = new ArrayList<SnapshotCallback>();
     private List<MediaCallback> mediaCallbacks = new ArrayList<MediaCallback>();
-    private List<DeviceDetailCallback> detailCallbacks = new ArrayList<DeviceDetailCallback>();
-    private List<NmaRefreshListener> nmaListeners = new ArrayList<NmaRefreshListener>();
-    private List<ConnectFailureListener> nmaFailureListeners = new ArrayList<ConnectFailureListener>();
+    private List<DeviceDetailCallback> detailCallbacks = new java.util.concurrent.CopyOnWriteArrayList<DeviceDetailCallback>();
+    private List<NmaRefreshListener> nmaListeners = new java.util.concurrent.CopyOnWriteArrayList<NmaRefreshListener>();
+    private List<ConnectFailureListener> nmaFailureListeners = new java.util.concurrent.CopyOnWriteArrayList<ConnectFailureListener>();
     private List<DeviceStateListener> deviceStateListeners = new ArrayList<DeviceStateListener>();
 
 

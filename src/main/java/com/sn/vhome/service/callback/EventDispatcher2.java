@@ -613,6 +613,7 @@ public class EventDispatcher2 {
         for(DeviceListListener listener : this.taskListeners) {
             listener.onDevicesLoaded(deviceKeys);
         }
+        notifyDeviceListEvent(deviceKeys, true);
     }
 
     public void notifyDeviceUpdated(SsdpResponse response) {

@@ -1674,9 +1674,7 @@ public class EventDispatcher5 {
     }
 
     public int filter(SortableItem item) {
-        // no listener type here takes this event
-        com.sn.vhome.utils.Logger.warn("EventDispatcher5", "no sender for request filter");
-        return 3;
+        return com.sn.vhome.model.chat.ChatMessageManager.getInstance(com.sn.vhome.ui.VhomeApplication.getInstance()).saveMessage(item);
     }
 
     public void notifyGroupRemoved(String deviceId) {

@@ -36,7 +36,7 @@ public class MessageDispatcher {
      */
     public void dispatchMessage(Message message) {
         synchronized(this.messageListeners) {
-            for(MessageListener2 listener : this.messageListeners) {
+            for(MessageListener2 listener : new ArrayList<MessageListener2>(this.messageListeners)) {
                 listener.handleMessage(message);
             }
         }

@@ -1,10 +1,9 @@
 package com.sn.vhome.service.callback;
 
 /**
- * Registers a screen with the dispatchers that carry the events of the listener types it
- * implements (EventDispatcher, EventDispatcher2, EventDispatcher5); each of them keeps only the types it knows.
+ * ConnectEventDispatcher under the name the score pages use.
  */
-public class ScoreEventDispatcher {
+public class ScoreEventDispatcher extends ConnectEventDispatcher {
 
     private static final ScoreEventDispatcher instance = new ScoreEventDispatcher();
 
@@ -13,17 +12,5 @@ public class ScoreEventDispatcher {
 
     public static ScoreEventDispatcher getInstance() {
         return instance;
-    }
-
-    public void register(Object listener) {
-        EventDispatcher.getInstance().register(listener);
-        EventDispatcher2.getInstance().register(listener);
-        EventDispatcher5.getInstance().register(listener);
-    }
-
-    public void unregister(Object listener) {
-        EventDispatcher.getInstance().unregister(listener);
-        EventDispatcher2.getInstance().unregister(listener);
-        EventDispatcher5.getInstance().unregister(listener);
     }
 }

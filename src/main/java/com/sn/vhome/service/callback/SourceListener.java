@@ -7,7 +7,7 @@ import com.sn.vhome.model.device.DeviceInfo2;
 import org.telnevio.vsip.model.Account;
 
 /**
- * Events that EventDispatcher hands to its SourceListener objects.
+ * Events that EventDispatcher hands to its SourceListener objects; the players ignore the default ones.
  */
 public interface SourceListener {
     void onStreamViewTagged(String didA, String didB, String sipAccount, SurfaceView view, UrlType type, String tag);
@@ -15,15 +15,22 @@ public interface SourceListener {
     void onStreamDeviceInfo(String text, String a, String b, String c, DeviceInfo2 info);
     void onTextQuadText(String text, String a, String b, String c, String d);
     void onAccount(Account account, boolean flag, int a, int b, String text, String dateText);
-    void onDeviceClear(String text, int a);
+    default void onDeviceClear(String text, int a) {
+    }
     void onTextQuadCodeB(String text, String a, String b, String didA, int code);
-    void onTextQuadTextB(String text, String a, String b, String didA, String didB);
-    void onTextQuadCodeC(String text, String a, String b, String didA, int code);
-    void onTextQuintC(String text, String a, String b, String didA, String didB);
-    void onTextQuintG(String text, String a, String b, String didA, String didB);
-    void onPairH(String text, String a);
+    default void onTextQuadTextB(String text, String a, String b, String didA, String didB) {
+    }
+    default void onTextQuadCodeC(String text, String a, String b, String didA, int code) {
+    }
+    default void onTextQuintC(String text, String a, String b, String didA, String didB) {
+    }
+    default void onTextQuintG(String text, String a, String b, String didA, String didB) {
+    }
+    default void onPairH(String text, String a) {
+    }
     void onTextQuadJ(String text, String a, String b, String c);
-    void onPairK(String text, String a);
+    default void onPairK(String text, String a) {
+    }
     void onTextQuadK(String text, String a, String b, String c);
     void onTextThirdL(String text, String a, String b);
 }

@@ -1,6 +1,5 @@
 package com.sn.vhome.service.callback;
 
-import com.sn.vhome.model.device.DeviceInfo2;
 import com.sn.vhome.model.device.TimeSegment;
 import java.util.List;
 
@@ -9,7 +8,6 @@ import java.util.List;
  */
 public interface TimelineListener {
     void onSegmentsFlag(String a, String b, List<TimeSegment> list1, List<TimeSegment> list2, String text, long dateText, boolean flag);
-    void onDeviceGroupFlag(String a, String b, List<DeviceInfo2> list, boolean flag);
     void onTextThirdW(String text, String a, String b);
     void onTextThirdX(String text, String a, String b);
 }

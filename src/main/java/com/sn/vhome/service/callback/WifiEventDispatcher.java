@@ -4,9 +4,9 @@ import java.util.List;
 
 /**
  * The Wi-Fi events of gateway setup; they travel on EventDispatcher2, whose SceneCallback and
- * WifiScanCallback lists the setup screens register with.
+ * WifiScanCallback lists the setup screens register with (through ChannelEventDispatcher).
  */
-public class WifiEventDispatcher {
+public class WifiEventDispatcher extends ChannelEventDispatcher {
 
     private static final WifiEventDispatcher instance = new WifiEventDispatcher();
 
@@ -15,14 +15,6 @@ public class WifiEventDispatcher {
 
     public static WifiEventDispatcher getInstance() {
         return instance;
-    }
-
-    public void register(Object listener) {
-        EventDispatcher2.getInstance().register(listener);
-    }
-
-    public void unregister(Object listener) {
-        EventDispatcher2.getInstance().unregister(listener);
     }
 
     /**

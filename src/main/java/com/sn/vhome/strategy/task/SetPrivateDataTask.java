@@ -126,15 +126,15 @@ public class SetPrivateDataTask extends BaseTask {
 			else {
 				msg = service.streamErrorMessage(xmppEx);
 			}
-			EventDispatcher3.getInstance().notifyAlarm(nodeId, deviceId, strategyId, msg);
+			EventDispatcher3.getInstance().notifyStrategyResultText(nodeId, deviceId, strategyId, msg);
 		} catch (IllegalStateException ise) {
 			ise.printStackTrace();
-			EventDispatcher3.getInstance().notifyAlarm(nodeId, deviceId, strategyId, service.getString(R.string.illegal_state));
+			EventDispatcher3.getInstance().notifyStrategyResultText(nodeId, deviceId, strategyId, service.getString(R.string.illegal_state));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			// Exceptions that are not otherwise handled also report illegal_state here, not
 			// unknown_error.
-			EventDispatcher3.getInstance().notifyAlarm(nodeId, deviceId, strategyId, service.getString(R.string.illegal_state));
+			EventDispatcher3.getInstance().notifyStrategyResultText(nodeId, deviceId, strategyId, service.getString(R.string.illegal_state));
 		}
 		finally {
 			connection.stopKeepAlive();

@@ -8,12 +8,9 @@ import android.view.MotionEvent;
 import com.sn.vhome.R;
 import com.sn.vhome.model.device.ChannelSettings;
 import com.sn.vhome.model.device.DefenceMode;
-import com.sn.vhome.model.device.DeviceInfo2;
-import com.sn.vhome.model.device.DeviceInfo3;
 import com.sn.vhome.model.device.DeviceStatus;
 import com.sn.vhome.model.device.RecordMode;
 import com.sn.vhome.model.device.RecordState;
-import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.device.VideoQuality;
 import com.sn.vhome.service.callback.DeviceStatusListener;
 import com.sn.vhome.service.callback.EventDispatcher;
@@ -200,26 +197,10 @@ public class DialogIpcSetVolume extends com.sn.vhome.ui.base.PlainBaseActivity i
 	}
 
 	@Override
-	public void onDeviceInfo(String didA, String b, DeviceInfo2 sd) {
-	}
-
-	@Override
-	public void onStreamSource(String didA, String didB, StreamSource source) {
-	}
-
-	@Override
-	public void onDeviceInfo3(String didA, String didB, String bigText, DeviceInfo3 deviceInfo3) {
-	}
-
-	@Override
 	public void onTextThirdE(String text, String a, String b) {
 	}
 
 	@Override
 	public void onTextThirdT(String text, String a, String b) {
-	}
-
-	@Override
-	public void onTextThirdU(String text, String a, String b) {
 	}
 }

@@ -18,13 +18,11 @@ import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.ItemInfo;
 import com.sn.vhome.model.device.DefenceMode;
 import com.sn.vhome.model.device.DeviceInfo2;
-import com.sn.vhome.model.device.DeviceInfo3;
 import com.sn.vhome.model.device.DeviceStatus;
 import com.sn.vhome.model.device.HasNewVersionState;
 import com.sn.vhome.model.device.RecordMode;
 import com.sn.vhome.model.device.RecordState;
 import com.sn.vhome.model.device.ShareState;
-import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.device.SwitchState;
 import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.device.VideoQuality;
@@ -938,21 +936,5 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
 
     @Override
     public void onState(String did, String subDid, String param1, String param2, String param3, String param4, boolean flag) {
-    }
-
-    @Override
-    public void onDeviceInfo(String didA, String b, DeviceInfo2 sd) {
-    }
-
-    @Override
-    public void onStreamSource(String didA, String didB, StreamSource source) {
-    }
-
-    @Override
-    public void onDeviceInfo3(String didA, String didB, String bigText, DeviceInfo3 deviceInfo3) {
-    }
-
-    @Override
-    public void onTextThirdU(String text, String a, String b) {
     }
 }

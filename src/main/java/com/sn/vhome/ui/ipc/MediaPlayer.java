@@ -1495,44 +1495,4 @@ public class MediaPlayer extends OrientationActivity
 
     }
 
-    @Override
-    public void onDeviceClear(String text, int a) {
-
-    }
-
-    @Override
-    public void onTextQuadTextB(String text, String a, String b, String didA, String didB) {
-
-    }
-
-    @Override
-    public void onTextQuadCodeC(String text, String a, String b, String didA, int code) {
-
-    }
-
-    @Override
-    public void onTextQuintC(String text, String a, String b, String didA, String didB) {
-
-    }
-
-    @Override
-    public void onTextQuintG(String text, String a, String b, String didA, String didB) {
-
-    }
-
-    @Override
-    public void onPairH(String text, String a) {
-
-    }
-
-    @Override
-    public void onPairK(String text, String a) {
-
-    }
-
-    @Override
-    public void onDeviceGroupFlag(String a, String b, List<DeviceInfo2> list, boolean flag) {
-
-    }
-
 }

@@ -1739,39 +1739,4 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
 
     }
 
-    @Override
-    public void onDeviceClear(String text, int a) {
-
-    }
-
-    @Override
-    public void onTextQuadTextB(String text, String a, String b, String didA, String didB) {
-
-    }
-
-    @Override
-    public void onTextQuintC(String text, String a, String b, String didA, String didB) {
-
-    }
-
-    @Override
-    public void onTextQuintG(String text, String a, String b, String didA, String didB) {
-
-    }
-
-    @Override
-    public void onPairH(String text, String a) {
-
-    }
-
-    @Override
-    public void onPairK(String text, String a) {
-
-    }
-
-    @Override
-    public void onDeviceGroupFlag(String a, String b, List<DeviceInfo2> list, boolean flag) {
-
-    }
-
 }

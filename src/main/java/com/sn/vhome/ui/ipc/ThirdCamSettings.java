@@ -19,12 +19,10 @@ import com.sn.vhome.model.device.ChannelSettings;
 import com.sn.vhome.model.ipc.ClientInfo;
 import com.sn.vhome.model.device.DefenceMode;
 import com.sn.vhome.model.device.DeviceInfo2;
-import com.sn.vhome.model.device.DeviceInfo3;
 import com.sn.vhome.model.device.DeviceStatus;
 import com.sn.vhome.model.device.HasNewVersionState;
 import com.sn.vhome.model.device.RecordMode;
 import com.sn.vhome.model.device.RecordState;
-import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.device.SwitchState;
 import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.device.VideoQuality;
@@ -778,22 +776,6 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onDeviceInfo(String didA, String b, DeviceInfo2 sd) {
-	}
-
-	@Override
-	public void onStreamSource(String didA, String didB, StreamSource source) {
-	}
-
-	@Override
-	public void onDeviceInfo3(String didA, String didB, String bigText, DeviceInfo3 deviceInfo3) {
-	}
-
-	@Override
 	public void onTextThirdT(String text, String a, String b) {
-	}
-
-	@Override
-	public void onTextThirdU(String text, String a, String b) {
 	}
 }

@@ -32,8 +32,6 @@ import com.sn.vhome.model.device.RecordState;
 import com.sn.vhome.model.device.SwitchState;
 import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.device.VideoQuality;
-import com.sn.vhome.model.device.DeviceInfo3;
-import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.ne500.Ne500Defines.DevConnStatus;
 import com.sn.vhome.model.ne500.Ne500Defines.SubDev;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
@@ -1701,21 +1699,5 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
 
     @Override
     public void onTextThirdS(String nid, String subDid, String value) {
-    }
-
-    @Override
-    public void onTextThirdU(String nid, String subDid, String value) {
-    }
-
-    @Override
-    public void onDeviceInfo(String nid, String subDid, DeviceInfo2 deviceInfo) {
-    }
-
-    @Override
-    public void onStreamSource(String nid, String subDid, StreamSource source) {
-    }
-
-    @Override
-    public void onDeviceInfo3(String nid, String subDid, String text, DeviceInfo3 deviceInfo3) {
     }
 }

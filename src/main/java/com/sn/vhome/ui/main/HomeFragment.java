@@ -616,7 +616,13 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 	}
 
 	@Override
-	public void onSubDeviceRemoved(String nid, String did, String subDid) {
+	public void onSubDeviceRemoved(String nid, String did, String floorId) {
+		Message message = handler.obtainMessage(252);
+		Bundle bundle = new Bundle();
+		bundle.putString(IntentKey.did.getKey5(), did);
+		message.setData(bundle);
+		message.obj = floorId;
+		message.sendToTarget();
 	}
 
 	@Override
@@ -712,12 +718,6 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 
 	@Override
 	public void onActionFailed(String nid, String did, String resultCode) {
-		Message message = handler.obtainMessage(252);
-		Bundle bundle = new Bundle();
-		bundle.putString(IntentKey.did.getKey5(), did);
-		message.setData(bundle);
-		message.obj = resultCode;
-		message.sendToTarget();
 	}
 
 	/**

@@ -123,6 +123,7 @@ public abstract class SubDeviceActivity extends TitleBarActivity implements Quad
 
     @Override
     public void loadData() {
+        super.loadData();
         // Paired with removeListener in release.
         EventDispatcher3.getInstance().addListener(this);
     }

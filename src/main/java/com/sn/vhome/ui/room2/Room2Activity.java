@@ -76,6 +76,7 @@ import com.sn.vhome.service.callback.NotifyListener;
 import com.sn.vhome.service.callback.AlarmListener;
 import com.sn.vhome.service.callback.GroupListener;
 import com.sn.vhome.service.callback.EventDispatcher5;
+import com.sn.vhome.service.callback.EventDispatcher2;
 import com.sn.vhome.service.callback.EventDispatcher3;
 import com.sn.vhome.service.callback.DeviceStatusListener;
 import com.sn.vhome.ui.base.TitleBarActivity;
@@ -799,6 +800,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     public void initListeners() {
         EventDispatcher3.getInstance().register(this);
         EventDispatcher5.getInstance().register(this);
+        EventDispatcher2.getInstance().register(this);
         EventDispatcher.getInstance().register(this);
         CallbackDispatcher.getInstance().register(this);
         ListenerRegistry.getInstance().register(this);
@@ -808,6 +810,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     @Override
     public void release() {
         EventDispatcher3.getInstance().unregister(this);
+        EventDispatcher2.getInstance().unregister(this);
         EventDispatcher.getInstance().unregister(this);
         EventDispatcher5.getInstance().unregister(this);
         CallbackDispatcher.getInstance().unregister(this);

@@ -133,6 +133,7 @@ public class IRRepeaterSettings extends SubDeviceActivity implements
 
     @Override
     protected void initContent() {
+        super.initContent();
         topWarnLayout = findViewById(R.id.top_warn_lyt);
         topWarnImage = (ImageView) findViewById(R.id.top_warn_image);
         getTitleBar().setOnTitleBtnOnClickListener(new SettingsLeftClickListener(this));

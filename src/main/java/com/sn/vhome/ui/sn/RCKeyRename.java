@@ -45,6 +45,7 @@ public class RCKeyRename extends TitleBarActivity {
 
     @Override
     public void loadData() {
+        super.loadData();
     }
 
     @Override

@@ -281,6 +281,7 @@ public class RCKeyStudy extends TitleBarActivity implements View.OnClickListener
     @Override
     public void loadData() {
         ListenerRegistry.getInstance().register(this);
+        super.loadData();
     }
 
     @Override

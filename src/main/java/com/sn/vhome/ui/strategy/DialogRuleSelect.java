@@ -53,7 +53,7 @@ import com.sn.vhome.model.ne500.SubKeyRecord;
 import com.sn.vhome.model.remotekey.RemoteDevice;
 import com.sn.vhome.model.remotekey.RemoteKey;
 import com.sn.vhome.service.callback.DeviceListOnlyCallback;
-import com.sn.vhome.service.callback.EventDispatcher;
+import com.sn.vhome.service.callback.EventDispatcher3;
 import com.sn.vhome.service.callback.ListenerRegistry;
 import com.sn.vhome.service.callback.StrategyListCallback;
 import com.sn.vhome.service.callback.SubDeviceTypeCallback;
@@ -1977,7 +1977,7 @@ public class DialogRuleSelect extends PlainActivity implements View.OnClickListe
 
 	@Override
 	public void release() {
-		EventDispatcher.getInstance().removeListener(this);
+		EventDispatcher3.getInstance().removeListener(this);
 		ListenerRegistry.getInstance().unregister(this);
 		handler.removeCallbacksAndMessages(null);
 		if (rectColorPickerView != null) {
@@ -1993,7 +1993,7 @@ public class DialogRuleSelect extends PlainActivity implements View.OnClickListe
 
 	@Override
 	public void loadData() {
-		EventDispatcher.getInstance().addListener(this);
+		EventDispatcher3.getInstance().addListener(this);
 		ListenerRegistry.getInstance().register(this);
 	}
 

@@ -14,7 +14,7 @@ import com.sn.vhome.model.ne500.Ne500Defines.StrategyType;
 import com.sn.vhome.model.ne500.RuleRecord;
 import com.sn.vhome.model.ne500.StrategyInfoRecord;
 import com.sn.vhome.model.ne500.StrategyRecord;
-import com.sn.vhome.service.callback.EventDispatcher;
+import com.sn.vhome.service.callback.EventDispatcher3;
 import com.sn.vhome.service.callback.StrategyRecordListener;
 import com.sn.vhome.service.callback.StrategyResultListener;
 import com.sn.vhome.service.callback.TripleTextListener;
@@ -167,7 +167,7 @@ public class DownloadStrategyModel extends TitleBarActivity implements TripleTex
 
 	@Override
 	public void release() {
-		EventDispatcher.getInstance().removeListener(this);
+		EventDispatcher3.getInstance().removeListener(this);
 
 		// Drops pending messages so the handler does not touch this activity after it is released.
 		handler.removeCallbacksAndMessages(null);
@@ -179,7 +179,7 @@ public class DownloadStrategyModel extends TitleBarActivity implements TripleTex
 
 	@Override
 	public void registerListeners() {
-		EventDispatcher.getInstance().addListener(this);
+		EventDispatcher3.getInstance().addListener(this);
 	}
 
 

@@ -9,7 +9,7 @@ import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.ne500.Ne500Defines;
 import com.sn.vhome.model.ne500.StrategyRecord;
-import com.sn.vhome.service.callback.EventDispatcher;
+import com.sn.vhome.service.callback.EventDispatcher3;
 import com.sn.vhome.service.callback.ResultCallback;
 import com.sn.vhome.ui.base.TitleBarActivity;
 import com.sn.vhome.utils.StringUtils;
@@ -89,13 +89,13 @@ public class StrategyBgSelect extends TitleBarActivity implements ResultCallback
 
 	@Override
 	public void release() {
-		EventDispatcher.getInstance().removeListener(this);
+		EventDispatcher3.getInstance().removeListener(this);
 	}
 
 
 	@Override
 	public void registerListeners() {
-		EventDispatcher.getInstance().addListener(this);
+		EventDispatcher3.getInstance().addListener(this);
 	}
 
 

@@ -48,7 +48,9 @@ public class ChatMessagesTest {
 
 	@After
 	public void tearDown() {
-		contact.close();
+		if (contact != null) {
+			contact.close();
+		}
 		login.host.stop();
 	}
 
@@ -71,6 +73,8 @@ public class ChatMessagesTest {
 		// the stored message's send state goes from pending (64) to sent (0) with the server's ack
 		HostLogin.await(() -> stored(peer).count == 0);
 		assertEquals(item.rank, stored(peer).rank);
+		// and its date is the server's, from the ack (whole seconds)
+		assertEquals(0, stored(peer).timestamp % 1000);
 
 		// messages other than alarms are kept once the user turns off the alarm filter in Settings
 		PreferenceUtils.getDefaultPreferences().edit().putBoolean("IS_FILTER_ALARM_MESSAGE", false).commit();

@@ -54,6 +54,7 @@ public class SceneListTaskTest {
 			List<Scene> listed = (List<Scene>) heard.remove("onRoomListChanged")[3];
 			assertEquals(1, listed.size());
 			assertEquals("3", listed.get(0).getId());
+			assertEquals("回家", listed.get(0).getDescription());
 			assertFalse(listed.get(0).isOn());
 
 			service.setSceneSwitch(GW, DID, "1", "3", true);

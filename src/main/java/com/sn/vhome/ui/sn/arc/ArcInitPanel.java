@@ -681,6 +681,7 @@ public class ArcInitPanel extends TitleBarActivity implements DeviceSingleCallba
 	@Override
 	public void loadData() {
 		ListenerRegistry.getInstance().register(this);
+		super.loadData();
 	}
 
     /**
