@@ -1,4 +1,5 @@
-// Stands in for an IP camera on the LAN and its HTTP settings interface, for tests only.
+// Stands in for an IP camera on the LAN and its HTTP settings interface (and for a gateway's, which
+// speaks the same), for tests only.
 package host;
 
 import java.io.IOException;
@@ -21,15 +22,29 @@ import com.sun.net.httpserver.HttpServer;
  * GET or POST "?nid=<owner>&table=<name>&type=get|set&key=value...". A set stores the keys in the
  * table and answers it; a get answers {"<name>":{...}}. A table the camera lacks, or a request
  * without nid, gets 404 or 403. requests() keeps the parameters of each request, in order.
+ * A list table, such as the cameras a gateway sees (_niDdlT), answers a get with the rows that agree
+ * with the keys asked for, {"<name>":[{...},...]}; "type=add&Ssid=<name>" takes that row out of the
+ * list (the device is added), giving the row's Usr and Pwd when it holds Auth=1; else 403, or 404
+ * when no row has that Ssid.
  */
 public class CameraHost {
 	private final Map<String, Map<String, String>> tables = new ConcurrentHashMap<String, Map<String, String>>();
 	private final List<Map<String, String>> requests = new CopyOnWriteArrayList<Map<String, String>>();
+	private final Map<String, List<Map<String, String>>> lists = new ConcurrentHashMap<String, List<Map<String, String>>>();
 	private HttpServer server;
 
 	/** A value in a table of the camera, e.g. put("_niNma", "Idl", "host:port"). */
 	public void put(String table, String key, String value) {
 		table(table).put(key, value);
+	}
+
+	/** A row of a list table, as keys and values, e.g. row("_niDdlT", "Ssid", "cam-1", "TDev", "0"). */
+	public void row(String table, String... keysAndValues) {
+		Map<String, String> row = new LinkedHashMap<String, String>();
+		for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+			row.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		lists.computeIfAbsent(table, k -> new CopyOnWriteArrayList<Map<String, String>>()).add(row);
 	}
 
 	public Map<String, String> table(String name) {
@@ -79,6 +94,23 @@ public class CameraHost {
 		if (params.remove("nid") == null) {
 			code = 403;
 			body = "";
+		} else if (name != null && lists.containsKey(name)) {
+			List<Map<String, String>> rows = lists.get(name);
+			StringBuilder found = new StringBuilder();
+			code = "add".equals(type) ? 404 : 200;
+			for (Map<String, String> row : rows) {
+				if ("add".equals(type) && row.get("Ssid").equals(params.get("Ssid"))) {
+					boolean allowed = !"1".equals(row.get("Auth")) || row.get("Usr").equals(params.get("Usr"))
+							&& row.get("Pwd").equals(params.get("Pwd"));
+					code = allowed ? 200 : 403;
+					if (allowed) {
+						rows.remove(row);
+					}
+				} else if (!"add".equals(type) && agrees(row, params)) {
+					found.append(found.length() > 0 ? "," : "").append(json(row));
+				}
+			}
+			body = code == 200 ? "{" + quote(name) + ":[" + found + "]}" : "";
 		} else if ("set".equals(type) && name != null) {
 			table(name).putAll(params);
 			body = "{" + quote(name) + ":" + json(tables.get(name)) + "}";
@@ -94,6 +126,16 @@ public class CameraHost {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}
+	}
+
+	/** True when the row holds the value asked for each key it has. */
+	private static boolean agrees(Map<String, String> row, Map<String, String> asked) {
+		for (Map.Entry<String, String> a : asked.entrySet()) {
+			if (row.containsKey(a.getKey()) && !row.get(a.getKey()).equals(a.getValue())) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private static String json(Map<String, String> table) {

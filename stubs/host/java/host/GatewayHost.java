@@ -104,7 +104,14 @@ public class GatewayHost {
 	}
 
 	private static String key(Map<String, String> row) {
-		return row.get("PId") == null ? row.get(ID) : row.get("PId") + "/" + row.get(ID);
+		// sub-devices (_swSubDevT) go by their Did
+		String id = row.get(ID) == null ? row.get("Did") : row.get(ID);
+		return row.get("PId") == null ? id : row.get("PId") + "/" + id;
+	}
+
+	/** A device that joins the gateway: its row in the table, e.g. a paired sensor in _swSubDevT. */
+	public synchronized void join(String table, Map<String, String> row) {
+		tables.computeIfAbsent(table, k -> new LinkedHashMap<String, Map<String, String>>()).put(key(row), new LinkedHashMap<String, String>(row));
 	}
 
 	private synchronized Stanza answer(Stanza s) {

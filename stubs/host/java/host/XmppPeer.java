@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Logs an account in to the XmppHost with SASL PLAIN and binds a resource, then sends what it is
- * given and keeps the messages that reach it, in order.
+ * given and keeps the messages and IQs that reach it, in order.
  */
 public class XmppPeer {
 
@@ -37,6 +37,7 @@ public class XmppPeer {
 	private final BufferedReader in;
 	private final Writer out;
 	private final BlockingQueue<Received> messages = new LinkedBlockingQueue<Received>();
+	private final BlockingQueue<Stanza> iqs = new LinkedBlockingQueue<Stanza>();
 	private final String jid;
 
 	/** Connects to the host on its port and logs user in; the password as the account holds it. */
@@ -60,6 +61,8 @@ public class XmppPeer {
 				while ((s = Stanza.read(in)) != null && !s.closes) {
 					if ("message".equals(s.local())) {
 						messages.add(new Received(s));
+					} else if ("iq".equals(s.local())) {
+						iqs.add(s);
 					}
 				}
 			} catch (IOException e) {
@@ -91,6 +94,12 @@ public class XmppPeer {
 	/** The next message that reached the peer, or null after the given seconds. */
 	public Received next(long seconds) throws InterruptedException {
 		return messages.poll(seconds, TimeUnit.SECONDS);
+	}
+
+	/** The XML of the next IQ that reached the peer, or null after the given seconds. */
+	public String nextIq(long seconds) throws InterruptedException {
+		Stanza s = iqs.poll(seconds, TimeUnit.SECONDS);
+		return s == null ? null : s.toXml();
 	}
 
 	public void close() {

@@ -198,7 +198,9 @@ import com.sn.vhome.model.SortableItem;
 import com.sn.vhome.model.Setting;
 import com.sn.vhome.model.TimePlan;
 import com.sn.vhome.model.TripLog;
+import com.sn.vhome.device.http.DeviceHttpClient;
 import com.sn.vhome.model.chat.ChatListener;
+import com.sn.vhome.model.chat.DeviceSetupManager;
 import com.sn.vhome.model.chat.FloorOp;
 import com.sn.vhome.model.chat.GatewayManager;
 import com.sn.vhome.model.chat.RoomBgOp;
@@ -1906,6 +1908,11 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         edit.putString("XMPP_HOST", host);
         edit.putInt("XMPP_PORT", port);
         edit.commit();
+        // createConnection reads the addresses from DOMAIN_INFO; the old server's connection ends
+        if (service != null)
+            service.saveDomainInfo();
+        if (connection != null)
+            connection.A();
 
         hostChanged = true;
     }
@@ -2722,10 +2729,20 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     }
 
     public int sendAddIpc(String account, String did, String gwId, String ssid, String deviceType, String deviceModel) {
-        return unhandled("sendAddIpc");
+        DeviceHttpClient.getInstance(context).addIpcDevice(account, localAddress(did), did, ssid, deviceType, deviceModel);
+        return 0;
     }
 
     public int sendSearchIpc(String did, String gwId, int apSsid) {
-        return unhandled("sendSearchIpc");
+        DeviceHttpClient.getInstance(context).searchIpc(gwId, localAddress(did), did, apSsid);
+        return 0;
+    }
+
+    /**
+     * The device's address on this network ("http://host[:port]") as the last search found it, else null.
+     */
+    private String localAddress(String did) {
+        String host = DeviceSetupManager.getInstance(context).getDeviceFlag(did);
+        return host == null ? null : "http://" + host;
     }
 }

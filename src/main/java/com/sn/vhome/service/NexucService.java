@@ -326,11 +326,13 @@ public class NexucService extends Service {
     }
 
     public int addIpc(String nid, String did, String arg2, String arg3) {
-        return unhandled("addIpc");
+        DeviceSetupManager.getInstance(this).addIpc(nid, did, arg2, arg3, null, null);
+        return 0;
     }
 
     public int addIpcWithAccount(String nid, String did, String name, String account, String password) {
-        return unhandled("addIpcWithAccount");
+        DeviceSetupManager.getInstance(this).addIpc(nid, did, did, name, account, password);
+        return 0;
     }
 
     public int addLinkage(String deviceJid, String deviceId, SensorLinkage linkage) {
@@ -350,7 +352,8 @@ public class NexucService extends Service {
     }
 
     public int addSensor(String nodeId, String deviceId, String name, SensorType type, NetworkType arg4) {
-        return unhandled("addSensor");
+        HomeController.getInstance(this).addSensor(nodeId, deviceId, localAddress(deviceId), name, type, arg4);
+        return 0;
     }
 
     public int addStrategy(String nid, String did, StrategyInfoRecord strategy) {
@@ -358,7 +361,7 @@ public class NexucService extends Service {
     }
 
     public int addSubDevice(String nid, String deviceid, String subid, String code) {
-        return unhandled("addSubDevice");
+        return addIpc(nid, deviceid, subid, code);
     }
 
     public int addTask(String deviceId, String deviceJid, String arg2, String arg3, String arg4, String arg5) {
@@ -371,7 +374,10 @@ public class NexucService extends Service {
     }
 
     public void afterLogout() {
-        unhandled("afterLogout");
+        // the signed-out account's devices, cached values and camera accounts are dropped
+        DeviceDataManager.getInstance(this).logout();
+        DeviceDataCache.getInstance(this).clearAll();
+        VsipManager.getInstance(this).clearAccounts();
     }
 
     public int applyHostStrategy(String arg0, String arg1, String arg2, boolean arg3, Map<String,Boolean> arg4, int arg5) {
@@ -480,7 +486,7 @@ public class NexucService extends Service {
     }
 
     public void clearAccount() {
-        unhandled("clearAccount");
+        afterLogout();
     }
 
     public void clearAllConversations() {
@@ -679,7 +685,7 @@ public class NexucService extends Service {
     }
 
     public void deleteTravelLogs(long arg0) {
-        unhandled("deleteTravelLogs");
+        TripTracker.getInstance(this).requestRemoveEvent(arg0);
     }
 
     public int deleteVote(String voteId, String conversationId) {
@@ -1065,7 +1071,7 @@ public class NexucService extends Service {
     }
 
     public int getRosterCode() {
-        return unhandled("getRosterCode");
+        return DataSyncManager.getInstance(this).requestAllStrategies();
     }
 
     public String getSessionId() {
@@ -1155,8 +1161,9 @@ public class NexucService extends Service {
     }
 
     public String getVote(String voteId, String arg1) {
-        unhandled("getVote");
-        return null;
+        // the result arrives through the vote listeners; only a request that could not be queued is reported here
+        int code = xmppManager.addTask(new VoteResultTask(xmppManager, voteId, arg1));
+        return code < 2 ? null : xmppManager.getErrorMessage(code);
     }
 
     public SnapshotCacheManager getVsipClient() {
@@ -1225,8 +1232,8 @@ public class NexucService extends Service {
     }
 
     public boolean isChatEnabled(String deviceId) {
-        unhandled("isChatEnabled");
-        return false;
+        // GwLocalCfgHandler reads it into logRunning, as GWLocalCfgSettings.onResume reads isLogUploading
+        return isLogUploading(deviceId);
     }
 
     public boolean isConnected() {
@@ -1246,8 +1253,7 @@ public class NexucService extends Service {
     }
 
     public boolean isDeviceAuthorized(String arg0) {
-        unhandled("isDeviceAuthorized");
-        return false;
+        return isOwnedDevice(arg0);
     }
 
     public boolean isDeviceOwner(String deviceId) {
@@ -1434,7 +1440,7 @@ public class NexucService extends Service {
     }
 
     public void loadTravelLogs(long arg0, int arg1) {
-        unhandled("loadTravelLogs");
+        TripTracker.getInstance(this).requestTripEvents(arg0, arg1);
     }
 
     public int loadVotes(String conversationId) {
@@ -2503,19 +2509,21 @@ public class NexucService extends Service {
     }
 
     public int searchIpc(String nid, String did, String ipcName) {
-        return unhandled("searchIpc");
+        DeviceSetupManager.getInstance(this).searchIpc(did, ipcName, 11);
+        return 0;
     }
 
     public int searchSubDevices(String nid, String did, String arg2) {
-        return unhandled("searchSubDevices");
+        return searchIpc(nid, did, arg2);
     }
 
     public int searchThirdIpc(String nid, String did, String ipcName) {
-        return unhandled("searchThirdIpc");
+        DeviceSetupManager.getInstance(this).searchIpc(did, ipcName, 51);
+        return 0;
     }
 
     public int searchThirdPartyIpc(String nodeId, String deviceId, String deviceName) {
-        return unhandled("searchThirdPartyIpc");
+        return searchThirdIpc(nodeId, deviceId, deviceName);
     }
 
     public void seekPlayback(String nid, String did, String subDid, String arg3, String arg4, long arg5, long arg6) {
@@ -2527,7 +2535,7 @@ public class NexucService extends Service {
     }
 
     public int sendAddCommand(String deviceId, String arg1, String arg2, String arg3) {
-        return unhandled("sendAddCommand");
+        return addIpc(arg2, deviceId, arg1, arg3);
     }
 
     public void sendAddRequest(String userId) {
@@ -2694,7 +2702,7 @@ public class NexucService extends Service {
     }
 
     public void setIpcAddMode(String did, boolean arg1) {
-        unhandled("setIpcAddMode");
+        queryWanConfig(did, false);
     }
 
     public int setIpcSensitivity(String arg0, String arg1, String arg2, int arg3) {
@@ -2710,7 +2718,8 @@ public class NexucService extends Service {
     }
 
     public int setIrRepeaterSocket(String networkId, String deviceId, String subDeviceId, String arg3, String arg4) {
-        return unhandled("setIrRepeaterSocket");
+        // the socket code is the sub-device's address
+        return DataSyncManager.getInstance(this).setDeviceConfig(networkId, deviceId, subDeviceId, arg3, null, arg4);
     }
 
     public int setLedStatus(String did, String jid, boolean isOn) {
@@ -2939,7 +2948,7 @@ public class NexucService extends Service {
     }
 
     public void startSensorPairing(String did) {
-        unhandled("startSensorPairing");
+        TaskManager.getInstance(this).startSimpleTask(did, localAddress(did));
     }
 
     public void startSwitchSetting() {
@@ -3047,7 +3056,8 @@ public class NexucService extends Service {
     }
 
     public int submitIpcAccount(String nodeId, String deviceId, String uid, String value, String subDid) {
-        return unhandled("submitIpcAccount");
+        DeviceSetupManager.getInstance(this).addIpc(nodeId, deviceId, deviceId, uid, value, subDid);
+        return 0;
     }
 
     public int submitPanel(String nid, String did, DeviceItem arg2) {
@@ -3063,7 +3073,7 @@ public class NexucService extends Service {
     }
 
     public int submitSubDeviceCode(String nid, String did, String subdid, String gid) {
-        return addSubDevice(nid, did, subdid, gid);
+        return deleteSubDevice(nid, did, subdid, gid);
     }
 
     public int submitVote(String voteId, List<String> arg1, String arg2) {

@@ -41,8 +41,9 @@ public class SsdpClient {
 			socket.setReuseAddress(true);
 			socket.bind(new InetSocketAddress(1901));
 			LogUtils.debug(TAG, "REUSEADDR is enabled: " + socket.getReuseAddress());
-			// Despite the name this is the limited broadcast address, not a multicast group.
-			multicastAddress = InetAddress.getByName("255.255.255.255");
+			// Despite the name this is the limited broadcast address, not a multicast group; the
+			// property vhome.nsdp.address names another one (the tests: a device on this machine).
+			multicastAddress = InetAddress.getByName(System.getProperty("vhome.nsdp.address", "255.255.255.255"));
 			connected = true;
 		} catch (IOException e) {
 			// On any failure the half-open socket is closed and connected is cleared, so send and

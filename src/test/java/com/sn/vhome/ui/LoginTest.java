@@ -19,8 +19,10 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,7 @@ import host.XmppHost;
  * NexucService and XmppManager, and the page shows what came of it. One server for the class: the app keeps
  * its connection, and the server address in it, in statics.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private static XmppHost host;
@@ -96,7 +99,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void loginOpensMain() throws Exception {
+	public void accountLoginOpensMain() throws Exception {
 		Login shown = login("alice", "secret");
 
 		Intent next = shadowOf(shown).getNextStartedActivity();

@@ -417,7 +417,7 @@ public class DeviceHttpClient implements ActionCallback {
 
 
 	public void addIpcDevice(String callbackid,String location, String deviceid, String ssid, String authUsername, String authPassword) {
-		new Thread(new AddIpcDeviceTask(this,location,deviceid,callbackid,ssid,authUsername,authPassword)).start();
+		new Thread(new AddIpcDeviceTask(this,deviceid,location,callbackid,ssid,authUsername,authPassword)).start();
 	}
 
 	

@@ -158,6 +158,24 @@ public class DeviceSetupManager {
 		}
 	}
 
+	/**
+	 * Asks the gateway did, when the last search found it on this network, for the cameras it sees:
+	 * type 11 its own kind, 51 to 99 third-party ones. name goes in the not-found prompt.
+	 */
+	public void searchIpc(String did, String name, int type) {
+		new LocalGwSearchIpcDeviceTask(this, did, name, type).start();
+		notifyLocationDevices();
+	}
+
+	/**
+	 * Has the gateway did, when found on this network, add the camera ssid, with the camera's
+	 * account and password when it asks for them. name goes in the not-found prompt.
+	 */
+	public void addIpc(String nid, String did, String name, String ssid, String account, String password) {
+		new LocalAddIpcDeviceTask(this, nid, did, ssid, name, account, password).start();
+		notifyLocationDevices();
+	}
+
 	public void setGatewayForDevice(String did, String gwId) {
 		synchronized (gateways) {
 			gateways.put(did, gwId);

@@ -313,6 +313,8 @@ public class EventDispatcher2 {
         for(ControlResultListener listener : this.responseListeners) {
             listener.onRoomsLoaded(key, value, items, code);
         }
+        // the cameras a gateway found go to the camera add pages' lists
+        EventDispatcher.getInstance().notifyItems(key, value, items);
     }
 
     public void notifyStateEvent(String key, String value, boolean flag) {

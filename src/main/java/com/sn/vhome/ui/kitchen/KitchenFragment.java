@@ -21,8 +21,6 @@ import com.sn.vhome.model.device.ShareState;
 import com.sn.vhome.model.device.SwitchState;
 import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.device.VideoQuality;
-import com.sn.vhome.model.device.DeviceInfo3;
-import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.sensor.SensorDevice;
 import com.sn.vhome.service.callback.AddDeviceListener;
 import com.sn.vhome.service.callback.AlarmListListener;
@@ -631,21 +629,5 @@ public class KitchenFragment extends TitleBarFragment implements
 
     @Override
     public void onTextThirdT(String arg0, String arg1, String arg2) {
-    }
-
-    @Override
-    public void onTextThirdU(String arg0, String arg1, String arg2) {
-    }
-
-    @Override
-    public void onDeviceInfo(String did, String subDid, DeviceInfo2 deviceInfo) {
-    }
-
-    @Override
-    public void onStreamSource(String did, String subDid, StreamSource source) {
-    }
-
-    @Override
-    public void onDeviceInfo3(String did, String subDid, String text, DeviceInfo3 deviceInfo3) {
     }
 }

@@ -22,8 +22,6 @@ import com.sn.vhome.model.device.ShareState;
 import com.sn.vhome.model.device.SwitchState;
 import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.device.VideoQuality;
-import com.sn.vhome.model.device.DeviceInfo3;
-import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.sensor.SensorDevice;
 import com.sn.vhome.service.callback.AddDeviceListener;
 import com.sn.vhome.service.callback.AlarmListListener;
@@ -578,21 +576,5 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
 
     @Override
     public void onTextThirdS(String nid, String subDid, String text) {
-    }
-
-    @Override
-    public void onTextThirdU(String nid, String subDid, String text) {
-    }
-
-    @Override
-    public void onDeviceInfo(String nid, String subDid, DeviceInfo2 deviceInfo) {
-    }
-
-    @Override
-    public void onStreamSource(String nid, String subDid, StreamSource source) {
-    }
-
-    @Override
-    public void onDeviceInfo3(String nid, String subDid, String text, DeviceInfo3 deviceInfo3) {
     }
 }

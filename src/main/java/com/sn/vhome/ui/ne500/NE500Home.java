@@ -265,7 +265,7 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request and result code 255 mean a sub device was picked to add. data is read
+            // Request and result code 255 mean delete was picked in a sub device's menu (MenuHome). data is read
             // without a null check, so that result must carry an intent.
             case 255:
                 if (255 == resultCode) {
@@ -274,9 +274,9 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
                     String subid = data.getStringExtra(IntentKey.subDid.getKey());
                     String code = data.getStringExtra(IntentKey.code.getKey());
                     if (nexusService != null) {
-                        int errorCode = nexusService.addSubDevice(nid, deviceid, subid, code);
+                        int errorCode = nexusService.deleteSubDevice(nid, deviceid, subid, code);
                         // An offline error is posted through the handler; otherwise a progress
-                        // dialog waits for the add to finish.
+                        // dialog waits for the delete to finish.
                         if (DeviceCapabilityUtils.isOfflineCode(errorCode)) {
                             postDelayedError(handler, errorCode);
                         } else {

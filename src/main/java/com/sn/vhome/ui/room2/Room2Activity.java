@@ -29,8 +29,6 @@ import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.device.DeviceStatus;
 import com.sn.vhome.model.device.RecordMode;
 import com.sn.vhome.model.device.VideoQuality;
-import com.sn.vhome.model.device.DeviceInfo3;
-import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.sensor.SensorDevice;
 import com.sn.vhome.model.remotekey.RemoteDevice;
 import com.sn.vhome.model.ne500.FloorRecord;
@@ -1746,21 +1744,5 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
 
     @Override
     public void onTextThirdS(String nid, String did, String value) {
-    }
-
-    @Override
-    public void onTextThirdU(String nid, String did, String value) {
-    }
-
-    @Override
-    public void onDeviceInfo(String did, String subDid, DeviceInfo2 deviceInfo) {
-    }
-
-    @Override
-    public void onStreamSource(String did, String subDid, StreamSource source) {
-    }
-
-    @Override
-    public void onDeviceInfo3(String did, String subDid, String text, DeviceInfo3 deviceInfo3) {
     }
 }

@@ -1,0 +1,72 @@
+package com.sn.vhome.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sn.vhome.HostLogin;
+import com.sn.vhome.R;
+import com.sn.vhome.connection.XmppManager;
+import com.sn.vhome.service.NexucService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import host.XmppHost;
+
+/**
+ * The server-address setting: the address the user saves on the ServerAddress page is the one the
+ * app connects and logs in to next, and the page tells the user so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerAddressTest {
+
+	@Test
+	public void savedAddressIsConnectedTo() throws Exception {
+		HostLogin on = new HostLogin();
+		XmppHost other = new XmppHost(HostLogin.DOMAIN);
+		other.addAccount(HostLogin.USER, HostLogin.PASSWORD);
+		other.start();
+		ActivityController<ServerAddress> page = null;
+		try {
+			NexucService service = on.login();
+			XmppManager xmpp = XmppManager.getInstance(service);
+			// the app binds its service, as on a device
+			VhomeApplication app = (VhomeApplication) service.getApplication();
+			Intent bind = new Intent(app, NexucService.class);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
+			service.onStartCommand(null, 0, 1);
+			HostLogin.await(() -> app.getNexucService() != null);
+
+			page = Robolectric.buildActivity(ServerAddress.class).setup();
+			ServerAddress address = page.get();
+			assertEquals("127.0.0.1", ((EditText) address.findViewById(R.id.server_address_input_ip)).getText().toString());
+			((EditText) address.findViewById(R.id.server_address_input_port)).setText(String.valueOf(other.getPort()));
+			address.findViewById(R.id.server_address_done).performClick();
+
+			HostLogin.await(() -> xmpp.isOnline() && ("127.0.0.1:" + other.getPort()).equals(xmpp.getConnection().C()));
+			HostLogin.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+					&& address.getString(R.string.connect_new_address_success).equals(message(ShadowDialog.getLatestDialog())));
+		} finally {
+			if (page != null) {
+				page.pause().stop().destroy();
+			}
+			on.host.stop();
+			other.stop();
+		}
+	}
+
+	private static String message(Dialog dialog) {
+		TextView view = dialog.findViewById(R.id.dialog_msg);
+		return view == null ? null : view.getText().toString();
+	}
+}
