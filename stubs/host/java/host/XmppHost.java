@@ -30,7 +30,8 @@ import android.content.SharedPreferences;
  * IQs and directed presence between the connected accounts by their addresses. No TLS, jabber:iq:roster,
  * offline storage or rooms. pointAppAt(Context) writes the app's own server-address preferences.
  * The app's own server requests: its gateway list (nq:roster, from addRosterItem), presence of those
- * gateways told to the accounts that hold them by bare address, and private data (nq:privdata).
+ * gateways told to the accounts that hold them by bare address, private data (nq:privdata), and the
+ * latest release of an app (nq:version).
  */
 public class XmppHost {
 	private static final String LOOPBACK = "127.0.0.1";
@@ -43,6 +44,8 @@ public class XmppHost {
 	private static final String REGISTER_NS = "jabber:iq:register";
 	private static final String ROSTER_NS = "nq:roster";
 	private static final String PRIVDATA_NS = "nq:privdata";
+	private static final String MUCX_NS = "nq:mucx";
+	private static final String VERSION_NS = "nq:version";
 
 	private final String domain;
 	private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
@@ -52,6 +55,8 @@ public class XmppHost {
 	private final Map<String, Map<String, Stanza>> rosters = new ConcurrentHashMap<String, Map<String, Stanza>>();
 	/** nq:privdata: "unid dnid resid" -> obj -> {data, time} */
 	private final Map<String, Map<String, String[]>> privData = new ConcurrentHashMap<String, Map<String, String[]>>();
+	/** app name -> its latest release (nq:version): version, uri, title, desc */
+	private final Map<String, String[]> releases = new ConcurrentHashMap<String, String[]>();
 	private long lastTime = 0;
 	private ServerSocket server;
 
@@ -92,6 +97,11 @@ public class XmppHost {
 		if (roster != null) {
 			roster.remove(nid);
 		}
+	}
+
+	/** The latest release of the app named app, which the server tells the app when it asks (nq:version). */
+	public void addRelease(String app, String version, String uri, String title, String desc) {
+		releases.put(app, new String[] {version, uri, title, desc});
 	}
 
 	/** Listens on a free port of the loopback; getPort() tells which. */
@@ -317,6 +327,20 @@ public class XmppHost {
 			return me.substring(0, me.indexOf('@'));
 		}
 
+		/** nq:mucx at vhome.&lt;domain&gt;: a del (tp='2') takes the addressed gateway out of this account's list. */
+		private Stanza unbind(Stanza s, Stanza q) {
+			Stanza presence = q.child("presence", null);
+			if (presence == null || !"2".equals(presence.attr("tp"))) {
+				return error(s, "cancel", "feature-not-implemented");
+			}
+			String to = s.attr("to");
+			Map<String, Stanza> mine = rosters.get(account());
+			if (mine == null || mine.remove(to.substring(0, to.indexOf('@')) + "@" + domain) == null) {
+				return error(s, "cancel", "item-not-found");
+			}
+			return reply("result", s);
+		}
+
 		/** nq:privdata: stores the items of a set, drops those of a del, returns the matching ones of a get. */
 		private Stanza privData(Stanza s, Stanza q) {
 			Stanza conf = q.child("conf", null);
@@ -401,6 +425,8 @@ public class XmppHost {
 				if (request) {
 					send(error(s, "auth", "not-authorized").toXml());
 				}
+			} else if (s.child("q", MUCX_NS) != null && "set".equals(type) && s.attr("to") != null && s.attr("to").endsWith("@vhome." + domain)) {
+				send(unbind(s, s.child("q", MUCX_NS)).toXml());
 			} else if (s.attr("to") == null || domain.equals(s.attr("to")) || bare(s.attr("to")).equals(bare(jid))) {
 				// the server's own: the gateway list, private data; ping, session and the rest get an empty result
 				if (s.child("q", ROSTER_NS) != null && "get".equals(type)) {
@@ -414,6 +440,16 @@ public class XmppHost {
 					send(reply("result", s).add(q).toXml());
 				} else if (s.child("q", PRIVDATA_NS) != null && request) {
 					send(privData(s, s.child("q", PRIVDATA_NS)).toXml());
+				} else if (s.child("q", VERSION_NS) != null && "get".equals(type)) {
+					// the latest release of the app asked about; none known: an empty answer
+					Stanza app = s.child("q", VERSION_NS).child("app", null);
+					String[] release = app == null || app.attr("name") == null ? null : releases.get(app.attr("name"));
+					Stanza q = new Stanza("q").attr("xmlns", VERSION_NS);
+					if (release != null) {
+						q.add(new Stanza("version").add(release[0])).add(new Stanza("uri").add(release[1]))
+								.add(new Stanza("title").add(release[2])).add(new Stanza("desc").add(release[3]));
+					}
+					send(reply("result", s).add(q).toXml());
 				} else if (request) {
 					send(reply("result", s).attr("from", s.attr("to")).toXml());
 				}

@@ -40,6 +40,8 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		// the LAN search of NsdpService asks this machine only, not the network
+		System.setProperty("vhome.nsdp.address", "127.0.0.1");
 		XmppHost host = new XmppHost("ds.home-service.example");
 		host.start();
 		try {

@@ -2129,7 +2129,7 @@ public class NexucService extends Service {
     }
 
     public void requestHostCount(String jid) {
-        GatewayManager.getInstance().queueFetch(DeviceDataManager.getInstance(this).getDeviceUid(jid));
+        GatewayManager.getInstance().queueFetch(jid);
     }
 
     public void requestHostList(String nid, String did) {
@@ -2137,7 +2137,7 @@ public class NexucService extends Service {
     }
 
     public void requestIpcCount(String jid) {
-        new Thread(new CountOnlineTask(GatewayManager.getInstance(), DeviceDataManager.getInstance(this).getDeviceUid(jid))).start();
+        new Thread(new CountOnlineTask(GatewayManager.getInstance(), jid)).start();
     }
 
     public int requestIpcList(String nid, String arg1) {

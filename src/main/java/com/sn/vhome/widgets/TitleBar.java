@@ -305,6 +305,11 @@ public class TitleBar extends LinearLayout implements
     }
 
     public TitleBarImageHolder setRightButton(int resId, OnClickListener listener) {
+        // GWSettings and LiveCamPlayer give a word, not an icon
+        if ("string".equals(getResources().getResourceTypeName(resId))) {
+            addTextButtonRes(resId, listener);
+            return null;
+        }
         return addIconButton(resId, listener);
     }
 

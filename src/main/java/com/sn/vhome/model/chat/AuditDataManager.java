@@ -25,6 +25,7 @@ import com.sn.vhome.service.callback.TransferProgressCallback;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.gateway.KeywordHighlighter;
 import com.sn.vhome.utils.Logger;
+import com.sn.vhome.utils.PreferenceUtils;
 import com.sn.vhome.connection.XmppManager;
 import com.sn.vhome.xml.DataRecord;
 import com.sn.vhome.xml.RdatIq;
@@ -84,6 +85,7 @@ public class AuditDataManager  implements ActionCallback, ServiceCallback, Trans
 	
 	private AuditDataManager(Context context) {
 		this.context = context;
+		prefs = PreferenceUtils.getPreferences("nexuc_preferences");
 		if(context instanceof NexucService){
 			service = (NexucService) context;
 		}else{

@@ -254,7 +254,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
             String fileName = format.format(date) + ".jpg";
             // Returns null when the file cannot be created. The camera flow checks for null before
             // launching.
-            photoFile = FileUtils.createFile(getApplicationContext(), fileName, this.conversationId);
+            photoFile = FileUtils.createFile(getApplicationContext(), "chat/" + this.conversationId + "/image", fileName);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -303,7 +303,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
                 extName = ".jpg";
             }
             String fileName = format.format(date) + extName;
-            photoFile = FileUtils.createFile(getApplicationContext(), fileName, this.conversationId);
+            photoFile = FileUtils.createFile(getApplicationContext(), "chat/" + this.conversationId + "/image", fileName);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -955,7 +955,8 @@ public class MainRoomFragment extends TitleBarFragment implements
      */
     public void refreshAll() {
         if (nexusService != null) {
-            nexusService.refreshDevices();
+            // the homes (floors and rooms) end the wait in case 255, as in HomeFragment.refreshData
+            nexusService.refreshHomes();
             titleBar15.setLoadingState(true);
         }
     }

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
+import com.sn.vhome.service.callback.ActionCallback2;
 import com.sn.vhome.service.callback.EventDispatcher3;
 import com.sn.vhome.service.callback.NotifyCallback;
 import com.sn.vhome.ui.base.RenameActivity;
@@ -16,7 +17,7 @@ import com.sn.vhome.utils.TextHelper;
  * Renames a floor through nexusService. It tracks progress through notify callbacks filtered by
  * device id and floor id.
  */
-public class FloorRename extends RenameActivity implements NotifyCallback {
+public class FloorRename extends RenameActivity implements NotifyCallback, ActionCallback2 {
 
     private String floorId;
     private String nid;
@@ -34,6 +35,15 @@ public class FloorRename extends RenameActivity implements NotifyCallback {
 
     @Override
     public void onNotifyFinished(String networkId, String deviceId, String notifyId,
+                                String notifyCode) {
+    }
+
+    @Override
+    public void onActionFailed(String networkId, String deviceId, String notifyId) {
+    }
+
+    @Override
+    public void onActionDone(String networkId, String deviceId, String notifyId,
                                 String notifyCode) {
         // The device id is compared without regard to case, while the floor id must match exactly.
         if (StringUtils.equalsIgnoreCaseNullSafe(deviceId, did) &&

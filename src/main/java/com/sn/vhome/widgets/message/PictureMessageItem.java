@@ -208,7 +208,7 @@ public class PictureMessageItem extends MessageItem {
     }
 
     public String getPictureName() {
-        return getLocalPath();
+        return getUrl();
     }
 
     public String getFileName() {

@@ -1,0 +1,111 @@
+package com.sn.vhome.ui.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sn.vhome.HostLogin;
+import com.sn.vhome.R;
+import com.sn.vhome.service.NexucService;
+import com.sn.vhome.ui.VhomeApplication;
+import com.sn.vhome.utils.PreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import host.XmppPeer;
+
+/**
+ * The chat page, opened as the conversation list opens it: the text the user types and sends is shown
+ * and reaches the contact over the XMPP server stand-in; the contact's reply comes back through the
+ * service's message dispatch to the page's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChattingTest {
+
+	/** The texts of the page's chat rows, as they show them. */
+	private static String shown(Chatting page) {
+		StringBuilder all = new StringBuilder();
+		ChatItemAdapter adapter = page.adapter;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			texts(adapter.getView(i, null, page.messageList), all);
+		}
+		return all.toString();
+	}
+
+	private static void texts(View view, StringBuilder all) {
+		if (view instanceof TextView) {
+			all.append(((TextView) view).getText()).append('\n');
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), all);
+			}
+		}
+	}
+
+	@Test
+	public void sentTextAndTheContactsReplyAreShown() throws Exception {
+		HostLogin login = new HostLogin();
+		login.host.addAccount("u501", "pw501");
+		XmppPeer contact = null;
+		ActivityController<Chatting> controller = null;
+		try {
+			NexucService service = login.login();
+			contact = new XmppPeer(login.host, "u501", "pw501");
+			// the service reports its start and the app binds it (VhomeServiceReceiver), as on a device
+			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
+			Intent bind = new Intent(app, NexucService.class);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
+			service.onStartCommand(null, 0, 1);
+			HostLogin.await(() -> app.getNexucService() == service);
+
+			String peer = HostLogin.jid("u501");
+			Intent open = new Intent(app, Chatting.class);
+			open.putExtra("vhome.data.conversation.id", peer);
+			open.putExtra("vhome.data.conversation.uid", peer);
+			open.putExtra("vhome.data.conversation.nick", "u501");
+			controller = Robolectric.buildActivity(Chatting.class, open).setup();
+			Chatting page = controller.get();
+			assertSame(service, page.nexusService);
+
+			EditText input = (EditText) page.findViewById(R.id.chatting_msg_content);
+			input.setText("hello");
+			page.findViewById(R.id.chatting_send_text_btn).performClick();
+			HostLogin.await(() -> shown(page).contains("hello\n"));
+			XmppPeer.Received got = contact.next(15);
+			assertNotNull("the contact got nothing", got);
+			assertEquals("hello", new String(Base64.getDecoder().decode(got.body), StandardCharsets.UTF_8));
+			assertEquals("", input.getText().toString());
+
+			// the contact's chat is kept once the user turns off the alarm filter in Settings
+			PreferenceUtils.getDefaultPreferences().edit().putBoolean("IS_FILTER_ALARM_MESSAGE", false).commit();
+			contact.send("<message to='" + HostLogin.jid(HostLogin.USER) + "' type='groupchat' id='r1'><body>"
+					+ Base64.getEncoder().encodeToString("hi there".getBytes(StandardCharsets.UTF_8)) + "</body></message>");
+			HostLogin.await(() -> shown(page).contains("hi there\n"));
+			assertEquals(2, page.adapter.getCount());
+		} finally {
+			if (controller != null) {
+				controller.pause().stop().destroy();
+			}
+			if (contact != null) {
+				contact.close();
+			}
+			login.host.stop();
+		}
+	}
+}
