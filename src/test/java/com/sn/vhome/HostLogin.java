@@ -48,7 +48,7 @@ public final class HostLogin {
 		return service;
 	}
 
-	/** Logs the app in; the host's accounts and gateway lists are set up before. */
+	/** Logs the app in and waits until the login has saved its account (XmppManager.saveLoginInfo); the host's accounts and gateway lists are set up before. */
 	public NexucService login() {
 		NexucService service = start();
 		XmppManager.getInstance(service).connect();

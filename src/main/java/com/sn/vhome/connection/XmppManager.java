@@ -2729,20 +2729,12 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     }
 
     public int sendAddIpc(String account, String did, String gwId, String ssid, String deviceType, String deviceModel) {
-        DeviceHttpClient.getInstance(context).addIpcDevice(account, localAddress(did), did, ssid, deviceType, deviceModel);
+        DeviceHttpClient.getInstance(context).addIpcDevice(account, DeviceSetupManager.getInstance(context).getDeviceUrl(did), did, ssid, deviceType, deviceModel);
         return 0;
     }
 
     public int sendSearchIpc(String did, String gwId, int apSsid) {
-        DeviceHttpClient.getInstance(context).searchIpc(gwId, localAddress(did), did, apSsid);
+        DeviceHttpClient.getInstance(context).searchIpc(gwId, DeviceSetupManager.getInstance(context).getDeviceUrl(did), did, apSsid);
         return 0;
-    }
-
-    /**
-     * The device's address on this network ("http://host[:port]") as the last search found it, else null.
-     */
-    private String localAddress(String did) {
-        String host = DeviceSetupManager.getInstance(context).getDeviceFlag(did);
-        return host == null ? null : "http://" + host;
     }
 }

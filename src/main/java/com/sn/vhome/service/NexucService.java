@@ -245,11 +245,10 @@ public class NexucService extends Service {
     }
 
     /**
-     * The gateway's address ("host" or "host:port") found by the last LAN search, else null.
+     * The gateway's address as a URL ("http://host[:port]") found by the last LAN search, else null.
      */
     private String localAddress(String deviceId) {
-        String host = DeviceSetupManager.getInstance(this).getDeviceFlag(deviceId);
-        return host == null ? null : "http://" + host;
+        return DeviceSetupManager.getInstance(this).getDeviceUrl(deviceId);
     }
 
     /**

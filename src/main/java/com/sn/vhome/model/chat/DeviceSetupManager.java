@@ -152,6 +152,14 @@ public class DeviceSetupManager {
 		return key == null ? null : key.note;
 	}
 
+	/**
+	 * The device's address on this network as a URL ("http://host[:port]") as the last search found it, else null.
+	 */
+	public String getDeviceUrl(String did) {
+		String host = getDeviceFlag(did);
+		return host == null ? null : "http://" + host;
+	}
+
 	public void notifyLocationDevices() {
 		synchronized (deviceList) {
 			EventDispatcher2.getInstance().notifyTaskList(new ArrayList<DeviceKey>(deviceList));

@@ -1417,9 +1417,7 @@ public class EventDispatcher {
     }
 
     public void notifyDeviceRemoved(String summary, String did) {
-        for (DeviceStateListener l : deviceStateListeners) {
-            l.onRemoved(summary, did);
-        }
+        removeSubDevice(summary, did);
     }
 
     public void notifySnapPending(String summary, String data, String uri, String obj, String jimUrl, String snapPath) {
@@ -1547,9 +1545,7 @@ public class EventDispatcher {
     }
 
     public void onErrorWithDevice(String callId, String from, String to, String proxyAddress, String errorStr) {
-        for (SourceListener l : listenersX) {
-            l.onTextQuadText(callId, from, to, proxyAddress, errorStr);
-        }
+        notifySubPlayError(callId, from, to, proxyAddress, errorStr);
     }
 
     public void onBitRate(String callId, String from, String to, int bitRate) {
@@ -1609,17 +1605,11 @@ public class EventDispatcher {
     }
 
     public void notifyPicDownloaded(String sender, String channel, String picId, String deviceId, String dir, String fileName) {
-        for (MediaCallback l : mediaCallbacks) {
-            l.onDeviceTexts(sender, channel, picId, deviceId, dir, fileName);
-        }
+        notifyDeviceTexts(sender, channel, picId, deviceId, dir, fileName);
     }
 
     public void dispatchSchedule(String gwId, String devId, List<TimeSegment> videoList, List<TimeSegment> alarmList, String arg4, long arg5, boolean arg6) {
-        synchronized (listenersOo) {
-            for (TimelineListener l : listenersOo) {
-                l.onSegmentsFlag(gwId, devId, videoList, alarmList, arg4, arg5, arg6);
-            }
-        }
+        notifyMediaRecords(gwId, devId, videoList, alarmList, arg4, arg5, arg6);
     }
 
     public void onSubDeviceUpgraded(String gwUid, String gwId, String didName, String versionName) {
@@ -1652,15 +1642,11 @@ public class EventDispatcher {
     }
 
     public void notifyIpcList(String requestId, String did, ArrayList<DeviceInfo2> devInfoList, boolean arg3) {
-        for (AddDeviceListener l : listenersD) {
-            l.onDeviceAdded(requestId, did, devInfoList, arg3);
-        }
+        notifyDeviceGroupFlag(requestId, did, devInfoList, arg3);
     }
 
     public void notifyIpcListFiltered(String requestId, String did, ArrayList<DeviceInfo2> devInfoList, boolean arg3) {
-        for (AddDeviceListener l : listenersD) {
-            l.onDeviceAdded(requestId, did, devInfoList, arg3);
-        }
+        notifyDeviceGroupFlag(requestId, did, devInfoList, arg3);
     }
 
     public void notifyIpcListFailed(String requestId, String did, String arg2) {
@@ -1856,9 +1842,7 @@ public class EventDispatcher {
     }
 
     public void onNmaInfoFailed(String nid, String did, String arg2) {
-        for (ConnectFailureListener l : nmaFailureListeners) {
-            l.onNmaInfoRefreshFailure(did, arg2);
-        }
+        notifyNmaFailure(nid, did, arg2);
     }
 
     public void notifyCoverError(String deviceId, String ipcId, String ipcUid, String arg3) {
@@ -1908,19 +1892,11 @@ public class EventDispatcher {
     }
 
     public void onStorageSpaceInfoReceived(String did, IntSlots storageInfo) {
-        synchronized (listenersJ) {
-            for (SettingListener l : listenersJ) {
-                l.onIntSlots(did, storageInfo);
-            }
-        }
+        notifyDiskInfo(did, storageInfo);
     }
 
     public void notifyMediaFileCount(String gatewayId, String userName, String deviceId, MediaType query, int fileCount, int fileTotal, int channel) {
-        synchronized (listenersF) {
-            for (MediaStateListener l : listenersF) {
-                l.onMediaTypeRange(gatewayId, userName, deviceId, query, fileCount, fileTotal, channel);
-            }
-        }
+        notifyMediaResource(gatewayId, userName, deviceId, query, fileCount, fileTotal, channel);
     }
 
     public void onInputVolumeSetFailed(String arg0, String arg1, String arg2) {
@@ -2006,9 +1982,7 @@ public class EventDispatcher {
     }
 
     public void onSharedIpcRefreshFailed(String ipcKey, String arg1) {
-        for (ConnectFailureListener l : nmaFailureListeners) {
-            l.onNmaInfoRefreshFailure(ipcKey, arg1);
-        }
+        onIpcRefreshFailed(ipcKey, arg1);
     }
 
     public void onIpcRefreshFailed(String ipcKey, String arg1) {
@@ -2018,9 +1992,7 @@ public class EventDispatcher {
     }
 
     public void onSharedIpcRefreshed(String gatewayId, String arg1, String arg2, String arg3, String arg4, String arg5, boolean arg6) {
-        for (NmaRefreshListener l : nmaListeners) {
-            l.onNmaRefreshSuccess(gatewayId, arg1, arg2, arg3, arg4, arg5, arg6);
-        }
+        onIpcRefreshed(gatewayId, arg1, arg2, arg3, arg4, arg5, arg6);
     }
 
     public void onIpcRefreshed(String gatewayId, String deviceId, String arg2, String arg3, String arg4, String arg5, boolean arg6) {
@@ -2030,15 +2002,11 @@ public class EventDispatcher {
     }
 
     public void onSharedIpcRefreshForbidden(String arg0, String arg1) {
-        for (ConnectFailureListener l : nmaFailureListeners) {
-            l.onNmaInfoRefreshFailure(arg0, arg1);
-        }
+        onIpcRefreshFailed(arg0, arg1);
     }
 
     public void onIpcRefreshForbidden(String ipcKey, String arg1) {
-        for (ConnectFailureListener l : nmaFailureListeners) {
-            l.onNmaInfoRefreshFailure(ipcKey, arg1);
-        }
+        onIpcRefreshFailed(ipcKey, arg1);
     }
 
     public void removeListener(Object listener) {
@@ -2102,9 +2070,7 @@ public class EventDispatcher {
     }
 
     public void notifyRecordPlayError(String nid, String did, String arg2, String arg3, String arg4) {
-        for (SourceListener l : listenersX) {
-            l.onTextQuadText(nid, did, arg2, arg3, arg4);
-        }
+        notifySubPlayError(nid, did, arg2, arg3, arg4);
     }
 
     public void onPlayStopped(String nid, String did, String arg2, String arg3) {
@@ -2136,9 +2102,7 @@ public class EventDispatcher {
     }
 
     public void onQualityError(String serialNo, String deviceId, String arg2) {
-        for (DeviceStatusListener l : listenersK) {
-            l.onTextThirdS(serialNo, deviceId, arg2);
-        }
+        notifyVideoQualityFailed(serialNo, deviceId, arg2);
     }
 
     public void onStatusError(String arg0, String arg1, String arg2) {
@@ -2150,11 +2114,7 @@ public class EventDispatcher {
     }
 
     public void notifySetIpcTimerFailure(String deviceId, String arg1, SwitchState arg2, String arg3, String arg4) {
-        synchronized (listenersK) {
-            for (DeviceStatusListener l : listenersK) {
-                l.onSwitchStateDetail(deviceId, arg1, arg2, arg3, arg4);
-            }
-        }
+        notifyTimerFailed(deviceId, arg1, arg2, arg3, arg4);
     }
 
     public void notifySetIpcSensFailure(String arg0, String arg1, String arg2) {

@@ -1117,9 +1117,7 @@ public class EventDispatcher3 {
     }
 
     public void notifyFloorDeleted(String nid, String did, String floorId) {
-        for (SubDeviceCallback2 listener : this.deviceListeners) {
-            listener.onSubDeviceRemoved(nid, did, floorId);
-        }
+        notifySubDeviceRemoved(nid, did, floorId);
     }
 
     public void notifyFloorAdded(FloorRecord floor) {
@@ -1197,9 +1195,7 @@ public class EventDispatcher3 {
     }
 
     public void notifyStrategy(String nid, String did, String sid, StrategyInfoRecord arg3) {
-        for (StrategyInfoCallback l : strategyDetailListeners) {
-            l.onStrategyUpdated(nid, did, sid, arg3);
-        }
+        notifyStrategyForSubDevice(nid, did, sid, arg3);
     }
 
     public void notifyBinaryDevLogFailed(String nid, String did, long arg2, int arg3, String arg4, int arg5) {

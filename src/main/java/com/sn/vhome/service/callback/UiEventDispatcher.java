@@ -397,11 +397,7 @@ public class UiEventDispatcher {
     }
 
     public void notifyImage(GeoPoint locationInfo, Bitmap temp) {
-        synchronized (imageListeners) {
-            for (ImageListener2 l : imageListeners) {
-                l.onImageLoaded(locationInfo, temp);
-            }
-        }
+        notifyImageLoaded(locationInfo, temp);
     }
 
     public void dispatchMessage(String arg0, SortableItem item) {
@@ -441,11 +437,7 @@ public class UiEventDispatcher {
     }
 
     public void notifyFloatValue(String url, float arg1) {
-        synchronized (valueListeners) {
-            for (ValueListener3 l : valueListeners) {
-                l.onFloatValue(url, arg1);
-            }
-        }
+        notifyDownloadProgress(url, arg1);
     }
 
     public void resendWithStatus(int arg0) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.sn.vhome.HostLogin;
-import com.sn.vhome.connection.XmppManager;
 import com.sn.vhome.database.ChatDatabase;
 import com.sn.vhome.model.SortableItem;
 import com.sn.vhome.model.message.MessageType;
@@ -41,8 +40,6 @@ public class ChatMessagesTest {
 		login = new HostLogin();
 		login.host.addAccount("u501", "pw501");
 		service = login.login();
-		// the login has saved its account (XmppManager.saveLoginInfo) before the user can chat
-		HostLogin.await(() -> XmppManager.getInstance(service).isLoggedIn());
 		contact = new XmppPeer(login.host, "u501", "pw501");
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
-import com.sn.vhome.connection.XmppManager;
 import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.device.UrlType;
@@ -44,7 +43,6 @@ public class VsipManagerTest {
 	public void setUp() throws Exception {
 		login = new HostLogin();
 		service = login.login();
-		HostLogin.await(() -> XmppManager.getInstance(service).isLoggedIn());
 		ShadowLooper.idleMainLooper();
 		// the player page's listener for play errors (EventDispatcher.notifyPlayError)
 		listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ConfigEventListener.class }, (p, m, a) -> {
