@@ -33,7 +33,7 @@ import host.XmppHost;
  * launcher activity starts, and the services and activities that the app's intents ask for are created in turn
  * for vhome.start.seconds (default 20), each named on the console as it comes up. On the first-run guide the
  * harness taps the start button, as the user would; with no saved account that leads to the login page.
- * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dvhome.start.launcher=Main2]
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -50,7 +50,14 @@ public class AppStart {
 			ShadowApplication system = shadowOf(app);
 			Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-			ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+			// the launcher to open: -Dvhome.start.launcher names its activity (e.g. Main2, KitchenMain, RW7620Main); the first by default
+			String wanted = System.getProperty("vhome.start.launcher", "");
+			ResolveInfo launcher = null;
+			for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
+				if (launcher == null || !wanted.isEmpty() && entry.activityInfo.name.endsWith("." + wanted)) {
+					launcher = entry;
+				}
+			}
 			Activity current = open(main.setClassName(app, launcher.activityInfo.name));
 			long end = System.currentTimeMillis() + Long.getLong("vhome.start.seconds", 20) * 1000;
 			while (System.currentTimeMillis() < end) {

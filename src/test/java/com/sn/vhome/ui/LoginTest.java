@@ -50,8 +50,8 @@ public class LoginTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		host = new XmppHost("ds.home-service.example");
-		// the app sends the MD5 of the typed password; its MD5 helper keeps its hidden strings, so that comes out empty
-		host.addAccount("alice", "");
+		// the app sends the MD5 hex digest of the typed password: this is the digest of "secret"
+		host.addAccount("alice", com.sn.vhome.HostLogin.PASSWORD);
 		host.start();
 	}
 
@@ -108,8 +108,8 @@ public class LoginTest {
 	}
 
 	@Test
-	public void unknownAccountShowsFailure() throws Exception {
-		Login shown = login("bob", "secret");
+	public void wrongPasswordShowsFailure() throws Exception {
+		Login shown = login("alice", "secrets");
 
 		assertNull(shadowOf(shown).getNextStartedActivity());
 		// the server's refusal reaches the page

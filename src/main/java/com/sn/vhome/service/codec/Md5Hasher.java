@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 public class Md5Hasher {
 	
 	private static Md5Hasher instance = null;
-	private static char[] HEX_DIGITS = "".toCharArray();
+	private static char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
 	
 	
 	public static Md5Hasher getInstance(){
@@ -45,7 +45,7 @@ public class Md5Hasher {
 		try {
 			byte[] btInput = s.getBytes();
 			// 获得摘要算法的 MessageDigest对象
-			MessageDigest mdInst = MessageDigest.getInstance("");
+			MessageDigest mdInst = MessageDigest.getInstance("MD5");
 			// 使用指定的字节更新摘要
 			mdInst.update(btInput);
 			// 获得密文

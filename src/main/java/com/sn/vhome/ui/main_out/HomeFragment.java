@@ -586,9 +586,9 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 
 	@Override
 	protected void initViews(View view) {
-		// The page indicator is obtained from the host activity, so this fragment works only
-		// inside Main2.
-		this.pageIndicator = ((Main2)getActivity()).getSideMenu();
+		// The page indicator is the host activity's side menu: Main2 or RW7620Main.
+		this.pageIndicator = getActivity() instanceof Main2 ? ((Main2) getActivity()).getSideMenu()
+				: ((com.sn.vhome.ui.rw7620.RW7620Main) getActivity()).getSideMenu();
 		this.topView = (FrameLayout) view.findViewById(R.id.home_topview);
 		int toplen = DialogSizes.getDefaultWidth(getActivity());
 		if( toplen > 0 ) {

@@ -293,6 +293,10 @@ public class RW7620Main extends BaseActivity2 implements View.OnClickListener, R
 		unreadBadge = (TextView) findViewById(R.id.tv_message_unread);
 	}
 
+	public com.sn.vhome.widgets.menu.SideMenu getSideMenu() {
+		return sideMenu;
+	}
+
 	private void initSideMenu() {
 		sideMenu = new com.sn.vhome.widgets.menu.SideMenu(this);
 		sideMenu.setBackground(R.drawable.residemenu_bg);
