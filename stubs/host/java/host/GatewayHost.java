@@ -114,6 +114,43 @@ public class GatewayHost {
 		tables.computeIfAbsent(table, k -> new LinkedHashMap<String, Map<String, String>>()).put(key(row), new LinkedHashMap<String, String>(row));
 	}
 
+	/** A row the gateway keeps (a copy), by table and key (SId, or Did for sub-devices); null when absent. */
+	public synchronized Map<String, String> row(String table, String key) {
+		Map<String, String> row = tables.getOrDefault(table, new LinkedHashMap<String, Map<String, String>>()).get(key);
+		return row == null ? null : new LinkedHashMap<String, String>(row);
+	}
+
+	/**
+	 * A sub-device command (SubKey: base64 of a JSON array of {Kid, Val}) changes only the keys it
+	 * names: the row's other keys keep their state, as the device keeps its other outlets.
+	 */
+	private static void mergeSubKeys(Map<String, String> stored, Map<String, String> set) {
+		if (stored.get("SubKey") == null || set.get("SubKey") == null) {
+			return;
+		}
+		try {
+			org.json.JSONArray keys = new org.json.JSONArray(new String(Base64.getDecoder().decode(stored.get("SubKey")), StandardCharsets.UTF_8));
+			org.json.JSONArray changed = new org.json.JSONArray(new String(Base64.getDecoder().decode(set.get("SubKey")), StandardCharsets.UTF_8));
+			for (int i = 0; i < changed.length(); i++) {
+				org.json.JSONObject change = changed.getJSONObject(i);
+				org.json.JSONObject key = null;
+				for (int j = 0; j < keys.length() && key == null; j++) {
+					key = change.optString("Kid").equals(keys.getJSONObject(j).optString("Kid")) ? keys.getJSONObject(j) : null;
+				}
+				if (key == null) {
+					keys.put(key = new org.json.JSONObject());
+				}
+				for (java.util.Iterator<String> names = change.keys(); names.hasNext();) {
+					String name = names.next();
+					key.put(name, change.get(name));
+				}
+			}
+			set.put("SubKey", Base64.getEncoder().encodeToString(keys.toString().getBytes(StandardCharsets.UTF_8)));
+		} catch (org.json.JSONException | IllegalArgumentException e) {
+			// not a key list: the command's own value stands
+		}
+	}
+
 	private synchronized Stanza answer(Stanza s) {
 		Stanza q = s.child("q", "nq:m-p");
 		if (q == null) {
@@ -151,6 +188,7 @@ public class GatewayHost {
 				stored.remove(key(row));
 			} else {
 				row.remove("Exe");
+				mergeSubKeys(stored.get(key(row)), row);
 				stored.get(key(row)).putAll(row);
 			}
 		}

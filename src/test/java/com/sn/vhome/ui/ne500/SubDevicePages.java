@@ -1,0 +1,133 @@
+package com.sn.vhome.ui.ne500;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.sn.vhome.HostLogin;
+import com.sn.vhome.model.chat.GatewayManager;
+import com.sn.vhome.model.ne500.NeSubDeviceRecord;
+import com.sn.vhome.service.NexucService;
+import com.sn.vhome.service.callback.EventDispatcher3;
+import com.sn.vhome.service.callback.SubDeviceCallback2;
+import com.sn.vhome.ui.VhomeApplication;
+import com.sn.vhome.utils.IntentRouter;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import host.GatewayHost;
+
+/**
+ * For the sub-device page tests: the user logged in with gateway gw01 online, the service bound to
+ * the app as on a device, and the gateway's sub-devices (its _swSubDevT rows) as the user joins them.
+ */
+final class SubDevicePages {
+	static final String GW = HostLogin.jid("gw01");
+	static final String DID = "A45E60010203";
+
+	final HostLogin on;
+	final NexucService service;
+	final GatewayHost gateway;
+
+	SubDevicePages() throws Exception {
+		on = new HostLogin();
+		on.host.addAccount("gw01", "gwpass");
+		on.host.addRosterItem(HostLogin.USER, GW, "客厅", "2", DID);
+		service = on.login();
+		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
+		Intent bind = new Intent(app, NexucService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
+		service.onStartCommand(bind, 0, 1);
+		HostLogin.await(() -> app.getNexucService() == service);
+		gateway = new GatewayHost(on.host, "gw01", "gwpass");
+		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW));
+	}
+
+	/** A sub-device joins the gateway; name and keys go as the gateway stores them (base64). */
+	Map<String, String> join(String subDid, String code, String name, String subKeys) {
+		Map<String, String> row = new LinkedHashMap<>();
+		row.put("Did", subDid);
+		row.put("Code", code);
+		row.put("Name", base64(name));
+		if (subKeys != null) {
+			row.put("SubKey", base64(subKeys));
+		}
+		gateway.join("_swSubDevT", row);
+		return row;
+	}
+
+	static String base64(String text) {
+		return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static String decode(String text) {
+		return new String(Base64.getDecoder().decode(text), StandardCharsets.UTF_8);
+	}
+
+	/** The gateway's sub-devices as the app lists them. */
+	@SuppressWarnings("unchecked")
+	List<NeSubDeviceRecord> list() {
+		Map<String, Object[]> heard = new ConcurrentHashMap<>();
+		Object listener = HostLogin.listener(heard, SubDeviceCallback2.class);
+		EventDispatcher3.getInstance().register(listener);
+		try {
+			HostLogin.await(() -> service.requestSubDevices(GW, DID) == 0);
+			HostLogin.await(() -> heard.containsKey("onSubDeviceListReceived"));
+			return (List<NeSubDeviceRecord>) heard.get("onSubDeviceListReceived")[2];
+		} finally {
+			EventDispatcher3.getInstance().unregister(listener);
+		}
+	}
+
+	/** Opens a sub-device's page as a tap on its grid item does (IntentRouter.startSubDeviceActivity). */
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T open(NeSubDeviceRecord record) {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		IntentRouter.startSubDeviceActivity(from, record);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		try {
+			return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static NeSubDeviceRecord find(List<NeSubDeviceRecord> list, String subDid) {
+		for (NeSubDeviceRecord r : list) {
+			if (subDid.equals(r.getSubDid())) {
+				return r;
+			}
+		}
+		throw new AssertionError("not listed: " + subDid);
+	}
+
+	/** The list's rows laid out as the user sees them. */
+	static View row(ListView list, int position) {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 1600);
+		shadowOf(list).populateItems();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	static View find(View view, int id) {
+		return view.findViewById(id);
+	}
+
+	void close() {
+		gateway.close();
+		on.host.stop();
+	}
+}
