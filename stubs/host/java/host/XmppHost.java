@@ -46,6 +46,7 @@ public class XmppHost {
 	private static final String PRIVDATA_NS = "nq:privdata";
 	private static final String MUCX_NS = "nq:mucx";
 	private static final String VERSION_NS = "nq:version";
+	private static final String SENSOR_NS = "nq:sensor:data";
 
 	private final String domain;
 	private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
@@ -57,6 +58,8 @@ public class XmppHost {
 	private final Map<String, Map<String, String[]>> privData = new ConcurrentHashMap<String, Map<String, String[]>>();
 	/** app name -> its latest release (nq:version): version, uri, title, desc */
 	private final Map<String, String[]> releases = new ConcurrentHashMap<String, String[]>();
+	/** nq:sensor:data: "dnid sn type" -> the readings the gateways uploaded, {time ms, value} */
+	private final Map<String, List<String[]>> sensorData = new ConcurrentHashMap<String, List<String[]>>();
 	private long lastTime = 0;
 	private ServerSocket server;
 
@@ -102,6 +105,51 @@ public class XmppHost {
 	/** The latest release of the app named app, which the server tells the app when it asks (nq:version). */
 	public void addRelease(String app, String version, String uri, String title, String desc) {
 		releases.put(app, new String[] {version, uri, title, desc});
+	}
+
+	/**
+	 * A reading of sensor sn (type as the app names it: temperature, humidity, smoke...) under
+	 * gateway account dnid at time (ms), as the gateway uploads it; the app asks for them (nq:sensor:data).
+	 */
+	public void addSensorData(String dnid, String sn, String type, String value, long time) {
+		sensorData.computeIfAbsent(dnid + " " + sn + " " + type, k -> new CopyOnWriteArrayList<String[]>())
+				.add(new String[] {String.valueOf(time), value});
+	}
+
+	/**
+	 * nq:sensor:data: each child (a type, with dnid, sn, stop and count) gets the readings before
+	 * stop (all when stop is empty), newest first, count at most; next='1' when older ones remain.
+	 */
+	private Stanza sensorData(Stanza s, Stanza q) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+		Stanza out = new Stanza("q").attr("xmlns", SENSOR_NS);
+		for (Object c : q.children) {
+			if (!(c instanceof Stanza)) {
+				continue;
+			}
+			Stanza asked = (Stanza) c;
+			long stop = Long.MAX_VALUE;
+			try {
+				stop = asked.attr("stop") == null || asked.attr("stop").isEmpty() ? stop : format.parse(asked.attr("stop")).getTime();
+			} catch (java.text.ParseException e) {
+				return error(s, "modify", "bad-request");
+			}
+			int count = asked.attr("count") == null ? Integer.MAX_VALUE : Integer.parseInt(asked.attr("count"));
+			List<String[]> found = new ArrayList<String[]>();
+			for (String[] r : sensorData.getOrDefault(asked.attr("dnid") + " " + asked.attr("sn") + " " + asked.local(), new ArrayList<String[]>())) {
+				if (Long.parseLong(r[0]) < stop) {
+					found.add(r);
+				}
+			}
+			found.sort((a, b) -> Long.compare(Long.parseLong(b[0]), Long.parseLong(a[0])));
+			Stanza type = new Stanza(asked.local()).attr("next", found.size() > count ? "1" : "0");
+			for (String[] r : found.subList(0, Math.min(count, found.size()))) {
+				type.add(new Stanza("i").attr("dnid", asked.attr("dnid")).attr("sn", asked.attr("sn")).attr("value", r[1])
+						.attr("time", format.format(new Date(Long.parseLong(r[0])))));
+			}
+			out.add(type);
+		}
+		return reply("result", s).add(out);
 	}
 
 	/** Listens on a free port of the loopback; getPort() tells which. */
@@ -440,6 +488,8 @@ public class XmppHost {
 					send(reply("result", s).add(q).toXml());
 				} else if (s.child("q", PRIVDATA_NS) != null && request) {
 					send(privData(s, s.child("q", PRIVDATA_NS)).toXml());
+				} else if (s.child("q", SENSOR_NS) != null && "get".equals(type)) {
+					send(sensorData(s, s.child("q", SENSOR_NS)).toXml());
 				} else if (s.child("q", VERSION_NS) != null && "get".equals(type)) {
 					// the latest release of the app asked about; none known: an empty answer
 					Stanza app = s.child("q", VERSION_NS).child("app", null);

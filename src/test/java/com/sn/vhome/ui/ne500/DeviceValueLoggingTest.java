@@ -1,0 +1,48 @@
+package com.sn.vhome.ui.ne500;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sn.vhome.HostLogin;
+import com.sn.vhome.model.ne500.NeSubDeviceRecord;
+import com.sn.vhome.utils.DateTimeUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A temperature and humidity sensor: its page, opened from the listing, charts today's readings
+ * that the server keeps for it (nq:sensor:data), oldest first, and leaves out yesterday's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceValueLoggingTest {
+
+	@Test
+	public void chartsTodaysReadings() throws Exception {
+		SubDevicePages on = new SubDevicePages();
+		try {
+			on.join("31", "10004", "温湿度", null);
+			on.join("32", "10004", "卧室", null);
+			long now = System.currentTimeMillis();
+			long hour = 3600000L;
+			long today = DateTimeUtil.parseDate(DateTimeUtil.formatDate(now, "yyyyMMdd"), "yyyyMMdd").getTime();
+			long[] times = { today - hour, Math.max(today + 60000, now - 2 * hour), now - 60000 };
+			String[][] values = { { "18", "40" }, { "25", "50" }, { "26", "55" } };
+			for (int i = 0; i < times.length; i++) {
+				on.on.host.addSensorData("gw01", "31", "temperature", values[i][0], times[i]);
+				on.on.host.addSensorData("gw01", "31", "humidity", values[i][1], times[i]);
+			}
+			on.on.host.addSensorData("gw01", "32", "temperature", "30", now - 30000);
+
+			DeviceValueLogging page = on.open(SubDevicePages.find(on.list(), "31"));
+			HostLogin.await(() -> page.requestState == 0);
+			assertEquals(2, page.temperatureRecords.size());
+			assertEquals(25f, page.temperatureRecords.get(0).getValueInt(), 0);
+			assertEquals(26f, page.temperatureRecords.get(1).getValueInt(), 0);
+			assertEquals(55f, page.humidityRecords.get(1).getValueInt(), 0);
+			assertEquals(DateTimeUtil.formatDate(now, "yyyy-MM-dd"), page.timeText.getText().toString());
+		} finally {
+			on.close();
+		}
+	}
+}
