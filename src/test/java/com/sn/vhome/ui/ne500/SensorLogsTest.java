@@ -2,8 +2,10 @@ package com.sn.vhome.ui.ne500;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import com.sn.vhome.HostLogin;
-import com.sn.vhome.model.ne500.NeSubDeviceRecord;
+import com.sn.vhome.model.ne500.DevLogRecord;
 import com.sn.vhome.utils.DateTimeUtil;
 
 import org.junit.Test;
@@ -11,14 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A temperature and humidity sensor: its page, opened from the listing, charts today's readings
- * that the server keeps for it (nq:sensor:data), oldest first, and leaves out yesterday's.
+ * Sensors' readings that the server keeps (nq:sensor:data): a temperature and humidity sensor's
+ * page, opened from the listing, charts today's readings oldest first and leaves out yesterday's;
+ * a smoke sensor's page lists its alarm log, newest first.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceValueLoggingTest {
+public class SensorLogsTest {
 
 	@Test
-	public void chartsTodaysReadings() throws Exception {
+	public void readingsChartAndAlarmLog() throws Exception {
 		SubDevicePages on = new SubDevicePages();
 		try {
 			on.join("31", "10004", "温湿度", null);
@@ -33,6 +36,9 @@ public class DeviceValueLoggingTest {
 				on.on.host.addSensorData("gw01", "31", "humidity", values[i][1], times[i]);
 			}
 			on.on.host.addSensorData("gw01", "32", "temperature", "30", now - 30000);
+			on.join("41", "10003", "烟感", null);
+			on.on.host.addSensorData("gw01", "41", "smoke", "1", now - 2 * hour);
+			on.on.host.addSensorData("gw01", "41", "smoke", "0", now - hour);
 
 			DeviceValueLogging page = on.open(SubDevicePages.find(on.list(), "31"));
 			HostLogin.await(() -> page.requestState == 0);
@@ -41,6 +47,12 @@ public class DeviceValueLoggingTest {
 			assertEquals(26f, page.temperatureRecords.get(1).getValueInt(), 0);
 			assertEquals(55f, page.humidityRecords.get(1).getValueInt(), 0);
 			assertEquals(DateTimeUtil.formatDate(now, "yyyy-MM-dd"), page.timeText.getText().toString());
+
+			DeviceTreeLogging log = on.open(SubDevicePages.find(on.list(), "41"));
+			HostLogin.await(() -> log.requestMode == 0);
+			assertEquals(View.VISIBLE, log.listView.getVisibility());
+			assertEquals(2, log.logAdapter.getCount());
+			assertEquals("0", ((DevLogRecord) log.logAdapter.getItem(0)).getValue());
 		} finally {
 			on.close();
 		}
