@@ -50,15 +50,17 @@ public class AppStart {
 			ShadowApplication system = shadowOf(app);
 			Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-			// the launcher to open: -Dvhome.start.launcher names its activity (e.g. Main2, KitchenMain, RW7620Main); the first by default
+			// the app's launchers: the first opens now; -Dvhome.start.launcher names another home page (Main2, KitchenMain,
+			// RW7620Main), whose icon the user taps once the app runs (opened before, a home page restarts the app)
 			String wanted = System.getProperty("vhome.start.launcher", "");
-			ResolveInfo launcher = null;
-			for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
-				if (launcher == null || !wanted.isEmpty() && entry.activityInfo.name.endsWith("." + wanted)) {
-					launcher = entry;
+			List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+			String home = null;
+			for (ResolveInfo entry : launchers) {
+				if (!wanted.isEmpty() && entry.activityInfo.name.endsWith("." + wanted)) {
+					home = entry.activityInfo.name;
 				}
 			}
-			Activity current = open(main.setClassName(app, launcher.activityInfo.name));
+			Activity current = open(new Intent(main).setClassName(app, launchers.get(0).activityInfo.name));
 			long end = System.currentTimeMillis() + Long.getLong("vhome.start.seconds", 20) * 1000;
 			while (System.currentTimeMillis() < end) {
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -93,6 +95,9 @@ public class AppStart {
 				Intent next = shadowOf(current).getNextStartedActivity();
 				if (next != null) {
 					current = open(next);
+				} else if (home != null && ((com.sn.vhome.ui.VhomeApplication) app).getNexucService() != null) {
+					current = open(new Intent(main).setClassName(app, home));
+					home = null;
 				}
 				// the first-run guide waits for its start button: tap it, as the user would
 				View guideStart = current.isFinishing() ? null : current.findViewById(R.id.navigation_page_start);
