@@ -523,8 +523,8 @@ public class NexucService extends Service {
         VsipManager.getInstance(this).stopPlay(did, subDid);
     }
 
-    public void closeSession(String did, String jid, String arg2) {
-        unhandled("closeSession");
+    public void closeSession(String did, String jid, String sid) {
+        xmppManager.getSensorStatus(jid, sid);
     }
 
     public void closeSharePlay(String shareId, String networkId, String deviceId) {
@@ -1434,8 +1434,8 @@ public class NexucService extends Service {
         return xmppManager.fetchTaskList(deviceJid);
     }
 
-    public int loadTasks(String did, String jid, String arg2) {
-        return xmppManager.fetchTask(jid, arg2);
+    public int loadTasks(String did, String jid, String sid) {
+        return xmppManager.getSensorInfo(jid, sid);
     }
 
     public void loadTravelLogs(long arg0, int arg1) {
@@ -1557,7 +1557,7 @@ public class NexucService extends Service {
     }
 
     public void openSession(String did, String jid) {
-        unhandled("openSession");
+        xmppManager.getDeviceMap(jid);
     }
 
     public void optimizeChannel(String nodeId, String deviceDid) {
@@ -2821,8 +2821,8 @@ public class NexucService extends Service {
         return xmppManager.sendDeviceConfig(nid, did, arg2, arg3, arg4);
     }
 
-    public int setSwitchStatus(String did, String jid, String arg2, boolean isOpen) {
-        return xmppManager.setIpcSwitch(did, jid, arg2, isOpen);
+    public int setSwitchStatus(String did, String jid, String sid, boolean isOpen) {
+        return xmppManager.setPwd(jid, sid, isOpen);
     }
 
     public void setUnreadCount(String conversationId, int arg1) {

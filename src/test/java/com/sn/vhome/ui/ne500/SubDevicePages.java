@@ -127,7 +127,8 @@ final class SubDevicePages {
 	}
 
 	void close() {
-		gateway.close();
+		// the server first: the app hears of no gateway going offline while the test ends
 		on.host.stop();
+		gateway.close();
 	}
 }

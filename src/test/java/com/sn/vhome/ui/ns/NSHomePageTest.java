@@ -1,0 +1,91 @@
+package com.sn.vhome.ui.ns;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import com.sn.vhome.HostLogin;
+import com.sn.vhome.R;
+import com.sn.vhome.service.NexucService;
+import com.sn.vhome.ui.VhomeApplication;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import host.GatewayHost;
+
+/**
+ * A smart plug (device type 6), its home page opened as the gateway auth page opens it once the user
+ * is its admin: the page shows the plug's outlet on with its voltage and current, and its name;
+ * a tap on the switch turns the outlet off at the plug, a second tap on again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NSHomePageTest {
+
+	@Test
+	public void switchTurnsTheOutletOffAndOn() throws Exception {
+		HostLogin on = new HostLogin();
+		on.host.addAccount("ns01", "nspass");
+		on.host.addRosterItem(HostLogin.USER, HostLogin.jid("ns01"), "插座", "6", "A45E60010204");
+		GatewayHost plug = null;
+		try {
+			NexucService service = on.login();
+			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
+			Intent bind = new Intent(app, NexucService.class);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
+			service.onStartCommand(bind, 0, 1);
+			HostLogin.await(() -> app.getNexucService() == service);
+			plug = new GatewayHost(on.host, "ns01", "nspass");
+			Map<String, String> info = new LinkedHashMap<>();
+			info.put("Name", "书房插座");
+			info.put("Led", "1");
+			plug.join("_swDevinf", info);
+			for (String sid : new String[] { "0", "1" }) {
+				Map<String, String> slot = new LinkedHashMap<>();
+				slot.put("SId", sid);
+				slot.put("Stat", "1");
+				slot.put("Vol", "220");
+				slot.put("Cur", "0.5");
+				plug.join("_swSlotT", slot);
+			}
+			// Robolectric knows no media of its own: the beep the page prepares is a short sound
+			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+
+			Intent intent = new Intent(app, NSHomePage.class);
+			intent.putExtra("vhome.data.device.did", "A45E60010204");
+			intent.putExtra("vhome.data.device.nick", "插座");
+			intent.putExtra("vhome.data.device.jid", HostLogin.jid("ns01"));
+			NSHomePage page = Robolectric.buildActivity(NSHomePage.class, intent).setup().get();
+			HostLogin.await(() -> page.deviceState != null && page.properties != null);
+			assertEquals("220", page.electricityVoltageText.getText().toString());
+			assertEquals(View.VISIBLE, page.electricityLayout.getVisibility());
+			assertEquals(R.drawable.ns_switch_on, shadowOf(page.switchButton.getDrawable()).getCreatedFromResId());
+			assertEquals("书房插座", page.nick);
+
+			for (String state : new String[] { "0", "1" }) {
+				page.switchButton.performClick();
+				HostLogin.await(() -> page.switchButton.isEnabled());
+				assertEquals(state, plug.row("_swSlotT", "0").get("Stat"));
+				assertEquals("1", plug.row("_swSlotT", "1").get("Stat"));
+				assertEquals("1".equals(state) ? R.drawable.ns_switch_on : R.drawable.ns_switch_off,
+						shadowOf(page.switchButton.getDrawable()).getCreatedFromResId());
+				Thread.sleep(1100);
+			}
+		} finally {
+			on.host.stop();
+			if (plug != null) {
+				plug.close();
+			}
+		}
+	}
+}
