@@ -103,6 +103,7 @@ import com.sn.vhome.remote.task.GetRemoteControlListTask;
 import com.sn.vhome.remotecontrol.AirConditionerFlag;
 import com.sn.vhome.service.callback.EventDispatcher;
 import com.sn.vhome.service.callback.EventDispatcher2;
+import com.sn.vhome.service.callback.RosterEventDispatcher;
 import com.sn.vhome.service.codec.NetworkChangeReceiver;
 import com.sn.vhome.service.codec.WifiHelper;
 import com.sn.vhome.strategy.task.DelSubDeviceTask;
@@ -1391,7 +1392,7 @@ public class NexucService extends Service {
     }
 
     public void loadDevices() {
-        unhandled("loadDevices");
+        RosterEventDispatcher.getInstance().notifyListLoaded(DeviceDataManager.getInstance(this).getAllDevices());
     }
 
     public void loadDeviceStatus(String deviceId, String deviceJid, String deviceSid) {
@@ -1529,11 +1530,11 @@ public class NexucService extends Service {
     }
 
     public void onMainStarted() {
-        unhandled("onMainStarted");
+        connect();
     }
 
     public void onMainUiReady() {
-        unhandled("onMainUiReady");
+        connect();
     }
 
     public void onMessageStateChanged(int arg1) {

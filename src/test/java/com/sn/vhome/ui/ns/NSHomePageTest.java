@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.VhomeApplication;
+import com.sn.vhome.ui.rw7620.RW7620Main;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,8 +27,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import host.GatewayHost;
 
 /**
- * A smart plug (device type 6), its home page opened as the gateway auth page opens it once the user
- * is its admin: the page shows the plug's outlet on with its voltage and current, and its name;
+ * A smart plug (device type 6), its page opened from the home list: the page shows the plug's
+ * outlet on with its voltage and current, and its name;
  * a tap on the switch turns the outlet off at the plug, a second tap on again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +63,13 @@ public class NSHomePageTest {
 			// Robolectric knows no media of its own: the beep the page prepares is a short sound
 			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 
-			Intent intent = new Intent(app, NSHomePage.class);
-			intent.putExtra("vhome.data.device.did", "A45E60010204");
-			intent.putExtra("vhome.data.device.nick", "插座");
-			intent.putExtra("vhome.data.device.jid", HostLogin.jid("ns01"));
-			NSHomePage page = Robolectric.buildActivity(NSHomePage.class, intent).setup().get();
+			// the plug in the home list of the router's home page, tapped
+			RW7620Main home = Robolectric.buildActivity(RW7620Main.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+			HostLogin.await(() -> home.findViewById(R.id.home_listview) != null);
+			ListView list = (ListView) home.findViewById(R.id.home_listview);
+			HostLogin.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+			list.performItemClick(null, 0, 0);
+			NSHomePage page = Robolectric.buildActivity(NSHomePage.class, shadowOf(home).getNextStartedActivity()).setup().get();
 			HostLogin.await(() -> page.deviceState != null && page.properties != null);
 			assertEquals("220", page.electricityVoltageText.getText().toString());
 			assertEquals(View.VISIBLE, page.electricityLayout.getVisibility());
