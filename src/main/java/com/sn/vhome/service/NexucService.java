@@ -1145,7 +1145,7 @@ public class NexucService extends Service {
     }
 
     public int getTaskCode(String nid, String did) {
-        return unhandled("getTaskCode");
+        return requestIpcList(nid, did);
     }
 
     public String getThumbnailPath(String deviceId, String arg1) {

@@ -1,0 +1,103 @@
+package com.sn.vhome.ui.sw;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sn.vhome.HostLogin;
+import com.sn.vhome.R;
+import com.sn.vhome.model.IntentKey;
+import com.sn.vhome.model.chat.GatewayManager;
+import com.sn.vhome.service.NexucService;
+import com.sn.vhome.ui.VhomeApplication;
+import com.sn.vhome.ui.gateway.GWHome;
+import com.sn.vhome.widgets.scrollview.PageOptionItem;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.GatewayHost;
+
+/**
+ * The devices page (SW) of a gateway of type 3, opened from the gateway page's menu: it asks the gateway for its
+ * devices (_niOdlT) and lists the two it has.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SwHomeTest {
+	private static final String GW = HostLogin.jid("gw01");
+	private static final String DID = "A45E60010203";
+
+	@Test
+	public void listsTheGatewaysDevices() throws Exception {
+		HostLogin on = new HostLogin();
+		on.host.addAccount("gw01", "gwpass");
+		on.host.addRosterItem(HostLogin.USER, GW, "客厅", "3", DID);
+		GatewayHost gateway = null;
+		try {
+			NexucService service = on.login();
+			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
+			Intent bind = new Intent(app, NexucService.class);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
+			service.onStartCommand(bind, 0, 1);
+			HostLogin.await(() -> app.getNexucService() == service);
+			gateway = new GatewayHost(on.host, "gw01", "gwpass");
+			HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW));
+			for (String cam : new String[] { "IPC-0001", "IPC-0002" }) {
+				Map<String, String> row = new LinkedHashMap<>();
+				row.put("Did", cam);
+				row.put("Name", "cam " + cam);
+				row.put("Dtype", "51");
+				gateway.join("_niOdlT", row);
+			}
+
+			// the gateway's page as the home list opens it, and its devices entry tapped
+			Intent intent = new Intent(app, GWHome.class);
+			intent.putExtra(IntentKey.nid.getKey(), GW);
+			intent.putExtra(IntentKey.did.getKey(), DID);
+			intent.putExtra(IntentKey.name.getKey(), "客厅");
+			intent.putExtra(IntentKey.type.getKey(), 3);
+			GWHome home = Robolectric.buildActivity(GWHome.class, intent).setup().get();
+			HostLogin.await(() -> find(home.getWindow().getDecorView(), home.getString(R.string.sw)) != null);
+			View entry = find(home.getWindow().getDecorView(), home.getString(R.string.sw));
+			entry.performClick();
+			SwHome page = Robolectric.buildActivity(SwHome.class, shadowOf(home).getNextStartedActivity()).setup().get();
+			ListView list = (ListView) page.findViewById(R.id.home_listview);
+			HostLogin.await(() -> list.getAdapter().getCount() == 2);
+			assertEquals(View.VISIBLE, list.getVisibility());
+			assertEquals("IPC-0001", page.devices.get(0).getSubDid());
+		} finally {
+			on.host.stop();
+			if (gateway != null) {
+				gateway.close();
+			}
+		}
+	}
+
+	/** The menu entry whose tag shows this text. */
+	private static View find(View view, String text) {
+		if (view instanceof PageOptionItem && ((TextView) view.findViewById(R.id.option_item_tag)).getText().toString().startsWith(text)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
