@@ -2896,6 +2896,7 @@ public class NexucService extends Service {
 
     public void startDeviceSearch() {
         DeviceSetupManager.getInstance(this).searchNsdpDevices();
+        DeviceSetupManager.getInstance(this).scanDeviceTypes();
     }
 
     public void startKeyStudy(String did, String subDid, String id, int subKey, AirConditionerFlag arg4) {

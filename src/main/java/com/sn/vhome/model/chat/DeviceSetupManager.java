@@ -81,6 +81,14 @@ public class DeviceSetupManager {
 		nsdpService.startSearchSender();
 	}
 
+	/**
+	 * Scans the Wi-Fi networks in reach for devices waiting to be set up; the add-device dialog
+	 * lists their kinds (SortedScanThread).
+	 */
+	public void scanDeviceTypes() {
+		new SortedScanThread(this).start();
+	}
+
 	public boolean isSearching() {
 		return searching;
 	}
