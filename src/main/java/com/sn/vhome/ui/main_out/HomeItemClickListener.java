@@ -9,6 +9,7 @@ import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.device.DeviceInfo2;
 import com.sn.vhome.ui.gateway.GWHome;
+import com.sn.vhome.ui.ne500.NE500Home;
 import com.sn.vhome.ui.ns.NSHomePage;
 import com.sn.vhome.utils.IntentRouter;
 
@@ -78,6 +79,14 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("vhome.data.device.jid", device.nid);
 			intent.putExtra("vhome.data.device.did", device.did);
 			intent.putExtra("vhome.data.device.nick", device.deviceName);
+			owner.startActivity(intent);
+			break;
+		case 9:
+			intent = new Intent(owner.context, NE500Home.class);
+			intent.putExtra(IntentKey.nid.getKey(), device.nid);
+			intent.putExtra(IntentKey.did.getKey(), device.did);
+			intent.putExtra(IntentKey.name.getKey(), device.deviceName);
+			intent.putExtra(IntentKey.type.getKey(), device.deviceType);
 			owner.startActivity(intent);
 			break;
 		case 31:

@@ -43,9 +43,14 @@ final class SubDevicePages {
 	final GatewayHost gateway;
 
 	SubDevicePages() throws Exception {
+		this("2");
+	}
+
+	/** With the gateway of this device type in the account's list. */
+	SubDevicePages(String type) throws Exception {
 		on = new HostLogin();
 		on.host.addAccount("gw01", "gwpass");
-		on.host.addRosterItem(HostLogin.USER, GW, "客厅", "2", DID);
+		on.host.addRosterItem(HostLogin.USER, GW, "客厅", type, DID);
 		service = on.login();
 		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 		Intent bind = new Intent(app, NexucService.class);
