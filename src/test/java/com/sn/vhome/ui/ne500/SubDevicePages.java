@@ -10,11 +10,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.sn.vhome.HostLogin;
+import com.sn.vhome.model.chat.DataSyncManager;
 import com.sn.vhome.model.chat.GatewayManager;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.callback.EventDispatcher3;
+import com.sn.vhome.service.callback.SubDeviceCallback;
 import com.sn.vhome.service.callback.SubDeviceCallback2;
+import com.sn.vhome.service.callback.SubDeviceDispatcher;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.utils.IntentRouter;
 
@@ -94,6 +97,23 @@ final class SubDevicePages {
 			return (List<NeSubDeviceRecord>) heard.get("onSubDeviceListReceived")[2];
 		} finally {
 			EventDispatcher3.getInstance().unregister(listener);
+		}
+	}
+
+	/** All the gateway's sub-devices as the app keeps them, PoE switches too (which the control list leaves out). */
+	@SuppressWarnings("unchecked")
+	List<NeSubDeviceRecord> listAll() {
+		Map<String, Object[]> heard = new ConcurrentHashMap<>();
+		Object listener = HostLogin.listener(heard, SubDeviceCallback.class);
+		// the app's data manager keeps the full list; it runs once a page has used it
+		DataSyncManager.getInstance(service);
+		SubDeviceDispatcher.getInstance().register(listener);
+		try {
+			HostLogin.await(() -> service.requestSubDevices(GW, DID) == 0);
+			HostLogin.await(() -> heard.containsKey("onSubDevices"));
+			return (List<NeSubDeviceRecord>) heard.get("onSubDevices")[2];
+		} finally {
+			SubDeviceDispatcher.getInstance().unregister(listener);
 		}
 	}
 
