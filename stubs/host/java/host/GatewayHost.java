@@ -19,7 +19,8 @@ import java.util.Map;
  * _shScene for scenes or _swScenceT for strategies) from the rows it keeps: a get returns the rows
  * whose attributes match those asked for; a set with op='add' stores the row, op='del' drops it,
  * and a set without op updates a stored row. Rows are keyed by their SId (and PId when given);
- * "Exe" runs a stored row and is not kept. Other requests get feature-not-implemented.
+ * "Exe" runs a stored row and is not kept. One-row tables of the gateway's own values (set(), e.g.
+ * _gwDevinf) are answered as attributes of the table element. Other requests get feature-not-implemented.
  */
 public class GatewayHost {
 	private static final String STANZAS_NS = "urn:ietf:params:xml:ns:xmpp-stanzas";
@@ -30,6 +31,8 @@ public class GatewayHost {
 	private final Writer out;
 	/** table name -> row key -> attributes */
 	private final Map<String, Map<String, Map<String, String>>> tables = new LinkedHashMap<String, Map<String, Map<String, String>>>();
+	/** one-row table name (e.g. _gwDevinf) -> the gateway's own values there */
+	private final Map<String, Map<String, String>> records = new LinkedHashMap<String, Map<String, String>>();
 
 	public GatewayHost(XmppHost host, String account, String password) throws IOException {
 		socket = new Socket(InetAddress.getByName("127.0.0.1"), host.getPort());
@@ -123,6 +126,11 @@ public class GatewayHost {
 		if (table == null) {
 			return error(s, "feature-not-implemented");
 		}
+		if (q.children.stream().filter(c -> c instanceof Stanza).count() > 1) {
+			return each(s, q);
+		} else if (records.containsKey(table.local())) {
+			return record(s, q, table);
+		}
 		Map<String, Map<String, String>> stored = tables.computeIfAbsent(table.local(), k -> new LinkedHashMap<String, Map<String, String>>());
 		if ("get".equals(s.attr("type"))) {
 			Stanza found = new Stanza(table.local());
@@ -155,6 +163,62 @@ public class GatewayHost {
 			}
 		}
 		return reply(s, "result");
+	}
+
+	/**
+	 * The gateway's own values in a one-row table, such as its device info _gwDevinf (Did, Sver,
+	 * Name, Cap as Base64 of its capability JSON...): asked for, they are answered as attributes of
+	 * the table element.
+	 */
+	public synchronized void set(String table, Map<String, String> values) {
+		records.computeIfAbsent(table, k -> new LinkedHashMap<String, String>()).putAll(values);
+	}
+
+	public synchronized Map<String, String> get(String table) {
+		return new LinkedHashMap<String, String>(records.getOrDefault(table, new LinkedHashMap<String, String>()));
+	}
+
+	/**
+	 * A one-row table: a get answers the values named in its key list (col, or the table's name
+	 * without '_', e.g. GwDevinf='Sver&amp;Did'), all of them when it names none; a set stores its
+	 * attributes.
+	 */
+	private Stanza record(Stanza s, Stanza q, Stanza table) {
+		Map<String, String> values = records.get(table.local());
+		if ("set".equals(s.attr("type"))) {
+			for (Map<String, String> row : rows(table)) {
+				values.putAll(row);
+			}
+			return reply(s, "result");
+		}
+		String list = table.attr("col") != null ? table.attr("col")
+				: table.attr(Character.toUpperCase(table.local().charAt(1)) + table.local().substring(2));
+		Stanza found = new Stanza(table.local());
+		for (Map.Entry<String, String> v : values.entrySet()) {
+			if (list == null || java.util.Arrays.asList(list.split("&")).contains(v.getKey())) {
+				found.attr(v.getKey(), v.getValue());
+			}
+		}
+		return reply(s, "result").add(new Stanza("q").attr("xmlns", q.attr("xmlns")).add(found));
+	}
+
+	/** Several tables in one request (e.g. _gwDevinf with _gwWanConf): each answered as if asked alone, in one reply. */
+	private Stanza each(Stanza s, Stanza q) {
+		Stanza all = new Stanza("q").attr("xmlns", q.attr("xmlns"));
+		for (Object c : q.children) {
+			if (c instanceof Stanza) {
+				Stanza answer = answer(new Stanza("iq").attr("type", s.attr("type")).attr("id", s.attr("id"))
+						.attr("from", s.attr("from")).add(new Stanza("q").attr("xmlns", q.attr("xmlns")).add(c)));
+				if (!"result".equals(answer.attr("type"))) {
+					return answer;
+				}
+				Stanza part = answer.child("q", null);
+				if (part != null) {
+					all.children.addAll(part.children);
+				}
+			}
+		}
+		return reply(s, "result").add(all);
 	}
 
 	public void close() {
