@@ -1,0 +1,113 @@
+package com.sn.vhome.ui.room2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sn.vhome.HostLogin;
+import com.sn.vhome.R;
+import com.sn.vhome.model.chat.GatewayManager;
+import com.sn.vhome.service.NexucService;
+import com.sn.vhome.ui.VhomeApplication;
+import com.sn.vhome.ui.base.CommonMenu;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import host.GatewayHost;
+
+/**
+ * For the room and scene page tests: the user logged in with gateway gw01 in the list and online,
+ * the service bound to the app as on a device; and the taps a user makes on the pages.
+ */
+public final class RoomPages {
+	public static final String GW = HostLogin.jid("gw01");
+	public static final String DID = "A45E60010203";
+
+	public final HostLogin on;
+	public final NexucService service;
+	public final GatewayHost gateway;
+
+	public RoomPages() throws Exception {
+		on = new HostLogin();
+		on.host.addAccount("gw01", "gwpass");
+		on.host.addRosterItem(HostLogin.USER, GW, "客厅", "2", DID);
+		service = on.login();
+		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
+		Intent bind = new Intent(app, NexucService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
+		service.onStartCommand(bind, 0, 1);
+		HostLogin.await(() -> app.getNexucService() == service);
+		gateway = new GatewayHost(on.host, "gw01", "gwpass");
+		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW));
+	}
+
+	/** Taps the shown image of this drawable (a title bar button) under the view; false when there is none. */
+	public static boolean tapIcon(View view, int drawable) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+				&& shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawable) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (tapIcon(((ViewGroup) view).getChildAt(i), drawable)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The row of the first shown list under the view whose label of this id shows the name, or null. */
+	public static View row(View root, int label, String name) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof ListView && ((ListView) root).getAdapter() != null) {
+			ListView list = (ListView) root;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				TextView shown = (TextView) row.findViewById(label);
+				if (shown != null && ((View) shown.getParent()).getVisibility() == View.VISIBLE && name.equals(shown.getText().toString())) {
+					return row;
+				}
+			}
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = row(((ViewGroup) root).getChildAt(i), label, name);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The menu the page opened for a result (CommonMenu): picks the entry at this index and hands its result back to the page. */
+	public static void pickMenu(Activity page, int entry) {
+		ShadowActivity.IntentForResult menu = shadowOf(page).getNextStartedActivityForResult();
+		assertEquals(CommonMenu.class.getName(), menu.intent.getComponent().getClassName());
+		// the same start, as the plain list of started pages has it
+		shadowOf(page).getNextStartedActivity();
+		CommonMenu opened = Robolectric.buildActivity(CommonMenu.class, menu.intent).setup().get();
+		((ViewGroup) opened.findViewById(R.id.menu_content)).getChildAt(entry).findViewById(R.id.pick_btn).performClick();
+		shadowOf(page).receiveResult(menu.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+	}
+
+	public void close() {
+		gateway.close();
+		on.host.stop();
+	}
+}
