@@ -753,7 +753,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
 
     //  初始化视图
     @Override
-    public void initView() {
+    public void initContent() {
         this.titleBar24 = this.getTitleBar().addRightImage(R.drawable.titlebar_ic_more, new AddMenuClickListener(this));
         this.titleBar24.hide();
 

@@ -9,15 +9,26 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.model.chat.GatewayManager;
+import com.sn.vhome.model.ne500.FloorRecord;
+import com.sn.vhome.model.ne500.RoomRecord;
+import com.sn.vhome.service.callback.EventDispatcher3;
+import com.sn.vhome.service.callback.FloorListener;
+import com.sn.vhome.service.callback.HomeListener;
+import com.sn.vhome.service.callback.RoomListener2;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.base.CommonMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +62,35 @@ public final class RoomPages {
 		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW));
 	}
 
+	/** A floor with these rooms on the gateway, as the add pages leave them; the rooms' ids in order. */
+	@SuppressWarnings("unchecked")
+	public List<RoomRecord> floorWithRooms(String floorName, String... roomNames) {
+		Map<String, Object[]> heard = new ConcurrentHashMap<>();
+		Object listener = HostLogin.listener(heard, HomeListener.class, FloorListener.class, RoomListener2.class);
+		EventDispatcher3.getInstance().addListener(listener);
+		service.refreshHomes();
+		HostLogin.await(() -> heard.containsKey("onHomes"));
+		FloorRecord floor = new FloorRecord();
+		floor.setNid(GW);
+		floor.setDid(DID);
+		floor.setName(floorName);
+		floor.setRoomList(new ArrayList<RoomRecord>());
+		service.addFloor(floor);
+		HostLogin.await(() -> heard.containsKey("onFloor"));
+		String floorId = ((FloorRecord) heard.get("onFloor")[0]).getFloorId();
+		List<RoomRecord> rooms = new ArrayList<>();
+		for (String name : roomNames) {
+			heard.remove("onRoom");
+			RoomRecord room = new RoomRecord();
+			room.setName(name);
+			service.addRoom(GW, DID, floorId, room);
+			HostLogin.await(() -> heard.containsKey("onRoom"));
+			rooms.add((RoomRecord) heard.get("onRoom")[3]);
+		}
+		EventDispatcher3.getInstance().removeListener(listener);
+		return rooms;
+	}
+
 	/** Taps the shown image of this drawable (a title bar button) under the view; false when there is none. */
 	public static boolean tapIcon(View view, int drawable) {
 		if (view.getVisibility() != View.VISIBLE) {
@@ -70,13 +110,13 @@ public final class RoomPages {
 		return false;
 	}
 
-	/** The row of the first shown list under the view whose label of this id shows the name, or null. */
+	/** The item of a shown list or grid under the view whose label of this id shows the name, or null. */
 	public static View row(View root, int label, String name) {
 		if (root.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (root instanceof ListView && ((ListView) root).getAdapter() != null) {
-			ListView list = (ListView) root;
+		if (root instanceof AbsListView && ((AbsListView) root).getAdapter() != null) {
+			AbsListView list = (AbsListView) root;
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
 				View row = list.getAdapter().getView(i, null, list);
 				TextView shown = (TextView) row.findViewById(label);
