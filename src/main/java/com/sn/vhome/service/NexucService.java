@@ -132,6 +132,7 @@ import com.sn.vhome.ui.main_out.Main2;
 import com.sn.vhome.ui.rw7620.RW7620Main;
 import com.sn.vhome.ui.settings.About;
 import com.sn.vhome.utils.Logger;
+import com.sn.vhome.utils.NetworkState;
 import com.sn.vhome.utils.PreferenceUtils;
 import com.sn.vhome.utils.RingtonePlayer;
 
@@ -281,7 +282,7 @@ public class NexucService extends Service {
     }
 
     public void a(String conversationId, boolean arg1) {
-        new ConversationDao(this).setStick(conversationId, arg1 ? 1 : 0);
+        AvatarCache.getInstance(this).setStick(conversationId, arg1);
     }
 
     public void a(String deviceId, String deviceJid, long arg2) {
@@ -489,7 +490,7 @@ public class NexucService extends Service {
     }
 
     public void clearAllConversations() {
-        new ConversationDao(this).clearAll();
+        AvatarCache.getInstance(this).clearAll();
     }
 
     public void clearAllHistory() {
@@ -609,7 +610,7 @@ public class NexucService extends Service {
     }
 
     public void deleteConversation(String arg0) {
-        new ConversationDao(this).deleteConversation(this, arg0);
+        AvatarCache.getInstance(this).removeConversation(arg0);
     }
 
     public int deleteDevice(String nid, String did) {
@@ -864,8 +865,9 @@ public class NexucService extends Service {
         return String.valueOf(xmppManager.isConnected());
     }
 
+    /** 0, or the offline code 2 (network disabled) without a network; the ping status counts acks. */
     public int getConnectStatus() {
-        return xmppManager.getLastPingStatus();
+        return NetworkState.isNetworkAvailable(this) ? 0 : 2;
     }
 
     public Device2 getContactInfo(String uid) {

@@ -588,27 +588,26 @@ public class ChatMessageManager implements ChatListener,
 
 	private boolean shouldFilter(MessageType type, SortableItem item) {
 		for (MessageType excluded : excludedChatTypes) {
-			// Types not listed in excludedChatTypes always return true, so with the filter setting
-			// on they are marked handled and never stored or shown.
+			// Types not listed in excludedChatTypes, a person's chats among them, are never
+			// filtered.
 			if (excluded != type) {
 				continue;
 			}
-			// Every listed type except Sensor is kept unconditionally; a Sensor item is kept only
-			// when its JSON has chatType 3.
+			// Every listed alarm or notice type except Sensor is filtered; a Sensor item only
+			// when it is an alarm, its JSON having chatType 3.
 			if (type != MessageType.Sensor) {
-				return false;
+				return true;
 			}
 			try {
 				if (new JSONObject(item.iconUrl).getInt("chatType") == 3) {
-					return false;
+					return true;
 				}
 			} catch (Exception e) {
 			}
-			// A Sensor item whose payload lacks chatType 3, or is not parseable JSON, falls
-			// through to true and is filtered like an unlisted type.
+			// A Sensor item whose payload lacks chatType 3, or is not parseable JSON, is kept.
 			break;
 		}
-		return true;
+		return false;
 	}
 
 	private boolean handleSilentMessage(MessageProcessor processor, SortableItem item) {
@@ -1163,8 +1162,8 @@ public class ChatMessageManager implements ChatListener,
 
 		if (chatList != null) {
 			for (SortableItem item : chatList) {
-				// The filter setting defaults to true, so unless the user turns it off, every type
-				// outside excludedChatTypes is dropped here before any database write.
+				// The filter setting defaults to true, so unless the user turns it off, the alarm
+				// and notice types of excludedChatTypes are marked handled here, never stored.
 				if (alarmSetting && shouldFilter(type, item)) {
 					processor.onHandled(item);
 					continue;
@@ -1215,9 +1214,12 @@ public class ChatMessageManager implements ChatListener,
 					int dbresult = dao.updateLastMessage(summary.id, summary.lastChatBody,
 							summary.lastDate);
 
+					// The row opens the chat (kind 0), as every other insert writes it; the summary's
+					// conversateType is the item's status, 1 for any incoming item. Kind 1, the
+					// @-me list, is the mirrored row below.
 					if(dbresult <= 0){
 						dao.insertConversation(summary.id, summary.uid,
-								summary.conversateType, summary.lastChatBody, summary.lastDate,
+								0, summary.lastChatBody, summary.lastDate,
 								1);
 					}
 

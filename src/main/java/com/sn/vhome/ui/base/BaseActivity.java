@@ -278,7 +278,6 @@ public abstract class BaseActivity extends Activity implements ServiceCallback, 
     public void loadData() {
         initData();
         bindData();
-        onServiceReady();
         onServiceConnected();
     }
 
@@ -288,7 +287,10 @@ public abstract class BaseActivity extends Activity implements ServiceCallback, 
     protected void bindData() {
     }
 
-    /** The data step of pages that start their requests once nexusService is loaded. */
+    /**
+     * The step of pages that start their requests once nexusService is loaded, taken once the page
+     * listens for the answers (after initListeners), as a service connection arrives after onCreate.
+     */
     protected void onServiceReady() {
     }
 
@@ -463,6 +465,9 @@ public abstract class BaseActivity extends Activity implements ServiceCallback, 
         }
         if (!finishing) {
             initListeners();
+        }
+        if (!finishing) {
+            onServiceReady();
         }
     }
 

@@ -1679,7 +1679,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
             if (DeviceCapabilityUtils.isOfflineCode(connectStatus)) {
                 loadingView.setLoadingState(false);
                 refreshLayout.setRefreshing(false);
-                showToast(connectStatus);
+                showToast(DeviceCapabilityUtils.getOfflineStringRes(connectStatus));
             } else {
                 loadingView.setLoadingState(true);
             }

@@ -8,7 +8,6 @@ import com.sn.vhome.database.ChatDatabase;
 import com.sn.vhome.model.SortableItem;
 import com.sn.vhome.model.message.MessageType;
 import com.sn.vhome.service.NexucService;
-import com.sn.vhome.utils.PreferenceUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -73,8 +72,7 @@ public class ChatMessagesTest {
 		// and its date is the server's, from the ack (whole seconds)
 		assertEquals(0, stored(peer).timestamp % 1000);
 
-		// messages other than alarms are kept once the user turns off the alarm filter in Settings
-		PreferenceUtils.getDefaultPreferences().edit().putBoolean("IS_FILTER_ALARM_MESSAGE", false).commit();
+		// the contact's chat is kept with the alarm filter on (the default)
 		contact.send("<message to='" + HostLogin.jid(HostLogin.USER) + "' type='groupchat' id='r1'><body>"
 				+ Base64.getEncoder().encodeToString("hi there".getBytes(StandardCharsets.UTF_8)) + "</body></message>");
 		HostLogin.await(() -> stored(peer).rank != item.rank);

@@ -16,7 +16,6 @@ import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.VhomeApplication;
-import com.sn.vhome.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,8 +91,7 @@ public class ChattingTest {
 			assertEquals("hello", new String(Base64.getDecoder().decode(got.body), StandardCharsets.UTF_8));
 			assertEquals("", input.getText().toString());
 
-			// the contact's chat is kept once the user turns off the alarm filter in Settings
-			PreferenceUtils.getDefaultPreferences().edit().putBoolean("IS_FILTER_ALARM_MESSAGE", false).commit();
+			// the contact's chat is kept with the alarm filter on (the default)
 			contact.send("<message to='" + HostLogin.jid(HostLogin.USER) + "' type='groupchat' id='r1'><body>"
 					+ Base64.getEncoder().encodeToString("hi there".getBytes(StandardCharsets.UTF_8)) + "</body></message>");
 			HostLogin.await(() -> shown(page).contains("hi there\n"));

@@ -1,0 +1,71 @@
+package com.sn.vhome.ui.conversation;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.TextView;
+
+import com.sn.vhome.HostLogin;
+import com.sn.vhome.service.NexucService;
+import com.sn.vhome.ui.VhomeApplication;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import host.XmppPeer;
+
+/** For the chat job tests: the service logged in and bound to the app, a contact's chat, the texts a page shows. */
+final class ChatPages {
+
+	private ChatPages() {
+	}
+
+	/** Logs in and binds the service, as the app does once the service reports its start (VhomeServiceReceiver). */
+	static NexucService bound(HostLogin login) {
+		NexucService service = login.login();
+		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
+		Intent bind = new Intent(app, NexucService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
+		service.onStartCommand(null, 0, 1);
+		HostLogin.await(() -> app.getNexucService() == service);
+		return service;
+	}
+
+	/** The contact's text chat to the user, as its client sends it. */
+	static void say(XmppPeer contact, String text) throws IOException {
+		contact.send("<message to='" + HostLogin.jid(HostLogin.USER) + "' type='groupchat' id='" + text.hashCode() + "'><body>"
+				+ Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)) + "</body></message>");
+	}
+
+	/** The texts of the adapter's rows as they show them, one a line. */
+	static String shown(Adapter adapter, ViewGroup parent) {
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			texts(adapter.getView(i, null, parent), all);
+		}
+		return all.toString();
+	}
+
+	static String shown(View view) {
+		StringBuilder all = new StringBuilder();
+		texts(view, all);
+		return all.toString();
+	}
+
+	private static void texts(View view, StringBuilder all) {
+		if (view instanceof TextView) {
+			all.append(((TextView) view).getText()).append('\n');
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), all);
+			}
+		}
+	}
+}
