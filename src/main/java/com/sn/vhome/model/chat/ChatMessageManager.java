@@ -78,7 +78,7 @@ public class ChatMessageManager implements ChatListener,
 	private static ChatMessageManager instance;
 	private static int chatListLimit = 10;
 	private RingtonePlayer callback;
-	private Handler handler = new NotificationHandler(this);
+	private Handler handler = new ChatHandler(this);
 	
 	// chat types that are not dropped when alarm messages are filtered
 	private static MessageType[] excludedChatTypes = new MessageType[] { MessageType.GroupPresence,
@@ -579,7 +579,7 @@ public class ChatMessageManager implements ChatListener,
 			} else {
 				msg.what = 1;
 			}
-			msg.obj = new NotificationRequest(peer, message, alarm);
+			msg.obj = new PendingMessage(peer, message, alarm);
 			// The one-second delay is the debounce window; each new plain message restarts it,
 			// since the previous request was removed above.
 			handler.sendMessageDelayed(msg, 1000L);

@@ -10,9 +10,12 @@ import android.widget.Adapter;
 import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
+import com.sn.vhome.R;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.VhomeApplication;
+import com.sn.vhome.ui.main.Main;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -36,6 +39,15 @@ final class ChatPages {
 		service.onStartCommand(null, 0, 1);
 		HostLogin.await(() -> app.getNexucService() == service);
 		return service;
+	}
+
+	/** The conversation list as the user opens it: Main, its fourth tab, Messages. */
+	static Conversation conversations() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		main.findViewById(R.id.tab_container4).findViewById(R.id.tab_btn).performClick();
+		HostLogin.await(() -> main.findViewById(R.id.info_message_item) != null);
+		main.findViewById(R.id.info_message_item).performClick();
+		return Robolectric.buildActivity(Conversation.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
 	/** The contact's text chat to the user, as its client sends it. */

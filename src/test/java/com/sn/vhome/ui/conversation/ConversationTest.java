@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
-import com.sn.vhome.ui.main.Main;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,7 @@ public class ConversationTest {
 			ChatPages.say(contact, "first");
 			ChatPages.say(contact, "second");
 
-			Main main = Robolectric.buildActivity(Main.class).setup().get();
-			main.findViewById(R.id.tab_container4).findViewById(R.id.tab_btn).performClick();
-			HostLogin.await(() -> main.findViewById(R.id.info_message_item) != null);
-			main.findViewById(R.id.info_message_item).performClick();
-			Conversation list = Robolectric.buildActivity(Conversation.class, shadowOf(main).getNextStartedActivity()).setup().get();
+			Conversation list = ChatPages.conversations();
 			ListView rows = (ListView) list.findViewById(R.id.conversation_list);
 			HostLogin.await(() -> ChatPages.shown(rows.getAdapter(), rows).contains("second\n"));
 			assertEquals(1, rows.getAdapter().getCount());
