@@ -46,6 +46,11 @@ public class XmppHost {
 	private static final String PRIVDATA_NS = "nq:privdata";
 	private static final String MUCX_NS = "nq:mucx";
 	private static final String VERSION_NS = "nq:version";
+	private static final String VCODE_NS = "urn:nexuc:vcode";
+	private static final String PASSWORD_NS = "urn:nexuc:password";
+	private static final String PROFILE_NS = "nq:profile";
+	private static final String PWD_NS = "nq:pwd";
+	private static final String BIND_PHONE_NS = "nq:bind";
 
 	private final String domain;
 	private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
@@ -57,6 +62,10 @@ public class XmppHost {
 	private final Map<String, Map<String, String[]>> privData = new ConcurrentHashMap<String, Map<String, String[]>>();
 	/** app name -> its latest release (nq:version): version, uri, title, desc */
 	private final Map<String, String[]> releases = new ConcurrentHashMap<String, String[]>();
+	/** phone number -> the verification code last sent to it (its text message), until used */
+	private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+	/** account -> its profile (nq:profile): na (nickname), ph (bound phone), ava (avatar) */
+	private final Map<String, Map<String, String>> profiles = new ConcurrentHashMap<String, Map<String, String>>();
 	private long lastTime = 0;
 	private ServerSocket server;
 
@@ -102,6 +111,22 @@ public class XmppHost {
 	/** The latest release of the app named app, which the server tells the app when it asks (nq:version). */
 	public void addRelease(String app, String version, String uri, String title, String desc) {
 		releases.put(app, new String[] {version, uri, title, desc});
+	}
+
+	/** The verification code last sent to this number (what its text message says), or null. */
+	public String codeFor(String phone) {
+		return codes.get(phone);
+	}
+
+	/** The password of the account as the server stores it (the hash the app sent), or null when there is no such account. */
+	public String passwordOf(String user) {
+		return accounts.get(user);
+	}
+
+	/** A field of the account's profile (na: nickname, ph: bound phone, ava: avatar), or null. */
+	public String profileOf(String user, String field) {
+		Map<String, String> profile = profiles.get(user);
+		return profile == null ? null : profile.get(field);
 	}
 
 	/** Listens on a free port of the loopback; getPort() tells which. */
@@ -412,6 +437,8 @@ public class XmppHost {
 					jid = full(account, auth.childText("res"));
 					send(reply("result", s).attr("to", jid).add(new Stanza("q").attr("xmlns", AUTH_NS)).toXml());
 				}
+			} else if (jid == null && accountIq(s)) {
+				// answered: a code, a new password, or a registration refused for its code
 			} else if (register != null && "set".equals(type)) {
 				String name = register.childText("username");
 				if (name == null || name.isEmpty() || register.childText("password") == null) {
@@ -450,12 +477,113 @@ public class XmppHost {
 								.add(new Stanza("title").add(release[2])).add(new Stanza("desc").add(release[3]));
 					}
 					send(reply("result", s).add(q).toXml());
+				} else if (request && profileIq(s)) {
+					// answered: the profile, the account's password, a bound phone
 				} else if (request) {
 					send(reply("result", s).attr("from", s.attr("to")).toXml());
 				}
 			} else if (!route(s) && request) {
 				send(error(s, "cancel", "service-unavailable").attr("from", s.attr("to")).toXml());
 			}
+		}
+
+		/**
+		 * Account requests before login: a code sent to a number (urn:nexuc:vcode; exist "no" for a
+		 * number not yet an account, "yes" for one that is), a new password given with that code
+		 * (urn:nexuc:password), and the code a registration of that number must carry. Whether it answered.
+		 */
+		private boolean accountIq(Stanza s) {
+			Stanza vcode = s.child("query", VCODE_NS);
+			Stanza reset = s.child("query", PASSWORD_NS);
+			Stanza register = s.child("query", REGISTER_NS);
+			if (vcode != null && "set".equals(s.attr("type"))) {
+				send(sendCode(s, vcode.childText("phone"), vcode.childText("exist")).toXml());
+			} else if (reset != null && "set".equals(s.attr("type"))) {
+				String name = reset.childText("username");
+				boolean ok = name != null && accounts.containsKey(name) && reset.childText("password") != null && takeCode(name, reset.childText("vcode"));
+				if (ok) {
+					accounts.put(name, reset.childText("password"));
+				}
+				send((ok ? reply("result", s) : error(s, "modify", "not-acceptable")).toXml());
+			} else if (register != null && "set".equals(s.attr("type"))) {
+				// the number a registration names is its phone, shown once its code is right
+				String phone = register.childText("username");
+				if (!takeCode(phone, register.childText("vcode"))) {
+					send(error(s, "modify", "not-acceptable").toXml());
+					return true;
+				}
+				if (!accounts.containsKey(phone)) {
+					profiles.computeIfAbsent(phone, k -> new ConcurrentHashMap<String, String>()).put("ph", phone);
+				}
+				return false;
+			} else {
+				return false;
+			}
+			return true;
+		}
+
+		/** A new code for the number, unless the number is not one or is (or is not) an account as asked. */
+		private Stanza sendCode(Stanza s, String phone, String exist) {
+			if (phone == null || !phone.matches("[0-9]{5,15}")) {
+				return error(s, "modify", "bad-request");
+			}
+			if (("no".equals(exist) && accounts.containsKey(phone)) || ("yes".equals(exist) && !accounts.containsKey(phone))) {
+				return error(s, "modify", "not-acceptable");
+			}
+			codes.put(phone, String.format("%06d", new java.util.Random().nextInt(1000000)));
+			return reply("result", s);
+		}
+
+		/** Whether code is the one last sent to phone; a right one is used up. */
+		private boolean takeCode(String phone, String code) {
+			return phone != null && code != null && codes.remove(phone, code);
+		}
+
+		/**
+		 * The logged-in account's own requests: its profile (nq:profile: a get answers it, a set
+		 * takes the nickname), its password (nq:pwd: a get gives the stored hash, a set replaces it),
+		 * and a phone bound with the code sent to it (nq:bind). Whether it answered.
+		 */
+		private boolean profileIq(Stanza s) {
+			Map<String, String> profile = profiles.computeIfAbsent(account(), k -> new ConcurrentHashMap<String, String>());
+			Stanza q;
+			Stanza answer;
+			if ((q = s.child("q", PROFILE_NS)) != null) {
+				Stanza p = q.child("profile", null);
+				if ("set".equals(s.attr("type")) && p != null && p.attr("na") != null && !p.attr("na").trim().isEmpty()) {
+					profile.put("na", p.attr("na"));
+					answer = reply("result", s);
+				} else if ("set".equals(s.attr("type"))) {
+					answer = error(s, "modify", "not-acceptable");
+				} else {
+					answer = reply("result", s).add(new Stanza("q").attr("xmlns", PROFILE_NS).add(new Stanza("profile")
+							.attr("na", profile.get("na")).attr("nid", account()).attr("ph", profile.get("ph")).attr("ava", profile.get("ava"))));
+				}
+			} else if ((q = s.child("q", PWD_NS)) != null) {
+				String pwd = q.childText("pwd");
+				if ("set".equals(s.attr("type")) && (pwd == null || pwd.isEmpty())) {
+					answer = error(s, "modify", "not-acceptable");
+				} else if ("set".equals(s.attr("type"))) {
+					accounts.put(account(), pwd);
+					answer = reply("result", s);
+				} else {
+					answer = reply("result", s).add(new Stanza("q").attr("xmlns", PWD_NS).add(new Stanza("pwd").add(accounts.get(account()))));
+				}
+			} else if ((q = s.child("q", BIND_PHONE_NS)) != null && q.child("phone", null) != null) {
+				String phone = q.child("phone", null).attr("num");
+				if (takeCode(phone, q.child("phone", null).attr("vcode"))) {
+					profile.put("ph", phone);
+					answer = reply("result", s);
+				} else {
+					answer = error(s, "modify", "not-acceptable");
+				}
+			} else if (s.child("query", VCODE_NS) != null) {
+				answer = sendCode(s, s.child("query", VCODE_NS).childText("phone"), s.child("query", VCODE_NS).childText("exist"));
+			} else {
+				return false;
+			}
+			send(answer.toXml());
+			return true;
 		}
 
 		/** A time stamp (ms) later than every one given before, for the private data items. */

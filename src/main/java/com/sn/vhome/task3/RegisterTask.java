@@ -67,6 +67,7 @@ public class RegisterTask extends BaseTask {
 			callback.notifyMessageDone();			
 			session.cancelReconnect();
 			session.saveLoginInfo(userName, encryptedPwd, connection.b(), userName);
+			session.connect();
 			session.keepAlive();
 			
 		}catch (am e){								

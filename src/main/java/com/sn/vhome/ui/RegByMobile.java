@@ -402,7 +402,7 @@ public class RegByMobile extends TitleBarActivity implements View.OnClickListene
         Logger.debug(logTag, "stop icode timer");
     }
 
-    private void showWaitDialog(String msg) {
+    final void showWaitDialog(String msg) {
 
         if (waitDialog != null) {
             waitDialog.setMessage(msg);

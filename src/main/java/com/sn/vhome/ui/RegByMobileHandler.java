@@ -47,9 +47,9 @@ class RegByMobileHandler extends Handler {
 			this.owner.identifyCodeButton.setEnabled(true);
 			this.owner.identifyCodeButton.setText(this.owner.getString(R.string.get_verification_code));
 			String hint = (String) msg.obj;
-			// An arg1 of 1 sends the hint to the status text instead of an error display.
+			// An arg1 of 1 (the account exists) asks whether to reset its password or log in.
 			if (msg.arg1 == 1) {
-				this.owner.onStatusText(hint);
+				this.owner.showWaitDialog(hint);
 			} else {
 				this.owner.showError(hint);
 			}
