@@ -51,6 +51,7 @@ public class XmppHost {
 	private static final String PROFILE_NS = "nq:profile";
 	private static final String PWD_NS = "nq:pwd";
 	private static final String BIND_PHONE_NS = "nq:bind";
+	private static final String INFORM_NS = "nq:inform";
 
 	private final String domain;
 	private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
@@ -577,6 +578,9 @@ public class XmppHost {
 				} else {
 					answer = error(s, "modify", "not-acceptable");
 				}
+			} else if ((q = s.child("q", INFORM_NS)) != null && q.child("loader", null) != null) {
+				replaceOthers(q.child("loader", null));
+				answer = reply("result", s);
 			} else if (s.child("query", VCODE_NS) != null) {
 				answer = sendCode(s, s.child("query", VCODE_NS).childText("phone"), s.child("query", VCODE_NS).childText("exist"));
 			} else {
@@ -584,6 +588,22 @@ public class XmppHost {
 			}
 			send(answer.toXml());
 			return true;
+		}
+
+		/**
+		 * A login reports its device (nq:inform): an earlier session bound to the same address is told
+		 * which device took it (a message with ne:conflict and that device's loader) and closed with the
+		 * stream's conflict error, as a second login of one account from the app's resource does.
+		 */
+		private void replaceOthers(Stanza loader) {
+			for (Session other : sessions) {
+				if (other != this && jid.equals(other.jid)) {
+					other.send(new Stanza("message").attr("from", domain).attr("to", other.jid).attr("type", "headline")
+							.add(new Stanza("e").attr("xmlns", "ne:conflict").add(loader)).toXml());
+					other.send("<stream:error><conflict xmlns='urn:ietf:params:xml:ns:xmpp-streams'/></stream:error></stream:stream>");
+					other.close();
+				}
+			}
 		}
 
 		/** A time stamp (ms) later than every one given before, for the private data items. */

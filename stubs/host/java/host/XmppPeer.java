@@ -42,6 +42,11 @@ public class XmppPeer {
 
 	/** Connects to the host on its port and logs user in; the password as the account holds it. */
 	public XmppPeer(XmppHost host, String user, String password) throws IOException {
+		this(host, user, password, "peer");
+	}
+
+	/** The same, bound to the given resource (the app's own is "Vhome"). */
+	public XmppPeer(XmppHost host, String user, String password, String resource) throws IOException {
 		socket = new Socket(InetAddress.getByName("127.0.0.1"), host.getPort());
 		in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
 		out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
@@ -53,7 +58,7 @@ public class XmppPeer {
 			throw new IOException("not authorized: " + user);
 		}
 		open(host);
-		send("<iq type='set' id='bind1'><bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'><resource>peer</resource></bind></iq>");
+		send("<iq type='set' id='bind1'><bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'><resource>" + Stanza.escape(resource) + "</resource></bind></iq>");
 		jid = Stanza.read(in).child("bind", null).childText("jid");
 		Thread reader = new Thread(() -> {
 			try {

@@ -1190,7 +1190,11 @@ public class NexucService extends Service {
     }
 
     public void handleStreamConflict(String time, String mo) {
-        unhandled("handleStreamConflict");
+        Intent intent = new Intent(this, com.sn.vhome.ui.AccountConflict.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("conflice_time", time);
+        intent.putExtra("conflice_device_type", mo);
+        startActivity(intent);
     }
 
     public boolean hasIpcPermission(String deviceId) {
@@ -1525,7 +1529,8 @@ public class NexucService extends Service {
     }
 
     public void onLoginConflict() {
-        unhandled("onLoginConflict");
+        // the account logged in elsewhere: no automatic login takes it back; the user logs in again at Login
+        xmppManager.logout(false);
     }
 
     public void onMainStarted() {

@@ -37,7 +37,7 @@ public class ResetPasswordTest {
 		host.addAccount(PHONE, HostLogin.PASSWORD);
 		host.start();
 		try {
-			RegisterTest.bindService(host);
+			AccountPages.bindService(host);
 			Login login = Robolectric.buildActivity(Login.class).setup().get();
 			login.findViewById(R.id.login_register).performClick();
 			RegByMobile page = Robolectric.buildActivity(RegByMobile.class, shadowOf(login).getNextStartedActivity()).setup().get();
@@ -51,19 +51,16 @@ public class ResetPasswordTest {
 			((Button) choice.findViewById(R.id.prompt_btn_left)).performClick();
 			assertEquals(page.getString(R.string.finish), ((Button) page.findViewById(R.id.reg_by_mobile_next)).getText().toString());
 
-			Thread.sleep(400);
-			assertEquals(page.getString(R.string.verification_code_sended), RegisterTest.tapForToast(page, R.id.reg_by_mobile_get_identify_code));
+			assertEquals(page.getString(R.string.verification_code_sended), AccountPages.tapForToast(page.findViewById(R.id.reg_by_mobile_get_identify_code)));
 			String code = host.codeFor(PHONE);
 			((EditText) page.findViewById(R.id.reg_by_mobile_pwd)).setText("newpass1");
 			// a code that was not sent: the server keeps the password and the page says why
 			((EditText) page.findViewById(R.id.reg_by_mobile_verify_num)).setText(code.equals("000000") ? "000001" : "000000");
-			Thread.sleep(400);
-			assertEquals(page.getString(R.string.resetpsw_input_error), RegisterTest.tapForToast(page, R.id.reg_by_mobile_next));
+			assertEquals(page.getString(R.string.resetpsw_input_error), AccountPages.tapForToast(page.findViewById(R.id.reg_by_mobile_next)));
 			assertEquals(HostLogin.PASSWORD, host.passwordOf(PHONE));
 
 			((EditText) page.findViewById(R.id.reg_by_mobile_verify_num)).setText(code);
-			Thread.sleep(400);
-			assertEquals(page.getString(R.string.reset_password_success_and_login), RegisterTest.tapForToast(page, R.id.reg_by_mobile_next));
+			assertEquals(page.getString(R.string.reset_password_success_and_login), AccountPages.tapForToast(page.findViewById(R.id.reg_by_mobile_next)));
 			assertEquals(Md5Hasher.getInstance().md5("newpass1"), host.passwordOf(PHONE));
 			Intent next = shadowOf(page).getNextStartedActivity();
 			assertEquals(Login.class.getName(), next.getComponent().getClassName());

@@ -1,0 +1,82 @@
+package com.sn.vhome.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sn.vhome.HostLogin;
+import com.sn.vhome.connection.XmppManager;
+import com.sn.vhome.service.NexucService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import host.XmppHost;
+
+/** For the account and settings page tests: the app's service bound as on a device, and taps. */
+public final class AccountPages {
+	private AccountPages() {
+	}
+
+	/**
+	 * The app's service, bound as on a device, pointed at the host, nobody logged in; connected, as the
+	 * phone's network broadcast (sticky on a device, not sent by Robolectric) has it on start.
+	 */
+	public static NexucService bindService(XmppHost host) {
+		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
+		host.pointAppAt(app);
+		NexucService service = Robolectric.buildService(NexucService.class).create().get();
+		bind(service);
+		app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		HostLogin.await(() -> XmppManager.getInstance(service).isConnected());
+		return service;
+	}
+
+	/** The user logged in (HostLogin) and the service bound to the app. */
+	public static NexucService bindLoggedIn(HostLogin on) {
+		NexucService service = on.login();
+		bind(service);
+		return service;
+	}
+
+	private static void bind(NexucService service) {
+		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
+		Intent bind = new Intent(app, NexucService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
+		service.onStartCommand(bind, 0, 1);
+		HostLogin.await(() -> app.getNexucService() == service);
+	}
+
+	/** Taps the view (after the pages' 300 ms tap interval) and waits for a toast; its text. */
+	public static String tapForToast(View view) throws InterruptedException {
+		Thread.sleep(350);
+		ShadowToast.reset();
+		view.performClick();
+		HostLogin.await(() -> ShadowToast.getLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Taps the title bar's right button of the page (the first view there that takes taps). */
+	public static boolean tapTitleButton(Activity page) {
+		return tap(page.findViewById(com.sn.vhome.R.id.title_right_view));
+	}
+
+	private static boolean tap(View view) {
+		if (view.hasOnClickListeners()) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (tap(((ViewGroup) view).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
