@@ -869,7 +869,8 @@ public class NexucService extends Service {
     }
 
     public Device2 getContactInfo(String uid) {
-        return DeviceDataManager.getInstance(this).getDeviceByKey(uid);
+        // a contact is stored by its address (GatewayManager.onStatusDetail keeps the user's own profile so)
+        return new com.sn.vhome.database.RosterStore(this).getContactByUid(uid);
     }
 
     public String getCoverPath() {

@@ -1656,7 +1656,7 @@ public class EventDispatcher5 {
     public void notifyNickChanged(String account, String firstName, String lastName) {
         synchronized (tokenListeners) {
             for (StateListener listener : tokenListeners) {
-                listener.onStatePair(account, firstName);
+                listener.onStatePair(account, lastName);
             }
         }
     }

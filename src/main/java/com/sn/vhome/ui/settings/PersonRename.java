@@ -74,8 +74,8 @@ public class PersonRename extends TitleBarActivity implements StateListener {
 
 	@Override
 	public void onStatePair(String nid, String nick) {
-		// The new nick is passed as msg.obj with MSG_SUCCESS (1); errors send MSG_ERROR (0) with
-		// no payload.
+		// The new nick is passed as msg.obj with MSG_SUCCESS (0); errors send MSG_ERROR (1) with
+		// the reason.
 		Message msg = handler.obtainMessage(MSG_SUCCESS);
 		msg.obj = nick;
 		msg.sendToTarget();
@@ -83,11 +83,11 @@ public class PersonRename extends TitleBarActivity implements StateListener {
 
 	@Override
 	public void onStateText(String t) {
-		handler.sendEmptyMessage(MSG_ERROR);
+		handler.obtainMessage(MSG_ERROR, t).sendToTarget();
 	}
 
-	private static final int MSG_SUCCESS = 1;
-	private static final int MSG_ERROR = 0;
+	private static final int MSG_SUCCESS = 0;
+	private static final int MSG_ERROR = 1;
 
 	private Handler handler = new PersonRenameHandler(this);
 }

@@ -21,7 +21,7 @@ class PersonRenameHandler extends Handler{
 			break;
 		case 1:
 			activity.dismissProgressDialog();
-			activity.onStateText((String) msg.obj);
+			activity.showToastText((String) msg.obj);
 			break;
 		}
 	}

@@ -197,7 +197,8 @@ public class PersonalInfo extends TitleBarActivity implements View.OnClickListen
 
 	@Override
 	public void onStatePair(String nid, String nick) {
-
+		this.nick = nick;
+		handler.obtainMessage(3, nick).sendToTarget();
 	}
 
 	@Override
