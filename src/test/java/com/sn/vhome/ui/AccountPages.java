@@ -61,22 +61,29 @@ public final class AccountPages {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Taps the title bar's right button of the page (the first view there that takes taps). */
+	/** Taps the title bar's right button of the page; whether it had one. */
 	public static boolean tapTitleButton(Activity page) {
-		return tap(page.findViewById(com.sn.vhome.R.id.title_right_view));
+		View button = titleButton(page);
+		return button != null && button.performClick();
 	}
 
-	private static boolean tap(View view) {
+	/** The title bar's right button of the page (the first view there that takes taps), or null. */
+	public static View titleButton(Activity page) {
+		return clickable(page.findViewById(com.sn.vhome.R.id.title_right_view));
+	}
+
+	private static View clickable(View view) {
 		if (view.hasOnClickListeners()) {
-			return view.performClick();
+			return view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (tap(((ViewGroup) view).getChildAt(i))) {
-					return true;
+				View found = clickable(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
 				}
 			}
 		}
-		return false;
+		return null;
 	}
 }
