@@ -25,10 +25,10 @@ class WifiSetHandler extends Handler{
 		if (what == 0xff) {
 			if (msg.obj != null) {
 				List<String> bssids = (List<String>) msg.obj;
-				// Replaces rather than appends, so a repeated reply keeps the selection exact.
+				// Replaces rather than appends; the networks already chosen stay checked.
 				set.wifis.clear();
 				set.wifis.addAll(bssids);
-				set.adapter.setSelectedItems(set.wifis);
+				set.adapter.notifyDataSetChanged();
 			}
 		}
 	}
