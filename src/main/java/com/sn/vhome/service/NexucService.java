@@ -871,7 +871,8 @@ public class NexucService extends Service {
     }
 
     public Device2 getContactInfo(String uid) {
-        return DeviceDataManager.getInstance(this).getDeviceByKey(uid);
+        // a contact is stored by its address (GatewayManager.onStatusDetail keeps the user's own profile so)
+        return new com.sn.vhome.database.RosterStore(this).getContactByUid(uid);
     }
 
     public String getCoverPath() {
@@ -1192,7 +1193,11 @@ public class NexucService extends Service {
     }
 
     public void handleStreamConflict(String time, String mo) {
-        unhandled("handleStreamConflict");
+        Intent intent = new Intent(this, com.sn.vhome.ui.AccountConflict.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("conflice_time", time);
+        intent.putExtra("conflice_device_type", mo);
+        startActivity(intent);
     }
 
     public boolean hasIpcPermission(String deviceId) {
@@ -1527,7 +1532,8 @@ public class NexucService extends Service {
     }
 
     public void onLoginConflict() {
-        unhandled("onLoginConflict");
+        // the account logged in elsewhere: no automatic login takes it back; the user logs in again at Login
+        xmppManager.logout(false);
     }
 
     public void onMainStarted() {
