@@ -25,7 +25,7 @@ import com.sun.net.httpserver.HttpServer;
  * A list table, such as the cameras a gateway sees (_niDdlT), answers a get with the rows that agree
  * with the keys asked for, {"<name>":[{...},...]}; "type=add&Ssid=<name>" takes that row out of the
  * list (the device is added), giving the row's Usr and Pwd when it holds Auth=1; else 403, or 404
- * when no row has that Ssid.
+ * when no row has that Ssid. A gateway's interface also answers "type=auth" and "isAdmin" (admin()).
  */
 public class CameraHost {
 	private final Map<String, Map<String, String>> tables = new ConcurrentHashMap<String, Map<String, String>>();
@@ -91,7 +91,10 @@ public class CameraHost {
 		String type = params.remove("type");
 		int code = 200;
 		String body;
-		if (params.remove("nid") == null) {
+		if (name == null && params.get("nid") != null && ("auth".equals(type) || params.containsKey("isAdmin"))) {
+			code = admin(type, params, exchange);
+			body = "";
+		} else if (params.remove("nid") == null) {
 			code = 403;
 			body = "";
 		} else if (name != null && lists.containsKey(name)) {
@@ -126,6 +129,38 @@ public class CameraHost {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}
+	}
+
+	/** The account (nid) that administers the gateway, null while none does. */
+	private String admin;
+	private java.util.function.Consumer<String> bind;
+
+	/** What the gateway does once an account becomes its admin: binds itself to that account at its server. */
+	public void onAdmin(java.util.function.Consumer<String> bind) {
+		this.bind = bind;
+	}
+
+	/**
+	 * The gateway's administration on its LAN interface: "type=auth" tells the account nid its role
+	 * in the LOCATION header, 200 with Admin for the admin, else 302 with BeAdmin while the gateway
+	 * has no admin and BeUser once it has one; "type=set&isAdmin=1" makes nid the admin when there is
+	 * none (or it is already), else 403.
+	 */
+	private synchronized int admin(String type, Map<String, String> params, HttpExchange exchange) {
+		String nid = params.get("nid");
+		if ("auth".equals(type)) {
+			String role = nid.equals(admin) ? "Admin" : admin == null ? "BeAdmin" : "BeUser";
+			exchange.getResponseHeaders().set("LOCATION", role);
+			return "Admin".equals(role) ? 200 : 302;
+		}
+		if (!"set".equals(type) || !"1".equals(params.get("isAdmin")) || admin != null && !admin.equals(nid)) {
+			return 403;
+		}
+		admin = nid;
+		if (bind != null) {
+			bind.accept(nid);
+		}
+		return 200;
 	}
 
 	/** True when the row holds the value asked for each key it has. */

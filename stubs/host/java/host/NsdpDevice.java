@@ -19,6 +19,8 @@ public class NsdpDevice {
 	private final String address, did, name, nid;
 	private final int type;
 	private DatagramSocket socket;
+	/** host:port of the device's HTTP interface that HOST names; its search port until web() tells it */
+	private String web;
 
 	public NsdpDevice(String address, String did, String name, int type, String nid) {
 		this.address = address;
@@ -26,6 +28,12 @@ public class NsdpDevice {
 		this.name = name;
 		this.type = type;
 		this.nid = nid;
+		this.web = address + ":1901";
+	}
+
+	/** The host:port of the device's HTTP interface (e.g. a CameraHost's), which its answer names. */
+	public void web(String hostPort) {
+		this.web = hostPort;
 	}
 
 	public void start() throws IOException {
@@ -60,7 +68,7 @@ public class NsdpDevice {
 				sn = line.substring(3).trim();
 			}
 		}
-		return "HTTP/1.1 200 OK\r\n" + "HOST: " + address + ":1901\r\n" + "USN: " + did + "\r\n"
+		return "HTTP/1.1 200 OK\r\n" + "HOST: " + web + "\r\n" + "USN: " + did + "\r\n"
 				+ "MODEL: dn=" + URLEncoder.encode(name, "UTF-8") + "&dt=" + type + "&hw=G1&sw=V1.0.2&nid=" + nid + "&owned=1\r\n"
 				+ "SN: " + sn + "\r\n\r\n";
 	}

@@ -1387,7 +1387,7 @@ public class NexucService extends Service {
     }
 
     public void loadDeviceList(String beginDid) {
-        unhandled("loadDeviceList");
+        GatewayManager.getInstance().loadSubDevices(beginDid);
     }
 
     public void loadDevices() {

@@ -183,14 +183,14 @@ public class GetGWBaseInfoTask extends BaseTask {
                     this.model.setModel(cDevice.getDeviceType());
                     this.model.setLocation(cDevice.getUptime());
 
-                    // The version comes from the locally stored device found by task id. A missing
-                    // device or a non-numeric type is caught here, so the record is still
-                    // published with the remaining fields.
+                    // The status is the device type of the locally stored device found by task id
+                    // (the capability checks read it). A missing device or a non-numeric type is
+                    // caught here, so the record is still published with the remaining fields.
                     try {
                         Device2 device = DeviceDataManager
                                 .getInstance(this.taskContext.getContext())
                                 .getDeviceByKey(this.taskId);
-                        this.model.setVersion(Integer
+                        this.model.setStatus(Integer
                                 .valueOf(device.deviceType));
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -308,6 +308,14 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		RosterEventDispatcher.getInstance().notifyListChanged(gatewayList);
 	}
 
+	/** Asks the online gateway of this did again for its cameras and sub-devices, as when it comes online. */
+	public void loadSubDevices(String did) {
+		Device2 gateway = DeviceDataManager.getInstance(context).getDeviceByKey(did);
+		if (gateway != null && isOnline(gateway.nid)) {
+			dispatchDeviceUpdate(gateway.nid, gateway.did, gateway.deviceType);
+		}
+	}
+
 	private int countByKeys(String account, String nid, String did) {
 		return service.getSessionManager().countDevices(account, nid, did);
 	}

@@ -474,7 +474,7 @@ class MainMessageHandler3 extends Handler {
 					// Each device with a non-null did gets both an info and a device list request.
 					for (Device2 item : list) {
 						if (item != null && item.did != null) {
-							owner.requestDeviceInfo(item.did);
+							owner.requestDeviceInfo(item.nid);
 							owner.requestDeviceList(item.did);
 						}
 					}

@@ -15,6 +15,6 @@ class SwipeRefreshListener2 implements SwipyRefreshListener {
 
 	@Override
 	public void onRefresh(SwipyRefreshDirection direction) {
-		owner.loadDevices();
+		owner.reload();
 	}
 }
