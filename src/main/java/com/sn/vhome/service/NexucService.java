@@ -1773,7 +1773,7 @@ public class NexucService extends Service {
     }
 
     public void queryWirelessSettings(String nid, String did) {
-        xmppManager.getGwWifi(nid, did);
+        TaskManager.getInstance(this).startNamedTask(nid, did, localAddress(did));
     }
 
     public void queryWlanConfig(String deviceId) {
@@ -2426,7 +2426,7 @@ public class NexucService extends Service {
     }
 
     public void requestWirelessInfo(String nid, String did) {
-        xmppManager.getGwWifi(nid, did);
+        xmppManager.getGwConfig(nid, did);
     }
 
     public int requestWlanConfig(String deviceId, String deviceJid) {

@@ -41,7 +41,7 @@ public class GetGWWifiTask extends BaseTask {
     /**
      * The list stays null when the reply holds no SSIDs. Listeners get null, not an empty list.
      */
-    private List<String> ssids = null;
+    private List<String> ssids = new ArrayList<String>();
 
     public GetGWWifiTask(XmppManager taskContext, String gwId, String taskId) {
         this.tag = TextHelper.sha1Key(GetGWWifiTask.class, gwId);
