@@ -1563,7 +1563,7 @@ public class NexucService extends Service {
     }
 
     public void optimizeChannel(String nodeId, String deviceDid) {
-        unhandled("optimizeChannel");
+        setAutoChannel(deviceDid);
     }
 
     public void p(String deviceId, String arg1) {
@@ -1624,7 +1624,7 @@ public class NexucService extends Service {
     }
 
     public void queryChannel(String deviceDid) {
-        unhandled("queryChannel");
+        queryWlanConfig(deviceDid);
     }
 
     public int queryDayRecord(String nid, String did, String arg2, String arg3, long arg4) {

@@ -36,6 +36,10 @@ class GWOptimizationHandler extends Handler {
         	case 4094:
         		owner.runFirewallStep();
         		break;
+        	// the gateway's answer to the firewall step
+        	case 251:
+        		owner.runPortalStep();
+        		break;
         	
         	case 4093:
         		owner.runPortalStep();
