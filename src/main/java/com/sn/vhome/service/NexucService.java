@@ -2363,7 +2363,7 @@ public class NexucService extends Service {
     }
 
     public void requestSyncGwTime(String jid, String did) {
-        xmppManager.syncGwTime(jid, did);
+        localGateway().syncTime(did, localAddress(did), null);
     }
 
     public void requestThirdNickname(String uid) {

@@ -32,8 +32,8 @@ import host.NsdpDevice;
 /**
  * Adding a gateway: the LAN search finds a gateway that is not in the account, Main offers it (the
  * title bar's left button), GWObtainAuth makes the user its admin over the gateway's LAN interface
- * and goes on to its settings as its WAN is up; the gateway binds itself to the user, and Main's
- * reload shows it.
+ * and goes on to its settings as its WAN is up, setting the gateway's clock; the gateway binds
+ * itself to the user, and Main's reload shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddGatewayTest {
@@ -73,6 +73,8 @@ public class AddGatewayTest {
 			HostLogin.await(() -> page.isFinishing());
 			assertEquals(GWLocalCfgSettings.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 			assertTrue(web.requests().stream().anyMatch(r -> "1".equals(r.get("isAdmin")) && HostLogin.jid(HostLogin.USER).equals(r.get("nid"))));
+			// the new admin's phone sets the gateway's clock
+			HostLogin.await(() -> web.table("_gwDevinf").get("Now") != null);
 
 			DeviceListFragment list = (DeviceListFragment) main.getSupportFragmentManager().getFragments().stream()
 					.filter(f -> f instanceof DeviceListFragment).findFirst().get();
