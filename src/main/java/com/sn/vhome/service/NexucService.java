@@ -1394,7 +1394,7 @@ public class NexucService extends Service {
     }
 
     public void loadDeviceList(String beginDid) {
-        unhandled("loadDeviceList");
+        GatewayManager.getInstance().loadSubDevices(beginDid);
     }
 
     public void loadDevices() {
@@ -1569,7 +1569,7 @@ public class NexucService extends Service {
     }
 
     public void optimizeChannel(String nodeId, String deviceDid) {
-        unhandled("optimizeChannel");
+        setAutoChannel(deviceDid);
     }
 
     public void p(String deviceId, String arg1) {
@@ -1630,7 +1630,7 @@ public class NexucService extends Service {
     }
 
     public void queryChannel(String deviceDid) {
-        unhandled("queryChannel");
+        queryWlanConfig(deviceDid);
     }
 
     public int queryDayRecord(String nid, String did, String arg2, String arg3, long arg4) {
@@ -1779,7 +1779,7 @@ public class NexucService extends Service {
     }
 
     public void queryWirelessSettings(String nid, String did) {
-        xmppManager.getGwWifi(nid, did);
+        TaskManager.getInstance(this).startNamedTask(nid, did, localAddress(did));
     }
 
     public void queryWlanConfig(String deviceId) {
@@ -2369,7 +2369,7 @@ public class NexucService extends Service {
     }
 
     public void requestSyncGwTime(String jid, String did) {
-        xmppManager.syncGwTime(jid, did);
+        localGateway().syncTime(did, localAddress(did), null);
     }
 
     public void requestThirdNickname(String uid) {
@@ -2432,7 +2432,7 @@ public class NexucService extends Service {
     }
 
     public void requestWirelessInfo(String nid, String did) {
-        xmppManager.getGwWifi(nid, did);
+        xmppManager.getGwConfig(nid, did);
     }
 
     public int requestWlanConfig(String deviceId, String deviceJid) {
