@@ -103,6 +103,7 @@ import com.sn.vhome.remote.task.GetRemoteControlListTask;
 import com.sn.vhome.remotecontrol.AirConditionerFlag;
 import com.sn.vhome.service.callback.EventDispatcher;
 import com.sn.vhome.service.callback.EventDispatcher2;
+import com.sn.vhome.service.callback.RosterEventDispatcher;
 import com.sn.vhome.service.codec.NetworkChangeReceiver;
 import com.sn.vhome.service.codec.WifiHelper;
 import com.sn.vhome.strategy.task.DelSubDeviceTask;
@@ -524,8 +525,8 @@ public class NexucService extends Service {
         VsipManager.getInstance(this).stopPlay(did, subDid);
     }
 
-    public void closeSession(String did, String jid, String arg2) {
-        unhandled("closeSession");
+    public void closeSession(String did, String jid, String sid) {
+        xmppManager.getSensorStatus(jid, sid);
     }
 
     public void closeSharePlay(String shareId, String networkId, String deviceId) {
@@ -1147,7 +1148,7 @@ public class NexucService extends Service {
     }
 
     public int getTaskCode(String nid, String did) {
-        return unhandled("getTaskCode");
+        return requestIpcList(nid, did);
     }
 
     public String getThumbnailPath(String deviceId, String arg1) {
@@ -1398,7 +1399,7 @@ public class NexucService extends Service {
     }
 
     public void loadDevices() {
-        unhandled("loadDevices");
+        RosterEventDispatcher.getInstance().notifyListLoaded(DeviceDataManager.getInstance(this).getAllDevices());
     }
 
     public void loadDeviceStatus(String deviceId, String deviceJid, String deviceSid) {
@@ -1441,8 +1442,8 @@ public class NexucService extends Service {
         return xmppManager.fetchTaskList(deviceJid);
     }
 
-    public int loadTasks(String did, String jid, String arg2) {
-        return xmppManager.fetchTask(jid, arg2);
+    public int loadTasks(String did, String jid, String sid) {
+        return xmppManager.getSensorInfo(jid, sid);
     }
 
     public void loadTravelLogs(long arg0, int arg1) {
@@ -1537,11 +1538,11 @@ public class NexucService extends Service {
     }
 
     public void onMainStarted() {
-        unhandled("onMainStarted");
+        connect();
     }
 
     public void onMainUiReady() {
-        unhandled("onMainUiReady");
+        connect();
     }
 
     public void onMessageStateChanged(int arg1) {
@@ -1565,7 +1566,7 @@ public class NexucService extends Service {
     }
 
     public void openSession(String did, String jid) {
-        unhandled("openSession");
+        xmppManager.getDeviceMap(jid);
     }
 
     public void optimizeChannel(String nodeId, String deviceDid) {
@@ -2829,8 +2830,8 @@ public class NexucService extends Service {
         return xmppManager.sendDeviceConfig(nid, did, arg2, arg3, arg4);
     }
 
-    public int setSwitchStatus(String did, String jid, String arg2, boolean isOpen) {
-        return xmppManager.setIpcSwitch(did, jid, arg2, isOpen);
+    public int setSwitchStatus(String did, String jid, String sid, boolean isOpen) {
+        return xmppManager.setPwd(jid, sid, isOpen);
     }
 
     public void setUnreadCount(String conversationId, int arg1) {
