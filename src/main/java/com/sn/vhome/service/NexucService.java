@@ -1714,7 +1714,7 @@ public class NexucService extends Service {
     }
 
     public int queryStrategyCode(String arg0, String arg1) {
-        return xmppManager.addTask(new GetStrategyListTask(xmppManager, arg0, arg1));
+        return xmppManager.getStrategyState(arg0, arg1, true);
     }
 
     public void querySubDeviceInfo(String did, String subDid) {

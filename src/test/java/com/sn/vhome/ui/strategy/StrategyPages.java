@@ -1,0 +1,158 @@
+package com.sn.vhome.ui.strategy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.sn.vhome.HostLogin;
+import com.sn.vhome.R;
+import com.sn.vhome.model.chat.GatewayManager;
+import com.sn.vhome.model.ne500.Ne500Defines;
+import com.sn.vhome.model.ne500.StrategyInfoRecord;
+import com.sn.vhome.service.NexucService;
+import com.sn.vhome.ui.VhomeApplication;
+import com.sn.vhome.ui.main.Main;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import host.GatewayHost;
+
+/**
+ * For the strategy page tests: the user logged in with a hub gateway (type 9) gw01 online, the
+ * service bound to the app as on a device, and Main opened on its strategy tab.
+ */
+final class StrategyPages {
+	static final String GW = HostLogin.jid("gw01");
+	static final String DID = "A45E60010203";
+
+	final HostLogin on;
+	final NexucService service;
+	final GatewayHost gateway;
+	Main main;
+
+	StrategyPages() throws Exception {
+		on = new HostLogin();
+		on.host.addAccount("gw01", "gwpass");
+		on.host.addRosterItem(HostLogin.USER, GW, "客厅", "9", DID);
+		service = on.login();
+		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
+		Intent bind = new Intent(app, NexucService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
+		service.onStartCommand(bind, 0, 1);
+		HostLogin.await(() -> app.getNexucService() == service);
+		gateway = new GatewayHost(on.host, "gw01", "gwpass");
+		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW));
+		// TODO(strat): until the gateway stand-in answers _gwDevinf with its capability
+		com.sn.vhome.database.DeviceDataManager.getInstance(app).updateDeviceToken(DID, "{\"b\":\"1\"}");
+		com.sn.vhome.model.capability.FeatureCache.getInstance(app).putConfig(DID, "{\"b\":\"1\"}");
+	}
+
+	/** A strategy of this name and kind as the add page leaves it on the gateway, through the app's own request. */
+	void addStrategy(String name, Ne500Defines.StrategyType type) {
+		StrategyInfoRecord rule = new StrategyInfoRecord();
+		rule.setName(name);
+		rule.setStrategyType(type.getKey());
+		rule.setIsEnable(true);
+		HostLogin.await(() -> service.addStrategy(GW, DID, rule) == 0);
+	}
+
+	/** Main on its strategy tab. */
+	Main openTab() {
+		main = Robolectric.buildActivity(Main.class).setup().get();
+		main.findViewById(R.id.tab_container3).findViewById(R.id.tab_btn).performClick();
+		return main;
+	}
+
+	/** The shown item (under an adapter view) whose name label reads name, or null. */
+	View item(String name) {
+		return find(main.getWindow().getDecorView(), name);
+	}
+
+	private static View find(View view, String name) {
+		if (view instanceof AdapterView && view.isShown()) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				TextView label = (TextView) row.findViewById(R.id.item_name);
+				if (label != null && name.equals(label.getText().toString())) {
+					return row;
+				}
+			}
+			return null;
+		}
+		if (view instanceof ViewGroup && view.isShown()) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), name);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The right title bar's button at index (in the order the page added them) of the shown title bar under root. */
+	static View titleButton(View root, int index) {
+		View bar = shown(root, R.id.title_right_view);
+		return ((ViewGroup) bar).getChildAt(index).findViewById(R.id.titlebar_imageview);
+	}
+
+	/** The shown view of this id under root, or null. */
+	static View shown(View root, int id) {
+		if (root.getId() == id && root.isShown()) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = shown(((ViewGroup) root).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the row at pos of the list (its first view that takes taps). */
+	static void tapRow(AdapterView<?> list, int pos) {
+		tap(list.getAdapter().getView(pos, null, list));
+	}
+
+	/** Taps the title bar's right button of the page (the first view there that takes taps). */
+	static boolean tap(View view) {
+		if (view.hasOnClickListeners()) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (tap(((ViewGroup) view).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	static void dump(View v, String indent) {
+		String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+		System.out.println(indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " shown=" + v.isShown()
+				+ (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "")
+				+ (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null ? " count=" + ((AdapterView<?>) v).getAdapter().getCount() : ""));
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+			}
+		}
+	}
+
+	void close() {
+		gateway.close();
+		on.host.stop();
+	}
+}
