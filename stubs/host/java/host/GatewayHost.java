@@ -134,9 +134,7 @@ public class GatewayHost {
 					}
 				}
 				if (match) {
-					Stanza i = new Stanza("i");
-					i.attrs.putAll(row);
-					found.add(i);
+					found.add(item(row));
 				}
 			}
 			return reply(s, "result").add(new Stanza("q").attr("xmlns", q.attr("xmlns")).add(found));
@@ -155,6 +153,14 @@ public class GatewayHost {
 			}
 		}
 		return reply(s, "result");
+	}
+
+	/** A kept row as an &lt;i&gt; of an answer: its Expression goes as the element's text, as the app writes and reads it. */
+	private static Stanza item(Map<String, String> row) {
+		Stanza i = new Stanza("i");
+		i.attrs.putAll(row);
+		String expression = i.attrs.remove("Expression");
+		return expression == null ? i : i.add(expression);
 	}
 
 	public void close() {

@@ -675,6 +675,11 @@ public class NexucService extends Service {
         xmppManager.removeStrategyInfo(networkId, deviceId, arg2);
     }
 
+    /** A strategy model of the download list: the private data item that the upload left. */
+    public void deleteStrategyModel(String networkId, String deviceId, String strategyId) {
+        xmppManager.setPrivateData(networkId, deviceId, strategyId);
+    }
+
     public int deleteSubDevice(String networkId, String deviceId, String subDeviceId, String deviceCode) {
         return xmppManager.addTask(new DelSubDeviceTask(xmppManager, networkId, deviceId, subDeviceId, deviceCode));
     }
@@ -3068,7 +3073,7 @@ public class NexucService extends Service {
     }
 
     public void submitStrategy(String nid, String did, StrategyInfoRecord strategyInfo) {
-        xmppManager.addStrategy(nid, did, strategyInfo);
+        xmppManager.countStrategyItems(nid, did, strategyInfo);
     }
 
     public int submitSubDeviceCode(String nid, String did, String subdid, String gid) {

@@ -42,7 +42,7 @@ class StrategyConfirmListener implements PromptListener {
             case 1: // 删除策略
                 model.showProgress(R.string.deleting);
                 // The result arrives later as message 0xe5 or 0xe6, which rely on selectedIndex.
-                model.nexusService.deleteStrategy(model.networkId, model.deviceId, strategyRecord.getStrategyId());
+                model.nexusService.deleteStrategyModel(model.networkId, model.deviceId, strategyRecord.getStrategyId());
                 break;
 
             default:

@@ -12,11 +12,18 @@ import android.widget.TextView;
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.model.chat.GatewayManager;
+import com.sn.vhome.model.ne500.DefenceRecord;
 import com.sn.vhome.model.ne500.Ne500Defines;
+import com.sn.vhome.model.ne500.ReactorRecord;
+import com.sn.vhome.model.ne500.RuleRecord;
 import com.sn.vhome.model.ne500.StrategyInfoRecord;
+import com.sn.vhome.model.ne500.StrategyRecord;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.main.Main;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +66,21 @@ final class StrategyPages {
 		rule.setName(name);
 		rule.setStrategyType(type.getKey());
 		rule.setIsEnable(true);
+		// its trigger as the rule page builds it for a one-click strategy
+		DefenceRecord click = new DefenceRecord();
+		click.setNid(GW);
+		click.setDid(DID);
+		click.setCode(Ne500Defines.EventSource.click.getCode());
+		click.setSubDid(Ne500Defines.EventSource.click.getSn());
+		click.setSourceType(Ne500Defines.SourceType.PhysicalDevice.getKey());
+		RuleRecord item = new RuleRecord();
+		item.setDefenceList(new ArrayList<DefenceRecord>(Arrays.asList(click)));
+		item.setReactorList(new ArrayList<ReactorRecord>());
+		item.setDelay("0");
+		rule.setRuleList(new ArrayList<RuleRecord>(Arrays.asList(item)));
+		StrategyRecord.PrivateData kept = new StrategyRecord.PrivateData();
+		kept.setNum(Ne500Defines.StrategyNum.Simple.getKey());
+		rule.setPrivateData(kept);
 		HostLogin.await(() -> service.addStrategy(GW, DID, rule) == 0);
 	}
 
