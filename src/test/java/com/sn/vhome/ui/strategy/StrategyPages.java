@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
+import com.sn.vhome.model.capability.ModuleType;
 import com.sn.vhome.model.chat.GatewayManager;
 import com.sn.vhome.model.ne500.DefenceRecord;
 import com.sn.vhome.model.ne500.Ne500Defines;
@@ -22,8 +23,12 @@ import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.main.Main;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,17 +52,20 @@ final class StrategyPages {
 		on = new HostLogin();
 		on.host.addAccount("gw01", "gwpass");
 		on.host.addRosterItem(HostLogin.USER, GW, "客厅", "9", DID);
+		// a hub gateway: ZigBee sensors, so strategies (capability "b")
+		gateway = new GatewayHost(on.host, "gw01", "gwpass");
+		Map<String, String> info = new LinkedHashMap<>();
+		info.put("Did", DID);
+		info.put("Sver", "2.6.3.1");
+		info.put("Cap", Base64.getEncoder().encodeToString("{\"b\":\"1\"}".getBytes(StandardCharsets.UTF_8)));
+		gateway.set("_gwDevinf", info);
 		service = on.login();
 		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 		Intent bind = new Intent(app, NexucService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
 		service.onStartCommand(bind, 0, 1);
 		HostLogin.await(() -> app.getNexucService() == service);
-		gateway = new GatewayHost(on.host, "gw01", "gwpass");
-		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW));
-		// TODO(strat): until the gateway stand-in answers _gwDevinf with its capability
-		com.sn.vhome.database.DeviceDataManager.getInstance(app).updateDeviceToken(DID, "{\"b\":\"1\"}");
-		com.sn.vhome.model.capability.FeatureCache.getInstance(app).putConfig(DID, "{\"b\":\"1\"}");
+		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW) && service.isCapabilitySupported(DID, ModuleType.zigbee));
 	}
 
 	/** A strategy of this name and kind as the add page leaves it on the gateway, through the app's own request. */
