@@ -677,6 +677,11 @@ public class NexucService extends Service {
         xmppManager.removeStrategyInfo(networkId, deviceId, arg2);
     }
 
+    /** A strategy model of the download list: the private data item that the upload left. */
+    public void deleteStrategyModel(String networkId, String deviceId, String strategyId) {
+        xmppManager.setPrivateData(networkId, deviceId, strategyId);
+    }
+
     public int deleteSubDevice(String networkId, String deviceId, String subDeviceId, String deviceCode) {
         return xmppManager.addTask(new DelSubDeviceTask(xmppManager, networkId, deviceId, subDeviceId, deviceCode));
     }
@@ -1723,7 +1728,7 @@ public class NexucService extends Service {
     }
 
     public int queryStrategyCode(String arg0, String arg1) {
-        return xmppManager.addTask(new GetStrategyListTask(xmppManager, arg0, arg1));
+        return xmppManager.getStrategyState(arg0, arg1, true);
     }
 
     public void querySubDeviceInfo(String did, String subDid) {
@@ -3077,7 +3082,7 @@ public class NexucService extends Service {
     }
 
     public void submitStrategy(String nid, String did, StrategyInfoRecord strategyInfo) {
-        xmppManager.addStrategy(nid, did, strategyInfo);
+        xmppManager.countStrategyItems(nid, did, strategyInfo);
     }
 
     public int submitSubDeviceCode(String nid, String did, String subdid, String gid) {
