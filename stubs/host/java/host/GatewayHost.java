@@ -114,6 +114,12 @@ public class GatewayHost {
 		tables.computeIfAbsent(table, k -> new LinkedHashMap<String, Map<String, String>>()).put(key(row), new LinkedHashMap<String, String>(row));
 	}
 
+	/** The row of the table kept under this key (SId, or PId/SId), as the gateway holds it now; null when there is none. */
+	public synchronized Map<String, String> row(String table, String key) {
+		Map<String, Map<String, String>> stored = tables.get(table);
+		return stored == null || stored.get(key) == null ? null : new LinkedHashMap<String, String>(stored.get(key));
+	}
+
 	private synchronized Stanza answer(Stanza s) {
 		Stanza q = s.child("q", "nq:m-p");
 		if (q == null) {

@@ -2240,8 +2240,16 @@ public class NexucService extends Service {
         return xmppManager.getShSceneList(nid, did, arg2, SceneListMode.def);
     }
 
+    /**
+     * The favourite scenes, with their state, of each gateway online (SceneListTask in getFav mode);
+     * each answers with notifyTaskBatchChanged.
+     */
     public void requestSceneStatus() {
-        unhandled("requestSceneStatus");
+        for (Device2 device : DeviceDataManager.getInstance(this).getAllDevices()) {
+            if (GatewayManager.getInstance().isOnline(device.nid)) {
+                xmppManager.getShSceneList(device.nid, device.did, null, SceneListMode.getFav);
+            }
+        }
     }
 
     public void requestSensorInfo(String jid, String arg1, String did, String mac) {
