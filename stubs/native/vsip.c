@@ -1,12 +1,18 @@
 /*
  * Stand-in for libvsip.so, the SIP user agent engine that org.taltevik.vsua.vapiJNI binds to
- * (loaded by org.telnevio.vsip.VsipEngine). There is no SIP stack behind it: every call returns
- * success (0) or an empty value and no event is ever raised, so accounts never register and calls
- * never ring. State the Java reads back is kept: the fields of the parameter structs (acc_param,
- * call_param, stream_param, ...), the accounts added and the calls made and hung up.
+ * (loaded by org.telnevio.vsip.VsipEngine). There is no SIP network behind it: nothing is sent and no
+ * media is made. It keeps the accounts added and the calls made and hung up, the codecs the app sets,
+ * and the fields of the parameter structs (acc_param, call_param, stream_param, ...), and reports to
+ * the Callback that setCallbackObject installs what the engine reports, from a thread of its own as
+ * the engine does: an account with a registrar registered (200, with its expiry); a call placed going
+ * through calling, ringing (180) and connecting (200) to confirmed, with a stream for each medium of
+ * the call, in the codec of highest priority that the app set, and its media active; on hang-up its
+ * streams destroyed and the call ended (200). Other calls return success (0) or an empty value.
  */
 
 #include <stdint.h>
+#include <stdio.h>
+#include <pthread.h>
 #include "jni_fields.h"
 
 struct aac_encoder_params {
@@ -209,6 +215,288 @@ static jint acc_next;
 static jint call_count;
 static jint call_next;
 
+/* The engine's reports, handed in order by one thread to the Java Callback through vapiJNI's
+ * SwigDirector methods. */
+enum { EV_REG, EV_CALL, EV_STREAM, EV_STREAM_END, EV_MEDIA };
+struct event { int kind, a, b, c, d; char *text, *text2; struct stream_param *sp; struct event *next; };
+
+static JavaVM *jvm;
+static jclass director;
+static jobject callback;
+static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
+static pthread_cond_t wake = PTHREAD_COND_INITIALIZER;
+static struct event *first, *last;
+static int worker_on;
+
+static void upcall(JNIEnv *env, struct event *e)
+{
+    jstring t = get_str(env, e->text), t2 = get_str(env, e->text2);
+    jmethodID m;
+    if (callback == NULL)
+        return;
+    switch (e->kind) {
+    case EV_REG:
+        m = (*env)->GetStaticMethodID(env, director, "SwigDirector_Callback_on_reg_state",
+                "(Lorg/taltevik/vsua/Callback;IIILjava/lang/String;Ljava/lang/String;II)V");
+        (*env)->CallStaticVoidMethod(env, director, m, callback, e->a, e->b, e->c, t, t2, e->d, 0);
+        break;
+    case EV_CALL:
+        m = (*env)->GetStaticMethodID(env, director, "SwigDirector_Callback_on_call_state2",
+                "(Lorg/taltevik/vsua/Callback;IIIILjava/lang/String;)V");
+        (*env)->CallStaticVoidMethod(env, director, m, callback, e->a, e->b, e->c, e->d, t);
+        break;
+    case EV_STREAM:
+        m = (*env)->GetStaticMethodID(env, director, "SwigDirector_Callback_on_stream_create",
+                "(Lorg/taltevik/vsua/Callback;IIJ)I");
+        (*env)->CallStaticIntMethod(env, director, m, callback, e->a, e->b, (jlong) (intptr_t) e->sp);
+        break;
+    case EV_STREAM_END:
+        m = (*env)->GetStaticMethodID(env, director, "SwigDirector_Callback_on_stream_destroy",
+                "(Lorg/taltevik/vsua/Callback;II)I");
+        (*env)->CallStaticIntMethod(env, director, m, callback, e->a, e->b);
+        break;
+    case EV_MEDIA:
+        m = (*env)->GetStaticMethodID(env, director, "SwigDirector_Callback_on_call_media_state",
+                "(Lorg/taltevik/vsua/Callback;III)V");
+        (*env)->CallStaticVoidMethod(env, director, m, callback, e->a, 1, e->b);
+        break;
+    }
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionDescribe(env);
+        (*env)->ExceptionClear(env);
+    }
+    if (t != NULL)
+        (*env)->DeleteLocalRef(env, t);
+    if (t2 != NULL)
+        (*env)->DeleteLocalRef(env, t2);
+}
+
+static void free_stream(struct stream_param *sp);
+
+static void *deliver(void *unused)
+{
+    JNIEnv *env;
+    (*jvm)->AttachCurrentThreadAsDaemon(jvm, (void **) &env, NULL);
+    for (;;) {
+        struct event *e;
+        pthread_mutex_lock(&lock);
+        while (first == NULL)
+            pthread_cond_wait(&wake, &lock);
+        e = first;
+        first = e->next;
+        if (first == NULL)
+            last = NULL;
+        pthread_mutex_unlock(&lock);
+        upcall(env, e);
+        free_stream(e->sp);
+        free(e->text);
+        free(e->text2);
+        free(e);
+    }
+    return NULL;
+}
+
+static void report(int kind, int a, int b, int c, int d, const char *text, const char *text2, struct stream_param *sp)
+{
+    struct event *e = calloc(1, sizeof(struct event));
+    pthread_t t;
+    e->kind = kind; e->a = a; e->b = b; e->c = c; e->d = d; e->sp = sp;
+    e->text = text ? strdup(text) : NULL;
+    e->text2 = text2 ? strdup(text2) : NULL;
+    pthread_mutex_lock(&lock);
+    if (last)
+        last->next = e;
+    else
+        first = e;
+    last = e;
+    if (!worker_on && jvm != NULL && pthread_create(&t, NULL, deliver, NULL) == 0) {
+        pthread_detach(t);
+        worker_on = 1;
+    }
+    pthread_cond_signal(&wake);
+    pthread_mutex_unlock(&lock);
+}
+
+/* Accounts: a registrar's host and port (none for the local account of IP calls). */
+struct account { int used, id, expires, port; char *uri, *host; };
+static struct account accs[MAX_ACCS];
+
+static struct account *find_acc(int id)
+{
+    int i;
+    for (i = 0; i < MAX_ACCS; i++)
+        if (accs[i].used && accs[i].id == id)
+            return &accs[i];
+    return NULL;
+}
+
+static jint add_acc(JNIEnv *env, struct acc_param *p, jintArray out)
+{
+    int i;
+    for (i = 0; i < MAX_ACCS && accs[i].used; i++)
+        ;
+    if (i == MAX_ACCS)
+        return -1;
+    memset(&accs[i], 0, sizeof(struct account));
+    accs[i].used = 1;
+    accs[i].id = acc_next++;
+    acc_count++;
+    put_id(env, out, accs[i].id);
+    if (p != NULL && p->registrar != NULL) {
+        const char *h = strncmp(p->registrar, "sip:", 4) == 0 ? p->registrar + 4 : p->registrar;
+        char *colon;
+        accs[i].host = strdup(h);
+        accs[i].host[strcspn(accs[i].host, ";")] = 0;
+        colon = strrchr(accs[i].host, ':');
+        accs[i].port = 5060;
+        if (colon != NULL) {
+            *colon = 0;
+            accs[i].port = atoi(colon + 1);
+        }
+        accs[i].uri = p->id ? strdup(p->id) : NULL;
+        accs[i].expires = p->expires > 0 ? p->expires : 300;
+        report(EV_REG, accs[i].id, 200, accs[i].expires, accs[i].port, accs[i].uri, accs[i].host, NULL);
+    }
+    return 0;
+}
+
+/* Codecs as the app sets them; the one of highest priority (above 0) is the one a stream takes. */
+struct codec { char *name, *aac_mode, *aac_config; int pt, clock, ch, ptime, priority, width, height; };
+static struct codec auds[16], vids[8];
+static int vid_dir, rtp_port = 10000;
+
+static struct codec *codec_of(struct codec *list, int n, JNIEnv *env, jstring name, int pt, int add)
+{
+    const char *s = (*env)->GetStringUTFChars(env, name, NULL);
+    struct codec *found = NULL;
+    int i;
+    for (i = 0; i < n && list[i].name != NULL && found == NULL; i++)
+        if (strcmp(list[i].name, s) == 0 && (pt < 0 || list[i].pt == pt))
+            found = &list[i];
+    if (found == NULL && add && i < n) {
+        found = &list[i];
+        found->name = strdup(s);
+        found->pt = pt;
+    }
+    (*env)->ReleaseStringUTFChars(env, name, s);
+    return found;
+}
+
+static struct codec *best(struct codec *list, int n)
+{
+    struct codec *b = NULL;
+    int i;
+    for (i = 0; i < n && list[i].name != NULL; i++)
+        if (list[i].priority > 0 && (b == NULL || list[i].priority > b->priority))
+            b = &list[i];
+    return b;
+}
+
+/* Calls: the account placing it, its callee and whether it has video. */
+struct call { int used, id, acc, video; char *dest; };
+static struct call calls[MAX_CALLS];
+
+static struct stream_param *stream_of(struct call *c, int slot, int type)
+{
+    struct codec *k = type ? best(vids, 8) : best(auds, 16);
+    struct stream_param *sp;
+    const char *h;
+    if (k == NULL)
+        return NULL;
+    sp = calloc(1, sizeof(struct stream_param));
+    sp->media_type = type;
+    sp->codec_name = strdup(k->name);
+    sp->clock_rate = k->clock;
+    sp->channel = k->ch > 0 ? k->ch : 1;
+    sp->frm_ptime = k->ptime;
+    sp->rx_pt = sp->tx_pt = k->pt;
+    sp->enc_width = sp->dec_width = k->width;
+    sp->enc_height = sp->dec_height = k->height;
+    sp->laddr = strdup("127.0.0.1");
+    sp->lport = rtp_port + 4 * slot + 2 * type;
+    h = strncmp(c->dest, "sip:", 4) == 0 ? c->dest + 4 : c->dest;
+    h = strchr(h, '@') ? strchr(h, '@') + 1 : h;
+    sp->raddr = strdup(h);
+    sp->raddr[strcspn(sp->raddr, ":;>")] = 0;
+    sp->dir = type && vid_dir == 0 ? 2 : 3;
+    if (k->aac_mode != NULL) {
+        struct aac_encoder_params *aac = calloc(1, sizeof(struct aac_encoder_params));
+        aac->mode = strdup(k->aac_mode);
+        aac->config = k->aac_config ? strdup(k->aac_config) : NULL;
+        sp->rx_aac = sp->tx_aac = (jlong) (intptr_t) aac;
+    }
+    return sp;
+}
+
+static void free_stream(struct stream_param *sp)
+{
+    struct aac_encoder_params *aac;
+    if (sp == NULL)
+        return;
+    aac = (struct aac_encoder_params *) (intptr_t) sp->rx_aac;
+    if (aac != NULL) {
+        free(aac->mode);
+        free(aac->config);
+        free(aac);
+    }
+    free(sp->codec_name);
+    free(sp->laddr);
+    free(sp->raddr);
+    free(sp);
+}
+
+static jint place_call(JNIEnv *env, jint acc, const char *dest, jlong options, jintArray out)
+{
+    int i;
+    if (call_count >= MAX_CALLS || find_acc(acc) == NULL || dest == NULL)
+        return -1;
+    for (i = 0; calls[i].used; i++)
+        ;
+    calls[i].used = 1;
+    calls[i].id = call_next++;
+    calls[i].acc = acc;
+    calls[i].video = options == 1;
+    calls[i].dest = strdup(dest);
+    call_count++;
+    put_id(env, out, calls[i].id);
+    report(EV_CALL, calls[i].id, acc, 1, 0, "", NULL, NULL);
+    report(EV_CALL, calls[i].id, acc, 3, 180, "Ringing", NULL, NULL);
+    report(EV_CALL, calls[i].id, acc, 4, 200, "OK", NULL, NULL);
+    report(EV_STREAM, calls[i].id, 0, 0, 0, NULL, NULL, stream_of(&calls[i], i, 0));
+    if (calls[i].video)
+        report(EV_STREAM, calls[i].id, 1, 0, 0, NULL, NULL, stream_of(&calls[i], i, 1));
+    report(EV_CALL, calls[i].id, acc, 5, 200, "OK", NULL, NULL);
+    report(EV_MEDIA, calls[i].id, calls[i].video, 0, 0, NULL, NULL, NULL);
+    return 0;
+}
+
+static jint place_call_j(JNIEnv *env, jint acc, jstring dest, jlong options, jintArray out)
+{
+    const char *d = dest ? (*env)->GetStringUTFChars(env, dest, NULL) : NULL;
+    jint r = place_call(env, acc, d, options, out);
+    if (d)
+        (*env)->ReleaseStringUTFChars(env, dest, d);
+    return r;
+}
+
+static jint end_call(jint id)
+{
+    int i;
+    for (i = 0; i < MAX_CALLS; i++) {
+        if (calls[i].used && calls[i].id == id) {
+            report(EV_STREAM_END, id, 0, 0, 0, NULL, NULL, NULL);
+            if (calls[i].video)
+                report(EV_STREAM_END, id, 1, 0, 0, NULL, NULL, NULL);
+            report(EV_CALL, id, calls[i].acc, 6, 200, "Normal call clearing", NULL, NULL);
+            free(calls[i].dest);
+            calls[i].used = 0;
+            call_count--;
+            return 0;
+        }
+    }
+    return -1;
+}
+
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1get_1version(JNIEnv *env, jclass cls, jstring jarg1) { return 0; }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1init(JNIEnv *env, jclass cls) { return 0; }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1external_1thread_1register(JNIEnv *env, jclass cls) { return 0; }
@@ -263,7 +551,11 @@ JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1set_1srtp(JNIEnv *en
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1set_1srtp_1secure(JNIEnv *env, jclass cls, jint jarg1) { return 0; }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1set_1srtp_1crypto_1priority(JNIEnv *env, jclass cls, jint jarg1, jint jarg2) { return 0; }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1set_1srtp_1disablest(JNIEnv *env, jclass cls, jint jarg1) { return 0; }
-JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1set_1rtp_1port(JNIEnv *env, jclass cls, jint jarg1) { return 0; }
+JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1set_1rtp_1port(JNIEnv *env, jclass cls, jint jarg1)
+{
+    rtp_port = jarg1;
+    return 0;
+}
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1vid_1set_1h264_1fmtp(JNIEnv *env, jclass cls, jint jarg1, jint jarg2, jint jarg3, jint jarg4, jint jarg5, jint jarg6, jint jarg7)
 {
     return 0;
@@ -279,43 +571,24 @@ JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1enums_1calls(JNIEnv 
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1call_1default_1param(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_) { return 0; }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1call_1make_1call5(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jintArray jarg2)
 {
-    if (call_count >= MAX_CALLS)
-        return -1;
-    put_id(env, jarg2, call_next++);
-    call_count++;
-    return 0;
+    struct call_param *p = (struct call_param *) (intptr_t) jarg1;
+    return place_call(env, p->acc_id, p->dest, p->options, jarg2);
 }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1call_1make_1call(JNIEnv *env, jclass cls, jint jarg1, jstring jarg2, jlong jarg3, jintArray jarg4, jstring jarg5)
 {
-    if (call_count >= MAX_CALLS)
-        return -1;
-    put_id(env, jarg4, call_next++);
-    call_count++;
-    return 0;
+    return place_call_j(env, jarg1, jarg2, jarg3, jarg4);
 }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1call_1make_1call2(JNIEnv *env, jclass cls, jint jarg1, jstring jarg2, jlong jarg3, jintArray jarg4, jstring jarg5, jstring jarg6, jstring jarg7)
 {
-    if (call_count >= MAX_CALLS)
-        return -1;
-    put_id(env, jarg4, call_next++);
-    call_count++;
-    return 0;
+    return place_call_j(env, jarg1, jarg2, jarg3, jarg4);
 }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1call_1make_1call3(JNIEnv *env, jclass cls, jint jarg1, jstring jarg2, jlong jarg3, jintArray jarg4, jstring jarg5, jstring jarg6, jstring jarg7, jstring jarg8, jstring jarg9)
 {
-    if (call_count >= MAX_CALLS)
-        return -1;
-    put_id(env, jarg4, call_next++);
-    call_count++;
-    return 0;
+    return place_call_j(env, jarg1, jarg2, jarg3, jarg4);
 }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1call_1make_1call4(JNIEnv *env, jclass cls, jint jarg1, jstring jarg2, jlong jarg3, jint jarg4, jintArray jarg5, jstring jarg6, jstring jarg7, jstring jarg8, jstring jarg9, jstring jarg10)
 {
-    if (call_count >= MAX_CALLS)
-        return -1;
-    put_id(env, jarg5, call_next++);
-    call_count++;
-    return 0;
+    return place_call_j(env, jarg1, jarg2, jarg3, jarg5);
 }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1call_1make_1refer(JNIEnv *env, jclass cls, jint jarg1, jstring jarg2, jstring jarg3)
 {
@@ -338,19 +611,18 @@ JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1call_1answer(JNIEnv 
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1call_1cancel_1reinvite(JNIEnv *env, jclass cls, jint jarg1) { return 0; }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1call_1hangup(JNIEnv *env, jclass cls, jint jarg1, jint jarg2, jstring jarg3)
 {
-    if (call_count > 0)
-        call_count--;
-    return 0;
+    return end_call(jarg1);
 }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1call_1hangup_1sync(JNIEnv *env, jclass cls, jint jarg1, jint jarg2, jstring jarg3)
 {
-    if (call_count > 0)
-        call_count--;
-    return 0;
+    return end_call(jarg1);
 }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1call_1hangup_1all(JNIEnv *env, jclass cls)
 {
-    call_count = 0;
+    int i;
+    for (i = 0; i < MAX_CALLS; i++)
+        if (calls[i].used)
+            end_call(calls[i].id);
     return 0;
 }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1call_1set_1hold(JNIEnv *env, jclass cls, jint jarg1, jint jarg2) { return 0; }
@@ -370,6 +642,10 @@ JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1call_1process_1redir
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1call_1send_1dtmf(JNIEnv *env, jclass cls, jint jarg1, jchar jarg2) { return 0; }
 JNIEXPORT jstring JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1call_1get_1remote_1info(JNIEnv *env, jclass cls, jint jarg1)
 {
+    int i;
+    for (i = 0; i < MAX_CALLS; i++)
+        if (calls[i].used && calls[i].id == jarg1)
+            return (*env)->NewStringUTF(env, calls[i].dest);
     return (*env)->NewStringUTF(env, "");
 }
 JNIEXPORT jstring JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1call_1get_1local_1info(JNIEnv *env, jclass cls, jint jarg1)
@@ -416,16 +692,17 @@ JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1set_1default(JN
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1get_1url(JNIEnv *env, jclass cls, jint jarg1, jstring jarg2, jint jarg3) { return 0; }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1add(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jintArray jarg2)
 {
-    if (acc_count >= MAX_ACCS)
-        return -1;
-    put_id(env, jarg2, acc_next++);
-    acc_count++;
-    return 0;
+    return add_acc(env, (struct acc_param *) (intptr_t) jarg1, jarg2);
 }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1del(JNIEnv *env, jclass cls, jint jarg1)
 {
-    if (acc_count > 0)
-        acc_count--;
+    struct account *a = find_acc(jarg1);
+    if (a == NULL)
+        return -1;
+    free(a->uri);
+    free(a->host);
+    a->used = 0;
+    acc_count--;
     return 0;
 }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1modify(JNIEnv *env, jclass cls, jint jarg1, jlong jarg2, jobject jarg2_) { return 0; }
@@ -433,7 +710,15 @@ JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1get_1regstate(J
 {
     return 0;
 }
-JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1set_1registration(JNIEnv *env, jclass cls, jint jarg1) { return 0; }
+JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1set_1registration(JNIEnv *env, jclass cls, jint jarg1)
+{
+    struct account *a = find_acc(jarg1);
+    if (a == NULL)
+        return -1;
+    if (a->host != NULL)
+        report(EV_REG, a->id, 200, a->expires, a->port, a->uri, a->host, NULL);
+    return 0;
+}
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1unregister(JNIEnv *env, jclass cls, jint jarg1) { return 0; }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1destroy_1regc(JNIEnv *env, jclass cls, jint jarg1) { return 0; }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1set_1user_1data(JNIEnv *env, jclass cls, jint jarg1, jlong jarg2) { return 0; }
@@ -450,7 +735,10 @@ JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1modify_1conf_1s
     return 0;
 }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1modify_1local(JNIEnv *env, jclass cls, jint jarg1, jint jarg2, jint jarg3) { return 0; }
-JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1add_1local(JNIEnv *env, jclass cls, jint jarg1, jint jarg2, jintArray jarg3) { return 0; }
+JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1add_1local(JNIEnv *env, jclass cls, jint jarg1, jint jarg2, jintArray jarg3)
+{
+    return add_acc(env, NULL, jarg3);
+}
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1add_1local2(JNIEnv *env, jclass cls, jintArray jarg1, jint jarg2) { return 0; }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1reset_1local(JNIEnv *env, jclass cls, jint jarg1) { return 0; }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1modify_1local2(JNIEnv *env, jclass cls, jint jarg1, jint jarg2) { return 0; }
@@ -467,7 +755,15 @@ JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1set_1online_1st
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1acc_1set_1online_1status2(JNIEnv *env, jclass cls, jint jarg1, jint jarg2) { return 0; }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1aud_1set_1aac_1param(JNIEnv *env, jclass cls, jint jarg1, jstring jarg2, jstring jarg3, jint jarg4, jint jarg5, jint jarg6, jstring jarg7)
 {
-    return 0;
+    int i;
+    for (i = 0; i < 16 && auds[i].name != NULL; i++) {
+        if (auds[i].pt == jarg1 && strcmp(auds[i].name, "mpeg4-generic") == 0) {
+            put_str(env, &auds[i].aac_mode, jarg2);
+            put_str(env, &auds[i].aac_config, jarg7);
+            return 0;
+        }
+    }
+    return -1;
 }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1call_1change_1avcodec(JNIEnv *env, jclass cls, jint jarg1, jint jarg2) { return 0; }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1im_1send(JNIEnv *env, jclass cls, jint jarg1, jstring jarg2, jstring jarg3, jstring jarg4)
@@ -535,10 +831,20 @@ JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1buddy_1get_1contact(
 }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1add_1aud_1codec(JNIEnv *env, jclass cls, jstring jarg1, jint jarg2, jint jarg3, jint jarg4, jint jarg5, jint jarg6, jint jarg7)
 {
+    struct codec *k = codec_of(auds, 16, env, jarg1, jarg2, 1);
+    if (k == NULL)
+        return -1;
+    k->clock = jarg3;
+    k->ch = jarg4;
+    k->ptime = jarg5;
     return 0;
 }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1set_1aud_1codec_1priority(JNIEnv *env, jclass cls, jstring jarg1, jint jarg2, jint jarg3, jint jarg4)
 {
+    struct codec *k = codec_of(auds, 16, env, jarg1, jarg2, 0);
+    if (k == NULL)
+        return -1;
+    k->priority = jarg4;
     return 0;
 }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1buddy_1add_1blf(JNIEnv *env, jclass cls, jstring jarg1, jintArray jarg2) { return 0; }
@@ -549,6 +855,12 @@ JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1set_1vid_1codec_1par
 }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1set_1vid_1codec_1priority(JNIEnv *env, jclass cls, jstring jarg1, jint jarg2, jint jarg3)
 {
+    struct codec *k = codec_of(vids, 8, env, jarg1, -1, 1);
+    if (k == NULL)
+        return -1;
+    k->pt = jarg2;
+    k->clock = 90000;
+    k->priority = jarg3;
     return 0;
 }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1set_1vid_1codec_1fps(JNIEnv *env, jclass cls, jstring jarg1, jint jarg2, jint jarg3)
@@ -561,9 +873,18 @@ JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1set_1vid_1codec_1bit
 }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1set_1vid_1codec_1size(JNIEnv *env, jclass cls, jstring jarg1, jint jarg2, jint jarg3)
 {
+    struct codec *k = codec_of(vids, 8, env, jarg1, -1, 1);
+    if (k == NULL)
+        return -1;
+    k->width = jarg2;
+    k->height = jarg3;
     return 0;
 }
-JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1set_1vid_1dir(JNIEnv *env, jclass cls, jint jarg1) { return 0; }
+JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1set_1vid_1dir(JNIEnv *env, jclass cls, jint jarg1)
+{
+    vid_dir = jarg1;
+    return 0;
+}
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1set_1vid_1bitrate(JNIEnv *env, jclass cls, jint jarg1) { return 0; }
 JNIEXPORT jint JNICALL Java_org_taltevik_vsua_vapiJNI_vsip_1set_1vid_1framesize(JNIEnv *env, jclass cls, jint jarg1, jint jarg2) { return 0; }
 JNIEXPORT void JNICALL Java_org_taltevik_vsua_vapiJNI_delete_1CPnp(JNIEnv *env, jclass cls, jlong jarg1)
@@ -614,9 +935,14 @@ JNIEXPORT jlong JNICALL Java_org_taltevik_vsua_vapiJNI_new_1Callback(JNIEnv *env
 {
     return (jlong) (intptr_t) calloc(1, sizeof(struct Callback));
 }
-JNIEXPORT void JNICALL Java_org_taltevik_vsua_vapiJNI_setCallbackObject(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_) { }
-JNIEXPORT void JNICALL Java_org_taltevik_vsua_vapiJNI_Callback_1on_1reg_1state(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2, jint jarg3, jint jarg4, jstring jarg5, jstring jarg6, jint jarg7, jint jarg8)
+JNIEXPORT void JNICALL Java_org_taltevik_vsua_vapiJNI_setCallbackObject(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_)
 {
+    (*env)->GetJavaVM(env, &jvm);
+    if (director == NULL)
+        director = (*env)->NewGlobalRef(env, cls);
+    if (callback != NULL)
+        (*env)->DeleteGlobalRef(env, callback);
+    callback = jarg1_ ? (*env)->NewGlobalRef(env, jarg1_) : NULL;
 }
 JNIEXPORT void JNICALL Java_org_taltevik_vsua_vapiJNI_Callback_1on_1reg_1stateSwigExplicitCallback(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2, jint jarg3, jint jarg4, jstring jarg5, jstring jarg6, jint jarg7, jint jarg8)
 {
