@@ -2,12 +2,16 @@
  * Stand-in for libmediaengine.so, the voice and video engine that org.almenex.engine.avJNI binds to
  * (loaded by org.telnevio.vsip.VsipEngine). No audio or video is captured, sent or played: every
  * call returns success (0), channel ids count up from 0, the codec lists are empty, and the fields
- * of avcodecInfo keep what is set.
+ * of avcodecInfo keep what is set. A video channel keeps the size its decoder is set up for: when it
+ * starts receiving, the engine reports that size to the Callback that setCallbackObject installs
+ * (videoChangeSize), and a snapshot of its render writes the frame shown, which stays blank (mid
+ * grey) as no media arrives, as a JPEG file of that size.
  */
 
 #include <jni.h>
 #include <stdlib.h>
 #include <stdint.h>
+#include <stdio.h>
 #include <string.h>
 
 #include "jni_fields.h"
@@ -24,6 +28,42 @@ struct avcodecInfo {
 struct Callback { int unused; };
 
 static jint voe_channels;
+static jint vie_channels;
+
+static jclass director;
+static jobject callback;
+
+/* The video channels: the size the decoder is set up for, and whether it receives. */
+#define MAX_VIE 64
+static struct { jint width, height, receiving; } vie[MAX_VIE];
+
+/* A baseline grey-scale JPEG of w x h, every 8x8 block mid grey: one Huffman code ("0") for a DC
+ * difference of 0 and one for end of block, so each block is the two bits 00. */
+static int write_frame(const char *path, int w, int h)
+{
+    static const unsigned char huff[] = { 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+    long blocks = (long) ((w + 7) / 8) * ((h + 7) / 8), bytes = (blocks * 2 + 7) / 8, i;
+    int pad = (int) (bytes * 8 - blocks * 2);
+    FILE *f = fopen(path, "wb");
+    if (f == NULL)
+        return -1;
+    fwrite("\xff\xd8\xff\xdb\x00\x43\x00", 1, 7, f);
+    for (i = 0; i < 64; i++)
+        fputc(1, f);
+    fwrite("\xff\xc0\x00\x0b\x08", 1, 5, f);
+    fputc(h >> 8, f); fputc(h & 255, f); fputc(w >> 8, f); fputc(w & 255, f);
+    fwrite("\x01\x01\x11\x00", 1, 4, f);
+    for (i = 0; i < 2; i++) {
+        fwrite("\xff\xc4\x00\x14", 1, 4, f);
+        fputc(i ? 0x10 : 0x00, f);
+        fwrite(huff, 1, sizeof(huff), f);
+    }
+    fwrite("\xff\xda\x00\x08\x01\x01\x00\x00\x3f\x00", 1, 10, f);
+    for (i = 0; i < bytes; i++)
+        fputc(i == bytes - 1 ? (1 << pad) - 1 : 0, f);
+    fwrite("\xff\xd9", 1, 2, f);
+    return fclose(f) == 0 ? 0 : -1;
+}
 
 JNIEXPORT jlong JNICALL Java_org_almenex_engine_avJNI_new_1avcodecInfo(JNIEnv *env, jclass cls)
 {
@@ -132,7 +172,14 @@ JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_Callback_1videoChangeSizeSw
 {
     return 0;
 }
-JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_setCallbackObject(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_) { }
+JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_setCallbackObject(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_)
+{
+    if (director == NULL)
+        director = (*env)->NewGlobalRef(env, cls);
+    if (callback != NULL)
+        (*env)->DeleteGlobalRef(env, callback);
+    callback = jarg1_ ? (*env)->NewGlobalRef(env, jarg1_) : NULL;
+}
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1init(JNIEnv *env, jclass cls, jint cpuFlag) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1native_1init(JNIEnv *env, jclass cls) { return 0; }
 JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetVideoQuality(JNIEnv *env, jclass cls, jint mode) { }
@@ -151,7 +198,13 @@ JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1setIpc(JNIEnv *en
     return 0;
 }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1Create(JNIEnv *env, jclass cls, jobject jvm, jobject env_) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1CreateChannel(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1CreateChannel(JNIEnv *env, jclass cls, jint index)
+{
+    jint c = vie_channels++;
+    if (c < MAX_VIE)
+        vie[c].width = vie[c].height = vie[c].receiving = 0;
+    return c;
+}
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetFecCodec(JNIEnv *env, jclass cls, jint index, jint red, jint fec) { return 0; }
 JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetCaptureCapability(JNIEnv *env, jclass cls, jint width, jint height, jint maxfps) { }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetLocalReceiver(JNIEnv *env, jclass cls, jint index, jint port) { return 0; }
@@ -159,8 +212,12 @@ JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetSendCodec(JNIE
 {
     return 0;
 }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetReceiveCodec(JNIEnv *env, jclass cls, jint index, jint type, jint size, jint width, jint height, jint fps, jint max_bps, jint min_bps)
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetReceiveCodec(JNIEnv *env, jclass cls, jint index, jint type, jint pt, jint bps, jint max_bps, jint width, jint height, jint fps)
 {
+    if (index < 0 || index >= MAX_VIE)
+        return -1;
+    vie[index].width = width;
+    vie[index].height = height;
     return 0;
 }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetSendDestination(JNIEnv *env, jclass cls, jint index, jint rtp_port, jstring client_ip)
@@ -179,7 +236,18 @@ JNIEXPORT jstring JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1GetCameraParam
 }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetRotation(JNIEnv *env, jclass cls, jint index, jint rotation) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StartSend(JNIEnv *env, jclass cls, jint index) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StartReceive(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StartReceive(JNIEnv *env, jclass cls, jint index)
+{
+    jmethodID m;
+    if (index < 0 || index >= MAX_VIE)
+        return -1;
+    vie[index].receiving = 1;
+    if (callback != NULL && vie[index].width > 0 && vie[index].height > 0) {
+        m = (*env)->GetStaticMethodID(env, director, "SwigDirector_Callback_videoChangeSize", "(Lorg/almenex/engine/Callback;III)I");
+        (*env)->CallStaticIntMethod(env, director, m, callback, index, vie[index].width, vie[index].height);
+    }
+    return 0;
+}
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1EnableNACK(JNIEnv *env, jclass cls, jint index, jint enable) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1EnablePLI(JNIEnv *env, jclass cls, jint index, jint enable) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1EnableFEC(JNIEnv *env, jclass cls, jint index, jint enable, jint red, jint fec)
@@ -206,7 +274,17 @@ JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetSrtpKeyRx(JNIE
 }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1AddRemoteRenderer(JNIEnv *env, jclass cls, jint index, jobject glsurface) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StartRender(JNIEnv *env, jclass cls, jint index) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1GetRenderSnapshot(JNIEnv *env, jclass cls, jint index, jstring path) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1GetRenderSnapshot(JNIEnv *env, jclass cls, jint index, jstring path)
+{
+    const char *p;
+    int r;
+    if (index < 0 || index >= MAX_VIE || !vie[index].receiving || vie[index].width <= 0 || path == NULL)
+        return -1;
+    p = (*env)->GetStringUTFChars(env, path, NULL);
+    r = write_frame(p, vie[index].width, vie[index].height);
+    (*env)->ReleaseStringUTFChars(env, path, p);
+    return r;
+}
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1DynamicRateControl(JNIEnv *env, jclass cls, jint index, jint mode, jint delay) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1closeDecode(JNIEnv *env, jclass cls, jint index) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1openDecode(JNIEnv *env, jclass cls, jint index) { return 0; }
@@ -231,8 +309,12 @@ JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetExternalEncode
 {
     return 0;
 }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetExternalDecoder(JNIEnv *env, jclass cls, jint index, jint type, jstring name, jint pt, jint size, jint width, jint height, jint fps, jint bps, jint minbps)
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetExternalDecoder(JNIEnv *env, jclass cls, jint index, jint pt, jstring name, jint bps, jint max_bps, jint min_bps, jint width, jint height, jint fps, jint accel)
 {
+    if (index < 0 || index >= MAX_VIE)
+        return -1;
+    vie[index].width = width;
+    vie[index].height = height;
     return 0;
 }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1Resolution(JNIEnv *env, jclass cls, jint index) { return 0; }
@@ -247,8 +329,18 @@ JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopPlayFile(JNIE
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1GetCameraOrientation(JNIEnv *env, jclass cls, jint index) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopRender(JNIEnv *env, jclass cls, jint index) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopSend(JNIEnv *env, jclass cls, jint index) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopReceive(JNIEnv *env, jclass cls, jint index) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1DeleteChannel(JNIEnv *env, jclass cls, jint index) { return 0; }
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopReceive(JNIEnv *env, jclass cls, jint index)
+{
+    if (index >= 0 && index < MAX_VIE)
+        vie[index].receiving = 0;
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1DeleteChannel(JNIEnv *env, jclass cls, jint index)
+{
+    if (index >= 0 && index < MAX_VIE)
+        vie[index].receiving = 0;
+    return 0;
+}
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1Terminate(JNIEnv *env, jclass cls) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1Create(JNIEnv *env, jclass cls, jobject jvm, jobject env_, jobject ctx) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1Init(JNIEnv *env, jclass cls) { return 0; }

@@ -1,0 +1,48 @@
+package com.sn.vhome.ui.ipc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.sn.vhome.HostLogin;
+import com.sn.vhome.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.taltevik.vsua.vapi;
+import org.telnevio.vsip.sip.VsipAVSession;
+
+/**
+ * Live view: the camera tile opens the player; play calls the camera at the gateway's LAN address,
+ * the engine connects the call and the page shows the video; stop hangs up and the page is idle
+ * again, ready to play once more.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IpcPlayerTest {
+
+	@Test
+	public void playConnectsAndStopHangsUp() throws Exception {
+		IpcPages on = new IpcPages();
+		try {
+			IpcPlayer page = Robolectric.buildActivity(IpcPlayer.class, IpcPages.player()).setup().get();
+			View play = page.findViewById(R.id.frame_controller_play_btn);
+			View stop = page.findViewById(R.id.frame_controller_stop_btn);
+			for (int i = 0; i < 2; i++) {
+				assertTrue(play.performClick());
+				HostLogin.await(() -> page.surfaceView != null && stop.getVisibility() == View.VISIBLE && stop.isEnabled());
+				assertEquals(1, vapi.vsip_call_get_count());
+				assertEquals("sip:127.0.0.1:5656", VsipAVSession.getCurrentSession().getRemotePartyUri());
+
+				Thread.sleep(300);
+				assertTrue(stop.performClick());
+				HostLogin.await(() -> play.getVisibility() == View.VISIBLE && play.isEnabled() && vapi.vsip_call_get_count() == 0);
+				Thread.sleep(300);
+			}
+		} finally {
+			on.close();
+		}
+	}
+}
