@@ -116,6 +116,7 @@ import com.sn.vhome.task3.VoteModifyTask;
 import com.sn.vhome.task3.VoteRequestListTask;
 import com.sn.vhome.task3.VoteResultTask;
 import com.sn.vhome.task3.VoteSubmitTask;
+import com.sn.vhome.task4.GetDefenceTask;
 import com.sn.vhome.task4.GetIpcListTask;
 import com.sn.vhome.task4.GetIpcStatusTask;
 import com.sn.vhome.task4.RemoveIpcDeviceTask;
@@ -131,6 +132,7 @@ import com.sn.vhome.ui.main.Main;
 import com.sn.vhome.ui.main_out.Main2;
 import com.sn.vhome.ui.rw7620.RW7620Main;
 import com.sn.vhome.ui.settings.About;
+import com.sn.vhome.utils.DeviceCapabilityUtils;
 import com.sn.vhome.utils.Logger;
 import com.sn.vhome.utils.PreferenceUtils;
 import com.sn.vhome.utils.RingtonePlayer;
@@ -473,7 +475,7 @@ public class NexucService extends Service {
     }
 
     public void checkLiveState(String deviceId) {
-        unhandled("checkLiveState");
+        queryDeviceDetail(deviceId);
     }
 
     public int checkUpgrade(String nid, String did) {
@@ -1277,8 +1279,7 @@ public class NexucService extends Service {
     }
 
     public boolean isLiveAvailable(String deviceId) {
-        unhandled("isLiveAvailable");
-        return false;
+        return isLiveSupported(deviceId);
     }
 
     public boolean isLiveEnabled(String did) {
@@ -1287,8 +1288,7 @@ public class NexucService extends Service {
     }
 
     public boolean isLiveSupported(String did) {
-        unhandled("isLiveSupported");
-        return false;
+        return DeviceCapabilityUtils.isLiveCam(DeviceDataManager.getInstance(this).getDeviceType(did));
     }
 
     public boolean isLocalAccess(String arg0, String arg1) {
@@ -1492,7 +1492,7 @@ public class NexucService extends Service {
     }
 
     public void notifyPlayerVisible(String nid, String did, String subDid) {
-        unhandled("notifyPlayerVisible");
+        xmppManager.addTask(new GetDefenceTask(xmppManager, nid, did, subDid));
     }
 
     public void notifySceneChanged(String summary, String arg1) {
@@ -1553,7 +1553,7 @@ public class NexucService extends Service {
     }
 
     public void openAlbum(String deviceId, String subDid) {
-        unhandled("openAlbum");
+        SnapshotCacheManager.getInstance(this).startCoverLoad(deviceId, subDid);
     }
 
     public void openSession(String did, String jid) {
@@ -1597,7 +1597,7 @@ public class NexucService extends Service {
     }
 
     public void prepareLive(String nodeId, String deviceId, String subDid) {
-        unhandled("prepareLive");
+        notifyPlayerVisible(nodeId, deviceId, subDid);
     }
 
     public void prepareLoad() {
