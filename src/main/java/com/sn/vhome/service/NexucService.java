@@ -1220,8 +1220,7 @@ public class NexucService extends Service {
     }
 
     public boolean isBridgeMode(String did) {
-        unhandled("isBridgeMode");
-        return false;
+        return SnapshotCacheManager.getInstance(this).isBridgeMode(did);
     }
 
     public boolean isBusy() {

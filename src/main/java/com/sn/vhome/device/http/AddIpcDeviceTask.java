@@ -69,7 +69,7 @@ class AddIpcDeviceTask implements Runnable {
             requester.postToUrl("_niDdlT", "add", location, includesMap);
             // deviceCache is told first, then EventDispatcher2; if the first throws, the catch
             // still reports failure.
-            owner.deviceCache.notifyAddIpcSuccess(requestId, did);
+            owner.deviceCache.notifyAddIpcSuccess(requestId, did, this.ssid);
             EventDispatcher2.getInstance().notifyTripleTextEvent(requestId, did, ssid);
         } catch (HttpException e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.sn.vhome.R;
+import com.sn.vhome.gateway.EnabledState;
 import com.sn.vhome.gateway.GwConfigKey;
 import com.sn.vhome.database.ChatDatabase;
 import com.sn.vhome.database.ConditionStore;
@@ -110,6 +111,9 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	private SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
 	
 	private Map<String, LegacyModel> deviceMap = new HashMap<String, LegacyModel>();
+
+	/** 网关的强制 NAT 设置（桥接模式） */
+	private Map<String, String> natStates = new HashMap<String, String>();
 	
 	/**构造方法*/
 	private SnapshotCacheManager(Context context) {
@@ -788,6 +792,14 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 			String extr8 = settings.containsKey(GwConfigKey.gwExtIp.getValue()) ? settings.get(GwConfigKey.gwExtIp.getValue()) : null;
 			DeviceDataManager.getInstance(context).updateExtIp(did, extr8);
 		}
+		if (settings.containsKey(GwConfigKey.gwCompulsoryNat.getValue())) {
+			natStates.put(did, settings.get(GwConfigKey.gwCompulsoryNat.getValue()));
+		}
+	}
+
+	/** True when the gateway's last WAN settings had compulsory NAT off (as AddIpcActivityHandler reads them). */
+	public boolean isBridgeMode(String did) {
+		return natStates.get(did) != null && EnabledState.isDisabledValue(natStates.get(did));
 	}
 
 	public void onEnabled(String did, boolean online) {

@@ -1711,8 +1711,8 @@ public class EventDispatcher {
         notifyIndexText(nid, did, arg2, arg3, arg4);
     }
 
-    public void notifyAddIpcSuccess(String requestId, String did) {
-        // no listener type here takes this event
+    public void notifyAddIpcSuccess(String requestId, String did, String ssid) {
+        notifyTextQuadCode(requestId, did, ssid, null, 1);
     }
 
     public void notifyDiskInfo(String deviceId, IntSlots intSlots) {
