@@ -117,6 +117,7 @@ import com.sn.vhome.task3.VoteModifyTask;
 import com.sn.vhome.task3.VoteRequestListTask;
 import com.sn.vhome.task3.VoteResultTask;
 import com.sn.vhome.task3.VoteSubmitTask;
+import com.sn.vhome.task4.GetDefenceTask;
 import com.sn.vhome.task4.GetIpcListTask;
 import com.sn.vhome.task4.GetIpcStatusTask;
 import com.sn.vhome.task4.RemoveIpcDeviceTask;
@@ -132,6 +133,7 @@ import com.sn.vhome.ui.main.Main;
 import com.sn.vhome.ui.main_out.Main2;
 import com.sn.vhome.ui.rw7620.RW7620Main;
 import com.sn.vhome.ui.settings.About;
+import com.sn.vhome.utils.DeviceCapabilityUtils;
 import com.sn.vhome.utils.Logger;
 import com.sn.vhome.utils.NetworkState;
 import com.sn.vhome.utils.PreferenceUtils;
@@ -475,7 +477,7 @@ public class NexucService extends Service {
     }
 
     public void checkLiveState(String deviceId) {
-        unhandled("checkLiveState");
+        queryDeviceDetail(deviceId);
     }
 
     public int checkUpgrade(String nid, String did) {
@@ -1231,8 +1233,7 @@ public class NexucService extends Service {
     }
 
     public boolean isBridgeMode(String did) {
-        unhandled("isBridgeMode");
-        return false;
+        return SnapshotCacheManager.getInstance(this).isBridgeMode(did);
     }
 
     public boolean isBusy() {
@@ -1290,8 +1291,7 @@ public class NexucService extends Service {
     }
 
     public boolean isLiveAvailable(String deviceId) {
-        unhandled("isLiveAvailable");
-        return false;
+        return isLiveSupported(deviceId);
     }
 
     public boolean isLiveEnabled(String did) {
@@ -1300,8 +1300,7 @@ public class NexucService extends Service {
     }
 
     public boolean isLiveSupported(String did) {
-        unhandled("isLiveSupported");
-        return false;
+        return DeviceCapabilityUtils.isLiveCam(DeviceDataManager.getInstance(this).getDeviceType(did));
     }
 
     public boolean isLocalAccess(String arg0, String arg1) {
@@ -1505,7 +1504,7 @@ public class NexucService extends Service {
     }
 
     public void notifyPlayerVisible(String nid, String did, String subDid) {
-        unhandled("notifyPlayerVisible");
+        xmppManager.addTask(new GetDefenceTask(xmppManager, nid, did, subDid));
     }
 
     public void notifySceneChanged(String summary, String arg1) {
@@ -1567,7 +1566,7 @@ public class NexucService extends Service {
     }
 
     public void openAlbum(String deviceId, String subDid) {
-        unhandled("openAlbum");
+        SnapshotCacheManager.getInstance(this).startCoverLoad(deviceId, subDid);
     }
 
     public void openSession(String did, String jid) {
@@ -1611,7 +1610,7 @@ public class NexucService extends Service {
     }
 
     public void prepareLive(String nodeId, String deviceId, String subDid) {
-        unhandled("prepareLive");
+        notifyPlayerVisible(nodeId, deviceId, subDid);
     }
 
     public void prepareLoad() {
