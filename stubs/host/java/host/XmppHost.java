@@ -46,6 +46,7 @@ public class XmppHost {
 	private static final String PRIVDATA_NS = "nq:privdata";
 	private static final String MUCX_NS = "nq:mucx";
 	private static final String VERSION_NS = "nq:version";
+	private static final String NETIPC_NS = "nq:netIPC";
 
 	private final String domain;
 	private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
@@ -57,6 +58,10 @@ public class XmppHost {
 	private final Map<String, Map<String, String[]>> privData = new ConcurrentHashMap<String, Map<String, String[]>>();
 	/** app name -> its latest release (nq:version): version, uri, title, desc */
 	private final Map<String, String[]> releases = new ConcurrentHashMap<String, String[]>();
+	/** nq:netIPC shared cameras, by "nid subdid" (nid: the gateway's account), as their owners opened them */
+	private final Map<String, Stanza> shares = new ConcurrentHashMap<String, Stanza>();
+	/** nq:netIPC comments on the shared cameras, by "nid subdid", oldest first */
+	private final Map<String, List<Stanza>> comments = new ConcurrentHashMap<String, List<Stanza>>();
 	private long lastTime = 0;
 	private ServerSocket server;
 
@@ -381,6 +386,105 @@ public class XmppHost {
 			return reply("result", s).add(new Stanza("q").attr("xmlns", PRIVDATA_NS).add(out));
 		}
 
+		/**
+		 * nq:netIPC, the shared cameras: an open (set) shares its items' cameras (nid, did, subdid, name,
+		 * remark, map, issecret, secret) when this account holds their gateway nid; a close takes down
+		 * those this account opened; a refresh (get) answers a shared camera's did, name and map, forbidden
+		 * when its share is secret and the secret differs, item-not-found when it is not shared; comments
+		 * go to comment().
+		 */
+		private Stanza shareSquare(Stanza s, Stanza c) {
+			String op = c.local();
+			if ("comment".equals(op)) {
+				return comment(s, c);
+			} else if ("refresh".equals(op)) {
+				Stanza share = shares.get(shareKey(c.attr("nid"), c.attr("subdid")));
+				if (share == null) {
+					return error(s, "cancel", "item-not-found");
+				} else if ("1".equals(share.attr("issecret")) && !String.valueOf(share.attr("secret")).equals(c.attr("secret"))) {
+					return error(s, "auth", "forbidden");
+				}
+				Stanza i = new Stanza("i").attr("nid", share.attr("nid")).attr("did", share.attr("did")).attr("subdid", share.attr("subdid"))
+						.attr("name", share.attr("name")).attr("map", share.attr("map"));
+				return reply("result", s).add(new Stanza("q").attr("xmlns", NETIPC_NS).add(new Stanza("refresh").add(i)));
+			} else if (!"set".equals(s.attr("type"))) {
+				return error(s, "modify", "bad-request");
+			}
+			Map<String, Stanza> mine = rosters.get(account());
+			for (Object o : c.children) {
+				Stanza i = o instanceof Stanza ? (Stanza) o : null;
+				Stanza kept = i == null ? null : shares.get(shareKey(i.attr("nid"), i.attr("subdid")));
+				if (i != null && ("open".equals(op) ? mine == null || !mine.containsKey(node(i.attr("nid")) + "@" + domain)
+						: kept == null || !account().equals(kept.attr("owner")))) {
+					return error(s, "auth", "forbidden");
+				}
+			}
+			for (Object o : c.children) {
+				if (o instanceof Stanza && "open".equals(op)) {
+					Stanza i = (Stanza) o;
+					shares.put(shareKey(i.attr("nid"), i.attr("subdid")), i.attr("owner", account()).attr("nid", node(i.attr("nid"))));
+				} else if (o instanceof Stanza) {
+					shares.remove(shareKey(((Stanza) o).attr("nid"), ((Stanza) o).attr("subdid")));
+				}
+			}
+			return reply("result", s);
+		}
+
+		/** The nq:netIPC request element of the shared cameras' service in this IQ (open, close, refresh, comment), or null. */
+		private Stanza shareOp(Stanza s) {
+			Stanza q = s.child("q", NETIPC_NS);
+			Stanza c = q == null ? null : q.child(null, null);
+			return c != null && java.util.Arrays.asList("open", "close", "refresh", "comment").contains(c.local()) ? c : null;
+		}
+
+		/** "nid subdid" of a shared camera. */
+		private String shareKey(String nid, String subdid) {
+			return node(nid) + " " + subdid;
+		}
+
+		/** The account name of a gateway's address, which the app sends as a node ("\\40" for '@') or bare. */
+		private String node(String nid) {
+			String address = String.valueOf(nid).replace("\\40", "@");
+			return address.indexOf('@') < 0 ? address : address.substring(0, address.indexOf('@'));
+		}
+
+		/**
+		 * nq:netIPC comment on the shared camera nid/subdid (item-not-found when not shared): a set keeps the comment (Base64 text) from this
+		 * account, numbered, as a reply to the comment that pid numbers; a get lists the range "start-end"
+		 * of them, newest first, with the count of all.
+		 */
+		private Stanza comment(Stanza s, Stanza c) {
+			if (!shares.containsKey(shareKey(c.attr("nid"), c.attr("subdid")))) {
+				return error(s, "cancel", "item-not-found");
+			}
+			List<Stanza> kept = comments.computeIfAbsent(shareKey(c.attr("nid"), c.attr("subdid")), k -> new CopyOnWriteArrayList<Stanza>());
+			Stanza out = new Stanza("comment").attr("nid", c.attr("nid")).attr("subdid", c.attr("subdid"));
+			if ("set".equals(s.attr("type"))) {
+				if (c.attr("comment") == null) {
+					return error(s, "modify", "bad-request");
+				}
+				SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMdd'T'HH:mm:ss");
+				stamp.setTimeZone(TimeZone.getTimeZone("UTC"));
+				Stanza i = new Stanza("i").attr("uid", account()).attr("na", account()).attr("comment", c.attr("comment"))
+						.attr("time", stamp.format(new Date()));
+				synchronized (kept) {
+					for (Stanza to : kept) {
+						if (to.attr("id").equals(c.attr("pid"))) {
+							i.attr("ruid", to.attr("uid")).attr("rna", to.attr("na"));
+						}
+					}
+					kept.add(i.attr("id", String.valueOf(kept.size() + 1)));
+				}
+				return reply("result", s).add(new Stanza("q").attr("xmlns", NETIPC_NS).add(out.add(i)));
+			}
+			String[] range = c.attr("range") == null ? new String[] {"0", "10"} : c.attr("range").split("-");
+			int end = Math.min(Integer.parseInt(range[1]), kept.size());
+			for (int n = Integer.parseInt(range[0]); n < end; n++) {
+				out.add(kept.get(kept.size() - 1 - n));
+			}
+			return reply("result", s).add(new Stanza("q").attr("xmlns", NETIPC_NS).add(out.attr("count", String.valueOf(kept.size()))));
+		}
+
 		private void auth(Stanza s) {
 			String[] parts = new String(Base64.getDecoder().decode(s.text().trim()), StandardCharsets.UTF_8).split("\0", -1);
 			Stanza reply;
@@ -450,6 +554,8 @@ public class XmppHost {
 								.add(new Stanza("title").add(release[2])).add(new Stanza("desc").add(release[3]));
 					}
 					send(reply("result", s).add(q).toXml());
+				} else if (shareOp(s) != null && request) {
+					send(shareSquare(s, shareOp(s)).toXml());
 				} else if (request) {
 					send(reply("result", s).attr("from", s.attr("to")).toXml());
 				}

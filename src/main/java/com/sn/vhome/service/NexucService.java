@@ -2918,7 +2918,7 @@ public class NexucService extends Service {
     }
 
     public int startPlay(String shareId, String arg1, String arg2, String arg3) {
-        return xmppManager.setIpcSwitch(arg1, arg2, arg3, true);
+        return xmppManager.setIpcSwitch(shareId, arg2, arg3, true);
     }
 
     public int startPlayback(String nodeId, String deviceId, String subDeviceId, String arg3, String arg4, int arg5, int arg6) {

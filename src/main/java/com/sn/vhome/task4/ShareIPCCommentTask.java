@@ -59,8 +59,9 @@ public class ShareIPCCommentTask extends BaseTask {
 		request.setNodeId(homeId);
 		request.setSubDeviceId(ipcId);
 		request.setComment(comment);
-		// The rating is sent as decimal text, e.g. 4 becomes "4"; no range check is done here.
-		request.setRemark(String.valueOf(rating));
+		// The rating (the number of the comment replied to, 0 for none) is sent as decimal text in pid,
+		// the attribute the comment tag carries it in; no range check is done here.
+		request.setParentId(String.valueOf(rating));
 
 		a_2 filter = new a_2(new e(request.v()), new f(d.class));
 		m collector = connection.a(filter);
