@@ -301,12 +301,14 @@ public class NexucService extends Service {
         return xmppManager.setStrategyEnable(nid, did, strategyId, arg3, new HashMap<String, Boolean>());
     }
 
+    /** A wired air conditioner on an RS485 socket, at its outer and inner address; AddWiredDevice2 hears the result. */
     public void addAirConditioner(String deviceId, String modelStr, String name, String arg3, String arg4) {
-        unhandled("addAirConditioner");
+        TaskManager.getInstance(this).startSubDevBind(Ne500Defines.SubDev.AirConditioner, deviceId, modelStr + ":" + arg3 + ":" + arg4, name, localAddress(deviceId));
     }
 
+    /** A wired air-quality sensor on a LON socket and channel. */
     public void addAirQuality(String deviceId, String arg1, String name, String arg3) {
-        unhandled("addAirQuality");
+        TaskManager.getInstance(this).startSubDevBind(Ne500Defines.SubDev.AirQuality, deviceId, arg1 + ":" + arg3, name, localAddress(deviceId));
     }
 
     public void addChan(ChannelInfo chan) {
