@@ -25,13 +25,13 @@ import java.util.Base64;
 import host.XmppPeer;
 
 /** For the chat job tests: the service logged in and bound to the app, a contact's chat, the texts a page shows. */
-final class ChatPages {
+public final class ChatPages {
 
 	private ChatPages() {
 	}
 
 	/** Logs in and binds the service, as the app does once the service reports its start (VhomeServiceReceiver). */
-	static NexucService bound(HostLogin login) {
+	public static NexucService bound(HostLogin login) {
 		NexucService service = login.login();
 		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 		Intent bind = new Intent(app, NexucService.class);
@@ -42,7 +42,7 @@ final class ChatPages {
 	}
 
 	/** The conversation list as the user opens it: Main, its fourth tab, Messages. */
-	static Conversation conversations() {
+	public static Conversation conversations() {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		main.findViewById(R.id.tab_container4).findViewById(R.id.tab_btn).performClick();
 		HostLogin.await(() -> main.findViewById(R.id.info_message_item) != null);
@@ -51,13 +51,13 @@ final class ChatPages {
 	}
 
 	/** The contact's text chat to the user, as its client sends it. */
-	static void say(XmppPeer contact, String text) throws IOException {
+	public static void say(XmppPeer contact, String text) throws IOException {
 		contact.send("<message to='" + HostLogin.jid(HostLogin.USER) + "' type='groupchat' id='" + text.hashCode() + "'><body>"
 				+ Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)) + "</body></message>");
 	}
 
 	/** The texts of the adapter's rows as they show them, one a line. */
-	static String shown(Adapter adapter, ViewGroup parent) {
+	public static String shown(Adapter adapter, ViewGroup parent) {
 		StringBuilder all = new StringBuilder();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			texts(adapter.getView(i, null, parent), all);
@@ -65,7 +65,7 @@ final class ChatPages {
 		return all.toString();
 	}
 
-	static String shown(View view) {
+	public static String shown(View view) {
 		StringBuilder all = new StringBuilder();
 		texts(view, all);
 		return all.toString();

@@ -8,7 +8,7 @@ import com.sn.vhome.model.RecordEntry;
 import com.sn.vhome.utils.LogUtils;
 
 /**
- * what 0 means the vote was submitted, 1 an error, 2 a result refresh, 3 a state change, and 4 or
+ * what 0 means the vote was submitted, 1 an error, 2 a result refresh, 3 a visibility change, and 4 or
  * 5 close the screen.
  */
 class VoteResultHandler extends Handler {
@@ -43,15 +43,15 @@ class VoteResultHandler extends Handler {
 			break;
 		case 3:
 			activity.hideProgress();
-			activity.state = msg.arg1;
-			activity.vote.setState(activity.state);
-			// State 1 only refreshes the results. The display mode is left unchanged in that case.
-			if (activity.state == 1) {
+			// arg1 is the vote's new visibility flag (the modify's answer); the page stays ended, so
+			// its menu stays. Flag 1 only refreshes the results; 0 hides the voters.
+			activity.vote.setFlag(msg.arg1);
+			if (msg.arg1 == 1) {
 				if(activity.nexusService != null)
 					activity.nexusService.refreshVoteResult(activity.voteId, activity.conversationId);
 				break;
 			}
-			activity.resultAdapter.setMode(activity.state);
+			activity.resultAdapter.setMode(msg.arg1);
 			break;
 		case 4:
 			activity.hideProgress();
