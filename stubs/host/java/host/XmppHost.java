@@ -47,6 +47,13 @@ public class XmppHost {
 	private static final String MUCX_NS = "nq:mucx";
 	private static final String VERSION_NS = "nq:version";
 	private static final String SENSOR_NS = "nq:sensor:data";
+	private static final String VCODE_NS = "urn:nexuc:vcode";
+	private static final String PASSWORD_NS = "urn:nexuc:password";
+	private static final String PROFILE_NS = "nq:profile";
+	private static final String PWD_NS = "nq:pwd";
+	private static final String BIND_PHONE_NS = "nq:bind";
+	private static final String INFORM_NS = "nq:inform";
+	private static final String NETIPC_NS = "nq:netIPC";
 
 	private final String domain;
 	private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
@@ -60,6 +67,14 @@ public class XmppHost {
 	private final Map<String, String[]> releases = new ConcurrentHashMap<String, String[]>();
 	/** nq:sensor:data: "dnid sn type" -> the readings the gateways uploaded, {time ms, value} */
 	private final Map<String, List<String[]>> sensorData = new ConcurrentHashMap<String, List<String[]>>();
+	/** phone number -> the verification code last sent to it (its text message), until used */
+	private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+	/** account -> its profile (nq:profile): na (nickname), ph (bound phone), ava (avatar) */
+	private final Map<String, Map<String, String>> profiles = new ConcurrentHashMap<String, Map<String, String>>();
+	/** nq:netIPC shared cameras, by "nid subdid" (nid: the gateway's account), as their owners opened them */
+	private final Map<String, Stanza> shares = new ConcurrentHashMap<String, Stanza>();
+	/** nq:netIPC comments on the shared cameras, by "nid subdid", oldest first */
+	private final Map<String, List<Stanza>> comments = new ConcurrentHashMap<String, List<Stanza>>();
 	private long lastTime = 0;
 	private ServerSocket server;
 
@@ -150,6 +165,22 @@ public class XmppHost {
 			out.add(type);
 		}
 		return reply("result", s).add(out);
+	}
+
+	/** The verification code last sent to this number (what its text message says), or null. */
+	public String codeFor(String phone) {
+		return codes.get(phone);
+	}
+
+	/** The password of the account as the server stores it (the hash the app sent), or null when there is no such account. */
+	public String passwordOf(String user) {
+		return accounts.get(user);
+	}
+
+	/** A field of the account's profile (na: nickname, ph: bound phone, ava: avatar), or null. */
+	public String profileOf(String user, String field) {
+		Map<String, String> profile = profiles.get(user);
+		return profile == null ? null : profile.get(field);
 	}
 
 	/** Listens on a free port of the loopback; getPort() tells which. */
@@ -429,6 +460,105 @@ public class XmppHost {
 			return reply("result", s).add(new Stanza("q").attr("xmlns", PRIVDATA_NS).add(out));
 		}
 
+		/**
+		 * nq:netIPC, the shared cameras: an open (set) shares its items' cameras (nid, did, subdid, name,
+		 * remark, map, issecret, secret) when this account holds their gateway nid; a close takes down
+		 * those this account opened; a refresh (get) answers a shared camera's did, name and map, forbidden
+		 * when its share is secret and the secret differs, item-not-found when it is not shared; comments
+		 * go to comment().
+		 */
+		private Stanza shareSquare(Stanza s, Stanza c) {
+			String op = c.local();
+			if ("comment".equals(op)) {
+				return comment(s, c);
+			} else if ("refresh".equals(op)) {
+				Stanza share = shares.get(shareKey(c.attr("nid"), c.attr("subdid")));
+				if (share == null) {
+					return error(s, "cancel", "item-not-found");
+				} else if ("1".equals(share.attr("issecret")) && !String.valueOf(share.attr("secret")).equals(c.attr("secret"))) {
+					return error(s, "auth", "forbidden");
+				}
+				Stanza i = new Stanza("i").attr("nid", share.attr("nid")).attr("did", share.attr("did")).attr("subdid", share.attr("subdid"))
+						.attr("name", share.attr("name")).attr("map", share.attr("map"));
+				return reply("result", s).add(new Stanza("q").attr("xmlns", NETIPC_NS).add(new Stanza("refresh").add(i)));
+			} else if (!"set".equals(s.attr("type"))) {
+				return error(s, "modify", "bad-request");
+			}
+			Map<String, Stanza> mine = rosters.get(account());
+			for (Object o : c.children) {
+				Stanza i = o instanceof Stanza ? (Stanza) o : null;
+				Stanza kept = i == null ? null : shares.get(shareKey(i.attr("nid"), i.attr("subdid")));
+				if (i != null && ("open".equals(op) ? mine == null || !mine.containsKey(node(i.attr("nid")) + "@" + domain)
+						: kept == null || !account().equals(kept.attr("owner")))) {
+					return error(s, "auth", "forbidden");
+				}
+			}
+			for (Object o : c.children) {
+				if (o instanceof Stanza && "open".equals(op)) {
+					Stanza i = (Stanza) o;
+					shares.put(shareKey(i.attr("nid"), i.attr("subdid")), i.attr("owner", account()).attr("nid", node(i.attr("nid"))));
+				} else if (o instanceof Stanza) {
+					shares.remove(shareKey(((Stanza) o).attr("nid"), ((Stanza) o).attr("subdid")));
+				}
+			}
+			return reply("result", s);
+		}
+
+		/** The nq:netIPC request element of the shared cameras' service in this IQ (open, close, refresh, comment), or null. */
+		private Stanza shareOp(Stanza s) {
+			Stanza q = s.child("q", NETIPC_NS);
+			Stanza c = q == null ? null : q.child(null, null);
+			return c != null && java.util.Arrays.asList("open", "close", "refresh", "comment").contains(c.local()) ? c : null;
+		}
+
+		/** "nid subdid" of a shared camera. */
+		private String shareKey(String nid, String subdid) {
+			return node(nid) + " " + subdid;
+		}
+
+		/** The account name of a gateway's address, which the app sends as a node ("\\40" for '@') or bare. */
+		private String node(String nid) {
+			String address = String.valueOf(nid).replace("\\40", "@");
+			return address.indexOf('@') < 0 ? address : address.substring(0, address.indexOf('@'));
+		}
+
+		/**
+		 * nq:netIPC comment on the shared camera nid/subdid (item-not-found when not shared): a set keeps the comment (Base64 text) from this
+		 * account, numbered, as a reply to the comment that pid numbers; a get lists the range "start-end"
+		 * of them, newest first, with the count of all.
+		 */
+		private Stanza comment(Stanza s, Stanza c) {
+			if (!shares.containsKey(shareKey(c.attr("nid"), c.attr("subdid")))) {
+				return error(s, "cancel", "item-not-found");
+			}
+			List<Stanza> kept = comments.computeIfAbsent(shareKey(c.attr("nid"), c.attr("subdid")), k -> new CopyOnWriteArrayList<Stanza>());
+			Stanza out = new Stanza("comment").attr("nid", c.attr("nid")).attr("subdid", c.attr("subdid"));
+			if ("set".equals(s.attr("type"))) {
+				if (c.attr("comment") == null) {
+					return error(s, "modify", "bad-request");
+				}
+				SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMdd'T'HH:mm:ss");
+				stamp.setTimeZone(TimeZone.getTimeZone("UTC"));
+				Stanza i = new Stanza("i").attr("uid", account()).attr("na", account()).attr("comment", c.attr("comment"))
+						.attr("time", stamp.format(new Date()));
+				synchronized (kept) {
+					for (Stanza to : kept) {
+						if (to.attr("id").equals(c.attr("pid"))) {
+							i.attr("ruid", to.attr("uid")).attr("rna", to.attr("na"));
+						}
+					}
+					kept.add(i.attr("id", String.valueOf(kept.size() + 1)));
+				}
+				return reply("result", s).add(new Stanza("q").attr("xmlns", NETIPC_NS).add(out.add(i)));
+			}
+			String[] range = c.attr("range") == null ? new String[] {"0", "10"} : c.attr("range").split("-");
+			int end = Math.min(Integer.parseInt(range[1]), kept.size());
+			for (int n = Integer.parseInt(range[0]); n < end; n++) {
+				out.add(kept.get(kept.size() - 1 - n));
+			}
+			return reply("result", s).add(new Stanza("q").attr("xmlns", NETIPC_NS).add(out.attr("count", String.valueOf(kept.size()))));
+		}
+
 		private void auth(Stanza s) {
 			String[] parts = new String(Base64.getDecoder().decode(s.text().trim()), StandardCharsets.UTF_8).split("\0", -1);
 			Stanza reply;
@@ -460,6 +590,8 @@ public class XmppHost {
 					jid = full(account, auth.childText("res"));
 					send(reply("result", s).attr("to", jid).add(new Stanza("q").attr("xmlns", AUTH_NS)).toXml());
 				}
+			} else if (jid == null && accountIq(s)) {
+				// answered: a code, a new password, or a registration refused for its code
 			} else if (register != null && "set".equals(type)) {
 				String name = register.childText("username");
 				if (name == null || name.isEmpty() || register.childText("password") == null) {
@@ -500,11 +632,133 @@ public class XmppHost {
 								.add(new Stanza("title").add(release[2])).add(new Stanza("desc").add(release[3]));
 					}
 					send(reply("result", s).add(q).toXml());
+				} else if (request && profileIq(s)) {
+					// answered: the profile, the account's password, a bound phone
+				} else if (shareOp(s) != null && request) {
+					send(shareSquare(s, shareOp(s)).toXml());
 				} else if (request) {
 					send(reply("result", s).attr("from", s.attr("to")).toXml());
 				}
 			} else if (!route(s) && request) {
 				send(error(s, "cancel", "service-unavailable").attr("from", s.attr("to")).toXml());
+			}
+		}
+
+		/**
+		 * Account requests before login: a code sent to a number (urn:nexuc:vcode; exist "no" for a
+		 * number not yet an account, "yes" for one that is), a new password given with that code
+		 * (urn:nexuc:password), and the code a registration of that number must carry. Whether it answered.
+		 */
+		private boolean accountIq(Stanza s) {
+			Stanza vcode = s.child("query", VCODE_NS);
+			Stanza reset = s.child("query", PASSWORD_NS);
+			Stanza register = s.child("query", REGISTER_NS);
+			if (vcode != null && "set".equals(s.attr("type"))) {
+				send(sendCode(s, vcode.childText("phone"), vcode.childText("exist")).toXml());
+			} else if (reset != null && "set".equals(s.attr("type"))) {
+				String name = reset.childText("username");
+				boolean ok = name != null && accounts.containsKey(name) && reset.childText("password") != null && takeCode(name, reset.childText("vcode"));
+				if (ok) {
+					accounts.put(name, reset.childText("password"));
+				}
+				send((ok ? reply("result", s) : error(s, "modify", "not-acceptable")).toXml());
+			} else if (register != null && "set".equals(s.attr("type"))) {
+				// the number a registration names is its phone, shown once its code is right
+				String phone = register.childText("username");
+				if (!takeCode(phone, register.childText("vcode"))) {
+					send(error(s, "modify", "not-acceptable").toXml());
+					return true;
+				}
+				if (!accounts.containsKey(phone)) {
+					profiles.computeIfAbsent(phone, k -> new ConcurrentHashMap<String, String>()).put("ph", phone);
+				}
+				return false;
+			} else {
+				return false;
+			}
+			return true;
+		}
+
+		/** A new code for the number, unless the number is not one or is (or is not) an account as asked. */
+		private Stanza sendCode(Stanza s, String phone, String exist) {
+			if (phone == null || !phone.matches("[0-9]{5,15}")) {
+				return error(s, "modify", "bad-request");
+			}
+			if (("no".equals(exist) && accounts.containsKey(phone)) || ("yes".equals(exist) && !accounts.containsKey(phone))) {
+				return error(s, "modify", "not-acceptable");
+			}
+			codes.put(phone, String.format("%06d", new java.util.Random().nextInt(1000000)));
+			return reply("result", s);
+		}
+
+		/** Whether code is the one last sent to phone; a right one is used up. */
+		private boolean takeCode(String phone, String code) {
+			return phone != null && code != null && codes.remove(phone, code);
+		}
+
+		/**
+		 * The logged-in account's own requests: its profile (nq:profile: a get answers it, a set
+		 * takes the nickname), its password (nq:pwd: a get gives the stored hash, a set replaces it),
+		 * and a phone bound with the code sent to it (nq:bind). Whether it answered.
+		 */
+		private boolean profileIq(Stanza s) {
+			Map<String, String> profile = profiles.computeIfAbsent(account(), k -> new ConcurrentHashMap<String, String>());
+			Stanza q;
+			Stanza answer;
+			if ((q = s.child("q", PROFILE_NS)) != null) {
+				Stanza p = q.child("profile", null);
+				if ("set".equals(s.attr("type")) && p != null && p.attr("na") != null && !p.attr("na").trim().isEmpty()) {
+					profile.put("na", p.attr("na"));
+					answer = reply("result", s);
+				} else if ("set".equals(s.attr("type"))) {
+					answer = error(s, "modify", "not-acceptable");
+				} else {
+					answer = reply("result", s).add(new Stanza("q").attr("xmlns", PROFILE_NS).add(new Stanza("profile")
+							.attr("na", profile.get("na")).attr("nid", account()).attr("ph", profile.get("ph")).attr("ava", profile.get("ava"))));
+				}
+			} else if ((q = s.child("q", PWD_NS)) != null) {
+				String pwd = q.childText("pwd");
+				if ("set".equals(s.attr("type")) && (pwd == null || pwd.isEmpty())) {
+					answer = error(s, "modify", "not-acceptable");
+				} else if ("set".equals(s.attr("type"))) {
+					accounts.put(account(), pwd);
+					answer = reply("result", s);
+				} else {
+					answer = reply("result", s).add(new Stanza("q").attr("xmlns", PWD_NS).add(new Stanza("pwd").add(accounts.get(account()))));
+				}
+			} else if ((q = s.child("q", BIND_PHONE_NS)) != null && q.child("phone", null) != null) {
+				String phone = q.child("phone", null).attr("num");
+				if (takeCode(phone, q.child("phone", null).attr("vcode"))) {
+					profile.put("ph", phone);
+					answer = reply("result", s);
+				} else {
+					answer = error(s, "modify", "not-acceptable");
+				}
+			} else if ((q = s.child("q", INFORM_NS)) != null && q.child("loader", null) != null) {
+				replaceOthers(q.child("loader", null));
+				answer = reply("result", s);
+			} else if (s.child("query", VCODE_NS) != null) {
+				answer = sendCode(s, s.child("query", VCODE_NS).childText("phone"), s.child("query", VCODE_NS).childText("exist"));
+			} else {
+				return false;
+			}
+			send(answer.toXml());
+			return true;
+		}
+
+		/**
+		 * A login reports its device (nq:inform): an earlier session bound to the same address is told
+		 * which device took it (a message with ne:conflict and that device's loader) and closed with the
+		 * stream's conflict error, as a second login of one account from the app's resource does.
+		 */
+		private void replaceOthers(Stanza loader) {
+			for (Session other : sessions) {
+				if (other != this && jid.equals(other.jid)) {
+					other.send(new Stanza("message").attr("from", domain).attr("to", other.jid).attr("type", "headline")
+							.add(new Stanza("e").attr("xmlns", "ne:conflict").add(loader)).toXml());
+					other.send("<stream:error><conflict xmlns='urn:ietf:params:xml:ns:xmpp-streams'/></stream:error></stream:stream>");
+					other.close();
+				}
 			}
 		}
 

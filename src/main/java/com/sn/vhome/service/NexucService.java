@@ -117,6 +117,7 @@ import com.sn.vhome.task3.VoteModifyTask;
 import com.sn.vhome.task3.VoteRequestListTask;
 import com.sn.vhome.task3.VoteResultTask;
 import com.sn.vhome.task3.VoteSubmitTask;
+import com.sn.vhome.task4.GetDefenceTask;
 import com.sn.vhome.task4.GetIpcListTask;
 import com.sn.vhome.task4.GetIpcStatusTask;
 import com.sn.vhome.task4.RemoveIpcDeviceTask;
@@ -132,7 +133,9 @@ import com.sn.vhome.ui.main.Main;
 import com.sn.vhome.ui.main_out.Main2;
 import com.sn.vhome.ui.rw7620.RW7620Main;
 import com.sn.vhome.ui.settings.About;
+import com.sn.vhome.utils.DeviceCapabilityUtils;
 import com.sn.vhome.utils.Logger;
+import com.sn.vhome.utils.NetworkState;
 import com.sn.vhome.utils.PreferenceUtils;
 import com.sn.vhome.utils.RingtonePlayer;
 
@@ -282,7 +285,7 @@ public class NexucService extends Service {
     }
 
     public void a(String conversationId, boolean arg1) {
-        new ConversationDao(this).setStick(conversationId, arg1 ? 1 : 0);
+        AvatarCache.getInstance(this).setStick(conversationId, arg1);
     }
 
     public void a(String deviceId, String deviceJid, long arg2) {
@@ -301,12 +304,14 @@ public class NexucService extends Service {
         return xmppManager.setStrategyEnable(nid, did, strategyId, arg3, new HashMap<String, Boolean>());
     }
 
+    /** A wired air conditioner on an RS485 socket, at its outer and inner address; AddWiredDevice2 hears the result. */
     public void addAirConditioner(String deviceId, String modelStr, String name, String arg3, String arg4) {
-        unhandled("addAirConditioner");
+        TaskManager.getInstance(this).startSubDevBind(Ne500Defines.SubDev.AirConditioner, deviceId, modelStr + ":" + arg3 + ":" + arg4, name, localAddress(deviceId));
     }
 
+    /** A wired air-quality sensor on a LON socket and channel. */
     public void addAirQuality(String deviceId, String arg1, String name, String arg3) {
-        unhandled("addAirQuality");
+        TaskManager.getInstance(this).startSubDevBind(Ne500Defines.SubDev.AirQuality, deviceId, arg1 + ":" + arg3, name, localAddress(deviceId));
     }
 
     public void addChan(ChannelInfo chan) {
@@ -474,7 +479,7 @@ public class NexucService extends Service {
     }
 
     public void checkLiveState(String deviceId) {
-        unhandled("checkLiveState");
+        queryDeviceDetail(deviceId);
     }
 
     public int checkUpgrade(String nid, String did) {
@@ -490,7 +495,7 @@ public class NexucService extends Service {
     }
 
     public void clearAllConversations() {
-        new ConversationDao(this).clearAll();
+        AvatarCache.getInstance(this).clearAll();
     }
 
     public void clearAllHistory() {
@@ -610,7 +615,7 @@ public class NexucService extends Service {
     }
 
     public void deleteConversation(String arg0) {
-        new ConversationDao(this).deleteConversation(this, arg0);
+        AvatarCache.getInstance(this).removeConversation(arg0);
     }
 
     public int deleteDevice(String nid, String did) {
@@ -674,6 +679,11 @@ public class NexucService extends Service {
 
     public void deleteStrategy(String networkId, String deviceId, String arg2) {
         xmppManager.removeStrategyInfo(networkId, deviceId, arg2);
+    }
+
+    /** A strategy model of the download list: the private data item that the upload left. */
+    public void deleteStrategyModel(String networkId, String deviceId, String strategyId) {
+        xmppManager.setPrivateData(networkId, deviceId, strategyId);
     }
 
     public int deleteSubDevice(String networkId, String deviceId, String subDeviceId, String deviceCode) {
@@ -865,12 +875,14 @@ public class NexucService extends Service {
         return String.valueOf(xmppManager.isConnected());
     }
 
+    /** 0, or the offline code 2 (network disabled) without a network; the ping status counts acks. */
     public int getConnectStatus() {
-        return xmppManager.getLastPingStatus();
+        return NetworkState.isNetworkAvailable(this) ? 0 : 2;
     }
 
     public Device2 getContactInfo(String uid) {
-        return DeviceDataManager.getInstance(this).getDeviceByKey(uid);
+        // a contact is stored by its address (GatewayManager.onStatusDetail keeps the user's own profile so)
+        return new com.sn.vhome.database.RosterStore(this).getContactByUid(uid);
     }
 
     public String getCoverPath() {
@@ -1191,7 +1203,11 @@ public class NexucService extends Service {
     }
 
     public void handleStreamConflict(String time, String mo) {
-        unhandled("handleStreamConflict");
+        Intent intent = new Intent(this, com.sn.vhome.ui.AccountConflict.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("conflice_time", time);
+        intent.putExtra("conflice_device_type", mo);
+        startActivity(intent);
     }
 
     public boolean hasIpcPermission(String deviceId) {
@@ -1219,8 +1235,7 @@ public class NexucService extends Service {
     }
 
     public boolean isBridgeMode(String did) {
-        unhandled("isBridgeMode");
-        return false;
+        return SnapshotCacheManager.getInstance(this).isBridgeMode(did);
     }
 
     public boolean isBusy() {
@@ -1278,8 +1293,7 @@ public class NexucService extends Service {
     }
 
     public boolean isLiveAvailable(String deviceId) {
-        unhandled("isLiveAvailable");
-        return false;
+        return isLiveSupported(deviceId);
     }
 
     public boolean isLiveEnabled(String did) {
@@ -1288,8 +1302,7 @@ public class NexucService extends Service {
     }
 
     public boolean isLiveSupported(String did) {
-        unhandled("isLiveSupported");
-        return false;
+        return DeviceCapabilityUtils.isLiveCam(DeviceDataManager.getInstance(this).getDeviceType(did));
     }
 
     public boolean isLocalAccess(String arg0, String arg1) {
@@ -1388,7 +1401,7 @@ public class NexucService extends Service {
     }
 
     public void loadDeviceList(String beginDid) {
-        unhandled("loadDeviceList");
+        GatewayManager.getInstance().loadSubDevices(beginDid);
     }
 
     public void loadDevices() {
@@ -1493,7 +1506,7 @@ public class NexucService extends Service {
     }
 
     public void notifyPlayerVisible(String nid, String did, String subDid) {
-        unhandled("notifyPlayerVisible");
+        xmppManager.addTask(new GetDefenceTask(xmppManager, nid, did, subDid));
     }
 
     public void notifySceneChanged(String summary, String arg1) {
@@ -1526,7 +1539,8 @@ public class NexucService extends Service {
     }
 
     public void onLoginConflict() {
-        unhandled("onLoginConflict");
+        // the account logged in elsewhere: no automatic login takes it back; the user logs in again at Login
+        xmppManager.logout(false);
     }
 
     public void onMainStarted() {
@@ -1554,7 +1568,7 @@ public class NexucService extends Service {
     }
 
     public void openAlbum(String deviceId, String subDid) {
-        unhandled("openAlbum");
+        SnapshotCacheManager.getInstance(this).startCoverLoad(deviceId, subDid);
     }
 
     public void openSession(String did, String jid) {
@@ -1562,7 +1576,7 @@ public class NexucService extends Service {
     }
 
     public void optimizeChannel(String nodeId, String deviceDid) {
-        unhandled("optimizeChannel");
+        setAutoChannel(deviceDid);
     }
 
     public void p(String deviceId, String arg1) {
@@ -1598,7 +1612,7 @@ public class NexucService extends Service {
     }
 
     public void prepareLive(String nodeId, String deviceId, String subDid) {
-        unhandled("prepareLive");
+        notifyPlayerVisible(nodeId, deviceId, subDid);
     }
 
     public void prepareLoad() {
@@ -1623,7 +1637,7 @@ public class NexucService extends Service {
     }
 
     public void queryChannel(String deviceDid) {
-        unhandled("queryChannel");
+        queryWlanConfig(deviceDid);
     }
 
     public int queryDayRecord(String nid, String did, String arg2, String arg3, long arg4) {
@@ -1715,7 +1729,7 @@ public class NexucService extends Service {
     }
 
     public int queryStrategyCode(String arg0, String arg1) {
-        return xmppManager.addTask(new GetStrategyListTask(xmppManager, arg0, arg1));
+        return xmppManager.getStrategyState(arg0, arg1, true);
     }
 
     public void querySubDeviceInfo(String did, String subDid) {
@@ -1772,7 +1786,7 @@ public class NexucService extends Service {
     }
 
     public void queryWirelessSettings(String nid, String did) {
-        xmppManager.getGwWifi(nid, did);
+        TaskManager.getInstance(this).startNamedTask(nid, did, localAddress(did));
     }
 
     public void queryWlanConfig(String deviceId) {
@@ -2241,8 +2255,16 @@ public class NexucService extends Service {
         return xmppManager.getShSceneList(nid, did, arg2, SceneListMode.def);
     }
 
+    /**
+     * The favourite scenes, with their state, of each gateway online (SceneListTask in getFav mode);
+     * each answers with notifyTaskBatchChanged.
+     */
     public void requestSceneStatus() {
-        unhandled("requestSceneStatus");
+        for (Device2 device : DeviceDataManager.getInstance(this).getAllDevices()) {
+            if (GatewayManager.getInstance().isOnline(device.nid)) {
+                xmppManager.getShSceneList(device.nid, device.did, null, SceneListMode.getFav);
+            }
+        }
     }
 
     public void requestSensorInfo(String jid, String arg1, String did, String mac) {
@@ -2362,7 +2384,7 @@ public class NexucService extends Service {
     }
 
     public void requestSyncGwTime(String jid, String did) {
-        xmppManager.syncGwTime(jid, did);
+        localGateway().syncTime(did, localAddress(did), null);
     }
 
     public void requestThirdNickname(String uid) {
@@ -2425,7 +2447,7 @@ public class NexucService extends Service {
     }
 
     public void requestWirelessInfo(String nid, String did) {
-        xmppManager.getGwWifi(nid, did);
+        xmppManager.getGwConfig(nid, did);
     }
 
     public int requestWlanConfig(String deviceId, String deviceJid) {
@@ -2920,7 +2942,7 @@ public class NexucService extends Service {
     }
 
     public int startPlay(String shareId, String arg1, String arg2, String arg3) {
-        return xmppManager.setIpcSwitch(arg1, arg2, arg3, true);
+        return xmppManager.setIpcSwitch(shareId, arg2, arg3, true);
     }
 
     public int startPlayback(String nodeId, String deviceId, String subDeviceId, String arg3, String arg4, int arg5, int arg6) {
@@ -3070,7 +3092,7 @@ public class NexucService extends Service {
     }
 
     public void submitStrategy(String nid, String did, StrategyInfoRecord strategyInfo) {
-        xmppManager.addStrategy(nid, did, strategyInfo);
+        xmppManager.countStrategyItems(nid, did, strategyInfo);
     }
 
     public int submitSubDeviceCode(String nid, String did, String subdid, String gid) {
