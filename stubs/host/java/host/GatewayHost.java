@@ -154,33 +154,6 @@ public class GatewayHost {
 		}
 	}
 
-	/**
-	 * The rows of a table that match the attributes asked for. A device's own information
-	 * (_swDevinf) is one row, told as the element's attributes, with Now the device's clock (s).
-	 */
-	private Stanza found(Stanza table) {
-		Stanza found = new Stanza(table.local());
-		if ("_swDevinf".equals(table.local())) {
-			for (Map<String, String> row : tables.getOrDefault(table.local(), new LinkedHashMap<String, Map<String, String>>()).values()) {
-				found.attrs.putAll(row);
-			}
-			found.attrs.put("Now", String.valueOf(System.currentTimeMillis() / 1000));
-			return found;
-		}
-		for (Map<String, String> row : tables.computeIfAbsent(table.local(), k -> new LinkedHashMap<String, Map<String, String>>()).values()) {
-			boolean match = true;
-			for (Map<String, String> asked : rows(table)) {
-				for (Map.Entry<String, String> a : asked.entrySet()) {
-					match &= a.getValue().equals(row.get(a.getKey()));
-				}
-			}
-			if (match) {
-				found.add(item(row));
-			}
-		}
-		return found;
-	}
-
 	private synchronized Stanza answer(Stanza s) {
 		Stanza q = s.child("q", "nq:m-p");
 		if (q == null) {
@@ -197,14 +170,21 @@ public class GatewayHost {
 		}
 		Map<String, Map<String, String>> stored = tables.computeIfAbsent(table.local(), k -> new LinkedHashMap<String, Map<String, String>>());
 		if ("get".equals(s.attr("type"))) {
-			Stanza result = new Stanza("q").attr("xmlns", q.attr("xmlns"));
-			for (Object c : q.children) {
-				// each table asked for in turn: a plug asks its device info, slot and task at once
-				if (c instanceof Stanza) {
-					result.add(found((Stanza) c));
+			Stanza found = new Stanza(table.local());
+			for (Map<String, String> row : stored.values()) {
+				boolean match = true;
+				for (Map<String, String> asked : rows(table)) {
+					for (Map.Entry<String, String> a : asked.entrySet()) {
+						match &= a.getValue().equals(row.get(a.getKey()));
+					}
+				}
+				if (match) {
+					Stanza i = new Stanza("i");
+					i.attrs.putAll(row);
+					found.add(i);
 				}
 			}
-			return reply(s, "result").add(result);
+			return reply(s, "result").add(new Stanza("q").attr("xmlns", q.attr("xmlns")).add(found));
 		}
 		for (Map<String, String> row : rows(table)) {
 			String op = table.attr("op");
@@ -260,6 +240,10 @@ public class GatewayHost {
 		String list = table.attr("col") != null ? table.attr("col")
 				: table.attr(Character.toUpperCase(table.local().charAt(1)) + table.local().substring(2));
 		Stanza found = new Stanza(table.local());
+		if (list != null && java.util.Arrays.asList(list.split("&")).contains("Now")) {
+			// the device's clock (s), asked with its tasks
+			found.attr("Now", String.valueOf(System.currentTimeMillis() / 1000));
+		}
 		for (Map.Entry<String, String> v : values.entrySet()) {
 			if (list == null || java.util.Arrays.asList(list.split("&")).contains(v.getKey())) {
 				found.attr(v.getKey(), v.getValue());

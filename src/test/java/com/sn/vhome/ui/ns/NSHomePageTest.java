@@ -51,7 +51,7 @@ public class NSHomePageTest {
 			Map<String, String> info = new LinkedHashMap<>();
 			info.put("Name", "书房插座");
 			info.put("Led", "1");
-			plug.join("_swDevinf", info);
+			plug.set("_swDevinf", info);
 			for (String sid : new String[] { "0", "1" }) {
 				Map<String, String> slot = new LinkedHashMap<>();
 				slot.put("SId", sid);

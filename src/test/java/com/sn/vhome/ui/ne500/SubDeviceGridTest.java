@@ -1,0 +1,94 @@
+package com.sn.vhome.ui.ne500;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.sn.vhome.HostLogin;
+import com.sn.vhome.R;
+import com.sn.vhome.model.IntentKey;
+import com.sn.vhome.model.ne500.NeSubDeviceRecord;
+import com.sn.vhome.service.NexucService;
+import com.sn.vhome.ui.VhomeApplication;
+import com.sn.vhome.ui.main.Main;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.GatewayHost;
+
+/**
+ * Main's device list with an NE200 hub (type 9, a ZigBee radio): once the hub tells its device
+ * information, its row's grid lists the hub's two sub-devices (_swSubDevT) and the add entry, and
+ * a tap on the socket opens the socket's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubDeviceGridTest {
+
+	@Test
+	public void gridListsTheSubDevices() throws Exception {
+		HostLogin on = new HostLogin();
+		on.host.addAccount("gw01", "gwpass");
+		on.host.addRosterItem(HostLogin.USER, SubDevicePages.GW, "客厅", "9", SubDevicePages.DID);
+		GatewayHost gw = new GatewayHost(on.host, "gw01", "gwpass");
+		try {
+			Map<String, String> info = new LinkedHashMap<>();
+			info.put("Did", SubDevicePages.DID);
+			info.put("Sver", "2.6.3.1");
+			info.put("Cap", Base64.getEncoder().encodeToString("{\"b\":\"1\"}".getBytes(StandardCharsets.UTF_8)));
+			gw.set("_gwDevinf", info);
+			for (String[] sub : new String[][] { { "21", "20003", "插座" }, { "31", "10004", "温湿度" } }) {
+				Map<String, String> row = new LinkedHashMap<>();
+				row.put("Did", sub[0]);
+				row.put("Code", sub[1]);
+				row.put("Name", SubDevicePages.base64(sub[2]));
+				gw.join("_swSubDevT", row);
+			}
+			NexucService service = on.login();
+			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
+			Intent bind = new Intent(app, NexucService.class);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
+			service.onStartCommand(bind, 0, 1);
+			HostLogin.await(() -> app.getNexucService() == service);
+			Main main = Robolectric.buildActivity(Main.class).setup().get();
+			main.findViewById(R.id.tab_container2).findViewById(R.id.tab_btn).performClick();
+			ListView list = (ListView) main.findViewById(R.id.listView);
+			HostLogin.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+			// the hub's two sub-devices and the add entry
+			HostLogin.await(() -> grid(list).getAdapter().getCount() == 3);
+			GridView grid = grid(list);
+			int socket = -1;
+			for (int i = 0; i < 2; i++) {
+				if ("21".equals(((NeSubDeviceRecord) grid.getAdapter().getItem(i)).getSubDid())) {
+					socket = i;
+				}
+			}
+			assertEquals("插座", ((NeSubDeviceRecord) grid.getAdapter().getItem(socket)).getName());
+			grid.getAdapter().getView(socket, null, grid).findViewById(R.id.item_layout).performClick();
+			Intent next = shadowOf(main).getNextStartedActivity();
+			assertEquals(SensorSocket.class.getName(), next.getComponent().getClassName());
+			assertEquals("21", next.getStringExtra(IntentKey.subDid.getKey()));
+		} finally {
+			on.host.stop();
+			gw.close();
+		}
+	}
+
+	private static GridView grid(ListView list) {
+		View row = list.getAdapter().getView(0, null, list);
+		return (GridView) row.findViewById(R.id.item_grid);
+	}
+}
