@@ -169,7 +169,8 @@ public class NexucService extends Service {
         xmppManager.setServiceAlt(this);
         VsipManager.getInstance(this).initEngine();
         VsipManager.getInstance(this).startEngine();
-        ChatMessageManager.getInstance(this);
+        // the tone of the message notifications (message reminder, do-not-disturb)
+        ChatMessageManager.getInstance(this).setRingtonePlayer(new com.sn.vhome.utils.RingtonePlayer(this, false));
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("android.net.wifi.STATE_CHANGE");
@@ -1011,8 +1012,9 @@ public class NexucService extends Service {
 
     public Notification2 getMessageCounter() {
         Notification2 counter = new Notification2();
-        for (Notification2 item : new ConversationDao(this).getAllConversations()) {
-            counter.unreadCount += item.unreadCount;
+        // the unread chats of each conversation (count in endIndex), as ConversationDao counts them
+        for (com.sn.vhome.model.TextRange chat : new ConversationDao(this).getUnreadCount(null)) {
+            counter.unreadCount += chat.endIndex;
         }
         return counter;
     }
