@@ -67,6 +67,9 @@ public class XmppHost {
 	private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 	/** account -> its profile (nq:profile): na (nickname), ph (bound phone), ava (avatar) */
 	private final Map<String, Map<String, String>> profiles = new ConcurrentHashMap<String, Map<String, String>>();
+	/** the suggestions sent to the server's HTTP manager (action=advise): {username, suggestion} */
+	private final List<String[]> suggestions = new CopyOnWriteArrayList<String[]>();
+	private com.sun.net.httpserver.HttpServer manager;
 	private long lastTime = 0;
 	private ServerSocket server;
 
@@ -149,6 +152,7 @@ public class XmppHost {
 		}, "XmppHost accept");
 		accept.setDaemon(true);
 		accept.start();
+		startManager();
 	}
 
 	public synchronized void stop() {
@@ -160,6 +164,9 @@ public class XmppHost {
 			// already closed
 		}
 		server = null;
+		if (manager != null) {
+			manager.stop(0);
+		}
 		for (Session s : sessions) {
 			s.close();
 		}
@@ -170,6 +177,48 @@ public class XmppHost {
 			throw new IllegalStateException("not started");
 		}
 		return server.getLocalPort();
+	}
+
+	/** The suggestions the server's HTTP manager was sent, each {username, suggestion}. */
+	public List<String[]> getSuggestions() {
+		return new ArrayList<String[]>(suggestions);
+	}
+
+	/**
+	 * The server's HTTP manager (manager.do) on the loopback, on a free port that pointAppAt names
+	 * (MANAGER_PORT): action=advise keeps a suggestion of an account, answering JSON {success, message}.
+	 */
+	private void startManager() throws IOException {
+		manager = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(InetAddress.getByName(LOOPBACK), 0), 0);
+		manager.createContext("/manager.do", exchange -> {
+			Map<String, String> form = new java.util.HashMap<String, String>();
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			for (String pair : body.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					form.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				}
+			}
+			String user = form.get("username");
+			String text = form.get("suggestion");
+			String answer;
+			if (!"advise".equals(form.get("action"))) {
+				answer = "{\"success\":false,\"message\":\"unknown action\"}";
+			} else if (user == null || !accounts.containsKey(user)) {
+				answer = "{\"success\":false,\"message\":\"unknown user\"}";
+			} else if (text == null || text.trim().isEmpty()) {
+				answer = "{\"success\":false,\"message\":\"empty suggestion\"}";
+			} else {
+				suggestions.add(new String[] {user, text});
+				answer = "{\"success\":true,\"message\":\"ok\"}";
+			}
+			byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+			exchange.sendResponseHeaders(200, out.length);
+			exchange.getResponseBody().write(out);
+			exchange.close();
+		});
+		manager.start();
 	}
 
 	/**
@@ -185,6 +234,7 @@ public class XmppHost {
 		edit.putString("DOMAIN_INFO", LOOPBACK + ":" + getPort() + ";ds.home-service.example:5223;ds2.home-service.example:5223");
 		edit.putString("XMPP_HOST", LOOPBACK);
 		edit.putInt("XMPP_PORT", getPort());
+		edit.putInt("MANAGER_PORT", manager.getAddress().getPort());
 		edit.commit();
 	}
 

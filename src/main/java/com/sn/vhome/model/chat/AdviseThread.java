@@ -5,6 +5,7 @@ import static com.sn.vhome.model.chat.NetworkManager.TAG;
 import com.sn.vhome.connection.XmppManager;
 import com.sn.vhome.service.callback.DeviceEventHub;
 import com.sn.vhome.utils.Logger;
+import com.sn.vhome.utils.PreferenceUtils;
 
 import java.io.IOException;
 
@@ -24,7 +25,7 @@ class AdviseThread extends Thread {
 		super.run();
 		XmppManager xmppManager = XmppManager.getInstance(sub.context);
 		String address = xmppManager.getXmppHostName();
-		int port = 8080;
+		int port = PreferenceUtils.getPreferences("nexuc_preferences").getInt("MANAGER_PORT", 8080);
 		String username = xmppManager.getXmppUsername();
 		
 		StringBuilder buf = new StringBuilder();
