@@ -1061,7 +1061,8 @@ public class NexucService extends Service {
     }
 
     public String getRealmName() {
-        return xmppManager.getPrefs().getString("XMPP_SERVICE_NAME", "");
+        // the realm (service name) the account's database was written under
+        return new ConditionStore(this).getData2();
     }
 
     public String getRecordImagePath(String uid, String record) {
@@ -1213,11 +1214,11 @@ public class NexucService extends Service {
     }
 
     public void initRealm(String jid) {
-        xmppManager.saveServiceName(jid);
+        new ConditionStore(this).setData2(jid);
     }
 
     public void initRealmName(String username) {
-        xmppManager.saveServiceName(username);
+        initRealm(username);
     }
 
     public boolean isAdmin(String deviceId) {
@@ -2758,7 +2759,7 @@ public class NexucService extends Service {
     }
 
     public void setRealmName(String username) {
-        xmppManager.saveServiceName(username);
+        updateRealm(username);
     }
 
     public void setRecordMode(String nid, String did, ChannelSettings channel) {
@@ -3280,7 +3281,11 @@ public class NexucService extends Service {
     }
 
     public void updateRealm(String jid) {
-        xmppManager.saveServiceName(jid);
+        // the database's addresses move to the new realm on DBUpdataRealmName, which then restarts the app
+        Intent intent = new Intent(this, com.sn.vhome.ui.DBUpdataRealmName.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("new_realm_name", jid);
+        startActivity(intent);
     }
 
     public int updateRemoteDevice(String networkId, String deviceId, String subDeviceId, RemoteDevice group) {

@@ -44,6 +44,13 @@ public final class AccountPages {
 		return service;
 	}
 
+	/** The service of a returning user (HostLogin.start), bound to the app, not yet logged in. */
+	public static NexucService bindStarted(HostLogin on) {
+		NexucService service = on.start();
+		bind(service);
+		return service;
+	}
+
 	private static void bind(NexucService service) {
 		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 		Intent bind = new Intent(app, NexucService.class);
