@@ -173,7 +173,8 @@ public class NexucService extends Service {
         xmppManager.setServiceAlt(this);
         VsipManager.getInstance(this).initEngine();
         VsipManager.getInstance(this).startEngine();
-        ChatMessageManager.getInstance(this);
+        // the tone of the message notifications (message reminder, do-not-disturb)
+        ChatMessageManager.getInstance(this).setRingtonePlayer(new com.sn.vhome.utils.RingtonePlayer(this, false));
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("android.net.wifi.STATE_CHANGE");
@@ -1023,8 +1024,9 @@ public class NexucService extends Service {
 
     public Notification2 getMessageCounter() {
         Notification2 counter = new Notification2();
-        for (Notification2 item : new ConversationDao(this).getAllConversations()) {
-            counter.unreadCount += item.unreadCount;
+        // the unread chats of each conversation (count in endIndex), as ConversationDao counts them
+        for (com.sn.vhome.model.TextRange chat : new ConversationDao(this).getUnreadCount(null)) {
+            counter.unreadCount += chat.endIndex;
         }
         return counter;
     }
@@ -1071,7 +1073,8 @@ public class NexucService extends Service {
     }
 
     public String getRealmName() {
-        return xmppManager.getPrefs().getString("XMPP_SERVICE_NAME", "");
+        // the realm (service name) the account's database was written under
+        return new ConditionStore(this).getData2();
     }
 
     public String getRecordImagePath(String uid, String record) {
@@ -1223,11 +1226,11 @@ public class NexucService extends Service {
     }
 
     public void initRealm(String jid) {
-        xmppManager.saveServiceName(jid);
+        new ConditionStore(this).setData2(jid);
     }
 
     public void initRealmName(String username) {
-        xmppManager.saveServiceName(username);
+        initRealm(username);
     }
 
     public boolean isAdmin(String deviceId) {
@@ -2773,7 +2776,7 @@ public class NexucService extends Service {
     }
 
     public void setRealmName(String username) {
-        xmppManager.saveServiceName(username);
+        updateRealm(username);
     }
 
     public void setRecordMode(String nid, String did, ChannelSettings channel) {
@@ -3295,7 +3298,11 @@ public class NexucService extends Service {
     }
 
     public void updateRealm(String jid) {
-        xmppManager.saveServiceName(jid);
+        // the database's addresses move to the new realm on DBUpdataRealmName, which then restarts the app
+        Intent intent = new Intent(this, com.sn.vhome.ui.DBUpdataRealmName.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("new_realm_name", jid);
+        startActivity(intent);
     }
 
     public int updateRemoteDevice(String networkId, String deviceId, String subDeviceId, RemoteDevice group) {
