@@ -163,7 +163,9 @@ public class GatewayHost {
 		if (table == null) {
 			return error(s, "feature-not-implemented");
 		}
-		if (q.children.stream().filter(c -> c instanceof Stanza).count() > 1) {
+		if ("_gwUpgrade".equals(table.local()) && records.containsKey("_gwDevinf")) {
+			return upgrade(s);
+		} else if (q.children.stream().filter(c -> c instanceof Stanza).count() > 1) {
 			return each(s, q);
 		} else if (records.containsKey(table.local())) {
 			return record(s, q, table);
@@ -217,9 +219,8 @@ public class GatewayHost {
 	}
 
 	/**
-	 * A one-row table: a get answers the values named in its key list (col, or the table's name
-	 * without '_', e.g. GwDevinf='Sver&amp;Did'), all of them when it names none; a set stores its
-	 * attributes.
+	 * A one-row table: a get answers all its values (the app reads more than its key list, col or
+	 * e.g. GwDevinf='Sver&amp;Did', names: Hasnv with Nver); a set stores its attributes.
 	 */
 	private Stanza record(Stanza s, Stanza q, Stanza table) {
 		Map<String, String> values = records.get(table.local());
@@ -229,15 +230,35 @@ public class GatewayHost {
 			}
 			return reply(s, "result");
 		}
-		String list = table.attr("col") != null ? table.attr("col")
-				: table.attr(Character.toUpperCase(table.local().charAt(1)) + table.local().substring(2));
 		Stanza found = new Stanza(table.local());
-		for (Map.Entry<String, String> v : values.entrySet()) {
-			if (list == null || java.util.Arrays.asList(list.split("&")).contains(v.getKey())) {
-				found.attr(v.getKey(), v.getValue());
-			}
-		}
+		found.attrs.putAll(values);
 		return reply(s, "result").add(new Stanza("q").attr("xmlns", q.attr("xmlns")).add(found));
+	}
+
+	/**
+	 * _gwUpgrade: the gateway installs the version it offers (Nver of its device info, refused with
+	 * not-acceptable when it offers none) and restarts: it leaves and comes back online.
+	 */
+	private Stanza upgrade(Stanza s) {
+		Map<String, String> info = records.get("_gwDevinf");
+		if (!"1".equals(info.get("Hasnv")) || info.get("Nver") == null) {
+			return error(s, "not-acceptable");
+		}
+		info.put("Sver", info.remove("Nver"));
+		info.put("Hasnv", "0");
+		Thread restart = new Thread(() -> {
+			try {
+				Thread.sleep(500);
+				send("<presence type='unavailable'/>");
+				Thread.sleep(500);
+				send("<presence/>");
+			} catch (IOException | InterruptedException e) {
+				// closed
+			}
+		}, "GatewayHost restart");
+		restart.setDaemon(true);
+		restart.start();
+		return reply(s, "result");
 	}
 
 	/** Several tables in one request (e.g. _gwDevinf with _gwWanConf): each answered as if asked alone, in one reply. */

@@ -478,7 +478,7 @@ public class NexucService extends Service {
     }
 
     public int checkUpgrade(String nid, String did) {
-        return xmppManager.getGwVersion(nid, did, false);
+        return xmppManager.upgradeGateway(nid);
     }
 
     public int checkVersion() {
@@ -2386,7 +2386,7 @@ public class NexucService extends Service {
     }
 
     public int requestUpgrade(String nid, String did) {
-        return xmppManager.startUpgrade(nid, did);
+        return xmppManager.upgradeGateway(nid);
     }
 
     public void requestUserInfo(String usarinfo) {
