@@ -30,8 +30,14 @@ class ListItemActionListener implements RosterActionListener {
 		this.owner = owner;
 	}
 
+	/**
+	 * A long press on a device row (ItemLongClickListener): the row's menu.
+	 */
 	@Override
 	public void onItemButtonClick(View view, int position, Device2 element) {
+		Intent intent = new Intent(owner.context, MenuDeviceList.class);
+		intent.putExtra(IntentKey.classRecord.getKey(), element);
+		owner.startActivity(intent);
 	}
 
 	@Override
