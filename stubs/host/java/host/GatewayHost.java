@@ -107,8 +107,8 @@ public class GatewayHost {
 	}
 
 	private static String key(Map<String, String> row) {
-		// sub-devices (_swSubDevT) go by their Did
-		String id = row.get(ID) == null ? row.get("Did") : row.get(ID);
+		// sub-devices (_swSubDevT) go by their Did, a gateway's hosts (_gwHstT, _gwTrestT) by their Mac
+		String id = row.get(ID) != null ? row.get(ID) : row.get("Did") != null ? row.get("Did") : row.get("Mac");
 		return row.get("PId") == null ? id : row.get("PId") + "/" + id;
 	}
 
@@ -196,6 +196,8 @@ public class GatewayHost {
 			return each(s, q);
 		} else if (records.containsKey(table.local())) {
 			return record(s, q, table);
+		} else if ("_gwTrestT".equals(table.local()) && "set".equals(s.attr("type"))) {
+			return timeLimits(s, table);
 		}
 		Map<String, Map<String, String>> stored = tables.computeIfAbsent(table.local(), k -> new LinkedHashMap<String, Map<String, String>>());
 		if ("get".equals(s.attr("type"))) {
@@ -286,6 +288,23 @@ public class GatewayHost {
 		}, "GatewayHost restart");
 		restart.setDaemon(true);
 		restart.start();
+		return reply(s, "result");
+	}
+
+	/**
+	 * _gwTrestT set: the week of time limits of one host (Mac), a row a day (Day, Forb, Intv),
+	 * replaces the rows kept for that host.
+	 */
+	private Stanza timeLimits(Stanza s, Stanza table) {
+		String mac = table.attr("Mac");
+		Map<String, Map<String, String>> stored = tables.computeIfAbsent(table.local(), k -> new LinkedHashMap<String, Map<String, String>>());
+		stored.values().removeIf(row -> row.get("Mac") != null && row.get("Mac").equals(mac));
+		for (Map<String, String> row : rows(table)) {
+			if (row.get("Day") != null) {
+				row.put("Mac", mac);
+				stored.put(mac + "/" + row.get("Day"), row);
+			}
+		}
 		return reply(s, "result");
 	}
 
