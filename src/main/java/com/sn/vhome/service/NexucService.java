@@ -1604,8 +1604,9 @@ public class NexucService extends Service {
         unhandled("prepareLoad");
     }
 
+    /** The panel's scenes kept from the last list (notifyRoomGroupChanged), shown while the gateway is asked. */
     public void prepareScenes(String nid, String did, String arg2) {
-        unhandled("prepareScenes");
+        LocationManager.getInstance(this).requestSceneList(nid, did, arg2);
     }
 
     public void q(String deviceId, String pwd) {
@@ -3111,8 +3112,16 @@ public class NexucService extends Service {
         xmppManager.requestRoster(false);
     }
 
+    /**
+     * The panel list of each online gateway (PanelListTask), as SmartFamily's refresh waits for
+     * it: notifyDevicesChanged, or notifyStringEvent with the error.
+     */
     public void syncDevicesFromServer() {
-        xmppManager.requestRoster(true);
+        for (Device2 device : DeviceDataManager.getInstance(this).getAllDevices()) {
+            if (GatewayManager.getInstance().isOnline(device.nid)) {
+                requestItemList(device.nid, device.did);
+            }
+        }
     }
 
     public int syncDeviceTime(String deviceId, String deviceJid, long arg2) {
