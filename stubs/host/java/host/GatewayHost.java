@@ -147,6 +147,9 @@ public class GatewayHost {
 			}
 			return reply(s, "result").add(new Stanza("q").attr("xmlns", q.attr("xmlns")).add(found));
 		}
+		if ("_shSceneSub".equals(table.local())) {
+			return setSubScenes(s, stored, rows(table));
+		}
 		for (Map<String, String> row : rows(table)) {
 			String op = table.attr("op");
 			if ("add".equals(op)) {
@@ -161,6 +164,20 @@ public class GatewayHost {
 			}
 		}
 		return reply(s, "result");
+	}
+
+	/**
+	 * A scene's sub-scenes (_shSceneSub, one row each) are set as a whole: the rows kept for that
+	 * scene (its PId and SId) give way to those sent.
+	 */
+	private Stanza setSubScenes(Stanza request, Map<String, Map<String, String>> stored, java.util.List<Map<String, String>> subs) {
+		for (Map<String, String> sub : subs) {
+			stored.values().removeIf(row -> sub.get("PId").equals(row.get("PId")) && sub.get("SId").equals(row.get("SId")));
+		}
+		for (Map<String, String> sub : subs) {
+			stored.put(key(sub) + "/" + sub.get("SubPId") + "/" + sub.get("SubSId"), sub);
+		}
+		return reply(request, "result");
 	}
 
 	public void close() {

@@ -94,7 +94,6 @@ import com.sn.vhome.model.remotekey.RemoteDevice;
 import com.sn.vhome.model.sensor.SensorLinkage;
 import com.sn.vhome.panel.PanelOperation;
 import com.sn.vhome.panel.SceneListMode;
-import com.sn.vhome.panel.task.SubSceneListTask;
 import com.sn.vhome.protocol.ni.MediaType;
 import com.sn.vhome.protocol.ni.PhotoCategory;
 import com.sn.vhome.remote.task.DelRemoteControlTask;
@@ -2229,8 +2228,9 @@ public class NexucService extends Service {
         DataSyncManager.getInstance(this).requestFloors(nid, did);
     }
 
+    /** SubSceneListActivity's first step: the panel's scenes, of which the toggle ones can be the scene's sub-scenes (its answer is onGroupListChanged). */
     public int requestSceneActions(String networkId, String arg1, String arg2) {
-        return xmppManager.getShSubSceneList(networkId, arg1, null, arg2);
+        return requestScenes(networkId, arg1, arg2);
     }
 
     public void requestSceneList(String arg0, String arg1) {
@@ -3068,12 +3068,14 @@ public class NexucService extends Service {
         return 0;
     }
 
+    /** PanelActivity's refresh: the panel's scene list again, whose answer ends the page's refreshing (4097, 4098). */
     public int submitPanel(String nid, String did, DeviceItem arg2) {
-        return xmppManager.setShPanelList(nid, did, arg2);
+        return requestScenes(nid, did, arg2.getType());
     }
 
+    /** PanelActivity's delete confirmation: the scene is dropped on the gateway (its answer, notifySceneDeleted, is the page's 4101). */
     public int submitScene(String nid, String did, String arg2, String arg3) {
-        return xmppManager.addTask(new SubSceneListTask(xmppManager, nid, did, arg2, arg3));
+        return deleteScene(nid, did, arg2, arg3);
     }
 
     public void submitStrategy(String nid, String did, StrategyInfoRecord strategyInfo) {

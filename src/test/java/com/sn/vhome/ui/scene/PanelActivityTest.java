@@ -1,7 +1,7 @@
 package com.sn.vhome.ui.scene;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,6 +44,18 @@ public class PanelActivityTest {
 		return row;
 	}
 
+	/** The smart home page (SmartFamily), as its launcher entry opens it; its refresh lists the gateway's panels, and the panel's row opens PanelActivity. */
+	static PanelActivity openPanel() {
+		SmartFamily family = Robolectric.buildActivity(SmartFamily.class).setup().get();
+		View list = family.getWindow().getDecorView();
+		assertTrue(RoomPages.tapIcon(list, R.drawable.titlebar_ic_refresh));
+		HostLogin.await(() -> RoomPages.row(list, R.id.name, "客厅面板") != null);
+		RoomPages.row(list, R.id.name, "客厅面板").findViewById(R.id.device_item).performClick();
+		Intent open = shadowOf(family).getNextStartedActivity();
+		assertEquals(PanelActivity.class.getName(), open.getComponent().getClassName());
+		return Robolectric.buildActivity(PanelActivity.class, open).setup().get();
+	}
+
 	@Test
 	public void panelScenesAreListedRunAndMadeFavourite() throws Exception {
 		RoomPages on = new RoomPages();
@@ -51,15 +63,7 @@ public class PanelActivityTest {
 			on.gateway.join("_shPanel", panel("1", "客厅面板"));
 			on.gateway.join("_shScene", FavoriteActivityTest.scene("1", "1", "回家", "0"));
 			on.gateway.join("_shScene", FavoriteActivityTest.scene("1", "2", "离家", "0"));
-			SmartFamily family = Robolectric.buildActivity(SmartFamily.class).setup().get();
-			View list = family.getWindow().getDecorView();
-			org.junit.Assert.assertTrue(RoomPages.tapIcon(list, R.drawable.titlebar_ic_refresh));
-			HostLogin.await(() -> RoomPages.row(list, R.id.name, "客厅面板") != null);
-			RoomPages.row(list, R.id.name, "客厅面板").findViewById(R.id.device_item).performClick();
-			Intent open = shadowOf(family).getNextStartedActivity();
-			assertEquals(PanelActivity.class.getName(), open.getComponent().getClassName());
-
-			PanelActivity page = Robolectric.buildActivity(PanelActivity.class, open).setup().get();
+			PanelActivity page = openPanel();
 			View scenes = page.getWindow().getDecorView();
 			HostLogin.await(() -> RoomPages.row(scenes, R.id.name, "回家") != null && RoomPages.row(scenes, R.id.name, "离家") != null);
 			RoomPages.row(scenes, R.id.name, "离家").performClick();
