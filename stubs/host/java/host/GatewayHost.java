@@ -106,7 +106,8 @@ public class GatewayHost {
 	private static String key(Map<String, String> row) {
 		// sub-devices (_swSubDevT) go by their Did
 		String id = row.get(ID) == null ? row.get("Did") : row.get(ID);
-		return row.get("PId") == null ? id : row.get("PId") + "/" + id;
+		// panels (_shPanel) go by their PId alone
+		return row.get("PId") == null ? id : id == null ? row.get("PId") : row.get("PId") + "/" + id;
 	}
 
 	/** A device that joins the gateway: its row in the table, e.g. a paired sensor in _swSubDevT. */
