@@ -1,6 +1,7 @@
 package com.sn.vhome.ui.room2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -144,6 +145,24 @@ public final class RoomPages {
 		CommonMenu opened = Robolectric.buildActivity(CommonMenu.class, menu.intent).setup().get();
 		((ViewGroup) opened.findViewById(R.id.menu_content)).getChildAt(entry).findViewById(R.id.pick_btn).performClick();
 		shadowOf(page).receiveResult(menu.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+	}
+
+	/** The page that this page opened for a result, of this type. */
+	public static <T extends Activity> T openedForResult(Activity page, Class<T> type) {
+		ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
+		assertEquals(type.getName(), next.intent.getComponent().getClassName());
+		shadowOf(page).getNextStartedActivity();
+		T opened = Robolectric.buildActivity(type, next.intent).setup().get();
+		requests.put(opened, next.intent);
+		return opened;
+	}
+
+	private static final Map<Activity, Intent> requests = new java.util.HashMap<>();
+
+	/** Hands the result of a page opened for a result, once it has finished, back to the page that opened it. */
+	public static void returnResult(Activity page, Activity opened) {
+		assertTrue(opened.isFinishing());
+		shadowOf(page).receiveResult(requests.remove(opened), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
 	}
 
 	public void close() {
