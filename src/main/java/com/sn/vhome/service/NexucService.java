@@ -102,6 +102,7 @@ import com.sn.vhome.remote.task.GetRemoteControlListTask;
 import com.sn.vhome.remotecontrol.AirConditionerFlag;
 import com.sn.vhome.service.callback.EventDispatcher;
 import com.sn.vhome.service.callback.EventDispatcher2;
+import com.sn.vhome.service.callback.RosterEventDispatcher;
 import com.sn.vhome.service.codec.NetworkChangeReceiver;
 import com.sn.vhome.service.codec.WifiHelper;
 import com.sn.vhome.strategy.task.DelSubDeviceTask;
@@ -115,6 +116,7 @@ import com.sn.vhome.task3.VoteModifyTask;
 import com.sn.vhome.task3.VoteRequestListTask;
 import com.sn.vhome.task3.VoteResultTask;
 import com.sn.vhome.task3.VoteSubmitTask;
+import com.sn.vhome.task4.GetDefenceTask;
 import com.sn.vhome.task4.GetIpcListTask;
 import com.sn.vhome.task4.GetIpcStatusTask;
 import com.sn.vhome.task4.RemoveIpcDeviceTask;
@@ -130,7 +132,9 @@ import com.sn.vhome.ui.main.Main;
 import com.sn.vhome.ui.main_out.Main2;
 import com.sn.vhome.ui.rw7620.RW7620Main;
 import com.sn.vhome.ui.settings.About;
+import com.sn.vhome.utils.DeviceCapabilityUtils;
 import com.sn.vhome.utils.Logger;
+import com.sn.vhome.utils.NetworkState;
 import com.sn.vhome.utils.PreferenceUtils;
 import com.sn.vhome.utils.RingtonePlayer;
 
@@ -280,7 +284,7 @@ public class NexucService extends Service {
     }
 
     public void a(String conversationId, boolean arg1) {
-        new ConversationDao(this).setStick(conversationId, arg1 ? 1 : 0);
+        AvatarCache.getInstance(this).setStick(conversationId, arg1);
     }
 
     public void a(String deviceId, String deviceJid, long arg2) {
@@ -299,12 +303,14 @@ public class NexucService extends Service {
         return xmppManager.setStrategyEnable(nid, did, strategyId, arg3, new HashMap<String, Boolean>());
     }
 
+    /** A wired air conditioner on an RS485 socket, at its outer and inner address; AddWiredDevice2 hears the result. */
     public void addAirConditioner(String deviceId, String modelStr, String name, String arg3, String arg4) {
-        unhandled("addAirConditioner");
+        TaskManager.getInstance(this).startSubDevBind(Ne500Defines.SubDev.AirConditioner, deviceId, modelStr + ":" + arg3 + ":" + arg4, name, localAddress(deviceId));
     }
 
+    /** A wired air-quality sensor on a LON socket and channel. */
     public void addAirQuality(String deviceId, String arg1, String name, String arg3) {
-        unhandled("addAirQuality");
+        TaskManager.getInstance(this).startSubDevBind(Ne500Defines.SubDev.AirQuality, deviceId, arg1 + ":" + arg3, name, localAddress(deviceId));
     }
 
     public void addChan(ChannelInfo chan) {
@@ -472,7 +478,7 @@ public class NexucService extends Service {
     }
 
     public void checkLiveState(String deviceId) {
-        unhandled("checkLiveState");
+        queryDeviceDetail(deviceId);
     }
 
     public int checkUpgrade(String nid, String did) {
@@ -488,7 +494,7 @@ public class NexucService extends Service {
     }
 
     public void clearAllConversations() {
-        new ConversationDao(this).clearAll();
+        AvatarCache.getInstance(this).clearAll();
     }
 
     public void clearAllHistory() {
@@ -522,8 +528,8 @@ public class NexucService extends Service {
         VsipManager.getInstance(this).stopPlay(did, subDid);
     }
 
-    public void closeSession(String did, String jid, String arg2) {
-        unhandled("closeSession");
+    public void closeSession(String did, String jid, String sid) {
+        xmppManager.getSensorStatus(jid, sid);
     }
 
     public void closeSharePlay(String shareId, String networkId, String deviceId) {
@@ -608,7 +614,7 @@ public class NexucService extends Service {
     }
 
     public void deleteConversation(String arg0) {
-        new ConversationDao(this).deleteConversation(this, arg0);
+        AvatarCache.getInstance(this).removeConversation(arg0);
     }
 
     public int deleteDevice(String nid, String did) {
@@ -672,6 +678,11 @@ public class NexucService extends Service {
 
     public void deleteStrategy(String networkId, String deviceId, String arg2) {
         xmppManager.removeStrategyInfo(networkId, deviceId, arg2);
+    }
+
+    /** A strategy model of the download list: the private data item that the upload left. */
+    public void deleteStrategyModel(String networkId, String deviceId, String strategyId) {
+        xmppManager.setPrivateData(networkId, deviceId, strategyId);
     }
 
     public int deleteSubDevice(String networkId, String deviceId, String subDeviceId, String deviceCode) {
@@ -863,12 +874,14 @@ public class NexucService extends Service {
         return String.valueOf(xmppManager.isConnected());
     }
 
+    /** 0, or the offline code 2 (network disabled) without a network; the ping status counts acks. */
     public int getConnectStatus() {
-        return xmppManager.getLastPingStatus();
+        return NetworkState.isNetworkAvailable(this) ? 0 : 2;
     }
 
     public Device2 getContactInfo(String uid) {
-        return DeviceDataManager.getInstance(this).getDeviceByKey(uid);
+        // a contact is stored by its address (GatewayManager.onStatusDetail keeps the user's own profile so)
+        return new com.sn.vhome.database.RosterStore(this).getContactByUid(uid);
     }
 
     public String getCoverPath() {
@@ -1143,7 +1156,7 @@ public class NexucService extends Service {
     }
 
     public int getTaskCode(String nid, String did) {
-        return unhandled("getTaskCode");
+        return requestIpcList(nid, did);
     }
 
     public String getThumbnailPath(String deviceId, String arg1) {
@@ -1189,7 +1202,11 @@ public class NexucService extends Service {
     }
 
     public void handleStreamConflict(String time, String mo) {
-        unhandled("handleStreamConflict");
+        Intent intent = new Intent(this, com.sn.vhome.ui.AccountConflict.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("conflice_time", time);
+        intent.putExtra("conflice_device_type", mo);
+        startActivity(intent);
     }
 
     public boolean hasIpcPermission(String deviceId) {
@@ -1217,8 +1234,7 @@ public class NexucService extends Service {
     }
 
     public boolean isBridgeMode(String did) {
-        unhandled("isBridgeMode");
-        return false;
+        return SnapshotCacheManager.getInstance(this).isBridgeMode(did);
     }
 
     public boolean isBusy() {
@@ -1276,8 +1292,7 @@ public class NexucService extends Service {
     }
 
     public boolean isLiveAvailable(String deviceId) {
-        unhandled("isLiveAvailable");
-        return false;
+        return isLiveSupported(deviceId);
     }
 
     public boolean isLiveEnabled(String did) {
@@ -1286,8 +1301,7 @@ public class NexucService extends Service {
     }
 
     public boolean isLiveSupported(String did) {
-        unhandled("isLiveSupported");
-        return false;
+        return DeviceCapabilityUtils.isLiveCam(DeviceDataManager.getInstance(this).getDeviceType(did));
     }
 
     public boolean isLocalAccess(String arg0, String arg1) {
@@ -1386,11 +1400,11 @@ public class NexucService extends Service {
     }
 
     public void loadDeviceList(String beginDid) {
-        unhandled("loadDeviceList");
+        GatewayManager.getInstance().loadSubDevices(beginDid);
     }
 
     public void loadDevices() {
-        unhandled("loadDevices");
+        RosterEventDispatcher.getInstance().notifyListLoaded(DeviceDataManager.getInstance(this).getAllDevices());
     }
 
     public void loadDeviceStatus(String deviceId, String deviceJid, String deviceSid) {
@@ -1433,8 +1447,8 @@ public class NexucService extends Service {
         return xmppManager.fetchTaskList(deviceJid);
     }
 
-    public int loadTasks(String did, String jid, String arg2) {
-        return xmppManager.fetchTask(jid, arg2);
+    public int loadTasks(String did, String jid, String sid) {
+        return xmppManager.getSensorInfo(jid, sid);
     }
 
     public void loadTravelLogs(long arg0, int arg1) {
@@ -1491,7 +1505,7 @@ public class NexucService extends Service {
     }
 
     public void notifyPlayerVisible(String nid, String did, String subDid) {
-        unhandled("notifyPlayerVisible");
+        xmppManager.addTask(new GetDefenceTask(xmppManager, nid, did, subDid));
     }
 
     public void notifySceneChanged(String summary, String arg1) {
@@ -1524,15 +1538,16 @@ public class NexucService extends Service {
     }
 
     public void onLoginConflict() {
-        unhandled("onLoginConflict");
+        // the account logged in elsewhere: no automatic login takes it back; the user logs in again at Login
+        xmppManager.logout(false);
     }
 
     public void onMainStarted() {
-        unhandled("onMainStarted");
+        connect();
     }
 
     public void onMainUiReady() {
-        unhandled("onMainUiReady");
+        connect();
     }
 
     public void onMessageStateChanged(int arg1) {
@@ -1552,15 +1567,15 @@ public class NexucService extends Service {
     }
 
     public void openAlbum(String deviceId, String subDid) {
-        unhandled("openAlbum");
+        SnapshotCacheManager.getInstance(this).startCoverLoad(deviceId, subDid);
     }
 
     public void openSession(String did, String jid) {
-        unhandled("openSession");
+        xmppManager.getDeviceMap(jid);
     }
 
     public void optimizeChannel(String nodeId, String deviceDid) {
-        unhandled("optimizeChannel");
+        setAutoChannel(deviceDid);
     }
 
     public void p(String deviceId, String arg1) {
@@ -1596,7 +1611,7 @@ public class NexucService extends Service {
     }
 
     public void prepareLive(String nodeId, String deviceId, String subDid) {
-        unhandled("prepareLive");
+        notifyPlayerVisible(nodeId, deviceId, subDid);
     }
 
     public void prepareLoad() {
@@ -1622,7 +1637,7 @@ public class NexucService extends Service {
     }
 
     public void queryChannel(String deviceDid) {
-        unhandled("queryChannel");
+        queryWlanConfig(deviceDid);
     }
 
     public int queryDayRecord(String nid, String did, String arg2, String arg3, long arg4) {
@@ -1714,7 +1729,7 @@ public class NexucService extends Service {
     }
 
     public int queryStrategyCode(String arg0, String arg1) {
-        return xmppManager.addTask(new GetStrategyListTask(xmppManager, arg0, arg1));
+        return xmppManager.getStrategyState(arg0, arg1, true);
     }
 
     public void querySubDeviceInfo(String did, String subDid) {
@@ -1771,7 +1786,7 @@ public class NexucService extends Service {
     }
 
     public void queryWirelessSettings(String nid, String did) {
-        xmppManager.getGwWifi(nid, did);
+        TaskManager.getInstance(this).startNamedTask(nid, did, localAddress(did));
     }
 
     public void queryWlanConfig(String deviceId) {
@@ -2370,7 +2385,7 @@ public class NexucService extends Service {
     }
 
     public void requestSyncGwTime(String jid, String did) {
-        xmppManager.syncGwTime(jid, did);
+        localGateway().syncTime(did, localAddress(did), null);
     }
 
     public void requestThirdNickname(String uid) {
@@ -2433,7 +2448,7 @@ public class NexucService extends Service {
     }
 
     public void requestWirelessInfo(String nid, String did) {
-        xmppManager.getGwWifi(nid, did);
+        xmppManager.getGwConfig(nid, did);
     }
 
     public int requestWlanConfig(String deviceId, String deviceJid) {
@@ -2830,8 +2845,8 @@ public class NexucService extends Service {
         return xmppManager.sendDeviceConfig(nid, did, arg2, arg3, arg4);
     }
 
-    public int setSwitchStatus(String did, String jid, String arg2, boolean isOpen) {
-        return xmppManager.setIpcSwitch(did, jid, arg2, isOpen);
+    public int setSwitchStatus(String did, String jid, String sid, boolean isOpen) {
+        return xmppManager.setPwd(jid, sid, isOpen);
     }
 
     public void setUnreadCount(String conversationId, int arg1) {
@@ -2927,7 +2942,7 @@ public class NexucService extends Service {
     }
 
     public int startPlay(String shareId, String arg1, String arg2, String arg3) {
-        return xmppManager.setIpcSwitch(arg1, arg2, arg3, true);
+        return xmppManager.setIpcSwitch(shareId, arg2, arg3, true);
     }
 
     public int startPlayback(String nodeId, String deviceId, String subDeviceId, String arg3, String arg4, int arg5, int arg6) {
@@ -3079,7 +3094,7 @@ public class NexucService extends Service {
     }
 
     public void submitStrategy(String nid, String did, StrategyInfoRecord strategyInfo) {
-        xmppManager.addStrategy(nid, did, strategyInfo);
+        xmppManager.countStrategyItems(nid, did, strategyInfo);
     }
 
     public int submitSubDeviceCode(String nid, String did, String subdid, String gid) {
