@@ -109,7 +109,8 @@ public class GatewayHost {
 	private static String key(Map<String, String> row) {
 		// sub-devices (_swSubDevT) go by their Did, a gateway's hosts (_gwHstT, _gwTrestT) by their Mac
 		String id = row.get(ID) != null ? row.get(ID) : row.get("Did") != null ? row.get("Did") : row.get("Mac");
-		return row.get("PId") == null ? id : row.get("PId") + "/" + id;
+		// panels (_shPanel) go by their PId alone
+		return row.get("PId") == null ? id : id == null ? row.get("PId") : row.get("PId") + "/" + id;
 	}
 
 	/** A device that joins the gateway: its row in the table, e.g. a paired sensor in _swSubDevT. */
@@ -210,6 +211,9 @@ public class GatewayHost {
 			}
 			return reply(s, "result").add(result);
 		}
+		if ("_shSceneSub".equals(table.local())) {
+			return setSubScenes(s, stored, rows(table));
+		}
 		for (Map<String, String> row : rows(table)) {
 			String op = table.attr("op");
 			if ("add".equals(op)) {
@@ -225,6 +229,20 @@ public class GatewayHost {
 			}
 		}
 		return reply(s, "result");
+	}
+
+	/**
+	 * A scene's sub-scenes (_shSceneSub, one row each) are set as a whole: the rows kept for that
+	 * scene (its PId and SId) give way to those sent.
+	 */
+	private Stanza setSubScenes(Stanza request, Map<String, Map<String, String>> stored, java.util.List<Map<String, String>> subs) {
+		for (Map<String, String> sub : subs) {
+			stored.values().removeIf(row -> sub.get("PId").equals(row.get("PId")) && sub.get("SId").equals(row.get("SId")));
+		}
+		for (Map<String, String> sub : subs) {
+			stored.put(key(sub) + "/" + sub.get("SubPId") + "/" + sub.get("SubSId"), sub);
+		}
+		return reply(request, "result");
 	}
 
 	/** A kept row as an &lt;i&gt; of an answer: its Expression goes as the element's text, as the app writes and reads it. */

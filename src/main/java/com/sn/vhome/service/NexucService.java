@@ -94,7 +94,6 @@ import com.sn.vhome.model.remotekey.RemoteDevice;
 import com.sn.vhome.model.sensor.SensorLinkage;
 import com.sn.vhome.panel.PanelOperation;
 import com.sn.vhome.panel.SceneListMode;
-import com.sn.vhome.panel.task.SubSceneListTask;
 import com.sn.vhome.protocol.ni.MediaType;
 import com.sn.vhome.protocol.ni.PhotoCategory;
 import com.sn.vhome.remote.task.DelRemoteControlTask;
@@ -1622,8 +1621,9 @@ public class NexucService extends Service {
         unhandled("prepareLoad");
     }
 
+    /** The panel's scenes kept from the last list (notifyRoomGroupChanged), shown while the gateway is asked. */
     public void prepareScenes(String nid, String did, String arg2) {
-        unhandled("prepareScenes");
+        LocationManager.getInstance(this).requestSceneList(nid, did, arg2);
     }
 
     public void q(String deviceId, String pwd) {
@@ -2246,8 +2246,9 @@ public class NexucService extends Service {
         DataSyncManager.getInstance(this).requestFloors(nid, did);
     }
 
+    /** SubSceneListActivity's first step: the panel's scenes, of which the toggle ones can be the scene's sub-scenes (its answer is onGroupListChanged). */
     public int requestSceneActions(String networkId, String arg1, String arg2) {
-        return xmppManager.getShSubSceneList(networkId, arg1, null, arg2);
+        return requestScenes(networkId, arg1, arg2);
     }
 
     public void requestSceneList(String arg0, String arg1) {
@@ -3086,12 +3087,14 @@ public class NexucService extends Service {
         return 0;
     }
 
+    /** PanelActivity's refresh: the panel's scene list again, whose answer ends the page's refreshing (4097, 4098). */
     public int submitPanel(String nid, String did, DeviceItem arg2) {
-        return xmppManager.setShPanelList(nid, did, arg2);
+        return requestScenes(nid, did, arg2.getType());
     }
 
+    /** PanelActivity's delete confirmation: the scene is dropped on the gateway (its answer, notifySceneDeleted, is the page's 4101). */
     public int submitScene(String nid, String did, String arg2, String arg3) {
-        return xmppManager.addTask(new SubSceneListTask(xmppManager, nid, did, arg2, arg3));
+        return deleteScene(nid, did, arg2, arg3);
     }
 
     public void submitStrategy(String nid, String did, StrategyInfoRecord strategyInfo) {
@@ -3130,8 +3133,16 @@ public class NexucService extends Service {
         xmppManager.requestRoster(false);
     }
 
+    /**
+     * The panel list of each online gateway (PanelListTask), as SmartFamily's refresh waits for
+     * it: notifyDevicesChanged, or notifyStringEvent with the error.
+     */
     public void syncDevicesFromServer() {
-        xmppManager.requestRoster(true);
+        for (Device2 device : DeviceDataManager.getInstance(this).getAllDevices()) {
+            if (GatewayManager.getInstance().isOnline(device.nid)) {
+                requestItemList(device.nid, device.did);
+            }
+        }
     }
 
     public int syncDeviceTime(String deviceId, String deviceJid, long arg2) {
