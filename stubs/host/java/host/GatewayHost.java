@@ -171,6 +171,7 @@ public class GatewayHost {
 		Map<String, Map<String, String>> stored = tables.computeIfAbsent(table.local(), k -> new LinkedHashMap<String, Map<String, String>>());
 		if ("get".equals(s.attr("type"))) {
 			Stanza found = new Stanza(table.local());
+			found.attrs.putAll(dayOf(table));
 			for (Map<String, String> row : stored.values()) {
 				boolean match = true;
 				for (Map<String, String> asked : rows(table)) {
@@ -257,6 +258,15 @@ public class GatewayHost {
 			}
 		}
 		return reply(s, "result").add(all);
+	}
+
+	/** A camera's record index (_niMedIdT) is kept by day: its answer names the day asked for. */
+	private static Map<String, String> dayOf(Stanza table) {
+		Map<String, String> day = new LinkedHashMap<String, String>();
+		if ("_niMedIdT".equals(table.local()) && table.attr("Day") != null) {
+			day.put("Day", table.attr("Day"));
+		}
+		return day;
 	}
 
 	public void close() {

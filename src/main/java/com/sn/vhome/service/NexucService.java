@@ -173,6 +173,7 @@ public class NexucService extends Service {
         VsipManager.getInstance(this).initEngine();
         VsipManager.getInstance(this).startEngine();
         ChatMessageManager.getInstance(this);
+        SnapshotCacheManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("android.net.wifi.STATE_CHANGE");
@@ -1590,7 +1591,7 @@ public class NexucService extends Service {
     }
 
     public void prepareDevice(String deviceId) {
-        unhandled("prepareDevice");
+        queryDeviceDetail(deviceId);
     }
 
     public void prepareLive(String did) {

@@ -1289,7 +1289,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void initView() {
+    public void onInitView() {
         getTitleBar().setOnClickListener(this);
         getTitleBar().setLeftButtonVisible(true);
         titleRightImage = getTitleBar().addRightImage(R.drawable.titlebar_ic_more, new PlayerButtonListener(this));
