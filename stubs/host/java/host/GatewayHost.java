@@ -161,6 +161,7 @@ public class GatewayHost {
 	 */
 	private Stanza found(Stanza table) {
 		Stanza found = new Stanza(table.local());
+		found.attrs.putAll(dayOf(table));
 		if ("_swDevinf".equals(table.local())) {
 			for (Map<String, String> row : tables.getOrDefault(table.local(), new LinkedHashMap<String, Map<String, String>>()).values()) {
 				found.attrs.putAll(row);
@@ -343,6 +344,15 @@ public class GatewayHost {
 			}
 		}
 		return reply(s, "result").add(all);
+	}
+
+	/** A camera's record index (_niMedIdT) is kept by day: its answer names the day asked for. */
+	private static Map<String, String> dayOf(Stanza table) {
+		Map<String, String> day = new LinkedHashMap<String, String>();
+		if ("_niMedIdT".equals(table.local()) && table.attr("Day") != null) {
+			day.put("Day", table.attr("Day"));
+		}
+		return day;
 	}
 
 	public void close() {
