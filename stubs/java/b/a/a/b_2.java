@@ -20,7 +20,7 @@ import java.util.Date;
 /**
  * Stand-in for the FTP client library's client (shortened name b.a.a.b_2), as called by
  * com.sn.vhome.model.chat.DeviceClient and its tasks. It hands the work to Apache Commons Net's
- * FTPClient: passive mode, binary transfers, UTF-8 names, port 21. A negative reply throws m with
+ * FTPClient: passive mode, binary transfers, UTF-8 names, port 21 (or the setting vhome.ftp.port). A negative reply throws m with
  * the reply code; a reply that is not FTP throws o.
  */
 public class b_2 {
@@ -38,7 +38,7 @@ public class b_2 {
             throw new IllegalStateException("Client already connected to " + ftp.getRemoteAddress());
         }
         try {
-            ftp.connect(host);
+            ftp.connect(host, Integer.getInteger("vhome.ftp.port", FTP.DEFAULT_PORT));
         } catch (MalformedServerReplyException e) {
             throw new o(e.getMessage());
         }

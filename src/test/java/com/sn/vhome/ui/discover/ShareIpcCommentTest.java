@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +115,6 @@ public class ShareIpcCommentTest {
 		Thread.sleep(350);
 		assertNotNull(view);
 		view.performClick();
-		HostLogin.await(() -> true);
+		ShadowLooper.idleMainLooper();
 	}
 }
