@@ -25,13 +25,15 @@ import com.sun.net.httpserver.HttpServer;
  * A list table, such as the cameras a gateway sees (_niDdlT), answers a get with the rows that agree
  * with the keys asked for, {"<name>":[{...},...]}; "type=add&Ssid=<name>" takes that row out of the
  * list (the device is added), giving the row's Usr and Pwd when it holds Auth=1; else 403, or 404
- * when no row has that Ssid.
+ * when no row has that Ssid. "type=set&isAdmin=1" without a table makes the asking nid the
+ * gateway's admin when it has none yet (403 for another account once it has one).
  */
 public class CameraHost {
 	private final Map<String, Map<String, String>> tables = new ConcurrentHashMap<String, Map<String, String>>();
 	private final List<Map<String, String>> requests = new CopyOnWriteArrayList<Map<String, String>>();
 	private final Map<String, List<Map<String, String>>> lists = new ConcurrentHashMap<String, List<Map<String, String>>>();
 	private HttpServer server;
+	private String admin;
 
 	/** A value in a table of the camera, e.g. put("_niNma", "Idl", "host:port"). */
 	public void put(String table, String key, String value) {
@@ -61,7 +63,12 @@ public class CameraHost {
 	}
 
 	public void start() throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		start("127.0.0.1", 0);
+	}
+
+	/** Listens on this address and port, e.g. the address a LAN search answer of the device gives. */
+	public void start(String address, int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(address), port), 0);
 		server.createContext("/", this::handle);
 		server.start();
 	}
@@ -72,7 +79,7 @@ public class CameraHost {
 
 	/** The base URL that the app's tasks append their query to. */
 	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -91,9 +98,13 @@ public class CameraHost {
 		String type = params.remove("type");
 		int code = 200;
 		String body;
-		if (params.remove("nid") == null) {
+		String nid = params.remove("nid");
+		if (nid == null) {
 			code = 403;
 			body = "";
+		} else if (name == null && "set".equals(type) && "1".equals(params.get("isAdmin"))) {
+			code = admin(nid) ? 200 : 403;
+			body = code == 200 ? "{}" : "";
 		} else if (name != null && lists.containsKey(name)) {
 			List<Map<String, String>> rows = lists.get(name);
 			StringBuilder found = new StringBuilder();
@@ -126,6 +137,19 @@ public class CameraHost {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}
+	}
+
+	/** The gateway's admin account (nid), or null while it has none. */
+	public synchronized String admin() {
+		return admin;
+	}
+
+	/** Makes nid the gateway's admin when it has none yet; whether nid is it. */
+	private synchronized boolean admin(String nid) {
+		if (admin == null) {
+			admin = nid;
+		}
+		return admin.equals(nid);
 	}
 
 	/** True when the row holds the value asked for each key it has. */

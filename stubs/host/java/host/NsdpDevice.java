@@ -19,6 +19,7 @@ public class NsdpDevice {
 	private final String address, did, name, nid;
 	private final int type;
 	private DatagramSocket socket;
+	private boolean owned = true;
 
 	public NsdpDevice(String address, String did, String name, int type, String nid) {
 		this.address = address;
@@ -26,6 +27,11 @@ public class NsdpDevice {
 		this.name = name;
 		this.type = type;
 		this.nid = nid;
+	}
+
+	/** Whether the device answers that it has an owner (a new device has none). */
+	public void setOwned(boolean owned) {
+		this.owned = owned;
 	}
 
 	public void start() throws IOException {
@@ -61,7 +67,7 @@ public class NsdpDevice {
 			}
 		}
 		return "HTTP/1.1 200 OK\r\n" + "HOST: " + address + ":1901\r\n" + "USN: " + did + "\r\n"
-				+ "MODEL: dn=" + URLEncoder.encode(name, "UTF-8") + "&dt=" + type + "&hw=G1&sw=V1.0.2&nid=" + nid + "&owned=1\r\n"
+				+ "MODEL: dn=" + URLEncoder.encode(name, "UTF-8") + "&dt=" + type + "&hw=G1&sw=V1.0.2&nid=" + nid + "&owned=" + (owned ? 1 : 0) + "\r\n"
 				+ "SN: " + sn + "\r\n\r\n";
 	}
 

@@ -425,7 +425,7 @@ public class NexucService extends Service {
     }
 
     public void cancelConnect() {
-        unhandled("cancelConnect");
+        DeviceSetupManager.getInstance(this).joinDeviceWifi(null);
     }
 
     public void cancelScan() {
@@ -553,7 +553,7 @@ public class NexucService extends Service {
 
     public String connectDeviceWifi(int type, String ssid) {
         // the device's own access point is open
-        return WifiHelper.getInstance(this).connectWifi(ssid, "") ? ssid : null;
+        return DeviceSetupManager.getInstance(this).joinDeviceWifi(ssid) ? ssid : null;
     }
 
     public void controlDevice(String nid, String did, String subDid, String address, String arg4, int modelTool, String orginal) {
@@ -755,7 +755,7 @@ public class NexucService extends Service {
     }
 
     public void endGatewayConfig() {
-        unhandled("endGatewayConfig");
+        DeviceSetupManager.getInstance(this).stopWifiScan();
     }
 
     public void endRead() {

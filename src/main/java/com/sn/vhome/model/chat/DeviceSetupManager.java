@@ -1,6 +1,7 @@
 package com.sn.vhome.model.chat;
 
 import android.content.Context;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 
@@ -11,11 +12,16 @@ import com.sn.vhome.model.ModifyAction;
 import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.remotekey.RemoteDevice;
 import com.sn.vhome.service.NsdpService;
+import com.sn.vhome.service.callback.CallbackHub;
 import com.sn.vhome.service.callback.EventDispatcher;
 import com.sn.vhome.service.callback.EventDispatcher2;
+import com.sn.vhome.service.callback.WifiCallback;
+import com.sn.vhome.service.callback.WifiScanDispatcher;
+import com.sn.vhome.service.codec.WifiHelper;
 import com.sn.vhome.ssdp.SsdpResponse;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.utils.Logger;
+import com.sn.vhome.utils.TextHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +33,7 @@ import java.util.Map;
  * transfer states (keyed "deviceId&subId"), the Wi-Fi setup of new devices and the devices being
  * deleted. One instance per process.
  */
-public class DeviceSetupManager {
+public class DeviceSetupManager implements WifiCallback {
 
 	static final String TAG = DeviceSetupManager.class.getCanonicalName();
 	private static DeviceSetupManager instance = null;
@@ -53,11 +59,14 @@ public class DeviceSetupManager {
 	private final Map<String, Boolean> switchStates = new HashMap<String, Boolean>();
 	private final List<String> deleting = new ArrayList<String>();
 	private String switchDid;
+	/** the access point of a new device that the phone is joining for its set-up, until it is on it */
+	private volatile String joiningSsid;
 
 	private DeviceSetupManager(Context context) {
 		this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
 		this.handler = new ConfigHandler(this);
 		this.ipcDeviceSender = XmppManager.getInstance(this.context);
+		CallbackHub.getInstance().register(this);
 	}
 
 	public static synchronized DeviceSetupManager getInstance(Context context) {
@@ -281,5 +290,24 @@ public class DeviceSetupManager {
 
 	public boolean isPaused() {
 		return suspended;
+	}
+
+	/**
+	 * Joins the open access point ssid of a new device for its set-up; once the phone is on it, the
+	 * set-up pages hear it and the search asks that network for the device. Null stops waiting.
+	 */
+	public boolean joinDeviceWifi(String ssid) {
+		joiningSsid = ssid;
+		return ssid != null && WifiHelper.getInstance(context).connectWifi(ssid, "");
+	}
+
+	@Override
+	public void onWifiState(boolean enabled, WifiInfo info) {
+		String ssid = joiningSsid;
+		if (enabled && ssid != null && info != null && ssid.equals(TextHelper.stripQuotes(info.getSSID()))) {
+			joiningSsid = null;
+			WifiScanDispatcher.getInstance().notifyScanStarted(ssid);
+			searchNsdpDevices();
+		}
 	}
 }
