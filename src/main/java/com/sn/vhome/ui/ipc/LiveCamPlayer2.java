@@ -800,6 +800,8 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 
 	@Override
 	public void initView() {
+		// the title bar and the views (exitOnDoubleBack) first
+		super.initView();
 		// The player layout handles touches for pinch zoom
 		this.scaleGestureDetector = new ScaleGestureDetector(this, new PinchZoomListener2(this));
 		playerLayout.setOnTouchListener(this);
