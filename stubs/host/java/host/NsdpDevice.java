@@ -21,6 +21,7 @@ public class NsdpDevice {
 	private DatagramSocket socket;
 	/** host:port of the device's HTTP interface that HOST names; its search port until web() tells it */
 	private String web;
+	private boolean owned = true;
 
 	public NsdpDevice(String address, String did, String name, int type, String nid) {
 		this.address = address;
@@ -34,6 +35,11 @@ public class NsdpDevice {
 	/** The host:port of the device's HTTP interface (e.g. a CameraHost's), which its answer names. */
 	public void web(String hostPort) {
 		this.web = hostPort;
+	}
+
+	/** Whether the device answers that it has an owner (a new device has none). */
+	public void setOwned(boolean owned) {
+		this.owned = owned;
 	}
 
 	public void start() throws IOException {
@@ -69,7 +75,7 @@ public class NsdpDevice {
 			}
 		}
 		return "HTTP/1.1 200 OK\r\n" + "HOST: " + web + "\r\n" + "USN: " + did + "\r\n"
-				+ "MODEL: dn=" + URLEncoder.encode(name, "UTF-8") + "&dt=" + type + "&hw=G1&sw=V1.0.2&nid=" + nid + "&owned=1\r\n"
+				+ "MODEL: dn=" + URLEncoder.encode(name, "UTF-8") + "&dt=" + type + "&hw=G1&sw=V1.0.2&nid=" + nid + "&owned=" + (owned ? 1 : 0) + "\r\n"
 				+ "SN: " + sn + "\r\n\r\n";
 	}
 
