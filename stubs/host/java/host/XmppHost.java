@@ -59,6 +59,8 @@ public class XmppHost {
 	private final Map<String, String[]> releases = new ConcurrentHashMap<String, String[]>();
 	private long lastTime = 0;
 	private ServerSocket server;
+	/** the group chats at vhome.&lt;domain&gt;: group name -> member account -> its nick, the owner first */
+	private final Map<String, Map<String, String>> groups = new ConcurrentHashMap<String, Map<String, String>>();
 
 	/** domain: the service name the accounts live at (the app asks for ds.home-service.example). */
 	public XmppHost(String domain) {
@@ -89,6 +91,24 @@ public class XmppHost {
 	public void addRosterItem(String user, String nid, String name, String type, String did) {
 		rosters.computeIfAbsent(user, k -> new ConcurrentHashMap<String, Stanza>()).put(nid, new Stanza("i")
 				.attr("nid", nid).attr("na", name).attr("dt", type).attr("sub", "1").attr("did", did).attr("role", "1"));
+	}
+
+	/**
+	 * A group chat at vhome.&lt;domain&gt; (the app's conversation name@vhome.&lt;domain&gt;) and its members,
+	 * each "account:nick", the first its owner: a message to the group goes to the other members from
+	 * name@vhome.&lt;domain&gt;/&lt;sender&gt;, and a member list request (nq:mucx get) lists them.
+	 */
+	public void addGroup(String name, String... members) {
+		Map<String, String> group = new java.util.LinkedHashMap<String, String>();
+		for (String member : members) {
+			group.put(member.split(":")[0], member.contains(":") ? member.substring(member.indexOf(':') + 1) : member);
+		}
+		groups.put(name, java.util.Collections.synchronizedMap(group));
+	}
+
+	/** The members of the group this vhome address names, or null when it names none. */
+	private Map<String, String> group(String to) {
+		return to != null && bare(to).endsWith("@vhome." + domain) ? groups.get(bare(to).substring(0, bare(to).indexOf('@'))) : null;
 	}
 
 	/** Takes the gateway nid out of the gateway list of account user, as the server does once it is unbound. */
@@ -277,7 +297,7 @@ public class XmppHost {
 				stamp.setTimeZone(TimeZone.getTimeZone("UTC"));
 				send(new Stanza("a").attr("xmlns", SM_NS).attr("id", s.attr("id")).attr("h", String.valueOf(++handled))
 						.attr("t", stamp.format(new Date())).toXml());
-				route(s);
+				if (!relay(s)) route(s);
 			} else if ("presence".equals(name) && s.attr("to") != null) {
 				route(s);
 			} else if ("presence".equals(name)) {
@@ -296,6 +316,41 @@ public class XmppHost {
 				}
 			}
 			return !targets.isEmpty();
+		}
+
+		/** A message to a group: to its other members from the group with the sender's name; false when not to a group. */
+		private boolean relay(Stanza s) {
+			Map<String, String> members = group(s.attr("to"));
+			if (members == null) {
+				return false;
+			}
+			String from = bare(s.attr("to")) + "/" + account();
+			if (members.containsKey(account())) {
+				for (String member : members.keySet()) {
+					if (!member.equals(account())) {
+						String xml = s.attr("from", from).attr("to", member + "@" + domain).toXml();
+						for (Session target : to(member + "@" + domain)) {
+							target.send(xml);
+						}
+					}
+				}
+			}
+			return true;
+		}
+
+		/** nq:mucx get to a group: its members, to a member of it; else not-allowed. */
+		private Stanza members(Stanza s) {
+			Map<String, String> members = group(s.attr("to"));
+			if (!members.containsKey(account())) {
+				return error(s, "auth", "not-allowed").attr("from", bare(s.attr("to")));
+			}
+			Stanza q = new Stanza("q").attr("xmlns", MUCX_NS);
+			boolean owner = true;
+			for (Map.Entry<String, String> m : members.entrySet()) {
+				q.add(new Stanza("i").attr("role", owner ? "owner" : "member").attr("nid", m.getKey() + "@" + domain).attr("na", m.getValue()));
+				owner = false;
+			}
+			return reply("result", s).attr("from", bare(s.attr("to"))).add(q);
 		}
 
 		/**
@@ -425,6 +480,8 @@ public class XmppHost {
 				if (request) {
 					send(error(s, "auth", "not-authorized").toXml());
 				}
+			} else if (s.child("q", MUCX_NS) != null && "get".equals(type) && group(s.attr("to")) != null) {
+				send(members(s).toXml());
 			} else if (s.child("q", MUCX_NS) != null && "set".equals(type) && s.attr("to") != null && s.attr("to").endsWith("@vhome." + domain)) {
 				send(unbind(s, s.child("q", MUCX_NS)).toXml());
 			} else if (s.attr("to") == null || domain.equals(s.attr("to")) || bare(s.attr("to")).equals(bare(jid))) {
