@@ -46,6 +46,8 @@ public class XmppHost {
 	private static final String PRIVDATA_NS = "nq:privdata";
 	private static final String MUCX_NS = "nq:mucx";
 	private static final String VERSION_NS = "nq:version";
+	private static final String SI_NS = "http://jabber.org/protocol/si";
+	private static final String IBB_NS = "http://jabber.org/protocol/ibb";
 
 	private final String domain;
 	private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
@@ -104,6 +106,16 @@ public class XmppHost {
 			group.put(member.split(":")[0], member.contains(":") ? member.substring(member.indexOf(':') + 1) : member);
 		}
 		groups.put(name, java.util.Collections.synchronizedMap(group));
+	}
+
+	/** files sent to a group (a stream initiation, then in-band bytestreams): group -> file name -> content */
+	private final Map<String, Map<String, byte[]>> groupFiles = new ConcurrentHashMap<String, Map<String, byte[]>>();
+	/** the transfers under way: session id -> group, file name and the base64 text so far */
+	private final Map<String, String[]> transfers = new ConcurrentHashMap<String, String[]>();
+
+	/** The files the group's members sent to it, by name. */
+	public Map<String, byte[]> groupFiles(String group) {
+		return groupFiles.computeIfAbsent(group, k -> new ConcurrentHashMap<String, byte[]>());
 	}
 
 	/** The members of the group this vhome address names, or null when it names none. */
@@ -338,6 +350,36 @@ public class XmppHost {
 			return true;
 		}
 
+		/**
+		 * A member's file to a group: the offer (si) is taken with in-band bytestreams, whose open,
+		 * data (base64, in order) and close follow; at the close the group keeps the file.
+		 */
+		private Stanza receive(Stanza s) {
+			String group = bare(s.attr("to")).substring(0, bare(s.attr("to")).indexOf('@'));
+			Stanza si = s.child("si", SI_NS);
+			Stanza ibb = s.child(null, IBB_NS);
+			if (!group(s.attr("to")).containsKey(account())) {
+				return error(s, "auth", "not-allowed");
+			} else if (si != null) {
+				Stanza file = si.child("file", null);
+				transfers.put(si.attr("id"), new String[] {group, file == null ? si.attr("id") : file.attr("name"), ""});
+				return reply("result", s).attr("from", bare(s.attr("to"))).add(new Stanza("si").attr("xmlns", SI_NS)
+						.add(new Stanza("feature").attr("xmlns", "http://jabber.org/protocol/feature-neg")
+								.add(new Stanza("x").attr("xmlns", "jabber:x:data").attr("type", "submit")
+										.add(new Stanza("field").attr("var", "stream-method").add(new Stanza("value").add(IBB_NS))))));
+			}
+			String[] transfer = transfers.get(ibb.attr("sid"));
+			if (transfer == null || !transfer[0].equals(group)) {
+				return error(s, "cancel", "item-not-found");
+			} else if ("data".equals(ibb.local())) {
+				transfer[2] += ibb.text().trim();
+			} else if ("close".equals(ibb.local())) {
+				transfers.remove(ibb.attr("sid"));
+				groupFiles(group).put(transfer[1], Base64.getMimeDecoder().decode(transfer[2]));
+			}
+			return reply("result", s).attr("from", bare(s.attr("to")));
+		}
+
 		/** nq:mucx get to a group: its members, to a member of it; else not-allowed. */
 		private Stanza members(Stanza s) {
 			Map<String, String> members = group(s.attr("to"));
@@ -480,6 +522,8 @@ public class XmppHost {
 				if (request) {
 					send(error(s, "auth", "not-authorized").toXml());
 				}
+			} else if (group(s.attr("to")) != null && (s.child("si", SI_NS) != null || s.child(null, IBB_NS) != null)) {
+				send(receive(s).toXml());
 			} else if (s.child("q", MUCX_NS) != null && "get".equals(type) && group(s.attr("to")) != null) {
 				send(members(s).toXml());
 			} else if (s.child("q", MUCX_NS) != null && "set".equals(type) && s.attr("to") != null && s.attr("to").endsWith("@vhome." + domain)) {
