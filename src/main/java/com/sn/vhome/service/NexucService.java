@@ -1713,8 +1713,9 @@ public class NexucService extends Service {
         return xmppManager.addTask(new ShareIpcInfoTask(xmppManager, deviceJid, deviceDid, deviceSubdid));
     }
 
+    /** The air-conditioner panel's confirmed delete of its saved remote (onNodeRemoved answers it), as deleteItem. */
     public int queryState(String networkId, String deviceId, String subDeviceId, String recordId) {
-        return xmppManager.addTask(new GetRemoteControlListTask(xmppManager, networkId, deviceId, subDeviceId, recordId));
+        return deleteItem(networkId, deviceId, subDeviceId, recordId);
     }
 
     public int queryStrategyCode(String arg0, String arg1) {
