@@ -19,7 +19,8 @@ import java.util.Map;
  * _shScene for scenes or _swScenceT for strategies) from the rows it keeps: a get returns the rows
  * whose attributes match those asked for; a set with op='add' stores the row, op='del' drops it,
  * and a set without op updates a stored row. Rows are keyed by their SId (and PId when given);
- * "Exe" runs a stored row and is not kept. Other requests get feature-not-implemented.
+ * "Exe" runs a stored row and is not kept. One-row tables of the gateway's own values (set(), e.g.
+ * _gwDevinf) are answered as attributes of the table element. Other requests get feature-not-implemented.
  */
 public class GatewayHost {
 	private static final String STANZAS_NS = "urn:ietf:params:xml:ns:xmpp-stanzas";
@@ -30,6 +31,8 @@ public class GatewayHost {
 	private final Writer out;
 	/** table name -> row key -> attributes */
 	private final Map<String, Map<String, Map<String, String>>> tables = new LinkedHashMap<String, Map<String, Map<String, String>>>();
+	/** one-row table name (e.g. _gwDevinf) -> the gateway's own values there */
+	private final Map<String, Map<String, String>> records = new LinkedHashMap<String, Map<String, String>>();
 
 	public GatewayHost(XmppHost host, String account, String password) throws IOException {
 		socket = new Socket(InetAddress.getByName("127.0.0.1"), host.getPort());
@@ -114,6 +117,70 @@ public class GatewayHost {
 		tables.computeIfAbsent(table, k -> new LinkedHashMap<String, Map<String, String>>()).put(key(row), new LinkedHashMap<String, String>(row));
 	}
 
+	/** A row the gateway keeps (a copy), by table and key (SId, or Did for sub-devices); null when absent. */
+	public synchronized Map<String, String> row(String table, String key) {
+		Map<String, String> row = tables.getOrDefault(table, new LinkedHashMap<String, Map<String, String>>()).get(key);
+		return row == null ? null : new LinkedHashMap<String, String>(row);
+	}
+
+	/**
+	 * A sub-device command (SubKey: base64 of a JSON array of {Kid, Val}) changes only the keys it
+	 * names: the row's other keys keep their state, as the device keeps its other outlets.
+	 */
+	private static void mergeSubKeys(Map<String, String> stored, Map<String, String> set) {
+		if (stored.get("SubKey") == null || set.get("SubKey") == null) {
+			return;
+		}
+		try {
+			org.json.JSONArray keys = new org.json.JSONArray(new String(Base64.getDecoder().decode(stored.get("SubKey")), StandardCharsets.UTF_8));
+			org.json.JSONArray changed = new org.json.JSONArray(new String(Base64.getDecoder().decode(set.get("SubKey")), StandardCharsets.UTF_8));
+			for (int i = 0; i < changed.length(); i++) {
+				org.json.JSONObject change = changed.getJSONObject(i);
+				org.json.JSONObject key = null;
+				for (int j = 0; j < keys.length() && key == null; j++) {
+					key = change.optString("Kid").equals(keys.getJSONObject(j).optString("Kid")) ? keys.getJSONObject(j) : null;
+				}
+				if (key == null) {
+					keys.put(key = new org.json.JSONObject());
+				}
+				for (java.util.Iterator<String> names = change.keys(); names.hasNext();) {
+					String name = names.next();
+					key.put(name, change.get(name));
+				}
+			}
+			set.put("SubKey", Base64.getEncoder().encodeToString(keys.toString().getBytes(StandardCharsets.UTF_8)));
+		} catch (org.json.JSONException | IllegalArgumentException e) {
+			// not a key list: the command's own value stands
+		}
+	}
+
+	/**
+	 * The rows of a table that match the attributes asked for. A device's own information
+	 * (_swDevinf) is one row, told as the element's attributes, with Now the device's clock (s).
+	 */
+	private Stanza found(Stanza table) {
+		Stanza found = new Stanza(table.local());
+		if ("_swDevinf".equals(table.local())) {
+			for (Map<String, String> row : tables.getOrDefault(table.local(), new LinkedHashMap<String, Map<String, String>>()).values()) {
+				found.attrs.putAll(row);
+			}
+			found.attrs.put("Now", String.valueOf(System.currentTimeMillis() / 1000));
+			return found;
+		}
+		for (Map<String, String> row : tables.computeIfAbsent(table.local(), k -> new LinkedHashMap<String, Map<String, String>>()).values()) {
+			boolean match = true;
+			for (Map<String, String> asked : rows(table)) {
+				for (Map.Entry<String, String> a : asked.entrySet()) {
+					match &= a.getValue().equals(row.get(a.getKey()));
+				}
+			}
+			if (match) {
+				found.add(item(row));
+			}
+		}
+		return found;
+	}
+
 	private synchronized Stanza answer(Stanza s) {
 		Stanza q = s.child("q", "nq:m-p");
 		if (q == null) {
@@ -123,23 +190,21 @@ public class GatewayHost {
 		if (table == null) {
 			return error(s, "feature-not-implemented");
 		}
+		if (q.children.stream().filter(c -> c instanceof Stanza).count() > 1) {
+			return each(s, q);
+		} else if (records.containsKey(table.local())) {
+			return record(s, q, table);
+		}
 		Map<String, Map<String, String>> stored = tables.computeIfAbsent(table.local(), k -> new LinkedHashMap<String, Map<String, String>>());
 		if ("get".equals(s.attr("type"))) {
-			Stanza found = new Stanza(table.local());
-			for (Map<String, String> row : stored.values()) {
-				boolean match = true;
-				for (Map<String, String> asked : rows(table)) {
-					for (Map.Entry<String, String> a : asked.entrySet()) {
-						match &= a.getValue().equals(row.get(a.getKey()));
-					}
-				}
-				if (match) {
-					Stanza i = new Stanza("i");
-					i.attrs.putAll(row);
-					found.add(i);
+			Stanza result = new Stanza("q").attr("xmlns", q.attr("xmlns"));
+			for (Object c : q.children) {
+				// each table asked for in turn: a plug asks its device info, slot and task at once
+				if (c instanceof Stanza) {
+					result.add(found((Stanza) c));
 				}
 			}
-			return reply(s, "result").add(new Stanza("q").attr("xmlns", q.attr("xmlns")).add(found));
+			return reply(s, "result").add(result);
 		}
 		for (Map<String, String> row : rows(table)) {
 			String op = table.attr("op");
@@ -151,10 +216,75 @@ public class GatewayHost {
 				stored.remove(key(row));
 			} else {
 				row.remove("Exe");
+				mergeSubKeys(stored.get(key(row)), row);
 				stored.get(key(row)).putAll(row);
 			}
 		}
 		return reply(s, "result");
+	}
+
+	/** A kept row as an &lt;i&gt; of an answer: its Expression goes as the element's text, as the app writes and reads it. */
+	private static Stanza item(Map<String, String> row) {
+		Stanza i = new Stanza("i");
+		i.attrs.putAll(row);
+		String expression = i.attrs.remove("Expression");
+		return expression == null ? i : i.add(expression);
+	}
+
+	/**
+	 * The gateway's own values in a one-row table, such as its device info _gwDevinf (Did, Sver,
+	 * Name, Cap as Base64 of its capability JSON...): asked for, they are answered as attributes of
+	 * the table element.
+	 */
+	public synchronized void set(String table, Map<String, String> values) {
+		records.computeIfAbsent(table, k -> new LinkedHashMap<String, String>()).putAll(values);
+	}
+
+	public synchronized Map<String, String> get(String table) {
+		return new LinkedHashMap<String, String>(records.getOrDefault(table, new LinkedHashMap<String, String>()));
+	}
+
+	/**
+	 * A one-row table: a get answers the values named in its key list (col, or the table's name
+	 * without '_', e.g. GwDevinf='Sver&amp;Did'), all of them when it names none; a set stores its
+	 * attributes.
+	 */
+	private Stanza record(Stanza s, Stanza q, Stanza table) {
+		Map<String, String> values = records.get(table.local());
+		if ("set".equals(s.attr("type"))) {
+			for (Map<String, String> row : rows(table)) {
+				values.putAll(row);
+			}
+			return reply(s, "result");
+		}
+		String list = table.attr("col") != null ? table.attr("col")
+				: table.attr(Character.toUpperCase(table.local().charAt(1)) + table.local().substring(2));
+		Stanza found = new Stanza(table.local());
+		for (Map.Entry<String, String> v : values.entrySet()) {
+			if (list == null || java.util.Arrays.asList(list.split("&")).contains(v.getKey())) {
+				found.attr(v.getKey(), v.getValue());
+			}
+		}
+		return reply(s, "result").add(new Stanza("q").attr("xmlns", q.attr("xmlns")).add(found));
+	}
+
+	/** Several tables in one request (e.g. _gwDevinf with _gwWanConf): each answered as if asked alone, in one reply. */
+	private Stanza each(Stanza s, Stanza q) {
+		Stanza all = new Stanza("q").attr("xmlns", q.attr("xmlns"));
+		for (Object c : q.children) {
+			if (c instanceof Stanza) {
+				Stanza answer = answer(new Stanza("iq").attr("type", s.attr("type")).attr("id", s.attr("id"))
+						.attr("from", s.attr("from")).add(new Stanza("q").attr("xmlns", q.attr("xmlns")).add(c)));
+				if (!"result".equals(answer.attr("type"))) {
+					return answer;
+				}
+				Stanza part = answer.child("q", null);
+				if (part != null) {
+					all.children.addAll(part.children);
+				}
+			}
+		}
+		return reply(s, "result").add(all);
 	}
 
 	public void close() {

@@ -103,6 +103,7 @@ import com.sn.vhome.remote.task.GetRemoteControlListTask;
 import com.sn.vhome.remotecontrol.AirConditionerFlag;
 import com.sn.vhome.service.callback.EventDispatcher;
 import com.sn.vhome.service.callback.EventDispatcher2;
+import com.sn.vhome.service.callback.RosterEventDispatcher;
 import com.sn.vhome.service.codec.NetworkChangeReceiver;
 import com.sn.vhome.service.codec.WifiHelper;
 import com.sn.vhome.strategy.task.DelSubDeviceTask;
@@ -116,6 +117,7 @@ import com.sn.vhome.task3.VoteModifyTask;
 import com.sn.vhome.task3.VoteRequestListTask;
 import com.sn.vhome.task3.VoteResultTask;
 import com.sn.vhome.task3.VoteSubmitTask;
+import com.sn.vhome.task4.GetDefenceTask;
 import com.sn.vhome.task4.GetIpcListTask;
 import com.sn.vhome.task4.GetIpcStatusTask;
 import com.sn.vhome.task4.RemoveIpcDeviceTask;
@@ -131,6 +133,7 @@ import com.sn.vhome.ui.main.Main;
 import com.sn.vhome.ui.main_out.Main2;
 import com.sn.vhome.ui.rw7620.RW7620Main;
 import com.sn.vhome.ui.settings.About;
+import com.sn.vhome.utils.DeviceCapabilityUtils;
 import com.sn.vhome.utils.Logger;
 import com.sn.vhome.utils.NetworkState;
 import com.sn.vhome.utils.PreferenceUtils;
@@ -476,7 +479,7 @@ public class NexucService extends Service {
     }
 
     public void checkLiveState(String deviceId) {
-        unhandled("checkLiveState");
+        queryDeviceDetail(deviceId);
     }
 
     public int checkUpgrade(String nid, String did) {
@@ -526,8 +529,8 @@ public class NexucService extends Service {
         VsipManager.getInstance(this).stopPlay(did, subDid);
     }
 
-    public void closeSession(String did, String jid, String arg2) {
-        unhandled("closeSession");
+    public void closeSession(String did, String jid, String sid) {
+        xmppManager.getSensorStatus(jid, sid);
     }
 
     public void closeSharePlay(String shareId, String networkId, String deviceId) {
@@ -676,6 +679,11 @@ public class NexucService extends Service {
 
     public void deleteStrategy(String networkId, String deviceId, String arg2) {
         xmppManager.removeStrategyInfo(networkId, deviceId, arg2);
+    }
+
+    /** A strategy model of the download list: the private data item that the upload left. */
+    public void deleteStrategyModel(String networkId, String deviceId, String strategyId) {
+        xmppManager.setPrivateData(networkId, deviceId, strategyId);
     }
 
     public int deleteSubDevice(String networkId, String deviceId, String subDeviceId, String deviceCode) {
@@ -873,7 +881,8 @@ public class NexucService extends Service {
     }
 
     public Device2 getContactInfo(String uid) {
-        return DeviceDataManager.getInstance(this).getDeviceByKey(uid);
+        // a contact is stored by its address (GatewayManager.onStatusDetail keeps the user's own profile so)
+        return new com.sn.vhome.database.RosterStore(this).getContactByUid(uid);
     }
 
     public String getCoverPath() {
@@ -1148,7 +1157,7 @@ public class NexucService extends Service {
     }
 
     public int getTaskCode(String nid, String did) {
-        return unhandled("getTaskCode");
+        return requestIpcList(nid, did);
     }
 
     public String getThumbnailPath(String deviceId, String arg1) {
@@ -1194,7 +1203,11 @@ public class NexucService extends Service {
     }
 
     public void handleStreamConflict(String time, String mo) {
-        unhandled("handleStreamConflict");
+        Intent intent = new Intent(this, com.sn.vhome.ui.AccountConflict.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("conflice_time", time);
+        intent.putExtra("conflice_device_type", mo);
+        startActivity(intent);
     }
 
     public boolean hasIpcPermission(String deviceId) {
@@ -1222,8 +1235,7 @@ public class NexucService extends Service {
     }
 
     public boolean isBridgeMode(String did) {
-        unhandled("isBridgeMode");
-        return false;
+        return SnapshotCacheManager.getInstance(this).isBridgeMode(did);
     }
 
     public boolean isBusy() {
@@ -1281,8 +1293,7 @@ public class NexucService extends Service {
     }
 
     public boolean isLiveAvailable(String deviceId) {
-        unhandled("isLiveAvailable");
-        return false;
+        return isLiveSupported(deviceId);
     }
 
     public boolean isLiveEnabled(String did) {
@@ -1291,8 +1302,7 @@ public class NexucService extends Service {
     }
 
     public boolean isLiveSupported(String did) {
-        unhandled("isLiveSupported");
-        return false;
+        return DeviceCapabilityUtils.isLiveCam(DeviceDataManager.getInstance(this).getDeviceType(did));
     }
 
     public boolean isLocalAccess(String arg0, String arg1) {
@@ -1391,11 +1401,11 @@ public class NexucService extends Service {
     }
 
     public void loadDeviceList(String beginDid) {
-        unhandled("loadDeviceList");
+        GatewayManager.getInstance().loadSubDevices(beginDid);
     }
 
     public void loadDevices() {
-        unhandled("loadDevices");
+        RosterEventDispatcher.getInstance().notifyListLoaded(DeviceDataManager.getInstance(this).getAllDevices());
     }
 
     public void loadDeviceStatus(String deviceId, String deviceJid, String deviceSid) {
@@ -1438,8 +1448,8 @@ public class NexucService extends Service {
         return xmppManager.fetchTaskList(deviceJid);
     }
 
-    public int loadTasks(String did, String jid, String arg2) {
-        return xmppManager.fetchTask(jid, arg2);
+    public int loadTasks(String did, String jid, String sid) {
+        return xmppManager.getSensorInfo(jid, sid);
     }
 
     public void loadTravelLogs(long arg0, int arg1) {
@@ -1496,7 +1506,7 @@ public class NexucService extends Service {
     }
 
     public void notifyPlayerVisible(String nid, String did, String subDid) {
-        unhandled("notifyPlayerVisible");
+        xmppManager.addTask(new GetDefenceTask(xmppManager, nid, did, subDid));
     }
 
     public void notifySceneChanged(String summary, String arg1) {
@@ -1529,15 +1539,16 @@ public class NexucService extends Service {
     }
 
     public void onLoginConflict() {
-        unhandled("onLoginConflict");
+        // the account logged in elsewhere: no automatic login takes it back; the user logs in again at Login
+        xmppManager.logout(false);
     }
 
     public void onMainStarted() {
-        unhandled("onMainStarted");
+        connect();
     }
 
     public void onMainUiReady() {
-        unhandled("onMainUiReady");
+        connect();
     }
 
     public void onMessageStateChanged(int arg1) {
@@ -1557,15 +1568,15 @@ public class NexucService extends Service {
     }
 
     public void openAlbum(String deviceId, String subDid) {
-        unhandled("openAlbum");
+        SnapshotCacheManager.getInstance(this).startCoverLoad(deviceId, subDid);
     }
 
     public void openSession(String did, String jid) {
-        unhandled("openSession");
+        xmppManager.getDeviceMap(jid);
     }
 
     public void optimizeChannel(String nodeId, String deviceDid) {
-        unhandled("optimizeChannel");
+        setAutoChannel(deviceDid);
     }
 
     public void p(String deviceId, String arg1) {
@@ -1601,7 +1612,7 @@ public class NexucService extends Service {
     }
 
     public void prepareLive(String nodeId, String deviceId, String subDid) {
-        unhandled("prepareLive");
+        notifyPlayerVisible(nodeId, deviceId, subDid);
     }
 
     public void prepareLoad() {
@@ -1626,7 +1637,7 @@ public class NexucService extends Service {
     }
 
     public void queryChannel(String deviceDid) {
-        unhandled("queryChannel");
+        queryWlanConfig(deviceDid);
     }
 
     public int queryDayRecord(String nid, String did, String arg2, String arg3, long arg4) {
@@ -1719,7 +1730,7 @@ public class NexucService extends Service {
     }
 
     public int queryStrategyCode(String arg0, String arg1) {
-        return xmppManager.addTask(new GetStrategyListTask(xmppManager, arg0, arg1));
+        return xmppManager.getStrategyState(arg0, arg1, true);
     }
 
     public void querySubDeviceInfo(String did, String subDid) {
@@ -1776,7 +1787,7 @@ public class NexucService extends Service {
     }
 
     public void queryWirelessSettings(String nid, String did) {
-        xmppManager.getGwWifi(nid, did);
+        TaskManager.getInstance(this).startNamedTask(nid, did, localAddress(did));
     }
 
     public void queryWlanConfig(String deviceId) {
@@ -2245,8 +2256,16 @@ public class NexucService extends Service {
         return xmppManager.getShSceneList(nid, did, arg2, SceneListMode.def);
     }
 
+    /**
+     * The favourite scenes, with their state, of each gateway online (SceneListTask in getFav mode);
+     * each answers with notifyTaskBatchChanged.
+     */
     public void requestSceneStatus() {
-        unhandled("requestSceneStatus");
+        for (Device2 device : DeviceDataManager.getInstance(this).getAllDevices()) {
+            if (GatewayManager.getInstance().isOnline(device.nid)) {
+                xmppManager.getShSceneList(device.nid, device.did, null, SceneListMode.getFav);
+            }
+        }
     }
 
     public void requestSensorInfo(String jid, String arg1, String did, String mac) {
@@ -2366,7 +2385,7 @@ public class NexucService extends Service {
     }
 
     public void requestSyncGwTime(String jid, String did) {
-        xmppManager.syncGwTime(jid, did);
+        localGateway().syncTime(did, localAddress(did), null);
     }
 
     public void requestThirdNickname(String uid) {
@@ -2429,7 +2448,7 @@ public class NexucService extends Service {
     }
 
     public void requestWirelessInfo(String nid, String did) {
-        xmppManager.getGwWifi(nid, did);
+        xmppManager.getGwConfig(nid, did);
     }
 
     public int requestWlanConfig(String deviceId, String deviceJid) {
@@ -2826,8 +2845,8 @@ public class NexucService extends Service {
         return xmppManager.sendDeviceConfig(nid, did, arg2, arg3, arg4);
     }
 
-    public int setSwitchStatus(String did, String jid, String arg2, boolean isOpen) {
-        return xmppManager.setIpcSwitch(did, jid, arg2, isOpen);
+    public int setSwitchStatus(String did, String jid, String sid, boolean isOpen) {
+        return xmppManager.setPwd(jid, sid, isOpen);
     }
 
     public void setUnreadCount(String conversationId, int arg1) {
@@ -2923,7 +2942,7 @@ public class NexucService extends Service {
     }
 
     public int startPlay(String shareId, String arg1, String arg2, String arg3) {
-        return xmppManager.setIpcSwitch(arg1, arg2, arg3, true);
+        return xmppManager.setIpcSwitch(shareId, arg2, arg3, true);
     }
 
     public int startPlayback(String nodeId, String deviceId, String subDeviceId, String arg3, String arg4, int arg5, int arg6) {
@@ -3073,7 +3092,7 @@ public class NexucService extends Service {
     }
 
     public void submitStrategy(String nid, String did, StrategyInfoRecord strategyInfo) {
-        xmppManager.addStrategy(nid, did, strategyInfo);
+        xmppManager.countStrategyItems(nid, did, strategyInfo);
     }
 
     public int submitSubDeviceCode(String nid, String did, String subdid, String gid) {
