@@ -94,7 +94,6 @@ import com.sn.vhome.model.remotekey.RemoteDevice;
 import com.sn.vhome.model.sensor.SensorLinkage;
 import com.sn.vhome.panel.PanelOperation;
 import com.sn.vhome.panel.SceneListMode;
-import com.sn.vhome.panel.task.SubSceneListTask;
 import com.sn.vhome.protocol.ni.MediaType;
 import com.sn.vhome.protocol.ni.PhotoCategory;
 import com.sn.vhome.remote.task.DelRemoteControlTask;
@@ -173,7 +172,9 @@ public class NexucService extends Service {
         xmppManager.setServiceAlt(this);
         VsipManager.getInstance(this).initEngine();
         VsipManager.getInstance(this).startEngine();
-        ChatMessageManager.getInstance(this);
+        // the tone of the message notifications (message reminder, do-not-disturb)
+        ChatMessageManager.getInstance(this).setRingtonePlayer(new com.sn.vhome.utils.RingtonePlayer(this, false));
+        SnapshotCacheManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("android.net.wifi.STATE_CHANGE");
@@ -431,7 +432,7 @@ public class NexucService extends Service {
     }
 
     public void cancelConnect() {
-        unhandled("cancelConnect");
+        DeviceSetupManager.getInstance(this).joinDeviceWifi(null);
     }
 
     public void cancelScan() {
@@ -483,7 +484,7 @@ public class NexucService extends Service {
     }
 
     public int checkUpgrade(String nid, String did) {
-        return xmppManager.getGwVersion(nid, did, false);
+        return xmppManager.upgradeGateway(nid);
     }
 
     public int checkVersion() {
@@ -559,7 +560,7 @@ public class NexucService extends Service {
 
     public String connectDeviceWifi(int type, String ssid) {
         // the device's own access point is open
-        return WifiHelper.getInstance(this).connectWifi(ssid, "") ? ssid : null;
+        return DeviceSetupManager.getInstance(this).joinDeviceWifi(ssid) ? ssid : null;
     }
 
     public void controlDevice(String nid, String did, String subDid, String address, String arg4, int modelTool, String orginal) {
@@ -766,7 +767,7 @@ public class NexucService extends Service {
     }
 
     public void endGatewayConfig() {
-        unhandled("endGatewayConfig");
+        DeviceSetupManager.getInstance(this).stopWifiScan();
     }
 
     public void endRead() {
@@ -1023,8 +1024,9 @@ public class NexucService extends Service {
 
     public Notification2 getMessageCounter() {
         Notification2 counter = new Notification2();
-        for (Notification2 item : new ConversationDao(this).getAllConversations()) {
-            counter.unreadCount += item.unreadCount;
+        // the unread chats of each conversation (count in endIndex), as ConversationDao counts them
+        for (com.sn.vhome.model.TextRange chat : new ConversationDao(this).getUnreadCount(null)) {
+            counter.unreadCount += chat.endIndex;
         }
         return counter;
     }
@@ -1071,7 +1073,8 @@ public class NexucService extends Service {
     }
 
     public String getRealmName() {
-        return xmppManager.getPrefs().getString("XMPP_SERVICE_NAME", "");
+        // the realm (service name) the account's database was written under
+        return new ConditionStore(this).getData2();
     }
 
     public String getRecordImagePath(String uid, String record) {
@@ -1223,11 +1226,11 @@ public class NexucService extends Service {
     }
 
     public void initRealm(String jid) {
-        xmppManager.saveServiceName(jid);
+        new ConditionStore(this).setData2(jid);
     }
 
     public void initRealmName(String username) {
-        xmppManager.saveServiceName(username);
+        initRealm(username);
     }
 
     public boolean isAdmin(String deviceId) {
@@ -1604,7 +1607,7 @@ public class NexucService extends Service {
     }
 
     public void prepareDevice(String deviceId) {
-        unhandled("prepareDevice");
+        queryDeviceDetail(deviceId);
     }
 
     public void prepareLive(String did) {
@@ -1619,8 +1622,9 @@ public class NexucService extends Service {
         unhandled("prepareLoad");
     }
 
+    /** The panel's scenes kept from the last list (notifyRoomGroupChanged), shown while the gateway is asked. */
     public void prepareScenes(String nid, String did, String arg2) {
-        unhandled("prepareScenes");
+        LocationManager.getInstance(this).requestSceneList(nid, did, arg2);
     }
 
     public void q(String deviceId, String pwd) {
@@ -1724,8 +1728,9 @@ public class NexucService extends Service {
         return xmppManager.addTask(new ShareIpcInfoTask(xmppManager, deviceJid, deviceDid, deviceSubdid));
     }
 
+    /** The air-conditioner panel's confirmed delete of its saved remote (onNodeRemoved answers it), as deleteItem. */
     public int queryState(String networkId, String deviceId, String subDeviceId, String recordId) {
-        return xmppManager.addTask(new GetRemoteControlListTask(xmppManager, networkId, deviceId, subDeviceId, recordId));
+        return deleteItem(networkId, deviceId, subDeviceId, recordId);
     }
 
     public int queryStrategyCode(String arg0, String arg1) {
@@ -2243,8 +2248,9 @@ public class NexucService extends Service {
         DataSyncManager.getInstance(this).requestFloors(nid, did);
     }
 
+    /** SubSceneListActivity's first step: the panel's scenes, of which the toggle ones can be the scene's sub-scenes (its answer is onGroupListChanged). */
     public int requestSceneActions(String networkId, String arg1, String arg2) {
-        return xmppManager.getShSubSceneList(networkId, arg1, null, arg2);
+        return requestScenes(networkId, arg1, arg2);
     }
 
     public void requestSceneList(String arg0, String arg1) {
@@ -2407,7 +2413,7 @@ public class NexucService extends Service {
     }
 
     public int requestUpgrade(String nid, String did) {
-        return xmppManager.startUpgrade(nid, did);
+        return xmppManager.upgradeGateway(nid);
     }
 
     public void requestUserInfo(String usarinfo) {
@@ -2773,7 +2779,7 @@ public class NexucService extends Service {
     }
 
     public void setRealmName(String username) {
-        xmppManager.saveServiceName(username);
+        updateRealm(username);
     }
 
     public void setRecordMode(String nid, String did, ChannelSettings channel) {
@@ -3083,12 +3089,14 @@ public class NexucService extends Service {
         return 0;
     }
 
+    /** PanelActivity's refresh: the panel's scene list again, whose answer ends the page's refreshing (4097, 4098). */
     public int submitPanel(String nid, String did, DeviceItem arg2) {
-        return xmppManager.setShPanelList(nid, did, arg2);
+        return requestScenes(nid, did, arg2.getType());
     }
 
+    /** PanelActivity's delete confirmation: the scene is dropped on the gateway (its answer, notifySceneDeleted, is the page's 4101). */
     public int submitScene(String nid, String did, String arg2, String arg3) {
-        return xmppManager.addTask(new SubSceneListTask(xmppManager, nid, did, arg2, arg3));
+        return deleteScene(nid, did, arg2, arg3);
     }
 
     public void submitStrategy(String nid, String did, StrategyInfoRecord strategyInfo) {
@@ -3127,8 +3135,16 @@ public class NexucService extends Service {
         xmppManager.requestRoster(false);
     }
 
+    /**
+     * The panel list of each online gateway (PanelListTask), as SmartFamily's refresh waits for
+     * it: notifyDevicesChanged, or notifyStringEvent with the error.
+     */
     public void syncDevicesFromServer() {
-        xmppManager.requestRoster(true);
+        for (Device2 device : DeviceDataManager.getInstance(this).getAllDevices()) {
+            if (GatewayManager.getInstance().isOnline(device.nid)) {
+                requestItemList(device.nid, device.did);
+            }
+        }
     }
 
     public int syncDeviceTime(String deviceId, String deviceJid, long arg2) {
@@ -3296,7 +3312,11 @@ public class NexucService extends Service {
     }
 
     public void updateRealm(String jid) {
-        xmppManager.saveServiceName(jid);
+        // the database's addresses move to the new realm on DBUpdataRealmName, which then restarts the app
+        Intent intent = new Intent(this, com.sn.vhome.ui.DBUpdataRealmName.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("new_realm_name", jid);
+        startActivity(intent);
     }
 
     public int updateRemoteDevice(String networkId, String deviceId, String subDeviceId, RemoteDevice group) {
