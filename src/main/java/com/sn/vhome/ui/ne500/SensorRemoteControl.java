@@ -62,6 +62,7 @@ public class SensorRemoteControl extends SubDeviceActivity implements View.OnCli
     private Handler handler = new RemoteControlHandler(this);
 
     private void onKeyRecordUpdated(int index, SubKeyRecord key) {
+        keyDescViews[index].setText(SubDevUtil.getRecordName(this, key));
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.model.chat.DataSyncManager;
 import com.sn.vhome.model.chat.GatewayManager;
+import com.sn.vhome.model.ne500.Ne500Defines;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.callback.EventDispatcher3;
@@ -69,6 +70,8 @@ final class SubDevicePages {
 		Map<String, String> row = new LinkedHashMap<>();
 		row.put("Did", subDid);
 		row.put("Code", code);
+		// its kind: trigger, linkage or both, as the gateway tells it
+		row.put("Dtype", Ne500Defines.SubDev.getSubDev(code).getType());
 		row.put("Name", base64(name));
 		if (subKeys != null) {
 			row.put("SubKey", base64(subKeys));
