@@ -2281,8 +2281,8 @@ public class NexucService extends Service {
         return xmppManager.querySensor(nodeId, arg1, arg2, arg3);
     }
 
-    public int requestSensorList(String nid, String arg1, String arg2) {
-        return xmppManager.getSensorList(nid, arg1, arg2);
+    public int requestSensorList(String nid, String did, String subDid) {
+        return xmppManager.getSensorListByGw(nid, subDid);
     }
 
     public void requestServerInfo() {
