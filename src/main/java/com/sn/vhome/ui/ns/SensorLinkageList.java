@@ -206,9 +206,9 @@ public class SensorLinkageList extends TitleBarActivity implements View.OnClickL
      * a 600px list.
      */
     final boolean isOverflowing(int itemCount) {
-        if (itemCount > 0) {
-            // getChildAt(0) returns the first visible row; with itemCount above zero the code
-            // relies on at least one row having been laid out.
+        // only the group lists have the add row whose place this decides (addItem)
+        if (itemCount > 0 && addItem != null) {
+            // getChildAt(0) returns the first visible row, or the add row of an empty list.
             View i = listView.getChildAt(0);
             int itemHeight = i.getMeasuredHeight();
             int height = listView.getMeasuredHeight();
