@@ -102,6 +102,9 @@ public class CameraHost {
 		} else if (params.remove("nid") == null) {
 			code = 403;
 			body = "";
+		} else if ("_swSubDevT".equals(name) && "add".equals(type) && !params.containsKey("Did")) {
+			code = pairing();
+			body = "";
 		} else if (name != null && lists.containsKey(name)) {
 			List<Map<String, String>> rows = lists.get(name);
 			StringBuilder found = new StringBuilder();
@@ -165,6 +168,22 @@ public class CameraHost {
 		if (bind != null) {
 			bind.accept(nid);
 		}
+		return 200;
+	}
+
+	private Runnable radio;
+
+	/** What the gateway's radio does once it is told to let a new sensor join: e.g. a sensor in reach joins. */
+	public void onPairing(Runnable radio) {
+		this.radio = radio;
+	}
+
+	/** _swSubDevT add without a device: the gateway opens its ZigBee network to a new sensor (403 without a radio). */
+	private int pairing() {
+		if (radio == null) {
+			return 403;
+		}
+		new Thread(radio, "CameraHost pairing").start();
 		return 200;
 	}
 

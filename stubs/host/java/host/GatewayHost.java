@@ -113,6 +113,16 @@ public class GatewayHost {
 		return row.get("PId") == null ? id : id == null ? row.get("PId") : row.get("PId") + "/" + id;
 	}
 
+	/**
+	 * A sensor joins the gateway's ZigBee network: its row in _swSubDevT, and the gateway tells the
+	 * account user (ne:m-rs) the new sensor's Did and Code.
+	 */
+	public void pair(String user, Map<String, String> row) throws IOException {
+		join("_swSubDevT", row);
+		send(new Stanza("message").attr("to", user).add(new Stanza("e").attr("xmlns", "ne:m-rs")
+				.add(new Stanza("_swSubDevT").attr("Did", row.get("Did")).attr("Code", row.get("Code")))).toXml());
+	}
+
 	/** A device that joins the gateway: its row in the table, e.g. a paired sensor in _swSubDevT. */
 	public synchronized void join(String table, Map<String, String> row) {
 		tables.computeIfAbsent(table, k -> new LinkedHashMap<String, Map<String, String>>()).put(key(row), new LinkedHashMap<String, String>(row));

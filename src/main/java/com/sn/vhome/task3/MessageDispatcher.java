@@ -9,6 +9,7 @@ import com.sn.vhome.model.message.JidUtils;
 import com.sn.vhome.model.message.MessageType;
 import com.sn.vhome.service.callback.CallbackDispatcher;
 import com.sn.vhome.service.callback.EventDispatcher;
+import com.sn.vhome.service.callback.EventDispatcher3;
 import com.sn.vhome.service.callback.ModelEventHub;
 import com.sn.vhome.service.callback.ModelHub;
 import com.sn.vhome.service.callback.UiEventDispatcher;
@@ -455,6 +456,10 @@ public class MessageDispatcher implements Runnable, PacketListener {
 
 	private void handleNeSubDevChange(SensorPairIq sensorPairIq) {
 		UiEventDispatcher.getInstance().dispatch(currentPacket, MessageType.NeSubDevChange);
+		// a sensor has joined the gateway: the page that paired it hears its id and code
+		String account = JidUtils.stripVhomeDomain(currentPacket.x());
+		EventDispatcher3.getInstance().notifySubDevicePaired(DeviceDataManager.getInstance(callback.getService()).getDeviceUid(account),
+				sensorPairIq.getKey(), sensorPairIq.getValue());
 	}
 
 	/**

@@ -307,6 +307,12 @@ public class EventDispatcher3 {
         }
     }
 
+    public void notifySubDevicePaired(String did, String subDid, String code) {
+        for (TextEventListener listener : this.roomListeners) {
+            listener.onTriple(did, subDid, code);
+        }
+    }
+
     public void notifyRoomPair(String rawNeMessage, String nid) {
         for (TextEventListener listener : this.roomListeners) {
             listener.onPair(rawNeMessage, nid);

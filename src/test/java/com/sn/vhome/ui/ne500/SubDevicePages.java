@@ -62,6 +62,12 @@ final class SubDevicePages {
 		service.onStartCommand(bind, 0, 1);
 		HostLogin.await(() -> app.getNexucService() == service);
 		gateway = new GatewayHost(on.host, "gw01", "gwpass");
+		// its device information, with a ZigBee radio among its capabilities
+		Map<String, String> info = new LinkedHashMap<>();
+		info.put("Did", DID);
+		info.put("Sver", "2.6.3.1");
+		info.put("Cap", base64("{\"b\":\"1\"}"));
+		gateway.set("_gwDevinf", info);
 		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW));
 	}
 
