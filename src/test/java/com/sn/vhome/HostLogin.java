@@ -52,7 +52,9 @@ public final class HostLogin {
 	public NexucService login() {
 		NexucService service = start();
 		XmppManager.getInstance(service).connect();
-		await(() -> XmppManager.getInstance(service).isOnline() && XmppManager.getInstance(service).isLoggedIn());
+		// logged in once the stream's acks are enabled (StreamManagementTask): the app's sends wait for their ack from then on
+		await(() -> XmppManager.getInstance(service).isOnline() && XmppManager.getInstance(service).isLoggedIn()
+				&& XmppManager.getInstance(service).isLoginPending());
 		return service;
 	}
 
