@@ -90,6 +90,8 @@ class DatabaseDecryptTask extends AsyncTask<Boolean, Void, Void> {
 		new ConfigStore2(context).reencryptAll(encryption.enableEncryption);
 		new StrategyDao(context).reencryptAll(encryption.enableEncryption);
 		new PrivDataVersionDao(context).reencryptAll(encryption.enableEncryption);
+		// the stores' new state, which CryptoUtil and Settings read on the next start
+		new ConditionStore(context).setData1(encryption.enableEncryption);
 
 		
 		// The mode is switched only after all stores have been rewritten, so reads see the old
