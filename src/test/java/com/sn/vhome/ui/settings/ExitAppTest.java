@@ -1,6 +1,8 @@
 package com.sn.vhome.ui.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
@@ -10,6 +12,9 @@ import com.sn.vhome.connection.XmppManager;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.AccountPages;
 import com.sn.vhome.ui.VhomeApplication;
+
+import java.security.Permission;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +30,24 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ExitAppTest {
 
+	@SuppressWarnings("removal")
 	@Test
 	public void exitClosesConnectionAndPages() throws Exception {
 		HostLogin on = new HostLogin();
+		// the app ends its process last: the test's JVM keeps running and hears of it
+		AtomicInteger exits = new AtomicInteger();
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exits.incrementAndGet();
+				throw new SecurityException("exit " + status);
+			}
+		});
 		try {
 			NexucService service = AccountPages.bindLoggedIn(on);
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
@@ -40,8 +60,10 @@ public class ExitAppTest {
 			HostLogin.await(settings::isFinishing);
 			HostLogin.await(() -> !XmppManager.getInstance(service).isOnline());
 			assertFalse(app.isForeground());
-			org.junit.Assert.assertTrue(app.getSharedPreferences("nexuc_preferences", 0).getBoolean("LOGIN_STATUS", false));
+			assertTrue(app.getSharedPreferences("nexuc_preferences", 0).getBoolean("LOGIN_STATUS", false));
+			assertEquals(1, exits.get());
 		} finally {
+			System.setSecurityManager(before);
 			on.host.stop();
 		}
 	}
