@@ -417,6 +417,29 @@ public class XmppHost {
 			return reply("result", s);
 		}
 
+		/**
+		 * nq:mucx get at &lt;gateway&gt;@vhome.&lt;domain&gt;: the gateway's users, the accounts whose gateway
+		 * list holds it, each with its role there and its nickname; only one of them may ask.
+		 */
+		private Stanza members(Stanza s) {
+			String to = s.attr("to");
+			String gateway = to.substring(0, to.indexOf('@')) + "@" + domain;
+			Stanza q = new Stanza("q").attr("xmlns", MUCX_NS);
+			for (Map.Entry<String, Map<String, Stanza>> roster : new java.util.TreeMap<String, Map<String, Stanza>>(rosters).entrySet()) {
+				Stanza item = roster.getValue().get(gateway);
+				if (item != null) {
+					Map<String, String> profile = profiles.get(roster.getKey());
+					q.add(new Stanza("i").attr("role", item.attr("role")).attr("nid", roster.getKey() + "@" + domain)
+							.attr("na", profile == null ? null : profile.get("na")));
+				}
+			}
+			Map<String, Stanza> mine = rosters.get(account());
+			if (mine == null || !mine.containsKey(gateway)) {
+				return error(s, "auth", "forbidden");
+			}
+			return reply("result", s).attr("from", to).add(q);
+		}
+
 		/** nq:privdata: stores the items of a set, drops those of a del, returns the matching ones of a get. */
 		private Stanza privData(Stanza s, Stanza q) {
 			Stanza conf = q.child("conf", null);
@@ -505,6 +528,8 @@ public class XmppHost {
 				}
 			} else if (s.child("q", MUCX_NS) != null && "set".equals(type) && s.attr("to") != null && s.attr("to").endsWith("@vhome." + domain)) {
 				send(unbind(s, s.child("q", MUCX_NS)).toXml());
+			} else if (s.child("q", MUCX_NS) != null && "get".equals(type) && s.attr("to") != null && s.attr("to").endsWith("@vhome." + domain)) {
+				send(members(s).toXml());
 			} else if (s.attr("to") == null || domain.equals(s.attr("to")) || bare(s.attr("to")).equals(bare(jid))) {
 				// the server's own: the gateway list, private data; ping, session and the rest get an empty result
 				if (s.child("q", ROSTER_NS) != null && "get".equals(type)) {

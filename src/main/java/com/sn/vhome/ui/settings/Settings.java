@@ -99,6 +99,7 @@ public class Settings extends TitleBarActivity  implements View.OnClickListener 
 
 		LinearLayout clearItem = (LinearLayout) findViewById(R.id.settings_delete_item);
 		clearItem.setOnClickListener(this);
+		findViewById(R.id.settings_family_item).setOnClickListener(this);
 		LinearLayout localDataItem = (LinearLayout) findViewById(R.id.settings_clear_item);
 		localDataItem.setOnClickListener(this);
 
@@ -208,6 +209,10 @@ public class Settings extends TitleBarActivity  implements View.OnClickListener 
 			
 		case R.id.settings_delete_item:
 			intent.setClass(this, DialogRemoveAllHistory.class);
+			startActivity(intent);
+			break;
+		case R.id.settings_family_item:
+			intent.setClass(this, FamilyUser.class);
 			startActivity(intent);
 			break;
 		case R.id.settings_clear_item:
