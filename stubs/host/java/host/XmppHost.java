@@ -653,6 +653,8 @@ public class XmppHost {
 				} else {
 					answer = error(s, "modify", "not-acceptable");
 				}
+			} else if ((q = s.child("vCard", "vcard-temp")) != null && s.attr("to") == null) {
+				answer = vCard(s, q, profile);
 			} else if ((q = s.child("q", INFORM_NS)) != null && q.child("loader", null) != null) {
 				replaceOthers(q.child("loader", null));
 				answer = reply("result", s);
@@ -663,6 +665,36 @@ public class XmppHost {
 			}
 			send(answer.toXml());
 			return true;
+		}
+
+		/**
+		 * The account's own vCard (vcard-temp): a set keeps its photo (BINVAL) and names it in the profile's
+		 * ava by its SHA-1; a get gives the photo back.
+		 */
+		private Stanza vCard(Stanza s, Stanza card, Map<String, String> profile) {
+			if ("get".equals(s.attr("type"))) {
+				Stanza out = new Stanza("vCard").attr("xmlns", "vcard-temp");
+				if (profile.get("photo") != null) {
+					out.add(new Stanza("PHOTO").add(new Stanza("BINVAL").add(profile.get("photo"))));
+				}
+				return reply("result", s).add(out);
+			}
+			Stanza photo = card.child("PHOTO", null);
+			String data = photo == null ? null : photo.childText("BINVAL");
+			if (data == null || data.isEmpty()) {
+				return error(s, "modify", "not-acceptable");
+			}
+			try {
+				StringBuilder hash = new StringBuilder();
+				for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(Base64.getDecoder().decode(data))) {
+					hash.append(String.format("%02x", b));
+				}
+				profile.put("photo", data);
+				profile.put("ava", hash.toString());
+			} catch (java.security.NoSuchAlgorithmException | IllegalArgumentException e) {
+				return error(s, "modify", "bad-request");
+			}
+			return reply("result", s);
 		}
 
 		/**
