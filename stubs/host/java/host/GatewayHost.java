@@ -19,7 +19,8 @@ import java.util.Map;
  * _shScene for scenes or _swScenceT for strategies) from the rows it keeps: a get returns the rows
  * whose attributes match those asked for; a set with op='add' stores the row, op='del' drops it,
  * and a set without op updates a stored row. Rows are keyed by their SId (and PId when given);
- * "Exe" runs a stored row and is not kept. Other requests get feature-not-implemented.
+ * "Exe" runs a stored row and is not kept. One-row tables of the gateway's own values (set(), e.g.
+ * _gwDevinf) are answered as attributes of the table element. Other requests get feature-not-implemented.
  */
 public class GatewayHost {
 	private static final String STANZAS_NS = "urn:ietf:params:xml:ns:xmpp-stanzas";
@@ -30,6 +31,8 @@ public class GatewayHost {
 	private final Writer out;
 	/** table name -> row key -> attributes */
 	private final Map<String, Map<String, Map<String, String>>> tables = new LinkedHashMap<String, Map<String, Map<String, String>>>();
+	/** one-row table name (e.g. _gwDevinf) -> the gateway's own values there */
+	private final Map<String, Map<String, String>> records = new LinkedHashMap<String, Map<String, String>>();
 
 	public GatewayHost(XmppHost host, String account, String password) throws IOException {
 		socket = new Socket(InetAddress.getByName("127.0.0.1"), host.getPort());
@@ -104,14 +107,80 @@ public class GatewayHost {
 	}
 
 	private static String key(Map<String, String> row) {
-		// sub-devices (_swSubDevT) go by their Did
-		String id = row.get(ID) == null ? row.get("Did") : row.get(ID);
-		return row.get("PId") == null ? id : row.get("PId") + "/" + id;
+		// sub-devices (_swSubDevT) go by their Did, a gateway's hosts (_gwHstT, _gwTrestT) by their Mac
+		String id = row.get(ID) != null ? row.get(ID) : row.get("Did") != null ? row.get("Did") : row.get("Mac");
+		// panels (_shPanel) go by their PId alone
+		return row.get("PId") == null ? id : id == null ? row.get("PId") : row.get("PId") + "/" + id;
 	}
 
 	/** A device that joins the gateway: its row in the table, e.g. a paired sensor in _swSubDevT. */
 	public synchronized void join(String table, Map<String, String> row) {
 		tables.computeIfAbsent(table, k -> new LinkedHashMap<String, Map<String, String>>()).put(key(row), new LinkedHashMap<String, String>(row));
+	}
+
+	/** A row the gateway keeps (a copy), by table and key (SId, or Did for sub-devices); null when absent. */
+	public synchronized Map<String, String> row(String table, String key) {
+		Map<String, String> row = tables.getOrDefault(table, new LinkedHashMap<String, Map<String, String>>()).get(key);
+		return row == null ? null : new LinkedHashMap<String, String>(row);
+	}
+
+	/**
+	 * A sub-device command (SubKey: base64 of a JSON array of {Kid, Val}) changes only the keys it
+	 * names: the row's other keys keep their state, as the device keeps its other outlets.
+	 */
+	private static void mergeSubKeys(Map<String, String> stored, Map<String, String> set) {
+		if (stored.get("SubKey") == null || set.get("SubKey") == null) {
+			return;
+		}
+		try {
+			org.json.JSONArray keys = new org.json.JSONArray(new String(Base64.getDecoder().decode(stored.get("SubKey")), StandardCharsets.UTF_8));
+			org.json.JSONArray changed = new org.json.JSONArray(new String(Base64.getDecoder().decode(set.get("SubKey")), StandardCharsets.UTF_8));
+			for (int i = 0; i < changed.length(); i++) {
+				org.json.JSONObject change = changed.getJSONObject(i);
+				org.json.JSONObject key = null;
+				for (int j = 0; j < keys.length() && key == null; j++) {
+					key = change.optString("Kid").equals(keys.getJSONObject(j).optString("Kid")) ? keys.getJSONObject(j) : null;
+				}
+				if (key == null) {
+					keys.put(key = new org.json.JSONObject());
+				}
+				for (java.util.Iterator<String> names = change.keys(); names.hasNext();) {
+					String name = names.next();
+					key.put(name, change.get(name));
+				}
+			}
+			set.put("SubKey", Base64.getEncoder().encodeToString(keys.toString().getBytes(StandardCharsets.UTF_8)));
+		} catch (org.json.JSONException | IllegalArgumentException e) {
+			// not a key list: the command's own value stands
+		}
+	}
+
+	/**
+	 * The rows of a table that match the attributes asked for. A device's own information
+	 * (_swDevinf) is one row, told as the element's attributes, with Now the device's clock (s).
+	 */
+	private Stanza found(Stanza table) {
+		Stanza found = new Stanza(table.local());
+		found.attrs.putAll(dayOf(table));
+		if ("_swDevinf".equals(table.local())) {
+			for (Map<String, String> row : tables.getOrDefault(table.local(), new LinkedHashMap<String, Map<String, String>>()).values()) {
+				found.attrs.putAll(row);
+			}
+			found.attrs.put("Now", String.valueOf(System.currentTimeMillis() / 1000));
+			return found;
+		}
+		for (Map<String, String> row : tables.computeIfAbsent(table.local(), k -> new LinkedHashMap<String, Map<String, String>>()).values()) {
+			boolean match = true;
+			for (Map<String, String> asked : rows(table)) {
+				for (Map.Entry<String, String> a : asked.entrySet()) {
+					match &= a.getValue().equals(row.get(a.getKey()));
+				}
+			}
+			if (match) {
+				found.add(item(row));
+			}
+		}
+		return found;
 	}
 
 	private synchronized Stanza answer(Stanza s) {
@@ -123,23 +192,28 @@ public class GatewayHost {
 		if (table == null) {
 			return error(s, "feature-not-implemented");
 		}
+		if ("_gwUpgrade".equals(table.local()) && records.containsKey("_gwDevinf")) {
+			return upgrade(s);
+		} else if (q.children.stream().filter(c -> c instanceof Stanza).count() > 1) {
+			return each(s, q);
+		} else if (records.containsKey(table.local())) {
+			return record(s, q, table);
+		} else if ("_gwTrestT".equals(table.local()) && "set".equals(s.attr("type"))) {
+			return timeLimits(s, table);
+		}
 		Map<String, Map<String, String>> stored = tables.computeIfAbsent(table.local(), k -> new LinkedHashMap<String, Map<String, String>>());
 		if ("get".equals(s.attr("type"))) {
-			Stanza found = new Stanza(table.local());
-			for (Map<String, String> row : stored.values()) {
-				boolean match = true;
-				for (Map<String, String> asked : rows(table)) {
-					for (Map.Entry<String, String> a : asked.entrySet()) {
-						match &= a.getValue().equals(row.get(a.getKey()));
-					}
-				}
-				if (match) {
-					Stanza i = new Stanza("i");
-					i.attrs.putAll(row);
-					found.add(i);
+			Stanza result = new Stanza("q").attr("xmlns", q.attr("xmlns"));
+			for (Object c : q.children) {
+				// each table asked for in turn: a plug asks its device info, slot and task at once
+				if (c instanceof Stanza) {
+					result.add(found((Stanza) c));
 				}
 			}
-			return reply(s, "result").add(new Stanza("q").attr("xmlns", q.attr("xmlns")).add(found));
+			return reply(s, "result").add(result);
+		}
+		if ("_shSceneSub".equals(table.local())) {
+			return setSubScenes(s, stored, rows(table));
 		}
 		for (Map<String, String> row : rows(table)) {
 			String op = table.attr("op");
@@ -151,10 +225,134 @@ public class GatewayHost {
 				stored.remove(key(row));
 			} else {
 				row.remove("Exe");
+				mergeSubKeys(stored.get(key(row)), row);
 				stored.get(key(row)).putAll(row);
 			}
 		}
 		return reply(s, "result");
+	}
+
+	/**
+	 * A scene's sub-scenes (_shSceneSub, one row each) are set as a whole: the rows kept for that
+	 * scene (its PId and SId) give way to those sent.
+	 */
+	private Stanza setSubScenes(Stanza request, Map<String, Map<String, String>> stored, java.util.List<Map<String, String>> subs) {
+		for (Map<String, String> sub : subs) {
+			stored.values().removeIf(row -> sub.get("PId").equals(row.get("PId")) && sub.get("SId").equals(row.get("SId")));
+		}
+		for (Map<String, String> sub : subs) {
+			stored.put(key(sub) + "/" + sub.get("SubPId") + "/" + sub.get("SubSId"), sub);
+		}
+		return reply(request, "result");
+	}
+
+	/** A kept row as an &lt;i&gt; of an answer: its Expression goes as the element's text, as the app writes and reads it. */
+	private static Stanza item(Map<String, String> row) {
+		Stanza i = new Stanza("i");
+		i.attrs.putAll(row);
+		String expression = i.attrs.remove("Expression");
+		return expression == null ? i : i.add(expression);
+	}
+
+	/**
+	 * The gateway's own values in a one-row table, such as its device info _gwDevinf (Did, Sver,
+	 * Name, Cap as Base64 of its capability JSON...): asked for, they are answered as attributes of
+	 * the table element.
+	 */
+	public synchronized void set(String table, Map<String, String> values) {
+		records.computeIfAbsent(table, k -> new LinkedHashMap<String, String>()).putAll(values);
+	}
+
+	public synchronized Map<String, String> get(String table) {
+		return new LinkedHashMap<String, String>(records.getOrDefault(table, new LinkedHashMap<String, String>()));
+	}
+
+	/**
+	 * A one-row table: a get answers all its values (the app reads more than its key list, col or
+	 * e.g. GwDevinf='Sver&amp;Did', names: Hasnv with Nver); a set stores its attributes.
+	 */
+	private Stanza record(Stanza s, Stanza q, Stanza table) {
+		Map<String, String> values = records.get(table.local());
+		if ("set".equals(s.attr("type"))) {
+			for (Map<String, String> row : rows(table)) {
+				values.putAll(row);
+			}
+			return reply(s, "result");
+		}
+		Stanza found = new Stanza(table.local());
+		found.attrs.putAll(values);
+		return reply(s, "result").add(new Stanza("q").attr("xmlns", q.attr("xmlns")).add(found));
+	}
+
+	/**
+	 * _gwUpgrade: the gateway installs the version it offers (Nver of its device info, refused with
+	 * not-acceptable when it offers none) and restarts: it leaves and comes back online.
+	 */
+	private Stanza upgrade(Stanza s) {
+		Map<String, String> info = records.get("_gwDevinf");
+		if (!"1".equals(info.get("Hasnv")) || info.get("Nver") == null) {
+			return error(s, "not-acceptable");
+		}
+		info.put("Sver", info.remove("Nver"));
+		info.put("Hasnv", "0");
+		Thread restart = new Thread(() -> {
+			try {
+				Thread.sleep(500);
+				send("<presence type='unavailable'/>");
+				Thread.sleep(500);
+				send("<presence/>");
+			} catch (IOException | InterruptedException e) {
+				// closed
+			}
+		}, "GatewayHost restart");
+		restart.setDaemon(true);
+		restart.start();
+		return reply(s, "result");
+	}
+
+	/**
+	 * _gwTrestT set: the week of time limits of one host (Mac), a row a day (Day, Forb, Intv),
+	 * replaces the rows kept for that host.
+	 */
+	private Stanza timeLimits(Stanza s, Stanza table) {
+		String mac = table.attr("Mac");
+		Map<String, Map<String, String>> stored = tables.computeIfAbsent(table.local(), k -> new LinkedHashMap<String, Map<String, String>>());
+		stored.values().removeIf(row -> row.get("Mac") != null && row.get("Mac").equals(mac));
+		for (Map<String, String> row : rows(table)) {
+			if (row.get("Day") != null) {
+				row.put("Mac", mac);
+				stored.put(mac + "/" + row.get("Day"), row);
+			}
+		}
+		return reply(s, "result");
+	}
+
+	/** Several tables in one request (e.g. _gwDevinf with _gwWanConf): each answered as if asked alone, in one reply. */
+	private Stanza each(Stanza s, Stanza q) {
+		Stanza all = new Stanza("q").attr("xmlns", q.attr("xmlns"));
+		for (Object c : q.children) {
+			if (c instanceof Stanza) {
+				Stanza answer = answer(new Stanza("iq").attr("type", s.attr("type")).attr("id", s.attr("id"))
+						.attr("from", s.attr("from")).add(new Stanza("q").attr("xmlns", q.attr("xmlns")).add(c)));
+				if (!"result".equals(answer.attr("type"))) {
+					return answer;
+				}
+				Stanza part = answer.child("q", null);
+				if (part != null) {
+					all.children.addAll(part.children);
+				}
+			}
+		}
+		return reply(s, "result").add(all);
+	}
+
+	/** A camera's record index (_niMedIdT) is kept by day: its answer names the day asked for. */
+	private static Map<String, String> dayOf(Stanza table) {
+		Map<String, String> day = new LinkedHashMap<String, String>();
+		if ("_niMedIdT".equals(table.local()) && table.attr("Day") != null) {
+			day.put("Day", table.attr("Day"));
+		}
+		return day;
 	}
 
 	public void close() {
