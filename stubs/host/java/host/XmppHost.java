@@ -571,7 +571,7 @@ public class XmppHost {
 		 * nq:mucx get at &lt;gateway&gt;@vhome.&lt;domain&gt;: the gateway's users, the accounts whose gateway
 		 * list holds it, each with its role there and its nickname; only one of them may ask.
 		 */
-		private Stanza members(Stanza s) {
+		private Stanza gatewayUsers(Stanza s) {
 			String to = s.attr("to");
 			String gateway = to.substring(0, to.indexOf('@')) + "@" + domain;
 			Stanza q = new Stanza("q").attr("xmlns", MUCX_NS);
@@ -782,7 +782,7 @@ public class XmppHost {
 			} else if (s.child("q", MUCX_NS) != null && "set".equals(type) && s.attr("to") != null && s.attr("to").endsWith("@vhome." + domain)) {
 				send(unbind(s, s.child("q", MUCX_NS)).toXml());
 			} else if (s.child("q", MUCX_NS) != null && "get".equals(type) && s.attr("to") != null && s.attr("to").endsWith("@vhome." + domain)) {
-				send(members(s).toXml());
+				send(gatewayUsers(s).toXml());
 			} else if (s.attr("to") == null || domain.equals(s.attr("to")) || bare(s.attr("to")).equals(bare(jid))) {
 				// the server's own: the gateway list, private data; ping, session and the rest get an empty result
 				if (s.child("q", ROSTER_NS) != null && "get".equals(type)) {
