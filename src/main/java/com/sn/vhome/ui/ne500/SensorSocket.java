@@ -108,7 +108,7 @@ public class SensorSocket extends SubDeviceActivity implements SubDeviceCallback
                 data.putString(IntentKey.subKey.getKey5(), key);
                 msg.setData(data);
             }
-            // Only the key is forwarded. The value is not passed on to the handler.
+            msg.obj = value;
             msg.sendToTarget();
         }
     }
