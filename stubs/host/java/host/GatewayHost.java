@@ -195,10 +195,33 @@ public class GatewayHost {
 			} else {
 				row.remove("Exe");
 				mergeSubKeys(stored.get(key(row)), row);
+				applySIds(stored, row);
 				stored.get(key(row)).putAll(row);
 			}
 		}
 		return reply(s, "result");
+	}
+
+	/**
+	 * A mode switched on or off (_swScenceT's SIds: Base64 of a JSON list of {SId, Enable}) switches
+	 * the strategies it names that the gateway keeps; SIds itself is not kept.
+	 */
+	private static void applySIds(Map<String, Map<String, String>> stored, Map<String, String> row) {
+		String sids = row.remove("SIds");
+		if (sids == null) {
+			return;
+		}
+		try {
+			org.json.JSONArray list = new org.json.JSONArray(new String(Base64.getDecoder().decode(sids), StandardCharsets.UTF_8));
+			for (int i = 0; i < list.length(); i++) {
+				Map<String, String> named = stored.get(list.getJSONObject(i).getString(ID));
+				if (named != null) {
+					named.put("Enable", list.getJSONObject(i).getString("Enable"));
+				}
+			}
+		} catch (org.json.JSONException | IllegalArgumentException e) {
+			// not a list of strategies: nothing to switch
+		}
 	}
 
 	/** A kept row as an &lt;i&gt; of an answer: its Expression goes as the element's text, as the app writes and reads it. */

@@ -47,8 +47,7 @@ public class StrategyAddTest {
 			confirm.performClick();
 			assertEquals(rule.getString(R.string.strategy_name_null), ShadowToast.getTextOfLatestToast());
 			((EditText) rule.findViewById(R.id.top_rule_name)).setText("回家");
-			// taps closer than 300 ms count as one
-			Thread.sleep(300);
+			StrategyPages.pause();
 			confirm.performClick();
 			// added: the page asks whether to run it now; not now closes it
 			HostLogin.await(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog && ShadowDialog.getLatestDialog().isShowing());

@@ -20,6 +20,8 @@ import com.sn.vhome.model.ne500.RuleRecord;
 import com.sn.vhome.model.ne500.StrategyInfoRecord;
 import com.sn.vhome.model.ne500.StrategyRecord;
 import com.sn.vhome.service.NexucService;
+import com.sn.vhome.service.callback.EventDispatcher3;
+import com.sn.vhome.service.callback.SubDeviceCallback2;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.main.Main;
 
@@ -29,6 +31,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,16 +42,16 @@ import host.GatewayHost;
  * For the strategy page tests: the user logged in with a hub gateway (type 9) gw01 online, the
  * service bound to the app as on a device, and Main opened on its strategy tab.
  */
-final class StrategyPages {
-	static final String GW = HostLogin.jid("gw01");
-	static final String DID = "A45E60010203";
+public final class StrategyPages {
+	public static final String GW = HostLogin.jid("gw01");
+	public static final String DID = "A45E60010203";
 
-	final HostLogin on;
-	final NexucService service;
-	final GatewayHost gateway;
+	public final HostLogin on;
+	public final NexucService service;
+	public final GatewayHost gateway;
 	Main main;
 
-	StrategyPages() throws Exception {
+	public StrategyPages() throws Exception {
 		on = new HostLogin();
 		on.host.addAccount("gw01", "gwpass");
 		on.host.addRosterItem(HostLogin.USER, GW, "客厅", "9", DID);
@@ -69,7 +72,7 @@ final class StrategyPages {
 	}
 
 	/** A strategy of this name and kind as the add page leaves it on the gateway, through the app's own request. */
-	void addStrategy(String name, Ne500Defines.StrategyType type) {
+	public void addStrategy(String name, Ne500Defines.StrategyType type) {
 		StrategyInfoRecord rule = new StrategyInfoRecord();
 		rule.setName(name);
 		rule.setStrategyType(type.getKey());
@@ -92,15 +95,31 @@ final class StrategyPages {
 		HostLogin.await(() -> service.addStrategy(GW, DID, rule) == 0);
 	}
 
+	/** A sensor joins the hub (type: 1 trigger, 2 linkage, 3 both); the app takes the hub's sub-device list as the gateway's page asks for it. */
+	public void sensor(String subDid, String code, String type, String name) {
+		Map<String, String> row = new LinkedHashMap<>();
+		row.put("Did", subDid);
+		row.put("Code", code);
+		row.put("Dtype", type);
+		row.put("Name", Base64.getEncoder().encodeToString(name.getBytes(StandardCharsets.UTF_8)));
+		gateway.join("_swSubDevT", row);
+		Map<String, Object[]> heard = new ConcurrentHashMap<>();
+		Object listener = HostLogin.listener(heard, SubDeviceCallback2.class);
+		EventDispatcher3.getInstance().register(listener);
+		HostLogin.await(() -> service.requestSubDevices(GW, DID) == 0);
+		HostLogin.await(() -> heard.containsKey("onSubDeviceListReceived"));
+		EventDispatcher3.getInstance().unregister(listener);
+	}
+
 	/** Main on its strategy tab. */
-	Main openTab() {
+	public Main openTab() {
 		main = Robolectric.buildActivity(Main.class).setup().get();
 		main.findViewById(R.id.tab_container3).findViewById(R.id.tab_btn).performClick();
 		return main;
 	}
 
 	/** The shown item (under an adapter view) whose name label reads name, or null. */
-	View item(String name) {
+	public View item(String name) {
 		return find(main.getWindow().getDecorView(), name);
 	}
 
@@ -127,8 +146,13 @@ final class StrategyPages {
 		return null;
 	}
 
+	/** A user's next tap: pages take taps closer than 300 ms apart as one (checkClickInterval). */
+	public static void pause() throws InterruptedException {
+		Thread.sleep(300);
+	}
+
 	/** The right title bar's button at index (in the order the page added them) of the shown title bar under root. */
-	static View titleButton(View root, int index) {
+	public static View titleButton(View root, int index) {
 		View bar = shown(root, R.id.title_right_view);
 		return ((ViewGroup) bar).getChildAt(index).findViewById(R.id.titlebar_imageview);
 	}
@@ -150,7 +174,7 @@ final class StrategyPages {
 	}
 
 	/** Taps the row at pos of the list (its first view that takes taps). */
-	static void tapRow(AdapterView<?> list, int pos) {
+	public static void tapRow(AdapterView<?> list, int pos) {
 		tap(list.getAdapter().getView(pos, null, list));
 	}
 
@@ -169,7 +193,7 @@ final class StrategyPages {
 		return false;
 	}
 
-	static void dump(View v, String indent) {
+	public static void dump(View v, String indent) {
 		String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
 		System.out.println(indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " shown=" + v.isShown()
 				+ (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "")
@@ -181,7 +205,7 @@ final class StrategyPages {
 		}
 	}
 
-	void close() {
+	public void close() {
 		gateway.close();
 		on.host.stop();
 	}
