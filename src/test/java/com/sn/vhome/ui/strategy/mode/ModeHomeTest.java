@@ -41,13 +41,13 @@ import org.robolectric.shadows.ShadowToast;
 public class ModeHomeTest {
 
 	/** Whether the tab shows the mode card of this name as on. */
-	private static boolean on(StrategyPages pages, String name) {
+	static boolean on(StrategyPages pages, String name) {
 		View check = pages.item(name).findViewById(R.id.item_check);
 		return check.getVisibility() == View.VISIBLE && check.isSelected();
 	}
 
 	/** The tab reloaded from the gateway with its title's refresh button. */
-	private static void reload(StrategyPages pages, Main main) {
+	static void reload(StrategyPages pages, Main main) {
 		Map<String, Object[]> heard = new ConcurrentHashMap<>();
 		Object listener = HostLogin.listener(heard, StrategyBatchCallback.class);
 		EventDispatcher3.getInstance().addListener(listener);
@@ -56,17 +56,8 @@ public class ModeHomeTest {
 		EventDispatcher3.getInstance().removeListener(listener);
 	}
 
-	/** A mode made from its card: one rule triggered by the door sensor, saved and switched on. */
-	private static void make(StrategyPages pages, Main main, String name) throws Exception {
-		pages.item(name).findViewById(R.id.item_layout).performClick();
-		Intent open = shadowOf(main).getNextStartedActivity();
-		assertEquals(ModeHome.class.getName(), open.getComponent().getClassName());
-		ModeHome home = Robolectric.buildActivity(ModeHome.class, open).setup().get();
-		View confirm = StrategyPages.titleButton(home.getWindow().getDecorView(), 1);
-		// no rule yet: the page says so
-		confirm.performClick();
-		assertEquals(home.getString(R.string.strategy_rule_null), ShadowToast.getTextOfLatestToast());
-
+	/** The mode page's add row: a rule whose trigger is the hub's door sensor (rule page, then its trigger list). */
+	static void addSensorRule(BaseModeActivity home) throws Exception {
 		home.findViewById(R.id.listView_add).performClick();
 		ShadowActivity.IntentForResult ruleFor = shadowOf(home).getNextStartedActivityForResult();
 		StrategyRule rule = Robolectric.buildActivity(StrategyRule.class, ruleFor.intent).setup().get();
@@ -80,6 +71,20 @@ public class ModeHomeTest {
 		StrategyPages.pause();
 		StrategyPages.titleButton(rule.getWindow().getDecorView(), 0).performClick();
 		shadowOf(home).receiveResult(ruleFor.intent, shadowOf(rule).getResultCode(), shadowOf(rule).getResultIntent());
+	}
+
+	/** A mode made from its card: one rule triggered by the door sensor, saved and switched on. */
+	private static void make(StrategyPages pages, Main main, String name) throws Exception {
+		pages.item(name).findViewById(R.id.item_layout).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(ModeHome.class.getName(), open.getComponent().getClassName());
+		ModeHome home = Robolectric.buildActivity(ModeHome.class, open).setup().get();
+		View confirm = StrategyPages.titleButton(home.getWindow().getDecorView(), 1);
+		// no rule yet: the page says so
+		confirm.performClick();
+		assertEquals(home.getString(R.string.strategy_rule_null), ShadowToast.getTextOfLatestToast());
+
+		addSensorRule(home);
 		assertEquals(1, ((ListView) home.findViewById(R.id.listView)).getAdapter().getCount());
 
 		StrategyPages.pause();
