@@ -46,12 +46,16 @@ public class XmppHost {
 	private static final String PRIVDATA_NS = "nq:privdata";
 	private static final String MUCX_NS = "nq:mucx";
 	private static final String VERSION_NS = "nq:version";
+	private static final String SI_NS = "http://jabber.org/protocol/si";
+	private static final String IBB_NS = "http://jabber.org/protocol/ibb";
 	private static final String SENSOR_NS = "nq:sensor:data";
 	private static final String VCODE_NS = "urn:nexuc:vcode";
 	private static final String PASSWORD_NS = "urn:nexuc:password";
 	private static final String PROFILE_NS = "nq:profile";
 	private static final String PWD_NS = "nq:pwd";
 	private static final String BIND_PHONE_NS = "nq:bind";
+	private static final String INFORM_NS = "nq:inform";
+	private static final String NETIPC_NS = "nq:netIPC";
 
 	private final String domain;
 	private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
@@ -69,8 +73,17 @@ public class XmppHost {
 	private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 	/** account -> its profile (nq:profile): na (nickname), ph (bound phone), ava (avatar) */
 	private final Map<String, Map<String, String>> profiles = new ConcurrentHashMap<String, Map<String, String>>();
+	/** nq:netIPC shared cameras, by "nid subdid" (nid: the gateway's account), as their owners opened them */
+	private final Map<String, Stanza> shares = new ConcurrentHashMap<String, Stanza>();
+	/** nq:netIPC comments on the shared cameras, by "nid subdid", oldest first */
+	private final Map<String, List<Stanza>> comments = new ConcurrentHashMap<String, List<Stanza>>();
+	/** the suggestions sent to the server's HTTP manager (action=advise): {username, suggestion} */
+	private final List<String[]> suggestions = new CopyOnWriteArrayList<String[]>();
+	private com.sun.net.httpserver.HttpServer manager;
 	private long lastTime = 0;
 	private ServerSocket server;
+	/** the group chats at vhome.&lt;domain&gt;: group name -> member account -> its nick, the owner first */
+	private final Map<String, Map<String, String>> groups = new ConcurrentHashMap<String, Map<String, String>>();
 
 	/** domain: the service name the accounts live at (the app asks for ds.home-service.example). */
 	public XmppHost(String domain) {
@@ -101,6 +114,34 @@ public class XmppHost {
 	public void addRosterItem(String user, String nid, String name, String type, String did) {
 		rosters.computeIfAbsent(user, k -> new ConcurrentHashMap<String, Stanza>()).put(nid, new Stanza("i")
 				.attr("nid", nid).attr("na", name).attr("dt", type).attr("sub", "1").attr("did", did).attr("role", "1"));
+	}
+
+	/**
+	 * A group chat at vhome.&lt;domain&gt; (the app's conversation name@vhome.&lt;domain&gt;) and its members,
+	 * each "account:nick", the first its owner: a message to the group goes to the other members from
+	 * name@vhome.&lt;domain&gt;/&lt;sender&gt;, and a member list request (nq:mucx get) lists them.
+	 */
+	public void addGroup(String name, String... members) {
+		Map<String, String> group = new java.util.LinkedHashMap<String, String>();
+		for (String member : members) {
+			group.put(member.split(":")[0], member.contains(":") ? member.substring(member.indexOf(':') + 1) : member);
+		}
+		groups.put(name, java.util.Collections.synchronizedMap(group));
+	}
+
+	/** files sent to a group (a stream initiation, then in-band bytestreams): group -> file name -> content */
+	private final Map<String, Map<String, byte[]>> groupFiles = new ConcurrentHashMap<String, Map<String, byte[]>>();
+	/** the transfers under way: session id -> group, file name and the base64 text so far */
+	private final Map<String, String[]> transfers = new ConcurrentHashMap<String, String[]>();
+
+	/** The files the group's members sent to it, by name. */
+	public Map<String, byte[]> groupFiles(String group) {
+		return groupFiles.computeIfAbsent(group, k -> new ConcurrentHashMap<String, byte[]>());
+	}
+
+	/** The members of the group this vhome address names, or null when it names none. */
+	private Map<String, String> group(String to) {
+		return to != null && bare(to).endsWith("@vhome." + domain) ? groups.get(bare(to).substring(0, bare(to).indexOf('@'))) : null;
 	}
 
 	/** Takes the gateway nid out of the gateway list of account user, as the server does once it is unbound. */
@@ -196,6 +237,7 @@ public class XmppHost {
 		}, "XmppHost accept");
 		accept.setDaemon(true);
 		accept.start();
+		startManager();
 	}
 
 	public synchronized void stop() {
@@ -207,6 +249,9 @@ public class XmppHost {
 			// already closed
 		}
 		server = null;
+		if (manager != null) {
+			manager.stop(0);
+		}
 		for (Session s : sessions) {
 			s.close();
 		}
@@ -217,6 +262,48 @@ public class XmppHost {
 			throw new IllegalStateException("not started");
 		}
 		return server.getLocalPort();
+	}
+
+	/** The suggestions the server's HTTP manager was sent, each {username, suggestion}. */
+	public List<String[]> getSuggestions() {
+		return new ArrayList<String[]>(suggestions);
+	}
+
+	/**
+	 * The server's HTTP manager (manager.do) on the loopback, on a free port that pointAppAt names
+	 * (MANAGER_PORT): action=advise keeps a suggestion of an account, answering JSON {success, message}.
+	 */
+	private void startManager() throws IOException {
+		manager = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(InetAddress.getByName(LOOPBACK), 0), 0);
+		manager.createContext("/manager.do", exchange -> {
+			Map<String, String> form = new java.util.HashMap<String, String>();
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			for (String pair : body.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					form.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				}
+			}
+			String user = form.get("username");
+			String text = form.get("suggestion");
+			String answer;
+			if (!"advise".equals(form.get("action"))) {
+				answer = "{\"success\":false,\"message\":\"unknown action\"}";
+			} else if (user == null || !accounts.containsKey(user)) {
+				answer = "{\"success\":false,\"message\":\"unknown user\"}";
+			} else if (text == null || text.trim().isEmpty()) {
+				answer = "{\"success\":false,\"message\":\"empty suggestion\"}";
+			} else {
+				suggestions.add(new String[] {user, text});
+				answer = "{\"success\":true,\"message\":\"ok\"}";
+			}
+			byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+			exchange.sendResponseHeaders(200, out.length);
+			exchange.getResponseBody().write(out);
+			exchange.close();
+		});
+		manager.start();
 	}
 
 	/**
@@ -232,6 +319,7 @@ public class XmppHost {
 		edit.putString("DOMAIN_INFO", LOOPBACK + ":" + getPort() + ";ds.home-service.example:5223;ds2.home-service.example:5223");
 		edit.putString("XMPP_HOST", LOOPBACK);
 		edit.putInt("XMPP_PORT", getPort());
+		edit.putInt("MANAGER_PORT", manager.getAddress().getPort());
 		edit.commit();
 	}
 
@@ -350,7 +438,7 @@ public class XmppHost {
 				stamp.setTimeZone(TimeZone.getTimeZone("UTC"));
 				send(new Stanza("a").attr("xmlns", SM_NS).attr("id", s.attr("id")).attr("h", String.valueOf(++handled))
 						.attr("t", stamp.format(new Date())).toXml());
-				route(s);
+				if (!relay(s)) route(s);
 			} else if ("presence".equals(name) && s.attr("to") != null) {
 				route(s);
 			} else if ("presence".equals(name)) {
@@ -369,6 +457,71 @@ public class XmppHost {
 				}
 			}
 			return !targets.isEmpty();
+		}
+
+		/** A message to a group: to its other members from the group with the sender's name; false when not to a group. */
+		private boolean relay(Stanza s) {
+			Map<String, String> members = group(s.attr("to"));
+			if (members == null) {
+				return false;
+			}
+			String from = bare(s.attr("to")) + "/" + account();
+			if (members.containsKey(account())) {
+				for (String member : members.keySet()) {
+					if (!member.equals(account())) {
+						String xml = s.attr("from", from).attr("to", member + "@" + domain).toXml();
+						for (Session target : to(member + "@" + domain)) {
+							target.send(xml);
+						}
+					}
+				}
+			}
+			return true;
+		}
+
+		/**
+		 * A member's file to a group: the offer (si) is taken with in-band bytestreams, whose open,
+		 * data (base64, in order) and close follow; at the close the group keeps the file.
+		 */
+		private Stanza receive(Stanza s) {
+			String group = bare(s.attr("to")).substring(0, bare(s.attr("to")).indexOf('@'));
+			Stanza si = s.child("si", SI_NS);
+			Stanza ibb = s.child(null, IBB_NS);
+			if (!group(s.attr("to")).containsKey(account())) {
+				return error(s, "auth", "not-allowed");
+			} else if (si != null) {
+				Stanza file = si.child("file", null);
+				transfers.put(si.attr("id"), new String[] {group, file == null ? si.attr("id") : file.attr("name"), ""});
+				return reply("result", s).attr("from", bare(s.attr("to"))).add(new Stanza("si").attr("xmlns", SI_NS)
+						.add(new Stanza("feature").attr("xmlns", "http://jabber.org/protocol/feature-neg")
+								.add(new Stanza("x").attr("xmlns", "jabber:x:data").attr("type", "submit")
+										.add(new Stanza("field").attr("var", "stream-method").add(new Stanza("value").add(IBB_NS))))));
+			}
+			String[] transfer = transfers.get(ibb.attr("sid"));
+			if (transfer == null || !transfer[0].equals(group)) {
+				return error(s, "cancel", "item-not-found");
+			} else if ("data".equals(ibb.local())) {
+				transfer[2] += ibb.text().trim();
+			} else if ("close".equals(ibb.local())) {
+				transfers.remove(ibb.attr("sid"));
+				groupFiles(group).put(transfer[1], Base64.getMimeDecoder().decode(transfer[2]));
+			}
+			return reply("result", s).attr("from", bare(s.attr("to")));
+		}
+
+		/** nq:mucx get to a group: its members, to a member of it; else not-allowed. */
+		private Stanza members(Stanza s) {
+			Map<String, String> members = group(s.attr("to"));
+			if (!members.containsKey(account())) {
+				return error(s, "auth", "not-allowed").attr("from", bare(s.attr("to")));
+			}
+			Stanza q = new Stanza("q").attr("xmlns", MUCX_NS);
+			boolean owner = true;
+			for (Map.Entry<String, String> m : members.entrySet()) {
+				q.add(new Stanza("i").attr("role", owner ? "owner" : "member").attr("nid", m.getKey() + "@" + domain).attr("na", m.getValue()));
+				owner = false;
+			}
+			return reply("result", s).attr("from", bare(s.attr("to"))).add(q);
 		}
 
 		/**
@@ -454,6 +607,105 @@ public class XmppHost {
 			return reply("result", s).add(new Stanza("q").attr("xmlns", PRIVDATA_NS).add(out));
 		}
 
+		/**
+		 * nq:netIPC, the shared cameras: an open (set) shares its items' cameras (nid, did, subdid, name,
+		 * remark, map, issecret, secret) when this account holds their gateway nid; a close takes down
+		 * those this account opened; a refresh (get) answers a shared camera's did, name and map, forbidden
+		 * when its share is secret and the secret differs, item-not-found when it is not shared; comments
+		 * go to comment().
+		 */
+		private Stanza shareSquare(Stanza s, Stanza c) {
+			String op = c.local();
+			if ("comment".equals(op)) {
+				return comment(s, c);
+			} else if ("refresh".equals(op)) {
+				Stanza share = shares.get(shareKey(c.attr("nid"), c.attr("subdid")));
+				if (share == null) {
+					return error(s, "cancel", "item-not-found");
+				} else if ("1".equals(share.attr("issecret")) && !String.valueOf(share.attr("secret")).equals(c.attr("secret"))) {
+					return error(s, "auth", "forbidden");
+				}
+				Stanza i = new Stanza("i").attr("nid", share.attr("nid")).attr("did", share.attr("did")).attr("subdid", share.attr("subdid"))
+						.attr("name", share.attr("name")).attr("map", share.attr("map"));
+				return reply("result", s).add(new Stanza("q").attr("xmlns", NETIPC_NS).add(new Stanza("refresh").add(i)));
+			} else if (!"set".equals(s.attr("type"))) {
+				return error(s, "modify", "bad-request");
+			}
+			Map<String, Stanza> mine = rosters.get(account());
+			for (Object o : c.children) {
+				Stanza i = o instanceof Stanza ? (Stanza) o : null;
+				Stanza kept = i == null ? null : shares.get(shareKey(i.attr("nid"), i.attr("subdid")));
+				if (i != null && ("open".equals(op) ? mine == null || !mine.containsKey(node(i.attr("nid")) + "@" + domain)
+						: kept == null || !account().equals(kept.attr("owner")))) {
+					return error(s, "auth", "forbidden");
+				}
+			}
+			for (Object o : c.children) {
+				if (o instanceof Stanza && "open".equals(op)) {
+					Stanza i = (Stanza) o;
+					shares.put(shareKey(i.attr("nid"), i.attr("subdid")), i.attr("owner", account()).attr("nid", node(i.attr("nid"))));
+				} else if (o instanceof Stanza) {
+					shares.remove(shareKey(((Stanza) o).attr("nid"), ((Stanza) o).attr("subdid")));
+				}
+			}
+			return reply("result", s);
+		}
+
+		/** The nq:netIPC request element of the shared cameras' service in this IQ (open, close, refresh, comment), or null. */
+		private Stanza shareOp(Stanza s) {
+			Stanza q = s.child("q", NETIPC_NS);
+			Stanza c = q == null ? null : q.child(null, null);
+			return c != null && java.util.Arrays.asList("open", "close", "refresh", "comment").contains(c.local()) ? c : null;
+		}
+
+		/** "nid subdid" of a shared camera. */
+		private String shareKey(String nid, String subdid) {
+			return node(nid) + " " + subdid;
+		}
+
+		/** The account name of a gateway's address, which the app sends as a node ("\\40" for '@') or bare. */
+		private String node(String nid) {
+			String address = String.valueOf(nid).replace("\\40", "@");
+			return address.indexOf('@') < 0 ? address : address.substring(0, address.indexOf('@'));
+		}
+
+		/**
+		 * nq:netIPC comment on the shared camera nid/subdid (item-not-found when not shared): a set keeps the comment (Base64 text) from this
+		 * account, numbered, as a reply to the comment that pid numbers; a get lists the range "start-end"
+		 * of them, newest first, with the count of all.
+		 */
+		private Stanza comment(Stanza s, Stanza c) {
+			if (!shares.containsKey(shareKey(c.attr("nid"), c.attr("subdid")))) {
+				return error(s, "cancel", "item-not-found");
+			}
+			List<Stanza> kept = comments.computeIfAbsent(shareKey(c.attr("nid"), c.attr("subdid")), k -> new CopyOnWriteArrayList<Stanza>());
+			Stanza out = new Stanza("comment").attr("nid", c.attr("nid")).attr("subdid", c.attr("subdid"));
+			if ("set".equals(s.attr("type"))) {
+				if (c.attr("comment") == null) {
+					return error(s, "modify", "bad-request");
+				}
+				SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMdd'T'HH:mm:ss");
+				stamp.setTimeZone(TimeZone.getTimeZone("UTC"));
+				Stanza i = new Stanza("i").attr("uid", account()).attr("na", account()).attr("comment", c.attr("comment"))
+						.attr("time", stamp.format(new Date()));
+				synchronized (kept) {
+					for (Stanza to : kept) {
+						if (to.attr("id").equals(c.attr("pid"))) {
+							i.attr("ruid", to.attr("uid")).attr("rna", to.attr("na"));
+						}
+					}
+					kept.add(i.attr("id", String.valueOf(kept.size() + 1)));
+				}
+				return reply("result", s).add(new Stanza("q").attr("xmlns", NETIPC_NS).add(out.add(i)));
+			}
+			String[] range = c.attr("range") == null ? new String[] {"0", "10"} : c.attr("range").split("-");
+			int end = Math.min(Integer.parseInt(range[1]), kept.size());
+			for (int n = Integer.parseInt(range[0]); n < end; n++) {
+				out.add(kept.get(kept.size() - 1 - n));
+			}
+			return reply("result", s).add(new Stanza("q").attr("xmlns", NETIPC_NS).add(out.attr("count", String.valueOf(kept.size()))));
+		}
+
 		private void auth(Stanza s) {
 			String[] parts = new String(Base64.getDecoder().decode(s.text().trim()), StandardCharsets.UTF_8).split("\0", -1);
 			Stanza reply;
@@ -500,6 +752,10 @@ public class XmppHost {
 				if (request) {
 					send(error(s, "auth", "not-authorized").toXml());
 				}
+			} else if (group(s.attr("to")) != null && (s.child("si", SI_NS) != null || s.child(null, IBB_NS) != null)) {
+				send(receive(s).toXml());
+			} else if (s.child("q", MUCX_NS) != null && "get".equals(type) && group(s.attr("to")) != null) {
+				send(members(s).toXml());
 			} else if (s.child("q", MUCX_NS) != null && "set".equals(type) && s.attr("to") != null && s.attr("to").endsWith("@vhome." + domain)) {
 				send(unbind(s, s.child("q", MUCX_NS)).toXml());
 			} else if (s.attr("to") == null || domain.equals(s.attr("to")) || bare(s.attr("to")).equals(bare(jid))) {
@@ -529,6 +785,8 @@ public class XmppHost {
 					send(reply("result", s).add(q).toXml());
 				} else if (request && profileIq(s)) {
 					// answered: the profile, the account's password, a bound phone
+				} else if (shareOp(s) != null && request) {
+					send(shareSquare(s, shareOp(s)).toXml());
 				} else if (request) {
 					send(reply("result", s).attr("from", s.attr("to")).toXml());
 				}
@@ -627,6 +885,9 @@ public class XmppHost {
 				} else {
 					answer = error(s, "modify", "not-acceptable");
 				}
+			} else if ((q = s.child("q", INFORM_NS)) != null && q.child("loader", null) != null) {
+				replaceOthers(q.child("loader", null));
+				answer = reply("result", s);
 			} else if (s.child("query", VCODE_NS) != null) {
 				answer = sendCode(s, s.child("query", VCODE_NS).childText("phone"), s.child("query", VCODE_NS).childText("exist"));
 			} else {
@@ -634,6 +895,22 @@ public class XmppHost {
 			}
 			send(answer.toXml());
 			return true;
+		}
+
+		/**
+		 * A login reports its device (nq:inform): an earlier session bound to the same address is told
+		 * which device took it (a message with ne:conflict and that device's loader) and closed with the
+		 * stream's conflict error, as a second login of one account from the app's resource does.
+		 */
+		private void replaceOthers(Stanza loader) {
+			for (Session other : sessions) {
+				if (other != this && jid.equals(other.jid)) {
+					other.send(new Stanza("message").attr("from", domain).attr("to", other.jid).attr("type", "headline")
+							.add(new Stanza("e").attr("xmlns", "ne:conflict").add(loader)).toXml());
+					other.send("<stream:error><conflict xmlns='urn:ietf:params:xml:ns:xmpp-streams'/></stream:error></stream:stream>");
+					other.close();
+				}
+			}
 		}
 
 		/** A time stamp (ms) later than every one given before, for the private data items. */
