@@ -2195,6 +2195,8 @@ public class DataSyncManager implements
 						if (roomId.equals(room.getRoomId())) {
 							oldRoom.copy(room);
 							room.copy(newRoom);
+							// the room stays on this floor, as updateRoom sent it
+							room.setFloorId(floorId);
 							result = true;
 							break;
 						}

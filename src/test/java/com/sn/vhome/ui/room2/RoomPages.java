@@ -50,17 +50,30 @@ public final class RoomPages {
 	public final GatewayHost gateway;
 
 	public RoomPages() throws Exception {
+		this("2", null);
+	}
+
+	/** With a gateway of this type whose device info tells these capabilities (JSON, such as {"b":"1"} for ZigBee), or none. */
+	public RoomPages(String type, String capabilities) throws Exception {
 		on = new HostLogin();
 		on.host.addAccount("gw01", "gwpass");
-		on.host.addRosterItem(HostLogin.USER, GW, "客厅", "2", DID);
+		on.host.addRosterItem(HostLogin.USER, GW, "客厅", type, DID);
+		gateway = new GatewayHost(on.host, "gw01", "gwpass");
+		if (capabilities != null) {
+			Map<String, String> info = new java.util.LinkedHashMap<>();
+			info.put("Did", DID);
+			info.put("Sver", "2.6.3.1");
+			info.put("Cap", java.util.Base64.getEncoder().encodeToString(capabilities.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+			gateway.set("_gwDevinf", info);
+		}
 		service = on.login();
 		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 		Intent bind = new Intent(app, NexucService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
 		service.onStartCommand(bind, 0, 1);
 		HostLogin.await(() -> app.getNexucService() == service);
-		gateway = new GatewayHost(on.host, "gw01", "gwpass");
-		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW));
+		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW)
+				&& (capabilities == null || service.isCapabilitySupported(DID, com.sn.vhome.model.capability.ModuleType.zigbee)));
 	}
 
 	/** A floor with these rooms on the gateway, as the add pages leave them; the rooms' ids in order. */
