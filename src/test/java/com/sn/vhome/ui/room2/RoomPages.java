@@ -76,7 +76,7 @@ public final class RoomPages {
 				&& (capabilities == null || service.isCapabilitySupported(DID, com.sn.vhome.model.capability.ModuleType.zigbee)));
 	}
 
-	/** A floor with these rooms on the gateway, as the add pages leave them; the rooms' ids in order. */
+	/** A floor with these rooms on the gateway, as the add pages leave them; copies of the rooms, in order. */
 	@SuppressWarnings("unchecked")
 	public List<RoomRecord> floorWithRooms(String floorName, String... roomNames) {
 		Map<String, Object[]> heard = new ConcurrentHashMap<>();
@@ -99,7 +99,10 @@ public final class RoomPages {
 			room.setName(name);
 			service.addRoom(GW, DID, floorId, room);
 			HostLogin.await(() -> heard.containsKey("onRoom"));
-			rooms.add((RoomRecord) heard.get("onRoom")[3]);
+			// a copy: the event's record is the one the app keeps
+			RoomRecord added = new RoomRecord();
+			added.copy((RoomRecord) heard.get("onRoom")[3]);
+			rooms.add(added);
 		}
 		EventDispatcher3.getInstance().removeListener(listener);
 		return rooms;
