@@ -9,6 +9,7 @@ import com.sn.vhome.model.ne500.HomeRecord;
 import com.sn.vhome.model.ne500.ResRecord;
 import com.sn.vhome.model.ne500.RoomRecord;
 import com.sn.vhome.ui.mode.EditMode;
+import com.sn.vhome.ui.room.MenuFloor;
 import com.sn.vhome.ui.room.MenuFloorRoom;
 import com.sn.vhome.ui.room.RoomActivity;
 
@@ -99,5 +100,16 @@ class RoomActionDispatcher implements RoomActionListener {
         // The room record itself is passed as an extra. Request code 254 must match the code
         // checked where the menu result is handled.
         host.startParentActivityForResult(intent, 254);
+    }
+
+    @Override
+    public void onFloorMenu(View v, int position, String nid, String did, FloorRecord floor) {
+        // the floor's menu (MenuFloor); its delete comes back as result 4095 to request code 255
+        Intent intent = new Intent(host.context, MenuFloor.class);
+        intent.putExtra(IntentKey.nid.getKey5(), nid);
+        intent.putExtra(IntentKey.did.getKey5(), did);
+        intent.putExtra(IntentKey.floorId.getKey5(), floor.getFloorId());
+        intent.putExtra(IntentKey.name.getKey5(), floor.getName());
+        host.startParentActivityForResult(intent, 255);
     }
 }

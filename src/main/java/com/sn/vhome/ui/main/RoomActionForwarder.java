@@ -9,7 +9,7 @@ import com.sn.vhome.utils.StringUtils;
 
 /**
  * Hands the floor and room taps of one home page to a RoomActionListener; position is that page.
- * A floor tap adds a room on that floor, a room tap opens it and a long tap opens its menu. The room
+ * A floor tap adds a room on that floor, a room tap opens it and a long tap opens the floor's or room's menu. The room
  * position handed on is the room's index in its floor, or 0 when the floor is not found.
  */
 class RoomActionForwarder implements HomeItemListener {
@@ -41,6 +41,7 @@ class RoomActionForwarder implements HomeItemListener {
 
     @Override
     public void onFloorLongClick(View view, String nid, String did, FloorRecord floor) {
+        listener.onFloorMenu(view, position, nid, did, floor);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.sn.vhome.ui.main;
 
 import android.view.View;
 
+import com.sn.vhome.model.ne500.FloorRecord;
 import com.sn.vhome.model.ne500.ResRecord;
 import com.sn.vhome.model.ne500.RoomRecord;
 
@@ -22,4 +23,6 @@ interface RoomActionListener {
                     RoomRecord record);
 
     void onRoomMenu(View v, int position, String nid, String did, String floorId, RoomRecord record);
+
+    void onFloorMenu(View v, int position, String nid, String did, FloorRecord floor);
 }

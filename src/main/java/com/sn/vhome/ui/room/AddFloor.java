@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.sn.vhome.R;
+import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.ne500.FloorRecord;
 import com.sn.vhome.service.callback.EventDispatcher3;
 import com.sn.vhome.service.callback.FloorListener;
@@ -33,8 +34,14 @@ public class AddFloor extends TitleBarActivity implements FloorListener {
         return R.layout.activity_add_floor;
     }
 
+    String nid;
+    String did;
+
     @Override
     public void handleIntent(Intent intent) {
+        // the gateway whose floor menu (MenuFloor) opened this page
+        nid = intent.getStringExtra(IntentKey.nid.getKey());
+        did = intent.getStringExtra(IntentKey.did.getKey());
     }
 
     @Override

@@ -35,6 +35,8 @@ class FloorAddClickListener implements View.OnClickListener {
 			if (n >= 1) {
 				FloorRecord f = new FloorRecord();
 				f.setName(fname);
+				f.setNid(activity.nid);
+				f.setDid(activity.did);
 				List<RoomRecord> rlist = new ArrayList<>();
 				
 				for (int i = 0; i < n; i++) {
