@@ -853,7 +853,7 @@ public class FloorStore {
                 if(nid!=-1){
                 	ResRecord resource = loadResource(floorId, room.getRoomId(), nid);
                 	if(resource!=null){
-                		room.setBindTextRes(resource);
+                		room.setBindApRes(resource);
                 	}
                 }
                 
@@ -1212,7 +1212,7 @@ public class FloorStore {
                 if(nid!=-1){
                 	ResRecord resource = loadResource(floorId, room.getRoomId(), nid);
                 	if(resource!=null){
-                		room.setBindTextRes(resource);
+                		room.setBindApRes(resource);
                 	}
                 }
                 
