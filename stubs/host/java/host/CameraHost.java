@@ -61,7 +61,12 @@ public class CameraHost {
 	}
 
 	public void start() throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		start("127.0.0.1", 0);
+	}
+
+	/** Listens on this address and port, e.g. the address a LAN search answer of the device gives. */
+	public void start(String address, int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(address), port), 0);
 		server.createContext("/", this::handle);
 		server.start();
 	}
@@ -72,7 +77,7 @@ public class CameraHost {
 
 	/** The base URL that the app's tasks append their query to. */
 	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -161,6 +166,11 @@ public class CameraHost {
 			bind.accept(nid);
 		}
 		return 200;
+	}
+
+	/** The gateway's admin account (nid), or null while it has none. */
+	public synchronized String admin() {
+		return admin;
 	}
 
 	/** True when the row holds the value asked for each key it has. */

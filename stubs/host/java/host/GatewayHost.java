@@ -107,8 +107,8 @@ public class GatewayHost {
 	}
 
 	private static String key(Map<String, String> row) {
-		// sub-devices (_swSubDevT) go by their Did
-		String id = row.get(ID) == null ? row.get("Did") : row.get(ID);
+		// sub-devices (_swSubDevT) go by their Did, a gateway's hosts (_gwHstT, _gwTrestT) by their Mac
+		String id = row.get(ID) != null ? row.get(ID) : row.get("Did") != null ? row.get("Did") : row.get("Mac");
 		// panels (_shPanel) go by their PId alone
 		return row.get("PId") == null ? id : id == null ? row.get("PId") : row.get("PId") + "/" + id;
 	}
@@ -161,6 +161,7 @@ public class GatewayHost {
 	 */
 	private Stanza found(Stanza table) {
 		Stanza found = new Stanza(table.local());
+		found.attrs.putAll(dayOf(table));
 		if ("_swDevinf".equals(table.local())) {
 			for (Map<String, String> row : tables.getOrDefault(table.local(), new LinkedHashMap<String, Map<String, String>>()).values()) {
 				found.attrs.putAll(row);
@@ -191,10 +192,14 @@ public class GatewayHost {
 		if (table == null) {
 			return error(s, "feature-not-implemented");
 		}
-		if (q.children.stream().filter(c -> c instanceof Stanza).count() > 1) {
+		if ("_gwUpgrade".equals(table.local()) && records.containsKey("_gwDevinf")) {
+			return upgrade(s);
+		} else if (q.children.stream().filter(c -> c instanceof Stanza).count() > 1) {
 			return each(s, q);
 		} else if (records.containsKey(table.local())) {
 			return record(s, q, table);
+		} else if ("_gwTrestT".equals(table.local()) && "set".equals(s.attr("type"))) {
+			return timeLimits(s, table);
 		}
 		Map<String, Map<String, String>> stored = tables.computeIfAbsent(table.local(), k -> new LinkedHashMap<String, Map<String, String>>());
 		if ("get".equals(s.attr("type"))) {
@@ -263,9 +268,8 @@ public class GatewayHost {
 	}
 
 	/**
-	 * A one-row table: a get answers the values named in its key list (col, or the table's name
-	 * without '_', e.g. GwDevinf='Sver&amp;Did'), all of them when it names none; a set stores its
-	 * attributes.
+	 * A one-row table: a get answers all its values (the app reads more than its key list, col or
+	 * e.g. GwDevinf='Sver&amp;Did', names: Hasnv with Nver); a set stores its attributes.
 	 */
 	private Stanza record(Stanza s, Stanza q, Stanza table) {
 		Map<String, String> values = records.get(table.local());
@@ -275,15 +279,52 @@ public class GatewayHost {
 			}
 			return reply(s, "result");
 		}
-		String list = table.attr("col") != null ? table.attr("col")
-				: table.attr(Character.toUpperCase(table.local().charAt(1)) + table.local().substring(2));
 		Stanza found = new Stanza(table.local());
-		for (Map.Entry<String, String> v : values.entrySet()) {
-			if (list == null || java.util.Arrays.asList(list.split("&")).contains(v.getKey())) {
-				found.attr(v.getKey(), v.getValue());
+		found.attrs.putAll(values);
+		return reply(s, "result").add(new Stanza("q").attr("xmlns", q.attr("xmlns")).add(found));
+	}
+
+	/**
+	 * _gwUpgrade: the gateway installs the version it offers (Nver of its device info, refused with
+	 * not-acceptable when it offers none) and restarts: it leaves and comes back online.
+	 */
+	private Stanza upgrade(Stanza s) {
+		Map<String, String> info = records.get("_gwDevinf");
+		if (!"1".equals(info.get("Hasnv")) || info.get("Nver") == null) {
+			return error(s, "not-acceptable");
+		}
+		info.put("Sver", info.remove("Nver"));
+		info.put("Hasnv", "0");
+		Thread restart = new Thread(() -> {
+			try {
+				Thread.sleep(500);
+				send("<presence type='unavailable'/>");
+				Thread.sleep(500);
+				send("<presence/>");
+			} catch (IOException | InterruptedException e) {
+				// closed
+			}
+		}, "GatewayHost restart");
+		restart.setDaemon(true);
+		restart.start();
+		return reply(s, "result");
+	}
+
+	/**
+	 * _gwTrestT set: the week of time limits of one host (Mac), a row a day (Day, Forb, Intv),
+	 * replaces the rows kept for that host.
+	 */
+	private Stanza timeLimits(Stanza s, Stanza table) {
+		String mac = table.attr("Mac");
+		Map<String, Map<String, String>> stored = tables.computeIfAbsent(table.local(), k -> new LinkedHashMap<String, Map<String, String>>());
+		stored.values().removeIf(row -> row.get("Mac") != null && row.get("Mac").equals(mac));
+		for (Map<String, String> row : rows(table)) {
+			if (row.get("Day") != null) {
+				row.put("Mac", mac);
+				stored.put(mac + "/" + row.get("Day"), row);
 			}
 		}
-		return reply(s, "result").add(new Stanza("q").attr("xmlns", q.attr("xmlns")).add(found));
+		return reply(s, "result");
 	}
 
 	/** Several tables in one request (e.g. _gwDevinf with _gwWanConf): each answered as if asked alone, in one reply. */
@@ -303,6 +344,15 @@ public class GatewayHost {
 			}
 		}
 		return reply(s, "result").add(all);
+	}
+
+	/** A camera's record index (_niMedIdT) is kept by day: its answer names the day asked for. */
+	private static Map<String, String> dayOf(Stanza table) {
+		Map<String, String> day = new LinkedHashMap<String, String>();
+		if ("_niMedIdT".equals(table.local()) && table.attr("Day") != null) {
+			day.put("Day", table.attr("Day"));
+		}
+		return day;
 	}
 
 	public void close() {

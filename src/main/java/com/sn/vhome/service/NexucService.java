@@ -172,7 +172,9 @@ public class NexucService extends Service {
         xmppManager.setServiceAlt(this);
         VsipManager.getInstance(this).initEngine();
         VsipManager.getInstance(this).startEngine();
-        ChatMessageManager.getInstance(this);
+        // the tone of the message notifications (message reminder, do-not-disturb)
+        ChatMessageManager.getInstance(this).setRingtonePlayer(new com.sn.vhome.utils.RingtonePlayer(this, false));
+        SnapshotCacheManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("android.net.wifi.STATE_CHANGE");
@@ -430,7 +432,7 @@ public class NexucService extends Service {
     }
 
     public void cancelConnect() {
-        unhandled("cancelConnect");
+        DeviceSetupManager.getInstance(this).joinDeviceWifi(null);
     }
 
     public void cancelScan() {
@@ -482,7 +484,7 @@ public class NexucService extends Service {
     }
 
     public int checkUpgrade(String nid, String did) {
-        return xmppManager.getGwVersion(nid, did, false);
+        return xmppManager.upgradeGateway(nid);
     }
 
     public int checkVersion() {
@@ -558,7 +560,7 @@ public class NexucService extends Service {
 
     public String connectDeviceWifi(int type, String ssid) {
         // the device's own access point is open
-        return WifiHelper.getInstance(this).connectWifi(ssid, "") ? ssid : null;
+        return DeviceSetupManager.getInstance(this).joinDeviceWifi(ssid) ? ssid : null;
     }
 
     public void controlDevice(String nid, String did, String subDid, String address, String arg4, int modelTool, String orginal) {
@@ -765,7 +767,7 @@ public class NexucService extends Service {
     }
 
     public void endGatewayConfig() {
-        unhandled("endGatewayConfig");
+        DeviceSetupManager.getInstance(this).stopWifiScan();
     }
 
     public void endRead() {
@@ -1022,8 +1024,9 @@ public class NexucService extends Service {
 
     public Notification2 getMessageCounter() {
         Notification2 counter = new Notification2();
-        for (Notification2 item : new ConversationDao(this).getAllConversations()) {
-            counter.unreadCount += item.unreadCount;
+        // the unread chats of each conversation (count in endIndex), as ConversationDao counts them
+        for (com.sn.vhome.model.TextRange chat : new ConversationDao(this).getUnreadCount(null)) {
+            counter.unreadCount += chat.endIndex;
         }
         return counter;
     }
@@ -1070,7 +1073,8 @@ public class NexucService extends Service {
     }
 
     public String getRealmName() {
-        return xmppManager.getPrefs().getString("XMPP_SERVICE_NAME", "");
+        // the realm (service name) the account's database was written under
+        return new ConditionStore(this).getData2();
     }
 
     public String getRecordImagePath(String uid, String record) {
@@ -1222,11 +1226,11 @@ public class NexucService extends Service {
     }
 
     public void initRealm(String jid) {
-        xmppManager.saveServiceName(jid);
+        new ConditionStore(this).setData2(jid);
     }
 
     public void initRealmName(String username) {
-        xmppManager.saveServiceName(username);
+        initRealm(username);
     }
 
     public boolean isAdmin(String deviceId) {
@@ -1603,7 +1607,7 @@ public class NexucService extends Service {
     }
 
     public void prepareDevice(String deviceId) {
-        unhandled("prepareDevice");
+        queryDeviceDetail(deviceId);
     }
 
     public void prepareLive(String did) {
@@ -1724,8 +1728,9 @@ public class NexucService extends Service {
         return xmppManager.addTask(new ShareIpcInfoTask(xmppManager, deviceJid, deviceDid, deviceSubdid));
     }
 
+    /** The air-conditioner panel's confirmed delete of its saved remote (onNodeRemoved answers it), as deleteItem. */
     public int queryState(String networkId, String deviceId, String subDeviceId, String recordId) {
-        return xmppManager.addTask(new GetRemoteControlListTask(xmppManager, networkId, deviceId, subDeviceId, recordId));
+        return deleteItem(networkId, deviceId, subDeviceId, recordId);
     }
 
     public int queryStrategyCode(String arg0, String arg1) {
@@ -2408,7 +2413,7 @@ public class NexucService extends Service {
     }
 
     public int requestUpgrade(String nid, String did) {
-        return xmppManager.startUpgrade(nid, did);
+        return xmppManager.upgradeGateway(nid);
     }
 
     public void requestUserInfo(String usarinfo) {
@@ -2774,7 +2779,7 @@ public class NexucService extends Service {
     }
 
     public void setRealmName(String username) {
-        xmppManager.saveServiceName(username);
+        updateRealm(username);
     }
 
     public void setRecordMode(String nid, String did, ChannelSettings channel) {
@@ -2919,6 +2924,7 @@ public class NexucService extends Service {
 
     public void startDeviceSearch() {
         DeviceSetupManager.getInstance(this).searchNsdpDevices();
+        DeviceSetupManager.getInstance(this).scanDeviceTypes();
     }
 
     public void startKeyStudy(String did, String subDid, String id, int subKey, AirConditionerFlag arg4) {
@@ -3306,7 +3312,11 @@ public class NexucService extends Service {
     }
 
     public void updateRealm(String jid) {
-        xmppManager.saveServiceName(jid);
+        // the database's addresses move to the new realm on DBUpdataRealmName, which then restarts the app
+        Intent intent = new Intent(this, com.sn.vhome.ui.DBUpdataRealmName.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("new_realm_name", jid);
+        startActivity(intent);
     }
 
     public int updateRemoteDevice(String networkId, String deviceId, String subDeviceId, RemoteDevice group) {
