@@ -116,7 +116,6 @@ import com.sn.vhome.task3.VoteModifyTask;
 import com.sn.vhome.task3.VoteRequestListTask;
 import com.sn.vhome.task3.VoteResultTask;
 import com.sn.vhome.task3.VoteSubmitTask;
-import com.sn.vhome.task4.GetDefenceTask;
 import com.sn.vhome.task4.GetIpcListTask;
 import com.sn.vhome.task4.GetIpcStatusTask;
 import com.sn.vhome.task4.RemoveIpcDeviceTask;
@@ -1494,7 +1493,7 @@ public class NexucService extends Service {
     }
 
     public void notifyPlayerVisible(String nid, String did, String subDid) {
-        xmppManager.addTask(new GetDefenceTask(xmppManager, nid, did, subDid));
+        requestDefenceSettings(nid, did, subDid);
     }
 
     public void notifySceneChanged(String summary, String arg1) {
@@ -2146,11 +2145,11 @@ public class NexucService extends Service {
     }
 
     public void requestIpcSettings(String did, String subDid) {
-        xmppManager.getIpcConfig(DeviceDataManager.getInstance(this).getDeviceAddress(did), did, subDid);
+        requestDefenceSettings(DeviceDataManager.getInstance(this).getDeviceAddress(did), did, subDid);
     }
 
     public int requestIpcSettings(String nid, String did, String subDid) {
-        return xmppManager.getIpcConfig(nid, did, subDid);
+        return requestDefenceSettings(nid, did, subDid);
     }
 
     public void requestIpcState(String shareId, String networkId, String deviceId) {

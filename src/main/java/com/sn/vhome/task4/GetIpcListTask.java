@@ -1,6 +1,7 @@
 package com.sn.vhome.task4;
 
 import com.sn.vhome.R;
+import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.connection.BaseTask;
 import com.sn.vhome.connection.TaskGroup;
 import com.sn.vhome.connection.XmppManager;
@@ -106,6 +107,8 @@ public class GetIpcListTask extends BaseTask {
 				}
 			}
 
+			// the pages that open a camera read it from the device store
+			DeviceDataManager.getInstance(service).replaceDevices(this.userName, filtered, this.filterType == null ? 0 : this.filterType);
 			EventDispatcher2.getInstance().notifyResponseGroupEvent(this.gatewayId, this.userName, filtered, this.filterType);
 			// Type 7 goes to the "other" device list listener; local-only codes, null and every
 			// other filter go to the ordinary one.

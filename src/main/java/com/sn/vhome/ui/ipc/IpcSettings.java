@@ -915,10 +915,10 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onTextThirdD(String nid, String subDid, String value) {
-        if (nid != null && nid.equalsIgnoreCase(this.nid) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
-            Message obtainMessage = this.mHandler.obtainMessage(233);
-            obtainMessage.obj = value;
+    public void onTextThirdD(String did, String subDid, String name) {
+        if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
+            Message obtainMessage = this.mHandler.obtainMessage(241);
+            obtainMessage.obj = name;
             obtainMessage.sendToTarget();
         }
     }
@@ -958,7 +958,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     @Override
     public void onTextThirdE(String did, String subDid, String error) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
-            Message obtainMessage = this.mHandler.obtainMessage(241);
+            Message obtainMessage = this.mHandler.obtainMessage(233);
             obtainMessage.obj = error;
             obtainMessage.sendToTarget();
         }

@@ -9,12 +9,16 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 
 import com.sn.vhome.HostLogin;
+import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.chat.DeviceSetupManager;
 import com.sn.vhome.model.chat.GatewayManager;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ssdp.SsdpResponse;
 import com.sn.vhome.ui.VhomeApplication;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,6 +63,19 @@ final class IpcPages {
 		DeviceSetupManager.getInstance(service).buildDeviceKey(answer);
 		// the gateway's media details: its cameras answer on its LAN address
 		lan.put("_niNma", "Idl", "127.0.0.1:5656");
+		// its two cameras, as the gateway page lists them when it opens
+		gateway.join("_niOdlT", camera(CAM, "门口"));
+		gateway.join("_niOdlT", camera("IPC-0009", "车库"));
+		service.requestIpcList(GW, DID);
+		HostLogin.await(() -> DeviceDataManager.getInstance(service).findDevice(DID, CAM).getName() != null);
+	}
+
+	private static Map<String, String> camera(String did, String name) {
+		Map<String, String> row = new LinkedHashMap<String, String>();
+		row.put("Did", did);
+		row.put("Name", name);
+		row.put("Dtype", "11");
+		return row;
 	}
 
 	/** IpcPlayer's intent as the gateway page's camera tile builds it. */
