@@ -40,7 +40,6 @@ public class MediaPlayerTest {
 
 	@Test
 	public void dayRecordsPlayAndStop() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		IpcPages on = new IpcPages();
 		try {
 			String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
