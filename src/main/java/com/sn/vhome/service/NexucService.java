@@ -94,7 +94,6 @@ import com.sn.vhome.model.remotekey.RemoteDevice;
 import com.sn.vhome.model.sensor.SensorLinkage;
 import com.sn.vhome.panel.PanelOperation;
 import com.sn.vhome.panel.SceneListMode;
-import com.sn.vhome.panel.task.SubSceneListTask;
 import com.sn.vhome.protocol.ni.MediaType;
 import com.sn.vhome.protocol.ni.PhotoCategory;
 import com.sn.vhome.remote.task.DelRemoteControlTask;
@@ -103,6 +102,7 @@ import com.sn.vhome.remote.task.GetRemoteControlListTask;
 import com.sn.vhome.remotecontrol.AirConditionerFlag;
 import com.sn.vhome.service.callback.EventDispatcher;
 import com.sn.vhome.service.callback.EventDispatcher2;
+import com.sn.vhome.service.callback.RosterEventDispatcher;
 import com.sn.vhome.service.codec.NetworkChangeReceiver;
 import com.sn.vhome.service.codec.WifiHelper;
 import com.sn.vhome.strategy.task.DelSubDeviceTask;
@@ -171,7 +171,8 @@ public class NexucService extends Service {
         xmppManager.setServiceAlt(this);
         VsipManager.getInstance(this).initEngine();
         VsipManager.getInstance(this).startEngine();
-        ChatMessageManager.getInstance(this);
+        // the tone of the message notifications (message reminder, do-not-disturb)
+        ChatMessageManager.getInstance(this).setRingtonePlayer(new com.sn.vhome.utils.RingtonePlayer(this, false));
         SnapshotCacheManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -303,12 +304,14 @@ public class NexucService extends Service {
         return xmppManager.setStrategyEnable(nid, did, strategyId, arg3, new HashMap<String, Boolean>());
     }
 
+    /** A wired air conditioner on an RS485 socket, at its outer and inner address; AddWiredDevice2 hears the result. */
     public void addAirConditioner(String deviceId, String modelStr, String name, String arg3, String arg4) {
-        unhandled("addAirConditioner");
+        TaskManager.getInstance(this).startSubDevBind(Ne500Defines.SubDev.AirConditioner, deviceId, modelStr + ":" + arg3 + ":" + arg4, name, localAddress(deviceId));
     }
 
+    /** A wired air-quality sensor on a LON socket and channel. */
     public void addAirQuality(String deviceId, String arg1, String name, String arg3) {
-        unhandled("addAirQuality");
+        TaskManager.getInstance(this).startSubDevBind(Ne500Defines.SubDev.AirQuality, deviceId, arg1 + ":" + arg3, name, localAddress(deviceId));
     }
 
     public void addChan(ChannelInfo chan) {
@@ -428,7 +431,7 @@ public class NexucService extends Service {
     }
 
     public void cancelConnect() {
-        unhandled("cancelConnect");
+        DeviceSetupManager.getInstance(this).joinDeviceWifi(null);
     }
 
     public void cancelScan() {
@@ -480,7 +483,7 @@ public class NexucService extends Service {
     }
 
     public int checkUpgrade(String nid, String did) {
-        return xmppManager.getGwVersion(nid, did, false);
+        return xmppManager.upgradeGateway(nid);
     }
 
     public int checkVersion() {
@@ -526,8 +529,8 @@ public class NexucService extends Service {
         VsipManager.getInstance(this).stopPlay(did, subDid);
     }
 
-    public void closeSession(String did, String jid, String arg2) {
-        unhandled("closeSession");
+    public void closeSession(String did, String jid, String sid) {
+        xmppManager.getSensorStatus(jid, sid);
     }
 
     public void closeSharePlay(String shareId, String networkId, String deviceId) {
@@ -556,7 +559,7 @@ public class NexucService extends Service {
 
     public String connectDeviceWifi(int type, String ssid) {
         // the device's own access point is open
-        return WifiHelper.getInstance(this).connectWifi(ssid, "") ? ssid : null;
+        return DeviceSetupManager.getInstance(this).joinDeviceWifi(ssid) ? ssid : null;
     }
 
     public void controlDevice(String nid, String did, String subDid, String address, String arg4, int modelTool, String orginal) {
@@ -678,6 +681,11 @@ public class NexucService extends Service {
         xmppManager.removeStrategyInfo(networkId, deviceId, arg2);
     }
 
+    /** A strategy model of the download list: the private data item that the upload left. */
+    public void deleteStrategyModel(String networkId, String deviceId, String strategyId) {
+        xmppManager.setPrivateData(networkId, deviceId, strategyId);
+    }
+
     public int deleteSubDevice(String networkId, String deviceId, String subDeviceId, String deviceCode) {
         return xmppManager.addTask(new DelSubDeviceTask(xmppManager, networkId, deviceId, subDeviceId, deviceCode));
     }
@@ -758,7 +766,7 @@ public class NexucService extends Service {
     }
 
     public void endGatewayConfig() {
-        unhandled("endGatewayConfig");
+        DeviceSetupManager.getInstance(this).stopWifiScan();
     }
 
     public void endRead() {
@@ -873,7 +881,8 @@ public class NexucService extends Service {
     }
 
     public Device2 getContactInfo(String uid) {
-        return DeviceDataManager.getInstance(this).getDeviceByKey(uid);
+        // a contact is stored by its address (GatewayManager.onStatusDetail keeps the user's own profile so)
+        return new com.sn.vhome.database.RosterStore(this).getContactByUid(uid);
     }
 
     public String getCoverPath() {
@@ -1014,8 +1023,9 @@ public class NexucService extends Service {
 
     public Notification2 getMessageCounter() {
         Notification2 counter = new Notification2();
-        for (Notification2 item : new ConversationDao(this).getAllConversations()) {
-            counter.unreadCount += item.unreadCount;
+        // the unread chats of each conversation (count in endIndex), as ConversationDao counts them
+        for (com.sn.vhome.model.TextRange chat : new ConversationDao(this).getUnreadCount(null)) {
+            counter.unreadCount += chat.endIndex;
         }
         return counter;
     }
@@ -1062,7 +1072,8 @@ public class NexucService extends Service {
     }
 
     public String getRealmName() {
-        return xmppManager.getPrefs().getString("XMPP_SERVICE_NAME", "");
+        // the realm (service name) the account's database was written under
+        return new ConditionStore(this).getData2();
     }
 
     public String getRecordImagePath(String uid, String record) {
@@ -1148,7 +1159,7 @@ public class NexucService extends Service {
     }
 
     public int getTaskCode(String nid, String did) {
-        return unhandled("getTaskCode");
+        return requestIpcList(nid, did);
     }
 
     public String getThumbnailPath(String deviceId, String arg1) {
@@ -1194,7 +1205,11 @@ public class NexucService extends Service {
     }
 
     public void handleStreamConflict(String time, String mo) {
-        unhandled("handleStreamConflict");
+        Intent intent = new Intent(this, com.sn.vhome.ui.AccountConflict.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("conflice_time", time);
+        intent.putExtra("conflice_device_type", mo);
+        startActivity(intent);
     }
 
     public boolean hasIpcPermission(String deviceId) {
@@ -1210,11 +1225,11 @@ public class NexucService extends Service {
     }
 
     public void initRealm(String jid) {
-        xmppManager.saveServiceName(jid);
+        new ConditionStore(this).setData2(jid);
     }
 
     public void initRealmName(String username) {
-        xmppManager.saveServiceName(username);
+        initRealm(username);
     }
 
     public boolean isAdmin(String deviceId) {
@@ -1388,11 +1403,11 @@ public class NexucService extends Service {
     }
 
     public void loadDeviceList(String beginDid) {
-        unhandled("loadDeviceList");
+        GatewayManager.getInstance().loadSubDevices(beginDid);
     }
 
     public void loadDevices() {
-        unhandled("loadDevices");
+        RosterEventDispatcher.getInstance().notifyListLoaded(DeviceDataManager.getInstance(this).getAllDevices());
     }
 
     public void loadDeviceStatus(String deviceId, String deviceJid, String deviceSid) {
@@ -1435,8 +1450,8 @@ public class NexucService extends Service {
         return xmppManager.fetchTaskList(deviceJid);
     }
 
-    public int loadTasks(String did, String jid, String arg2) {
-        return xmppManager.fetchTask(jid, arg2);
+    public int loadTasks(String did, String jid, String sid) {
+        return xmppManager.getSensorInfo(jid, sid);
     }
 
     public void loadTravelLogs(long arg0, int arg1) {
@@ -1526,15 +1541,16 @@ public class NexucService extends Service {
     }
 
     public void onLoginConflict() {
-        unhandled("onLoginConflict");
+        // the account logged in elsewhere: no automatic login takes it back; the user logs in again at Login
+        xmppManager.logout(false);
     }
 
     public void onMainStarted() {
-        unhandled("onMainStarted");
+        connect();
     }
 
     public void onMainUiReady() {
-        unhandled("onMainUiReady");
+        connect();
     }
 
     public void onMessageStateChanged(int arg1) {
@@ -1558,11 +1574,11 @@ public class NexucService extends Service {
     }
 
     public void openSession(String did, String jid) {
-        unhandled("openSession");
+        xmppManager.getDeviceMap(jid);
     }
 
     public void optimizeChannel(String nodeId, String deviceDid) {
-        unhandled("optimizeChannel");
+        setAutoChannel(deviceDid);
     }
 
     public void p(String deviceId, String arg1) {
@@ -1605,8 +1621,9 @@ public class NexucService extends Service {
         unhandled("prepareLoad");
     }
 
+    /** The panel's scenes kept from the last list (notifyRoomGroupChanged), shown while the gateway is asked. */
     public void prepareScenes(String nid, String did, String arg2) {
-        unhandled("prepareScenes");
+        LocationManager.getInstance(this).requestSceneList(nid, did, arg2);
     }
 
     public void q(String deviceId, String pwd) {
@@ -1623,7 +1640,7 @@ public class NexucService extends Service {
     }
 
     public void queryChannel(String deviceDid) {
-        unhandled("queryChannel");
+        queryWlanConfig(deviceDid);
     }
 
     public int queryDayRecord(String nid, String did, String arg2, String arg3, long arg4) {
@@ -1710,12 +1727,13 @@ public class NexucService extends Service {
         return xmppManager.addTask(new ShareIpcInfoTask(xmppManager, deviceJid, deviceDid, deviceSubdid));
     }
 
+    /** The air-conditioner panel's confirmed delete of its saved remote (onNodeRemoved answers it), as deleteItem. */
     public int queryState(String networkId, String deviceId, String subDeviceId, String recordId) {
-        return xmppManager.addTask(new GetRemoteControlListTask(xmppManager, networkId, deviceId, subDeviceId, recordId));
+        return deleteItem(networkId, deviceId, subDeviceId, recordId);
     }
 
     public int queryStrategyCode(String arg0, String arg1) {
-        return xmppManager.addTask(new GetStrategyListTask(xmppManager, arg0, arg1));
+        return xmppManager.getStrategyState(arg0, arg1, true);
     }
 
     public void querySubDeviceInfo(String did, String subDid) {
@@ -1772,7 +1790,7 @@ public class NexucService extends Service {
     }
 
     public void queryWirelessSettings(String nid, String did) {
-        xmppManager.getGwWifi(nid, did);
+        TaskManager.getInstance(this).startNamedTask(nid, did, localAddress(did));
     }
 
     public void queryWlanConfig(String deviceId) {
@@ -2229,8 +2247,9 @@ public class NexucService extends Service {
         DataSyncManager.getInstance(this).requestFloors(nid, did);
     }
 
+    /** SubSceneListActivity's first step: the panel's scenes, of which the toggle ones can be the scene's sub-scenes (its answer is onGroupListChanged). */
     public int requestSceneActions(String networkId, String arg1, String arg2) {
-        return xmppManager.getShSubSceneList(networkId, arg1, null, arg2);
+        return requestScenes(networkId, arg1, arg2);
     }
 
     public void requestSceneList(String arg0, String arg1) {
@@ -2241,8 +2260,16 @@ public class NexucService extends Service {
         return xmppManager.getShSceneList(nid, did, arg2, SceneListMode.def);
     }
 
+    /**
+     * The favourite scenes, with their state, of each gateway online (SceneListTask in getFav mode);
+     * each answers with notifyTaskBatchChanged.
+     */
     public void requestSceneStatus() {
-        unhandled("requestSceneStatus");
+        for (Device2 device : DeviceDataManager.getInstance(this).getAllDevices()) {
+            if (GatewayManager.getInstance().isOnline(device.nid)) {
+                xmppManager.getShSceneList(device.nid, device.did, null, SceneListMode.getFav);
+            }
+        }
     }
 
     public void requestSensorInfo(String jid, String arg1, String did, String mac) {
@@ -2362,7 +2389,7 @@ public class NexucService extends Service {
     }
 
     public void requestSyncGwTime(String jid, String did) {
-        xmppManager.syncGwTime(jid, did);
+        localGateway().syncTime(did, localAddress(did), null);
     }
 
     public void requestThirdNickname(String uid) {
@@ -2385,7 +2412,7 @@ public class NexucService extends Service {
     }
 
     public int requestUpgrade(String nid, String did) {
-        return xmppManager.startUpgrade(nid, did);
+        return xmppManager.upgradeGateway(nid);
     }
 
     public void requestUserInfo(String usarinfo) {
@@ -2425,7 +2452,7 @@ public class NexucService extends Service {
     }
 
     public void requestWirelessInfo(String nid, String did) {
-        xmppManager.getGwWifi(nid, did);
+        xmppManager.getGwConfig(nid, did);
     }
 
     public int requestWlanConfig(String deviceId, String deviceJid) {
@@ -2751,7 +2778,7 @@ public class NexucService extends Service {
     }
 
     public void setRealmName(String username) {
-        xmppManager.saveServiceName(username);
+        updateRealm(username);
     }
 
     public void setRecordMode(String nid, String did, ChannelSettings channel) {
@@ -2822,8 +2849,8 @@ public class NexucService extends Service {
         return xmppManager.sendDeviceConfig(nid, did, arg2, arg3, arg4);
     }
 
-    public int setSwitchStatus(String did, String jid, String arg2, boolean isOpen) {
-        return xmppManager.setIpcSwitch(did, jid, arg2, isOpen);
+    public int setSwitchStatus(String did, String jid, String sid, boolean isOpen) {
+        return xmppManager.setPwd(jid, sid, isOpen);
     }
 
     public void setUnreadCount(String conversationId, int arg1) {
@@ -2896,6 +2923,7 @@ public class NexucService extends Service {
 
     public void startDeviceSearch() {
         DeviceSetupManager.getInstance(this).searchNsdpDevices();
+        DeviceSetupManager.getInstance(this).scanDeviceTypes();
     }
 
     public void startKeyStudy(String did, String subDid, String id, int subKey, AirConditionerFlag arg4) {
@@ -2919,7 +2947,7 @@ public class NexucService extends Service {
     }
 
     public int startPlay(String shareId, String arg1, String arg2, String arg3) {
-        return xmppManager.setIpcSwitch(arg1, arg2, arg3, true);
+        return xmppManager.setIpcSwitch(shareId, arg2, arg3, true);
     }
 
     public int startPlayback(String nodeId, String deviceId, String subDeviceId, String arg3, String arg4, int arg5, int arg6) {
@@ -3060,16 +3088,18 @@ public class NexucService extends Service {
         return 0;
     }
 
+    /** PanelActivity's refresh: the panel's scene list again, whose answer ends the page's refreshing (4097, 4098). */
     public int submitPanel(String nid, String did, DeviceItem arg2) {
-        return xmppManager.setShPanelList(nid, did, arg2);
+        return requestScenes(nid, did, arg2.getType());
     }
 
+    /** PanelActivity's delete confirmation: the scene is dropped on the gateway (its answer, notifySceneDeleted, is the page's 4101). */
     public int submitScene(String nid, String did, String arg2, String arg3) {
-        return xmppManager.addTask(new SubSceneListTask(xmppManager, nid, did, arg2, arg3));
+        return deleteScene(nid, did, arg2, arg3);
     }
 
     public void submitStrategy(String nid, String did, StrategyInfoRecord strategyInfo) {
-        xmppManager.addStrategy(nid, did, strategyInfo);
+        xmppManager.countStrategyItems(nid, did, strategyInfo);
     }
 
     public int submitSubDeviceCode(String nid, String did, String subdid, String gid) {
@@ -3104,8 +3134,16 @@ public class NexucService extends Service {
         xmppManager.requestRoster(false);
     }
 
+    /**
+     * The panel list of each online gateway (PanelListTask), as SmartFamily's refresh waits for
+     * it: notifyDevicesChanged, or notifyStringEvent with the error.
+     */
     public void syncDevicesFromServer() {
-        xmppManager.requestRoster(true);
+        for (Device2 device : DeviceDataManager.getInstance(this).getAllDevices()) {
+            if (GatewayManager.getInstance().isOnline(device.nid)) {
+                requestItemList(device.nid, device.did);
+            }
+        }
     }
 
     public int syncDeviceTime(String deviceId, String deviceJid, long arg2) {
@@ -3273,7 +3311,11 @@ public class NexucService extends Service {
     }
 
     public void updateRealm(String jid) {
-        xmppManager.saveServiceName(jid);
+        // the database's addresses move to the new realm on DBUpdataRealmName, which then restarts the app
+        Intent intent = new Intent(this, com.sn.vhome.ui.DBUpdataRealmName.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("new_realm_name", jid);
+        startActivity(intent);
     }
 
     public int updateRemoteDevice(String networkId, String deviceId, String subDeviceId, RemoteDevice group) {

@@ -10,11 +10,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.sn.vhome.HostLogin;
+import com.sn.vhome.model.chat.DataSyncManager;
 import com.sn.vhome.model.chat.GatewayManager;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.callback.EventDispatcher3;
+import com.sn.vhome.service.callback.SubDeviceCallback;
 import com.sn.vhome.service.callback.SubDeviceCallback2;
+import com.sn.vhome.service.callback.SubDeviceDispatcher;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.utils.IntentRouter;
 
@@ -43,9 +46,14 @@ final class SubDevicePages {
 	final GatewayHost gateway;
 
 	SubDevicePages() throws Exception {
+		this("2");
+	}
+
+	/** With the gateway of this device type in the account's list. */
+	SubDevicePages(String type) throws Exception {
 		on = new HostLogin();
 		on.host.addAccount("gw01", "gwpass");
-		on.host.addRosterItem(HostLogin.USER, GW, "客厅", "2", DID);
+		on.host.addRosterItem(HostLogin.USER, GW, "客厅", type, DID);
 		service = on.login();
 		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 		Intent bind = new Intent(app, NexucService.class);
@@ -92,6 +100,23 @@ final class SubDevicePages {
 		}
 	}
 
+	/** All the gateway's sub-devices as the app keeps them, PoE switches too (which the control list leaves out). */
+	@SuppressWarnings("unchecked")
+	List<NeSubDeviceRecord> listAll() {
+		Map<String, Object[]> heard = new ConcurrentHashMap<>();
+		Object listener = HostLogin.listener(heard, SubDeviceCallback.class);
+		// the app's data manager keeps the full list; it runs once a page has used it
+		DataSyncManager.getInstance(service);
+		SubDeviceDispatcher.getInstance().register(listener);
+		try {
+			HostLogin.await(() -> service.requestSubDevices(GW, DID) == 0);
+			HostLogin.await(() -> heard.containsKey("onSubDevices"));
+			return (List<NeSubDeviceRecord>) heard.get("onSubDevices")[2];
+		} finally {
+			SubDeviceDispatcher.getInstance().unregister(listener);
+		}
+	}
+
 	/** Opens a sub-device's page as a tap on its grid item does (IntentRouter.startSubDeviceActivity). */
 	@SuppressWarnings("unchecked")
 	<T extends Activity> T open(NeSubDeviceRecord record) {
@@ -127,7 +152,8 @@ final class SubDevicePages {
 	}
 
 	void close() {
-		gateway.close();
+		// the server first: the app hears of no gateway going offline while the test ends
 		on.host.stop();
+		gateway.close();
 	}
 }
