@@ -1090,8 +1090,7 @@ public class NexucService extends Service {
     }
 
     public String getSessionId() {
-        unhandled("getSessionId");
-        return null;
+        return getConnectInfo();
     }
 
     public XmppManager getSessionManager() {
@@ -1595,7 +1594,7 @@ public class NexucService extends Service {
     }
 
     public int playStream(String nid, String did, String subDid) {
-        return xmppManager.play(nid, did, subDid);
+        return VsipManager.getInstance(this).startPlay(nid, did, subDid, false, null);
     }
 
     public int powerOn(String nid, String did, String subDid, Boolean arg3) {
