@@ -567,6 +567,29 @@ public class XmppHost {
 			return reply("result", s);
 		}
 
+		/**
+		 * nq:mucx get at &lt;gateway&gt;@vhome.&lt;domain&gt;: the gateway's users, the accounts whose gateway
+		 * list holds it, each with its role there and its nickname; only one of them may ask.
+		 */
+		private Stanza gatewayUsers(Stanza s) {
+			String to = s.attr("to");
+			String gateway = to.substring(0, to.indexOf('@')) + "@" + domain;
+			Stanza q = new Stanza("q").attr("xmlns", MUCX_NS);
+			for (Map.Entry<String, Map<String, Stanza>> roster : new java.util.TreeMap<String, Map<String, Stanza>>(rosters).entrySet()) {
+				Stanza item = roster.getValue().get(gateway);
+				if (item != null) {
+					Map<String, String> profile = profiles.get(roster.getKey());
+					q.add(new Stanza("i").attr("role", item.attr("role")).attr("nid", roster.getKey() + "@" + domain)
+							.attr("na", profile == null ? null : profile.get("na")));
+				}
+			}
+			Map<String, Stanza> mine = rosters.get(account());
+			if (mine == null || !mine.containsKey(gateway)) {
+				return error(s, "auth", "forbidden");
+			}
+			return reply("result", s).attr("from", to).add(q);
+		}
+
 		/** nq:privdata: stores the items of a set, drops those of a del, returns the matching ones of a get. */
 		private Stanza privData(Stanza s, Stanza q) {
 			Stanza conf = q.child("conf", null);
@@ -758,6 +781,8 @@ public class XmppHost {
 				send(members(s).toXml());
 			} else if (s.child("q", MUCX_NS) != null && "set".equals(type) && s.attr("to") != null && s.attr("to").endsWith("@vhome." + domain)) {
 				send(unbind(s, s.child("q", MUCX_NS)).toXml());
+			} else if (s.child("q", MUCX_NS) != null && "get".equals(type) && s.attr("to") != null && s.attr("to").endsWith("@vhome." + domain)) {
+				send(gatewayUsers(s).toXml());
 			} else if (s.attr("to") == null || domain.equals(s.attr("to")) || bare(s.attr("to")).equals(bare(jid))) {
 				// the server's own: the gateway list, private data; ping, session and the rest get an empty result
 				if (s.child("q", ROSTER_NS) != null && "get".equals(type)) {
@@ -885,6 +910,8 @@ public class XmppHost {
 				} else {
 					answer = error(s, "modify", "not-acceptable");
 				}
+			} else if ((q = s.child("vCard", "vcard-temp")) != null && s.attr("to") == null) {
+				answer = vCard(s, q, profile);
 			} else if ((q = s.child("q", INFORM_NS)) != null && q.child("loader", null) != null) {
 				replaceOthers(q.child("loader", null));
 				answer = reply("result", s);
@@ -895,6 +922,36 @@ public class XmppHost {
 			}
 			send(answer.toXml());
 			return true;
+		}
+
+		/**
+		 * The account's own vCard (vcard-temp): a set keeps its photo (BINVAL) and names it in the profile's
+		 * ava by its SHA-1; a get gives the photo back.
+		 */
+		private Stanza vCard(Stanza s, Stanza card, Map<String, String> profile) {
+			if ("get".equals(s.attr("type"))) {
+				Stanza out = new Stanza("vCard").attr("xmlns", "vcard-temp");
+				if (profile.get("photo") != null) {
+					out.add(new Stanza("PHOTO").add(new Stanza("BINVAL").add(profile.get("photo"))));
+				}
+				return reply("result", s).add(out);
+			}
+			Stanza photo = card.child("PHOTO", null);
+			String data = photo == null ? null : photo.childText("BINVAL");
+			if (data == null || data.isEmpty()) {
+				return error(s, "modify", "not-acceptable");
+			}
+			try {
+				StringBuilder hash = new StringBuilder();
+				for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(Base64.getDecoder().decode(data))) {
+					hash.append(String.format("%02x", b));
+				}
+				profile.put("photo", data);
+				profile.put("ava", hash.toString());
+			} catch (java.security.NoSuchAlgorithmException | IllegalArgumentException e) {
+				return error(s, "modify", "bad-request");
+			}
+			return reply("result", s);
 		}
 
 		/**

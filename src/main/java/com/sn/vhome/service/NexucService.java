@@ -116,7 +116,6 @@ import com.sn.vhome.task3.VoteModifyTask;
 import com.sn.vhome.task3.VoteRequestListTask;
 import com.sn.vhome.task3.VoteResultTask;
 import com.sn.vhome.task3.VoteSubmitTask;
-import com.sn.vhome.task4.GetDefenceTask;
 import com.sn.vhome.task4.GetIpcListTask;
 import com.sn.vhome.task4.GetIpcStatusTask;
 import com.sn.vhome.task4.RemoveIpcDeviceTask;
@@ -1090,8 +1089,7 @@ public class NexucService extends Service {
     }
 
     public String getSessionId() {
-        unhandled("getSessionId");
-        return null;
+        return getConnectInfo();
     }
 
     public XmppManager getSessionManager() {
@@ -1509,7 +1507,7 @@ public class NexucService extends Service {
     }
 
     public void notifyPlayerVisible(String nid, String did, String subDid) {
-        xmppManager.addTask(new GetDefenceTask(xmppManager, nid, did, subDid));
+        requestDefenceSettings(nid, did, subDid);
     }
 
     public void notifySceneChanged(String summary, String arg1) {
@@ -1595,7 +1593,7 @@ public class NexucService extends Service {
     }
 
     public int playStream(String nid, String did, String subDid) {
-        return xmppManager.play(nid, did, subDid);
+        return VsipManager.getInstance(this).startPlay(nid, did, subDid, false, null);
     }
 
     public int powerOn(String nid, String did, String subDid, Boolean arg3) {
@@ -2164,11 +2162,11 @@ public class NexucService extends Service {
     }
 
     public void requestIpcSettings(String did, String subDid) {
-        xmppManager.getIpcConfig(DeviceDataManager.getInstance(this).getDeviceAddress(did), did, subDid);
+        requestDefenceSettings(DeviceDataManager.getInstance(this).getDeviceAddress(did), did, subDid);
     }
 
     public int requestIpcSettings(String nid, String did, String subDid) {
-        return xmppManager.getIpcConfig(nid, did, subDid);
+        return requestDefenceSettings(nid, did, subDid);
     }
 
     public void requestIpcState(String shareId, String networkId, String deviceId) {
