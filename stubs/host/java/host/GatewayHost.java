@@ -215,6 +215,9 @@ public class GatewayHost {
 		if ("_shSceneSub".equals(table.local())) {
 			return setSubScenes(s, stored, rows(table));
 		}
+		if (table.attr("Macs") != null) {
+			return setAtHome(s, stored, table.attr("Macs"));
+		}
 		for (Map<String, String> row : rows(table)) {
 			String op = table.attr("op");
 			if ("add".equals(op)) {
@@ -253,6 +256,26 @@ public class GatewayHost {
 		} catch (org.json.JSONException | IllegalArgumentException e) {
 			// not a list of strategies: nothing to switch
 		}
+	}
+
+	/**
+	 * The hosts a presence mode counts as at home (_gwHstT's Macs: Base64 of a JSON list of {Mac}):
+	 * those listed get At 1, the gateway's other hosts At 0.
+	 */
+	private Stanza setAtHome(Stanza request, Map<String, Map<String, String>> stored, String macs) {
+		java.util.Set<String> listed = new java.util.HashSet<String>();
+		try {
+			org.json.JSONArray list = new org.json.JSONArray(new String(Base64.getDecoder().decode(macs), StandardCharsets.UTF_8));
+			for (int i = 0; i < list.length(); i++) {
+				listed.add(list.getJSONObject(i).getString("Mac"));
+			}
+		} catch (org.json.JSONException | IllegalArgumentException e) {
+			return error(request, "bad-request");
+		}
+		for (Map<String, String> host : stored.values()) {
+			host.put("At", listed.contains(host.get("Mac")) ? "1" : "0");
+		}
+		return reply(request, "result");
 	}
 
 	/**
