@@ -21,6 +21,7 @@ import com.sn.vhome.model.ne500.StrategyInfoRecord;
 import com.sn.vhome.model.ne500.StrategyRecord;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.callback.EventDispatcher3;
+import com.sn.vhome.service.callback.StrategyInfoListener;
 import com.sn.vhome.service.callback.SubDeviceCallback2;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.main.Main;
@@ -71,8 +72,8 @@ public final class StrategyPages {
 		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW) && service.isCapabilitySupported(DID, ModuleType.zigbee));
 	}
 
-	/** A strategy of this name and kind as the add page leaves it on the gateway, through the app's own request. */
-	public void addStrategy(String name, Ne500Defines.StrategyType type) {
+	/** A strategy of this name and kind as the add page leaves it on the gateway, through the app's own request; its id. */
+	public String addStrategy(String name, Ne500Defines.StrategyType type) {
 		StrategyInfoRecord rule = new StrategyInfoRecord();
 		rule.setName(name);
 		rule.setStrategyType(type.getKey());
@@ -92,7 +93,13 @@ public final class StrategyPages {
 		StrategyRecord.PrivateData kept = new StrategyRecord.PrivateData();
 		kept.setNum(Ne500Defines.StrategyNum.Simple.getKey());
 		rule.setPrivateData(kept);
+		Map<String, Object[]> heard = new ConcurrentHashMap<>();
+		Object listener = HostLogin.listener(heard, StrategyInfoListener.class);
+		EventDispatcher3.getInstance().addListener(listener);
 		HostLogin.await(() -> service.addStrategy(GW, DID, rule) == 0);
+		HostLogin.await(() -> heard.containsKey("onStrategyInfoChanged"));
+		EventDispatcher3.getInstance().removeListener(listener);
+		return ((StrategyInfoRecord) heard.get("onStrategyInfoChanged")[2]).getStrategyId();
 	}
 
 	/** A sensor joins the hub (type: 1 trigger, 2 linkage, 3 both); the app takes the hub's sub-device list as the gateway's page asks for it. */
