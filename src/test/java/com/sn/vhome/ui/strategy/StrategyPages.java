@@ -164,6 +164,18 @@ public final class StrategyPages {
 		return ((ViewGroup) bar).getChildAt(index).findViewById(R.id.titlebar_imageview);
 	}
 
+	/** The shown title bar's right text button under root that reads text, or null. */
+	public static View titleText(View root, String text) {
+		ViewGroup bar = (ViewGroup) shown(root, R.id.title_right_view);
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			View label = bar.getChildAt(i).findViewById(R.id.titlebar_textview);
+			if (label instanceof TextView && text.equals(((TextView) label).getText().toString())) {
+				return label;
+			}
+		}
+		return null;
+	}
+
 	/** The shown view of this id under root, or null. */
 	static View shown(View root, int id) {
 		if (root.getId() == id && root.isShown()) {
