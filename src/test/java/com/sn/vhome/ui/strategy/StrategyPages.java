@@ -2,11 +2,13 @@ package com.sn.vhome.ui.strategy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
@@ -36,6 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import host.GatewayHost;
 
@@ -116,6 +119,23 @@ public final class StrategyPages {
 		HostLogin.await(() -> service.requestSubDevices(GW, DID) == 0);
 		HostLogin.await(() -> heard.containsKey("onSubDeviceListReceived"));
 		EventDispatcher3.getInstance().unregister(listener);
+	}
+
+	/** The page's add row (a mode or a complex strategy): a rule whose trigger is the hub's door sensor (rule page, then its trigger list). */
+	public static void addSensorRule(Activity home) throws Exception {
+		home.findViewById(R.id.listView_add).performClick();
+		ShadowActivity.IntentForResult ruleFor = shadowOf(home).getNextStartedActivityForResult();
+		StrategyRule rule = Robolectric.buildActivity(StrategyRule.class, ruleFor.intent).setup().get();
+		rule.findViewById(R.id.defence_add_btn).performClick();
+		ShadowActivity.IntentForResult selectFor = shadowOf(rule).getNextStartedActivityForResult();
+		DialogRuleSelect select = Robolectric.buildActivity(DialogRuleSelect.class, selectFor.intent).setup().get();
+		ListView sensors = (ListView) select.findViewById(R.id.listView);
+		HostLogin.await(() -> sensors.getAdapter().getCount() == 1);
+		StrategyPages.titleButton(select.getWindow().getDecorView(), 0).performClick();
+		shadowOf(rule).receiveResult(selectFor.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		StrategyPages.pause();
+		StrategyPages.titleButton(rule.getWindow().getDecorView(), 0).performClick();
+		shadowOf(home).receiveResult(ruleFor.intent, shadowOf(rule).getResultCode(), shadowOf(rule).getResultIntent());
 	}
 
 	/** Main on its strategy tab. */

@@ -8,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.service.callback.EventDispatcher3;
 import com.sn.vhome.service.callback.StrategyBatchCallback;
 import com.sn.vhome.ui.main.Main;
-import com.sn.vhome.ui.strategy.DialogRuleSelect;
 import com.sn.vhome.ui.strategy.StrategyPages;
-import com.sn.vhome.ui.strategy.StrategyRule;
 import com.sn.vhome.widgets.PromptDialog;
 
 import java.util.Map;
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,23 +52,6 @@ public class ModeHomeTest {
 		EventDispatcher3.getInstance().removeListener(listener);
 	}
 
-	/** The mode page's add row: a rule whose trigger is the hub's door sensor (rule page, then its trigger list). */
-	static void addSensorRule(BaseModeActivity home) throws Exception {
-		home.findViewById(R.id.listView_add).performClick();
-		ShadowActivity.IntentForResult ruleFor = shadowOf(home).getNextStartedActivityForResult();
-		StrategyRule rule = Robolectric.buildActivity(StrategyRule.class, ruleFor.intent).setup().get();
-		rule.findViewById(R.id.defence_add_btn).performClick();
-		ShadowActivity.IntentForResult selectFor = shadowOf(rule).getNextStartedActivityForResult();
-		DialogRuleSelect select = Robolectric.buildActivity(DialogRuleSelect.class, selectFor.intent).setup().get();
-		ListView sensors = (ListView) select.findViewById(R.id.listView);
-		HostLogin.await(() -> sensors.getAdapter().getCount() == 1);
-		StrategyPages.titleButton(select.getWindow().getDecorView(), 0).performClick();
-		shadowOf(rule).receiveResult(selectFor.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-		StrategyPages.pause();
-		StrategyPages.titleButton(rule.getWindow().getDecorView(), 0).performClick();
-		shadowOf(home).receiveResult(ruleFor.intent, shadowOf(rule).getResultCode(), shadowOf(rule).getResultIntent());
-	}
-
 	/** A mode made from its card: one rule triggered by the door sensor, saved and switched on. */
 	private static void make(StrategyPages pages, Main main, String name) throws Exception {
 		pages.item(name).findViewById(R.id.item_layout).performClick();
@@ -84,7 +63,7 @@ public class ModeHomeTest {
 		confirm.performClick();
 		assertEquals(home.getString(R.string.strategy_rule_null), ShadowToast.getTextOfLatestToast());
 
-		addSensorRule(home);
+		StrategyPages.addSensorRule(home);
 		assertEquals(1, ((ListView) home.findViewById(R.id.listView)).getAdapter().getCount());
 
 		StrategyPages.pause();

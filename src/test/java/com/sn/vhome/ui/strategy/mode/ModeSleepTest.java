@@ -62,7 +62,7 @@ public class ModeSleepTest {
 			shadowOf(page).receiveResult(weekFor.intent, shadowOf(week).getResultCode(), shadowOf(week).getResultIntent());
 			String workDays = ((TextView) page.findViewById(R.id.week_desc)).getText().toString();
 
-			ModeHomeTest.addSensorRule(page);
+			StrategyPages.addSensorRule(page);
 			StrategyPages.pause();
 			StrategyPages.titleButton(page.getWindow().getDecorView(), 1).performClick();
 			HostLogin.await(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog && ShadowDialog.getLatestDialog().isShowing());
