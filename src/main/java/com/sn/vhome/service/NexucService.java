@@ -175,6 +175,7 @@ public class NexucService extends Service {
         // the tone of the message notifications (message reminder, do-not-disturb)
         ChatMessageManager.getInstance(this).setRingtonePlayer(new com.sn.vhome.utils.RingtonePlayer(this, false));
         SnapshotCacheManager.getInstance(this);
+        DataSyncManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("android.net.wifi.STATE_CHANGE");
