@@ -116,7 +116,6 @@ import com.sn.vhome.task3.VoteModifyTask;
 import com.sn.vhome.task3.VoteRequestListTask;
 import com.sn.vhome.task3.VoteResultTask;
 import com.sn.vhome.task3.VoteSubmitTask;
-import com.sn.vhome.task4.GetDefenceTask;
 import com.sn.vhome.task4.GetIpcListTask;
 import com.sn.vhome.task4.GetIpcStatusTask;
 import com.sn.vhome.task4.RemoveIpcDeviceTask;
@@ -1091,8 +1090,7 @@ public class NexucService extends Service {
     }
 
     public String getSessionId() {
-        unhandled("getSessionId");
-        return null;
+        return getConnectInfo();
     }
 
     public XmppManager getSessionManager() {
@@ -1510,7 +1508,7 @@ public class NexucService extends Service {
     }
 
     public void notifyPlayerVisible(String nid, String did, String subDid) {
-        xmppManager.addTask(new GetDefenceTask(xmppManager, nid, did, subDid));
+        requestDefenceSettings(nid, did, subDid);
     }
 
     public void notifySceneChanged(String summary, String arg1) {
@@ -1596,7 +1594,7 @@ public class NexucService extends Service {
     }
 
     public int playStream(String nid, String did, String subDid) {
-        return xmppManager.play(nid, did, subDid);
+        return VsipManager.getInstance(this).startPlay(nid, did, subDid, false, null);
     }
 
     public int powerOn(String nid, String did, String subDid, Boolean arg3) {
@@ -2165,11 +2163,11 @@ public class NexucService extends Service {
     }
 
     public void requestIpcSettings(String did, String subDid) {
-        xmppManager.getIpcConfig(DeviceDataManager.getInstance(this).getDeviceAddress(did), did, subDid);
+        requestDefenceSettings(DeviceDataManager.getInstance(this).getDeviceAddress(did), did, subDid);
     }
 
     public int requestIpcSettings(String nid, String did, String subDid) {
-        return xmppManager.getIpcConfig(nid, did, subDid);
+        return requestDefenceSettings(nid, did, subDid);
     }
 
     public void requestIpcState(String shareId, String networkId, String deviceId) {
@@ -2282,8 +2280,8 @@ public class NexucService extends Service {
         return xmppManager.querySensor(nodeId, arg1, arg2, arg3);
     }
 
-    public int requestSensorList(String nid, String arg1, String arg2) {
-        return xmppManager.getSensorList(nid, arg1, arg2);
+    public int requestSensorList(String nid, String did, String subDid) {
+        return xmppManager.getSensorListByGw(nid, subDid);
     }
 
     public void requestServerInfo() {
