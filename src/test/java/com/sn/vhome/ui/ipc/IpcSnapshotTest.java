@@ -42,6 +42,7 @@ public class IpcSnapshotTest {
 			Thread.sleep(300);
 			assertTrue(page.findViewById(R.id.frame_controller_play_btn).performClick());
 			HostLogin.await(() -> page.surfaceView != null);
+			Thread.sleep(300);
 			assertTrue(capture.performClick());
 			HostLogin.await(() -> ShadowToast.getLatestToast() != null);
 			String saved = ShadowToast.getTextOfLatestToast();
