@@ -58,6 +58,7 @@ public class ConditionStore {
 				values.put("id", cursor.getInt(cursor.getColumnIndex("id")));
 				db.update(tableName, values, null, null);
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();

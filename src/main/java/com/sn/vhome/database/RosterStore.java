@@ -668,8 +668,8 @@ public class RosterStore {
             if(did!=null&&did.trim().length()>0){
                  cursor = db.query(tableName, null,
                         "(did = ?  or did = ?)", whereClause, null, null, "did");
-                 // The first cursor is reassigned here without being closed.
                  if(cursor.getCount() <= 0 && uid!=null&&uid.trim().length()>0){
+                     cursor.close();
                      cursor = db.query(tableName, null, " (uid = ?)", new String[] {enUID}, null, null, "uid");
                  }
                  
