@@ -116,7 +116,6 @@ import com.sn.vhome.task3.VoteModifyTask;
 import com.sn.vhome.task3.VoteRequestListTask;
 import com.sn.vhome.task3.VoteResultTask;
 import com.sn.vhome.task3.VoteSubmitTask;
-import com.sn.vhome.task4.GetDefenceTask;
 import com.sn.vhome.task4.GetIpcListTask;
 import com.sn.vhome.task4.GetIpcStatusTask;
 import com.sn.vhome.task4.RemoveIpcDeviceTask;
@@ -1508,7 +1507,7 @@ public class NexucService extends Service {
     }
 
     public void notifyPlayerVisible(String nid, String did, String subDid) {
-        xmppManager.addTask(new GetDefenceTask(xmppManager, nid, did, subDid));
+        requestDefenceSettings(nid, did, subDid);
     }
 
     public void notifySceneChanged(String summary, String arg1) {
@@ -2163,11 +2162,11 @@ public class NexucService extends Service {
     }
 
     public void requestIpcSettings(String did, String subDid) {
-        xmppManager.getIpcConfig(DeviceDataManager.getInstance(this).getDeviceAddress(did), did, subDid);
+        requestDefenceSettings(DeviceDataManager.getInstance(this).getDeviceAddress(did), did, subDid);
     }
 
     public int requestIpcSettings(String nid, String did, String subDid) {
-        return xmppManager.getIpcConfig(nid, did, subDid);
+        return requestDefenceSettings(nid, did, subDid);
     }
 
     public void requestIpcState(String shareId, String networkId, String deviceId) {
@@ -2280,8 +2279,8 @@ public class NexucService extends Service {
         return xmppManager.querySensor(nodeId, arg1, arg2, arg3);
     }
 
-    public int requestSensorList(String nid, String arg1, String arg2) {
-        return xmppManager.getSensorList(nid, arg1, arg2);
+    public int requestSensorList(String nid, String did, String subDid) {
+        return xmppManager.getSensorListByGw(nid, subDid);
     }
 
     public void requestServerInfo() {
