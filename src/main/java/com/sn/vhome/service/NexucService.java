@@ -174,6 +174,8 @@ public class NexucService extends Service {
         // the tone of the message notifications (message reminder, do-not-disturb)
         ChatMessageManager.getInstance(this).setRingtonePlayer(new com.sn.vhome.utils.RingtonePlayer(this, false));
         SnapshotCacheManager.getInstance(this);
+        // keeps the gateways' remotes that the list loads bring (the store the remote pages read)
+        RemoteKeyManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("android.net.wifi.STATE_CHANGE");
