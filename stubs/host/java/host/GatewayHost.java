@@ -109,6 +109,8 @@ public class GatewayHost {
 	private static String key(Map<String, String> row) {
 		// sub-devices (_swSubDevT) go by their Did, a gateway's hosts (_gwHstT, _gwTrestT) by their Mac
 		String id = row.get(ID) != null ? row.get(ID) : row.get("Did") != null ? row.get("Did") : row.get("Mac");
+		// a host's behaviour records (_gwRdatT) go by its Mac, their kind and their Seq
+		id = row.get("Atyp") != null && row.get("Seq") != null ? id + "/" + row.get("Atyp") + "/" + row.get("Seq") : id;
 		// panels (_shPanel) go by their PId alone
 		return row.get("PId") == null ? id : id == null ? row.get("PId") : row.get("PId") + "/" + id;
 	}
@@ -194,6 +196,8 @@ public class GatewayHost {
 		}
 		if ("_gwUpgrade".equals(table.local()) && records.containsKey("_gwDevinf")) {
 			return upgrade(s);
+		} else if ("_gwRdatT".equals(table.local())) {
+			return audit(s, q, table);
 		} else if (q.children.stream().filter(c -> c instanceof Stanza).count() > 1) {
 			return each(s, q);
 		} else if (records.containsKey(table.local())) {
@@ -348,6 +352,47 @@ public class GatewayHost {
 			}
 		}
 		return reply(s, "result");
+	}
+
+	/** The gateway's batch of behaviour records: a new one starts each time they are all cleared. */
+	private int auditBatch = 1;
+
+	/**
+	 * The hosts' behaviour records (_gwRdatT rows: Mac, Atyp the kind, Seq, Ts, Url and Tit in
+	 * Base64...). A get (Mac; for one kind Atyp, Count, Seq, Maxseq) answers that host's rows of the
+	 * kind (every kind for Atyp 0 or none) older than Seq (-1: the newest) and newer than Maxseq,
+	 * newest first, at most Count, under the gateway's batch (Bid). op='del' drops the host's rows
+	 * (Mac), or all rows, which starts a new batch.
+	 */
+	private Stanza audit(Stanza s, Stanza q, Stanza table) {
+		Map<String, Map<String, String>> stored = tables.computeIfAbsent(table.local(), k -> new LinkedHashMap<String, Map<String, String>>());
+		String mac = table.attr("Mac");
+		if ("set".equals(s.attr("type"))) {
+			if (!"del".equals(table.attr("op"))) {
+				return error(s, "bad-request");
+			}
+			stored.values().removeIf(row -> mac == null || mac.equalsIgnoreCase(row.get("Mac")));
+			auditBatch += mac == null ? 1 : 0;
+			return reply(s, "result");
+		}
+		String kind = table.attr("Atyp") == null ? "0" : table.attr("Atyp");
+		long before = table.attr("Seq") == null ? -1 : Long.parseLong(table.attr("Seq"));
+		long after = table.attr("Maxseq") == null ? 0 : Long.parseLong(table.attr("Maxseq"));
+		int count = table.attr("Count") == null ? Integer.MAX_VALUE : Integer.parseInt(table.attr("Count"));
+		java.util.List<Map<String, String>> found = new java.util.ArrayList<Map<String, String>>();
+		for (Map<String, String> row : stored.values()) {
+			long seq = Long.parseLong(row.get("Seq"));
+			if (row.get("Mac").equalsIgnoreCase(mac) && ("0".equals(kind) || kind.equals(row.get("Atyp")))
+					&& (before == -1 || seq < before) && seq > after) {
+				found.add(row);
+			}
+		}
+		found.sort((a, b) -> Long.compare(Long.parseLong(b.get("Seq")), Long.parseLong(a.get("Seq"))));
+		Stanza answer = new Stanza(table.local()).attr("Bid", String.valueOf(auditBatch)).attr("Mac", mac);
+		for (Map<String, String> row : found.subList(0, Math.min(count, found.size()))) {
+			answer.add(item(row));
+		}
+		return reply(s, "result").add(new Stanza("q").attr("xmlns", q.attr("xmlns")).add(answer));
 	}
 
 	/** Several tables in one request (e.g. _gwDevinf with _gwWanConf): each answered as if asked alone, in one reply. */

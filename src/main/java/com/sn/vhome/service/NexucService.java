@@ -18,6 +18,7 @@ import com.sn.vhome.constants.NetworkType;
 import com.sn.vhome.constants.OnOffState;
 import com.sn.vhome.constants.SensorType;
 import com.sn.vhome.constants.WlanParamKey;
+import com.sn.vhome.database.AuditDao;
 import com.sn.vhome.database.CacheType;
 import com.sn.vhome.database.ChatDatabase;
 import com.sn.vhome.database.ConditionStore;
@@ -762,7 +763,8 @@ public class NexucService extends Service {
     }
 
     public void endClearBehavior(String nodeId, String deviceId) {
-        unhandled("endClearBehavior");
+        // the gateway's behaviour records are cleared: so are the copies kept of them here
+        new AuditDao(this).deleteByDevice(deviceId, null);
     }
 
     public void endGatewayConfig() {

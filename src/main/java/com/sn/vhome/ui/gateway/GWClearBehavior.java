@@ -391,11 +391,10 @@ public class GWClearBehavior extends TitleBarActivity implements View.OnClickLis
 
 	final void refreshScanState() {
 		if (nexusService != null) {
-			// A result that is not a success is taken to mean a scan is under way, so the panels
-			// show their progress state. A success result is shown as a failed scan with a rescan
-			// button. Either way the code is passed to showTaskFailure.
+			// A queued scan shows the panels' progress state; a scan that could not be sent shows a
+			// failed scan with a rescan button. Either way the code is passed to showTaskFailure.
 			int errorState = nexusService.scanBehavior(nodeId, deviceId);
-			if (!DeviceCapabilityUtils.isSuccess(errorState)) {
+			if (DeviceCapabilityUtils.isSuccess(errorState)) {
 				showScanning();
 				updateCancelAttentionState(false, false);
 				updateClearDataState(false, false);

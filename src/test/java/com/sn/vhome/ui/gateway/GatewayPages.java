@@ -11,9 +11,15 @@ import android.view.ViewGroup;
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
+import com.sn.vhome.model.capability.ModuleType;
 import com.sn.vhome.model.chat.GatewayManager;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.VhomeApplication;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,9 +39,22 @@ final class GatewayPages {
 	final GatewayHost gateway;
 
 	GatewayPages() throws Exception {
+		this("2", null);
+	}
+
+	/** With a gateway of this type whose device info tells these capabilities (JSON, such as {"n":"1"}). */
+	GatewayPages(String type, String capabilities) throws Exception {
 		on = new HostLogin();
 		on.host.addAccount("gw01", "gwpass");
-		on.host.addRosterItem(HostLogin.USER, GW, NAME, "2", DID);
+		on.host.addRosterItem(HostLogin.USER, GW, NAME, type, DID);
+		gateway = new GatewayHost(on.host, "gw01", "gwpass");
+		if (capabilities != null) {
+			Map<String, String> info = new LinkedHashMap<>();
+			info.put("Did", DID);
+			info.put("Sver", "2.6.3.1");
+			info.put("Cap", Base64.getEncoder().encodeToString(capabilities.getBytes(StandardCharsets.UTF_8)));
+			gateway.set("_gwDevinf", info);
+		}
 		service = on.login();
 		// the service reports itself started, and the app binds it through NexucConnection
 		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
@@ -43,8 +62,18 @@ final class GatewayPages {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
 		service.onStartCommand(bind, 0, 1);
 		HostLogin.await(() -> app.getNexucService() == service);
-		gateway = new GatewayHost(on.host, "gw01", "gwpass");
-		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW));
+		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW) && told(capabilities));
+	}
+
+	/** True once the app knows each capability the gateway tells. */
+	private boolean told(String capabilities) {
+		for (ModuleType module : ModuleType.values()) {
+			if (capabilities != null && capabilities.contains("\"" + module.getCode() + "\":\"1\"")
+					&& !service.isCapabilitySupported(DID, module)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** GWHome's intent as the home list (HomeItemClickListener) builds it for a gateway. */
