@@ -3,8 +3,12 @@ package com.sn.vhome.ui.gateway;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +18,7 @@ import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.capability.ModuleType;
 import com.sn.vhome.model.chat.GatewayManager;
 import com.sn.vhome.service.NexucService;
+import com.sn.vhome.service.NsdpService;
 import com.sn.vhome.ui.VhomeApplication;
 
 import java.nio.charset.StandardCharsets;
@@ -21,9 +26,13 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import host.CameraHost;
 import host.GatewayHost;
+import host.NsdpDevice;
 
 /**
  * For the gateway page tests: the user logged in with gateway gw01 in the list and online, the
@@ -42,8 +51,18 @@ final class GatewayPages {
 		this("2", null);
 	}
 
-	/** With a gateway of this type whose device info tells these capabilities (JSON, such as {"n":"1"}). */
 	GatewayPages(String type, String capabilities) throws Exception {
+		this(type, capabilities, false);
+	}
+
+	/**
+	 * With a gateway of this type whose device info tells these capabilities (JSON, such as
+	 * {"n":"1"}); onLan: the phone is on the gateway's Wi-Fi from the start (lan()).
+	 */
+	GatewayPages(String type, String capabilities, boolean onLan) throws Exception {
+		if (onLan) {
+			startLan(Integer.parseInt(type));
+		}
 		on = new HostLogin();
 		on.host.addAccount("gw01", "gwpass");
 		on.host.addRosterItem(HostLogin.USER, GW, NAME, type, DID);
@@ -62,7 +81,7 @@ final class GatewayPages {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
 		service.onStartCommand(bind, 0, 1);
 		HostLogin.await(() -> app.getNexucService() == service);
-		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW) && told(capabilities));
+		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW) && told(capabilities) && (!onLan || service.isOnDeviceWifi(DID)));
 	}
 
 	/** True once the app knows each capability the gateway tells. */
@@ -88,11 +107,16 @@ final class GatewayPages {
 
 	/** GWSettings's intent as GWHome's settings menu item builds it. */
 	static Intent settings() {
+		return settings(2);
+	}
+
+	/** The same, for a gateway of this type. */
+	static Intent settings(int type) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GWSettings.class);
 		intent.putExtra(IntentKey.nid.getKey5(), GW);
 		intent.putExtra(IntentKey.did.getKey5(), DID);
 		intent.putExtra(IntentKey.name.getKey5(), NAME);
-		intent.putExtra(IntentKey.type.getKey5(), 2);
+		intent.putExtra(IntentKey.type.getKey5(), type);
 		return intent;
 	}
 
@@ -115,7 +139,43 @@ final class GatewayPages {
 		return false;
 	}
 
+	private NsdpDevice search;
+	private CameraHost web;
+
+	/** The gateway's HTTP interface on its LAN, when the phone is on its Wi-Fi. */
+	CameraHost lan() {
+		return web;
+	}
+
+	/**
+	 * The phone on the gateway's Wi-Fi: the LAN search (NsdpService) finds the gateway (this type),
+	 * whose HTTP interface (a CameraHost) answers its LAN tables.
+	 */
+	private void startLan(int type) throws Exception {
+		web = new CameraHost();
+		web.start();
+		System.setProperty("vhome.nsdp.address", "127.0.0.2");
+		search = new NsdpDevice("127.0.0.2", DID, NAME, type, GW);
+		search.web(web.url().substring("http://".length(), web.url().length() - 1));
+		Application app = RuntimeEnvironment.getApplication();
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		DhcpInfo dhcp = new DhcpInfo();
+		dhcp.gateway = 0x0100007F;
+		shadowOf(wifi).setDhcpInfo(dhcp);
+		search.start();
+		ServiceController<NsdpService> nsdp = Robolectric.buildService(NsdpService.class).create();
+		Intent bind = new Intent(app, NsdpService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NsdpService.class), nsdp.get().onBind(bind));
+		nsdp.startCommand(0, 1);
+		HostLogin.await(() -> VhomeApplication.getInstance().getNsdpService() != null);
+	}
+
 	void close() {
+		if (search != null) {
+			search.stop();
+			web.stop();
+		}
 		gateway.close();
 		on.host.stop();
 	}
