@@ -25,7 +25,9 @@ import com.sun.net.httpserver.HttpServer;
  * A list table, such as the cameras a gateway sees (_niDdlT), answers a get with the rows that agree
  * with the keys asked for, {"<name>":[{...},...]}; "type=add&Ssid=<name>" takes that row out of the
  * list (the device is added), giving the row's Usr and Pwd when it holds Auth=1; else 403, or 404
- * when no row has that Ssid. A gateway's interface also answers "type=auth" and "isAdmin" (admin()).
+ * when no row has that Ssid. A gateway's interface also answers "type=auth" and "isAdmin" (admin()),
+ * and "type=study" of a sub-device (Did), whose IR repeater then learns a key: the code is kept
+ * under a new id (table _irCodeT) and told through onLearned.
  */
 public class CameraHost {
 	private final Map<String, Map<String, String>> tables = new ConcurrentHashMap<String, Map<String, String>>();
@@ -119,6 +121,8 @@ public class CameraHost {
 				}
 			}
 			body = code == 200 ? "{" + quote(name) + ":[" + found + "]}" : "";
+		} else if ("study".equals(type) && name != null) {
+			body = study(name, params);
 		} else if ("set".equals(type) && name != null) {
 			table(name).putAll(params);
 			body = "{" + quote(name) + ":" + json(tables.get(name)) + "}";
@@ -133,6 +137,38 @@ public class CameraHost {
 		exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
+		}
+		heard();
+	}
+
+	/** The sub-devices (Did) learning a key, and the codes the gateway learned: table "_irCodeT", code id -> Did. */
+	private final List<String> learning = new CopyOnWriteArrayList<String>();
+	private java.util.function.BiConsumer<String, String> learned;
+
+	/** How the gateway tells a learned code (its sub-device and the code's id), e.g. an NsdpDevice's "ir:study" notify. */
+	public void onLearned(java.util.function.BiConsumer<String, String> learned) {
+		this.learned = learned;
+	}
+
+	/** type=study on a sub-device (Did): its IR repeater listens for the next key of a remote. */
+	private String study(String name, Map<String, String> params) {
+		learning.add(params.get("Did"));
+		return "{" + quote(name) + ":" + json(params) + "}";
+	}
+
+	/** A learning repeater hears a remote's key once the answer is out: the code is kept under a new id and told. */
+	private void heard() throws IOException {
+		for (String did : learning) {
+			learning.remove(did);
+			Map<String, String> codes = table("_irCodeT");
+			String id;
+			synchronized (codes) {
+				id = String.valueOf(codes.size() + 1);
+				codes.put(id, did);
+			}
+			if (learned != null) {
+				learned.accept(did, id);
+			}
 		}
 	}
 

@@ -79,6 +79,18 @@ public class NsdpDevice {
 				+ "SN: " + sn + "\r\n\r\n";
 	}
 
+	private int events;
+
+	/**
+	 * An event of the device told on the phone's network (NOTIFY with NTS, its USN and MODEL, e.g.
+	 * "ir:study" with "did=<sub-device>&val=<learned code>"), sent to the app's NSDP port here.
+	 */
+	public synchronized void notify(String nts, String model) throws IOException {
+		byte[] out = ("NOTIFY * HTTP/1.1\r\n" + "HOST: " + web + "\r\n" + "NTS: " + nts + "\r\n" + "USN: " + did + "\r\n"
+				+ "MODEL: " + model + "\r\n" + "SN: " + (++events) + "\r\n\r\n").getBytes(StandardCharsets.UTF_8);
+		socket.send(new DatagramPacket(out, out.length, InetAddress.getByName("127.0.0.1"), 1901));
+	}
+
 	public void stop() {
 		if (socket != null) {
 			socket.close();

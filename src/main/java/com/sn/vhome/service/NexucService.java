@@ -174,8 +174,10 @@ public class NexucService extends Service {
         // the tone of the message notifications (message reminder, do-not-disturb)
         ChatMessageManager.getInstance(this).setRingtonePlayer(new com.sn.vhome.utils.RingtonePlayer(this, false));
         SnapshotCacheManager.getInstance(this);
-        // keeps the gateways' remotes that the list loads bring (the store the remote pages read)
+        // keep what the list loads bring in the stores the pages and tasks read: the gateways'
+        // remotes (PrivateDataStore), their sub-devices (NeSubDeviceDao)
         RemoteKeyManager.getInstance(this);
+        DataSyncManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("android.net.wifi.STATE_CHANGE");

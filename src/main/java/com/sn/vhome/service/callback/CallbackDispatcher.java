@@ -430,11 +430,15 @@ public class CallbackDispatcher {
     }
 
     /**
-     * Counterpart of dispatchConnect, again delivered only to DeviceListener implementations.
+     * Counterpart of dispatchConnect (NOTIFY "ir:study"): to DeviceListener implementations, and the
+     * key the gateway learned (its did, MODEL val the code) to the key study page.
      */
     public void dispatchDisconnect(SsdpResponse device) {
         for (DeviceListener listener : globalListeners) {
             listener.onStop(device);
+        }
+        if (device.model != null) {
+            ListenerRegistry.getInstance().notifyDeviceEvent(device.usn, device.model.value);
         }
     }
 
