@@ -27,7 +27,8 @@ import com.sun.net.httpserver.HttpServer;
  * list (the device is added), giving the row's Usr and Pwd when it holds Auth=1; else 403, or 404
  * when no row has that Ssid. A gateway's interface also answers "type=auth" and "isAdmin" (admin()),
  * and "type=study" of a sub-device (Did), whose IR repeater then learns a key: the code is kept
- * under a new id (table _irCodeT) and told through onLearned.
+ * under a new id (table _irCodeT) and told through onLearned; "type=add" without Ssid keeps a new
+ * row, such as a sub-device added on a socket (rows()).
  */
 public class CameraHost {
 	private final Map<String, Map<String, String>> tables = new ConcurrentHashMap<String, Map<String, String>>();
@@ -104,6 +105,9 @@ public class CameraHost {
 		} else if (params.remove("nid") == null) {
 			code = 403;
 			body = "";
+		} else if ("add".equals(type) && name != null && !params.containsKey("Ssid")) {
+			code = addRow(name, params);
+			body = code == 200 ? "{" + quote(name) + ":" + json(params) + "}" : "";
 		} else if (name != null && lists.containsKey(name)) {
 			List<Map<String, String>> rows = lists.get(name);
 			StringBuilder found = new StringBuilder();
@@ -139,6 +143,26 @@ public class CameraHost {
 			out.write(bytes);
 		}
 		heard();
+	}
+
+	/**
+	 * type=add of a row without Ssid, such as a sub-device the app adds on a socket (_swSubDevT with
+	 * its Did, Addr, Code, Name): kept in the list table; 309 when a row there has that Did already.
+	 */
+	private synchronized int addRow(String name, Map<String, String> params) {
+		List<Map<String, String>> rows = lists.computeIfAbsent(name, k -> new CopyOnWriteArrayList<Map<String, String>>());
+		for (Map<String, String> row : rows) {
+			if (row.get("Did") != null && row.get("Did").equals(params.get("Did"))) {
+				return 309;
+			}
+		}
+		rows.add(new LinkedHashMap<String, String>(params));
+		return 200;
+	}
+
+	/** The rows of a list table, e.g. the sub-devices added (_swSubDevT). */
+	public List<Map<String, String>> rows(String name) {
+		return lists.getOrDefault(name, new CopyOnWriteArrayList<Map<String, String>>());
 	}
 
 	/** The sub-devices (Did) learning a key, and the codes the gateway learned: table "_irCodeT", code id -> Did. */
