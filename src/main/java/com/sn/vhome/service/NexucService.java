@@ -747,7 +747,8 @@ public class NexucService extends Service {
     }
 
     public void E() {
-        unhandled("E");
+        // the quick set-up page keeps the phone's Wi-Fi of now, to tell a later change of network
+        requestWifiInfo();
     }
 
     public void e(String deviceId, boolean arg1) {
