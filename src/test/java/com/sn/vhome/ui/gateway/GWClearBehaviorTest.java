@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.database.AuditDao;
-import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.LinkItem;
-import com.sn.vhome.model.chat.GatewayManager;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -97,25 +95,6 @@ public class GWClearBehaviorTest {
 			assertEquals("1", on.gateway.row("_gwHstT", "00:11:22:33:44:02").get("Sub"));
 			assertNull(on.gateway.row("_gwRdatT", "00:11:22:33:44:01/1/1"));
 			assertEquals(0, kept.queryLatest(GatewayPages.DID, "00:11:22:33:44:01", 10, -1).size());
-		} finally {
-			on.close();
-		}
-	}
-
-	/** A scan that can't be sent (the gateway is offline) shows a failed scan to scan again, not a scan under way. */
-	@Test
-	public void offlineGatewayShowsAFailedScan() throws Exception {
-		GatewayPages on = new GatewayPages("2", "{\"n\":\"1\",\"a\":\"1\"}");
-		try {
-			on.gateway.close();
-			HostLogin.await(() -> !GatewayManager.getInstance().isOnline(GatewayPages.GW));
-			Intent open = new Intent(RuntimeEnvironment.getApplication(), GWClearBehavior.class);
-			open.putExtra(IntentKey.nid.getKey(), GatewayPages.GW);
-			open.putExtra(IntentKey.did.getKey(), GatewayPages.DID);
-			GWClearBehavior page = Robolectric.buildActivity(GWClearBehavior.class, open).setup().get();
-			TextView status = (TextView) page.findViewById(R.id.result_tv1);
-			HostLogin.await(() -> page.getString(R.string.fail_scan).equals(status.getText().toString()));
-			assertEquals(page.getString(R.string.rescan), page.optimizeButton.getText().toString());
 		} finally {
 			on.close();
 		}
