@@ -82,6 +82,8 @@ public class XmppHost {
 	private com.sun.net.httpserver.HttpServer manager;
 	private long lastTime = 0;
 	private ServerSocket server;
+	/** requests to become a gateway's user awaiting its admin: gateway's bare address -> applicant account -> the request told */
+	private final Map<String, Map<String, Stanza>> joins = new ConcurrentHashMap<String, Map<String, Stanza>>();
 	/** the group chats at vhome.&lt;domain&gt;: group name -> member account -> its nick, the owner first */
 	private final Map<String, Map<String, String>> groups = new ConcurrentHashMap<String, Map<String, String>>();
 
@@ -590,6 +592,71 @@ public class XmppHost {
 			return reply("result", s).attr("from", to).add(q);
 		}
 
+		/** A request to become a gateway's user (presence tp='1') or an admin's answer to one (grant) at &lt;gateway&gt;@vhome.&lt;domain&gt;, else null. */
+		private Stanza joinOp(Stanza s) {
+			Stanza q = s.child("q", MUCX_NS);
+			Stanza c = q.child(null, null);
+			boolean gateway = s.attr("to") != null && s.attr("to").endsWith("@vhome." + domain) && group(s.attr("to")) == null;
+			return gateway && c != null && ("grant".equals(c.local()) || "presence".equals(c.local()) && "1".equals(c.attr("tp"))) ? c : null;
+		}
+
+		/**
+		 * Becoming a gateway's user: a request (presence tp='1', memo: the applicant's note as sent) is kept and
+		 * told to the gateway's admins (role 1 in their lists) in a message from &lt;gateway&gt;@vhome.&lt;domain&gt;
+		 * (ne:mucx presence: the applicant's address, nickname, the gateway's type and id, the note); item-not-found
+		 * when the gateway has no admin, conflict when the account holds it already. An admin's answer (grant nid
+		 * tp='1' res='1' allow, '0' refuse) settles the kept request of nid: allowed, the gateway joins that account's
+		 * list as its user (role 2); the applicant and the admins are told (the same presence with res). Forbidden to
+		 * one not its admin, item-not-found when nid asked nothing.
+		 */
+		private Stanza join(Stanza s, Stanza c) {
+			String gateway = s.attr("to").substring(0, s.attr("to").indexOf('@')) + "@" + domain;
+			List<String> told = new ArrayList<String>();
+			Stanza item = null;
+			for (Map.Entry<String, Map<String, Stanza>> roster : rosters.entrySet()) {
+				Stanza i = roster.getValue().get(gateway);
+				if (i != null && "1".equals(i.attr("role"))) {
+					told.add(roster.getKey());
+					item = i;
+				}
+			}
+			Map<String, Stanza> waiting = joins.computeIfAbsent(gateway, k -> new ConcurrentHashMap<String, Stanza>());
+			Stanza asked;
+			if ("presence".equals(c.local())) {
+				Map<String, Stanza> mine = rosters.get(account());
+				if (item == null) {
+					return error(s, "cancel", "item-not-found");
+				} else if (mine != null && mine.containsKey(gateway)) {
+					return error(s, "cancel", "conflict");
+				}
+				Map<String, String> profile = profiles.get(account());
+				asked = new Stanza("presence").attr("nid", bare(jid)).attr("tp", "1").attr("na", profile == null ? null : profile.get("na"))
+						.attr("dt", item.attr("dt")).attr("did", item.attr("did")).attr("memo", c.attr("memo"));
+				waiting.put(account(), asked);
+			} else if (!told.contains(account())) {
+				return error(s, "auth", "forbidden");
+			} else if ((asked = waiting.remove(node(c.attr("nid")))) == null) {
+				return error(s, "cancel", "item-not-found");
+			} else {
+				String applicant = node(c.attr("nid"));
+				if ("1".equals(c.attr("res"))) {
+					rosters.computeIfAbsent(applicant, k -> new ConcurrentHashMap<String, Stanza>()).put(gateway, new Stanza("i").attr("nid", gateway)
+							.attr("na", item.attr("na")).attr("dt", item.attr("dt")).attr("sub", "1").attr("did", item.attr("did")).attr("role", "2"));
+				}
+				told.add(applicant);
+				asked = new Stanza("presence").attr("nid", asked.attr("nid")).attr("tp", "1").attr("res", c.attr("res")).attr("na", asked.attr("na"))
+						.attr("dt", asked.attr("dt")).attr("did", asked.attr("did"));
+			}
+			String from = gateway.substring(0, gateway.indexOf('@')) + "@vhome." + domain;
+			for (String account : told) {
+				for (Session target : to(account + "@" + domain)) {
+					target.send(new Stanza("message").attr("from", from).attr("to", target.jid).attr("id", UUID.randomUUID().toString().substring(0, 8))
+							.add(new Stanza("e").attr("xmlns", "ne:mucx").add(asked)).toXml());
+				}
+			}
+			return reply("result", s).attr("from", s.attr("to"));
+		}
+
 		/** nq:privdata: stores the items of a set, drops those of a del, returns the matching ones of a get. */
 		private Stanza privData(Stanza s, Stanza q) {
 			Stanza conf = q.child("conf", null);
@@ -779,6 +846,8 @@ public class XmppHost {
 				send(receive(s).toXml());
 			} else if (s.child("q", MUCX_NS) != null && "get".equals(type) && group(s.attr("to")) != null) {
 				send(members(s).toXml());
+			} else if (s.child("q", MUCX_NS) != null && "set".equals(type) && joinOp(s) != null) {
+				send(join(s, joinOp(s)).toXml());
 			} else if (s.child("q", MUCX_NS) != null && "set".equals(type) && s.attr("to") != null && s.attr("to").endsWith("@vhome." + domain)) {
 				send(unbind(s, s.child("q", MUCX_NS)).toXml());
 			} else if (s.child("q", MUCX_NS) != null && "get".equals(type) && s.attr("to") != null && s.attr("to").endsWith("@vhome." + domain)) {

@@ -20,9 +20,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class XmppPeer {
 
-	/** A message that reached the peer: its addresses, type, id and body as sent. */
+	/** A message that reached the peer: its addresses, type, id and body as sent, and the whole of it (xml). */
 	public static class Received {
-		public final String from, to, type, id, body;
+		public final String from, to, type, id, body, xml;
 
 		Received(Stanza s) {
 			from = s.attr("from");
@@ -30,6 +30,7 @@ public class XmppPeer {
 			type = s.attr("type");
 			id = s.attr("id");
 			body = s.childText("body");
+			xml = s.toXml();
 		}
 	}
 

@@ -2622,7 +2622,8 @@ public class NexucService extends Service {
     }
 
     public void sendResetRequest(String userId) {
-        unhandled("sendResetRequest");
+        // an owned gateway: ask it this account's role there (GwAuthTask reports it by did)
+        localGateway().authenticate(userId, localAddress(userId));
     }
 
     public int sendShareMessage(SortableItem item, String arg1) {

@@ -197,10 +197,13 @@ public class NsdpService extends Service implements LoginResultListener, Message
             }
             foundDevices.add(device);
 
-            // Port is used as a state marker: 1 sets the gateway only, anything else starts a bind
-            // check.
+            // Port is used as a state marker: 1 (owned) sets the gateway, anything else starts a bind
+            // check; the wifi scan listeners hear both.
             if (device.port == 1) {
                 DeviceSetupManager.getInstance(NsdpService.this).setGatewayForDevice(device.userId, device.gwId);
+                if (DeviceCapabilityUtils.isKnownCodeValue(device.channel)) {
+                    WifiScanDispatcher.getInstance().notifyDeviceKey(device.userId, device);
+                }
             } else {
                 DeviceBindThread thread = new DeviceBindThread(this, this, device.userId, GwUserRole.BeAdmin);
                 thread.start();

@@ -811,7 +811,7 @@ public class EventDispatcher2 {
     }
 
     public void notifyUserRole(String userId, GwUserRole arg1) {
-        notifyFormEvent(userId, arg1);
+        notifyRequestEvent(userId, arg1);
     }
 
     public void onSuccess() {
