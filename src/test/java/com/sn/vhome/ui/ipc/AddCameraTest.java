@@ -51,7 +51,16 @@ public class AddCameraTest {
 
 			AddIpcActivity page = Robolectric.buildActivity(AddIpcActivity.class, open).setup().get();
 			View add = page.findViewById(R.id.add_ipc_btn);
-			HostLogin.await(() -> on.lan.requests().size() == 1);
+			// the page is ready once it knows whether the gateway bridges (its WAN settings answered)
+			java.lang.reflect.Field bridging = AddIpcActivity.class.getDeclaredField("bridging");
+			bridging.setAccessible(true);
+			HostLogin.await(() -> {
+				try {
+					return bridging.get(page) != null;
+				} catch (IllegalAccessException e) {
+					throw new AssertionError(e);
+				}
+			});
 			assertTrue(add.performClick());
 			HostLogin.await(() -> page.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
 			assertEquals("1/2", ((TextView) page.findViewById(R.id.page_index)).getText().toString());
