@@ -217,7 +217,7 @@ public final class StrategyPages {
 		tap(list.getAdapter().getView(pos, null, list));
 	}
 
-	/** Taps the title bar's right button of the page (the first view there that takes taps). */
+	/** Taps the view, or the first view under it that takes taps. */
 	static boolean tap(View view) {
 		if (view.hasOnClickListeners()) {
 			return view.performClick();
@@ -230,18 +230,6 @@ public final class StrategyPages {
 			}
 		}
 		return false;
-	}
-
-	public static void dump(View v, String indent) {
-		String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-		System.out.println(indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " shown=" + v.isShown()
-				+ (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "")
-				+ (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null ? " count=" + ((AdapterView<?>) v).getAdapter().getCount() : ""));
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-			}
-		}
 	}
 
 	public void close() {
