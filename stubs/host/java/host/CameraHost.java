@@ -25,7 +25,10 @@ import com.sun.net.httpserver.HttpServer;
  * A list table, such as the cameras a gateway sees (_niDdlT), answers a get with the rows that agree
  * with the keys asked for, {"<name>":[{...},...]}; "type=add&Ssid=<name>" takes that row out of the
  * list (the device is added), giving the row's Usr and Pwd when it holds Auth=1; else 403, or 404
- * when no row has that Ssid. A gateway's interface also answers "type=auth" and "isAdmin" (admin()).
+ * when no row has that Ssid. A gateway's interface also answers "type=auth" and "isAdmin" (admin()),
+ * and "type=study" of a sub-device (Did), whose IR repeater then learns a key: the code is kept
+ * under a new id (table _irCodeT) and told through onLearned; "type=add" without Ssid keeps a new
+ * row, such as a sub-device added on a socket (rows()).
  */
 public class CameraHost {
 	private final Map<String, Map<String, String>> tables = new ConcurrentHashMap<String, Map<String, String>>();
@@ -102,6 +105,12 @@ public class CameraHost {
 		} else if (params.remove("nid") == null) {
 			code = 403;
 			body = "";
+		} else if ("_swSubDevT".equals(name) && "add".equals(type) && !params.containsKey("Did")) {
+			code = pairing();
+			body = "";
+		} else if ("add".equals(type) && name != null && !params.containsKey("Ssid")) {
+			code = addRow(name, params);
+			body = code == 200 ? "{" + quote(name) + ":" + json(params) + "}" : "";
 		} else if (name != null && lists.containsKey(name)) {
 			List<Map<String, String>> rows = lists.get(name);
 			StringBuilder found = new StringBuilder();
@@ -119,6 +128,8 @@ public class CameraHost {
 				}
 			}
 			body = code == 200 ? "{" + quote(name) + ":[" + found + "]}" : "";
+		} else if ("study".equals(type) && name != null) {
+			body = study(name, params);
 		} else if ("set".equals(type) && name != null) {
 			table(name).putAll(params);
 			body = "{" + quote(name) + ":" + json(tables.get(name)) + "}";
@@ -133,6 +144,58 @@ public class CameraHost {
 		exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
+		}
+		heard();
+	}
+
+	/**
+	 * type=add of a row without Ssid, such as a sub-device the app adds on a socket (_swSubDevT with
+	 * its Did, Addr, Code, Name): kept in the list table; 309 when a row there has that Did already.
+	 */
+	private synchronized int addRow(String name, Map<String, String> params) {
+		List<Map<String, String>> rows = lists.computeIfAbsent(name, k -> new CopyOnWriteArrayList<Map<String, String>>());
+		for (Map<String, String> row : rows) {
+			if (row.get("Did") != null && row.get("Did").equals(params.get("Did"))) {
+				return 309;
+			}
+		}
+		rows.add(new LinkedHashMap<String, String>(params));
+		return 200;
+	}
+
+	/** The rows of a list table, e.g. the sub-devices added (_swSubDevT). */
+	public List<Map<String, String>> rows(String name) {
+		return lists.getOrDefault(name, new CopyOnWriteArrayList<Map<String, String>>());
+	}
+
+	/** The sub-devices (Did) learning a key, and the codes the gateway learned: table "_irCodeT", code id -> Did. */
+	private final List<String> learning = new CopyOnWriteArrayList<String>();
+	private java.util.function.BiConsumer<String, String> learned;
+
+	/** How the gateway tells a learned code (its sub-device and the code's id), e.g. an NsdpDevice's "ir:study" notify. */
+	public void onLearned(java.util.function.BiConsumer<String, String> learned) {
+		this.learned = learned;
+	}
+
+	/** type=study on a sub-device (Did): its IR repeater listens for the next key of a remote. */
+	private String study(String name, Map<String, String> params) {
+		learning.add(params.get("Did"));
+		return "{" + quote(name) + ":" + json(params) + "}";
+	}
+
+	/** A learning repeater hears a remote's key once the answer is out: the code is kept under a new id and told. */
+	private void heard() throws IOException {
+		for (String did : learning) {
+			learning.remove(did);
+			Map<String, String> codes = table("_irCodeT");
+			String id;
+			synchronized (codes) {
+				id = String.valueOf(codes.size() + 1);
+				codes.put(id, did);
+			}
+			if (learned != null) {
+				learned.accept(did, id);
+			}
 		}
 	}
 
@@ -165,6 +228,22 @@ public class CameraHost {
 		if (bind != null) {
 			bind.accept(nid);
 		}
+		return 200;
+	}
+
+	private Runnable radio;
+
+	/** What the gateway's radio does once it is told to let a new sensor join: e.g. a sensor in reach joins. */
+	public void onPairing(Runnable radio) {
+		this.radio = radio;
+	}
+
+	/** _swSubDevT add without a device: the gateway opens its ZigBee network to a new sensor (403 without a radio). */
+	private int pairing() {
+		if (radio == null) {
+			return 403;
+		}
+		new Thread(radio, "CameraHost pairing").start();
 		return 200;
 	}
 
