@@ -235,10 +235,10 @@ public class RCKeyStudy extends TitleBarActivity implements View.OnClickListener
         if (StringUtils.equalsIgnoreCaseNullSafe(stub1, did)
                 && StringUtils.equalsIgnoreCaseNullSafe(key1, subDid)
                 && StringUtils.equalsNullSafe(extraInfo1, id) && subKey == extraInValue) {
-            // The obtained message is not sent; only an empty message follows after a delay.
+            // the failure's reason shows on the page after a second
             Message message = handler.obtainMessage(254);
             message.obj = key2;
-            handler.sendEmptyMessageDelayed(254, 1000);
+            handler.sendMessageDelayed(message, 1000);
 
         }
     }
