@@ -18,6 +18,7 @@ import com.sn.vhome.constants.NetworkType;
 import com.sn.vhome.constants.OnOffState;
 import com.sn.vhome.constants.SensorType;
 import com.sn.vhome.constants.WlanParamKey;
+import com.sn.vhome.database.AuditDao;
 import com.sn.vhome.database.CacheType;
 import com.sn.vhome.database.ChatDatabase;
 import com.sn.vhome.database.ConditionStore;
@@ -750,7 +751,8 @@ public class NexucService extends Service {
     }
 
     public void E() {
-        unhandled("E");
+        // the quick set-up page keeps the phone's Wi-Fi of now, to tell a later change of network
+        requestWifiInfo();
     }
 
     public void e(String deviceId, boolean arg1) {
@@ -766,7 +768,8 @@ public class NexucService extends Service {
     }
 
     public void endClearBehavior(String nodeId, String deviceId) {
-        unhandled("endClearBehavior");
+        // the gateway's behaviour records are cleared: so are the copies kept of them here
+        new AuditDao(this).deleteByDevice(deviceId, null);
     }
 
     public void endGatewayConfig() {
@@ -2621,7 +2624,8 @@ public class NexucService extends Service {
     }
 
     public void sendResetRequest(String userId) {
-        unhandled("sendResetRequest");
+        // an owned gateway: ask it this account's role there (GwAuthTask reports it by did)
+        localGateway().authenticate(userId, localAddress(userId));
     }
 
     public int sendShareMessage(SortableItem item, String arg1) {

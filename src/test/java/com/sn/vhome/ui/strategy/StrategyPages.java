@@ -2,11 +2,13 @@ package com.sn.vhome.ui.strategy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
@@ -21,6 +23,7 @@ import com.sn.vhome.model.ne500.StrategyInfoRecord;
 import com.sn.vhome.model.ne500.StrategyRecord;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.callback.EventDispatcher3;
+import com.sn.vhome.service.callback.StrategyInfoListener;
 import com.sn.vhome.service.callback.SubDeviceCallback2;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.main.Main;
@@ -35,6 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import host.GatewayHost;
 
@@ -71,8 +75,8 @@ public final class StrategyPages {
 		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW) && service.isCapabilitySupported(DID, ModuleType.zigbee));
 	}
 
-	/** A strategy of this name and kind as the add page leaves it on the gateway, through the app's own request. */
-	public void addStrategy(String name, Ne500Defines.StrategyType type) {
+	/** A strategy of this name and kind as the add page leaves it on the gateway, through the app's own request; its id. */
+	public String addStrategy(String name, Ne500Defines.StrategyType type) {
 		StrategyInfoRecord rule = new StrategyInfoRecord();
 		rule.setName(name);
 		rule.setStrategyType(type.getKey());
@@ -92,7 +96,13 @@ public final class StrategyPages {
 		StrategyRecord.PrivateData kept = new StrategyRecord.PrivateData();
 		kept.setNum(Ne500Defines.StrategyNum.Simple.getKey());
 		rule.setPrivateData(kept);
+		Map<String, Object[]> heard = new ConcurrentHashMap<>();
+		Object listener = HostLogin.listener(heard, StrategyInfoListener.class);
+		EventDispatcher3.getInstance().addListener(listener);
 		HostLogin.await(() -> service.addStrategy(GW, DID, rule) == 0);
+		HostLogin.await(() -> heard.containsKey("onStrategyInfoChanged"));
+		EventDispatcher3.getInstance().removeListener(listener);
+		return ((StrategyInfoRecord) heard.get("onStrategyInfoChanged")[2]).getStrategyId();
 	}
 
 	/** A sensor joins the hub (type: 1 trigger, 2 linkage, 3 both); the app takes the hub's sub-device list as the gateway's page asks for it. */
@@ -109,6 +119,23 @@ public final class StrategyPages {
 		HostLogin.await(() -> service.requestSubDevices(GW, DID) == 0);
 		HostLogin.await(() -> heard.containsKey("onSubDeviceListReceived"));
 		EventDispatcher3.getInstance().unregister(listener);
+	}
+
+	/** The page's add row (a mode or a complex strategy): a rule whose trigger is the hub's door sensor (rule page, then its trigger list). */
+	public static void addSensorRule(Activity home) throws Exception {
+		home.findViewById(R.id.listView_add).performClick();
+		ShadowActivity.IntentForResult ruleFor = shadowOf(home).getNextStartedActivityForResult();
+		StrategyRule rule = Robolectric.buildActivity(StrategyRule.class, ruleFor.intent).setup().get();
+		rule.findViewById(R.id.defence_add_btn).performClick();
+		ShadowActivity.IntentForResult selectFor = shadowOf(rule).getNextStartedActivityForResult();
+		DialogRuleSelect select = Robolectric.buildActivity(DialogRuleSelect.class, selectFor.intent).setup().get();
+		ListView sensors = (ListView) select.findViewById(R.id.listView);
+		HostLogin.await(() -> sensors.getAdapter().getCount() == 1);
+		StrategyPages.titleButton(select.getWindow().getDecorView(), 0).performClick();
+		shadowOf(rule).receiveResult(selectFor.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		StrategyPages.pause();
+		StrategyPages.titleButton(rule.getWindow().getDecorView(), 0).performClick();
+		shadowOf(home).receiveResult(ruleFor.intent, shadowOf(rule).getResultCode(), shadowOf(rule).getResultIntent());
 	}
 
 	/** Main on its strategy tab. */
@@ -155,6 +182,18 @@ public final class StrategyPages {
 	public static View titleButton(View root, int index) {
 		View bar = shown(root, R.id.title_right_view);
 		return ((ViewGroup) bar).getChildAt(index).findViewById(R.id.titlebar_imageview);
+	}
+
+	/** The shown title bar's right text button under root that reads text, or null. */
+	public static View titleText(View root, String text) {
+		ViewGroup bar = (ViewGroup) shown(root, R.id.title_right_view);
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			View label = bar.getChildAt(i).findViewById(R.id.titlebar_textview);
+			if (label instanceof TextView && text.equals(((TextView) label).getText().toString())) {
+				return label;
+			}
+		}
+		return null;
 	}
 
 	/** The shown view of this id under root, or null. */
