@@ -134,7 +134,7 @@ public class AuditDao {
 	}
 
 	/**
-	 * 查询成员的记录：actType 大于 0 时只查该类记录，maxSeq 为 -1 时不限序号（否则序号小于 maxSeq），
+	 * 查询成员的记录：actType 大于 0 时只查该类记录，maxSeq 为 -1 时不限序号（否则序号不大于 maxSeq），
 	 * bid 为 -1 时不限批次
 	 */
 	public List<BaseItem> queryByBid(String did, String mac, int actType, int limit, long maxSeq, int bid) {
@@ -147,7 +147,7 @@ public class AuditDao {
 			args.add(String.valueOf(actType));
 		}
 		if (maxSeq != -1) {
-			selection.append(" and seq<?");
+			selection.append(" and seq<=?");
 			args.add(String.valueOf(maxSeq));
 		}
 		if (bid != -1) {

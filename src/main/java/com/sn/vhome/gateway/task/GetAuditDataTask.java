@@ -52,10 +52,11 @@ public class GetAuditDataTask extends BaseTask {
             int dataCount, int statusCode, String dataActType,
             String statusActType, int flags) {
         super();
-        // Every paging parameter is part of the tag, so each page request gets its own tag.
+        // Every paging parameter, and the kind of record, is part of the tag, so each page request
+        // (a refresh asks each kind in turn) gets its own tag.
         this.tag = TextHelper.sha1Key(GetAuditDataTask.class, gatewayId, hostMac,
                 String.valueOf(dataSeq), String.valueOf(dataMaxSeq),
-                String.valueOf(statusCode), String.valueOf(flags));
+                String.valueOf(statusCode), String.valueOf(flags), dataActType);
         this.setPriority(TaskGroup.intelligent);
         this.connection = connection;
         this.gatewayId = gatewayId;

@@ -20,12 +20,14 @@ class PollTask implements Runnable {
 
     @Override
     public void run() {
+        // the highlighter is there before the records that notifyListeners highlights, its
+        // keywords come later
+        manager.highlighter = new KeywordHighlighter();
         try {
             Thread.sleep(10 * 1000);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        manager.highlighter = new KeywordHighlighter();
         manager.prefs = PreferenceUtils.getDefaultPreferences();
         
         while (true) {

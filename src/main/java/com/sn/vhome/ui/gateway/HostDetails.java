@@ -72,13 +72,14 @@ public class HostDetails extends TitleBarActivity implements TimerListener, Radi
 		hostNid = intent.getStringExtra(IntentKey.nid.getKey());
 		if (host != null) {
 			hostMac = host.mac;
-			hostId = host.deviceId;
+			// the gateway the host is listed under (HostDao and the host list keep its did as name)
+			hostId = host.name;
 			hostNick = host.remark != null ? host.remark : host.name;
 		}
 	}
 
 	@Override
-	public void initView() {
+	protected void initContent() {
 		getTitleBar().setTitleText(hostNick != null ? hostNick : hostMac, true);
 		getTitleBar().setRightButton(R.drawable.titlebar_ic_more, new HostDetailsClickListener(this));
 		firstProgressBar = findViewById(R.id.host_details_progress);
