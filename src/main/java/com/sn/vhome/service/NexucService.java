@@ -175,6 +175,10 @@ public class NexucService extends Service {
         // the tone of the message notifications (message reminder, do-not-disturb)
         ChatMessageManager.getInstance(this).setRingtonePlayer(new com.sn.vhome.utils.RingtonePlayer(this, false));
         SnapshotCacheManager.getInstance(this);
+        // keep what the list loads bring in the stores the pages and tasks read: the gateways'
+        // remotes (PrivateDataStore), their sub-devices (NeSubDeviceDao)
+        RemoteKeyManager.getInstance(this);
+        DataSyncManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("android.net.wifi.STATE_CHANGE");
@@ -2620,7 +2624,8 @@ public class NexucService extends Service {
     }
 
     public void sendResetRequest(String userId) {
-        unhandled("sendResetRequest");
+        // an owned gateway: ask it this account's role there (GwAuthTask reports it by did)
+        localGateway().authenticate(userId, localAddress(userId));
     }
 
     public int sendShareMessage(SortableItem item, String arg1) {
