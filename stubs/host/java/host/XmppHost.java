@@ -82,6 +82,14 @@ public class XmppHost {
 	private com.sun.net.httpserver.HttpServer manager;
 	private long lastTime = 0;
 	private ServerSocket server;
+	/** host:port of the media server the gateways' cameras stream through, which a share's refresh names (msl) */
+	private volatile String mediaServer;
+
+	/** The media server (host:port on this machine) that the shared cameras' streams go through. */
+	public void setMediaServer(String hostPort) {
+		mediaServer = hostPort;
+	}
+
 	/** requests to become a gateway's user awaiting its admin: gateway's bare address -> applicant account -> the request told */
 	private final Map<String, Map<String, Stanza>> joins = new ConcurrentHashMap<String, Map<String, Stanza>>();
 	/** the group chats at vhome.&lt;domain&gt;: group name -> member account -> its nick, the owner first */
@@ -700,7 +708,7 @@ public class XmppHost {
 		/**
 		 * nq:netIPC, the shared cameras: an open (set) shares its items' cameras (nid, did, subdid, name,
 		 * remark, map, issecret, secret) when this account holds their gateway nid; a close takes down
-		 * those this account opened; a refresh (get) answers a shared camera's did, name and map, forbidden
+		 * those this account opened; a refresh (get) answers a shared camera's did, name, map and the media server it streams through (msl), forbidden
 		 * when its share is secret and the secret differs, item-not-found when it is not shared; comments
 		 * go to comment().
 		 */
@@ -716,7 +724,7 @@ public class XmppHost {
 					return error(s, "auth", "forbidden");
 				}
 				Stanza i = new Stanza("i").attr("nid", share.attr("nid")).attr("did", share.attr("did")).attr("subdid", share.attr("subdid"))
-						.attr("name", share.attr("name")).attr("map", share.attr("map"));
+						.attr("name", share.attr("name")).attr("map", share.attr("map")).attr("msl", mediaServer);
 				return reply("result", s).add(new Stanza("q").attr("xmlns", NETIPC_NS).add(new Stanza("refresh").add(i)));
 			} else if (!"set".equals(s.attr("type"))) {
 				return error(s, "modify", "bad-request");

@@ -2431,8 +2431,9 @@ public class NexucService extends Service {
         requestShareInfo(shareId, arg1, arg2);
     }
 
+    /** A shared camera's stream: the share's refresh (its media server and map), which VsipManager's pending call takes. */
     public int requestVideoStream(String arg0, String arg1, String arg2) {
-        return unhandled("requestVideoStream");
+        return xmppManager.setIpcSwitch(arg0, arg1, arg2, true);
     }
 
     public int requestWanConfig(String networkId, String deviceId) {
@@ -2952,7 +2953,7 @@ public class NexucService extends Service {
     }
 
     public int startPlay(String shareId, String arg1, String arg2, String arg3) {
-        return xmppManager.setIpcSwitch(shareId, arg2, arg3, true);
+        return VsipManager.getInstance(this).startPlay(shareId, arg1, arg2, true, arg3);
     }
 
     public int startPlayback(String nodeId, String deviceId, String subDeviceId, String arg3, String arg4, int arg5, int arg6) {
