@@ -47,6 +47,7 @@ public class ShareIpcCommentTest {
 		on.host.addAccount("u200", "pw200");
 		on.host.addAccount("u300", "pw300");
 		on.host.addRosterItem("u300", HostLogin.jid("gw01"), "家", "2", "A45E60010203");
+		on.host.setMediaServer("127.0.0.1:5660");
 		try {
 			NexucService service = on.login();
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
