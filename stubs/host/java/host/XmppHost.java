@@ -27,7 +27,8 @@ import android.content.SharedPreferences;
 /**
  * A plain XMPP server on the loopback: SASL PLAIN or the token request (nq:oauth) of the app's
  * client, resource binding, the acks of urn:nexuc:sm for each message, and routing of messages,
- * IQs and directed presence between the connected accounts by their addresses. No TLS, jabber:iq:roster,
+ * IQs and directed presence between the connected accounts by their addresses, at its domain and at its
+ * second one, team.&lt;domain&gt;, of its service accounts (whose stanzas go out from their bare address). No TLS, jabber:iq:roster,
  * offline storage or rooms. pointAppAt(Context) writes the app's own server-address preferences.
  * The app's own server requests: its gateway list (nq:roster, from addRosterItem), presence of those
  * gateways told to the accounts that hold them by bare address, private data (nq:privdata), and the
@@ -102,6 +103,15 @@ public class XmppHost {
 	 */
 	public void addAccount(String user, String password) {
 		accounts.put(user, password);
+	}
+
+	/**
+	 * An account of the server's second domain, team.&lt;domain&gt;, where its service accounts live (the app's
+	 * VHOME_NEXUCID, homebot@team.&lt;domain&gt;): it logs in on a stream opened to that domain and is routed to
+	 * by its address there, as the other accounts are.
+	 */
+	public void addServiceAccount(String user, String password) {
+		accounts.put(user + "@team." + domain, password);
 	}
 
 	/** An access token that logs the account user in with the token request. */
@@ -362,6 +372,8 @@ public class XmppHost {
 		private final Writer out;
 		/** the account after SASL; the full address once bound or logged in by token */
 		private volatile String user, jid;
+		/** the domain the stream was opened to: the server's own, or its second one (team.&lt;domain&gt;) */
+		private String at = domain;
 		private int handled = 0;
 
 		Session(Socket socket) throws IOException {
@@ -376,6 +388,7 @@ public class XmppHost {
 				Stanza s;
 				while ((s = Stanza.read(in)) != null && !s.closes) {
 					if (s.opens) {
+						at = ("team." + domain).equals(s.attr("to")) ? s.attr("to") : domain;
 						openStream();
 					} else {
 						handle(s);
@@ -419,7 +432,7 @@ public class XmppHost {
 				features.add(new Stanza("bind").attr("xmlns", BIND_NS)).add(new Stanza("session").attr("xmlns", SESSION_NS));
 			}
 			send("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' id='"
-					+ UUID.randomUUID().toString().substring(0, 8) + "' from='" + Stanza.escape(domain) + "' version='1.0'>"
+					+ UUID.randomUUID().toString().substring(0, 8) + "' from='" + Stanza.escape(at) + "' version='1.0'>"
 					+ features.toXml());
 		}
 
@@ -448,9 +461,9 @@ public class XmppHost {
 			}
 		}
 
-		/** Sends the stanza to the sessions of its addressee, from this session; whether any took it. */
+		/** Sends the stanza to the sessions of its addressee, from this session (a service account: from its bare address); whether any took it. */
 		private boolean route(Stanza s) {
-			String xml = s.attr("from", jid).toXml();
+			String xml = s.attr("from", at.equals(domain) ? jid : bare(jid)).toXml();
 			List<Session> targets = to(s.attr("to"));
 			for (Session target : targets) {
 				target.send(xml);
@@ -801,7 +814,7 @@ public class XmppHost {
 			Stanza reply;
 			if (!"PLAIN".equals(s.attr("mechanism"))) {
 				reply = new Stanza("failure").add(new Stanza("invalid-mechanism"));
-			} else if (parts.length == 3 && parts[2].equals(accounts.get(parts[1]))) {
+			} else if (parts.length == 3 && parts[2].equals(accounts.get(at.equals(domain) ? parts[1] : parts[1] + "@" + at))) {
 				user = parts[1];
 				reply = new Stanza("success");
 			} else {
@@ -1047,7 +1060,7 @@ public class XmppHost {
 
 	/** The full address of the account with this resource, or a made-up one when none was asked for. */
 		private String full(String account, String resource) {
-			return account + "@" + domain + "/" + (resource == null || resource.isEmpty() ? UUID.randomUUID().toString().substring(0, 8) : resource);
+			return account + "@" + at + "/" + (resource == null || resource.isEmpty() ? UUID.randomUUID().toString().substring(0, 8) : resource);
 		}
 	}
 }

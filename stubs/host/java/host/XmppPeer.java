@@ -48,17 +48,22 @@ public class XmppPeer {
 
 	/** The same, bound to the given resource (the app's own is "Vhome"). */
 	public XmppPeer(XmppHost host, String user, String password, String resource) throws IOException {
+		this(host, host.getDomain(), user, password, resource);
+	}
+
+	/** The same, logged in at the given domain of the host (its second one: XmppHost.addServiceAccount). */
+	public XmppPeer(XmppHost host, String domain, String user, String password, String resource) throws IOException {
 		socket = new Socket(InetAddress.getByName("127.0.0.1"), host.getPort());
 		in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
 		out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
-		open(host);
+		open(domain);
 		String plain = "\0" + user + "\0" + password;
 		send("<auth xmlns='urn:ietf:params:xml:ns:xmpp-sasl' mechanism='PLAIN'>"
 				+ Base64.getEncoder().encodeToString(plain.getBytes(StandardCharsets.UTF_8)) + "</auth>");
 		if (!"success".equals(Stanza.read(in).local())) {
 			throw new IOException("not authorized: " + user);
 		}
-		open(host);
+		open(domain);
 		send("<iq type='set' id='bind1'><bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'><resource>" + Stanza.escape(resource) + "</resource></bind></iq>");
 		jid = Stanza.read(in).child("bind", null).childText("jid");
 		Thread reader = new Thread(() -> {
@@ -80,9 +85,9 @@ public class XmppPeer {
 	}
 
 	/** Opens the stream and reads the server's header and features. */
-	private void open(XmppHost host) throws IOException {
+	private void open(String domain) throws IOException {
 		send("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' to='"
-				+ Stanza.escape(host.getDomain()) + "' version='1.0'>");
+				+ Stanza.escape(domain) + "' version='1.0'>");
 		Stanza.read(in);
 		Stanza.read(in);
 	}

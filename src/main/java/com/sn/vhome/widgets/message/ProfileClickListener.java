@@ -13,7 +13,9 @@ import com.sn.vhome.ui.conversation.PersonInfo;
 import com.sn.vhome.ui.gateway.GWSettings;
 import com.sn.vhome.ui.ipc.LiveCamSettings;
 import com.sn.vhome.ui.ns.NSHomePage;
+import com.sn.vhome.ui.settings.VhomeInfo;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
+import com.sn.vhome.utils.PreferenceUtils;
 
 import java.util.List;
 
@@ -41,6 +43,14 @@ class ProfileClickListener implements View.OnClickListener {
 		if (deviceInfo == null)
 			return;
 
+		// The home assistant (the stored VHOME_NEXUCID, which its messages name as sender) has its own card.
+		if (jid != null && jid.equals(PreferenceUtils.getPreferences("nexuc_preferences").getString("VHOME_NEXUCID", null))) {
+			Intent intent = new Intent(context, VhomeInfo.class);
+			intent.putExtra("vhome.data.contact.uid", jid);
+			intent.putExtra("vhome.data.contact.nick", deviceInfo.deviceName);
+			context.startActivity(intent);
+			return;
+		}
 		int type = deviceInfo.deviceType;
 		// The first matching type check decides the page, so the order of these branches matters
 		// when a code fits more than one.
