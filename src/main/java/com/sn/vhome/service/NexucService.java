@@ -1531,8 +1531,9 @@ public class NexucService extends Service {
         return xmppManager.fetchTask(deviceJid, taskId);
     }
 
+    /** The hall's check of a secret share's password: the share's refresh with it (not for a player). */
     public int O(String arg0, String arg1, String pwd) {
-        return unhandled("O");
+        return xmppManager.setIpcSwitch(arg0, arg1, pwd, false);
     }
 
     public String onComplete() {

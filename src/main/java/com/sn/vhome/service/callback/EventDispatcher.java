@@ -120,6 +120,7 @@ public class EventDispatcher {
     private List<NmaRefreshListener> nmaListeners = new java.util.concurrent.CopyOnWriteArrayList<NmaRefreshListener>();
     private List<ConnectFailureListener> nmaFailureListeners = new java.util.concurrent.CopyOnWriteArrayList<ConnectFailureListener>();
     private List<DeviceStateListener> deviceStateListeners = new ArrayList<DeviceStateListener>();
+    private List<com.sn.vhome.service.event.ChannelEventListener> channelListeners = new java.util.concurrent.CopyOnWriteArrayList<com.sn.vhome.service.event.ChannelEventListener>();
 
 
     // Adds the object to every listener list whose type it implements.
@@ -294,6 +295,9 @@ public class EventDispatcher {
         }
         if (obj instanceof DeviceStateListener && !deviceStateListeners.contains(obj)) {
             deviceStateListeners.add((DeviceStateListener) obj);
+        }
+        if (obj instanceof com.sn.vhome.service.event.ChannelEventListener && !channelListeners.contains(obj)) {
+            channelListeners.add((com.sn.vhome.service.event.ChannelEventListener) obj);
         }
     }
 
@@ -472,6 +476,9 @@ public class EventDispatcher {
         }
         if (obj instanceof DeviceStateListener) {
             deviceStateListeners.remove(obj);
+        }
+        if (obj instanceof com.sn.vhome.service.event.ChannelEventListener) {
+            channelListeners.remove(obj);
         }
     }
 
@@ -1981,32 +1988,40 @@ public class EventDispatcher {
         }
     }
 
+    // A shared camera's refresh for its player (shared) goes to the players; the hall's check of a
+    // share's password (not shared) goes to the hall's channel listeners.
     public void onSharedIpcRefreshFailed(String ipcKey, String arg1) {
-        onIpcRefreshFailed(ipcKey, arg1);
-    }
-
-    public void onIpcRefreshFailed(String ipcKey, String arg1) {
         for (ConnectFailureListener l : nmaFailureListeners) {
             l.onNmaInfoRefreshFailure(ipcKey, arg1);
         }
     }
 
+    public void onIpcRefreshFailed(String ipcKey, String arg1) {
+        for (com.sn.vhome.service.event.ChannelEventListener l : channelListeners) {
+            l.onChannelDeleted(ipcKey, arg1);
+        }
+    }
+
     public void onSharedIpcRefreshed(String gatewayId, String arg1, String arg2, String arg3, String arg4, String arg5, boolean arg6) {
-        onIpcRefreshed(gatewayId, arg1, arg2, arg3, arg4, arg5, arg6);
+        for (NmaRefreshListener l : nmaListeners) {
+            l.onNmaRefreshSuccess(gatewayId, arg1, arg2, arg3, arg4, arg5, arg6);
+        }
     }
 
     public void onIpcRefreshed(String gatewayId, String deviceId, String arg2, String arg3, String arg4, String arg5, boolean arg6) {
-        for (NmaRefreshListener l : nmaListeners) {
-            l.onNmaRefreshSuccess(gatewayId, deviceId, arg2, arg3, arg4, arg5, arg6);
+        for (com.sn.vhome.service.event.ChannelEventListener l : channelListeners) {
+            l.onChannelStatusChanged(gatewayId, deviceId, arg2, arg3, arg4, arg5, arg6);
         }
     }
 
     public void onSharedIpcRefreshForbidden(String arg0, String arg1) {
-        onIpcRefreshFailed(arg0, arg1);
+        onSharedIpcRefreshFailed(arg0, arg1);
     }
 
     public void onIpcRefreshForbidden(String ipcKey, String arg1) {
-        onIpcRefreshFailed(ipcKey, arg1);
+        for (com.sn.vhome.service.event.ChannelEventListener l : channelListeners) {
+            l.onChannelError(ipcKey, arg1);
+        }
     }
 
     public void removeListener(Object listener) {

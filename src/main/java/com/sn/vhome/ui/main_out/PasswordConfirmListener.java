@@ -63,13 +63,13 @@ class PasswordConfirmListener implements View.OnClickListener {
             host.dismissLoading();
             return;
         }
-        // Device and password are saved only when the result is not an offline code, so later
-        // handling can use them.
+        // Device and password are saved before the check is sent, as its answer may come before
+        // this returns; the hall's events are matched against them.
+        host.ipcModel = device;
+        host.password = pwd;
         int result = host.nexusService.O(device.getNid(), device.getSubDid(), pwd);
         if (!DeviceCapabilityUtils.isOfflineCode(result)) {
             host.setLoading(true);
-            host.ipcModel = device;
-            host.password = pwd;
         } else {
             host.dismissLoading();
         }
