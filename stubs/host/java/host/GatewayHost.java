@@ -125,6 +125,16 @@ public class GatewayHost {
 				.add(new Stanza("_swSubDevT").attr("Did", row.get("Did")).attr("Code", row.get("Code")))).toXml());
 	}
 
+	/**
+	 * A kept strategy (its _swScenceT row, by SId) fires: the gateway tells the account user (ne:m-s) the
+	 * strategy's SId, Name and Rule, whose alarm the app shows and rings.
+	 */
+	public void fire(String user, String sid) throws IOException {
+		Map<String, String> row = row("_swScenceT", sid);
+		send(new Stanza("message").attr("to", user).add(new Stanza("e").attr("xmlns", "ne:m-s")
+				.add(new Stanza("_swScenceT").attr("SId", sid).attr("Name", row.get("Name")).attr("Rule", row.get("Rule")))).toXml());
+	}
+
 	/** A device that joins the gateway: its row in the table, e.g. a paired sensor in _swSubDevT. */
 	public synchronized void join(String table, Map<String, String> row) {
 		tables.computeIfAbsent(table, k -> new LinkedHashMap<String, Map<String, String>>()).put(key(row), new LinkedHashMap<String, String>(row));

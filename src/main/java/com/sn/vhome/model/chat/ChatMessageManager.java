@@ -551,7 +551,7 @@ public class ChatMessageManager implements ChatListener,
 			if (alarmRecord != null && alarmRecord.getRing() == AlarmRecord.RingType.ringHave.getType()) {
 				scheduleNotification(message, peer,
 						PreferenceUtils.getPreferences("nexuc_preferences")
-						.getBoolean("com.sn.vhome.settings.receive_alarm_notice_notification", false));
+						.getBoolean("com.sn.vhome.settings.receive_alarm_notice_notification", true));
 			} else {
 				notifyChat(message, peer);
 			}
