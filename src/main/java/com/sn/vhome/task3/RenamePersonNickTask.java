@@ -4,8 +4,10 @@ import com.sn.vhome.R;
 import com.sn.vhome.connection.BaseTask;
 import com.sn.vhome.connection.XmppManager;
 import com.sn.vhome.connection.TaskGroup;
+import com.sn.vhome.database.RosterStore;
 import com.sn.vhome.iq.Profile;
 import com.sn.vhome.iq.ProfileIq;
+import com.sn.vhome.model.Device2;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.callback.EventDispatcher5;
 import com.sn.vhome.utils.Logger;
@@ -82,6 +84,13 @@ public class RenamePersonNickTask extends BaseTask {
 		NexucService service = session.getService();
 		try{			
 			this.sendRename();
+			// the account's own row, kept from the profile (GatewayManager.onStatusDetail), takes the new nickname that PersonalInfo shows as it resumes
+			RosterStore store = new RosterStore(service);
+			Device2 self = store.getContactByUid(org.jivesoftware.smack.g.t.f(session.getConnection().p()));
+			if (self.nid != null) {
+				self.deviceName = lastName;
+				store.saveAll(java.util.Collections.singletonList(self));
+			}
 			eventDispatcher.notifyNickChanged(account, firstName, lastName);	
 		}catch (am e){			
 			String errorMessage = null;			
