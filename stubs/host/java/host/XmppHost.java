@@ -881,7 +881,7 @@ public class XmppHost {
 				} else if (s.child("q", SENSOR_NS) != null && "get".equals(type)) {
 					send(sensorData(s, s.child("q", SENSOR_NS)).toXml());
 				} else if (s.child("q", VERSION_NS) != null && "get".equals(type)) {
-					// the latest release of the app asked about; none known: an empty answer
+					// the latest release of the app asked about; none known: item-not-found (a result always names a version)
 					Stanza app = s.child("q", VERSION_NS).child("app", null);
 					String[] release = app == null || app.attr("name") == null ? null : releases.get(app.attr("name"));
 					Stanza q = new Stanza("q").attr("xmlns", VERSION_NS);
@@ -889,7 +889,7 @@ public class XmppHost {
 						q.add(new Stanza("version").add(release[0])).add(new Stanza("uri").add(release[1]))
 								.add(new Stanza("title").add(release[2])).add(new Stanza("desc").add(release[3]));
 					}
-					send(reply("result", s).add(q).toXml());
+					send((release == null ? error(s, "cancel", "item-not-found") : reply("result", s).add(q)).toXml());
 				} else if (request && profileIq(s)) {
 					// answered: the profile, the account's password, a bound phone
 				} else if (shareOp(s) != null && request) {

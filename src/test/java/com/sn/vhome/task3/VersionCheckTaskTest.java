@@ -16,8 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The upgrade check of the About page: a newer release on the server reaches the page with its
- * title, version and link; the release the app already runs reaches it as "up to date".
+ * The upgrade check of the About page: with no release of the app on the server it ends with the
+ * server's error; a newer release reaches the page with its title, version and link; the release the
+ * app already runs reaches it as "up to date".
  */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTaskTest {
@@ -30,6 +31,10 @@ public class VersionCheckTaskTest {
 			NexucService service = on.login();
 			String app = XmppManager.getInstance(service).getProductName();
 			DeviceEventHub.getInstance().register(HostLogin.listener(heard, PlayListener.class));
+
+			// no release of the app on the server: the check ends with the server's error
+			service.checkVersion();
+			HostLogin.await(() -> heard.containsKey("onSceneRemoved"));
 
 			on.host.addRelease(app, "9.9.9", "https://downloads.home-service.example/vhome-9.9.9.apk", "新版本", "修复问题");
 			service.checkVersion();
