@@ -107,8 +107,8 @@ public class GatewayHost {
 	}
 
 	private static String key(Map<String, String> row) {
-		// sub-devices (_swSubDevT) go by their Did, a gateway's hosts (_gwHstT, _gwTrestT) by their Mac
-		String id = row.get(ID) != null ? row.get(ID) : row.get("Did") != null ? row.get("Did") : row.get("Mac");
+		// sub-devices (_swSubDevT) go by their Did, a gateway's hosts (_gwHstT, _gwTrestT) by their Mac, a plug's tasks (_swTaskT) by their TId
+		String id = row.get(ID) != null ? row.get(ID) : row.get("Did") != null ? row.get("Did") : row.get("Mac") != null ? row.get("Mac") : row.get("TId");
 		// a host's behaviour records (_gwRdatT) go by its Mac, their kind and their Seq
 		id = row.get("Atyp") != null && row.get("Seq") != null ? id + "/" + row.get("Atyp") + "/" + row.get("Seq") : id;
 		// panels (_shPanel) go by their PId alone
@@ -185,7 +185,7 @@ public class GatewayHost {
 			boolean match = true;
 			for (Map<String, String> asked : rows(table)) {
 				for (Map.Entry<String, String> a : asked.entrySet()) {
-					match &= a.getValue().equals(row.get(a.getKey()));
+					match &= "?".equals(a.getValue()) && "TId".equals(a.getKey()) ? running(row.get("TId")) : a.getValue().equals(row.get(a.getKey()));
 				}
 			}
 			if (match) {
@@ -242,12 +242,30 @@ public class GatewayHost {
 				stored.remove(key(row));
 			} else {
 				row.remove("Exe");
+				started(table.local(), row);
 				mergeSubKeys(stored.get(key(row)), row);
 				applySIds(stored, row);
 				stored.get(key(row)).putAll(row);
 			}
 		}
 		return reply(s, "result");
+	}
+
+	/** An outlet given a task (_swSlotT TId) runs it from now on: ETime its start (s); no task ("") stops it. */
+	private static void started(String table, Map<String, String> row) {
+		if ("_swSlotT".equals(table) && row.containsKey("TId")) {
+			row.put("ETime", row.get("TId").isEmpty() ? "" : String.valueOf(System.currentTimeMillis() / 1000));
+		}
+	}
+
+	/** A task asked as TId '?' is the one an outlet runs (its slot's TId, with a start ETime). */
+	private boolean running(String taskId) {
+		for (Map<String, String> slot : tables.getOrDefault("_swSlotT", new LinkedHashMap<String, Map<String, String>>()).values()) {
+			if (taskId != null && taskId.equals(slot.get("TId")) && slot.get("ETime") != null && !slot.get("ETime").isEmpty()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

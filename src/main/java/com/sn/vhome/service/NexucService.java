@@ -939,8 +939,9 @@ public class NexucService extends Service {
         return DeviceDataManager.getInstance(this).getDeviceUid(deviceId);
     }
 
+    /** The did of the device at this address, as the plug's task commands name their device to the pages. */
     public String getDeviceName(String gatewayId) {
-        return DeviceDataManager.getInstance(this).getDeviceName(gatewayId);
+        return DeviceDataManager.getInstance(this).getDeviceUid(gatewayId);
     }
 
     public Map<String, String> getDevicePresences() {

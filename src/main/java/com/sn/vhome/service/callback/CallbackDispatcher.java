@@ -228,6 +228,8 @@ public class CallbackDispatcher {
         for (int i = 0; i < sceneListeners.size(); i++) {
             sceneListeners.get(i).onSceneRecord(deviceId, module, id, createdAt, schedule);
         }
+        // the task running at the outlet, as the task pages take it: device clock id, its start createdAt
+        notifyRoomChanged(deviceId, module, TimedItem.running(schedule, id, createdAt));
     }
 
     /**
