@@ -82,6 +82,14 @@ public class XmppHost {
 	private com.sun.net.httpserver.HttpServer manager;
 	private long lastTime = 0;
 	private ServerSocket server;
+	/** tickets given out (nq:ticket) -> the account each stands for */
+	private final Map<String, String> tickets = new ConcurrentHashMap<String, String>();
+
+	/** The account a ticket was given to, or null for one never given. */
+	public String accountOfTicket(String ticket) {
+		return ticket == null ? null : tickets.get(ticket);
+	}
+
 	/** host:port of the media server the gateways' cameras stream through, which a share's refresh names (msl) */
 	private volatile String mediaServer;
 
@@ -600,6 +608,13 @@ public class XmppHost {
 			return reply("result", s).attr("from", to).add(q);
 		}
 
+		/** nq:ticket (the app asks its server's ticket service by its own name): a new ticket for this account, which the server's HTTP services take for it. */
+		private Stanza ticket(Stanza s) {
+			String ticket = UUID.randomUUID().toString().replace("-", "");
+			tickets.put(ticket, account());
+			return reply("result", s).attr("from", s.attr("to")).add(new Stanza("q").attr("xmlns", "nq:ticket").add(new Stanza("ticket").add(ticket)));
+		}
+
 		/** A request to become a gateway's user (presence tp='1') or an admin's answer to one (grant) at &lt;gateway&gt;@vhome.&lt;domain&gt;, else null. */
 		private Stanza joinOp(Stanza s) {
 			Stanza q = s.child("q", MUCX_NS);
@@ -860,6 +875,8 @@ public class XmppHost {
 				send(unbind(s, s.child("q", MUCX_NS)).toXml());
 			} else if (s.child("q", MUCX_NS) != null && "get".equals(type) && s.attr("to") != null && s.attr("to").endsWith("@vhome." + domain)) {
 				send(gatewayUsers(s).toXml());
+			} else if (s.child("q", "nq:ticket") != null && "get".equals(type)) {
+				send(ticket(s).toXml());
 			} else if (s.attr("to") == null || domain.equals(s.attr("to")) || bare(s.attr("to")).equals(bare(jid))) {
 				// the server's own: the gateway list, private data; ping, session and the rest get an empty result
 				if (s.child("q", ROSTER_NS) != null && "get".equals(type)) {

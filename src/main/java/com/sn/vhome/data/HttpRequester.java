@@ -82,11 +82,15 @@ public class HttpRequester {
             return null;
         }
         String ticket = XmppManager.getInstance(context).getTicket();
-        // Asks XmppManager to start fetching gateway info before failing, so a later call may find
-        // a ticket.
+        // Asks XmppManager to fetch a ticket before failing, so a later call may find one.
         if (ticket == null) {
-            XmppManager.getInstance(context).acceptGwInfoTask();
+            XmppManager.getInstance(context).onTicketInvalid();
             throw new HttpException("Ticket is null");
+        }
+        // The live server's address as the settings name it ("host:port"), else as the caller does.
+        String server = preferences.getString("LIVE_SERVER", null);
+        if (server != null) {
+            url = url.replaceFirst("^https://[^/]+", "https://" + server);
         }
 
         PrintWriter printWriter = null;

@@ -1303,12 +1303,13 @@ public class NexucService extends Service {
     }
 
     public boolean isLiveEnabled(String did) {
-        unhandled("isLiveEnabled");
-        return false;
+        return isLiveSupported(did);
     }
 
     public boolean isLiveSupported(String did) {
-        return DeviceCapabilityUtils.isLiveCam(DeviceDataManager.getInstance(this).getDeviceType(did));
+        // the device by its did (getDeviceType takes a network id)
+        Device2 device = DeviceDataManager.getInstance(this).getDeviceByKey(did);
+        return device != null && DeviceCapabilityUtils.isLiveCam(device.deviceType);
     }
 
     public boolean isLocalAccess(String arg0, String arg1) {
@@ -1614,8 +1615,9 @@ public class NexucService extends Service {
         queryDeviceDetail(deviceId);
     }
 
+    /** The account's lives (the live page finds its camera's among them). */
     public void prepareLive(String did) {
-        unhandled("prepareLive");
+        requestLiveList(((com.sn.vhome.ui.VhomeApplication) getApplication()).getXmppJid());
     }
 
     public void prepareLive(String nodeId, String deviceId, String subDid) {

@@ -549,7 +549,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	@Override
 	public void onDeviceRemovedTagged(String nid, String did, String subDid, String text) {
 		if (did != null && subDid != null && did.equalsIgnoreCase(this.did) && subDid.equalsIgnoreCase(this.subDid)) {
-			handler.obtainMessage(234).sendToTarget();
+			handler.obtainMessage(236).sendToTarget();
 		}
 	}
 
@@ -621,7 +621,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	@Override
 	public void onDeviceUpdated(String nid, String did, String subDid, String text) {
 		if (did != null && subDid != null && did.equalsIgnoreCase(this.did) && subDid.equalsIgnoreCase(this.subDid)) {
-			Message msg = handler.obtainMessage(236);
+			Message msg = handler.obtainMessage(234);
 			msg.obj = text;
 			msg.sendToTarget();
 		}
@@ -1534,7 +1534,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 		if (this.nexusService != null && liveStream != null) {
 			// Request share Live
 			if (liveStream.getUrl() != null) {
-				this.nexusService.shareLive(nid, this.did, this.subDid, liveStream.getUrl(), liveStream.getLiveType());
+				this.nexusService.shareLive(nid, this.did, this.subDid, liveStream.getId(), liveStream.getLiveType());
 
 				showProgress(R.string.processing);
 			}

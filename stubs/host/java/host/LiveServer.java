@@ -1,0 +1,202 @@
+// Stands in for the app's live server (its HTTPS service of the accounts' lives, nl/live2), for tests only.
+package host;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import android.content.Context;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+/**
+ * The lives over HTTPS on the loopback, with a self-signed certificate made at start (keytool) that
+ * trust() makes the JVM's HTTPS connections trust, as a phone trusts the real server's. Each request is
+ * a form POST to /nl/live2/&lt;action&gt; with a ticket the XmppHost gave an account (else code 20001),
+ * answered as JSON {code, msg, data}: pub_live keeps a new running live of that account (dnid, rsid,
+ * rstype, ratio, title; its id is its resource rsid when one is named) and answers it; list_live lists the lives of the account unid names (its own
+ * only, else 20002) that are not ended; term_live ends the account's live liveid (20006 when it has none).
+ * pointAppAt names this server in the app's settings (LIVE_SERVER).
+ */
+public class LiveServer {
+	private static final String PASS = "live-stand-in";
+	private final XmppHost host;
+	/** the lives, each as the keys the app reads (liveid, unid, dnid, rsid, title, state, ...) */
+	private final List<Map<String, String>> lives = new CopyOnWriteArrayList<Map<String, String>>();
+	private HttpsServer server;
+	private SSLContext ssl;
+	private int next = 1;
+
+	public LiveServer(XmppHost host) {
+		this.host = host;
+	}
+
+	public void start() throws Exception {
+		File dir = Files.createTempDirectory("live").toFile();
+		File store = new File(dir, "live.p12");
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "live",
+				"-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "2",
+				"-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", PASS, "-keypass", PASS).redirectErrorStream(true).start();
+		keytool.getInputStream().readAllBytes();
+		if (keytool.waitFor() != 0) {
+			throw new IOException("keytool failed");
+		}
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(store)) {
+			keys.load(in, PASS.toCharArray());
+		}
+		store.delete();
+		dir.delete();
+		KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		km.init(keys, PASS.toCharArray());
+		TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tm.init(keys);
+		ssl = SSLContext.getInstance("TLS");
+		ssl.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+		server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		server.createContext("/nl/live2/", this::handle);
+		server.start();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** The JVM's HTTPS connections trust this server's certificate (and only it). */
+	public void trust() {
+		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+	}
+
+	/** Names this server in the app's settings: LIVE_SERVER "127.0.0.1:port" in "nexuc_preferences". */
+	public void pointAppAt(Context context) {
+		context.getSharedPreferences("nexuc_preferences", Context.MODE_PRIVATE).edit()
+				.putString("LIVE_SERVER", "127.0.0.1:" + server.getAddress().getPort()).commit();
+	}
+
+	/** A live that the account started on a device's resource (as its own client's pub_live does); its id. */
+	public String publish(String account, String dnid, String rsid, String title) {
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("dnid", dnid);
+		form.put("rsid", rsid);
+		form.put("title", title);
+		return publish(account, form).get("liveid");
+	}
+
+	/** The lives kept, as the app reads them. */
+	public List<Map<String, String>> lives() {
+		return lives;
+	}
+
+	private synchronized Map<String, String> publish(String account, Map<String, String> form) {
+		Map<String, String> live = new LinkedHashMap<String, String>();
+		// a device's live is named by its resource (dev/<camera>), another by a number
+		String rsid = form.get("rsid");
+		String id = rsid != null && !"null".equals(rsid) ? rsid : "L" + next++;
+		live.put("liveid", id);
+		live.put("unid", account);
+		live.put("dnid", form.get("dnid"));
+		live.put("rsid", form.get("rsid"));
+		live.put("rstype", form.get("rstype"));
+		live.put("ratio", form.get("ratio"));
+		live.put("title", form.get("title"));
+		live.put("state", "2");
+		live.put("livetype", "1");
+		live.put("liveurl", "https://127.0.0.1:" + server.getAddress().getPort() + "/live/" + id);
+		live.put("cover", "null");
+		live.put("chash", "null");
+		lives.add(live);
+		return live;
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		Map<String, String> form = new HashMap<String, String>();
+		// the app sends the values as they are, not URL-encoded
+		for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				form.put(pair.substring(0, eq), pair.substring(eq + 1));
+			}
+		}
+		String path = exchange.getRequestURI().getPath();
+		String action = path.substring(path.lastIndexOf('/') + 1);
+		String account = host.accountOfTicket(form.get("ticket"));
+		String answer;
+		if (account == null) {
+			answer = answer(20001, "ticket invalid", "null");
+		} else if ("pub_live".equals(action)) {
+			answer = answer(0, "ok", json(publish(account, form)));
+		} else if ("list_live".equals(action)) {
+			String unid = String.valueOf(form.get("unid"));
+			StringBuilder found = new StringBuilder();
+			for (Map<String, String> live : lives) {
+				if (live.get("unid").equals(account) && !"4".equals(live.get("state"))) {
+					found.append(found.length() > 0 ? "," : "").append(json(live));
+				}
+			}
+			answer = account.equals(unid.contains("@") ? unid.substring(0, unid.indexOf('@')) : unid)
+					? answer(0, "ok", "[" + found + "]") : answer(20002, "not yours", "null");
+		} else if ("term_live".equals(action)) {
+			Map<String, String> live = find(account, form.get("liveid"));
+			if (live != null) {
+				live.put("state", "4");
+			}
+			answer = live == null ? answer(20006, "no such live", "null") : answer(0, "ok", "null");
+		} else {
+			answer = answer(404, "unknown action", "null");
+		}
+		byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(200, out.length);
+		try (OutputStream body = exchange.getResponseBody()) {
+			body.write(out);
+		}
+	}
+
+	/** The account's live of this id, not ended. */
+	private Map<String, String> find(String account, String liveid) {
+		for (Map<String, String> live : lives) {
+			if (live.get("unid").equals(account) && !"4".equals(live.get("state")) && live.get("liveid").equals(liveid)) {
+				return live;
+			}
+		}
+		return null;
+	}
+
+	private static String answer(int code, String msg, String data) {
+		return "{\"code\":" + code + ",\"msg\":" + quote(msg) + ",\"data\":" + data + "}";
+	}
+
+	private static String json(Map<String, String> live) {
+		StringBuilder sb = new StringBuilder("{");
+		for (Map.Entry<String, String> e : live.entrySet()) {
+			if (e.getValue() != null) {
+				sb.append(sb.length() > 1 ? "," : "").append(quote(e.getKey())).append(':').append(quote(e.getValue()));
+			}
+		}
+		return sb.append('}').toString();
+	}
+
+	private static String quote(String s) {
+		return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+	}
+}
