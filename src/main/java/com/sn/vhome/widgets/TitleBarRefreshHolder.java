@@ -99,7 +99,9 @@ public class TitleBarRefreshHolder {
 		setShowing(isShow);
 	}
 
+	/** The button itself: its icon too, which setRefreshing(false) hid when the answer came. */
 	public void showAddButton() {
+		setLoadingState(false);
 		show();
 	}
 
