@@ -79,8 +79,9 @@ public class MenuSensor extends PlainBaseActivity {
         } else if (ConfigStore.isSensorDevice(code)) {
             ConfigStore store = new ConfigStore(getApplicationContext());
             String common = ConfigStore.joinKey(did, subDid);
-            // Sensors keep their widget entry in the message cache, not the sub device cache.
-            if (store.getConfig(CacheType.msg, common) != null) {
+            // Sensors keep their widget entry in the message cache, not the sub device cache, under
+            // their type name with did and subDid as the second key.
+            if (store.getConfigByKey2(CacheType.msg, common) != null) {
                 pkuDelAppWidget.setVisibility(View.VISIBLE);
                 pkAddAppWidget.setVisibility(View.GONE);
             } else {

@@ -102,13 +102,13 @@ class SensorMenuClickListener implements ClickListener {
         	activity.finish();
         	break;
         case R.id.dialog_pick_del_appwidget:
-        	// Removal uses the same keys as adding. Sensor entries are removed by type name alone,
-        	// so all sensors of one type share a single entry.
+        	// Removal uses the same keys as adding (putData with one key deletes by it). Sensor entries
+        	// are removed by type name alone, so all sensors of one type share a single entry.
         	if(ConfigStore.isLightDevice(activity.code)) {
-        		DeviceDataCache.getInstance(activity.getApplicationContext()).removeData(CacheType.subdev,
+        		DeviceDataCache.getInstance(activity.getApplicationContext()).putData(CacheType.subdev,
                         ConfigStore.joinThreeKeys(activity.did, activity.subDid, null));
         	} else if(ConfigStore.isSensorDevice(activity.code)) {
-        		DeviceDataCache.getInstance(activity.getApplicationContext()).removeData(CacheType.msg,
+        		DeviceDataCache.getInstance(activity.getApplicationContext()).putData(CacheType.msg,
         				SensorType.fromCode(activity.code).toString());
         	}
         	activity.finish();

@@ -60,7 +60,7 @@ class SubKeyMenuClickListener implements ClickListener {
 			{
 				// Removal uses the same three-part key as the add branch; the two must stay built
 				// the same way or removal will miss.
-				DeviceDataCache.getInstance(activity.getApplicationContext()).removeData(CacheType.subdev, ConfigStore.joinThreeKeys(activity.did, activity.subDid, activity.subKey));
+				DeviceDataCache.getInstance(activity.getApplicationContext()).putData(CacheType.subdev, ConfigStore.joinThreeKeys(activity.did, activity.subDid, activity.subKey));
 				activity.finish();
 			}
 	}

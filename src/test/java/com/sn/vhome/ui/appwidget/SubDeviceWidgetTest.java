@@ -34,7 +34,8 @@ import host.GatewayHost;
 
 /**
  * The sub-device widget: a light of the gateway put on the widget from its menu shows as the
- * widget's row with its name, in place of the empty state.
+ * widget's row with its name, in place of the empty state; taken off through the menu, the empty
+ * state is back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubDeviceWidgetTest {
@@ -78,6 +79,11 @@ public class SubDeviceWidgetTest {
 			HostLogin.await(() -> widgets.getViewFor(widget).findViewById(R.id.no_data).getVisibility() == View.GONE);
 			assertEquals("台灯", ((TextView) widgets.getViewFor(widget).findViewById(R.id.item_name0)).getText().toString());
 			assertEquals(View.INVISIBLE, widgets.getViewFor(widget).findViewById(R.id.item_layout1).getVisibility());
+
+			// taken off through the menu opened again, the widget is empty
+			menu = Robolectric.buildActivity(MenuSensor.class, open).setup().get();
+			menu.findViewById(R.id.dialog_pick_del_appwidget).findViewById(R.id.pick_btn).performClick();
+			HostLogin.await(() -> widgets.getViewFor(widget).findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
 		} finally {
 			if (gateway != null) {
 				gateway.close();
