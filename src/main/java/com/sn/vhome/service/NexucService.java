@@ -801,7 +801,8 @@ public class NexucService extends Service {
     }
 
     public Device2 findUser(String avatarUrl) {
-        return DeviceDataManager.getInstance(this).getDeviceByKey(avatarUrl);
+        // the user's own row, kept by the account's address as getContactInfo reads it
+        return getContactInfo(avatarUrl);
     }
 
     public void finishLoad() {
