@@ -356,6 +356,15 @@ public class XmppHost {
 		return slash < 0 ? jid : jid.substring(0, slash);
 	}
 
+	/** The server loses an account's connections without a word (its network cut, a restart of its side): the clients find their streams closed. */
+	public void dropSessions(String user) {
+		for (Session s : sessions) {
+			if (user.equals(s.user)) {
+				s.close();
+			}
+		}
+	}
+
 	/** The bound sessions of this address: the one of a full address, else all of its account. */
 	private List<Session> to(String jid) {
 		List<Session> found = new ArrayList<Session>();

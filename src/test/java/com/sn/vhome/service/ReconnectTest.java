@@ -1,0 +1,69 @@
+package com.sn.vhome.service;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.sn.vhome.HostLogin;
+import com.sn.vhome.connection.XmppManager;
+import com.sn.vhome.ui.AccountPages;
+import com.sn.vhome.ui.VhomeApplication;
+import com.sn.vhome.utils.PreferenceUtils;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.XmppPeer;
+
+/**
+ * The background service's reconnect: the server loses the app's connection; the app sees itself
+ * offline, connects and logs in again on its own (its reconnection thread, every 10 s), and a chat
+ * message sent after that reaches it as a notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReconnectTest {
+
+	@Test
+	public void droppedConnectionComesBack() throws Exception {
+		HostLogin on = new HostLogin();
+		on.host.addAccount("u501", "pw501");
+		XmppPeer contact = null;
+		try {
+			NexucService service = AccountPages.bindLoggedIn(on);
+			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
+			app.setForeground(true);
+			PreferenceUtils.getDefaultPreferences().edit().putBoolean("IS_FILTER_ALARM_MESSAGE", false).commit();
+			XmppManager xmpp = XmppManager.getInstance(service);
+
+			on.host.dropSessions(HostLogin.USER);
+			HostLogin.await(() -> !xmpp.isOnline());
+			// the reconnection waits 10 s before it connects and logs in again
+			for (int i = 0; i < 3 && !(xmpp.isOnline() && xmpp.isLoggedIn()); i++) {
+				try {
+					HostLogin.await(() -> xmpp.isOnline() && xmpp.isLoggedIn());
+				} catch (AssertionError e) {
+					// still waiting
+				}
+			}
+			assertTrue(xmpp.isOnline() && xmpp.isLoggedIn());
+
+			NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+			contact = new XmppPeer(on.host, "u501", "pw501");
+			contact.send("<message to='" + HostLogin.jid(HostLogin.USER) + "' type='groupchat' id='r1'><body>"
+					+ Base64.getEncoder().encodeToString("back online?".getBytes(StandardCharsets.UTF_8)) + "</body></message>");
+			HostLogin.await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+		} finally {
+			if (contact != null) {
+				contact.close();
+			}
+			on.host.stop();
+		}
+	}
+}
