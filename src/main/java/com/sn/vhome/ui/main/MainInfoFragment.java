@@ -136,7 +136,8 @@ public class MainInfoFragment extends TitleBarFragment implements View.OnClickLi
 
     @Override
     public void onStatePair(String fromJID, String action) {
-
+        // the user's nickname changed (EventDispatcher5.notifyNickChanged)
+        onNameChanged(action);
     }
 
     public void onNameChanged(String action) {

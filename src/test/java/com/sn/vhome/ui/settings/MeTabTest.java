@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
@@ -29,8 +30,8 @@ import host.XmppPeer;
 
 /**
  * Main's "me" tab, where the settings jobs start: it shows the account's nickname (set from another
- * device) read off the service, and its settings row opens Settings, whose logout signs the app out
- * and brings the user back to Login through Main.
+ * device) read off the service, and the new one once renamed on personal info; its settings row
+ * opens Settings, whose logout signs the app out and brings the user back to Login through Main.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
@@ -53,6 +54,18 @@ public class MeTabTest {
 			Fragment me = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
 			TextView name = (TextView) me.getView().findViewById(R.id.top_name);
 			HostLogin.await(() -> "Bob".equals(name.getText().toString()));
+
+			// renamed on its personal info, the tab shows the new nickname
+			Thread.sleep(350);
+			me.getView().findViewById(R.id.top_me_item).performClick();
+			PersonalInfo info = Robolectric.buildActivity(PersonalInfo.class, shadowOf(main).getNextStartedActivity()).setup().get();
+			Thread.sleep(350);
+			info.findViewById(R.id.person_nick_item).performClick();
+			PersonRename rename = Robolectric.buildActivity(PersonRename.class, shadowOf(info).getNextStartedActivity()).setup().get();
+			((EditText) rename.findViewById(R.id.gw_rename_input)).setText("Carol");
+			Thread.sleep(350);
+			AccountPages.tapTitleButton(rename);
+			HostLogin.await(() -> "Carol".equals(name.getText().toString()));
 
 			Thread.sleep(350);
 			me.getView().findViewById(R.id.top_settings_item).performClick();
