@@ -51,7 +51,7 @@ public class AppStart {
 			Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 			// the app's launchers: the first opens now; -Dvhome.start.launcher names another home page (Main2, KitchenMain,
-			// RW7620Main), whose icon the user taps once the app runs (opened before, a home page restarts the app)
+			// RW7620Main, SmartFamily), whose icon the user taps once the app runs (opened before, a home page restarts the app)
 			String wanted = System.getProperty("vhome.start.launcher", "");
 			List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
 			String home = null;
