@@ -2592,8 +2592,9 @@ public class NexucService extends Service {
         return DataSyncManager.getInstance(this).setDeviceProperty(arg0, arg1, arg2, arg3, arg4, value);
     }
 
+    /** A live comment (danmaku) to the other viewers, over the share's call (it went to the server as a second comment). */
     public void sendDanmaku(String shareId, String networkId, String arg2, String arg3) {
-        xmppManager.sendSetting(shareId, networkId, arg2, arg3, 0);
+        VsipManager.getInstance(this).sendMessageInfo(shareId, networkId, arg2, arg3);
     }
 
     public void sendDeviceCommand(String did, String jid, String arg2) {
