@@ -94,6 +94,7 @@ public class LiveCamSettings
     DeviceStatus timerRecord;
 
     private Handler handler = new SettingsMessageHandler(this);
+    private final Handler answers = new com.sn.vhome.ui.ipc.SettingsMessageHandler(this);
 
     private TimePickerDialog timerDialog;
 
@@ -123,9 +124,9 @@ public class LiveCamSettings
                 return;
 
             }
-            // Only these codes update the screen. Codes such as 208, 209, 210, 213, 218, 222, 225,
-            // 230, 231, 243, 244 and 252 to 255 are posted by the listeners below but fall into
-            // the default branch and change nothing.
+            // These codes update the screen here; the others the listeners below post (208, 209,
+            // 210, 213, 218, 222, 225, 230, 231, 243, 244, 252 to 255: the camera's settings, its
+            // status, the failures) go to the page's SettingsMessageHandler.
             switch (msg.what) {
                 case 207:
                     service.updateNewVersionBadge(msg.getData().getInt("hasNew"));
@@ -158,6 +159,7 @@ public class LiveCamSettings
                     service.setDeviceName((String) msg.obj);
                     break;
                 default:
+                    service.answers.handleMessage(msg);
                     break;
             }
         }
