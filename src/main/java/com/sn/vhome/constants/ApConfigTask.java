@@ -3,6 +3,7 @@ package com.sn.vhome.constants;
 import com.sn.vhome.R;
 import com.sn.vhome.data.HttpException;
 import com.sn.vhome.data.HttpRequester;
+import com.sn.vhome.model.chat.DeviceSetupManager;
 import com.sn.vhome.service.callback.EventDispatcher2;
 import com.sn.vhome.service.codec.WifiHelper;
 import com.sn.vhome.utils.Logger;
@@ -37,8 +38,8 @@ class ApConfigTask implements Runnable {
             param += "&pwd=" + password;
             // The parameter text ends with CRLF.
             param += "\r\n";
-            // A failed or unanswered configuration request is only logged. The pair event below
-            // still fires, because a device switching networks may not reply.
+            // A failed or unanswered configuration request is only logged. The set-up below
+            // still goes on, because a device switching networks may not reply.
             try {
                 HttpRequester requster = new HttpRequester(service.context);
                 requster.getRequest(url, param);
@@ -47,14 +48,14 @@ class ApConfigTask implements Runnable {
                 Logger.error(HomeController.TAG, "配置包返回失败，默许");
             }
 
-            EventDispatcher2.getInstance().notifyPairEvent(ssid, password);
+            DeviceSetupManager.getInstance(service.context).onSwitchConfigured(deviceId, ssid, password);
         } catch (HttpException ex) {
             ex.printStackTrace();
-            EventDispatcher2.getInstance().notifyPairRemoved(deviceId, service.context.getString(R.string.device_cfg_fialure));
+            EventDispatcher2.getInstance().notifyKeyValueChanged(deviceId, service.context.getString(R.string.device_cfg_fialure));
             Logger.error(HomeController.TAG, service.context.getString(R.string.device_cfg_fialure));
         } catch (Exception ex) {
             ex.printStackTrace();
-            EventDispatcher2.getInstance().notifyPairRemoved(deviceId, service.context.getString(R.string.device_cfg_fialure));
+            EventDispatcher2.getInstance().notifyKeyValueChanged(deviceId, service.context.getString(R.string.device_cfg_fialure));
             Logger.error(HomeController.TAG, service.context.getString(R.string.device_cfg_fialure));
         } 
     	

@@ -550,8 +550,9 @@ public class NexucService extends Service {
         unhandled("completeLogin");
     }
 
+    /** SwitchSettings: the switch whose access point is contactNick is handed the home network ssid (DeviceSetupManager). */
     public void configureWifi(String contactNick, String ssid, String password) {
-        unhandled("configureWifi");
+        DeviceSetupManager.getInstance(this).configureSwitch(contactNick, ssid, password);
     }
 
     public void connect() {
@@ -2992,8 +2993,9 @@ public class NexucService extends Service {
         TaskManager.getInstance(this).startSimpleTask(did, localAddress(did));
     }
 
+    /** SwitchSettings' start: the network the phone is on, for the switch to join. */
     public void startSwitchSetting() {
-        unhandled("startSwitchSetting");
+        requestWifiInfo();
     }
 
     public void startTask(String deviceId, String deviceJid, String deviceSid, String taskid) {

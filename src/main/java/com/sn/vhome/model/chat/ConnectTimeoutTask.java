@@ -4,11 +4,10 @@ import com.sn.vhome.R;
 import com.sn.vhome.utils.Logger;
 
 import java.util.TimerTask;
-import com.sn.vhome.service.callback.EventDispatcher2;
 
 /**
- * Fires when device pairing has not finished in time and reports it as a removed pairing with a
- * timeout message.
+ * Fires when a switch being set up has not shown on the home network in time; the set-up page is
+ * told with a timeout message.
  */
 class ConnectTimeoutTask extends TimerTask {
     final String deviceId;
@@ -22,6 +21,6 @@ class ConnectTimeoutTask extends TimerTask {
     @Override
     public void run() {
         Logger.debug(DeviceSetupManager.TAG, "Init NexHome Device Connection timeout.");
-        EventDispatcher2.getInstance().notifyPairRemoved(this.deviceId, this.outer.context.getString(R.string.device_cfg_timeout));
+        this.outer.switchTimedOut(this.deviceId, this.outer.context.getString(R.string.device_cfg_timeout));
     }
 }

@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 
 import com.sn.vhome.connection.XmppManager;
+import com.sn.vhome.constants.HomeController;
 import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.model.DeviceKey;
 import com.sn.vhome.model.ModifyAction;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 
 /**
  * Keeps what the phone learns about devices on its own network: the NSDP search results, their
@@ -61,6 +63,12 @@ public class DeviceSetupManager implements WifiCallback {
 	private String switchDid;
 	/** the access point of a new device that the phone is joining for its set-up, until it is on it */
 	private volatile String joiningSsid;
+	/** the switch being set up over its own access point (SwitchSettings): that access point, the home network, its password */
+	private volatile String[] switchSetup;
+	/** the home network that a switch was handed, until the LAN search there finds the switch */
+	private volatile String switchHome;
+	private String switchNick;
+	private Timer switchTimer;
 
 	private DeviceSetupManager(Context context) {
 		this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
@@ -137,6 +145,7 @@ public class DeviceSetupManager implements WifiCallback {
 			}
 			deviceList.add(key);
 		}
+		switchFound(key);
 		return key;
 	}
 
@@ -314,8 +323,55 @@ public class DeviceSetupManager implements WifiCallback {
 		String ssid = joiningSsid;
 		if (enabled && ssid != null && info != null && ssid.equals(TextHelper.stripQuotes(info.getSSID()))) {
 			joiningSsid = null;
+			String[] sw = switchSetup;
+			if (sw != null && ssid.equals(sw[0])) {
+				switchSetup = null;
+				HomeController.getInstance(context).startSlotThread(sw[0], sw[1], sw[2]);
+				return;
+			}
 			WifiScanDispatcher.getInstance().notifyScanStarted(ssid);
 			searchNsdpDevices();
+		} else if (enabled && info != null && switchHome != null && switchHome.equals(TextHelper.stripQuotes(info.getSSID()))) {
+			searchNsdpDevices();
 		}
+	}
+
+	/**
+	 * Sets up the switch whose open access point is nick: the phone joins it and hands it the home
+	 * network ssid and its password (HomeController's ApConfigTask), then joins that network again.
+	 */
+	public void configureSwitch(String nick, String ssid, String password) {
+		switchSetup = new String[] { nick, ssid, password };
+		joinDeviceWifi(nick);
+	}
+
+	/**
+	 * The switch nick took the home network ssid: the phone joins it again (WifiJoinRunnable) and
+	 * the LAN search there is to find the switch before ConnectTimeoutTask tells the page it failed.
+	 */
+	public synchronized void onSwitchConfigured(String nick, String ssid, String password) {
+		switchHome = ssid;
+		switchNick = nick;
+		suspended = false;
+		new Thread(new WifiJoinRunnable(this, ssid, password)).start();
+		switchTimer = new Timer();
+		switchTimer.schedule(new ConnectTimeoutTask(this, nick), 130000L);
+	}
+
+	/** A switch being set up whose LAN search answer (its access point's name) this is ends its set-up. */
+	synchronized void switchFound(DeviceKey key) {
+		if (switchNick != null && switchNick.equals(key.name)) {
+			switchTimer.cancel();
+			switchHome = null;
+			devicePresenter.notifyKeyValueRemoved(switchNick, key.userId);
+			switchNick = null;
+		}
+	}
+
+	/** The switch nick did not show on the home network in time: the page is told why. */
+	synchronized void switchTimedOut(String nick, String message) {
+		switchHome = null;
+		switchNick = null;
+		devicePresenter.notifyKeyValueChanged(nick, message);
 	}
 }

@@ -44,7 +44,8 @@ public class FilteredWifiScanThread extends Thread {
                     if ((TextHelper.stripQuotes(result.SSID).startsWith("NE_")) ||
                             (TextHelper.stripQuotes(result.SSID).startsWith("NexHome_")) ||
                             (TextHelper.stripQuotes(result.SSID).startsWith("NR_")) ||
-                            (TextHelper.stripQuotes(result.SSID).startsWith("SN8002_"))) {
+                            (TextHelper.stripQuotes(result.SSID).startsWith("SN8002_")) ||
+                            (TextHelper.stripQuotes(result.SSID).startsWith("nx_"))) {
                         results.add(result);
                     }
                 } else {
