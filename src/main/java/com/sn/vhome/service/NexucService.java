@@ -2799,6 +2799,9 @@ public class NexucService extends Service {
 
     public int setSceneFavorite(String nid, String did, String arg2, String arg3, boolean arg4) {
         Scene scene = new Scene();
+        // the gateway's ids, by which the favourites page and SceneDao find the scene answered
+        scene.setName(nid);
+        scene.setIcon(did);
         scene.setTitle(arg2);
         scene.setId(arg3);
         scene.setPinned(arg4);
