@@ -24,11 +24,12 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A room's devices and strategies, on a hub gateway (ZigBee): the room page's menu adds the gateway's
  * light (DialogRoomDevAdd) and one of its strategies (DialogRoomStrategyAdd) to the room; both show on
- * the room's page.
+ * the room's page; tapping the strategy there runs it on the gateway.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Room2ActivityResTest {
@@ -89,6 +90,11 @@ public class Room2ActivityResTest {
 			RoomPages.returnResult(room, strategies);
 			HostLogin.await(() -> RoomPages.row(page, R.id.item_name, "回家模式") != null);
 			assertTrue(RoomPages.row(page, R.id.item_name, "台灯") != null);
+
+			// the room's one-click strategy runs on the gateway from its tile
+			ShadowToast.reset();
+			RoomPages.row(page, R.id.item_name, "回家模式").findViewById(R.id.item_layout).performClick();
+			HostLogin.await(() -> room.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			on.close();
 		}
