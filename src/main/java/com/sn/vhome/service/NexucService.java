@@ -471,8 +471,16 @@ public class NexucService extends Service {
         xmppManager.connect();
     }
 
+    /** Whether the camera subDid of gateway jid may be deleted now: 1 no connection, 2 the gateway offline (4 an NE200), 3 the camera offline, else 0. */
     public int checkDeleteSubDevice(String jid, String did, String subDid) {
-        return unhandled("checkDeleteSubDevice");
+        if (!isConnected()) {
+            return 1;
+        }
+        if (!GatewayManager.getInstance().isOnline(jid)) {
+            return DeviceCapabilityUtils.isNe200Type(DeviceDataManager.getInstance(this).getDeviceType(jid)) ? 4 : 2;
+        }
+        DeviceInfo2 camera = DeviceDataManager.getInstance(this).findDevice(did, subDid);
+        return camera != null && camera.getTransferType() == com.sn.vhome.model.device.TransferType.down ? 3 : 0;
     }
 
     public int checkDeviceCommand(String did, String jid, String arg2) {
@@ -910,7 +918,7 @@ public class NexucService extends Service {
     }
 
     public int getDeleteState(String nid, String did, String arg2) {
-        return unhandled("getDeleteState");
+        return checkDeleteSubDevice(nid, did, arg2);
     }
 
     public Device2 getDevice(String jid) {
@@ -1142,7 +1150,7 @@ public class NexucService extends Service {
     }
 
     public int getSubDeviceOnlineState(String jid, String did, String arg2) {
-        return unhandled("getSubDeviceOnlineState");
+        return getSubDeviceState(jid, did, arg2);
     }
 
     public List<DeviceInfo2> getSubDevices(String did) {

@@ -6,6 +6,7 @@ import android.view.View;
 import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.device.DeviceInfo2;
+import com.sn.vhome.utils.DeviceCapabilityUtils;
 import com.sn.vhome.utils.Logger;
 
 /**
@@ -38,7 +39,8 @@ class SettingsClickListener implements View.OnClickListener {
         if (device == null) {
             return;
         }
-        Intent intent = new Intent(player, IpcSettings.class);
+        // as the mixed player's settings: a camera of the camera range has its own settings page
+        Intent intent = new Intent(player, DeviceCapabilityUtils.isInCameraRange(player.deviceType) ? ThirdCamSettings.class : IpcSettings.class);
         intent.putExtra(IntentKey.nid.getKey5(), player.nodeId);
         intent.putExtra(IntentKey.did.getKey5(), player.deviceId);
         intent.putExtra(IntentKey.subDid.getKey5(), player.subDid);
