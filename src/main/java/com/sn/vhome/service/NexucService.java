@@ -1827,8 +1827,9 @@ public class NexucService extends Service {
         TaskManager.getInstance(this).startThreadedDelete(chanId, chanId1, recordName, recordName, recordId, arg4, liveStream);
     }
 
+    /** ThirdCamSettings' update prompt: what IpcSettings' same prompt (tag 0) asks, refreshIpcInfo. */
     public int rebootIpc(String arg0, String arg1, String arg2) {
-        return unhandled("rebootIpc");
+        return refreshIpcInfo(arg0, arg1, arg2);
     }
 
     public void reconnect() {
