@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Camera settings: the player's settings open the camera's settings page, which shows the settings
  * the gateway keeps for it; a rename and a choice in each of the motion detection, sensitivity,
- * video and volume dialogs reach the gateway and show on the page.
+ * video and volume dialogs reach the gateway and show on the page; a delete, confirmed, takes the
+ * camera off the gateway.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpcSettingsTest {
@@ -101,6 +102,13 @@ public class IpcSettingsTest {
 			page.volumeVseekBar.setProgress(80);
 			assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick());
 			HostLogin.await(() -> "3".equals(on.gateway.row("_niDefT", IpcPages.CAM).get("IVol")));
+
+			// delete: the gateway and the camera online, so a plain confirmation, then the gateway drops it
+			Thread.sleep(300);
+			assertTrue(page.findViewById(R.id.ipc_delete_btn).performClick());
+			assertEquals(page.getString(R.string.ipc_delete_confirm_msg), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_msg)).getText().toString());
+			assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.prompt_btn_right).performClick());
+			HostLogin.await(() -> on.gateway.row("_niOdlT", IpcPages.CAM) == null);
 		} finally {
 			on.close();
 		}

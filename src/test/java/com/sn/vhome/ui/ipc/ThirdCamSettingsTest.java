@@ -38,6 +38,7 @@ public class ThirdCamSettingsTest {
 			camera.put("Did", THIRD);
 			camera.put("Name", "后院");
 			camera.put("Dtype", "51");
+			camera.put("State", "1");
 			on.gateway.join("_niOdlT", camera);
 			Map<String, String> settings = new LinkedHashMap<String, String>();
 			String[] kvs = { "Did", THIRD, "Ala", "0", "Mode", "0", "IVol", "2", "OVol", "5", "VQty", "1", "Sens", "1" };
