@@ -1633,6 +1633,10 @@ public class NexucService extends Service {
 
     public void prepareLive(String nodeId, String deviceId, String subDid) {
         notifyPlayerVisible(nodeId, deviceId, subDid);
+        // a live camera's player finds its live among the account's (as the live camera page does)
+        if (isLiveAvailable(deviceId)) {
+            prepareLive(deviceId);
+        }
     }
 
     public void prepareLoad() {
