@@ -471,8 +471,16 @@ public class NexucService extends Service {
         xmppManager.connect();
     }
 
+    /** Whether the camera subDid of gateway jid may be deleted now: 1 no connection, 2 the gateway offline (4 an NE200), 3 the camera offline, else 0. */
     public int checkDeleteSubDevice(String jid, String did, String subDid) {
-        return unhandled("checkDeleteSubDevice");
+        if (!isConnected()) {
+            return 1;
+        }
+        if (!GatewayManager.getInstance().isOnline(jid)) {
+            return DeviceCapabilityUtils.isNe200Type(DeviceDataManager.getInstance(this).getDeviceType(jid)) ? 4 : 2;
+        }
+        DeviceInfo2 camera = DeviceDataManager.getInstance(this).findDevice(did, subDid);
+        return camera != null && camera.getTransferType() == com.sn.vhome.model.device.TransferType.down ? 3 : 0;
     }
 
     public int checkDeviceCommand(String did, String jid, String arg2) {
@@ -550,8 +558,9 @@ public class NexucService extends Service {
         unhandled("completeLogin");
     }
 
+    /** SwitchSettings: the switch whose access point is contactNick is handed the home network ssid (DeviceSetupManager). */
     public void configureWifi(String contactNick, String ssid, String password) {
-        unhandled("configureWifi");
+        DeviceSetupManager.getInstance(this).configureSwitch(contactNick, ssid, password);
     }
 
     public void connect() {
@@ -911,7 +920,7 @@ public class NexucService extends Service {
     }
 
     public int getDeleteState(String nid, String did, String arg2) {
-        return unhandled("getDeleteState");
+        return checkDeleteSubDevice(nid, did, arg2);
     }
 
     public Device2 getDevice(String jid) {
@@ -1143,7 +1152,7 @@ public class NexucService extends Service {
     }
 
     public int getSubDeviceOnlineState(String jid, String did, String arg2) {
-        return unhandled("getSubDeviceOnlineState");
+        return getSubDeviceState(jid, did, arg2);
     }
 
     public List<DeviceInfo2> getSubDevices(String did) {
@@ -1626,6 +1635,10 @@ public class NexucService extends Service {
 
     public void prepareLive(String nodeId, String deviceId, String subDid) {
         notifyPlayerVisible(nodeId, deviceId, subDid);
+        // a live camera's player finds its live among the account's (as the live camera page does)
+        if (isLiveAvailable(deviceId)) {
+            prepareLive(deviceId);
+        }
     }
 
     public void prepareLoad() {
@@ -1820,8 +1833,9 @@ public class NexucService extends Service {
         TaskManager.getInstance(this).startThreadedDelete(chanId, chanId1, recordName, recordName, recordId, arg4, liveStream);
     }
 
+    /** ThirdCamSettings' update prompt: what IpcSettings' same prompt (tag 0) asks, refreshIpcInfo. */
     public int rebootIpc(String arg0, String arg1, String arg2) {
-        return unhandled("rebootIpc");
+        return refreshIpcInfo(arg0, arg1, arg2);
     }
 
     public void reconnect() {
@@ -2593,8 +2607,9 @@ public class NexucService extends Service {
         return DataSyncManager.getInstance(this).setDeviceProperty(arg0, arg1, arg2, arg3, arg4, value);
     }
 
+    /** A live comment (danmaku) to the other viewers, over the share's call (it went to the server as a second comment). */
     public void sendDanmaku(String shareId, String networkId, String arg2, String arg3) {
-        xmppManager.sendSetting(shareId, networkId, arg2, arg3, 0);
+        VsipManager.getInstance(this).sendMessageInfo(shareId, networkId, arg2, arg3);
     }
 
     public void sendDeviceCommand(String did, String jid, String arg2) {
@@ -2800,6 +2815,9 @@ public class NexucService extends Service {
 
     public int setSceneFavorite(String nid, String did, String arg2, String arg3, boolean arg4) {
         Scene scene = new Scene();
+        // the gateway's ids, by which the favourites page and SceneDao find the scene answered
+        scene.setName(nid);
+        scene.setIcon(did);
         scene.setTitle(arg2);
         scene.setId(arg3);
         scene.setPinned(arg4);
@@ -2992,8 +3010,9 @@ public class NexucService extends Service {
         TaskManager.getInstance(this).startSimpleTask(did, localAddress(did));
     }
 
+    /** SwitchSettings' start: the network the phone is on, for the switch to join. */
     public void startSwitchSetting() {
-        unhandled("startSwitchSetting");
+        requestWifiInfo();
     }
 
     public void startTask(String deviceId, String deviceJid, String deviceSid, String taskid) {
