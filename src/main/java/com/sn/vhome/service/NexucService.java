@@ -33,7 +33,6 @@ import com.sn.vhome.f.d.task.GetDeviceMapTask;
 import com.sn.vhome.f.d.task.GetLinkageTask;
 import com.sn.vhome.f.d.task.SetSensorDefenceTask;
 import com.sn.vhome.f.d.task.SetSensorInfoTask;
-import com.sn.vhome.f.d.task.SetSlotInfoTask;
 import com.sn.vhome.gateway.AttentionMode;
 import com.sn.vhome.gateway.BlacklistMode;
 import com.sn.vhome.gateway.BlockState;
@@ -374,8 +373,9 @@ public class NexucService extends Service {
         return addIpc(nid, deviceid, subid, code);
     }
 
+    /** A new task on the plug (AddScheduleTask), its id made from the time as a new strategy's is. */
     public int addTask(String deviceId, String deviceJid, String arg2, String arg3, String arg4, String arg5) {
-        return xmppManager.saveTask(deviceId, deviceJid, arg2, arg3, arg4, arg5);
+        return xmppManager.setSchedule(deviceJid, String.valueOf(System.currentTimeMillis()), arg2, arg3, arg4, arg5);
     }
 
     public int addWiredSubDevice(String arg0, String arg1, String arg2, String arg3, String arg4) {
@@ -2810,8 +2810,9 @@ public class NexucService extends Service {
         return xmppManager.setShScene(nid, did, scene, PanelOperation.setStatus);
     }
 
+    /** A task given to the outlet, which runs it (SlotTaskCommand), as the day page starts its saved task. */
     public int setSlotTask(String deviceJid, String deviceId, String deviceSid, String id) {
-        return xmppManager.addTask(new SetSlotInfoTask(xmppManager, deviceJid, deviceId, deviceSid, id));
+        return xmppManager.sendSlotCommand(deviceJid, deviceSid, id);
     }
 
     public void setSound(String deviceJid, boolean buttonState) {

@@ -130,7 +130,7 @@ public class NSDayTask extends TitleBarActivity implements View.OnClickListener,
      * "once" appears, and a "once" token clears boxes set by earlier tokens. Unknown tokens and
      * empty pieces from ",," are ignored, and a null or blank argument leaves every box unchanged.
      */
-    private void setWeekDays(String arg){
+    final void setWeekDays(String arg){
         if (arg != null && !arg.trim().equals("")) {
             String[] weeks = arg.trim().split(",");
             for (String td : weeks) {
@@ -571,7 +571,7 @@ public class NSDayTask extends TitleBarActivity implements View.OnClickListener,
                 setButtonLayoutVisibility(View.GONE);
                 taskModel.setType(TimeMode.HHMMObj.getValue());
                 // In add mode the time mode is set to HHMMObj just before the add call.
-                int code = nexusService.addTask(deviceId, deviceJid, name, TimeMode.HHMMObj.getValue(), taskModel.getType(),
+                int code = nexusService.addTask(deviceId, deviceJid, name, TimeMode.HHMMObj.getValue(), taskModel.getWeekDays(),
                         taskModel.getExtra());
                 showTaskFailure(code);
                 if(!DeviceCapabilityUtils.isOfflineCode(code))
@@ -580,8 +580,8 @@ public class NSDayTask extends TitleBarActivity implements View.OnClickListener,
                 // Edit mode does nothing without a task id.
                 if(taskId != null){
                     setButtonLayoutVisibility(View.GONE);
-                    int code = nexusService.updateTask(deviceId, deviceJid, taskId, name, taskModel.getWeekDays(),
-                            taskModel.getType(), taskModel.getExtra());
+                    int code = nexusService.updateTask(deviceId, deviceJid, taskId, name, taskModel.getType(),
+                            taskModel.getWeekDays(), taskModel.getExtra());
                     showTaskFailure(code);
                     if(!DeviceCapabilityUtils.isOfflineCode(code))
                         showProgressDialog();

@@ -101,6 +101,7 @@ class NSDayTaskHandler extends Handler {
                     // as 0.
                     long time = msg.getData().getLong("ns_time");
                     task.taskModel = (Schedule) msg.obj;
+                    task.setWeekDays(task.taskModel.getWeekDays());
                     task.taskAdapter.resetTaskGroup(task.taskModel,time);
                     task.scrollView.smoothScrollTo(0, 0);
                     // Checked only after the adapter holds the new schedule.
