@@ -83,6 +83,14 @@ public class XmppHost {
 	private com.sun.net.httpserver.HttpServer manager;
 	private long lastTime = 0;
 	private ServerSocket server;
+	/** tickets given out (nq:ticket) -> the account each stands for */
+	private final Map<String, String> tickets = new ConcurrentHashMap<String, String>();
+
+	/** The account a ticket was given to, or null for one never given. */
+	public String accountOfTicket(String ticket) {
+		return ticket == null ? null : tickets.get(ticket);
+	}
+
 	/** host:port of the media server the gateways' cameras stream through, which a share's refresh names (msl) */
 	private volatile String mediaServer;
 
@@ -613,6 +621,13 @@ public class XmppHost {
 			return reply("result", s).attr("from", to).add(q);
 		}
 
+		/** nq:ticket (the app asks its server's ticket service by its own name): a new ticket for this account, which the server's HTTP services take for it. */
+		private Stanza ticket(Stanza s) {
+			String ticket = UUID.randomUUID().toString().replace("-", "");
+			tickets.put(ticket, account());
+			return reply("result", s).attr("from", s.attr("to")).add(new Stanza("q").attr("xmlns", "nq:ticket").add(new Stanza("ticket").add(ticket)));
+		}
+
 		/** A request to become a gateway's user (presence tp='1') or an admin's answer to one (grant) at &lt;gateway&gt;@vhome.&lt;domain&gt;, else null. */
 		private Stanza joinOp(Stanza s) {
 			Stanza q = s.child("q", MUCX_NS);
@@ -873,6 +888,8 @@ public class XmppHost {
 				send(unbind(s, s.child("q", MUCX_NS)).toXml());
 			} else if (s.child("q", MUCX_NS) != null && "get".equals(type) && s.attr("to") != null && s.attr("to").endsWith("@vhome." + domain)) {
 				send(gatewayUsers(s).toXml());
+			} else if (s.child("q", "nq:ticket") != null && "get".equals(type)) {
+				send(ticket(s).toXml());
 			} else if (s.attr("to") == null || domain.equals(s.attr("to")) || bare(s.attr("to")).equals(bare(jid))) {
 				// the server's own: the gateway list, private data; ping, session and the rest get an empty result
 				if (s.child("q", ROSTER_NS) != null && "get".equals(type)) {
@@ -889,7 +906,7 @@ public class XmppHost {
 				} else if (s.child("q", SENSOR_NS) != null && "get".equals(type)) {
 					send(sensorData(s, s.child("q", SENSOR_NS)).toXml());
 				} else if (s.child("q", VERSION_NS) != null && "get".equals(type)) {
-					// the latest release of the app asked about; none known: an empty answer
+					// the latest release of the app asked about; none known: item-not-found (a result always names a version)
 					Stanza app = s.child("q", VERSION_NS).child("app", null);
 					String[] release = app == null || app.attr("name") == null ? null : releases.get(app.attr("name"));
 					Stanza q = new Stanza("q").attr("xmlns", VERSION_NS);
@@ -897,7 +914,7 @@ public class XmppHost {
 						q.add(new Stanza("version").add(release[0])).add(new Stanza("uri").add(release[1]))
 								.add(new Stanza("title").add(release[2])).add(new Stanza("desc").add(release[3]));
 					}
-					send(reply("result", s).add(q).toXml());
+					send((release == null ? error(s, "cancel", "item-not-found") : reply("result", s).add(q)).toXml());
 				} else if (request && profileIq(s)) {
 					// answered: the profile, the account's password, a bound phone
 				} else if (shareOp(s) != null && request) {
