@@ -52,7 +52,7 @@ public class SubKeyRecord implements Serializable, Comparable<SubKeyRecord> {
 	}
 
 	/**
-	 * Always writes "Kid", even when null; Name and Val are left out when null.
+	 * Always writes "Kid", even when null; Name, Val and the actors (Act) are left out when null.
 	 */
 	public JSONObject getRecrodJson() throws JSONException {
 
@@ -63,6 +63,13 @@ public class SubKeyRecord implements Serializable, Comparable<SubKeyRecord> {
 
 		if (val != null)
 			value.put("Val", val);
+		if (actorList != null) {
+			// read back by parseJson under "Act" as the text of an array
+			JSONArray actors = new JSONArray();
+			for (Actor actor : actorList)
+				actors.put(actor.getRecrodJson());
+			value.put("Act", actors.toString());
+		}
 		return value;
 	}
 
@@ -165,10 +172,8 @@ public class SubKeyRecord implements Serializable, Comparable<SubKeyRecord> {
 		public JSONObject getRecrodJson() throws JSONException {
 
 			JSONObject val = new JSONObject();
-			// Written under lowercase "kid" while parseJson reads "Kid", so a round trip through
-			// these two methods drops the kid.
 			if (kid != null)
-				val.put("kid", kid);
+				val.put("Kid", kid);
 			if (did != null)
 				val.put("Did", did);
 
