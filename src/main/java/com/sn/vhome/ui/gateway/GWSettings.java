@@ -32,6 +32,8 @@ import com.sn.vhome.service.callback.EventDispatcher2;
 import com.sn.vhome.service.callback.EventDispatcher3;
 import com.sn.vhome.service.callback.EventDispatcher5;
 import com.sn.vhome.service.callback.SubDeviceCallback2;
+import com.sn.vhome.service.callback.SubDeviceListener;
+import com.sn.vhome.service.codec.PoeDeviceChecker;
 import com.sn.vhome.service.callback.SwitchCallback;
 import com.sn.vhome.service.callback.NotifyListener;
 import com.sn.vhome.service.callback.PasswordListener;
@@ -69,7 +71,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
         DeviceInfoCallback, SwitchCallback, SubDeviceCallback2,
         NotifyListener, PasswordListener, ProfileListener,
         HistoryListener2, StatusListener, AlarmListener, ModeListener,
-        DisplayListener, ConfigListener, ScreenListener {
+        DisplayListener, ConfigListener, ScreenListener, SubDeviceListener {
     private int hasNew = 0;// firmware update state, see updateVersionVisibility
     boolean ready;
     boolean canSetWifi;
@@ -434,6 +436,8 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     public void initListeners() {
         if (nexusService != null) {
             nexusService.queryDevice(did);
+            // the gateway's stored sub-devices, among which its PoE switch (onSubDevices)
+            nexusService.loadDevice(did);
             refreshStatus();
             if (nid != null)
                 nexusService.requestSync();
@@ -610,6 +614,22 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
         if (StringUtils.equalsIgnoreCaseNullSafe(deviceftpId, did))
             handler.obtainMessage(236).sendToTarget();
 
+    }
+
+    @Override
+    public void onSubDeviceText(String id, String text) {
+    }
+
+    /** The gateway's PoE switch, which its PoE entry opens. */
+    @Override
+    public void onSubDevices(String id, List<NeSubDeviceRecord> subDevices) {
+        if (StringUtils.equalsIgnoreCaseNullSafe(id, did) && subDevices != null) {
+            for (NeSubDeviceRecord record : subDevices) {
+                if (PoeDeviceChecker.isPoeDevice(record.getCode())) {
+                    subDevice = record;
+                }
+            }
+        }
     }
 
     /**
