@@ -1398,8 +1398,9 @@ public class NexucService extends Service {
         ChatMessageManager.getInstance(this).loadHistoryMessages(conversationId, arg1);
     }
 
+    /** The devices the last LAN search found (kept by DeviceSetupManager), told again to the pages. */
     public void loadCachedData() {
-        unhandled("loadCachedData");
+        DeviceSetupManager.getInstance(this).notifyLocationDevices();
     }
 
     public void loadConversations() {
