@@ -33,6 +33,8 @@ public class GatewayHost {
 	private final Map<String, Map<String, Map<String, String>>> tables = new LinkedHashMap<String, Map<String, Map<String, String>>>();
 	/** one-row table name (e.g. _gwDevinf) -> the gateway's own values there */
 	private final Map<String, Map<String, String>> records = new LinkedHashMap<String, Map<String, String>>();
+	/** how far the device's clock (s) stands from this machine's */
+	private long clockOffset;
 
 	public GatewayHost(XmppHost host, String account, String password) throws IOException {
 		socket = new Socket(InetAddress.getByName("127.0.0.1"), host.getPort());
@@ -188,7 +190,7 @@ public class GatewayHost {
 			for (Map<String, String> row : tables.getOrDefault(table.local(), new LinkedHashMap<String, Map<String, String>>()).values()) {
 				found.attrs.putAll(row);
 			}
-			found.attrs.put("Now", String.valueOf(System.currentTimeMillis() / 1000));
+			found.attrs.put("Now", String.valueOf(clock()));
 			return found;
 		}
 		for (Map<String, String> row : tables.computeIfAbsent(table.local(), k -> new LinkedHashMap<String, Map<String, String>>()).values()) {
@@ -224,6 +226,8 @@ public class GatewayHost {
 			return record(s, q, table);
 		} else if ("_gwTrestT".equals(table.local()) && "set".equals(s.attr("type"))) {
 			return timeLimits(s, table);
+		} else if ("_swDevinf".equals(table.local()) && table.attr("Now") != null && "set".equals(s.attr("type"))) {
+			return setClock(s, table.attr("Now"));
 		}
 		Map<String, Map<String, String>> stored = tables.computeIfAbsent(table.local(), k -> new LinkedHashMap<String, Map<String, String>>());
 		if ("get".equals(s.attr("type"))) {
@@ -473,6 +477,26 @@ public class GatewayHost {
 			}
 		}
 		return reply(s, "result").add(all);
+	}
+
+	/** The device's clock (s): this machine's, moved by what it was last set to. */
+	public synchronized long clock() {
+		return System.currentTimeMillis() / 1000 + clockOffset;
+	}
+
+	/** The device's clock set (s): it runs on from there. */
+	public synchronized void setClock(long seconds) {
+		clockOffset = seconds - System.currentTimeMillis() / 1000;
+	}
+
+	/** _swDevinf's Now set: the device takes the time it is given (s), refusing what is no number. */
+	private Stanza setClock(Stanza s, String now) {
+		try {
+			setClock(Long.parseLong(now));
+		} catch (NumberFormatException e) {
+			return error(s, "bad-request");
+		}
+		return reply(s, "result");
 	}
 
 	/** A camera's record index (_niMedIdT) is kept by day: its answer names the day asked for. */

@@ -293,7 +293,7 @@ public class NexucService extends Service {
     }
 
     public void a(String deviceId, String deviceJid, long arg2) {
-        xmppManager.setLongSetting(deviceJid, arg2);
+        xmppManager.setLongSetting(deviceJid, arg2 / 1000);
     }
 
     public int a(String deviceJid, String arg1, String inviteCode, int deviceType, String inviteInfo) {
@@ -3181,7 +3181,7 @@ public class NexucService extends Service {
     }
 
     public int syncDeviceTime(String deviceId, String deviceJid, long arg2) {
-        return xmppManager.syncGwTime(deviceId, deviceJid);
+        return xmppManager.setLongSetting(deviceJid, arg2 / 1000);
     }
 
     public String syncFavoriteDevices(String arg0) {
