@@ -34,7 +34,8 @@ import com.sun.net.httpserver.HttpsServer;
  * a form POST to /nl/live2/&lt;action&gt; with a ticket the XmppHost gave an account (else code 20001),
  * answered as JSON {code, msg, data}: pub_live keeps a new running live of that account (dnid, rsid,
  * rstype, ratio, title; its id is its resource rsid when one is named) and answers it; list_live lists the lives of the account unid names (its own
- * only, else 20002) that are not ended; term_live ends the account's live liveid (20006 when it has none).
+ * only, else 20002) that are not ended; term_live ends the account's live liveid (20006 when it has none);
+ * create_chan and list_chan keep and list the account's channels (channel()).
  * pointAppAt names this server in the app's settings (LIVE_SERVER).
  */
 public class LiveServer {
@@ -42,6 +43,8 @@ public class LiveServer {
 	private final XmppHost host;
 	/** the lives, each as the keys the app reads (liveid, unid, dnid, rsid, title, state, ...) */
 	private final List<Map<String, String>> lives = new CopyOnWriteArrayList<Map<String, String>>();
+	/** the channels, each as the keys the app reads (chanid, unid, title, descr, ...) */
+	private final List<Map<String, String>> channels = new CopyOnWriteArrayList<Map<String, String>>();
 	private HttpsServer server;
 	private SSLContext ssl;
 	private int next = 1;
@@ -161,6 +164,8 @@ public class LiveServer {
 				live.put("state", "4");
 			}
 			answer = live == null ? answer(20006, "no such live", "null") : answer(0, "ok", "null");
+		} else if ("create_chan".equals(action) || "list_chan".equals(action)) {
+			answer = channel(account, action, form);
 		} else {
 			answer = answer(404, "unknown action", "null");
 		}
@@ -170,6 +175,37 @@ public class LiveServer {
 		try (OutputStream body = exchange.getResponseBody()) {
 			body.write(out);
 		}
+	}
+
+	/**
+	 * The channels, where an account gathers lives: create_chan keeps a new channel of the account (title,
+	 * descr, contact, location, locopen, type, its coordinates) and answers its id (chanid); list_chan lists
+	 * the channels of the account unid names (its own only, else 20002).
+	 */
+	private synchronized String channel(String account, String action, Map<String, String> form) {
+		if ("create_chan".equals(action)) {
+			Map<String, String> chan = new LinkedHashMap<String, String>();
+			chan.put("chanid", "C" + next++);
+			chan.put("unid", account);
+			for (String key : new String[] {"title", "descr", "contact", "location", "locopen", "type", "lati", "longi"}) {
+				chan.put(key, form.get(key));
+			}
+			chan.put("cover", "null");
+			chan.put("chash", "null");
+			channels.add(chan);
+			return answer(0, "ok", "{\"chanid\":" + quote(chan.get("chanid")) + "}");
+		}
+		String unid = String.valueOf(form.get("unid"));
+		if (!account.equals(unid.contains("@") ? unid.substring(0, unid.indexOf('@')) : unid)) {
+			return answer(20002, "not yours", "null");
+		}
+		StringBuilder found = new StringBuilder();
+		for (Map<String, String> chan : channels) {
+			if (chan.get("unid").equals(account)) {
+				found.append(found.length() > 0 ? "," : "").append(json(chan));
+			}
+		}
+		return answer(0, "ok", "[" + found + "]");
 	}
 
 	/** The account's live of this id, not ended. */
