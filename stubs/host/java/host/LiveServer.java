@@ -35,7 +35,7 @@ import com.sun.net.httpserver.HttpsServer;
  * answered as JSON {code, msg, data}: pub_live keeps a new running live of that account (dnid, rsid,
  * rstype, ratio, title; its id is its resource rsid when one is named) and answers it; list_live lists the lives of the account unid names (its own
  * only, else 20002) that are not ended; term_live ends the account's live liveid (20006 when it has none);
- * create_chan and list_chan keep and list the account's channels (channel()).
+ * create_chan, edit_chan, delete_chan and list_chan keep and list the account's channels (channel()).
  * pointAppAt names this server in the app's settings (LIVE_SERVER).
  */
 public class LiveServer {
@@ -105,6 +105,19 @@ public class LiveServer {
 		return publish(account, form).get("liveid");
 	}
 
+	/** A channel that the account made (as its own client's create_chan does); its id. */
+	public String channel(String account, String title) {
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("title", title);
+		String answer = channel(account, "create_chan", form);
+		return answer.substring(answer.indexOf("\"chanid\":\"") + 10, answer.lastIndexOf('"'));
+	}
+
+	/** The channels kept, as the app reads them. */
+	public List<Map<String, String>> channels() {
+		return channels;
+	}
+
 	/** The lives kept, as the app reads them. */
 	public List<Map<String, String>> lives() {
 		return lives;
@@ -164,7 +177,7 @@ public class LiveServer {
 				live.put("state", "4");
 			}
 			answer = live == null ? answer(20006, "no such live", "null") : answer(0, "ok", "null");
-		} else if ("create_chan".equals(action) || "list_chan".equals(action)) {
+		} else if (action.endsWith("_chan")) {
 			answer = channel(account, action, form);
 		} else {
 			answer = answer(404, "unknown action", "null");
@@ -179,8 +192,9 @@ public class LiveServer {
 
 	/**
 	 * The channels, where an account gathers lives: create_chan keeps a new channel of the account (title,
-	 * descr, contact, location, locopen, type, its coordinates) and answers its id (chanid); list_chan lists
-	 * the channels of the account unid names (its own only, else 20002).
+	 * descr, contact, location, locopen, type, its coordinates) and answers its id (chanid); edit_chan sets
+	 * the values given of the account's channel chanid, delete_chan removes it (20007 when it has none);
+	 * list_chan lists the channels of the account unid names (its own only, else 20002).
 	 */
 	private synchronized String channel(String account, String action, Map<String, String> form) {
 		if ("create_chan".equals(action)) {
@@ -194,6 +208,26 @@ public class LiveServer {
 			chan.put("chash", "null");
 			channels.add(chan);
 			return answer(0, "ok", "{\"chanid\":" + quote(chan.get("chanid")) + "}");
+		} else if ("edit_chan".equals(action) || "delete_chan".equals(action)) {
+			Map<String, String> chan = null;
+			for (Map<String, String> c : channels) {
+				if (c.get("unid").equals(account) && c.get("chanid").equals(form.get("chanid"))) {
+					chan = c;
+				}
+			}
+			if (chan == null) {
+				return answer(20007, "no such channel", "null");
+			} else if ("delete_chan".equals(action)) {
+				channels.remove(chan);
+			}
+			for (String key : new String[] {"title", "descr", "contact", "location", "locopen", "type", "lati", "longi"}) {
+				if (form.containsKey(key)) {
+					chan.put(key, form.get(key));
+				}
+			}
+			return answer(0, "ok", "null");
+		} else if (!"list_chan".equals(action)) {
+			return answer(404, "unknown action", "null");
 		}
 		String unid = String.valueOf(form.get("unid"));
 		if (!account.equals(unid.contains("@") ? unid.substring(0, unid.indexOf('@')) : unid)) {
