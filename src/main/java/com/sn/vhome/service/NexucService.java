@@ -179,6 +179,8 @@ public class NexucService extends Service {
         // remotes (PrivateDataStore), their sub-devices (NeSubDeviceDao)
         RemoteKeyManager.getInstance(this);
         DataSyncManager.getInstance(this);
+        // hears the live server's answers that it hands on (a channel's bind to the channel page)
+        NetworkManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("android.net.wifi.STATE_CHANGE");
@@ -407,8 +409,9 @@ public class NexucService extends Service {
         unhandled("beginRead");
     }
 
+    /** A channel's bind to the camera recordName of device recordId: its resource is the camera's path (dev/&lt;camera&gt;), as the channel page reads it back. */
     public void bindChanRecord(String chanId, String recordId, String recordName, String chanId3, String arg4, LiveStream liveStream) {
-        TaskManager.getInstance(this).startThreadedEdit(chanId, recordId, recordName, chanId3, recordId, arg4, liveStream);
+        TaskManager.getInstance(this).startThreadedEdit(chanId, recordId, recordName, chanId3, com.sn.vhome.utils.TextHelper.toDevicePath(recordName), arg4, liveStream);
     }
 
     public void bindDevice(String nodeId, String deviceId) {
@@ -2081,8 +2084,10 @@ public class NexucService extends Service {
         xmppManager.getSensorInfo(deviceJid, deviceSid);
     }
 
+    /** The gateway list; and the owned gateways' devices to the pages that list them (a channel's bind, RecordListCallback). */
     public void requestDeviceList() {
         xmppManager.addTask(new GetGWListTask(xmppManager));
+        GatewayManager.getInstance().startBackgroundTask();
     }
 
     public void requestDeviceList(String nid, String did) {
