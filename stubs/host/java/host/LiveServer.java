@@ -35,7 +35,7 @@ import com.sun.net.httpserver.HttpsServer;
  * answered as JSON {code, msg, data}: pub_live keeps a new running live of that account (dnid, rsid,
  * rstype, ratio, title; its id is its resource rsid when one is named) and answers it; list_live lists the lives of the account unid names (its own
  * only, else 20002) that are not ended; term_live ends the account's live liveid (20006 when it has none);
- * create_chan, edit_chan, bind_chan, delete_chan and list_chan keep and list the account's channels (channel()).
+ * create_chan, edit_chan, bind_chan, unbind_chan, delete_chan and list_chan keep and list the account's channels (channel()).
  * pointAppAt names this server in the app's settings (LIVE_SERVER).
  */
 public class LiveServer {
@@ -194,7 +194,7 @@ public class LiveServer {
 	 * The channels, where an account gathers lives: create_chan keeps a new channel of the account (title,
 	 * descr, contact, location, locopen, type, its coordinates) and answers its id (chanid); edit_chan sets
 	 * the values given of the account's channel chanid, bind_chan the device resource it shows (dnid, rsid,
-	 * rstype), delete_chan removes it (20007 when it has none);
+	 * rstype), unbind_chan drops that resource, delete_chan removes the channel (20007 when it has none);
 	 * list_chan lists the channels of the account unid names (its own only, else 20002).
 	 */
 	private synchronized String channel(String account, String action, Map<String, String> form) {
@@ -209,7 +209,7 @@ public class LiveServer {
 			chan.put("chash", "null");
 			channels.add(chan);
 			return answer(0, "ok", "{\"chanid\":" + quote(chan.get("chanid")) + "}");
-		} else if (action.matches("(edit|delete|bind)_chan")) {
+		} else if (action.matches("(edit|delete|bind|unbind)_chan")) {
 			Map<String, String> chan = null;
 			for (Map<String, String> c : channels) {
 				if (c.get("unid").equals(account) && c.get("chanid").equals(form.get("chanid"))) {
@@ -220,6 +220,8 @@ public class LiveServer {
 				return answer(20007, "no such channel", "null");
 			} else if ("delete_chan".equals(action)) {
 				channels.remove(chan);
+			} else if ("unbind_chan".equals(action)) {
+				chan.keySet().removeAll(java.util.Arrays.asList("dnid", "rsid", "rstype"));
 			}
 			for (String key : new String[] {"title", "descr", "contact", "location", "locopen", "type", "lati", "longi", "dnid", "rsid", "rstype"}) {
 				if (form.containsKey(key)) {

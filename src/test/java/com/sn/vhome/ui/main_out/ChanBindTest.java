@@ -35,14 +35,15 @@ import host.LiveServer;
 
 /**
  * A channel shows a camera: in ChanEdit, the bind lists the cameras of the account's own gateways; the one
- * picked is bound to the channel at the live server and named on the page.
+ * picked is bound to the channel at the live server and named on the page; the bind's unbind (DialogChanBind)
+ * takes it off again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChanBindTest {
 	private static final String DID = "A45E60010203";
 
 	@Test
-	public void aCameraIsBound() throws Exception {
+	public void aCameraIsBoundAndUnbound() throws Exception {
 		HostLogin on = new HostLogin();
 		on.host.addAccount("gw01", "gwpass");
 		on.host.addRosterItem(HostLogin.USER, HostLogin.jid("gw01"), "客厅", "2", DID);
@@ -88,13 +89,24 @@ public class ChanBindTest {
 			Thread.sleep(350);
 			edit.findViewById(R.id.bind_item).performClick();
 			ListView cameras = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview);
-			assertEquals(1, cameras.getAdapter().getCount());
+			assertEquals("门口", cameras.getAdapter().getItem(0));
 			cameras.performItemClick(cameras.getAdapter().getView(0, null, cameras), 0, 0);
 			HostLogin.await(() -> "dev/IPC-0001".equals(live.channels().get(0).get("rsid")));
 			assertEquals(chan, live.channels().get(0).get("chanid"));
 			assertEquals("gw01", live.channels().get(0).get("dnid"));
 			TextView bound = (TextView) edit.findViewById(R.id.bind_text);
 			HostLogin.await(() -> "门口".equals(bound.getText().toString()));
+
+			// bound: the bind asks first, and its unbind takes the camera off the channel
+			HostLogin.await(() -> !edit.isProgressShowing());
+			Thread.sleep(350);
+			edit.findViewById(R.id.bind_item).performClick();
+			Intent ask = shadowOf(edit).getNextStartedActivityForResult().intent;
+			DialogChanBind dialog = Robolectric.buildActivity(DialogChanBind.class, ask).setup().get();
+			dialog.findViewById(R.id.dialog_pick_unbind).findViewById(R.id.pick_btn).performClick();
+			shadowOf(edit).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+			HostLogin.await(() -> live.channels().get(0).get("rsid") == null);
+			HostLogin.await(() -> bound.getText().length() == 0);
 		} finally {
 			if (gateway != null) {
 				gateway.close();
