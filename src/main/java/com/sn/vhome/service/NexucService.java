@@ -33,7 +33,6 @@ import com.sn.vhome.f.d.task.GetDeviceMapTask;
 import com.sn.vhome.f.d.task.GetLinkageTask;
 import com.sn.vhome.f.d.task.SetSensorDefenceTask;
 import com.sn.vhome.f.d.task.SetSensorInfoTask;
-import com.sn.vhome.f.d.task.SetSlotInfoTask;
 import com.sn.vhome.gateway.AttentionMode;
 import com.sn.vhome.gateway.BlacklistMode;
 import com.sn.vhome.gateway.BlockState;
@@ -376,8 +375,9 @@ public class NexucService extends Service {
         return addIpc(nid, deviceid, subid, code);
     }
 
+    /** A new task on the plug (AddScheduleTask), its id made from the time as a new strategy's is. */
     public int addTask(String deviceId, String deviceJid, String arg2, String arg3, String arg4, String arg5) {
-        return xmppManager.saveTask(deviceId, deviceJid, arg2, arg3, arg4, arg5);
+        return xmppManager.setSchedule(deviceJid, String.valueOf(System.currentTimeMillis()), arg2, arg3, arg4, arg5);
     }
 
     public int addWiredSubDevice(String arg0, String arg1, String arg2, String arg3, String arg4) {
@@ -561,8 +561,9 @@ public class NexucService extends Service {
         unhandled("completeLogin");
     }
 
+    /** SwitchSettings: the switch whose access point is contactNick is handed the home network ssid (DeviceSetupManager). */
     public void configureWifi(String contactNick, String ssid, String password) {
-        unhandled("configureWifi");
+        DeviceSetupManager.getInstance(this).configureSwitch(contactNick, ssid, password);
     }
 
     public void connect() {
@@ -1409,8 +1410,9 @@ public class NexucService extends Service {
         ChatMessageManager.getInstance(this).loadHistoryMessages(conversationId, arg1);
     }
 
+    /** The devices the last LAN search found (kept by DeviceSetupManager), told again to the pages. */
     public void loadCachedData() {
-        unhandled("loadCachedData");
+        DeviceSetupManager.getInstance(this).notifyLocationDevices();
     }
 
     public void loadConversations() {
@@ -2818,6 +2820,9 @@ public class NexucService extends Service {
 
     public int setSceneFavorite(String nid, String did, String arg2, String arg3, boolean arg4) {
         Scene scene = new Scene();
+        // the gateway's ids, by which the favourites page and SceneDao find the scene answered
+        scene.setName(nid);
+        scene.setIcon(did);
         scene.setTitle(arg2);
         scene.setId(arg3);
         scene.setPinned(arg4);
@@ -2832,8 +2837,9 @@ public class NexucService extends Service {
         return xmppManager.setShScene(nid, did, scene, PanelOperation.setStatus);
     }
 
+    /** A task given to the outlet, which runs it (SlotTaskCommand), as the day page starts its saved task. */
     public int setSlotTask(String deviceJid, String deviceId, String deviceSid, String id) {
-        return xmppManager.addTask(new SetSlotInfoTask(xmppManager, deviceJid, deviceId, deviceSid, id));
+        return xmppManager.sendSlotCommand(deviceJid, deviceSid, id);
     }
 
     public void setSound(String deviceJid, boolean buttonState) {
@@ -3010,8 +3016,9 @@ public class NexucService extends Service {
         TaskManager.getInstance(this).startSimpleTask(did, localAddress(did));
     }
 
+    /** SwitchSettings' start: the network the phone is on, for the switch to join. */
     public void startSwitchSetting() {
-        unhandled("startSwitchSetting");
+        requestWifiInfo();
     }
 
     public void startTask(String deviceId, String deviceJid, String deviceSid, String taskid) {
