@@ -1511,8 +1511,9 @@ public class NexucService extends Service {
         unhandled("notifyJidRemoved");
     }
 
+    /** The devices that the last LAN search found, to the home lists (onItemsLoaded), which mark them and end their loading. */
     public void notifyLoaded() {
-        unhandled("notifyLoaded");
+        DeviceSetupManager.getInstance(this).notifyLocationDevices();
     }
 
     public void notifyPlayerVisible(String nid, String did, String subDid) {
