@@ -892,8 +892,9 @@ public class NexucService extends Service {
         return new com.sn.vhome.database.RosterStore(this).getContactByUid(uid);
     }
 
+    /** The live page's top cover: the newest cover of the account's cameras, else null. */
     public String getCoverPath() {
-        return mediaPath(null, null, "Cover");
+        return SnapshotCacheManager.getInstance(this).getLatestLiveBgCover();
     }
 
     public String getCurrentUser() {
