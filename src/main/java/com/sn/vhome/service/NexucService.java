@@ -2070,8 +2070,10 @@ public class NexucService extends Service {
         xmppManager.getSensorInfo(deviceJid, deviceSid);
     }
 
+    /** The gateway list asked again, and the devices kept to the pages that list them (onAlarmList). */
     public void requestDeviceList() {
         xmppManager.addTask(new GetGWListTask(xmppManager));
+        refresh();
     }
 
     public void requestDeviceList(String nid, String did) {
