@@ -35,6 +35,8 @@ import com.sun.net.httpserver.HttpsServer;
  * answered as JSON {code, msg, data}: pub_live keeps a new running live of that account (dnid, rsid,
  * rstype, ratio, title; its id is its resource rsid when one is named) and answers it; list_live lists the lives of the account unid names (its own
  * only, else 20002) that are not ended; term_live ends the account's live liveid (20006 when it has none).
+ * list_chan lists the channels of the account unid names (its own only, else 20002), each with the
+ * address of its cover picture, which /cover/&lt;chanid&gt; serves.
  * pointAppAt names this server in the app's settings (LIVE_SERVER).
  */
 public class LiveServer {
@@ -42,6 +44,10 @@ public class LiveServer {
 	private final XmppHost host;
 	/** the lives, each as the keys the app reads (liveid, unid, dnid, rsid, title, state, ...) */
 	private final List<Map<String, String>> lives = new CopyOnWriteArrayList<Map<String, String>>();
+	/** the channels, each as the keys the app reads (chanid, unid, title, location, cover, ...) */
+	private final List<Map<String, String>> channels = new CopyOnWriteArrayList<Map<String, String>>();
+	/** the channels' cover pictures by chanid */
+	private final Map<String, byte[]> covers = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 	private HttpsServer server;
 	private SSLContext ssl;
 	private int next = 1;
@@ -75,6 +81,7 @@ public class LiveServer {
 		server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.createContext("/nl/live2/", this::handle);
+		server.createContext("/cover/", this::cover);
 		server.start();
 	}
 
@@ -155,6 +162,8 @@ public class LiveServer {
 			}
 			answer = account.equals(unid.contains("@") ? unid.substring(0, unid.indexOf('@')) : unid)
 					? answer(0, "ok", "[" + found + "]") : answer(20002, "not yours", "null");
+		} else if ("list_chan".equals(action)) {
+			answer = listChannels(account, String.valueOf(form.get("unid")));
 		} else if ("term_live".equals(action)) {
 			Map<String, String> live = find(account, form.get("liveid"));
 			if (live != null) {
@@ -169,6 +178,45 @@ public class LiveServer {
 		exchange.sendResponseHeaders(200, out.length);
 		try (OutputStream body = exchange.getResponseBody()) {
 			body.write(out);
+		}
+	}
+
+	/** A channel that the account made (as its own client's create_chan and edit_cover do), with its cover picture; its id. */
+	public synchronized String channel(String account, String title, String location, byte[] cover) {
+		Map<String, String> chan = new LinkedHashMap<String, String>();
+		String id = "C" + next++;
+		chan.put("chanid", id);
+		chan.put("unid", account);
+		chan.put("title", title);
+		chan.put("location", location);
+		chan.put("locopen", "1");
+		chan.put("cover", "https://127.0.0.1:" + server.getAddress().getPort() + "/cover/" + id);
+		chan.put("chash", Integer.toHexString(java.util.Arrays.hashCode(cover)));
+		covers.put(id, cover);
+		channels.add(chan);
+		return id;
+	}
+
+	private String listChannels(String account, String unid) {
+		StringBuilder found = new StringBuilder();
+		for (Map<String, String> chan : channels) {
+			if (chan.get("unid").equals(account)) {
+				found.append(found.length() > 0 ? "," : "").append(json(chan));
+			}
+		}
+		return account.equals(unid.contains("@") ? unid.substring(0, unid.indexOf('@')) : unid)
+				? answer(0, "ok", "[" + found + "]") : answer(20002, "not yours", "null");
+	}
+
+	/** A channel's cover picture, GET /cover/&lt;chanid&gt;. */
+	private void cover(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		byte[] picture = covers.get(path.substring(path.lastIndexOf('/') + 1));
+		exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+		try (OutputStream body = exchange.getResponseBody()) {
+			if (picture != null) {
+				body.write(picture);
+			}
 		}
 	}
 

@@ -1117,9 +1117,10 @@ public class NexucService extends Service {
         return mediaPath(deviceId, subDeviceId, "ImageSnap");
     }
 
-    public String getSnapshotUrl(String arg0) {
-        unhandled("getSnapshotUrl");
-        return null;
+    /** The picture file of the channel's cover, as the channel list's download kept it (type 3), else null. */
+    public String getSnapshotUrl(String chanId) {
+        com.sn.vhome.model.CacheEntry cover = new com.sn.vhome.database.ImageStore(this).findImageByNidAndType(chanId, 3);
+        return cover == null ? null : cover.path;
     }
 
     public List<String> getSocketList(String deviceId, PortType socket_type_485) {

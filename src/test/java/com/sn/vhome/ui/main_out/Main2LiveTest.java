@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.connection.XmppManager;
+import com.sn.vhome.model.chat.NetworkManager;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.widgets.webview.VideoBrower;
@@ -24,12 +25,24 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.LiveServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 /**
  * Main2's live tab: the account's two running lives at the live server are listed, and a tap on one
- * opens it.
+ * opens it; its channel tab lists the account's two channels with their covers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Main2LiveTest {
+
+	static byte[] picture() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		return png.toByteArray();
+	}
 
 	@Test
 	public void liveTabListsTheAccountsLives() throws Exception {
@@ -42,6 +55,8 @@ public class Main2LiveTest {
 			NexucService service = on.login();
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 			live.pointAppAt(app);
+			// the app's downloads trust what the platform trusts (NetworkManager): the server's certificate, as a phone does the real one's
+			NetworkManager.getInstance(app);
 			live.trust();
 			Intent bind = new Intent(app, NexucService.class);
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
@@ -49,6 +64,8 @@ public class Main2LiveTest {
 			HostLogin.await(() -> app.getNexucService() == service);
 			live.publish(HostLogin.USER, "cam01", "dev/C0FFEE000001", "门口直播");
 			live.publish(HostLogin.USER, "cam02", "dev/C0FFEE000002", "后院直播");
+			live.channel(HostLogin.USER, "家庭频道", "上海", picture());
+			live.channel(HostLogin.USER, "花园频道", "杭州", picture());
 
 			Main2 page = Robolectric.buildActivity(Main2.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 			page.findViewById(R.id.tab_btn_discover).performClick();
@@ -67,6 +84,13 @@ public class Main2LiveTest {
 			Intent open = shadowOf(page).getNextStartedActivity();
 			assertEquals(VideoBrower.class.getName(), open.getComponent().getClassName());
 			assertEquals(live.lives().get(1).get("liveurl"), open.getStringExtra("vhome.browser.url"));
+
+			// the channel tab lists the account's channels, each with its cover picture fetched
+			tab.viewPager.setCurrentItem(1);
+			HostLogin.await(() -> tab.channelFragment != null && tab.channelFragment.adapter.getCount() == 2);
+			assertEquals("花园频道", tab.channelFragment.adapter.getItemAt(1).getTitle());
+			HostLogin.await(() -> tab.channelFragment.adapter.getImageUrl(0) != null && tab.channelFragment.adapter.getImageUrl(1) != null);
+			assertEquals(picture().length, new File(tab.channelFragment.adapter.getImageUrl(1)).length());
 		} finally {
 			live.stop();
 			on.host.stop();
