@@ -91,7 +91,8 @@ public class RW7620MenuTest {
 			// the page takes taps 500 ms apart
 			Thread.sleep(600);
 			entry(root, page.getString(R.string.exit)).performClick();
-			HostLogin.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			HostLogin.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.menu_logout) != null);
 			Thread.sleep(600);
 			ShadowDialog.getLatestDialog().findViewById(R.id.menu_logout).performClick();
 			Intent again = shadowOf(page).getNextStartedActivity();
