@@ -55,18 +55,13 @@ public class Main2HomeTest {
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
 			service.onStartCommand(bind, 0, 1);
 			HostLogin.await(() -> app.getNexucService() == service);
-			ServiceController<NsdpService> nsdp = Robolectric.buildService(NsdpService.class).create();
-			Intent lan = new Intent(app, NsdpService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(lan, new ComponentName(app, NsdpService.class), nsdp.get().onBind(lan));
-			nsdp.startCommand(0, 1);
-			HostLogin.await(() -> app.getNsdpService() != null);
 
 			Main2 page = Robolectric.buildActivity(Main2.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 			HostLogin.await(() -> page.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof HomeFragment);
 			HomeFragment home = (HomeFragment) page.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
 			ListView list = (ListView) page.findViewById(R.id.home_listview);
 			HostLogin.await(() -> at(list, HostLogin.jid("gw01")) >= 0 && at(list, HostLogin.jid("cam01")) >= 0 && at(list, HostLogin.jid("cam02")) >= 0);
-			// the list is loaded once the LAN search's devices have been handed to it (notifyLoaded)
+			// the LAN service is not up yet: the list is loaded once the devices found so far are handed to it (notifyLoaded)
 			HostLogin.await(() -> !home.loadingView.isLoading());
 
 			int gw = at(list, HostLogin.jid("gw01"));
@@ -79,7 +74,12 @@ public class Main2HomeTest {
 			assertEquals(LiveCamPlayer2.class.getName(), next.getComponent().getClassName());
 			assertEquals("C0FFEE000002", next.getStringExtra(IntentKey.did.getKey()));
 
-			// refresh: the roster is asked again, and the LAN search after it ends the spinning
+			// refresh, the LAN service up: the roster is asked again, and the LAN search after it ends the spinning
+			ServiceController<NsdpService> nsdp = Robolectric.buildService(NsdpService.class).create();
+			Intent lan = new Intent(app, NsdpService.class);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(lan, new ComponentName(app, NsdpService.class), nsdp.get().onBind(lan));
+			nsdp.startCommand(0, 1);
+			HostLogin.await(() -> app.getNsdpService() != null);
 			home.loadingView.imageView.performClick();
 			assertTrue(home.loadingView.isLoading());
 			HostLogin.await(() -> !home.loadingView.isLoading());
