@@ -503,7 +503,9 @@ public class NexucService extends Service {
         return xmppManager.checkVersion();
     }
 
+    /** The signed-out account cleared: its saved login (as Settings' logout does), then its data. */
     public void clearAccount() {
+        logoutAccount();
         afterLogout();
     }
 

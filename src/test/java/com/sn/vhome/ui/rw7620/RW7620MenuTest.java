@@ -1,6 +1,7 @@
 package com.sn.vhome.ui.rw7620;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,8 @@ public class RW7620MenuTest {
 			assertEquals(Login.class.getName(), login.getComponent().getClassName());
 			assertTrue(page.isFinishing());
 			HostLogin.await(() -> !XmppManager.getInstance(app).isOnline());
+			// signed out for good: the next start does not log the account in again
+			assertFalse(app.getSharedPreferences("nexuc_preferences", 0).getBoolean("LOGIN_STATUS", true));
 		} finally {
 			on.host.stop();
 		}
