@@ -2497,8 +2497,10 @@ public class NexucService extends Service {
         xmppManager.getSensorListByGw(nid, did);
     }
 
+    /** Main2's sign-out, after the page restarts itself for Login: the third-party login, then the account cleared. */
     public void reset() {
         OpenLoginManager.getInstance(this).reset();
+        clearAccount();
     }
 
     public int resetPassword(String mobile, String password, String verifyCode) {

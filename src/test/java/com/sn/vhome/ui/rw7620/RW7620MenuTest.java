@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class RW7620MenuTest {
 
 	/** The side menu's entry of this title in the view tree, or null. */
-	static View entry(View view, String title) {
+	public static View entry(View view, String title) {
 		if (view instanceof SideMenuItem) {
 			return title.equals(text(view)) ? view : null;
 		}
