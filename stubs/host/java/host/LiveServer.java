@@ -35,7 +35,8 @@ import com.sun.net.httpserver.HttpsServer;
  * answered as JSON {code, msg, data}: pub_live keeps a new running live of that account (dnid, rsid,
  * rstype, ratio, title; its id is its resource rsid when one is named) and answers it; list_live lists the lives of the account unid names (its own
  * only, else 20002) that are not ended; term_live ends the account's live liveid (20006 when it has none);
- * create_chan, edit_chan, bind_chan, unbind_chan, delete_chan and list_chan keep and list the account's channels (channel()).
+ * create_chan, edit_chan, bind_chan, unbind_chan, delete_chan and list_chan keep and list the account's channels (channel()); list_chan names
+ * each channel's cover picture, which /cover/&lt;chanid&gt; serves.
  * pointAppAt names this server in the app's settings (LIVE_SERVER).
  */
 public class LiveServer {
@@ -45,6 +46,8 @@ public class LiveServer {
 	private final List<Map<String, String>> lives = new CopyOnWriteArrayList<Map<String, String>>();
 	/** the channels, each as the keys the app reads (chanid, unid, title, descr, ...) */
 	private final List<Map<String, String>> channels = new CopyOnWriteArrayList<Map<String, String>>();
+	/** the channels' cover pictures by chanid */
+	private final Map<String, byte[]> covers = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 	private HttpsServer server;
 	private SSLContext ssl;
 	private int next = 1;
@@ -78,6 +81,7 @@ public class LiveServer {
 		server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.createContext("/nl/live2/", this::handle);
+		server.createContext("/cover/", this::cover);
 		server.start();
 	}
 
@@ -243,6 +247,33 @@ public class LiveServer {
 			}
 		}
 		return answer(0, "ok", "[" + found + "]");
+	}
+
+	/** A channel that the account made (as its own client's create_chan and edit_cover do), with its cover picture; its id. */
+	public synchronized String channel(String account, String title, String location, byte[] cover) {
+		String id = channel(account, title);
+		for (Map<String, String> chan : channels) {
+			if (chan.get("chanid").equals(id)) {
+				chan.put("location", location);
+				chan.put("locopen", "1");
+				chan.put("cover", "https://127.0.0.1:" + server.getAddress().getPort() + "/cover/" + id);
+				chan.put("chash", Integer.toHexString(java.util.Arrays.hashCode(cover)));
+			}
+		}
+		covers.put(id, cover);
+		return id;
+	}
+
+	/** A channel's cover picture, GET /cover/&lt;chanid&gt;. */
+	private void cover(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		byte[] picture = covers.get(path.substring(path.lastIndexOf('/') + 1));
+		exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+		try (OutputStream body = exchange.getResponseBody()) {
+			if (picture != null) {
+				body.write(picture);
+			}
+		}
 	}
 
 	/** The account's live of this id, not ended. */

@@ -506,7 +506,9 @@ public class NexucService extends Service {
         return xmppManager.checkVersion();
     }
 
+    /** The signed-out account cleared: its saved login (as Settings' logout does), then its data. */
     public void clearAccount() {
+        logoutAccount();
         afterLogout();
     }
 
@@ -905,8 +907,9 @@ public class NexucService extends Service {
         return new com.sn.vhome.database.RosterStore(this).getContactByUid(uid);
     }
 
+    /** The live page's top cover: the newest cover of the account's cameras, else null. */
     public String getCoverPath() {
-        return mediaPath(null, null, "Cover");
+        return SnapshotCacheManager.getInstance(this).getLatestLiveBgCover();
     }
 
     public String getCurrentUser() {
@@ -1129,9 +1132,10 @@ public class NexucService extends Service {
         return mediaPath(deviceId, subDeviceId, "ImageSnap");
     }
 
-    public String getSnapshotUrl(String arg0) {
-        unhandled("getSnapshotUrl");
-        return null;
+    /** The picture file of the channel's cover, as the channel list's download kept it (type 3), else null. */
+    public String getSnapshotUrl(String chanId) {
+        com.sn.vhome.model.CacheEntry cover = new com.sn.vhome.database.ImageStore(this).findImageByNidAndType(chanId, 3);
+        return cover == null ? null : cover.path;
     }
 
     public List<String> getSocketList(String deviceId, PortType socket_type_485) {
@@ -1525,8 +1529,9 @@ public class NexucService extends Service {
         unhandled("notifyJidRemoved");
     }
 
+    /** The devices that the last LAN search found, to the home lists (onItemsLoaded), which mark them and end their loading. */
     public void notifyLoaded() {
-        unhandled("notifyLoaded");
+        DeviceSetupManager.getInstance(this).notifyLocationDevices();
     }
 
     public void notifyPlayerVisible(String nid, String did, String subDid) {
@@ -2087,10 +2092,11 @@ public class NexucService extends Service {
         xmppManager.getSensorInfo(deviceJid, deviceSid);
     }
 
-    /** The gateway list; and the owned gateways' devices to the pages that list them (a channel's bind, RecordListCallback). */
+    /** The gateway list asked again; the owned gateways' devices to the pages that list them (a channel's bind, RecordListCallback), and the devices kept to those that wait for onAlarmList. */
     public void requestDeviceList() {
         xmppManager.addTask(new GetGWListTask(xmppManager));
         GatewayManager.getInstance().startBackgroundTask();
+        refresh();
     }
 
     public void requestDeviceList(String nid, String did) {
@@ -2495,8 +2501,10 @@ public class NexucService extends Service {
         xmppManager.getSensorListByGw(nid, did);
     }
 
+    /** Main2's sign-out, after the page restarts itself for Login: the third-party login, then the account cleared. */
     public void reset() {
         OpenLoginManager.getInstance(this).reset();
+        clearAccount();
     }
 
     public int resetPassword(String mobile, String password, String verifyCode) {
