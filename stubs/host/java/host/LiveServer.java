@@ -34,7 +34,9 @@ import com.sun.net.httpserver.HttpsServer;
  * a form POST to /nl/live2/&lt;action&gt; with a ticket the XmppHost gave an account (else code 20001),
  * answered as JSON {code, msg, data}: pub_live keeps a new running live of that account (dnid, rsid,
  * rstype, ratio, title; its id is its resource rsid when one is named) and answers it; list_live lists the lives of the account unid names (its own
- * only, else 20002) that are not ended; term_live ends the account's live liveid (20006 when it has none).
+ * only, else 20002) that are not ended; term_live ends the account's live liveid (20006 when it has none);
+ * create_chan, edit_chan, bind_chan, unbind_chan, delete_chan and list_chan keep and list the account's channels (channel()); list_chan names
+ * each channel's cover picture, which /cover/&lt;chanid&gt; serves.
  * pointAppAt names this server in the app's settings (LIVE_SERVER).
  */
 public class LiveServer {
@@ -42,6 +44,10 @@ public class LiveServer {
 	private final XmppHost host;
 	/** the lives, each as the keys the app reads (liveid, unid, dnid, rsid, title, state, ...) */
 	private final List<Map<String, String>> lives = new CopyOnWriteArrayList<Map<String, String>>();
+	/** the channels, each as the keys the app reads (chanid, unid, title, descr, ...) */
+	private final List<Map<String, String>> channels = new CopyOnWriteArrayList<Map<String, String>>();
+	/** the channels' cover pictures by chanid */
+	private final Map<String, byte[]> covers = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();
 	private HttpsServer server;
 	private SSLContext ssl;
 	private int next = 1;
@@ -75,6 +81,7 @@ public class LiveServer {
 		server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.createContext("/nl/live2/", this::handle);
+		server.createContext("/cover/", this::cover);
 		server.start();
 	}
 
@@ -100,6 +107,19 @@ public class LiveServer {
 		form.put("rsid", rsid);
 		form.put("title", title);
 		return publish(account, form).get("liveid");
+	}
+
+	/** A channel that the account made (as its own client's create_chan does); its id. */
+	public String channel(String account, String title) {
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("title", title);
+		String answer = channel(account, "create_chan", form);
+		return answer.substring(answer.indexOf("\"chanid\":\"") + 10, answer.lastIndexOf('"'));
+	}
+
+	/** The channels kept, as the app reads them. */
+	public List<Map<String, String>> channels() {
+		return channels;
 	}
 
 	/** The lives kept, as the app reads them. */
@@ -161,6 +181,8 @@ public class LiveServer {
 				live.put("state", "4");
 			}
 			answer = live == null ? answer(20006, "no such live", "null") : answer(0, "ok", "null");
+		} else if (action.endsWith("_chan")) {
+			answer = channel(account, action, form);
 		} else {
 			answer = answer(404, "unknown action", "null");
 		}
@@ -169,6 +191,88 @@ public class LiveServer {
 		exchange.sendResponseHeaders(200, out.length);
 		try (OutputStream body = exchange.getResponseBody()) {
 			body.write(out);
+		}
+	}
+
+	/**
+	 * The channels, where an account gathers lives: create_chan keeps a new channel of the account (title,
+	 * descr, contact, location, locopen, type, its coordinates) and answers its id (chanid); edit_chan sets
+	 * the values given of the account's channel chanid, bind_chan the device resource it shows (dnid, rsid,
+	 * rstype), unbind_chan drops that resource, delete_chan removes the channel (20007 when it has none);
+	 * list_chan lists the channels of the account unid names (its own only, else 20002).
+	 */
+	private synchronized String channel(String account, String action, Map<String, String> form) {
+		if ("create_chan".equals(action)) {
+			Map<String, String> chan = new LinkedHashMap<String, String>();
+			chan.put("chanid", "C" + next++);
+			chan.put("unid", account);
+			for (String key : new String[] {"title", "descr", "contact", "location", "locopen", "type", "lati", "longi"}) {
+				chan.put(key, form.get(key));
+			}
+			chan.put("cover", "null");
+			chan.put("chash", "null");
+			channels.add(chan);
+			return answer(0, "ok", "{\"chanid\":" + quote(chan.get("chanid")) + "}");
+		} else if (action.matches("(edit|delete|bind|unbind)_chan")) {
+			Map<String, String> chan = null;
+			for (Map<String, String> c : channels) {
+				if (c.get("unid").equals(account) && c.get("chanid").equals(form.get("chanid"))) {
+					chan = c;
+				}
+			}
+			if (chan == null) {
+				return answer(20007, "no such channel", "null");
+			} else if ("delete_chan".equals(action)) {
+				channels.remove(chan);
+			} else if ("unbind_chan".equals(action)) {
+				chan.keySet().removeAll(java.util.Arrays.asList("dnid", "rsid", "rstype"));
+			}
+			for (String key : new String[] {"title", "descr", "contact", "location", "locopen", "type", "lati", "longi", "dnid", "rsid", "rstype"}) {
+				if (form.containsKey(key)) {
+					chan.put(key, form.get(key));
+				}
+			}
+			return answer(0, "ok", "null");
+		} else if (!"list_chan".equals(action)) {
+			return answer(404, "unknown action", "null");
+		}
+		String unid = String.valueOf(form.get("unid"));
+		if (!account.equals(unid.contains("@") ? unid.substring(0, unid.indexOf('@')) : unid)) {
+			return answer(20002, "not yours", "null");
+		}
+		StringBuilder found = new StringBuilder();
+		for (Map<String, String> chan : channels) {
+			if (chan.get("unid").equals(account)) {
+				found.append(found.length() > 0 ? "," : "").append(json(chan));
+			}
+		}
+		return answer(0, "ok", "[" + found + "]");
+	}
+
+	/** A channel that the account made (as its own client's create_chan and edit_cover do), with its cover picture; its id. */
+	public synchronized String channel(String account, String title, String location, byte[] cover) {
+		String id = channel(account, title);
+		for (Map<String, String> chan : channels) {
+			if (chan.get("chanid").equals(id)) {
+				chan.put("location", location);
+				chan.put("locopen", "1");
+				chan.put("cover", "https://127.0.0.1:" + server.getAddress().getPort() + "/cover/" + id);
+				chan.put("chash", Integer.toHexString(java.util.Arrays.hashCode(cover)));
+			}
+		}
+		covers.put(id, cover);
+		return id;
+	}
+
+	/** A channel's cover picture, GET /cover/&lt;chanid&gt;. */
+	private void cover(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		byte[] picture = covers.get(path.substring(path.lastIndexOf('/') + 1));
+		exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+		try (OutputStream body = exchange.getResponseBody()) {
+			if (picture != null) {
+				body.write(picture);
+			}
 		}
 	}
 
