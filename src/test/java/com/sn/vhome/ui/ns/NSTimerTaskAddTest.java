@@ -45,8 +45,8 @@ public class NSTimerTaskAddTest {
 			((EditText) page.findViewById(R.id.ns_timer_task_name)).setText("烧水");
 			Thread.sleep(300);
 			page.findViewById(R.id.ns_timer_task_start_btn).performClick();
-			HostLogin.await(() -> page.isFinishing());
-			assertEquals(page.getString(R.string.ns_task_start_success), ShadowToast.getTextOfLatestToast());
+			// the page closes and its success toast follows on the main looper
+			HostLogin.await(() -> page.isFinishing() && page.getString(R.string.ns_task_start_success).equals(ShadowToast.getTextOfLatestToast()));
 			Map<String, String> task = pages.plug.row("_swTaskT", pages.plug.row("_swSlotT", "0").get("TId"));
 			assertEquals("烧水", task.get("Name"));
 			assertEquals("0", task.get("Type"));
