@@ -244,6 +244,7 @@ public class GatewayHost {
 		}
 		for (Map<String, String> row : rows(table)) {
 			String op = table.attr("op");
+			privateItem(table.local(), stored, row);
 			if ("add".equals(op)) {
 				stored.put(key(row), row);
 			} else if (!stored.containsKey(key(row))) {
@@ -259,6 +260,19 @@ public class GatewayHost {
 			}
 		}
 		return reply(s, "result");
+	}
+
+	/** A private item (_aPrivT) named by its PId alone (a remote's delete) is the kept one with that PId, whatever repeater it is on. */
+	private static void privateItem(String table, Map<String, Map<String, String>> stored, Map<String, String> row) {
+		if (!"_aPrivT".equals(table) || row.get("PId") == null || row.get("Did") != null) {
+			return;
+		}
+		for (Map<String, String> kept : stored.values()) {
+			if (row.get("PId").equals(kept.get("PId")) && kept.get("Did") != null) {
+				row.put("Did", kept.get("Did"));
+				return;
+			}
+		}
 	}
 
 	/** An outlet given a task (_swSlotT TId) runs it from now on: ETime its start (s); no task ("") stops it. */
