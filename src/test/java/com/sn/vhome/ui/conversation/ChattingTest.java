@@ -2,6 +2,7 @@ package com.sn.vhome.ui.conversation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ import java.util.Base64;
 import host.XmppPeer;
 
 /**
- * The chat page, opened as the conversation list opens it: the text the user types and sends is shown
+ * The chat page, opened as the conversation list opens it: an empty text is not sent; the text the user types and sends is shown
  * and reaches the contact over the XMPP server stand-in; the contact's reply comes back through the
  * service's message dispatch to the page's list.
  */
@@ -83,6 +84,10 @@ public class ChattingTest {
 			assertSame(service, page.nexusService);
 
 			EditText input = (EditText) page.findViewById(R.id.chatting_msg_content);
+			// an empty text is not sent
+			page.findViewById(R.id.chatting_send_text_btn).performClick();
+			assertNull(contact.next(2));
+			assertEquals(0, page.adapter.getCount());
 			input.setText("hello");
 			page.findViewById(R.id.chatting_send_text_btn).performClick();
 			HostLogin.await(() -> shown(page).contains("hello\n"));
