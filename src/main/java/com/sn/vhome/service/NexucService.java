@@ -33,7 +33,6 @@ import com.sn.vhome.f.d.task.GetDeviceMapTask;
 import com.sn.vhome.f.d.task.GetLinkageTask;
 import com.sn.vhome.f.d.task.SetSensorDefenceTask;
 import com.sn.vhome.f.d.task.SetSensorInfoTask;
-import com.sn.vhome.f.d.task.SetSlotInfoTask;
 import com.sn.vhome.gateway.AttentionMode;
 import com.sn.vhome.gateway.BlacklistMode;
 import com.sn.vhome.gateway.BlockState;
@@ -179,6 +178,8 @@ public class NexucService extends Service {
         // remotes (PrivateDataStore), their sub-devices (NeSubDeviceDao)
         RemoteKeyManager.getInstance(this);
         DataSyncManager.getInstance(this);
+        // hears the live server's answers that it hands on (a channel's bind to the channel page)
+        NetworkManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("android.net.wifi.STATE_CHANGE");
@@ -374,8 +375,9 @@ public class NexucService extends Service {
         return addIpc(nid, deviceid, subid, code);
     }
 
+    /** A new task on the plug (AddScheduleTask), its id made from the time as a new strategy's is. */
     public int addTask(String deviceId, String deviceJid, String arg2, String arg3, String arg4, String arg5) {
-        return xmppManager.saveTask(deviceId, deviceJid, arg2, arg3, arg4, arg5);
+        return xmppManager.setSchedule(deviceJid, String.valueOf(System.currentTimeMillis()), arg2, arg3, arg4, arg5);
     }
 
     public int addWiredSubDevice(String arg0, String arg1, String arg2, String arg3, String arg4) {
@@ -407,8 +409,9 @@ public class NexucService extends Service {
         unhandled("beginRead");
     }
 
+    /** A channel's bind to the camera recordName of device recordId: its resource is the camera's path (dev/&lt;camera&gt;), as the channel page reads it back. */
     public void bindChanRecord(String chanId, String recordId, String recordName, String chanId3, String arg4, LiveStream liveStream) {
-        TaskManager.getInstance(this).startThreadedEdit(chanId, recordId, recordName, chanId3, recordId, arg4, liveStream);
+        TaskManager.getInstance(this).startThreadedEdit(chanId, recordId, recordName, chanId3, com.sn.vhome.utils.TextHelper.toDevicePath(recordName), arg4, liveStream);
     }
 
     public void bindDevice(String nodeId, String deviceId) {
@@ -503,7 +506,9 @@ public class NexucService extends Service {
         return xmppManager.checkVersion();
     }
 
+    /** The signed-out account cleared: its saved login (as Settings' logout does), then its data. */
     public void clearAccount() {
+        logoutAccount();
         afterLogout();
     }
 
@@ -810,7 +815,8 @@ public class NexucService extends Service {
     }
 
     public Device2 findUser(String avatarUrl) {
-        return DeviceDataManager.getInstance(this).getDeviceByKey(avatarUrl);
+        // the user's own row, kept by the account's address as getContactInfo reads it
+        return getContactInfo(avatarUrl);
     }
 
     public void finishLoad() {
@@ -901,8 +907,9 @@ public class NexucService extends Service {
         return new com.sn.vhome.database.RosterStore(this).getContactByUid(uid);
     }
 
+    /** The live page's top cover: the newest cover of the account's cameras, else null. */
     public String getCoverPath() {
-        return mediaPath(null, null, "Cover");
+        return SnapshotCacheManager.getInstance(this).getLatestLiveBgCover();
     }
 
     public String getCurrentUser() {
@@ -1125,9 +1132,10 @@ public class NexucService extends Service {
         return mediaPath(deviceId, subDeviceId, "ImageSnap");
     }
 
-    public String getSnapshotUrl(String arg0) {
-        unhandled("getSnapshotUrl");
-        return null;
+    /** The picture file of the channel's cover, as the channel list's download kept it (type 3), else null. */
+    public String getSnapshotUrl(String chanId) {
+        com.sn.vhome.model.CacheEntry cover = new com.sn.vhome.database.ImageStore(this).findImageByNidAndType(chanId, 3);
+        return cover == null ? null : cover.path;
     }
 
     public List<String> getSocketList(String deviceId, PortType socket_type_485) {
@@ -1407,8 +1415,9 @@ public class NexucService extends Service {
         ChatMessageManager.getInstance(this).loadHistoryMessages(conversationId, arg1);
     }
 
+    /** The devices the last LAN search found (kept by DeviceSetupManager), told again to the pages. */
     public void loadCachedData() {
-        unhandled("loadCachedData");
+        DeviceSetupManager.getInstance(this).notifyLocationDevices();
     }
 
     public void loadConversations() {
@@ -1520,8 +1529,9 @@ public class NexucService extends Service {
         unhandled("notifyJidRemoved");
     }
 
+    /** The devices that the last LAN search found, to the home lists (onItemsLoaded), which mark them and end their loading. */
     public void notifyLoaded() {
-        unhandled("notifyLoaded");
+        DeviceSetupManager.getInstance(this).notifyLocationDevices();
     }
 
     public void notifyPlayerVisible(String nid, String did, String subDid) {
@@ -2082,8 +2092,11 @@ public class NexucService extends Service {
         xmppManager.getSensorInfo(deviceJid, deviceSid);
     }
 
+    /** The gateway list asked again; the owned gateways' devices to the pages that list them (a channel's bind, RecordListCallback), and the devices kept to those that wait for onAlarmList. */
     public void requestDeviceList() {
         xmppManager.addTask(new GetGWListTask(xmppManager));
+        GatewayManager.getInstance().startBackgroundTask();
+        refresh();
     }
 
     public void requestDeviceList(String nid, String did) {
@@ -2488,8 +2501,10 @@ public class NexucService extends Service {
         xmppManager.getSensorListByGw(nid, did);
     }
 
+    /** Main2's sign-out, after the page restarts itself for Login: the third-party login, then the account cleared. */
     public void reset() {
         OpenLoginManager.getInstance(this).reset();
+        clearAccount();
     }
 
     public int resetPassword(String mobile, String password, String verifyCode) {
@@ -2831,8 +2846,9 @@ public class NexucService extends Service {
         return xmppManager.setShScene(nid, did, scene, PanelOperation.setStatus);
     }
 
+    /** A task given to the outlet, which runs it (SlotTaskCommand), as the day page starts its saved task. */
     public int setSlotTask(String deviceJid, String deviceId, String deviceSid, String id) {
-        return xmppManager.addTask(new SetSlotInfoTask(xmppManager, deviceJid, deviceId, deviceSid, id));
+        return xmppManager.sendSlotCommand(deviceJid, deviceSid, id);
     }
 
     public void setSound(String deviceJid, boolean buttonState) {
