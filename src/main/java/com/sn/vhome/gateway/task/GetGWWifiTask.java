@@ -39,7 +39,7 @@ public class GetGWWifiTask extends BaseTask {
     private String taskId;
 
     /**
-     * The list stays null when the reply holds no SSIDs. Listeners get null, not an empty list.
+     * Starts empty, so a reply without SSIDs gives the listeners an empty list, not null.
      */
     private List<String> ssids = new ArrayList<String>();
 

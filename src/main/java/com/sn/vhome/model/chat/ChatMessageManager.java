@@ -80,7 +80,7 @@ public class ChatMessageManager implements ChatListener,
 	private RingtonePlayer callback;
 	private Handler handler = new ChatHandler(this);
 	
-	// chat types that are not dropped when alarm messages are filtered
+	// alarm and notice chat types, dropped (marked handled, never stored) when alarm messages are filtered
 	private static MessageType[] excludedChatTypes = new MessageType[] { MessageType.GroupPresence,
 		MessageType.GroupGrant, MessageType.GroupDestroy, MessageType.MmiRosterCard,
 		MessageType.MmiHostBlacklist, MessageType.MmiGatewayConfigure,

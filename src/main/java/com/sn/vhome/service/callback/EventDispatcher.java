@@ -654,9 +654,9 @@ public class EventDispatcher {
     }
 
     /**
-     * The two groups get different payloads. Device listeners receive only the third id and the
-     * action. Room-event listeners receive all three ids and the action. The device group always
-     * runs first.
+     * The two groups get different payloads. MediaCallback listeners receive only the third id and
+     * the action. Content listeners (onContentLike) receive all three ids and the action. The
+     * MediaCallback group always runs first.
      */
     public void notifyLikeAction(String didA, String didB, String didC, LikeAction action) {
         for (MediaCallback l : mediaCallbacks) {
@@ -705,8 +705,7 @@ public class EventDispatcher {
     }
 
     /**
-     * Same fan-out and order as notifyMediaType: device listeners first, then media-state
-     * listeners.
+     * MediaCallback listeners first, then media-state listeners.
      */
     public void notifyMediaTypeList(String sipAccount, String didA, String didB, MediaType type, List<String> list) {
         for (MediaCallback l : mediaCallbacks) {
@@ -718,8 +717,8 @@ public class EventDispatcher {
     }
 
     /**
-     * Only media-state listeners see the tag. Device listeners get the untagged onMediaTypeList,
-     * the same call notifyMediaTypeList makes. A device listener therefore cannot tell these two
+     * Only media-state listeners see the tag. MediaCallback listeners get the untagged
+     * onMediaTypeList, the same call notifyMediaTypeList makes, so they cannot tell these two
      * events apart.
      */
     public void notifyMediaTypeListTagged(String sipAccount, String didA, String didB, MediaType type, List<String> list, String tag) {

@@ -64,7 +64,7 @@ class GWSettingsDialogListener implements PromptListener {
             settings.setWirelessOpen(!settings.wifiCheck.isChecked());
         } else if (id == R.id.gw_version_new) {
             if (settings.nexusService != null) {
-                // The upgrade prompt opens only when the check was not rejected as offline.
+                // The upgrade prompt opens only when the upgrade request was not rejected as offline.
                 int errorOk = settings.nexusService.checkUpgrade(settings.nid, settings.did);
                 settings.showTaskFailure(errorOk);
                 if (!DeviceCapabilityUtils.isOfflineCode(errorOk)) {

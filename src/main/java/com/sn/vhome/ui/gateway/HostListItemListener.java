@@ -34,8 +34,8 @@ class HostListItemListener implements HostItemListener {
     	        if( hostList.adapter.isSelectMode() ){
     	            hostList.adapter.toggleSelection(host);
     	        } else if( hostList.checkClickInterval() ) { //选择主机
-    	        	// Hosts whose ip is "256" or "257" open the system-apps view instead of host
-    	        	// details.
+    	        	// Hosts whose ip is "256" or "257" open the host menu (showMenu) instead of
+    	        	// host details.
     	        	if( host.ip != null && (host.ip.equals("256") || host.ip.equals("257"))){
     	        		hostList.showMenu(record);
     	        	} else {

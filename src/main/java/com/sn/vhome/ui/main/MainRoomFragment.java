@@ -950,7 +950,7 @@ public class MainRoomFragment extends TitleBarFragment implements
     }
 
     /**
-     * Reloads every device; the spinner is cleared later by case 254 or 255. Nothing happens while
+     * Asks for the homes (floors and rooms) again; case 255 clears the spinner. Nothing happens while
      * no service is bound.
      */
     public void refreshAll() {

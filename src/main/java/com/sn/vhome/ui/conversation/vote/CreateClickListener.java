@@ -12,7 +12,7 @@ import java.text.ParseException;
 import org.json.JSONException;
 
 /**
- * Validates the vote form, then builds a RecordEntry and passes it to voteCallback. Each failed
+ * Validates the vote form, then builds a RecordEntry and passes it to nexusService.createVote. Each failed
  * check shows a toast and stops.
  */
 class CreateClickListener implements OnClickListener {
@@ -68,7 +68,7 @@ class CreateClickListener implements OnClickListener {
 			if (activity.nexusService != null) {
 				int rtn = activity.nexusService.createVote(record);
 				activity.showTaskFailure(rtn);	
-				// onSubmitFailed runs whenever isOfflineCode(rtn) is false.
+				// The progress dialog shows only when the request went out (not an offline code).
 				if(!DeviceCapabilityUtils.isOfflineCode(rtn))
 					activity.showProgressDialog();
 			}

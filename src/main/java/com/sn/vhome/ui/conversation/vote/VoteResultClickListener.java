@@ -36,8 +36,8 @@ class VoteResultClickListener implements OnClickListener {
 				if(activity.nexusService != null) {
 					rtn = activity.nexusService.submitVote(activity.voteId,
 							items, activity.conversationId);
-					// Here onSubmitFailed runs before handleResult, which is the reverse of the
-					// create flow.
+					// The progress dialog shows only when the request went out (the create flow
+					// reports the failure before it).
 					if(!DeviceCapabilityUtils.isOfflineCode(rtn))
 						activity.showProgressDialog();
 					activity.showTaskFailure(rtn);

@@ -41,8 +41,8 @@ class ArcInitPanelDialogCallback implements PromptListener {
 				break;
 			}
 			break;
-		// 254: query the device state and report it. Control falls through to default, which only
-		// breaks.
+		// 254: the confirmed delete; queryState removes the saved remote at the gateway (as deleteItem),
+		// and its answer closes the panel. Control falls through to default, which only breaks.
 		case 254:
 			if (null != panel.nexusService) {
 				int code = panel.nexusService.queryState(panel.networkId, panel.deviceId, panel.subDeviceId, panel.recordId);
