@@ -780,6 +780,7 @@ public class EventDispatcher2 {
 
     public void onNsDevicesScanned(List<ScanResult> results) {
         notifyWifiScan(results);
+        notifyWifiScanRemoved(results);
     }
 
     public void addListener(Object listener) {
