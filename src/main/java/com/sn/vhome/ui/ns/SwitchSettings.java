@@ -251,6 +251,7 @@ WifiScanCallback, AlarmCallback, CancelListener {
 	protected void exitOnDoubleBack() {
 		getTitleBar().setTitleText(this.contactNick, true);
 		ssidInput = (EditText) findViewById(R.id.wifi_ssid);
+		hiddenInput = ssidInput;
 		passwordInput = (EditText) findViewById(R.id.wifi_password);
 		settingsButton = (Button) findViewById(R.id.wifi_settings);
 		settingsButton.setOnClickListener(this);

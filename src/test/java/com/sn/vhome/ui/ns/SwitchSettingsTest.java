@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -27,7 +28,9 @@ import com.sn.vhome.ui.filepicker.NEWifiScanActivity;
 import com.sn.vhome.ui.rw7620.RW7620Main;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +48,8 @@ import host.SwitchDevice;
 /**
  * Setting up a new switch (SwitchSettings): the add-device kinds show the switch's access point in
  * reach, its page in the Wi-Fi set-up offers the Wi-Fi button, and the set-up page fills in the
- * network the phone is on. Without a password it is refused; with one, the phone joins the switch's
+ * network the phone is on. Its search icon offers the other switches' networks in reach (a picker for
+ * two, the field filled at once for one). Without a password it is refused; with one, the phone joins the switch's
  * access point and hands it the network and the owner there, joins its own network again, finds the
  * switch there and the page tells the user it is set.
  */
@@ -82,10 +86,8 @@ public class SwitchSettingsTest {
 			WifiManager[] radio = { (WifiManager) app.getSystemService(Context.WIFI_SERVICE), WifiHelper.getInstance(app).getWifiManager() };
 			for (WifiManager wifi : radio) {
 				wifi.setWifiEnabled(true);
-				shadowOf(wifi).setScanResults(Arrays.asList(
-						ShadowScanResult.newInstance("home-net", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412),
-						ShadowScanResult.newInstance(AP, "4C:01:02:33:44:56", "[ESS]", -50, 2437)));
 			}
+			scan(radio);
 			joined(app, radio, "home-net", "127.0.0.20", 0);
 
 			RW7620Main main = Robolectric.buildActivity(RW7620Main.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
@@ -112,6 +114,22 @@ public class SwitchSettingsTest {
 			page.findViewById(R.id.wifi_settings).performClick();
 			assertEquals(page.getString(R.string.input_ssid_and_password), ShadowToast.getTextOfLatestToast());
 			assertNull(WifiHelper.getInstance(app).findConfiguration(AP));
+
+			// the search icon: the other switches' networks in reach; two open a picker, one fills the field at once
+			scan(radio, "ns_4C0201", "ns_4C0202");
+			Thread.sleep(600);
+			page.findViewById(R.id.wifi_search).performClick();
+			HostLogin.await(() -> page.wifiDialog != null && page.wifiDialog.isShowing());
+			ListView picks = (ListView) page.wifiDialog.findViewById(R.id.dialog_listview);
+			assertEquals(2, picks.getAdapter().getCount());
+			picks.performItemClick(null, 1, 1);
+			assertEquals("ns_4C0202", ssid.getText().toString());
+			scan(radio, "ns_4C0201");
+			Thread.sleep(600);
+			page.findViewById(R.id.wifi_search).performClick();
+			HostLogin.await(() -> "ns_4C0201".equals(ssid.getText().toString()));
+			scan(radio);
+			ssid.setText("home-net");
 
 			((EditText) page.findViewById(R.id.wifi_password)).setText("secret-pass");
 			Thread.sleep(600);
@@ -145,6 +163,19 @@ public class SwitchSettingsTest {
 			shadowOf(wifi).setDhcpInfo(dhcp);
 		}
 		app.sendBroadcast(new Intent("android.net.wifi.STATE_CHANGE"));
+	}
+
+	/** The scan list: the home network, the new switch's access point and the given switches' networks. */
+	private static void scan(WifiManager[] radio, String... switches) {
+		List<ScanResult> results = new ArrayList<>(Arrays.asList(
+				ShadowScanResult.newInstance("home-net", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412),
+				ShadowScanResult.newInstance(AP, "4C:01:02:33:44:56", "[ESS]", -50, 2437)));
+		for (String s : switches) {
+			results.add(ShadowScanResult.newInstance(s, "4C:02:01:33:44:5" + results.size(), "[ESS]", -60, 2462));
+		}
+		for (WifiManager wifi : radio) {
+			shadowOf(wifi).setScanResults(results);
+		}
 	}
 
 	private static boolean hasNetwork(WifiManager wifi, String ssid) {
