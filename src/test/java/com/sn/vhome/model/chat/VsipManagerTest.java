@@ -1,13 +1,9 @@
 package com.sn.vhome.model.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
-import com.sn.vhome.database.DeviceDataManager;
-import com.sn.vhome.model.device.StreamSource;
-import com.sn.vhome.model.device.UrlType;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.callback.ConfigEventListener;
 import com.sn.vhome.service.callback.EventDispatcher;
@@ -19,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.taltevik.vsua.vapi;
-import org.telnevio.vsip.sip.VsipAVSession;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -27,9 +22,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Video calls to a camera: the player page's start goes through NexucService to VsipManager, which places
- * the call with the SIP engine (the libvsip stand-in, which counts the calls it holds) at the address
- * that the camera's media details name; the page's stop hangs it up.
+ * Video calls to a camera: a start for a camera without a channel places no call with the SIP engine
+ * (the libvsip stand-in, which counts the calls it holds) and tells the player page why.
+ * The call itself, start and stop, is IpcPlayerTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VsipManagerTest {
@@ -64,31 +59,11 @@ public class VsipManagerTest {
 	}
 
 	@Test
-	public void startVideoCallsTheCameraAndStopVideoHangsUp() throws Exception {
-		// the camera's media details, as SnapshotCacheManager.onDeviceDetail saves them (its LAN address: this machine)
-		StreamSource nma = new StreamSource();
-		nma.title = "gw-1";
-		nma.host = "127.0.0.1:5656";
-		nma.urlType = UrlType.IDL_URL;
-		DeviceDataManager.getInstance(service).saveNmaInfo(nma);
-
-		// as IpcPlayerFragment starts and stops its video
-		assertEquals(0, service.startVideo("gw-1", "gw-1", "2"));
-		ShadowLooper.idleMainLooper();
-		assertEquals(Arrays.asList(), playErrors);
+	public void startWithoutChannelTellsThePageAndPlacesNoCall() throws Exception {
 		long calls = vapi.vsip_call_get_count();
-		assertEquals(1, VsipManager.getInstance(service).getSessionCount());
-		VsipAVSession call = VsipAVSession.getCurrentSession();
-		assertTrue(call.isVideo());
-		assertEquals("sip:127.0.0.1:5656", call.getRemotePartyUri());
-
-		service.stopVideo("gw-1", "gw-1", "2");
-		ShadowLooper.idleMainLooper();
-		assertEquals(calls - 1, vapi.vsip_call_get_count());
-
-		// a camera without a channel places no call and tells the page
+		// as IpcPlayerFragment starts its video, for a camera without a channel
 		service.startVideo("gw-1", "gw-1", "");
 		assertEquals(Arrays.asList("gw-1", "gw-1", "", service.getString(R.string.loc_play_failure)), playErrors.get(0));
-		assertEquals(calls - 1, vapi.vsip_call_get_count());
+		assertEquals(calls, vapi.vsip_call_get_count());
 	}
 }
