@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
-import com.sn.vhome.model.RecordEntry;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.callback.TimerStateListener;
 import com.sn.vhome.service.callback.VoteEventDispatcher;
 
-import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -24,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import host.XmppPeer;
 
 /**
- * Votes in a group chat: the vote pages' create and close requests reach the group's vote service
- * (a peer answering as the server does) and its answers reach the pages' listener; a refused close
- * reaches the page with the app's own text for it.
+ * Votes in a group chat: a close that the group's vote service (a peer answering as the server does)
+ * refuses reaches the vote page's listener with the app's own text for it. The vote's create and its
+ * accepted close are VoteCreateTest's and VoteSubmitTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoteTasksTest {
@@ -47,7 +45,7 @@ public class VoteTasksTest {
 	}
 
 	@Test
-	public void createAndCloseReachTheServiceAndThePage() throws Exception {
+	public void refusedCloseReachesThePageWithItsText() throws Exception {
 		HostLogin on = new HostLogin();
 		on.host.addAccount(GROUP, "pw");
 		XmppPeer group = null;
@@ -58,24 +56,9 @@ public class VoteTasksTest {
 			group = new XmppPeer(on.host, GROUP, "pw");
 			String cid = HostLogin.jid(GROUP);
 
-			// VoteCreat's confirm (CreateClickListener): conversation, subject, description, options, share, multiple, end
-			long end = System.currentTimeMillis() + 86400000L;
-			RecordEntry record = new RecordEntry(cid, "午饭", "吃什么", Arrays.asList("面", "饭"), false, true, end, 0);
-			service.createVote(record);
-			String id = id(group.nextIq(30), "<create><vote subject='午饭'");
-			group.send(answer(id, "result", "<q xmlns='nq:vote'><create vid='v7'/></q>"));
-			HostLogin.await(() -> heard.containsKey("onTimerBound"));
-			assertEquals("v7", heard.get("onTimerBound")[0]);
-
-			// VoteResult's close
+			// VoteResult's close of a vote closed already: the service refuses
 			service.closeVote("v7", cid);
-			id = id(group.nextIq(30), "<close vid='v7'/>");
-			group.send(answer(id, "result", ""));
-			HostLogin.await(() -> heard.containsKey("onListenerStart"));
-
-			// closed already: the service refuses
-			service.closeVote("v7", cid);
-			id = id(group.nextIq(30), "<close vid='v7'/>");
+			String id = id(group.nextIq(30), "<close vid='v7'/>");
 			group.send(answer(id, "error", "<error type='cancel'><not-allowed xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error>"));
 			HostLogin.await(() -> heard.containsKey("onTimerCancelled"));
 			assertEquals(service.getString(R.string.error_votting_not_allowed), heard.get("onTimerCancelled")[0]);
