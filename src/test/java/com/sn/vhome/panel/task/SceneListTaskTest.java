@@ -1,8 +1,7 @@
 package com.sn.vhome.panel.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.model.Scene;
@@ -10,7 +9,8 @@ import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.callback.DeviceListener2;
 import com.sn.vhome.service.callback.ModelEventHub;
 
-import java.util.List;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,17 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import host.GatewayHost;
 
 /**
- * Scenes: a scene made on the gateway from the scene page is in the panel's scene list that the
- * gateway returns, and running it (its switch) reaches the gateway and comes back to the page.
+ * Scenes: a scene made on the gateway from the scene page is kept by the gateway, and the service
+ * tells the pages that it was added. Listing and running scenes are PanelActivityTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneListTaskTest {
 	private static final String GW = HostLogin.jid("gw01");
 	private static final String DID = "A45E60010203";
 
-	@SuppressWarnings("unchecked")
 	@Test
-	public void sceneIsListedAndRuns() throws Exception {
+	public void createdSceneIsKeptByTheGateway() throws Exception {
 		HostLogin on = new HostLogin();
 		on.host.addAccount("gw01", "gwpass");
 		on.host.addRosterItem(HostLogin.USER, GW, "客厅", "2", DID);
@@ -48,21 +47,10 @@ public class SceneListTaskTest {
 			// the page's request is taken once the gateway is online
 			HostLogin.await(() -> service.createScene(GW, DID, scene) == 0);
 			HostLogin.await(() -> heard.containsKey("onRoomRemoved"));
-
-			service.requestScenes(GW, DID, "1");
-			HostLogin.await(() -> heard.containsKey("onRoomListChanged"));
-			List<Scene> listed = (List<Scene>) heard.remove("onRoomListChanged")[3];
-			assertEquals(1, listed.size());
-			assertEquals("3", listed.get(0).getId());
-			assertEquals("回家", listed.get(0).getDescription());
-			assertFalse(listed.get(0).isOn());
-
-			service.setSceneSwitch(GW, DID, "1", "3", true);
-			HostLogin.await(() -> heard.containsKey("onFlagChanged"));
-			assertEquals(Boolean.TRUE, heard.get("onFlagChanged")[4]);
-			service.requestScenes(GW, DID, "1");
-			HostLogin.await(() -> heard.containsKey("onRoomListChanged"));
-			assertTrue(((List<Scene>) heard.get("onRoomListChanged")[3]).get(0).isOn());
+			assertEquals("3", ((Scene) heard.get("onRoomRemoved")[2]).getId());
+			Map<String, String> kept = gateway.row("_shScene", "1/3");
+			assertNotNull(kept);
+			assertEquals(Base64.getEncoder().encodeToString("回家".getBytes(StandardCharsets.UTF_8)), kept.get("Name"));
 		} finally {
 			if (gateway != null) {
 				gateway.close();
