@@ -12,6 +12,7 @@ import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.chat.DeviceSetupManager;
+import com.sn.vhome.ssdp.DeviceInfo;
 import com.sn.vhome.ssdp.SsdpResponse;
 import com.sn.vhome.ui.rw7620.RW7620Main;
 
@@ -44,6 +45,10 @@ public class AddZigBeeSensorTest {
 			SsdpResponse answer = new SsdpResponse();
 			answer.usn = SubDevicePages.DID;
 			answer.host = lan.url().substring("http://".length(), lan.url().length() - 1);
+			// the user's own hub (an answer that it is not owned takes it off the home list)
+			answer.model = new DeviceInfo();
+			answer.model.deviceType = 9;
+			answer.model.owned = true;
 			DeviceSetupManager.getInstance(on.service).buildDeviceKey(answer);
 			Map<String, String> smoke = new LinkedHashMap<>();
 			smoke.put("Did", "41");
