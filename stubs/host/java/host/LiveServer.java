@@ -166,15 +166,7 @@ public class LiveServer {
 		} else if ("pub_live".equals(action)) {
 			answer = answer(0, "ok", json(publish(account, form)));
 		} else if ("list_live".equals(action)) {
-			String unid = String.valueOf(form.get("unid"));
-			StringBuilder found = new StringBuilder();
-			for (Map<String, String> live : lives) {
-				if (live.get("unid").equals(account) && !"4".equals(live.get("state"))) {
-					found.append(found.length() > 0 ? "," : "").append(json(live));
-				}
-			}
-			answer = account.equals(unid.contains("@") ? unid.substring(0, unid.indexOf('@')) : unid)
-					? answer(0, "ok", "[" + found + "]") : answer(20002, "not yours", "null");
+			answer = listOwn(account, form, lives);
 		} else if ("term_live".equals(action)) {
 			Map<String, String> live = find(account, form.get("liveid"));
 			if (live != null) {
@@ -236,14 +228,19 @@ public class LiveServer {
 		} else if (!"list_chan".equals(action)) {
 			return answer(404, "unknown action", "null");
 		}
+		return listOwn(account, form, channels);
+	}
+
+	/** The answer to a list of the account unid names: its own rows not ended (state 4), when unid is the asking account, else 20002. */
+	private static String listOwn(String account, Map<String, String> form, List<Map<String, String>> rows) {
 		String unid = String.valueOf(form.get("unid"));
 		if (!account.equals(unid.contains("@") ? unid.substring(0, unid.indexOf('@')) : unid)) {
 			return answer(20002, "not yours", "null");
 		}
 		StringBuilder found = new StringBuilder();
-		for (Map<String, String> chan : channels) {
-			if (chan.get("unid").equals(account)) {
-				found.append(found.length() > 0 ? "," : "").append(json(chan));
+		for (Map<String, String> row : rows) {
+			if (row.get("unid").equals(account) && !"4".equals(row.get("state"))) {
+				found.append(found.length() > 0 ? "," : "").append(json(row));
 			}
 		}
 		return answer(0, "ok", "[" + found + "]");
