@@ -32,8 +32,8 @@ import java.util.Timer;
 
 /**
  * Keeps what the phone learns about devices on its own network: the NSDP search results, their
- * transfer states (keyed "deviceId&subId"), the Wi-Fi setup of new devices and the devices being
- * deleted. One instance per process.
+ * transfer states (keyed "deviceId&subId") and the Wi-Fi setup of new devices. One instance per
+ * process.
  */
 public class DeviceSetupManager implements WifiCallback {
 
@@ -56,10 +56,6 @@ public class DeviceSetupManager implements WifiCallback {
 	String addIpcSsid;
 	String addIpcDid;
 	private boolean searching = false;
-	private final Map<String, String> gateways = new HashMap<String, String>();
-	private final Map<String, Boolean> connected = new HashMap<String, Boolean>();
-	private final Map<String, Boolean> switchStates = new HashMap<String, Boolean>();
-	private final List<String> deleting = new ArrayList<String>();
 	private String switchDid;
 	/** the access point of a new device that the phone is joining for its set-up, until it is on it */
 	private volatile String joiningSsid;
@@ -210,22 +206,14 @@ public class DeviceSetupManager implements WifiCallback {
 		notifyLocationDevices();
 	}
 
+	/** Nothing reads a device's gateway or connection here, so these two keep nothing. */
 	public void setGatewayForDevice(String did, String gwId) {
-		synchronized (gateways) {
-			gateways.put(did, gwId);
-		}
 	}
 
 	public void setConnected(String did, boolean isConnected) {
-		synchronized (connected) {
-			connected.put(did, isConnected);
-		}
 	}
 
 	public void setDeviceSwitchState(String did, boolean on) {
-		synchronized (switchStates) {
-			switchStates.put(did, on);
-		}
 		if (on) {
 			switchDid = did;
 		}
@@ -243,16 +231,8 @@ public class DeviceSetupManager implements WifiCallback {
 		EventDispatcher2.getInstance().notifyValueEvent(deviceIp, String.valueOf(channel), String.valueOf(best));
 	}
 
-	public void markDeleting(String nid, String did) {
-		synchronized (deleting) {
-			deleting.add(nid + "&" + did);
-		}
-	}
-
+	/** Nothing marks a device as being deleted here, so there is nothing to clear. */
 	public void clearDeleting(String nid, String did) {
-		synchronized (deleting) {
-			deleting.remove(nid + "&" + did);
-		}
 	}
 
 	/**

@@ -10,12 +10,9 @@ import android.widget.ListView;
 import com.sn.vhome.R;
 import com.sn.vhome.model.ne500.FloorRecord;
 import com.sn.vhome.model.ne500.HomeRecord;
-import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.utils.StringUtils;
-import com.sn.vhome.utils.TextHelper;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,12 +24,7 @@ public class HomePagerAdapter extends PagerAdapter {
     private Context context;
     private List<HomeRecord> homes;
     private List<View> pages;
-    private NexucService nexusService;
     private RoomActionListener roomActionListener;
-    // Sub-device records keyed by TextHelper.joinKeyPair(did, subDid)
-    private final Map<String, Object> subDevices = new HashMap<String, Object>();
-    // Pushed states keyed by joinKeyPair(did, subDid), with "_" and the subKey when one is given
-    private final Map<String, String> statuses = new HashMap<String, String>();
 
     public HomePagerAdapter(Context content, List<View> list, List<HomeRecord> data) {
         this.context = content;
@@ -96,72 +88,27 @@ public class HomePagerAdapter extends PagerAdapter {
         this.listener = listener;
     }
 
-    public void setNexusService(NexucService nexusService) {
-        this.nexusService = nexusService;
-    }
-
     public void setRoomActionListener(RoomActionListener listener) {
         this.roomActionListener = listener;
     }
 
-    /**
-     * Reads every known sub-device record again from the service's cache. Safe off the UI thread
-     * as long as the maps are not changed at the same time.
+    /*
+     * The pages show floors and rooms only: HomeFragment's service, sub-device records and pushed
+     * states are not kept, so these take nothing.
      */
+    public void setNexusService(NexucService nexusService) {
+    }
+
     public void refresh() {
-        if (this.nexusService == null) {
-            return;
-        }
-        synchronized (this.subDevices) {
-            for (String key : new java.util.ArrayList<String>(this.subDevices.keySet())) {
-                Object record = this.subDevices.get(key);
-                if (record instanceof NeSubDeviceRecord) {
-                    NeSubDeviceRecord sub = (NeSubDeviceRecord) record;
-                    NeSubDeviceRecord fresh = this.nexusService.getSubDevRecord(sub.getDid(), sub.getSubDid());
-                    if (fresh != null) {
-                        this.subDevices.put(key, fresh);
-                    }
-                }
-            }
-        }
     }
 
-    /**
-     * Stores a pushed state; subKey may be null when the state is for the whole sub-device.
-     */
     public void updateDeviceStatus(String did, String subDid, String subKey, String status) {
-        String key = TextHelper.joinKeyPair(did, subDid);
-        if (subKey != null) {
-            key = TextHelper.joinKeyPair(key, subKey);
-        }
-        this.statuses.put(key, status);
     }
 
-    /**
-     * Takes the sub-device's record from the service again after it changed.
-     */
     public void updateSubDevice(String did, String subDid) {
-        if (this.nexusService != null) {
-            NeSubDeviceRecord record = this.nexusService.getSubDevRecord(did, subDid);
-            synchronized (this.subDevices) {
-                if (record != null) {
-                    this.subDevices.put(TextHelper.joinKeyPair(did, subDid), record);
-                } else {
-                    this.subDevices.remove(TextHelper.joinKeyPair(did, subDid));
-                }
-            }
-        }
     }
 
-    /**
-     * Replaces the sub-device records. The values are NeSubDeviceRecord objects keyed by
-     * joinKeyPair(did, subDid), although the handler casts the map to String values.
-     */
     public void setStatuses(Map<String, ?> statuses) {
-        synchronized (this.subDevices) {
-            this.subDevices.clear();
-            this.subDevices.putAll(statuses);
-        }
     }
 
     /**
