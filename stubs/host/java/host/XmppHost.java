@@ -25,7 +25,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * A plain XMPP server on the loopback: SASL PLAIN or the token request (nq:oauth) of the app's
+ * A plain XMPP server on the loopback: SASL PLAIN login of the app's
  * client, resource binding, the acks of urn:nexuc:sm for each message, and routing of messages,
  * IQs and directed presence between the connected accounts by their addresses, at its domain and at its
  * second one, team.&lt;domain&gt;, of its service accounts (whose stanzas go out from their bare address). No TLS, jabber:iq:roster,
@@ -41,7 +41,6 @@ public class XmppHost {
 	private static final String SESSION_NS = "urn:ietf:params:xml:ns:xmpp-session";
 	private static final String STANZAS_NS = "urn:ietf:params:xml:ns:xmpp-stanzas";
 	private static final String SM_NS = "urn:nexuc:sm";
-	private static final String AUTH_NS = "nq:oauth";
 	private static final String REGISTER_NS = "jabber:iq:register";
 	private static final String ROSTER_NS = "nq:roster";
 	private static final String PRIVDATA_NS = "nq:privdata";
@@ -60,7 +59,6 @@ public class XmppHost {
 
 	private final String domain;
 	private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
-	private final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
 	private final List<Session> sessions = new CopyOnWriteArrayList<Session>();
 	/** account -> its gateways' roster items (nq:roster), by the gateway's bare address */
 	private final Map<String, Map<String, Stanza>> rosters = new ConcurrentHashMap<String, Map<String, Stanza>>();
@@ -128,11 +126,6 @@ public class XmppHost {
 	 */
 	public void addServiceAccount(String user, String password) {
 		accounts.put(user + "@team." + domain, password);
-	}
-
-	/** An access token that logs the account user in with the token request. */
-	public void addToken(String token, String user) {
-		tokens.put(token, user);
 	}
 
 	/**
@@ -395,7 +388,7 @@ public class XmppHost {
 	private class Session implements Runnable {
 		private final Socket socket;
 		private final Writer out;
-		/** the account after SASL; the full address once bound or logged in by token */
+		/** the account after SASL; the full address once bound */
 		private volatile String user, jid;
 		/** the domain the stream was opened to: the server's own, or its second one (team.&lt;domain&gt;) */
 		private String at = domain;
@@ -587,7 +580,7 @@ public class XmppHost {
 			}
 		}
 
-		/** The account of this session (logged in by password or by token). */
+		/** The account of this session. */
 		private String account() {
 			String me = bare(jid);
 			return me.substring(0, me.indexOf('@'));
@@ -859,19 +852,10 @@ public class XmppHost {
 			String type = s.attr("type");
 			boolean request = "get".equals(type) || "set".equals(type);
 			Stanza bind = s.child("bind", BIND_NS);
-			Stanza auth = s.child("q", AUTH_NS);
 			Stanza register = s.child("query", REGISTER_NS);
 			if (bind != null && user != null && jid == null) {
 				jid = full(user, bind.childText("resource"));
 				send(reply("result", s).add(new Stanza("bind").attr("xmlns", BIND_NS).add(new Stanza("jid").add(jid))).toXml());
-			} else if (auth != null && auth.child("atk", null) != null && jid == null) {
-				String account = tokens.get(auth.childText("atk"));
-				if (account == null) {
-					send(error(s, "auth", "not-authorized").toXml());
-				} else {
-					jid = full(account, auth.childText("res"));
-					send(reply("result", s).attr("to", jid).add(new Stanza("q").attr("xmlns", AUTH_NS)).toXml());
-				}
 			} else if (jid == null && accountIq(s)) {
 				// answered: a code, a new password, or a registration refused for its code
 			} else if (register != null && "set".equals(type)) {
@@ -883,7 +867,7 @@ public class XmppHost {
 				} else {
 					send(reply("result", s).toXml());
 				}
-			} else if (jid == null && auth == null) {
+			} else if (jid == null) {
 				if (request) {
 					send(error(s, "auth", "not-authorized").toXml());
 				}

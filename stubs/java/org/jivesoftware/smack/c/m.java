@@ -7,7 +7,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.packet.XMPPError;
 
 import org.jivesoftware.smack.g.t;
@@ -76,17 +75,6 @@ public abstract class m {
 	/** All extensions, in the order they were added. */
 	public Collection<n> z() {
 		return Collections.unmodifiableList(new ArrayList<n>(extensions));
-	}
-
-	/** The extensions that are also extensions under the long names, in the order they were added. */
-	protected Collection<PacketExtension> extensionList() {
-		List<PacketExtension> list = new ArrayList<PacketExtension>();
-		for (n ext : extensions) {
-			if (ext instanceof PacketExtension) {
-				list.add((PacketExtension) ext);
-			}
-		}
-		return Collections.unmodifiableList(list);
 	}
 
 	/** The extension with this namespace, or null. */

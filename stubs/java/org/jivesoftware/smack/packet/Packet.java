@@ -1,8 +1,6 @@
 // Stands in for the XMPP client library (Smack, under the shortened names the app imports).
 package org.jivesoftware.smack.packet;
 
-import java.util.Collection;
-
 import org.jivesoftware.smack.c.m;
 import org.jivesoftware.smack.c.n;
 
@@ -20,10 +18,6 @@ public abstract class Packet extends m {
 		l(packetID);
 	}
 
-	public String getTo() {
-		return w();
-	}
-
 	public void setTo(String to) {
 		m(to);
 	}
@@ -38,10 +32,6 @@ public abstract class Packet extends m {
 
 	public XMPPError getError() {
 		return y();
-	}
-
-	public Collection<PacketExtension> getExtensions() {
-		return extensionList();
 	}
 
 	/** The extension with this element name and namespace if it has the long names, else null. */

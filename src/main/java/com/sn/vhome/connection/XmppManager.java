@@ -2522,10 +2522,6 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addDelSensorTask(mac, qrCode, sensorJid);
     }
 
-    public int delLinkage(String s, String s1, String s2) {
-        return addDelLinkageTask(s, s1, s2);
-    }
-
     public void setTicket(String ticket) {
         LogUtils.debug(TAG, " ticket : " + ticket);
         this.ticket = ticket;

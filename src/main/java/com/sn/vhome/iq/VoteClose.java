@@ -17,10 +17,6 @@ public class VoteClose extends d {
 		this.contentHolder = contentHolder;
 	}
 
-	public ContentHolder getContentHolder() {
-		return contentHolder;
-	}
-
 	@Override
 	public String c() {
 		return vidQuery("close", contentHolder != null ? contentHolder.getValue() : null);

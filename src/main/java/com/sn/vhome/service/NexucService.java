@@ -889,10 +889,6 @@ public class NexucService extends Service {
         return xmppManager;
     }
 
-    public XmppManager getConnectionManager() {
-        return xmppManager;
-    }
-
     public String getConnectState() {
         return String.valueOf(xmppManager.isConnected());
     }

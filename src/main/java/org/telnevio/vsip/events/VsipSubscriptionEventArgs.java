@@ -5,7 +5,6 @@ package org.telnevio.vsip.events;
  */
 public class VsipSubscriptionEventArgs {
 	private VsipSubscriptionEventTypes eventType;
-	private int accountId;
 	private String contentType;
 	private String content;
 	private int contentLength;
@@ -13,7 +12,6 @@ public class VsipSubscriptionEventArgs {
 	public VsipSubscriptionEventArgs(VsipSubscriptionEventTypes eventType, int accountId,
 			String contentType, String content, int contentLength) {
 		this.eventType = eventType;
-		this.accountId = accountId;
 		this.contentType = contentType;
 		this.content = content;
 		this.contentLength = contentLength;
@@ -21,10 +19,6 @@ public class VsipSubscriptionEventArgs {
 
 	public VsipSubscriptionEventTypes getEventType() {
 		return eventType;
-	}
-
-	public int getAccountId() {
-		return accountId;
 	}
 
 	public String getContentType() {

@@ -4,7 +4,7 @@ import org.telnevio.vsip.VsipEngine;
 import org.telnevio.vsip.service.impl.VsipConfigurationService;
 
 /**
- * Base of all SIP sessions: the stack it runs on, the two parties and its connection state.
+ * Base of all SIP sessions: the two parties and its connection state.
  */
 public abstract class VsipSipSession {
 
@@ -13,7 +13,6 @@ public abstract class VsipSipSession {
 	}
 
 	protected final VsipConfigurationService mConfigService = VsipEngine.getInstance().getConfigurationService();
-	protected VsipSipStack mSipStack;
 	protected int mId = -1;
 	protected String mRemotePartyUri;
 	protected String mLocalPartyUri;
@@ -23,15 +22,10 @@ public abstract class VsipSipSession {
 	}
 
 	protected VsipSipSession(VsipSipStack sipStack) {
-		mSipStack = sipStack;
 	}
 
 	public int getId() {
 		return mId;
-	}
-
-	public VsipSipStack getStack() {
-		return mSipStack;
 	}
 
 	public String getRemotePartyUri() {
@@ -42,24 +36,12 @@ public abstract class VsipSipSession {
 		mRemotePartyUri = uri;
 	}
 
-	public String getLocalPartyUri() {
-		return mLocalPartyUri;
-	}
-
-	public void setLocalPartyUri(String uri) {
-		mLocalPartyUri = uri;
-	}
-
 	/**
 	 * The destination of an outgoing request is the remote party.
 	 */
 	public boolean setToUri(String uri) {
 		mRemotePartyUri = uri;
 		return true;
-	}
-
-	public ConnectionState getConnectionState() {
-		return mConnectionState;
 	}
 
 	public void setConnectionState(ConnectionState state) {

@@ -55,13 +55,6 @@ public class CircleImageView extends ImageView {
         }
     }
 
-    public void setBorderWidth(int width) {
-        if (width != borderWidth) {
-            borderWidth = width;
-            invalidate();
-        }
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         Bitmap bitmap = toBitmap(getDrawable());

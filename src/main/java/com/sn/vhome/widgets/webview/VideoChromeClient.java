@@ -38,10 +38,6 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
 		this.fullscreenListener = listener;
 	}
 
-	public boolean isVideoFullscreen() {
-		return videoFullscreen;
-	}
-
 	@Override
 	public void onShowCustomView(View view, CustomViewCallback callback) {
 		if (view instanceof FrameLayout) {
