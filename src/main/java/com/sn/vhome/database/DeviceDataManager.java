@@ -93,8 +93,8 @@ public class DeviceDataManager implements ActionCallback {
     
     /**
      * Copies fields from newDevice onto deviceInfo in place, and only when both did and uid match
-     * ignoring case. Nullable fields are copied only when they are non-null. type, level,
-     * priority, sortOrder and flags are always overwritten. getDid() and getUid() on deviceInfo
+     * ignoring case. Nullable fields are copied only when they are non-null. type, enabled,
+     * subDevice, upgradeResult and shareState are always overwritten. getDid() and getUid() on deviceInfo
      * must not be null, or the comparison throws.
      */
     private void copyDeviceInfo(DeviceInfo2 deviceInfo, DeviceInfo2 newDevice) {

@@ -10,8 +10,9 @@ import org.jivesoftware.smack.packet.PacketExtension;
  * */
 public class SensorElement implements PacketExtension {
     private String      did = null;
-    private String      actor = null;
     private String      name = null;
+    private String      serial = null;
+    private String      label = null;
     private SensorType 	sensorType = null;
     /**
      * Defaults to false, so a device reads as offline until setOnline is called.
@@ -26,17 +27,24 @@ public class SensorElement implements PacketExtension {
 	}
 
 	/**
-     * 设置操作者actor.
-     * */
-    public void setActor(String actor) {
-		this.actor	= actor;
-	}
-
-	/**
      * 设置名称.
      * */
     public void setName(String name) {
-		this.name = name;
+		this.name	= name;
+	}
+
+	/**
+     * 设置序列号.
+     * */
+    public void setSerial(String serial) {
+		this.serial	= serial;
+	}
+
+	/**
+     * 设置标签.
+     * */
+    public void setLabel(String label) {
+		this.label = label;
 	}
    
     /**
@@ -78,6 +86,13 @@ public class SensorElement implements PacketExtension {
 	}
    
 	/**
+     * 获取在线状态.
+     * */
+    public boolean isOnline() {
+		return online;
+	}
+
+	/**
      * 获取离线状态.
      * */
     public boolean isOffline() {
@@ -85,10 +100,17 @@ public class SensorElement implements PacketExtension {
 	}
 
 	/**
-     * 获取操作者actor.
+     * 获取设备序列号.
+     * */
+    public String getSerial() {
+		return serial;
+	}
+
+	/**
+     * 获取操作者actor，即DeviceParser以序列号存下的a属性.
      * */
     public String getActor() {
-		return actor;
+		return serial;
 	}
 
 	/**
@@ -103,6 +125,13 @@ public class SensorElement implements PacketExtension {
      * */
     public String getName() {
 		return name;
+	}
+
+	/**
+     * 获取设备标签.
+     * */
+    public String getLabel() {
+		return label;
 	}
 
 	/**

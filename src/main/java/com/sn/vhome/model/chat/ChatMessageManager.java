@@ -479,7 +479,7 @@ public class ChatMessageManager implements ChatListener,
 		return items;
 	}
 
-	void showNotification(String conversationId, org.jivesoftware.smack.c.h message, boolean alarm) {
+	private void showNotification(String conversationId, org.jivesoftware.smack.c.h message, boolean alarm) {
 		SharedPreferences sp = PreferenceUtils.getPreferences("nexuc_preferences");
 		if (sp.getBoolean("LOGIN_STATUS", false)) {
 			String from = message.x();

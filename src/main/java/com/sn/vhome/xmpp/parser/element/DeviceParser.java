@@ -31,21 +31,21 @@ public class DeviceParser implements b_2 {
 			sensor = new SwitchElement(iq);
 			sensor.setDid(did);
 			sensor.setName(name);
-			sensor.setActor(actor);
+			sensor.setSerial(actor);
 			sensor.setSensorType(dtype);
 			((SwitchElement) sensor).setSwitchState(def);
 		} else if (op != null && !op.equals("null")) {
 			sensor = new SensorOperationElement(iq);
 			sensor.setDid(did);
 			sensor.setName(name);
-			sensor.setActor(actor);
+			sensor.setSerial(actor);
 			sensor.setSensorType(dtype);
 		} else if (value != null && !value.equals("null")) {
 			sensor = new SensorStateElement(iq);
 			sensor.setDid(did);
 			sensor.setName(name);
 			sensor.setSensorType(dtype);
-			sensor.setActor(actor);
+			sensor.setSerial(actor);
 			((SensorStateElement) sensor).setState(value);
 			((SensorStateElement) sensor).setReading(acts);
 		} else {
@@ -54,7 +54,7 @@ public class DeviceParser implements b_2 {
 			sensor = new SwitchElement(iq);
 			sensor.setDid(did);
 			sensor.setName(name);
-			sensor.setActor(actor);
+			sensor.setSerial(actor);
 			sensor.setSensorType(dtype);
 		}
 		return sensor;
