@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import host.GatewayHost;
 
 /**
- * The sub-device widget: a light of the gateway put on the widget from its menu shows as the
- * widget's row with its name, in place of the empty state; taken off through the menu, the empty
- * state is back.
+ * The sub-device widgets (1x4, 2x4 and 4x4): a light of the gateway put on the widget from its menu
+ * shows as each widget's row with its name, in place of the empty state; taken off through the menu,
+ * the empty state is back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubDeviceWidgetTest {
@@ -58,8 +58,12 @@ public class SubDeviceWidgetTest {
 			light.put("Name", Base64.getEncoder().encodeToString("台灯".getBytes(StandardCharsets.UTF_8)));
 			gateway.join("_swSubDevT", light);
 			ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-			int widget = widgets.createWidget(SubDeviceAppWidgetProvider1X4.class, R.layout.appwidget_subdevice1x4);
-			assertEquals(View.VISIBLE, widgets.getViewFor(widget).findViewById(R.id.no_data).getVisibility());
+			int[] sizes = { widgets.createWidget(SubDeviceAppWidgetProvider1X4.class, R.layout.appwidget_subdevice1x4),
+					widgets.createWidget(SubDeviceAppWidgetProvider2X4.class, R.layout.appwidget_subdevice2x4),
+					widgets.createWidget(SubDeviceAppWidgetProvider4X4.class, R.layout.appwidget_subdevice4x4) };
+			for (int widget : sizes) {
+				assertEquals(View.VISIBLE, widgets.getViewFor(widget).findViewById(R.id.no_data).getVisibility());
+			}
 
 			// the gateway's page lists its sub-devices
 			DataSyncManager.getInstance(service);
@@ -76,14 +80,18 @@ public class SubDeviceWidgetTest {
 			MenuSensor menu = Robolectric.buildActivity(MenuSensor.class, open).setup().get();
 			menu.findViewById(R.id.dialog_pick_add_appwidget).findViewById(R.id.pick_btn).performClick();
 
-			HostLogin.await(() -> widgets.getViewFor(widget).findViewById(R.id.no_data).getVisibility() == View.GONE);
-			assertEquals("台灯", ((TextView) widgets.getViewFor(widget).findViewById(R.id.item_name0)).getText().toString());
-			assertEquals(View.INVISIBLE, widgets.getViewFor(widget).findViewById(R.id.item_layout1).getVisibility());
+			for (int widget : sizes) {
+				HostLogin.await(() -> widgets.getViewFor(widget).findViewById(R.id.no_data).getVisibility() == View.GONE);
+				assertEquals("台灯", ((TextView) widgets.getViewFor(widget).findViewById(R.id.item_name0)).getText().toString());
+				assertEquals(View.INVISIBLE, widgets.getViewFor(widget).findViewById(R.id.item_layout1).getVisibility());
+			}
 
 			// taken off through the menu opened again, the widget is empty
 			menu = Robolectric.buildActivity(MenuSensor.class, open).setup().get();
 			menu.findViewById(R.id.dialog_pick_del_appwidget).findViewById(R.id.pick_btn).performClick();
-			HostLogin.await(() -> widgets.getViewFor(widget).findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+			for (int widget : sizes) {
+				HostLogin.await(() -> widgets.getViewFor(widget).findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+			}
 		} finally {
 			if (gateway != null) {
 				gateway.close();
