@@ -14,8 +14,10 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
@@ -39,8 +41,8 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * Adding a camera that the phone sets up (NI200): on Wi-Fi, the home page's add row opens the
- * device kinds found in the Wi-Fi scan; the phone's kind leads through the steps, where the
+ * Adding a camera that the phone sets up (NI200): off Wi-Fi, the home page's add row offers the QR
+ * entry alone and the way to the settings; on Wi-Fi, it opens the device kinds found in the Wi-Fi scan; the phone's kind leads through the steps, where the
  * network's name comes from the phone's own Wi-Fi, a short password is refused, and the settings
  * go out to the camera until the user tells it joined.
  */
@@ -57,10 +59,11 @@ public class NI200AddTest {
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
 			service.onStartCommand(bind, 0, 1);
 			HostLogin.await(() -> app.getNexucService() == service);
-			// the phone on its home Wi-Fi, a gateway's set-up network in reach (Robolectric has no radio)
+			// the phone's home Wi-Fi, a gateway's set-up network in reach (Robolectric has no radio), but
+			// first on mobile data
 			ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 			shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+					ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 			WifiInfo home = ShadowWifiInfo.newInstance();
 			shadowOf(home).setSSID("home-net");
 			// each context has a Wi-Fi manager of its own in Robolectric, one radio on a phone
@@ -73,6 +76,18 @@ public class NI200AddTest {
 
 			RW7620Main main = Robolectric.buildActivity(RW7620Main.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 			HostLogin.await(() -> main.findViewById(R.id.item_add) != null);
+			// off Wi-Fi the kinds offer the QR entry alone, and their open button leads to the location settings
+			main.findViewById(R.id.item_add).performClick();
+			DialogAddDeviceTypes offWifi = Robolectric.buildActivity(DialogAddDeviceTypes.class, shadowOf(main).getNextStartedActivity()).setup().get();
+			assertEquals(offWifi.getString(R.string.scan_qrcode_add_device),
+					((TextView) offWifi.findViewById(R.id.scan_type_item).findViewById(R.id.item_name)).getText().toString());
+			assertEquals(offWifi.getString(R.string.search_device_type_no_wifi_tips2), ((TextView) offWifi.findViewById(R.id.tips_text)).getText().toString());
+			offWifi.findViewById(R.id.open_btn).performClick();
+			assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(offWifi).getNextStartedActivity().getAction());
+			assertTrue(offWifi.isFinishing());
+
+			shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 			main.findViewById(R.id.item_add).performClick();
 			DialogAddDeviceTypes kinds = Robolectric.buildActivity(DialogAddDeviceTypes.class, shadowOf(main).getNextStartedActivity()).setup().get();
 			ListView list = (ListView) kinds.findViewById(R.id.listview);
