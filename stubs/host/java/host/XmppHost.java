@@ -365,6 +365,15 @@ public class XmppHost {
 		}
 	}
 
+	/** The server stops answering an account's connections without closing them (hung on its side): nothing more reaches the clients. */
+	public void silence(String user) {
+		for (Session s : sessions) {
+			if (user.equals(s.user)) {
+				s.silent = true;
+			}
+		}
+	}
+
 	/** The bound sessions of this address: the one of a full address, else all of its account. */
 	private List<Session> to(String jid) {
 		List<Session> found = new ArrayList<Session>();
@@ -400,6 +409,8 @@ public class XmppHost {
 		/** the domain the stream was opened to: the server's own, or its second one (team.&lt;domain&gt;) */
 		private String at = domain;
 		private int handled = 0;
+		/** hung: whatever it would send goes nowhere */
+		private volatile boolean silent;
 
 		Session(Socket socket) throws IOException {
 			this.socket = socket;
@@ -439,6 +450,9 @@ public class XmppHost {
 		}
 
 		void send(String xml) {
+			if (silent) {
+				return;
+			}
 			synchronized (out) {
 				try {
 					out.write(xml);

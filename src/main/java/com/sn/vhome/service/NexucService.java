@@ -1594,7 +1594,8 @@ public class NexucService extends Service {
     }
 
     public void onPingsStopped() {
-        unhandled("onPingsStopped");
+        // the server went silent on a stream still open: drop it, so that the reconnection connects anew
+        xmppManager.disconnect();
     }
 
     public void openAlbum(String deviceId, String subDid) {

@@ -14,18 +14,22 @@ import com.sn.vhome.utils.PreferenceUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import host.XmppPeer;
 
 /**
  * The background service's reconnect: the server loses the app's connection; the app sees itself
  * offline, connects and logs in again on its own (its reconnection thread, every 10 s), and a chat
- * message sent after that reaches it as a notification.
+ * message sent after that reaches it as a notification. Then the server stops answering on the new
+ * stream without closing it: the app drops that stream once the server's pings have stopped, and
+ * comes back the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReconnectTest {
@@ -43,21 +47,21 @@ public class ReconnectTest {
 			XmppManager xmpp = XmppManager.getInstance(service);
 
 			on.host.dropSessions(HostLogin.USER);
-			HostLogin.await(() -> !xmpp.isOnline());
-			// the reconnection waits 10 s before it connects and logs in again
-			for (int i = 0; i < 3 && !(xmpp.isOnline() && xmpp.isLoggedIn()); i++) {
-				try {
-					HostLogin.await(() -> xmpp.isOnline() && xmpp.isLoggedIn());
-				} catch (AssertionError e) {
-					// still waiting
-				}
-			}
-			assertTrue(xmpp.isOnline() && xmpp.isLoggedIn());
-
+			comesBack(xmpp);
 			NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 			contact = new XmppPeer(on.host, "u501", "pw501");
 			contact.send("<message to='" + HostLogin.jid(HostLogin.USER) + "' type='groupchat' id='r1'><body>"
 					+ Base64.getEncoder().encodeToString("back online?".getBytes(StandardCharsets.UTF_8)) + "</body></message>");
+			HostLogin.await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+
+			// the server stops answering without closing the stream: once its pings have stopped (no
+			// stanza for the keep-alive's 620 s), the app drops that stream and its reconnection takes over
+			on.host.silence(HostLogin.USER);
+			ShadowLooper.idleMainLooper(620, TimeUnit.SECONDS);
+			comesBack(xmpp);
+			notifications.cancelAll();
+			contact.send("<message to='" + HostLogin.jid(HostLogin.USER) + "' type='groupchat' id='r2'><body>"
+					+ Base64.getEncoder().encodeToString("still there?".getBytes(StandardCharsets.UTF_8)) + "</body></message>");
 			HostLogin.await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
 		} finally {
 			if (contact != null) {
@@ -65,5 +69,18 @@ public class ReconnectTest {
 			}
 			on.host.stop();
 		}
+	}
+
+	/** The app sees itself offline, then connects and logs in again (its reconnection waits 10 s first). */
+	private static void comesBack(XmppManager xmpp) {
+		HostLogin.await(() -> !xmpp.isOnline());
+		for (int i = 0; i < 3 && !(xmpp.isOnline() && xmpp.isLoggedIn()); i++) {
+			try {
+				HostLogin.await(() -> xmpp.isOnline() && xmpp.isLoggedIn());
+			} catch (AssertionError e) {
+				// still waiting
+			}
+		}
+		assertTrue(xmpp.isOnline() && xmpp.isLoggedIn());
 	}
 }
