@@ -2836,6 +2836,8 @@ public class NexucService extends Service {
         scene.setTitle(arg2);
         scene.setId(arg3);
         scene.setPinned(arg4);
+        // a favourite change sends no switch state (the new Scene's default is off)
+        scene.setSwitchState2(null);
         return xmppManager.setShScene(nid, did, scene, PanelOperation.def);
     }
 
