@@ -1590,7 +1590,8 @@ public class NexucService extends Service {
     }
 
     public void onPingsStopped() {
-        unhandled("onPingsStopped");
+        // the server went silent on a stream still open: drop it, so that the reconnection connects anew
+        xmppManager.disconnect();
     }
 
     public void openAlbum(String deviceId, String subDid) {
@@ -2831,6 +2832,8 @@ public class NexucService extends Service {
         scene.setTitle(arg2);
         scene.setId(arg3);
         scene.setPinned(arg4);
+        // a favourite change sends no switch state (the new Scene's default is off)
+        scene.setSwitchState2(null);
         return xmppManager.setShScene(nid, did, scene, PanelOperation.def);
     }
 
