@@ -216,7 +216,9 @@ public class GatewayHost {
 		if (table == null) {
 			return error(s, "feature-not-implemented");
 		}
-		if ("_gwUpgrade".equals(table.local()) && records.containsKey("_gwDevinf")) {
+		if ("_gwUpgrade".equals(table.local()) && table.attr("file") != null) {
+			return upgradeDevice(s, table.attr("file"));
+		} else if ("_gwUpgrade".equals(table.local()) && (records.containsKey("_gwDevinf") || tables.containsKey("_swDevinf"))) {
 			return upgrade(s);
 		} else if ("_gwRdatT".equals(table.local())) {
 			return audit(s, q, table);
@@ -391,11 +393,12 @@ public class GatewayHost {
 	}
 
 	/**
-	 * _gwUpgrade: the gateway installs the version it offers (Nver of its device info, refused with
-	 * not-acceptable when it offers none) and restarts: it leaves and comes back online.
+	 * _gwUpgrade: the gateway, or a switch, installs the version it offers (Nver of its device info,
+	 * _gwDevinf or _swDevinf, refused with not-acceptable when it offers none) and restarts: it leaves
+	 * and comes back online.
 	 */
 	private Stanza upgrade(Stanza s) {
-		Map<String, String> info = records.get("_gwDevinf");
+		Map<String, String> info = records.containsKey("_gwDevinf") ? records.get("_gwDevinf") : tables.get("_swDevinf").values().iterator().next();
 		if (!"1".equals(info.get("Hasnv")) || info.get("Nver") == null) {
 			return error(s, "not-acceptable");
 		}
@@ -413,6 +416,24 @@ public class GatewayHost {
 		}, "GatewayHost restart");
 		restart.setDaemon(true);
 		restart.start();
+		return reply(s, "result");
+	}
+
+	/**
+	 * _gwUpgrade naming one of the gateway's devices (file: its Did in _niOdlT): the gateway passes the
+	 * upgrade on to that device (its Nid, resource SW); item-not-found for a device it does not keep.
+	 */
+	private Stanza upgradeDevice(Stanza s, String did) {
+		Map<String, String> device = tables.getOrDefault("_niOdlT", new LinkedHashMap<String, Map<String, String>>()).get(did);
+		if (device == null || device.get("Nid") == null) {
+			return error(s, "item-not-found");
+		}
+		try {
+			send(new Stanza("iq").attr("type", "set").attr("id", "upgrade-" + did).attr("to", device.get("Nid") + "/SW")
+					.add(new Stanza("q").attr("xmlns", "nq:m-p").add(new Stanza("_gwUpgrade"))).toXml());
+		} catch (IOException e) {
+			return error(s, "recipient-unavailable");
+		}
 		return reply(s, "result");
 	}
 

@@ -2378,7 +2378,7 @@ public class NexucService extends Service {
     }
 
     public void requestSubDeviceInfo(String subNid, String did, String subDid) {
-        xmppManager.getSensorInfo(subNid, subDid);
+        xmppManager.getSoftwareVersion(subNid, did, subDid);
     }
 
     public void requestSubDeviceList(String deviceId, List<String> deviceCodeList) {

@@ -10,6 +10,7 @@ import com.sn.vhome.protocol.ni.ParamSet;
 import com.sn.vhome.xml.QueryIq;
 import com.sn.vhome.xml.XmlElement;
 import com.sn.vhome.device.http.DeviceInfoKey;
+import com.sn.vhome.model.chat.DeviceSetupManager;
 import com.sn.vhome.model.device.DeviceInfo2;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.callback.EventDispatcher;
@@ -221,6 +222,8 @@ public class GetIpcListTask extends BaseTask {
 						deviceInfo.setRecordStateFromText(param.getAttribute(DeviceInfoKey.niRecord.getKey()));
 						deviceInfo.setProgressFromText(param.getAttribute(DeviceInfoKey.niConnUserNum.getKey()));
 						deviceInfo.setSubNid(param.getAttribute(DeviceInfoKey.nexhomeID.getKey()));
+						// the state an upgrade asks for (UpgradeManager.ensureDeviceReady)
+						DeviceSetupManager.getInstance(session.getService()).setDeviceState(userName, deviceInfo.getSubDid(), deviceInfo.getTransferType());
 						deviceList.add(deviceInfo);
 					}
 				}

@@ -1783,12 +1783,13 @@ public class EventDispatcher {
         }
     }
 
+    /** A sub-device's upgrade (UpgradeGWTask: its gateway and sub-device) reaches the settings page's result. */
     public void notifyUpgrade(String deviceId, String firmwareFile) {
-        // no listener type here takes this event
+        CallbackDispatcher.getInstance().notifyRuleUpdate(deviceId, firmwareFile, null);
     }
 
     public void notifyUpgradeError(String deviceId, String firmwareFile, String message) {
-        // no listener type here takes this event
+        CallbackDispatcher.getInstance().notifyRuleUpdate(deviceId, firmwareFile, message);
     }
 
     public void notifyDeviceStatusError(String userName, String deviceDid, String arg2) {

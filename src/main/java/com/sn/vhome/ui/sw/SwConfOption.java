@@ -20,6 +20,7 @@ import com.sn.vhome.service.callback.AddDeviceListener;
 import com.sn.vhome.service.callback.CallbackDispatcher;
 import com.sn.vhome.service.callback.DeviceEventCallback;
 import com.sn.vhome.service.callback.DeviceEventDispatcher;
+import com.sn.vhome.service.callback.DeviceInfoListener;
 import com.sn.vhome.service.callback.EventDispatcher;
 import com.sn.vhome.service.callback.GroupDetailCallback;
 import com.sn.vhome.service.callback.PushDispatcher;
@@ -41,7 +42,7 @@ import java.util.List;
  * ConfOptionHandler, so views are only touched from there.
  */
 public class SwConfOption extends TitleBarActivity implements
-        View.OnClickListener,AddDeviceListener,SubDeviceListener,GroupDetailCallback,DeviceEventCallback,PushListener,QuadTextListener{
+        View.OnClickListener,AddDeviceListener,SubDeviceListener,GroupDetailCallback,DeviceEventCallback,PushListener,QuadTextListener,DeviceInfoListener{
 	
 	private TextView versionText,   newVersionText ,removeButton;
 	private PromptDialog dialog;
@@ -265,6 +266,12 @@ public class SwConfOption extends TitleBarActivity implements
 			msg.obj = group;
 			handler.sendMessage(msg);
 		}
+	}
+
+	/** The switch's own answer (_swDevinf: its version and whether it has a new one), taken as the detail above. */
+	@Override
+	public void onDeviceInfo(String did, String subDid, DeviceInfo2 info) {
+		onGroupDetailLoaded(did, subDid, info);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.sn.vhome.ui.sw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -27,12 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.GatewayHost;
 
 /**
  * The devices page (SW) of a gateway of type 3, opened from the gateway page's menu: it asks the gateway for its
- * devices (_niOdlT) and lists the two it has.
+ * devices (_niOdlT) and lists the two it has. The first one's image opens its settings, which ask that switch
+ * (sw01) its own information (_swDevinf): its version shows, with the new one it offers, whose upgrade, confirmed,
+ * the switch takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwHomeTest {
@@ -44,7 +48,9 @@ public class SwHomeTest {
 		HostLogin on = new HostLogin();
 		on.host.addAccount("gw01", "gwpass");
 		on.host.addRosterItem(HostLogin.USER, GW, "客厅", "3", DID);
+		on.host.addAccount("sw01", "swpass");
 		GatewayHost gateway = null;
+		GatewayHost sw = null;
 		try {
 			NexucService service = on.login();
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
@@ -59,8 +65,18 @@ public class SwHomeTest {
 				row.put("Did", cam);
 				row.put("Name", "cam " + cam);
 				row.put("Dtype", "51");
+				row.put("Nid", HostLogin.jid(cam.equals("IPC-0001") ? "sw01" : "sw02"));
+				row.put("State", "1");
 				gateway.join("_niOdlT", row);
 			}
+			sw = new GatewayHost(on.host, "sw01", "swpass");
+			Map<String, String> info = new LinkedHashMap<>();
+			info.put("Did", "IPC-0001");
+			info.put("Sver", "1.0.2");
+			info.put("TypeN", "SW-2");
+			info.put("Hasnv", "1");
+			info.put("Nver", "1.0.3");
+			sw.join("_swDevinf", info);
 
 			// the gateway's page as the home list opens it, and its devices entry tapped
 			Intent intent = new Intent(app, GWHome.class);
@@ -77,10 +93,29 @@ public class SwHomeTest {
 			HostLogin.await(() -> list.getAdapter().getCount() == 2);
 			assertEquals(View.VISIBLE, list.getVisibility());
 			assertEquals("IPC-0001", page.devices.get(0).getSubDid());
+
+			// the first device's image: its settings show the version the switch tells, and the new one it offers
+			list.getAdapter().getView(0, null, list).findViewById(R.id.item_img).performClick();
+			SwConfOption conf = Robolectric.buildActivity(SwConfOption.class, shadowOf(page).getNextStartedActivity()).setup().get();
+			TextView version = (TextView) conf.findViewById(R.id.sw_version);
+			View newVersion = conf.findViewById(R.id.sw_version_new);
+			HostLogin.await(() -> "1.0.2".equals(version.getText().toString()));
+			assertEquals(View.VISIBLE, newVersion.getVisibility());
+			assertEquals("SW-2", ((TextView) conf.findViewById(R.id.sw_conf_mode)).getText().toString());
+
+			// the new version tapped and the upgrade confirmed: the switch installs it
+			newVersion.performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.prompt_btn_right).performClick();
+			assertTrue(conf.isProgressShowing());
+			GatewayHost upgraded = sw;
+			HostLogin.await(() -> "1.0.3".equals(upgraded.row("_swDevinf", "IPC-0001").get("Sver")) && !conf.isProgressShowing());
 		} finally {
 			on.host.stop();
 			if (gateway != null) {
 				gateway.close();
+			}
+			if (sw != null) {
+				sw.close();
 			}
 		}
 	}
