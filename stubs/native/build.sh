@@ -7,6 +7,6 @@ mkdir -p "$out"
 for c in "$here"/*.c; do
     [ -e "$c" ] || continue
     name="$(basename "$c" .c)"
-    [ "$out/lib$name.so" -nt "$c" ] && [ "$out/lib$name.so" -nt "$here/jni_fields.h" ] && continue
+    [ "$out/lib$name.so" -nt "$c" ] && continue
     gcc -shared -fPIC -O1 -I"$jh/include" -I"$jh/include/linux" -o "$out/lib$name.so" "$c"
 done

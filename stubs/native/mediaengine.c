@@ -1,11 +1,10 @@
 /*
  * Stand-in for libmediaengine.so, the voice and video engine that org.almenex.engine.avJNI binds to
  * (loaded by org.telnevio.vsip.VsipEngine). No audio or video is captured, sent or played: every
- * call returns success (0), channel ids count up from 0, the codec lists are empty, and the fields
- * of avcodecInfo keep what is set. A video channel keeps the size its decoder is set up for: when it
- * starts receiving, the engine reports that size to the Callback that setCallbackObject installs
- * (videoChangeSize), and a snapshot of its render writes the frame shown, which stays blank (mid
- * grey) as no media arrives, as a JPEG file of that size.
+ * call returns success (0) and channel ids count up from 0. A video channel keeps the size its
+ * decoder is set up for: when it starts receiving, the engine reports that size to the Callback that
+ * setCallbackObject installs (videoChangeSize), and a snapshot of its render writes the frame shown,
+ * which stays blank (mid grey) as no media arrives, as a JPEG file of that size.
  */
 
 #include <jni.h>
@@ -14,16 +13,7 @@
 #include <stdio.h>
 #include <string.h>
 
-#include "jni_fields.h"
-
-struct avcodecInfo {
-    jint channel;
-    char *name;
-    jint freq;
-    jint pacsize;
-    jint rate;
-    jint type;
-};
+struct avcodecInfo { int unused; };
 
 struct Callback { int unused; };
 
@@ -72,58 +62,7 @@ JNIEXPORT jlong JNICALL Java_org_almenex_engine_avJNI_new_1avcodecInfo(JNIEnv *e
 JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_delete_1avcodecInfo(JNIEnv *env, jclass cls, jlong jarg1)
 {
     struct avcodecInfo *p = (struct avcodecInfo *) (intptr_t) jarg1;
-    if (p != NULL) {
-        free(p->name);
-    }
     free(p);
-}
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1channel_1get(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_)
-{
-    return ((struct avcodecInfo *) (intptr_t) jarg1)->channel;
-}
-JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1channel_1set(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2)
-{
-    ((struct avcodecInfo *) (intptr_t) jarg1)->channel = jarg2;
-}
-JNIEXPORT jstring JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1name_1get(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_)
-{
-    return get_str(env, ((struct avcodecInfo *) (intptr_t) jarg1)->name);
-}
-JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1name_1set(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jstring jarg2)
-{
-    put_str(env, &((struct avcodecInfo *) (intptr_t) jarg1)->name, jarg2);
-}
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1freq_1get(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_)
-{
-    return ((struct avcodecInfo *) (intptr_t) jarg1)->freq;
-}
-JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1freq_1set(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2)
-{
-    ((struct avcodecInfo *) (intptr_t) jarg1)->freq = jarg2;
-}
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1pacsize_1get(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_)
-{
-    return ((struct avcodecInfo *) (intptr_t) jarg1)->pacsize;
-}
-JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1pacsize_1set(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2)
-{
-    ((struct avcodecInfo *) (intptr_t) jarg1)->pacsize = jarg2;
-}
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1rate_1get(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_)
-{
-    return ((struct avcodecInfo *) (intptr_t) jarg1)->rate;
-}
-JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1rate_1set(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2)
-{
-    ((struct avcodecInfo *) (intptr_t) jarg1)->rate = jarg2;
-}
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1type_1get(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_)
-{
-    return ((struct avcodecInfo *) (intptr_t) jarg1)->type;
-}
-JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_avcodecInfo_1type_1set(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2)
-{
-    ((struct avcodecInfo *) (intptr_t) jarg1)->type = jarg2;
 }
 JNIEXPORT jlong JNICALL Java_org_almenex_engine_avJNI_new_1Callback(JNIEnv *env, jclass cls)
 {
@@ -135,9 +74,6 @@ JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_delete_1Callback(JNIEnv *en
     free(p);
 }
 JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_Callback_1director_1connect(JNIEnv *env, jclass cls, jobject obj, jlong cptr, jboolean mem_own, jboolean weak_global)
-{
-}
-JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_Callback_1change_1ownership(JNIEnv *env, jclass cls, jobject obj, jlong cptr, jboolean take_or_release)
 {
 }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_Callback_1ipcCameraStatusCb(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2, jint jarg3, jstring jarg4)
@@ -183,7 +119,6 @@ JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_setCallbackObject(JNIEnv *e
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1init(JNIEnv *env, jclass cls, jint cpuFlag) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1native_1init(JNIEnv *env, jclass cls) { return 0; }
 JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetVideoQuality(JNIEnv *env, jclass cls, jint mode) { }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetH264SPS(JNIEnv *env, jclass cls, jstring sps, jint level) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetH264Param(JNIEnv *env, jclass cls, jint width, jfloat fps, jint bitrate, jint keyframe)
 {
     return 0;
@@ -206,7 +141,6 @@ JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1CreateChannel(JNI
     return c;
 }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetFecCodec(JNIEnv *env, jclass cls, jint index, jint red, jint fec) { return 0; }
-JNIEXPORT void JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetCaptureCapability(JNIEnv *env, jclass cls, jint width, jint height, jint maxfps) { }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetLocalReceiver(JNIEnv *env, jclass cls, jint index, jint port) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetSendCodec(JNIEnv *env, jclass cls, jint index, jint type, jint size, jint width, jint height, jint fps, jint max_bps, jint min_bps)
 {
@@ -228,7 +162,6 @@ JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetMtu(JNIEnv *en
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StartCamera(JNIEnv *env, jclass cls, jint index, jint port) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopCamera(JNIEnv *env, jclass cls, jint index, jint port) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1ConnectCamera(JNIEnv *env, jclass cls, jint index, jstring name, jint val) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1DisconectCamera(JNIEnv *env, jclass cls, jint index) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VIE_1SetCameraParam(JNIEnv *env, jclass cls, jint index, jstring param) { return 0; }
 JNIEXPORT jstring JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1GetCameraParam(JNIEnv *env, jclass cls, jint index)
 {
@@ -286,24 +219,8 @@ JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1GetRenderSnapshot
     return r;
 }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1DynamicRateControl(JNIEnv *env, jclass cls, jint index, jint mode, jint delay) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1closeDecode(JNIEnv *env, jclass cls, jint index) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1openDecode(JNIEnv *env, jclass cls, jint index) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1Vcodec_1dec(JNIEnv *env, jclass cls, jint index, jlong buf, jint len, jlong sps)
-{
-    return 0;
-}
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1EnableColorEnhancement(JNIEnv *env, jclass cls, jint index, jint enable) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SendUdpPacket(JNIEnv *env, jclass cls, jint index, jstring data, jint len, jint port)
-{
-    return 0;
-}
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1removeRemoteRenderer(JNIEnv *env, jclass cls, jint index) { return 0; }
-JNIEXPORT jobjectArray JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1GetCodecs(JNIEnv *env, jclass cls)
-{
-    return (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/String"), NULL);
-}
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1GetCodecString(JNIEnv *env, jclass cls, jint index, jstring buf) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1NumOfCodecs(JNIEnv *env, jclass cls) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1H264PackageMode(JNIEnv *env, jclass cls, jint index) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetExternalEncoder(JNIEnv *env, jclass cls, jint index, jint type, jstring name, jint pt, jint size, jint width, jint height, jint fps, jint bps, jint minbps)
 {
@@ -318,14 +235,8 @@ JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1SetExternalDecode
     return 0;
 }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1Resolution(JNIEnv *env, jclass cls, jint index) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StartDebugRecording(JNIEnv *env, jclass cls, jint index, jstring path) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopDebugRecording(JNIEnv *env, jclass cls, jint index) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StartIncomingRTPDump(JNIEnv *env, jclass cls, jint index, jstring path) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopIncomingRTPDump(JNIEnv *env, jclass cls, jint index) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StartRecording(JNIEnv *env, jclass cls, jint index, jstring path, jint val) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopRecording(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StartPlayFile(JNIEnv *env, jclass cls, jstring path, jint val) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopPlayFile(JNIEnv *env, jclass cls, jint index) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1GetCameraOrientation(JNIEnv *env, jclass cls, jint index) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopRender(JNIEnv *env, jclass cls, jint index) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1StopSend(JNIEnv *env, jclass cls, jint index) { return 0; }
@@ -345,23 +256,12 @@ JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1ViE_1Terminate(JNIEnv 
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1Create(JNIEnv *env, jclass cls, jobject jvm, jobject env_, jobject ctx) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1Init(JNIEnv *env, jclass cls) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetLocalReceiver(JNIEnv *env, jclass cls, jint index, jint port) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetSendCodec(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetSendCodecExt(JNIEnv *env, jclass cls, jint index, jstring name, jint val, jint size, jint width, jint height, jint fps, jint max_bps, jint min_bps)
 {
     return 0;
 }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetSendDestination(JNIEnv *env, jclass cls, jint index, jint port, jstring ip) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1CreateChannel(JNIEnv *env, jclass cls) { return voe_channels++; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetSendTelephoneEventPayloadType(JNIEnv *env, jclass cls, jint index, jint val)
-{
-    return 0;
-}
-JNIEXPORT jobjectArray JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1GetCodecs(JNIEnv *env, jclass cls)
-{
-    return (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/String"), NULL);
-}
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1GetCodecString(JNIEnv *env, jclass cls, jint index, jstring buf) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1NumOfCodecs(JNIEnv *env, jclass cls) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetSrtpKeyTx(JNIEnv *env, jclass cls, jint index, jint cipher_type, jstring key, jint key_len, jint autn_type, jint autn_key_len)
 {
     return 0;
@@ -378,59 +278,28 @@ JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetRecDynamicCode
     return 0;
 }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetSendTOS(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetAMREncFormat(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetAMRDecFormat(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StartIncomingRTPDump(JNIEnv *env, jclass cls, jint index, jstring path) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StopIncomingRTPDump(JNIEnv *env, jclass cls, jint index) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetAMRWbEncFormat(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetAMRWbDecFormat(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetAGCStatus(JNIEnv *env, jclass cls, jint index) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetAGCStatusExt(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetRxAGCStatus(JNIEnv *env, jclass cls, jint index, jint t, jint val) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StartDebugRecording(JNIEnv *env, jclass cls, jstring path) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StopDebugRecording(JNIEnv *env, jclass cls) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StartRecording(JNIEnv *env, jclass cls, jint index, jstring path) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StartRecordingEx(JNIEnv *env, jclass cls, jint index, jstring path, jint format)
 {
     return 0;
 }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StopRecordingEx(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StopSend(JNIEnv *env, jclass cls, jint index) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetDelayOffset(JNIEnv *env, jclass cls, jint index) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetECStatus(JNIEnv *env, jclass cls, jint index, jint enable) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1GetSpkeakerVolume(JNIEnv *env, jclass cls) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1IsMute(JNIEnv *env, jclass cls, jint index) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1EnableHighPassFilter(JNIEnv *env, jclass cls, jint enable) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1EnableStereoChannelSwapping(JNIEnv *env, jclass cls, jint enable) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetLoudspeakerStatus(JNIEnv *env, jclass cls, jint enable) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetNSStatus(JNIEnv *env, jclass cls, jint enable) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1PlayDtmfTone(JNIEnv *env, jclass cls, jint val) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1ToneStart(JNIEnv *env, jclass cls, jint val) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1ToneStop(JNIEnv *env, jclass cls) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1RingStart(JNIEnv *env, jclass cls, jint type, jint val) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1RingStop(JNIEnv *env, jclass cls) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetDtmfPlayoutStatus(JNIEnv *env, jclass cls, jint index, jint enable) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetRingVolume(JNIEnv *env, jclass cls, jint val) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SendDtmf(JNIEnv *env, jclass cls, jint index, jint val1, jint val2, jint val3) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SendTelephoneEvent(JNIEnv *env, jclass cls, jint index, jint val1, jint val2) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StartPlayingFileAsMicrophone(JNIEnv *env, jclass cls, jint index, jstring path, jint val)
-{
-    return 0;
-}
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StartPlayingFileLocally(JNIEnv *env, jclass cls, jint index, jstring path, jint val)
-{
-    return 0;
-}
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StopPlayingFileAsMicrophone(JNIEnv *env, jclass cls, jint index) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StopPlayingFileLocally(JNIEnv *env, jclass cls, jint index) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StopPlayout(JNIEnv *env, jclass cls, jint index) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StopListen(JNIEnv *env, jclass cls, jint index) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1StopRecording(JNIEnv *env, jclass cls, jint index) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetMute(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetSpkeakerVolume(JNIEnv *env, jclass cls, jint val) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetMultipartyCall(JNIEnv *env, jclass cls, jint index, jboolean val) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetMultipartyCallMute(JNIEnv *env, jclass cls, jint index, jint val) { return 0; }
-JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1SetTypingDetectionStatus(JNIEnv *env, jclass cls, jint val) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1GetMultipartyCallMute(JNIEnv *env, jclass cls, jint index) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1DeleteChannel(JNIEnv *env, jclass cls, jint index) { return 0; }
 JNIEXPORT jint JNICALL Java_org_almenex_engine_avJNI_ave_1VoE_1Delete(JNIEnv *env, jclass cls) { return 0; }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for libmelvitix.so, the directory (LDAP) search library that org.melvitix.oapiJNI binds
- * to (loaded by org.telnevio.vsip.VsipEngine). There is no directory server: the settings are
- * accepted, every call returns success (0) and no search ever reports a result.
+ * to (loaded by org.telnevio.vsip.VsipEngine). There is no directory server: the settings that the
+ * app makes are accepted and return success (0); the app starts no search.
  */
 
 #include <jni.h>
@@ -11,29 +11,17 @@
 
 struct Callback { int unused; };
 
-JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1set_1debug_1level(JNIEnv *env, jclass cls, jint jarg1) { return 0; }
 JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1set_1host(JNIEnv *env, jclass cls, jstring jarg1) { return 0; }
 JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1set_1port(JNIEnv *env, jclass cls, jint jarg1) { return 0; }
-JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1set_1ldap_1version(JNIEnv *env, jclass cls, jint jarg1) { return 0; }
 JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1set_1base(JNIEnv *env, jclass cls, jstring jarg1) { return 0; }
 JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1set_1bind_1dn(JNIEnv *env, jclass cls, jstring jarg1) { return 0; }
 JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1set_1passwd(JNIEnv *env, jclass cls, jstring jarg1) { return 0; }
 JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1set_1phone_1entries(JNIEnv *env, jclass cls, jstring jarg1) { return 0; }
 JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1set_1name_1entries(JNIEnv *env, jclass cls, jstring jarg1) { return 0; }
-JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1set_1all_1entries(JNIEnv *env, jclass cls, jstring jarg1) { return 0; }
 JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1set_1time_1limit(JNIEnv *env, jclass cls, jint jarg1) { return 0; }
-JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1set_1size_1limit(JNIEnv *env, jclass cls, jint jarg1) { return 0; }
-JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1set_1net_1timeout(JNIEnv *env, jclass cls, jint jarg1) { return 0; }
-JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1set_1tls_1enable(JNIEnv *env, jclass cls, jint jarg1) { return 0; }
 JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1set_1incall_1filter(JNIEnv *env, jclass cls, jstring jarg1) { return 0; }
 JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1set_1outcall_1filter(JNIEnv *env, jclass cls, jstring jarg1) { return 0; }
 JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1set_1contact_1filters(JNIEnv *env, jclass cls, jstring jarg1) { return 0; }
-JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1search_1init(JNIEnv *env, jclass cls) { return 0; }
-JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1search_1simple_1info(JNIEnv *env, jclass cls, jstring jarg1, jint jarg2) { return 0; }
-JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1search_1contact_1info(JNIEnv *env, jclass cls, jstring jarg1, jint jarg2) { return 0; }
-JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1search_1incall_1simple_1info(JNIEnv *env, jclass cls, jstring jarg1, jint jarg2) { return 0; }
-JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1search_1org_1info(JNIEnv *env, jclass cls, jstring jarg1, jint jarg2, jint jarg3) { return 0; }
-JNIEXPORT jint JNICALL Java_org_melvitix_oapiJNI_melvitix_1search_1destroy(JNIEnv *env, jclass cls) { return 0; }
 JNIEXPORT jlong JNICALL Java_org_melvitix_oapiJNI_new_1Callback(JNIEnv *env, jclass cls) { return (jlong) (intptr_t) calloc(1, sizeof(struct Callback)); }
 JNIEXPORT void JNICALL Java_org_melvitix_oapiJNI_delete_1Callback(JNIEnv *env, jclass cls, jlong jarg1)
 {
@@ -60,11 +48,9 @@ JNIEXPORT void JNICALL Java_org_melvitix_oapiJNI_Callback_1on_1loging(JNIEnv *en
 {
 }
 JNIEXPORT void JNICALL Java_org_melvitix_oapiJNI_Callback_1on_1stack_1state(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2) { }
-JNIEXPORT void JNICALL Java_org_melvitix_oapiJNI_Callback_1change_1ownership(JNIEnv *env, jclass cls, jobject jarg1, jlong jarg1_, jboolean jarg2) { }
 JNIEXPORT void JNICALL Java_org_melvitix_oapiJNI_Callback_1director_1connect(JNIEnv *env, jclass cls, jobject obj, jlong cptr, jboolean mem_own, jboolean weak_global)
 {
 }
-JNIEXPORT void JNICALL Java_org_melvitix_oapiJNI_setCallbackObject(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_) { }
 JNIEXPORT void JNICALL Java_org_melvitix_oapiJNI_Callback_1on_1bind_1resultSwigExplicitCallback(JNIEnv *env, jclass cls, jlong jarg1, jobject jarg1_, jint jarg2)
 {
 }
