@@ -267,7 +267,7 @@ public class AvatarCache implements ActionCallback, ServiceCallback {
     }
 
     public void clear() {
-        clearAll();
+        clearCache();
     }
 
     public boolean isCached(String jid) {

@@ -17,6 +17,7 @@ import com.sn.vhome.ui.main.Main;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -43,11 +44,16 @@ public final class ChatPages {
 
 	/** The conversation list as the user opens it: Main, its fourth tab, Messages. */
 	public static Conversation conversations() {
+		return listing().get();
+	}
+
+	/** The same, with its controller, for a page that goes and comes back. */
+	public static ActivityController<Conversation> listing() {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		main.findViewById(R.id.tab_container4).findViewById(R.id.tab_btn).performClick();
 		HostLogin.await(() -> main.findViewById(R.id.info_message_item) != null);
 		main.findViewById(R.id.info_message_item).performClick();
-		return Robolectric.buildActivity(Conversation.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(Conversation.class, shadowOf(main).getNextStartedActivity()).setup();
 	}
 
 	/** The contact's text chat to the user, as its client sends it. */
