@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.sn.vhome.R;
 import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.capability.ModuleType;
+import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.ui.base.ListAdapter;
 import com.sn.vhome.utils.BitmapUtils;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
@@ -326,6 +327,7 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 	public void setSubItems(String did, List<Object> subItems) {
 		if(did != null) {
 			subItemsMap.put(did, subItems);
+			mergeSubItems(did);
 			if(hasSelection()) {
 				expandItem(selectedIndex);
 			}
@@ -335,8 +337,6 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 	public void setLocalItems(String did, List<Object> localItems) {
 		if(did != null) {
 			hostItemsMap.put(did, localItems);
-			// subItemsMap is rebuilt from host items plus shared items, so a later setSubItems
-			// call for the same id is overwritten on the next merge.
 			mergeSubItems(did);
 			if(hasSelection()) {
 				expandItem(selectedIndex);
@@ -364,13 +364,21 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 	}
 	
 	/**
-	 * Host items come first, then shared items. A missing side counts as empty, and the result
-	 * replaces any earlier sub list.
+	 * The gateway's own sub-devices (setSubItems) stay first, then host items, then shared items. A
+	 * missing side counts as empty, and the result replaces any earlier sub list.
 	 */
 	private void mergeSubItems(String did) {
 		List<Object> local = hostItemsMap.get(did);
 		List<Object> shared = localItemsMap.get(did);
 		List<Object> sub = new ArrayList<Object>();
+		List<Object> subs = subItemsMap.get(did);
+		if(subs != null) {
+			for (Object old : subs) {
+				if(old instanceof NeSubDeviceRecord) {
+					sub.add(old);
+				}
+			}
+		}
 		if(local != null) {
 			sub.addAll(local);
 		}

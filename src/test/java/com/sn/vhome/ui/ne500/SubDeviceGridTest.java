@@ -32,8 +32,9 @@ import host.GatewayHost;
 
 /**
  * Main's device list with an NE200 hub (type 9, a ZigBee radio): once the hub tells its device
- * information, its row's grid lists the hub's two sub-devices (_swSubDevT) and the add entry, and
- * a tap on the socket opens the socket's page.
+ * information, its row's grid lists the hub's two sub-devices (_swSubDevT) beside its ZigBee sensor
+ * (_swSensorT) and the add entry, and keeps them when Main fetches the sensors again (a sensor that
+ * joins later shows beside them); a tap on the socket opens the socket's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubDeviceGridTest {
@@ -57,6 +58,7 @@ public class SubDeviceGridTest {
 				row.put("Name", SubDevicePages.base64(sub[2]));
 				gw.join("_swSubDevT", row);
 			}
+			gw.join("_swSensorT", sensor("S01", "门磁"));
 			NexucService service = on.login();
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 			Intent bind = new Intent(app, NexucService.class);
@@ -67,8 +69,11 @@ public class SubDeviceGridTest {
 			main.findViewById(R.id.tab_container2).findViewById(R.id.tab_btn).performClick();
 			ListView list = (ListView) main.findViewById(R.id.listView);
 			HostLogin.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-			// the hub's two sub-devices and the add entry
-			HostLogin.await(() -> grid(list).getAdapter().getCount() == 3);
+			// the hub's two sub-devices, its sensor and the add entry
+			HostLogin.await(() -> grid(list).getAdapter().getCount() == 4);
+			// a second sensor joins: Main's next fetch of the sensors shows it, the sub-devices stay
+			gw.join("_swSensorT", sensor("S02", "红外"));
+			HostLogin.await(() -> grid(list).getAdapter().getCount() == 5);
 			GridView grid = grid(list);
 			int socket = -1;
 			for (int i = 0; i < 2; i++) {
@@ -85,6 +90,14 @@ public class SubDeviceGridTest {
 			on.host.stop();
 			gw.close();
 		}
+	}
+
+	private static Map<String, String> sensor(String did, String name) {
+		Map<String, String> row = new LinkedHashMap<>();
+		row.put("Did", did);
+		row.put("Dtype", "1");
+		row.put("Name", name);
+		return row;
 	}
 
 	private static GridView grid(ListView list) {
