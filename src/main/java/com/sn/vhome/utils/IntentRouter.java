@@ -569,7 +569,7 @@ public class IntentRouter {
             if (intent != null) {
                 intent.putExtra("vhome.data.device.did", did);
                 intent.putExtra("vhome.data.device.jid", nid);
-                intent.putExtra("vhome.data.class", sen);
+                intent.putExtra("vhome.data.class", sen.specialize());
 
                 context.startActivity(intent);
                 return true;

@@ -1,6 +1,7 @@
 package com.sn.vhome.ui.ne500;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -32,7 +33,8 @@ import host.GatewayHost;
 
 /**
  * Main's device list with a gateway whose ZigBee radio keeps two sensors (_swSensorT): the
- * gateway's row lists them by name in its grid, and a tap on the door sensor opens its page.
+ * gateway's row lists them by name in its grid, and a tap on the door sensor opens its page, which
+ * shows the sensor's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZigbeeSensorGridTest {
@@ -79,6 +81,9 @@ public class ZigbeeSensorGridTest {
 			grid.getAdapter().getView(door, null, grid).findViewById(R.id.item_layout).performClick();
 			Intent next = shadowOf(main).getNextStartedActivity();
 			assertEquals(DoorSensorOption.class.getName(), next.getComponent().getClassName());
+			DoorSensorOption page = Robolectric.buildActivity(DoorSensorOption.class, next).setup().get();
+			assertFalse(page.isFinishing());
+			assertEquals("门磁", ((TextView) page.findViewById(R.id.sensor_nick)).getText().toString());
 		} finally {
 			on.host.stop();
 			gw.close();
