@@ -255,6 +255,7 @@ public class GatewayHost {
 				return error(s, "item-not-found");
 			} else if ("del".equals(op)) {
 				stored.remove(key(row));
+				removed(s, table.local(), row);
 			} else {
 				row.remove("Exe");
 				started(table.local(), row);
@@ -264,6 +265,23 @@ public class GatewayHost {
 			}
 		}
 		return reply(s, "result");
+	}
+
+	/**
+	 * A camera taken off the gateway (_niOdlT del): the gateway tells the account that asked (ne:m-op),
+	 * naming the camera (Did) and who removed it (a).
+	 */
+	private void removed(Stanza request, String table, Map<String, String> row) {
+		if (!"_niOdlT".equals(table)) {
+			return;
+		}
+		String user = request.attr("from").split("/")[0];
+		try {
+			send(new Stanza("message").attr("to", user).add(new Stanza("e").attr("xmlns", "ne:m-op")
+					.add(new Stanza(table).attr("op", "del").attr("a", user).attr("Did", row.get("Did")))).toXml());
+		} catch (IOException e) {
+			// closed
+		}
 	}
 
 	/** A private item (_aPrivT) named by its PId alone (a remote's delete) is the kept one with that PId, whatever repeater it is on. */

@@ -76,6 +76,7 @@ import com.sn.vhome.service.callback.SubKeyCallback;
 import com.sn.vhome.service.callback.TextEventListener;
 import com.sn.vhome.service.callback.TimerCallback;
 import com.sn.vhome.service.callback.DeviceStatusListener;
+import com.sn.vhome.service.callback.DeviceStateListener;
 import com.sn.vhome.ui.base.TitleBarFragment;
 import com.sn.vhome.ui.gateway.GWObtainAuth;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
@@ -104,7 +105,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
         DeviceEventListener, AddDeviceListener, DeviceDataCallback, StatusCallback2, DetailCallback,ItemListCallback, DeviceEventCallback,
         SubDevListener, TextEventListener, QuadTextListener, SubDeviceCallback2, DeviceEventCallback2, SubKeyCallback,
         DeviceSingleCallback, SceneCallback2, NodeCallback, DeviceGroupCallback, AlarmCallback2,
-        TimerCallback, NotifyListener, PasswordListener, HistoryListener2, LevelListener, AlarmListener, GroupListener, DeviceStatusListener {
+        TimerCallback, NotifyListener, PasswordListener, HistoryListener2, LevelListener, AlarmListener, GroupListener, DeviceStatusListener, DeviceStateListener {
 
     private boolean fetchAll = true;
 
@@ -1567,6 +1568,16 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
             nexusService.refreshGatewayList();
         }
         loadDevices();
+    }
+
+    @Override
+    public void onState(String did, String subDid, String param1, String param2, String param3, String param4, boolean flag) {
+    }
+
+    /** A gateway's notice that one of its cameras is gone (EventDispatcher.removeSubDevice): off the gateway's row. */
+    @Override
+    public void onRemoved(String nid, String subDid) {
+        onTextThirdT(nid, DeviceDataManager.getInstance(context.getApplicationContext()).getDeviceUid(nid), subDid);
     }
 
     @Override

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
+import com.sn.vhome.ui.main.Main;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
  * Camera settings: the player's settings open the camera's settings page, which shows the settings
  * the gateway keeps for it; a rename and a choice in each of the motion detection, sensitivity,
  * video and volume dialogs reach the gateway and show on the page; a delete, confirmed, takes the
- * camera off the gateway.
+ * camera off the gateway, and off the gateway's row on Main (its notice of the removal).
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpcSettingsTest {
@@ -34,6 +37,13 @@ public class IpcSettingsTest {
 		Intent intent = shadowOf(page).getNextStartedActivity();
 		assertEquals(opened.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** What Main's row of the gateway says of its cameras (their count). */
+	private static String cameras(Main main) {
+		ListView list = (ListView) main.findViewById(R.id.listView);
+		View row = list.getAdapter() == null || list.getAdapter().getCount() == 0 ? null : list.getAdapter().getView(0, null, list);
+		return row == null ? null : ((TextView) row.findViewById(R.id.item_desc)).getText().toString();
 	}
 
 	@Test
@@ -47,6 +57,9 @@ public class IpcSettingsTest {
 				settings.put(kvs[i], kvs[i + 1]);
 			}
 			on.gateway.join("_niDefT", settings);
+			Main main = Robolectric.buildActivity(Main.class).setup().get();
+			main.findViewById(R.id.tab_container2).findViewById(R.id.tab_btn).performClick();
+			HostLogin.await(() -> String.format(main.getString(R.string.sub_count_desc), "2").equals(cameras(main)));
 			IpcPlayer player = Robolectric.buildActivity(IpcPlayer.class, IpcPages.player()).setup().get();
 			HostLogin.await(() -> player.deviceInfo != null);
 			assertTrue(GatewayTitle.tapRight(player));
@@ -109,6 +122,7 @@ public class IpcSettingsTest {
 			assertEquals(page.getString(R.string.ipc_delete_confirm_msg), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_msg)).getText().toString());
 			assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.prompt_btn_right).performClick());
 			HostLogin.await(() -> on.gateway.row("_niOdlT", IpcPages.CAM) == null);
+			HostLogin.await(() -> String.format(main.getString(R.string.sub_count_desc), "1").equals(cameras(main)));
 		} finally {
 			on.close();
 		}
