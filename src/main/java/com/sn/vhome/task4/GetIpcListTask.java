@@ -107,8 +107,8 @@ public class GetIpcListTask extends BaseTask {
 				}
 			}
 
-			// the pages that open a camera read it from the device store
-			DeviceDataManager.getInstance(service).replaceDevices(this.userName, filtered, this.filterType == null ? 0 : this.filterType);
+			// the pages that open a camera read it from the device store; the whole list replaces the cameras kept (11: the kinds getDevicesOfKind reads)
+			DeviceDataManager.getInstance(service).replaceDevices(this.userName, filtered, this.filterType == null ? 11 : this.filterType);
 			EventDispatcher2.getInstance().notifyResponseGroupEvent(this.gatewayId, this.userName, filtered, this.filterType);
 			// Type 7 goes to the "other" device list listener; local-only codes, null and every
 			// other filter go to the ordinary one.

@@ -83,6 +83,24 @@ public class Main2MyselfTest {
 			assertTrue(me.loading.isLoading());
 			HostLogin.await(() -> !me.loading.isLoading());
 			assertEquals(2, me.adapter.getCount());
+
+			// the gateway restarts with a camera renamed: coming online, it is asked for its cameras
+			// again, and the refresh lists each camera once, under its new name
+			gateway.close();
+			HostLogin.await(() -> !GatewayManager.getInstance().isOnline(HostLogin.jid("gw01")));
+			gateway = new GatewayHost(on.host, "gw01", "gwpass");
+			gateway.join("_niOdlT", camera("IPC-0001", "门口"));
+			gateway.join("_niOdlT", camera("IPC-0009", "车道"));
+			HostLogin.await(() -> {
+				me.loading.imageView.performClick();
+				HostLogin.await(() -> !me.loading.isLoading());
+				boolean renamed = false;
+				for (int i = 0; i < me.adapter.getCount(); i++) {
+					renamed |= "车道".equals(((TextView) me.adapter.getView(i, null, list).findViewById(R.id.item_name)).getText().toString());
+				}
+				return renamed;
+			});
+			assertEquals(2, me.adapter.getCount());
 		} finally {
 			if (gateway != null) gateway.close();
 			on.host.stop();
