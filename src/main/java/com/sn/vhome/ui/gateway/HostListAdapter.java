@@ -235,10 +235,10 @@ public class HostListAdapter extends BaseAdapter {
         AccessEntry host = this.getHost(position);
         if (host != null) {
             String vendorName = null;
-            if (host.model != null) {
+            if (host.remark != null) {
                 // vendor is looked up as a string resource name; id 0 means no such resource and
                 // only the MAC is shown.
-                int id = this.context.getResources().getIdentifier(host.model, "string", this.context.getPackageName());
+                int id = this.context.getResources().getIdentifier(host.remark, "string", this.context.getPackageName());
                 if (id != 0) {
                     vendorName = this.context.getString(id);
                 }
@@ -249,7 +249,7 @@ public class HostListAdapter extends BaseAdapter {
                 holder.macView.setText(host.mac + " " + vendorName);
             }
 
-            String vendorType = DeviceCapabilityUtils.resolveVendorType(host.name, host.ip, host.model);
+            String vendorType = DeviceCapabilityUtils.resolveVendorType(host.model, host.ip, host.remark);
             final DeviceDisplay deviceDisplay = new DeviceDisplay(vendorType, DeviceKind.Host);
             holder.iconView.setImageResource(deviceDisplay.getIconRes());
             // Two trailing spaces separate the owned marker from the name; buildNameSpan colours
@@ -257,17 +257,17 @@ public class HostListAdapter extends BaseAdapter {
             String owned = this.context.getString(R.string.host_isowned) + "  ";
             // Name precedence: non-blank nick, then non-blank host name, then the bold no-name
             // string.
-            if ((host.remark != null) && (!host.remark.trim().equals(""))) {
+            if ((host.version != null) && (!host.version.trim().equals(""))) {
                 if (host.checked) {
-                    holder.nameView.setText(this.buildNameSpan(owned, owned + host.remark, false));
+                    holder.nameView.setText(this.buildNameSpan(owned, owned + host.version, false));
                 } else {
-                    holder.nameView.setText(host.remark);
+                    holder.nameView.setText(host.version);
                 }
-            } else if ((host.name != null) && (!host.name.trim().equals(""))) {
+            } else if ((host.model != null) && (!host.model.trim().equals(""))) {
                 if (host.checked) {
-                    holder.nameView.setText(this.buildNameSpan(owned, owned + host.name, false));
+                    holder.nameView.setText(this.buildNameSpan(owned, owned + host.model, false));
                 } else {
-                    holder.nameView.setText(host.name);
+                    holder.nameView.setText(host.model);
                 }
             } else {
                 if (host.checked) {
@@ -305,8 +305,8 @@ public class HostListAdapter extends BaseAdapter {
             }
 
             // linkType 1 shows the wifi box, anything else the lan box; checked means online.
-            if (1 == host.status) {
-                if (1 == host.type) {
+            if (1 == host.type) {
+                if (1 == host.status) {
                     holder.lanCheck.setVisibility(View.GONE);
                     holder.wifiCheck.setChecked(true);
                     holder.wifiCheck.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class HostListAdapter extends BaseAdapter {
                     holder.lanCheck.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (1 == host.type) {
+                if (1 == host.status) {
                     holder.lanCheck.setVisibility(View.GONE);
                     holder.wifiCheck.setChecked(false);
                     holder.wifiCheck.setVisibility(View.VISIBLE);

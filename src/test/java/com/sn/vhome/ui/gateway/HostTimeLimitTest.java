@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,10 +37,13 @@ public class HostTimeLimitTest {
 	@Test
 	public void hostsTimeLimitIsSavedAtTheGateway() throws Exception {
 		GatewayPages on = new GatewayPages();
-		for (String[] h : new String[][] { { "00:11:22:33:44:01", "pad" }, { "00:11:22:33:44:02", "tv" } }) {
+		for (String[] h : new String[][] { { "00:11:22:33:44:01", "pad", "小明的平板" }, { "00:11:22:33:44:02", "tv", null } }) {
 			Map<String, String> row = new LinkedHashMap<>();
 			row.put("Mac", h[0]);
 			row.put("Nam", h[1]);
+			if (h[2] != null) {
+				row.put("Nic", h[2]);
+			}
 			row.put("Onl", "1");
 			row.put("Mod", "0");
 			row.put("Ip", "192.0.2.7");
@@ -56,6 +60,11 @@ public class HostTimeLimitTest {
 			HostList list = Robolectric.buildActivity(HostList.class, open).setup().get();
 			ListView hosts = (ListView) list.findViewById(R.id.host_listview);
 			HostLogin.await(() -> hosts.getAdapter() != null && hosts.getAdapter().getCount() == 2);
+			// each row names its host by the nick given to it, else by its own name, and shows it online
+			View first = hosts.getAdapter().getView(0, null, hosts);
+			assertEquals("小明的平板", ((TextView) first.findViewById(R.id.item_name)).getText().toString());
+			assertEquals("tv", ((TextView) hosts.getAdapter().getView(1, null, hosts).findViewById(R.id.item_name)).getText().toString());
+			assertTrue(((CheckBox) first.findViewById(R.id.item_lan_check)).isChecked());
 
 			// the first host's menu: timed access
 			hosts.getAdapter().getView(0, null, hosts).findViewById(R.id.item_check_lyt).performClick();
