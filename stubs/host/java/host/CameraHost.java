@@ -208,18 +208,25 @@ public class CameraHost {
 		this.bind = bind;
 	}
 
+	private java.util.function.Predicate<String> users = nid -> false;
+
+	/** Whom the gateway counts as its users: the accounts its server lists as such once its admin allowed them. */
+	public void onUsers(java.util.function.Predicate<String> users) {
+		this.users = users;
+	}
+
 	/**
 	 * The gateway's administration on its LAN interface: "type=auth" tells the account nid its role
-	 * in the LOCATION header, 200 with Admin for the admin, else 302 with BeAdmin while the gateway
-	 * has no admin and BeUser once it has one; "type=set&isAdmin=1" makes nid the admin when there is
-	 * none (or it is already), else 403.
+	 * in the LOCATION header, 200 with Admin for the admin or User for one of its users, else 302 with
+	 * BeAdmin while the gateway has no admin and BeUser once it has one; "type=set&isAdmin=1" makes nid
+	 * the admin when there is none (or it is already), else 403.
 	 */
 	private synchronized int admin(String type, Map<String, String> params, HttpExchange exchange) {
 		String nid = params.get("nid");
 		if ("auth".equals(type)) {
-			String role = nid.equals(admin) ? "Admin" : admin == null ? "BeAdmin" : "BeUser";
+			String role = nid.equals(admin) ? "Admin" : users.test(nid) ? "User" : admin == null ? "BeAdmin" : "BeUser";
 			exchange.getResponseHeaders().set("LOCATION", role);
-			return "Admin".equals(role) ? 200 : 302;
+			return role.startsWith("Be") ? 302 : 200;
 		}
 		if (!"set".equals(type) || !"1".equals(params.get("isAdmin")) || admin != null && !admin.equals(nid)) {
 			return 403;

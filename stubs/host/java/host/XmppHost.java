@@ -172,6 +172,12 @@ public class XmppHost {
 		return to != null && bare(to).endsWith("@vhome." + domain) ? groups.get(bare(to).substring(0, bare(to).indexOf('@'))) : null;
 	}
 
+	/** The role (1 admin, 2 user) that gateway nid has in the gateway list of account user, null when the list lacks it. */
+	public String roleOf(String user, String nid) {
+		Stanza item = rosters.getOrDefault(user, new ConcurrentHashMap<String, Stanza>()).get(nid);
+		return item == null ? null : item.attr("role");
+	}
+
 	/** Takes the gateway nid out of the gateway list of account user, as the server does once it is unbound. */
 	public void removeRosterItem(String user, String nid) {
 		Map<String, Stanza> roster = rosters.get(user);

@@ -14,15 +14,18 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.database.DeviceDataManager;
+import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.NsdpService;
 import com.sn.vhome.ui.VhomeApplication;
+import com.sn.vhome.ui.main_out.Main2;
 
 import java.net.URL;
 import java.util.Arrays;
@@ -47,7 +50,8 @@ import host.XmppPeer;
  * Becoming a gateway's user: the set-up scan finds a gateway that has an admin already; asked, the
  * gateway tells the user's role (BeUser) and NEBeUserActivity opens; a note over 30 characters is
  * refused, a short one goes with the application; the gateway's admin is told it, allows it, and the
- * gateway joins the user's list as theirs to use. The page's reset help shows the gateway's steps.
+ * gateway joins the user's list as theirs to use, which Main2's home shows. The page's reset help shows
+ * the gateway's steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NEBeUserActivityTest {
@@ -67,6 +71,8 @@ public class NEBeUserActivityTest {
 			gateway.start("127.0.0.3", 1901);
 			// u300 made itself the gateway's admin on its LAN interface
 			new URL(gateway.url() + "?nid=" + HostLogin.jid("u300") + "&type=set&isAdmin=1").openStream().close();
+			// the gateway's users are those its server lists as such
+			gateway.onUsers(nid -> "2".equals(on.host.roleOf(nid.substring(0, nid.indexOf('@')), HostLogin.jid("gw01"))));
 			admin = new XmppPeer(on.host, "u300", "pw300");
 			NexucService service = on.login();
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
@@ -128,6 +134,17 @@ public class NEBeUserActivityTest {
 			assertTrue(admin.nextIq(10).contains("type='result'"));
 			HostLogin.await(() -> DeviceDataManager.getInstance(app).getDeviceByKey(DID).isOwned == 2);
 			assertEquals(HostLogin.jid("gw01"), DeviceDataManager.getInstance(app).getDeviceByKey(DID).nid);
+			// Main2's home lists it by itself
+			Main2 main = Robolectric.buildActivity(Main2.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+			ListView homes = (ListView) main.findViewById(R.id.home_listview);
+			HostLogin.await(() -> {
+				for (int i = 0; homes.getAdapter() != null && i < homes.getAdapter().getCount(); i++) {
+					if (homes.getAdapter().getItem(i) instanceof Device2 && HostLogin.jid("gw01").equals(((Device2) homes.getAdapter().getItem(i)).nid)) {
+						return true;
+					}
+				}
+				return false;
+			});
 
 			// the page's reset help
 			NEBeUserActivity again = Robolectric.buildActivity(NEBeUserActivity.class, next).setup().get();
