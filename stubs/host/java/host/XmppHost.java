@@ -478,7 +478,9 @@ public class XmppHost {
 				stamp.setTimeZone(TimeZone.getTimeZone("UTC"));
 				send(new Stanza("a").attr("xmlns", SM_NS).attr("id", s.attr("id")).attr("h", String.valueOf(++handled))
 						.attr("t", stamp.format(new Date())).toXml());
-				if (!relay(s)) route(s);
+				if (!relay(s)) {
+					route(s);
+				}
 			} else if ("presence".equals(name) && s.attr("to") != null) {
 				route(s);
 			} else if ("presence".equals(name)) {

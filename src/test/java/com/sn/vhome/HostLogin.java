@@ -1,9 +1,15 @@
 package com.sn.vhome;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 
 import com.sn.vhome.connection.XmppManager;
 import com.sn.vhome.service.NexucService;
+import com.sn.vhome.ui.VhomeApplication;
 
 import java.lang.reflect.Proxy;
 import java.util.Map;
@@ -55,6 +61,19 @@ public final class HostLogin {
 		// logged in once the stream's acks are enabled (StreamManagementTask): the app's sends wait for their ack from then on
 		await(() -> XmppManager.getInstance(service).isOnline() && XmppManager.getInstance(service).isLoggedIn()
 				&& XmppManager.getInstance(service).isLoginPending());
+		return service;
+	}
+
+	/**
+	 * The service (NexucService or NsdpService) started and bound to the app, as on a device: its binder is what the
+	 * app's own bindService gets, its start reports itself (VhomeServiceReceiver), and the app binds it.
+	 */
+	public static <T extends Service> T bind(T service) {
+		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
+		Intent bind = new Intent(app, service.getClass());
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, service.getClass()), service.onBind(bind));
+		service.onStartCommand(bind, 0, 1);
+		await(() -> app.getNexucService() == service || app.getNsdpService() == service);
 		return service;
 	}
 

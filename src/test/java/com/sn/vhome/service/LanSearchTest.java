@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 
@@ -14,7 +12,6 @@ import com.sn.vhome.HostLogin;
 import com.sn.vhome.model.DeviceKey;
 import com.sn.vhome.service.callback.EventDispatcher2;
 import com.sn.vhome.service.callback.ItemListCallback;
-import com.sn.vhome.ui.VhomeApplication;
 
 import java.util.List;
 import java.util.Map;
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import host.NsdpDevice;
 
@@ -55,12 +51,7 @@ public class LanSearchTest {
 			EventDispatcher2.getInstance().register(HostLogin.listener(heard, ItemListCallback.class));
 
 			// the NSDP service started and bound as the system does it for the app
-			ServiceController<NsdpService> nsdp = Robolectric.buildService(NsdpService.class).create();
-			Intent bind = new Intent(app, NsdpService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NsdpService.class),
-					nsdp.get().onBind(bind));
-			nsdp.startCommand(0, 1);
-			HostLogin.await(() -> VhomeApplication.getInstance().getNsdpService() != null);
+			HostLogin.bind(Robolectric.buildService(NsdpService.class).create().get());
 
 			// DialogAddDeviceTypes' search
 			Robolectric.buildService(NexucService.class).create().get().startDeviceSearch();

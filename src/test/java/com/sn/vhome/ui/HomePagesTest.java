@@ -3,10 +3,8 @@ package com.sn.vhome.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
@@ -14,7 +12,6 @@ import android.support.v4.app.FragmentActivity;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
-import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.kitchen.KitchenListFragment;
 import com.sn.vhome.ui.kitchen.KitchenMain;
 import com.sn.vhome.ui.main_out.HomeFragment;
@@ -41,12 +38,8 @@ public class HomePagesTest {
 	public void eachLauncherHomePageShowsItsFirstTab() throws Exception {
 		HostLogin on = new HostLogin();
 		try {
-			NexucService service = on.login();
+			HostLogin.bind(on.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(null, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
 
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 			List<String> launchers = new ArrayList<>();

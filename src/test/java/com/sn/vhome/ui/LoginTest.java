@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,11 +63,7 @@ public class LoginTest {
 		app = (VhomeApplication) RuntimeEnvironment.getApplication();
 		host.pointAppAt(app);
 		// the service starts, reports itself, and the app binds it, as on a device
-		ServiceController<NexucService> service = Robolectric.buildService(NexucService.class).create();
-		Intent bind = new Intent(app, NexucService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.get().onBind(bind));
-		service.startCommand(0, 1);
-		ShadowLooper.idleMainLooper();
+		com.sn.vhome.HostLogin.bind(Robolectric.buildService(NexucService.class).create().get());
 	}
 
 	@After

@@ -1,11 +1,8 @@
 package com.sn.vhome.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,10 +39,7 @@ public class ServerAddressTest {
 			XmppManager xmpp = XmppManager.getInstance(service);
 			// the app binds its service, as on a device
 			VhomeApplication app = (VhomeApplication) service.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(null, 0, 1);
-			HostLogin.await(() -> app.getNexucService() != null);
+			HostLogin.bind(service);
 
 			page = Robolectric.buildActivity(ServerAddress.class).setup();
 			ServerAddress address = page.get();

@@ -2,8 +2,6 @@ package com.sn.vhome.ui.conversation;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -11,12 +9,9 @@ import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
-import com.sn.vhome.service.NexucService;
-import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.main.Main;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -28,17 +23,6 @@ import host.XmppPeer;
 public final class ChatPages {
 
 	private ChatPages() {
-	}
-
-	/** Logs in and binds the service, as the app does once the service reports its start (VhomeServiceReceiver). */
-	public static NexucService bound(HostLogin login) {
-		NexucService service = login.login();
-		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-		Intent bind = new Intent(app, NexucService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-		service.onStartCommand(null, 0, 1);
-		HostLogin.await(() -> app.getNexucService() == service);
-		return service;
 	}
 
 	/** The conversation list as the user opens it: Main, its fourth tab, Messages. */

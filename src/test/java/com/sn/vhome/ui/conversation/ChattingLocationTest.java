@@ -39,7 +39,7 @@ public class ChattingLocationTest {
 		XmppPeer contact = null;
 		ActivityController<Chatting> controller = null;
 		try {
-			NexucService service = ChatPages.bound(login);
+			NexucService service = HostLogin.bind(login.login());
 			contact = new XmppPeer(login.host, "u501", "pw501");
 			String peer = HostLogin.jid("u501");
 			Intent open = new Intent(service, Chatting.class);

@@ -34,7 +34,7 @@ public class ChattingMenuTest {
 		login.host.addAccount("u501", "pw501");
 		XmppPeer contact = null;
 		try {
-			NexucService service = ChatPages.bound(login);
+			NexucService service = HostLogin.bind(login.login());
 			contact = new XmppPeer(login.host, "u501", "pw501");
 			String peer = HostLogin.jid("u501");
 			ChatPages.say(contact, "copy me");

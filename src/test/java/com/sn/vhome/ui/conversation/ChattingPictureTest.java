@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
-import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.widgets.message.PictureMessageItem;
 import com.sn.vhome.widgets.scrollgrid.OperateItem;
@@ -40,12 +38,8 @@ public class ChattingPictureTest {
 		login.host.addAccount("u501", "pw501");
 		ActivityController<Chatting> controller = null;
 		try {
-			NexucService service = login.login();
+			HostLogin.bind(login.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(null, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
 
 			String peer = HostLogin.jid("u501");
 			Intent open = new Intent(app, Chatting.class);

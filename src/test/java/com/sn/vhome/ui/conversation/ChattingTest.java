@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +13,7 @@ import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
+import com.sn.vhome.database.ChatDatabase;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.VhomeApplication;
 
@@ -32,8 +31,8 @@ import host.XmppPeer;
 
 /**
  * The chat page, opened as the conversation list opens it: an empty text is not sent; the text the user types and sends is shown
- * and reaches the contact over the XMPP server stand-in; the contact's reply comes back through the
- * service's message dispatch to the page's list.
+ * and reaches the contact over the XMPP server stand-in; the server's ack marks the stored message sent; the contact's reply comes
+ * back through the service's message dispatch to the page's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingTest {
@@ -69,10 +68,7 @@ public class ChattingTest {
 			contact = new XmppPeer(login.host, "u501", "pw501");
 			// the service reports its start and the app binds it (VhomeServiceReceiver), as on a device
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(null, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
+			HostLogin.bind(service);
 
 			String peer = HostLogin.jid("u501");
 			Intent open = new Intent(app, Chatting.class);
@@ -95,6 +91,10 @@ public class ChattingTest {
 			assertNotNull("the contact got nothing", got);
 			assertEquals("hello", new String(Base64.getDecoder().decode(got.body), StandardCharsets.UTF_8));
 			assertEquals("", input.getText().toString());
+			// the stored message's send state goes from pending (64) to sent (0) with the server's ack, and its date is the server's (whole seconds)
+			ChatDatabase stored = new ChatDatabase(service);
+			HostLogin.await(() -> stored.getLastMessage(peer).count == 0);
+			assertEquals(0, stored.getLastMessage(peer).timestamp % 1000);
 
 			// the contact's chat is kept with the alarm filter on (the default)
 			contact.send("<message to='" + HostLogin.jid(HostLogin.USER) + "' type='groupchat' id='r1'><body>"

@@ -45,7 +45,7 @@ public class ConversationMenuTest {
 		XmppPeer one = null;
 		XmppPeer two = null;
 		try {
-			ChatPages.bound(login);
+			HostLogin.bind(login.login());
 			one = new XmppPeer(login.host, "u501", "pw501");
 			two = new XmppPeer(login.host, "u502", "pw502");
 			Conversation page = ChatPages.conversations();

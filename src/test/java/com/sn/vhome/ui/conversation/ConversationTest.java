@@ -31,7 +31,7 @@ public class ConversationTest {
 		login.host.addAccount("u501", "pw501");
 		XmppPeer contact = null;
 		try {
-			ChatPages.bound(login);
+			HostLogin.bind(login.login());
 			contact = new XmppPeer(login.host, "u501", "pw501");
 			ChatPages.say(contact, "first");
 			ChatPages.say(contact, "second");

@@ -40,7 +40,7 @@ public class FileSendTest {
 		login.host.addAccount("u501", "pw501");
 		login.host.addGroup(GROUP, HostLogin.USER + ":我", "u501:小王");
 		try {
-			NexucService service = ChatPages.bound(login);
+			NexucService service = HostLogin.bind(login.login());
 			// a phone with its storage mounted (Robolectric's answer is "removed")
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			byte[] content = "第一季度报表\n".getBytes(StandardCharsets.UTF_8);

@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import host.XmppPeer;
 
@@ -45,7 +43,7 @@ public class MentionTest {
 		login.host.addGroup(GROUP, HostLogin.USER + ":我", "u501:小王");
 		XmppPeer group = null;
 		try {
-			NexucService service = ChatPages.bound(login);
+			NexucService service = HostLogin.bind(login.login());
 			group = new XmppPeer(login.host, "u501", "pw501");
 			String cid = GROUP + "@vhome." + HostLogin.DOMAIN;
 			Intent open = new Intent(service, Chatting.class);

@@ -77,7 +77,7 @@ public class VoteCreateTest {
 		login.host.addAccount(GROUP, "pw");
 		XmppPeer group = null;
 		try {
-			NexucService service = ChatPages.bound(login);
+			NexucService service = HostLogin.bind(login.login());
 			group = new XmppPeer(login.host, GROUP, "pw");
 			String cid = HostLogin.jid(GROUP);
 			Intent open = new Intent(service, Chatting.class);

@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
-import com.sn.vhome.service.NexucService;
-import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.rw7620.RW7620Main;
 
 import java.net.URLEncoder;
@@ -26,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,12 +44,7 @@ public class ShareIpcCommentTest {
 		on.host.addRosterItem("u300", HostLogin.jid("gw01"), "家", "2", "A45E60010203");
 		on.host.setMediaServer("127.0.0.1:5660");
 		try {
-			NexucService service = on.login();
-			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
+			HostLogin.bind(on.login());
 			// the owner of gateway gw01 shares its camera, and another viewer comments on it
 			XmppPeer owner = new XmppPeer(on.host, "u300", "pw300");
 			owner.send("<iq type='set' id='o1'><q xmlns='nq:netIPC'><open><i nid='gw01\\40" + HostLogin.DOMAIN

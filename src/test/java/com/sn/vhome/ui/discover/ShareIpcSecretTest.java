@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,8 +13,6 @@ import android.widget.EditText;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
-import com.sn.vhome.service.NexucService;
-import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.rw7620.RW7620Main;
 
 import java.net.URLEncoder;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -50,12 +46,7 @@ public class ShareIpcSecretTest {
 		on.host.setMediaServer("127.0.0.1:5660");
 		XmppPeer owner = null;
 		try {
-			NexucService service = on.login();
-			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
+			HostLogin.bind(on.login());
 			owner = new XmppPeer(on.host, "u300", "pw300");
 			owner.send("<iq type='set' id='o1'><q xmlns='nq:netIPC'><open><i nid='gw01\\40" + HostLogin.DOMAIN
 					+ "' did='A45E60010203' subdid='IPC-0001' name='门口' map='m-1' issecret='1' secret='"

@@ -1,8 +1,5 @@
 package com.sn.vhome.ui.filepicker;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
@@ -36,10 +33,7 @@ final class FilePages {
 		device.pointAppAt();
 		NexucService service = on.login();
 		app = (VhomeApplication) RuntimeEnvironment.getApplication();
-		Intent bind = new Intent(app, NexucService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-		service.onStartCommand(bind, 0, 1);
-		HostLogin.await(() -> app.getNexucService() == service);
+		HostLogin.bind(service);
 	}
 
 	/** FileHelper's intent as GWSettings' file helper item builds it. */

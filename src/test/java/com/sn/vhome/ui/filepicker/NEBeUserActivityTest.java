@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -75,18 +73,8 @@ public class NEBeUserActivityTest {
 			DhcpInfo dhcp = new DhcpInfo();
 			dhcp.gateway = 0x0300007F;
 			shadowOf(wifi).setDhcpInfo(dhcp);
-			for (Class<? extends android.app.Service> type : Arrays.asList(NexucService.class, NsdpService.class)) {
-				Intent bind = new Intent(app, type);
-				ServiceController<?> running = type == NsdpService.class ? Robolectric.buildService(NsdpService.class).create() : null;
-				shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, type),
-						running == null ? service.onBind(bind) : running.get().onBind(bind));
-				if (running == null) {
-					service.onStartCommand(bind, 0, 1);
-				} else {
-					running.startCommand(0, 1);
-				}
-			}
-			HostLogin.await(() -> app.getNexucService() == service && app.getNsdpService() != null);
+			HostLogin.bind(service);
+			HostLogin.bind(Robolectric.buildService(NsdpService.class).create().get());
 			shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("NexHome_0203", "00:11:22:33:44:55", "[ESS]", -40, 2412)));
 
 			Intent open = new Intent(app, NEWifiScanActivity.class);

@@ -46,7 +46,7 @@ public class NEBeUserAdminTest {
 		XmppPeer applicant = null;
 		GatewayHost gateway = null;
 		try {
-			ChatPages.bound(login);
+			HostLogin.bind(login.login());
 			// the gateway online: the app answers for it only then
 			gateway = new GatewayHost(login.host, "gw01", "gwpass");
 			// Settings' "filter alarm messages" off: with it on, ChatMessageManager.shouldFilter drops join requests

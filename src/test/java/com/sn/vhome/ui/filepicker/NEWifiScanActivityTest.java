@@ -4,7 +4,6 @@ import static com.sn.vhome.ui.filepicker.FilePages.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -64,18 +62,8 @@ public class NEWifiScanActivityTest {
 			DhcpInfo dhcp = new DhcpInfo();
 			dhcp.gateway = 0x0300007F;
 			shadowOf(wifi).setDhcpInfo(dhcp);
-			for (Class<? extends android.app.Service> type : Arrays.asList(NexucService.class, NsdpService.class)) {
-				Intent bind = new Intent(app, type);
-				ServiceController<?> running = type == NsdpService.class ? Robolectric.buildService(NsdpService.class).create() : null;
-				shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, type),
-						running == null ? service.onBind(bind) : running.get().onBind(bind));
-				if (running == null) {
-					service.onStartCommand(bind, 0, 1);
-				} else {
-					running.startCommand(0, 1);
-				}
-			}
-			HostLogin.await(() -> app.getNexucService() == service && app.getNsdpService() != null);
+			HostLogin.bind(service);
+			HostLogin.bind(Robolectric.buildService(NsdpService.class).create().get());
 			// the access points around the phone: two new gateways and a router
 			shadowOf(wifi).setScanResults(Arrays.asList(ap("NexHome_0201"), ap("家里的路由"), ap("NexHome_0203")));
 

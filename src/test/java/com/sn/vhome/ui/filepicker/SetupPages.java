@@ -1,10 +1,5 @@
 package com.sn.vhome.ui.filepicker;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ComponentName;
-import android.content.Intent;
-
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.model.chat.DeviceSetupManager;
 import com.sn.vhome.service.NexucService;
@@ -31,10 +26,7 @@ final class SetupPages {
 		gateway.start();
 		NexucService service = on.login();
 		app = (VhomeApplication) RuntimeEnvironment.getApplication();
-		Intent bind = new Intent(app, NexucService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-		service.onStartCommand(bind, 0, 1);
-		HostLogin.await(() -> app.getNexucService() == service);
+		HostLogin.bind(service);
 		SsdpResponse answer = new SsdpResponse();
 		answer.usn = DID;
 		answer.host = gateway.url().substring("http://".length(), gateway.url().length() - 1);

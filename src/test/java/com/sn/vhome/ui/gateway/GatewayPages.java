@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
@@ -28,7 +27,6 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import host.CameraHost;
 import host.GatewayHost;
@@ -77,10 +75,7 @@ final class GatewayPages {
 		service = on.login();
 		// the service reports itself started, and the app binds it through NexucConnection
 		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-		Intent bind = new Intent(app, NexucService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-		service.onStartCommand(bind, 0, 1);
-		HostLogin.await(() -> app.getNexucService() == service);
+		HostLogin.bind(service);
 		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW) && told(capabilities) && (!onLan || service.isOnDeviceWifi(DID)));
 	}
 
@@ -164,11 +159,7 @@ final class GatewayPages {
 		dhcp.gateway = 0x0100007F;
 		shadowOf(wifi).setDhcpInfo(dhcp);
 		search.start();
-		ServiceController<NsdpService> nsdp = Robolectric.buildService(NsdpService.class).create();
-		Intent bind = new Intent(app, NsdpService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NsdpService.class), nsdp.get().onBind(bind));
-		nsdp.startCommand(0, 1);
-		HostLogin.await(() -> VhomeApplication.getInstance().getNsdpService() != null);
+		HostLogin.bind(Robolectric.buildService(NsdpService.class).create().get());
 	}
 
 	void close() {

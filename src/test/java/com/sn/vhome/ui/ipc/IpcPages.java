@@ -2,7 +2,6 @@ package com.sn.vhome.ui.ipc;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
@@ -15,7 +14,6 @@ import com.sn.vhome.model.chat.DeviceSetupManager;
 import com.sn.vhome.model.chat.GatewayManager;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ssdp.SsdpResponse;
-import com.sn.vhome.ui.VhomeApplication;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -50,11 +48,7 @@ final class IpcPages {
 		dhcp.gateway = 0x0100007f;
 		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
 		service = on.login();
-		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-		Intent bind = new Intent(app, NexucService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-		service.onStartCommand(bind, 0, 1);
-		HostLogin.await(() -> app.getNexucService() == service);
+		HostLogin.bind(service);
 		gateway = new GatewayHost(on.host, "gw01", "gwpass");
 		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW));
 		SsdpResponse answer = new SsdpResponse();

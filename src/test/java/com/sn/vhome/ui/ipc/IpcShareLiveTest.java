@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,10 +69,8 @@ public class IpcShareLiveTest {
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 			live.pointAppAt(app);
 			live.trust();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service && DeviceDataManager.getInstance(app).getDeviceByKey(DID) != null && DeviceDataManager.getInstance(app).getDeviceByKey(DID).deviceType == 41);
+			HostLogin.bind(service);
+			HostLogin.await(() -> DeviceDataManager.getInstance(app).getDeviceByKey(DID) != null && DeviceDataManager.getInstance(app).getDeviceByKey(DID).deviceType == 41);
 			camera = new XmppPeer(on.host, "cam41", "campass");
 			// the camera went live earlier
 			live.publish(HostLogin.USER, "cam41", "dev/" + DID, "门口直播");

@@ -3,7 +3,6 @@ package com.sn.vhome.ui.ipc;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -45,10 +44,8 @@ public class LiveCamLiveTest {
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 			live.pointAppAt(app);
 			live.trust();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service && DeviceDataManager.getInstance(app).getDeviceByKey(DID) != null && DeviceDataManager.getInstance(app).getDeviceByKey(DID).deviceType == 31);
+			HostLogin.bind(service);
+			HostLogin.await(() -> DeviceDataManager.getInstance(app).getDeviceByKey(DID) != null && DeviceDataManager.getInstance(app).getDeviceByKey(DID).deviceType == 31);
 			// the camera went live earlier
 			live.publish(HostLogin.USER, "cam01", "dev/" + DID, "门口直播");
 

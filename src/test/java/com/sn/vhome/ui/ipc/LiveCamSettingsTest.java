@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import com.sn.vhome.R;
 import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.chat.GatewayManager;
-import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.utils.IntentRouter;
 
@@ -44,12 +42,9 @@ public class LiveCamSettingsTest {
 		on.host.addRosterItem(HostLogin.USER, HostLogin.jid("cam01"), "门口", "31", DID);
 		GatewayHost camera = null;
 		try {
-			NexucService service = on.login();
+			HostLogin.bind(on.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service && DeviceDataManager.getInstance(app).getDeviceByKey(DID) != null);
+			HostLogin.await(() -> DeviceDataManager.getInstance(app).getDeviceByKey(DID) != null);
 			camera = new GatewayHost(on.host, "cam01", "campass");
 			HostLogin.await(() -> GatewayManager.getInstance().isOnline(HostLogin.jid("cam01")));
 			Map<String, String> settings = new LinkedHashMap<String, String>();

@@ -3,7 +3,6 @@ package com.sn.vhome.ui.kitchen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -11,15 +10,12 @@ import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.IntentKey;
-import com.sn.vhome.service.NexucService;
-import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.gateway.GWHome;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import host.GatewayHost;
 
@@ -39,12 +35,7 @@ public class KitchenHomeTest {
 		on.host.addRosterItem(HostLogin.USER, HostLogin.jid("gw02"), "卧室", "2", "A45E60010205");
 		GatewayHost gw = null;
 		try {
-			NexucService service = on.login();
-			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
+			HostLogin.bind(on.login());
 			gw = new GatewayHost(on.host, "gw01", "gwpass");
 
 			KitchenMain page = Robolectric.buildActivity(KitchenMain.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();

@@ -3,7 +3,6 @@ package com.sn.vhome.ui.kitchen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
@@ -12,7 +11,6 @@ import android.net.wifi.WifiManager;
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.model.DeviceKey;
-import com.sn.vhome.model.chat.DeviceSetupManager;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.NsdpService;
 import com.sn.vhome.service.callback.EventDispatcher2;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import host.NsdpDevice;
 
@@ -54,16 +51,8 @@ public class KitchenLanDevicesTest {
 			DhcpInfo dhcp = new DhcpInfo();
 			dhcp.gateway = 0x0100007F;
 			shadowOf(wifi).setDhcpInfo(dhcp);
-			NexucService service = on.login();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
-			ServiceController<NsdpService> nsdp = Robolectric.buildService(NsdpService.class).create();
-			Intent nsdpBind = new Intent(app, NsdpService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(nsdpBind, new ComponentName(app, NsdpService.class), nsdp.get().onBind(nsdpBind));
-			nsdp.startCommand(0, 1);
-			HostLogin.await(() -> app.getNsdpService() != null);
+			NexucService service = HostLogin.bind(on.login());
+			HostLogin.bind(Robolectric.buildService(NsdpService.class).create().get());
 			// an earlier search (the add-device page's), over and told to its pages before the home opens
 			Map<String, Object[]> heard = new ConcurrentHashMap<>();
 			Object listener = HostLogin.listener(heard, ItemListCallback.class);

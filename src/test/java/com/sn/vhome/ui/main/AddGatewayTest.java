@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
@@ -15,7 +14,6 @@ import android.view.View;
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.service.NsdpService;
-import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.gateway.GWLocalCfgSettings;
 import com.sn.vhome.ui.gateway.GWObtainAuth;
 
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import host.CameraHost;
 import host.NsdpDevice;
@@ -57,11 +54,7 @@ public class AddGatewayTest {
 		shadowOf(wifi).setDhcpInfo(dhcp);
 		try {
 			lan.start();
-			ServiceController<NsdpService> nsdp = Robolectric.buildService(NsdpService.class).create();
-			Intent bind = new Intent(app, NsdpService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NsdpService.class), nsdp.get().onBind(bind));
-			nsdp.startCommand(0, 1);
-			HostLogin.await(() -> VhomeApplication.getInstance().getNsdpService() != null);
+			HostLogin.bind(Robolectric.buildService(NsdpService.class).create().get());
 
 			Main main = on.open();
 			View offer = main.findViewById(R.id.titlebar_imageview);

@@ -1,9 +1,5 @@
 package com.sn.vhome.ui.main;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,7 +7,6 @@ import android.widget.TextView;
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.service.NexucService;
-import com.sn.vhome.ui.VhomeApplication;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -19,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import host.GatewayHost;
 
@@ -56,11 +50,7 @@ final class MainDevices {
 	/** Logs in, binds the service, opens Main and its device tab. */
 	Main open() {
 		service = on.login();
-		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-		Intent bind = new Intent(app, NexucService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-		service.onStartCommand(bind, 0, 1);
-		HostLogin.await(() -> app.getNexucService() == service);
+		HostLogin.bind(service);
 		main = Robolectric.buildActivity(Main.class).setup().get();
 		main.findViewById(R.id.tab_container2).findViewById(R.id.tab_btn).performClick();
 		return main;

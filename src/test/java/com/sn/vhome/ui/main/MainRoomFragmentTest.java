@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,7 +24,6 @@ import com.sn.vhome.service.callback.FloorListener;
 import com.sn.vhome.service.callback.GroupListener;
 import com.sn.vhome.service.callback.HomeListener;
 import com.sn.vhome.service.callback.RoomListener2;
-import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.room.FloorRename;
 import com.sn.vhome.ui.room.RoomRename;
 
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -90,12 +87,8 @@ public class MainRoomFragmentTest {
 			Map<String, Object[]> heard = new ConcurrentHashMap<>();
 			EventDispatcher3.getInstance().addListener(HostLogin.listener(heard, HomeListener.class, FloorListener.class, RoomListener2.class));
 			EventDispatcher5.getInstance().register(HostLogin.listener(heard, GroupListener.class));
-			NexucService service = on.login();
-			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(null, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service && heard.containsKey("onGroupAdded"));
+			NexucService service = HostLogin.bind(on.login());
+			HostLogin.await(() -> heard.containsKey("onGroupAdded"));
 
 			// a floor with a room on the gateway, as the add pages leave them
 			service.refreshHomes();

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,23 +41,20 @@ public class ChanEditTest {
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 			live.pointAppAt(app);
 			live.trust();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
+			HostLogin.bind(service);
 			live.channel(HostLogin.USER, "客厅频道");
 
 			Main2 main = Robolectric.buildActivity(Main2.class).setup().get();
 			Thread.sleep(350);
 			main.findViewById(R.id.tab_btn_discover).performClick();
-			HostLogin.await(() -> live(main) != null && live(main).channelFragment != null && live(main).channelFragment.adapter != null);
-			LiveFragment tab = live(main);
+			HostLogin.await(() -> ChanListTest.live(main) != null && ChanListTest.live(main).channelFragment != null && ChanListTest.live(main).channelFragment.adapter != null);
+			LiveFragment tab = ChanListTest.live(main);
 			ChanListFragment list = tab.channelFragment;
 			tab.viewPager.setCurrentItem(1);
 			// the first list request only asks the server for the account's ticket: the user refreshes
 			HostLogin.await(() -> XmppManager.getInstance(app).getTicket() != null && !tab.channelsLoading);
 			Thread.sleep(350);
-			assertTrue(tap(tab.titleBar17.rootView));
+			assertTrue(ChanListTest.tap(tab.titleBar17.rootView));
 			HostLogin.await(() -> list.adapter.getCount() == 1);
 			ListView rows = (ListView) list.getView().findViewById(R.id.listview);
 
@@ -71,10 +64,10 @@ public class ChanEditTest {
 			EditText title = (EditText) edit.findViewById(R.id.title_edit);
 			assertEquals("客厅频道", title.getText().toString());
 			Thread.sleep(350);
-			assertTrue(tap(edit.findViewById(R.id.title_right_view)));
+			assertTrue(ChanListTest.tap(edit.findViewById(R.id.title_right_view)));
 			title.setText("书房频道");
 			Thread.sleep(350);
-			assertTrue(tap(edit.findViewById(R.id.title_right_view)));
+			assertTrue(ChanListTest.tap(edit.findViewById(R.id.title_right_view)));
 			HostLogin.await(() -> "书房频道".equals(live.channels().get(0).get("title")));
 			HostLogin.await(() -> list.adapter.getCount() == 1
 					&& "书房频道".equals(((TextView) list.adapter.getView(0, null, rows).findViewById(R.id.item_name)).getText().toString()));
@@ -90,29 +83,5 @@ public class ChanEditTest {
 			live.stop();
 			on.host.stop();
 		}
-	}
-
-	private static LiveFragment live(Main2 main) {
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof LiveFragment) {
-				return (LiveFragment) f;
-			}
-		}
-		return null;
-	}
-
-	/** Taps the first view in this one that takes taps. */
-	private static boolean tap(View view) {
-		if (view.hasOnClickListeners()) {
-			return view.performClick();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (tap(((ViewGroup) view).getChildAt(i))) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -45,10 +44,7 @@ public class ChanListTest {
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 			live.pointAppAt(app);
 			live.trust();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
+			HostLogin.bind(service);
 
 			Main2 main = Robolectric.buildActivity(Main2.class).setup().get();
 			Thread.sleep(350);
@@ -84,7 +80,8 @@ public class ChanListTest {
 		}
 	}
 
-	private static LiveFragment live(Main2 main) {
+	/** Main2's discover tab, once it is shown. */
+	static LiveFragment live(Main2 main) {
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f instanceof LiveFragment) {
 				return (LiveFragment) f;
@@ -94,7 +91,7 @@ public class ChanListTest {
 	}
 
 	/** Taps the first view in this one that takes taps. */
-	private static boolean tap(View view) {
+	static boolean tap(View view) {
 		if (view.hasOnClickListeners()) {
 			return view.performClick();
 		}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
@@ -42,12 +41,8 @@ public class HomeWifiDevicesTest {
 	public void homeShowsSwitchAccessPointsAndOpensTheirSetUp() throws Exception {
 		HostLogin on = new HostLogin();
 		try {
-			NexucService service = on.login();
+			NexucService service = HostLogin.bind(on.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
 			WifiInfo info = ShadowWifiInfo.newInstance();
 			shadowOf(info).setSSID("home-net");
 			// each context has a Wi-Fi manager of its own in Robolectric, one radio on a phone

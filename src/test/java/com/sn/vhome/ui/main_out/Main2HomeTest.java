@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -14,7 +13,6 @@ import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.NsdpService;
-import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.gateway.GWHome;
 import com.sn.vhome.ui.ipc.LiveCamPlayer2;
 
@@ -22,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 /**
  * Main2's home tab: the account's gateway and its two cameras are listed, a tap opens each one's
@@ -49,12 +45,7 @@ public class Main2HomeTest {
 		on.host.addRosterItem(HostLogin.USER, HostLogin.jid("cam01"), "门口", "31", "C0FFEE000001");
 		on.host.addRosterItem(HostLogin.USER, HostLogin.jid("cam02"), "后院", "31", "C0FFEE000002");
 		try {
-			NexucService service = on.login();
-			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
+			NexucService service = HostLogin.bind(on.login());
 
 			Main2 page = Robolectric.buildActivity(Main2.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 			HostLogin.await(() -> page.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof HomeFragment);
@@ -75,11 +66,7 @@ public class Main2HomeTest {
 			assertEquals("C0FFEE000002", next.getStringExtra(IntentKey.did.getKey()));
 
 			// refresh, the LAN service up: the roster is asked again, and the LAN search after it ends the spinning
-			ServiceController<NsdpService> nsdp = Robolectric.buildService(NsdpService.class).create();
-			Intent lan = new Intent(app, NsdpService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(lan, new ComponentName(app, NsdpService.class), nsdp.get().onBind(lan));
-			nsdp.startCommand(0, 1);
-			HostLogin.await(() -> app.getNsdpService() != null);
+			HostLogin.bind(Robolectric.buildService(NsdpService.class).create().get());
 			home.loadingView.imageView.performClick();
 			assertTrue(home.loadingView.isLoading());
 			HostLogin.await(() -> !home.loadingView.isLoading());

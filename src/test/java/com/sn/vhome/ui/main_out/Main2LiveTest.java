@@ -3,7 +3,6 @@ package com.sn.vhome.ui.main_out;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -58,10 +57,7 @@ public class Main2LiveTest {
 			// the app's downloads trust what the platform trusts (NetworkManager): the server's certificate, as a phone does the real one's
 			NetworkManager.getInstance(app);
 			live.trust();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
+			HostLogin.bind(service);
 			live.publish(HostLogin.USER, "cam01", "dev/C0FFEE000001", "门口直播");
 			live.publish(HostLogin.USER, "cam02", "dev/C0FFEE000002", "后院直播");
 			live.channel(HostLogin.USER, "家庭频道", "上海", picture());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,15 +13,12 @@ import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.chat.GatewayManager;
-import com.sn.vhome.service.NexucService;
-import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.ipc.IpcPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -51,12 +47,7 @@ public class Main2MyselfTest {
 		on.host.addRosterItem(HostLogin.USER, HostLogin.jid("gw01"), "客厅", "2", "A45E60010203");
 		GatewayHost gateway = null;
 		try {
-			NexucService service = on.login();
-			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
+			HostLogin.bind(on.login());
 			gateway = new GatewayHost(on.host, "gw01", "gwpass");
 			gateway.join("_niOdlT", camera("IPC-0001", "门口"));
 			gateway.join("_niOdlT", camera("IPC-0009", "车库"));
@@ -84,7 +75,9 @@ public class Main2MyselfTest {
 			HostLogin.await(() -> !me.loading.isLoading());
 			assertEquals(2, me.adapter.getCount());
 		} finally {
-			if (gateway != null) gateway.close();
+			if (gateway != null) {
+				gateway.close();
+			}
 			on.host.stop();
 		}
 	}

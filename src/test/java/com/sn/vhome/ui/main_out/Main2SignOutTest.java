@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.connection.XmppManager;
-import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.Login;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.rw7620.RW7620MenuTest;
@@ -36,12 +34,8 @@ public class Main2SignOutTest {
 	public void sideMenuExitSignsOut() throws Exception {
 		HostLogin on = new HostLogin();
 		try {
-			NexucService service = on.login();
+			HostLogin.bind(on.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
 
 			ActivityController<Main2> controller = Robolectric.buildActivity(Main2.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
 			Main2 page = controller.get();

@@ -3,7 +3,6 @@ package com.sn.vhome.ui.ne500;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -13,8 +12,6 @@ import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
-import com.sn.vhome.service.NexucService;
-import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.main.Main;
 
 import java.nio.charset.StandardCharsets;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import host.GatewayHost;
 
@@ -57,12 +53,7 @@ public class SubDeviceGridTest {
 				row.put("Name", SubDevicePages.base64(sub[2]));
 				gw.join("_swSubDevT", row);
 			}
-			NexucService service = on.login();
-			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
+			HostLogin.bind(on.login());
 			Main main = Robolectric.buildActivity(Main.class).setup().get();
 			main.findViewById(R.id.tab_container2).findViewById(R.id.tab_btn).performClick();
 			ListView list = (ListView) main.findViewById(R.id.listView);

@@ -3,10 +3,8 @@ package com.sn.vhome.ui.ne500;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.sn.vhome.HostLogin;
@@ -57,10 +55,7 @@ final class SubDevicePages {
 		on.host.addRosterItem(HostLogin.USER, GW, "客厅", type, DID);
 		service = on.login();
 		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-		Intent bind = new Intent(app, NexucService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-		service.onStartCommand(bind, 0, 1);
-		HostLogin.await(() -> app.getNexucService() == service);
+		HostLogin.bind(service);
 		gateway = new GatewayHost(on.host, "gw01", "gwpass");
 		// its device information, with a ZigBee radio among its capabilities
 		Map<String, String> info = new LinkedHashMap<>();

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
@@ -19,7 +17,6 @@ import android.widget.ListView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
-import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.codec.WifiHelper;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.filepicker.DialogAddDeviceTypes;
@@ -51,12 +48,8 @@ public class NI200AddTest {
 	public void phoneSendsTheWifiSettingsToTheCamera() throws Exception {
 		HostLogin on = new HostLogin();
 		try {
-			NexucService service = on.login();
+			HostLogin.bind(on.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
 			// the phone on its home Wi-Fi, a gateway's set-up network in reach (Robolectric has no radio)
 			ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 			shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -3,28 +3,18 @@ package com.sn.vhome.ui.ns;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
-import com.sn.vhome.service.NexucService;
-import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.rw7620.RW7620Main;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-
-import host.GatewayHost;
 
 /**
  * A smart plug (device type 6), its page opened from the home list: the page shows the plug's
@@ -36,32 +26,9 @@ public class NSHomePageTest {
 
 	@Test
 	public void switchTurnsTheOutletOffAndOn() throws Exception {
-		HostLogin on = new HostLogin();
-		on.host.addAccount("ns01", "nspass");
-		on.host.addRosterItem(HostLogin.USER, HostLogin.jid("ns01"), "插座", "6", "A45E60010204");
-		GatewayHost plug = null;
+		PlugPages pages = new PlugPages();
 		try {
-			NexucService service = on.login();
-			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
-			plug = new GatewayHost(on.host, "ns01", "nspass");
-			Map<String, String> info = new LinkedHashMap<>();
-			info.put("Name", "书房插座");
-			info.put("Led", "1");
-			plug.join("_swDevinf", info);
-			for (String sid : new String[] { "0", "1" }) {
-				Map<String, String> slot = new LinkedHashMap<>();
-				slot.put("SId", sid);
-				slot.put("Stat", "1");
-				slot.put("Vol", "220");
-				slot.put("Cur", "0.5");
-				plug.join("_swSlotT", slot);
-			}
-			// Robolectric knows no media of its own: the beep the page prepares is a short sound
-			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+			pages.plug.join("_swSlotT", PlugPages.row("SId", "1", "Stat", "1", "Vol", "220", "Cur", "0.5"));
 
 			// the plug in the home list of the router's home page, tapped
 			RW7620Main home = Robolectric.buildActivity(RW7620Main.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
@@ -79,17 +46,14 @@ public class NSHomePageTest {
 			for (String state : new String[] { "0", "1" }) {
 				page.switchButton.performClick();
 				HostLogin.await(() -> page.switchButton.isEnabled());
-				assertEquals(state, plug.row("_swSlotT", "0").get("Stat"));
-				assertEquals("1", plug.row("_swSlotT", "1").get("Stat"));
+				assertEquals(state, pages.plug.row("_swSlotT", "0").get("Stat"));
+				assertEquals("1", pages.plug.row("_swSlotT", "1").get("Stat"));
 				assertEquals("1".equals(state) ? R.drawable.ns_switch_on : R.drawable.ns_switch_off,
 						shadowOf(page.switchButton.getDrawable()).getCreatedFromResId());
 				Thread.sleep(1100);
 			}
 		} finally {
-			on.host.stop();
-			if (plug != null) {
-				plug.close();
-			}
+			pages.close();
 		}
 	}
 }

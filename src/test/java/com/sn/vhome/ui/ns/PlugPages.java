@@ -3,14 +3,11 @@ package com.sn.vhome.ui.ns;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 
 import com.sn.vhome.HostLogin;
-import com.sn.vhome.service.NexucService;
-import com.sn.vhome.ui.VhomeApplication;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,12 +31,7 @@ final class PlugPages {
 	PlugPages() throws Exception {
 		on.host.addAccount("ns01", "nspass");
 		on.host.addRosterItem(HostLogin.USER, HostLogin.jid("ns01"), "插座", "6", DID);
-		NexucService service = on.login();
-		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-		Intent bind = new Intent(app, NexucService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-		service.onStartCommand(bind, 0, 1);
-		HostLogin.await(() -> app.getNexucService() == service);
+		HostLogin.bind(on.login());
 		plug = new GatewayHost(on.host, "ns01", "nspass");
 		plug.join("_swDevinf", row("Name", "书房插座", "Led", "1"));
 		plug.join("_swSlotT", row("SId", "0", "Stat", "1", "Vol", "220", "Cur", "0.5"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,7 +18,6 @@ import android.widget.ListView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
-import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.NsdpService;
 import com.sn.vhome.service.codec.WifiHelper;
 import com.sn.vhome.ui.VhomeApplication;
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -65,20 +62,9 @@ public class SwitchSettingsTest {
 		plug.network("home-net", "secret-pass");
 		try {
 			plug.start();
-			NexucService service = on.login();
+			HostLogin.bind(on.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			for (Class<? extends android.app.Service> type : Arrays.asList(NexucService.class, NsdpService.class)) {
-				Intent bind = new Intent(app, type);
-				ServiceController<NsdpService> nsdp = type == NsdpService.class ? Robolectric.buildService(NsdpService.class).create() : null;
-				shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, type),
-						nsdp == null ? service.onBind(bind) : nsdp.get().onBind(bind));
-				if (nsdp == null) {
-					service.onStartCommand(bind, 0, 1);
-				} else {
-					nsdp.startCommand(0, 1);
-				}
-			}
-			HostLogin.await(() -> app.getNexucService() == service && app.getNsdpService() != null);
+			HostLogin.bind(Robolectric.buildService(NsdpService.class).create().get());
 			ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 			shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,10 +67,7 @@ public final class RoomPages {
 		}
 		service = on.login();
 		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-		Intent bind = new Intent(app, NexucService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-		service.onStartCommand(bind, 0, 1);
-		HostLogin.await(() -> app.getNexucService() == service);
+		HostLogin.bind(service);
 		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW)
 				&& (capabilities == null || service.isCapabilitySupported(DID, com.sn.vhome.model.capability.ModuleType.zigbee)));
 	}

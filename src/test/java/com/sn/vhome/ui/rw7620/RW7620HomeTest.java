@@ -3,7 +3,6 @@ package com.sn.vhome.ui.rw7620;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -11,15 +10,12 @@ import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.IntentKey;
-import com.sn.vhome.service.NexucService;
-import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.gateway.GWHome;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import host.GatewayHost;
 
@@ -39,12 +35,7 @@ public class RW7620HomeTest {
 		on.host.addRosterItem(HostLogin.USER, HostLogin.jid("gw02"), "卧室", "2", "A45E60010205");
 		GatewayHost gw = null;
 		try {
-			NexucService service = on.login();
-			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
+			HostLogin.bind(on.login());
 			gw = new GatewayHost(on.host, "gw01", "gwpass");
 
 			RW7620Main page = Robolectric.buildActivity(RW7620Main.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
@@ -54,7 +45,9 @@ public class RW7620HomeTest {
 			int at = -1;
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
 				Object item = list.getAdapter().getItem(i);
-				if (item instanceof Device2 && HostLogin.jid("gw02").equals(((Device2) item).nid)) at = i;
+				if (item instanceof Device2 && HostLogin.jid("gw02").equals(((Device2) item).nid)) {
+					at = i;
+				}
 			}
 			list.performItemClick(null, at, at);
 			Intent next = shadowOf(page).getNextStartedActivity();
@@ -62,7 +55,9 @@ public class RW7620HomeTest {
 			assertEquals(HostLogin.jid("gw02"), next.getStringExtra(IntentKey.nid.getKey()));
 		} finally {
 			on.host.stop();
-			if (gw != null) gw.close();
+			if (gw != null) {
+				gw.close();
+			}
 		}
 	}
 }

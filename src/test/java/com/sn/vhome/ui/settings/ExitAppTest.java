@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
@@ -26,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -59,11 +54,7 @@ public class ExitAppTest {
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 			// the LAN search service, which the app binds as it starts (VhomeServiceReceiver)
 			System.setProperty("vhome.nsdp.address", "127.0.0.1");
-			ServiceController<NsdpService> nsdp = Robolectric.buildService(NsdpService.class).create();
-			Intent bind = new Intent(app, NsdpService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NsdpService.class), nsdp.get().onBind(bind));
-			nsdp.startCommand(0, 1);
-			HostLogin.await(() -> app.getNsdpService() != null);
+			HostLogin.bind(Robolectric.buildService(NsdpService.class).create().get());
 			app.setForeground(true);
 			Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
 			settings.findViewById(R.id.settings_exit).performClick();

@@ -43,7 +43,7 @@ public class VhomeInfoTest {
 		login.host.addServiceAccount("homebot", "pwbot");
 		XmppPeer bot = null;
 		try {
-			ChatPages.bound(login);
+			HostLogin.bind(login.login());
 			bot = new XmppPeer(login.host, "team." + HostLogin.DOMAIN, "homebot", "pwbot", "bot");
 			ChatPages.say(bot, "welcome home");
 

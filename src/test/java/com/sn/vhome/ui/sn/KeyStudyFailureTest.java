@@ -10,7 +10,6 @@ import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.remotecontrol.RemoteControlType;
-import com.sn.vhome.ui.conversation.ChatPages;
 import com.sn.vhome.ui.mode.EditMode;
 
 import org.junit.Test;
@@ -30,7 +29,7 @@ public class KeyStudyFailureTest {
 	public void studyAwayFromTheGatewayShowsWhy() throws Exception {
 		HostLogin login = new HostLogin();
 		try {
-			ChatPages.bound(login);
+			HostLogin.bind(login.login());
 			// as a TV remote's key opens it (BaseKeyListActivity.openKeyStudy)
 			Intent open = new Intent(RuntimeEnvironment.getApplication(), RCKeyStudy.class);
 			open.putExtra("INTENT_UISTATE_KEY", EditMode.add.toString());

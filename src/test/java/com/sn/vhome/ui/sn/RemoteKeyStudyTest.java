@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
@@ -23,8 +22,6 @@ import com.sn.vhome.model.ne500.Ne500Defines;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.remotecontrol.RemoteControlType;
 import com.sn.vhome.service.NsdpService;
-import com.sn.vhome.ui.VhomeApplication;
-import com.sn.vhome.ui.conversation.ChatPages;
 import com.sn.vhome.ui.main.Main;
 
 import org.junit.Test;
@@ -32,19 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import host.CameraHost;
-import host.GatewayHost;
 import host.NsdpDevice;
 import host.XmppPeer;
 
@@ -56,39 +50,19 @@ import host.XmppPeer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteKeyStudyTest {
-	private static final String GW = HostLogin.jid("gw01");
-	private static final String DID = "A45E60010203", IR = "ir01";
 
-	private static String base64(String s) {
-		return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static GridView grid(ListView list) {
-		return (GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_grid);
-	}
-
-	private static int repeaterAt(ListView list) {
-		GridView grid = grid(list);
-		for (int i = 0; grid != null && i < grid.getAdapter().getCount(); i++) {
-			Object item = grid.getAdapter().getItem(i);
-			if (item instanceof NeSubDeviceRecord && IR.equals(((NeSubDeviceRecord) item).getSubDid())) {
-				return i;
-			}
-		}
-		return -1;
+	private static boolean repeater(Object item) {
+		return item instanceof NeSubDeviceRecord && RemotePages.IR.equals(((NeSubDeviceRecord) item).getSubDid());
 	}
 
 	@Test
 	public void tvKeyIsLearnedTestedAndSaved() throws Exception {
-		HostLogin login = new HostLogin();
-		login.host.addAccount("gw01", "gwpw");
-		login.host.addAccount("u501", "pw501");
-		login.host.addRosterItem(HostLogin.USER, GW, "客厅", "9", DID);
-		GatewayHost gateway = new GatewayHost(login.host, "gw01", "gwpw");
+		RemotePages pages = new RemotePages("{\"b\":\"1\"}");
+		pages.login.host.addAccount("u501", "pw501");
 		CameraHost web = new CameraHost();
 		web.start();
 		System.setProperty("vhome.nsdp.address", "127.0.0.2");
-		NsdpDevice lan = new NsdpDevice("127.0.0.2", DID, "客厅", 9, GW);
+		NsdpDevice lan = new NsdpDevice("127.0.0.2", RemotePages.DID, "客厅", 9, RemotePages.GW);
 		lan.web(web.url().substring("http://".length(), web.url().length() - 1));
 		web.onLearned((sub, code) -> {
 			try {
@@ -104,33 +78,17 @@ public class RemoteKeyStudyTest {
 		dhcp.gateway = 0x0100007F;
 		shadowOf(wifi).setDhcpInfo(dhcp);
 		try {
-			Map<String, String> info = new LinkedHashMap<>();
-			info.put("Did", DID);
-			info.put("Sver", "2.6.3.1");
-			info.put("Cap", base64("{\"b\":\"1\"}"));
-			gateway.set("_gwDevinf", info);
-			Map<String, String> repeater = new LinkedHashMap<>();
-			repeater.put("Did", IR);
-			repeater.put("Code", Ne500Defines.SubDev.WirelessIRRepeater.getCode());
-			repeater.put("Name", base64("红外转发器"));
-			gateway.join("_swSubDevT", repeater);
+			pages.gateway.join("_swSubDevT", Map.of("Did", RemotePages.IR, "Code", Ne500Defines.SubDev.WirelessIRRepeater.getCode(), "Name", RemotePages.base64("红外转发器")));
 			lan.start();
-			ServiceController<NsdpService> nsdp = Robolectric.buildService(NsdpService.class).create();
-			Intent bindNsdp = new Intent(app, NsdpService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bindNsdp, new ComponentName(app, NsdpService.class), nsdp.get().onBind(bindNsdp));
-			nsdp.startCommand(0, 1);
-			HostLogin.await(() -> VhomeApplication.getInstance().getNsdpService() != null);
-			ChatPages.bound(login);
+			HostLogin.bind(Robolectric.buildService(NsdpService.class).create().get());
+			HostLogin.bind(pages.login.login());
 
 			// Main's grid: the repeater, then its settings' add, the TV kind, AddRC
 			Main main = Robolectric.buildActivity(Main.class).setup().get();
-			main.findViewById(R.id.tab_container2).findViewById(R.id.tab_btn).performClick();
-			ListView list = (ListView) main.findViewById(R.id.listView);
-			HostLogin.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && repeaterAt(list) >= 0);
-			HostLogin.await(() -> DeviceSetupManager.getInstance(app).getDeviceUrl(DID) != null);
-			GridView grid = grid(list);
-			grid.getAdapter().getView(repeaterAt(list), null, grid).findViewById(R.id.item_layout).performClick();
-			IRRepeaterSettings settings = Robolectric.buildActivity(IRRepeaterSettings.class, shadowOf(main).getNextStartedActivity()).setup().get();
+			ListView list = RemotePages.devices(main, RemoteKeyStudyTest::repeater);
+			HostLogin.await(() -> DeviceSetupManager.getInstance(app).getDeviceUrl(RemotePages.DID) != null);
+			Intent opened = RemotePages.open(main, list, RemoteKeyStudyTest::repeater);
+			IRRepeaterSettings settings = Robolectric.buildActivity(IRRepeaterSettings.class, opened).setup().get();
 			settings.findViewById(R.id.add_btn).performClick();
 			RCTypeSelect kinds = Robolectric.buildActivity(RCTypeSelect.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 			GridView kindGrid = (GridView) kinds.findViewById(R.id.gridView);
@@ -156,19 +114,19 @@ public class RemoteKeyStudyTest {
 			RCKeyStudy study = Robolectric.buildActivity(RCKeyStudy.class, studying).setup().get();
 			study.findViewById(R.id.btn_add).performClick();
 			HostLogin.await(() -> study.findViewById(R.id.step3_view).getVisibility() == View.VISIBLE);
-			assertTrue(web.requests().stream().anyMatch(r -> "study".equals(r.get("type")) && IR.equals(r.get("Did"))
+			assertTrue(web.requests().stream().anyMatch(r -> "study".equals(r.get("type")) && RemotePages.IR.equals(r.get("Did"))
 					&& Ne500Defines.SubDev.WirelessIRRepeater.getCode().equals(r.get("Code"))));
 			String code = web.table("_irCodeT").keySet().iterator().next();
 			study.findViewById(R.id.btn_test).performClick();
-			HostLogin.await(() -> code.equals(gateway.row("_swSubDevT", IR).get("Val")));
+			HostLogin.await(() -> code.equals(pages.gateway.row("_swSubDevT", RemotePages.IR).get("Val")));
 			study.findViewById(R.id.btn_finish).performClick();
 			shadowOf(tv).receiveResult(studying, shadowOf(study).getResultCode(), shadowOf(study).getResultIntent());
 			assertTrue(power.isSelected());
 
 			tv.findViewById(R.id.title_right_view).findViewById(R.id.titlebar_imageview).performClick();
 			HostLogin.await(() -> tv.isFinishing());
-			XmppPeer asker = new XmppPeer(login.host, "u501", "pw501");
-			asker.send("<iq type='get' id='q1' to='" + GW + "/GW'><q xmlns='nq:m-p'><_aPrivT/></q></iq>");
+			XmppPeer asker = new XmppPeer(pages.login.host, "u501", "pw501");
+			asker.send("<iq type='get' id='q1' to='" + RemotePages.GW + "/GW'><q xmlns='nq:m-p'><_aPrivT/></q></iq>");
 			Matcher saved = Pattern.compile(">([A-Za-z0-9+/=]+)</i>").matcher(asker.nextIq(15));
 			assertTrue(saved.find());
 			String keys = new String(Base64.getDecoder().decode(saved.group(1)), StandardCharsets.UTF_8);
@@ -177,8 +135,7 @@ public class RemoteKeyStudyTest {
 		} finally {
 			lan.stop();
 			web.stop();
-			gateway.close();
-			login.host.stop();
+			pages.close();
 		}
 	}
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -22,7 +20,6 @@ import com.sn.vhome.model.chat.DeviceSetupManager;
 import com.sn.vhome.model.ne500.Ne500Defines;
 import com.sn.vhome.service.NsdpService;
 import com.sn.vhome.ui.VhomeApplication;
-import com.sn.vhome.ui.conversation.ChatPages;
 import com.sn.vhome.ui.main.Main;
 import com.sn.vhome.ui.ne500.DialogSubAddType;
 
@@ -31,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -99,12 +95,8 @@ public class WiredDeviceAddTest {
 			info.put("Cap", Base64.getEncoder().encodeToString("{\"b\":\"1\",\"5\":\"COM1,COM2\",\"l\":\"LON1\"}".getBytes(StandardCharsets.UTF_8)));
 			gateway.set("_gwDevinf", info);
 			lan.start();
-			ServiceController<NsdpService> nsdp = Robolectric.buildService(NsdpService.class).create();
-			Intent bindNsdp = new Intent(app, NsdpService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bindNsdp, new ComponentName(app, NsdpService.class), nsdp.get().onBind(bindNsdp));
-			nsdp.startCommand(0, 1);
-			HostLogin.await(() -> VhomeApplication.getInstance().getNsdpService() != null);
-			ChatPages.bound(login);
+			HostLogin.bind(Robolectric.buildService(NsdpService.class).create().get());
+			HostLogin.bind(login.login());
 
 			Main main = Robolectric.buildActivity(Main.class).setup().get();
 			main.findViewById(R.id.tab_container2).findViewById(R.id.tab_btn).performClick();

@@ -3,8 +3,6 @@ package com.sn.vhome.ui.strategy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -68,10 +66,7 @@ public final class StrategyPages {
 		gateway.set("_gwDevinf", info);
 		service = on.login();
 		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-		Intent bind = new Intent(app, NexucService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-		service.onStartCommand(bind, 0, 1);
-		HostLogin.await(() -> app.getNexucService() == service);
+		HostLogin.bind(service);
 		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW) && service.isCapabilitySupported(DID, ModuleType.zigbee));
 	}
 

@@ -3,7 +3,6 @@ package com.sn.vhome.ui.sw;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.chat.GatewayManager;
-import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.gateway.GWHome;
 import com.sn.vhome.widgets.scrollview.PageOptionItem;
@@ -46,12 +44,8 @@ public class SwHomeTest {
 		on.host.addRosterItem(HostLogin.USER, GW, "客厅", "3", DID);
 		GatewayHost gateway = null;
 		try {
-			NexucService service = on.login();
+			HostLogin.bind(on.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
 			gateway = new GatewayHost(on.host, "gw01", "gwpass");
 			HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW));
 			for (String cam : new String[] { "IPC-0001", "IPC-0002" }) {

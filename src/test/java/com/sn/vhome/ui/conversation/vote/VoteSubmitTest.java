@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.service.NexucService;
-import com.sn.vhome.ui.conversation.ChatPages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +57,7 @@ public class VoteSubmitTest {
 		login.host.addAccount(GROUP, "pw");
 		XmppPeer group = null;
 		try {
-			NexucService service = ChatPages.bound(login);
+			NexucService service = HostLogin.bind(login.login());
 			group = new XmppPeer(login.host, GROUP, "pw");
 			String cid = HostLogin.jid(GROUP);
 			Intent open = new Intent(service, VoteList.class);

@@ -13,8 +13,6 @@ import com.sn.vhome.R;
 import com.sn.vhome.model.ne500.Ne500Defines;
 import com.sn.vhome.model.remotekey.RemoteDevice;
 import com.sn.vhome.remotecontrol.RemoteControlType;
-import com.sn.vhome.service.NexucService;
-import com.sn.vhome.ui.conversation.ChatPages;
 import com.sn.vhome.ui.sn.arc.arcfloatactivity.ArkKeyMenu;
 import com.sn.vhome.utils.IntentRouter;
 
@@ -59,7 +57,7 @@ public class ArcRemoteMenuTest {
 			remote.put("PId", "p1");
 			remote.put("Class", "ir");
 			gateway.join("_aPrivT", remote);
-			NexucService service = ChatPages.bound(login);
+			HostLogin.bind(login.login());
 			asker = new XmppPeer(login.host, "u501", "pw501");
 			assertTrue(held(asker).contains("PId='p1'"));
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -15,7 +14,6 @@ import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.ne500.Ne500Defines;
 import com.sn.vhome.remotecontrol.RemoteControlType;
-import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.sn.AddRC;
 import com.sn.vhome.ui.sn.arc.activity.ArcBrandList;
@@ -68,12 +66,8 @@ public class ArcRemoteTest {
 			repeater.put("Did", IR);
 			repeater.put("Code", Ne500Defines.SubDev.WirelessIRRepeater.getCode());
 			gateway.join("_swSubDevT", repeater);
-			NexucService service = login.login();
+			HostLogin.bind(login.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(null, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
 			asker = new XmppPeer(login.host, "u501", "pw501");
 
 			// the remote type picked on the repeater (RcTypeSelectListener), then AddRC's next
