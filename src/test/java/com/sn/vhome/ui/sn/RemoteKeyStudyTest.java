@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
+import com.sn.vhome.database.NeSubDeviceDao;
 import com.sn.vhome.model.chat.DeviceSetupManager;
 import com.sn.vhome.model.ne500.Ne500Defines;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
@@ -83,6 +84,9 @@ public class RemoteKeyStudyTest {
 			HostLogin.bind(Robolectric.buildService(NsdpService.class).create().get());
 			HostLogin.bind(pages.login.login());
 
+			// Main's grid lists the sub-devices the app has stored when it opens; opened before the app's own query after the
+			// login has stored them (which load delays), it never lists the repeater
+			HostLogin.await(() -> new NeSubDeviceDao(app).findByDid(RemotePages.DID).stream().anyMatch(RemoteKeyStudyTest::repeater));
 			// Main's grid: the repeater, then its settings' add, the TV kind, AddRC
 			Main main = Robolectric.buildActivity(Main.class).setup().get();
 			ListView list = RemotePages.devices(main, RemoteKeyStudyTest::repeater);
