@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.sn.vhome.HostLogin;
-import com.sn.vhome.ui.AccountPages;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.utils.PreferenceUtils;
 
@@ -42,7 +41,7 @@ public class ChatNotificationTest {
 		on.host.addAccount("u501", "pw501");
 		XmppPeer contact = null;
 		try {
-			AccountPages.bindLoggedIn(on);
+			HostLogin.bind(on.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 			// the app was started (Welcome), and keeps messages other than alarms (Settings' filter off)
 			app.setForeground(true);

@@ -8,7 +8,6 @@ import android.content.Context;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.connection.XmppManager;
-import com.sn.vhome.ui.AccountPages;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.utils.PreferenceUtils;
 
@@ -36,7 +35,7 @@ public class ReconnectTest {
 		on.host.addAccount("u501", "pw501");
 		XmppPeer contact = null;
 		try {
-			NexucService service = AccountPages.bindLoggedIn(on);
+			NexucService service = HostLogin.bind(on.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 			app.setForeground(true);
 			PreferenceUtils.getDefaultPreferences().edit().putBoolean("IS_FILTER_ALARM_MESSAGE", false).commit();

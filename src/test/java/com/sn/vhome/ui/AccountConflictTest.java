@@ -35,7 +35,7 @@ public class AccountConflictTest {
 		HostLogin on = new HostLogin();
 		XmppPeer other = null;
 		try {
-			NexucService service = AccountPages.bindLoggedIn(on);
+			NexucService service = HostLogin.bind(on.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 			ShadowApplication shadow = shadowOf(app);
 			while (shadow.getNextStartedActivity() != null) {

@@ -28,29 +28,10 @@ public final class AccountPages {
 		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 		host.pointAppAt(app);
 		NexucService service = Robolectric.buildService(NexucService.class).create().get();
-		bind(service);
+		HostLogin.bind(service);
 		app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 		HostLogin.await(() -> XmppManager.getInstance(service).isConnected());
 		return service;
-	}
-
-	/** The user logged in (HostLogin) and the service bound to the app. */
-	public static NexucService bindLoggedIn(HostLogin on) {
-		NexucService service = on.login();
-		bind(service);
-		return service;
-	}
-
-	/** The service of a returning user (HostLogin.start), bound to the app, not yet logged in. */
-	public static NexucService bindStarted(HostLogin on) {
-		NexucService service = on.start();
-		bind(service);
-		return service;
-	}
-
-	private static void bind(NexucService service) {
-		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-		HostLogin.bind(service);
 	}
 
 	/** Taps the view (after the pages' 300 ms tap interval) and waits for a toast; its text. */

@@ -37,7 +37,7 @@ public class DBUpdataRealmNameTest {
 	public void loginUnderNewServerNameMovesTheDatabase() throws Exception {
 		HostLogin on = new HostLogin();
 		try {
-			NexucService service = AccountPages.bindStarted(on);
+			NexucService service = HostLogin.bind(on.start());
 			// an earlier login to the server named old.example left its name and the user's own contact
 			new ConditionStore(service).setData2("old.example");
 			Device2 me = new Device2();

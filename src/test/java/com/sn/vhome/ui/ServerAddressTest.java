@@ -38,7 +38,6 @@ public class ServerAddressTest {
 			NexucService service = on.login();
 			XmppManager xmpp = XmppManager.getInstance(service);
 			// the app binds its service, as on a device
-			VhomeApplication app = (VhomeApplication) service.getApplication();
 			HostLogin.bind(service);
 
 			page = Robolectric.buildActivity(ServerAddress.class).setup();

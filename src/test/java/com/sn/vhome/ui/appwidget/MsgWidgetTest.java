@@ -17,7 +17,6 @@ import com.sn.vhome.model.chat.DataSyncManager;
 import com.sn.vhome.model.chat.DeviceDataCache;
 import com.sn.vhome.model.chat.GatewayManager;
 import com.sn.vhome.service.NexucService;
-import com.sn.vhome.ui.AccountPages;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.ne500.MenuSensor;
 import com.sn.vhome.utils.PreferenceUtils;
@@ -75,7 +74,7 @@ public class MsgWidgetTest {
 		GatewayHost gateway = null;
 		XmppPeer contact = null;
 		try {
-			NexucService service = AccountPages.bindLoggedIn(on);
+			NexucService service = HostLogin.bind(on.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 			app.setForeground(true);
 			PreferenceUtils.getDefaultPreferences().edit().putBoolean("IS_FILTER_ALARM_MESSAGE", false).commit();

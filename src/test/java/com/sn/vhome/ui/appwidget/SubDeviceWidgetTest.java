@@ -15,7 +15,6 @@ import com.sn.vhome.model.chat.DataSyncManager;
 import com.sn.vhome.model.chat.DeviceDataCache;
 import com.sn.vhome.model.chat.GatewayManager;
 import com.sn.vhome.service.NexucService;
-import com.sn.vhome.ui.AccountPages;
 import com.sn.vhome.ui.ne500.MenuSensor;
 
 import java.nio.charset.StandardCharsets;
@@ -49,7 +48,7 @@ public class SubDeviceWidgetTest {
 		on.host.addRosterItem(HostLogin.USER, GW, "客厅", "2", DID);
 		GatewayHost gateway = null;
 		try {
-			NexucService service = AccountPages.bindLoggedIn(on);
+			NexucService service = HostLogin.bind(on.login());
 			gateway = new GatewayHost(on.host, "gw01", "gwpass");
 			HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW));
 			Map<String, String> light = new LinkedHashMap<>();

@@ -18,7 +18,6 @@ import com.sn.vhome.model.capability.ModuleType;
 import com.sn.vhome.model.chat.GatewayManager;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.NsdpService;
-import com.sn.vhome.ui.VhomeApplication;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -74,7 +73,6 @@ final class GatewayPages {
 		}
 		service = on.login();
 		// the service reports itself started, and the app binds it through NexucConnection
-		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 		HostLogin.bind(service);
 		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW) && told(capabilities) && (!onLan || service.isOnDeviceWifi(DID)));
 	}

@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.model.DeviceKey;
+import com.sn.vhome.model.chat.DeviceSetupManager;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.NsdpService;
 import com.sn.vhome.service.callback.EventDispatcher2;

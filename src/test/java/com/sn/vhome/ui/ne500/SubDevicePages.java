@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.sn.vhome.HostLogin;
@@ -17,7 +18,6 @@ import com.sn.vhome.service.callback.EventDispatcher3;
 import com.sn.vhome.service.callback.SubDeviceCallback;
 import com.sn.vhome.service.callback.SubDeviceCallback2;
 import com.sn.vhome.service.callback.SubDeviceDispatcher;
-import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.utils.IntentRouter;
 
 import java.nio.charset.StandardCharsets;
@@ -28,7 +28,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import host.GatewayHost;
 
@@ -54,7 +53,6 @@ final class SubDevicePages {
 		on.host.addAccount("gw01", "gwpass");
 		on.host.addRosterItem(HostLogin.USER, GW, "客厅", type, DID);
 		service = on.login();
-		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 		HostLogin.bind(service);
 		gateway = new GatewayHost(on.host, "gw01", "gwpass");
 		// its device information, with a ZigBee radio among its capabilities

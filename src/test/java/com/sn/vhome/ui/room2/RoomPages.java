@@ -22,7 +22,6 @@ import com.sn.vhome.service.callback.FloorListener;
 import com.sn.vhome.service.callback.HomeListener;
 import com.sn.vhome.service.callback.RoomListener2;
 import com.sn.vhome.service.NexucService;
-import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.base.CommonMenu;
 
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import host.GatewayHost;
@@ -66,7 +64,6 @@ public final class RoomPages {
 			gateway.set("_gwDevinf", info);
 		}
 		service = on.login();
-		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 		HostLogin.bind(service);
 		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW)
 				&& (capabilities == null || service.isCapabilitySupported(DID, com.sn.vhome.model.capability.ModuleType.zigbee)));

@@ -30,7 +30,7 @@ public class AboutTest {
 	public void versionRowChecksTheServersRelease() throws Exception {
 		HostLogin on = new HostLogin();
 		try {
-			NexucService service = AccountPages.bindLoggedIn(on);
+			NexucService service = HostLogin.bind(on.login());
 			String app = XmppManager.getInstance(service).getProductName();
 			ShadowToast.reset();
 			About about = Robolectric.buildActivity(About.class).setup().get();

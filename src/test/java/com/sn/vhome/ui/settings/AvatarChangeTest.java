@@ -34,7 +34,7 @@ public class AvatarChangeTest {
 	public void pickedPictureBecomesTheAvatar() throws Exception {
 		HostLogin on = new HostLogin();
 		try {
-			AccountPages.bindLoggedIn(on);
+			HostLogin.bind(on.login());
 			PersonalInfo info = Robolectric.buildActivity(PersonalInfo.class,
 					new Intent(RuntimeEnvironment.getApplication(), PersonalInfo.class)).setup().get();
 			Thread.sleep(350);

@@ -31,7 +31,7 @@ public class BindPhoneTest {
 	public void numberWithItsCodeIsBound() throws Exception {
 		HostLogin on = new HostLogin();
 		try {
-			AccountPages.bindLoggedIn(on);
+			HostLogin.bind(on.login());
 			ActivityController<PersonalInfo> infoPage = Robolectric.buildActivity(PersonalInfo.class,
 					new Intent(RuntimeEnvironment.getApplication(), PersonalInfo.class)).setup();
 			PersonalInfo info = infoPage.get();

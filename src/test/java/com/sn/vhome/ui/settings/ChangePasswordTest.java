@@ -31,7 +31,7 @@ public class ChangePasswordTest {
 	public void currentPasswordConfirmedThenNewOneSet() throws Exception {
 		HostLogin on = new HostLogin();
 		try {
-			AccountPages.bindLoggedIn(on);
+			HostLogin.bind(on.login());
 			PersonalInfo info = Robolectric.buildActivity(PersonalInfo.class,
 					new Intent(RuntimeEnvironment.getApplication(), PersonalInfo.class)).setup().get();
 			Thread.sleep(350);

@@ -9,7 +9,6 @@ import com.sn.vhome.R;
 import com.sn.vhome.database.ChatDatabase;
 import com.sn.vhome.database.ConversationDao;
 import com.sn.vhome.service.NexucService;
-import com.sn.vhome.ui.AccountPages;
 import com.sn.vhome.utils.PreferenceUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -35,7 +34,7 @@ public class ClearHistoryTest {
 		on.host.addAccount("u501", "pw501");
 		XmppPeer contact = null;
 		try {
-			NexucService service = AccountPages.bindLoggedIn(on);
+			NexucService service = HostLogin.bind(on.login());
 			PreferenceUtils.getDefaultPreferences().edit().putBoolean("IS_FILTER_ALARM_MESSAGE", false).commit();
 			contact = new XmppPeer(on.host, "u501", "pw501");
 			String peer = HostLogin.jid("u501");

@@ -17,7 +17,6 @@ import com.sn.vhome.R;
 import com.sn.vhome.database.RosterStore;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.codec.CryptoUtil;
-import com.sn.vhome.ui.AccountPages;
 import com.sn.vhome.ui.DBEncryption;
 import com.sn.vhome.ui.main.Main;
 import com.sn.vhome.utils.FileUtils;
@@ -55,7 +54,7 @@ public class DatabaseEncryptionTest {
 	public void encryptedThenCopied() throws Exception {
 		HostLogin on = new HostLogin();
 		try {
-			NexucService service = AccountPages.bindLoggedIn(on);
+			NexucService service = HostLogin.bind(on.login());
 			String me = HostLogin.jid(HostLogin.USER);
 			HostLogin.await(() -> me.equals(new RosterStore(service).getContactByUid(me).nid));
 			// a new account's stores are kept encrypted

@@ -11,7 +11,6 @@ import com.sn.vhome.R;
 import com.sn.vhome.connection.XmppManager;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.NsdpService;
-import com.sn.vhome.ui.AccountPages;
 import com.sn.vhome.ui.VhomeApplication;
 
 import java.security.Permission;
@@ -50,7 +49,7 @@ public class ExitAppTest {
 			}
 		});
 		try {
-			NexucService service = AccountPages.bindLoggedIn(on);
+			NexucService service = HostLogin.bind(on.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 			// the LAN search service, which the app binds as it starts (VhomeServiceReceiver)
 			System.setProperty("vhome.nsdp.address", "127.0.0.1");

@@ -10,7 +10,6 @@ import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.service.NexucService;
-import com.sn.vhome.ui.AccountPages;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +43,7 @@ public class FamilyUserTest {
 		on.host.addRosterItem(HostLogin.USER, GW, "客厅", "2", "A45E60010203");
 		on.host.addRosterItem("u200", GW, "客厅", "2", "A45E60010203");
 		try {
-			NexucService service = AccountPages.bindLoggedIn(on);
+			NexucService service = HostLogin.bind(on.login());
 			// the gateway list has come (the home page loads it)
 			HostLogin.await(() -> !DeviceDataManager.getInstance(service).getAllDevices().isEmpty());
 			Settings settings = Robolectric.buildActivity(Settings.class).setup().get();

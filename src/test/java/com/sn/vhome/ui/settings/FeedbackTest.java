@@ -28,7 +28,7 @@ public class FeedbackTest {
 	public void suggestionReachesServer() throws Exception {
 		HostLogin on = new HostLogin();
 		try {
-			AccountPages.bindLoggedIn(on);
+			HostLogin.bind(on.login());
 			Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
 			settings.findViewById(R.id.settings_help_item).performClick();
 			Intent open = shadowOf(settings).getNextStartedActivity();

@@ -45,7 +45,7 @@ public class MeTabTest {
 			HostLogin.await(() -> "Bob".equals(on.host.profileOf(HostLogin.USER, "na")));
 			other.close();
 
-			NexucService service = AccountPages.bindLoggedIn(on);
+			NexucService service = HostLogin.bind(on.login());
 			ActivityController<Main> page = Robolectric.buildActivity(Main.class).setup();
 			Main main = page.get();
 			main.findViewById(R.id.tab_container4).findViewById(R.id.tab_btn).performClick();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
-import com.sn.vhome.ui.AccountPages;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.utils.PreferenceUtils;
 
@@ -49,7 +48,7 @@ public class MessageReminderTest {
 		on.host.addAccount("u501", "pw501");
 		XmppPeer contact = null;
 		try {
-			AccountPages.bindLoggedIn(on);
+			HostLogin.bind(on.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 			app.setForeground(true);
 			PreferenceUtils.getDefaultPreferences().edit().putBoolean("IS_FILTER_ALARM_MESSAGE", false).commit();

@@ -37,7 +37,7 @@ public class PersonalInfoRenameTest {
 			HostLogin.await(() -> "Bob".equals(on.host.profileOf(HostLogin.USER, "na")));
 			other.close();
 
-			AccountPages.bindLoggedIn(on);
+			HostLogin.bind(on.login());
 			ActivityController<PersonalInfo> page = Robolectric.buildActivity(PersonalInfo.class,
 					new Intent(RuntimeEnvironment.getApplication(), PersonalInfo.class)).setup();
 			PersonalInfo info = page.get();

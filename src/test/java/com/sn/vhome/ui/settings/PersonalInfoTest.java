@@ -30,7 +30,7 @@ public class PersonalInfoTest {
 	public void profileShowsAndNicknameChanges() throws Exception {
 		HostLogin on = new HostLogin();
 		try {
-			AccountPages.bindLoggedIn(on);
+			HostLogin.bind(on.login());
 			// MainInfoFragment's "me" row opens the page
 			PersonalInfo info = Robolectric.buildActivity(PersonalInfo.class,
 					new Intent(RuntimeEnvironment.getApplication(), PersonalInfo.class)).setup().get();

@@ -23,7 +23,6 @@ import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.callback.EventDispatcher3;
 import com.sn.vhome.service.callback.StrategyInfoListener;
 import com.sn.vhome.service.callback.SubDeviceCallback2;
-import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.main.Main;
 
 import java.nio.charset.StandardCharsets;
@@ -35,7 +34,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import host.GatewayHost;
@@ -65,7 +63,6 @@ public final class StrategyPages {
 		info.put("Cap", Base64.getEncoder().encodeToString("{\"b\":\"1\"}".getBytes(StandardCharsets.UTF_8)));
 		gateway.set("_gwDevinf", info);
 		service = on.login();
-		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 		HostLogin.bind(service);
 		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW) && service.isCapabilitySupported(DID, ModuleType.zigbee));
 	}

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.model.chat.GatewayManager;
-import com.sn.vhome.ui.AccountPages;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.settings.Settings;
 import com.sn.vhome.utils.RingtoneItem;
@@ -86,7 +85,7 @@ public class AlarmSoundReminderTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		try {
-			AccountPages.bindLoggedIn(on);
+			HostLogin.bind(on.login());
 			app.setForeground(true);
 			gateway = new GatewayHost(on.host, "gw01", "gwpass");
 			HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW));

@@ -55,7 +55,7 @@ public class TravelSettingsTest {
 	public void homeWifiPickedAndStored() throws Exception {
 		HostLogin on = new HostLogin();
 		try {
-			AccountPages.bindLoggedIn(on);
+			HostLogin.bind(on.login());
 			// the phone sees two networks (Robolectric's scan list is empty)
 			WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 			shadowOf(wifi).setScanResults(Arrays.asList(network("HomeNet"), network("Cafe")));
