@@ -1,9 +1,6 @@
 package com.sn.vhome.ui;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,32 +28,10 @@ public final class AccountPages {
 		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 		host.pointAppAt(app);
 		NexucService service = Robolectric.buildService(NexucService.class).create().get();
-		bind(service);
+		HostLogin.bind(service);
 		app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 		HostLogin.await(() -> XmppManager.getInstance(service).isConnected());
 		return service;
-	}
-
-	/** The user logged in (HostLogin) and the service bound to the app. */
-	public static NexucService bindLoggedIn(HostLogin on) {
-		NexucService service = on.login();
-		bind(service);
-		return service;
-	}
-
-	/** The service of a returning user (HostLogin.start), bound to the app, not yet logged in. */
-	public static NexucService bindStarted(HostLogin on) {
-		NexucService service = on.start();
-		bind(service);
-		return service;
-	}
-
-	private static void bind(NexucService service) {
-		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-		Intent bind = new Intent(app, NexucService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-		service.onStartCommand(bind, 0, 1);
-		HostLogin.await(() -> app.getNexucService() == service);
 	}
 
 	/** Taps the view (after the pages' 300 ms tap interval) and waits for a toast; its text. */

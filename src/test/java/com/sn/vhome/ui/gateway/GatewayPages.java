@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
@@ -19,7 +18,6 @@ import com.sn.vhome.model.capability.ModuleType;
 import com.sn.vhome.model.chat.GatewayManager;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.NsdpService;
-import com.sn.vhome.ui.VhomeApplication;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -28,7 +26,6 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import host.CameraHost;
 import host.GatewayHost;
@@ -76,11 +73,7 @@ final class GatewayPages {
 		}
 		service = on.login();
 		// the service reports itself started, and the app binds it through NexucConnection
-		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-		Intent bind = new Intent(app, NexucService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-		service.onStartCommand(bind, 0, 1);
-		HostLogin.await(() -> app.getNexucService() == service);
+		HostLogin.bind(service);
 		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW) && told(capabilities) && (!onLan || service.isOnDeviceWifi(DID)));
 	}
 
@@ -164,11 +157,7 @@ final class GatewayPages {
 		dhcp.gateway = 0x0100007F;
 		shadowOf(wifi).setDhcpInfo(dhcp);
 		search.start();
-		ServiceController<NsdpService> nsdp = Robolectric.buildService(NsdpService.class).create();
-		Intent bind = new Intent(app, NsdpService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NsdpService.class), nsdp.get().onBind(bind));
-		nsdp.startCommand(0, 1);
-		HostLogin.await(() -> VhomeApplication.getInstance().getNsdpService() != null);
+		HostLogin.bind(Robolectric.buildService(NsdpService.class).create().get());
 	}
 
 	void close() {

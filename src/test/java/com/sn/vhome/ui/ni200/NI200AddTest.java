@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
-import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.codec.WifiHelper;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.filepicker.DialogAddDeviceTypes;
@@ -53,12 +51,8 @@ public class NI200AddTest {
 	public void phoneSendsTheWifiSettingsToTheCamera() throws Exception {
 		HostLogin on = new HostLogin();
 		try {
-			NexucService service = on.login();
+			HostLogin.bind(on.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
 			// the phone's home Wi-Fi, a gateway's set-up network in reach (Robolectric has no radio), but
 			// first on mobile data
 			ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import com.sn.vhome.service.callback.FloorListener;
 import com.sn.vhome.service.callback.HomeListener;
 import com.sn.vhome.service.callback.RoomListener2;
 import com.sn.vhome.service.NexucService;
-import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.base.CommonMenu;
 
 import java.util.ArrayList;
@@ -32,7 +30,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import host.GatewayHost;
@@ -67,11 +64,7 @@ public final class RoomPages {
 			gateway.set("_gwDevinf", info);
 		}
 		service = on.login();
-		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-		Intent bind = new Intent(app, NexucService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-		service.onStartCommand(bind, 0, 1);
-		HostLogin.await(() -> app.getNexucService() == service);
+		HostLogin.bind(service);
 		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW)
 				&& (capabilities == null || service.isCapabilitySupported(DID, com.sn.vhome.model.capability.ModuleType.zigbee)));
 	}

@@ -3,8 +3,6 @@ package com.sn.vhome.ui.strategy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,7 +23,6 @@ import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.callback.EventDispatcher3;
 import com.sn.vhome.service.callback.StrategyInfoListener;
 import com.sn.vhome.service.callback.SubDeviceCallback2;
-import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.main.Main;
 
 import java.nio.charset.StandardCharsets;
@@ -37,7 +34,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import host.GatewayHost;
@@ -67,11 +63,7 @@ public final class StrategyPages {
 		info.put("Cap", Base64.getEncoder().encodeToString("{\"b\":\"1\"}".getBytes(StandardCharsets.UTF_8)));
 		gateway.set("_gwDevinf", info);
 		service = on.login();
-		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-		Intent bind = new Intent(app, NexucService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-		service.onStartCommand(bind, 0, 1);
-		HostLogin.await(() -> app.getNexucService() == service);
+		HostLogin.bind(service);
 		HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW) && service.isCapabilitySupported(DID, ModuleType.zigbee));
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.model.chat.GatewayManager;
-import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.ui.gateway.GWHome;
 import com.sn.vhome.widgets.scrollview.PageOptionItem;
@@ -52,12 +50,8 @@ public class SwHomeTest {
 		GatewayHost gateway = null;
 		GatewayHost sw = null;
 		try {
-			NexucService service = on.login();
+			HostLogin.bind(on.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			Intent bind = new Intent(app, NexucService.class);
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, NexucService.class), service.onBind(bind));
-			service.onStartCommand(bind, 0, 1);
-			HostLogin.await(() -> app.getNexucService() == service);
 			gateway = new GatewayHost(on.host, "gw01", "gwpass");
 			HostLogin.await(() -> GatewayManager.getInstance().isOnline(GW));
 			for (String cam : new String[] { "IPC-0001", "IPC-0002" }) {
