@@ -56,7 +56,11 @@ public class ReconnectTest {
 			// the server stops answering without closing the stream: once its pings have stopped (no
 			// stanza for the keep-alive's 620 s), the app drops that stream and its reconnection takes over
 			on.host.silence(HostLogin.USER);
-			ShadowLooper.idleMainLooper(620, TimeUnit.SECONDS);
+			// a stanza still on its way when the server fell silent pushes the keep-alive back: 620 s pass until it fires
+			HostLogin.await(() -> {
+				ShadowLooper.idleMainLooper(620, TimeUnit.SECONDS);
+				return !xmpp.isOnline();
+			});
 			comesBack(xmpp);
 			notifications.cancelAll();
 			contact.send("<message to='" + HostLogin.jid(HostLogin.USER) + "' type='groupchat' id='r2'><body>"
