@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
@@ -49,6 +51,9 @@ public class Main2SignOutTest {
 			HostLogin.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 					&& ShadowDialog.getLatestDialog().findViewById(R.id.menu_logout) != null);
 			Thread.sleep(600);
+			// each entry shows its word
+			assertEquals(page.getString(R.string.menu_logout), word(R.id.menu_logout));
+			assertEquals(page.getString(R.string.menu_exit_app), word(R.id.menu_exit_app));
 			ShadowDialog.getLatestDialog().findViewById(R.id.menu_logout).performClick();
 			Intent again = shadowOf(page).getNextStartedActivity();
 			assertEquals(Main2.class.getName(), again.getComponent().getClassName());
@@ -62,5 +67,9 @@ public class Main2SignOutTest {
 		} finally {
 			on.host.stop();
 		}
+	}
+
+	private static String word(int entry) {
+		return ((TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(entry)).getChildAt(0)).getText().toString();
 	}
 }
