@@ -74,7 +74,7 @@ public class HostDetails extends TitleBarActivity implements TimerListener, Radi
 			hostMac = host.mac;
 			// the gateway the host is listed under (HostDao and the host list keep its did as name)
 			hostId = host.name;
-			hostNick = host.remark != null ? host.remark : host.name;
+			hostNick = host.version != null ? host.version : host.model;
 		}
 	}
 

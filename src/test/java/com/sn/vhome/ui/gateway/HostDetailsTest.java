@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Host details: a host of GWHome's host list opens HostDetails, which asks the gateway for that
  * host's browsing records (_gwRdatT) and shows them, newest first, with their titles; the other
- * host's are not shown.
+ * host's are not shown. The page is titled with the host's nick, or its host name where it has none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostDetailsTest {
@@ -32,10 +32,13 @@ public class HostDetailsTest {
 	@Test
 	public void hostsBrowsingRecordsAreShown() throws Exception {
 		GatewayPages on = new GatewayPages();
-		for (String[] h : new String[][] { { "00:11:22:33:44:01", "pad" }, { "00:11:22:33:44:02", "tv" } }) {
+		for (String[] h : new String[][] { { "00:11:22:33:44:01", "pad", "小明的平板" }, { "00:11:22:33:44:02", "tv", null } }) {
 			Map<String, String> row = new LinkedHashMap<>();
 			row.put("Mac", h[0]);
 			row.put("Nam", h[1]);
+			if (h[2] != null) {
+				row.put("Nic", h[2]);
+			}
 			row.put("Onl", "1");
 			row.put("Mod", "0");
 			on.gateway.join("_gwHstT", row);
@@ -52,24 +55,32 @@ public class HostDetailsTest {
 			HostList list = Robolectric.buildActivity(HostList.class, shadowOf(home).getNextStartedActivity()).setup().get();
 			ListView hosts = (ListView) list.findViewById(R.id.host_listview);
 			HostLogin.await(() -> hosts.getAdapter() != null && hosts.getAdapter().getCount() == 2 && list.feedEnabled);
-			View pad = null;
-			for (int i = 0; pad == null; i++) {
-				View row = hosts.getAdapter().getView(i, null, hosts);
-				pad = ((TextView) row.findViewById(R.id.item_mac)).getText().toString().startsWith("00:11:22:33:44:01") ? row : null;
-			}
-			pad.findViewById(R.id.item_layout).performClick();
-			Intent open = shadowOf(list).getNextStartedActivity();
-			assertEquals(HostDetails.class.getName(), open.getComponent().getClassName());
-			HostDetails page = Robolectric.buildActivity(HostDetails.class, open).setup().get();
+			HostDetails page = open(list, hosts, "00:11:22:33:44:01");
+			assertEquals("小明的平板", ((TextView) page.findViewById(R.id.title_tag)).getText().toString());
 
 			ListView records = (ListView) page.findViewById(R.id.host_details_list);
 			HostLogin.await(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2);
 			assertEquals("http://video.example.com/watch", text(records, 0, R.id.device_details_web_url));
 			assertEquals("Video", text(records, 0, R.id.device_details_web_msg));
 			assertEquals("http://news.example.com/today", text(records, 1, R.id.device_details_web_url));
+			assertEquals("tv", ((TextView) open(list, hosts, "00:11:22:33:44:02").findViewById(R.id.title_tag)).getText().toString());
 		} finally {
 			on.close();
 		}
+	}
+
+	/** Taps the host list's row of the host with this MAC and opens the HostDetails it asks for. */
+	private static HostDetails open(HostList list, ListView hosts, String mac) throws InterruptedException {
+		Thread.sleep(300); // the list takes taps closer than 300 ms apart as one (checkClickInterval)
+		View host = null;
+		for (int i = 0; host == null; i++) {
+			View row = hosts.getAdapter().getView(i, null, hosts);
+			host = ((TextView) row.findViewById(R.id.item_mac)).getText().toString().startsWith(mac) ? row : null;
+		}
+		host.findViewById(R.id.item_layout).performClick();
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals(HostDetails.class.getName(), open.getComponent().getClassName());
+		return Robolectric.buildActivity(HostDetails.class, open).setup().get();
 	}
 
 	/** A web page the host visited, as the gateway keeps it (Url and Tit in Base64). */
