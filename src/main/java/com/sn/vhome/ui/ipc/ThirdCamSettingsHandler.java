@@ -166,6 +166,7 @@ class ThirdCamSettingsHandler extends Handler {
 				// unchanged.
 				if (settings.classRecord.getInputVolume() >= -1) {
 					settings.setVolumeLevel(settings.classRecord.getInputVolume());
+					settings.setVolumeText(settings.classRecord.getInputVolume());
 				}
 				if (settings.classRecord.getQuality() != null
 						&& settings.classRecord.getQuality() != VideoQuality.Unknown) {
@@ -213,6 +214,7 @@ class ThirdCamSettingsHandler extends Handler {
 			}
 			settings.classRecord.setInputVolume(targetVolume);
 			settings.setVolumeLevel(targetVolume);
+			settings.setVolumeText(targetVolume);
 			break;
 		// 请求音量信息-回调-失败
 		case 222:

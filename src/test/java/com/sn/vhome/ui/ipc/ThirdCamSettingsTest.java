@@ -61,6 +61,8 @@ public class ThirdCamSettingsTest {
 			assertEquals(ThirdCamSettings.class.getName(), open.getComponent().getClassName());
 			ThirdCamSettings page = Robolectric.buildActivity(ThirdCamSettings.class, open).setup().get();
 			HostLogin.await(() -> page.classRecord != null);
+			android.widget.TextView volumeRow = (android.widget.TextView) page.findViewById(R.id.ipc_volume_set_value);
+			HostLogin.await(() -> "3".equals(volumeRow.getText().toString()));
 
 			// video: HD
 			Thread.sleep(300);
@@ -78,6 +80,7 @@ public class ThirdCamSettingsTest {
 			page.volumeSeekBar.setProgress(80);
 			assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick());
 			HostLogin.await(() -> "3".equals(on.gateway.row("_niDefT", THIRD).get("IVol")));
+			HostLogin.await(() -> "4".equals(volumeRow.getText().toString()));
 
 			// delete: the gateway online and the camera with it, so a plain confirmation, then the removal
 			Thread.sleep(300);
