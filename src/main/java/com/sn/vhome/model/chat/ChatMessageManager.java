@@ -1499,7 +1499,7 @@ public class ChatMessageManager implements ChatListener,
 		noopHandler.init(context);
 		// The sender must resolve to a contact; a null result throws, since this method does not
 		// catch it.
-		message = String.format(message, noopHandler.getContact(item.summary).deviceName,file_name);
+		message = String.format(message, noopHandler.getDisplayName(item.summary),file_name);
 		noficiation.lastChatBody = message;
 
 		// save the conversation summary to the database

@@ -2,6 +2,7 @@ package com.sn.vhome.ui.conversation;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,7 +29,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * A file sent on a group's chat page: picked from the phone's storage through FileSelect and FileExplor,
- * it reaches the group (kept by the server stand-in's group service) and shows in the chat.
+ * it reaches the group (kept by the server stand-in's group service) and shows in the chat; back on the conversation list,
+ * the group's row tells the file and its sender.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileSendTest {
@@ -76,6 +78,13 @@ public class FileSendTest {
 			assertArrayEquals(content, login.host.groupFiles(GROUP).get("report.txt"));
 			HostLogin.await(() -> page.adapter.getCount() == 1);
 			assertEquals(FileMessage.class, page.adapter.getItem(0).getClass());
+			// back on the conversation list, the group's row names the sender: the account, which has no nickname
+			page.onBackPressed();
+			ListView rows = (ListView) ChatPages.conversations().findViewById(R.id.conversation_list);
+			String sent = page.getString(R.string.uploadFile, page.getString(R.string.user) + HostLogin.USER, "report.txt");
+			HostLogin.await(() -> ChatPages.shown(rows.getAdapter(), rows).contains("report.txt"));
+			String shown = ChatPages.shown(rows.getAdapter(), rows);
+			assertTrue(shown, shown.contains(sent + "\n"));
 		} finally {
 			login.host.stop();
 		}
