@@ -1831,8 +1831,13 @@ public class NexucService extends Service {
         queryWanConfig(did, arg1);
     }
 
+    /**
+     * A hub's ZigBee list, as GatewayManager.dispatchDeviceUpdate asks it when the hub comes online:
+     * its sensors (_swSensorT) and its sub-devices (_swSubDevT, whose list reaches onSubDeviceListReceived).
+     */
     public void queryZigbeeList(String nid, String did) {
         xmppManager.getSensorListByGw(nid, did);
+        requestSubDevices(nid, did);
     }
 
     public void rebindChanRecord(String chanId, String chanId1, String recordId, String recordName, String arg4, LiveStream liveStream) {

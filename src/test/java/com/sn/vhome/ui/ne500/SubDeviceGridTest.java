@@ -1,12 +1,14 @@
 package com.sn.vhome.ui.ne500;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import host.GatewayHost;
 
@@ -30,7 +33,8 @@ import host.GatewayHost;
  * Main's device list with an NE200 hub (type 9, a ZigBee radio): once the hub tells its device
  * information, its row's grid lists the hub's two sub-devices (_swSubDevT) beside its ZigBee sensor
  * (_swSensorT) and the add entry, and keeps them when Main fetches the sensors again (a sensor that
- * joins later shows beside them); a tap on the socket opens the socket's page.
+ * joins later shows beside them); a tap on the socket opens the socket's page. An outlet switched
+ * on there and a sensor that pairs with the hub meanwhile show on Main's grid once Main is back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubDeviceGridTest {
@@ -47,16 +51,21 @@ public class SubDeviceGridTest {
 			info.put("Sver", "2.6.3.1");
 			info.put("Cap", Base64.getEncoder().encodeToString("{\"b\":\"1\"}".getBytes(StandardCharsets.UTF_8)));
 			gw.set("_gwDevinf", info);
-			for (String[] sub : new String[][] { { "21", "20003", "插座" }, { "31", "10004", "温湿度" } }) {
+			// the socket's two outlets: 10 off, 11 on
+			for (String[] sub : new String[][] { { "21", "20003", "插座", "[{\"Kid\":\"10\",\"Val\":\"0\"},{\"Kid\":\"11\",\"Val\":\"1\"}]" }, { "31", "10004", "温湿度", null } }) {
 				Map<String, String> row = new LinkedHashMap<>();
 				row.put("Did", sub[0]);
 				row.put("Code", sub[1]);
 				row.put("Name", SubDevicePages.base64(sub[2]));
+				if (sub[3] != null) {
+					row.put("SubKey", SubDevicePages.base64(sub[3]));
+				}
 				gw.join("_swSubDevT", row);
 			}
 			gw.join("_swSensorT", sensor("S01", "门磁"));
 			HostLogin.bind(on.login());
-			Main main = Robolectric.buildActivity(Main.class).setup().get();
+			ActivityController<Main> front = Robolectric.buildActivity(Main.class).setup();
+			Main main = front.get();
 			main.findViewById(R.id.tab_container2).findViewById(R.id.tab_btn).performClick();
 			ListView list = (ListView) main.findViewById(R.id.listView);
 			HostLogin.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -77,6 +86,23 @@ public class SubDeviceGridTest {
 			Intent next = shadowOf(main).getNextStartedActivity();
 			assertEquals(SensorSocket.class.getName(), next.getComponent().getClassName());
 			assertEquals("21", next.getStringExtra(IntentKey.subDid.getKey()));
+
+			// outlet 10 switched on from the socket's page while a smoke sensor pairs with the hub
+			front.pause().stop();
+			ActivityController<SensorSocket> socketPage = Robolectric.buildActivity(SensorSocket.class, next).setup();
+			SensorSocket page = socketPage.get();
+			SubDevicePages.row((ListView) page.findViewById(R.id.listView), 0).findViewById(R.id.item_image).performClick();
+			HostLogin.await(() -> !page.isProgressShowing());
+			assertTrue(SubDevicePages.decode(gw.row("_swSubDevT", "21").get("SubKey")).contains("{\"Kid\":\"10\",\"Val\":\"1\"}"));
+			socketPage.pause().stop().destroy();
+			Map<String, String> smoke = new LinkedHashMap<>();
+			smoke.put("Did", "41");
+			smoke.put("Code", "10003");
+			gw.pair(HostLogin.jid(HostLogin.USER), smoke);
+			// back on Main, its grid fetches the hub's sub-devices again: the new sensor, and the outlet on
+			front.restart().resume();
+			String on10 = main.getString(R.string.socket_id_10) + " " + main.getString(R.string.subdev_soket_value_1);
+			HostLogin.await(() -> grid(list).getAdapter().getCount() == 6 && tile(list, "21").contains(on10));
 		} finally {
 			on.host.stop();
 			gw.close();
@@ -89,6 +115,18 @@ public class SubDeviceGridTest {
 		row.put("Dtype", "1");
 		row.put("Name", name);
 		return row;
+	}
+
+	/** The text under a sub-device's tile, as the user reads it. */
+	private static String tile(ListView list, String subDid) {
+		GridView grid = grid(list);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			Object item = grid.getAdapter().getItem(i);
+			if (item instanceof NeSubDeviceRecord && subDid.equals(((NeSubDeviceRecord) item).getSubDid())) {
+				return ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.item_desc)).getText().toString();
+			}
+		}
+		return "";
 	}
 
 	private static GridView grid(ListView list) {
