@@ -2100,8 +2100,9 @@ public class EventDispatcher {
         notifyTextIndexPair(nid, did, arg2, arg3, arg4);
     }
 
+    /** Why a sub-device's upgrade is not sent (UpgradeManager.ensureDeviceReady: its gateway and sub-device) reaches the settings page's result. */
     public void notifyDeviceStatusText(String gatewayId, String version, String arg2) {
-        // no listener type here takes this event
+        CallbackDispatcher.getInstance().notifyRuleUpdate(gatewayId, version, arg2);
     }
 
     public void notifyPicDownloadFailed(String requestId, String sender, String channel, String picId, String arg4) {

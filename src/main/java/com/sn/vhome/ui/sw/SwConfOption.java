@@ -468,6 +468,10 @@ public class SwConfOption extends TitleBarActivity implements
 			Message msg = handler.obtainMessage(9);
 			msg.obj = snoText;
 			msg.sendToTarget();
+			// an upgrade sent (no error text) leaves none pending
+			if(snoText == null){
+				handler.sendEmptyMessage(10);
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.sn.vhome.ui.sw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import host.GatewayHost;
 
@@ -34,7 +36,8 @@ import host.GatewayHost;
  * The devices page (SW) of a gateway of type 3, opened from the gateway page's menu: it asks the gateway for its
  * devices (_niOdlT) and lists the two it has. The first one's image opens its settings, which ask that switch
  * (sw01) its own information (_swDevinf): its version shows, with the new one it offers, whose upgrade, confirmed,
- * the switch takes.
+ * the switch takes, and the page then offers no new version. The second one, which the gateway lists as offline
+ * (State 0), is not sent the upgrade: the page says it is offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwHomeTest {
@@ -47,8 +50,10 @@ public class SwHomeTest {
 		on.host.addAccount("gw01", "gwpass");
 		on.host.addRosterItem(HostLogin.USER, GW, "客厅", "3", DID);
 		on.host.addAccount("sw01", "swpass");
+		on.host.addAccount("sw02", "swpass");
 		GatewayHost gateway = null;
 		GatewayHost sw = null;
+		GatewayHost sw2 = null;
 		try {
 			HostLogin.bind(on.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
@@ -60,17 +65,20 @@ public class SwHomeTest {
 				row.put("Name", "cam " + cam);
 				row.put("Dtype", "51");
 				row.put("Nid", HostLogin.jid(cam.equals("IPC-0001") ? "sw01" : "sw02"));
-				row.put("State", "1");
+				row.put("State", cam.equals("IPC-0001") ? "1" : "0");
 				gateway.join("_niOdlT", row);
 			}
 			sw = new GatewayHost(on.host, "sw01", "swpass");
-			Map<String, String> info = new LinkedHashMap<>();
-			info.put("Did", "IPC-0001");
-			info.put("Sver", "1.0.2");
-			info.put("TypeN", "SW-2");
-			info.put("Hasnv", "1");
-			info.put("Nver", "1.0.3");
-			sw.join("_swDevinf", info);
+			sw2 = new GatewayHost(on.host, "sw02", "swpass");
+			for (String cam : new String[] { "IPC-0001", "IPC-0002" }) {
+				Map<String, String> info = new LinkedHashMap<>();
+				info.put("Did", cam);
+				info.put("Sver", "1.0.2");
+				info.put("TypeN", "SW-2");
+				info.put("Hasnv", "1");
+				info.put("Nver", "1.0.3");
+				(cam.equals("IPC-0001") ? sw : sw2).join("_swDevinf", info);
+			}
 
 			// the gateway's page as the home list opens it, and its devices entry tapped
 			Intent intent = new Intent(app, GWHome.class);
@@ -103,6 +111,18 @@ public class SwHomeTest {
 			assertTrue(conf.isProgressShowing());
 			GatewayHost upgraded = sw;
 			HostLogin.await(() -> "1.0.3".equals(upgraded.row("_swDevinf", "IPC-0001").get("Sver")) && !conf.isProgressShowing());
+			HostLogin.await(() -> newVersion.getVisibility() == View.GONE);
+
+			// the second device, offline at its gateway: confirming its upgrade sends nothing and says it is offline
+			list.getAdapter().getView(1, null, list).findViewById(R.id.item_img).performClick();
+			SwConfOption conf2 = Robolectric.buildActivity(SwConfOption.class, shadowOf(page).getNextStartedActivity()).setup().get();
+			View newVersion2 = conf2.findViewById(R.id.sw_version_new);
+			HostLogin.await(() -> newVersion2.getVisibility() == View.VISIBLE);
+			newVersion2.performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.prompt_btn_right).performClick();
+			assertFalse(conf2.isProgressShowing());
+			HostLogin.await(() -> conf2.getString(R.string.ipc_offline).equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("1.0.2", sw2.row("_swDevinf", "IPC-0002").get("Sver"));
 		} finally {
 			on.host.stop();
 			if (gateway != null) {
@@ -110,6 +130,9 @@ public class SwHomeTest {
 			}
 			if (sw != null) {
 				sw.close();
+			}
+			if (sw2 != null) {
+				sw2.close();
 			}
 		}
 	}
