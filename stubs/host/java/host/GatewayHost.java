@@ -33,6 +33,8 @@ public class GatewayHost {
 	private final Map<String, Map<String, Map<String, String>>> tables = new LinkedHashMap<String, Map<String, Map<String, String>>>();
 	/** one-row table name (e.g. _gwDevinf) -> the gateway's own values there */
 	private final Map<String, Map<String, String>> records = new LinkedHashMap<String, Map<String, String>>();
+	/** a device's Did -> the account whose upgrade the gateway passed on to it */
+	private final Map<String, String> upgrading = new LinkedHashMap<String, String>();
 	/** how far the device's clock (s) stands from this machine's */
 	private long clockOffset;
 
@@ -55,6 +57,8 @@ public class GatewayHost {
 				while ((s = Stanza.read(in)) != null && !s.closes) {
 					if ("iq".equals(s.local()) && ("get".equals(s.attr("type")) || "set".equals(s.attr("type")))) {
 						send(answer(s).toXml());
+					} else if ("iq".equals(s.local()) && "result".equals(s.attr("type"))) {
+						upgraded(s);
 					}
 				}
 			} catch (IOException e) {
@@ -446,6 +450,7 @@ public class GatewayHost {
 		if (device == null || device.get("Nid") == null) {
 			return error(s, "item-not-found");
 		}
+		upgrading.put(did, s.attr("from").split("/")[0]);
 		try {
 			send(new Stanza("iq").attr("type", "set").attr("id", "upgrade-" + did).attr("to", device.get("Nid") + "/SW")
 					.add(new Stanza("q").attr("xmlns", "nq:m-p").add(new Stanza("_gwUpgrade"))).toXml());
@@ -453,6 +458,26 @@ public class GatewayHost {
 			return error(s, "recipient-unavailable");
 		}
 		return reply(s, "result");
+	}
+
+	/**
+	 * A device's answers on an upgrade passed on to it: once it has taken it, the gateway asks its device
+	 * info (_swDevinf), and tells the account that asked (ne:m-s) the version it now runs (_niOdlT: Did,
+	 * Nver, Upres 1).
+	 */
+	private synchronized void upgraded(Stanza s) throws IOException {
+		String id = s.attr("id") == null ? "" : s.attr("id");
+		if (id.startsWith("upgrade-") && upgrading.containsKey(id.substring(8))) {
+			send(new Stanza("iq").attr("type", "get").attr("id", "installed-" + id.substring(8)).attr("to", s.attr("from"))
+					.add(new Stanza("q").attr("xmlns", "nq:m-p").add(new Stanza("_swDevinf"))).toXml());
+		} else if (id.startsWith("installed-") && upgrading.containsKey(id.substring(10))) {
+			String did = id.substring(10);
+			Stanza info = s.child("q", null) == null ? null : s.child("q", null).child("_swDevinf", null);
+			if (info != null && info.attr("Sver") != null) {
+				send(new Stanza("message").attr("to", upgrading.remove(did)).add(new Stanza("e").attr("xmlns", "ne:m-s")
+						.add(new Stanza("_niOdlT").attr("Did", did).attr("Nver", info.attr("Sver")).attr("Upres", "1"))).toXml());
+			}
+		}
 	}
 
 	/**

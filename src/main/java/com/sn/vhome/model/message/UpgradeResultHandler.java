@@ -133,7 +133,8 @@ public class UpgradeResultHandler extends BaseMessageHandler {
 			// Events fire for any result other than "0", while the card text treats only "1" as
 			// success, so other codes trigger an event beside a failure message.
 			if(status!=null&&!status.equals("0")){
-				if(DeviceCapabilityUtils.isSwTypeCode(deviceType)) {
+				// a device of the gateway's list (_niOdlT: 11, DeviceUpgradeProvider), as UpgradeInfoHandler reads it
+				if(DeviceCapabilityUtils.isLocalOnlyTypeCode(deviceType)) {
 					EventDispatcher.getInstance().onSubDeviceUpgraded(gwUid, gwId, didName, versionName);
 				} else {
 					EventDispatcher5.getInstance().onDeviceUpgraded(gwUid, gwId, versionName);

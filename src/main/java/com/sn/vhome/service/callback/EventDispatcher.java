@@ -120,6 +120,7 @@ public class EventDispatcher {
     private List<NmaRefreshListener> nmaListeners = new java.util.concurrent.CopyOnWriteArrayList<NmaRefreshListener>();
     private List<ConnectFailureListener> nmaFailureListeners = new java.util.concurrent.CopyOnWriteArrayList<ConnectFailureListener>();
     private List<DeviceStateListener> deviceStateListeners = new ArrayList<DeviceStateListener>();
+    private List<SubDeviceStateListener> subDeviceStateListeners = new ArrayList<SubDeviceStateListener>();
     private List<com.sn.vhome.service.event.ChannelEventListener> channelListeners = new java.util.concurrent.CopyOnWriteArrayList<com.sn.vhome.service.event.ChannelEventListener>();
 
 
@@ -295,6 +296,9 @@ public class EventDispatcher {
         }
         if (obj instanceof DeviceStateListener && !deviceStateListeners.contains(obj)) {
             deviceStateListeners.add((DeviceStateListener) obj);
+        }
+        if (obj instanceof SubDeviceStateListener && !subDeviceStateListeners.contains(obj)) {
+            subDeviceStateListeners.add((SubDeviceStateListener) obj);
         }
         if (obj instanceof com.sn.vhome.service.event.ChannelEventListener && !channelListeners.contains(obj)) {
             channelListeners.add((com.sn.vhome.service.event.ChannelEventListener) obj);
@@ -476,6 +480,9 @@ public class EventDispatcher {
         }
         if (obj instanceof DeviceStateListener) {
             deviceStateListeners.remove(obj);
+        }
+        if (obj instanceof SubDeviceStateListener) {
+            subDeviceStateListeners.remove(obj);
         }
         if (obj instanceof com.sn.vhome.service.event.ChannelEventListener) {
             channelListeners.remove(obj);
@@ -1619,7 +1626,9 @@ public class EventDispatcher {
     }
 
     public void onSubDeviceUpgraded(String gwUid, String gwId, String didName, String versionName) {
-        // no listener type here takes this event
+        for (SubDeviceStateListener l : subDeviceStateListeners) {
+            l.onDeviceStateChanged(gwId, didName);
+        }
     }
 
     public void addListener(Object listener) {

@@ -27,6 +27,7 @@ import com.sn.vhome.service.callback.PushDispatcher;
 import com.sn.vhome.service.callback.PushListener;
 import com.sn.vhome.service.callback.QuadTextListener;
 import com.sn.vhome.service.callback.SubDeviceListener;
+import com.sn.vhome.service.callback.SubDeviceStateListener;
 import com.sn.vhome.ui.base.TitleBarActivity;
 import com.sn.vhome.ui.ns.SensorLinkageList;
 import com.sn.vhome.utils.BorderStyle;
@@ -42,7 +43,7 @@ import java.util.List;
  * ConfOptionHandler, so views are only touched from there.
  */
 public class SwConfOption extends TitleBarActivity implements
-        View.OnClickListener,AddDeviceListener,SubDeviceListener,GroupDetailCallback,DeviceEventCallback,PushListener,QuadTextListener,DeviceInfoListener{
+        View.OnClickListener,AddDeviceListener,SubDeviceListener,GroupDetailCallback,DeviceEventCallback,PushListener,QuadTextListener,DeviceInfoListener,SubDeviceStateListener{
 	
 	private TextView versionText,   newVersionText ,removeButton;
 	private PromptDialog dialog;
@@ -321,6 +322,8 @@ public class SwConfOption extends TitleBarActivity implements
 		
 	}
 
+	/** The switch's upgrade installed (its gateway's upgrade-result notice): no new version pending. */
+	@Override
 	public void onDeviceStateChanged(String deviceId, String subDid) {
 		if(deviceId != null && deviceId.equalsIgnoreCase(did)
 				&& subDid != null && subDid.equalsIgnoreCase(this.subDid)){
@@ -468,10 +471,6 @@ public class SwConfOption extends TitleBarActivity implements
 			Message msg = handler.obtainMessage(9);
 			msg.obj = snoText;
 			msg.sendToTarget();
-			// an upgrade sent (no error text) leaves none pending
-			if(snoText == null){
-				handler.sendEmptyMessage(10);
-			}
 		}
 	}
 

@@ -30,6 +30,7 @@ import com.sn.vhome.service.callback.PushListener;
 import com.sn.vhome.service.callback.QuadTextListener;
 import com.sn.vhome.service.callback.SearchListener;
 import com.sn.vhome.service.callback.SubDeviceListener;
+import com.sn.vhome.service.callback.SubDeviceStateListener;
 import com.sn.vhome.ui.base.TitleBarActivity;
 import com.sn.vhome.utils.DeviceCapabilityUtils;
 import com.sn.vhome.utils.DialogSizes;
@@ -47,7 +48,7 @@ import java.util.TimerTask;
  * entry, plus a list of sub-devices. Callbacks are forwarded as numbered messages to
  * SwHomeHandler.
  */
-public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceEventListener,AddDeviceListener,SearchListener,SubDeviceListener,PairCallback,DeviceEventCallback 
+public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceEventListener,AddDeviceListener,SearchListener,SubDeviceListener,PairCallback,DeviceEventCallback,SubDeviceStateListener 
 ,DisplayListener,PushListener,QuadTextListener{
 	private static final String TAG = SwHome.class.getCanonicalName();
 	
@@ -369,6 +370,7 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 		
 	}
 
+	@Override
 	public void onDeviceStateChanged(String did, String state) {
 		if (did != null && did.equalsIgnoreCase(this.did)) {
 			Message msg = handler.obtainMessage(238);

@@ -36,7 +36,7 @@ import host.GatewayHost;
  * The devices page (SW) of a gateway of type 3, opened from the gateway page's menu: it asks the gateway for its
  * devices (_niOdlT) and lists the two it has. The first one's image opens its settings, which ask that switch
  * (sw01) its own information (_swDevinf): its version shows, with the new one it offers, whose upgrade, confirmed,
- * the switch takes, and the page then offers no new version. The second one, which the gateway lists as offline
+ * the switch takes; the gateway then tells the account the version the switch runs, and the page offers no new version. The second one, which the gateway lists as offline
  * (State 0), is not sent the upgrade: the page says it is offline.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +111,7 @@ public class SwHomeTest {
 			assertTrue(conf.isProgressShowing());
 			GatewayHost upgraded = sw;
 			HostLogin.await(() -> "1.0.3".equals(upgraded.row("_swDevinf", "IPC-0001").get("Sver")) && !conf.isProgressShowing());
+			// the gateway's upgrade-result notice (ne:m-s _niOdlT, Upres 1): no new version left to offer
 			HostLogin.await(() -> newVersion.getVisibility() == View.GONE);
 
 			// the second device, offline at its gateway: confirming its upgrade sends nothing and says it is offline
