@@ -120,6 +120,7 @@ public class EventDispatcher {
     private List<NmaRefreshListener> nmaListeners = new java.util.concurrent.CopyOnWriteArrayList<NmaRefreshListener>();
     private List<ConnectFailureListener> nmaFailureListeners = new java.util.concurrent.CopyOnWriteArrayList<ConnectFailureListener>();
     private List<DeviceStateListener> deviceStateListeners = new ArrayList<DeviceStateListener>();
+    private List<SubDeviceStateListener> subDeviceStateListeners = new ArrayList<SubDeviceStateListener>();
     private List<com.sn.vhome.service.event.ChannelEventListener> channelListeners = new java.util.concurrent.CopyOnWriteArrayList<com.sn.vhome.service.event.ChannelEventListener>();
 
 
@@ -295,6 +296,9 @@ public class EventDispatcher {
         }
         if (obj instanceof DeviceStateListener && !deviceStateListeners.contains(obj)) {
             deviceStateListeners.add((DeviceStateListener) obj);
+        }
+        if (obj instanceof SubDeviceStateListener && !subDeviceStateListeners.contains(obj)) {
+            subDeviceStateListeners.add((SubDeviceStateListener) obj);
         }
         if (obj instanceof com.sn.vhome.service.event.ChannelEventListener && !channelListeners.contains(obj)) {
             channelListeners.add((com.sn.vhome.service.event.ChannelEventListener) obj);
@@ -476,6 +480,9 @@ public class EventDispatcher {
         }
         if (obj instanceof DeviceStateListener) {
             deviceStateListeners.remove(obj);
+        }
+        if (obj instanceof SubDeviceStateListener) {
+            subDeviceStateListeners.remove(obj);
         }
         if (obj instanceof com.sn.vhome.service.event.ChannelEventListener) {
             channelListeners.remove(obj);
@@ -1619,7 +1626,9 @@ public class EventDispatcher {
     }
 
     public void onSubDeviceUpgraded(String gwUid, String gwId, String didName, String versionName) {
-        // no listener type here takes this event
+        for (SubDeviceStateListener l : subDeviceStateListeners) {
+            l.onDeviceStateChanged(gwId, didName);
+        }
     }
 
     public void addListener(Object listener) {
@@ -2100,8 +2109,9 @@ public class EventDispatcher {
         notifyTextIndexPair(nid, did, arg2, arg3, arg4);
     }
 
+    /** Why a sub-device's upgrade is not sent (UpgradeManager.ensureDeviceReady: its gateway and sub-device) reaches the settings page's result. */
     public void notifyDeviceStatusText(String gatewayId, String version, String arg2) {
-        // no listener type here takes this event
+        CallbackDispatcher.getInstance().notifyRuleUpdate(gatewayId, version, arg2);
     }
 
     public void notifyPicDownloadFailed(String requestId, String sender, String channel, String picId, String arg4) {
