@@ -12,6 +12,7 @@ import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.VhomeApplication;
 
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -33,7 +34,29 @@ public final class HostLogin {
 	/** the stored form of the password that the app sends */
 	public static final String PASSWORD = "5ebe2294ecd0e0f08eab7690d2a6ee69";
 
-	public final XmppHost host = new XmppHost(DOMAIN);
+	public final XmppHost host = new XmppHost(DOMAIN) {
+		/**
+		 * The tests stop the server (their gateways before it) at their end, with the app still logged in: what that
+		 * sets going in the app must end before the test does, since the teardown closes the app's database
+		 * (VhomeApplication.onTerminate). So the stop ends the LAN search (NsdpService.stopNsdp, as the app's exit
+		 * does), waits for the app's threads (a gateway gone offline: GatewayManager.onPresence starts
+		 * GatewayOfflineTask, which reads the devices; the connection's end told to the pages; stanzas and requests
+		 * in hand), then ends the reconnection that the connection's end started (it would connect again 10 s on).
+		 */
+		@Override
+		public void stop() {
+			super.stop();
+			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
+			if (app.getNsdpService() != null) {
+				app.getNsdpService().stopNsdp();
+			}
+			settle();
+			NexucService running = service != null ? service : app.getNexucService();
+			if (running != null) {
+				running.getSessionManager().interruptReconnectionThread();
+			}
+		}
+	};
 
 	public HostLogin() throws Exception {
 		host.addAccount(USER, PASSWORD);
@@ -91,6 +114,52 @@ public final class HostLogin {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Waits, 30 s at most, until no other thread runs the app's code (or its XMPP connection's) but in a loop's rest,
+	 * for 2 s in a row: longer than the rests that a task takes before its end (task3.MessageDispatcher looks at its
+	 * queue each second; a LAN search, SearchSenderTask, reports 1.5 s after its start).
+	 */
+	private static void settle() {
+		long end = System.currentTimeMillis() + 30000;
+		for (int still = 0; still < 20; still++) {
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				if (t.getKey() != Thread.currentThread() && busy(t.getKey(), t.getValue())) {
+					if (System.currentTimeMillis() > end) {
+						throw new AssertionError("the app's thread " + t.getKey().getName() + " runs on: " + Arrays.toString(t.getValue()));
+					}
+					still = -1;
+				}
+			}
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * Whether the thread is in the app's code (or its connection's) other than at a loop's rest: a sleep or wait in
+	 * the JDK straight from its run.
+	 */
+	private static boolean busy(Thread thread, StackTraceElement[] stack) {
+		for (int i = 0; i < stack.length; i++) {
+			if (app(stack[i])) {
+				return i == 0 || thread.getState() == Thread.State.RUNNABLE || !"run".equals(stack[i].getMethodName());
+			}
+			String type = stack[i].getClassName();
+			if (!type.startsWith("java.") && !type.startsWith("jdk.") && !type.startsWith("sun.")) {
+				// a library at work (the database, the XML parser, a class load), for the app if the app called it
+				return Arrays.stream(stack).anyMatch(HostLogin::app);
+			}
+		}
+		return false;
+	}
+
+	private static boolean app(StackTraceElement frame) {
+		return frame.getClassName().startsWith("com.sn.") || frame.getClassName().startsWith("org.jivesoftware.");
 	}
 
 	/**
