@@ -34,29 +34,37 @@ public final class HostLogin {
 	/** the stored form of the password that the app sends */
 	public static final String PASSWORD = "5ebe2294ecd0e0f08eab7690d2a6ee69";
 
-	public final XmppHost host = new XmppHost(DOMAIN) {
-		/**
-		 * The tests stop the server (their gateways before it) at their end, with the app still logged in: what that
-		 * sets going in the app must end before the test does, since the teardown closes the app's database
-		 * (VhomeApplication.onTerminate). So the stop ends the LAN search (NsdpService.stopNsdp, as the app's exit
-		 * does), waits for the app's threads (a gateway gone offline: GatewayManager.onPresence starts
-		 * GatewayOfflineTask, which reads the devices; the connection's end told to the pages; stanzas and requests
-		 * in hand), then ends the reconnection that the connection's end started (it would connect again 10 s on).
-		 */
-		@Override
-		public void stop() {
-			super.stop();
-			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
-			if (app.getNsdpService() != null) {
-				app.getNsdpService().stopNsdp();
+	public final XmppHost host = server(DOMAIN);
+
+	/**
+	 * The XMPP server stand-in for a job test. The tests stop the server (their gateways before it) at their end,
+	 * with the app still logged in: what that sets going in the app must end before the test does, since the
+	 * teardown closes the app's database (VhomeApplication.onTerminate). So the stop ends the app's work (settleApp).
+	 */
+	public static XmppHost server(String domain) {
+		return new XmppHost(domain) {
+			@Override
+			public void stop() {
+				super.stop();
+				settleApp();
 			}
-			settle();
-			NexucService running = service != null ? service : app.getNexucService();
-			if (running != null) {
-				running.getSessionManager().interruptReconnectionThread();
-			}
+		};
+	}
+
+	/**
+	 * Ends the app's work once its server is gone or it has logged out: ends the LAN search (NsdpService.stopNsdp,
+	 * as the app's exit does), waits for the app's threads (a gateway gone offline: GatewayManager.onPresence starts
+	 * GatewayOfflineTask, which reads the devices; the connection's end told to the pages; stanzas and requests in
+	 * hand), then ends the reconnection that the connection's end started (it would connect again 10 s on).
+	 */
+	public static void settleApp() {
+		VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
+		if (app.getNsdpService() != null) {
+			app.getNsdpService().stopNsdp();
 		}
-	};
+		settle();
+		XmppManager.getInstance(app).interruptReconnectionThread();
+	}
 
 	public HostLogin() throws Exception {
 		host.addAccount(USER, PASSWORD);

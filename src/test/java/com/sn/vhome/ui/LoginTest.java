@@ -76,6 +76,7 @@ public class LoginTest {
 		for (int i = 0; i < 50 && XmppManager.getInstance(app).isOnline(); i++) {
 			Thread.sleep(100);
 		}
+		com.sn.vhome.HostLogin.settleApp();
 	}
 
 	/** Types the account on the login page, taps login and waits for the page to show an outcome. */

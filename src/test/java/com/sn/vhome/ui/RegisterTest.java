@@ -30,7 +30,7 @@ public class RegisterTest {
 
 	@Test
 	public void newNumberRegistersAndLogsIn() throws Exception {
-		XmppHost host = new XmppHost(HostLogin.DOMAIN);
+		XmppHost host = HostLogin.server(HostLogin.DOMAIN);
 		host.start();
 		try {
 			NexucService service = AccountPages.bindService(host);

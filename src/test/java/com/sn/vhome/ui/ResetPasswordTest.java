@@ -33,7 +33,7 @@ public class ResetPasswordTest {
 
 	@Test
 	public void existingNumberResetsItsPassword() throws Exception {
-		XmppHost host = new XmppHost(HostLogin.DOMAIN);
+		XmppHost host = HostLogin.server(HostLogin.DOMAIN);
 		host.addAccount(PHONE, HostLogin.PASSWORD);
 		host.start();
 		try {

@@ -53,8 +53,9 @@ public class ServerAddressTest {
 			if (page != null) {
 				page.pause().stop().destroy();
 			}
-			on.host.stop();
+			// the server the app is on first: the first one's stop waits for the app's work to end
 			other.stop();
+			on.host.stop();
 		}
 	}
 
