@@ -280,8 +280,8 @@ public class AirconState {
     }
 
     /**
-     * Byte 0 is the low byte and byte 1 the high byte, so {0x1A, 0x00} gives group 26. Bytes are
-     * signed, so a byte of 0x80 or above makes the sum smaller.
+     * Byte 0 is the high byte and byte 1 the low byte, so {0x00, 0x1A} gives group 26. Bytes are
+     * read as unsigned values.
      */
     public void applyGroupBytes(byte[] groupIdBytes) {
         if(groupIdBytes == null || groupIdBytes.length < 2) {
@@ -298,7 +298,7 @@ public class AirconState {
             this.groupId[i] = groupIdBytes[i];
         }
 
-        int groupIdInt = (groupIdBytes[1] * 256 + groupIdBytes[0]);
+        int groupIdInt = ((groupIdBytes[0] & 0xFF) * 256 + (groupIdBytes[1] & 0xFF));
 
         type_remote_ctl sendGrpData = new type_remote_ctl();
         sendGrpData.device = (byte) (Device.DEVICE_TYPE.C_ARC_DEVICE.ordinal());
