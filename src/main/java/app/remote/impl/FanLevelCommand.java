@@ -39,7 +39,7 @@ public class FanLevelCommand extends BaseCommand implements FanLevelProvider {
 			cnt = fanLevel.getCode() - cur.getCode(); // 计算相邻最小按键次数
 
 			if (cnt < 0) {
-				cnt += WorkMode.count;
+				cnt += FanLevel.count;
 			}
 
 		}
