@@ -72,9 +72,9 @@ class GetSlotsTask implements Runnable {
         } finally {
             // err is set only by a catch, so this branch runs only on failure.
             if (err != null) {
-                // This test differs from the one above: only "-1" counts as the all-slots failure.
-                // A null or blank id is reported as a single-slot failure.
-                if (IdConstants.NO_SLOT.equals(slotId)) {
+                // The same slot id rule as above: a null, blank or "-1" id is the all-slots failure.
+                // Any other value is reported as a single-slot failure.
+                if (slotId == null || slotId.trim().length() == 0 || slotId.equals(IdConstants.NO_SLOT)) {
                     String error = service.context.getString(R.string.ns_get_slots_failure);
                     service.commandHandler.notifyHomeRemoved(deviceId, error);
                 } else {
