@@ -447,7 +447,7 @@ public class HomeController implements ActionCallback {
     public void setSlotStatus(String jid, String tag, String token,
                               Map<String, String> parasMap) {
         if (parasMap == null) {
-            String runStatus = parasMap.get(SlotKey.swSlotStatus.getValue());
+            String runStatus = null;
             String error = null;
             if (BinaryFlag.TRUE.getValue().equals(runStatus)) {
                 error = context.getString(R.string.ns_set_slot_status_on_failure);
@@ -618,7 +618,7 @@ public class HomeController implements ActionCallback {
 
     public void setName(String jid, String tag, Map<String, String> parasMap) {
         if (parasMap == null) {
-            if (parasMap.containsKey(DeviceInfoKey.swName.getValue())) {
+            if (parasMap == null || parasMap.containsKey(DeviceInfoKey.swName.getValue())) {
                 commandHandler.onSetNameFailed(jid, context.getString(R.string.ns_set_name_failure));
             } else if (parasMap.containsKey(DeviceInfoKey.swNow.getValue())) {
                 commandHandler.onSetNowFailed(jid, context.getString(R.string.ns_set_now_failure));
@@ -631,7 +631,7 @@ public class HomeController implements ActionCallback {
 
     public void setLedStatus(String jid, String tag, Map<String, String> parasMap) {
         if (parasMap == null) {
-            String ledValue = parasMap.get(DeviceInfoKey.swLEDStatus.getValue());
+            String ledValue = null;
             String error = null;
             if (BinaryFlag.TRUE.getValue().equals(ledValue)) {
                 error = context.getString(R.string.ns_set_led_on_failure);
