@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -321,7 +322,7 @@ public class HttpRequester {
 		if (valuesMap != null) {
 			for (String key : valuesMap.keySet()) {
 				stringBuilder.append("&");
-                stringBuilder.append(key + "=" + valuesMap.get(key));
+                stringBuilder.append(key + "=" + URLEncoder.encode(String.valueOf(valuesMap.get(key)), "UTF-8"));
             }
         }
 
