@@ -254,7 +254,7 @@ public class ChatDatabase {
     }
 
     /**
-     * Rewrites every row's conversation_id, address, uid, body and className through
+     * Rewrites every row's conversation_id, address, uid, body, className and non-null data1 through
      * CryptoUtil.transform. Per the calls here, isEncrypt true encrypts and false decrypts. All
      * rows are read and transformed before any update, so the cursor is closed before the table is
      * written. Because it runs in one transaction, a failure on any row rolls back every row. The
@@ -285,6 +285,10 @@ public class ChatDatabase {
                 item.put("body", temp);
                 temp = CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("className")), isEncrypt);
                 item.put("className", temp);
+                String data1 = cursor.getString(cursor.getColumnIndex("data1"));
+                if (data1 != null) {
+                    item.put("data1", CryptoUtil.transform(data1, isEncrypt));
+                }
                 items.add(item);
             }
 
@@ -298,6 +302,9 @@ public class ChatDatabase {
                 cv.put("uid", (String) m.get("uid"));
                 cv.put("body", (String) m.get("body"));
                 cv.put("className", (String) m.get("className"));
+                if (m.containsKey("data1")) {
+                    cv.put("data1", (String) m.get("data1"));
+                }
                 database.update(tableName, cv, "id=?", new String[]{(String) m.get("id")});
             }
             database.setTransactionSuccessful();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.sn.vhome.model.RecordEntry;
+import com.sn.vhome.model.SortableItem;
 import com.sn.vhome.service.codec.CryptoUtil;
 import com.sn.vhome.service.codec.EncryptionMode;
 import com.sn.vhome.utils.PreferenceUtils;
@@ -98,5 +99,23 @@ public class EncryptedStoresTest {
 
 		assertEquals(1, store.deleteVote("v-9"));
 		assertEquals(-1, store.queryEnable("v-9"));
+	}
+
+	@Test
+	public void aPictureIsFoundByItsPathAfterEncryptionIsTurnedOff() {
+		signIn("u300@svc.local");
+		ChatDatabase store = new ChatDatabase(context);
+		SortableItem picture = new SortableItem();
+		picture.title = "u301@svc.local";
+		picture.subtitle = "u301@svc.local";
+		picture.summary = "u301@svc.local";
+		picture.label = "Chat";
+		picture.iconUrl = "{\"type\":1,\"text\":\"null\",\"local_uri\":\"/sdcard/vhome/p1.jpg\",\"image_uri\":\"http://files.svc.local/p1.jpg\"}";
+		assertTrue(store.insertMessage(picture) > 0);
+
+		// turning encryption off, as DatabaseDecryptTask does; the picture's download then looks it up by its path
+		assertEquals(1, store.reencryptAll(false));
+		CryptoUtil.setMode(EncryptionMode.Unencrypted);
+		assertEquals("http://files.svc.local/p1.jpg", store.getImageInfo("/sdcard/vhome/p1.jpg")[0]);
 	}
 }
