@@ -93,12 +93,13 @@ public class ConfigStore2 {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            allData.clear();
         } finally {
             if (db != null) db.endTransaction();
         }
         
-        // The count is the number of rows read, even when an update failed and the transaction was
-        // rolled back.
+        // The count is the number of rows rewritten; it is 0 when any step failed and the
+        // transaction was rolled back.
         int records = allData.size();
         allData.clear();
         return records;
