@@ -579,21 +579,34 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			try{
 				db.execSQL(shpanelTableSql);
 				db.execSQL(shsceneTableSql);
-				db.execSQL("alter table nidevice add dev_type INTEGER");
+				try{
+					db.execSQL("alter table nidevice add dev_type INTEGER");
+				}catch(SQLException e){
+					e.printStackTrace();
+				}
 				// The column is added as INTEGER, while onCreate declares sub_nid as text. The
 				// declared type only affects SQLite's type affinity.
-				db.execSQL("alter table nidevice add sub_nid INTEGER");
+				try{
+					db.execSQL("alter table nidevice add sub_nid INTEGER");
+				}catch(SQLException e){
+					e.printStackTrace();
+				}
 				
 				// host and auditdata are dropped and recreated from their current definitions, so
-				// all rows are lost. Their indexes disappear with them and are not recreated in
-				// this block.
+				// all rows are lost. Their indexes disappear with them and are recreated below.
 				db.execSQL("drop table host");
 				db.execSQL("drop table auditdata");
 				
 				db.execSQL(hostTableSql);
 				db.execSQL(auditdataTableSql);
+				db.execSQL(hostIndexSql);
+				db.execSQL(auditIndexSql);
 				
-				db.execSQL("alter table image add type INTEGER");
+				try{
+					db.execSQL("alter table image add type INTEGER");
+				}catch(SQLException e){
+					e.printStackTrace();
+				}
 				// Every existing nidevice row is marked as dev_type 11 after the column is added.
 				db.execSQL("update nidevice set dev_type = 11");
 			}catch(SQLException e){
