@@ -238,6 +238,7 @@ public class DeviceDataManager implements ActionCallback {
                 devices = devDb.getAllDevices();
             }
             results = new ArrayList<DeviceInfo2>();
+            synchronized (devices) {
             if (deviceType == null) {
                 for (DeviceInfo2 deviceInfo : devices) {
                     if (did.equalsIgnoreCase(deviceInfo.getDid())) {
@@ -254,7 +255,7 @@ public class DeviceDataManager implements ActionCallback {
                         }
                     }
                 } else {
-                    // This loop does not lock devices, unlike findDevice and the other readers.
+                    // These loops lock devices, like findDevice and the other readers.
                     // Callers inside replaceDevices already hold that lock.
                     for (DeviceInfo2 deviceInfo : devices) {
                         if (deviceType.intValue() == deviceInfo.getType()) {
@@ -264,6 +265,7 @@ public class DeviceDataManager implements ActionCallback {
                         }
                     }
                 }
+            }
             }
         }
         return results;
@@ -1120,8 +1122,7 @@ public class DeviceDataManager implements ActionCallback {
     }
     
     /**
-     * The fallback reads the stored name rather than a token, so a name can be returned when no
-     * token is cached.
+     * The fallback reads the stored token from the roster store when no token is cached.
      */
     public String getDeviceConfig(String devUid) {
         if (!loggedIn) {
@@ -1143,7 +1144,10 @@ public class DeviceDataManager implements ActionCallback {
         }
         if (result == null) {
             RosterStore rosterStore = new RosterStore(context);
-            result = rosterStore.getNickByDid(devUid);
+            Device2 stored = rosterStore.getContactByDid(devUid);
+            if (stored != null) {
+                result = stored.cap;
+            }
         }
         return result;
     }    
@@ -1250,9 +1254,8 @@ public class DeviceDataManager implements ActionCallback {
     }
     
     /**
-     * Matches devUid against each device's address. result is assigned on every iteration, so if
-     * nothing matches it holds the last entry visited rather than null, and the store fallback
-     * below is skipped.
+     * Matches devUid against each device's address. result is assigned only on a match, so if
+     * nothing matches the store fallback below is used.
      */
     public Device2 updateDeviceAlias(String devUid, String alias) {
         if (!loggedIn) {
@@ -1273,9 +1276,10 @@ public class DeviceDataManager implements ActionCallback {
         } else {
             synchronized (devicesByKey) {
                 for (String key : devicesByKey.keySet()) {
-                    result = devicesByKey.get(key);
-                    if (devUid.equalsIgnoreCase(result.nid)) {
-                        result.deviceName = alias;
+                    Device2 cur = devicesByKey.get(key);
+                    if (devUid.equalsIgnoreCase(cur.nid)) {
+                        cur.deviceName = alias;
+                        result = cur;
                         break;
                     }
                 }
