@@ -438,8 +438,8 @@ public class DeviceDatabase {
 	}
 	
 	/**
-	 * Renames a single sub-device. The name is written as given, without passing through
-	 * CryptoUtil. sub_did is rewritten in exactly the case the caller passed.
+	 * Renames a single sub-device. The name passes through CryptoUtil like the other
+	 * columns. sub_did is rewritten in exactly the case the caller passed.
 	 */
 	protected long updateSubDeviceName(String did,String subDid,String name){
 		long result = -1;
@@ -447,7 +447,7 @@ public class DeviceDatabase {
 			return result;
 		ContentValues values=new ContentValues();
 		values.put("sub_did", CryptoUtil.encryptIfEnabled(context,subDid));
-		values.put("name", name);
+		values.put("name", CryptoUtil.encryptIfEnabled(context,name));
 		
 		SQLiteDatabase db=null;
 		try{
@@ -708,8 +708,8 @@ public class DeviceDatabase {
 	}// getAllDevices
 
 	/**
-	 * Renames the rows whose did and mac both match, each in upper or lower case. The name is
-	 * written as given, and mac is rewritten in the caller's case. A null did throws inside the
+	 * Renames the rows whose did and mac both match, each in upper or lower case. The name
+	 * passes through CryptoUtil, and mac is rewritten in the caller's case. A null did throws inside the
 	 * try block, and the method returns -1.
 	 */
 	protected long updateDeviceNameByMac(String did, String mac, String name) {
@@ -718,7 +718,7 @@ public class DeviceDatabase {
 			return result;
 		ContentValues values = new ContentValues();
 		values.put("mac", CryptoUtil.encryptIfEnabled(context,mac));
-		values.put("name", name);
+		values.put("name", CryptoUtil.encryptIfEnabled(context,name));
 
 		SQLiteDatabase db = null;
 		try {
@@ -893,7 +893,7 @@ public class DeviceDatabase {
 	}
 
 	/**
-	 * The version is written as given, without passing through CryptoUtil. sub_did is rewritten in
+	 * The version passes through CryptoUtil before it is written. sub_did is rewritten in
 	 * the caller's case, on every row where it matches under any did.
 	 */
 	protected long updateSoftwareVersion(String subDid, String softwareVersion) {
@@ -902,7 +902,7 @@ public class DeviceDatabase {
 			return result;
 		ContentValues values = new ContentValues();
 		values.put("sub_did", CryptoUtil.encryptIfEnabled(context,subDid));
-		values.put("software_ver", softwareVersion);
+		values.put("software_ver", CryptoUtil.encryptIfEnabled(context,softwareVersion));
 
 		SQLiteDatabase db = null;
 		try {
