@@ -29,7 +29,7 @@ public class DeviceRecordStore {
 	}
 
 	/**
-	 * Rewrites the five text columns of every row through CryptoUtil.transform in the direction
+	 * Rewrites the six text columns of every row through CryptoUtil.transform in the direction
 	 * given by encode. Returns how many rows were read, even when the updates were rolled back by
 	 * an exception.
 	 */
@@ -52,6 +52,7 @@ public class DeviceRecordStore {
 				data.put("iml", CryptoUtil.transform(c.getString(c.getColumnIndex("iml")), encode));
 				data.put("msl", CryptoUtil.transform(c.getString(c.getColumnIndex("msl")), encode));
 				data.put("map", CryptoUtil.transform(c.getString(c.getColumnIndex("map")), encode));
+				data.put("gw_ext_ip", CryptoUtil.transform(c.getString(c.getColumnIndex("gw_ext_ip")), encode));
 				updateList.add(data);
 			}
 			c.close();
@@ -64,6 +65,7 @@ public class DeviceRecordStore {
 				values.put("iml", updateData.get("iml"));
 				values.put("msl", updateData.get("msl"));
 				values.put("map", updateData.get("map"));
+				values.put("gw_ext_ip", updateData.get("gw_ext_ip"));
 				db.update(tableName, values, "id=?", new String[]{updateData.get("_id")});
 			}
 			
