@@ -154,11 +154,11 @@ public class DeviceStore {
             String upperSubDeviceId = CryptoUtil.encryptIfEnabled(context, device.getDeviceName().toUpperCase(Locale.getDefault()));
             String lowerSubDeviceId = CryptoUtil.encryptIfEnabled(context, device.getDeviceName().toLowerCase(Locale.getDefault()));
 
-            String[] param = {upperDeviceId, lowerDeviceId, upperSubDeviceId,
-                    lowerSubDeviceId};
+            String[] param = {deviceId, upperDeviceId, lowerDeviceId, deviceName,
+                    upperSubDeviceId, lowerSubDeviceId};
 
             cursor = db.query(tableName, null,
-                    "(did=? or did=?) and (sub_did=? or sub_did=?)", param, null,
+                    "(did=? or did=? or did=?) and (sub_did=? or sub_did=? or sub_did=?)", param, null,
                     null, null);
             // A cursor with no rows means no stored copy in any of the three casings, so a new row
             // is inserted; otherwise every matching row is overwritten with these values.
@@ -168,7 +168,7 @@ public class DeviceStore {
                 // On this branch id holds the number of rows updated, not a row id, so callers
                 // cannot tell an insert from an update by the value.
                 id = db.update(tableName, values,
-                        "(did=? or did=?) and (sub_did=? or sub_did=?)",
+                        "(did=? or did=? or did=?) and (sub_did=? or sub_did=? or sub_did=?)",
                         param);
             }
 
@@ -238,9 +238,9 @@ public class DeviceStore {
             String lowerSubDeviceId = CryptoUtil.encryptIfEnabled(context, subDeviceId.toLowerCase(Locale.getDefault()));
 
             cursor = db.query(tableName, null,
-                    "(did=? or did=?) and (sub_did=? or sub_did=?)",
-                    new String[]{upperDeviceId, lowerDeviceId,
-                            upperSubDeviceId, lowerSubDeviceId}, null,
+                    "(did=? or did=? or did=?) and (sub_did=? or sub_did=? or sub_did=?)",
+                    new String[]{CryptoUtil.encryptIfEnabled(context, deviceId), upperDeviceId, lowerDeviceId,
+                            CryptoUtil.encryptIfEnabled(context, subDeviceId), upperSubDeviceId, lowerSubDeviceId}, null,
                     null, null);
 
             // Only the first matching row is read; further matches in other casings are ignored.
