@@ -131,21 +131,18 @@ public class DeviceStore2 {
 		try {
 			db = dbHelper.getReadableDatabase();
 			db.beginTransaction();
-			Cursor cursor = db.query(tableName, null, null, null, null, null,
+			Cursor cursor = db.query(tableName, new String[] { "rowid", "*" }, null, null, null, null,
 					null);
 			while (cursor.moveToNext()) {
 				Map<String, String> event = new HashMap<String, String>();
-				event.put("_did", cursor.getString(cursor.getColumnIndex("did")));
+				event.put("_rowid", cursor.getString(0));
 				event.put("did",
 						CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("did")), encr));
-				event.put("sid",
-						CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("sid")), encr));
+				event.put("sid", cursor.getString(cursor.getColumnIndex("sid")));
 				event.put("name",
 						CryptoUtil.transform(cursor
 								.getString(cursor.getColumnIndex("name")), encr));
-				event.put("appl",
-						CryptoUtil.transform(cursor
-								.getString(cursor.getColumnIndex("appl")), encr));
+				event.put("appl", cursor.getString(cursor.getColumnIndex("appl")));
 				
 				event.put("tid",
 						CryptoUtil.transform(cursor
@@ -154,7 +151,7 @@ public class DeviceStore2 {
 
 			}
 			cursor.close();
-			// 按原 did 逐条更新
+			// 按 rowid 逐条更新
 
 			ContentValues values = new ContentValues();
 			for (Map<String, String> event : eventList) {
@@ -164,7 +161,7 @@ public class DeviceStore2 {
 				values.put("name", event.get("name"));
 				values.put("appl", event.get("appl"));
 				values.put("tid", event.get("tid"));
-				db.update(tableName, values, "did=?", new String[] { event.get("_did") });
+				db.update(tableName, values, "rowid=?", new String[] { event.get("_rowid") });
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -207,8 +204,9 @@ public class DeviceStore2 {
 						.getDefault())), sid };
 		ContentValues values = new ContentValues();
 		values.put("sid", sid);
-		// The stored did keeps the caller's casing; only the lookups try both cases.
-		values.put("did", CryptoUtil.encryptIfEnabled(context, did));
+		// The stored did is lower-cased so that the lookups, which try both cases, find it.
+		values.put("did", CryptoUtil.encryptIfEnabled(context, did == null ? null : did
+				.toLowerCase(Locale.getDefault())));
 		values.put("name", CryptoUtil.encryptIfEnabled(context, name));
 		values.put("appl", appl);
 		values.put("tid", CryptoUtil.encryptIfEnabled(context, tid));
