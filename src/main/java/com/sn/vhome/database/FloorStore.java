@@ -118,19 +118,19 @@ public class FloorStore {
         res.setOrder(c.getInt(c.getColumnIndex("res_order")));
         res.setMissed(c.getInt(c.getColumnIndex("missed")));
 
-        // changed, prva and prvi are passed on exactly as stored, without decryption. A null or
-        // whitespace-only value is treated as absent and leaves the record's field unset.
+        // changed, prva and prvi are decrypted like the other text columns. A null or
+        // whitespace-only stored value is treated as absent and leaves the record's field unset.
         String changed = c.getString(c.getColumnIndex("changed"));
         if (changed != null && !"".equals(changed.trim())) {
-        	res.setChanged(changed);
+        	res.setChanged(CryptoUtil.decryptIfEnabled(context, changed));
         }
         String prva = c.getString(c.getColumnIndex("prva"));
         if (prva != null && !"".equals(prva.trim())) {
-        	res.setPrvAndroid(prva);
+        	res.setPrvAndroid(CryptoUtil.decryptIfEnabled(context, prva));
         }
         String prvi = c.getString(c.getColumnIndex("prvi"));
         if (prvi != null && !"".equals(prvi.trim())) {
-        	res.setPrvIOS(prvi);
+        	res.setPrvIOS(CryptoUtil.decryptIfEnabled(context, prvi));
         }
         
         return res;
@@ -186,8 +186,8 @@ public class FloorStore {
     }
     
     /**
-     * Same buffer-then-update pass as reencodeFloors, applied to neres. The type, position, order
-     * and missed columns are not transformed.
+     * Same buffer-then-update pass as reencodeFloors, applied to neres. The position, order and
+     * missed columns are not transformed.
      */
     private int reencodeResources(boolean forward, SQLiteDatabase db) {
     	List<Map<String, String>> records = new ArrayList<Map<String,String>>();
@@ -204,6 +204,7 @@ public class FloorStore {
 			record.put("did", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("did")), forward));
 			record.put("code", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("code")), forward));
 			record.put("subkeyid", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("subkeyid")), forward));
+			record.put("type", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("type")), forward));
 			record.put("elec_type", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("elec_type")), forward));
 			record.put("elec_icon_type", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("elec_icon_type")), forward));
 			record.put("changed", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("changed")), forward));
@@ -226,6 +227,7 @@ public class FloorStore {
 			values.put("sub_did", record.get("sub_did"));
 			values.put("code", record.get("code"));
 			values.put("subkeyid", record.get("subkeyid"));
+			values.put("type", record.get("type"));
 			values.put("elec_type", record.get("elec_type"));
 			values.put("elec_icon_type", record.get("elec_icon_type"));
 			values.put("changed", record.get("changed"));
@@ -734,15 +736,15 @@ public class FloorStore {
                 floor.setTimestamp(cursor.getLong(cursor.getColumnIndex("timestamp")));
                 String changed = cursor.getString(cursor.getColumnIndex("changed"));
                 if (changed != null && !"".equals(changed.trim())) {
-                	floor.setChanged(changed);
+                	floor.setChanged(CryptoUtil.decryptIfEnabled(context, changed));
                 }
                 String prva = cursor.getString(cursor.getColumnIndex("prva"));
                 if (prva != null && !"".equals(prva.trim())) {
-                	floor.setPrvAndroid(prva);
+                	floor.setPrvAndroid(CryptoUtil.decryptIfEnabled(context, prva));
                 }
                 String prvi = cursor.getString(cursor.getColumnIndex("prvi"));
                 if (prvi != null && !"".equals(prvi.trim())) {
-                	floor.setPrvIOS(prvi);
+                	floor.setPrvIOS(CryptoUtil.decryptIfEnabled(context, prvi));
                 }
                 if(!simple){
                 	// The decrypted floor id is used, because getRoomsByFloor encrypts its
@@ -859,18 +861,18 @@ public class FloorStore {
                 
                 String changed = cursor.getString(cursor.getColumnIndex("changed"));
                 if (changed != null && !"".equals(changed.trim())) {
-                	room.setChanged(changed);
+                	room.setChanged(CryptoUtil.decryptIfEnabled(context, changed));
                 	
                 }
                 
                 String prva = cursor.getString(cursor.getColumnIndex("prva"));
                 if (prva != null && !"".equals(prva.trim())) {
-                	room.setPrvAndroid(prva);
+                	room.setPrvAndroid(CryptoUtil.decryptIfEnabled(context, prva));
                 }
                 
                 String prvi = cursor.getString(cursor.getColumnIndex("prvi"));
                 if (prvi != null && !"".equals(prvi.trim())) {
-                	room.setPrvIOS(prvi);
+                	room.setPrvIOS(CryptoUtil.decryptIfEnabled(context, prvi));
                 }
                 
                 if(!simple){
@@ -914,17 +916,17 @@ public class FloorStore {
                 floor.setName(CryptoUtil.decryptIfEnabled(context, cursor.getString(cursor.getColumnIndex("name"))));
                 String changed = cursor.getString(cursor.getColumnIndex("changed"));
                 if (changed != null && !"".equals(changed.trim())) {
-                	floor.setChanged(changed);
+                	floor.setChanged(CryptoUtil.decryptIfEnabled(context, changed));
                 }
                 
                 String prva = cursor.getString(cursor.getColumnIndex("prva"));
                 if (prva != null && !"".equals(prva.trim())) {
-                	floor.setPrvAndroid(prva);
+                	floor.setPrvAndroid(CryptoUtil.decryptIfEnabled(context, prva));
                 }
                 
                 String prvi = cursor.getString(cursor.getColumnIndex("prvi"));
                 if (prvi != null && !"".equals(prvi.trim())) {
-                	floor.setPrvIOS(prvi);
+                	floor.setPrvIOS(CryptoUtil.decryptIfEnabled(context, prvi));
                 }
                 floor.setTimestamp(cursor.getLong(cursor.getColumnIndex("timestamp")));
                 floor.setRoomList(getRoomsByFloor(floor.getFloorId()));
@@ -974,18 +976,18 @@ public class FloorStore {
                 floor.setName(CryptoUtil.decryptIfEnabled(context, cursor.getString(cursor.getColumnIndex("name"))));
                 String changed = cursor.getString(cursor.getColumnIndex("changed"));
                 if (changed != null && !"".equals(changed.trim())) {
-                	floor.setChanged(changed);
+                	floor.setChanged(CryptoUtil.decryptIfEnabled(context, changed));
                 	
                 }
                 
                 String prva = cursor.getString(cursor.getColumnIndex("prva"));
                 if (prva != null && !"".equals(prva.trim())) {
-                	floor.setPrvAndroid(prva);
+                	floor.setPrvAndroid(CryptoUtil.decryptIfEnabled(context, prva));
                 }
                 
                 String prvi = cursor.getString(cursor.getColumnIndex("prvi"));
                 if (prvi != null && !"".equals(prvi.trim())) {
-                	floor.setPrvIOS(prvi);
+                	floor.setPrvIOS(CryptoUtil.decryptIfEnabled(context, prvi));
                 }
                 
                 floor.setTimestamp(cursor.getLong(cursor.getColumnIndex("timestamp")));
@@ -1218,17 +1220,17 @@ public class FloorStore {
                 
                 String changed = cursor.getString(cursor.getColumnIndex("changed"));
                 if (changed != null && !"".equals(changed.trim())) {
-                	room.setChanged(changed);
+                	room.setChanged(CryptoUtil.decryptIfEnabled(context, changed));
                 }
                 
                 String prva = cursor.getString(cursor.getColumnIndex("prva"));
                 if (prva != null && !"".equals(prva.trim())) {
-                	room.setPrvAndroid(prva);
+                	room.setPrvAndroid(CryptoUtil.decryptIfEnabled(context, prva));
                 }
                 
                 String prvi = cursor.getString(cursor.getColumnIndex("prvi"));
                 if (prvi != null && !"".equals(prvi.trim())) {
-                	room.setPrvIOS(prvi);
+                	room.setPrvIOS(CryptoUtil.decryptIfEnabled(context, prvi));
                 }
                 
                 List<ResRecord> resources = getResources(floorId, room.getRoomId());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
+import com.sn.vhome.model.ne500.FloorRecord;
 import com.sn.vhome.model.ne500.Ne500Defines;
 import com.sn.vhome.model.ne500.ResRecord;
 import com.sn.vhome.model.ne500.RoomRecord;
@@ -63,5 +64,38 @@ public class FloorStoreTest {
 		assertEquals(1, kept.getBindImageRes().getId());
 		assertEquals(2, kept.getBindTextRes().getId());
 		assertEquals(3, kept.getBindApRes().getId());
+	}
+
+	@Test
+	public void floorVersionsComeBackAsSaved() {
+		Context context = RuntimeEnvironment.getApplication();
+		PreferenceUtils.init(context);
+		CryptoUtil.setMode(EncryptionMode.Unknown);
+		PreferenceUtils.getPreferences("nexuc_preferences").edit().putString("XMPP_USERNAME", "u100@svc.local").commit();
+		// a floor and its room as the gateway's private data gives them, with the versions that go back with them
+		RoomRecord room = new RoomRecord();
+		room.setRoomId("12");
+		room.setName("卧室");
+		room.setChanged("2001-01-02T20:01:02Z");
+		room.setPrvAndroid("2.0.0");
+		room.setPrvIOS("2.0.1");
+		FloorRecord floor = new FloorRecord();
+		floor.setFloorId("11");
+		floor.setName("1F");
+		floor.setChanged("2001-01-02T20:01:03Z");
+		floor.setPrvAndroid("2.0.0");
+		floor.setPrvIOS("2.0.1");
+		floor.setRoomList(new ArrayList<RoomRecord>(Arrays.asList(room)));
+		FloorStore store = new FloorStore(context);
+		store.saveFloor(floor);
+
+		FloorRecord kept = store.loadFloor("11", false);
+		assertEquals("2001-01-02T20:01:03Z", kept.getChanged());
+		assertEquals("2.0.0", kept.getPrvAndroid());
+		assertEquals("2.0.1", kept.getPrvIOS());
+		RoomRecord keptRoom = kept.getRoomList().get(0);
+		assertEquals("2001-01-02T20:01:02Z", keptRoom.getChanged());
+		assertEquals("2.0.0", keptRoom.getPrvAndroid());
+		assertEquals("2.0.1", keptRoom.getPrvIOS());
 	}
 }
