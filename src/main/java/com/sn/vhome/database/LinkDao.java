@@ -110,8 +110,7 @@ public class LinkDao {
 			ContentValues values = new ContentValues();
 			String strpwdHex48 = CryptoUtil.encryptIfEnabled(context, sensorLinkage.getName());
 			// Upper- and lower-case forms of the name are encrypted separately so an existing row
-			// matches whichever case it was stored in. A name in mixed case matches neither form
-			// and produces a new row.
+			// matches whichever case it was stored in. The name as given is matched as well.
 			String strpwdHex48_1 = CryptoUtil.encryptIfEnabled(context, sensorLinkage.getName().toUpperCase(Locale.getDefault()));
 			String strpwdHex48_2 = CryptoUtil.encryptIfEnabled(context, sensorLinkage.getName().toLowerCase(Locale.getDefault()));
 			String devIdX = CryptoUtil.encryptIfEnabled(context, sensorLinkage.getDeviceId());
@@ -134,8 +133,8 @@ public class LinkDao {
 			try {
 				db = dbHelper.getWritableDatabase();
 				db.beginTransaction();
-				String strSelection = "lid=? or lid=?";
-				String[] selArgs = { strpwdHex48_1, strpwdHex48_2 };
+				String strSelection = "lid=? or lid=? or lid=?";
+				String[] selArgs = { strpwdHex48, strpwdHex48_1, strpwdHex48_2 };
 				cursor = db.query(tableName, null, strSelection, selArgs, null, null, null);
 				if (cursor != null && cursor.moveToNext()) {
 					// On update this holds the number of rows changed, not a row id, so callers
@@ -355,10 +354,11 @@ public class LinkDao {
 		if (lid == null) {
 			lid = "";
 		}
-		String strSelection = "lid=? or lid=?";
+		String strSelection = "lid=? or lid=? or lid=?";
 		String strpd = CryptoUtil.encryptIfEnabled(context, lid.toLowerCase(Locale.getDefault()));
 		String strpd2 = CryptoUtil.encryptIfEnabled(context, lid.toUpperCase(Locale.getDefault()));
-		String[] selectionArgs = { strpd, strpd2 };
+		String strpd3 = CryptoUtil.encryptIfEnabled(context, lid);
+		String[] selectionArgs = { strpd, strpd2, strpd3 };
 		// Stays -1 only when the delete throws; zero means nothing matched.
 		int delId = -1;
 		try {
@@ -408,10 +408,10 @@ public class LinkDao {
 			try {
 				db = dbHelper.getWritableDatabase();
 				db.beginTransaction();
-				String strSelection = "lid=? or lid=?";
-				// Rows are found by the upper- or lower-case name, but lid is rewritten with the
-				// name as given.
-				String[] selectionArgs = { strpHex2, strpHex3 };
+				String strSelection = "lid=? or lid=? or lid=?";
+				// Rows are found by the name as given or its upper- or lower-case form, and lid is
+				// rewritten with the name as given.
+				String[] selectionArgs = { strpHex, strpHex2, strpHex3 };
 				updateId = db.update(tableName, values, strSelection, selectionArgs);
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
