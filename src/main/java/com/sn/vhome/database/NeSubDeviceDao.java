@@ -142,6 +142,10 @@ public class NeSubDeviceDao {
 						.getString(cursor.getColumnIndex("sub_did"));
 				subDid = CryptoUtil.transform(subDid, encrypto);
 				item.put("sub_did", subDid);
+				// nid
+				String nid = cursor.getString(cursor.getColumnIndex("nid"));
+				nid = CryptoUtil.transform(nid, encrypto);
+				item.put("nid", nid);
 				// name
 				String name = cursor.getString(cursor.getColumnIndex("name"));
 				name = CryptoUtil.transform(name, encrypto);
@@ -177,6 +181,7 @@ public class NeSubDeviceDao {
 				values.clear();
 				values.put("did", item.get("did"));
 				values.put("sub_did", item.get("sub_did"));
+				values.put("nid", item.get("nid"));
 				values.put("name", item.get("name"));
 				values.put("type", item.get("type"));
 				values.put("code", item.get("code"));
@@ -578,6 +583,11 @@ public class NeSubDeviceDao {
 			// A null did drops the did condition from the filter.
 			if (did != null) {
 				whereClause = "(did=? or did=?)";
+				phs = new String[] {
+						CryptoUtil.encryptIfEnabled(context,
+								did.toUpperCase(Locale.getDefault())),
+						CryptoUtil.encryptIfEnabled(context,
+								did.toLowerCase(Locale.getDefault())) };
 			}
 			if (type != null) {
 				if (whereClause == null) {
@@ -797,6 +807,11 @@ public class NeSubDeviceDao {
 			String[] phs = null; // 参数
 			if (did != null) {
 				whereClause = "(did=? or did=?)";
+				phs = new String[] {
+						CryptoUtil.encryptIfEnabled(context,
+								did.toUpperCase(Locale.getDefault())),
+						CryptoUtil.encryptIfEnabled(context,
+								did.toLowerCase(Locale.getDefault())) };
 			}
 			// Each code becomes a "code=?" term joined with "or". A null or empty list adds no
 			// code condition.

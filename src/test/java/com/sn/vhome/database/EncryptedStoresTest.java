@@ -10,6 +10,7 @@ import android.database.Cursor;
 
 import com.sn.vhome.model.RecordEntry;
 import com.sn.vhome.model.SortableItem;
+import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.service.codec.CryptoUtil;
 import com.sn.vhome.service.codec.EncryptionMode;
 import com.sn.vhome.utils.PreferenceUtils;
@@ -117,5 +118,22 @@ public class EncryptedStoresTest {
 		assertEquals(1, store.reencryptAll(false));
 		CryptoUtil.setMode(EncryptionMode.Unencrypted);
 		assertEquals("http://files.svc.local/p1.jpg", store.getImageInfo("/sdcard/vhome/p1.jpg")[0]);
+	}
+
+	@Test
+	public void subDeviceNodeIdSurvivesTurningEncryptionOff() {
+		signIn("u300@svc.local");
+		NeSubDeviceDao dao = new NeSubDeviceDao(context);
+		NeSubDeviceRecord lamp = new NeSubDeviceRecord();
+		lamp.setSubDid("S01");
+		lamp.setNid("gw1@svc.local");
+		lamp.setName("Lamp");
+		assertTrue(dao.saveRecord("GW1", lamp) > 0);
+
+		// turning encryption off, as DatabaseDecryptTask does
+		dao.rewriteAllRecords(false);
+		CryptoUtil.setMode(EncryptionMode.Unencrypted);
+		assertEquals("gw1@svc.local", stored("u300@svc.local", "nesubdev", "nid"));
+		assertEquals("gw1@svc.local", dao.findRecord("GW1", "S01").getNid());
 	}
 }
