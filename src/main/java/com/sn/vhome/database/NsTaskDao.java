@@ -329,13 +329,14 @@ public class NsTaskDao {
                 // The stored did, before transform, is kept under "_did" because the update must
                 // find the row by its current value, not the transformed one.
                 kv.put("_did", cursor.getString(cursor.getColumnIndex("did")));
+                kv.put("_tid", cursor.getString(cursor.getColumnIndex("tid")));
                 kv.put("did", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("did")), encrypt));
                 kv.put("tid", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("tid")), encrypt));
                 kv.put("name", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("name")), encrypt));
-                // type and repeat are transformed here although the write paths store them
+                // type and repeat are kept as stored, since the write paths store them
                 // unencrypted.
-                kv.put("type", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("type")), encrypt));
-                kv.put("repeat", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("repeat")), encrypt));
+                kv.put("type", cursor.getString(cursor.getColumnIndex("type")));
+                kv.put("repeat", cursor.getString(cursor.getColumnIndex("repeat")));
                 kv.put("cpl", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("cpl")), encrypt));
                 ll.add(kv);
             }
@@ -353,9 +354,8 @@ public class NsTaskDao {
 
 
 
-                // Rows are keyed by did alone, so every row sharing a did is overwritten with the
-                // values of each such row in turn, and the last one read wins.
-                db.update(tableName, cv, "did=?", new String[]{kv.get("_did")});
+                // Rows are keyed by their stored did and tid together.
+                db.update(tableName, cv, "did=? and tid=?", new String[]{kv.get("_did"), kv.get("_tid")});
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {

@@ -10,6 +10,7 @@ import android.database.Cursor;
 
 import com.sn.vhome.model.RecordEntry;
 import com.sn.vhome.model.SortableItem;
+import com.sn.vhome.model.Schedule;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.service.codec.CryptoUtil;
 import com.sn.vhome.service.codec.EncryptionMode;
@@ -135,5 +136,25 @@ public class EncryptedStoresTest {
 		CryptoUtil.setMode(EncryptionMode.Unencrypted);
 		assertEquals("gw1@svc.local", stored("u300@svc.local", "nesubdev", "nid"));
 		assertEquals("gw1@svc.local", dao.findRecord("GW1", "S01").getNid());
+	}
+
+	@Test
+	public void everyTaskOfADeviceSurvivesTurningEncryptionOff() {
+		signIn("u400@svc.local");
+		NsTaskDao dao = new NsTaskDao(context);
+		assertTrue(dao.upsertTask("NS1", "T1", "Morning", "1", "127", "on") > 0);
+		assertTrue(dao.upsertTask("NS1", "T2", "Evening", "2", "31", "off") > 0);
+
+		// turning encryption off, as DatabaseDecryptTask does
+		dao.reencryptAll(false);
+		CryptoUtil.setMode(EncryptionMode.Unencrypted);
+		Schedule morning = dao.findTask("NS1", "T1");
+		Schedule evening = dao.findTask("NS1", "T2");
+		assertEquals("Morning", morning.getName());
+		assertEquals("1", morning.getType());
+		assertEquals("127", morning.getRepeat());
+		assertEquals("Evening", evening.getName());
+		assertEquals("2", evening.getType());
+		assertEquals("31", evening.getRepeat());
 	}
 }
