@@ -135,6 +135,10 @@ public class PanelDao {
             values.put("name", CryptoUtil.encryptIfEnabled(context, item.getNote()));
         }
 
+        if (item.getOwnerTag() != null) {
+            values.put("img_path", CryptoUtil.encryptIfEnabled(context, item.getOwnerTag()));
+        }
+
         if (item.getZone() != null) {
             // ico, status and type always get a value on save, falling back to room, off and def.
             // This differs from updateItem, which leaves any null field untouched.
