@@ -146,10 +146,11 @@ public class PrivDataVersionDao {
      * Rewrites every row with its values passed through CryptoUtil.transform.
      *
      * @param encrypt passed on to CryptoUtil.transform
-     * @return always 0
+     * @return 0, or -1 if the rows could not be rewritten and the transaction rolled back
      */
     public int reencryptAll(boolean encrypt) {
         SQLiteDatabase db = null;
+        int result = 0;
         try {
             db = dbHelper.getReadableDatabase();
             db.beginTransaction();
@@ -179,13 +180,14 @@ public class PrivDataVersionDao {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            result = -1;
             e.printStackTrace();
         } finally {
             if (db != null) {
                 db.endTransaction();
             }
         }
-        // Always 0, whether rows were rewritten or the transaction rolled back.
-        return 0;
+        // 0 when rows were rewritten, -1 when the transaction rolled back.
+        return result;
     }
 }
