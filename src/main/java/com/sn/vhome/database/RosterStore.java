@@ -52,7 +52,7 @@ public class RosterStore {
             // case because the column is compared exactly after encryption, so "ab12" would never
             // match a stored "AB12".
             if(did1&&did2){
-                String[] perms = {CryptoUtil.encryptIfEnabled(context,did.toUpperCase()), CryptoUtil.encryptIfEnabled(context,did.toLowerCase())};
+                String[] perms = {CryptoUtil.encryptIfEnabled(context,dev.did.toUpperCase()), CryptoUtil.encryptIfEnabled(context,dev.did.toLowerCase())};
                 return db.update(tableName, values,
                         "did =? or did=?", perms);
             }else if(nid1&&nid2){
