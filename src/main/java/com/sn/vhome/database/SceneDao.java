@@ -59,21 +59,22 @@ public class SceneDao {
 			return result;
 		}
 		SQLiteDatabase db = null;
-		String[] pidArgs = new String[4];
+		String[] pidArgs = new String[6];
 		// Case is folded with the default locale, so under a Turkish locale "i" becomes a dotted
 		// capital "İ" and will not match a value folded under another locale.
 		pidArgs[0] = CryptoUtil.encryptIfEnabled(context, pid.toUpperCase(Locale.getDefault()));//大写pid
 		pidArgs[1] = CryptoUtil.encryptIfEnabled(context, pid.toLowerCase(Locale.getDefault()));//小写pid
-		pidArgs[2] = CryptoUtil.encryptIfEnabled(context, sid.toUpperCase(Locale.getDefault()));//大写sid
-		pidArgs[3] = CryptoUtil.encryptIfEnabled(context, sid.toLowerCase(Locale.getDefault()));//小写sid
-		// Each key is compared in its upper- and lower-case form, each encoded the same way stored
-		// values are, so only an all-upper or all-lower stored value matches. A mixed-case "aB"
-		// matches neither "AB" nor "ab".
+		pidArgs[2] = CryptoUtil.encryptIfEnabled(context, pid);//原样pid
+		pidArgs[3] = CryptoUtil.encryptIfEnabled(context, sid.toUpperCase(Locale.getDefault()));//大写sid
+		pidArgs[4] = CryptoUtil.encryptIfEnabled(context, sid.toLowerCase(Locale.getDefault()));//小写sid
+		pidArgs[5] = CryptoUtil.encryptIfEnabled(context, sid);//原样sid
+		// Each key is compared in its upper- and lower-case form and as given, each encoded the
+		// same way stored values are, so a mixed-case "aB" stored as given matches too.
 		try {
 			db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
 			
-			result = db.delete(tableName, "(pid=? or pid=?) and (sid=? or sid=?)", pidArgs);
+			result = db.delete(tableName, "(pid=? or pid=? or pid=?) and (sid=? or sid=? or sid=?)", pidArgs);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -160,8 +161,8 @@ public class SceneDao {
 		String did = CryptoUtil.encryptIfEnabled(context, panel.getIcon()); //网关ID
 		String sid = CryptoUtil.encryptIfEnabled(context, panel.getId()); // 面板ID 
 		String title = CryptoUtil.encryptIfEnabled(context, panel.getTitle());// 标题
-		// These values are encoded the same way but used only as lookup keys. The values written
-		// to the row are the as-given encodings above.
+		// These values are encoded the same way but used only as lookup keys, beside the as-given
+		// encodings above, which are the values written to the row.
 		String pid = CryptoUtil.encryptIfEnabled(context, panel.getIcon() == null?"":panel.getIcon().toUpperCase(Locale.getDefault()));//网关ID
 		String did_sid = CryptoUtil.encryptIfEnabled(context, panel.getId() == null?"":panel.getId().toUpperCase(Locale.getDefault()));// 面板ID 
 		String did_title = CryptoUtil.encryptIfEnabled(context, panel.getTitle() == null?"":panel.getTitle().toUpperCase(Locale.getDefault()));// 标题 
@@ -205,19 +206,22 @@ public class SceneDao {
 			db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
 
-			String[] args = new String[6];
+			String[] args = new String[9];
 			args[0] = pid;//大写did
 			args[1] = pid_did;//小写did
-			args[2] = did_sid;//大写sid
-			args[3] = sid_did;//小写sid
-			args[4] = did_title;//大写pid
-			args[5] = sid_pid;//小写pid
+			args[2] = did;//原样did
+			args[3] = did_sid;//大写sid
+			args[4] = sid_did;//小写sid
+			args[5] = sid;//原样sid
+			args[6] = did_title;//大写pid
+			args[7] = sid_pid;//小写pid
+			args[8] = title == null ? did_title : title;//原样pid
 			
-			cursor = db.query(tableName, null, "(did=? or did=?) and (sid=? or sid=?) and (pid=? or pid=?)", args, null, null, null);
+			cursor = db.query(tableName, null, "(did=? or did=? or did=?) and (sid=? or sid=? or sid=?) and (pid=? or pid=? or pid=?)", args, null, null, null);
 			// The lookup and the write share one transaction, so choosing between update and
 			// insert and doing it happen as one unit.
 			if(cursor != null && cursor.moveToNext()){
-				temp = db.update(tableName, values, "(did=? or did=?) and (sid=? or sid=?) and (pid=? or pid=?)", args);
+				temp = db.update(tableName, values, "(did=? or did=? or did=?) and (sid=? or sid=? or sid=?) and (pid=? or pid=? or pid=?)", args);
 			}else{
 				// "did" is passed as the null-column hack. SQLiteDatabase.insert returns -1 if the
 				// row cannot be inserted.
@@ -280,17 +284,20 @@ public class SceneDao {
 			db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
 
-			String[] args = new String[6];
+			String[] args = new String[9];
 			args[0] = sid_did;//大写sid
 			args[1] = sid_sid_;//小写sid
-			args[2] = pid_did;//大写did
-			args[3] = sid_did_;//小写did
-			args[4] = did_pid;//大写pid
-			args[5] = sid_pid_;//小写pid
+			args[2] = sid_all;//原样sid
+			args[3] = pid_did;//大写did
+			args[4] = sid_did_;//小写did
+			args[5] = did_all;//原样did
+			args[6] = did_pid;//大写pid
+			args[7] = sid_pid_;//小写pid
+			args[8] = pid_all;//原样pid
 			
 			// Only rows with the matching key get the new status. Zero rows updated means no such
 			// scene exists, and no row is created for it.
-			result = db.update(tableName, values, "(sid=? or sid=?) and (did=? or did=?) and (pid=? or pid=?)", args);
+			result = db.update(tableName, values, "(sid=? or sid=? or sid=?) and (did=? or did=? or did=?) and (pid=? or pid=? or pid=?)", args);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -350,15 +357,18 @@ public class SceneDao {
 			db = dbHelper.getReadableDatabase();
 			db.beginTransaction();
 			
-			String[] args = new String[6];
+			String[] args = new String[9];
 			args[0] = did_all;//大写did
 			args[1] = pid_did;//小写did
-			args[2] = pid_all;//大写pid
-			args[3] = did_pid;//小写pid
-			args[4] = sid_all;//大写sid
-			args[5] = did_sid;//小写sid
+			args[2] = CryptoUtil.encryptIfEnabled(context, did);//原样did
+			args[3] = pid_all;//大写pid
+			args[4] = did_pid;//小写pid
+			args[5] = CryptoUtil.encryptIfEnabled(context, pid);//原样pid
+			args[6] = sid_all;//大写sid
+			args[7] = did_sid;//小写sid
+			args[8] = CryptoUtil.encryptIfEnabled(context, sid);//原样sid
 			
-			cursor = db.query(tableName, null, "(did=? or did=?) and (pid=? or pid=?) and (sid=? or sid=?)", args, null, null, null);
+			cursor = db.query(tableName, null, "(did=? or did=? or did=?) and (pid=? or pid=? or pid=?) and (sid=? or sid=? or sid=?)", args, null, null, null);
 			// If several rows match, the path from the last row read is returned.
 			while(cursor.moveToNext()){
 				url = CryptoUtil.decryptIfEnabled(context, cursor.getString(cursor.getColumnIndex("img_path")));
@@ -444,10 +454,11 @@ public class SceneDao {
 		try {
 			db = dbHelper.getReadableDatabase();
 			db.beginTransaction();
-			String[] args = new String[2];
+			String[] args = new String[3];
 			args[0] = CryptoUtil.encryptIfEnabled(context, did.toUpperCase(Locale.getDefault()));//大写did
 			args[1] = CryptoUtil.encryptIfEnabled(context, did.toLowerCase(Locale.getDefault()));//小写did
-			cursor = db.query(tableName, null, "did=? or did=?", args, null, null, null);
+			args[2] = CryptoUtil.encryptIfEnabled(context, did);//原样did
+			cursor = db.query(tableName, null, "did=? or did=? or did=?", args, null, null, null);
 			while(cursor.moveToNext()){
 				Scene switchPanel = new Scene();
 				// The gateway ID is the caller's did as passed in, not the decoded column, so its
@@ -497,10 +508,11 @@ public class SceneDao {
 		try {
 			db = dbHelper.getReadableDatabase();
 			db.beginTransaction();
-			String[] args = new String[2];
+			String[] args = new String[3];
 			args[0] = CryptoUtil.encryptIfEnabled(context, pid == null?"":pid.toUpperCase(Locale.getDefault()));//大写pid
 			args[1] = CryptoUtil.encryptIfEnabled(context, pid == null?"":pid.toLowerCase(Locale.getDefault()));//小写pid
-			cursor = db.query(tableName, null, "pid=? or pid=?", args, null, null, null);
+			args[2] = CryptoUtil.encryptIfEnabled(context, pid);//原样pid
+			cursor = db.query(tableName, null, "pid=? or pid=? or pid=?", args, null, null, null);
 			while(cursor.moveToNext()){
 				Scene switchPanel = new Scene();
 				// The title is set from the argument, not from the stored column.
@@ -588,15 +600,18 @@ public class SceneDao {
 		try {
 			db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
-			String[] args = new String[6];
+			String[] args = new String[9];
 			args[0] = did_sid;//大写sid
 			args[1] = sid_did;//小写sid
-			args[2] = pid;//大写did
-			args[3] = pid_did;//小写did
-			args[4] = did_title;//大写pid
-			args[5] = sid_title;//小写pid
+			args[2] = sid;//原样sid
+			args[3] = pid;//大写did
+			args[4] = pid_did;//小写did
+			args[5] = did;//原样did
+			args[6] = did_title;//大写pid
+			args[7] = sid_title;//小写pid
+			args[8] = title == null ? did_title : title;//原样pid
 			
-			result = db.update(tableName, values, "(sid=? or sid=?) and (did=? or did=?) and (pid=? or pid=?)", args);
+			result = db.update(tableName, values, "(sid=? or sid=? or sid=?) and (did=? or did=? or did=?) and (pid=? or pid=? or pid=?)", args);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -621,15 +636,16 @@ public class SceneDao {
 			return i;
 		}
 		SQLiteDatabase db = null;
-		String[] args = new String[2];
-		// The lower-case form is built first here. The order of the two OR'd arguments does not
+		String[] args = new String[3];
+		// The lower-case form is built first here. The order of the OR'd arguments does not
 		// change which rows are deleted.
 		args[0] = CryptoUtil.encryptIfEnabled(context, pid.toLowerCase(Locale.getDefault()));//小写pid
 		args[1] = CryptoUtil.encryptIfEnabled(context, pid.toUpperCase(Locale.getDefault()));//大写pid
+		args[2] = CryptoUtil.encryptIfEnabled(context, pid);//原样pid
 		try {
 			db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
-			i = db.delete(tableName, "pid=? or pid=?", args);
+			i = db.delete(tableName, "pid=? or pid=? or pid=?", args);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -654,13 +670,14 @@ public class SceneDao {
 			return i;
 		}
 		SQLiteDatabase db = null;
-		String[] args = new String[2];
+		String[] args = new String[3];
 		args[0] = CryptoUtil.encryptIfEnabled(context, did.toUpperCase(Locale.getDefault()));//大写did
 		args[1] = CryptoUtil.encryptIfEnabled(context, did.toLowerCase(Locale.getDefault()));//小写did
+		args[2] = CryptoUtil.encryptIfEnabled(context, did);//原样did
 		try {
 			db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
-			i = db.delete(tableName, "did=? or did=?", args);
+			i = db.delete(tableName, "did=? or did=? or did=?", args);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -688,11 +705,12 @@ public class SceneDao {
 		try {
 			db = dbHelper.getReadableDatabase();
 			db.beginTransaction();
-			String[] args = new String[3];
+			String[] args = new String[4];
 			args[0] = "1";
 			args[1] = CryptoUtil.encryptIfEnabled(context, did.toUpperCase(Locale.getDefault()));//大写did
 			args[2] = CryptoUtil.encryptIfEnabled(context, did.toLowerCase(Locale.getDefault()));//小写did
-			cursor = db.query(tableName, null, "favorite=? and (did=? or did=?)", args, null, null, null);
+			args[3] = CryptoUtil.encryptIfEnabled(context, did);//原样did
+			cursor = db.query(tableName, null, "favorite=? and (did=? or did=? or did=?)", args, null, null, null);
 			while(cursor.moveToNext()){
 				Scene switchPanel = new Scene();
 				switchPanel.setIcon(did); //网关ID

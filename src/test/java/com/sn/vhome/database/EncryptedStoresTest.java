@@ -10,6 +10,7 @@ import android.database.Cursor;
 
 import com.sn.vhome.model.RecordEntry;
 import com.sn.vhome.model.SortableItem;
+import com.sn.vhome.model.Scene;
 import com.sn.vhome.model.Schedule;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.service.codec.CryptoUtil;
@@ -156,5 +157,24 @@ public class EncryptedStoresTest {
 		assertEquals("Evening", evening.getName());
 		assertEquals("2", evening.getType());
 		assertEquals("31", evening.getRepeat());
+	}
+
+	@Test
+	public void aMixedCaseSceneIsSavedOnceAndKeepsItsIds() {
+		signIn("u500@svc.local");
+		SceneDao dao = new SceneDao(context);
+		Scene scene = new Scene();
+		scene.setIcon("Gw01");
+		scene.setTitle("pA");
+		scene.setId("sB");
+		assertTrue(dao.save(scene) > 0);
+		// the gateway's list comes again
+		dao.save(scene);
+
+		java.util.List<Scene> saved = dao.getByDid("Gw01");
+		assertEquals(1, saved.size());
+		assertEquals("pA", saved.get(0).getTitle());
+		assertEquals("sB", saved.get(0).getId());
+		assertEquals(1, dao.deleteByPidAndSid("pA", "sB"));
 	}
 }
