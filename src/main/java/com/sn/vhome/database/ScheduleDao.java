@@ -148,7 +148,7 @@ public class ScheduleDao {
             // The first four slots hold the id variants and the kept days follow from index 4. A
             // null days list throws inside the try, so the method returns -1.
             String[] whereArgs = new String[4 + days.size()];
-            String selection = "(did=? or did =?) and (sub_did=? or sub_did=?) and ";
+            String selection = "(did=? or did =?) and (sub_did=? or sub_did=?)";
             whereArgs[0] = did == null ? "" : CryptoUtil.encryptIfEnabled(context, did.toUpperCase());
             whereArgs[1] = did == null ? "" : CryptoUtil.encryptIfEnabled(context, did.toLowerCase());
             whereArgs[2] = sub_did == null ? "" : CryptoUtil.encryptIfEnabled(context, sub_did.toUpperCase());
@@ -157,7 +157,7 @@ public class ScheduleDao {
             // end with the encrypted "a" and "b".
             for(int i = 0; i < days.size(); i++) {
             	if( i == 0) {
-            		selection += "(";
+            		selection += " and (";
             	}
             	selection += " day!=? ";
             	if( i == days.size()-1) {
@@ -230,10 +230,10 @@ public class ScheduleDao {
 				// -1 on failure.
 				result = database.update(tableName, values, selection, selectionArgs);
 			}else{
-				// A new row stores the ids in the case the caller passed. Later lookups try both
+				// A new row stores the ids in upper case. Later lookups try both
 				// upper and lower case to find it.
-				values.put("did", CryptoUtil.encryptIfEnabled(context, did));
-				values.put("sub_did", CryptoUtil.encryptIfEnabled(context, sub_did));
+				values.put("did", CryptoUtil.encryptIfEnabled(context, did == null ? null : did.toUpperCase()));
+				values.put("sub_did", CryptoUtil.encryptIfEnabled(context, sub_did == null ? null : sub_did.toUpperCase()));
 				result = database.insert(tableName, "did", values);
 			}
 			cursor.close();
