@@ -151,6 +151,7 @@ public class ScheduleStore {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			data.clear();
 		} finally {
 			if(db != null){
 				db.endTransaction();
