@@ -23,8 +23,9 @@ class SortOrderComparator implements Comparator
     {
       if ((an1.did != null) && (an2.did != null))
         return an1.did.compareTo(an2.did);
-      // When both dids are null this returns -1 both ways round, which breaks the Comparator
-      // contract.
+      // Two null dids of the same type compare as equal.
+      if ((an1.did == null) && (an2.did == null))
+        return 0;
       if (an1.did == null)
         return -1;
       return 1;
