@@ -332,6 +332,7 @@ public class StrategyDao {
     		return COUNT;
     	}
     	// 顺序保存所有策略信息
+    	COUNT = 0;
     	for(StrategyRecord record: strategyList) {
     		if (saveStrategy(record) != -1) {
     			COUNT += 1;
