@@ -50,16 +50,17 @@ public class TransferRecordStore {
 			db = dbHelper.getReadableDatabase();
 			db.beginTransaction();
 			String selection = null;
-			Cursor cursor = db.query(tableName, null, selection, null, null, null, null);
+			Cursor cursor = db.query(tableName, new String[] {"rowid", "*"}, selection, null, null, null, null);
 			while (cursor.moveToNext()){
 				Map<String, Object> record = new HashMap<String, Object>();
+				record.put("_rowid", cursor.getLong(0));
 				record.put("_did", cursor.getString(cursor.getColumnIndex("did")));
 				record.put("_subDid", cursor.getString(cursor.getColumnIndex("sub_did")));
 				record.put("_type", cursor.getString(cursor.getColumnIndex("type")));
 
 				// Stored columns are replaced with their transformed form, while the update below
-				// matches each row by the raw did, sub_did and type it was read with; this is why
-				// the raw values are kept separately under the underscore keys.
+				// matches each row by the rowid it was read with; the raw values are also kept
+				// separately under the underscore keys.
 				record.put("did", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("did")), isEncrypt));
 				record.put("sub_did", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("sub_did")), isEncrypt));
 				record.put("mid", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("mid")), isEncrypt));
@@ -80,10 +81,9 @@ public class TransferRecordStore {
 				values.put("mid", (String) record.get("mid"));
 				values.put("create_date", (String) record.get("create_date"));
 				
-				// Rows are matched by did, sub_did and type only, so every row sharing those three
-				// values gets the transformed values of each record in turn.
-				db.update(tableName, values, "did=? and sub_did=? and type=?", new String[] {
-						(String)record.get("_did"), (String)record.get("_subDid"), (String)record.get("_type")
+				// Rows are matched by rowid, so each row gets only its own transformed values.
+				db.update(tableName, values, "rowid=?", new String[] {
+						String.valueOf(record.get("_rowid"))
 				});
 			}
 			
