@@ -112,6 +112,7 @@ public class VoteStore {
 		try {
 			
 			db = helper.getWritableDatabase();
+			db.beginTransaction();
 			 // Options must parse as a JSON array, or the method throws before any write and
 			 // returns -1.
 			 JSONArray jsonArray = new JSONArray(vote.getItemsJson());
@@ -148,7 +149,6 @@ public class VoteStore {
 			 
 			 int statu = vote.getCount();
 			 
-			 db.beginTransaction();
 		
 			 
 			 ContentValues values = new ContentValues();  
@@ -323,7 +323,9 @@ public class VoteStore {
 			
 			String order = " time desc "; 
 			
-			Cursor cursor = db.query(tableName, columns, null, null, null, null, order);
+			String[] args = {CryptoUtil.encryptIfEnabled(context,  conversationId)};
+			
+			Cursor cursor = db.query(tableName, columns, "conversation_id=?", args, null, null, order);
 			
 			while(cursor.moveToNext()) {
 			
