@@ -101,9 +101,8 @@ class GetIpcListTask implements Runnable {
                 } else if (DeviceCapabilityUtils.isLocalOnlyTypeCode(deviceType)) {
                     if (baseSensorInfoList != null) {
                         for (DeviceInfo2 devInfoObj : baseSensorInfoList) {
-                            // Tests the requested type, not each device's type, so every entry
-                            // passes once this branch is taken.
-                            if (DeviceCapabilityUtils.isLocalOnlyTypeCode(deviceType)) {
+                            // Tests each device's own type, so only local-only entries pass.
+                            if (DeviceCapabilityUtils.isLocalOnlyTypeCode(devInfoObj.getDeviceType())) {
                                 devInfoList.add(devInfoObj);
                             }
                         }
@@ -111,10 +110,9 @@ class GetIpcListTask implements Runnable {
                 }
                 EventDispatcher2.getInstance().notifyResponseGroupEvent(requestId, did, devInfoList, deviceType);
 
-                // Reached with a null deviceType too; the comparison with 7 below throws if the
-                // helper rejects null, which turns into a failure notice after success was already
-                // sent.
-                if (DeviceCapabilityUtils.isLocalOnlyTypeCode(deviceType)) {
+                // Reached with a null deviceType too; a null type goes to the plain list
+                // notification.
+                if (deviceType == null || DeviceCapabilityUtils.isLocalOnlyTypeCode(deviceType)) {
                     owner.deviceCache.notifyIpcList(requestId, did, devInfoList, false);
                 } else if (deviceType == 7) {
                     owner.deviceCache.notifyIpcListFiltered(requestId, did, devInfoList, false);
