@@ -96,10 +96,10 @@ class IpcStatusTask implements Runnable {
 				deviceStatus.setAutoModeFromText(dString);
 			}
 
-			// get throws when the key is absent, so this null check never sees a missing key; a
-			// response without it fails the whole status request.
-			JSONObject iPCOdlObject = (JSONObject) rootObject
-					.get("_niOdlT");
+			// optJSONObject returns null when the key is absent, so a response without it still
+			// delivers the camera status.
+			JSONObject iPCOdlObject = rootObject
+					.optJSONObject("_niOdlT");
 			if (null != iPCOdlObject) {
 				if (iPCOdlObject.has(DeviceInfoKey.niHardwareVersion.getKey())) {
 					String dString = iPCOdlObject
