@@ -40,9 +40,9 @@ class SearchIpcTask implements Runnable {
     public void run() {
         if (did == null || location == null) {
             Logger.debug(DeviceHttpClient.TAG, "getIPCDiscoveredList null==did || null==location");
-            // Type 7 failures go to the Alt callback; every other type, including null if the
-            // helpers accept it, takes the plain one.
-            if (DeviceCapabilityUtils.isDefaultTypeCode(deviceType) || DeviceCapabilityUtils.isInCameraRange(deviceType)) {
+            // Type 7 failures go to the Alt callback; every other type, and a null one, takes the
+            // plain one.
+            if (deviceType == null || DeviceCapabilityUtils.isDefaultTypeCode(deviceType) || DeviceCapabilityUtils.isInCameraRange(deviceType)) {
                 owner.deviceCache.notifySearchIpcFailed(requestId, did, owner.context.getString(R.string.loc_search_dev_failure));
             } else if (deviceType == 7) {
                 owner.deviceCache.notifySearchIpcFailedAlt(requestId, did, owner.context.getString(R.string.loc_search_dev_failure));
@@ -93,7 +93,7 @@ class SearchIpcTask implements Runnable {
         // never both reported.
         if (analysedResult != null) {
             String message = owner.context.getString(R.string.loc_search_dev_failure);
-            if (DeviceCapabilityUtils.isDefaultTypeCode(deviceType) || DeviceCapabilityUtils.isInCameraRange(deviceType)) {
+            if (deviceType == null || DeviceCapabilityUtils.isDefaultTypeCode(deviceType) || DeviceCapabilityUtils.isInCameraRange(deviceType)) {
                 owner.deviceCache.notifySearchIpcFailed(requestId, did, message);
             } else if (deviceType == 7) {
                 owner.deviceCache.notifySearchIpcFailedAlt(requestId, did, message);
