@@ -67,13 +67,14 @@ public class GetDeviceMapTask extends BaseTask {
 		
 		AndFilter packetFilter = new AndFilter(new PacketIDFilter(iq.v()), new PacketTypeFilter(
 				IQ.class));
-		// The collector is registered before sending and is not released afterwards.
+		// The collector is registered before sending and is released once the reply wait ends.
 		PacketCollector pc = connection.a(
 				packetFilter);
 
 		connection.a(iq);
 
 		IQ packet = (IQ) pc.nextResult(SmackConfiguration.b());
+		pc.cancel();
 
 		if (packet == null) {
 			// there is a timeout in waiting for the server response.
