@@ -106,13 +106,18 @@ public class GetLinkageTask extends BaseTask {
 		
 		AndFilter packetFilter = new AndFilter(new PacketIDFilter(iq.v()), new PacketTypeFilter(
 				IQ.class));
-		// The collector is never released in this method, unlike in the delete tasks.
+		// The collector is released once the response has arrived or the wait has ended.
 		PacketCollector pc = connection.a(
 				packetFilter);
 
-		connection.a(iq);
+		IQ packet;
+		try {
+			connection.a(iq);
 
-		IQ packet = (IQ) pc.nextResult(SmackConfiguration.b());
+			packet = (IQ) pc.nextResult(SmackConfiguration.b());
+		} finally {
+			pc.cancel();
+		}
 
 		if (packet == null) {
 			// there is a timeout in waiting for the server response.
