@@ -112,6 +112,7 @@ public class GetScheduleTask extends BaseTask {
 		connection.a(iq);
 
 		IQ packet = (IQ) pc.nextResult(SmackConfiguration.b());
+		pc.cancel();
 
 		if (packet == null) {
 			// there is a timeout in waiting for the server response.
