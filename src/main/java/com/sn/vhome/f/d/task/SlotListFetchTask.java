@@ -11,6 +11,7 @@ import com.sn.vhome.xml.XmlElement;
 import com.sn.vhome.xmlmodel.SlotItem;
 import com.sn.vhome.xmlmodel.SlotTMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jivesoftware.smack.aj;
@@ -39,7 +40,7 @@ public class SlotListFetchTask extends BaseTask {
 
 	private String key = null;
 
-	private List<DeviceProperties> slots = null;
+	private List<DeviceProperties> slots = new ArrayList<DeviceProperties>();
 
 	/**
 	 * Sends a query with an empty slot message and rebuilds the slots list from the first matching
