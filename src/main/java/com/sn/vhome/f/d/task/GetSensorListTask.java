@@ -126,6 +126,7 @@ public class GetSensorListTask extends BaseTask {
 
 		d pkg = (d) response
 				.a(aj.b());
+		response.a();
 
 		// A null reply means the wait ran out; the message depends on the device's controller, so
 		// the device must already be known to the device store.

@@ -97,6 +97,7 @@ public class SlotFetchTask extends BaseTask {
 		conn.a(queryIq);
 
 		d packet = (d) packetCollector.a(aj.b());
+		packetCollector.a();
 
 		// A null reply is turned into an am, so run() reports it through the stream-error path
 		// rather than the generic one.

@@ -65,6 +65,7 @@ public class SlotListFetchTask extends BaseTask {
 		conn.a(queryIq);
 
 		d packet = (d) packetCollector.a(aj.b());
+		packetCollector.a();
 
 		// A missing reply becomes an am, so it takes the stream-error path in run().
 		if (packet == null) {

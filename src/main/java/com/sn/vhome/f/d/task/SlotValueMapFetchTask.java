@@ -69,6 +69,7 @@ public class SlotValueMapFetchTask extends BaseTask {
 		conn.a(queryIq);
 
 		d packet = (d) packetCollector.a(aj.b());
+		packetCollector.a();
 
 		// A missing reply is raised as am and reported through the stream-error message.
 		if (packet == null) {
