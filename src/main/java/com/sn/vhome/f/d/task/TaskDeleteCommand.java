@@ -34,7 +34,7 @@ public class TaskDeleteCommand extends BaseTask {
     private String deviceName;
 
     public TaskDeleteCommand(XmppManager gateway, String gatewayId, String taskId) {
-        this.tag = TextHelper.sha1Key(TaskEnableCommand.class, gatewayId);
+        this.tag = TextHelper.sha1Key(TaskDeleteCommand.class, gatewayId);
         this.setPriority(TaskGroup.mutual);
         this.setReplaceable(true);
         this.gateway = gateway;
