@@ -106,6 +106,7 @@ public class TaskFetchTask extends BaseTask {
 		conn.a(queryIq);
 
 		d packet = (d) packetCollector.a(aj.b());
+		packetCollector.a();
 
 		// No reply becomes an am and is reported through the stream-error message.
 		if (packet == null) {

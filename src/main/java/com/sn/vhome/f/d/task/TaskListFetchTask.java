@@ -75,6 +75,7 @@ public class TaskListFetchTask extends BaseTask {
 		conn.a(queryIq);
 
 		d packet = (d) packetCollector.a(aj.b());
+		packetCollector.a();
 
 		// A missing reply is raised as am, which run() turns into a stream-error message.
 		if (packet == null) {
