@@ -63,9 +63,14 @@ public class ValueMapFetchTask extends BaseTask {
 				new f(d.class));
 
 		m packetCollector = conn.a(filter);
-		conn.a(queryIq);
+		d packet;
+		try {
+			conn.a(queryIq);
 
-		d packet = (d) packetCollector.a(aj.b());
+			packet = (d) packetCollector.a(aj.b());
+		} finally {
+			packetCollector.a();
+		}
 
 		// No reply becomes an am and is reported via the stream-error message.
 		if (packet == null) {
