@@ -100,14 +100,19 @@ class CheckGwAuthorityTask implements Runnable {
                 }
             } catch (ConnectTimeoutException e) {
                 e.printStackTrace();
+                service.deviceManager.notifyError(service.context.getString(R.string.login_fialure_please_retry));
             } catch (HttpException e) {
                 e.printStackTrace();
+                service.deviceManager.notifyError(service.context.getString(R.string.login_fialure_please_retry));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                service.deviceManager.notifyError(service.context.getString(R.string.login_fialure_please_retry));
             } catch (IOException e) {
                 e.printStackTrace();
+                service.deviceManager.notifyError(service.context.getString(R.string.login_fialure_please_retry));
             } catch (Exception e) {
                 e.printStackTrace();
+                service.deviceManager.notifyError(service.context.getString(R.string.login_fialure_please_retry));
             } finally {
                 // Runs on every outcome so the connection and reader are always released.
                 service.closeQuietly(urlConnection, reader);
