@@ -38,6 +38,7 @@ class GwWifiSetTask implements Runnable {
 	public void run() {
 		HttpURLConnection conn = null;
 		BufferedReader in = null;
+		boolean connected = false;
 		String xmppName = XmppManager.getInstance(owner.context).getXmppUsername();
 		// A null ssid is rejected here because it is passed to URLEncoder.encode below.
 		if (xmppName==null||"".equals(xmppName)||ssid==null) {
@@ -75,6 +76,7 @@ class GwWifiSetTask implements Runnable {
 			conn.setRequestProperty("Connection", "Close");
 			conn.setUseCaches(false);
 			conn.connect();
+			connected = true;
 			in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			Logger.debug(GatewayManager.TAG, "Http ResponseCode : " + conn.getResponseCode());
 			// Only a reply that arrives with a status other than 200 reports failure; the body is
@@ -86,11 +88,19 @@ class GwWifiSetTask implements Runnable {
 			EventDispatcher2.getInstance().notifySyncUpdated(deviceKey, mac);
 		}catch (SocketException e){
 			// a dropped connection is treated like a successful switch
-			EventDispatcher2.getInstance().notifyReportEvent(deviceKey,mac);
-			EventDispatcher2.getInstance().notifySyncUpdated(deviceKey, mac);
+			if (connected) {
+				EventDispatcher2.getInstance().notifyReportEvent(deviceKey,mac);
+				EventDispatcher2.getInstance().notifySyncUpdated(deviceKey, mac);
+			} else {
+				EventDispatcher2.getInstance().notifySyncTextEvent(deviceKey, ssid, this.owner.context.getString(R.string.set_gw_wifi_failure));
+			}
 		}catch (SocketTimeoutException e){
-			EventDispatcher2.getInstance().notifyReportEvent(deviceKey,mac);
-			EventDispatcher2.getInstance().notifySyncUpdated(deviceKey, mac);
+			if (connected) {
+				EventDispatcher2.getInstance().notifyReportEvent(deviceKey,mac);
+				EventDispatcher2.getInstance().notifySyncUpdated(deviceKey, mac);
+			} else {
+				EventDispatcher2.getInstance().notifySyncTextEvent(deviceKey, ssid, this.owner.context.getString(R.string.set_gw_wifi_failure));
+			}
 		}catch (ConnectTimeoutException e) {
 			EventDispatcher2.getInstance().notifyReportEvent(deviceKey,mac);
 			EventDispatcher2.getInstance().notifySyncUpdated(deviceKey, mac);
