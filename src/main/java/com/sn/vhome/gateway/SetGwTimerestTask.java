@@ -100,6 +100,8 @@ class SetGwTimerestTask implements Runnable {
 			EventDispatcher5.getInstance().notifyItemUpdated(deviceId, mac, this.owner.context.getString(R.string.set_gw_timerest_failure));
 		}  catch (Exception e) {
 			e.printStackTrace();
+			EventDispatcher5.getInstance().notifyItemUpdated(deviceId, mac, this.owner.context.getString(R.string.set_gw_timerest_failure));
+			return;
 		}
 				
 		// baseUrl must not carry its own query string, because the built part starts with "?".
