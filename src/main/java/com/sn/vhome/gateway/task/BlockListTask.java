@@ -82,8 +82,9 @@ public class BlockListTask extends BaseTask {
         PacketCollector collector = conn.a(new AndFilter(new PacketIDFilter(iq.v()),
                 new PacketTypeFilter(IQ.class)));
         conn.a(iq);
-        // Unlike the sibling tasks, this collector is never released after the wait.
+        // The collector is released once the wait is over.
         IQ result = (IQ) collector.nextResult(SmackConfiguration.b());
+        collector.cancel();
         if (result == null)
             throw new XMPPException("No response from the roster.");
         // Keep-alive starts only once a reply has arrived; run() stops it in its finally block.

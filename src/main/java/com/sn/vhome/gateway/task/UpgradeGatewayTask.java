@@ -63,6 +63,7 @@ public class UpgradeGatewayTask extends BaseTask {
         // A null result means the reply timeout ran out; it is turned into an XMPPException so
         // run() reports it like other failures.
         IQ response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        collector.cancel();
 
         if (response == null) {
             throw new XMPPException("No response from the roster.");
