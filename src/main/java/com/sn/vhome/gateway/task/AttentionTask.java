@@ -120,7 +120,7 @@ public class AttentionTask extends BaseTask {
             // When the gateway is unreachable the user sees the session's offline text for this
             // gateway; every other XMPP failure goes through streamErrorMessage, so the
             // unknown_error default is always overwritten.
-            if (error != null && error.a().equals("recipient-unavailable")) {
+            if (error != null && "recipient-unavailable".equals(error.a())) {
                 errorMsg = session.getOfflineMessage(gwJid);
             } else
                 errorMsg = service.streamErrorMessage(e);

@@ -120,7 +120,7 @@ public class BlockListTask extends BaseTask {
             String errorMsg = service.getString(R.string.unknown_error);
             // recipient-unavailable gets the gateway-offline text; any other XMPP error is turned
             // into a message by streamErrorMessage.
-            if (error != null && error.a().equals("recipient-unavailable")) {
+            if (error != null && "recipient-unavailable".equals(error.a())) {
                 errorMsg = session.getOfflineMessage(userJid);
             } else
                 errorMsg = service.streamErrorMessage(e);

@@ -224,7 +224,7 @@ public class DeviceTask extends BaseTask {
             e.printStackTrace();
             XMPPError error = e.a();
             String errorMsg = service.getString(R.string.unknown_error);
-            if (error != null && error.a().equals("recipient-unavailable")) {
+            if (error != null && "recipient-unavailable".equals(error.a())) {
                 errorMsg = session.getOfflineMessage(gwJid);
             } else
                 errorMsg = service.streamErrorMessage(e);

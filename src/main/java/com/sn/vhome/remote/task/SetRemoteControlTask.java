@@ -170,7 +170,7 @@ public class SetRemoteControlTask extends BaseTask {
             String message = null;
             // A recipient-unavailable error means the gateway is offline, so the user sees the
             // gateway's offline text instead of a generic stream error.
-            if(err != null && err.a().equals("recipient-unavailable")) {
+            if(err != null && "recipient-unavailable".equals(err.a())) {
                 message = this.connection.getOfflineMessage(this.gatewayId);
             } else {
                 message = nc.streamErrorMessage(e);
