@@ -159,7 +159,8 @@ public class GetGWBaseInfoTask extends BaseTask {
         d response = (d) collector.a(aj
                 .b());
 
-        // This task never releases the collector, on any path.
+        // The collector is released as soon as the wait ends, on every path.
+        collector.a();
         if (response == null) {
             throw new am("No response from the roster.");
         }
