@@ -123,7 +123,8 @@ public class GetGWFlowTask extends BaseTask {
         d response = (d) collector.a(aj
                 .b());
 
-        // The collector is never released in this task.
+        // The collector is released as soon as the wait for the reply ends.
+        collector.a();
         if (response == null) {
             throw new am("No response from the roster.");
         }

@@ -117,7 +117,8 @@ public class GetGWWifiTask extends BaseTask {
         d response = (d) collector.a(aj
                 .b());
 
-        // The collector is not released here on any path.
+        // The collector is released as soon as the wait for the reply ends.
+        collector.a();
         if (response == null) {
             throw new am("No response from the roster.");
         }
