@@ -69,10 +69,15 @@ public class GetGwScoreTask extends BaseTask {
 		
 		//	设置过滤器，等待返回
 		PacketCollector _result = myConn.a(new org.jivesoftware.smack.b.a_2(new org.jivesoftware.smack.b.e(out.v()), new PacketTypeFilter(IQ.class)));
-		//	发送请求
-		myConn.a(out);
-		//	尝试获取返回结果
-		IQ response = (IQ)_result.nextResult(aj.b());
+		IQ response;
+		try {
+			//	发送请求
+			myConn.a(out);
+			//	尝试获取返回结果
+			response = (IQ)_result.nextResult(aj.b());
+		} finally {
+			_result.cancel();
+		}
 		// A null result means nothing matched the packet-id and IQ-type filter before the timeout
 		// from aj.b(); it is treated as an XMPPException.
 		if (response == null) {
