@@ -75,10 +75,15 @@ public class GetTimeRestTask extends BaseTask {
 		
 		//	创建过滤器，等待返回
 		PacketCollector _result = myConn.a(new org.jivesoftware.smack.b.a_2(new org.jivesoftware.smack.b.e(out.v()), new PacketTypeFilter(IQ.class)));
-		//	发送获取
-		myConn.a(out);
-		//	尝试获取返回结果
-		IQ response = (IQ)_result.nextResult(aj.b());
+		IQ response;
+		try {
+			//	发送获取
+			myConn.a(out);
+			//	尝试获取返回结果
+			response = (IQ)_result.nextResult(aj.b());
+		} finally {
+			_result.cancel();
+		}
 		if (response == null) {
 			throw new XMPPException("No response from the roster.");
 		}
