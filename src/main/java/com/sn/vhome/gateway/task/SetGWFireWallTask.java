@@ -70,8 +70,8 @@ public class SetGWFireWallTask extends BaseTask {
             y error = e.a();
             errorMessage = service.getString(R.string.unknown_error);
             // A null error goes to the generic stream message. A non-null error whose condition
-            // text is null would throw NullPointerException here.
-            if (error == null || !error.a().equals("recipient-unavailable")) {
+            // text is null goes there too.
+            if (error == null || !"recipient-unavailable".equals(error.a())) {
                 errorMessage = service.streamErrorMessage(e);
             } else {
                 errorMessage = context.getOfflineMessage(deviceId);
