@@ -11,7 +11,7 @@ import java.io.Serializable;
  * @Summary 黑名单，白名单Model
  */
 public class AccessEntry implements Serializable {
-    public Bitmap icon;
+    public transient Bitmap icon;
     public String name;
     public String mac;
     public String ip;
