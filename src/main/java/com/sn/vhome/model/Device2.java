@@ -20,7 +20,7 @@ public class Device2 implements Serializable, Comparable {
 
     public String location;
 
-    public Bitmap icon;
+    public transient Bitmap icon;
 
     public int isOwned = 0;
 
