@@ -34,7 +34,7 @@ public class DeviceItem implements Serializable {
 	}
 	
 	/**
-	 * Null, blank or unknown names fall back to "房间". Both living and bed map to "卧室".
+	 * Null, blank or unknown names fall back to "房间". Living maps to "客厅" and bed to "卧室".
 	 */
 	public static String getRoomTypeLabel(String name) {
 		if(name == null || "".equals(name.trim())) {
@@ -45,7 +45,7 @@ public class DeviceItem implements Serializable {
 		} else if(RoomType.entry.getValue().equals(name)) {
 			return "入门处";
 		} else if(RoomType.living.getValue().equals(name)) {
-			return "卧室";
+			return "客厅";
 		} else if(RoomType.dining.getValue().equals(name)) {
 			return "餐厅";
 		} else if(RoomType.kitchen.getValue().equals(name)) {

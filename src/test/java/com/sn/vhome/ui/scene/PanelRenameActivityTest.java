@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
 import com.sn.vhome.ui.main_out.SmartFamily;
 import com.sn.vhome.ui.room2.RoomPages;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +35,23 @@ public class PanelRenameActivityTest {
 		RoomPages on = new RoomPages();
 		try {
 			on.gateway.join("_shPanel", PanelActivityTest.panel("1", "客厅面板"));
+			Map<String, String> living = PanelActivityTest.panel("2", "大厅面板");
+			living.put("Ico", "2");
+			on.gateway.join("_shPanel", living);
 			SmartFamily family = Robolectric.buildActivity(SmartFamily.class).setup().get();
 			View list = family.getWindow().getDecorView();
 			assertTrue(RoomPages.tapIcon(list, R.drawable.titlebar_ic_refresh));
 			HostLogin.await(() -> RoomPages.row(list, R.id.name, "客厅面板") != null);
+
+			// a living-room panel's page names its room type
+			HostLogin.await(() -> RoomPages.row(list, R.id.name, "大厅面板") != null);
+			RoomPages.row(list, R.id.name, "大厅面板").findViewById(R.id.device_item).performLongClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.menu_rename).performClick();
+			PanelRenameActivity livingPage = Robolectric.buildActivity(PanelRenameActivity.class,
+					shadowOf(family).getNextStartedActivity()).setup().get();
+			assertEquals("客厅", ((TextView) livingPage.findViewById(R.id.ico_des)).getText().toString());
+			livingPage.finish();
+
 			RoomPages.row(list, R.id.name, "客厅面板").findViewById(R.id.device_item).performLongClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.menu_rename).performClick();
 			Intent open = shadowOf(family).getNextStartedActivity();
