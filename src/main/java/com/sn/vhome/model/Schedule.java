@@ -222,6 +222,7 @@ public class Schedule extends SceneSettings {
 
     public void fromTaskItem(TaskItem item) {
         copyFrom(item);
+        this.setExtra(super.getExtra());
     }
 
 }
