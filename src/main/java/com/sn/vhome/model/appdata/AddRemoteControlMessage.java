@@ -106,7 +106,7 @@ public class AddRemoteControlMessage extends BaseMessageHandler {
 
         // The fallback runs only when the payload could not be parsed at all. A parsed payload
         // that fails later returns null. An empty iconUrl also returns null.
-        if (record == null && text.length() > 0) {
+        if (record == null && device != null && text.length() > 0) {
             // Only this raw-text card gets a throttle-based enabled flag. The template card above
             // always passes true.
             boolean enabled = SendThrottle.shouldSend(item.title, item.timestamp);

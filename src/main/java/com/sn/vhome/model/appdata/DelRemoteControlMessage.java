@@ -104,7 +104,7 @@ public class DelRemoteControlMessage extends BaseMessageHandler {
 
         // Reached only on a JSON parse failure with non-empty text. Otherwise card stays as set in
         // the try, or null.
-        if (record == null && text.length() > 0) {
+        if (record == null && device != null && text.length() > 0) {
             // Only the raw-text card is gated by the send throttle. Template cards are always
             // enabled.
             boolean enabled = SendThrottle.shouldSend(item.title, item.timestamp);

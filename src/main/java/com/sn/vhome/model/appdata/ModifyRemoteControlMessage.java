@@ -101,8 +101,9 @@ public class ModifyRemoteControlMessage extends BaseMessageHandler {
             e2.printStackTrace();
         }
 
-        // The fallback applies only to unparseable, non-empty text, and only it is throttle-gated.
-        if (record == null && text.length() > 0) {
+        // The fallback applies only to unparseable, non-empty text from a known contact, and only it
+        // is throttle-gated.
+        if (record == null && device != null && text.length() > 0) {
             boolean enabled = SendThrottle.shouldSend(item.title, item.timestamp);
             card = new TextMessageItem(item.title, type, time, enabled, status, device.deviceName, device.icon, text,
                     true, item.summary);
