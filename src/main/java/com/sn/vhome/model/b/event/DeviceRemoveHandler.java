@@ -172,10 +172,11 @@ public class DeviceRemoveHandler extends BaseMessageHandler {
 
         // 从本地设备数据获取名称
         String uid = DeviceDataManager.getInstance(context).getDeviceUid(sender);
-        // findDevice returning null throws a NullPointerException here.
-        String name = DeviceDataManager.getInstance(context).findDevice(uid, did).getName();
+        // findDevice returns null when the device is no longer in local data.
+        String name = DeviceDataManager.getInstance(context).findDevice(uid, did) == null ? null
+                : DeviceDataManager.getInstance(context).findDevice(uid, did).getName();
         if (name == null || name.trim().length() == 0) {
-            // Falls back to the raw device id when the stored name is blank.
+            // Falls back to the raw device id when the stored name is blank or the device is gone.
             name = did;
         }
 
