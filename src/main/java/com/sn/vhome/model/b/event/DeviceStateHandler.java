@@ -202,7 +202,8 @@ public class DeviceStateHandler extends BaseMessageHandler{
 		if(name == null || name.equals("null") || name.trim().length() <= 0){
 			// 从本地设备数据获取名称
 			String uid = DeviceDataManager.getInstance(context).getDeviceUid(sender);
-			name = DeviceDataManager.getInstance(context).findDevice(uid, did).getName();
+			name = DeviceDataManager.getInstance(context).findDevice(uid, did) != null
+					? DeviceDataManager.getInstance(context).findDevice(uid, did).getName() : null;
 			if (name == null || name.trim().length() == 0) {
 				name = did;
 			}
