@@ -51,8 +51,8 @@ public class IpcAlarmMessage extends BaseMessageHandler {
 			int version = item.rank;
 			boolean isShowChatTime = SendThrottle.shouldSend(item.title, item.timestamp);
 
-			// Any JSON error, or a null device from findDevice, lands in the catch blocks below,
-			// so the method returns null instead of throwing.
+			// Any JSON error lands in the catch blocks below, so the method returns null instead of
+			// throwing.
 			JSONObject jsonObject = new JSONObject(dbMessage);
 			// The value of "name" is read only so that a missing key throws; the shown text uses
 			// the device display text or subDid instead.
@@ -67,9 +67,10 @@ public class IpcAlarmMessage extends BaseMessageHandler {
 			String did = ddm.getDeviceUid(item.summary);
 			DeviceInfo2 info = ddm.findDevice(did, subDid);
 			
-			// subDid is the fallback label when the stored device has no non-blank display text.
+			// subDid is the fallback label when the device is not stored or has no non-blank display
+			// text.
 			String name = subDid;
-			String newsDesc = info.getDisplayText();
+			String newsDesc = info == null ? null : info.getDisplayText();
 			if(newsDesc != null && newsDesc.trim().length() != 0){
 				name = newsDesc;
 			}
@@ -323,7 +324,7 @@ public class IpcAlarmMessage extends BaseMessageHandler {
 		DeviceInfo2 info = ddm.findDevice(did2, did);
 		
 		String name = did;
-		String newsDesc = info.getDisplayText();
+		String newsDesc = info == null ? null : info.getDisplayText();
 		if(newsDesc != null && newsDesc.trim().length() != 0){
 			name = newsDesc;
 		}
