@@ -205,7 +205,7 @@ public class IpcVolumeHandler extends BaseMessageHandler {
 		// Device types 42 and 32 get only a mute or voice message based on inputVolume, and the
 		// direction is ignored for them.
 		if(deviceInfo.getDeviceType() == 42 || deviceInfo.getDeviceType() == 32){
-			if(inputVolume!=null && inputVolume.equals("0")){
+			if(inputVolume!=null && inputVolume.equals("1")){
 				showText = String.format(context.getString(R.string.camInputVolumeMute),actor,subName);
 			}else{
 				showText = String.format(context.getString(R.string.camInputVolumeVoice),actor,subName);
