@@ -153,19 +153,25 @@ public class MediaCalendarHandler extends BaseMessageHandler {
 		JSONStringer js = new JSONStringer();
 		ExtendedOperation eo = (ExtendedOperation) msg.c("e", "ne:m-op");
 		if (eo != null) {
+			boolean open = eo.getExtra() != null || eo.getNote() != null || eo.getType() != null;
+			if (open) {
+				js = js.object();
+			}
 			if(eo.getExtra() != null){
 				// "day" wins over "ago" when both are present, matching the branch order in
 				// buildDeleteText.
-				js = js.object().key("subDid").value(eo.getName()).key("actor").value(eo.getLabel())
-				.key("day").value(eo.getExtra()).endObject();
+				js = js.key("subDid").value(eo.getName()).key("actor").value(eo.getLabel())
+				.key("day").value(eo.getExtra());
 			}else if(eo.getNote() != null){
-				js = js.object().key("subDid").value(eo.getName()).key("actor").value(eo.getLabel())
-				.key("ago").value(eo.getNote()).endObject();
+				js = js.key("subDid").value(eo.getName()).key("actor").value(eo.getLabel())
+				.key("ago").value(eo.getNote());
 			}
 			if(eo.getType() != null){
-				// The JSONStringer is reused after endObject here; "name" is written into the same
-				// stringer as the object above.
-				js.object().key("name").value(eo.getType()).endObject();
+				// "name" is written into the same object as the keys above.
+				js.key("name").value(eo.getType());
+			}
+			if (open) {
+				js.endObject();
 			}
 		}
 		item.iconUrl = js.toString();
