@@ -36,7 +36,7 @@ import org.json.JSONTokener;
  */
 public class MediaFileDeleteHandler extends BaseMessageHandler {
 	/**
-	 * Filled once from the first parsed "mids" entry and then reused; MediaFileDeleteViewAction
+	 * Rebuilt from the "mids" entry of each message that is rendered; MediaFileDeleteViewAction
 	 * lists these names.
 	 */
 	List<String> selectedMids = new ArrayList<>();
@@ -68,9 +68,8 @@ public class MediaFileDeleteHandler extends BaseMessageHandler {
 		
 		JSONStringer writer = new JSONStringer();
 		ChannelList delReq = (ChannelList) message.c("e", "ne:m-op");
-		// getChannels is called before the null check below, so a message without this element
-		// fails here.
-		List<String> ares = delReq.getChannels();
+		// A message without this element yields an empty file list.
+		List<String> ares = delReq != null ? delReq.getChannels() : new ArrayList<String>();
 		
 		StringBuffer tempString = new StringBuffer();
 		for (int i = 0; i < ares.size(); i++) {
@@ -157,8 +156,8 @@ public class MediaFileDeleteHandler extends BaseMessageHandler {
 		
 		if(jIcon.has("mids")){
 			String []mediaFiles = jIcon.getString("mids").split("<mid-delimiter>");
-			// The list is built only while empty, so later items keep the names from the first
-			// one.
+			// The list is rebuilt for each item, so it holds that item's names.
+			selectedMids = new ArrayList<>();
 			if (selectedMids.size() == 0) {
 				for(String temp : mediaFiles){
 					int lastPos = temp.lastIndexOf("/");
