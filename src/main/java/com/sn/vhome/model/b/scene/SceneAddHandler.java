@@ -70,7 +70,7 @@ public class SceneAddHandler extends BaseMessageHandler {
         }
 
         // 出现异常直接原文输出
-        if (cJsonObj == null && item.iconUrl.length() > 0) {
+        if (cJsonObj == null && item.iconUrl.length() > 0 && device != null) {
             // Throws NullPointerException if iconUrl is null, since only length is checked.
             boolean showRound = SendThrottle.shouldSend(item.title, item.timestamp);
             messageItem = new TextMessageItem(item.title, rank, timeStr, showRound, status, device.deviceName, device.icon,

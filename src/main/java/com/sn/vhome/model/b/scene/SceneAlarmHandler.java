@@ -84,7 +84,7 @@ public class SceneAlarmHandler extends BaseMessageHandler {
 			e.printStackTrace();
 		}
 		// An iconUrl that is not JSON is shown raw. An empty one gives a null card.
-		if(jsonObject == null && (jsonStr.length() > 0)){
+		if(jsonObject == null && (jsonStr.length() > 0) && device != null){
 			boolean displayTime = SendThrottle.shouldSend(it.title, it.timestamp);
 			msg	= new TextMessageItem(it.title, rank, dateString, displayTime, status,
 					device.deviceName, device.icon, jsonStr, true, it.summary);

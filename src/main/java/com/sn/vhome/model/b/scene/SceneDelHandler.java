@@ -67,7 +67,7 @@ public class SceneDelHandler extends BaseMessageHandler {
 		}
 
 		// 出现异常直接原文输出
-		if (cJsonObj == null && item.iconUrl.length() > 0) {
+		if (cJsonObj == null && item.iconUrl.length() > 0 && device != null) {
 			boolean showRound = SendThrottle.shouldSend(item.title, item.timestamp);
 			messageItem = new TextMessageItem(item.title, rank, timeStr, showRound, status, device.deviceName, device.icon,
 					item.iconUrl, true, item.summary);

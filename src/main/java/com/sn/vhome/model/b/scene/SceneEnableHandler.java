@@ -85,7 +85,7 @@ public class SceneEnableHandler extends BaseMessageHandler {
       e.printStackTrace();
     }
     // 内容不是JSON时按原文显示
-    if (jsonId == null && message.iconUrl.length() > 0) {
+    if (jsonId == null && message.iconUrl.length() > 0 && contact != null) {
       // Unlike the parsed path, which always passes true, the flag here comes from SendThrottle
       // for this sender and time.
       boolean suspend = SendThrottle.shouldSend(message.title, message.timestamp);

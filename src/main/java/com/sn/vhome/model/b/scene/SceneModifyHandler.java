@@ -66,7 +66,7 @@ public class SceneModifyHandler extends BaseMessageHandler{
 			e.printStackTrace();
 		}
 		// When iconUrl does not parse, its raw text is shown. An empty iconUrl yields a null card.
-		if(jsonObject == null && (jsonStr.length() > 0)){
+		if(jsonObject == null && (jsonStr.length() > 0) && device != null){
 			boolean displayTime = SendThrottle.shouldSend(it.title, it.timestamp);
 			msg	= new TextMessageItem(it.title, rank, dateString, displayTime, status,
 					device.deviceName, device.icon, jsonStr, true, it.summary);

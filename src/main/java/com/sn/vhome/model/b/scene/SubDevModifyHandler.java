@@ -68,7 +68,7 @@ public class SubDevModifyHandler extends BaseMessageHandler{
 		}
 		// Fallback for iconUrl that is not JSON: the raw text becomes the card body. An empty
 		// string skips this branch and leaves msg null.
-		if(jsonObject == null && (jsonStr.length() > 0)){
+		if(jsonObject == null && (jsonStr.length() > 0) && device != null){
 			boolean displayTime = SendThrottle.shouldSend(it.title, it.timestamp);
 			msg	= new TextMessageItem(it.title, rank, dateString, displayTime, status,
 					device.deviceName, device.icon, jsonStr, true, it.summary);
