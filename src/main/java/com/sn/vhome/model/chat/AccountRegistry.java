@@ -124,10 +124,10 @@ class AccountRegistry
     synchronized (this.regStates)
     {
       Boolean localBoolean = (Boolean)this.regStates.get(new StringBuilder(String.valueOf(paramString1)).append("&").append(paramString2).toString());
-      if (localBoolean == null) {}
-      for (boolean bool = false;; bool = localBoolean.booleanValue()) {
-        return bool;
+      if (localBoolean == null) {
+        return false;
       }
+      return localBoolean.booleanValue();
     }
   }
   
