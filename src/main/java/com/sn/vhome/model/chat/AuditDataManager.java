@@ -533,7 +533,7 @@ public class AuditDataManager  implements ActionCallback, ServiceCallback, Trans
 			}
 			mid = manager.fetchHistory(user, gateway, member, -1, 0, pageSize, 0, 0, iq, index);
 		}else{
-			LinkItem link = queryRecord(user, member, format, -1, 0);
+			LinkItem link = queryRecord(gateway, member, format, -1, 0);
 			int endmid = 0;
 			long max = 0;
 			if(link != null) {
