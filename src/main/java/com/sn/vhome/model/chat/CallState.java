@@ -88,9 +88,10 @@ class CallState
       this.attemptCount = (1 + this.attemptCount);
       localUrlType = this.device.urlType;
     }
-    else
+    else if (this.attemptCount == 1)
     {
-      // The count is not raised here, so every later call keeps returning MSL.
+      // The count is raised here, so MSL is returned at most once after the first attempt.
+      this.attemptCount = (1 + this.attemptCount);
       if (this.device.urlType != UrlType.MSL_URL) {
         localUrlType = UrlType.MSL_URL;
       }
@@ -131,7 +132,7 @@ class CallState
     if (this.attemptCount == 0) {
       return true;
     }
-    return !this.isDirect && this.device.urlType != UrlType.MSL_URL;
+    return this.attemptCount == 1 && !this.isDirect && this.device.urlType != UrlType.MSL_URL;
   }
   
   public void onError(int errorCode)
