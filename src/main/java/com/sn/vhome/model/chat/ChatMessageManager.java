@@ -796,7 +796,7 @@ public class ChatMessageManager implements ChatListener,
 						showStr = text;
 					}
 					else{
-						showStr = item.iconUrl;
+						showStr = json.optString("text");
 					}
 					int dbresult = dao.updateLastMessage(item.title, showStr, time);
 					if(dbresult <= 0){
@@ -1182,9 +1182,9 @@ public class ChatMessageManager implements ChatListener,
 					summary = processor.toSummary(item);
 					if(summary == null){						
 						processor.onHandled(item);
-						// This returns from the whole method rather than skipping one item, so any
-						// items after a null-summary item in the same batch are never processed.
-						return;
+						// This skips only this item; later items in the same batch are still
+						// processed.
+						continue;
 					}
 					
 					ConversationDao dao = new ConversationDao(context);
@@ -1258,10 +1258,10 @@ public class ChatMessageManager implements ChatListener,
 					e.printStackTrace();
 				}
 
-				// LocalVhome items are stored and shown but raise no notification, and this return
-				// also ends the loop for the rest of the batch.
+				// LocalVhome items are stored and shown but raise no notification; the rest of the
+				// batch is still processed.
 				if(item.label.equals(MessageType.LocalVhome.toString())){
-					return;
+					continue;
 				}
 				// Scene alarms go through the rule check, which can escalate to an alarm tone;
 				// every other type uses the plain message tone.
@@ -1532,7 +1532,7 @@ public class ChatMessageManager implements ChatListener,
 				List<MentionInfo> mentions = TextHelper.parseMentionText(noficiation.lastChatBody);
 				String newMessage = TextHelper.encodeMentions(context, noficiation.lastChatBody, mentions);
 				noficiation.lastChatBody = newMessage;	
-				dao.replaceUid(peer, noficiation.lastChatBody);
+				dao.updateLastMessage(peer, noficiation.lastChatBody, item.timestamp);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
