@@ -1363,12 +1363,12 @@ public class DataSyncManager implements
 				getFloorKey(floorId));
 		TagSet version2 = dao.findVersion(did,
 				getFloorKey(floorId2));
-		// The move is refused for a newer format version only when both floors carry such a
-		// version. A single newer floor does not block it.
-		if (version1 != null && version2 != null
-				&& version1.getExtra() != null && version2.getExtra() != null
-				&& "1".compareTo(version1.getExtra()) < 0
-				&& "1".compareTo(version2.getExtra()) < 0) {
+		// The move is refused for a newer format version when either floor carries such a
+		// version.
+		if ((version1 != null && version1.getExtra() != null
+				&& "1".compareTo(version1.getExtra()) < 0)
+				|| (version2 != null && version2.getExtra() != null
+				&& "1".compareTo(version2.getExtra()) < 0)) {
 			EventDispatcher3.getInstance().notifyLocateRoomFailed(nid, did,
 					floorId, roomId, room1, floorId2, roomId2, room2,
 					context.getString(R.string.ver_low_prompt_upgrade_msg));
@@ -1680,15 +1680,15 @@ public class DataSyncManager implements
 	/**
 	 * Compares the old and new room backgrounds. A new custom background is uploaded. A custom
 	 * background that was dropped is deleted using the path of the current room. A custom
-	 * background kept with a matching hash is uploaded again. A missing or changed hash returns
-	 * without an upload.
+	 * background kept with a matching hash returns without an upload. A missing or changed hash
+	 * is uploaded again.
 	 */
 	private void syncRoomBackground(RoomRecord currentRoom, RoomRecord oldRoom) {
 		if (oldRoom.getBackgroundType() == Ne500Defines.BackgroundType.AutoCustom) {
 			if (currentRoom.getBackgroundType() == Ne500Defines.BackgroundType.AutoCustom) {
 				String oldHash = oldRoom.getBackgroundHash();
 				String newHash = currentRoom.getBackgroundHash();
-				if (oldHash == null || !oldHash.equals(newHash)) {
+				if (oldHash != null && oldHash.equals(newHash)) {
 					return;
 				}
 				String pathTail = currentRoom.getBackgroundObj();
@@ -1730,11 +1730,12 @@ public class DataSyncManager implements
 	public void onLogRecord(String nid, String did, long start,
 			int result, String error, int num) {
 		// On failure, the pending line or binary collection is flushed with what it has, and the
-		// state is reset so the next request starts fresh.
+		// state is reset so the next request starts fresh. With no collection pending, a null list
+		// tells the page that its request failed.
 		if (syncTime == -1) {
 			syncTime = start;
 		}
-		if (lineLogs == null) {
+		if (lineLogs != null || (firstLogs == null && secondLogs == null)) {
 			EventDispatcher3.getInstance().notifyDevLogList(nid, did,
 					syncTime, result, lineLogs, num);
 			lineLogs = null;
@@ -2365,8 +2366,8 @@ public class DataSyncManager implements
 			EventDispatcher3.getInstance().notifyDevLogList(nid, did,
 					lastTime, currentPage, data, total);
 		} else if (DevLogRecord.isLineValueType(type.toString())) {
-			// A null page or a single-entry page is not gathered and goes straight to the caller.
-			if (data == null || data.size() == 1) {
+			// A null, empty or single-entry page is not gathered and goes straight to the caller.
+			if (data == null || data.size() <= 1) {
 				EventDispatcher3.getInstance().notifyDevLogList(nid, did,
 						lastTime, currentPage, data, total);
 			} else {

@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Sensors' readings that the server keeps (nq:sensor:data): a temperature and humidity sensor's
  * page, opened from the listing, charts today's readings oldest first and leaves out yesterday's;
- * a smoke sensor's page lists its alarm log, newest first.
+ * a smoke sensor's page lists its alarm log, newest first, and its refresh ends when the server
+ * does not answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorLogsTest {
@@ -53,6 +54,14 @@ public class SensorLogsTest {
 			assertEquals(View.VISIBLE, log.listView.getVisibility());
 			assertEquals(2, log.logAdapter.getCount());
 			assertEquals("0", ((DevLogRecord) log.logAdapter.getItem(0)).getValue());
+
+			// the server stops answering: the refresh that the user taps ends when its request fails,
+			// and the log already shown stays
+			on.on.host.silence(HostLogin.USER);
+			new TreeLoggingClickListener(log).onClick(null);
+			assertEquals(1, log.requestMode);
+			HostLogin.await(() -> log.requestMode == 0);
+			assertEquals(2, log.logAdapter.getCount());
 		} finally {
 			on.close();
 		}
