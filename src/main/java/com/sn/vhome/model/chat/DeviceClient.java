@@ -42,9 +42,10 @@ public class DeviceClient {
 	}
 
 	public void uploadFile(String srcFile, k listenter) {
-		// onCancel is reported when client.a() is false, but the upload still goes on.
+		// onCancel is reported when client.a() is false, and no upload is made.
 		if (!client.a()) {
 			listener.onCancel();
+			return;
 		}
 		File file = new File(srcFile);
 		// A missing path or a directory returns silently with no listener call.
@@ -58,6 +59,7 @@ public class DeviceClient {
 			k listener) throws m, o, IOException {
 		if (!client.a()) {
 			this.listener.onCancel();
+			return;
 		}
 		// The channel is selected with b before the file is sent, so the send goes to channelId.
 		client.b(channelId);
