@@ -213,7 +213,7 @@ public class FloorController implements ActionCallback, StatusCallback, MessageL
                         }
 
                         FloorRecord record = new FloorRecord();
-                        record.setNid(info.getName());
+                        record.setNid(info.getAddress());
                         // the item's key names the floor, so the version of an unreadable one is kept too
                         record.setFloorId(values.get(2));
                         record.parseJsonStr(item.getLabel());
