@@ -53,7 +53,7 @@ class HttpPicDownloadTask implements Runnable {
 				cache.type = 4;
 			}
 			cache.path = filePath;
-			cache.valid = TextHelper.isIpv4Address(FileUtils.getFileName(filePath));
+			cache.valid = true;
 			imageStore.saveImage(cache);
 			ModelHub.getInstance().notifyBindingChanged(id, type, filePath);
 		}
