@@ -144,8 +144,8 @@ public class LocationHelper {
 		double x = gcjLon;
 		double y = gcjLat;
 		
-		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);  
-		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);  
+		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);  
+		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);  
 		
 		double bdLon = z * Math.cos(theta) + 0.0065;  
 		double bdLat = z * Math.sin(theta) + 0.006;  
@@ -166,8 +166,8 @@ public class LocationHelper {
 		double x = bdLon - 0.0065;  
 		double y = bdLat - 0.006;  
 		
-		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);  
-		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);  
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);  
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);  
 		
 		double gcjLon = z * Math.cos(theta);  
 		double gcjLat = z * Math.sin(theta);
