@@ -127,10 +127,8 @@ public class NetworkManager implements ActionCallback, RecordOwnerCallback {
 
 	private void initSsl() {
 		try {
-			HttpsURLConnection.setDefaultHostnameVerifier(new PermissiveHostnameVerifier(this));
 			SSLContext context = SSLContext.getInstance("TLS");
-			X509TrustManager[] tm = new X509TrustManager[] { new TrustAllManager(this) };
-			context.init(null, tm, new SecureRandom());
+			context.init(null, null, new SecureRandom());
 			SSLSocketFactory factory = context.getSocketFactory();
 			HttpsURLConnection.setDefaultSSLSocketFactory(factory);
 		} catch (Exception e) {
@@ -191,8 +189,8 @@ public class NetworkManager implements ActionCallback, RecordOwnerCallback {
 	public void onRecordFlagOwner(String mac, String domain, String channel, String sendId,
 			boolean result, LiveStream msg) {
 		ModelHub.getInstance().notifyRecordFlagged(mac, domain, channel, sendId, result);
-		String item = service.getChannelId(channel, sendId);
-		service.updateChannel(mac, ChannelType.Chan, item);
+		String item = service.getChannelId(domain, channel);
+		service.updateChannel(sendId, ChannelType.Chan, item);
 	}
 
 	public void downloadFile(String fileid, String filepath, String fileName, boolean resume) {
