@@ -53,6 +53,7 @@ class PicDownloadTask implements Runnable {
 			if (localFile.exists()) {
 				CallbackDispatcher2.getInstance().dispatchStringEvent(picId, localFile.getAbsolutePath());
 				EventDispatcher.getInstance().notifyPicDownloaded(this.sender, this.channel, this.picId, deviceId, dir, fileName);
+				return;
 			}
 			DownloadCallback listener = new PicDownloadListener(this, totalSize);
 			downloader.download(listener );
