@@ -22,9 +22,10 @@ class ChannelListTask implements Runnable {
 
 	@Override
 	public void run() {
-		// onCancel here does not end the run.
+		// The listing is skipped after onCancel.
 		if (!dc.client.a()) {
 			dc.listener.onCancel();
+			return;
 		}
 		try {
 			n[] files = label == null ? dc.client.g() : dc.client

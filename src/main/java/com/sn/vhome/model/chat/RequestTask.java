@@ -18,6 +18,7 @@ class RequestTask implements Runnable {
 	public void run() {
 		if (!owner.client.a()) {
 			owner.listener.onCancel();
+			return;
 		}
 		try {
 			owner.client.e(key);

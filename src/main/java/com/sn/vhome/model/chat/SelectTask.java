@@ -22,9 +22,10 @@ class SelectTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Even after onCancel the selection is still tried.
+		// The selection is skipped after onCancel.
 		if (!dc.client.a()) {
 			dc.listener.onCancel();
+			return;
 		}
 		try {
 			if (isCtrlAll) {

@@ -18,9 +18,10 @@ class SessionTask implements Runnable {
 
 	@Override
 	public void run() {
-		// onCancel does not stop the run; the fetch is still tried afterwards.
+		// The fetch is skipped after onCancel.
 		if (!dc.client.a()) {
 			dc.listener.onCancel();
+			return;
 		}
 		try {
 			String session = dc.client.e();

@@ -20,9 +20,10 @@ class StartTask implements Runnable {
 
 	@Override
 	public void run() {
-		// The start call runs even after onCancel.
+		// The start call is skipped after onCancel.
 		if (!dc.client.a()) {
 			dc.listener.onCancel();
+			return;
 		}
 		try {
 			dc.client.c(channelId);

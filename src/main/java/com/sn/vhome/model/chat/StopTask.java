@@ -21,9 +21,10 @@ class StopTask implements Runnable {
 
 	@Override
 	public void run() {
-		// The stop call runs even after onCancel.
+		// The stop call is skipped after onCancel.
 		if (!dc.client.a()) {
 			dc.listener.onCancel();
+			return;
 		}
 		try {
 			dc.client.d(channelId);
