@@ -524,7 +524,7 @@ public class TripTracker implements ActionCallback, StatusCallback, WifiCallback
 	 * initialisation.
 	 */
 	private void flushPendingEvents() {
-		synchronized(pendingEvents) {
+		synchronized(pendingEventsLock) {
 			for(TripLog event : pendingEvents) {
 				saveTripEvent(event);
 			}
