@@ -669,6 +669,7 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 			cache = FileUtils.getCacheFile(context, "Cover", "ShareCover.cache");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		if (cache.exists()) {
 			cache.delete();
