@@ -86,8 +86,8 @@ public abstract class BaseMessageHandler implements MessageProcessor {
 	}
 
 	/**
-	 * A bare address with no "@" gets the default domain before lookup; getContact must return
-	 * non-null or this throws.
+	 * A bare address with no "@" gets the default domain before lookup; the local part is
+	 * returned when no device matches.
 	 */
 	public String getDisplayName(String from) {
 		String barejid = t.f(from);
@@ -95,6 +95,9 @@ public abstract class BaseMessageHandler implements MessageProcessor {
 			barejid += "@vendor.example";
 		}
 		Device2 contact = getContact(barejid);
+		if (contact == null) {
+			return JidUtils.getLocalPart(from);
+		}
 		String name = contact.deviceName;
 		if (name == null || name.trim().equals("")) {
 			name = JidUtils.getLocalPart(from);
