@@ -337,12 +337,13 @@ public class GroupGrantHandler extends BaseMessageHandler {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // If parsing failed before userId or users was set, they are still null here and this line
-        // throws NullPointerException. The catch blocks above do not return.
+        // A record that fails to parse or lacks a key returns in the JSONException catch above,
+        // so userId, users and result are set when this line is reached.
         if (userId.equals(PreferenceUtils.getPreferences("nexuc_preferences").getString("XMPP_USERNAME", ""))) {
             // Both del and remove of this user wipe the local device data, switch the device off
             // and notify deletion.
