@@ -199,9 +199,8 @@ public class HostCardHandler2 extends BaseMessageHandler {
 			int status = message.status;
 			int rank = message.rank;
 			
-			// getString throws rather than returning null when the key is missing, so this null
-			// check never skips; a stored null comes back as the text "null".
-			String nick = json.getString("nick");
+			// A stored null nick is read back as null, so the nickname part is left out.
+			String nick = json.isNull("nick") ? null : json.getString("nick");
 			String nickStr = "";
 			if(null != nick) {
 				nickStr = String.format(context.getString(R.string.mmiHostCardNick), json.getString("nick"));
@@ -291,7 +290,7 @@ public class HostCardHandler2 extends BaseMessageHandler {
 			JSONObject json = new JSONObject(msg.iconUrl);
 			String jid = msg.summary;
 			String host = json.getString("host");
-			String nk = json.getString("nick");
+			String nk = json.isNull("nick") ? null : json.getString("nick");
 			// A blank host or the literal "null" skips the update, so no row is keyed by an empty
 			// host.
 			if (null != host && host.trim().length() > 0 && !host.equals("null")) {
@@ -316,7 +315,7 @@ public class HostCardHandler2 extends BaseMessageHandler {
 			info.lastDate = message.timestamp;
 
 			// Same text as buildCard so the notification and the chat card read alike.
-			String nick = json.getString("nick");
+			String nick = json.isNull("nick") ? null : json.getString("nick");
 			String nickStr = "";
 			if(null != nick) {
 				nickStr = String.format(context.getString(R.string.mmiHostCardNick), json.getString("nick"));
