@@ -67,9 +67,9 @@ class HostStrategyActionListener implements ButtonClickCallback {
 									Ne500Defines.InternalModeId.haveBody.getId(),
 									false, strategySwitches,
 									this.cardMessage.rank);
-					// The send error is shown when the returned id is not an offline code, and the
+					// The send error is shown when the returned id is an offline code, and the
 					// id is handled either way.
-					if (!DeviceCapabilityUtils.isOfflineCode(mId)) {
+					if (DeviceCapabilityUtils.isOfflineCode(mId)) {
 						Chatting.instance.showSendError();
 					}
 					Chatting.instance.handleMessageId(mId);
@@ -89,7 +89,7 @@ class HostStrategyActionListener implements ButtonClickCallback {
 									Ne500Defines.InternalModeId.noneBody
 											.getId(), false, strategySwitches,
 									this.cardMessage.rank);
-					if (!DeviceCapabilityUtils.isOfflineCode(mId)) {
+					if (DeviceCapabilityUtils.isOfflineCode(mId)) {
 						Chatting.instance.showSendError();
 					}
 					Chatting.instance.handleMessageId(mId);
@@ -120,7 +120,7 @@ class HostStrategyActionListener implements ButtonClickCallback {
 									Ne500Defines.InternalModeId.haveBody
 											.getId(), true, strategySwitches,
 									this.cardMessage.rank);
-					if (!DeviceCapabilityUtils.isOfflineCode(mId)) {
+					if (DeviceCapabilityUtils.isOfflineCode(mId)) {
 						Chatting.instance.showSendError();
 					}
 					Chatting.instance.handleMessageId(mId);
@@ -146,7 +146,7 @@ class HostStrategyActionListener implements ButtonClickCallback {
 									Ne500Defines.InternalModeId.noneBody
 											.getId(), true, strategySwitches,
 									this.cardMessage.rank);
-					if (!DeviceCapabilityUtils.isOfflineCode(mId)) {
+					if (DeviceCapabilityUtils.isOfflineCode(mId)) {
 						Chatting.instance.showSendError();
 					}
 					Chatting.instance.handleMessageId(mId);
