@@ -109,9 +109,9 @@ public class PrvDataMessage extends BaseMessageHandler {
 		try {
 			if(floorChanged){
 				JSONObject json = new JSONObject(new JSONTokener(message.iconUrl));
-				// has() is false for a key whose value is JSON null, so a "0" dnid skips floor
-				// handling.
-				if(json.has("dnid")){
+				// isNull() is true for a missing key or a JSON null value, so a "0" dnid skips
+				// floor handling.
+				if(!json.isNull("dnid")){
 					JSONArray entrys = json.getJSONArray("entrys");
 					FloorStore fs = new FloorStore(context);
 					for(int i=0;i<entrys.length();i++){
