@@ -190,7 +190,7 @@ public class SlotInfoMessage extends BaseMessageHandler {
 			// Skips the store update when there is no device jid. A blank jid would not resolve to
 			// a device.
 			if (jid != null && jid.trim().length() > 0) {
-				String name = jsonObj.getString("name");
+				String name = jsonObj.getString("nick");
 				// store2 is created but not used.
 				RosterStore store2 = new RosterStore(context);
 				String vDid = DeviceDataManager.getInstance(context).getDeviceUid(jid);
