@@ -33,9 +33,9 @@ public class SlotTaskMessage extends BaseMessageHandler {
 		JSONTokener jsonParser = new JSONTokener(content);
 		JSONObject jsonObj = new JSONObject(jsonParser);
 
-		// A null tid written at parse time makes getString throw, so a stop notice with no tid
-		// aborts the description instead of taking the stop branch.
-		String tid = jsonObj.getString("tid");
+		// A null tid written at parse time is read back as null, so a stop notice with no tid
+		// takes the stop branch.
+		String tid = jsonObj.isNull("tid") ? null : jsonObj.getString("tid");
 		String tname = jsonObj.getString("tname");
 		// These values are unused. The reads only make a missing key throw.
 		jsonObj.getString("sid");
