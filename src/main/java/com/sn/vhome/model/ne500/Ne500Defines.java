@@ -1663,8 +1663,8 @@ public enum LoadAppliance {
 	// 设备类型 NP86B
 	 NP86B("20012", true, R.drawable.room_loadappliance_20009,R.drawable.room_loadappliance_20009, R.string.LoadAppliance_20012),
 	// 设备类型 NP86C
-	 NP86C("20014", true, R.drawable.room_loadappliance_20015,R.drawable.room_loadappliance_20015,
-	 R.string.LoadAppliance_20015),
+	 NP86C("20014", true, R.drawable.room_loadappliance_20009,R.drawable.room_loadappliance_20009,
+	 R.string.LoadAppliance_20014),
 	 AirConditioner("20015", true, R.drawable.device_sub_airconditioner_home,R.drawable.device_sub_airconditioner_home,
 	 R.string.LoadAppliance_20015),
 	 SwitchPanel("30001", true, R.drawable.room_loadappliance_30001,R.drawable.room_loadappliance_30001,
