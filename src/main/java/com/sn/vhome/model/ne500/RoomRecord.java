@@ -119,9 +119,10 @@ public class RoomRecord implements Serializable{
             if(localPath != null) {
                 File file = new File(localPath);
                 if(file.exists()) {
+                    FileInputStream in = null;
                     try {
-                        // The stream is never closed on any path.
-                        FileInputStream in = new FileInputStream(file);
+                        // The stream is closed on every path.
+                        in = new FileInputStream(file);
                         MessageDigest digest = MessageDigest.getInstance("SHA-1");
                         byte[] buffer = new byte[4096];
                         int len;
@@ -133,6 +134,14 @@ public class RoomRecord implements Serializable{
                         e.printStackTrace();
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
+                    } finally {
+                        if(in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             }
