@@ -619,8 +619,8 @@ public class RuleRecord implements Serializable {
                     String nid = jsonObject.getString("dnid");
                     reactorRecord.setNid(nid);
                 }
-                // hostList is only appended to here when it already holds this nid.
-                if (hostList.contains(reactorRecord.getNid())) {
+                // hostList is only appended to here when it does not already hold this nid.
+                if (reactorRecord.getNid() != null && !hostList.contains(reactorRecord.getNid())) {
                     hostList.add(reactorRecord.getNid());
                 }
                 if (jsonObject.has("code")) {
@@ -631,7 +631,7 @@ public class RuleRecord implements Serializable {
                     String val = jsonObject.getString("val");
                     reactorRecord.setValue(val);
                     //情景类执行项在本地找不到对应情景时标记为缺失
-                    if (val != null && reactorRecord.getCode().equals(reactorRecord.getSubDid())) {
+                    if (val != null && reactorRecord.getCode() != null && reactorRecord.getCode().equals(reactorRecord.getSubDid())) {
                         if (!new StrategyDao(VhomeApplication.getContext()).hasStrategy(val)) {
                             reactorRecord.setIsMisses(true);
                             isMisses = true;
