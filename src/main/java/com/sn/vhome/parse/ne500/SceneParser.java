@@ -70,7 +70,7 @@ public class SceneParser implements ElementParser {
 		// The element text carries the encoded expression.
 		try {
 			String expression = parser.nextText();
-			if (expression != null) {
+			if (expression != null && expression.trim().length() != 0) {
 				sceneItem.putAttribute(StrategyT.swExpression.getKey(), new String(
 						org.jivesoftware.smack.g.a_2.a(expression)));
 			}
