@@ -41,6 +41,11 @@ public abstract class IpcRequest   extends org.jivesoftware.smack.c.d{
 	 */
 	private SortOrder sortRule = null;
 	
+	public void setSortRule(SortOrder sortRule)
+	{
+		this.sortRule = sortRule;
+	}
+	
 	private String nodeId;
 	private String deviceId;
 	private String subDeviceId;
