@@ -226,11 +226,11 @@ public class GetLocalStrategyInfoTask extends BaseTask {
 							nid,
 							did,
 							strategyId,
-							(StrategyInfoRecord) (recordItems.get(0) == null ? null
+							(StrategyInfoRecord) (recordItems.isEmpty() ? null
 									: recordItems.get(0)));
 			EventDispatcher3.getInstance().notifyStrategyInfoCtl(nid,
 					did, strategyId,
-					(StrategyInfoRecord) (recordItems.get(0) == null ? null
+					(StrategyInfoRecord) (recordItems.isEmpty() ? null
 							: recordItems.get(0)));
 		} catch (HttpException e) {
 			e.printStackTrace();
