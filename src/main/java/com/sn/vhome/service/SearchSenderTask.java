@@ -37,9 +37,6 @@ class SearchSenderTask implements Runnable {
 				// accepted again.
 				service.foundDevices.clear();
 			}
-			// A new scheduler is created on each run and never shut down.
-			ScheduledExecutorService scheduler = Executors
-					.newScheduledThreadPool(1);
 			SsdpClient nsdpManager = SsdpClient.getInstance();
 			Logger.debug(NsdpService.TAG,
 					"send search time: " + System.currentTimeMillis());
@@ -47,8 +44,13 @@ class SearchSenderTask implements Runnable {
 				nsdpManager.send(searchMessage.toString());
 				Thread.sleep(500);
 			}
+			// A new scheduler is created on each run, once the sends went out, and shut down once
+			// its task is queued.
+			ScheduledExecutorService scheduler = Executors
+					.newScheduledThreadPool(1);
 			scheduler.schedule(new SearchCompleteNotifier(service), 500,
 					TimeUnit.MILLISECONDS);
+			scheduler.shutdown();
 		} catch (IOException e) {
 			Logger.error(NsdpService.TAG, e.getMessage());
 			EventDispatcher2.getInstance().notifyTaskEvent(e.getMessage());
