@@ -106,9 +106,8 @@ public class CallbackDispatcher {
 
     /**
      * One object may implement several callback interfaces and is added to every matching list.
-     * Duplicate registrations are ignored for all types except GroupDetailCallback and
-     * DeviceInfoListener, which are appended each time and would then receive each event once per
-     * registration. A null argument matches no instanceof check and is ignored.
+     * Duplicate registrations are ignored for all types. A null argument matches no instanceof
+     * check and is ignored.
      */
     public void register(Object obj) {
         if (obj instanceof PropertyCallback && deviceListeners.contains(obj) == false) {
@@ -177,10 +176,10 @@ public class CallbackDispatcher {
         if (obj instanceof DeviceDataListener && deviceDataListeners.contains(obj) == false) {
             this.deviceDataListeners.add((DeviceDataListener) obj);
         }
-        if (obj instanceof GroupDetailCallback) {
+        if (obj instanceof GroupDetailCallback && ruleListeners.contains(obj) == false) {
             this.ruleListeners.add((GroupDetailCallback) obj);
         }
-        if (obj instanceof DeviceInfoListener) {
+        if (obj instanceof DeviceInfoListener && infoListeners.contains(obj) == false) {
             this.infoListeners.add((DeviceInfoListener) obj);
         }
     }
@@ -446,8 +445,8 @@ public class CallbackDispatcher {
 
     /**
      * Removes the object from every list whose type it implements. List.remove drops a single
-     * occurrence, so a GroupDetailCallback or DeviceInfoListener registered twice stays subscribed
-     * once. Objects that were never registered are ignored.
+     * occurrence, which suffices because register never adds duplicates. Objects that were never
+     * registered are ignored.
      */
     public void unregister(Object obj) {
         if (obj instanceof PropertyCallback) {
