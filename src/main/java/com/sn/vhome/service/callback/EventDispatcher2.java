@@ -170,8 +170,10 @@ public class EventDispatcher2 {
             this.statusListeners.add(((MarkerListener)listener));
         }
 
-        if(listener instanceof SceneCallback && !this.syncListeners.contains(listener)) {
-            this.syncListeners.add(((SceneCallback)listener));
+        synchronized(this.syncListeners) {
+            if(listener instanceof SceneCallback && !this.syncListeners.contains(listener)) {
+                this.syncListeners.add(((SceneCallback)listener));
+            }
         }
 
         if(listener instanceof TokenListener && !this.batchListeners.contains(listener)) {
@@ -485,7 +487,9 @@ public class EventDispatcher2 {
         }
 
         if(listener instanceof SceneCallback) {
-            this.syncListeners.remove(((SceneCallback)listener));
+            synchronized(this.syncListeners) {
+                this.syncListeners.remove(((SceneCallback)listener));
+            }
         }
 
         if(listener instanceof TokenListener) {
