@@ -4,6 +4,7 @@ import com.sn.vhome.model.chat.ConnectArgs;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.telnevio.vsip.events.VsipMessageStatusEventArgs;
 
 /**
@@ -12,11 +13,11 @@ import org.telnevio.vsip.events.VsipMessageStatusEventArgs;
  */
 public class ListenerDispatcher {
     private static ListenerDispatcher instance = null;
-    private List<DeviceListener3> deviceListeners = new ArrayList();
-    private List<MessageStatusListener> messageListeners = new ArrayList();
-    private List<RoomListener5> roomListeners = new ArrayList();
-    private List<ItemSyncListener> itemSyncListeners = new ArrayList();
-    private List<SceneListener2> sceneListeners = new ArrayList();
+    private List<DeviceListener3> deviceListeners = new CopyOnWriteArrayList();
+    private List<MessageStatusListener> messageListeners = new CopyOnWriteArrayList();
+    private List<RoomListener5> roomListeners = new CopyOnWriteArrayList();
+    private List<ItemSyncListener> itemSyncListeners = new CopyOnWriteArrayList();
+    private List<SceneListener2> sceneListeners = new CopyOnWriteArrayList();
 
     /**
      * Private, so getInstance is the only way to obtain an instance.
@@ -35,8 +36,8 @@ public class ListenerDispatcher {
     }
 
     /**
-     * Listeners run synchronously in registration order. They must not register or unregister
-     * during the callback, or the loop throws ConcurrentModificationException.
+     * Listeners run synchronously in registration order. A listener registered or unregistered
+     * during the callback takes effect from the next event.
      */
     public void notifyDeviceMessage(ConnectArgs device, String operationTag, String content) {
         for (MessageStatusListener l : this.messageListeners) {
@@ -173,7 +174,7 @@ public class ListenerDispatcher {
 
     /**
      * Delivers exactly like the for-each loops elsewhere, just written with an explicit iterator.
-     * Changing the list during this loop throws ConcurrentModificationException.
+     * Changing the list during this loop does not affect the listeners this loop visits.
      */
     public void notifyDeviceRemoved(String oldPartitionId, String cardId, String manufacturer, String model) {
         Iterator iterator = this.deviceListeners.iterator();
