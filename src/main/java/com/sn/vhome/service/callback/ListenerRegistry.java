@@ -28,7 +28,7 @@ public class ListenerRegistry {
     private List<AlarmCallback2> timerListeners = new ArrayList<>();
     private List<DeviceBatchCallback> historyListeners = new ArrayList<>();
     private List<DeviceListOnlyCallback> roomListeners = new ArrayList<>();
-    // register() never adds to this list.
+    // register() adds SceneEventListener implementations to this list.
     private List<SceneEventListener> signalListeners = new ArrayList<>();
 
     /**
@@ -84,6 +84,9 @@ public class ListenerRegistry {
         if (listener instanceof DeviceListOnlyCallback && !roomListeners.contains(listener)) {
             roomListeners.add((DeviceListOnlyCallback) listener);
         }
+        if (listener instanceof SceneEventListener && !signalListeners.contains(listener)) {
+            signalListeners.add((SceneEventListener) listener);
+        }
     }
 
     /**
@@ -123,14 +126,17 @@ public class ListenerRegistry {
         if (listener instanceof DeviceListOnlyCallback) {
             roomListeners.remove((DeviceListOnlyCallback) listener);
         }
+        if (listener instanceof SceneEventListener) {
+            signalListeners.remove((SceneEventListener) listener);
+        }
     }
 
     /**
-     * Loops over the live list, so registering or unregistering from inside a callback throws
-     * ConcurrentModificationException.
+     * Loops over a copy of the list, so registering or unregistering from inside a callback does
+     * not disturb the broadcast.
      */
     public void notifyDeviceEvent(String label, String extra) {
-        for (DeviceEventListener4 l : deviceListeners) {
+        for (DeviceEventListener4 l : new ArrayList<>(deviceListeners)) {
             l.onDeviceEvent(label, extra);
         }
     }
@@ -330,8 +336,7 @@ public class ListenerRegistry {
     }
 
     /**
-     * Iterates signalListeners, which register never fills, so this loop runs zero times unless
-     * the list gets entries some other way.
+     * Iterates signalListeners, which register fills with SceneEventListener implementations.
      */
     public void notifySignalValue(String first, String second, String third) {
         for (SceneEventListener l : signalListeners) {
