@@ -68,7 +68,7 @@ public class MessageDispatcher {
      * on, so every callback is still tried. Entries are not removed afterwards.
      */
     public void closeAccountModels() {
-        synchronized(this.messageListeners) {
+        synchronized(this.accountModels) {
             for(ActionCallback model : this.accountModels) {
                 try {
                     model.onComplete();
