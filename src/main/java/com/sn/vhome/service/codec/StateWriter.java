@@ -18,9 +18,9 @@ class StateWriter implements Runnable {
 
     @Override
     public void run() {
-        // Holds the lock of the current builder, then swaps in a new one, so a second writer that
-        // started after the swap locks a different object and is not excluded.
-        synchronized (this.store.builder) {
+        // Holds the lock of the recorder while swapping in a new builder, so writers for the same
+        // recorder run one at a time.
+        synchronized (this.store) {
             try {
                 this.store.builder = new StringBuilder();
                 // Each id is followed by "|", so the stored list ends with a separator; an empty
