@@ -211,11 +211,11 @@ public class WifiHelper {
             config.wepTxKeyIndex = 0;
         }
 
-        // Key management is left empty, so it is the framework that picks the mode from the
-        // pre-shared key.
+        // Key management is set to WPA-PSK for the pre-shared key.
         if (securityType == SecurityType.WPA) {
             config.preSharedKey = "\"" + password + "\"";
             config.hiddenSSID = true;
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
         }
 
         return config;
@@ -496,7 +496,7 @@ public class WifiHelper {
             }
         }
 
-        it = configList.iterator();
+        it = configList != null ? configList.iterator() : new ArrayList().iterator();
 
         while (it.hasNext()) {
             WifiConfiguration iterator_config = (WifiConfiguration) it.next();
