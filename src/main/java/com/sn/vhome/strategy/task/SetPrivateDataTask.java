@@ -39,9 +39,9 @@ public class SetPrivateDataTask extends BaseTask {
 	private String strategyId;
 
 	public SetPrivateDataTask(XmppManager connection, String nodeId, String deviceId, String strategyId) {
-		// The tag uses only the node id. Together with setReplaceable, pending tasks for different
-		// strategies on the same node share a tag.
-		tag = TextHelper.sha1Key(SetPrivateDataTask.class, nodeId);
+		// The tag uses the node id and the strategy id. Together with setReplaceable, only pending
+		// tasks for the same strategy on the same node share a tag.
+		tag = TextHelper.sha1Key(SetPrivateDataTask.class, nodeId + "_" + strategyId);
 		setReplaceable(true);
 		setPriority(TaskGroup.common);
 
