@@ -282,7 +282,9 @@ public class DataSyncManager implements
 		StrategyDao dao = new StrategyDao(this.context);
 		StrategyInfoRecord record = dao.getStrategyById(sid);
 		// Assumes the strategy id is already stored; getStrategyById returning null would fail
-		// here.
+		// here. A strategy without private data gets a new one to keep the image type.
+		if (record.getPrivateData() == null)
+			record.setPrivateData(new StrategyRecord.PrivateData());
 		record.getPrivateData().setBackImgType(backImgType);
 		dao.updateByDid(did, record);
 	}

@@ -7,6 +7,7 @@ import com.sn.vhome.data.HttpRequester;
 import com.sn.vhome.database.StrategyDao;
 import com.sn.vhome.model.ne500.Ne500Defines;
 import com.sn.vhome.model.ne500.StrategyInfoRecord;
+import com.sn.vhome.model.ne500.StrategyRecord;
 import com.sn.vhome.service.callback.EventDispatcher3;
 import com.sn.vhome.service.codec.NetErrorMessages;
 import com.sn.vhome.task.BaseTask;
@@ -79,6 +80,9 @@ public class SetStrategyBgImgTask extends BaseTask {
         strat = fastDao.getStrategyById(
                 this.strategyId);
         // 填充替换实体
+        // A strategy without private data gets a new one so the image type can still be sent.
+        if (strat.getPrivateData() == null)
+            strat.setPrivateData(new StrategyRecord.PrivateData());
         strat.getPrivateData().setBackImgType(bgImgType);
 
         jPri = strat.getPrivateData().getJsonObject();

@@ -11,6 +11,7 @@ import com.sn.vhome.xml.QueryIq;
 import com.sn.vhome.database.StrategyDao;
 import com.sn.vhome.model.ne500.Ne500Defines.StrategyT;
 import com.sn.vhome.model.ne500.StrategyInfoRecord;
+import com.sn.vhome.model.ne500.StrategyRecord;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.callback.EventDispatcher3;
 import com.sn.vhome.utils.Logger;
@@ -75,12 +76,16 @@ public class SetStrategyBgImgTask extends BaseTask {
         // The record read here is changed in memory only; nothing here writes it back to the
         // database.
         StrategyInfoRecord strategyRecord = dao.getStrategyById(strategyId);
-        strategyRecord.getPrivateData().setBackImgType(backImgType);
 
-        if (strategyRecord.getPrivateData() != null)
+        if (strategyRecord != null) {
+            // A strategy without private data gets a new one so the image type can still be sent.
+            if (strategyRecord.getPrivateData() == null)
+                strategyRecord.setPrivateData(new StrategyRecord.PrivateData());
+            strategyRecord.getPrivateData().setBackImgType(backImgType);
             item.putAttribute(StrategyT.swPrivate.getKey(), a_2.a(strategyRecord.getPrivateData().getJsonData().getBytes()));
+        }
 
-        if (strategyRecord.getName() != null)
+        if (strategyRecord != null && strategyRecord.getName() != null)
             item.putAttribute(StrategyT.swStrageyName.getKey(), a_2.a(strategyRecord.getName().getBytes()));
 
         queryRequest.addItem(item);
