@@ -93,7 +93,8 @@ public class SetStrategyInfoTask extends BaseTask {
             item.putAttribute(StrategyT.swPrivate.getKey(), a_2.a(strategyRecord.getPrivateData().getJsonData().getBytes()));
 
         item.putAttribute(StrategyT.swEnable.getKey(), strategyRecord.isEnable() ? "1" : "0");
-        item.putAttribute(StrategyT.swStrategyType.getKey(), strategyRecord.getStrategyType());
+        if (strategyType != null)
+            item.putAttribute(StrategyT.swStrategyType.getKey(), strategyType);
         if (expression != null)
             item.putAttribute(StrategyT.swExpression.getKey(), new String(Base64.encode(expression.getBytes(), Base64.NO_WRAP)));
 
