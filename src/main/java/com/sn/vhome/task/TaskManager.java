@@ -130,7 +130,7 @@ public class TaskManager {
 
 	/**
 	 * Counts tasks handed to the executor that have not yet reported onTaskEnd; it is changed
-	 * outside any lock.
+	 * only while holding the taskList lock.
 	 */
 	private int currentRunTaskCnt = 0;
 
@@ -237,8 +237,10 @@ public class TaskManager {
 	 */
 	public void onTaskEnd(String tag) {
 		Logger.debug(TAG, "#http Task# runNextTask, end Task : " + tag);
-		currentRunTaskCnt--;
-		runNextTask();
+		synchronized (this.taskList) {
+			currentRunTaskCnt--;
+			runNextTask();
+		}
 	}
 
 	/**
