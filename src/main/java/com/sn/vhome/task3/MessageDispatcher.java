@@ -641,6 +641,9 @@ public class MessageDispatcher implements Runnable, PacketListener {
 	{
 		this.batchMode = true;
 		List<Message> messages = parseMessages(nexucPacket.b());
+		if (messages == null) {
+			return;
+		}
 		for (Message message : messages)
 		{
 			currentPacket = message;
@@ -783,14 +786,17 @@ public class MessageDispatcher implements Runnable, PacketListener {
 		// Runs on the connection's delivery thread and only appends; every packet is handled later
 		// by the worker in run(), in arrival order. The cast assumes this listener is registered
 		// for Message packets only.
-		packetQueue.add((Message)packet);
+		synchronized (packetQueue) {
+			packetQueue.add((Message)packet);
+			packetQueue.notifyAll();
+		}
 	}
 
 	/**
 	 * Worker loop started by the constructor. It takes the head of the queue, handles it fully,
 	 * and only then removes it, so messages are processed one at a time in arrival order. When the
-	 * queue is empty it sleeps one second before checking again. An interrupt ends the loop for
-	 * good.
+	 * queue is empty it waits up to one second for a new message before checking again. An
+	 * interrupt ends the loop for good.
 	 */
 	@Override
 	public void run() {
@@ -798,11 +804,17 @@ public class MessageDispatcher implements Runnable, PacketListener {
 		{
 	        while (running)
 	        {
+	            Message xmppMessage = null;
 	            synchronized (packetQueue)
 	            {
 		            if (packetQueue.size() > 0)
+		            	xmppMessage = packetQueue.get(0);
+		            else
+		            	packetQueue.wait(1000);
+	            }
+	            // Handled outside the lock, so the delivery thread can queue the next message meanwhile.
+		            if (xmppMessage != null)
 		            {
-		            	Message xmppMessage = packetQueue.get(0);
                         // currentPacket must be set before any handler runs, because nearly every
                         // handler dispatches currentPacket rather than its own argument. For a
                         // batch, handleNexucMessage replaces it with each inner message in turn.
@@ -830,13 +842,10 @@ public class MessageDispatcher implements Runnable, PacketListener {
 						}
 		            	// Removed by identity after handling, so the next loop iteration sees the
 		            	// following message at index 0.
-		            	packetQueue.remove(xmppMessage);
+		            	synchronized (packetQueue) {
+		            		packetQueue.remove(xmppMessage);
+		            	}
 		            }
-		            else
-		            {
-		            	Thread.sleep(1000);
-		            }
-	            }
 	        }
 		}
         catch (InterruptedException ex)
