@@ -33,10 +33,14 @@ public class PingTask extends BaseTask{
 		org.jivesoftware.a.c.a.a_2 ping = new org.jivesoftware.a.c.a.a_2();		
 		m collector = connection.a(new a_2(new e(ping.v()), new f(
 				d.class)));
-		connection.a(ping);
-		d request = (d) collector.a(aj.b() * 2);
-		if (request == null) {
-			throw new am("No response from the server.");
+		try {
+			connection.a(ping);
+			d request = (d) collector.a(aj.b() * 2);
+			if (request == null) {
+				throw new am("No response from the server.");
+			}
+		} finally {
+			collector.a();
 		}
 		session.keepAlive();
 	}
