@@ -40,9 +40,9 @@ public class SetDefenceTask extends BaseTask {
 
 	public SetDefenceTask(XmppManager host, String gatewayId, String ownerName, ChannelSettings config) {
 
-		// The tag is keyed on the gateway alone. Settings for any channel on one gateway therefore
-		// share a tag.
-		this.tag = TextHelper.sha1Key(SetDefenceTask.class, gatewayId);
+		// The tag is keyed on the gateway and the channel. Settings for one channel on one gateway
+		// therefore share a tag.
+		this.tag = TextHelper.sha1Key(SetDefenceTask.class, gatewayId + "/" + config.getSubDid());
 
 		this.setPriority(TaskGroup.mutual);
 		this.setReplaceable(true);
