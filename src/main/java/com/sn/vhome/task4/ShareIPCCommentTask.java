@@ -37,9 +37,9 @@ public class ShareIPCCommentTask extends BaseTask {
 	
 	
 	public ShareIPCCommentTask(XmppManager taskContext, String homeId, String gatewayId, String ipcId, String comment, int rating) {
-		// The rating is part of the tag but the comment text is not: rating 4 adds "4", so two
-		// comments with the same rating for the same IPC share a tag.
-		this.tag = TextHelper.sha1Key(ShareIPCCommentTask.class, homeId, gatewayId, ipcId, ""+rating);
+		// The rating and the comment text are both part of the tag: rating 4 adds "4", so only
+		// identical comments with the same rating for the same IPC share a tag.
+		this.tag = TextHelper.sha1Key(ShareIPCCommentTask.class, homeId, gatewayId, ipcId, ""+rating, ""+comment);
 		setPriority(TaskGroup.mutual);
 		setReplaceable(true);
 		this.taskContext = taskContext;
