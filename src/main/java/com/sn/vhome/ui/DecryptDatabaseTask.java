@@ -137,6 +137,16 @@ class DecryptDatabaseTask extends AsyncTask<Boolean, Void, Void> {
 			devLogStore.replaceUid(oldRealm, this.owner.newRealmName);
 			devLogStore.decodeStoredRecords(encrypt);
 
+			FloorStore floorStore = new FloorStore(c);
+			floorStore.reencodeAll(!encrypt);
+			floorStore.replaceUid(oldRealm, this.owner.newRealmName);
+			floorStore.reencodeAll(encrypt);
+
+			StrategyDao strategyDao = new StrategyDao(c);
+			strategyDao.reencryptAll(!encrypt);
+			strategyDao.replaceUid(oldRealm, this.owner.newRealmName);
+			strategyDao.reencryptAll(encrypt);
+
 			NeSubDeviceDao neSubDeviceDao = new NeSubDeviceDao(c);
 			neSubDeviceDao.rewriteAllRecords(!encrypt);
 			neSubDeviceDao.replaceUid(oldRealm, this.owner.newRealmName);
@@ -198,8 +208,8 @@ class DecryptDatabaseTask extends AsyncTask<Boolean, Void, Void> {
 			devLogStore.replaceUid(oldRealm, this.owner.newRealmName);
 			devLogStore.decodeStoredRecords(!encrypt);
 
-			// FloorStore, StrategyDao and the stores from NsTaskDao onward are converted only in
-			// this branch. The encrypted branch leaves them untouched.
+			// The stores from NsTaskDao onward are converted only in this branch. The encrypted
+			// branch leaves them untouched.
 			FloorStore floorStore = new FloorStore(c);
 			floorStore.replaceUid(oldRealm, this.owner.newRealmName);
 			floorStore.reencodeAll(!encrypt);
@@ -227,8 +237,8 @@ class DecryptDatabaseTask extends AsyncTask<Boolean, Void, Void> {
 			new ConfigStore2(c).reencryptAll(!encrypt);
 			new PrivDataVersionDao(c).reencryptAll(!encrypt);
 
-			// encrypt is false on this branch, so this always selects EncryptionMode.Unencrypted.
-			CryptoUtil.setMode(encrypt ? EncryptionMode.Encrypted : EncryptionMode.Unencrypted);
+			// encrypt is false on this branch, so this always selects EncryptionMode.Encrypted.
+			CryptoUtil.setMode(!encrypt ? EncryptionMode.Encrypted : EncryptionMode.Unencrypted);
 
 		}
 
