@@ -157,6 +157,8 @@ class LoginHandler extends Handler {
 						this.owner.hideProgress();
 					} else {
 						this.owner.showToast(R.string.network_disabled);
+						this.owner.loginType = -1;
+						this.owner.setQqButtonEnabled(true);
 						this.owner.hideProgress();
 					}
 				}
