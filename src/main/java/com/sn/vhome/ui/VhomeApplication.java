@@ -248,8 +248,10 @@ public class VhomeApplication extends VsipApplication implements Thread.Uncaught
             nexucService.disconnect();
             nexucService.saveDomainInfo();
         }
-        // Unlike nexucService, this dereferences nsdpService without a null check.
-        nsdpService.stopNsdp();
+        // Like nexucService, nsdpService is null until its service has bound.
+        if (nsdpService != null) {
+            nsdpService.stopNsdp();
+        }
         // unregisterReceiver throws if the receiver is already unregistered, so exitApp must run
         // at most once.
         unregisterServiceReceiver();
