@@ -100,6 +100,10 @@ public abstract class BaseActivity extends Activity implements ServiceCallback, 
     @Override
     public void onNexucServiceReady(NexucService nexusService) {
         loadService();
+        if (!finishing) {
+            onServiceReady();
+            onServiceConnected();
+        }
     }
 
     @Override
@@ -278,7 +282,6 @@ public abstract class BaseActivity extends Activity implements ServiceCallback, 
     public void loadData() {
         initData();
         bindData();
-        onServiceConnected();
     }
 
     protected void initData() {
@@ -468,6 +471,7 @@ public abstract class BaseActivity extends Activity implements ServiceCallback, 
         }
         if (!finishing) {
             onServiceReady();
+            onServiceConnected();
         }
     }
 
