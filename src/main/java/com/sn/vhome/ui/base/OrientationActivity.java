@@ -128,6 +128,12 @@ public abstract class OrientationActivity extends TitleBarActivity implements Ma
     }
 
     @Override
+    protected void onPause() {
+        setOrientationListenerEnabled(false);
+        super.onPause();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Detection is re-enabled on return because the listener is not disabled by onResume
