@@ -97,6 +97,12 @@ class AudioTouchListener implements View.OnTouchListener {
 				}
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled gesture discards the recording the same way as a cancelled release.
+				if(this.chatting.keyboardShown) {
+					this.chatting.voiceInputActive = true;
+				}
+				// fall through
 			case MotionEvent.ACTION_UP:{
 				// After the timer has already sent and stopped at 60 seconds, the release is
 				// ignored.
