@@ -3,7 +3,7 @@ package com.sn.vhome.ui.conversation;
 import android.graphics.Bitmap;
 
 /**
- * Passes a map snapshot bitmap to Chatting.saveSnapshot on whichever thread runs it.
+ * Passes a loaded avatar bitmap to Chatting.cacheAvatar on whichever thread runs it.
  */
 class BitmapUpdateRunnable implements Runnable {
 
