@@ -271,16 +271,19 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
      * Stop record
      */
     final void stopRecording() {
-        // Exceptions from stop() are only logged. In that case release() is skipped and the
-        // recorder field is left as it was.
+        // Exceptions from stop() are only logged. The recorder is still released and the field
+        // cleared.
         try {
             if (this.recorder != null) {
                 this.recorder.stop();
-                this.recorder.release();
-                this.recorder = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (this.recorder != null) {
+                this.recorder.release();
+                this.recorder = null;
+            }
         }
     }
 
@@ -652,17 +655,9 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
         ((VhomeApplication) getApplication()).debugMode = false;
         ((VhomeApplication) getApplication()).versionName = null;
 
-        // Recording stops when the screen pauses. Failures from stop() or release() are only
-        // logged.
-        try {
-            if (this.recorder != null) {
-                this.recorder.stop();
-                this.recorder.release();
-                this.recorder = null;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // Recording stops when the screen pauses, and the recorder is released as on a release
+        // of the talk button.
+        stopRecording();
         mapView.onPause();
     }
     @Override
