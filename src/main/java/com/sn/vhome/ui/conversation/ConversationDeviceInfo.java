@@ -287,8 +287,8 @@ public class ConversationDeviceInfo extends TitleBarActivity implements View.OnC
 	@Override
 	public void onPasswordChanged(String did, String data) {
 		String nid = DeviceDataManager.getInstance(app).getDeviceAddress(did);
-		// The && binds tighter than ||, so any non-null data alone is enough to post message 4.
-		if ((nid == null || !nid.equals(this.deviceJid)) && (did == null || did.equals(this.did)) || data != null) {
+		// Only events for this device that carry non-null data post message 4.
+		if (((nid != null && nid.equals(this.deviceJid)) || (did != null && did.equals(this.did))) && data != null) {
 			Message msg = handler.obtainMessage(4);
 			msg.obj = data;
 			msg.sendToTarget();
