@@ -21,6 +21,9 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+        if (position < 1) {
+            return false;
+        }
         // Set before the menu opens so rich-text link handling can skip the click that follows a
         // long press.
         RichTextBuilder.suppressClick = 1;
