@@ -21,9 +21,12 @@ class LocationConfirmClickListener implements View.OnClickListener {
         // Type 241 only returns the coordinates and address to the caller; the finish comes from
         // the wait thread.
         if (switchView.locationType == 241) {
+            // centerMarker exists only once a location has arrived; until then nothing is returned.
+            if (switchView.centerMarker == null) {
+                switchView.progressButton.setLoadingState(false);
+                return;
+            }
             Intent i = new Intent();
-            // This reads centerMarker without a null check, so it must exist, which means a
-            // location has already arrived.
             i.putExtra(IntentKey.latitude.getKey(), switchView.centerMarker.getPosition().latitude);
             i.putExtra(IntentKey.longtitude.getKey(), switchView.centerMarker.getPosition().longitude);
             i.putExtra(IntentKey.address.getKey(), switchView.addressEdit.getText().toString());
