@@ -73,7 +73,7 @@ class SubMessageBoxHandler extends Handler {
                 break;
             case 5: // 文件下载完成
                 if (null != owner.nexusService) {
-                    owner.nexusService.loadBoxMessages(owner.conversationId, -1);
+                    owner.nexusService.loadSubBoxMessages(owner.conversationId, -1);
                 }
                 owner.showToastText(owner.getString(R.string.file_download_success) + "\n"
                         + (String) msg.obj);
