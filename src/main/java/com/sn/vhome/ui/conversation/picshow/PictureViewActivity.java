@@ -64,6 +64,10 @@ public class PictureViewActivity extends BaseActivity2 {
 
     @Override
     public void initView() {
+        if (pictures == null || pictures.size() <= 0) {
+            finishIfNoPictures();
+            return;
+        }
         // 开始进行Fragment初始化
         FragmentManager fManager = this.getSupportFragmentManager();
         FragmentTransaction fTranscation = fManager.beginTransaction();
@@ -78,14 +82,13 @@ public class PictureViewActivity extends BaseActivity2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Dereferences pictures before the null check in finishIfNoPictures, and finish only marks
-        // the activity to close, so the code below still runs.
+        // pictures is checked at the top of initView, so it is not null or empty here.
         if (pictures.size() <= 0) {
             finish();
         }
-        // Positions up to size are kept, so startPosition == size passes; an invalid one resets to
+        // Positions below size are kept; an invalid one resets to
         // 0 and sets the menu flag.
-        if (startPosition < 0 || startPosition > pictures.size()) {
+        if (startPosition < 0 || startPosition >= pictures.size()) {
             startPosition = 0;
             showToast(getResources().getString(R.string.url_null));
             positionInvalid = true;
