@@ -288,8 +288,10 @@ public class ZoomImageView extends ImageView {
 	public void setImageBitmap(Bitmap bitmap) {
 		super.setImageBitmap(bitmap);
 		this.bitmap = bitmap;
-		setImageHeight(bitmap.getHeight());
-		setImageWidth(bitmap.getWidth());
+		if (bitmap != null) {
+			setImageHeight(bitmap.getHeight());
+			setImageWidth(bitmap.getWidth());
+		}
 		Drawable drawable = getDrawable();
 		if (drawable != null)
 			drawable.setDither(true);
