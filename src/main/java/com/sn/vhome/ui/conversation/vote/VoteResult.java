@@ -277,15 +277,15 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 
 		menuButton.setImage(R.drawable.titlebar_ic_more);
 		
-		// The menu is shown only when the own JID local part equals the vote's alias. It stays
-		// hidden while nexusService is null.
+		// The menu is shown only when the own JID local part equals the vote's alias local part.
+		// It stays hidden while nexusService is null.
 		String myId = null; 
 		if(nexusService != null) {	
 			myId = JidUtils.getLocalPart(nexusService.getAccount());
 		}
 		
 		menuButton.hide();
-		if (myId != null && myId.equals(rec.getAlias())) {
+		if (myId != null && myId.equals(JidUtils.getLocalPart(rec.getAlias()))) {
 			menuButton.show();
 		}		
 		resultList.setVisibility(View.VISIBLE);
