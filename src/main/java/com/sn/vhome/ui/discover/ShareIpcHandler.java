@@ -448,10 +448,10 @@ class ShareIpcHandler extends Handler {
                 }
                 // A ShareTarget result goes to WeChatShare, or with shareToQq set to
                 // ShareHelper: Friend passes a single path, other channels pass a one-item list.
-                if (player.shareResult != null && player.shareResult instanceof ShareTarget && !player.shareToQq) {
+                if (player.videoInfo != null && player.shareResult instanceof ShareTarget && !player.shareToQq) {
                     WeChatShare.getInstance(player.app).share(shareUrl, bitmap,
                             player.videoInfo.getRemark(), player.videoInfo.getName(), (ShareTarget) player.shareResult);
-                } else if (player.shareResult != null && player.shareResult instanceof ShareTarget) {
+                } else if (player.videoInfo != null && player.shareResult instanceof ShareTarget) {
                     ArrayList<String> imgList = new ArrayList<String>();
                     imgList.add(uri);
                     if (player.shareResult == ShareTarget.Friend) {
