@@ -54,9 +54,9 @@ class FolderScanTask implements Runnable {
                                 folder.setDir(dirPath);
                                 folder.setFirstImagePath(path);
                                 // list can return null for an unreadable directory. In that case
-                                // the exception is caught, and the folders found so far are still
-                                // posted.
-                                folder.setImageCount(parentFile.list(new ImageNameFilter(this)).length);
+                                // the count is zero and the scan goes on with the next rows.
+                                String[] names = parentFile.list(new ImageNameFilter(this));
+                                folder.setImageCount(names == null ? 0 : names.length);
                                 folders.add(folder);
                             }
                         }
