@@ -337,8 +337,12 @@ public class NEWifiScanActivity extends TitleBarActivity implements View.OnClick
             }
             break;
         case R.id.lan_set_btn:
-            // Unlike the Wi-Fi button, this path has no bounds or null check. An empty ssidList
-            // here would throw.
+            // As on the Wi-Fi button, the current page is checked against the list before
+            // indexing.
+            if (viewPager.getCurrentItem() >= ssidList.size()) {
+                showToast(R.string.params_error);
+                return;
+            }
             ssid = ssidList.get(viewPager.getCurrentItem());
             type = DeviceCapabilityUtils.getTypeByPrefix(ssid);
             if (nexusService != null) {
