@@ -110,7 +110,7 @@ public class DialogHostListMenu extends PlainBaseActivity implements CommandList
 		intent.putExtra(IntentKey.nid.getKey(), this.nid);
 		intent.putExtra(IntentKey.did.getKey(), this.did);
 		intent.putExtra(IntentKey.mac.getKey(), targetInfo.mac);
-		intent.putExtra(IntentKey.type.getKey(), targetInfo.category.getValue());
+		intent.putExtra(IntentKey.type.getKey(), (targetInfo.category != null ? targetInfo.category : BlacklistMode.normal).getValue());
 		this.startActivity(intent);
 		finish();
 	}
