@@ -67,7 +67,7 @@ public class DialogHostMenu extends PlainBaseActivity implements ClickListener {
 			}
 		}else{ 
 			// With missing intent data only a toast is shown; the rename action later reads
-			// deviceInfo fields directly.
+			// deviceInfo fields only when it is present.
 			showToast(R.string.params_error);
 		}
 	}
@@ -110,6 +110,10 @@ public class DialogHostMenu extends PlainBaseActivity implements ClickListener {
 			Intent intent;
 			switch (v.getId()) {
 			case R.id.device_menu_rename:
+				if (this.deviceInfo == null) {
+					showToast(R.string.params_error);
+					break;
+				}
 				intent = new Intent(DialogHostMenu.this, HostRename.class);
 				intent.putExtra("vhome.data.device.jid", this.deviceJid);
 				intent.putExtra("vhome.data.device.did", this.deviceInfo.name);
