@@ -82,6 +82,7 @@ public class GWChannelDetails extends TitleBarActivity implements View.OnClickLi
 	}
 	
 	private void expandList(){
+		listView.setVisibility(View.VISIBLE);
 		listView.startAnimation(showAnim);
 		expandCheck.setChecked(true);
 	}
