@@ -286,9 +286,11 @@ public class GWClearBehavior extends TitleBarActivity implements View.OnClickLis
 	}
 
 	final void finishClearData() {
-		// This dereferences nexusService without a null check, even though clearDataItems calls
-		// this method in the branch where nexusService is null.
-		nexusService.endClearBehavior(nodeId, deviceId);
+		// clearDataItems calls this method in the branch where nexusService is null, so the
+		// service is only told to end clearing when it is bound.
+		if (nexusService != null) {
+			nexusService.endClearBehavior(nodeId, deviceId);
+		}
 		Animation slideOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_left_out);
 		slideOut.setAnimationListener(new ClearButtonAnimationListener(this));
 		clearDataView.startAnimation(slideOut);
