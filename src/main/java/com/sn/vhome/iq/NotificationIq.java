@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.jivesoftware.smack.c.d;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Each stored parameter becomes a child element named after its key.
@@ -47,31 +48,12 @@ public class NotificationIq extends d {
 
         for (Map.Entry<String,String> entry : params.entrySet()) {
             buf.append("<").append(entry.getKey()).append(">");
-            buf.append(escapeXml(entry.getValue()));
+            buf.append(StringUtils.escapeForXML(entry.getValue()));
             buf.append("</").append(entry.getKey()).append(">");
         }
 
         buf.append("</notification>");
         return buf.toString();
-    }
-
-    private static String escapeXml(String s) {
-        if (s == null) {
-            return null;
-        }
-        StringBuilder out = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char ch = s.charAt(i);
-            switch (ch) {
-                case '&': out.append("&amp;"); break;
-                case '<': out.append("&lt;"); break;
-                case '>': out.append("&gt;"); break;
-                case '"': out.append("&quot;"); break;
-                case '\'': out.append("&apos;"); break;
-                default: out.append(ch);
-            }
-        }
-        return out.toString();
     }
 
     public void setCommand(String string) {
