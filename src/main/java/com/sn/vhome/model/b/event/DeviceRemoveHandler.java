@@ -5,6 +5,7 @@ import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.Notification2;
 import com.sn.vhome.model.SortableItem;
+import com.sn.vhome.model.device.DeviceInfo2;
 import com.sn.vhome.model.message.BaseMessageHandler;
 import com.sn.vhome.model.message.JidUtils;
 import com.sn.vhome.model.message.MessageType;
@@ -173,8 +174,8 @@ public class DeviceRemoveHandler extends BaseMessageHandler {
         // 从本地设备数据获取名称
         String uid = DeviceDataManager.getInstance(context).getDeviceUid(sender);
         // findDevice returns null when the device is no longer in local data.
-        String name = DeviceDataManager.getInstance(context).findDevice(uid, did) == null ? null
-                : DeviceDataManager.getInstance(context).findDevice(uid, did).getName();
+        DeviceInfo2 device = DeviceDataManager.getInstance(context).findDevice(uid, did);
+        String name = device == null ? null : device.getName();
         if (name == null || name.trim().length() == 0) {
             // Falls back to the raw device id when the stored name is blank or the device is gone.
             name = did;

@@ -5,6 +5,7 @@ import com.sn.vhome.database.DeviceDataManager;
 import com.sn.vhome.model.Device2;
 import com.sn.vhome.model.Notification2;
 import com.sn.vhome.model.SortableItem;
+import com.sn.vhome.model.device.DeviceInfo2;
 import com.sn.vhome.model.device.TransferType;
 import com.sn.vhome.model.message.BaseMessageHandler;
 import com.sn.vhome.model.message.JidUtils;
@@ -202,8 +203,8 @@ public class DeviceStateHandler extends BaseMessageHandler{
 		if(name == null || name.equals("null") || name.trim().length() <= 0){
 			// 从本地设备数据获取名称
 			String uid = DeviceDataManager.getInstance(context).getDeviceUid(sender);
-			name = DeviceDataManager.getInstance(context).findDevice(uid, did) != null
-					? DeviceDataManager.getInstance(context).findDevice(uid, did).getName() : null;
+			DeviceInfo2 device = DeviceDataManager.getInstance(context).findDevice(uid, did);
+			name = device != null ? device.getName() : null;
 			if (name == null || name.trim().length() == 0) {
 				name = did;
 			}
