@@ -447,14 +447,8 @@ public class HomeController implements ActionCallback {
     public void setSlotStatus(String jid, String tag, String token,
                               Map<String, String> parasMap) {
         if (parasMap == null) {
-            String runStatus = null;
-            String error = null;
-            if (BinaryFlag.TRUE.getValue().equals(runStatus)) {
-                error = context.getString(R.string.ns_set_slot_status_on_failure);
-            } else {
-                error = context.getString(R.string.ns_set_slot_status_off_failure);
-            }
-            commandHandler.onSetSlotStatusFailed(jid, tag, error);
+            // Without the map there is no status to name, so the off failure is told.
+            commandHandler.onSetSlotStatusFailed(jid, tag, context.getString(R.string.ns_set_slot_status_off_failure));
             return;
         }
         Thread thread = new Thread(new SetSlotStatusTask(this, token, parasMap, jid, tag));
@@ -618,11 +612,7 @@ public class HomeController implements ActionCallback {
 
     public void setName(String jid, String tag, Map<String, String> parasMap) {
         if (parasMap == null) {
-            if (parasMap == null || parasMap.containsKey(DeviceInfoKey.swName.getValue())) {
-                commandHandler.onSetNameFailed(jid, context.getString(R.string.ns_set_name_failure));
-            } else if (parasMap.containsKey(DeviceInfoKey.swNow.getValue())) {
-                commandHandler.onSetNowFailed(jid, context.getString(R.string.ns_set_now_failure));
-            }
+            commandHandler.onSetNameFailed(jid, context.getString(R.string.ns_set_name_failure));
             return;
         }
         Thread thread = new Thread(new SetDeviceInfoTask(this, parasMap, tag, jid));
@@ -631,14 +621,8 @@ public class HomeController implements ActionCallback {
 
     public void setLedStatus(String jid, String tag, Map<String, String> parasMap) {
         if (parasMap == null) {
-            String ledValue = null;
-            String error = null;
-            if (BinaryFlag.TRUE.getValue().equals(ledValue)) {
-                error = context.getString(R.string.ns_set_led_on_failure);
-            } else {
-                error = context.getString(R.string.ns_set_led_off_failure);
-            }
-            commandHandler.onSetLedFailed(jid, error);
+            // Without the map there is no value to name, so the off failure is told.
+            commandHandler.onSetLedFailed(jid, context.getString(R.string.ns_set_led_off_failure));
             return;
         }
         Thread thread = new Thread(new SetLedStatusTask(this, tag, parasMap, jid));

@@ -54,13 +54,9 @@ public class TransferRecordStore {
 			while (cursor.moveToNext()){
 				Map<String, Object> record = new HashMap<String, Object>();
 				record.put("_rowid", cursor.getLong(0));
-				record.put("_did", cursor.getString(cursor.getColumnIndex("did")));
-				record.put("_subDid", cursor.getString(cursor.getColumnIndex("sub_did")));
-				record.put("_type", cursor.getString(cursor.getColumnIndex("type")));
 
 				// Stored columns are replaced with their transformed form, while the update below
-				// matches each row by the rowid it was read with; the raw values are also kept
-				// separately under the underscore keys.
+				// matches each row by the rowid it was read with.
 				record.put("did", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("did")), isEncrypt));
 				record.put("sub_did", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("sub_did")), isEncrypt));
 				record.put("mid", CryptoUtil.transform(cursor.getString(cursor.getColumnIndex("mid")), isEncrypt));

@@ -158,17 +158,15 @@ public class MediaFileDeleteHandler extends BaseMessageHandler {
 			String []mediaFiles = jIcon.getString("mids").split("<mid-delimiter>");
 			// The list is rebuilt for each item, so it holds that item's names.
 			selectedMids = new ArrayList<>();
-			if (selectedMids.size() == 0) {
-				for(String temp : mediaFiles){
-					int lastPos = temp.lastIndexOf("/");
-					String midName = temp;
-					// Keeps the text after the last slash only when that slash is neither the
-					// first nor the last character; for "a/b/c.jpg" this gives "c.jpg".
-					if(lastPos >0 && lastPos<(temp.length()-1)){
-						midName = midName.substring(lastPos+1, temp.length());
-					}
-					selectedMids.add(midName);
+			for(String temp : mediaFiles){
+				int lastPos = temp.lastIndexOf("/");
+				String midName = temp;
+				// Keeps the text after the last slash only when that slash is neither the
+				// first nor the last character; for "a/b/c.jpg" this gives "c.jpg".
+				if(lastPos >0 && lastPos<(temp.length()-1)){
+					midName = midName.substring(lastPos+1, temp.length());
 				}
+				selectedMids.add(midName);
 			}
 			showText = String.format(context.getString(R.string.ipcMediaFileDel), actor , subName ,String.valueOf(selectedMids.size()), type);
 			

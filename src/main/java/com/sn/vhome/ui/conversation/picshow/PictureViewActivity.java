@@ -82,10 +82,6 @@ public class PictureViewActivity extends BaseActivity2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // pictures is checked at the top of initView, so it is not null or empty here.
-        if (pictures.size() <= 0) {
-            finish();
-        }
         // Positions below size are kept; an invalid one resets to
         // 0 and sets the menu flag.
         if (startPosition < 0 || startPosition >= pictures.size()) {
