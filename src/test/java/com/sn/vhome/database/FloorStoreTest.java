@@ -16,6 +16,7 @@ import com.sn.vhome.utils.PreferenceUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,12 +41,18 @@ public class FloorStoreTest {
 		return res;
 	}
 
-	@Test
-	public void coverBindingsComeBackInTheirOwnSlots() {
-		Context context = RuntimeEnvironment.getApplication();
+	private Context context;
+
+	@Before
+	public void signIn() {
+		context = RuntimeEnvironment.getApplication();
 		PreferenceUtils.init(context);
 		CryptoUtil.setMode(EncryptionMode.Unknown);
 		PreferenceUtils.getPreferences("nexuc_preferences").edit().putString("XMPP_USERNAME", "u100@svc.local").commit();
+	}
+
+	@Test
+	public void coverBindingsComeBackInTheirOwnSlots() {
 		RoomRecord room = new RoomRecord();
 		room.setRoomId("12");
 		room.setName("卧室");
@@ -68,10 +75,6 @@ public class FloorStoreTest {
 
 	@Test
 	public void floorVersionsComeBackAsSaved() {
-		Context context = RuntimeEnvironment.getApplication();
-		PreferenceUtils.init(context);
-		CryptoUtil.setMode(EncryptionMode.Unknown);
-		PreferenceUtils.getPreferences("nexuc_preferences").edit().putString("XMPP_USERNAME", "u100@svc.local").commit();
 		// a floor and its room as the gateway's private data gives them, with the versions that go back with them
 		RoomRecord room = new RoomRecord();
 		room.setRoomId("12");
