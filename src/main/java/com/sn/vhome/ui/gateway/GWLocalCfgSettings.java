@@ -1925,8 +1925,8 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
             this.showToast(R.string.input_new_passwd_short);
         } else if (!TextHelper.isValidWifiPassword(ssidPwd) || !TextHelper.isLegalText(ssidPwd)) {
             this.showToast(R.string.error_ssid_password);
-        } else {
-            // This is the only place in this class that calls service without a null check.
+        } else if (service != null) {
+            // Nothing is sent while the service is not bound.
             // Without local access the change goes through a confirmation prompt (what 253) first;
             // with local access it is sent at once.
             if (!service.isLocalAccess(null, deviceId)) {
