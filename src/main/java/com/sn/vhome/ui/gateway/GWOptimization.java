@@ -714,17 +714,19 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	}
 
 	/**
-	 * Asks the service to optimise the channel before updating progress; outside WAN mode the
-	 * result shows at once, otherwise a channel query is awaited.
+	 * Asks the service to optimise the channel before updating progress; outside WAN mode or
+	 * without the service the result shows at once, otherwise a channel query is awaited.
 	 */
 	final void runChannelStep() {
 		if (cancelled) {
 			return;
 		}
-        nexusService.optimizeChannel(nodeId, deviceDid);		
+		if (nexusService != null) {
+			nexusService.optimizeChannel(nodeId, deviceDid);
+		}
 		adapter.updateProgress(GWOptimizationItem.channel,GWOptimizationItem.cleardata);
 		scrollToStep(GWOptimizationItem.channel);
-		if (!isWanMode()) {
+		if (!isWanMode() || nexusService == null) {
 			showResult();
 		} else {
 			nexusService.queryChannel(deviceDid);
