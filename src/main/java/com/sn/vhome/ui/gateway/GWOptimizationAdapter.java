@@ -139,6 +139,7 @@ public class GWOptimizationAdapter extends BaseAdapter {
 			holder.descText.setText(R.string.is_optimizing);
 		} else {
 			holder.progressView.setVisibility(View.GONE);
+			holder.descText.setText(null);
 		}
 		
 		
