@@ -44,12 +44,14 @@ class GWSettingsDialogListener implements PromptListener {
                 settings.showTaskFailure(errorOk);
             }
         } else if (id == R.id.gw_restart_btn) {
-            // Unlike delete and upgrade, restart does not check nexusService for null.
-            int errorOk = settings.nexusService.restartDevice(settings.nid);
-            if (!DeviceCapabilityUtils.isOfflineCode(errorOk)) {
-                settings.showProgressText(settings.getString(R.string.processing));
+            // Like delete and upgrade, restart checks nexusService for null.
+            if (settings.nexusService != null) {
+                int errorOk = settings.nexusService.restartDevice(settings.nid);
+                if (!DeviceCapabilityUtils.isOfflineCode(errorOk)) {
+                    settings.showProgressText(settings.getString(R.string.processing));
+                }
+                settings.showTaskFailure(errorOk);
             }
-            settings.showTaskFailure(errorOk);
         } else if (id == R.id.gw_wifi_item) {
             Intent intent = new Intent(settings, GWWlanCfg.class);
             intent.putExtra(IntentKey.nid.getKey(), settings.nid);
