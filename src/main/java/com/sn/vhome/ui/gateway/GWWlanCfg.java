@@ -187,6 +187,7 @@ public class GWWlanCfg extends TitleBarActivity implements CompoundButton.OnChec
 	public void unregisterListeners() {
 		flowService.unregister(this);
 		deviceService.unregister(this);
+		sceneService.unregister(this);
 		handler.removeCallbacksAndMessages(null);
 	}
 
@@ -194,7 +195,7 @@ public class GWWlanCfg extends TitleBarActivity implements CompoundButton.OnChec
 	public void registerListeners() {
 		flowService.register(this);
 		deviceService.register(this);
-		// sceneService is registered here but never unregistered in unregisterListeners.
+		// sceneService is registered here and unregistered in unregisterListeners.
 		sceneService.register(this);
 	}
 }
