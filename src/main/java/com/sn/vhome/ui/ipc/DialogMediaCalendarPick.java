@@ -135,10 +135,10 @@ public class DialogMediaCalendarPick extends PlainActivity implements
 	}
 
 	private void onConnected() {
-		if (firstLoad && !loadingMore) {
+		if (firstLoad && !loadingMore && dateWheel.getAdapter().getItemCount() > 0) {
 			loadingMore = true;
 			// The last wheel item is taken as the anchor for loading more days. An empty adapter
-			// would make this index -1.
+			// has no anchor, so nothing is loaded.
 			String s = dateWheel.getAdapter().getItem(dateWheel.getAdapter().getItemCount() - 1);
 
 			try {
