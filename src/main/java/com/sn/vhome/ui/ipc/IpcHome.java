@@ -217,9 +217,9 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     void updateDeviceStatus(String subDeviceId, TransferType state) {
         if (devices != null && subDeviceId != null && state != null && state != TransferType.unknown) {
             for (DeviceInfo2 di : devices) {
-                // Matching ignores case. A device whose getSubDid returns null would throw here,
-                // unlike updateDeviceField, which calls equalsIgnoreCase on the argument.
-                if (di != null && di.getSubDid().equalsIgnoreCase(subDeviceId)) {
+                // Matching ignores case. A device whose getSubDid returns null is skipped, as in
+                // updateDeviceField, which calls equalsIgnoreCase on the argument.
+                if (di != null && subDeviceId.equalsIgnoreCase(di.getSubDid())) {
                     di.setTransferType(state);
                     deviceAdapter.notifyDataSetChanged();
                     break;
@@ -231,7 +231,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     void updateDeviceInfo(String subDid, DeviceStatus ds) {
         if (devices != null && subDid != null && ds != null) {
             for (DeviceInfo2 di : devices) {
-                if (di != null && di.getSubDid().equalsIgnoreCase(subDid)) {
+                if (di != null && subDid.equalsIgnoreCase(di.getSubDid())) {
                     // Version fields are copied when getHasNew is null or any known state; only
                     // HasNewVersionState.unknown skips them.
                     if (ds.getHasNew() == null || ds.getHasNew() != HasNewVersionState.unknown) {
@@ -271,7 +271,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     void updateDeviceAuth(String subDid, RecordState authState) {
         if (devices != null && subDid != null && authState != null) {
             for (DeviceInfo2 di : devices) {
-                if (di != null && di.getSubDid().equalsIgnoreCase(subDid)) {
+                if (di != null && subDid.equalsIgnoreCase(di.getSubDid())) {
                     di.setRecordState(authState);
                     deviceAdapter.notifyDataSetChanged();
                     break;
@@ -283,7 +283,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     void updateDeviceAuthName(String subDid, RecordState authState, String name) {
         if (devices != null && subDid != null && authState != null) {
             for (DeviceInfo2 di : devices) {
-                if (di != null && di.getSubDid().equalsIgnoreCase(subDid)) {
+                if (di != null && subDid.equalsIgnoreCase(di.getSubDid())) {
                     di.setRecordState(authState);
                     if (name != null) {
                         di.setDefenceModeFromText(name);
@@ -449,7 +449,7 @@ public class IpcHome extends TitleBarActivity implements DeviceEventListener,Dev
     private boolean removeDevice(String subDeviceId) {
         if (devices != null && subDeviceId != null) {
             for (DeviceInfo2 item : devices) {
-                if (item != null && item.getSubDid().equalsIgnoreCase(subDeviceId)) {
+                if (item != null && subDeviceId.equalsIgnoreCase(item.getSubDid())) {
                     devices.remove(item);
                     deviceAdapter.setItems(devices);
                     return true;
