@@ -177,7 +177,10 @@ public class IpcMediaAdapter extends BaseAdapter implements AbsListView.OnScroll
 			
 			// A cache hit is shown immediately; otherwise a load starts only when the view does
 			// not already have a task for this position.
-			Bitmap cache = this.bitmapCache.get(item.getSubDid());
+			Bitmap cache;
+			synchronized (this.bitmapCache) {
+				cache = this.bitmapCache.get(item.getSubDid());
+			}
 			if (cache != null) {
 				holder.thumbnail.setImageBitmap(cache);
 			}
@@ -294,10 +297,12 @@ public class IpcMediaAdapter extends BaseAdapter implements AbsListView.OnScroll
 		Set<String> keys = this.bitmapCache.keySet();
 		
 		Bitmap bmp;
-		for (String key : keys) {
-			bmp = this.bitmapCache.get(key);
-			if (bmp != null && !bmp.isRecycled()) bmp.recycle();
-			
+		synchronized (this.bitmapCache) {
+			for (String key : keys) {
+				bmp = this.bitmapCache.get(key);
+				if (bmp != null && !bmp.isRecycled()) bmp.recycle();
+				
+			}
 		}
 	}
 
