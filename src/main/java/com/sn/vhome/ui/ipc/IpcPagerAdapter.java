@@ -100,11 +100,11 @@ public class IpcPagerAdapter extends ViewPagerAdapter {
 				holder.nameText = (TextView) view.findViewById(R.id.page_name);
 				holder.tagLayout = view.findViewById(R.id.page_tag_layout);
 				holder.actionButton = (Button) view.findViewById(R.id.page_btn);
-				// The listener keeps the position and item from the first bind only, because a
-				// holder is made once per view and later binds reuse it.
-				holder.actionButton.setOnClickListener(new PageButtonListener(this, position, item));
 				view.setTag(holder);
 			}
+			// The listener takes the position and item of the current bind, because a
+			// holder is made once per view and later binds reuse it.
+			holder.actionButton.setOnClickListener(new PageButtonListener(this, position, item));
 
 			if(item != null){
 				if (item instanceof ItemInfo) {//设备
@@ -113,6 +113,7 @@ public class IpcPagerAdapter extends ViewPagerAdapter {
 					holder.nameText.setText(info.name);
 
 					holder.searchIcon.setVisibility(View.GONE);
+					holder.actionButton.setVisibility(View.VISIBLE);
 					
 					holder.avatarImage.setVisibility(View.VISIBLE);
 					
@@ -140,6 +141,7 @@ public class IpcPagerAdapter extends ViewPagerAdapter {
 					if (str.equals("search")) {
 						holder.avatarImage.setVisibility(View.GONE);
 						holder.searchIcon.setVisibility(View.VISIBLE);
+						holder.actionButton.setVisibility(View.VISIBLE);
 						holder.actionButton.setText(R.string.search_ipc);
 						holder.nameText.setText(null);
 					} else {
