@@ -1998,9 +1998,9 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			LogUtils.debug(TAG, "share-ipc onKeyDown : KEYCODE_VOLUME_UP or KEYCODE_VOLUME_DOWN");
-			// Any volume key press sets the mute control to selected and tells the service.
-			if (!muteCheck.isSelected()) {
-				setMuteAndNotify(true);
+			// A volume key press clears a selected mute control and tells the service.
+			if (muteCheck.isSelected()) {
+				setMuteAndNotify(false);
 			}
 			
 			break;

@@ -2062,8 +2062,8 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
 			case KeyEvent.KEYCODE_VOLUME_UP:
 				if (this.playState == PlayerState.playing) {
-					if (!this.muteButton.isSelected()) {
-						setMuted(true);
+					if (this.muteButton.isSelected()) {
+						setMuted(false);
 					}
 				}
 				break;

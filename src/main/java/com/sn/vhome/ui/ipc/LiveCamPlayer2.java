@@ -2044,10 +2044,10 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 				flag = super.onKeyDown(keyCode, event);
 				break;
 			}
-			// While playing, a volume key mutes the player if it is not already muted, then falls
+			// While playing, a volume key unmutes the player if it is muted, then falls
 			// through to the normal key handling.
-			if (!muteBtn.isSelected()) {
-				setMute(true);
+			if (muteBtn.isSelected()) {
+				setMute(false);
 			}
 			// falls through to the default key handling
 		default:
