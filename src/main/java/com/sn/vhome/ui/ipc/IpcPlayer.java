@@ -1386,10 +1386,12 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	 */
 	@Override
 	public void onStreamView(String nid, String did, String subnodeId, SurfaceView view, UrlType type) {
-		Message message = this.uiHandler.obtainMessage(253);
-		message.obj = view;
-		message.arg1 = type.getValue();
-		message.sendToTarget();
+		if (did != null && subnodeId != null && did.equalsIgnoreCase(this.deviceId) && subnodeId.equalsIgnoreCase(this.subDid)) {
+			Message message = this.uiHandler.obtainMessage(253);
+			message.obj = view;
+			message.arg1 = type.getValue();
+			message.sendToTarget();
+		}
 	}
 
 	@Override

@@ -984,8 +984,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	/**
-	 * A volume key press while playing mutes playback when it is not muted already; it never
-	 * unmutes.
+	 * A volume key press while playing unmutes playback when it is muted; it never mutes.
 	 */
 	public void handleVolumeKey(int keyCode, KeyEvent event) {
 		if (isViewReady()) {
@@ -993,8 +992,8 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
                 case KeyEvent.KEYCODE_VOLUME_UP:
                 case KeyEvent.KEYCODE_VOLUME_DOWN:
                     if (playerState == PlayerState.playing) {
-                        if (!muteButton.isSelected()) {
-                            setMuteAndNotify(true);
+                        if (muteButton.isSelected()) {
+                            setMuteAndNotify(false);
                         }
                     }
                     break;
@@ -1095,12 +1094,14 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onStreamView(String nid, String did, String subDid, SurfaceView surfaceView, UrlType urlType) {
-        // Unlike the other callbacks, this does not match ids; every video-ready event is
-        // forwarded to the handler. urlType must not be null.
+        // Only video-ready events for this device are forwarded to the handler. urlType must not
+        // be null.
+        if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
         Message message = handler.obtainMessage(253);
         message.obj = surfaceView;
         message.arg1 = urlType.getValue();
 		message.sendToTarget();
+        }
     }
 
     @Override
