@@ -369,7 +369,7 @@ public class AvatarManager extends TitleBarActivity implements View.OnTouchListe
 			break;
 
 		case 243:
-			if (captureUri != null) {
+			if (resultCode == RESULT_OK && captureUri != null) {
 				cropImage(captureUri);
 			}
 			break;

@@ -489,9 +489,8 @@ public class IpcShareCoverPreview extends TitleBarActivity implements View.OnTou
             }
             break;
         case 243:
-            // When the camera returns, the capture is read from the saved Uri whatever the result
-            // code.
-            if (cameraImageUri != null) {
+            // When the camera returns successfully, the capture is read from the saved Uri.
+            if (resultCode == RESULT_OK && cameraImageUri != null) {
                 cropImage(cameraImageUri);
             }
             break;

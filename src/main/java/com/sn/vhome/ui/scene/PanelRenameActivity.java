@@ -244,7 +244,7 @@ public class PanelRenameActivity extends TitleBarActivity implements View.OnClic
 			}
 			break;
 		case 240:
-			if (cameraUri != null) {
+			if (resultCode == RESULT_OK && cameraUri != null) {
 				startCrop(cameraUri);
 			}
 			break;
