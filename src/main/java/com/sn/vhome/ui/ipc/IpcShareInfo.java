@@ -516,6 +516,8 @@ public class IpcShareInfo extends TitleBarActivity implements View.OnClickListen
 					shareTypeText.setText(shareTypeNames[shareTypeNames.length - 1]);
 				} else {
 
+					shareTypeIndex = shareType - 1;
+
 					shareTypeText.setText(shareTypeNames[shareType - 1]);
 
 				}
