@@ -1975,8 +1975,8 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret;
 
-		// While playing, a volume key first sets the mute button and nexusService mute if the
-		// button is not already selected. The missing break then falls into default, so the system
+		// While playing, a volume key first clears the mute button and nexusService mute if the
+		// button is selected. The missing break then falls into default, so the system
 		// still handles the key.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
@@ -1987,8 +1987,8 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 				ret = super.onKeyDown(keyCode, event);
 				break;
 			}
-			if (!this.muteBtn.isSelected()) {
-				setMuted(true);
+			if (this.muteBtn.isSelected()) {
+				setMuted(false);
 			}
 			// 继续交给系统处理
 		default:
