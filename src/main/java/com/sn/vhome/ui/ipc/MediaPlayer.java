@@ -1419,9 +1419,9 @@ public class MediaPlayer extends OrientationActivity
                 if (playState != 3) {
                     return super.onKeyDown(keyCode, event);
                 }
-                // While playing, volume keys turn on mute if it is not already selected.
-                if (!muteButton.isSelected()) {
-                    setMute(true);
+                // While playing, volume keys turn off mute if it is selected.
+                if (muteButton.isSelected()) {
+                    setMute(false);
                 }
                 // the key is still passed on to the default handling
                 return super.onKeyDown(keyCode, event);

@@ -1,10 +1,12 @@
 package com.sn.vhome.ui.ipc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.sn.vhome.HostLogin;
@@ -59,6 +61,12 @@ public class MediaPlayerTest {
 			HostLogin.await(() -> page.playState == 3);
 			assertEquals(1, vapi.vsip_call_get_count());
 			assertEquals("sip:127.0.0.1:5656", VsipAVSession.getCurrentSession().getRemotePartyUri());
+			// a volume key while playing turns the sound on, whether it was muted or not
+			View mute = page.findViewById(R.id.frame_controller_mute_btn);
+			for (int i = 0; i < 2; i++) {
+				page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+				assertFalse(mute.isSelected());
+			}
 			Thread.sleep(300);
 			assertTrue(page.findViewById(R.id.frame_controller_stop_btn).performClick());
 			HostLogin.await(() -> page.playState == 0 && vapi.vsip_call_get_count() == 0);
