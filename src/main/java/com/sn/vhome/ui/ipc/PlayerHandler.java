@@ -208,8 +208,8 @@ class PlayerHandler extends Handler {
                 break;
             case 230:
                 if (msg.obj != null) {
-                    // The list is created empty here, so the loop finds no device.
-                    ArrayList<DeviceInfo2> devices = new ArrayList<DeviceInfo2>();
+                    // The list carried in msg.obj is searched for the current subDid.
+                    ArrayList<DeviceInfo2> devices = (ArrayList<DeviceInfo2>) msg.obj;
                     for (DeviceInfo2 item : devices) {
                         if (item != null && player.subDid != null && player.subDid.equalsIgnoreCase(item.getSubDid())) {
                             player.setDeviceName(item.getDisplayText());

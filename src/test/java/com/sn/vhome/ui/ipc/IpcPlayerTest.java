@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,16 @@ public class IpcPlayerTest {
 				HostLogin.await(() -> play.getVisibility() == View.VISIBLE && play.isEnabled() && vapi.vsip_call_get_count() == 0);
 				Thread.sleep(300);
 			}
+
+			// the camera renamed at the gateway: the next camera list names it on the open player
+			Map<String, String> renamed = new LinkedHashMap<String, String>();
+			renamed.put("Did", IpcPages.CAM);
+			renamed.put("Name", "前门");
+			renamed.put("Dtype", "11");
+			on.gateway.join("_niOdlT", renamed);
+			on.service.requestIpcList(IpcPages.GW, IpcPages.DID);
+			TextView name = (TextView) page.findViewById(R.id.frame_controller_top_name_text);
+			HostLogin.await(() -> "前门".equals(name.getText().toString()));
 		} finally {
 			on.close();
 		}
