@@ -31,8 +31,9 @@ class MixedPlayerMessageHandler extends Handler {
 			break;
 		case 255:
 			if (msg.obj != null) {
-				// The list is created empty here, so this loop never runs.
-				List<DeviceInfo2> devices = new ArrayList<DeviceInfo2>();
+				@SuppressWarnings("unchecked")
+				List<DeviceInfo2> devices = (List<DeviceInfo2>) msg.obj;
+				// The display name is taken from the first device whose sub id matches.
 				for (DeviceInfo2 classRecord : devices) {
 					if (classRecord != null) {
 						if (activity.subDeviceId != null && activity.subDeviceId.equalsIgnoreCase(classRecord.getSubDid())) {

@@ -264,9 +264,9 @@ class PlayerMessageHandler3 extends Handler {
 			break;
 		case 26:
 			if (msg.obj != null) {
-				List<DeviceInfo2> allDevices = new ArrayList<DeviceInfo2>();
-				// The list is created empty here, so this loop never runs and the display name is
-				// never set.
+				@SuppressWarnings("unchecked")
+				List<DeviceInfo2> allDevices = (List<DeviceInfo2>) msg.obj;
+				// The display name is taken from the first device whose sub id matches.
 				for (DeviceInfo2 temp : allDevices) {
 					if (temp != null) {
 						if (player.subDeviceId != null && player.subDeviceId.equalsIgnoreCase(temp.getSubDid())) {
