@@ -868,9 +868,9 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (state == 3) {
-                    if (!muteBtn.isSelected()) {
-                        // 声音开启状态下，按键关闭声音
-                        setMuted(true);
+                    if (muteBtn.isSelected()) {
+                        // 静音状态下，按键开启声音
+                        setMuted(false);
                     }
                 }
 
