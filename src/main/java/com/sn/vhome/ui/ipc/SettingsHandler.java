@@ -20,6 +20,7 @@ import com.sn.vhome.model.device.VideoQuality;
 import com.sn.vhome.utils.Logger;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Dispatches settings-screen events for IpcSettings by message.what; branches touch views and must
@@ -87,9 +88,9 @@ class SettingsHandler extends Handler {
                 break;
             case 210:
                 if (message.obj != null) {
-                    // This loops over a new empty list, so no deviceRecord is ever matched here;
-                    // message.obj acts only as a non-null trigger.
-                    for (DeviceInfo2 item : new ArrayList<DeviceInfo2>()) {
+                    // Picks the entry matching subDid from the device list carried in
+                    // message.obj.
+                    for (DeviceInfo2 item : (List<DeviceInfo2>) message.obj) {
                         if (item != null && activity.subDid != null
                                 && activity.subDid.equalsIgnoreCase(item.getSubDid())) {
                             activity.deviceInfo = item;
