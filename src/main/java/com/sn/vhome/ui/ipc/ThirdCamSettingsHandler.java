@@ -13,6 +13,7 @@ import com.sn.vhome.model.device.VideoQuality;
 import com.sn.vhome.utils.Logger;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Dispatches device callbacks for the camera settings screen by msg.what code. msg.obj carries a
@@ -43,7 +44,7 @@ class ThirdCamSettingsHandler extends Handler {
 		// 查看设备-回调-成功
 		case 210:
 			if (msg.obj != null) {
-				for (DeviceInfo2 theCamera : new ArrayList<DeviceInfo2>()) {
+				for (DeviceInfo2 theCamera : (List<DeviceInfo2>) msg.obj) {
 					if (theCamera != null
 							&& settings.subDid != null && settings.subDid
 							.equalsIgnoreCase(theCamera.getSubDid())) {
