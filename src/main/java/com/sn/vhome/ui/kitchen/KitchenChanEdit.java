@@ -424,6 +424,7 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 			List<String> picker = new ArrayList<String>();
 			DeviceInfo2 existingBoundDevice = null;
 			List<DeviceInfo2> devicesInPick = new ArrayList<DeviceInfo2>();
+			List<DeviceInfo2> devicesOffered = new ArrayList<DeviceInfo2>();
 			// The picker works on a copy so removing the bound entry never changes the shared
 			// devices list.
 			devicesInPick.addAll(devices);
@@ -431,10 +432,11 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 				if(existingBoundSubDid!=null){
 					// With a bound subDid, every device that is null, has no subDid, or matches it
 					// ignoring case is left out of the picker; the last such entry wins and is
-					// removed from the list passed to the listener, so list positions line up with
-					// picker rows.
+					// removed from the copy. Only offered devices are passed to the listener, so
+					// list positions line up with picker rows.
 					if(device!=null && device.getSubDid()!=null && !device.getSubDid().equalsIgnoreCase(existingBoundSubDid)){
 						picker.add(device.getDisplayText());
+						devicesOffered.add(device);
 					}
 					else{
 						// the last entry not offered in the picker is taken as the bound one
@@ -443,12 +445,12 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 				}
 				else if(device!=null && device.getSubDid()!=null){
 					picker.add(device.getDisplayText());
+					devicesOffered.add(device);
 				}
 			}
 			if(existingBoundDevice!=null){
-				// Removes only the first occurrence; if several entries were skipped, the later
-				// skipped ones stay in devicesInPick and list positions no longer match picker
-				// rows.
+				// Removes only the first occurrence from the copy; the listener gets only the
+				// offered entries, in picker order.
 				devicesInPick.remove(existingBoundDevice);
 			}
 			// An empty picker shows a toast instead of opening an empty dialog.
@@ -456,7 +458,7 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 				this.showToastText("\u65e0\u53ef\u66f4\u6362\u7ed1\u5b9a\u8bbe\u5907");
 			}
 			else{
-				dialog = DialogUtil.createStringListDialog(this, "\u8bf7\u9009\u62e9\u7ed1\u5b9a\u7684\u8bbe\u5907", picker, new KitchenChanEditItemListener(this, devicesInPick, existingBoundSubDid));
+				dialog = DialogUtil.createStringListDialog(this, "\u8bf7\u9009\u62e9\u7ed1\u5b9a\u7684\u8bbe\u5907", picker, new KitchenChanEditItemListener(this, devicesOffered, existingBoundSubDid));
 				if(dialog!=null){
 					dialog.show();
 				}
@@ -626,9 +628,10 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 						String addr = data.getStringExtra(IntentKey.address.getKey());
 						loc.setAddress(addr);
 					}
-					// A new location object is shown but never stored as the tag, so saveChan
-					// sends no coordinates for it.
+					// The location is shown and stored as the tag, so saveChan sends its
+					// coordinates.
 					locationText.setText(loc.getAddress());
+					locationText.setTag(loc);
 					Logger.debug("Location", "Get Location Success;" + loc.getLatitude() + ";" + loc.getLongitude() + ";" + loc.getAddress());
 				}
 				break;

@@ -218,6 +218,7 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
         if(deviceList != null) {
             List<String> list = new ArrayList<String>();
             List<DeviceInfo2> tempList = new ArrayList<DeviceInfo2>();
+            List<DeviceInfo2> offeredList = new ArrayList<DeviceInfo2>();
 
             DeviceInfo2 old = null;
             tempList.addAll(deviceList);
@@ -227,17 +228,18 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
                     // of them, or the device matching res, ends up as old.
                     if (chanDevice != null && chanDevice.getSubDid() != null && !chanDevice.getSubDid().equalsIgnoreCase(res)) {
                         list.add(chanDevice.getDisplayText());
+                        offeredList.add(chanDevice);
                     } else {
                         old = chanDevice;
                     }
                 } else {
                     if (chanDevice != null && chanDevice.getSubDid() != null) {
                         list.add(chanDevice.getDisplayText());
+                        offeredList.add(chanDevice);
                     }
                 }
             }
-            // Only one entry is removed, so tempList stays the same length as list only when a
-            // single entry was set aside. The listener gets tempList and res.
+            // The listener gets only the offered entries, in list order, and res.
             if (old != null) {
                 tempList.remove(old);
             }
@@ -246,7 +248,7 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
             if (list.size() == 0) {
                 showToastText("无可更换绑定设备");
             } else {
-                bindDialog = DialogUtil.createStringListDialog(ChanEdit.this, "请选择绑定的设备", list, new ChanSelectListener(this, tempList, res));
+                bindDialog = DialogUtil.createStringListDialog(ChanEdit.this, "请选择绑定的设备", list, new ChanSelectListener(this, offeredList, res));
                 if (bindDialog != null) {
                     bindDialog.show();
                 } else {
