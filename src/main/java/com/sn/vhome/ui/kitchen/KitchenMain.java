@@ -59,6 +59,7 @@ public class KitchenMain extends BaseActivity2 implements View.OnClickListener, 
      */
     private void selectTab(int resId) {
         switch (resId) {
+        case R.id.tab_btn_message:
         case R.id.tab_btn_home:
             selectedTab = KitchenTab.chatFrame.getCode();
             break;
