@@ -432,9 +432,11 @@ public class HomeFragment extends TitleBarFragment implements DeviceEventListene
 		}
 		if (count > 1) {
 			dotsLayout.setVisibility(View.VISIBLE);
-			// Indexes dots by the current item. This assumes that item is below count, as the
-			// title guard above checks.
-			dots.get(pager.getCurrentItem()).setImageResource(R.drawable.page_dot_select_1);
+			// Indexes dots by the current item. This is done only when that item is below count,
+			// as in the title guard above.
+			if (pager.getCurrentItem() < count) {
+				dots.get(pager.getCurrentItem()).setImageResource(R.drawable.page_dot_select_1);
+			}
 		} else {
 			dotsLayout.setVisibility(View.GONE);
 		}

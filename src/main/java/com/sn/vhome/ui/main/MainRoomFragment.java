@@ -504,7 +504,9 @@ public class MainRoomFragment extends TitleBarFragment implements
         // 1 is marked selected and dots 0 and 2 stay unselected.
         if (pageCount > 1) {
             dotsLayout.setVisibility(View.VISIBLE);
-            dotViews.get(viewPager.getCurrentItem()).setImageResource(R.drawable.page_dot_select_1);//selected
+            if (viewPager.getCurrentItem() < pageCount) {
+                dotViews.get(viewPager.getCurrentItem()).setImageResource(R.drawable.page_dot_select_1);//selected
+            }
         } else {
             dotsLayout.setVisibility(View.GONE);
         }
