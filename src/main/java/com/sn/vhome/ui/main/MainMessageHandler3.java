@@ -48,6 +48,7 @@ class MainMessageHandler3 extends Handler {
 		case 2:
 			owner.cancelReconnect();
 			owner.setReconnectVisible(false);
+			owner.setOfflineLayoutVisible(false);
 			owner.adapter.setOnline(true);
 			break;
 
@@ -262,17 +263,24 @@ class MainMessageHandler3 extends Handler {
 										// Breaking after the remove keeps the foreach iterator
 										// from touching the changed list.
 										list.remove(status);
-										owner.adapter.setLocalItems(did, list);
+										if (isStatus) {
+											owner.adapter.setLocalItems(did, list);
+										} else {
+											owner.adapter.setSharedItems(did, list);
+										}
 										break;
 									}
 								} else if (obj instanceof SensorDevice) {
 									SensorDevice status = (SensorDevice) obj;
 									if (StringUtils.equalsIgnoreCaseNullSafe(subDid, status.getDeviceName())) {
 										list.remove(status);
-										// A matched SensorDevice is written back through
-										// setSettings, a matched DeviceInfo2 through setStatuses,
-										// whichever list it was found in.
-										owner.adapter.setSharedItems(did, list);
+										// The changed list is written back to the same slot
+										// it was read from.
+										if (isStatus) {
+											owner.adapter.setLocalItems(did, list);
+										} else {
+											owner.adapter.setSharedItems(did, list);
+										}
 										break;
 									}
 								}
