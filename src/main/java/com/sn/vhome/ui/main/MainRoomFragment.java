@@ -656,10 +656,10 @@ public class MainRoomFragment extends TitleBarFragment implements
                             break;
                         case addRoom:
                             home = adapter.getHome(viewPager.getCurrentItem());
-                            // getHome may return null, and this check reads the floor list before
-                            // the null test below; a room can only be added once the home has at
+                            // getHome may return null, so the floor list is read only for a home;
+                            // a room can only be added once the home has at
                             // least one floor.
-                            if (home.getFloorList() == null || home.getFloorList().size() == 0) {
+                            if (home != null && (home.getFloorList() == null || home.getFloorList().size() == 0)) {
                                 showToast(R.string.add_floor_toast);
                             } else {
                                 if (home != null) {
