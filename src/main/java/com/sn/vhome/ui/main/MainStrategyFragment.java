@@ -731,7 +731,9 @@ public class MainStrategyFragment extends TitleBarFragment implements Connection
         // selected.
         if (pagerAdapter.getCount() > 1) {
             dotsLayout.setVisibility(View.VISIBLE);
-            dotViews.get(viewPager.getCurrentItem()).setImageResource(R.drawable.page_dot_select_1);
+            if (viewPager.getCurrentItem() < dotViews.size()) {
+                dotViews.get(viewPager.getCurrentItem()).setImageResource(R.drawable.page_dot_select_1);
+            }
         } else {
             dotsLayout.setVisibility(View.GONE);
         }
