@@ -143,9 +143,10 @@ public class RosterPagerAdapter extends PagerAdapter {
                 Boolean enabled = getEnabled(roster.getDid());
 
                 if ((enabled != null) && enabled.booleanValue()) {
-                    // The view tag caches the holder; one view holding a grid holder and later
-                    // reaching this branch would fail the cast.
-                    StrategyListHolder holder = (StrategyListHolder) view.getTag();
+                    // The view tag caches the holder; a cached grid holder is replaced by a new
+                    // list holder.
+                    Object tag = view.getTag();
+                    StrategyListHolder holder = (tag instanceof StrategyListHolder) ? (StrategyListHolder) tag : null;
                     if (holder == null) {
                         holder = new StrategyListHolder();
                         //初始化holder的View
@@ -172,7 +173,8 @@ public class RosterPagerAdapter extends PagerAdapter {
                     // for the adapter.
                     holder.adapter.setSensorType(currentIndex);
                 } else if ((expanded != null) && expanded.booleanValue()) {
-                    StrategyGridHolder holder = (StrategyGridHolder) view.getTag();
+                    Object tag = view.getTag();
+                    StrategyGridHolder holder = (tag instanceof StrategyGridHolder) ? (StrategyGridHolder) tag : null;
                     if (holder == null) {
                         holder = new StrategyGridHolder();
                         //初始化holder的View
