@@ -16,7 +16,7 @@ class BitmapLoadTask extends AsyncTask{
 	final IpcMediaAdapter adapter;
 	private final WeakReference<ImageView> imageViewRef;
 	// 用来控制加载线程
-	public int position;
+	public int position = -1;
 	
 	public BitmapLoadTask(IpcMediaAdapter adapter,ImageView imageView) {
 		this.adapter = adapter;

@@ -21,7 +21,7 @@ class ImageLoadTask extends AsyncTask<Integer, Integer, Bitmap> {
 	 * Held weakly so a pending task does not keep a scrolled-away row's view alive.
 	 */
 	private final WeakReference<ImageView> imageViewRef;
-	public int position;
+	public int position = -1;
 	
 	public ImageLoadTask(IpcListAdapter listAdapter,
 			ImageView imageView) {

@@ -26,7 +26,7 @@ class CoverLoadTask extends AsyncTask<Integer, Void, Bitmap> {
 	
 	private final WeakReference<ImageView> imageRef;
 	
-	public int position;
+	public int position = -1;
 
 	@Override
 	protected Bitmap doInBackground(Integer... params) {

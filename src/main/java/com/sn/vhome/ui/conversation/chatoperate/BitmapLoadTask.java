@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  */
 class BitmapLoadTask extends AsyncTask<Integer, Void, Bitmap> {
 	private final WeakReference<ImageView> imageViewRef;
-	public int position;
+	public int position = -1;
 	final ImageFileAdapter owner;
 	
 	public BitmapLoadTask(final ImageFileAdapter owner, final ImageView imageView) {
