@@ -244,8 +244,8 @@ public class DeviceAdapter extends BaseAdapter implements AbsListView.OnScrollLi
 				check.setChecked(false);
 				check.setSelected(false);
 			}
-			// Type 7 gets a fixed cover and no play icon; types matching neither branch keep
-			// whatever cover the recycled view had.
+			// Type 7 gets a fixed cover and no play icon; types matching neither branch get no
+			// cover and no play icon.
 			if (device.getDeviceType() == 7) {
 				holder.playImage.setVisibility(View.GONE);
 				holder.contentLayout.setOnClickListener(new ItemClickListener2(this, position, device));
@@ -270,6 +270,9 @@ public class DeviceAdapter extends BaseAdapter implements AbsListView.OnScrollLi
 				} else {
 					holder.coverImage.setImageBitmap(null);
 				}
+			} else {
+				holder.playImage.setVisibility(View.GONE);
+				holder.coverImage.setImageBitmap(null);
 			}
 		} else {
 			holder.nameText.setText(null);
