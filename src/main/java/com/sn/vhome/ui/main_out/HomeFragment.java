@@ -323,8 +323,8 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 	}
 	
 	/**
-	 * Equal sizes are compared by toString of every cache entry against every new entry. So two
-	 * lists of the same size count as changed unless all entries print identically.
+	 * Equal sizes are compared by toString. Two lists of the same size count as changed when some
+	 * cache entry has no new entry that prints identically.
 	 */
 	private boolean hasScanResultsChanged(List<ScanResult> cache, List<ScanResult> value){
 		if( cache.size() == 0 && value.size() == 0 ){
@@ -338,15 +338,19 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 					return true;
 				}
 				
+				boolean found = false;
 				for (ScanResult nsr : value) {
 					
 					if(nsr == null){
 						return true;
 					}
 					
-					if( !nsr.toString().equals(sr.toString())){
-						return true;
+					if( nsr.toString().equals(sr.toString())){
+						found = true;
 					}
+				}
+				if(!found){
+					return true;
 				}
 			}
 			return false;
