@@ -308,6 +308,7 @@ public class LiveHallFragment extends TitleBarFragment implements
 		handler.removeCallbacksAndMessages(null);
 		dismissLoading();
 		loadingDialog = null;
+		authHandler = null;
 	}
 
 }
