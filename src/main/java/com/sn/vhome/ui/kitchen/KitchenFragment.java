@@ -162,9 +162,9 @@ public class KitchenFragment extends TitleBarFragment implements
         if ((devices != null) && (subDid != null) &&
                 (transferType != null) && (transferType != TransferType.unknown)) {
             for (DeviceInfo2 d : devices) {
-                // getSubDid() is dereferenced here without a null check, so a listed device is
-                // expected to have a subDid.
-                if (d != null && d.getSubDid().equalsIgnoreCase(subDid)) {
+                // The non-null subDid is the receiver, so a listed device without a subDid simply
+                // does not match.
+                if (d != null && subDid.equalsIgnoreCase(d.getSubDid())) {
                     d.setTransferType(transferType);
                     //更新ui
                     adapter.notifyDataSetChanged();
@@ -182,7 +182,7 @@ public class KitchenFragment extends TitleBarFragment implements
         if ((devices != null) && (subDid != null) &&
                 (statusData != null)) {
             for (DeviceInfo2 d : devices) {
-                if (d != null && d.getSubDid().equalsIgnoreCase(subDid)) {
+                if (d != null && subDid.equalsIgnoreCase(d.getSubDid())) {
                     // The version fields are copied when the has-new flag is null or known, and
                     // skipped only when it is unknown.
                     if (statusData.getHasNew() == null || statusData.getHasNew() != HasNewVersionState.unknown) {

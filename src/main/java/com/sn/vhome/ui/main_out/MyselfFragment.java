@@ -485,9 +485,9 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
         }
         for (DeviceInfo2 deviceInfo :
                 devices) {
-            // getSubDid() is called on the element with no null check, unlike updateName, so an
-            // entry with a null subDid throws here.
-            if (deviceInfo != null && deviceInfo.getSubDid().equalsIgnoreCase(subDid)) {
+            // As in updateName, the non-null subDid is the receiver, so an entry with a null subDid
+            // simply does not match.
+            if (deviceInfo != null && subDid.equalsIgnoreCase(deviceInfo.getSubDid())) {
                 deviceInfo.setTransferType(transferType);
                 adapter.notifyDataSetChanged();
                 break;
@@ -501,7 +501,7 @@ public class MyselfFragment extends TitleBarFragment implements AlarmListListene
         }
         for (DeviceInfo2 deviceInfo :
                 devices) {
-            if (deviceInfo != null && deviceInfo.getSubDid().equalsIgnoreCase(subDid)) {
+            if (deviceInfo != null && subDid.equalsIgnoreCase(deviceInfo.getSubDid())) {
                 // Version fields are copied when hasNew is null or known, and skipped only when it
                 // is unknown. An empty image path leaves the software version unchanged.
                 if (deviceStatus.getHasNew() == null || deviceStatus.getHasNew() != HasNewVersionState.unknown) {
