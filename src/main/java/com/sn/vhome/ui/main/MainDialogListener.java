@@ -90,7 +90,9 @@ class MainDialogListener implements PromptListener{
                         if (fileDown != null && fileDown.exists()
                                 && fileDown.isFile()) {
                             Logger.debug(main.getLogTag(), "download app : exists.");
-                            main.service.downloadUpdate(main, bundle, true);
+                            if(main.service != null){
+                                main.service.downloadUpdate(main, bundle, true);
+                            }
                         } else {
                             Message msg = main.handler.obtainMessage(252);
                             msg.setData(bundle);

@@ -103,9 +103,11 @@ class UpgradeDialogListener implements PromptListener {
                         if ((file != null) &&
                                 (file.exists()) && (file.isFile())) {
                             Logger.debug(this.activity.getLogTag(), "download app : exists.");
-                            // An existing file is installed without downloading again; unlike case
-                            // 1, updater is not checked for null here.
-                            this.activity.service.downloadUpdate(this.activity, bundle, true);
+                            // An existing file is installed without downloading again; as in case
+                            // 1, nothing happens when there is no updater.
+                            if (this.activity.service != null) {
+                                this.activity.service.downloadUpdate(this.activity, bundle, true);
+                            }
                         } else {
                             // No cached file, so message 251 asks the activity handler to start
                             // the download, carrying the bundle along.
