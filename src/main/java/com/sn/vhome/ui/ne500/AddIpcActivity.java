@@ -472,11 +472,11 @@ public class AddIpcActivity extends TitleBarActivity implements View.OnClickList
 					.setText(R.string.subdev_third_ipc_desc2);
 		}
 		if (nexusService != null) {
-			// This result is overwritten at once on the next line, so owned is always true and the
-			// not-owned toast in onClick never shows.
+			// A non-owner gets the not-owned toast in onClick instead of adding a camera.
 			owned = nexusService.isOwner(did);
+		} else {
+			owned = true;
 		}
-		owned = true;
 		notifyAddMode();
 		updateViewState(1);
 	}
