@@ -530,6 +530,22 @@ public class DialogRemoteControlSet extends PlainActivity implements View.OnClic
         enumSpinner2.setSelection(curOpItem);
     }
 
+    private static SubKeyRecord findNonNullKey(final List<SubKeyRecord> keys, final int pos) {
+        if (keys == null || pos < 0) {
+            return null;
+        }
+        int idx = 0;
+        for (final SubKeyRecord key : keys) {
+            if (key != null) {
+                if (idx == pos) {
+                    return key;
+                }
+                idx++;
+            }
+        }
+        return null;
+    }
+
     final void onConfirm() {
         // The two radio buttons select the result type: sensor builds a device-state condition,
         // anything else a strategy condition from the wheel.
@@ -602,13 +618,11 @@ public class DialogRemoteControlSet extends PlainActivity implements View.OnClic
                         // picks the wrong value.
                         if (enumValueLayout2.getVisibility() == View.VISIBLE) {// 按钮选项.
                             pos = enumSpinner2.getSelectedItemPosition();
-                            // Position 0 never sets a kid, so the first key in the key spinner
-                            // yields an actor with no kid. The bound check against
-                            // getSubKeyList().size() matters because the key spinner skipped null
-                            // entries, so its positions can run past or drift from the raw list
-                            // when nulls are present.
-                            if ((pos > 0) && (record.getSubKeyList() != null) && (pos + 0 < record.getSubKeyList().size())) {
-                                actor.setKid(record.getSubKeyList().get(pos + 0).getKid());
+                            // The key spinner skipped null entries, so its position is mapped back
+                            // to the raw list by counting only non-null keys.
+                            SubKeyRecord key = findNonNullKey(record.getSubKeyList(), pos);
+                            if (key != null) {
+                                actor.setKid(key.getKid());
                             }
                         }
                     } else if (SubDev.SwitchPanel.getCode().equals(record.getCode())) {// 开关面板条件
@@ -620,8 +634,9 @@ public class DialogRemoteControlSet extends PlainActivity implements View.OnClic
                         actor.setVal(SwitchValue.values()[pos].getValue());
                         if (enumValueLayout2.getVisibility() == View.VISIBLE) {// 按钮选项.
                             pos = enumSpinner2.getSelectedItemPosition();
-                            if ((pos > 0) && (record.getSubKeyList() != null) && (pos + 0 < record.getSubKeyList().size())) {
-                                actor.setKid(record.getSubKeyList().get(pos + 0).getKid());
+                            SubKeyRecord key = findNonNullKey(record.getSubKeyList(), pos);
+                            if (key != null) {
+                                actor.setKid(key.getKid());
                             }
                         }
                     }else if (SubDev.Magnetometer.getCode().equals(record.getCode())) {
@@ -657,11 +672,11 @@ public class DialogRemoteControlSet extends PlainActivity implements View.OnClic
                     }
                     break;
             }
-            // The sensor branch builds the actor but the list attached to the condition stays
-            // empty, so the returned SubKeyRecord carries only the kid.
+            // The sensor branch builds the actor and attaches it to the returned condition.
             actor.setCode(record.getCode());
             actor.setDid(record.getSubDid());
             List<SubKeyRecord.Actor> actorList = new ArrayList<>();
+            actorList.add(actor);
             final SubKeyRecord condition = new SubKeyRecord();
             condition.setActorList(actorList);
             // When editing, the existing kid is kept so the caller can replace that condition; a
