@@ -250,10 +250,10 @@ public class SensorAirQualityData extends SubDeviceActivity implements View.OnCl
                 .b(Color.DKGRAY);
 
         List<AxisValue> yValues = new ArrayList<>();
-        // Labels are offset by minValue: for temperature, y=0 reads "-40" plus the unit. For co2
+        // Each label reads its own value plus the unit, from minValue up. For co2
         // and light this builds 65535 labels.
-        for (int y = 0; y < maxValue; y += 1) {
-            yValues.add(new AxisValue(y).a((minValue + y) + suffix));
+        for (int y = minValue; y < maxValue; y += 1) {
+            yValues.add(new AxisValue(y).a(y + suffix));
         }
 
         yAxis = new Axis(yValues)
@@ -469,7 +469,7 @@ public class SensorAirQualityData extends SubDeviceActivity implements View.OnCl
             if (minX == -1) {//处理最小值
                 minX = newX;
             }
-            float y = value - 0;
+            float y = SubDevUtil.decodeAirQualityValue(airQualityKey, value - 0);
 
 
             if (minY == -1) {
@@ -497,9 +497,9 @@ public class SensorAirQualityData extends SubDeviceActivity implements View.OnCl
                 }
             }
 
-            // The minimum and maximum are tracked on the raw value, while the point uses the
-            // decoded one, so the zoom bounds are in raw units.
-            float yValue = SubDevUtil.decodeAirQualityValue(airQualityKey, y);
+            // The minimum and maximum are tracked on the decoded value, as is the point, so the
+            // zoom bounds are in decoded units.
+            float yValue = y;
             values.add(new PointValue(x, yValue));
         }
 
