@@ -134,8 +134,8 @@ public abstract class SensorBaseActivity extends SubDeviceActivity implements Su
                     if (val == null) {
                         hasPowerState = false;
                     } else {
-                        // The power field sets hasColor, not hasPowerState.
-                        hasColor = true;
+                        // The power field sets hasPowerState.
+                        hasPowerState = true;
                         powerValue = val;
                         // The dialog is rebuilt only when the reported power state actually
                         // changes.
