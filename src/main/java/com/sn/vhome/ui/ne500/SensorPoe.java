@@ -55,9 +55,9 @@ public class SensorPoe extends SubDeviceActivity implements SubDeviceCallback2, 
                 subKeys.clear();
                 subKeys.addAll(subDeviceRecord.getSubKeyList());
                 adapter.setItems(subKeys);
-                int len = subDeviceRecord.getSubKeyList().size();
-                // Index i addresses the fixed rows built in exitOnDoubleBack, so more keys than
-                // layout children would overrun those arrays.
+                int len = Math.min(subDeviceRecord.getSubKeyList().size(), itemSwitches.length);
+                // Index i addresses the fixed rows built in exitOnDoubleBack, so keys beyond the
+                // layout children get no row.
                 for (int i = 0; i < len; i++) {
                     SubKeyRecord subKeyRecord = subDeviceRecord.getSubKeyList().get(i);
                     itemSwitches[i].setTag(subKeyRecord.getKid());

@@ -19,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
  * A PoE switch with two ports: its page, opened from the gateway's sub-devices, shows both (Lan1,
  * Lan2); a tap
  * on the first port's switch turns its power on at the gateway, a second tap off, while the
- * second port keeps its power.
+ * second port keeps its power. A switch with more ports than the page has rows opens too, all its
+ * ports listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorPoeTest {
@@ -48,6 +49,14 @@ public class SensorPoeTest {
 				HostLogin.await(() -> "1".equals(state) == SubDevicePages.row(list, 0).findViewById(R.id.item_check).isSelected()
 						&& "1".equals(state) == ports.getChildAt(0).findViewById(R.id.item_image).isSelected());
 			}
+
+			on.join("72", "20013", "PoE 5", "[{\"Kid\":\"1\",\"Val\":\"0\"},{\"Kid\":\"2\",\"Val\":\"0\"},{\"Kid\":\"3\",\"Val\":\"0\"},"
+					+ "{\"Kid\":\"4\",\"Val\":\"0\"},{\"Kid\":\"5\",\"Val\":\"1\"}]");
+			SensorPoe five = on.open(SubDevicePages.find(on.listAll(), "72"));
+			ViewGroup fiveRows = (ViewGroup) five.findViewById(R.id.item_sockets);
+			assertEquals(5, ((ListView) five.findViewById(R.id.listView)).getAdapter().getCount());
+			assertEquals("Lan" + fiveRows.getChildCount(),
+					((TextView) fiveRows.getChildAt(fiveRows.getChildCount() - 1).findViewById(R.id.item_text)).getText().toString());
 		} finally {
 			on.close();
 		}
