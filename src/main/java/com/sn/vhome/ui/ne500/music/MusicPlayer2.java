@@ -178,6 +178,7 @@ public class MusicPlayer2 implements MediaPlayer.OnCompletionListener, Visualize
 
             saveSongs(songsFilePath, result);
         }
+        cursor.close();
     }
 
     private void notifyPlaybackCompleted(MediaPlayer mp) {
@@ -415,10 +416,12 @@ public class MusicPlayer2 implements MediaPlayer.OnCompletionListener, Visualize
                 mediaPlayer.start();
             }
         } else if (currentSong != null) {
-            // setDataSource does not throw on a bad file, so start may run on a player that was
-            // never prepared.
+            // setDataSource does not throw on a bad file; it leaves no player, so start runs only
+            // on a prepared one.
             setDataSource(currentSong.getPath());
-            mediaPlayer.start();
+            if (mediaPlayer != null) {
+                mediaPlayer.start();
+            }
         }
         notifyStateChange(mediaPlayer != null && mediaPlayer.isPlaying());
     }
@@ -485,6 +488,9 @@ public class MusicPlayer2 implements MediaPlayer.OnCompletionListener, Visualize
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            return;
         }
         setupVisualizer();
     }
@@ -542,7 +548,9 @@ public class MusicPlayer2 implements MediaPlayer.OnCompletionListener, Visualize
         }
         if (currentSong != null) {
             setDataSource(currentSong.getPath());
-            mediaPlayer.start();
+            if (mediaPlayer != null) {
+                mediaPlayer.start();
+            }
         }
         notifyStateChange(mediaPlayer != null && mediaPlayer.isPlaying());
     }
@@ -563,7 +571,9 @@ public class MusicPlayer2 implements MediaPlayer.OnCompletionListener, Visualize
         }
         if (currentSong != null) {
             setDataSource(currentSong.getPath());
-            mediaPlayer.start();
+            if (mediaPlayer != null) {
+                mediaPlayer.start();
+            }
         }
         notifyStateChange(mediaPlayer != null && mediaPlayer.isPlaying());
     }
