@@ -684,8 +684,9 @@ public class NSLocalCfgSettings extends TitleBarActivity implements View.OnClick
 	@Override
 	public void releaseResources() {
 		// Timers and callback registrations are released before the dialogs, so no late message
-		// can act on a dismissed dialog. The poll timer is not stopped here.
+		// can act on a dismissed dialog. The poll timer is stopped here as well.
 		stopApplying();
+		stopPolling();
 
 		this.statusEvents.unregister(this);
 		this.deviceEvents.unregister(this);
