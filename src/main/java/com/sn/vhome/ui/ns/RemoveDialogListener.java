@@ -48,12 +48,14 @@ class RemoveDialogListener implements PromptListener {
                 this.option.showTaskFailure(reMustCode);
             }
         } else if (id == R.id.ns_restart) {
-            // Unlike removal, this branch does not check nexusService for null.
-            int requestCode = this.option.nexusService.restartDevice(this.option.deviceJid);
-            if (!DeviceCapabilityUtils.isOfflineCode(requestCode)) {
-                this.option.showProgressDialog();
+            // Like removal, this branch checks nexusService for null.
+            if (this.option.nexusService != null) {
+                int requestCode = this.option.nexusService.restartDevice(this.option.deviceJid);
+                if (!DeviceCapabilityUtils.isOfflineCode(requestCode)) {
+                    this.option.showProgressDialog();
+                }
+                this.option.showTaskFailure(requestCode);
             }
-            this.option.showTaskFailure(requestCode);
         }
     }
 }
