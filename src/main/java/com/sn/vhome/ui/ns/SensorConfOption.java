@@ -297,9 +297,11 @@ public class SensorConfOption extends TitleBarActivity implements View.OnClickLi
                     Intent intent = new Intent(activity, Room2DevceAdd.class);
                     intent.putExtra(IntentKey.nid.getKey(), jid);
                     intent.putExtra(IntentKey.did.getKey(), did);
-                    // getSensorType() is not null-checked here, unlike the other calls in this
+                    // getSensorType() is null-checked here, like the other calls in this
                     // class.
-                    intent.putExtra(IntentKey.code.getKey(), sensorInfo.getSensorType().getValue());
+                    if (sensorInfo.getSensorType() != null) {
+                        intent.putExtra(IntentKey.code.getKey(), sensorInfo.getSensorType().getValue());
+                    }
                     intent.putExtra(IntentKey.subDid.getKey(), this.mac);
                     intent.putExtra(IntentKey.name.getKey(), nickName);
                     intent.putExtra(IntentKey.type.getKey(), Ne500Defines.ResType.ne433.getKey());
