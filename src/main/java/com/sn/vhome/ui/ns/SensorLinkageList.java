@@ -443,6 +443,7 @@ public class SensorLinkageList extends TitleBarActivity implements View.OnClickL
         if (!checkClickInterval()) return;
 		switch (v.getId()) {
 		case R.id.item_add:
+		case R.id.add_btn_layout:
 			// The router returns false when this sensor type has no linkage screen to open.
 			if (!IntentRouter.openSensorLinkageByType(this, nodeId, deviceId, mac, deviceType)) {
 				showToast(R.string.sensor_not_add_linkage);
