@@ -302,6 +302,12 @@ public class TimerTaskAdapter extends BaseAdapter implements RadioGroup.OnChecke
 		}
 
 		holder.rootLayout.setVisibility(View.GONE);
+		holder.leftTimeText.setOnClickListener(null);
+		holder.rightTimeText.setOnClickListener(null);
+		holder.leftSwitchIcon.setOnClickListener(null);
+		holder.leftDeleteIcon.setOnClickListener(null);
+		holder.rightSwitchIcon.setOnClickListener(null);
+		holder.rightDeleteIcon.setOnClickListener(null);
 
 		// 编辑模式下，显示这些图标，查看模式下不显示
 		if (mode == 4082 || mode == 4080) {
@@ -327,7 +333,7 @@ public class TimerTaskAdapter extends BaseAdapter implements RadioGroup.OnChecke
 			// 设置时间
 			holder.rightTimeText.setText(DateTimeUtil.formatDurationText(this.context, point.time));
 			// 设置开关图标
-			holder.leftDeleteIcon.setImageResource(R.drawable.task_switch_off);
+			holder.rightDeleteIcon.setImageResource(R.drawable.task_switch_off);
 		} else {
 			// 默认执行未知
 			holder.leftLayout.setVisibility(View.GONE);
@@ -336,9 +342,9 @@ public class TimerTaskAdapter extends BaseAdapter implements RadioGroup.OnChecke
 			holder.rightTimeText.setText(DateTimeUtil.formatDurationText(this.context, point.time));
 			if (mode == 4082 || mode == 4080) {
 				// 设置开关图标
-				holder.leftDeleteIcon.setImageResource(R.drawable.task_switch_off);
+				holder.rightDeleteIcon.setImageResource(R.drawable.task_switch_off);
 			} else {
-				holder.leftDeleteIcon.setImageResource(R.drawable.task_switch_unknown);
+				holder.rightDeleteIcon.setImageResource(R.drawable.task_switch_unknown);
 			}
 		}
 
