@@ -186,15 +186,15 @@ public class DeviceStateUtil {
             selected = Ne500Defines.SmokeValue.trigger.getValue().equals(value);
         } else if (Ne500Defines.SubDev.Humiture.getCode().equals(code)) {
         } else if (Ne500Defines.SubDev.Flooding.getCode().equals(code)) {
-            selected = Ne500Defines.FloodingValue.trigger.equals(value);
+            selected = Ne500Defines.FloodingValue.trigger == Ne500Defines.FloodingValue.getFloodingValue(value);
         } else if (Ne500Defines.SubDev.GasAlarm.getCode().equals(code)) {
-            selected = Ne500Defines.GasValue.trigger.equals(value);
+            selected = Ne500Defines.GasValue.trigger == Ne500Defines.GasValue.getGasValue(value);
         } else if (Ne500Defines.SubDev.EmergencyBtn.getCode().equals(code)) {
-            selected = Ne500Defines.EmergencyValue.trigger.equals(value);
+            selected = Ne500Defines.EmergencyValue.trigger == Ne500Defines.EmergencyValue.getValue(value);
         } else if (Ne500Defines.SubDev.DI.getCode().equals(code)) {
-            selected = Ne500Defines.DIValue.trigger.equals(value);
+            selected = Ne500Defines.DIValue.trigger == Ne500Defines.DIValue.getValue(value);
         } else if (Ne500Defines.SubDev.CommonAlarm.getCode().equals(code)) {
-            selected = Ne500Defines.CommonValue.trigger.equals(value);
+            selected = Ne500Defines.CommonValue.trigger == Ne500Defines.CommonValue.getValue(value);
         } else if (Ne500Defines.SubDev.RemoteControl.getCode().equals(code)) {
         } else if (Ne500Defines.SubDev.Ipc.getCode().equals(code)) {
         } else if (DeviceCapabilityUtils.isNp86Type(code)) {
@@ -205,7 +205,7 @@ public class DeviceStateUtil {
             // Only the first field of a light value decides whether the light counts as on.
             selected = Ne500Defines.SwitchValue.isOpen(SubDevUtil.getTrimmedItem(0, SubDevUtil.splitFields(value)));
         } else if (Ne500Defines.SubDev.AudibleAndVisualAlarm.getCode().equals(code)) {
-            selected = Ne500Defines.AudibleAndVisualAlarmValue.open.equals(value);
+            selected = Ne500Defines.AudibleAndVisualAlarmValue.open == Ne500Defines.AudibleAndVisualAlarmValue.getAudibleAndVisualAlarmValue(value);
         } else if (Ne500Defines.SubDev.SmartSocket.getCode().equals(code)) {
             selected = Ne500Defines.SocketValue.isOpen(value);
         } else if (Ne500Defines.SubDev.SwitchPanel.getCode().equals(code)) {
