@@ -972,9 +972,9 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
 
     @Override
     public void onDeviceItemStatus(String nid, String did, String subDid, String name, SensorType type) {
-        // This compares did with subDid, not with this.did. The name change is forwarded only when
+        // This compares did with this.did. The name change is forwarded only when
         // both are equal, ignoring case. arg1 = 1 selects the 433 branch of updateItemName.
-        if (StringUtils.equalsIgnoreCaseNullSafe(did, subDid)) {
+        if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(228);
             message.obj = name;
             message.arg1 = 1;
