@@ -33,10 +33,10 @@ class Room2DevceAddSaveListener implements View.OnClickListener {
             activity.showToast(R.string.select_room_toast);
             return;
         }
-        // Picking the same room finishes the screen, but execution still falls through and sends
-        // the move request below.
+        // Picking the same room finishes the screen without sending a move request.
         if (roomRecord != null && StringUtils.equalsNullSafe(FloorGridAdapter.keyOf(roomRecord.getFloorId(), roomRecord.getRoomId()), FloorGridAdapter.keyOf(findSelectedRoom.getFloorId(), findSelectedRoom.getRoomId()))) {
             this.activity.finish();
+            return;
         }
         if (roomRecord != null) {
             // drop this device from the resources of its current room
