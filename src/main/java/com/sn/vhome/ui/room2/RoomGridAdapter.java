@@ -138,9 +138,8 @@ public class RoomGridAdapter extends ListAdapter {
         SubDev subDev = SubDev.UnKown;
         if (DeviceCapabilityUtils.isLocalOnlyType(resRecord.getCode())) {
             subDev = SubDev.Ipc;
-        } else if (DeviceCapabilityUtils.isApType(resRecord.getCode())) {
-            // Reads deviceInfo2 without a null check, so an AP-type resource with no found IPC
-            // throws here.
+        } else if (deviceInfo2 != null && DeviceCapabilityUtils.isApType(resRecord.getCode())) {
+            // An AP-type resource with no found IPC keeps the unknown sub-device icon.
             subDev = SubDev.getSubDev("" + deviceInfo2.getDeviceType());
         }
         // A color icon needs local or remote mode and a transfer type of up, preview or update;
