@@ -73,8 +73,10 @@ class UpgradeDialogListener implements PromptListener {
                             // download.
                             if (appFile != null && appFile.exists() && appFile.isFile()) {
                                 LogUtils.debug(RW7620Main.TAG, "download app : exists.");
-                                // Unlike type 1, this path does not check service for null.
-                                activity.service.downloadApk(activity, data, true);
+                                // Like type 1, this path only acts when the service exists.
+                                if (activity.service != null) {
+                                    activity.service.downloadApk(activity, data, true);
+                                }
                             } else {
                                 Message msg = activity.uiHandler.obtainMessage(251);
                                 msg.setData(data);
