@@ -649,6 +649,10 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
             cancelButton.setVisibility(View.INVISIBLE);
             viewPager.setVisibility(View.GONE);
         } else {
+            // The trailing empty page keeps the shop link, as PageChangeListener shows it there.
+            boolean emptyPage = currentPage >= sceneGroups.size() || sceneGroups.get(currentPage).size() == 0;
+            learnMoreView.setVisibility(emptyPage ? View.VISIBLE : View.GONE);
+            cancelButton.setVisibility(emptyPage ? View.INVISIBLE : View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);
         }
         //添加空组
@@ -662,12 +666,15 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
         setPageLayoutVisible(sceneGroups.size());
         // Extra pages are trimmed from the end. Removing at index sceneGroups.size() repeatedly
         // works because each removal shifts the next extra item down to that index. pageViews, the
-        // dot views and pageDots shrink together.
+        // dot views, pageDots and the parallel holder lists shrink together.
         if (sceneGroups.size() < pageViews.size()) {
             for (int cs = pageViews.size() - sceneGroups.size(); cs > 0; cs--) {
                 pageViews.remove(sceneGroups.size());
                 pageLayout.removeViewAt(sceneGroups.size());
                 pageDots.remove(sceneGroups.size());
+                superLayouts.remove(sceneGroups.size());
+                subLayouts.remove(sceneGroups.size());
+                itemGroups.remove(sceneGroups.size());
             }
             pagerAdapter.notifyDataSetChanged();
             // After trimming, the pager jumps back to page 0 and the dots are reset to match: dot
