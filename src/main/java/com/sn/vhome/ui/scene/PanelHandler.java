@@ -103,17 +103,20 @@ class PanelHandler extends Handler {
         activity.pagerAdapter.notifyDataSetChanged();
         if (activity.pageViews.size() !=activity.dotViews.size()) {
         	  if (activity.pageViews.size() > activity.dotViews.size()) {
-
+                  while (activity.pageViews.size() > activity.dotViews.size()) {
                   ImageView dot = activity.createDotView();
                   activity.pageLayout.addView(dot);
                   dot.setSelected(true);
 
                   dot.setTag(activity.dotViews.size());
                   activity.dotViews.add((ImageView) dot);
+                  }
               } else {// delete
                   int size = activity.dotViews.size();
 
-                  for (int i = size; i < activity.pageViews.size(); i--) {
+                  // One dot stays when no page is left, as initPager starts with one; the
+                  // current item's dot is read below.
+                  for (int i = size; i > Math.max(activity.pageViews.size(), 1); i--) {
                       activity.pageLayout.removeViewAt(i - 1);
                       activity.dotViews.remove(i - 1);
 
@@ -236,8 +239,8 @@ class PanelHandler extends Handler {
                     // to decide whether the new scene fits there or starts a new page.
                     int num = 1;
                     activity.dismissProgressDialog();
-                    List<Scene> itemList = activity.sceneLists
-                            .get(activity.sceneLists.size() - 1);
+                    List<Scene> itemList = activity.sceneLists.isEmpty() ? new ArrayList<Scene>()
+                            : activity.sceneLists.get(activity.sceneLists.size() - 1);
                     for (int i = 0; i < itemList.size(); i++) {
                         if (i > 0) {
                             if (!itemList.get(i).getMode()
@@ -247,9 +250,9 @@ class PanelHandler extends Handler {
                         }
                     }
 
-                    if ((num == 1 && itemList.size() < 5) 
+                    if (!activity.sceneLists.isEmpty() && ((num == 1 && itemList.size() < 5) 
                             || (num == 2 && itemList.size() < 5) 
-                            || (num == 3 && itemList.size() < 4)) {
+                            || (num == 3 && itemList.size() < 4))) {
                         itemList.add(sceneModel);
                         activity.pageLists.get(activity.pageLists.size() - 1)
                                 .setItems(itemList);
@@ -273,12 +276,15 @@ class PanelHandler extends Handler {
                         activity.pagerAdapter.notifyDataSetChanged();
                         sceneListAdapter2.notifyDataSetChanged();
 
+                        // The first page takes the dot that initPager made with no page.
+                        if (activity.dotViews.size() < activity.pageViews.size()) {
                         ImageView dot = activity.createDotView();
                         activity.pageLayout.addView(dot);
                         dot.setSelected(true);
 
                         dot.setTag(activity.dotViews.size());
                         activity.dotViews.add((ImageView) dot);
+                        }
                     }
 
                     // Moves the pager to the last page.
