@@ -123,14 +123,14 @@ public class IpcShareCoverPreview extends TitleBarActivity implements View.OnTou
      * 调用系统的图片裁剪工具进行裁剪
      */
     private void cropImage(Uri imageUri) {
-        // If the cache file cannot be created, cacheFile stays null and is still passed to
-        // Uri.fromFile below.
+        // If the cache file cannot be created, no crop starts.
         File cacheFile = null;
         try {
             cacheFile = FileUtils.createCacheFile(getApplicationContext(), "Cover",
                     "ShareCover.cache");
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         cropOutputUri = Uri.fromFile(cacheFile);
 

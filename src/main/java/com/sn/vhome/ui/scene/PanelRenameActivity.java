@@ -51,8 +51,7 @@ public class PanelRenameActivity extends TitleBarActivity implements View.OnClic
 	
 	/**
 	 * Sends the image at uri to the system crop action, which writes a 76x76 JPEG into a cache
-	 * file whose location is kept in cropUri. If the file cannot be created, temp stays null and
-	 * Uri.fromFile fails before the crop starts.
+	 * file whose location is kept in cropUri. If the file cannot be created, no crop starts.
 	 */
 	private void startCrop(Uri uri) {
 	    File temp = null;
@@ -60,6 +59,7 @@ public class PanelRenameActivity extends TitleBarActivity implements View.OnClic
 			temp = FileUtils.createFile(getApplicationContext(), "Cover", "SmartHome.cache");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		cropUri = Uri.fromFile(temp);
 	    Intent intent = new Intent("com.android.camera.action.CROP");

@@ -68,6 +68,7 @@ public class SceneInfoActivity extends TitleBarActivity implements View.OnClickL
 			temp = FileUtils.createFile(getApplicationContext(), "Cover", "SmartHome.cache");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		cropUri = Uri.fromFile(temp);
 	    Intent intent = new Intent("com.android.camera.action.CROP");
@@ -309,7 +310,7 @@ public class SceneInfoActivity extends TitleBarActivity implements View.OnClickL
 			}
 			break;
 		case 240:
-			if (cameraUri != null) {
+			if (resultCode == RESULT_OK && cameraUri != null) {
 				startCrop(cameraUri);
 			}
 			break;
