@@ -132,6 +132,9 @@ public class SceneListAdapter extends BaseAdapter {
 		if( panelSceneInfo.getDescription() != null && !"".equals(panelSceneInfo.getDescription().trim())) {
 			holder.nameText.setText(panelSceneInfo.getDescription());
 		}
+		else {
+			holder.nameText.setText("");
+		}
 		return convertView;
 	}
 
