@@ -31,11 +31,8 @@ public class PanelPagerAdapter extends PagerAdapter {
     }
 
     public void destroyItem(View container, int position, Object object) {
-        // Guards against destroying a page after the list has shrunk. Without it, get() would
-        // throw for a position past the end.
-        if((pages.size() != 0) && (position < pages.size())) {
-            ((ViewPager) container).removeView(pages.get(position));
-        }
+        // Removes the page that was instantiated, even if the list has changed since.
+        ((ViewPager) container).removeView((View) object);
     }
 
     public void finishUpdate(View arg0) {

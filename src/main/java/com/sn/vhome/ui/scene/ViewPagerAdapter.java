@@ -54,11 +54,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        // Skips removal when the list has already shrunk below this position.
-        if (views.size() == 0 || position >= views.size()) {
-            return;
-        }
-        ((ViewPager) container).removeView(views.get(position));
+        // Removes the page that was instantiated, even if the list has changed since.
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
