@@ -47,8 +47,10 @@ class DownloadDialogListener implements PromptListener {
             // When the file already exists, downloadApp is called with no network check.
             if (FileUtils.fileExists(handler.about.getApplicationContext(), file.getAbsolutePath())) {
                 Logger.info(handler.about.getClassName(), "download app : exists.");
-                // Unlike the other branches, this call does not check nexusService for null.
-                handler.about.nexusService.downloadApp(handler.about, bundle, true);
+                // As in the other branches, the call is made only when the service is bound.
+                if (handler.about.nexusService != null) {
+                    handler.about.nexusService.downloadApp(handler.about, bundle, true);
+                }
             } else {
                 ConnectivityManager connManager = (ConnectivityManager) handler.about
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
