@@ -77,11 +77,13 @@ public class AddWiredDevice2 extends TitleBarActivity
             ImageView img = (ImageView) findViewById(R.id.top_image);
             img.setImageResource(R.drawable.sensor_wired_ic_airquality);
 
-            // The air quality branch calls nexusService with no null check.
-            List<String> socketType = nexusService.getSocketsByType(deviceId,
-                    PortType.socket_type_lon);
-            // Sockets are appended, so a repeated initListeners call would add duplicates.
-            socketTypes.addAll(socketType);
+            // The air quality branch loads sockets only with a bound service.
+            if (nexusService != null) {
+                List<String> socketType = nexusService.getSocketsByType(deviceId,
+                        PortType.socket_type_lon);
+                // Sockets are appended, so a repeated initListeners call would add duplicates.
+                socketTypes.addAll(socketType);
+            }
             findViewById(R.id.lyt_inaddr).setVisibility(View.GONE);
             findViewById(R.id.lyt_extaddr).setVisibility(View.GONE);
             findViewById(R.id.lyt_jack).setVisibility(View.GONE);
