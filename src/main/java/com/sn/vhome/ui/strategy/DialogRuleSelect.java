@@ -1178,7 +1178,7 @@ public class DialogRuleSelect extends PlainActivity implements View.OnClickListe
 
 			} else if (SubDev.AirQuality.getCode().equals(code)) {
 				setRuleState(RuleValueType.Range);
-				rangeEdit.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+				rangeEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 				rangeTypeLayout.setVisibility(View.VISIBLE);
 				humitureTypeLayout.setVisibility(View.VISIBLE);
 				humitureTypeSpinner.setTag(code);
