@@ -77,6 +77,12 @@ public class DialogSensorSelect extends PlainActivity implements View.OnClickLis
 
     @Override
     public void onDeviceItemsAdded(String nid, String did, List<SensorDevice> sub) {
+        if (StringUtils.equalsIgnoreCaseNullSafe(did, deviceId)) {
+            // 255：更新列表消息
+            Message msg = handler.obtainMessage(255);
+            msg.obj = sub;
+            msg.sendToTarget();
+        }
     }
 
     @Override
