@@ -104,6 +104,7 @@ class RuleSelectHandler extends Handler {
                                     delay = a.reactorRecord.getDelay();
                                 }
 
+                                a.listAdapter.setSelectedKey(SubDeviceRuleAdapter.keyOf(obj));
                                 a.ruleNameText.setText(base.getNameRes());
                                 a.superNameText.setText(null);
                                 a.fillEventFields(base, value, delay);
@@ -122,6 +123,7 @@ class RuleSelectHandler extends Handler {
                                     delay = a.reactorRecord.getDelay();
                                 }
 
+                                a.listAdapter.setSelectedKey(SubDeviceRuleAdapter.keyOf(obj));
                                 a.ruleNameText.setText(controlLib.getName());
                                 a.superNameText.setText(controlLib.getExt());
                                 a.fillRemoteControlFields(controlLib, kid, value, delay);
