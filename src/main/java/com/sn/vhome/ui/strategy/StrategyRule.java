@@ -878,7 +878,8 @@ public class StrategyRule extends TitleBarActivity implements View.OnClickListen
             if (dList.size() > 1) {
                 // The tag is the delay in seconds as stored by setDelay, so a 5 minute pick from
                 // the time dialog is sent as "300".
-                item.setDelay(String.valueOf((Integer) timeText.getTag()));
+                Integer delayTag = (Integer) timeText.getTag();
+                item.setDelay(String.valueOf(delayTag != null ? delayTag : 0));
             } else {
                 item.setDelay(String.valueOf(0));
             }
