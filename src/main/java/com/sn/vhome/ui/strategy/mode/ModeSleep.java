@@ -63,9 +63,9 @@ public class ModeSleep extends BaseModeActivity {
 	//the end mark is shown when the period ends on the next day
 	private void updateEndMarkVisibility(){
 		// Lexical comparison works because both tags are always zero-padded "HH:mm" from
-		// formatTime, e.g. "22:00" > "08:00" means the period crosses midnight. Throws if either
-		// tag is still null.
-		if(getStartTime().compareTo(getEndTime())>0) 
+		// formatTime, e.g. "22:00" > "08:00" means the period crosses midnight. The mark stays
+		// hidden while either tag is still null.
+		if(getStartTime()!=null&&getEndTime()!=null&&getStartTime().compareTo(getEndTime())>0) 
 			this.timeEndMark.setVisibility(View.VISIBLE);
 		else 
 			this.timeEndMark.setVisibility(View.GONE);
