@@ -109,11 +109,14 @@ public class ReactorListAdapter extends
 					rr.getValue(), descriptions);
 		}
 		
-		// The delay line is shown only for a positive delay, and it is never hidden again on a
+		// The delay line is shown only for a positive delay, and it is hidden otherwise on a
 		// reused row.
 		if(rr.getDelay()>0){
 			holder.topText.setText(String.format(context.getString(R.string.delay_desc), rr.getDelay()));
 			holder.topText.setVisibility(View.VISIBLE);
+		} else {
+			holder.topText.setText("");
+			holder.topText.setVisibility(View.GONE);
 		}
 		
 		holder.rightText.setText(desc);
