@@ -102,6 +102,7 @@ public class StrategyAKeyStrigger extends StrategyModifyBase {
 			break;
 		case edit:
 			getTitleBar().setLeftBtnImageRes(R.drawable.titlebar_ic_cancel);
+			renameInput.setEnabled(true);
 			ruleView.setIcon(R.drawable.titlebar_ic_confirm);
 			adapter.setEditable(true);
 			break;
