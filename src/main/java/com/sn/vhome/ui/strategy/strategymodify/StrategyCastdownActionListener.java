@@ -26,20 +26,25 @@ class StrategyCastdownActionListener implements View.OnClickListener {
                 final DefenceRecord defenceRecord = new DefenceRecord();
                 defenceRecord.setNid(castdown.nodeId);
                 defenceRecord.setDid(castdown.deviceId);
-                // Only add mode copies the sub-device's code, serial, name and source type. An
-                // edited record carries just the node, device and value.
+                // Add mode copies the sub-device's code, serial, name and source type. An edited
+                // record takes them from the record it replaces.
                 if (castdown.uiState == EditMode.add) {
                     defenceRecord.setCode(castdown.eventSource.getCode());
                     defenceRecord.setSubDid(castdown.eventSource.getSn());
                     defenceRecord.setName(castdown.getString(castdown.eventSource.getNameRes()));
                     defenceRecord.setSourceType(Ne500Defines.SourceType.PhysicalDevice.getKey());
+                } else if (castdown.defenceRecords.size() > 0) {
+                    defenceRecord.copy(castdown.defenceRecords.get(0));
                 }
 
                 // The value is minutes and seconds in text. For example, wheels at 5 and 30 give
                 // "5 分钟 30 秒".
                 defenceRecord.setValue(castdown.minuteWheel.getCurrentItem() + " 分钟 " + castdown.secondWheel.getCurrentItem() + " 秒");
-                // The new record joins the existing defence records, and the whole set is saved
-                // together.
+                // In add mode the new record joins the existing defence records; in edit mode it
+                // replaces them. The whole set is saved together.
+                if (castdown.uiState == EditMode.edit) {
+                    castdown.defenceRecords.clear();
+                }
                 castdown.defenceRecords.add(defenceRecord);
                 castdown.submitRule(castdown.defenceRecords, castdown.reactorRecords, castdown.renameInput, true);
                 break;

@@ -35,19 +35,24 @@ class StrategyTimingSaveListener implements View.OnClickListener {
                             selectedItems.append(checkBox.getTag() + ",");
                         }
                     }
-                    // Only add mode copies the sub-device's code, serial, name and source type. An
-                    // edited record carries just the node, device and value.
+                    // Add mode copies the sub-device's code, serial, name and source type. An
+                    // edited record takes them from the record it replaces.
                     if (timing.uiState == EditMode.add) {
                         defenceRecord.setCode(timing.eventSource.getCode());
                         defenceRecord.setSubDid(timing.eventSource.getSn());
                         defenceRecord.setName(timing.getString(timing.eventSource.getNameRes()));
                         defenceRecord.setSourceType(Ne500Defines.SourceType.PhysicalDevice.getKey());
+                    } else if (timing.defences.size() > 0) {
+                        defenceRecord.copy(timing.defences.get(0));
                     }
                     // The value is the time text followed by the day list. For example, "08:30"
                     // with tags 1 and 3 gives "08:30,1,3,".
                     defenceRecord.setValue(timing.addTimeText.getText().toString() + selectedItems);
-                    // The new record joins the existing defence records, and the whole set is
-                    // saved with the rename field.
+                    // In add mode the new record joins the existing defence records; in edit mode
+                    // it replaces them. The whole set is saved with the rename field.
+                    if (timing.uiState == EditMode.edit) {
+                        timing.defences.clear();
+                    }
                     timing.defences.add(defenceRecord);
                     defenceRecord.getValue().split(",");
                     timing.submitRule(timing.defences, timing.reactors,
