@@ -16,6 +16,7 @@ import com.sn.vhome.model.ne500.Ne500Defines.RuleTimingRepeat;
 import com.sn.vhome.model.ne500.ReactorRecord;
 import com.sn.vhome.model.ne500.RuleRecord;
 import com.sn.vhome.ui.mode.EditMode;
+import com.sn.vhome.utils.TextHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -132,9 +133,10 @@ public class StrategyTiming extends StrategyModifyBase {
 				
 				
 				// Checks each box whose tag equals one of the stored day keys; index 0 is skipped
-				// because it holds the time. Boxes are never unchecked here, so a reload keeps
+				// because it holds the time. Every box is unchecked first, so a reload drops
 				// earlier checks.
 				for(CheckBox cb:dayCheckBoxes){
+					cb.setChecked(false);
 					for(int i=1;i<values.length;i++){
 						
 						
@@ -145,6 +147,12 @@ public class StrategyTiming extends StrategyModifyBase {
 				}
 				
 				viewTimeText.setText(values[0]);
+				if (TextHelper.isValidTimeOfDay(values[0])) {
+					String[] hm = values[0].split(":");
+					hour = Integer.parseInt(hm[0].trim());
+					minute = Integer.parseInt(hm[1].trim());
+					refreshAddTime();
+				}
 				
 			}
 			
