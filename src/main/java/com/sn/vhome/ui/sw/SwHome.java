@@ -176,14 +176,14 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	
 
 	/**
-	 * Entries with a null subDid would throw in the comparison. Returns true only if a device was
+	 * Entries with a null subDid never match. Returns true only if a device was
 	 * removed.
 	 */
 	final boolean removeDevice(String subDid){
 		if(devices != null && subDid != null){
 			DeviceInfo2 d = null;
 			for(DeviceInfo2 temp : devices){
-				if(temp != null && temp.getSubDid().equalsIgnoreCase(subDid)){
+				if(temp != null && subDid.equalsIgnoreCase(temp.getSubDid())){
 					d = temp;
 					break;
 				}
@@ -525,10 +525,11 @@ public class SwHome extends TitleBarActivity implements  GatewayListener,DeviceE
 	}
 
 	/**
-	 * Leaves the timer running; stopRefresh is not called here.
+	 * Stops the refresh timer through stopRefresh.
 	 */
 	@Override
 	public void release() {
+		stopRefresh();
 		EventDispatcher.getInstance().unregister(this);
 		PushDispatcher.getInstance().unregister(this);
 		DeviceEventDispatcher.getInstance().unregister(this);
