@@ -143,27 +143,25 @@ public class HomePagerAdapter extends ViewPagerAdapter {
         	View layout = views.get(i);
             Object item = getItem(i);
 
-            // The holder and its click listeners are made only once per view; later binds reuse
-            // them.
+            // The holder is made only once per view; later binds reuse it.
             HomeCardViewHolder holder = (HomeCardViewHolder)layout.getTag();
     		if (holder == null) {
     			holder = new HomeCardViewHolder();
     	        holder.avatarView = (CircleImageView)layout.findViewById(R.id.page_imageview);
-    	        // These listeners keep the position and item from the first bind, so clicks report
-    	        // those values even after the view shows a different item.
-    	        holder.avatarView.setOnClickListener(new HomeCardClickListener(this, position, item));
     	        holder.nameView = (TextView)layout.findViewById(R.id.page_name);
     	        holder.ipView = (TextView)layout.findViewById(R.id.page_ip);
     	        holder.ssidView = (TextView)layout.findViewById(R.id.page_ssid);
     	        holder.actionButton = (Button)layout.findViewById(R.id.page_btn);
-    	        holder.actionButton.setOnClickListener(new HomeCardClickListener(this, position, item));
     	        holder.tagLayout = (LinearLayout)layout.findViewById(R.id.page_tag1_layout);
     	        holder.tagView = (TextView)layout.findViewById(R.id.page_tag2);
     			holder.pageFrame = (FrameLayout)layout.findViewById(R.id.item_page);
-    			holder.pageFrame.setOnClickListener(new HomeCardClickListener(this, position, item));
     			
     			layout.setTag(holder);
     		}
+    		// The listeners are set on every bind, so clicks report the item the view shows now.
+    		holder.avatarView.setOnClickListener(new HomeCardClickListener(this, position, item));
+    		holder.actionButton.setOnClickListener(new HomeCardClickListener(this, position, item));
+    		holder.pageFrame.setOnClickListener(new HomeCardClickListener(this, position, item));
     		
     		// Each branch sets the visibility of every view, because a reused view may still show
     		// the state of another item type.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.sn.vhome.R;
 
 /**
- * Sends the pager button tap with the position and item captured when the view was first bound.
+ * Sends the pager button tap with the position and item captured when the view was last bound.
  */
 class PagerButtonClickListener implements View.OnClickListener {
 	

@@ -85,24 +85,26 @@ public class SwPagerAdapter extends ViewPagerAdapter {
                 holder.searchIcon = (ImageView) itemView.findViewById(R.id.page_image_search);
                 holder.nameView = (TextView) itemView.findViewById(R.id.page_name);
                 holder.actionButton = (Button) itemView.findViewById(R.id.page_btn);
-                // The listener is created only with a new holder, so it keeps the first item bound
-                // to the view; setItems with new data does not update it.
-                holder.actionButton.setOnClickListener(new PagerButtonClickListener(this, position, item));
                 itemView.setTag(holder);
             }
+            // The listener is set on every bind, so it follows the item currently bound
+            // to the view, including after setItems with new data.
+            holder.actionButton.setOnClickListener(new PagerButtonClickListener(this, position, item));
             if (item != null) {
                 if (item instanceof ItemInfo) {
                     ItemInfo info = (ItemInfo) item;
                     holder.nameView.setText(info.name);
                     holder.searchIcon.setVisibility(View.GONE);
                     holder.imageView.setVisibility(View.VISIBLE);
+                    holder.actionButton.setVisibility(View.VISIBLE);
                     holder.actionButton.setText(R.string.add);
                 } else if (item instanceof String) {
                     String action = (String) item;
                     if (action.equals("search")) {
-                        // The button is never made visible again here after a page was blanked.
+                        // The button is made visible again here after a page was blanked.
                         holder.imageView.setVisibility(View.GONE);
                         holder.searchIcon.setVisibility(View.VISIBLE);
+                        holder.actionButton.setVisibility(View.VISIBLE);
                         holder.actionButton.setText(R.string.search_sw);
                         holder.nameView.setText(null);
                     } else {
