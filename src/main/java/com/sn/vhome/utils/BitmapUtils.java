@@ -134,7 +134,7 @@ public class BitmapUtils {
         // Integer division before the double, so the size is in whole KB, rounded down.
         double curSize = out.toByteArray().length / 1024;//计算压缩后的大小是多少？
 
-        // If scaling keeps throwing, curSize never changes and this loop does not end.
+        // If scaling throws, the loop stops and the last bitmap produced is returned.
         while(curSize > maxSize){
             double scale = curSize / maxSize;
             try {
@@ -145,6 +145,7 @@ public class BitmapUtils {
                 curSize = out.toByteArray().length / 1024;
             }catch (Exception ex){
                 ex.printStackTrace();
+                break;
             }
         }
 
