@@ -204,7 +204,7 @@ public class DateTimeUtil {
 			return DayDifference.DiffYear;
 		} else if (calA.getMonth() == calB.getMonth()) {
 			int diff = calA.getDate() - calB.getDate();
-			if (diff < 1) {
+			if (diff == 0) {
 				return DayDifference.Today;
 			} else if (diff == 1) {
 				return DayDifference.YesterDay;
