@@ -19,14 +19,14 @@ public class FileComparator implements Comparator {
 		}else if(sortType == FileSortType.FileNameUp){
 			return f1.getName().compareTo(f2.getName());
 		}else if(sortType == FileSortType.LastModifiedDes) {
-			// The long difference is cut to int, so gaps over about 24 days can wrap and reverse
+			// The long timestamps are compared directly, so gaps of any size keep
 			// the order.
-			return new Long(f2.lastModified() - f1.lastModified()).intValue();
+			return new Long(f2.lastModified()).compareTo(f1.lastModified());
 		}else if(sortType == FileSortType.LastModifiedUp){
-			return new Long(f1.lastModified() - f2.lastModified()).intValue();
+			return new Long(f1.lastModified()).compareTo(f2.lastModified());
 		}
 		// An unknown or null sort type falls back to newest first.
-		return new Long(f2.lastModified() - f1.lastModified()).intValue();
+		return new Long(f2.lastModified()).compareTo(f1.lastModified());
 	}
 
 	@Override
