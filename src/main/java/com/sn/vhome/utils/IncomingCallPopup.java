@@ -158,7 +158,7 @@ public class IncomingCallPopup implements View.OnClickListener {
         // 拖动事件
         screenLayout.setOnTouchListener(new PopupDragListener(this));
 
-        // Never returns while the Looper runs, and nothing in this class calls quit on it.
+        // Never returns while the Looper runs; onClick quits it when a button dismisses the popup.
         Looper.loop();
     }
 
@@ -209,5 +209,6 @@ public class IncomingCallPopup implements View.OnClickListener {
                 showing = false;
                 break;
         }
+        Looper.myLooper().quit();
     }
 }
