@@ -64,8 +64,9 @@ class PhoneClickSpan extends ClickableSpan {
                 } else {
                     owner.hintView.setText(owner.context.getString(R.string.unknown));
                 }
-                // Button texts show this span's label, while the LinkHandler actions read
-                // owner.lastPhone.
+                // Button texts show this span's label, and the LinkHandler actions read
+                // owner.lastPhone, which is set to that label here.
+                owner.lastPhone = label;
                 owner.positiveButton.setText(owner.context.getString(R.string.text_unit_to) + label + owner.context.getString(R.string.text_unit_call));
                 owner.negativeButton.setText(owner.context.getString(R.string.text_unit_to) + label + owner.context.getString(R.string.text_unit_sms));
                 owner.neutralButton.setText(owner.context.getString(R.string.text_unit_add) + label + owner.context.getString(R.string.text_unit_contact));

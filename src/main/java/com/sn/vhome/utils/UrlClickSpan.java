@@ -32,6 +32,8 @@ class UrlClickSpan extends ClickableSpan {
                     R.style.DefaultDialogStyle);
             owner.infoDialog.setListener(new DialogListener(owner));
         }
+        // DialogListener opens owner.lastUrl, so it is set to this span's url.
+        owner.lastUrl = url;
 
         // Without Wi-Fi only a notice is shown, not the URL.
         if (!NetworkState.isWifiConnected(owner.context)) {
