@@ -144,8 +144,9 @@ public class TextHelper {
     public static List<GeoPoint> parseLocations(String source) throws JSONException {
         List<GeoPoint> locations = new ArrayList<GeoPoint>();
         // Matches '&' and a braced run of word characters, listed punctuation, quotes and CJK
-        // ideographs; a space or other character inside the braces stops the match.
-        String regex = "&\\{[\\w*|\\;|\\.|\\,|\\:|\\-|\"|[\u4e00-\u9fa5]*]*\\}";
+        // ideographs, plus spaces, slashes and backslashes; any other character inside the braces
+        // stops the match.
+        String regex = "&\\{[\\w*|\\;|\\.|\\,|\\:|\\-|\"| |/|\\\\|[\u4e00-\u9fa5]*]*\\}";
 
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(source);

@@ -1,0 +1,76 @@
+package com.sn.vhome.ui.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.sn.vhome.HostLogin;
+import com.sn.vhome.R;
+import com.sn.vhome.service.NexucService;
+import com.sn.vhome.widgets.message.LocationMessageItem;
+import com.sn.vhome.widgets.scrollgrid.OperateItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import host.XmppPeer;
+
+/**
+ * A location whose typed address holds spaces, sent from the chat page: the contact gets the point
+ * and the address, not the text "null".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChattingLocationAddressTest {
+
+	@Test
+	public void addressWithSpacesReachesTheContact() throws Exception {
+		HostLogin login = new HostLogin();
+		login.host.addAccount("u502", "pw502");
+		XmppPeer contact = null;
+		ActivityController<Chatting> controller = null;
+		try {
+			NexucService service = HostLogin.bind(login.login());
+			contact = new XmppPeer(login.host, "u502", "pw502");
+			String peer = HostLogin.jid("u502");
+			Intent open = new Intent(service, Chatting.class);
+			open.putExtra("vhome.data.conversation.id", peer);
+			open.putExtra("vhome.data.conversation.uid", peer);
+			open.putExtra("vhome.data.conversation.nick", "u502");
+			controller = Robolectric.buildActivity(Chatting.class, open).setup();
+			Chatting page = controller.get();
+
+			new FunctionGridClickListener(page).onGridItemClick(new OperateItem(page.getString(R.string.location), 8, R.drawable.chat_icon_file));
+			Intent map = shadowOf(page).getNextStartedActivity();
+			assertEquals(LocationSwitchView.class.getName(), map.getComponent().getClassName());
+			LocationSwitchView where = Robolectric.buildActivity(LocationSwitchView.class, map).setup().get();
+			HostLogin.await(() -> where.centerMarker != null);
+			where.addressEdit.setText("Keji South Road 8");
+			assertTrue(where.confirmButton.imageView.performClick());
+
+			XmppPeer.Received got = contact.next(30);
+			assertNotNull("the contact got nothing", got);
+			String body = new String(Base64.getDecoder().decode(got.body), StandardCharsets.UTF_8);
+			assertTrue(body, body.startsWith("&{\"latitude\":") && body.contains("\"text\":\"Keji South Road 8\"}"));
+			HostLogin.await(() -> where.isFinishing());
+			HostLogin.await(() -> page.adapter.getCount() == 1);
+			assertTrue(page.adapter.getItem(0) instanceof LocationMessageItem);
+		} finally {
+			if (controller != null) {
+				controller.pause().stop().destroy();
+			}
+			if (contact != null) {
+				contact.close();
+			}
+			login.host.stop();
+		}
+	}
+}
