@@ -8,6 +8,8 @@ import com.sn.vhome.utils.Logger;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 class DownloadListener implements DownloadCallback {
     final DownloadService service;
@@ -38,7 +40,7 @@ class DownloadListener implements DownloadCallback {
             // 显示下载的实时进度
             // 格式化数字，保留小数点后一位
 
-            DecimalFormat decimalformat = new DecimalFormat("#.0");
+            DecimalFormat decimalformat = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
 
             float percent = Float.valueOf(decimalformat.format(((double) fileSize * 100 / (double) this.fileSize)));
             // 更新通知进度
