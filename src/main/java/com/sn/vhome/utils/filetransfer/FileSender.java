@@ -56,6 +56,7 @@ public class FileSender
 		connection.a(request);
 		// Wait up to a certain number of seconds for a reply.
 		d response = (d) collector.a(aj.b());
+		collector.a();
 
 		if (response == null)
 			throw new am(
@@ -150,6 +151,7 @@ public class FileSender
 				new e(request.v()), new f(d.class)));
 		connection.a(request);
 		d lookup_info_res = (d) collector.a(aj.b());
+		collector.a();
 
 		if (lookup_info_res == null)
 			throw new am(
@@ -189,6 +191,7 @@ public class FileSender
 					new e(requestStart.v()), new f(SessionIq.class)));
 			connection.a(requestStart);
 			d response2 = (d) collector2.a(aj.b());
+			collector2.a();
 
 			if (response2 == null)
 				throw new am(
@@ -231,6 +234,7 @@ public class FileSender
 					new e(request_open.v()), new f(d.class)));
 			connection.a(request_open);
 			d response = (d) collector3.a(aj.b());
+			collector3.a();
 			if (response == null)
 				throw new am(
 						"No response from the server.");
@@ -265,10 +269,13 @@ public class FileSender
 
 					while (response3 == null) {
 						response3 = (d) subCollector.a(aj.b());
-						if (retryTime++ > 5)
+						if (retryTime++ > 5) {
+							subCollector.a();
 							throw new am(
 									"No response from the server.");
+						}
 					}
+					subCollector.a();
 					xmppManager.keepAlive();
 					// If the server replied with an error, throw an exception.
 					if (response3.t() == g.d)
