@@ -147,6 +147,7 @@ public abstract class BitmapCacheAdapter extends BaseAdapter implements
             if (shouldLoad(position, iv) && !isLoading(cacheKey)) {
                 addLoading(cacheKey);
                 BitmapLoadTask task = new BitmapLoadTask(this, iv);
+                task.position = position;
                 iv.setImageDrawable(new AsyncDrawable(task));
                 task.execute(position);
             }

@@ -28,7 +28,8 @@ class BitmapLoadTask extends AsyncTask<Integer, Void, Bitmap> {
 
 	@Override
 	protected Bitmap doInBackground(final Integer... params) {
-		// The position is stored here, so applyBitmap relies on doInBackground having run.
+		// The adapter sets the position before execute too, so a task cancelled before it runs
+		// still clears its own key.
 		position = params[0];
 		final String url = cache.getUrl(position);
 		final String key = cache.getKey(position);
@@ -59,6 +60,11 @@ class BitmapLoadTask extends AsyncTask<Integer, Void, Bitmap> {
 	@Override
 	protected void onPostExecute(Bitmap bitmap) {
 		applyBitmap(bitmap);
+	}
+
+	@Override
+	protected void onCancelled() {
+		applyBitmap(null);
 	}
 
 	/**
