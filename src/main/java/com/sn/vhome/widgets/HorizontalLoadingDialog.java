@@ -110,13 +110,12 @@ public class HorizontalLoadingDialog extends Dialog implements View.OnClickListe
 
 	@Override
 	public void onBackPressed() {
-		// With back allowed, the listener is notified before the default handler closes the
-		// dialog.
+		// With back allowed, the listener is notified before the dialog is dismissed.
 		if (backMode != BACK_BLOCKED) {
 			if (cancelListener != null) {
 				cancelListener.onConnected();
 			}
-			super.onBackPressed();
+			dismiss();
 		}
 	}
 
