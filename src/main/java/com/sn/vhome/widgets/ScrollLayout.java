@@ -102,9 +102,9 @@ public class ScrollLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are placed only when the size changes, and each one is as wide as its own
+        // Children are placed on every layout pass, and each one is as wide as its own
         // measured width.
-        if (changed) {
+        {
             int childLeft = 0;
             final int childCount = getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -187,8 +187,14 @@ public class ScrollLayout extends ViewGroup {
 	                    snapToNearestPage();
 	                }
 	                if (velocityTracker != null) {
-	                    // The tracker is recycled on UP only. A cancelled gesture keeps it for the
-	                    // next DOWN to use.
+	                    // The tracker is recycled when the gesture ends, on UP or CANCEL.
+	                    velocityTracker.recycle();
+	                    velocityTracker = null;
+	                }
+	                break;
+	            case MotionEvent.ACTION_CANCEL:
+	                snapToNearestPage();
+	                if (velocityTracker != null) {
 	                    velocityTracker.recycle();
 	                    velocityTracker = null;
 	                }
