@@ -45,6 +45,10 @@ public class TitleBar extends LinearLayout implements
 
     private int titleColor;
 
+    private boolean hasBackgroundColor;
+
+    private boolean hasTitleColor;
+
     public TitleBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -63,8 +67,10 @@ public class TitleBar extends LinearLayout implements
         leftResId = a.getResourceId(2, -1);
         // 获取背景颜色
         backgroundColor = a.getColor(3, -1);
+        hasBackgroundColor = a.hasValue(3);
         // 获取标题颜色
         titleColor = a.getColor(1, -1);
+        hasTitleColor = a.hasValue(1);
         a.recycle();
     }
 
@@ -191,10 +197,10 @@ public class TitleBar extends LinearLayout implements
         rightNewDot = findViewById(R.id.title_new_right);
         barLayout = (LinearLayout) findViewById(R.id.titlebar_layout);
         lineView = findViewById(R.id.titlebar_line);
-        if (backgroundColor != -1) {
+        if (hasBackgroundColor) {
             this.setTitleBarBackgroundColor(backgroundColor);
         }
-        if (titleColor != -1) {
+        if (hasTitleColor) {
             titleText.setTextColor(titleColor);
         }
     }
@@ -238,6 +244,7 @@ public class TitleBar extends LinearLayout implements
 
     public void setOnTitleTagOnClickListener(ViewClickListener titleClickListener) {
         this.titleClickListener = titleClickListener;
+        titleText.setOnClickListener(this);
     }
 
     public void setRightNewShow(boolean isShow) {
