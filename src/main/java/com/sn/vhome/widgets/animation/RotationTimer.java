@@ -28,8 +28,8 @@ public class RotationTimer {
 		this.view = view;
 		this.duration = duration;
 
-		// one degree per tick, a full turn per duration
-		period = (int) (this.duration / 360);
+		// one degree per tick, a full turn per duration, at least one millisecond per tick
+		period = (int) Math.max(1, this.duration / 360);
 	}
 
 	/**
