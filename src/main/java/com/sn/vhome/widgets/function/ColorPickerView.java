@@ -298,6 +298,7 @@ public class ColorPickerView extends View {
 
             switch (action) {
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     isDownInPan = false;
                     break;
             }

@@ -448,6 +448,7 @@ public class RectColorPickerView extends View {
 
 			switch (action) {
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				downInPan = false;
 				break;
 
