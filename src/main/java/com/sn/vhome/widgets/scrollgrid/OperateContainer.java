@@ -129,7 +129,9 @@ public class OperateContainer extends LinearLayout {
         buildPages();
         // Only the last page's adapter is notified here. Every page already received fresh data in
         // buildPages.
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         
     }
 
