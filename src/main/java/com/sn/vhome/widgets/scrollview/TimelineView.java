@@ -184,8 +184,10 @@ public class TimelineView extends View {
 		canvas.drawRect(0, getPaddingTop(), leftAndRightPaddingPx, height - getPaddingBottom(), paint);
 
 		for (int i = 0; i < 24; i++) {
-			// Each hour is 60 * lineWidth pixels wide. Every hour gets the same translucent shade,
-			// so the whole span is tinted evenly.
+			// Each hour is 60 * lineWidth pixels wide. Only every other hour gets the translucent
+			// shade, so neighbouring hours can be told apart.
+			if (i % 2 == 0)
+				continue;
 			int start = leftAndRightPaddingPx + i * 60 * lineWidth;
 			int end = leftAndRightPaddingPx + (i + 1) * 60 * lineWidth;
 			canvas.drawRect(start, getPaddingTop(), end, height - getPaddingBottom(), paint);
