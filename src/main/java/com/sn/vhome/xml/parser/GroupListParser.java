@@ -46,13 +46,15 @@ public class GroupListParser implements org.jivesoftware.smack.d.a_2 {
                     rosterItem.setRemark(remark);
                 }
             } else if (eventType == 3) {
-                // An item is added when either an "i" or a "gw" end tag is reached. Both add the
-                // most recently built item, so nested tags can add it twice.
+                // An item is added when either an "i" or a "gw" end tag is reached. Each built
+                // item is added only once.
                 if (parser.getName().equals("i")) {
                     rosterIq.addItem(rosterItem);
+                    rosterItem = null;
                 }
             	else if (parser.getName().equals("gw")) {
-                    rosterIq.addItem(rosterItem);
+                    if (rosterItem != null)
+                        rosterIq.addItem(rosterItem);
                 }
             	else if (parser.getName().equals("q")) {
                     done = true;

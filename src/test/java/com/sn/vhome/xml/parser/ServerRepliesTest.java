@@ -76,6 +76,20 @@ public class ServerRepliesTest {
 	}
 
 	@Test
+	public void rosterReplyListsAGatewayInItsGwTagOnce() throws Exception {
+		RosterIq roster = (RosterIq) parse("<iq type='result' id='r2' to='u100@svc.local/Android'>"
+				+ "<q xmlns='nq:roster'>"
+				+ "<gw><i nid='gw01@svc.local' na='Home' sub='both'/></gw>"
+				+ "<i nid='u200@svc.local' na='Ann' sub='to'/>"
+				+ "</q></iq>");
+
+		List<RosterItem2> items = roster.getItems();
+		assertEquals(2, items.size());
+		assertEquals("Home", items.get(0).getName());
+		assertEquals("Ann", items.get(1).getName());
+	}
+
+	@Test
 	public void voteRepliesUnpackModeBitsAndOptions() throws Exception {
 		VoteListIq list = (VoteListIq) parse("<iq type='result' id='v1'><q xmlns='nq:vote'><list>"
 				+ "<vote vid='v-1' subject='Dinner' desc='Where?' deadline='1765700000' mode='5' state='0' enable='1'/>"
