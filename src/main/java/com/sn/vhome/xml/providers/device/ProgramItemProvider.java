@@ -26,10 +26,14 @@ public class ProgramItemProvider implements b_2 {
 		extra.setSid(sid);
 		
 		if (name != null && name.trim().length() > 0) {
-			// Unlike the sibling providers, there is no try block here, so an exception from
-			// decoding Name leaves this method.
-			String ret = new String(a_2.a(name));
-			extra.setName(ret);
+			// As in the sibling providers, an exception from decoding Name is caught here,
+			// and the name is left unset.
+			try {
+				String ret = new String(a_2.a(name));
+				extra.setName(ret);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		
 		extra.setSid(sid);
