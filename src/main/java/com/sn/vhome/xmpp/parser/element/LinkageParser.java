@@ -30,7 +30,7 @@ public class LinkageParser implements b_2 {
 			modeIq.setExtra(lname);
 			modeIq.setMode(op);
 			result = modeIq;
-		} else if (op == null && acts != null && opts != null) {
+		} else if (acts != null && opts != null) {
 			TitledElementIq titledIq = new TitledElementIq(iq);
 			titledIq.setText(actor);
 			titledIq.setCode(lid);
