@@ -500,9 +500,9 @@ public final class VsipEngine {
 
 			} else {
 				Log.e(TAG, "Failed to start services");
+				return false;
 			}
-			// Reached even when a service failed to start. mStarted then becomes true, so a later
-			// start() will not retry.
+			// Reached only when every service started and native init succeeded.
 			VsipEngine.broadCastAndroidCallState_IDLE();
 			mStarted = true;
 			setInPnpEnable(mConfigService.isPnpEnable());
