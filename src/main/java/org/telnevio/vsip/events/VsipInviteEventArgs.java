@@ -89,7 +89,7 @@ public class VsipInviteEventArgs extends VsipEventArgs {
 	}
 	
 	/**
-	 * Leaves sessionId at 0 and mediaType null. writeToParcel then throws on mediaType.toString().
+	 * Leaves sessionId at 0 and mediaType null.
 	 */
 	@Deprecated
 	public VsipInviteEventArgs(String displayname, VsipInviteEventTypes eventTypes) {
@@ -148,7 +148,8 @@ public class VsipInviteEventArgs extends VsipEventArgs {
 		sessionId = source.readInt();
 		eventTypes = Enum.valueOf(VsipInviteEventTypes.class,
 				source.readString());
-		mediaType = Enum.valueOf(VsipMediaType.class, source.readString());
+		String mediaTypeName = source.readString();
+		mediaType = mediaTypeName == null ? null : Enum.valueOf(VsipMediaType.class, mediaTypeName);
 		// sipCode travels as an int and is narrowed back to short, for example 486 stays 486.
 		sipCode = (short)source.readInt();
 		arg1 = source.readInt();
@@ -174,9 +175,9 @@ public class VsipInviteEventArgs extends VsipEventArgs {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(sessionId);
 		// The enums are written by name, so both sides must share the same constant names. A null
-		// eventTypes or mediaType throws here.
+		// eventTypes throws here.
 		dest.writeString(eventTypes.toString());
-		dest.writeString(mediaType.toString());
+		dest.writeString(mediaType == null ? null : mediaType.toString());
 		dest.writeInt((int) sipCode);
 		dest.writeInt(arg1);
 		dest.writeInt(arg2);
