@@ -329,15 +329,15 @@ public class VsipAccountService extends VsipBaseService implements
 			accPara.setTransport_type(acc.type);
 		}
 
-		String reg_server_param = reg_server + params;
+		String reg_server_param = (("".equals(reg_server) || reg_server.length() == 0) ? acc.proxy : reg_server) + params;
 		
 		String acc_id = "";
 		if (!VsipStringUtils.isNullOrEmpty(acc.display_name))
 			acc_id += "\"" + acc.display_name + "\"";
-		// When reg_server is empty, proxy already holds "sip:..." or null, so the id then embeds
-		// that string as the host part.
+		// When reg_server is empty, reg_server_param is built from the proxy host, so the id and
+		// registrar then use the proxy as the host part.
 		if ("".equals(reg_server) || reg_server.length() == 0)
-			acc_id += "<sip:" + accid + "@" + proxy + ">";
+			acc_id += "<sip:" + accid + "@" + reg_server_param + ">";
 		else
 			acc_id += "<sip:" + accid + "@" + reg_server_param + ">";
 
