@@ -35,11 +35,12 @@ public class VsipBuddyService extends VsipBaseService implements IVsipBuddyServi
 	@Override
 	public void addBuddy(SipBuddy buddy, long groupId) {
 		// URI is name@reg_server without a "sip:" prefix; the library's new buddy id in buddyId is
-		// not kept.
+		// stored in buddy.id.
 		String sip_uri = buddy.name+"@"+buddy.reg_server;
 		int[] buddyId = new int[1];
 		buddyId[0] = -1;
 		vapi.vsip_add_buddy(sip_uri, subscribe, buddyId);
+		buddy.id = buddyId[0];
 	}
 
 	@Override
@@ -125,6 +126,7 @@ public class VsipBuddyService extends VsipBaseService implements IVsipBuddyServi
 		buddyId[0] = -1;
 		vapi.vsip_del_buddy((int)buddy.id);
 		vapi.vsip_add_buddy(sip_uri, subscribe, buddyId);
+		buddy.id = buddyId[0];
 	}
 
 	@Override
