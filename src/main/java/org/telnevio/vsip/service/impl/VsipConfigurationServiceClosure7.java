@@ -17,7 +17,7 @@ class VsipConfigurationServiceClosure7 implements Comparator<Code> {
 	
 	@Override
 	public int compare(Code c1, Code c2) {
-		// The result is 0 only for equal names, and name must be non-null on c1.
-		return (c1.name.equals(c2.name)) ? 0 : -1;
+		// The result is 0 only for equal names, and name must be non-null on both codes.
+		return c1.name.compareTo(c2.name);
 	}
 }
