@@ -135,7 +135,7 @@ public class EthernetSettings {
             {
 	    		item.isUsingStaticIp = false;
                 Log.d(TAG, "get from dhcp ip " + mEthIpAddress);
-		    	if (item.state== ETHER_STATE_HW_DISCONNECTED) {
+		    	if (item.state != ETHER_STATE_HW_DISCONNECTED) {
 		    		getEthInfoFromDhcp();
                 } else {
 	    			resetIpInfo();
