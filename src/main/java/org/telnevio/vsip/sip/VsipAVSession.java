@@ -242,7 +242,7 @@ public class VsipAVSession extends VsipInviteSession {
         Collection<VsipAVSession> sessionContainer;
         synchronized (sSessions) {
             sessionCount = sSessions.size();
-            sessionContainer = sSessions.values();
+            sessionContainer = new ArrayList<VsipAVSession>(sSessions.values());
         }
         if (sessionCount > 0) {
             int[] sessionId = new int[sessionCount];
@@ -270,7 +270,7 @@ public class VsipAVSession extends VsipInviteSession {
 
     public static void releaseExcludeSession(VsipAVSession excludeSession) {
         synchronized (sSessions) {
-            for (VsipAVSession session : sSessions.values()) {
+            for (VsipAVSession session : new ArrayList<VsipAVSession>(sSessions.values())) {
                 if (session != null) {
                     if (session.mSessionId != excludeSession.mSessionId) {
                         sSessions.remove(session.mSessionId);
