@@ -165,6 +165,9 @@ public class Cursor2Obj {
 				if (columnValueStr != null) {
 					Log.e(TAG, "sssssssssss");
 					columnValueStr = (columnValueStr == null ? "": columnValueStr);
+					if (fieldValueType.equals(Boolean.class) && "1".equals(columnValueStr)) {
+						columnValueStr = "true";
+					}
 					// The value is built through the type's String constructor, so "12" becomes
 					// Integer 12 and "true" becomes Boolean true.
 					Object columnValueObj = fieldValueType.getConstructor(
