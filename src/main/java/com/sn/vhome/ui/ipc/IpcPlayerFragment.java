@@ -1097,10 +1097,10 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
         // Only video-ready events for this device are forwarded to the handler. urlType must not
         // be null.
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
-        Message message = handler.obtainMessage(253);
-        message.obj = surfaceView;
-        message.arg1 = urlType.getValue();
-		message.sendToTarget();
+            Message message = handler.obtainMessage(253);
+            message.obj = surfaceView;
+            message.arg1 = urlType.getValue();
+            message.sendToTarget();
         }
     }
 

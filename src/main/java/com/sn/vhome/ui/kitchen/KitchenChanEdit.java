@@ -422,36 +422,25 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 	private void showDevicePicker(String existingBoundSubDid){
 		if(devices!=null){
 			List<String> picker = new ArrayList<String>();
-			DeviceInfo2 existingBoundDevice = null;
 			List<DeviceInfo2> devicesInPick = new ArrayList<DeviceInfo2>();
 			List<DeviceInfo2> devicesOffered = new ArrayList<DeviceInfo2>();
-			// The picker works on a copy so removing the bound entry never changes the shared
-			// devices list.
+			// The picker works on a copy, so the shared devices list is never walked while it
+			// changes.
 			devicesInPick.addAll(devices);
 			for(DeviceInfo2 device : devicesInPick){
 				if(existingBoundSubDid!=null){
 					// With a bound subDid, every device that is null, has no subDid, or matches it
-					// ignoring case is left out of the picker; the last such entry wins and is
-					// removed from the copy. Only offered devices are passed to the listener, so
-					// list positions line up with picker rows.
+					// ignoring case is left out of the picker. Only offered devices are passed to
+					// the listener, so list positions line up with picker rows.
 					if(device!=null && device.getSubDid()!=null && !device.getSubDid().equalsIgnoreCase(existingBoundSubDid)){
 						picker.add(device.getDisplayText());
 						devicesOffered.add(device);
-					}
-					else{
-						// the last entry not offered in the picker is taken as the bound one
-						existingBoundDevice = device;
 					}
 				}
 				else if(device!=null && device.getSubDid()!=null){
 					picker.add(device.getDisplayText());
 					devicesOffered.add(device);
 				}
-			}
-			if(existingBoundDevice!=null){
-				// Removes only the first occurrence from the copy; the listener gets only the
-				// offered entries, in picker order.
-				devicesInPick.remove(existingBoundDevice);
 			}
 			// An empty picker shows a toast instead of opening an empty dialog.
 			if(picker.size()==0){

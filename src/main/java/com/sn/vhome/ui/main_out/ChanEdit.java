@@ -210,7 +210,7 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
 
     /**
      * res is the device currently bound, or null if there is none. The current device is left out
-     * of the choices. tempList is a copy, so deviceList can change while the dialog is open
+     * of the choices. offeredList is a new list, so deviceList can change while the dialog is open
      * without affecting the list the listener reads.
      */
     private void showBindPicker(String res) {
@@ -220,17 +220,13 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
             List<DeviceInfo2> tempList = new ArrayList<DeviceInfo2>();
             List<DeviceInfo2> offeredList = new ArrayList<DeviceInfo2>();
 
-            DeviceInfo2 old = null;
             tempList.addAll(deviceList);
             for (DeviceInfo2 chanDevice : tempList) {
                 if (res != null) {
-                    // Entries with a null subDid fall into this else branch as well, so the last
-                    // of them, or the device matching res, ends up as old.
+                    // Entries with a null subDid are left out as well as the device matching res.
                     if (chanDevice != null && chanDevice.getSubDid() != null && !chanDevice.getSubDid().equalsIgnoreCase(res)) {
                         list.add(chanDevice.getDisplayText());
                         offeredList.add(chanDevice);
-                    } else {
-                        old = chanDevice;
                     }
                 } else {
                     if (chanDevice != null && chanDevice.getSubDid() != null) {
@@ -240,9 +236,6 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
                 }
             }
             // The listener gets only the offered entries, in list order, and res.
-            if (old != null) {
-                tempList.remove(old);
-            }
             // An empty list means the only bindable device is the one already bound, or there are
             // no devices at all.
             if (list.size() == 0) {
