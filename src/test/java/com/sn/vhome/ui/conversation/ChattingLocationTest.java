@@ -27,7 +27,8 @@ import host.XmppPeer;
 /**
  * A location sent from the chat page: the function grid's location opens the map page, which places
  * its marker where the location service answers; the address typed in the marker's bubble is sent
- * with the point to the contact, and the page closes.
+ * with the point to the contact, and the page closes. An address holding spaces reaches the contact
+ * too, not the text "null".
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingLocationTest {
@@ -52,7 +53,8 @@ public class ChattingLocationTest {
 			new FunctionGridClickListener(page).onGridItemClick(new OperateItem(page.getString(R.string.location), 8, R.drawable.chat_icon_file));
 			Intent map = shadowOf(page).getNextStartedActivity();
 			assertEquals(LocationSwitchView.class.getName(), map.getComponent().getClassName());
-			LocationSwitchView where = Robolectric.buildActivity(LocationSwitchView.class, map).setup().get();
+			ActivityController<LocationSwitchView> first = Robolectric.buildActivity(LocationSwitchView.class, map).setup();
+			LocationSwitchView where = first.get();
 			HostLogin.await(() -> where.centerMarker != null);
 			where.addressEdit.setText("科技园南路8号");
 			assertTrue(where.confirmButton.imageView.performClick());
@@ -64,6 +66,17 @@ public class ChattingLocationTest {
 			HostLogin.await(() -> where.isFinishing());
 			HostLogin.await(() -> page.adapter.getCount() == 1);
 			assertTrue(page.adapter.getItem(0) instanceof LocationMessageItem);
+
+			first.pause().stop().destroy();
+			new FunctionGridClickListener(page).onGridItemClick(new OperateItem(page.getString(R.string.location), 8, R.drawable.chat_icon_file));
+			LocationSwitchView again = Robolectric.buildActivity(LocationSwitchView.class, shadowOf(page).getNextStartedActivity()).setup().get();
+			HostLogin.await(() -> again.centerMarker != null);
+			again.addressEdit.setText("Keji South Road 8");
+			assertTrue(again.confirmButton.imageView.performClick());
+			XmppPeer.Received spaced = contact.next(30);
+			assertNotNull("the contact got nothing", spaced);
+			String spacedBody = new String(Base64.getDecoder().decode(spaced.body), StandardCharsets.UTF_8);
+			assertTrue(spacedBody, spacedBody.startsWith("&{\"latitude\":") && spacedBody.contains("\"text\":\"Keji South Road 8\"}"));
 		} finally {
 			if (controller != null) {
 				controller.pause().stop().destroy();

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 
 import host.XmppPeer;
@@ -32,7 +39,8 @@ import host.XmppPeer;
 /**
  * The chat page, opened as the conversation list opens it: an empty text is not sent; the text the user types and sends is shown
  * and reaches the contact over the XMPP server stand-in; the server's ack marks the stored message sent; the contact's reply comes
- * back through the service's message dispatch to the page's list.
+ * back through the service's message dispatch to the page's list. Of two phone numbers in a contact's
+ * text, the tapped one opens the number menu, whose call button dials that number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingTest {
@@ -55,6 +63,23 @@ public class ChattingTest {
 				texts(((ViewGroup) view).getChildAt(i), all);
 			}
 		}
+	}
+
+	/** The first text view of the row whose text carries clickable spans. */
+	private static TextView linked(View view) {
+		if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned
+				&& ((Spanned) ((TextView) view).getText()).getSpans(0, ((TextView) view).getText().length(), ClickableSpan.class).length > 0) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = linked(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -101,6 +126,27 @@ public class ChattingTest {
 					+ Base64.getEncoder().encodeToString("hi there".getBytes(StandardCharsets.UTF_8)) + "</body></message>");
 			HostLogin.await(() -> shown(page).contains("hi there\n"));
 			assertEquals(2, page.adapter.getCount());
+
+			contact.send("<message to='" + HostLogin.jid(HostLogin.USER) + "' type='groupchat' id='p1'><body>"
+					+ Base64.getEncoder().encodeToString("call 13800000001 or 13900000002".getBytes(StandardCharsets.UTF_8))
+					+ "</body></message>");
+			HostLogin.await(() -> page.adapter.getCount() == 3);
+			TextView content = linked(page.adapter.getView(2, null, page.messageList));
+			assertNotNull("the numbers are not linked", content);
+			Spanned text = (Spanned) content.getText();
+			ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+			Arrays.sort(spans, (a, b) -> text.getSpanStart(a) - text.getSpanStart(b));
+			assertEquals("13800000001", text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());
+			spans[0].onClick(content);
+			Dialog menu = ShadowDialog.getLatestDialog();
+			assertNotNull("no number menu", menu);
+			assertTrue(menu.findViewById(R.id.menu_call).performClick());
+			Intent dial = shadowOf(page).getNextStartedActivity();
+			while (dial != null && !Intent.ACTION_DIAL.equals(dial.getAction())) {
+				dial = shadowOf(page).getNextStartedActivity();
+			}
+			assertNotNull("nothing dialed", dial);
+			assertEquals("tel:13800000001", dial.getDataString());
 		} finally {
 			if (controller != null) {
 				controller.pause().stop().destroy();

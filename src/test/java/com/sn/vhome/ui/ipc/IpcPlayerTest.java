@@ -1,13 +1,16 @@
 package com.sn.vhome.ui.ipc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
+import com.sn.vhome.ui.PlayerState;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,7 +25,7 @@ import org.telnevio.vsip.sip.VsipAVSession;
 /**
  * Live view: the camera tile opens the player; play calls the camera at the gateway's LAN address,
  * the engine connects the call and the page shows the video; stop hangs up and the page is idle
- * again, ready to play once more.
+ * again, ready to play once more. A volume key pressed while the video plays turns its sound on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpcPlayerTest {
@@ -34,11 +37,15 @@ public class IpcPlayerTest {
 			IpcPlayer page = Robolectric.buildActivity(IpcPlayer.class, IpcPages.player()).setup().get();
 			View play = page.findViewById(R.id.frame_controller_play_btn);
 			View stop = page.findViewById(R.id.frame_controller_stop_btn);
+			View mute = page.findViewById(R.id.frame_controller_mute_btn);
 			for (int i = 0; i < 2; i++) {
 				assertTrue(play.performClick());
 				HostLogin.await(() -> page.surfaceView != null && stop.getVisibility() == View.VISIBLE && stop.isEnabled());
 				assertEquals(1, vapi.vsip_call_get_count());
 				assertEquals("sip:127.0.0.1:5656", VsipAVSession.getCurrentSession().getRemotePartyUri());
+				HostLogin.await(() -> page.playState == PlayerState.playing);
+				page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+				assertFalse(mute.isSelected());
 
 				Thread.sleep(300);
 				assertTrue(stop.performClick());

@@ -11,8 +11,10 @@ import android.view.View;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
+import com.sn.vhome.model.IntentKey;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,6 +29,8 @@ import org.telnevio.vsip.sip.VsipAVSession;
 /**
  * Record playback: the player's media button opens the records of the camera; the day's records
  * that the gateway keeps show on the timeline; play calls the camera for the record, stop hangs up.
+ * The day picker, opened after the records of its only day were deleted, opens with no day and
+ * sends no request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerTest {
@@ -70,6 +74,17 @@ public class MediaPlayerTest {
 			Thread.sleep(300);
 			assertTrue(page.findViewById(R.id.frame_controller_stop_btn).performClick());
 			HostLogin.await(() -> page.playState == 0 && vapi.vsip_call_get_count() == 0);
+
+			Intent days = new Intent(page, DialogMediaCalendarPick.class);
+			days.putExtra(IntentKey.nid.getKey5(), IpcPages.GW);
+			days.putExtra(IntentKey.did.getKey5(), IpcPages.DID);
+			days.putExtra(IntentKey.subDid.getKey5(), IpcPages.CAM);
+			days.putExtra("INTENT_CALENDAR_LIST", new ArrayList<String>());
+			days.putExtra("INTENT_CALENDAR_INDEX_IS_NULL", true);
+			days.putExtra("INTENT_CALENDAR_SEC", 0);
+			DialogMediaCalendarPick picker = Robolectric.buildActivity(DialogMediaCalendarPick.class, days).setup().get();
+			assertEquals(0, picker.dateWheel.getAdapter().getItemCount());
+			assertFalse(picker.loadingMore);
 		} finally {
 			on.close();
 		}
