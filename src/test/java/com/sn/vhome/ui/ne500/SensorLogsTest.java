@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.sn.vhome.HostLogin;
-import com.sn.vhome.model.ne500.DevLogRecord;
 import com.sn.vhome.utils.DateTimeUtil;
 
 import org.junit.Test;
@@ -53,7 +52,7 @@ public class SensorLogsTest {
 			HostLogin.await(() -> log.requestMode == 0);
 			assertEquals(View.VISIBLE, log.listView.getVisibility());
 			assertEquals(2, log.logAdapter.getCount());
-			assertEquals("0", ((DevLogRecord) log.logAdapter.getItem(0)).getValue());
+			assertEquals("0", log.logAdapter.getItem(0).getValue());
 
 			// the server stops answering: the refresh that the user taps ends when its request fails,
 			// and the log already shown stays

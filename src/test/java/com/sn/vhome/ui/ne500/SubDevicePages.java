@@ -126,7 +126,7 @@ final class SubDevicePages {
 		IntentRouter.startSubDeviceActivity(from, record);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		try {
-			return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+			return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

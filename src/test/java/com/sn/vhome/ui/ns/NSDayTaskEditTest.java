@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
-import com.sn.vhome.model.Schedule;
 import com.sn.vhome.widgets.timeselection.WheelView;
 
 import java.util.Map;
@@ -53,7 +52,7 @@ public class NSDayTaskEditTest {
 			HostLogin.await(() -> add.isFinishing());
 			assertEquals(add.getString(R.string.ns_task_add_success), ShadowToast.getTextOfLatestToast());
 			HostLogin.await(() -> list.taskGroups.size() == 1);
-			String id = ((Schedule) list.taskGroups.get(0)).getId();
+			String id = list.taskGroups.get(0).getId();
 			Map<String, String> task = pages.plug.row("_swTaskT", id);
 			assertEquals("1", task.get("Type"));
 			assertEquals("1,3", task.get("Rep"));
