@@ -1,6 +1,5 @@
 package com.sn.vhome.ui.kitchen;
 
-import android.content.Context;
 
 import com.sn.vhome.model.chat.GatewayManager;
 
@@ -22,7 +21,7 @@ class LoadDataThread extends Thread {
             owner.home = owner.nexusService.getDevice(owner.jid);
             if (owner.home != null) {
                 // Attaches the stored gateway bitmap to home only when the device lookup succeeds.
-                GatewayManager gwm = GatewayManager.createInstance((Context) owner.context);
+                GatewayManager gwm = GatewayManager.createInstance(owner.context);
                 owner.home.icon = gwm.loadGatewayBitmap(owner.home.nid);
             }
         }

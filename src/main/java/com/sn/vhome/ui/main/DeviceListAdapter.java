@@ -95,14 +95,14 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 		holder.icon = (ImageView) view.findViewById(R.id.item_image);
 		holder.title = (TextView) view.findViewById(R.id.item_name);
 		holder.subtitle = (TextView) view.findViewById(R.id.item_desc);
-		holder.headerView = (View) view.findViewById(R.id.item_left);
+		holder.headerView = view.findViewById(R.id.item_left);
 		holder.headerView.setBackgroundResource(ThemeUtils.getGridItemSelector());
-		holder.contentView = (View) view.findViewById(R.id.item_right);
+		holder.contentView = view.findViewById(R.id.item_right);
 		holder.contentView.setBackgroundResource(ThemeUtils.getGridItemSelector());
 		holder.frame = (FrameLayout) view.findViewById(R.id.item_grid_layout);
 		holder.status = (TextView) view.findViewById(R.id.item_state);
-		holder.footer = (View) view.findViewById(R.id.item_local);
-		holder.emptyView = (View) view.findViewById(R.id.item_new);
+		holder.footer = view.findViewById(R.id.item_local);
+		holder.emptyView = view.findViewById(R.id.item_new);
 		holder.arrow = (ImageView) view.findViewById(R.id.item_admin);
 	}
 
@@ -137,7 +137,7 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 			holder.frame.setVisibility(View.GONE);
 			holder.grid.setAdapter(null);
 		}
-		final Device2 it = (Device2)getItem(index);
+		final Device2 it = getItem(index);
 		if (it != null) {
 			if(hasAdminFlag(it.did)) {
 				holder.emptyView.setVisibility(View.VISIBLE);
@@ -482,7 +482,7 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 	}
 	
 	public Device2 getSelectedItem() {
-		return isValidIndex(selectedIndex) ? (Device2)getItem(selectedIndex) : null;
+		return isValidIndex(selectedIndex) ? getItem(selectedIndex) : null;
 	}
 	
 	public void selectGroupByKey(String key) {
@@ -523,7 +523,7 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 		Integer badge = null;
 		boolean s = false;
 		boolean l = false;
-		Device2 it = (Device2)getItem(index);
+		Device2 it = getItem(index);
 		if(it != null) {
 			String did = it.did;
 			if(did != null) {

@@ -1,10 +1,8 @@
 package com.sn.vhome.ui.main;
 
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
 
 import com.sn.vhome.R;
-import com.sn.vhome.model.ne500.HomeRecord;
 
 /**
  * Loads the next or previous home page early, as soon as a drag shows its direction, and keeps the
@@ -59,16 +57,16 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
         int size = this.owner.dotViews.size();
         for (i = 0; i < size; i++) {
             if (i == position) {
-                ((ImageView) this.owner.dotViews.get(i)).setImageResource(R.drawable.page_dot_select_1);
+                this.owner.dotViews.get(i).setImageResource(R.drawable.page_dot_select_1);
             } else {
-                ((ImageView) this.owner.dotViews.get(i)).setImageResource(R.drawable.page_dot_unselect_1);
+                this.owner.dotViews.get(i).setImageResource(R.drawable.page_dot_unselect_1);
             }
         }
         // The dot list and the home list can differ in length, so the title is only updated when a
         // home exists at this position.
         if (position < this.owner.homeRecords.size()) {
             i = position;
-            this.owner.updateTitle(((HomeRecord) this.owner.homeRecords.get(i)).getGwName());
+            this.owner.updateTitle(this.owner.homeRecords.get(i).getGwName());
         }
     }
 }

@@ -96,7 +96,7 @@ class ListItemActionListener implements RosterActionListener {
 	@Override
 	public void onItemSelected(View view, int position, Object object) {
 		// The owning row is looked up by position; a null row stops any sub-item from opening.
-		Device2 dv = (Device2) owner.adapter.getItem(position);
+		Device2 dv = owner.adapter.getItem(position);
 		if (dv == null) {
 			return;
 		}
@@ -106,7 +106,7 @@ class ListItemActionListener implements RosterActionListener {
 			// A record without a nid takes the nid of its parent row before the sub-device screen
 			// opens.
 			if (StringUtils.isBlank(subDeviceRecord.getNid())) {
-				Device2 element = (Device2) owner.adapter.getItem(position);
+				Device2 element = owner.adapter.getItem(position);
 				if (subDeviceRecord != null) {
 					subDeviceRecord.setNid(element.nid);
 				}
@@ -114,7 +114,7 @@ class ListItemActionListener implements RosterActionListener {
 			IntentRouter.startSubDeviceActivity(owner.context, (NeSubDeviceRecord) object);
 		} else if (object instanceof DeviceInfo2) {
 			DeviceInfo2 status = (DeviceInfo2) object;
-			Device2 element = (Device2) owner.adapter.getItem(position);
+			Device2 element = owner.adapter.getItem(position);
 			if (status != null) {
 				if (!IntentRouter.openDeviceByType(owner.context, element.nid, element.did, element.deviceName, element.deviceType, status)) {
 					owner.showToast(R.string.params_error);
@@ -131,7 +131,7 @@ class ListItemActionListener implements RosterActionListener {
 		} else if (object instanceof String) {
 			// String keys are fixed action markers; unknown keys are ignored.
 			String key = (String) object;
-			Device2 element = (Device2) owner.adapter.getItem(position);
+			Device2 element = owner.adapter.getItem(position);
 			if (element != null) {
 				if ("ITEM_ADD".equals(key)) {
 					Intent intent = new Intent(owner.context, DialogSubAddType.class);

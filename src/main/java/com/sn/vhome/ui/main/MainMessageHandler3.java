@@ -334,7 +334,7 @@ class MainMessageHandler3 extends Handler {
 						// Only the first device whose did matches ignoring case is renamed; every
 						// adapter item is cast to Device2.
 						for (int index = 0; index < len; index++) {
-							Device2 item = (Device2) owner.adapter.getItem(index);
+							Device2 item = owner.adapter.getItem(index);
 							if (StringUtils.equalsIgnoreCaseNullSafe(did, item.did)) {
 								item.deviceName = name;
 								owner.adapter.notifyDataSetChanged();

@@ -1,10 +1,8 @@
 package com.sn.vhome.ui.main;
 
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
 
 import com.sn.vhome.R;
-import com.sn.vhome.model.ne500.HomeRecord;
 
 class PageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -69,17 +67,17 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         int len = owner.dots.size();
         for (int i = 0; i < len; i++) {
             if (i == index) {
-                ((ImageView) owner.dots.get(i)).setImageResource(R.drawable.page_dot_select_1);
+                owner.dots.get(i).setImageResource(R.drawable.page_dot_select_1);
             }
             else {
-                ((ImageView) owner.dots.get(i)).setImageResource(R.drawable.page_dot_unselect_1);
+                owner.dots.get(i).setImageResource(R.drawable.page_dot_unselect_1);
             }
         }
         
         // The dots and homeRecords can differ in length, so the title only updates when a record
         // exists for the page.
         if (index < owner.homeRecords.size()) {
-            owner.setTitle(((HomeRecord) owner.homeRecords.get(index)).getGwName());
+            owner.setTitle(owner.homeRecords.get(index).getGwName());
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.sn.vhome.ui.main;
 
 import android.support.v4.view.ViewPager.OnPageChangeListener;
-import android.widget.ImageView;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.ne500.RosterStrategyRecord;
@@ -60,14 +59,14 @@ class PageChangeListener2 implements OnPageChangeListener {
         int i = this.owner.dotViews.size();
         for (int start = 0; start < i; start++) {
             if (start == position) {
-                ((ImageView) this.owner.dotViews.get(start)).setImageResource(R.drawable.page_dot_select_1);
+                this.owner.dotViews.get(start).setImageResource(R.drawable.page_dot_select_1);
             } else {
-                ((ImageView) this.owner.dotViews.get(start)).setImageResource(R.drawable.page_dot_unselect_1);
+                this.owner.dotViews.get(start).setImageResource(R.drawable.page_dot_unselect_1);
             }
         }
         // The guard keeps the title lookup in range when records and pages differ in count.
         if (position < this.owner.rosterRecords.size()) {
-            RosterStrategyRecord record = (RosterStrategyRecord) this.owner.rosterRecords.get(position);
+            RosterStrategyRecord record = this.owner.rosterRecords.get(position);
             this.owner.setTitleTag4(record.getGwName());
         }
         // Pages with no items yet are loaded on demand with the flag true.

@@ -59,9 +59,9 @@ class RoomActionDispatcher implements RoomActionListener {
         // new room goes after the existing rooms of the first floor
         int roomPosition = homeRecord.getFloorList() != null && homeRecord.getFloorList().size() > 0
                 && homeRecord.getFloorList().get(0) != null
-                && ((FloorRecord)homeRecord.getFloorList().get(0)).getRoomList() != null
-                && ((FloorRecord)homeRecord.getFloorList().get(0)).getRoomList().size() > 0
-                ? ((FloorRecord)homeRecord.getFloorList().get(0)).getRoomList().size() : 0;
+                && homeRecord.getFloorList().get(0).getRoomList() != null
+                && homeRecord.getFloorList().get(0).getRoomList().size() > 0
+                ? homeRecord.getFloorList().get(0).getRoomList().size() : 0;
 
         Intent intent = new Intent(host.context, RoomActivity.class);
 

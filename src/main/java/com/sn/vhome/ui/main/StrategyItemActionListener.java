@@ -147,7 +147,7 @@ class StrategyItemActionListener implements StrategyItemListener {
             // The index check keeps the get below in range when the pager is ahead of the record
             // list.
             if ("ADD_ITEM".equals((String) item) && this.owner.viewPager.getCurrentItem() < this.owner.rosterRecords.size()) {
-                RosterStrategyRecord rosterStrategyRecord = (RosterStrategyRecord) this.owner.rosterRecords.get(this.owner.viewPager.getCurrentItem());
+                RosterStrategyRecord rosterStrategyRecord = this.owner.rosterRecords.get(this.owner.viewPager.getCurrentItem());
                 if (rosterStrategyRecord != null) {
                     Intent intent = new Intent(this.owner.context, DialogStrategyAdd.class);
                     intent.putExtra(IntentKey.nid.getKey5(), rosterStrategyRecord.getNid());

@@ -179,7 +179,7 @@ public class ConversationListFragment extends TitleBarFragment implements View.O
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Notification2 selected = (Notification2) this.conversations.get(position);
+		Notification2 selected = this.conversations.get(position);
 		// type 0: normal chat, type 1: @me messages
 		if (selected.conversateType == 0) {
 			Intent intent = new Intent(this.context, Chatting.class);

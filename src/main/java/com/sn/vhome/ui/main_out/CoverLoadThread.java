@@ -1,6 +1,5 @@
 package com.sn.vhome.ui.main_out;
 
-import android.content.Context;
 
 import com.sn.vhome.model.chat.GatewayManager;
 
@@ -24,7 +23,7 @@ class CoverLoadThread extends Thread {
             if (null != owner.device) {
                 // The decode runs on this worker thread; only the view binding is handed to the
                 // handler.
-                owner.device.icon = GatewayManager.createInstance((Context) owner.context).loadGatewayBitmap(owner.device.nid);
+                owner.device.icon = GatewayManager.createInstance(owner.context).loadGatewayBitmap(owner.device.nid);
                 owner.handler.post(new CoverUpdateRunnable(this));
             }
         }

@@ -1,6 +1,5 @@
 package com.sn.vhome.ui.main_out;
 
-import android.content.Context;
 
 import com.sn.vhome.model.chat.GatewayManager;
 
@@ -23,7 +22,7 @@ class ReconnectThread extends Thread {
             // Set off the UI thread and read by HomeHandler without any locking.
             home.currentHome = home.nexusService.findGateway(home.homeImageKey);
             if (home.currentHome != null) {
-                home.currentHome.icon = GatewayManager.createInstance((Context) home.context)
+                home.currentHome.icon = GatewayManager.createInstance(home.context)
                         .loadGatewayBitmap(home.currentHome.nid);
             }
         }

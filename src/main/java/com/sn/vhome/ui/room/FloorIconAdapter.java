@@ -38,7 +38,7 @@ public class FloorIconAdapter extends ListAdapter<Integer, IconViewHolder> {
       
 		// Items are icon ids; the drawable is looked up by name as "floor_icon_" plus the id, e.g.
 		// id 3 gives floor_icon_3.
-		Integer iconId = (Integer) getItem(position);
+		Integer iconId = getItem(position);
 		//图标资源
 		int resId = ResourceUtils.getDrawableId(context, "floor_icon_" + iconId);
 		// With no matching drawable the recycled view keeps whatever image it last showed.

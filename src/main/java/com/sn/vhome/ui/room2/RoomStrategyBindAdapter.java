@@ -55,7 +55,7 @@ public class RoomStrategyBindAdapter extends ListAdapter<StrategyRecord, Strateg
     }
 
     protected void bindStrategy(StrategyItemHolder holder, int position) {
-        StrategyRecord r = (StrategyRecord) getItem(position);
+        StrategyRecord r = getItem(position);
         holder.imageView.setImageResource(StrategyDisplayUtils.getStrategyBg(r.getStrategyType(), r.getPrivateData()).getRes());
         holder.nameText.setText(r.getName());
         holder.itemLayout.setSelected(StringUtils.equalsNullSafe(keyOf(r), this.filterKey));

@@ -71,7 +71,7 @@ public class RoomStrategyGridAdapter extends ListAdapter<ResRecord, ResItemHolde
     }
 
     protected void bindItem(ResItemHolder holder, int position) {
-        ResRecord r = (ResRecord) getItem(position);
+        ResRecord r = getItem(position);
         if (r != null) {
             // The cache key is the resource's did and subDid, the same pair the cache stores as
             // did and strategyId.
