@@ -29,6 +29,6 @@ class HomeRefreshTask extends TimerTask {
 	public void run() {
 		// This runs on the timer thread, so it only posts message 249 and leaves the UI work to
 		// the handler's thread.
-		owner.uiHandler.sendEmptyMessage(249);
+		owner.uiHandler.sendEmptyMessage(HomeFragment.MESSAGE_SHOW_RECONNECT);
 	}
 }

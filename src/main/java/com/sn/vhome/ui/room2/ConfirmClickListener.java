@@ -1,5 +1,6 @@
 package com.sn.vhome.ui.room2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,7 +30,7 @@ class ConfirmClickListener implements View.OnClickListener {
             Intent data = new Intent();
             data.putExtra(IntentKey.classRecord.getKey(), record);
             // Result code -1 equals Activity.RESULT_OK.
-            this.dialog.setResult(-1, data);
+            this.dialog.setResult(Activity.RESULT_OK, data);
             this.dialog.finish();
             return;
         }

@@ -1,5 +1,6 @@
 package com.sn.vhome.ui.room2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,7 +26,7 @@ class ConfirmClickListener2 implements View.OnClickListener {
             dev.setFloorId(this.dialog.floorId);
             Intent intent = new Intent();
             intent.putExtra(IntentKey.classRecord.getKey5(), dev);
-            this.dialog.setResult(-1, intent);
+            this.dialog.setResult(Activity.RESULT_OK, intent);
             this.dialog.finish();
             return;
         }

@@ -42,16 +42,16 @@ class RoomPageHolder {
      */
     void updateVisibility() {
         int i;
-        int i2 = 0;
+        int i2 = View.VISIBLE;
         if (this.devices.size() != 0) {
-            i = 0;
+            i = View.VISIBLE;
         } else {
-            i = 8;
+            i = View.GONE;
         }
         this.deviceTitle.setVisibility(i);
         this.deviceGrid.setVisibility(i);
         if (this.strategies.size() == 0) {
-            i2 = 8;
+            i2 = View.GONE;
         }
         this.strategyTitle.setVisibility(i2);
         this.strategyGrid.setVisibility(i2);

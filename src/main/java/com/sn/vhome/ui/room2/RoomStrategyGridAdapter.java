@@ -79,9 +79,9 @@ public class RoomStrategyGridAdapter extends ListAdapter<ResRecord, ResItemHolde
             int resource;
             if (data != null) {
                 if (data.isIllegal()) {
-                    holder.warnIcon.setVisibility(0);
+                    holder.warnIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder.warnIcon.setVisibility(8);
+                    holder.warnIcon.setVisibility(View.GONE);
                 }
                 holder.nameText.setText(data.getName());
                 Ne500Defines.StrategyBg bg = StrategyDisplayUtils.getStrategyBg(data.getStrategyType(), data.getPrivateData());
@@ -93,14 +93,14 @@ public class RoomStrategyGridAdapter extends ListAdapter<ResRecord, ResItemHolde
                 }
                 // One-click strategies have no enabled state, so the check icon is hidden.
                 if (Ne500Defines.StrategyType.Onclick.getKey().equals(data.getStrategyType())) {
-                    holder.checkIcon.setVisibility(8);
+                    holder.checkIcon.setVisibility(View.GONE);
                     if (resource != -1) {
                         holder.imageView.setImageResource(resource);
                     } else {
                         holder.imageView.setImageBitmap(null);
                     }
                 } else {
-                    holder.checkIcon.setVisibility(0);
+                    holder.checkIcon.setVisibility(View.VISIBLE);
                     if (data.isEnable()) {
                         holder.checkIcon.setSelected(true);
                         if (resource != -1) {
@@ -130,11 +130,11 @@ public class RoomStrategyGridAdapter extends ListAdapter<ResRecord, ResItemHolde
                 // Warn only once strategies have loaded; before that, a miss just means not
                 // fetched yet.
                 if (this.pagerAdapter.isStrategyLoaded()) {
-                    holder.warnIcon.setVisibility(0);
+                    holder.warnIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder.warnIcon.setVisibility(8);
+                    holder.warnIcon.setVisibility(View.GONE);
                 }
-                holder.checkIcon.setVisibility(8);
+                holder.checkIcon.setVisibility(View.GONE);
                 holder.imageView.setImageBitmap(BitmapUtils.grayscaleResourceToFile(this.context, resource, null));
                 holder.nameText.setText(r.getName());
             }
