@@ -13,14 +13,14 @@ class ApplianceClickListener implements View.OnClickListener {
     final int position;
     final Ne500Defines.LoadAppliance appliance;
 
-    ApplianceClickListener(ElemAppliancesAdapter paramElemAppliances, int paramInt, Ne500Defines.LoadAppliance paramLoadAppliance) {
-        adapter = paramElemAppliances;
-        position = paramInt;
-        appliance = paramLoadAppliance;
+    ApplianceClickListener(ElemAppliancesAdapter appliancesAdapter, int itemPosition, Ne500Defines.LoadAppliance loadAppliance) {
+        adapter = appliancesAdapter;
+        position = itemPosition;
+        appliance = loadAppliance;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (this.adapter.itemClickListener != null)
-            this.adapter.itemClickListener.onItemClick(paramView, this.position, this.appliance);
+            this.adapter.itemClickListener.onItemClick(v, this.position, this.appliance);
     }
 }

@@ -21,8 +21,8 @@ import java.util.List;
 public class BindElemAdapter extends ListAdapter {
     private String selectedKey;
 
-    public BindElemAdapter(Context context, List paramList) {
-        super(context, paramList);
+    public BindElemAdapter(Context context, List items) {
+        super(context, items);
     }
 
     @Override
@@ -34,59 +34,59 @@ public class BindElemAdapter extends ListAdapter {
         return R.layout.item_room_elem_bind_list;
     }
 
-    protected void initViews(View paramView, BindElemViewHolder paramBindElemViewHolder) {
-        paramBindElemViewHolder.layout = paramView.findViewById(R.id.item_layout);
-        paramBindElemViewHolder.nameText = ((TextView) paramView.findViewById(R.id.item_name));
-        paramBindElemViewHolder.iconImage = ((ImageView) paramView.findViewById(R.id.item_image));
+    protected void initViews(View view, BindElemViewHolder holder) {
+        holder.layout = view.findViewById(R.id.item_layout);
+        holder.nameText = ((TextView) view.findViewById(R.id.item_name));
+        holder.iconImage = ((ImageView) view.findViewById(R.id.item_image));
     }
 
     @Override
-    protected void bindHolder(View paramView, Object paramHolder) {
-        initViews(paramView, (BindElemViewHolder) paramHolder);
+    protected void bindHolder(View view, Object holder) {
+        initViews(view, (BindElemViewHolder) holder);
     }
 
-    protected void bindItem(BindElemViewHolder paramBindElemViewHolder, int paramInt) {
-        BindElemRecord record = (BindElemRecord) getItem(paramInt);
+    protected void bindItem(BindElemViewHolder holder, int position) {
+        BindElemRecord record = (BindElemRecord) getItem(position);
         // Rows with a kid show the sub key name after the element name, or the raw kid if there is
         // no sub key name.
         if (record.getKid() != null) {
             if (record.getSubKeyName() != null) {
-                paramBindElemViewHolder.nameText
+                holder.nameText
                         .setText(record.getName() + " " + record.getSubKeyName());
             } else {
-                paramBindElemViewHolder.nameText
+                holder.nameText
                         .setText(record.getName() + " " + record.getKid());
             }
         } else {
-            paramBindElemViewHolder.nameText.setText(record.getName());
+            holder.nameText.setText(record.getName());
         }
         // The selection is compared against the same joined key that getSelectedRecord and
         // ElemHandler use. All three must build it the same way.
-        paramBindElemViewHolder.layout.setSelected(
+        holder.layout.setSelected(
                 StringUtils.equalsNullSafe(
                         TextHelper.joinKeyParts(record.getDid(), record.getSubDid(), record.getKid()),
                         this.selectedKey));
         // None and other records have no appliance icon, so any image left over from a recycled
         // row is cleared.
         if ((record.isNone()) || (record.isOther())) {
-            paramBindElemViewHolder.iconImage.setImageBitmap(null);
+            holder.iconImage.setImageBitmap(null);
         } else {
-            paramBindElemViewHolder.iconImage.setImageResource(Ne500Defines.LoadAppliance.getLoadAppliance(
+            holder.iconImage.setImageResource(Ne500Defines.LoadAppliance.getLoadAppliance(
                     record.getCode()).getRes());
         }
-        paramBindElemViewHolder.layout.setOnClickListener(new BindElemClickListener(this, paramInt, record));
+        holder.layout.setOnClickListener(new BindElemClickListener(this, position, record));
     }
 
     @Override
-    protected void fillItem(Object paramHolder, int paramInt) {
-        bindItem((BindElemViewHolder) paramHolder, paramInt);
+    protected void fillItem(Object holder, int position) {
+        bindItem((BindElemViewHolder) holder, position);
     }
 
     /**
      * Redraws the whole list so only the row with the new key stays highlighted.
      */
-    public void setSelectedKey(String paramString) {
-        this.selectedKey = paramString;
+    public void setSelectedKey(String key) {
+        this.selectedKey = key;
         notifyDataSetChanged();
     }
 
@@ -98,15 +98,15 @@ public class BindElemAdapter extends ListAdapter {
      * Returns the first record whose joined key equals selectedKey, or null if none matches.
      */
     public BindElemRecord getSelectedRecord() {
-        Iterator localIterator = this.items.iterator();
-        BindElemRecord localRecord;
+        Iterator iterator = this.items.iterator();
+        BindElemRecord record;
         do {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
                 return null;
-            localRecord = (BindElemRecord) localIterator.next();
+            record = (BindElemRecord) iterator.next();
         } while (!StringUtils.equalsNullSafe(TextHelper.joinKeyParts(
-                localRecord.getDid(), localRecord.getSubDid(), localRecord.getKid()),
+                record.getDid(), record.getSubDid(), record.getKid()),
                 this.selectedKey));
-        return localRecord;
+        return record;
     }
 }

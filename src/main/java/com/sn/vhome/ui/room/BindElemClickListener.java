@@ -13,14 +13,14 @@ class BindElemClickListener implements View.OnClickListener {
     final int position;
     final BindElemRecord record;
 
-    BindElemClickListener(BindElemAdapter paramBindElem, int paramInt, BindElemRecord paramRecord) {
-        adapter = paramBindElem;
-        position = paramInt;
-        record = paramRecord;
+    BindElemClickListener(BindElemAdapter bindElemAdapter, int itemPosition, BindElemRecord bindElemRecord) {
+        adapter = bindElemAdapter;
+        position = itemPosition;
+        record = bindElemRecord;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (this.adapter.itemClickListener != null)
-            this.adapter.itemClickListener.onItemClick(paramView, this.position, this.record);
+            this.adapter.itemClickListener.onItemClick(v, this.position, this.record);
     }
 }

@@ -9,11 +9,11 @@ import android.view.View;
 class ClearApBindListener implements View.OnClickListener {
     final RoomSettings roomSettings;
 
-    ClearApBindListener(RoomSettings paramRoomSettings) {
-        this.roomSettings = paramRoomSettings;
+    ClearApBindListener(RoomSettings activity) {
+        this.roomSettings = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.roomSettings.editRecord.setBindApRes(null);
         this.roomSettings.refreshApArea();
         this.roomSettings.refreshApAreaTag();

@@ -9,11 +9,11 @@ import android.view.View;
 class ClearImageBindListener implements View.OnClickListener {
     final RoomSettings roomSettings;
 
-    ClearImageBindListener(RoomSettings paramRoomSettings) {
-        roomSettings = paramRoomSettings;
+    ClearImageBindListener(RoomSettings activity) {
+        roomSettings = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.roomSettings.editRecord.setBindImageRes(null);
         this.roomSettings.refreshImageArea();
         this.roomSettings.refreshImageAreaTag();

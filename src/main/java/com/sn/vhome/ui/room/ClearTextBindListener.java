@@ -9,11 +9,11 @@ import android.view.View;
 class ClearTextBindListener implements View.OnClickListener {
     final RoomSettings roomSettings;
 
-    ClearTextBindListener(RoomSettings paramRoomSettings) {
-        this.roomSettings = paramRoomSettings;
+    ClearTextBindListener(RoomSettings activity) {
+        this.roomSettings = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.roomSettings.editRecord.setBindTextRes(null);
         this.roomSettings.refreshTextArea();
         this.roomSettings.refreshTextAreaTag();

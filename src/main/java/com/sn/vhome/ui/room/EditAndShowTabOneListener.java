@@ -10,11 +10,11 @@ import com.sn.vhome.ui.mode.EditMode;
 class EditAndShowTabOneListener implements View.OnClickListener {
     final RoomSettings roomSettings;
 
-    EditAndShowTabOneListener(RoomSettings paramRoomSettings) {
-        roomSettings = paramRoomSettings;
+    EditAndShowTabOneListener(RoomSettings activity) {
+        roomSettings = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.roomSettings.setMode(EditMode.edit);
         this.roomSettings.addBind(0);
     }

@@ -10,11 +10,11 @@ import com.sn.vhome.ui.mode.EditMode;
 class EditAndShowTabTwoListener implements View.OnClickListener {
     final RoomSettings roomSettings;
 
-    EditAndShowTabTwoListener(RoomSettings paramRoomSettings) {
-        roomSettings = paramRoomSettings;
+    EditAndShowTabTwoListener(RoomSettings activity) {
+        roomSettings = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.roomSettings.setMode(EditMode.edit);
         this.roomSettings.addBind(2);
     }

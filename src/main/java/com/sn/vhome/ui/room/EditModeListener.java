@@ -10,11 +10,11 @@ import com.sn.vhome.ui.mode.EditMode;
 class EditModeListener implements View.OnClickListener {
     final RoomSettings roomSettings;
 
-    EditModeListener(RoomSettings paramRoomSettings) {
-        roomSettings = paramRoomSettings;
+    EditModeListener(RoomSettings activity) {
+        roomSettings = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.roomSettings.setMode(EditMode.edit);
     }
 }

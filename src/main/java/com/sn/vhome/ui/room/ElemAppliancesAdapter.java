@@ -19,8 +19,8 @@ import java.util.List;
 public class ElemAppliancesAdapter extends ListAdapter {
     private String selectedKey;
 
-    public ElemAppliancesAdapter(Context context, List paramList) {
-        super(context, paramList);
+    public ElemAppliancesAdapter(Context context, List items) {
+        super(context, items);
     }
 
     @Override
@@ -32,38 +32,38 @@ public class ElemAppliancesAdapter extends ListAdapter {
         return R.layout.item_room_elem_list;
     }
 
-    protected void initViews(View paramView, ApplianceViewHolder paramApplianceViewHolder) {
-        paramApplianceViewHolder.nameText = ((TextView) paramView.findViewById(R.id.item_name));
-        paramApplianceViewHolder.layout = paramView.findViewById(R.id.item_layout);
-        paramApplianceViewHolder.iconImage = ((ImageView) paramView.findViewById(R.id.item_image));
+    protected void initViews(View view, ApplianceViewHolder holder) {
+        holder.nameText = ((TextView) view.findViewById(R.id.item_name));
+        holder.layout = view.findViewById(R.id.item_layout);
+        holder.iconImage = ((ImageView) view.findViewById(R.id.item_image));
     }
 
     @Override
-    protected void bindHolder(View paramView, Object paramHolder) {
-        initViews(paramView, (ApplianceViewHolder) paramHolder);
+    protected void bindHolder(View view, Object holder) {
+        initViews(view, (ApplianceViewHolder) holder);
     }
 
-    protected void bindItem(ApplianceViewHolder paramApplianceViewHolder, int paramInt) {
-        Ne500Defines.LoadAppliance loadAppliance = (Ne500Defines.LoadAppliance) getItem(paramInt);
-        paramApplianceViewHolder.nameText.setText(loadAppliance.getResName());
+    protected void bindItem(ApplianceViewHolder holder, int position) {
+        Ne500Defines.LoadAppliance loadAppliance = (Ne500Defines.LoadAppliance) getItem(position);
+        holder.nameText.setText(loadAppliance.getResName());
         // If selectedKey is null, only an appliance with a null key would show as selected.
-        paramApplianceViewHolder.layout.setSelected(StringUtils.equalsNullSafe(loadAppliance.getKey(), this.selectedKey));
-        paramApplianceViewHolder.iconImage.setImageResource(loadAppliance.getRes());
+        holder.layout.setSelected(StringUtils.equalsNullSafe(loadAppliance.getKey(), this.selectedKey));
+        holder.iconImage.setImageResource(loadAppliance.getRes());
         // A new listener is made on each bind, so the position and appliance always match the
         // recycled view's current item.
-        paramApplianceViewHolder.layout.setOnClickListener(new ApplianceClickListener(this, paramInt, loadAppliance));
+        holder.layout.setOnClickListener(new ApplianceClickListener(this, position, loadAppliance));
     }
 
     @Override
-    protected void fillItem(Object paramHolder, int paramInt) {
-        bindItem((ApplianceViewHolder) paramHolder, paramInt);
+    protected void fillItem(Object holder, int position) {
+        bindItem((ApplianceViewHolder) holder, position);
     }
 
     /**
      * Setting the key redraws every row so the old selection is cleared.
      */
-    public void setSelectedKey(String paramString) {
-        this.selectedKey = paramString;
+    public void setSelectedKey(String key) {
+        this.selectedKey = key;
         notifyDataSetChanged();
     }
 
@@ -76,11 +76,11 @@ public class ElemAppliancesAdapter extends ListAdapter {
      * list is empty.
      */
     public Ne500Defines.LoadAppliance getSelectedAppliance() {
-        Iterator localIterator = this.items.iterator();
+        Iterator iterator = this.items.iterator();
         do {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
                 return null;
-            Ne500Defines.LoadAppliance loadAppliance = (Ne500Defines.LoadAppliance) localIterator.next();
+            Ne500Defines.LoadAppliance loadAppliance = (Ne500Defines.LoadAppliance) iterator.next();
             if (!StringUtils.equalsNullSafe(loadAppliance.getKey(), this.selectedKey))
                 continue;
             return loadAppliance;

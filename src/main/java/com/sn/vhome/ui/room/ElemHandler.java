@@ -18,29 +18,29 @@ import java.util.List;
 class ElemHandler extends Handler {
     final RoomElemActivity activity;
 
-    ElemHandler(RoomElemActivity paramRoomElem) {
-        activity = paramRoomElem;
+    ElemHandler(RoomElemActivity roomElemActivity) {
+        activity = roomElemActivity;
     }
 
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
             default:
                 return;
             case 254:
-                activity.showToastText((String) paramMessage.obj);
+                activity.showToastText((String) msg.obj);
                 return;
             case 255:
-                if (paramMessage.obj != null) {
+                if (msg.obj != null) {
                     // A null list leaves the current list and page untouched.
-                    List list1 = (List) paramMessage.obj;
+                    List list = (List) msg.obj;
                     ArrayList arrayList = new ArrayList();
-                    Iterator iterator = list1.iterator();
+                    Iterator iterator = list.iterator();
                     while (iterator.hasNext()) {
                         BindElemRecord record = (BindElemRecord) iterator.next();
-                        String string = TextHelper.joinKeyParts(record.getDid(), record.getSubDid(), record.getKid());
+                        String key = TextHelper.joinKeyParts(record.getDid(), record.getSubDid(), record.getKid());
                         // keep unbound records not in listArg and bound records that are in dataArg
-                        if (((record.hasBind()) || (activity.listArg.contains(string))) && ((!record.hasBind()) || (!activity.dataArg.contains(string))))
+                        if (((record.hasBind()) || (activity.listArg.contains(key))) && ((!record.hasBind()) || (!activity.dataArg.contains(key))))
                             continue;
                         arrayList.add(record);
                     }

@@ -10,11 +10,11 @@ import com.sn.vhome.ui.callback.ItemClickListener;
 class FloorSelectListener implements ItemClickListener {
     final AddFloor addFloor;
 
-    FloorSelectListener(AddFloor paramAddFloor) {
-        addFloor = paramAddFloor;
+    FloorSelectListener(AddFloor activity) {
+        addFloor = activity;
     }
 
-    public void onItemClick(View paramView, int paramInt, Object paramObject) {
-        this.addFloor.adapter.setSelectedIcon(((Integer) paramObject).intValue());
+    public void onItemClick(View v, int position, Object data) {
+        this.addFloor.adapter.setSelectedIcon(((Integer) data).intValue());
     }
 }

@@ -12,11 +12,11 @@ import com.sn.vhome.widgets.OnLeftButtonClickListener;
 class LeftButtonListener implements OnLeftButtonClickListener {
     final RoomSettings roomSettings;
 
-    LeftButtonListener(RoomSettings paramRoomSettings) {
-        roomSettings = paramRoomSettings;
+    LeftButtonListener(RoomSettings activity) {
+        roomSettings = activity;
     }
 
-    public void onLeftBtnClick(View paramView) {
+    public void onLeftBtnClick(View v) {
         if (this.roomSettings.mode10 == EditMode.edit) {
             if (this.roomSettings.modified) {
                 this.roomSettings.showBackPrompt();

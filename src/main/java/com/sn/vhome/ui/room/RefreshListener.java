@@ -9,11 +9,11 @@ import com.sn.vhome.widgets.swipy.SwipyRefreshListener;
 class RefreshListener implements SwipyRefreshListener {
     final RoomSettings roomSettings;
 
-    RefreshListener(RoomSettings paramRoomSettings) {
-        roomSettings = paramRoomSettings;
+    RefreshListener(RoomSettings activity) {
+        roomSettings = activity;
     }
 
-    public void onRefresh(SwipyRefreshDirection paramSwipyRefreshDirection) {
+    public void onRefresh(SwipyRefreshDirection direction) {
         this.roomSettings.onConnected();
     }
 }

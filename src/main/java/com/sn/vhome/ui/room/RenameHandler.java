@@ -10,12 +10,12 @@ import android.os.Message;
 class RenameHandler extends Handler {
     final RoomRename activity;
 
-    RenameHandler(RoomRename paramRoomRename) {
-        activity = paramRoomRename;
+    RenameHandler(RoomRename roomRename) {
+        activity = roomRename;
     }
 
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 return;
             case 255:
@@ -26,6 +26,6 @@ class RenameHandler extends Handler {
             case 254:
         }
         activity.dismissProgressDialog();
-        activity.showToastText((String) paramMessage.obj);
+        activity.showToastText((String) msg.obj);
     }
 }

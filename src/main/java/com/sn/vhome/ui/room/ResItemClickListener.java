@@ -13,15 +13,15 @@ class ResItemClickListener implements View.OnClickListener {
     final int position;
     final ResRecord record;
 
-    ResItemClickListener(RoomSettingsAdapter paramRoomSettingsAdapter, int paramInt,
-                         ResRecord paramResRecord) {
-        this.adapter = paramRoomSettingsAdapter;
-        this.position = paramInt;
-        this.record = paramResRecord;
+    ResItemClickListener(RoomSettingsAdapter adapter, int position,
+                         ResRecord record) {
+        this.adapter = adapter;
+        this.position = position;
+        this.record = record;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (this.adapter.itemClickListener != null)
-            this.adapter.itemClickListener.onItemClick(paramView, this.position, this.record);
+            this.adapter.itemClickListener.onItemClick(v, this.position, this.record);
     }
 }

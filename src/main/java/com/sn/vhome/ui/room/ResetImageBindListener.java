@@ -9,11 +9,11 @@ import android.view.View;
 class ResetImageBindListener implements View.OnClickListener {
     final RoomSettings roomSettings;
 
-    ResetImageBindListener(RoomSettings paramRoomSettings) {
-        roomSettings = paramRoomSettings;
+    ResetImageBindListener(RoomSettings activity) {
+        roomSettings = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.roomSettings.editRecord.setBindImageRes(null);
         this.roomSettings.refreshImageArea();
         this.roomSettings.refreshImageAreaTag();

@@ -37,22 +37,22 @@ public class RoomSettingsAdapter extends ListAdapter {
     private int selectedId = -1;
     private List<NeSubDeviceRecord> subDevices = new ArrayList<NeSubDeviceRecord>();
 
-    public RoomSettingsAdapter(Context context, List paramList) {
-        super(context, paramList);
+    public RoomSettingsAdapter(Context context, List items) {
+        super(context, items);
     }
 
     /**
      * Matches on subDid ignoring case. Null entries are skipped, and the first match wins.
      */
-    public NeSubDeviceRecord findSubDevice(String paramString) {
-        Iterator localIterator = this.subDevices.iterator();
+    public NeSubDeviceRecord findSubDevice(String subDid) {
+        Iterator iterator = this.subDevices.iterator();
         NeSubDeviceRecord device;
         do {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
                 return null;
-            device = (NeSubDeviceRecord) localIterator.next();
+            device = (NeSubDeviceRecord) iterator.next();
         } while ((device == null) || (!StringUtils.equalsIgnoreCaseNullSafe(
-                paramString, device.getSubDid())));
+                subDid, device.getSubDid())));
         return device;
     }
 
@@ -60,15 +60,15 @@ public class RoomSettingsAdapter extends ListAdapter {
      * Returns null for a null kid or when the device has no sub key list. Kids are compared
      * case-sensitively.
      */
-    public SubKeyRecord findSubKey(NeSubDeviceRecord paramNeSubDeviceRecord, String subKeyId) {
-        if ((subKeyId == null) || (paramNeSubDeviceRecord.getSubKeyList() == null))
+    public SubKeyRecord findSubKey(NeSubDeviceRecord device, String subKeyId) {
+        if ((subKeyId == null) || (device.getSubKeyList() == null))
             return null;
-        Iterator localIterator = paramNeSubDeviceRecord.getSubKeyList().iterator();
+        Iterator iterator = device.getSubKeyList().iterator();
         SubKeyRecord subKeyRecord;
         do {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
                 return null;
-            subKeyRecord = (SubKeyRecord) localIterator.next();
+            subKeyRecord = (SubKeyRecord) iterator.next();
         }
         while ((subKeyRecord == null) || (!StringUtils.equalsNullSafe(subKeyId, subKeyRecord.getKid())));
         return subKeyRecord;
@@ -83,76 +83,76 @@ public class RoomSettingsAdapter extends ListAdapter {
         return R.layout.item_room_settings_list;
     }
 
-    protected void initViews(View paramView, RoomSettingsViewHolder paramRoomSettingsViewHolder) {
-        paramRoomSettingsViewHolder.layout = paramView.findViewById(R.id.item_layout);
-        paramRoomSettingsViewHolder.layout.setBackgroundResource(ThemeUtils.getListItemSelector());
-        paramRoomSettingsViewHolder.nameText = ((TextView) paramView.findViewById(R.id.item_name));
-        paramRoomSettingsViewHolder.descText = ((TextView) paramView.findViewById(R.id.item_desc));
-        paramRoomSettingsViewHolder.valueText = ((TextView) paramView.findViewById(R.id.item_value));
-        paramRoomSettingsViewHolder.iconImage = ((ImageView) paramView.findViewById(R.id.item_image));
-        paramRoomSettingsViewHolder.bindIcon = ((ImageView) paramView.findViewById(R.id.item_image_bind));
-        paramRoomSettingsViewHolder.bindLayout = paramView.findViewById(R.id.item_bind_lyt);
+    protected void initViews(View view, RoomSettingsViewHolder holder) {
+        holder.layout = view.findViewById(R.id.item_layout);
+        holder.layout.setBackgroundResource(ThemeUtils.getListItemSelector());
+        holder.nameText = ((TextView) view.findViewById(R.id.item_name));
+        holder.descText = ((TextView) view.findViewById(R.id.item_desc));
+        holder.valueText = ((TextView) view.findViewById(R.id.item_value));
+        holder.iconImage = ((ImageView) view.findViewById(R.id.item_image));
+        holder.bindIcon = ((ImageView) view.findViewById(R.id.item_image_bind));
+        holder.bindLayout = view.findViewById(R.id.item_bind_lyt);
     }
 
     @Override
-    protected void bindHolder(View paramView, Object paramHolder) {
-        initViews(paramView, (RoomSettingsViewHolder) paramHolder);
+    protected void bindHolder(View view, Object holder) {
+        initViews(view, (RoomSettingsViewHolder) holder);
     }
 
-    protected void bindItem(RoomSettingsViewHolder paramRoomSettingsViewHolder, int paramInt) {
-        BackgroundStyle backgroundStyle = new BackgroundStyle(this.context, itemBackgrounds[(paramInt % itemBackgrounds.length)], new CornerInfo(
+    protected void bindItem(RoomSettingsViewHolder holder, int position) {
+        BackgroundStyle backgroundStyle = new BackgroundStyle(this.context, itemBackgrounds[(position % itemBackgrounds.length)], new CornerInfo(
                 DimenUtils.getDimen(this.context, R.dimen.default_corners_radius)));
-        paramRoomSettingsViewHolder.iconImage.setBackgroundDrawable(
+        holder.iconImage.setBackgroundDrawable(
                 BackgroundDrawableFactory.createDrawable(backgroundStyle));
         // A null item keeps the recycled row's old text, listener and bind area unchanged.
-        ResRecord localResRecord = (ResRecord) getItem(paramInt);
-        if (localResRecord != null) {
-            paramRoomSettingsViewHolder.layout.setSelected(localResRecord.getId() == this.selectedId);
-            paramRoomSettingsViewHolder.layout.setOnClickListener(new ResItemClickListener(this, paramInt, localResRecord));
-            paramRoomSettingsViewHolder.nameText.setText(localResRecord.getName());
-            StringBuffer localStringBuffer = new StringBuffer();
+        ResRecord record = (ResRecord) getItem(position);
+        if (record != null) {
+            holder.layout.setSelected(record.getId() == this.selectedId);
+            holder.layout.setOnClickListener(new ResItemClickListener(this, position, record));
+            holder.nameText.setText(record.getName());
+            StringBuffer desc = new StringBuffer();
             String value = null;
-            NeSubDeviceRecord subDevice = findSubDevice(localResRecord.getSubDid());
+            NeSubDeviceRecord subDevice = findSubDevice(record.getSubDid());
             if (subDevice != null) {
                 if (subDevice.getName() != null) {
-                    localStringBuffer.append(subDevice.getName()).append(" ");
+                    desc.append(subDevice.getName()).append(" ");
                 }
                 // Without a sub key id the state comes from the device itself. Otherwise it comes
                 // from the matching sub key, and stays null if no key matches.
-                if (localResRecord.getSubKeyId() == null) {
+                if (record.getSubKeyId() == null) {
                     value = subDevice.getValue();
                 } else {
-                    SubKeyRecord subKey = findSubKey(subDevice, localResRecord.getSubKeyId());
+                    SubKeyRecord subKey = findSubKey(subDevice, record.getSubKeyId());
                     if (subKey != null) {
                         if (subKey.getName() != null) {
                             // If the sub key has no name, its kid is used as the label.
-                            localStringBuffer.append(subKey.getName());
+                            desc.append(subKey.getName());
                         } else {
-                            localStringBuffer.append(subKey.getKid());
+                            desc.append(subKey.getKid());
                         }
                         value = subKey.getVal();
                     }
                 }
             }
-            DeviceStateUtil.setApplianceImage(paramRoomSettingsViewHolder.iconImage, localResRecord.getElectricsType(), localResRecord.getCode(), value);
+            DeviceStateUtil.setApplianceImage(holder.iconImage, record.getElectricsType(), record.getCode(), value);
             // Rows with no subDid hide the bind area but keep its space because the view is
             // INVISIBLE.
-            if (localResRecord.getSubDid() != null) {
-                paramRoomSettingsViewHolder.bindLayout.setVisibility(View.VISIBLE);
-                Ne500Defines.SubDev subDev = Ne500Defines.SubDev.getSubDev(localResRecord.getCode());
-                String describeState = DeviceStateUtil.describeState(this.context, localResRecord.getCode(), value);
-                paramRoomSettingsViewHolder.descText.setText(localStringBuffer.toString());
-                paramRoomSettingsViewHolder.valueText.setText(describeState);
-                paramRoomSettingsViewHolder.bindIcon.setImageResource(subDev.getHomeIcon());
+            if (record.getSubDid() != null) {
+                holder.bindLayout.setVisibility(View.VISIBLE);
+                Ne500Defines.SubDev subDev = Ne500Defines.SubDev.getSubDev(record.getCode());
+                String describeState = DeviceStateUtil.describeState(this.context, record.getCode(), value);
+                holder.descText.setText(desc.toString());
+                holder.valueText.setText(describeState);
+                holder.bindIcon.setImageResource(subDev.getHomeIcon());
             } else {
-                paramRoomSettingsViewHolder.bindLayout.setVisibility(View.INVISIBLE);
+                holder.bindLayout.setVisibility(View.INVISIBLE);
             }
         }
     }
 
     @Override
-    protected void fillItem(Object paramHolder, int paramIndex) {
-        bindItem((RoomSettingsViewHolder) paramHolder, paramIndex);
+    protected void fillItem(Object holder, int position) {
+        bindItem((RoomSettingsViewHolder) holder, position);
     }
 
     /**
@@ -166,10 +166,10 @@ public class RoomSettingsAdapter extends ListAdapter {
     /**
      * A null list clears all sub devices. The entries are copied into the adapter's own list.
      */
-    public void setSubDevices(List<NeSubDeviceRecord> paramList) {
+    public void setSubDevices(List<NeSubDeviceRecord> devices) {
         subDevices.clear();
-        if (paramList != null)
-            subDevices.addAll(paramList);
+        if (devices != null)
+            subDevices.addAll(devices);
         notifyDataSetChanged();
     }
 
@@ -181,14 +181,14 @@ public class RoomSettingsAdapter extends ListAdapter {
      * Returns the first non-null record whose id equals selectedId, or null.
      */
     public ResRecord getSelectedRecord() {
-        Iterator localIterator = this.items.iterator();
+        Iterator iterator = this.items.iterator();
         do {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
                 return null;
-            ResRecord localResRecord = (ResRecord) localIterator.next();
-            if ((localResRecord == null) || (localResRecord.getId() != this.selectedId))
+            ResRecord record = (ResRecord) iterator.next();
+            if ((record == null) || (record.getId() != this.selectedId))
                 continue;
-            return localResRecord;
+            return record;
         }
         while (true);
     }

@@ -12,12 +12,12 @@ import com.sn.vhome.widgets.PromptListener;
 class RoomSettingsDialogCallback implements PromptListener {
     final RoomSettings roomSettings;
 
-    RoomSettingsDialogCallback(RoomSettings paramRoomSettings) {
-        roomSettings = paramRoomSettings;
+    RoomSettingsDialogCallback(RoomSettings activity) {
+        roomSettings = activity;
     }
 
-    public void onRightClick(Dialog paramDialog, Object paramObject) {
-        paramDialog.dismiss();
+    public void onRightClick(Dialog dialog, Object tag) {
+        dialog.dismiss();
         switch (this.roomSettings.mode10) {
             default:
                 return;
@@ -31,13 +31,13 @@ class RoomSettingsDialogCallback implements PromptListener {
         this.roomSettings.setMode(EditMode.view);
     }
 
-    public void onLeftClick(Dialog paramDialog, Object paramObject) {
-        paramDialog.dismiss();
+    public void onLeftClick(Dialog dialog, Object tag) {
+        dialog.dismiss();
     }
 
-    public void onCheckedChanged(Dialog paramDialog, boolean paramBoolean) {
+    public void onCheckedChanged(Dialog dialog, boolean isChecked) {
     }
 
-    public void onCancel(Dialog paramDialog, Object paramObject) {
+    public void onCancel(Dialog dialog, Object tag) {
     }
 }

@@ -15,37 +15,37 @@ import java.util.List;
 class RoomSettingsHandler extends Handler {
     final RoomSettings roomSettings;
 
-    RoomSettingsHandler(RoomSettings paramRoomSettings) {
-        roomSettings = paramRoomSettings;
+    RoomSettingsHandler(RoomSettings activity) {
+        roomSettings = activity;
     }
 
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
             default:
                 return;
             case 251:
                 this.roomSettings.dismissProgressDialog();
-                this.roomSettings.showToastText((String) paramMessage.obj);
+                this.roomSettings.showToastText((String) msg.obj);
                 return;
             case 253:
                 // A null payload keeps the previous room record, but the screen still returns to
                 // view mode.
-                if (paramMessage.obj != null) {
-                    this.roomSettings.roomRecord = ((RoomRecord) paramMessage.obj);
+                if (msg.obj != null) {
+                    this.roomSettings.roomRecord = ((RoomRecord) msg.obj);
                 }
                 this.roomSettings.dismissProgressDialog();
                 this.roomSettings.setMode(EditMode.view);
                 return;
             case 254:
-                this.roomSettings.showToastText((String) paramMessage.obj);
+                this.roomSettings.showToastText((String) msg.obj);
                 this.roomSettings.refreshLayout.setRefreshing(false);
                 return;
             // Case 255 falls out of the switch into the list update below.
             case 255:
         }
-        if (paramMessage.obj != null) {
-            List list = (List) paramMessage.obj;
+        if (msg.obj != null) {
+            List list = (List) msg.obj;
             // The shared list and the adapter copy are both updated so that lookups and rows
             // agree.
             this.roomSettings.subDevList.clear();

@@ -17,11 +17,11 @@ import com.sn.vhome.model.ne500.ResRecord;
 class SaveElemListener implements View.OnClickListener {
     final RoomElemActivity activity;
 
-    SaveElemListener(RoomElemActivity paramRoomElem) {
-        activity = paramRoomElem;
+    SaveElemListener(RoomElemActivity roomElemActivity) {
+        activity = roomElemActivity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // A null record means nothing is selected. In that case the user gets a toast and the
         // screen stays open.
         BindElemRecord record = activity.bindElemAdapter.getSelectedRecord();

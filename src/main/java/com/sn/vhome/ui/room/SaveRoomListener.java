@@ -9,11 +9,11 @@ import android.view.View;
 class SaveRoomListener implements View.OnClickListener {
     final RoomSettings roomSettings;
 
-    SaveRoomListener(RoomSettings paramRoomSettings) {
-        roomSettings = paramRoomSettings;
+    SaveRoomListener(RoomSettings activity) {
+        roomSettings = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (this.roomSettings.nexusService != null) {
             this.roomSettings.nexusService.saveRoom(this.roomSettings.nid, this.roomSettings.did,
                     this.roomSettings.floorId, this.roomSettings.roomId, this.roomSettings.editRecord);

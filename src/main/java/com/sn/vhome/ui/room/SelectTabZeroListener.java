@@ -8,11 +8,11 @@ import android.view.View;
 class SelectTabZeroListener implements View.OnClickListener {
     final RoomSettings roomSettings;
 
-    SelectTabZeroListener(RoomSettings paramRoomSettings) {
-        roomSettings = paramRoomSettings;
+    SelectTabZeroListener(RoomSettings activity) {
+        roomSettings = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.roomSettings.addBind(0);
     }
 }

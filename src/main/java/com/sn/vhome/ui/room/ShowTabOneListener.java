@@ -8,11 +8,11 @@ import android.view.View;
 class ShowTabOneListener implements View.OnClickListener {
     final RoomSettings roomSettings;
 
-    ShowTabOneListener(RoomSettings paramRoomSettings) {
-        roomSettings = paramRoomSettings;
+    ShowTabOneListener(RoomSettings activity) {
+        roomSettings = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.roomSettings.addBind(1);
     }
 }

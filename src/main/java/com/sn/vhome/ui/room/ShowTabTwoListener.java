@@ -8,11 +8,11 @@ import android.view.View;
 class ShowTabTwoListener implements View.OnClickListener {
     final RoomSettings roomSettings;
 
-    ShowTabTwoListener(RoomSettings paramRoomSettings) {
-        roomSettings = paramRoomSettings;
+    ShowTabTwoListener(RoomSettings activity) {
+        roomSettings = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.roomSettings.addBind(2);
     }
 }

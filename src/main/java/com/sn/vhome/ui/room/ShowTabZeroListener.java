@@ -8,11 +8,11 @@ import android.view.View;
 class ShowTabZeroListener implements View.OnClickListener {
     final RoomSettings roomSettings;
 
-    ShowTabZeroListener(RoomSettings paramRoomSettings) {
-        roomSettings = paramRoomSettings;
+    ShowTabZeroListener(RoomSettings activity) {
+        roomSettings = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.roomSettings.addBind(0);
     }
 }
