@@ -75,12 +75,12 @@ public class ElemBindAdapter extends ListAdapter {
     }
 
     @Override
-    protected void bindHolder(View view, Object obj) {
-        initViews(view, (ElemViewHolder) obj);
+    protected void bindHolder(View view, Object holder) {
+        initViews(view, (ElemViewHolder) holder);
     }
 
-    protected void bindItem(ElemViewHolder elemViewHolder, int i) {
-        Object item = getItem(i);
+    protected void bindItem(ElemViewHolder elemViewHolder, int position) {
+        Object item = getItem(position);
         if (item instanceof NeSubDeviceRecord) {
             NeSubDeviceRecord neSubDeviceRecord = (NeSubDeviceRecord) item;
             SubDev subDev = SubDev.getSubDev(neSubDeviceRecord.getCode());
@@ -121,19 +121,19 @@ public class ElemBindAdapter extends ListAdapter {
             elemViewHolder.itemLayout.setSelected(StringUtils.equalsNullSafe(TextHelper.joinKeyPair(remoteDevice.getDid(), remoteDevice.getPid()), this.selectedKey));
         }
         // A new listener is set on every bind because recycled rows change position and item.
-        elemViewHolder.itemLayout.setOnClickListener(new ElemClickListener(this, i, item));
+        elemViewHolder.itemLayout.setOnClickListener(new ElemClickListener(this, position, item));
     }
 
     @Override
-    protected void fillItem(Object obj, int i) {
-        bindItem((ElemViewHolder) obj, i);
+    protected void fillItem(Object holder, int position) {
+        bindItem((ElemViewHolder) holder, position);
     }
 
     /**
      * Redraws all rows so the old selection mark is cleared.
      */
-    public void setSelectedKey(String str) {
-        this.selectedKey = str;
+    public void setSelectedKey(String key) {
+        this.selectedKey = key;
         notifyDataSetChanged();
     }
 

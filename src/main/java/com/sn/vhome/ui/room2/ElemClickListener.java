@@ -10,10 +10,10 @@ class ElemClickListener implements View.OnClickListener {
     final Object item;
     final int position;
 
-    ElemClickListener(ElemBindAdapter elemBindAdapter, int i, Object obj) {
+    ElemClickListener(ElemBindAdapter elemBindAdapter, int position, Object item) {
         this.adapter = elemBindAdapter;
-        this.position = i;
-        this.item = obj;
+        this.position = position;
+        this.item = item;
     }
 
     @Override

@@ -57,8 +57,8 @@ public class FloorAdapter extends ListAdapter {
     }
 
     @Override // com.sn.vhome.ui.base.ListAdapter
-    protected void fillItem(Object holder, int i) {
-        bindItem((FloorViewHolder2) holder, i);
+    protected void fillItem(Object holder, int position) {
+        bindItem((FloorViewHolder2) holder, position);
     }
 
     public void setSelectedId(String selectedId) {

@@ -25,25 +25,25 @@ public class FloorGridAdapter extends ListAdapter {
     /**
      * Null parts become empty, for example ("1F", null) gives "1F/".
      */
-    public static String joinFloorRoom(String str, String str2) {
-        Object obj = "";
+    public static String joinFloorRoom(String floorName, String roomName) {
+        Object roomText = "";
         StringBuilder stringBuilder = new StringBuilder();
-        if (str == null) {
-            str = "";
+        if (floorName == null) {
+            floorName = "";
         }
-        StringBuilder append = stringBuilder.append(str).append("/");
-        if (str2 != null) {
-            obj = str2;
+        StringBuilder append = stringBuilder.append(floorName).append("/");
+        if (roomName != null) {
+            roomText = roomName;
         }
-        return append.append(obj).toString();
+        return append.append(roomText).toString();
     }
 
     /**
      * Nulls become "null", for example keyOf(null, "a") is "null_a", so different ids that join to
      * the same string collide.
      */
-    public static String keyOf(String str, String str2) {
-        return str + "_" + str2;
+    public static String keyOf(String floorId, String roomId) {
+        return floorId + "_" + roomId;
     }
 
     protected FloorViewHolder newViewHolder() {
@@ -65,22 +65,22 @@ public class FloorGridAdapter extends ListAdapter {
     }
 
     @Override
-    protected void bindHolder(View view, Object obj) {
-        initViews(view, (FloorViewHolder) obj);
+    protected void bindHolder(View view, Object holder) {
+        initViews(view, (FloorViewHolder) holder);
     }
 
-    protected void bindItem(FloorViewHolder floorViewHolder, int i) {
-        RoomRecord roomRecord = (RoomRecord) getItem(i);
+    protected void bindItem(FloorViewHolder floorViewHolder, int position) {
+        RoomRecord roomRecord = (RoomRecord) getItem(position);
         if (roomRecord != null) {
             floorViewHolder.textView.setText(joinFloorRoom(roomRecord.getFloorName(), roomRecord.getName()));
             floorViewHolder.textView.setSelected(StringUtils.equalsNullSafe(keyOf(this.floorId, this.roomId), keyOf(roomRecord.getFloorId(), roomRecord.getRoomId())));
         }
-        floorViewHolder.textView.setOnClickListener(new FloorClickListener(this, i, roomRecord));
+        floorViewHolder.textView.setOnClickListener(new FloorClickListener(this, position, roomRecord));
     }
 
     @Override
-    protected void fillItem(Object obj, int i) {
-        bindItem((FloorViewHolder) obj, i);
+    protected void fillItem(Object holder, int position) {
+        bindItem((FloorViewHolder) holder, position);
     }
 
     public RoomRecord findSelectedRoom() {
@@ -97,11 +97,11 @@ public class FloorGridAdapter extends ListAdapter {
         return null;
     }
 
-    public void selectRoom(String str, String str2) {
+    public void selectRoom(String floorId, String roomId) {
         // Skips the redraw when the room is already selected.
-        if (!StringUtils.equalsNullSafe(keyOf(str, str2), keyOf(this.floorId, this.roomId))) {
-            this.roomId = str2;
-            this.floorId = str;
+        if (!StringUtils.equalsNullSafe(keyOf(floorId, roomId), keyOf(this.floorId, this.roomId))) {
+            this.roomId = roomId;
+            this.floorId = floorId;
             notifyDataSetChanged();
         }
     }

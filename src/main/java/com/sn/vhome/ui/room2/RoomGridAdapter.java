@@ -45,9 +45,9 @@ public class RoomGridAdapter extends ListAdapter {
         super(context, list);
     }
 
-    private Bitmap loadIcon(int i) {
+    private Bitmap loadIcon(int iconRes) {
         // Gray icons mark resources that are not in a live state.
-        return BitmapUtils.grayscaleResourceToFile(this.context, i, null);
+        return BitmapUtils.grayscaleResourceToFile(this.context, iconRes, null);
     }
 
     private void bindSensor(ResRecord resRecord, ResViewHolder resViewHolder) {
@@ -220,12 +220,12 @@ public class RoomGridAdapter extends ListAdapter {
     }
 
     @Override
-    protected void bindHolder(View view, Object obj) {
-        initViews(view, (ResViewHolder) obj);
+    protected void bindHolder(View view, Object holder) {
+        initViews(view, (ResViewHolder) holder);
     }
 
-    protected void bindItem(ResViewHolder resViewHolder, int i) {
-        ResRecord resRecord = (ResRecord) getItem(i);
+    protected void bindItem(ResViewHolder resViewHolder, int position) {
+        ResRecord resRecord = (ResRecord) getItem(position);
         if (resRecord != null) {
             // Dispatches on the type key; every unmatched type, including null, is drawn as a
             // zigbee sub-device.
@@ -254,23 +254,23 @@ public class RoomGridAdapter extends ListAdapter {
     }
 
     @Override
-    protected void fillItem(Object obj, int i) {
-        bindItem((ResViewHolder) obj, i);
+    protected void fillItem(Object holder, int position) {
+        bindItem((ResViewHolder) holder, position);
     }
 
-    public void setFloorId(String str) {
-        this.floorId = str;
+    public void setFloorId(String floorId) {
+        this.floorId = floorId;
     }
 
-    public void setLocalMode(boolean z) {
-        this.localMode = z;
+    public void setLocalMode(boolean localMode) {
+        this.localMode = localMode;
     }
 
-    public void setRoomId(String str) {
-        this.roomId = str;
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
     }
 
-    public void setRemoteMode(boolean z) {
-        this.remoteMode = z;
+    public void setRemoteMode(boolean remoteMode) {
+        this.remoteMode = remoteMode;
     }
 }

@@ -41,20 +41,20 @@ class RoomPageHolder {
      * A section's title and grid are GONE (8) when its list is empty, otherwise VISIBLE (0).
      */
     void updateVisibility() {
-        int i;
-        int i2 = View.VISIBLE;
+        int deviceVisibility;
+        int strategyVisibility = View.VISIBLE;
         if (this.devices.size() != 0) {
-            i = View.VISIBLE;
+            deviceVisibility = View.VISIBLE;
         } else {
-            i = View.GONE;
+            deviceVisibility = View.GONE;
         }
-        this.deviceTitle.setVisibility(i);
-        this.deviceGrid.setVisibility(i);
+        this.deviceTitle.setVisibility(deviceVisibility);
+        this.deviceGrid.setVisibility(deviceVisibility);
         if (this.strategies.size() == 0) {
-            i2 = View.GONE;
+            strategyVisibility = View.GONE;
         }
-        this.strategyTitle.setVisibility(i2);
-        this.strategyGrid.setVisibility(i2);
+        this.strategyTitle.setVisibility(strategyVisibility);
+        this.strategyGrid.setVisibility(strategyVisibility);
     }
 
     void setFilter(String nid, String did) {
