@@ -521,8 +521,8 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 		selectedIndex = index;
 		expandedItems.clear();
 		Integer badge = null;
-		boolean s = false;
-		boolean l = false;
+		boolean editMode = false;
+		boolean selectMode = false;
 		Device2 it = getItem(index);
 		if(it != null) {
 			String did = it.did;
@@ -550,17 +550,17 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 			}
 			// The grid's select mode follows the local flag, and its edit mode follows the
 			// device's online status.
-			l = it.isLocal == 0xFF;
+			selectMode = it.isLocal == 0xFF;
 			if(it.nid != null) {
 				String st = statusMap.get(it.nid);
-				s = StringUtils.equalsNullSafe(org.jivesoftware.smack.c.q.available.toString(), st);
+				editMode = StringUtils.equalsNullSafe(org.jivesoftware.smack.c.q.available.toString(), st);
 			}
 		}
 		adapter.setSelectedIds(hiddenIds);
 		adapter.setPosition(index);
 		adapter.setHostDeviceCount(badge);
-		adapter.setSelectMode(l);
-		adapter.setEditMode(s);
+		adapter.setSelectMode(selectMode);
+		adapter.setEditMode(editMode);
 		adapter.setItems(expandedItems);
 		this.notifyDataSetChanged();
 	}

@@ -10,11 +10,11 @@ import com.sn.vhome.model.ne500.RoomRecord;
  * int is the home type.
  */
 public interface HomeItemListener {
-    void onFloorClick(View view, String str, String str2, FloorRecord floorRecord);
+    void onFloorClick(View view, String nid, String did, FloorRecord floorRecord);
 
-    void onFloorLongClick(View view, String str, String str2, FloorRecord floorRecord);
+    void onFloorLongClick(View view, String nid, String did, FloorRecord floorRecord);
 
-    void onRoomClick(View view, String str, String str2, int i, String str3, RoomRecord roomRecord);
+    void onRoomClick(View view, String nid, String did, int type, String floorId, RoomRecord roomRecord);
 
-    void onRoomLongClick(View view, String str, String str2, int i, String str3, RoomRecord roomRecord);
+    void onRoomLongClick(View view, String nid, String did, int type, String floorId, RoomRecord roomRecord);
 }

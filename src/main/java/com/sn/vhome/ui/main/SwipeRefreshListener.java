@@ -14,7 +14,7 @@ class SwipeRefreshListener implements SwipyRefreshListener {
     }
 
     @Override
-    public void onSwipe(SwipyRefreshDirection paramSwipyRefreshLayoutDirection) {
+    public void onSwipe(SwipyRefreshDirection direction) {
         this.owner.handleCurrentItem(false);
     }
 }
