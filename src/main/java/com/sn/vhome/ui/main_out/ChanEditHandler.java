@@ -21,14 +21,14 @@ class ChanEditHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		String str;
+		String text;
 		switch (msg.what) {
 		// Failure path; when arg1 is 1 the current binding is also cleared locally, otherwise the
 		// binding is left as is.
 		case 243:
 			edit.dismissProgressDialog();
-			str = (String) msg.obj;
-			edit.showToastText(str);
+			text = (String) msg.obj;
+			edit.showToastText(text);
 			// arg1 为 1 时清空当前的绑定信息
 			if (msg.arg1 == 1) {
 				edit.setBindDevice(null, null);
@@ -76,8 +76,8 @@ class ChanEditHandler extends Handler {
 			break;
 		case 245:
 			edit.dismissProgressDialog();
-			str = (String) msg.obj;
-			edit.showToastText(str);
+			text = (String) msg.obj;
+			edit.showToastText(text);
 			break;
 		// Both 251 and 255 close the screen after dismissing the dialog.
 		case 251:
@@ -86,8 +86,8 @@ class ChanEditHandler extends Handler {
 			break;
 		case 247:
 			edit.dismissProgressDialog();
-			str = (String) msg.obj;
-			edit.showToastText(str);
+			text = (String) msg.obj;
+			edit.showToastText(text);
 			break;
 		case 255:
 			edit.dismissProgressDialog();
@@ -95,8 +95,8 @@ class ChanEditHandler extends Handler {
 			break;
 		case 250:
 			edit.dismissProgressDialog();
-			str = (String) msg.obj;
-			edit.showToastText(str);
+			text = (String) msg.obj;
+			edit.showToastText(text);
 			break;
 		case 253:
 			edit.dismissProgressDialog();
@@ -109,13 +109,13 @@ class ChanEditHandler extends Handler {
 			break;
 		case 252:
 			edit.dismissProgressDialog();
-			str = (String) msg.obj;
-			edit.showToastText(str);
+			text = (String) msg.obj;
+			edit.showToastText(text);
 			break;
 		case 254:
 			edit.dismissProgressDialog();
-			str = (String) msg.obj;
-			edit.showToastText(str);
+			text = (String) msg.obj;
+			edit.showToastText(text);
 			break;
 		default:
 			break;

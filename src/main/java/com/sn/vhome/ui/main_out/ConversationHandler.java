@@ -35,9 +35,9 @@ class ConversationHandler extends Handler {
             case 2:
                 // Messages without a uid are ignored.
                 if (message.obj != null) {
-                    String str = (String) message.obj;
+                    String uid = (String) message.obj;
                     int val = message.arg1;
-                    this.fragment.updateUnreadCount(str, val);
+                    this.fragment.updateUnreadCount(uid, val);
                 }
                 break;
             default:

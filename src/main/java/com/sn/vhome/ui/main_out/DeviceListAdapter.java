@@ -65,9 +65,9 @@ public class DeviceListAdapter extends BaseAdapter {
 
 		boolean isOnline = false;
 		if (nid != null) {
-			String str = presences.get(nid);
+			String presence = presences.get(nid);
 			// Online only when the stored string equals the XMPP "available" type.
-			if (str != null && str.equals(q.available.toString())) {
+			if (presence != null && presence.equals(q.available.toString())) {
 				isOnline = true;
 			}
 		}

@@ -93,8 +93,8 @@ public class HomePagerAdapter extends ViewPagerAdapter {
 	 * @param l 动作监听器
 	 * @see HomeItemActionCallback
 	 */
-	public void setActionListener(HomeItemActionCallback l) {
-		actionListener = l;
+	public void setActionListener(HomeItemActionCallback listener) {
+		actionListener = listener;
 	}
 	
 	/**

@@ -446,7 +446,7 @@ StateCallback, RoomListener, InviteListener	{
 				startActivity(new Intent(Main2.this,About.class));
 			} else if (v == forumItem) {
 				Intent intent = new Intent(this, Browser.class);
-				String str = application.getXmppUsername();
+				String username = application.getXmppUsername();
 				int type = application.getLoginMode();
 				String token = null;
 				switch (type) {
@@ -457,7 +457,7 @@ StateCallback, RoomListener, InviteListener	{
 					token = application.getOid();
 					break;
 				}
-				intent.putExtra("vhome.browser.url", AuthUrls.getForumLoginUrl(str, token));
+				intent.putExtra("vhome.browser.url", AuthUrls.getForumLoginUrl(username, token));
 				intent.putExtra(IntentKey.title.getKey(), getString(R.string.nexhome_forum));
 				startActivity(intent);
 			}else if (v.getId() == R.id.menu_exit_app) {

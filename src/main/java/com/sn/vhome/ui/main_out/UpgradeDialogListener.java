@@ -38,16 +38,16 @@ class UpgradeDialogListener implements PromptListener {
             if (bundle.containsKey("DIALOG_TYPE")) {
                 switch (bundle.getInt("DIALOG_TYPE")) {
                     case 2:
-                        String str = null;
+                        String auto = null;
                         if (bundle.containsKey("auto")) {
-                            str = bundle.getString("auto");
+                            auto = bundle.getString("auto");
                         }
                         // A missing or null "auto" value counts as "false", so only an explicit
                         // "true" (any case) takes the exit branch.
-                        if (str == null) {
-                            str = "false";
+                        if (auto == null) {
+                            auto = "false";
                         }
-                        if ((str != null) && (str.toLowerCase().equals("true"))) {
+                        if ((auto != null) && (auto.toLowerCase().equals("true"))) {
                             // When "auto" is "true", declining the upgrade exits the app and no
                             // show time is stored.
                             this.activity.exitApp();
@@ -85,14 +85,14 @@ class UpgradeDialogListener implements PromptListener {
                         SharedPreferences.Editor editor = this.activity.preferences.edit();
                         editor.putLong("UPGRADE_SHOW_TIME", System.currentTimeMillis());
                         editor.commit();
-                        String str = null;
+                        String auto = null;
                         if (bundle.containsKey("auto")) {
-                            str = bundle.getString("auto");
+                            auto = bundle.getString("auto");
                         }
-                        if (str == null) {
-                            str = "false";
+                        if (auto == null) {
+                            auto = "false";
                         }
-                        if ((str != null) && (str.toLowerCase().equals("true"))) {
+                        if ((auto != null) && (auto.toLowerCase().equals("true"))) {
                             this.activity.autoDownloadUpdate(bundle);
                             break;
                         }
