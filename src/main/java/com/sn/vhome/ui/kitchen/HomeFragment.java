@@ -532,10 +532,10 @@ public class HomeFragment extends TitleBarFragment
 						List<Device2> devices_copy = new ArrayList<Device2>();
 						// Devices are rebuilt from devicesCache with status reset to 0, so only
 						// entries this scan matches are shown with status 255.
-						for (Device2 i : devicesCache) {
-							Device2 i2 = new Device2(i);
-							i2.status = 0;
-							devices_copy.add(i2);
+						for (Device2 device : devicesCache) {
+							Device2 copy = new Device2(device);
+							copy.status = 0;
+							devices_copy.add(copy);
 						}
 						wifiDevices.clear();
 						for (DeviceKey i : wifiCache_copy) {
@@ -644,10 +644,10 @@ public class HomeFragment extends TitleBarFragment
 					// devices_copy keeps the caller's objects, so mergeDevices sets status 255 on
 					// those instances.
 					devicesCache.clear();
-					for (Device2 i : devices_copy) {
-						Device2 i2 = new Device2(i);
-						i2.status = 0;
-						devicesCache.add(i2);
+					for (Device2 device : devices_copy) {
+						Device2 copy = new Device2(device);
+						copy.status = 0;
+						devicesCache.add(copy);
 					}
 
 					for (DeviceKey i : wifiDevices) {

@@ -95,10 +95,10 @@ class UiMessageHandler extends Handler {
                 // Replaces the sub-devices stored for this subDid with the list delivered by the
                 // event.
                 if (msg.obj != null && bd != null && bd.containsKey("subdid")) {
-                    @SuppressWarnings("unchecked") List<SensorDevice> l = (List<SensorDevice>) msg.obj;
+                    @SuppressWarnings("unchecked") List<SensorDevice> subDevices = (List<SensorDevice>) msg.obj;
                     String subDid = bd.getString("subdid");
                     if (subDid != null) {
-                        owner.adapter.putSubDevices(subDid, l);
+                        owner.adapter.putSubDevices(subDid, subDevices);
                         owner.adapter.notifyDataSetChanged();
                     }
 
