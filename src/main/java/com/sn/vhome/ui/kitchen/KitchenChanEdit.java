@@ -797,8 +797,7 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 			this.showToast(R.string.share_live_title_toast_null);
 			return;
 		} else if (title.length() > 20) {
-			String str1 = String.format(getString(R.string.share_live_title_toast_length_too_long), 20);
-			this.showToastText(str1);
+			this.showToastText(String.format(getString(R.string.share_live_title_toast_length_too_long), 20));
 			return;
 		} else if(!TextHelper.isLegalText(title)) {
 			this.showToast(R.string.share_live_title_toast_illegal);
@@ -808,8 +807,7 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 		String synopsis = synopsisEdit.getText().toString();
 		if (synopsis.equals("")) {
 		} else if (synopsis.length() > 500) {
-			String str = String.format(getString(R.string.share_live_desc_toast_length_too_long), 500);
-			this.showToastText(str);
+			this.showToastText(String.format(getString(R.string.share_live_desc_toast_length_too_long), 500));
 			return;
 		} else if(!TextHelper.isLegalText(synopsis)) {
 			this.showToast(R.string.share_live_desc_toast_illegal);
@@ -834,8 +832,7 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 			return;
 		}else if (contact != null && !"".equals(contact.trim())
 				&& contact.length() > 32) {
-			String str2 = String.format(getString(R.string.share_live_contact_toast_length_too_long), 32);
-			this.showToastText(str2);
+			this.showToastText(String.format(getString(R.string.share_live_contact_toast_length_too_long), 32));
 			return;
 		}
 
