@@ -60,8 +60,7 @@ class ChanListHandler extends Handler {
 		}
 		case MODEL_RESET: {
 			if (owner.adapter.getCount() <= 0) {
-				final String msg2 = (String) msg.obj;
-				owner.showToastText(msg2);
+				owner.showToastText((String) msg.obj);
 			}
 			break;
 		}
