@@ -106,7 +106,7 @@ public class GetStrategyListTask extends BaseTask
             PrivDataIq provDataResp = (PrivDataIq) result;
             for (int i = 0; i < provDataResp.getItems().size(); i++)
             {
-                DelimitedList datablock = (DelimitedList) provDataResp
+                DelimitedList datablock = provDataResp
                         .getItems().get(i);
                 StrategyDataRecord resData = new StrategyDataRecord();
                 resData.setNid(nid);

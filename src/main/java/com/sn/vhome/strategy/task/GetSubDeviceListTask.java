@@ -172,11 +172,11 @@ public class GetSubDeviceListTask extends BaseTask
           int i;
           // Linear search stopping at the first record whose id equals the requested one; i equal
           // to the size means not found.
-          for (i = 0; ((i < this.subDevices.size()) && (!this.subDid.equals(((NeSubDeviceRecord) this.subDevices.get(i)).getSubDid()))); ++i);
+          for (i = 0; ((i < this.subDevices.size()) && (!this.subDid.equals(this.subDevices.get(i).getSubDid()))); ++i);
           if (i < this.subDevices.size())
           {
-            EventDispatcher3.getInstance().notifySubDeviceDetail(this.nid, this.did, this.subDid, (NeSubDeviceRecord) this.subDevices.get(i));
-            EventDispatcher3.getInstance().notifySubDeviceUpdate(this.nid, this.did, this.subDid, (NeSubDeviceRecord) this.subDevices.get(i));
+            EventDispatcher3.getInstance().notifySubDeviceDetail(this.nid, this.did, this.subDid, this.subDevices.get(i));
+            EventDispatcher3.getInstance().notifySubDeviceUpdate(this.nid, this.did, this.subDid, this.subDevices.get(i));
           }
           else
           {

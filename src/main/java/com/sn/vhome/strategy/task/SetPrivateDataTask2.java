@@ -346,7 +346,7 @@ public class SetPrivateDataTask2 extends BaseTask
             PrivDataIq provDataResp = (PrivDataIq) result;
             for (int i = 0; i < provDataResp.getItems().size(); i++)
             {
-                DelimitedList datablock = (DelimitedList) provDataResp
+                DelimitedList datablock = provDataResp
                         .getItems().get(i);
                 StrategyDataRecord resData = new StrategyDataRecord();
 

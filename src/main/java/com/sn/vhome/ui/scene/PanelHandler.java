@@ -109,7 +109,7 @@ class PanelHandler extends Handler {
                   dot.setSelected(true);
 
                   dot.setTag(activity.dotViews.size());
-                  activity.dotViews.add((ImageView) dot);
+                  activity.dotViews.add(dot);
                   }
               } else {// delete
                   int size = activity.dotViews.size();
@@ -283,7 +283,7 @@ class PanelHandler extends Handler {
                         dot.setSelected(true);
 
                         dot.setTag(activity.dotViews.size());
-                        activity.dotViews.add((ImageView) dot);
+                        activity.dotViews.add(dot);
                         }
                     }
 

@@ -1,7 +1,6 @@
 package com.sn.vhome.ui.scene;
 
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
 
 public class PanelPageChangeListener implements ViewPager.OnPageChangeListener {
 	
@@ -24,8 +23,8 @@ public class PanelPageChangeListener implements ViewPager.OnPageChangeListener {
      */
     public void onPageSelected(int arg0) {
     	activity.currentPage = activity.viewPager.getCurrentItem();
-        ((ImageView) activity.dotViews.get(activity.pendingPage)).setSelected(true);
-        ((ImageView) activity.dotViews.get(arg0)).setSelected(false);
+        activity.dotViews.get(activity.pendingPage).setSelected(true);
+        activity.dotViews.get(arg0).setSelected(false);
         // Stores the new position so the next page change can reset this dot.
         activity.pendingPage=arg0;
     }

@@ -69,7 +69,7 @@ class StrategyHandler extends Handler {
 				// Only the first rule is used, and an empty rule list falls to the data-error
 				// branch below.
 				if (rule.strategyInfo.getRuleList()!=null && rule.strategyInfo.getRuleList().size()>0){
-					final RuleRecord record = (RuleRecord) rule.strategyInfo.getRuleList().get(0);
+					final RuleRecord record = rule.strategyInfo.getRuleList().get(0);
 					//fill
 					rule.setRuleRecord(record);
 					rule.initialName = rule.strategyInfo.getName();
@@ -79,7 +79,7 @@ class StrategyHandler extends Handler {
 					// entry.
 					if (!StrategyType.isWithDevice(rule.strategyType)){
 						if (record.getDefenceList()!=null && record.getDefenceList().size()>0){
-							final DefenceRecord defence = (DefenceRecord) record.getDefenceList().get(0);
+							final DefenceRecord defence = record.getDefenceList().get(0);
 							rule.eventSource = EventSource.getEventSource(defence.getCode(),defence.getSubDid());
 							Logger.info(rule.getClassName(), "get source="+(rule.eventSource==null?"null":rule.eventSource));
 						}
@@ -123,7 +123,7 @@ class StrategyHandler extends Handler {
 				StrategyInfoRecord result = (StrategyInfoRecord)msg.obj;
 				rule.strategyInfo = result;
 				if (rule.strategyInfo.getRuleList()!=null && rule.strategyInfo.getRuleList().size()>0){
-					final RuleRecord record = (RuleRecord) rule.strategyInfo.getRuleList().get(0);
+					final RuleRecord record = rule.strategyInfo.getRuleList().get(0);
 					rule.setRuleRecord(record);
 					rule.initialName = rule.strategyInfo.getName();
 					rule.setUiState(EditMode.view);
@@ -147,14 +147,14 @@ class StrategyHandler extends Handler {
 					rule.strategyId = result.getStrategyId();
 					rule.strategyRecord = result;
 					if (result.getRuleList()!=null && result.getRuleList().size()>0){
-						final RuleRecord record = (RuleRecord) result.getRuleList().get(0);
+						final RuleRecord record = result.getRuleList().get(0);
 						//fill
 						rule.setRuleRecord(record);
 						rule.initialName = result.getName();
 						rule.setUiState(EditMode.view);
 						if (!StrategyType.isWithDevice(rule.strategyType)){
 							if (record.getDefenceList()!=null && record.getDefenceList().size()>0){
-								DefenceRecord defence = (DefenceRecord) record.getDefenceList().get(0);
+								DefenceRecord defence = record.getDefenceList().get(0);
 								rule.eventSource = (EventSource.getEventSource(defence.getCode(),defence.getSubDid()));
 								Logger.info(rule.getClassName(), "get source="+(rule.eventSource==null?"null":rule.eventSource));
 							}

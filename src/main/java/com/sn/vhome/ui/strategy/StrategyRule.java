@@ -365,7 +365,7 @@ public class StrategyRule extends TitleBarActivity implements View.OnClickListen
                 if (getIntent().hasExtra(IntentKey.classRecord.getKey())) {
                     StrategyInfoRecord strategyInfo = (StrategyInfoRecord) getIntent().getSerializableExtra(IntentKey.classRecord.getKey());
                     if (strategyInfo.getRuleList() != null && strategyInfo.getRuleList().size() > 0) {
-                        RuleRecord rule = (RuleRecord) strategyInfo.getRuleList().get(0);
+                        RuleRecord rule = strategyInfo.getRuleList().get(0);
                         if (rule != null) {
                             fillRule(rule);
                             return;
