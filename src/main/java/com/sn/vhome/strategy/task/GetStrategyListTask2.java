@@ -44,84 +44,84 @@ public class GetStrategyListTask2 extends BaseTask
   private boolean notifyUi = false;
   private String nid;
 
-  public GetStrategyListTask2(XmppManager paramXmppManager, String paramString1, String paramString2, boolean paramBoolean)
+  public GetStrategyListTask2(XmppManager session, String nid, String did, boolean notifyUi)
   {
     // The tag hashes the class, node id, device id and UI flag, so two requests differing only in
     // the UI flag get distinct tags.
-    this.tag = TextHelper.sha1Key(GetStrategyListTask2.class, paramString1, paramString2, String.valueOf(paramBoolean));
+    this.tag = TextHelper.sha1Key(GetStrategyListTask2.class, nid, did, String.valueOf(notifyUi));
     setPriority(TaskGroup.common);
-    this.session = paramXmppManager;
-    this.nid = paramString1;
-    this.did = paramString2;
-    this.notifyUi = paramBoolean;
+    this.session = session;
+    this.nid = nid;
+    this.did = did;
+    this.notifyUi = notifyUi;
   }
 
   /**
    * Only children that are scene requests are read; other children are skipped, so a reply without
    * one yields an empty list rather than an error.
    */
-  private void parseStrategies(List<XmlElement> paramList) throws JSONException
+  private void parseStrategies(List<XmlElement> children) throws JSONException
   {
-    for (XmlElement localXmlElement : paramList)
+    for (XmlElement element : children)
     {
-      if (!(localXmlElement instanceof SwSceneRequest))
+      if (!(element instanceof SwSceneRequest))
         continue;
-      Iterator iterator = ((SwSceneRequest) localXmlElement).getItems().iterator();
+      Iterator iterator = ((SwSceneRequest) element).getItems().iterator();
       while (iterator.hasNext())
       {
-        SceneItem localSceneItem = (SceneItem) iterator.next();
-        StrategyInfoRecord localStrategyInfoRecord = new StrategyInfoRecord();
-        localStrategyInfoRecord.setNid(this.nid);
-        localStrategyInfoRecord.setDid(this.did);
-        localStrategyInfoRecord.setName(localSceneItem.getAttribute(Ne500Defines.StrategyT.swStrageyName.getKey()));
-        localStrategyInfoRecord.setDescription(localSceneItem.getAttribute(Ne500Defines.StrategyT.swDescription.getKey()));
-        localStrategyInfoRecord.setIsEnable(localSceneItem.getAttribute(Ne500Defines.StrategyT.swEnable.getKey()));
-        localStrategyInfoRecord.setIsIllegal(localSceneItem.getAttribute(Ne500Defines.StrategyT.swIllegal.getKey()));
-        localStrategyInfoRecord.setStrategyId(localSceneItem.getAttribute(Ne500Defines.StrategyT.swStrategyID.getKey()));
-        localStrategyInfoRecord.setSubDevices(localSceneItem.getAttribute(Ne500Defines.StrategyT.swSubDevices.getKey()));
-        localStrategyInfoRecord.setStrategyType(localSceneItem.getAttribute(Ne500Defines.StrategyT.swStrategyType.getKey()));
+        SceneItem item = (SceneItem) iterator.next();
+        StrategyInfoRecord record = new StrategyInfoRecord();
+        record.setNid(this.nid);
+        record.setDid(this.did);
+        record.setName(item.getAttribute(Ne500Defines.StrategyT.swStrageyName.getKey()));
+        record.setDescription(item.getAttribute(Ne500Defines.StrategyT.swDescription.getKey()));
+        record.setIsEnable(item.getAttribute(Ne500Defines.StrategyT.swEnable.getKey()));
+        record.setIsIllegal(item.getAttribute(Ne500Defines.StrategyT.swIllegal.getKey()));
+        record.setStrategyId(item.getAttribute(Ne500Defines.StrategyT.swStrategyID.getKey()));
+        record.setSubDevices(item.getAttribute(Ne500Defines.StrategyT.swSubDevices.getKey()));
+        record.setStrategyType(item.getAttribute(Ne500Defines.StrategyT.swStrategyType.getKey()));
         // a strategy added without private data has none to read (as StrategyDao and GetLocalStrategyListTask skip it)
-        if (localSceneItem.getAttribute(Ne500Defines.StrategyT.swPrivate.getKey()) != null)
-          localStrategyInfoRecord.setPrivateDataStr(localSceneItem.getAttribute(Ne500Defines.StrategyT.swPrivate.getKey()));
-        localStrategyInfoRecord.setIllegalSubDevicesStr(localSceneItem.getAttribute(Ne500Defines.StrategyT.swIllegalSubDevices.getKey()));
+        if (item.getAttribute(Ne500Defines.StrategyT.swPrivate.getKey()) != null)
+          record.setPrivateDataStr(item.getAttribute(Ne500Defines.StrategyT.swPrivate.getKey()));
+        record.setIllegalSubDevicesStr(item.getAttribute(Ne500Defines.StrategyT.swIllegalSubDevices.getKey()));
         // Runs after every attribute is set, since it reads the sub-device and illegal-sub-device
         // values stored just above.
-        localStrategyInfoRecord.checkIllegalScence();
+        record.checkIllegalScence();
         // Records are appended to the task's own list, so running the same instance twice would
         // repeat entries.
-        this.strategies.add(localStrategyInfoRecord);
+        this.strategies.add(record);
       }
     }
   }
 
   private void fetchStrategies() throws Exception
   {
-    XMPPConnection localConnection = this.session.getConnection();
-    QueryIq localQueryIq1 = new QueryIq();
-    localQueryIq1.setType(IQ.Type.GET);
-    localQueryIq1.setFrom(localConnection.getUser());
-    localQueryIq1.setTo(this.nid + "/GW");
-    SwSceneRequest localSwSceneRequest = new SwSceneRequest();
-    localQueryIq1.addChild(localSwSceneRequest);
+    XMPPConnection connection = this.session.getConnection();
+    QueryIq request = new QueryIq();
+    request.setType(IQ.Type.GET);
+    request.setFrom(connection.getUser());
+    request.setTo(this.nid + "/GW");
+    SwSceneRequest sceneRequest = new SwSceneRequest();
+    request.addChild(sceneRequest);
     // The collector is created before sending so a fast reply with the matching packet id cannot
     // arrive unobserved.
-    PacketCollector localCollector = localConnection.createPacketCollector(new AndFilter(new PacketIDFilter(localQueryIq1.getPacketID()), new PacketTypeFilter(IQ.class)));
-    localConnection.sendPacket(localQueryIq1);
-    IQ localResponse = (IQ) localCollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+    PacketCollector collector = connection.createPacketCollector(new AndFilter(new PacketIDFilter(request.getPacketID()), new PacketTypeFilter(IQ.class)));
+    connection.sendPacket(request);
+    IQ response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
     // Cancelled right after the wait, whether or not a reply came, so the collector does not stay
     // registered on the connection.
-    localCollector.cancel();
+    collector.cancel();
     // A null result means the reply timeout elapsed with no matching IQ.
-    if (localResponse == null)
+    if (response == null)
       throw new XMPPException("No response from the roster.");
     // Keep-alive is started only once a reply has arrived; run's finally block always stops it.
     this.session.keepAlive();
-    if (localResponse.getType() == IQ.Type.ERROR)
-      throw new XMPPException(localResponse.getError());
-    if (localResponse instanceof QueryIq)
+    if (response.getType() == IQ.Type.ERROR)
+      throw new XMPPException(response.getError());
+    if (response instanceof QueryIq)
     {
-      QueryIq localQueryIq3 = (QueryIq) localResponse;
-      parseStrategies(localQueryIq3.getChildren());
+      QueryIq queryResponse = (QueryIq) response;
+      parseStrategies(queryResponse.getChildren());
       return;
     }
     // Any reply that is neither an error nor a query IQ is reported as an unknown response.
@@ -146,7 +146,7 @@ public class GetStrategyListTask2 extends BaseTask
   public void run()
   {
     Logger.debug(TAG, "GetStrategyListTask.run");
-    NexucService localNexucService = this.session.getService();
+    NexucService service = this.session.getService();
     try
     {
       fetchStrategies();
@@ -160,30 +160,30 @@ public class GetStrategyListTask2 extends BaseTask
       EventDispatcher3.getInstance().notifyStrategyListAction(this.nid, this.did, this.strategies);
       return;
     }
-    catch (XMPPException localXMPPException)
+    catch (XMPPException e)
     {
-      localXMPPException.printStackTrace();
-      localXMPPException.getXMPPError();
-      String str;
-      localNexucService.getString(R.string.unknown_error);
+      e.printStackTrace();
+      e.getXMPPError();
+      String errorMessage;
+      service.getString(R.string.unknown_error);
       // The error text comes from the service's stream error mapping; the unknown-error string
       // fetched above is discarded.
-      str = localNexucService.streamErrorMessage(localXMPPException);
-      EventDispatcher3.getInstance().notifyStrategyBatchText(this.nid, this.did, str);
+      errorMessage = service.streamErrorMessage(e);
+      EventDispatcher3.getInstance().notifyStrategyBatchText(this.nid, this.did, errorMessage);
       EventDispatcher3.getInstance().notifyFlag(this.nid, this.did, this.notifyUi);
       return;
     }
-    catch (IllegalStateException localIllegalStateException)
+    catch (IllegalStateException e)
     {
-      localIllegalStateException.printStackTrace();
-      EventDispatcher3.getInstance().notifyStrategyBatchText(this.nid, this.did, localNexucService.getString(R.string.illegal_state));
+      e.printStackTrace();
+      EventDispatcher3.getInstance().notifyStrategyBatchText(this.nid, this.did, service.getString(R.string.illegal_state));
       EventDispatcher3.getInstance().notifyFlag(this.nid, this.did, this.notifyUi);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      EventDispatcher3.getInstance().notifyStrategyBatchText(this.nid, this.did, localNexucService.getString(R.string.unknown_error));
+      e.printStackTrace();
+      EventDispatcher3.getInstance().notifyStrategyBatchText(this.nid, this.did, service.getString(R.string.unknown_error));
       EventDispatcher3.getInstance().notifyFlag(this.nid, this.did, this.notifyUi);
       return;
     }

@@ -41,54 +41,54 @@ public class GetSubDevLogTask extends BaseTask
   private List<DevLogRecord> humidityLogs;
   private boolean hasMore = false;
 
-  public GetSubDevLogTask(XmppManager paramXmppManager, String paramString1, String paramString2, DevLogRecord.ValueType paramValueType, long paramLong, int paramInt1, int paramInt2)
+  public GetSubDevLogTask(XmppManager session, String nid, String did, DevLogRecord.ValueType valueType, long startTime, int subDevIndex, int count)
   {
     // Every constructor argument goes into the tag, so requests differ unless node, device, type,
     // time, index and count all match.
-    this.tag = TextHelper.sha1Key(GetSubDevLogTask.class, paramString1, paramString2, paramValueType.getKey(), "" + paramLong, "" + paramInt1, "" + paramInt2);
+    this.tag = TextHelper.sha1Key(GetSubDevLogTask.class, nid, did, valueType.getKey(), "" + startTime, "" + subDevIndex, "" + count);
     setPriority(TaskGroup.mutual);
     setReplaceable(true);
-    this.session = paramXmppManager;
-    this.nid = paramString1;
-    this.did = paramString2;
-    this.valueType = paramValueType;
-    this.startTime = paramLong;
-    this.subDevIndex = paramInt1;
-    this.count = paramInt2;
+    this.session = session;
+    this.nid = nid;
+    this.did = did;
+    this.valueType = valueType;
+    this.startTime = startTime;
+    this.subDevIndex = subDevIndex;
+    this.count = count;
   }
 
   private void fetchLogs()
     throws XMPPException
   {
-    XMPPConnection localConnection = this.session.getConnection();
-    SensorLogRequest localSensorLogRequest = new SensorLogRequest();
-    localSensorLogRequest.setType(IQ.Type.GET);
-    localSensorLogRequest.setDeviceId(this.nid);
-    localSensorLogRequest.setSerialNumber(this.did);
+    XMPPConnection connection = this.session.getConnection();
+    SensorLogRequest request = new SensorLogRequest();
+    request.setType(IQ.Type.GET);
+    request.setDeviceId(this.nid);
+    request.setSerialNumber(this.did);
     // The start time is sent as the stop time, and the sub-device index as the count, so the page
     // ends at that time.
-    localSensorLogRequest.setStopTime(this.startTime);
-    localSensorLogRequest.setCount(this.subDevIndex);
-    localSensorLogRequest.setValueType(this.valueType);
-    PacketCollector localCollector = localConnection.createPacketCollector(new AndFilter(new PacketIDFilter(localSensorLogRequest.getPacketID()), new PacketTypeFilter(IQ.class)));
-    localConnection.sendPacket(localSensorLogRequest);
-    IQ localResponse = (IQ) localCollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-    localCollector.cancel();
-    if (localResponse == null)
+    request.setStopTime(this.startTime);
+    request.setCount(this.subDevIndex);
+    request.setValueType(this.valueType);
+    PacketCollector collector = connection.createPacketCollector(new AndFilter(new PacketIDFilter(request.getPacketID()), new PacketTypeFilter(IQ.class)));
+    connection.sendPacket(request);
+    IQ response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+    collector.cancel();
+    if (response == null)
       throw new XMPPException("No response from the server.");
     this.session.keepAlive();
-    if (localResponse.getType() == IQ.Type.ERROR)
-      throw new XMPPException(localResponse.getError());
+    if (response.getType() == IQ.Type.ERROR)
+      throw new XMPPException(response.getError());
     // A reply of any other IQ type leaves all lists null, so run sends no log notifications and
     // reports no error.
-    if ((localResponse instanceof SensorLogRequest))
+    if ((response instanceof SensorLogRequest))
     {
-      SensorLogRequest localSensorLogRequest2 = (SensorLogRequest) localResponse;
+      SensorLogRequest logResponse = (SensorLogRequest) response;
       // More pages are flagged from the reply's completion marker, copied as is.
-      this.hasMore = localSensorLogRequest2.isComplete();
-      this.subDevLogs = localSensorLogRequest2.getRecords();
-      this.temperatureLogs = localSensorLogRequest2.getHistoryRecords();
-      this.humidityLogs = localSensorLogRequest2.getLatestRecords();
+      this.hasMore = logResponse.isComplete();
+      this.subDevLogs = logResponse.getRecords();
+      this.temperatureLogs = logResponse.getHistoryRecords();
+      this.humidityLogs = logResponse.getLatestRecords();
     }
   }
 
@@ -110,7 +110,7 @@ public class GetSubDevLogTask extends BaseTask
   public void run()
   {
     Logger.debug(TAG, "GetSubDevLogTask");
-    NexucService localNexucService = this.session.getService();
+    NexucService service = this.session.getService();
     try
     {
       fetchLogs();
@@ -127,24 +127,24 @@ public class GetSubDevLogTask extends BaseTask
         EventDispatcher3.getInstance().notifyDevLogChange(this.nid, this.did, this.startTime, this.subDevIndex, this.temperatureLogs, this.humidityLogs, this.count, this.hasMore);
       return;
     }
-    catch (XMPPException localXMPPException)
+    catch (XMPPException e)
     {
-      localXMPPException.printStackTrace();
-      String str = localNexucService.streamErrorMessage(localXMPPException);
-      EventDispatcher3.getInstance().notifyDevLogLegacy(this.nid, this.did, this.startTime, this.subDevIndex, str, this.count);
+      e.printStackTrace();
+      String errorMessage = service.streamErrorMessage(e);
+      EventDispatcher3.getInstance().notifyDevLogLegacy(this.nid, this.did, this.startTime, this.subDevIndex, errorMessage, this.count);
       return;
     }
-    catch (IllegalStateException localIllegalStateException)
+    catch (IllegalStateException e)
     {
-      localIllegalStateException.printStackTrace();
-      EventDispatcher3.getInstance().notifyDevLogLegacy(this.nid, this.did, this.startTime, this.subDevIndex, localNexucService.getString(R.string.illegal_state), this.count);
+      e.printStackTrace();
+      EventDispatcher3.getInstance().notifyDevLogLegacy(this.nid, this.did, this.startTime, this.subDevIndex, service.getString(R.string.illegal_state), this.count);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       // Non-state failures report the illegal-state string, not the unknown-error string.
-      EventDispatcher3.getInstance().notifyDevLogLegacy(this.nid, this.did, this.startTime, this.subDevIndex, localNexucService.getString(R.string.illegal_state), this.count);
+      EventDispatcher3.getInstance().notifyDevLogLegacy(this.nid, this.did, this.startTime, this.subDevIndex, service.getString(R.string.illegal_state), this.count);
       return;
     }
     finally

@@ -47,81 +47,81 @@ public class GetSubDeviceListTask extends BaseTask
   private boolean isAll;
   private String deviceCode;
 
-  public GetSubDeviceListTask(XmppManager paramXmppManager, String paramString1, String paramString2, String paramString3, String paramString4, boolean paramBoolean)
+  public GetSubDeviceListTask(XmppManager session, String nid, String did, String subDid, String deviceCode, boolean isAll)
   {
     // The device code is not part of the tag, so requests differing only in code share a tag.
-    this.tag = TextHelper.sha1Key(GetSubDeviceListTask.class, paramString1, paramString2, paramString3, String.valueOf(paramBoolean));
+    this.tag = TextHelper.sha1Key(GetSubDeviceListTask.class, nid, did, subDid, String.valueOf(isAll));
     setPriority(TaskGroup.common);
-    this.session = paramXmppManager;
-    this.nid = paramString1;
-    this.did = paramString2;
-    this.deviceCode = paramString4;
-    this.subDid = paramString3;
-    this.isAll = paramBoolean;
+    this.session = session;
+    this.nid = nid;
+    this.did = did;
+    this.deviceCode = deviceCode;
+    this.subDid = subDid;
+    this.isAll = isAll;
   }
 
   private void fetchSubDevices() throws Exception
   {
-    XMPPConnection localConnection = this.session.getConnection();
-    QueryIq localQueryIq1 = new QueryIq();
-    localQueryIq1.setType(IQ.Type.GET);
-    localQueryIq1.setFrom(localConnection.getUser());
-    localQueryIq1.setTo(this.nid + "/GW");
-    SubDevRequest localSubDevRequest = new SubDevRequest();
+    XMPPConnection connection = this.session.getConnection();
+    QueryIq request = new QueryIq();
+    request.setType(IQ.Type.GET);
+    request.setFrom(connection.getUser());
+    request.setTo(this.nid + "/GW");
+    SubDevRequest subDevRequest = new SubDevRequest();
     // Without a sub-device id the request carries no item and the gateway is asked for every
     // sub-device.
     if (this.subDid != null)
     {
-      SubDevItem localSubDevItem = new SubDevItem();
-      localSubDevItem.putAttribute(Ne500Defines.SubDevT.swDeviceID.getKey(), this.subDid);
+      SubDevItem requestItem = new SubDevItem();
+      requestItem.putAttribute(Ne500Defines.SubDevT.swDeviceID.getKey(), this.subDid);
       if (this.deviceCode != null)
-        localSubDevItem.putAttribute(Ne500Defines.SubDevT.swDeviceCode.getKey(), deviceCode);
-      localSubDevRequest.addItem(localSubDevItem);
+        requestItem.putAttribute(Ne500Defines.SubDevT.swDeviceCode.getKey(), deviceCode);
+      subDevRequest.addItem(requestItem);
     }
-    localQueryIq1.addChild(localSubDevRequest);
-    PacketCollector localCollector = localConnection.createPacketCollector(new AndFilter(new PacketIDFilter(localQueryIq1.getPacketID()), new PacketTypeFilter(IQ.class)));
-    localConnection.sendPacket(localQueryIq1);
-    IQ localResponse = (IQ) localCollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-    localCollector.cancel();
-    if (localResponse == null)
+    request.addChild(subDevRequest);
+    PacketCollector collector = connection.createPacketCollector(new AndFilter(new PacketIDFilter(request.getPacketID()), new PacketTypeFilter(IQ.class)));
+    connection.sendPacket(request);
+    IQ response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+    collector.cancel();
+    if (response == null)
       throw new XMPPException("No response from the roster.");
     this.session.keepAlive();
-    if (localResponse.getType() == IQ.Type.ERROR)
-      throw new XMPPException(localResponse.getError());
-    if (localResponse instanceof QueryIq)
+    if (response.getType() == IQ.Type.ERROR)
+      throw new XMPPException(response.getError());
+    if (response instanceof QueryIq)
     {
-      QueryIq localQueryIq3 = (QueryIq) localResponse;
-      Iterator localIterator = localQueryIq3.getChildren().iterator();
-      while (localIterator.hasNext())
+      QueryIq queryResponse = (QueryIq) response;
+      Iterator iterator = queryResponse.getChildren().iterator();
+      while (iterator.hasNext())
       {
-        XmlElement localXmlElement = (XmlElement) localIterator.next();
-        if (!(localXmlElement instanceof SubDevRequest))
+        XmlElement element = (XmlElement) iterator.next();
+        if (!(element instanceof SubDevRequest))
           continue;
         // One store per sub-device request element, used to attach the appliance types saved for
         // each sub-device id.
-        FloorStore localFloorStore = new FloorStore(this.session.getContext());
-        Iterator localIterator2 = ((SubDevRequest) localXmlElement).getItems().iterator();
-        while (localIterator2.hasNext())
+        FloorStore floorStore = new FloorStore(this.session.getContext());
+        Iterator itemIterator = ((SubDevRequest) element).getItems().iterator();
+        while (itemIterator.hasNext())
         {
-          SubDevItem localSubDevItem2 = (SubDevItem) localIterator2.next();
-          NeSubDeviceRecord localNeSubDeviceRecord = new NeSubDeviceRecord();
-          localNeSubDeviceRecord.setDid(this.did);
-          localNeSubDeviceRecord.setNid(this.nid);
-          String str = localSubDevItem2.getAttribute(Ne500Defines.SubDevT.swDeviceID.getKey());
+          SubDevItem item = (SubDevItem) itemIterator.next();
+          NeSubDeviceRecord record = new NeSubDeviceRecord();
+          record.setDid(this.did);
+          record.setNid(this.nid);
+          String subDeviceId = item.getAttribute(Ne500Defines.SubDevT.swDeviceID.getKey());
           // Uses the sub-device id from the reply, which may be null if the attribute is absent.
-          localNeSubDeviceRecord.setApplList(localFloorStore.getElecTypes(this.did, str));
-          localNeSubDeviceRecord.setValue(localSubDevItem2.getAttribute(Ne500Defines.SubDevT.swValue.getKey()));
-          localNeSubDeviceRecord.setPower(localSubDevItem2.getAttribute(Ne500Defines.SubDevT.swPower.getKey()));
-          localNeSubDeviceRecord.setSubDid(str);
-          localNeSubDeviceRecord.setSubKey(localSubDevItem2.getAttribute(Ne500Defines.SubDevT.swSubKey.getKey()));
-          localNeSubDeviceRecord.setCode(localSubDevItem2.getAttribute(Ne500Defines.SubDevT.swDeviceCode.getKey()));
-          localNeSubDeviceRecord.setConnStatus(localSubDevItem2.getAttribute(Ne500Defines.SubDevT.swConStatus.getKey()));
-          localNeSubDeviceRecord.setdType(localSubDevItem2.getAttribute(Ne500Defines.SubDevT.swDeviceType.getKey()));
-          localNeSubDeviceRecord.setName(localSubDevItem2.getAttribute(Ne500Defines.SubDevT.swDeviceName.getKey()));
-          localNeSubDeviceRecord.setLastTime(localSubDevItem2.getAttribute(Ne500Defines.SubDevT.swLastTime.getKey()));
-          localNeSubDeviceRecord.setAddr(localSubDevItem2.getAttribute(Ne500Defines.SubDevT.swAddress.getKey()));
-          localNeSubDeviceRecord.setPrivateStrtoMap(localSubDevItem2.getAttribute(Ne500Defines.SubDevT.swPrivate.getKey()));
-          this.subDevices.add(localNeSubDeviceRecord);
+          record.setApplList(floorStore.getElecTypes(this.did, subDeviceId));
+          record.setValue(item.getAttribute(Ne500Defines.SubDevT.swValue.getKey()));
+          record.setPower(item.getAttribute(Ne500Defines.SubDevT.swPower.getKey()));
+          record.setSubDid(subDeviceId);
+          record.setSubKey(item.getAttribute(Ne500Defines.SubDevT.swSubKey.getKey()));
+          record.setCode(item.getAttribute(Ne500Defines.SubDevT.swDeviceCode.getKey()));
+          record.setConnStatus(item.getAttribute(Ne500Defines.SubDevT.swConStatus.getKey()));
+          record.setdType(item.getAttribute(Ne500Defines.SubDevT.swDeviceType.getKey()));
+          record.setName(item.getAttribute(Ne500Defines.SubDevT.swDeviceName.getKey()));
+          record.setLastTime(item.getAttribute(Ne500Defines.SubDevT.swLastTime.getKey()));
+          record.setAddr(item.getAttribute(Ne500Defines.SubDevT.swAddress.getKey()));
+          record.setPrivateStrtoMap(item.getAttribute(Ne500Defines.SubDevT.swPrivate.getKey()));
+          this.subDevices.add(record);
         }
       }
       return;
@@ -153,7 +153,7 @@ public class GetSubDeviceListTask extends BaseTask
   public void run()
   {
     Logger.debug(TAG, "GetSubDeviceListTask.run");
-    NexucService localNexucService = this.session.getService();
+    NexucService service = this.session.getService();
     try
     {
       fetchSubDevices();
@@ -164,7 +164,7 @@ public class GetSubDeviceListTask extends BaseTask
         if (this.subDevices.size() == 0)
         {
           EventDispatcher3.getInstance().notifyStrategyTriple(this.nid, this.did, this.subDid);
-          EventDispatcher3.getInstance().notifySubDeviceAction(this.nid, this.did, this.subDid, localNexucService.getString(R.string.unknown_error));
+          EventDispatcher3.getInstance().notifySubDeviceAction(this.nid, this.did, this.subDid, service.getString(R.string.unknown_error));
         }
         else
         {
@@ -181,99 +181,99 @@ public class GetSubDeviceListTask extends BaseTask
           else
           {
             EventDispatcher3.getInstance().notifyStrategyTriple(this.nid, this.did, this.subDid);
-            EventDispatcher3.getInstance().notifySubDeviceAction(this.nid, this.did, this.subDid, localNexucService.getString(R.string.unknown_error));
+            EventDispatcher3.getInstance().notifySubDeviceAction(this.nid, this.did, this.subDid, service.getString(R.string.unknown_error));
           }
         }
       }
       else
       {
-        ArrayList localArrayList = new ArrayList();
-        Iterator localIterator = this.subDevices.iterator();
-        while (localIterator.hasNext())
+        ArrayList controlList = new ArrayList();
+        Iterator iterator = this.subDevices.iterator();
+        while (iterator.hasNext())
         {
-          NeSubDeviceRecord localNeSubDeviceRecord2 = (NeSubDeviceRecord) localIterator.next();
+          NeSubDeviceRecord record = (NeSubDeviceRecord) iterator.next();
           // Devices whose code the checker marks as PoE are left out of the control list but stay
           // in the full list.
-          if (PoeDeviceChecker.isPoeDevice(localNeSubDeviceRecord2.getCode()))
+          if (PoeDeviceChecker.isPoeDevice(record.getCode()))
             continue;
-          localArrayList.add(localNeSubDeviceRecord2);
+          controlList.add(record);
         }
         // Relies on the record's natural ordering.
-        Collections.sort(localArrayList);
+        Collections.sort(controlList);
         // The flagged notice gets the unfiltered list, with a flag saying whether any non-PoE
         // device remains.
-        EventDispatcher3.getInstance().notifySubDevicesFlagged(this.nid, this.did, this.subDevices, localArrayList.size() > 0);
-        EventDispatcher3.getInstance().notifySubDevicesCtl(this.nid, this.did, localArrayList);
+        EventDispatcher3.getInstance().notifySubDevicesFlagged(this.nid, this.did, this.subDevices, controlList.size() > 0);
+        EventDispatcher3.getInstance().notifySubDevicesCtl(this.nid, this.did, controlList);
       }
       // In all-mode the full list is published in addition to the branch above.
       if (this.isAll)
         EventDispatcher3.getInstance().notifySubDevices(this.nid, this.did, this.subDevices);
       return;
     }
-    catch (XMPPException localXMPPException)
+    catch (XMPPException e)
     {
-      localXMPPException.printStackTrace();
-      String str;
-      XMPPError localError = localXMPPException.getXMPPError();
-      localNexucService.getString(R.string.unknown_error);
+      e.printStackTrace();
+      String errorMessage;
+      XMPPError error = e.getXMPPError();
+      service.getString(R.string.unknown_error);
       // A recipient-unavailable condition means the gateway is offline, so the session's offline
       // text is shown instead of the stream error.
-      if ((localError != null) && (localError.getCondition().equals("recipient-unavailable")))
-        str = this.session.getOfflineMessage(this.nid);
+      if ((error != null) && (error.getCondition().equals("recipient-unavailable")))
+        errorMessage = this.session.getOfflineMessage(this.nid);
       else
-        str = localNexucService.streamErrorMessage(localXMPPException);
+        errorMessage = service.streamErrorMessage(e);
       // All-mode errors reach only the state-check listener; otherwise the single or group
       // listeners are told.
       if (this.isAll)
       {
-        EventDispatcher3.getInstance().notifySubStateCheck(this.nid, this.did, str);
+        EventDispatcher3.getInstance().notifySubStateCheck(this.nid, this.did, errorMessage);
         return;
       }
       if (this.subDid != null)
       {
         EventDispatcher3.getInstance().notifyStrategyTriple(this.nid, this.did, this.subDid);
-        EventDispatcher3.getInstance().notifySubDeviceAction(this.nid, this.did, this.subDid, str);
+        EventDispatcher3.getInstance().notifySubDeviceAction(this.nid, this.did, this.subDid, errorMessage);
         return;
       }
       EventDispatcher3.getInstance().notifyStrategyCtl(this.nid, this.did);
-      EventDispatcher3.getInstance().notifyGroupState(this.nid, this.did, str);
+      EventDispatcher3.getInstance().notifyGroupState(this.nid, this.did, errorMessage);
       return;
     }
-    catch (IllegalStateException localIllegalStateException)
+    catch (IllegalStateException e)
     {
-      localIllegalStateException.printStackTrace();
+      e.printStackTrace();
       if (this.isAll)
       {
-        EventDispatcher3.getInstance().notifySubStateCheck(this.nid, this.did, localNexucService.getString(R.string.illegal_state));
+        EventDispatcher3.getInstance().notifySubStateCheck(this.nid, this.did, service.getString(R.string.illegal_state));
         return;
       }
       if (this.subDid != null)
       {
         EventDispatcher3.getInstance().notifyStrategyTriple(this.nid, this.did, this.subDid);
-        EventDispatcher3.getInstance().notifySubDeviceAction(this.nid, this.did, this.subDid, localNexucService.getString(R.string.illegal_state));
+        EventDispatcher3.getInstance().notifySubDeviceAction(this.nid, this.did, this.subDid, service.getString(R.string.illegal_state));
         return;
       }
       EventDispatcher3.getInstance().notifyStrategyCtl(this.nid, this.did);
-      EventDispatcher3.getInstance().notifyGroupState(this.nid, this.did, localNexucService.getString(R.string.illegal_state));
+      EventDispatcher3.getInstance().notifyGroupState(this.nid, this.did, service.getString(R.string.illegal_state));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       if (this.isAll)
       {
-        EventDispatcher3.getInstance().notifySubStateCheck(this.nid, this.did, localNexucService.getString(R.string.unknown_error));
+        EventDispatcher3.getInstance().notifySubStateCheck(this.nid, this.did, service.getString(R.string.unknown_error));
         return;
       }
       if (this.subDid != null)
       {
         EventDispatcher3.getInstance().notifyStrategyTriple(this.nid, this.did, this.subDid);
-        EventDispatcher3.getInstance().notifySubDeviceAction(this.nid, this.did, this.subDid, localNexucService.getString(R.string.unknown_error));
+        EventDispatcher3.getInstance().notifySubDeviceAction(this.nid, this.did, this.subDid, service.getString(R.string.unknown_error));
         return;
       }
       // Here group state is sent before the control notice, the reverse of the other two catch
       // blocks.
-      EventDispatcher3.getInstance().notifyGroupState(this.nid, this.did, localNexucService.getString(R.string.unknown_error));
+      EventDispatcher3.getInstance().notifyGroupState(this.nid, this.did, service.getString(R.string.unknown_error));
       EventDispatcher3.getInstance().notifyStrategyCtl(this.nid, this.did);
       return;
     }

@@ -42,66 +42,66 @@ public class OptSubDevTask extends BaseTask
   private String value;
   private String deviceCode;
 
-  public OptSubDevTask(XmppManager paramXmppManager, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6)
+  public OptSubDevTask(XmppManager session, String nid, String did, String subDid, String deviceCode, String subKey, String value)
   {
     // The value and device code are not in the tag, so a newer command for the same sub-device and
     // key replaces a queued one.
-    this.tag = TextHelper.sha1Key(OptSubDevTask.class, paramString1, paramString2, paramString3, paramString5);
+    this.tag = TextHelper.sha1Key(OptSubDevTask.class, nid, did, subDid, subKey);
     setPriority(TaskGroup.common);
     setReplaceable(true);
-    this.session = paramXmppManager;
-    this.nid = paramString1;
-    this.did = paramString2;
-    this.subDid = paramString3;
-    this.subKey = paramString5;
-    this.deviceCode = paramString4;
-    this.value = paramString6;
+    this.session = session;
+    this.nid = nid;
+    this.did = did;
+    this.subDid = subDid;
+    this.subKey = subKey;
+    this.deviceCode = deviceCode;
+    this.value = value;
   }
 
   private void sendOptSubDev() throws XMPPException, JSONException
   {
-    XMPPConnection localConnection = this.session.getConnection();
-    QueryIq localQueryIq = new QueryIq();
-    localQueryIq.setType(IQ.Type.SET);
-    localQueryIq.setFrom(localConnection.getUser());
-    localQueryIq.setTo(this.nid + "/GW");
-    SubDevRequest localSubDevRequest = new SubDevRequest();
-    SubDevItem localSubDevItem = new SubDevItem();
-    localSubDevItem.putAttribute(Ne500Defines.SubDevT.swDeviceID.getKey(), this.subDid);
+    XMPPConnection connection = this.session.getConnection();
+    QueryIq request = new QueryIq();
+    request.setType(IQ.Type.SET);
+    request.setFrom(connection.getUser());
+    request.setTo(this.nid + "/GW");
+    SubDevRequest subDevRequest = new SubDevRequest();
+    SubDevItem item = new SubDevItem();
+    item.putAttribute(Ne500Defines.SubDevT.swDeviceID.getKey(), this.subDid);
     // Marks the item as an execute command.
-    localSubDevItem.putAttribute(Ne500Defines.SubDevT.swExecute.getKey(), "1");
+    item.putAttribute(Ne500Defines.SubDevT.swExecute.getKey(), "1");
     if (deviceCode != null)
-      localSubDevItem.putAttribute(Ne500Defines.SubDevT.swDeviceCode.getKey(), deviceCode);
+      item.putAttribute(Ne500Defines.SubDevT.swDeviceCode.getKey(), deviceCode);
     // A sub-key takes priority; the plain value attribute is sent only when no sub-key is given,
     // and with neither only the execute mark goes out.
     if (this.subKey != null)
     {
       // A sub-key value is sent as a Base64-encoded JSON array
-      SubKeyRecord localSubKeyRecord = new SubKeyRecord();
-      localSubKeyRecord.setKid(this.subKey);
-      localSubKeyRecord.setVal(this.value);
-      JSONArray localJSONArray = new JSONArray();
-      localJSONArray.put(localSubKeyRecord.getRecrodJson());
+      SubKeyRecord subKeyRecord = new SubKeyRecord();
+      subKeyRecord.setKid(this.subKey);
+      subKeyRecord.setVal(this.value);
+      JSONArray subKeys = new JSONArray();
+      subKeys.put(subKeyRecord.getRecrodJson());
       // The JSON array text is turned into bytes with the platform default charset before
       // encoding.
-      localSubDevItem.putAttribute(Ne500Defines.SubDevT.swSubKey.getKey(), StringUtils.encodeBase64(localJSONArray.toString().getBytes()));
+      item.putAttribute(Ne500Defines.SubDevT.swSubKey.getKey(), StringUtils.encodeBase64(subKeys.toString().getBytes()));
     }
     else if (this.value != null)
     {
-      localSubDevItem.putAttribute(Ne500Defines.SubDevT.swValue.getKey(), this.value);
+      item.putAttribute(Ne500Defines.SubDevT.swValue.getKey(), this.value);
     }
-    localSubDevRequest.addItem(localSubDevItem);
-    localQueryIq.addChild(localSubDevRequest);
-    PacketCollector localCollector = localConnection.createPacketCollector(new AndFilter(new PacketIDFilter(localQueryIq.getPacketID()), new PacketTypeFilter(IQ.class)));
-    localConnection.sendPacket(localQueryIq);
-    IQ localResponse = (IQ) localCollector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-    localCollector.cancel();
-    if (localResponse == null)
+    subDevRequest.addItem(item);
+    request.addChild(subDevRequest);
+    PacketCollector collector = connection.createPacketCollector(new AndFilter(new PacketIDFilter(request.getPacketID()), new PacketTypeFilter(IQ.class)));
+    connection.sendPacket(request);
+    IQ response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+    collector.cancel();
+    if (response == null)
       throw new XMPPException("No response from the roster.");
     this.session.keepAlive();
     // Any non-error reply counts as success; its content is not read.
-    if (localResponse.getType() == IQ.Type.ERROR)
-      throw new XMPPException(localResponse.getError());
+    if (response.getType() == IQ.Type.ERROR)
+      throw new XMPPException(response.getError());
   }
 
   @Override
@@ -121,7 +121,7 @@ public class OptSubDevTask extends BaseTask
   public void run()
   {
     Logger.debug(TAG, "OptSubDevTask.run");
-    NexucService localNexucService = this.session.getService();
+    NexucService service = this.session.getService();
     try
     {
       sendOptSubDev();
@@ -130,30 +130,30 @@ public class OptSubDevTask extends BaseTask
       EventDispatcher3.getInstance().notifyStrategyCtlD(this.nid, this.did, this.subDid, this.subKey, this.value);
       return;
     }
-    catch (XMPPException localXMPPException)
+    catch (XMPPException e)
     {
-      localXMPPException.printStackTrace();
-      XMPPError localError = localXMPPException.getXMPPError();
-      String str = localNexucService.getString(R.string.unknown_error);
+      e.printStackTrace();
+      XMPPError error = e.getXMPPError();
+      String errorMessage = service.getString(R.string.unknown_error);
       // An offline gateway gets the session's offline message; otherwise the stream error text
       // replaces the default.
-      if ((localError != null) && (localError.getCondition().equals("recipient-unavailable")))
-        str = this.session.getOfflineMessage(this.nid);
+      if ((error != null) && (error.getCondition().equals("recipient-unavailable")))
+        errorMessage = this.session.getOfflineMessage(this.nid);
       else
-        str = localNexucService.streamErrorMessage(localXMPPException);
-      EventDispatcher3.getInstance().notifyHostSixArgs(this.nid, this.did, this.subDid, this.subKey, this.value, str);
+        errorMessage = service.streamErrorMessage(e);
+      EventDispatcher3.getInstance().notifyHostSixArgs(this.nid, this.did, this.subDid, this.subKey, this.value, errorMessage);
       return;
     }
-    catch (IllegalStateException localIllegalStateException)
+    catch (IllegalStateException e)
     {
-      localIllegalStateException.printStackTrace();
-      EventDispatcher3.getInstance().notifyHostSixArgs(this.nid, this.did, this.subDid, this.subKey, this.value, localNexucService.getString(R.string.illegal_state));
+      e.printStackTrace();
+      EventDispatcher3.getInstance().notifyHostSixArgs(this.nid, this.did, this.subDid, this.subKey, this.value, service.getString(R.string.illegal_state));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      EventDispatcher3.getInstance().notifyHostSixArgs(this.nid, this.did, this.subDid, this.subKey, this.value, localNexucService.getString(R.string.unknown_error));
+      e.printStackTrace();
+      EventDispatcher3.getInstance().notifyHostSixArgs(this.nid, this.did, this.subDid, this.subKey, this.value, service.getString(R.string.unknown_error));
       return;
     }
     finally

@@ -107,10 +107,10 @@ public class SetStrategyTask extends BaseTask {
         } else if (response instanceof PrivDataIq) {
             List<DelimitedList> items = ((PrivDataIq) response).getItems();
 
-            for (DelimitedList l1 : this.strategyList) {
-                for (DelimitedList l2 : items) {
-                    if (l1.getJoined().equals(l2.getJoined())) {
-                        l1.setTimestamp(l2.getTimestamp());
+            for (DelimitedList strategy : this.strategyList) {
+                for (DelimitedList item : items) {
+                    if (strategy.getJoined().equals(item.getJoined())) {
+                        strategy.setTimestamp(item.getTimestamp());
                     }
                 }
             }

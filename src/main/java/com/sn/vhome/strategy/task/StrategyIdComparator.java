@@ -8,18 +8,18 @@ import java.util.Comparator;
 class StrategyIdComparator
   implements Comparator
 {
-  StrategyIdComparator(GetStrategyListTask2 paramGetStrategylistTask2)
+  StrategyIdComparator(GetStrategyListTask2 task)
   {
   }
 
-  public int compareByStrategyId(StrategyRecord paramStrategyRecord1, StrategyRecord paramStrategyRecord2)
+  public int compareByStrategyId(StrategyRecord record1, StrategyRecord record2)
   {
-    return paramStrategyRecord1.getStrategyId().compareTo(paramStrategyRecord2.getStrategyId());
+    return record1.getStrategyId().compareTo(record2.getStrategyId());
   }
 
   @Override
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object o1, Object o2)
   {
-    return compareByStrategyId((StrategyRecord) paramObject1, (StrategyRecord) paramObject2);
+    return compareByStrategyId((StrategyRecord) o1, (StrategyRecord) o2);
   }
 }
