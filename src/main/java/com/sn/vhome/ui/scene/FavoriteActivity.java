@@ -251,12 +251,12 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
         learnMoreView.setOnClickListener(this);
         // Hidden until refreshScenes finds no scenes at all.
         learnMoreView.setVisibility(View.GONE);
-        View v1 = createGroup(0);
+        View firstRow = createGroup(0);
         cancelButton = (ImageView) findViewById(R.id.img_cancel_btn);
         cancelButton.setOnClickListener(this);
-        // Posting delays refreshScenes until v1 has been laid out. By then initListeners has also
+        // Posting delays refreshScenes until firstRow has been laid out. By then initListeners has also
         // filled screenMetrics, which the refresh divides.
-        v1.post(new RefreshRunnable(this));
+        firstRow.post(new RefreshRunnable(this));
     }
 
     /**
@@ -545,10 +545,10 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
     }
 
     /**
-     * s is the number of pages. The dot row is hidden when only one page exists.
+     * pageCount is the number of pages. The dot row is hidden when only one page exists.
      */
-    private void setPageLayoutVisible(int s) {
-        if (s == 1) {
+    private void setPageLayoutVisible(int pageCount) {
+        if (pageCount == 1) {
             pageLayout.setVisibility(View.GONE);
         } else {
             pageLayout.setVisibility(View.VISIBLE);

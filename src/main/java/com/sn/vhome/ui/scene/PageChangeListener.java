@@ -19,7 +19,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int pageIndex, float arg1, int arg2) {
+	public void onPageScrolled(int pageIndex, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

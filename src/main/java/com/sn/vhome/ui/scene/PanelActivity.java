@@ -80,7 +80,7 @@ public class PanelActivity extends TitleBarActivity
     }
 
     @Override
-    public void handleIntent(Intent paramIntent) {
+    public void handleIntent(Intent intent) {
 
         // Reads the intent from getIntent, not the parameter; a missing device record throws at
         // getId.

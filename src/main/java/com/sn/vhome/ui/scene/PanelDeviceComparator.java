@@ -18,26 +18,26 @@ class PanelDeviceComparator implements Comparator {
 	 * Sort order is toggle-mode scenes first, then other modes by mode value, then by id
 	 * descending. For example, ids "5" and "3" in the same mode sort "5" first.
 	 */
-	public int compareItems(Scene arg0, Scene arg1) {
+	public int compareItems(Scene scene1, Scene scene2) {
 		int loRslt;
 		// toggle模式，群场景排前
-		if( SwitchAction.toggle.equals(arg1.getMode()) && !SwitchAction.toggle.equals(arg0.getMode())) {
+		if( SwitchAction.toggle.equals(scene2.getMode()) && !SwitchAction.toggle.equals(scene1.getMode())) {
 			loRslt = 1;
 		}
-		else if( !SwitchAction.toggle.equals(arg1.getMode()) && SwitchAction.toggle.equals(arg0.getMode())) {
+		else if( !SwitchAction.toggle.equals(scene2.getMode()) && SwitchAction.toggle.equals(scene1.getMode())) {
 			loRslt = -1;
 		}
 		else {
 			// Both scenes are toggle or both are not, so they are ordered by the string value of
 			// their mode.
-			loRslt = arg0.getMode().getValue().compareTo(arg1.getMode().getValue());
+			loRslt = scene1.getMode().getValue().compareTo(scene2.getMode().getValue());
 		}
-		return loRslt == 0 ? arg1.getId().compareTo(arg0.getId()) : loRslt;
+		return loRslt == 0 ? scene2.getId().compareTo(scene1.getId()) : loRslt;
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
+	public int compare(Object o1, Object o2) {
 		// Casts without checking, so a non-Scene element throws ClassCastException.
-		return compareItems((Scene) arg0, (Scene) arg1);
+		return compareItems((Scene) o1, (Scene) o2);
 	}
 }

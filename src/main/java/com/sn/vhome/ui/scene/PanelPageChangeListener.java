@@ -10,10 +10,10 @@ public class PanelPageChangeListener implements ViewPager.OnPageChangeListener {
 		this.activity = activity;
 	}
 
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -21,11 +21,11 @@ public class PanelPageChangeListener implements ViewPager.OnPageChangeListener {
      * set selected and the dot at the new page is cleared, so the selected state marks the pages
      * that are not active.
      */
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
     	activity.currentPage = activity.viewPager.getCurrentItem();
         activity.dotViews.get(activity.pendingPage).setSelected(true);
-        activity.dotViews.get(arg0).setSelected(false);
+        activity.dotViews.get(position).setSelected(false);
         // Stores the new position so the next page change can reset this dot.
-        activity.pendingPage=arg0;
+        activity.pendingPage=position;
     }
 };

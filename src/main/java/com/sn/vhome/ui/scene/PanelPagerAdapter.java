@@ -21,8 +21,8 @@ public class PanelPagerAdapter extends PagerAdapter {
         return pages.size();
     }
 
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     public PanelPagerAdapter(PanelActivity activity, List pages) {
@@ -35,17 +35,17 @@ public class PanelPagerAdapter extends PagerAdapter {
         ((ViewPager) container).removeView((View) object);
     }
 
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
     }
 
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     public Parcelable saveState() {
         return null;
     }
 
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
     }
 
     @Override

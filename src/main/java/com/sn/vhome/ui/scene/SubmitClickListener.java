@@ -18,7 +18,7 @@ class SubmitClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         if (activity.nexusService != null) {
             final int rc = activity.nexusService.submitPanel(activity.nid, activity.did,
