@@ -19,20 +19,20 @@ class PanelDeviceComparator implements Comparator {
 	 * descending. For example, ids "5" and "3" in the same mode sort "5" first.
 	 */
 	public int compareItems(Scene scene1, Scene scene2) {
-		int loRslt;
+		int result;
 		// toggle模式，群场景排前
 		if( SwitchAction.toggle.equals(scene2.getMode()) && !SwitchAction.toggle.equals(scene1.getMode())) {
-			loRslt = 1;
+			result = 1;
 		}
 		else if( !SwitchAction.toggle.equals(scene2.getMode()) && SwitchAction.toggle.equals(scene1.getMode())) {
-			loRslt = -1;
+			result = -1;
 		}
 		else {
 			// Both scenes are toggle or both are not, so they are ordered by the string value of
 			// their mode.
-			loRslt = scene1.getMode().getValue().compareTo(scene2.getMode().getValue());
+			result = scene1.getMode().getValue().compareTo(scene2.getMode().getValue());
 		}
-		return loRslt == 0 ? scene2.getId().compareTo(scene1.getId()) : loRslt;
+		return result == 0 ? scene2.getId().compareTo(scene1.getId()) : result;
 	}
 
 	@Override

@@ -25,12 +25,12 @@ class PanelDialogCallback implements PromptListener {
 			// Submits the scene, then shows progress. An offline result code closes the progress
 			// dialog at once because no reply will come. showTaskFailure always runs with the
 			// result code.
-			int loRslt = activity.nexusService.submitScene(activity.nid,  activity.did, activity.scene.getTitle(), activity.scene.getId());
+			int rc = activity.nexusService.submitScene(activity.nid,  activity.did, activity.scene.getTitle(), activity.scene.getId());
 			activity.showProgress(R.string.dialog_submit);
-			if( DeviceCapabilityUtils.isOfflineCode(loRslt) ) {
+			if( DeviceCapabilityUtils.isOfflineCode(rc) ) {
 				activity.dismissProgressDialog();
 			}
-			activity.showTaskFailure(loRslt);
+			activity.showTaskFailure(rc);
 		}
 	}
 

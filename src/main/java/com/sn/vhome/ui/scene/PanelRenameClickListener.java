@@ -59,12 +59,12 @@ class PanelRenameClickListener implements View.OnClickListener {
 				}
 				// An offline result closes the progress dialog right away. The result is then
 				// passed to showTaskFailure in every case.
-				int loRslt = activity.nexusService.updateDevice(activity.networkId, activity.deviceId, deviceItem);
+				int rc = activity.nexusService.updateDevice(activity.networkId, activity.deviceId, deviceItem);
 				activity.showProgress(R.string.is_saving);
-				if( DeviceCapabilityUtils.isOfflineCode(loRslt) ) {
+				if( DeviceCapabilityUtils.isOfflineCode(rc) ) {
 					activity.dismissProgressDialog();
 				}
-				activity.showTaskFailure(loRslt);
+				activity.showTaskFailure(rc);
 			}
 		}				
 	}

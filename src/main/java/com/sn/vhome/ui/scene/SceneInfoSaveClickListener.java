@@ -43,7 +43,7 @@ class SceneInfoSaveClickListener implements View.OnClickListener {
 		}
 		else {
 			if( activity.nexusService != null ) {
-				int loRslt ;
+				int rc ;
 				// 新建群场景
 				if( activity.mode11 == 1 ) {
 					String sceneId = activity.generateSceneId();
@@ -60,7 +60,7 @@ class SceneInfoSaveClickListener implements View.OnClickListener {
 							ex.printStackTrace();
 						}
 					}
-					loRslt = activity.nexusService.createScene(activity.networkId, activity.deviceId, activity.pendingScene);
+					rc = activity.nexusService.createScene(activity.networkId, activity.deviceId, activity.pendingScene);
 				} else {
 					// The update keeps the existing id, title, mode and pin flag, and passes null
 					// as the on/off state.
@@ -76,15 +76,15 @@ class SceneInfoSaveClickListener implements View.OnClickListener {
 					else if (activity.sceneInfo.getNote() != null ) {
 						sceneInfo.setNote(activity.sceneInfo.getNote());
 					}
-					loRslt = activity.nexusService.updateScene(activity.networkId, activity.deviceId, sceneInfo);
+					rc = activity.nexusService.updateScene(activity.networkId, activity.deviceId, sceneInfo);
 				}
 				// An offline result closes progress immediately. showTaskFailure always receives
 				// the code.
 				activity.showProgress(R.string.is_saving);
-				if( DeviceCapabilityUtils.isOfflineCode(loRslt) ) {
+				if( DeviceCapabilityUtils.isOfflineCode(rc) ) {
 					activity.dismissProgressDialog();
 				}
-				activity.showTaskFailure(loRslt);
+				activity.showTaskFailure(rc);
 			}
 		}				
 	}

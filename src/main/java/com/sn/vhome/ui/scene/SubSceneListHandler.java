@@ -36,12 +36,12 @@ class SubSceneListHandler extends Handler {
 					else {
 						// 从网络请求到子场景名称
 						if( activity.nexusService != null ) {
-							int loRslt = activity.nexusService.requestSubSceneNames(activity.networkId, activity.deviceId, activity.scene.getTitle() , activity.scene.getId());
+							int rc = activity.nexusService.requestSubSceneNames(activity.networkId, activity.deviceId, activity.scene.getTitle() , activity.scene.getId());
 							activity.showProgress(R.string.loading);
-							if( DeviceCapabilityUtils.isOfflineCode(loRslt)) {
+							if( DeviceCapabilityUtils.isOfflineCode(rc)) {
 								activity.dismissProgressDialog();
 							}
-							activity.showTaskFailure(loRslt);
+							activity.showTaskFailure(rc);
 						}
 						
 						// The local list is filled only on first load, so later replies do not

@@ -23,14 +23,14 @@ class SubSceneSaveClickListener implements View.OnClickListener {
 		if( activity.nexusService != null ) {
 			// 返回该群场景连接的所有子场景
 			List<Setting> settings = activity.adapter.collectSelected();
-			int loRslt = activity.nexusService.setSubScenes(activity.networkId, activity.deviceId, activity.scene.getTitle(), activity.scene.getId(), settings);
+			int rc = activity.nexusService.setSubScenes(activity.networkId, activity.deviceId, activity.scene.getTitle(), activity.scene.getId(), settings);
 			activity.showProgress(R.string.dialog_submit);
 			// An offline result closes progress immediately. showTaskFailure always receives the
 			// code.
-			if( DeviceCapabilityUtils.isOfflineCode(loRslt) ) {
+			if( DeviceCapabilityUtils.isOfflineCode(rc) ) {
 				activity.dismissProgressDialog();
 			}
-			activity.showTaskFailure(loRslt);
+			activity.showTaskFailure(rc);
 		}
 	}
 
