@@ -21,7 +21,7 @@ class AlarmMsgConfirmListener implements View.OnClickListener {
 	}
 
 	@Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
 		String alarmMsg = dialog.msgEditText.getText().toString();
         // Blank and non-printable input are rejected with a toast and the dialog stays open.
         if(StringUtils.isBlank(alarmMsg)){

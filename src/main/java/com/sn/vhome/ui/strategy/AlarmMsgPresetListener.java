@@ -15,8 +15,8 @@ class AlarmMsgPresetListener implements View.OnClickListener {
 	}
 
 	@Override
-    public void onClick(View paramView) {
-		String presetMsg = ((TextView)paramView).getText().toString();
+    public void onClick(View v) {
+		String presetMsg = ((TextView)v).getText().toString();
         dialog.msgEditText.setText(presetMsg);
 	}
 	

@@ -19,9 +19,9 @@ class EnumDelayWatcher implements TextWatcher {
         a.clampDelayText(a.enumDelayEdit, editable.toString());
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

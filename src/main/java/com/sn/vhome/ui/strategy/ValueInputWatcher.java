@@ -22,16 +22,16 @@ class ValueInputWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**
      * The input is checked on each change; a character that makes it invalid is cut off by keeping
-     * only the text before the edit position i.
+     * only the text before the edit position start.
      */
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // An empty field is allowed, so the user can clear it.
-        if (charsequence.length() == 0)
+        if (s.length() == 0)
             return;
 
         String tag = (String) a.rangeEdit.getTag();
@@ -40,13 +40,13 @@ class ValueInputWatcher implements TextWatcher {
             try {
                 // Humidity must be an integer from 0 to 100, and text that does not parse is also
                 // cut back.
-                int input = Integer.valueOf(charsequence.toString());
+                int input = Integer.valueOf(s.toString());
                 if (input > 100 || input < 0) {
-                    a.rangeEdit.setText(charsequence.toString().substring(0, i));
+                    a.rangeEdit.setText(s.toString().substring(0, start));
                     a.rangeEdit.setSelection(a.rangeEdit.getText().length());
                 }
             } catch (Exception e) {
-                a.rangeEdit.setText(charsequence.toString().substring(0, i));
+                a.rangeEdit.setText(s.toString().substring(0, start));
                 a.rangeEdit.setSelection(a.rangeEdit.getText().length());
             }
             return;
@@ -54,8 +54,8 @@ class ValueInputWatcher implements TextWatcher {
         // 倒计时
         if (EventSource.countDown.getCode().equals(tag)) {
             // A countdown allows at most 6 characters.
-            if (charsequence.length() > 6) {
-                a.rangeEdit.setText(charsequence.toString().substring(0, i));
+            if (s.length() > 6) {
+                a.rangeEdit.setText(s.toString().substring(0, start));
                 a.rangeEdit.setSelection(a.rangeEdit.getText().length());
             }
             return;
@@ -97,13 +97,13 @@ class ValueInputWatcher implements TextWatcher {
             if (min != -1 && max != -1) {
                 try {
                     // The value is parsed as a float, so decimals such as 0.08 are accepted.
-                    float input = Float.valueOf(charsequence.toString());
+                    float input = Float.valueOf(s.toString());
                     if (input > max || input < min) {
-                        a.rangeEdit.setText(charsequence.toString().substring(0, i));
+                        a.rangeEdit.setText(s.toString().substring(0, start));
                         a.rangeEdit.setSelection(a.rangeEdit.getText().length());
                     }
                 } catch (Exception e) {
-                    a.rangeEdit.setText(charsequence.toString().substring(0, i));
+                    a.rangeEdit.setText(s.toString().substring(0, start));
                     a.rangeEdit.setSelection(a.rangeEdit.getText().length());
                 }
             }

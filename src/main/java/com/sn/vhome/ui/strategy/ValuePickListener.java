@@ -18,7 +18,7 @@ class ValuePickListener implements OnColorChangedListener {
     }
 
     @Override
-    public void onColorChanged(int i, int value, int k) {
+    public void onColorChanged(int action, int value, int argb) {
         // The picked value is stored as a colour temperature in the layout tag, where the confirm
         // step reads it back.
         int color = SubDevUtil.toColorTemp(value);

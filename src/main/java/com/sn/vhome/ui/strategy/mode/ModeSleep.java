@@ -213,9 +213,9 @@ public class ModeSleep extends BaseModeActivity {
 		if(isTimeValid(value)){
 			int[] temp=parseTime(value);
 			if(temp!=null){
-				String str=formatTime(temp);
-				timeStart.setTag(str);
-				timeStart.setText(str);
+				String time=formatTime(temp);
+				timeStart.setTag(time);
+				timeStart.setText(time);
 			}
 		}
 	}
@@ -224,9 +224,9 @@ public class ModeSleep extends BaseModeActivity {
 		if(isTimeValid(value)){
 			int[] temp=parseTime(value);
 			if(temp!=null){
-				String str=formatTime(temp);
-				timeEnd.setTag(str);
-				timeEnd.setText(str);
+				String time=formatTime(temp);
+				timeEnd.setTag(time);
+				timeEnd.setText(time);
 			}
 		}
 	}
