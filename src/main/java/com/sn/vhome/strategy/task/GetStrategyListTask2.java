@@ -120,8 +120,7 @@ public class GetStrategyListTask2 extends BaseTask
       throw new XMPPException(response.getError());
     if (response instanceof QueryIq)
     {
-      QueryIq queryResponse = (QueryIq) response;
-      parseStrategies(queryResponse.getChildren());
+      parseStrategies(((QueryIq) response).getChildren());
       return;
     }
     // Any reply that is neither an error nor a query IQ is reported as an unknown response.

@@ -90,8 +90,7 @@ public class GetSubDeviceListTask extends BaseTask
       throw new XMPPException(response.getError());
     if (response instanceof QueryIq)
     {
-      QueryIq queryResponse = (QueryIq) response;
-      Iterator iterator = queryResponse.getChildren().iterator();
+      Iterator iterator = ((QueryIq) response).getChildren().iterator();
       while (iterator.hasNext())
       {
         XmlElement element = (XmlElement) iterator.next();
