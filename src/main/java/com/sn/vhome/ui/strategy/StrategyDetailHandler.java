@@ -86,8 +86,7 @@ class StrategyDetailHandler extends Handler {
                 owner.changed = false;
                 owner.dismissProgressDialog();
                 if (msg.obj != null) {
-                    StrategyInfoRecord strategyInfoRecord = (StrategyInfoRecord) msg.obj;
-                    owner.strategyInfo = strategyInfoRecord;
+                    owner.strategyInfo = (StrategyInfoRecord) msg.obj;
                     if (owner.strategyRecord != null) {
                         owner.strategyRecord.setName(owner.strategyInfo.getName());
                     }
@@ -121,8 +120,7 @@ class StrategyDetailHandler extends Handler {
             case 255: {
                 //获取模式规则列表完成
                 if (msg.obj != null) {
-                    StrategyInfoRecord strategyInfoRecord = (StrategyInfoRecord) msg.obj;
-                    owner.strategyInfo = strategyInfoRecord;
+                    owner.strategyInfo = (StrategyInfoRecord) msg.obj;
                     // Loaded data is only applied in view mode, so a refresh does not wipe edits
                     // in progress.
                     if (owner.ruleAdapter.getMode() == EditMode.view) {

@@ -184,8 +184,7 @@ class StrategyHandler extends Handler {
 			if (msg.obj==null){
 				break;
 			}
-			final Map groupList = (Map)msg.obj;
-			rule.reactorAdapter.addTexts(groupList);
+			rule.reactorAdapter.addTexts((Map)msg.obj);
 			break;
 		default:
 			break;

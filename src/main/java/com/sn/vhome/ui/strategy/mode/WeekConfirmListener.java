@@ -21,8 +21,7 @@ class WeekConfirmListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent();
         // The week value goes back as a string, which ModeSleep reads with getStringExtra.
-        String temp = dialog.onConnected();
-        intent.putExtra(IntentKey.data.getKeyName(), temp);
+        intent.putExtra(IntentKey.data.getKeyName(), dialog.onConnected());
         dialog.setResult(Activity.RESULT_OK, intent);
         dialog.finish();
     }

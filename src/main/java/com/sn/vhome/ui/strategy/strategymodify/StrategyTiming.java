@@ -74,8 +74,7 @@ public class StrategyTiming extends StrategyModifyBase {
 	 * handled.
 	 */
 	static String padTwoDigits(int timepart){
-		String hourStr = timepart >= 10 ? String.valueOf(timepart) : ("0" + String.valueOf(timepart));
-		return hourStr;
+		return timepart >= 10 ? String.valueOf(timepart) : ("0" + String.valueOf(timepart));
 	}
 	
 	/**

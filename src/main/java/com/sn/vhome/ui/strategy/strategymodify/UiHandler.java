@@ -91,8 +91,7 @@ class UiHandler extends Handler {
         case 252:
             activity.dismissProgressDialog();
             if (activity.uiState == EditMode.add) {
-                String mErrorText1 = (String) msg.obj;
-                activity.showToastText(mErrorText1);
+                activity.showToastText((String) msg.obj);
             }
             break;
 
@@ -121,21 +120,18 @@ class UiHandler extends Handler {
             activity.dismissProgressDialog();
             Log.d(activity.getClassName(), "handleMessage: dismiss loading dialog   after  failure ");
             if (activity.uiState == EditMode.edit) {
-                String mErrorText1 = (String) msg.obj;
-                activity.showToastText(mErrorText1);
+                activity.showToastText((String) msg.obj);
             }
 
             break;
         case 254:
             if (activity.uiState == EditMode.view) {
-                String mErrorText2 = (String) msg.obj;
-                activity.showToastText(mErrorText2);
+                activity.showToastText((String) msg.obj);
             }
             break;
         case 249:
             if(msg.obj != null) {
-                Map<String, String> result = (Map<String, String>) msg.obj;
-                activity.showStrategyNames(result);
+                activity.showStrategyNames((Map<String, String>) msg.obj);
             }
             break;
         // Both the success case and the failure case (247) of the enable or run request close the
