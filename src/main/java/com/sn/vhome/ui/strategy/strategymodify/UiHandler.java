@@ -34,12 +34,12 @@ class UiHandler extends Handler {
         case 255:
             if (activity.uiState == EditMode.view) {
 
-                StrategyInfoRecord I = (StrategyInfoRecord) msg.obj;
-                if (I.getRuleList() != null && I.getRuleList().size() > 0) {
-                    RuleRecord rule = I.getRuleList().get(0);
+                StrategyInfoRecord strategyInfo = (StrategyInfoRecord) msg.obj;
+                if (strategyInfo.getRuleList() != null && strategyInfo.getRuleList().size() > 0) {
+                    RuleRecord rule = strategyInfo.getRuleList().get(0);
 
                     activity.setRule(rule);
-                    activity.strategyName = I.getName();
+                    activity.strategyName = strategyInfo.getName();
                     activity.ruleView.show();
 
                     // For strategies without a device, the event source comes from the first
@@ -60,15 +60,15 @@ class UiHandler extends Handler {
             if (activity.uiState == EditMode.add) {
                 if (msg.obj != null) {
                     activity.showToast(R.string.add_success);
-                    StrategyInfoRecord I = (StrategyInfoRecord) msg.obj;
-                    activity.strategyId = I.getStrategyId();
-                    activity.strategyRecord = I;
+                    StrategyInfoRecord strategyInfo = (StrategyInfoRecord) msg.obj;
+                    activity.strategyId = strategyInfo.getStrategyId();
+                    activity.strategyRecord = strategyInfo;
 
-                    if (I.getRuleList() != null && I.getRuleList().size() > 0) {
-                        RuleRecord rule = I.getRuleList().get(0);
+                    if (strategyInfo.getRuleList() != null && strategyInfo.getRuleList().size() > 0) {
+                        RuleRecord rule = strategyInfo.getRuleList().get(0);
 
                         activity.setRule(rule);
-                        activity.strategyName = I.getName();
+                        activity.strategyName = strategyInfo.getName();
                         activity.setUiState(EditMode.view);
 
                         if (!Ne500Defines.StrategyType.isWithDevice(activity.strategyType) && rule.getDefenceList() != null && rule.getDefenceList().size() > 0) {
@@ -97,12 +97,12 @@ class UiHandler extends Handler {
 
         case 251:
             if (null != msg.obj && activity.uiState == EditMode.edit) {
-                StrategyInfoRecord I = (StrategyInfoRecord) msg.obj;
-                if (I.getRuleList() != null && I.getRuleList().size() > 0) {
-                    RuleRecord rule = I.getRuleList().get(0);
+                StrategyInfoRecord strategyInfo = (StrategyInfoRecord) msg.obj;
+                if (strategyInfo.getRuleList() != null && strategyInfo.getRuleList().size() > 0) {
+                    RuleRecord rule = strategyInfo.getRuleList().get(0);
 
                     activity.setRule(rule);
-                    activity.strategyName = I.getName();
+                    activity.strategyName = strategyInfo.getName();
                     activity.setUiState(EditMode.view);
 
                     // A null rule skips loadRule and also the dismissal below, leaving the
