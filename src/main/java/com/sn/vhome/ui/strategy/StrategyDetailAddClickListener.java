@@ -24,8 +24,8 @@ class StrategyDetailAddClickListener implements View.OnClickListener {
         EditMode uiState = owner.uiState;
         switch (uiState) {
             case view:
-                Intent intent32 = new Intent(owner, MenuSenceUPEdit.class);
-                owner.startActivityForResult(intent32, 247);
+                Intent intent = new Intent(owner, MenuSenceUPEdit.class);
+                owner.startActivityForResult(intent, 247);
                 break;
             case add:
             case edit:

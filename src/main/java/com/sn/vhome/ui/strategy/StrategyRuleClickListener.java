@@ -27,8 +27,8 @@ class StrategyRuleClickListener implements View.OnClickListener {
                     owner.finishEdit();
                     break;
                 case view:
-                    Intent intent32 = new Intent(owner, MenuSenceUPEdit.class);
-                    owner.startActivityForResult(intent32, 247);
+                    Intent intent = new Intent(owner, MenuSenceUPEdit.class);
+                    owner.startActivityForResult(intent, 247);
                     break;
             }
         }

@@ -62,12 +62,12 @@ class ValueInputWatcher implements TextWatcher {
         }
         // 空气质量
         if (SubDev.AirQuality.getCode().equals(tag)) {
-            AirQualityKey k1 = AirQualityKey.getValue(a.humitureTypeSpinner.getSelectedItemPosition());
+            AirQualityKey key = AirQualityKey.getValue(a.humitureTypeSpinner.getSelectedItemPosition());
             int min = -1;
             int max = -1;
             // Air-quality limits depend on the key chosen in the spinner, for example temperature
             // -40 to 125 and ch2o 0 to 5.
-            switch (k1) {
+            switch (key) {
                 case temperature:
                     min = -40;
                     max = 125;

@@ -125,18 +125,18 @@ public abstract class BaseModeActivity extends TitleBarActivity implements
 			break;
 		case 245: {
 			dismissProgressDialog();
-			Bundle bu = msg.getData();
-			if (bu.containsKey(IntentKey.msg.getKey5())) {
-				String jsonError = bu.getString(IntentKey.msg.getKey5());
+			Bundle bundle = msg.getData();
+			if (bundle.containsKey(IntentKey.msg.getKey5())) {
+				String jsonError = bundle.getString(IntentKey.msg.getKey5());
 				showToastText(jsonError);
 			}
 			break;
 		}
 		case 246: {
 			dismissProgressDialog();
-			Bundle b1 = msg.getData();
-			if (b1.containsKey(IntentKey.msg.getKey5())) {
-				String jsonError = b1.getString(IntentKey.msg.getKey5());
+			Bundle bundle = msg.getData();
+			if (bundle.containsKey(IntentKey.msg.getKey5())) {
+				String jsonError = bundle.getString(IntentKey.msg.getKey5());
 				showToastText(jsonError);
 			}
 			break;
@@ -167,18 +167,18 @@ public abstract class BaseModeActivity extends TitleBarActivity implements
 			break;
 		case 249: {
 			dismissProgressDialog();
-			Bundle bun = msg.getData();
-			if (bun.containsKey(IntentKey.msg.getKey5())) {
-				String jsonError = bun.getString(IntentKey.msg.getKey5());
+			Bundle bundle = msg.getData();
+			if (bundle.containsKey(IntentKey.msg.getKey5())) {
+				String jsonError = bundle.getString(IntentKey.msg.getKey5());
 				showToastText(jsonError);
 			}
 			break;
 		}
 		case 250: {
 			dismissProgressDialog();
-			Bundle b2 = msg.getData();
-			if (b2.containsKey(IntentKey.msg.getKey5())) {
-				String jsonError = b2.getString(IntentKey.msg.getKey5());
+			Bundle bundle = msg.getData();
+			if (bundle.containsKey(IntentKey.msg.getKey5())) {
+				String jsonError = bundle.getString(IntentKey.msg.getKey5());
 				showToastText(jsonError);
 			}
 			break;
