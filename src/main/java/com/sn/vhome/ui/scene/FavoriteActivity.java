@@ -429,21 +429,21 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
                 menuDialog.dismiss();
                 break;
             case R.id.menu_rename:
-                Intent intent1 = new Intent(this, SceneInfoActivity.class);
-                intent1.putExtra(IntentKey.classRecord.getKey(), selectedScene);
-                intent1.putExtra(IntentKey.nid.getKey(), selectedScene.getName());
+                Intent renameIntent = new Intent(this, SceneInfoActivity.class);
+                renameIntent.putExtra(IntentKey.classRecord.getKey(), selectedScene);
+                renameIntent.putExtra(IntentKey.nid.getKey(), selectedScene.getName());
                 // The device id is passed from getIcon(), matching how scenes are keyed elsewhere
                 // in this class.
-                intent1.putExtra(IntentKey.did.getKey(), selectedScene.getIcon());
-                startActivity(intent1);
+                renameIntent.putExtra(IntentKey.did.getKey(), selectedScene.getIcon());
+                startActivity(renameIntent);
                 menuDialog.dismiss();
                 break;
             case R.id.menu_edit:
-                Intent intent2 = new Intent(this, SubSceneListActivity.class);
-                intent2.putExtra(IntentKey.classRecord.getKey(), selectedScene);
-                intent2.putExtra(IntentKey.nid.getKey(), selectedScene.getName());
-                intent2.putExtra(IntentKey.did.getKey(), selectedScene.getIcon());
-                startActivity(intent2);
+                Intent editIntent = new Intent(this, SubSceneListActivity.class);
+                editIntent.putExtra(IntentKey.classRecord.getKey(), selectedScene);
+                editIntent.putExtra(IntentKey.nid.getKey(), selectedScene.getName());
+                editIntent.putExtra(IntentKey.did.getKey(), selectedScene.getIcon());
+                startActivity(editIntent);
                 menuDialog.dismiss();
                 break;
             case R.id.menu_fav:
@@ -696,12 +696,12 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
                     LayoutInflater inflaterLayout = getLayoutInflater();
                     pageViews.add(inflaterLayout.inflate(R.layout.view_favorite, null));
                     createGroup(i);
-                    ImageView iv2 = createPageDot();
-                    pageLayout.addView(iv2);
-                    iv2.setSelected(true);
+                    ImageView dot = createPageDot();
+                    pageLayout.addView(dot);
+                    dot.setSelected(true);
                     // The tag is the dot's page index, taken before it is added to the list.
-                    iv2.setTag(pageDots.size());
-                    pageDots.add(iv2);
+                    dot.setTag(pageDots.size());
+                    pageDots.add(dot);
                     pagerAdapter.notifyDataSetChanged();
                 }
             }

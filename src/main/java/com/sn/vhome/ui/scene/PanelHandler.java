@@ -59,11 +59,11 @@ class PanelHandler extends Handler {
             if ((c == 1 && panelList.size() >= 5) 
                     || (c == 2 && panelList.size() >= 5) 
                     || (c == 3 && panelList.size() >= 4)) {
-                List<Scene> panelList2 = new ArrayList<Scene>();
-                panelList2.addAll(panelList);
-                activity.sceneLists.add(panelList2);
+                List<Scene> page = new ArrayList<Scene>();
+                page.addAll(panelList);
+                activity.sceneLists.add(page);
                 panelList.clear();
-                n += panelList2.size();
+                n += page.size();
                 c = 1;
                 
             }
@@ -71,9 +71,9 @@ class PanelHandler extends Handler {
         
         // Scenes left after the last full page form a final, shorter page.
         if (n < result.size()) {
-            List<Scene> panelList2 = new ArrayList<Scene>();
-            panelList2.addAll(panelList);
-            activity.sceneLists.add(panelList2);
+            List<Scene> page = new ArrayList<Scene>();
+            page.addAll(panelList);
+            activity.sceneLists.add(page);
             panelList.clear();
         }
 
@@ -85,12 +85,12 @@ class PanelHandler extends Handler {
             activity.pageViews.add(layout);
             ListView listView = (ListView) layout.findViewById(R.id.listView1);
            
-            SceneListAdapter sceneListAdapter2 = new SceneListAdapter(activity.getApplicationContext(), itemList);
-            activity.pageLists.add(sceneListAdapter2);
-            listView.setAdapter(sceneListAdapter2);
+            SceneListAdapter adapter = new SceneListAdapter(activity.getApplicationContext(), itemList);
+            activity.pageLists.add(adapter);
+            listView.setAdapter(adapter);
 
-            sceneListAdapter2.setListener(activity);
-            sceneListAdapter2.notifyDataSetChanged();
+            adapter.setListener(activity);
+            adapter.notifyDataSetChanged();
         }
 
         // The background view is shown only when there are no scenes.
@@ -267,14 +267,14 @@ class PanelHandler extends Handler {
                         ListView listView = (ListView) layout
                                 .findViewById(R.id.listView1);
 
-                        SceneListAdapter sceneListAdapter2 = new SceneListAdapter(
+                        SceneListAdapter adapter = new SceneListAdapter(
                                 activity.getApplicationContext(), panelList);
-                        activity.pageLists.add(sceneListAdapter2);
-                        listView.setAdapter(sceneListAdapter2);
+                        activity.pageLists.add(adapter);
+                        listView.setAdapter(adapter);
 
-                        sceneListAdapter2.setListener(activity);
+                        adapter.setListener(activity);
                         activity.pagerAdapter.notifyDataSetChanged();
-                        sceneListAdapter2.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
 
                         // The first page takes the dot that initPager made with no page.
                         if (activity.dotViews.size() < activity.pageViews.size()) {
