@@ -235,21 +235,21 @@ public class GetSubDevListTask extends BaseTask {
             else {
                 // Keeps only non-PoE sub-devices, then sorts them with the record's natural
                 // ordering for the control list.
-                List<NeSubDeviceRecord> subs2 = new ArrayList<NeSubDeviceRecord>();
+                List<NeSubDeviceRecord> nonPoeSubs = new ArrayList<NeSubDeviceRecord>();
                 for (NeSubDeviceRecord sub : subs) {
 
                     if (!PoeDeviceChecker.isPoeDevice(sub.getCode())) {
-                        subs2.add(sub);
+                        nonPoeSubs.add(sub);
                     }
                 }
 
-                Collections.sort(subs2);
+                Collections.sort(nonPoeSubs);
 
-                // The flag is true when at least one non-PoE sub-device remains, despite its name.
+                // The flag is true when at least one non-PoE sub-device remains.
                 // The flagged event gets the full list, the control event the filtered one.
-                boolean hasPoe = subs2.size() > 0;
-                EventDispatcher3.getInstance().notifySubDevicesFlagged(networkId, deviceId, subs, hasPoe);
-                EventDispatcher3.getInstance().notifySubDevicesCtl(networkId, deviceId, subs2);
+                boolean hasNonPoe = nonPoeSubs.size() > 0;
+                EventDispatcher3.getInstance().notifySubDevicesFlagged(networkId, deviceId, subs, hasNonPoe);
+                EventDispatcher3.getInstance().notifySubDevicesCtl(networkId, deviceId, nonPoeSubs);
             }
 
             // With showPrg the full list is also sent out, whichever mode ran above.
