@@ -251,12 +251,12 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
         learnMoreView.setOnClickListener(this);
         // Hidden until refreshScenes finds no scenes at all.
         learnMoreView.setVisibility(View.GONE);
-        View v1 = createGroup(0);
+        View firstRow = createGroup(0);
         cancelButton = (ImageView) findViewById(R.id.img_cancel_btn);
         cancelButton.setOnClickListener(this);
-        // Posting delays refreshScenes until v1 has been laid out. By then initListeners has also
+        // Posting delays refreshScenes until firstRow has been laid out. By then initListeners has also
         // filled screenMetrics, which the refresh divides.
-        v1.post(new RefreshRunnable(this));
+        firstRow.post(new RefreshRunnable(this));
     }
 
     /**
@@ -429,21 +429,21 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
                 menuDialog.dismiss();
                 break;
             case R.id.menu_rename:
-                Intent intent1 = new Intent(this, SceneInfoActivity.class);
-                intent1.putExtra(IntentKey.classRecord.getKey(), selectedScene);
-                intent1.putExtra(IntentKey.nid.getKey(), selectedScene.getName());
+                Intent renameIntent = new Intent(this, SceneInfoActivity.class);
+                renameIntent.putExtra(IntentKey.classRecord.getKey(), selectedScene);
+                renameIntent.putExtra(IntentKey.nid.getKey(), selectedScene.getName());
                 // The device id is passed from getIcon(), matching how scenes are keyed elsewhere
                 // in this class.
-                intent1.putExtra(IntentKey.did.getKey(), selectedScene.getIcon());
-                startActivity(intent1);
+                renameIntent.putExtra(IntentKey.did.getKey(), selectedScene.getIcon());
+                startActivity(renameIntent);
                 menuDialog.dismiss();
                 break;
             case R.id.menu_edit:
-                Intent intent2 = new Intent(this, SubSceneListActivity.class);
-                intent2.putExtra(IntentKey.classRecord.getKey(), selectedScene);
-                intent2.putExtra(IntentKey.nid.getKey(), selectedScene.getName());
-                intent2.putExtra(IntentKey.did.getKey(), selectedScene.getIcon());
-                startActivity(intent2);
+                Intent editIntent = new Intent(this, SubSceneListActivity.class);
+                editIntent.putExtra(IntentKey.classRecord.getKey(), selectedScene);
+                editIntent.putExtra(IntentKey.nid.getKey(), selectedScene.getName());
+                editIntent.putExtra(IntentKey.did.getKey(), selectedScene.getIcon());
+                startActivity(editIntent);
                 menuDialog.dismiss();
                 break;
             case R.id.menu_fav:
@@ -545,10 +545,10 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
     }
 
     /**
-     * s is the number of pages. The dot row is hidden when only one page exists.
+     * pageCount is the number of pages. The dot row is hidden when only one page exists.
      */
-    private void setPageLayoutVisible(int s) {
-        if (s == 1) {
+    private void setPageLayoutVisible(int pageCount) {
+        if (pageCount == 1) {
             pageLayout.setVisibility(View.GONE);
         } else {
             pageLayout.setVisibility(View.VISIBLE);
@@ -696,12 +696,12 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
                     LayoutInflater inflaterLayout = getLayoutInflater();
                     pageViews.add(inflaterLayout.inflate(R.layout.view_favorite, null));
                     createGroup(i);
-                    ImageView iv2 = createPageDot();
-                    pageLayout.addView(iv2);
-                    iv2.setSelected(true);
+                    ImageView dot = createPageDot();
+                    pageLayout.addView(dot);
+                    dot.setSelected(true);
                     // The tag is the dot's page index, taken before it is added to the list.
-                    iv2.setTag(pageDots.size());
-                    pageDots.add(iv2);
+                    dot.setTag(pageDots.size());
+                    pageDots.add(dot);
                     pagerAdapter.notifyDataSetChanged();
                 }
             }
