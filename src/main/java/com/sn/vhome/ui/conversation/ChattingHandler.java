@@ -242,11 +242,11 @@ class ChattingHandler extends Handler {
                     if (needAt == 1) {
                         showList += "@";
                     }
-                    HomeItem member = (HomeItem) chatting.atMembers.get(0);
+                    HomeItem member = chatting.atMembers.get(0);
                     // With no summary, the local part of the title is used as the display name.
                     showList += (member.summary == null ? JidUtils.getLocalPart(member.title) : member.summary) + " ";
                     for (int i = 1; i < chatting.atMembers.size(); ++i) {
-                        member = (HomeItem) chatting.atMembers.get(i);
+                        member = chatting.atMembers.get(i);
                         showList += "@" + (member.summary == null ? JidUtils.getLocalPart(member.title) : member.summary) + " ";
                     }
                     chatting.messageInput.append(showList);
@@ -416,8 +416,8 @@ class ChattingHandler extends Handler {
             case 29:
                 String key = (String) msg.obj;
                 Bundle fileData = msg.getData();
-                String saveDir = (String) fileData.getString("saveDir");
-                String fileName = (String) fileData.getString("fileName");
+                String saveDir = fileData.getString("saveDir");
+                String fileName = fileData.getString("fileName");
                 final File downloadFile = new File(saveDir, fileName);
                 if (key != null) {
                     for (Object o : chatting.chatItems) {

@@ -164,7 +164,7 @@ public class ConversationDeviceInfo extends TitleBarActivity implements View.OnC
 		deviceJid = getIntent().getStringExtra(IntentKey.nid.getKey5());
 		// Mode 0 means this page was opened from a chat, so "send message" just finishes back to
 		// it. The default is 1.
-		mode2 = (int) getIntent().getIntExtra(IntentKey.mode.getKey5(), 1);
+		mode2 = getIntent().getIntExtra(IntentKey.mode.getKey5(), 1);
 		if (getIntent().hasExtra(IntentKey.did.getKey5())) {
 			did = getIntent().getStringExtra(IntentKey.did.getKey5());
 		}

@@ -72,7 +72,7 @@ public class FaceRelativeLayout extends RelativeLayout implements
 	private void findViews() {
 		viewPager = (ViewPager) findViewById(R.id.vp_contains);
 		dotsLayout = (LinearLayout) findViewById(R.id.iv_image);
-		faceChooseLayout = (View) findViewById(R.id.ll_facechoose);
+		faceChooseLayout = findViewById(R.id.ll_facechoose);
 	}
 
 	// 初始化表情页

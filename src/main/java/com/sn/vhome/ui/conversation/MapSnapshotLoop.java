@@ -42,7 +42,7 @@ class MapSnapshotLoop implements Runnable  {
 					Logger.debug(Chatting.TAG, "Baidu : Map view set visible!");
 				}
 				Logger.debug(Chatting.TAG, "Baidu :Start Snap. Record.size=" + chatting.mapRecords.size());
-				GeoPoint lp = (GeoPoint) chatting.mapRecords.get(0);
+				GeoPoint lp = chatting.mapRecords.get(0);
 				// The LatLng constructor takes latitude first; here longitude is passed first, so
 				// the GeoPoint accessors are used as they stand.
 				LatLng ll = new LatLng(lp.getLongitude(),

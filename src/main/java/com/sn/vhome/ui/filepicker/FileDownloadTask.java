@@ -21,7 +21,7 @@ class FileDownloadTask implements Runnable {
     public void run() {
         explorer.cancelled = true;
         for (int i = 0; i < explorer.selectedFiles.size(); i++) {
-            b.a.a.n file = (b.a.a.n) explorer.selectedFiles.get(i);
+            b.a.a.n file = explorer.selectedFiles.get(i);
             String filepath = file.e();
             // Entries with an empty path are skipped and are not counted as failed.
             if (filepath == null || filepath.length() == 0) {

@@ -19,10 +19,10 @@ class FileUploadTask implements Runnable {
     public void run() {
         explorer.cancelled = true;
         for (int i = 0; i < explorer.pendingPaths.size(); i++) {
-            String path = (String) explorer.pendingPaths.get(i);
+            String path = explorer.pendingPaths.get(i);
             File file = new File(path);
             try {
-                explorer.fileManager.uploadFile((String) explorer.pendingPaths.get(i),
+                explorer.fileManager.uploadFile(explorer.pendingPaths.get(i),
                         new FtpUploadListener(explorer, i, 0L, file.length(), file.getName()));
             } catch (Exception e) {
                 explorer.failedPaths.add(file.getName());

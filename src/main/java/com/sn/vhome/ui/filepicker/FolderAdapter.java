@@ -44,7 +44,7 @@ public class FolderAdapter extends BaseAdapter {
     public void recycleBitmaps() {
         for (String path : this.bitmapCache.keySet()) {
             if (path != null) {
-                Bitmap bitmap = (Bitmap) this.bitmapCache.get(path);
+                Bitmap bitmap = this.bitmapCache.get(path);
                 if (!(bitmap == null || bitmap.isRecycled())) {
                     bitmap.recycle();
                 }
@@ -89,13 +89,13 @@ public class FolderAdapter extends BaseAdapter {
             view = (FolderViewHolder) convertView.getTag();
         }
         try {
-            ImageFolder folder = (ImageFolder) this.folders.get(position);
+            ImageFolder folder = this.folders.get(position);
             String path = folder.getFirstImagePath();
             Bitmap bitmap = null;
             // Cached by path, even when null, so a cover that fails to load is not decoded again
             // on every scroll.
             if (this.bitmapCache.containsKey(path)) {
-                bitmap = (Bitmap) this.bitmapCache.get(path);
+                bitmap = this.bitmapCache.get(path);
             } else {
                 // The second argument is passed to BitmapUtils.loadBitmap as 1048576, which is
                 // 1024 × 1024.

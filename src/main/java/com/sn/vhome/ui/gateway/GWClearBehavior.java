@@ -246,7 +246,7 @@ public class GWClearBehavior extends TitleBarActivity implements View.OnClickLis
 		// Each pass takes the first selected id. The call recurses only after the id has been
 		// deselected, so the selection shrinks by one each time. If a cancel does not succeed, the
 		// chain stops and the panel is not hidden.
-		String itemId = (String) listAdapter.getSelectedIds().get(0);
+		String itemId = listAdapter.getSelectedIds().get(0);
 		if (DeviceCapabilityUtils.isSuccess(nexusService.cancelAttention(nodeId, deviceId, itemId, false))) {
 			listAdapter.deselect(itemId);
 			updateFinishedCount();

@@ -109,7 +109,7 @@ public class KeywordHighlighter
         HashMap tempMap;
         for (int i = 0; i < data.size(); i++)
         {
-            word = ((String) data.get(i)).trim();
+            word = data.get(i).trim();
             tempMap = this.trieRoot;
             for (int j = 0; j < word.length(); j++)
             {

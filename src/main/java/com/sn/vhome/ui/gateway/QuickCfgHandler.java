@@ -40,10 +40,10 @@ class QuickCfgHandler extends Handler {
                     // isRefresh is read from the message's data bundle and defaults to false when
                     // absent.
                     boolean isRefresh = message.getData().getBoolean("isRefresh");
-                    String wanType = (String)activity.configMap.get(GwConfigKey.gwMode.getValue());
+                    String wanType = activity.configMap.get(GwConfigKey.gwMode.getValue());
                     // Wi-Fi mode is judged by gwWifiStatus, every other mode by gwWanStatus.
                     if(wanType != null && wanType.equals(NetworkType2.wifi.getValue())) {
-                        String wifiStatus = (String)activity.configMap.get(GwConfigKey.gwWifiStatus.getValue());
+                        String wifiStatus = activity.configMap.get(GwConfigKey.gwWifiStatus.getValue());
                         if(wifiStatus != null) {
                             // During quick configuration the status is handed to the activity's
                             // progress logic instead of filling the form.
@@ -64,14 +64,14 @@ class QuickCfgHandler extends Handler {
                             }
                         }
                     } else {
-                        String status = (String)activity.configMap.get(GwConfigKey.gwWanStatus.getValue());
+                        String status = activity.configMap.get(GwConfigKey.gwWanStatus.getValue());
                         if(status != null) {
                             if(activity.waitingForResult) {
                                 activity.handleWanState(isRefresh, status);
                             } else {
                                 activity.pppCloneMac.setText((CharSequence)activity.configMap.get(GwConfigKey.gwWanCloneAddr.getValue()));
 
-                                String isClone = (String)activity.configMap.get(GwConfigKey.gwWanClone.getValue());
+                                String isClone = activity.configMap.get(GwConfigKey.gwWanClone.getValue());
                                 if(BooleanFlag.True.getValue().equals(isClone)) {
                                     activity.cloneMacCheck.setChecked(true);
                                 } else {
@@ -81,9 +81,9 @@ class QuickCfgHandler extends Handler {
                                 String wanInfo;
                                 // gwWanType is dereferenced without a null check, so a config map
                                 // lacking it throws here.
-                                wanType = (String)activity.configMap.get(GwConfigKey.gwWanType.getValue());
+                                wanType = activity.configMap.get(GwConfigKey.gwWanType.getValue());
                                 if(wanType.equals(WanType.Dhcp.getValue())) {
-                                    wanInfo = (String)activity.configMap.get(GwConfigKey.gwWanDns.getValue());
+                                    wanInfo = activity.configMap.get(GwConfigKey.gwWanDns.getValue());
                                     if(wanInfo != null) {
                                         String anInfo[] = wanInfo.split(",");
                                         activity.dhcpDns.setText(anInfo[0]);
@@ -98,11 +98,11 @@ class QuickCfgHandler extends Handler {
                                     }
                                     activity.dhcpGateway.setText((CharSequence)activity.configMap.get(GwConfigKey.gwWanGateway.getValue()));
                                     activity.dhcpIp.setText((CharSequence)activity.configMap.get(GwConfigKey.gwWanIPAddr.getValue()));
-                                    wanInfo = (String)activity.configMap.get(GwConfigKey.gwWanMask.getValue());
+                                    wanInfo = activity.configMap.get(GwConfigKey.gwWanMask.getValue());
                                     activity.dhcpMask.setText(wanInfo);
                                     // The bridging box is checked when compulsory NAT is disabled,
                                     // so checked means NAT off.
-                                    activity.dhcpBridgingCheck.setChecked(EnabledState.isDisabledValue((String)activity.configMap.get(GwConfigKey.gwCompulsoryNat.getValue())));
+                                    activity.dhcpBridgingCheck.setChecked(EnabledState.isDisabledValue(activity.configMap.get(GwConfigKey.gwCompulsoryNat.getValue())));
                                 }
                                 if(status.equals(ConnectionState.Connected.getValue()) && activity.firstLoad) {
                                     Message msg = new Message();

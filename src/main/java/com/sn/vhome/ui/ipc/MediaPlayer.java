@@ -1156,7 +1156,7 @@ public class MediaPlayer extends OrientationActivity
         landscapeWidth = portraitWidth;
         // The player height follows the 720:576 aspect ratio, which is 1.25. Example: a 1080 px
         // wide screen gives 1080 / 1.25 = 864 px.
-        landscapeHeight = (int) ((double) landscapeWidth / (double) aspectRatio);
+        landscapeHeight = (int) ((double) landscapeWidth / aspectRatio);
         // The landscape-mode long side is 92.5% of the screen height. Example: 1920 px gives 1776
         // px.
         portraitHeight = (int) (screenHeight * 0.925f);

@@ -86,7 +86,7 @@ public class PieColorAdapter extends BaseAdapter {
 			
 			holder = new PieLegendHolder();
 			
-			holder.color = (View) view.findViewById(R.id.pie_color);
+			holder.color = view.findViewById(R.id.pie_color);
 			holder.titleText = (TextView) view.findViewById(R.id.pie_title);
 			holder.percentageText = (TextView) view.findViewById(R.id.pie_percentage);
 			

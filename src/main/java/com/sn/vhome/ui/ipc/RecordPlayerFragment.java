@@ -522,7 +522,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
         muteBtn = (ImageView) view.findViewById(com.sn.vhome.R.id.frame_controller_mute_btn);
         muteBtn.setOnClickListener(this);
         enlargeBtn = (ImageView) view.findViewById(com.sn.vhome.R.id.frame_controller_enlarge_btn);
-        speakBtn = (View) view.findViewById(com.sn.vhome.R.id.frame_controller_speak_btn);
+        speakBtn = view.findViewById(com.sn.vhome.R.id.frame_controller_speak_btn);
         enlargeBtn.setOnClickListener(this);
         ((ImageView) view.findViewById(com.sn.vhome.R.id.frame_controller_back_btn)).setOnClickListener(this);
 

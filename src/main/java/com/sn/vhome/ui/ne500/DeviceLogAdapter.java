@@ -42,7 +42,7 @@ public class DeviceLogAdapter extends ListAdapter<DevLogRecord,DeviceLogViewHold
     @Override
     protected void fillItem(DeviceLogViewHolder holder,int position){
         // A null entry leaves the recycled row's earlier content in place.
-        DevLogRecord entity = (DevLogRecord)getItem(position);
+        DevLogRecord entity = getItem(position);
         if(entity != null){
             Date date = new Date(entity.getTimestamp());
             holder.messageText.setText(DateTimeUtil.formatDate(entity.getTimestamp(),"HH:mm:ss") + " " + entity.getDes(context));
@@ -53,8 +53,8 @@ public class DeviceLogAdapter extends ListAdapter<DevLogRecord,DeviceLogViewHold
             }else {
                 // For the last row, next is the item past the end, which may be null, and the null
                 // check below allows for that.
-                DevLogRecord prior = (DevLogRecord)getItem(position - 1);
-                DevLogRecord next = (DevLogRecord)getItem(position + 1);
+                DevLogRecord prior = getItem(position - 1);
+                DevLogRecord next = getItem(position + 1);
                 // Rows on the same day as the row above hide their date block.
                 if(DateTimeUtil.isSameDay(prior.getTimestamp(), entity.getTimestamp())){
                     holder.dateLayout.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ class TreeLoggingScrollListener implements OnMoreListener {
         // Starts a new request only when none is running (mode 0); mode 2 marks it as load-more so
         // its reply is matched.
         if(activity.requestMode == 0){
-            DevLogRecord entity =(DevLogRecord)activity.logAdapter.getItem(activity.logAdapter.getCount() - 1);
+            DevLogRecord entity = activity.logAdapter.getItem(activity.logAdapter.getCount() - 1);
             if(activity.nexusService != null && entity != null){
                 activity.requestMode = 2;
                 // continue from just before the last loaded entry

@@ -64,7 +64,7 @@ class SensorConfHandler extends Handler {
                         // The new name is stored through setProductId.
                         activity.sensorInfo.setProductId(name);
                     }
-                    ((SensorConfOption) activity).nickText.setText(name);
+                    activity.nickText.setText(name);
                 }
                 break;
 

@@ -48,7 +48,7 @@ class SwitchSettingsHandler extends Handler {
 			if (wifiList != null && wifiList.size() >= 1) {
 				// A single result fills the hidden field directly; several open a picker.
 				if (wifiList.size() == 1) {
-					ScanResult wifi = (ScanResult) wifiList.get(0);
+					ScanResult wifi = wifiList.get(0);
 					owner.hiddenInput.setText(wifi.SSID);
 				} else {
 					owner.showWifiList(wifiList);

@@ -49,8 +49,8 @@ class FileExplorHandler extends Handler {
                 // obj holds the total size of the app folder, computed by DirSizeThread.
                 long availableSize = (Long) msg.obj;
                 // The block counts come from memoryInfo and may be null if those keys are absent.
-                Long blockSize = (Long) explor.memoryInfo.get(AvailabilityState.block.getValue());
-                Long blockAvailable = (Long) explor.memoryInfo.get(AvailabilityState.available.getValue());
+                Long blockSize = explor.memoryInfo.get(AvailabilityState.block.getValue());
+                Long blockAvailable = explor.memoryInfo.get(AvailabilityState.available.getValue());
                 explor.updateSpaceInfo(blockSize, blockAvailable, availableSize);
             }
             break;

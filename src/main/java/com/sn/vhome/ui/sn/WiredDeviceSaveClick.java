@@ -93,7 +93,7 @@ class WiredDeviceSaveClick implements View.OnClickListener {
                     this.device.showToast(R.string.params_error);
                     return;
                 }
-                this.device.nexusService.addAirQuality(this.device.deviceId, (String) this.device.socketTypes.get(0), name, new StringBuilder(String.valueOf(channel)).toString());
+                this.device.nexusService.addAirQuality(this.device.deviceId, this.device.socketTypes.get(0), name, new StringBuilder(String.valueOf(channel)).toString());
                 this.device.showProgress(R.string.is_adding);
             }
         }

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import java.io.File;
 import java.lang.ref.WeakReference;
 
 /**
@@ -27,12 +26,12 @@ class BitmapLoadTask extends AsyncTask<Integer, Void, Bitmap> {
 		position = param[0];
 		// The cache is checked without a lock first. The decode and insert happen under the cache
 		// lock, and a miss may decode twice if two tasks race.
-		bitmap = ImageFileAdapter.thumbnailCache.get(((File) this.owner.files.get(position)).getPath());
+		bitmap = ImageFileAdapter.thumbnailCache.get(this.owner.files.get(position).getPath());
 		if(bitmap == null){	
 			synchronized(ImageFileAdapter.thumbnailCache) {
 				bitmap = this.owner.decodeThumbnail(param[0]);
 				if(bitmap != null){
-					ImageFileAdapter.thumbnailCache.put(((File) this.owner.files.get(param[0])).getPath(), bitmap);
+					ImageFileAdapter.thumbnailCache.put(this.owner.files.get(param[0]).getPath(), bitmap);
 					// cacheBytes grows by rows times bytes per row; for example, 100 rows of 400
 					// bytes adds 40000.
 					ImageFileAdapter.cacheBytes += bitmap.getRowBytes() * bitmap.getHeight();

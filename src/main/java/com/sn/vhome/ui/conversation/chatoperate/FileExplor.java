@@ -372,7 +372,7 @@ public class FileExplor extends TitleBarActivity implements View.OnClickListener
 		confirmButton = (Button) findViewById(R.id.sel_count_btn);
 		returnText = (TextView) findViewById(R.id.file_return);
 		selectedSizeText = (TextView) findViewById(R.id.sel_cout_size);
-		emptyView = (View) findViewById(R.id.nothing);
+		emptyView = findViewById(R.id.nothing);
 		emptyView.setVisibility(View.GONE);
 	}
 

@@ -101,7 +101,7 @@ public class FileSelect extends TitleBarActivity implements View.OnClickListener
 
 		Intent intent = getIntent();
 		if (intent.hasExtra("vhome.data.conversation.id")) {
-			conversationId = (String) getIntent().getExtras().getString("vhome.data.conversation.id");
+			conversationId = getIntent().getExtras().getString("vhome.data.conversation.id");
 		}
 		
 		// The image count comes from onConnected, which runs a MediaStore image query, not a

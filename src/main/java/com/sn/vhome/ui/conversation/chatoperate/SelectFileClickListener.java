@@ -28,7 +28,7 @@ class SelectFileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String absolutePath = ((File) owner.files.get(this.position)).getPath();
+        String absolutePath = owner.files.get(this.position).getPath();
         if (owner.selectedPaths.contains(absolutePath)) {
             owner.selectedPaths.remove(absolutePath);
             this.holder.selectedMark.setVisibility(View.GONE);

@@ -2,8 +2,6 @@ package com.sn.vhome.ui.conversation.chatoperate;
 
 import android.graphics.Bitmap;
 
-import java.io.File;
-
 /**
  * <i>缩略图缓存清理任务</i>
  */
@@ -22,8 +20,8 @@ class ThumbnailCacheTrimTask implements Runnable {
     public void run() {
         // Walks the range given, skipping entries inside the visible window plus 8 on each side.
         for (int i = start; i < end; i++) {
-            Bitmap cache = ImageFileAdapter.thumbnailCache.get(((File) adapter.files
-                    .get(i)).getPath());
+            Bitmap cache = ImageFileAdapter.thumbnailCache.get(adapter.files
+                    .get(i).getPath());
             if (cache != null) {
                 // 可见区域前后8项内的缓存保留
                 if (i > (adapter.lastFirstVisible - 8)
@@ -33,8 +31,8 @@ class ThumbnailCacheTrimTask implements Runnable {
                     // Removal and the byte count are guarded by the map's lock; the get above is
                     // not.
                     synchronized (ImageFileAdapter.thumbnailCache) {
-                        ImageFileAdapter.thumbnailCache.remove(((File) adapter.files
-                                .get(i)).getPath());
+                        ImageFileAdapter.thumbnailCache.remove(adapter.files
+                                .get(i).getPath());
                         ImageFileAdapter.cacheBytes -= cache.getRowBytes() * cache.getHeight();
                         cache.recycle();
                     }

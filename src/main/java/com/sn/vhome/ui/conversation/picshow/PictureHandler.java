@@ -47,8 +47,8 @@ class PictureHandler extends Handler {
 		case 1: {
 
 			Map<String, String> map = (Map<String, String>) message.obj;
-			String thumbPath = (String) map.get("thumbPath");
-			String picPath = (String) map.get("picPath");
+			String thumbPath = map.get("thumbPath");
+			String picPath = map.get("picPath");
 			// The thumbnail path is swapped for the full picture path in the adapter, the pictures
 			// list and the bitmap cache, so later lookups use the full image.
 			this.fragment.adapter.replacePath(thumbPath, picPath);
@@ -67,10 +67,10 @@ class PictureHandler extends Handler {
 		case 2: {
 
 			Map<String, String> map = (Map<String, String>) message.obj;
-			String path = (String) map.get("path");
+			String path = map.get("path");
 			// A failed path is also marked cached, so it is not requested again on the next visit.
 			AvatarCache.getInstance(this.fragment.context).markCached(path);
-			String msg = (String) map.get("msg");
+			String msg = map.get("msg");
 			this.fragment.toast = ToastUtil.showContextToastText(this.fragment.toast, this.fragment.context, msg);
 			this.fragment.loadingView.setVisibility(8);
 			return;
