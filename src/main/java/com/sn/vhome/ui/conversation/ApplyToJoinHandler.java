@@ -19,7 +19,7 @@ class ApplyToJoinHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        case 0:
+        case ApplyToJoin.MSG_INVITE_RESULT:
             applyToJoin.dismissProgressDialog();
             // A Boolean true selects the admin-added message; anything else shows the plain submit
             // text.
@@ -31,7 +31,7 @@ class ApplyToJoinHandler extends Handler {
             // Leaves the success dialog up for 1.5 s before closing.
             applyToJoin.handler.sendEmptyMessageDelayed(2, 1500);
             break;
-        case 1:
+        case ApplyToJoin.MSG_INVITE_NOTICE:
             applyToJoin.dismissProgressDialog();
             applyToJoin.showResultDialog(false, (String) msg.obj);
             break;

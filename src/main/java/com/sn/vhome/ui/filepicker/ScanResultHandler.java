@@ -2,6 +2,8 @@ package com.sn.vhome.ui.filepicker;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
 
 import com.sn.vhome.R;
 import com.sn.vhome.utils.Logger;
@@ -37,14 +39,14 @@ class ScanResultHandler extends Handler {
                     // Without the permission, the list is swapped for a centred notice and a
                     // single cancel button. The values 8, 17 and 0 are the framework constants
                     // GONE, CENTER and VISIBLE.
-                    this.dialog.cancelButton.setVisibility(8);
+                    this.dialog.cancelButton.setVisibility(View.GONE);
                     this.dialog.tipsText.setText(R.string.wifi_permission_not_granted_msg);
-                    this.dialog.tipsText.setGravity(17);
-                    this.dialog.typeList.setVisibility(8);
-                    this.dialog.findViewById(R.id.tips_divide).setVisibility(8);
-                    this.dialog.findViewById(R.id.btn_lyt).setVisibility(0);
+                    this.dialog.tipsText.setGravity(Gravity.CENTER);
+                    this.dialog.typeList.setVisibility(View.GONE);
+                    this.dialog.findViewById(R.id.tips_divide).setVisibility(View.GONE);
+                    this.dialog.findViewById(R.id.btn_lyt).setVisibility(View.VISIBLE);
                     this.dialog.findViewById(R.id.cancel_btn).setOnClickListener(this.dialog);
-                    this.dialog.findViewById(R.id.open_btn).setVisibility(8);
+                    this.dialog.findViewById(R.id.open_btn).setVisibility(View.GONE);
                     break;
                 }
                 break;

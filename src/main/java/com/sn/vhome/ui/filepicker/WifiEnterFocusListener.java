@@ -15,7 +15,7 @@ class WifiEnterFocusListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        if (event.getAction() == 1 && keyCode == 66) {
+        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) {
             this.activity.pwdEdit.requestFocus();
         }
         return false;

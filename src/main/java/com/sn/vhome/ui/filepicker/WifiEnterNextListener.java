@@ -15,7 +15,7 @@ class WifiEnterNextListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        if (event.getAction() == 1 && keyCode == 66 && this.activity.checkClickInterval() && this.activity.nextButton.isEnabled()) {
+        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER && this.activity.checkClickInterval() && this.activity.nextButton.isEnabled()) {
             this.activity.onConnected();
         }
         return false;

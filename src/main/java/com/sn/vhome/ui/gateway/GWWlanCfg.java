@@ -3,6 +3,7 @@ package com.sn.vhome.ui.gateway;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -169,9 +170,9 @@ public class GWWlanCfg extends TitleBarActivity implements CompoundButton.OnChec
 			if(!isChecked){
 				// 129 is text with the password variation (masked); 144 is text with
 				// visible-password variation.
-				this.pwdInput.setInputType(129);}
+				this.pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);}
 			else{
-				this.pwdInput.setInputType(144);// 显示密码
+				this.pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 显示密码
 			}
 			// Changing the input type resets the cursor, so it is moved back to the end.
 			this.pwdInput.setSelection(this.pwdInput.getText().length());

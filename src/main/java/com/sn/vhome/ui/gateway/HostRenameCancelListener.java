@@ -1,5 +1,6 @@
 package com.sn.vhome.ui.gateway;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.sn.vhome.widgets.OnLeftButtonClickListener;
@@ -15,7 +16,7 @@ class HostRenameCancelListener implements OnLeftButtonClickListener {
     }
 
     public void onLeftBtnClick(View view) {
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.sn.vhome.ui.gateway;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -22,7 +23,7 @@ class HostRenameHandler extends Handler {
                 Intent resultData = this.activity.getIntent();
                 resultData.putExtra("vhome.data.device.nick", this.activity.originalNick);
                 resultData.putExtra("vhome.data.device.type", this.activity.currentType);
-                this.activity.setResult(-1, resultData);
+                this.activity.setResult(Activity.RESULT_OK, resultData);
                 this.activity.finish();
                 break;
             case 1:

@@ -3,6 +3,7 @@ package com.sn.vhome.ui.gateway;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.sn.vhome.R;
 import com.sn.vhome.model.chat.WeChatShare;
@@ -23,18 +24,18 @@ class QRCodeHandler extends Handler {
                 break;
 
             case 1: // '\001'
-                activity.qrImage.setVisibility(8);
-                activity.progressBar.setVisibility(8);
-                activity.unknownText.setVisibility(0);
+                activity.qrImage.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
+                activity.unknownText.setVisibility(View.VISIBLE);
                 // For case 1 the message object carries the error text to show.
                 String errorText = (String)message.obj;
                 activity.showToastText(errorText);
                 break;
 
             case 2: // '\002'
-                activity.qrImage.setVisibility(8);
-                activity.progressBar.setVisibility(8);
-                activity.unknownText.setVisibility(0);
+                activity.qrImage.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
+                activity.unknownText.setVisibility(View.VISIBLE);
                 activity.showToast(R.string.illegal_state);
                 break;
 
@@ -62,9 +63,9 @@ class QRCodeHandler extends Handler {
                 if(qrBitmap != null) {
                     activity.qrImage.setImageBitmap(qrBitmap);
                 }
-                activity.progressBar.setVisibility(8);
-                activity.unknownText.setVisibility(8);
-                activity.qrImage.setVisibility(0);
+                activity.progressBar.setVisibility(View.GONE);
+                activity.unknownText.setVisibility(View.GONE);
+                activity.qrImage.setVisibility(View.VISIBLE);
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package com.sn.vhome.ui.gateway;
 
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.sn.vhome.R;
@@ -14,7 +15,7 @@ class ShowAnimationRunnable implements Runnable {
     @Override
     public void run() {
         // Visibility 0 is VISIBLE; the button appears first, then scales in from the bottom.
-        activity.optimizateButton.setVisibility(0);
+        activity.optimizateButton.setVisibility(View.VISIBLE);
         activity.optimizateButton.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.scale_bottom_in));
     }
 }

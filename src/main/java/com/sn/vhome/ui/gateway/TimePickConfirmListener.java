@@ -1,5 +1,6 @@
 package com.sn.vhome.ui.gateway;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,7 +18,7 @@ class TimePickConfirmListener implements View.OnClickListener {
         Intent resultData = new Intent();
         resultData.putExtra("vhome.data.cycle.setting.time.hour", activity.hourWheel.getAdapter().getItemText(activity.hourWheel.getCurrentItem()));
         resultData.putExtra("vhome.data.cycle.setting.time.min", activity.minuteWheel.getAdapter().getItemText(activity.minuteWheel.getCurrentItem()));
-        this.activity.setResult(-1, resultData);
+        this.activity.setResult(Activity.RESULT_OK, resultData);
         this.activity.finish();
     }
 }

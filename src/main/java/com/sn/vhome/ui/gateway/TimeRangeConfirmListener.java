@@ -1,5 +1,6 @@
 package com.sn.vhome.ui.gateway;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -27,7 +28,7 @@ class TimeRangeConfirmListener implements View.OnClickListener {
         intent.putExtra("vhome.data.cycle.setting.time.start", startTime);
         intent.putExtra("vhome.data.cycle.setting.time.end", endTime);
         intent.putExtra("vhome.data.cycle.setting.checked.options", this.activity.getCheckedDays());
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

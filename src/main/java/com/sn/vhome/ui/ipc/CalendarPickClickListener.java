@@ -1,5 +1,6 @@
 package com.sn.vhome.ui.ipc;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -56,7 +57,7 @@ class CalendarPickClickListener implements View.OnClickListener {
                     resultIntent = new Intent();
                     resultIntent.putExtra("INTENT_CALENDAR_SEC", calendarSec);
                     resultIntent.putExtra("ON_ACTIVITY_FOR_RESULT_IS_STOP", false);
-                    this.calendarDialog.setResult(-1, resultIntent);
+                    this.calendarDialog.setResult(Activity.RESULT_OK, resultIntent);
                 } else {
                     // Another day always needs a new playback request, and the caller is told to
                     // stop its current playback.
@@ -64,7 +65,7 @@ class CalendarPickClickListener implements View.OnClickListener {
                     this.calendarDialog.showTaskFailure(taskRtn);
                     resultIntent = new Intent();
                     resultIntent.putExtra("ON_ACTIVITY_FOR_RESULT_IS_STOP", true);
-                    this.calendarDialog.setResult(-1, resultIntent);
+                    this.calendarDialog.setResult(Activity.RESULT_OK, resultIntent);
                 }
             }
 

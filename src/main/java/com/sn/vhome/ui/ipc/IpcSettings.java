@@ -261,9 +261,9 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
                 this.deviceInfo.setHasNewVersion(hasNewVersionState);
             }
             if (hasNewVersionState == HasNewVersionState.has) {
-                this.newVersionText.setVisibility(0);
+                this.newVersionText.setVisibility(View.VISIBLE);
             } else {
-                this.newVersionText.setVisibility(8);
+                this.newVersionText.setVisibility(View.GONE);
             }
         }
     }
@@ -276,25 +276,25 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
             // The check and selected flags together encode four states: down, update, up or
             // preview, and none. An unknown type hides the box.
             if (transferType == TransferType.down) {
-                this.onlineCheck.setVisibility(0);
+                this.onlineCheck.setVisibility(View.VISIBLE);
                 this.onlineCheck.setChecked(false);
                 this.onlineCheck.setSelected(false);
             } else if (transferType == TransferType.update) {
-                this.onlineCheck.setVisibility(0);
+                this.onlineCheck.setVisibility(View.VISIBLE);
                 this.onlineCheck.setChecked(false);
                 this.onlineCheck.setSelected(true);
             } else if (transferType == TransferType.up || transferType == TransferType.preview) {
-                this.onlineCheck.setVisibility(0);
+                this.onlineCheck.setVisibility(View.VISIBLE);
                 this.onlineCheck.setChecked(true);
                 this.onlineCheck.setSelected(false);
             } else {
-                this.onlineCheck.setVisibility(8);
+                this.onlineCheck.setVisibility(View.GONE);
             }
         }
     }
 
     void showTimerSwitch(SwitchState switchState) {
-        this.defenceTimerCheck.setVisibility(0);
+        this.defenceTimerCheck.setVisibility(View.VISIBLE);
         // A null state counts as off. The box is made visible whatever the state.
         if (switchState != null && switchState.equals(SwitchState.on)) {
             this.defenceTimerCheck.setChecked(true);
@@ -444,13 +444,13 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
             this.newVersionState = state;
             switch (state) {
                 case 0:
-                    this.newVersionText.setVisibility(8);
+                    this.newVersionText.setVisibility(View.GONE);
                     return;
                 case 1:
-                    this.newVersionText.setVisibility(0);
+                    this.newVersionText.setVisibility(View.VISIBLE);
                     return;
                 case 2:
-                    this.newVersionText.setVisibility(8);
+                    this.newVersionText.setVisibility(View.GONE);
                     return;
                 default:
                     return;
@@ -805,11 +805,11 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
         // status. All other types hide those rows.
         if (isGatewayType()) {
             this.moreButton.show();
-            findViewById(R.id.ipc_qrcode_item).setVisibility(0);
-            findViewById(R.id.ipc_qrcode_divide).setVisibility(0);
-            findViewById(R.id.ipc_user_block).setVisibility(0);
-            findViewById(R.id.ipc_nid_item).setVisibility(0);
-            findViewById(R.id.ipc_nid_item_divide).setVisibility(0);
+            findViewById(R.id.ipc_qrcode_item).setVisibility(View.VISIBLE);
+            findViewById(R.id.ipc_qrcode_divide).setVisibility(View.VISIBLE);
+            findViewById(R.id.ipc_user_block).setVisibility(View.VISIBLE);
+            findViewById(R.id.ipc_nid_item).setVisibility(View.VISIBLE);
+            findViewById(R.id.ipc_nid_item_divide).setVisibility(View.VISIBLE);
             if (this.nexusService != null) {
                 this.nexusService.requestGatewayInfo(this.did);
                 if (this.nid != null) {
@@ -820,21 +820,21 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
             onConnected();
         } else {
             this.moreButton.hide();
-            findViewById(R.id.ipc_qrcode_item).setVisibility(8);
-            findViewById(R.id.ipc_qrcode_divide).setVisibility(8);
-            findViewById(R.id.ipc_user_block).setVisibility(8);
-            findViewById(R.id.ipc_nid_item).setVisibility(8);
-            findViewById(R.id.ipc_nid_item_divide).setVisibility(8);
+            findViewById(R.id.ipc_qrcode_item).setVisibility(View.GONE);
+            findViewById(R.id.ipc_qrcode_divide).setVisibility(View.GONE);
+            findViewById(R.id.ipc_user_block).setVisibility(View.GONE);
+            findViewById(R.id.ipc_nid_item).setVisibility(View.GONE);
+            findViewById(R.id.ipc_nid_item_divide).setVisibility(View.GONE);
         }
         // The notification, defence and video blocks appear only when a subDid is known.
         if (this.subDid != null) {
-            findViewById(R.id.ipc_online_notification_item).setVisibility(0);
-            findViewById(R.id.ipc_defence_block).setVisibility(0);
-            findViewById(R.id.ipc_video_block).setVisibility(0);
+            findViewById(R.id.ipc_online_notification_item).setVisibility(View.VISIBLE);
+            findViewById(R.id.ipc_defence_block).setVisibility(View.VISIBLE);
+            findViewById(R.id.ipc_video_block).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.ipc_online_notification_item).setVisibility(8);
-            findViewById(R.id.ipc_defence_block).setVisibility(8);
-            findViewById(R.id.ipc_video_block).setVisibility(8);
+            findViewById(R.id.ipc_online_notification_item).setVisibility(View.GONE);
+            findViewById(R.id.ipc_defence_block).setVisibility(View.GONE);
+            findViewById(R.id.ipc_video_block).setVisibility(View.GONE);
         }
         if (this.nexusService != null) {
             this.isAdmin = this.nexusService.isGatewayAdmin(this.did);
@@ -843,11 +843,11 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
         setOnlineNotificationChecked(onlineNotification);
         // Camera-range types hide the timer and sensitivity rows.
         if (this.inCameraRange) {
-            findViewById(R.id.ipc_defence_timer_item_divide).setVisibility(8);
-            findViewById(R.id.ipc_defence_timer_item).setVisibility(8);
-            findViewById(R.id.ipc_sensitivity_set_item_divide).setVisibility(8);
-            findViewById(R.id.ipc_sensitivity_set_item).setVisibility(8);
-            findViewById(R.id.ipc_defence_timer_item_divide).setVisibility(8);
+            findViewById(R.id.ipc_defence_timer_item_divide).setVisibility(View.GONE);
+            findViewById(R.id.ipc_defence_timer_item).setVisibility(View.GONE);
+            findViewById(R.id.ipc_sensitivity_set_item_divide).setVisibility(View.GONE);
+            findViewById(R.id.ipc_sensitivity_set_item).setVisibility(View.GONE);
+            findViewById(R.id.ipc_defence_timer_item_divide).setVisibility(View.GONE);
         }
         requestSettings();
     }
@@ -938,7 +938,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
             this.nexusService.isGatewayAdmin(this.did);
         }
         Button button = (Button) findViewById(R.id.ipc_delete_btn);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         button.setOnClickListener(this);
         initPromptDialog();
         // The dialogs are built here, after the views exist; the show and dismiss helpers do

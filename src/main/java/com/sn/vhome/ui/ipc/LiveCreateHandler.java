@@ -1,5 +1,6 @@
 package com.sn.vhome.ui.ipc;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -34,7 +35,7 @@ class LiveCreateHandler extends Handler {
                         intent.putExtra(ShareType.ShareTypeKey.toString(), ShareType.WeChat.toString());
                         // The share type goes back to the caller with an OK result, and the caller
                         // does the share.
-                        this.createDialog.setResult(-1, intent);
+                        this.createDialog.setResult(Activity.RESULT_OK, intent);
                         this.createDialog.finish();
                         return;
                     } else {
@@ -47,7 +48,7 @@ class LiveCreateHandler extends Handler {
                         if (this.createDialog.friendSupported) {
                             Intent intent = new Intent();
                             intent.putExtra(ShareType.ShareTypeKey.toString(), ShareType.WeChatFrieds.toString());
-                            this.createDialog.setResult(-1, intent);
+                            this.createDialog.setResult(Activity.RESULT_OK, intent);
                             this.createDialog.finish();
                             return;
                         } else {
@@ -59,7 +60,7 @@ class LiveCreateHandler extends Handler {
                 }
                 // Reached when no share is selected or sharing is unavailable: the item was still
                 // created, so the dialog returns OK with no share type.
-                this.createDialog.setResult(-1);
+                this.createDialog.setResult(Activity.RESULT_OK);
                 this.createDialog.finish();
                 return;
         }

@@ -1,5 +1,6 @@
 package com.sn.vhome.ui.ipc;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -1457,7 +1458,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
             case 255:
                 // -1 is Activity.RESULT_OK. A missing stop flag counts as stop. Otherwise the
                 // timeline scrolls to the chosen second and playback is not started.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     if (data.getBooleanExtra("ON_ACTIVITY_FOR_RESULT_IS_STOP", true)) {
                         stopPlayback();
                     } else {

@@ -6,6 +6,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -217,10 +218,10 @@ public class NI200AddStep2 extends TitleBarActivity implements View.OnClickListe
 		case R.id.wifi_ssid_pwd_check:
 			// 129 hides the password, 144 shows it
 			if (passwordToggle.isSelected()) {
-				passwordEdit.setInputType(129);
+				passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	        	passwordToggle.setSelected(false);
 			} else {
-				passwordEdit.setInputType(144);
+				passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 	        	passwordToggle.setSelected(true);
 			}
 			// Changing the input type resets the cursor, so it is moved back to the end.

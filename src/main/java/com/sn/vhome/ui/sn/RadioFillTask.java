@@ -1,5 +1,6 @@
 package com.sn.vhome.ui.sn;
 
+import android.view.View;
 import android.widget.RadioButton;
 
 import java.util.List;
@@ -32,7 +33,7 @@ class RadioFillTask implements Runnable {
 					RadioButton button = thread.owner.radioButtons[i];
 					button.setText(model);
 					button.setTag(model);
-					button.setVisibility(0);
+					button.setVisibility(View.VISIBLE);
 					// The first model starts checked, so a model is always selected once the list
 					// is non-empty.
 					if(i == 0) {

@@ -210,7 +210,7 @@ public class FileSelect extends TitleBarActivity implements View.OnClickListener
 	@Override
 	public void onBackPressed() {
 		if(uploading){
-			setResult(0);
+			setResult(RESULT_CANCELED);
 		}else{
 			super.onBackPressed();
 		}

@@ -2,6 +2,7 @@ package com.sn.vhome.ui.conversation.picshow;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.sn.vhome.model.SwitchState;
 import com.sn.vhome.model.chat.AvatarCache;
@@ -35,13 +36,13 @@ class PictureHandler extends Handler {
 			File file = new File(path);
 			this.fragment.fileNameView.setText(file.getName());
 			this.fragment.countView.setText(this.fragment.currentIndex + 1 + " / " + this.fragment.adapter.getCount());
-			this.fragment.fileNameView.setVisibility(0);
-			this.fragment.countView.setVisibility(0);
+			this.fragment.fileNameView.setVisibility(View.VISIBLE);
+			this.fragment.countView.setVisibility(View.VISIBLE);
 			return;
 		}
 		case 3: {
 
-			this.fragment.loadingView.setVisibility(0);
+			this.fragment.loadingView.setVisibility(View.VISIBLE);
 			return;
 		}
 		case 1: {
@@ -61,7 +62,7 @@ class PictureHandler extends Handler {
 			this.fragment.adapter.notifyDataSetChanged();
 			// Marking the path cached stops downloadCurrent from requesting it again.
 			AvatarCache.getInstance(this.fragment.context).markCached(picPath);
-			this.fragment.loadingView.setVisibility(8);
+			this.fragment.loadingView.setVisibility(View.GONE);
 			return;
 		}
 		case 2: {
@@ -72,7 +73,7 @@ class PictureHandler extends Handler {
 			AvatarCache.getInstance(this.fragment.context).markCached(path);
 			String msg = map.get("msg");
 			this.fragment.toast = ToastUtil.showContextToastText(this.fragment.toast, this.fragment.context, msg);
-			this.fragment.loadingView.setVisibility(8);
+			this.fragment.loadingView.setVisibility(View.GONE);
 			return;
 		}
 		}

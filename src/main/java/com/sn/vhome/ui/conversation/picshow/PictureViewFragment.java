@@ -123,7 +123,7 @@ public class PictureViewFragment extends Fragment implements LoaderManager.Loade
 		// Shown one-based: index 0 of 5 reads "1 / 5".
 		this.countView.setText(this.currentIndex + 1 + " / " + this.pictures.size());
 		// 0 is View.VISIBLE.
-		this.titleBar.setVisibility(0);
+		this.titleBar.setVisibility(View.VISIBLE);
 		this.dataService = ChatMessageManager.getInstance(this.context);
 	}
 
@@ -142,7 +142,7 @@ public class PictureViewFragment extends Fragment implements LoaderManager.Loade
 			return;
 		}
 
-		this.loadingView.setVisibility(0);
+		this.loadingView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class PictureViewFragment extends Fragment implements LoaderManager.Loade
 			this.countView.setText(this.currentIndex + 1 + " / " + this.adapter.getCount());
 		}
 		// 8 is View.GONE.
-		this.loadingView.setVisibility(8);
+		this.loadingView.setVisibility(View.GONE);
 		// Debounces swipes: a burst leaves a single message 5, sent 500 ms after the last swipe.
 		this.handler.removeMessages(5);
 		Message message = new Message();

@@ -22,11 +22,11 @@ class PinchZoomListener implements View.OnTouchListener {
 		if ((selectedView instanceof ZoomImageView)) {
 			this.gallery.view = ((ZoomImageView) selectedView);
 			// 0 is ACTION_DOWN, which resets the pinch baseline.
-			if (motionEvent.getAction() == 0) {
+			if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 				this.startDistance = 0;
 				this.startScale = this.gallery.view.getScale();
 			}
-			if ((motionEvent.getAction() == 2) && (motionEvent.getPointerCount() == 2)) {
+			if ((motionEvent.getAction() == MotionEvent.ACTION_MOVE) && (motionEvent.getPointerCount() == 2)) {
 				float deltaX = motionEvent.getX(0) - motionEvent.getX(1);
 				float deltaY = motionEvent.getY(0) - motionEvent.getY(1);
 				float distance = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
@@ -44,7 +44,7 @@ class PinchZoomListener implements View.OnTouchListener {
 		
 			// 262 is ACTION_POINTER_2_UP and 6 is ACTION_POINTER_UP. Rebasing here makes the next
 			// pinch start from the current scale.
-			if ((motionEvent.getAction() == 262) || ((motionEvent.getAction() == 6))) {
+			if ((motionEvent.getAction() == MotionEvent.ACTION_POINTER_2_UP) || ((motionEvent.getAction() == MotionEvent.ACTION_POINTER_UP))) {
 				this.startDistance = 0;
 				this.startScale = this.gallery.view.getScale();
 			}

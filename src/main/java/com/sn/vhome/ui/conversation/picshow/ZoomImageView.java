@@ -237,7 +237,7 @@ public class ZoomImageView extends ImageView {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool = true;
 		// 4 is the back key. Tracking the first press lets onKeyUp see isTracking.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			event.startTracking();
 			return bool;
 		}
@@ -253,7 +253,7 @@ public class ZoomImageView extends ImageView {
 		boolean bool;
 		// Back is consumed only while zoomed in. At the fit scale it passes to the default
 		// handling.
-		if (keyCode == 4 && event.isTracking() && !event.isCanceled() && getScale() > miniZoom) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.isTracking() && !event.isCanceled() && getScale() > miniZoom) {
 			zoomToCenter(miniZoom);
 			bool = true;
 		} else {

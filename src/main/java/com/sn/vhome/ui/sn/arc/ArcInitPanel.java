@@ -478,7 +478,7 @@ public class ArcInitPanel extends TitleBarActivity implements DeviceSingleCallba
 		key.setCommand(command);
 		Intent intent = new Intent();
 		intent.putExtra(IntentKey.classRecord.getKey(), key);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 	
