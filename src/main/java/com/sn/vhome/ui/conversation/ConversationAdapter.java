@@ -124,8 +124,8 @@ public class ConversationAdapter extends BaseAdapter {
 				holder.unreadText.setVisibility(View.GONE);
 			}
 			int drawable = DeviceCapabilityUtils.getDefaultIconRes(item.type, BorderStyle.smallNoBorder);
-			int c = DeviceCapabilityUtils.getBorderColorForType(context, item.type);
-			holder.avatarImage.setBorderColor(c);
+			int borderColor = DeviceCapabilityUtils.getBorderColorForType(context, item.type);
+			holder.avatarImage.setBorderColor(borderColor);
 			holder.avatarImage.setBackgroundResource(DeviceCapabilityUtils.getCircleBgResForType(item.type));
 			holder.avatarImage.setImageResource(drawable);
 		} else if (item.conversateType == 1) {
@@ -135,8 +135,8 @@ public class ConversationAdapter extends BaseAdapter {
 			} else {
 				holder.unreadText.setVisibility(View.GONE);
 			}
-			int c = context.getResources().getColor(R.color.circle_image_border_at);
-			holder.avatarImage.setBorderColor(c);
+			int borderColor = context.getResources().getColor(R.color.circle_image_border_at);
+			holder.avatarImage.setBorderColor(borderColor);
 			holder.avatarImage.setImageResource(R.drawable.default_icon_at96);
 			holder.nicknameText.setText(context.getString(R.string.at_me));
 			holder.avatarImage.setBackgroundResource(R.drawable.device_shape_circle_bg_gw);

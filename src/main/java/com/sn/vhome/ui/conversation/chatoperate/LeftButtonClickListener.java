@@ -17,7 +17,7 @@ class LeftButtonClickListener implements OnLeftButtonClickListener {
 
 	@Override
 	public void onLeftBtnClick(
-			View paramView) {
+			View view) {
 		// Only a back press during an upload marks the result as cancelled; otherwise the page
 		// closes with whatever result was already set.
 		if (fileSelect.uploading) {

@@ -32,9 +32,9 @@ public class DialogPictrueMenu extends PlainBaseActivity implements
     }
 
     @Override
-    public void handleIntent(Intent paramIntent) {
-        if (paramIntent.hasExtra(IntentKey.type.getKey5())) {
-            menuType = paramIntent.getIntExtra(IntentKey.type.getKey5(), 1);
+    public void handleIntent(Intent intent) {
+        if (intent.hasExtra(IntentKey.type.getKey5())) {
+            menuType = intent.getIntExtra(IntentKey.type.getKey5(), 1);
         }
     }
 
@@ -146,7 +146,7 @@ public class DialogPictrueMenu extends PlainBaseActivity implements
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Any touch that reaches the activity closes the menu.
         finish();
         return true;

@@ -59,19 +59,19 @@ public class PictureGalleryAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int paramInt, View paramView,
-                        ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView,
+                        ViewGroup parent) {
         // Views are never reused; each position gets a new zoom view, so zoom state never carries
         // over.
         currentView = null;
         currentView = new ZoomImageView(context);
         currentView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
-        String path = paths.get(paramInt);
+        String path = paths.get(position);
         if(path!=null) {
             Bitmap bitmap = BitmapUtils.getCachedBitmap(path);
             // The tag holds the path so the view can later be matched to its picture.

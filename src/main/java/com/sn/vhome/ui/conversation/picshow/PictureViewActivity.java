@@ -46,7 +46,7 @@ public class PictureViewActivity extends BaseActivity2 {
     }
 
     @Override
-    public void handleIntent(Intent paramIntent) {
+    public void handleIntent(Intent intent) {
         // Must run before the content view is set, or the window feature request fails.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         title = getIntent().getStringExtra("vhome.picture.title");
