@@ -21,11 +21,11 @@ class AirQualityChartListener implements lecho.lib.hellocharts.e.e {
     }
 
     @Override
-    public void a(int i, int pointIndex, lecho.lib.hellocharts.model.i pointValue) {
-        Logger.debug(data.getClassName(), ".....i=" + i + ",i1=" + pointIndex + ",PointValue=" + pointValue.toString());
+    public void a(int lineIndex, int pointIndex, lecho.lib.hellocharts.model.i pointValue) {
+        Logger.debug(data.getClassName(), ".....i=" + lineIndex + ",i1=" + pointIndex + ",PointValue=" + pointValue.toString());
         // Only line series 0 maps to records. The index check guards against a point that has no
         // matching record, e.g. when the chart and the list differ in size.
-        switch (i) {
+        switch (lineIndex) {
             case 0:
                 if (pointIndex < data.records.size()) {
                     DevLogRecord history = data.records.get(pointIndex);

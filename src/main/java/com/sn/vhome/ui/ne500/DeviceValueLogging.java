@@ -519,8 +519,8 @@ public class DeviceValueLogging extends SubDeviceActivity implements View.OnClic
      * thread.
      */
     @Override
-    public void onTimed(String s, String deviceNode, long l) {
-        if (StringUtils.equalsIgnoreCaseNullSafe(s, deviceId)
+    public void onTimed(String did, String deviceNode, long timestamp) {
+        if (StringUtils.equalsIgnoreCaseNullSafe(did, deviceId)
                 && StringUtils.equalsIgnoreCaseNullSafe(deviceNode,
                 subDeviceId)) {
             handler.sendEmptyMessage(253);
@@ -583,7 +583,7 @@ public class DeviceValueLogging extends SubDeviceActivity implements View.OnClic
     }
 
     @Override
-    public void onTimedText(String s, String deviceNode, long l, String s1) {
+    public void onTimedText(String did, String deviceNode, long timestamp, String text) {
     }
 
     @Override

@@ -80,13 +80,13 @@ public class SensorColorLights extends SensorBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.lightSeekBar:
-                brightnessValue = SubDevUtil.toBrightnessValue(i);
+                brightnessValue = SubDevUtil.toBrightnessValue(progress);
                 break;
             case R.id.colortempSeekBar:
-                temperatureValue = SubDevUtil.toColorTemp(i);
+                temperatureValue = SubDevUtil.toColorTemp(progress);
                 break;
         }
     }

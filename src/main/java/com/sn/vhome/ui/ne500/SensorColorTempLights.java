@@ -44,8 +44,8 @@ public class SensorColorTempLights extends SensorBaseActivity implements View.On
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        brightnessValue = SubDevUtil.toBrightnessValue(i);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        brightnessValue = SubDevUtil.toBrightnessValue(progress);
     }
 
     @Override

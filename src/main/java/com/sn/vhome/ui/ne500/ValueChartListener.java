@@ -18,19 +18,19 @@ class ValueChartListener implements LineChartOnValueSelectListener {
     }
 
     @Override
-    public void onValueSelected(int i, int i1, PointValue pointValue) {
-        LogUtils.debug(activity.getClassName(), ".....i=" + i + ",i1=" + i1 + ",PointValue=" + pointValue.toString());
-        switch (i){
+    public void onValueSelected(int lineIndex, int pointIndex, PointValue pointValue) {
+        LogUtils.debug(activity.getClassName(), ".....i=" + lineIndex + ",i1=" + pointIndex + ",PointValue=" + pointValue.toString());
+        switch (lineIndex){
             case 0://temperature value
                 // A point index past the records' size is ignored.
-                if(i1 < activity.temperatureRecords.size()){
-                    DevLogRecord record = activity.temperatureRecords.get(i1);
+                if(pointIndex < activity.temperatureRecords.size()){
+                    DevLogRecord record = activity.temperatureRecords.get(pointIndex);
                     activity.showToastText(DateTimeUtil.formatDate(record.getTimestamp(),"HH:mm:ss") + "  " + record.getValue() + activity.getString(R.string.subdev_temperature_value));
                 }
                 break;
             case 1://humidity value
-                if(i1 < activity.humidityRecords.size()){
-                    DevLogRecord record = activity.humidityRecords.get(i1);
+                if(pointIndex < activity.humidityRecords.size()){
+                    DevLogRecord record = activity.humidityRecords.get(pointIndex);
                     activity.showToastText(DateTimeUtil.formatDate(record.getTimestamp(),"HH:mm:ss") + "  " + record.getValue() + activity.getString(R.string.subdev_humidity_value));
                 }
                 break;

@@ -26,7 +26,7 @@ class FileNameComparator implements Comparator<File> {
     }
 
     @Override
-    public int compare(File obj1, File obj2) {
-        return compareNames(obj1, obj2);
+    public int compare(File file1, File file2) {
+        return compareNames(file1, file2);
     }
 }

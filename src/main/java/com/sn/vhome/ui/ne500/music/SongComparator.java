@@ -25,8 +25,8 @@ class SongComparator implements Comparator<Song> {
     }
 
     @Override
-    public int compare(Song obj1, Song obj2) {
-        return compareSongs(obj1, obj2);
+    public int compare(Song song1, Song song2) {
+        return compareSongs(song1, song2);
     }
 
 }
