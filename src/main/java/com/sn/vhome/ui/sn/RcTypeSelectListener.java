@@ -25,17 +25,17 @@ class RcTypeSelectListener implements ItemClickListener{
 		// AddRC twice.
 		if (owner.checkClickInterval()) {
 			RemoteControlType type = (RemoteControlType) object;
-			Intent localIntent = new Intent(owner, AddRC.class);
-			localIntent.putExtra(IntentKey.nid.getKey(), owner.nid);
-			localIntent.putExtra(IntentKey.did.getKey(), owner.did);
-			localIntent.putExtra(IntentKey.code.getKey(), owner.code);
-			localIntent.putExtra(IntentKey.subDid.getKey(), owner.subDid);
+			Intent intent = new Intent(owner, AddRC.class);
+			intent.putExtra(IntentKey.nid.getKey(), owner.nid);
+			intent.putExtra(IntentKey.did.getKey(), owner.did);
+			intent.putExtra(IntentKey.code.getKey(), owner.code);
+			intent.putExtra(IntentKey.subDid.getKey(), owner.subDid);
 			// 设备清单
-			localIntent.putExtra(IntentKey.classRecord.getKey(), owner.deviceRecord);
+			intent.putExtra(IntentKey.classRecord.getKey(), owner.deviceRecord);
 			// AddRC receives the type's code, not the enum, together with the owner's identifiers
 			// and device record.
-			localIntent.putExtra(IntentKey.type.getKey(), type.getCode());
-			owner.startActivity(localIntent);
+			intent.putExtra(IntentKey.type.getKey(), type.getCode());
+			owner.startActivity(intent);
 			// The selection screen finishes after starting AddRC, so going back from AddRC skips
 			// it.
 			owner.finish();

@@ -12,22 +12,22 @@ class StudyStepSwitchMap {
 		try {
 			$SwitchMap$com$sn$vhome$ui$sn$StudyStep[StudyStep.Step1
 					.ordinal()] = 1;
-		} catch (NoSuchFieldError localNoSuchFieldError) {
+		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
 			$SwitchMap$com$sn$vhome$ui$sn$StudyStep[StudyStep.Step2
 					.ordinal()] = 2;
-		} catch (NoSuchFieldError localNoSuchFieldError1) {
+		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
 			$SwitchMap$com$sn$vhome$ui$sn$StudyStep[StudyStep.Step3
 					.ordinal()] = 3;
-		} catch (NoSuchFieldError localNoSuchFieldError2) {
+		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 		try {
 			$SwitchMap$com$sn$vhome$ui$sn$StudyStep[StudyStep.Step4
 					.ordinal()] = 4;
-		} catch (NoSuchFieldError localNoSuchFieldError3) {
+		} catch (NoSuchFieldError noSuchFieldError) {
 		}
 	}
 }
