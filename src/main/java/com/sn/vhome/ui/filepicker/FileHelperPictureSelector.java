@@ -132,7 +132,7 @@ public class FileHelperPictureSelector extends TitleBarActivity implements Adapt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// The position indexes imageItems directly, so the adapter must show that same list in the
 		// same order.
 		String file = imageItems.get(position).getPath();

@@ -186,8 +186,8 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
         }
     }
 
-    private void setAutoTest(boolean b) {
-        this.autoTest = b;
+    private void setAutoTest(boolean autoTest) {
+        this.autoTest = autoTest;
     }
 
     /**

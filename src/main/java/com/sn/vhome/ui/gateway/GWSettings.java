@@ -559,7 +559,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
 
     }
 
-    private void setWifiToggleEnabled(boolean b) {
+    private void setWifiToggleEnabled(boolean enabled) {
 
     }
 

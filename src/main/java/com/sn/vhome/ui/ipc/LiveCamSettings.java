@@ -1186,17 +1186,17 @@ public class LiveCamSettings
                         return;
                     }
 
-                    Intent i2 = new Intent(this, Chatting.class);
+                    Intent chatIntent = new Intent(this, Chatting.class);
                     String conversationId = getConversationId(nid);
 
                     if (conversationId == null) {
                         conversationId = JidUtils.toVhomeJid(nid);
                     }
 
-                    i2.putExtra("vhome.data.conversation.id",
+                    chatIntent.putExtra("vhome.data.conversation.id",
                             conversationId);
-                    i2.putExtra("vhome.data.conversation.uid", nid);
-                    i2.putExtra("vhome.data.conversation.nick",
+                    chatIntent.putExtra("vhome.data.conversation.uid", nid);
+                    chatIntent.putExtra("vhome.data.conversation.nick",
                             deviceName);
 
                     Notification2 conversation = null;
@@ -1208,11 +1208,11 @@ public class LiveCamSettings
                     }
 
                     if (conversation != null && conversation.draft != null) {
-                        i2.putExtra("vhome.data.conversation.draft",
+                        chatIntent.putExtra("vhome.data.conversation.draft",
                                 conversation.draft);
                     }
 
-                    startActivity(i2);
+                    startActivity(chatIntent);
                     break;
                 case R.id.user_item:
                     // Unlike the message row, this row also rejects an empty nid.
@@ -1221,14 +1221,14 @@ public class LiveCamSettings
                         return;
                     }
 
-                    Intent i1 = new Intent(this, ConversationDeviceInfo.class);
-                    i1.putExtra(IntentKey.nick.getKey5(), deviceName);
-                    i1.putExtra(IntentKey.nid.getKey5(), nid);
+                    Intent infoIntent = new Intent(this, ConversationDeviceInfo.class);
+                    infoIntent.putExtra(IntentKey.nick.getKey5(), deviceName);
+                    infoIntent.putExtra(IntentKey.nid.getKey5(), nid);
                     conversationId = getConversationId(nid);
-                    i1.putExtra(IntentKey.conversationId.getKey5(), conversationId);
-                    i1.putExtra(IntentKey.mode.getKey5(), 1);
-                    i1.putExtra(IntentKey.did.getKey5(), did);
-                    startActivity(i1);
+                    infoIntent.putExtra(IntentKey.conversationId.getKey5(), conversationId);
+                    infoIntent.putExtra(IntentKey.mode.getKey5(), 1);
+                    infoIntent.putExtra(IntentKey.did.getKey5(), did);
+                    startActivity(infoIntent);
                     break;
 
                 case R.id.ipc_delete_btn:
@@ -1236,10 +1236,10 @@ public class LiveCamSettings
                     break;
                 case R.id.code_item:
                     if (nid != null) {
-                        Intent i4 = new Intent(this, GWQRCode.class);
-                        i4.putExtra("vhome.data.device.jid", nid);
-                        i4.putExtra("vhome.data.device.type", deviceType);
-                        startActivity(i4);
+                        Intent qrCodeIntent = new Intent(this, GWQRCode.class);
+                        qrCodeIntent.putExtra("vhome.data.device.jid", nid);
+                        qrCodeIntent.putExtra("vhome.data.device.type", deviceType);
+                        startActivity(qrCodeIntent);
                     }
                     break;
                 default:
