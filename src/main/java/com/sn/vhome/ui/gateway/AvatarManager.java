@@ -146,8 +146,7 @@ public class AvatarManager extends TitleBarActivity implements View.OnTouchListe
 		// the same second get the same file name.
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-		File picture = new File(CAMERA_DIR, dateFormat.format(date) + ".jpg");
-		return picture;
+		return new File(CAMERA_DIR, dateFormat.format(date) + ".jpg");
 	}
 	
 	/**

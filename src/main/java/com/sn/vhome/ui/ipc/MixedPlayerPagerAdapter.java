@@ -41,7 +41,6 @@ class MixedPlayerPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		Object object = super.instantiateItem(container, position);
-		return object;
+		return super.instantiateItem(container, position);
 	}
 }

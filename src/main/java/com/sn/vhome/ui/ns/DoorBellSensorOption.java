@@ -34,8 +34,7 @@ public class DoorBellSensorOption extends SensorConfOption {
     
     @Override
     protected View onConnected() {
-        View view = LayoutInflater.from(this).inflate(R.layout.frame_view_sensor_doorbell, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.frame_view_sensor_doorbell, null);
     }
 
     @Override

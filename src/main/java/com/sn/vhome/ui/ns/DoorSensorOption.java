@@ -34,8 +34,7 @@ public class DoorSensorOption extends SensorConfOption {
     
     @Override
     protected View onConnected() {
-        View root = LayoutInflater.from(this).inflate(R.layout.frame_view_sensor_door, null);
-        return root;
+        return LayoutInflater.from(this).inflate(R.layout.frame_view_sensor_door, null);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class EmergencyBtnSensorOption extends SensorConfOption {
     
     @Override
     protected View onConnected() {
-        View root = LayoutInflater.from(this).inflate(R.layout.frame_view_sensor_emergency_btn, null);
-        return root;
+        return LayoutInflater.from(this).inflate(R.layout.frame_view_sensor_emergency_btn, null);
     }
 
     @Override

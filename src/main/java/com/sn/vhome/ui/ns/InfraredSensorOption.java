@@ -34,8 +34,7 @@ public class InfraredSensorOption extends SensorConfOption {
     
     @Override
     protected View onConnected() {
-        View root = LayoutInflater.from(this).inflate(R.layout.frame_view_sensor_infrared, null);
-        return root;
+        return LayoutInflater.from(this).inflate(R.layout.frame_view_sensor_infrared, null);
     }
 
     @Override

@@ -21,8 +21,7 @@ class FileNameComparator implements Comparator<File> {
         String filePath1 = file1.getName();
         String filePath2 = file2.getName();
         // Files with the same name in different folders compare as equal.
-        int result = filePath1.compareTo(filePath2);
-        return result;
+        return filePath1.compareTo(filePath2);
     }
 
     @Override
