@@ -1,5 +1,6 @@
 package com.sn.vhome.ui.ipc;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -522,7 +523,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
         muteBtn = (ImageView) view.findViewById(com.sn.vhome.R.id.frame_controller_mute_btn);
         muteBtn.setOnClickListener(this);
         enlargeBtn = (ImageView) view.findViewById(com.sn.vhome.R.id.frame_controller_enlarge_btn);
-        speakBtn = (View) view.findViewById(com.sn.vhome.R.id.frame_controller_speak_btn);
+        speakBtn = view.findViewById(com.sn.vhome.R.id.frame_controller_speak_btn);
         enlargeBtn.setOnClickListener(this);
         ((ImageView) view.findViewById(com.sn.vhome.R.id.frame_controller_back_btn)).setOnClickListener(this);
 
@@ -1457,7 +1458,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
             case 255:
                 // -1 is Activity.RESULT_OK. A missing stop flag counts as stop. Otherwise the
                 // timeline scrolls to the chosen second and playback is not started.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     if (data.getBooleanExtra("ON_ACTIVITY_FOR_RESULT_IS_STOP", true)) {
                         stopPlayback();
                     } else {

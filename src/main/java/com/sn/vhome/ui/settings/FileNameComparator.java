@@ -21,12 +21,11 @@ class FileNameComparator implements Comparator<File> {
         String filePath1 = file1.getName();
         String filePath2 = file2.getName();
         // Files with the same name in different folders compare as equal.
-        int result = filePath1.compareTo(filePath2);
-        return result;
+        return filePath1.compareTo(filePath2);
     }
 
     @Override
-    public int compare(File obj1, File obj2) {
-        return compareNames(obj1, obj2);
+    public int compare(File file1, File file2) {
+        return compareNames(file1, file2);
     }
 }

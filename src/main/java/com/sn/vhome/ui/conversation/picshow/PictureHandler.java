@@ -2,6 +2,7 @@ package com.sn.vhome.ui.conversation.picshow;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.sn.vhome.model.SwitchState;
 import com.sn.vhome.model.chat.AvatarCache;
@@ -35,20 +36,20 @@ class PictureHandler extends Handler {
 			File file = new File(path);
 			this.fragment.fileNameView.setText(file.getName());
 			this.fragment.countView.setText(this.fragment.currentIndex + 1 + " / " + this.fragment.adapter.getCount());
-			this.fragment.fileNameView.setVisibility(0);
-			this.fragment.countView.setVisibility(0);
+			this.fragment.fileNameView.setVisibility(View.VISIBLE);
+			this.fragment.countView.setVisibility(View.VISIBLE);
 			return;
 		}
 		case 3: {
 
-			this.fragment.loadingView.setVisibility(0);
+			this.fragment.loadingView.setVisibility(View.VISIBLE);
 			return;
 		}
 		case 1: {
 
 			Map<String, String> map = (Map<String, String>) message.obj;
-			String thumbPath = (String) map.get("thumbPath");
-			String picPath = (String) map.get("picPath");
+			String thumbPath = map.get("thumbPath");
+			String picPath = map.get("picPath");
 			// The thumbnail path is swapped for the full picture path in the adapter, the pictures
 			// list and the bitmap cache, so later lookups use the full image.
 			this.fragment.adapter.replacePath(thumbPath, picPath);
@@ -61,18 +62,18 @@ class PictureHandler extends Handler {
 			this.fragment.adapter.notifyDataSetChanged();
 			// Marking the path cached stops downloadCurrent from requesting it again.
 			AvatarCache.getInstance(this.fragment.context).markCached(picPath);
-			this.fragment.loadingView.setVisibility(8);
+			this.fragment.loadingView.setVisibility(View.GONE);
 			return;
 		}
 		case 2: {
 
 			Map<String, String> map = (Map<String, String>) message.obj;
-			String path = (String) map.get("path");
+			String path = map.get("path");
 			// A failed path is also marked cached, so it is not requested again on the next visit.
 			AvatarCache.getInstance(this.fragment.context).markCached(path);
-			String msg = (String) map.get("msg");
+			String msg = map.get("msg");
 			this.fragment.toast = ToastUtil.showContextToastText(this.fragment.toast, this.fragment.context, msg);
-			this.fragment.loadingView.setVisibility(8);
+			this.fragment.loadingView.setVisibility(View.GONE);
 			return;
 		}
 		}
