@@ -1,4 +1,4 @@
-// Stands in for the support library's MultiDex reflection helpers, under their shortened names.
+// Stands in for the support library's MultiDex reflection helpers, in a class under its shortened name.
 package android.support.a;
 
 import java.lang.reflect.Array;
@@ -7,8 +7,8 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 
 /**
- * Stand-in for the reflection helpers of the support library's MultiDex under their shortened
- * names (android.support.a.a_2, with the accessor names that android/support/a/b_2.java calls):
+ * Stand-in for the reflection helpers of the support library's MultiDex in a class under its shortened
+ * name (android.support.a.a_2, with the method names that android/support/a/b_2.java calls):
  * find a field or a method along an object's class hierarchy, and append elements to an array
  * field.
  */
@@ -18,7 +18,7 @@ final class a_2 {
     }
 
     /** The field name of instance's class or its superclasses, made accessible. */
-    static Field access$2500(Object instance, String name) throws NoSuchFieldException {
+    static Field findField(Object instance, String name) throws NoSuchFieldException {
         for (Class<?> clazz = instance.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
             try {
                 Field field = clazz.getDeclaredField(name);
@@ -32,7 +32,7 @@ final class a_2 {
     }
 
     /** The method name taking parameterTypes, of instance's class or its superclasses, made accessible. */
-    static Method access$2600(Object instance, String name, Class<?>... parameterTypes) throws NoSuchMethodException {
+    static Method findMethod(Object instance, String name, Class<?>... parameterTypes) throws NoSuchMethodException {
         for (Class<?> clazz = instance.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
             try {
                 Method method = clazz.getDeclaredMethod(name, parameterTypes);
@@ -47,9 +47,9 @@ final class a_2 {
     }
 
     /** Replaces the array in instance's field fieldName by one holding its elements, then extraElements. */
-    static void access$2700(Object instance, String fieldName, Object[] extraElements)
+    static void expandFieldArray(Object instance, String fieldName, Object[] extraElements)
             throws NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
-        Field field = access$2500(instance, fieldName);
+        Field field = findField(instance, fieldName);
         Object[] original = (Object[]) field.get(instance);
         Object[] combined = (Object[]) Array.newInstance(original.getClass().getComponentType(),
                 original.length + extraElements.length);
