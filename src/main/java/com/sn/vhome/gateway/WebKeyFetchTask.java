@@ -1,7 +1,5 @@
 package com.sn.vhome.gateway;
 
-import android.content.Context;
-
 import com.sn.vhome.R;
 import com.sn.vhome.connection.XmppManager;
 import com.sn.vhome.data.CodeType;
@@ -42,7 +40,7 @@ class WebKeyFetchTask implements Runnable {
 	public void run() {
 		String webk = null;
 		Boolean isUriEncode = false;
-		String xmppUser = XmppManager.getInstance((Context) controller.context).getXmppUsername();
+		String xmppUser = XmppManager.getInstance(controller.context).getXmppUsername();
 		// A missing XMPP user ends the task before any request is made, because the nid cannot be
 		// built.
 		if (xmppUser == null || "".equals(xmppUser)) {

@@ -1,7 +1,5 @@
 package com.sn.vhome.gateway;
 
-import android.content.Context;
-
 import com.sn.vhome.R;
 import com.sn.vhome.connection.XmppManager;
 import com.sn.vhome.data.CodeType;
@@ -43,7 +41,7 @@ class WifiConfigSetTask implements Runnable {
 	public void run() {
 		// Without an XMPP user there is no nid to send, so the task reports a login failure and
 		// stops before any network work.
-		String xmppUser = XmppManager.getInstance((Context) controller.context).getXmppUsername();
+		String xmppUser = XmppManager.getInstance(controller.context).getXmppUsername();
 		if (xmppUser == null || "".equals(xmppUser)) {
 			controller.deviceManager.notifyWifiConfigFailure(deviceId,
 					controller.context.getString(R.string.login_fialure_please_retry));

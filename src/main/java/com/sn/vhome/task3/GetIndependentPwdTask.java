@@ -51,7 +51,7 @@ public class GetIndependentPwdTask extends BaseTask {
 			throw new am(response.y());
 		}
 		
-		this.independentPwd = ((PasswordInfo)response).getPassword();
+		this.independentPwd = response.getPassword();
 	}
 	
 	@Override

@@ -121,7 +121,7 @@ public class BitmapUtils {
         matrix.postScale((float) width / w, (float) height / h); //长和宽放大缩小的比例
 
         //创建新的Bitmap对象
-        return Bitmap.createBitmap(bm,0,0, (int)w, (int)h, matrix, true);
+        return Bitmap.createBitmap(bm,0,0, w, h, matrix, true);
     }
 
     /**

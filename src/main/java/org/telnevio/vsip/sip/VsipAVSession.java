@@ -904,7 +904,7 @@ public class VsipAVSession extends VsipInviteSession {
             });
         }
         Log.d(TAG, "acceptCall() will call :vsip_call_answer");
-        vapi.vsip_call_answer(mSessionId, statusCode, (int) mediaType.swigValue(), "");
+        vapi.vsip_call_answer(mSessionId, statusCode, mediaType.swigValue(), "");
         Log.d(TAG, "acceptCall() end....");
     }
 

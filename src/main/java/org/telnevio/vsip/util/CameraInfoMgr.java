@@ -42,7 +42,7 @@ public class CameraInfoMgr {
 		public int compare(CameraInfo first, CameraInfo second) {
 			// Ids are longs cast to int after subtracting, so ids more than the int range apart
 			// can sort in the wrong order.
-			return (int) (first.id - second.id);
+			return first.id - second.id;
 		}
 	};
 

@@ -1,7 +1,5 @@
 package com.sn.vhome.device.http;
 
-import android.content.Context;
-
 import com.sn.vhome.R;
 import com.sn.vhome.connection.XmppManager;
 import com.sn.vhome.data.HttpException;
@@ -43,7 +41,7 @@ class SetIpcSensTask implements Runnable {
         HttpURLConnection httpConn = null;
         BufferedReader httpBufferedReader = null;
         String nma = XmppManager
-                .getInstance((Context) owner.context)
+                .getInstance(owner.context)
                 .getXmppUsername();
         // Without an XMPP username no nid can be built, so failure is reported right away.
         if (nma == null || "".equals(nma)) {

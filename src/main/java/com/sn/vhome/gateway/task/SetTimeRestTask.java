@@ -77,7 +77,7 @@ public class SetTimeRestTask extends BaseTask {
         for (int i = 1; i < 8; i++) {
             // The slots collection must allow get(1) to get(7); a missing day must come back as
             // null rather than throw.
-            TimeSlot slot = (TimeSlot) timeRestList.getSlots().get(i);
+            TimeSlot slot = timeRestList.getSlots().get(i);
             if (slot == null) {
                 // Days with no slot are left out of the request.
                 continue;

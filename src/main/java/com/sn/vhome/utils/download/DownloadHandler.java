@@ -110,7 +110,7 @@ class DownloadHandler extends Handler {
                         Logger.debug(DownloadService.TAG, "download app : mApkFile = null");
                         Toast.makeText(
                                 service,
-                                (String) service.getString(R.string.download_app_none)
+                                service.getString(R.string.download_app_none)
                                         + "(10010)", Toast.LENGTH_SHORT)
                                 .show();
                     }

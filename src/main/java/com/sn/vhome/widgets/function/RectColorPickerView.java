@@ -311,8 +311,8 @@ public class RectColorPickerView extends View {
             Rect rect = track.getBounds();
             int offsetX = (int) marginX;
             int offsetY = (int) marginY;
-            if (x >= (int) rect.left - offsetX && x <= rect.right + offsetX
-                    && y >= (int) rect.top - offsetY && y <= rect.bottom + offsetY) {
+            if (x >= rect.left - offsetX && x <= rect.right + offsetX
+                    && y >= rect.top - offsetY && y <= rect.bottom + offsetY) {
                 flag = true;
             }
         }

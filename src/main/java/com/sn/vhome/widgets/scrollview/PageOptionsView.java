@@ -35,9 +35,9 @@ public class PageOptionsView extends LinearLayout implements View.OnClickListene
 			optionItems[i].setOnClickListener(this);
 		}
 		optionLayout = (LinearLayout) findViewById(R.id.page_layout);
-		lineDivide = (View) findViewById(R.id.page_line_divide);
-		lineDivide1 = (View) findViewById(R.id.page_line_layout1_divide);
-		lineDivide2 = (View) findViewById(R.id.page_line_layout2_divide);
+		lineDivide = findViewById(R.id.page_line_divide);
+		lineDivide1 = findViewById(R.id.page_line_layout1_divide);
+		lineDivide2 = findViewById(R.id.page_line_layout2_divide);
 	}
 
 

@@ -1008,7 +1008,7 @@ public class VsipSipService extends VsipBaseService implements IVsipSipService {
 	                }
 	                if (VsipSipService.sRegServer.containsKey(Integer.valueOf(accId)))
 	                {
-	                    String regServer = (String)VsipSipService.sRegServer.get(Integer.valueOf(accId));
+	                    String regServer = VsipSipService.sRegServer.get(Integer.valueOf(accId));
 	                    // Last octet of the remote address replaced by "x" to match a subnet entry
 	                    String subnet = raddr.substring(0, raddr.lastIndexOf(".")) + ".x";
 	                    Log.d(VsipSipService.TAG, "on_incoming_call: raddr is " + raddr + ",rport is " + rport + ",sRegServer is " + regServer + ",subip is " + subnet);

@@ -80,7 +80,7 @@ public class EthernetManager extends Reflection {
 	public String[] getDeviceNameList() {
 		String[] result = null;
 		try {
-			result = (String[]) (String[]) invokeMethod(mEthManager,"getDeviceNameList");
+			result = (String[]) invokeMethod(mEthManager,"getDeviceNameList");
 		} catch (Exception e) {
 		}
 		return result;
