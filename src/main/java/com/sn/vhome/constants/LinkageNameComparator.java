@@ -22,10 +22,10 @@ class LinkageNameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
+    public int compare(Object first, Object second) {
         // The raw Comparator entry point casts to SensorLinkage, so any other element type makes
         // it throw ClassCastException.
-        return (compare((SensorLinkage) obj1, (SensorLinkage) obj2));
+        return (compare((SensorLinkage) first, (SensorLinkage) second));
     }
 
 }

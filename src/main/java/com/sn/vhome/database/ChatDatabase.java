@@ -372,7 +372,7 @@ public class ChatDatabase {
     /**
      * Same layout as insertMessage, but every row written here starts unread (isRead 0).
      */
-    public long insertMessageFields( String paramCID, String paramAddress, String paramUID, long paramTimestamp, int paramStatus, int paramType, String paramBody, String paramClassName, int paramMentioned, int paramChatType) {
+    public long insertMessageFields( String conversationId, String address, String uid, long timestamp, int status, int type, String body, String className, int mentioned, int chatType) {
         long i = -1;
         SQLiteDatabase database = null;
 
@@ -380,18 +380,18 @@ public class ChatDatabase {
             database = dbHelper.getWritableDatabase();
             database.beginTransaction();
             ContentValues cv = new ContentValues();
-            cv.put("conversation_id", CryptoUtil.encryptIfEnabled(context, paramCID));
-            cv.put("address", CryptoUtil.encryptIfEnabled(context, paramAddress));
-            cv.put("uid", CryptoUtil.encryptIfEnabled(context, paramUID));
-            cv.put("date", paramTimestamp);
-            cv.put("status", paramStatus);
-            cv.put("type", paramType);
-            cv.put("body", CryptoUtil.encryptIfEnabled(context, paramBody));
+            cv.put("conversation_id", CryptoUtil.encryptIfEnabled(context, conversationId));
+            cv.put("address", CryptoUtil.encryptIfEnabled(context, address));
+            cv.put("uid", CryptoUtil.encryptIfEnabled(context, uid));
+            cv.put("date", timestamp);
+            cv.put("status", status);
+            cv.put("type", type);
+            cv.put("body", CryptoUtil.encryptIfEnabled(context, body));
             cv.put("isRead", 0);
-            cv.put("className", CryptoUtil.encryptIfEnabled(context, paramClassName));
-            cv.put("chat_type", paramChatType);
-            cv.put("memtion", paramMentioned);
-            JSONObject jsonItem = new JSONObject(paramBody);
+            cv.put("className", CryptoUtil.encryptIfEnabled(context, className));
+            cv.put("chat_type", chatType);
+            cv.put("memtion", mentioned);
+            JSONObject jsonItem = new JSONObject(body);
             // The instanceof Integer test means a body whose "type" is a string, for example "1",
             // gets no data1/data2. A body with no "type" key at all still inserts normally; it
             // does not throw as insertMessage does.
@@ -470,28 +470,28 @@ public class ChatDatabase {
 
     /**
      * Returns up to 50 rows with chat_type 1 for the conversation, newest date first. A
-     * paramLastId of 0 or more keeps only ids below it, to load older pages. A negative
-     * paramLastId means no id bound. Every row needs a contact for its uid, because
+     * lastId of 0 or more keeps only ids below it, to load older pages. A negative
+     * lastId means no id bound. Every row needs a contact for its uid, because
      * contact.deviceName is read without a check. A lookup that fails throws, ends the loop, and
      * returns only the rows read before it.
      */
-    public ArrayList<DetailItem> getConversationMessages(String paramCID, int paramLastId) {
+    public ArrayList<DetailItem> getConversationMessages(String conversationId, int lastId) {
         SQLiteDatabase database = null;
         ArrayList<DetailItem> items = new ArrayList<DetailItem>();
         String[] whereArgs = null;
         String limit = " date desc ";
         String filter = "conversation_id=?";
         filter += " and chat_type=?";
-        if (paramLastId >= 0) {
+        if (lastId >= 0) {
             filter += " and id" + "<"  + "?" ;
         }
         // The array length must match the number of ? placeholders: 3 with the id bound and 2
         // without it.
-        whereArgs = new String[paramLastId >= 0 ? 3 : 2];
-        whereArgs[0] = CryptoUtil.encryptIfEnabled(context,paramCID);
+        whereArgs = new String[lastId >= 0 ? 3 : 2];
+        whereArgs[0] = CryptoUtil.encryptIfEnabled(context,conversationId);
         whereArgs[1] = String.valueOf(1);
-        if (paramLastId >= 0) {
-            whereArgs[2] = String.valueOf(paramLastId);
+        if (lastId >= 0) {
+            whereArgs[2] = String.valueOf(lastId);
         }
 
         try {
@@ -532,26 +532,26 @@ public class ChatDatabase {
     }
 
     /**
-     * paramDir 1 selects ids above paramLastId and any other value selects ids below it. Either
-     * way results come back in id desc order, so for paramDir 1 they are the newest rows, not the
-     * ones next to paramLastId. Note that paramLastId must be above 0 to apply, unlike the >= 0
-     * test in getConversationMessages. paramLength 0 or less means no limit.
+     * direction 1 selects ids above lastId and any other value selects ids below it. Either
+     * way results come back in id desc order, so for direction 1 they are the newest rows, not the
+     * ones next to lastId. Note that lastId must be above 0 to apply, unlike the >= 0
+     * test in getConversationMessages. length 0 or less means no limit.
      */
-    public ArrayList<SortableItem> getMessagePage(String paramCID, int paramLastId, int paramLength,int paramDir) {
+    public ArrayList<SortableItem> getMessagePage(String conversationId, int lastId, int length,int direction) {
 
         SQLiteDatabase database = null;
         ArrayList<SortableItem> items = new ArrayList<SortableItem>();
         String[] columns = {"id", "conversation_id", "address" ,"uid","date","isRead","status","type","body","className","memtion","chat_type"};
 
-        // Example: paramLength 20 gives the ORDER BY text " id desc limit 20"; the limit rides on
+        // Example: length 20 gives the ORDER BY text " id desc limit 20"; the limit rides on
         // the orderBy argument.
-        String limit = " id desc " + (paramLength > 0 ? "limit " + String.valueOf(paramLength) : "");
-        // paramDir 1 pages towards newer ids, anything else towards older ones
-        String filter = "conversation_id=?" + (paramLastId > 0 ? (" and id" +(paramDir==1 ? ">":"<")+ "?")   : "");
-        String[] whereArgs = new String[paramLastId>0?2:1];
-        whereArgs[0] = CryptoUtil.encryptIfEnabled(context,paramCID);
-        if (paramLastId > 0) {
-            whereArgs[1] = String.valueOf(paramLastId);
+        String limit = " id desc " + (length > 0 ? "limit " + String.valueOf(length) : "");
+        // direction 1 pages towards newer ids, anything else towards older ones
+        String filter = "conversation_id=?" + (lastId > 0 ? (" and id" +(direction==1 ? ">":"<")+ "?")   : "");
+        String[] whereArgs = new String[lastId>0?2:1];
+        whereArgs[0] = CryptoUtil.encryptIfEnabled(context,conversationId);
+        if (lastId > 0) {
+            whereArgs[1] = String.valueOf(lastId);
         }
 
         RosterStore store = new RosterStore(this.context);
@@ -833,16 +833,16 @@ public class ChatDatabase {
     /**
      * Always pages toward older ids.
      */
-    public ArrayList<SortableItem> getConversationPage(String paramCID, int paramLastId, int paramLength){
-        return getMessagePage(paramCID, paramLastId, paramLength,-1);
+    public ArrayList<SortableItem> getConversationPage(String conversationId, int lastId, int length){
+        return getMessagePage(conversationId, lastId, length,-1);
 
     }
     /**
      * Up to 50 rows of chat_type 1 whose className is IpcAlarm or StorageAlarm, newest date first.
-     * paramLastId follows the same >= 0 rule as getConversationMessages. Unlike that method, the
+     * lastId follows the same >= 0 rule as getConversationMessages. Unlike that method, the
      * icon comes from the contact rather than from GatewayManager.
      */
-    public List<DetailItem> getAlarmMessages(String paramCID,int paramLastId){
+    public List<DetailItem> getAlarmMessages(String conversationId,int lastId){
         SQLiteDatabase database = null;
         List<DetailItem> messages = new ArrayList<DetailItem>();
         String[] whereArgs = null;
@@ -850,18 +850,18 @@ public class ChatDatabase {
         String filter = "conversation_id=?";
         filter += " and chat_type=?";
         filter += " and ( className=? or className=? )";
-        if (paramLastId >= 0) {
+        if (lastId >= 0) {
             filter += " and id" + "<"  + "?" ;
         }
         // 5 arguments with the id bound and 4 without it; the order must follow the placeholders
         // in filter.
-        whereArgs = new String[paramLastId >= 0 ? 5 : 4];
-        whereArgs[0] = CryptoUtil.encryptIfEnabled(context,paramCID);
+        whereArgs = new String[lastId >= 0 ? 5 : 4];
+        whereArgs[0] = CryptoUtil.encryptIfEnabled(context,conversationId);
         whereArgs[1] = String.valueOf(1);
         whereArgs[2] = CryptoUtil.encryptIfEnabled(context,MessageType.IpcAlarm.toString());
         whereArgs[3] = CryptoUtil.encryptIfEnabled(context,MessageType.StorageAlarm.toString());
-        if (paramLastId >= 0) {
-            whereArgs[4] = String.valueOf(paramLastId);
+        if (lastId >= 0) {
+            whereArgs[4] = String.valueOf(lastId);
         }
         Device2 contact = null ;
         try {
@@ -961,10 +961,10 @@ public class ChatDatabase {
      * same path are left unchanged. The method returns -1 when no row matches and 1 when the
      * update succeeds.
      */
-    public int markPicDownloaded(String paramLocalPath) {
+    public int markPicDownloaded(String localPath) {
         SQLiteDatabase database = null;
         String[] columns = {"id", "conversation_id", "body"};
-        String[] whereArgs = new String[]{CryptoUtil.encryptIfEnabled(context,paramLocalPath)};
+        String[] whereArgs = new String[]{CryptoUtil.encryptIfEnabled(context,localPath)};
         String filter = "data1 = ?";
         int result = -1;
         try {
@@ -1002,10 +1002,10 @@ public class ChatDatabase {
      * Counts unread (isRead 0) alarm rows in the same set that getAlarmMessages selects. It
      * returns 0 both on error and when there are none.
      */
-    public int countUnreadAlarms(String paramCID){
+    public int countUnreadAlarms(String conversationId){
         SQLiteDatabase database = null;
         int total = 0;
-        String[] args = new String[]{ CryptoUtil.encryptIfEnabled(context,paramCID),
+        String[] args = new String[]{ CryptoUtil.encryptIfEnabled(context,conversationId),
                 String.valueOf(1),
                 CryptoUtil.encryptIfEnabled(context,MessageType.IpcAlarm.toString()),
                 CryptoUtil.encryptIfEnabled(context,MessageType.StorageAlarm.toString()),
@@ -1033,15 +1033,15 @@ public class ChatDatabase {
 
 
 
-    public int updateSendStatus(int paramId, int paramStatus) {
+    public int updateSendStatus(int id, int status) {
         int i = -1;
         SQLiteDatabase database = null;
         try {
             database = dbHelper.getWritableDatabase();
             database.beginTransaction();
             ContentValues cv = new ContentValues();
-            cv.put("status", paramStatus);
-            String[] whereArgs = {String.valueOf(paramId)};
+            cv.put("status", status);
+            String[] whereArgs = {String.valueOf(id)};
             i = database.update(tableName, cv, "id=?", whereArgs);
             database.setTransactionSuccessful();
         } catch (Exception e) {
@@ -1057,11 +1057,11 @@ public class ChatDatabase {
      * Returns {image_uri, conversation_id} for the first image row (text "null") whose decrypted
      * local_uri equals the path. Both elements stay null when none is found.
      */
-    public String[] getImageInfo(String paramLocalPath) {
+    public String[] getImageInfo(String localPath) {
         SQLiteDatabase database = null;
         String[] columns = {"body","conversation_id"};
         String[] result = new String[2];
-        String[] whereArg = {CryptoUtil.encryptIfEnabled(context,paramLocalPath)};
+        String[] whereArg = {CryptoUtil.encryptIfEnabled(context,localPath)};
         String whereClause = "data1 = ?";
         String orderBy = " id ASC";
         try {
@@ -1074,7 +1074,7 @@ public class ChatDatabase {
                 JSONObject jsonItem = new JSONObject(json);
                 if (jsonItem.has("text")&&jsonItem.getString("text").equals("null")) {
                     String localUri = jsonItem.getString("local_uri");
-                    if(localUri!=null&&localUri.equals(paramLocalPath)) {
+                    if(localUri!=null&&localUri.equals(localPath)) {
                         result[0] = jsonItem.getString("image_uri");
                         result[1] = CryptoUtil.decryptIfEnabled(context,cursor.getString(cursor.getColumnIndex("conversation_id")));
                         break;
@@ -1098,7 +1098,7 @@ public class ChatDatabase {
      * the mode is taken from ConditionStore.isData1(). Text fields go through transform with that
      * mode, so the row matches how the rest of the table is stored.
      */
-    public void insertDefaultRoster(String paramJID){
+    public void insertDefaultRoster(String jid){
         SQLiteDatabase database = null;
 
         try {
@@ -1115,7 +1115,7 @@ public class ChatDatabase {
             ContentValues rosterRow = new ContentValues();
 
             rosterRow.put("tag", CryptoUtil.transform("V", isEncrypt));
-            rosterRow.put("uid", CryptoUtil.transform(paramJID, isEncrypt));
+            rosterRow.put("uid", CryptoUtil.transform(jid, isEncrypt));
             // 0xff is 255.
             rosterRow.put("type", 0xff);
             rosterRow.put("hasChanged", 0);

@@ -13,15 +13,15 @@ class NameComparator implements Comparator
     this.owner = deviceDataManager;
   }
 
-  public int compareNames(DeviceInfo2 mm1, DeviceInfo2 mm2)
+  public int compareNames(DeviceInfo2 first, DeviceInfo2 second)
   {
     // Orders by did alone; a null did throws NullPointerException.
-    return mm1.getDid().compareTo(mm2.getDid());
+    return first.getDid().compareTo(second.getDid());
   }
 
   @Override
-  public int compare(Object obj1, Object obj2)
+  public int compare(Object first, Object second)
   {
-    return compareNames((DeviceInfo2)obj1, (DeviceInfo2)obj2);
+    return compareNames((DeviceInfo2)first, (DeviceInfo2)second);
   }
 }

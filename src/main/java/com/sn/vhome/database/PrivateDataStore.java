@@ -30,12 +30,12 @@ public class PrivateDataStore
   private Context context;
 
 
-  public PrivateDataStore(Context paramContext)
+  public PrivateDataStore(Context context)
   {
-    SharedPreferences localSharedPreferences = PreferenceUtils.getPreferences("nexuc_preferences");
-    String username = localSharedPreferences.getString("XMPP_USERNAME", "vhome");
-    this.dbHelper = DatabaseHelper.getInstance(paramContext, username);
-    this.context = paramContext;
+    SharedPreferences preferences = PreferenceUtils.getPreferences("nexuc_preferences");
+    String username = preferences.getString("XMPP_USERNAME", "vhome");
+    this.dbHelper = DatabaseHelper.getInstance(context, username);
+    this.context = context;
   }
   
   /**

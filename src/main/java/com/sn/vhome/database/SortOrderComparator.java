@@ -13,31 +13,31 @@ class SortOrderComparator implements Comparator
     this.owner = deviceDataManager;
   }
 
-  public int compareItems(Device2 an1, Device2 an2)
+  public int compareItems(Device2 first, Device2 second)
   {
     // Sorts by deviceType, then by did, with a null did placed before a non-null one of the same
     // type.
-    int n = an1.deviceType;
-    int n2 = an2.deviceType;
-    if (n == n2)
+    int firstType = first.deviceType;
+    int secondType = second.deviceType;
+    if (firstType == secondType)
     {
-      if ((an1.did != null) && (an2.did != null))
-        return an1.did.compareTo(an2.did);
+      if ((first.did != null) && (second.did != null))
+        return first.did.compareTo(second.did);
       // Two null dids of the same type compare as equal.
-      if ((an1.did == null) && (an2.did == null))
+      if ((first.did == null) && (second.did == null))
         return 0;
-      if (an1.did == null)
+      if (first.did == null)
         return -1;
       return 1;
     }
 
     // Plain subtraction can overflow for deviceType values far apart in sign.
-    return n - n2;
+    return firstType - secondType;
   }
 
   @Override
-  public int compare(Object obj1, Object obj2)
+  public int compare(Object first, Object second)
   {
-    return compareItems((Device2)obj1, (Device2)obj2);
+    return compareItems((Device2)first, (Device2)second);
   }
 }

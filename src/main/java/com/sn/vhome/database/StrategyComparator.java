@@ -16,9 +16,9 @@ class StrategyComparator implements Comparator<Object> {
 
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        if (obj instanceof StrategyInfoRecord && obj1 instanceof StrategyInfoRecord) {
-            return ((StrategyInfoRecord) obj).getStrategyId().compareTo(((StrategyInfoRecord) obj1).getStrategyId());
+    public int compare(Object first, Object second) {
+        if (first instanceof StrategyInfoRecord && second instanceof StrategyInfoRecord) {
+            return ((StrategyInfoRecord) first).getStrategyId().compareTo(((StrategyInfoRecord) second).getStrategyId());
         } else {
             // Any pair that is not two StrategyInfoRecord objects compares as equal, so such items
             // keep no defined order.
