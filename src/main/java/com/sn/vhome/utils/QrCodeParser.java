@@ -40,9 +40,9 @@ public class QrCodeParser {
                     return null;
                 }
                 Map<String, String> map = new HashMap<String, String>();
-                for (String str1 : substr) {
+                for (String field : substr) {
                     // A field with no "=" or more than one is ignored.
-                    String sub[] = str1.split("=");
+                    String sub[] = field.split("=");
                     if (sub.length == 2)
                         map.put(sub[0], sub[1]);
                 }

@@ -118,9 +118,9 @@ public class RichTextBuilder {
         List<MentionInfo> mentions = TextHelper.parseMentionText(text);
         for (int i = 0; i < mentions.size(); i++) {
             // Offsets come from the same text, so substring stays in range.
-            String str = text.substring(head, mentions.get(i).kind);
-            if (str != null && !str.equals("")) {
-                list.add(str);
+            String segment = text.substring(head, mentions.get(i).kind);
+            if (segment != null && !segment.equals("")) {
+                list.add(segment);
             }
             String nickName = rosterStore.getNickByUid(mentions.get(i).userJid);// UI要以备注优先
             if (nickName != null && !nickName.trim().equals("")) {
@@ -135,9 +135,9 @@ public class RichTextBuilder {
             head = mentions.get(i).flag;
         }
 
-        String str = text.substring(head, text.length());
-        if (str != null && !str.equals("")) {
-            list.add(str);
+        String segment = text.substring(head, text.length());
+        if (segment != null && !segment.equals("")) {
+            list.add(segment);
         }
 
         list = spanMentions(list);
@@ -179,31 +179,31 @@ public class RichTextBuilder {
                 continue;
             }
 
-            String str = (String) objElement[i];
-            // Matching runs on the lowercase copy, but the original-case slice of str goes into
+            String segment = (String) objElement[i];
+            // Matching runs on the lowercase copy, but the original-case slice of segment goes into
             // the span at the same offsets.
-            String str1 = str.toLowerCase();
+            String lowerSegment = segment.toLowerCase();
             String regex = "((http:[/][/]|www\\.|wap\\.)([a-z]|[A-Z]|[0-9]|[/.]|[~]|\\=|\\&"
                     + "|\\_|\\:|\\@|\\~|\\$|\\#|\\?|\\%)*)"
                     // 解析单独的域名
                     + "|\\b\\w+\\.([a-z]|[A-z]){3}((\\/.*\\b)|\\b)";
 
             Pattern pattern = Pattern.compile(regex);
-            Matcher matcher = pattern.matcher(str1);
+            Matcher matcher = pattern.matcher(lowerSegment);
 
             int head = 0;// [0,head)的字符串是已经加入到list中的
             while (matcher.find()) {
                 int start = matcher.start();
                 int end = matcher.end();
                 if (head != start) {
-                    list.add(str.substring(head, start));
+                    list.add(segment.substring(head, start));
                 }
-                list.add(createUrlSpan(str.substring(start, end)));
+                list.add(createUrlSpan(segment.substring(start, end)));
                 head = end;
             }
 
             // Always appends the tail, even when it is empty.
-            list.add(str.substring(head, str.length()));
+            list.add(segment.substring(head, segment.length()));
         }
         return list;
     }
@@ -228,26 +228,26 @@ public class RichTextBuilder {
                 continue;
             }
 
-            String str = (String) objElement[i];
+            String segment = (String) objElement[i];
             // Matches an 11 to 12 digit run starting with 1, or a landline-style number with
             // optional area code, separators and extension.
             String regex = "(1\\d{9,11}|(\\d{3,5}\\-?)?(\\d{3,4}\\-?)?\\d{7,8}(\\-?\\d{4,6})?)";
 
             Pattern pattern = Pattern.compile(regex);
-            Matcher matcher = pattern.matcher(str);
+            Matcher matcher = pattern.matcher(segment);
 
             int head = 0;// [0,head)的字符串是已经加入到list中的
             while (matcher.find()) {
                 int start = matcher.start();
                 int end = matcher.end();
                 if (head != start) {
-                    list.add(str.substring(head, start));
+                    list.add(segment.substring(head, start));
                 }
-                list.add(createPhoneSpan(str.substring(start, end)));
+                list.add(createPhoneSpan(segment.substring(start, end)));
                 head = end;
             }
 
-            list.add(str.substring(head, str.length()));
+            list.add(segment.substring(head, segment.length()));
         }
         return list;
     }

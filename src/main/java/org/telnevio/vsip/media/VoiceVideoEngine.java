@@ -1227,19 +1227,19 @@ public class VoiceVideoEngine {
 		}
 		
 		VsipMediaControlEventTypes add = null;
-		VsipAVSession localSession = null;
+		VsipAVSession session = null;
 		// The preview channel has no video channel of its own, so the calling session is used. Any
 		// other channel is matched to the session that owns it. The id stays -1 when no session is
 		// found.
 		if (videoChannelID == LocalPreChannel) {
 			add = VsipMediaControlEventTypes.addLocalPreView;
-			localSession = VsipAVSession.getCallingSession();
+			session = VsipAVSession.getCallingSession();
 		}else {
 			add = VsipMediaControlEventTypes.addLocalView;
-			localSession = VsipAVSession.getSessionByVideoChannel(videoChannelID);
+			session = VsipAVSession.getSessionByVideoChannel(videoChannelID);
 		}
 		
-		int sessionID = localSession == null ? -1 : localSession.getId();
+		int sessionID = session == null ? -1 : session.getId();
 		
 		VsipSipService.MyCallback.callbackMediaControl(new VsipMediaControlEventArgs(sessionID, add, mLocal));
 		Log.d(TAG, "startCamera end," + Thread.currentThread().getName() + ",channel=" + videoChannelID +",retult=" + result + ",cameraId=" + cameraId + ";allChannel="+Arrays.toString(allChannel.toArray(new Integer[0])));

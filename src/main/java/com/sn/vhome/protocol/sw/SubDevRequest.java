@@ -87,8 +87,8 @@ public class SubDevRequest implements XmlElement{
 		this.op = op;
 	}
 	
-	public void addItem(SubDevItem paramSet) {
-		this.items.add(paramSet);
+	public void addItem(SubDevItem item) {
+		this.items.add(item);
 	}
 
 	/**

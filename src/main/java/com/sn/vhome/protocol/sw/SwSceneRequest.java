@@ -132,8 +132,8 @@ public class SwSceneRequest implements XmlElement {
         this.op = op;
     }
 
-    public void addItem(SceneItem paramSet) {
-        this.items.add(paramSet);
+    public void addItem(SceneItem item) {
+        this.items.add(item);
     }
 
     public void setMode(Toggle mode) {

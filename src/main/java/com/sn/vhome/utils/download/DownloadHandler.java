@@ -24,7 +24,7 @@ class DownloadHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        String str = null;
+        String toastText = null;
         switch (msg.what) {
             case 0: { // map download failed message to toast
                 service.notificationManager.cancel(0);
@@ -32,20 +32,20 @@ class DownloadHandler extends Handler {
                 if (msg.obj != null) {
                     Exception exception = (Exception) msg.obj;
                     if (exception instanceof UnknownHostException) {
-                        str = service.getString(R.string.download_failure) + "(10004)";
+                        toastText = service.getString(R.string.download_failure) + "(10004)";
                     } else if (exception instanceof FileNotFoundException) {
-                        str = service.getString(R.string.download_failure) + "(10005)";
+                        toastText = service.getString(R.string.download_failure) + "(10005)";
                     } else if (exception instanceof SocketException) {
-                        str = service.getString(R.string.download_failure) + "(10006)";
+                        toastText = service.getString(R.string.download_failure) + "(10006)";
                     } else if (exception instanceof SocketTimeoutException) {
-                        str = service.getString(R.string.download_failure) + "(10007)";
+                        toastText = service.getString(R.string.download_failure) + "(10007)";
                     } else if (exception instanceof IOException) {
-                        str = service.getString(R.string.download_failure) + "(10008)";
+                        toastText = service.getString(R.string.download_failure) + "(10008)";
                     } else {
-                        String str1 = ((Exception) msg.obj).getMessage();
-                        if (str1 != null) {
-                            if (str1.equals("file exitsts.")) {
-                                str = service.getString(R.string.download_file_exists) + "(10003)";
+                        String errorMessage = ((Exception) msg.obj).getMessage();
+                        if (errorMessage != null) {
+                            if (errorMessage.equals("file exitsts.")) {
+                                toastText = service.getString(R.string.download_file_exists) + "(10003)";
 
                                 if (service.getNotifyUI()) {
                                     Uri uri = Uri.fromFile(service.apkFile);
@@ -56,19 +56,19 @@ class DownloadHandler extends Handler {
                                     service.startActivity(intent);
 
                                 }
-                            } else if (str1.equals("out of free space.")) {
-                                str = service.getString(R.string.download_file_no_space) + "(10002)";
-                            } else if (str1.equals("download fail 404") || str1.equals("server response code: 404")) {
-                                str = service.getString(R.string.download_failure) + "(10404)";
-                            } else if (str1.equals("sdcard state exception")) {
-                                str = service.getString(R.string.download_file_sdcard_exception) + "(10001)";
-                            } else if (str1.equals("file create fail")) {
-                                str = service.getString(R.string.download_file_create_file_error) + "(10009)";
-                            } else if (str1.startsWith("server response code:")) {
-                                str = service.getString(R.string.download_failure) + "("
-                                        + str1.substring(str1.indexOf(":") + 1) + ")";
+                            } else if (errorMessage.equals("out of free space.")) {
+                                toastText = service.getString(R.string.download_file_no_space) + "(10002)";
+                            } else if (errorMessage.equals("download fail 404") || errorMessage.equals("server response code: 404")) {
+                                toastText = service.getString(R.string.download_failure) + "(10404)";
+                            } else if (errorMessage.equals("sdcard state exception")) {
+                                toastText = service.getString(R.string.download_file_sdcard_exception) + "(10001)";
+                            } else if (errorMessage.equals("file create fail")) {
+                                toastText = service.getString(R.string.download_file_create_file_error) + "(10009)";
+                            } else if (errorMessage.startsWith("server response code:")) {
+                                toastText = service.getString(R.string.download_failure) + "("
+                                        + errorMessage.substring(errorMessage.indexOf(":") + 1) + ")";
                             } else {
-                                str = service.getString(R.string.download_failure) + "("
+                                toastText = service.getString(R.string.download_failure) + "("
                                         + ((Exception) msg.obj).toString() + ")";
                             }
                         }
@@ -76,9 +76,9 @@ class DownloadHandler extends Handler {
                 }
 
                 if (service.getNotifyUI()) {
-                    if (str != null) {
-                        Logger.debug(DownloadService.TAG, str);
-                        Toast.makeText(service, str,Toast.LENGTH_SHORT)
+                    if (toastText != null) {
+                        Logger.debug(DownloadService.TAG, toastText);
+                        Toast.makeText(service, toastText,Toast.LENGTH_SHORT)
                                 .show();
                     } else {
                         Toast.makeText(

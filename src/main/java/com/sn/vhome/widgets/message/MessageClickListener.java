@@ -15,13 +15,13 @@ class MessageClickListener implements View.OnClickListener {
     final FileMessage item;
     private Context context = null;
 
-    public MessageClickListener(FileMessage paramItem, Context paramContext) {
-        item = paramItem;
-        context = paramContext;
+    public MessageClickListener(FileMessage fileMessage, Context viewContext) {
+        item = fileMessage;
+        context = viewContext;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Clicks on an item that is not showing are ignored.
         if (!item.showing) {
             return;
@@ -36,8 +36,8 @@ class MessageClickListener implements View.OnClickListener {
             }
 
             FileUtils.openFile(context, item.file);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -15,14 +15,14 @@ class ResendClickListener3 implements View.OnClickListener {
     private Context context;
     private MessageItem message;
 
-    public ResendClickListener3(LocationMessageItem paramItem, Context paramContext, MessageItem paramMessageItem) {
-        item = paramItem;
-        context = paramContext;
-        message = paramMessageItem;
+    public ResendClickListener3(LocationMessageItem locationItem, Context viewContext, MessageItem messageItem) {
+        item = locationItem;
+        context = viewContext;
+        message = messageItem;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The dialog is built on Chatting.instance, so that activity must be live when the icon is
         // tapped.
         PromptDialog dialog = new PromptDialog(Chatting.instance, R.style.DefaultDialogStyle);
