@@ -17,8 +17,7 @@ class LinkageNameComparator implements Comparator {
     }
 
     public int compare(SensorLinkage first, SensorLinkage second) {
-        int result = first.getName().compareTo(second.getName());
-        return result;
+        return first.getName().compareTo(second.getName());
     }
 
     @Override
