@@ -307,21 +307,21 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         pushManager.register(this);
     }
 
-    private int addValueMapFetchTask(String s1) {
+    private int addValueMapFetchTask(String deviceId) {
         connect();
-        return addTask(new ValueMapFetchTask(instance, s1));
+        return addTask(new ValueMapFetchTask(instance, deviceId));
     }
 
-    private int addRegisterTask(String s1, String s2, String s3) {
+    private int addRegisterTask(String userName, String password, String verifyCode) {
         addConnectTask();
         LogUtils.debug(TAG, "add register task");
-        return addTask(new RegisterTask(this, s1, s2, s3));
+        return addTask(new RegisterTask(this, userName, password, verifyCode));
     }
 
-    private int addGetIpcStatusTask(String s1, String s2, String s3) {
+    private int addGetIpcStatusTask(String gatewayId, String userName, String deviceDid) {
         connect();
-        GetIpcStatusTask task = new GetIpcStatusTask(instance, s1, s2, s3);
-        int errCode = checkTaskPermission(s1, task);
+        GetIpcStatusTask task = new GetIpcStatusTask(instance, gatewayId, userName, deviceDid);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
@@ -331,35 +331,35 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTask(new ResetPasswordTask(this, user, mobile, newPwd));
     }
 
-    private int addRebootGwTask(String s1) {
+    private int addRebootGwTask(String gwJid) {
         connect();
         LogUtils.debug(TAG, "add reboot gw task");
-        SetGWRebootTask task = new SetGWRebootTask(instance, s1);
-        int errCode = checkTaskPermission(s1, task);
+        SetGWRebootTask task = new SetGWRebootTask(instance, gwJid);
+        int errCode = checkTaskPermission(gwJid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addRenameGwTask(String s1, String s2, String s3) {
+    private int addRenameGwTask(String gatewayId, String homeId, String newName) {
         connect();
         LogUtils.debug(TAG, "add change gw name task");
-        RenameGwTask task = new RenameGwTask(this, s1, s2, s3);
-        int errCode = checkTaskPermission(s1, task);
+        RenameGwTask task = new RenameGwTask(this, gatewayId, homeId, newName);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addGetWanConfigTask(String s1) {
+    private int addGetWanConfigTask(String gatewayId) {
         connect();
         LogUtils.debug(TAG, "get gw wan config task");
-        GetGwWanConfigTask task = new GetGwWanConfigTask(instance, s1);
-        int errCode = checkTaskPermission(s1, task);
+        GetGwWanConfigTask task = new GetGwWanConfigTask(instance, gatewayId);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addGetTimeRestTask(String s1, String s2, String s3) {
+    private int addGetTimeRestTask(String gatewayId, String requestId, String deviceId) {
         connect();
         LogUtils.debug(TAG, "get time rest task");
-        GetTimeRestTask task = new GetTimeRestTask(this, s1, s2, s3);
-        int errCode = checkTaskPermission(s1, task);
+        GetTimeRestTask task = new GetTimeRestTask(this, gatewayId, requestId, deviceId);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
@@ -371,11 +371,11 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addClearDataTask(String s1, String s2, String s3) {
+    private int addClearDataTask(String nodeId, String deviceId, String filter) {
         connect();
         LogUtils.debug(TAG, "add clear data task");
-        ClearAuditTask task = new ClearAuditTask(this, s1, s2, s3);
-        int errCode = checkTaskPermission(s1, task);
+        ClearAuditTask task = new ClearAuditTask(this, nodeId, deviceId, filter);
+        int errCode = checkTaskPermission(nodeId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
@@ -387,48 +387,48 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addRemoveDeviceTask(String s1, String s2, String s3) {
+    private int addRemoveDeviceTask(String deviceId, String gatewayId, String homeId) {
         connect();
         LogUtils.debug(TAG, "add remove device task");
-        RemoveGwDeviceTask task = new RemoveGwDeviceTask(instance, s1, s2, s3);
-        int errCode = checkTaskPermission(s2, task);
+        RemoveGwDeviceTask task = new RemoveGwDeviceTask(instance, deviceId, gatewayId, homeId);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addRemoveGwTask(String s1, String s2) {
+    private int addRemoveGwTask(String nodeId, String deviceId) {
         connect();
         LogUtils.debug(TAG, "add remove gw task");
-        return addTask(new DeviceRequestTask(instance, s1, s2, ActionType.del, null, -1));
+        return addTask(new DeviceRequestTask(instance, nodeId, deviceId, ActionType.del, null, -1));
     }
 
-    private int addSlotCommandTask(String s1, String s2, String s3) {
+    private int addSlotCommandTask(String gatewayId, String slotId, String taskId) {
         connect();
-        return addTask(new SlotTaskCommand(instance, s1, s2, s3));
+        return addTask(new SlotTaskCommand(instance, gatewayId, slotId, taskId));
     }
 
-    private int addGetDeviceListTask(String s1, String s2) {
+    private int addGetDeviceListTask(String gwId, String taskId) {
         connect();
-        GetDeviceListTask task = new GetDeviceListTask(this, s1, s2);
-        int errCode = checkTaskPermission(s1, task);
+        GetDeviceListTask task = new GetDeviceListTask(this, gwId, taskId);
+        int errCode = checkTaskPermission(gwId, task);
         if (errCode == 0) {
             errCode = addTask(task);
         } else if (errCode != 6) {
-            EventDispatcher5.getInstance().notifyNameChanged(s2, null);
+            EventDispatcher5.getInstance().notifyNameChanged(taskId, null);
         }
         return errCode;
     }
 
-    private int addSetIpcNameTask(String s1, String s2, String s3) {
+    private int addSetIpcNameTask(String s1, String ipcDid, String deviceName) {
         connect();
-        ModifyIpcDeviceTask task = new ModifyIpcDeviceTask(instance, s1, s1, s2, s3);
+        ModifyIpcDeviceTask task = new ModifyIpcDeviceTask(instance, s1, s1, ipcDid, deviceName);
         int errCode = checkTaskPermission(s1, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addVersionCheckTask(String s1, String s2) {
+    private int addVersionCheckTask(String packageName, String currentVersion) {
         connect();
         LogUtils.debug(TAG, "add version check task");
-        return addTask(new VersionCheckTask(this, s1, s2));
+        return addTask(new VersionCheckTask(this, packageName, currentVersion));
     }
 
     private int addGetIpcDefenceTask(String s1, String s2, String s3) {
@@ -438,65 +438,65 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addUpgradeGwFromFileTask(String s1, String s2) {
+    private int addUpgradeGwFromFileTask(String deviceId, String firmwareFile) {
         connect();
         LogUtils.debug(TAG, "add upgrade gw task");
-        return addTask(new UpgradeGWTask(this, s1, s2));
+        return addTask(new UpgradeGWTask(this, deviceId, firmwareFile));
     }
 
-    private int addIpcRequestTask(String s1, String s2, String s3) {
+    private int addIpcRequestTask(String gatewayId, String userName, String deviceId) {
         connect();
-        return addTask(new IpcCoverTask(instance, s1, s2, s3));
+        return addTask(new IpcCoverTask(instance, gatewayId, userName, deviceId));
     }
 
-    private int addGetGwConfigTask(String s1, String s2) {
+    private int addGetGwConfigTask(String gwId, String taskId) {
         connect();
         LogUtils.debug(TAG, "add get gw config task");
-        GetGWConfigInfoTask task = new GetGWConfigInfoTask(this, s1, s2);
-        int errCode = checkTaskPermission(s1, task);
+        GetGWConfigInfoTask task = new GetGWConfigInfoTask(this, gwId, taskId);
+        int errCode = checkTaskPermission(gwId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addRemoveIpcDeviceTask(String s1, String s2, String s3) {
+    private int addRemoveIpcDeviceTask(String nid, String ipcNid, String ipcDid) {
         connect();
-        return isConnected() ? addTask(new RemoveIpcDeviceTask(instance, s1, s2, s3)) : 2;
+        return isConnected() ? addTask(new RemoveIpcDeviceTask(instance, nid, ipcNid, ipcDid)) : 2;
     }
 
-    private int addVoteDeleteTask(String s1, String s2) {
+    private int addVoteDeleteTask(String voteId, String ownerId) {
         connect();
-        return addTask(new VoteDeleteTask(instance, s1, s2));
+        return addTask(new VoteDeleteTask(instance, voteId, ownerId));
     }
 
-    private int addVoteRequestListTask(String s1) {
+    private int addVoteRequestListTask(String ownerId) {
         connect();
-        return addTask(new VoteRequestListTask(instance, s1));
+        return addTask(new VoteRequestListTask(instance, ownerId));
     }
 
-    private int addGetIpcConfigTask(String s1, String s2, String s3) {
+    private int addGetIpcConfigTask(String gatewayId, String userName, String deviceId) {
         connect();
-        ShareIpcInfoTask task = new ShareIpcInfoTask(instance, s1, s2, s3);
-        int errCode = checkTaskPermission(s1, task);
+        ShareIpcInfoTask task = new ShareIpcInfoTask(instance, gatewayId, userName, deviceId);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addVoteResultTask(String s1, String s2) {
+    private int addVoteResultTask(String voteId, String item) {
         connect();
-        return addTask(new VoteResultTask(instance, s1, s2));
+        return addTask(new VoteResultTask(instance, voteId, item));
     }
 
-    private int addPraiseTask(String s1, String s2, String s3) {
+    private int addPraiseTask(String dstId, String gatewayId, String ipcId) {
         connect();
-        return addTask(new SetShareIPCActionTask(s1, s2, s3, LikeAction.praise, instance));
+        return addTask(new SetShareIPCActionTask(dstId, gatewayId, ipcId, LikeAction.praise, instance));
     }
 
-    private int addVoteCloseTask(String s1, String s2) {
+    private int addVoteCloseTask(String voteId, String ownerId) {
         connect();
-        return addTask(new VoteCloseTask(instance, s1, s2));
+        return addTask(new VoteCloseTask(instance, voteId, ownerId));
     }
 
-    private int addPlayTask(String s1, String s2, String s3) {
+    private int addPlayTask(String dstId, String gatewayId, String ipcId) {
         connect();
-        return addTask(new SetShareIPCActionTask(s1, s2, s3, LikeAction.play, instance));
+        return addTask(new SetShareIPCActionTask(dstId, gatewayId, ipcId, LikeAction.play, instance));
     }
 
     private int addBindPhoneTask(String id, String mobile) {
@@ -505,70 +505,70 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTask(new BindPhoneNumTask(instance, id, mobile));
     }
 
-    private int addGetSensorListTask(String s1, String s2, String s3) {
+    private int addGetSensorListTask(String gatewayId, String deviceId, String sensorId) {
         connect();
-        GetSensorListTask task = new GetSensorListTask(instance, s1, s2, s3);
-        int errCode = checkTaskPermission(s1, task);
+        GetSensorListTask task = new GetSensorListTask(instance, gatewayId, deviceId, sensorId);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addRemoveUserTask(String s1, String s2) {
+    private int addRemoveUserTask(String nodeId, String itemId) {
         connect();
         LogUtils.debug(TAG, "add remove user task");
-        return addTask(new DeviceRequestTask(instance, s1, null, ActionType.remove, s2, 0));
+        return addTask(new DeviceRequestTask(instance, nodeId, null, ActionType.remove, itemId, 0));
     }
 
-    private int addDelSensorTask(String s1, String s2, String s3) {
+    private int addDelSensorTask(String gatewayId, String nodeId, String sensorId) {
         connect();
-        DelSensorTask task = new DelSensorTask(instance, s1, s2, s3);
-        int errCode = checkTaskPermission(s1, task);
+        DelSensorTask task = new DelSensorTask(instance, gatewayId, nodeId, sensorId);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetStringSettingTask(String s1, String s2) {
+    private int addSetStringSettingTask(String gatewayId, String value) {
         connect();
-        return addTask(new SetStringSettingTask(instance, s1, s2));
+        return addTask(new SetStringSettingTask(instance, gatewayId, value));
     }
 
-    private int addGetSensorConfigTask(String s1, String s2, String s3) {
+    private int addGetSensorConfigTask(String gatewayId, String deviceId, String sensorId) {
         connect();
-        GetSensorListTask task = new GetSensorListTask(instance, s1, s2, s3);
-        int errCode = checkTaskPermission(s1, task);
+        GetSensorListTask task = new GetSensorListTask(instance, gatewayId, deviceId, sensorId);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addDelLinkageTask(String s1, String s2, String s3) {
+    private int addDelLinkageTask(String gatewayId, String nodeId, String linkageId) {
         connect();
-        DelLinkageTask task = new DelLinkageTask(instance, s1, s2, s3);
-        int errCode = checkTaskPermission(s1, task);
+        DelLinkageTask task = new DelLinkageTask(instance, gatewayId, nodeId, linkageId);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addGetSensorInfoTask(String s1, String s2) {
+    private int addGetSensorInfoTask(String deviceId, String slotId) {
         connect();
-        return addTask(new SlotFetchTask(instance, s1, s2));
+        return addTask(new SlotFetchTask(instance, deviceId, slotId));
     }
 
-    private int addGetSoftwareVersionTask(String s1, String s2, String s3) {
+    private int addGetSoftwareVersionTask(String gatewayId, String homeId, String deviceId) {
         connect();
-        return addTask(new GetSoftwareVersionTask(instance, s1, s2, s3));
+        return addTask(new GetSoftwareVersionTask(instance, gatewayId, homeId, deviceId));
     }
 
-    private int addGetSensorStatusTask(String s1, String s2) {
+    private int addGetSensorStatusTask(String hubId, String slotId) {
         connect();
-        return addTask(new GetScheduleTask(instance, s1, s2));
+        return addTask(new GetScheduleTask(instance, hubId, slotId));
     }
 
-    private int addGetStrategyDetailTask(String s1, String s2, String s3) {
+    private int addGetStrategyDetailTask(String nid, String did, String sid) {
         connect();
-        GetStrategyInfoTask task = new GetStrategyInfoTask(instance, s1, s2, s3);
-        int errCode = checkTaskPermission(s1, task);
+        GetStrategyInfoTask task = new GetStrategyInfoTask(instance, nid, did, sid);
+        int errCode = checkTaskPermission(nid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addTaskFetchTask(String s1, String s2) {
+    private int addTaskFetchTask(String deviceId, String taskId) {
         connect();
-        return addTask(new TaskFetchTask(instance, s1, s2));
+        return addTask(new TaskFetchTask(instance, deviceId, taskId));
     }
 
     private int addDownloadStrategyTask(String s1, String s2, String s3) {
@@ -576,19 +576,19 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTask(new com.sn.vhome.strategy.task.SetPrivateDataTask2(instance, s1, s2, s3));
     }
 
-    private int addDelScheduleTask(String s1, String s2) {
+    private int addDelScheduleTask(String gatewayId, String taskId) {
         connect();
-        return addTask(new DelScheduleTask(instance, s1, s2));
+        return addTask(new DelScheduleTask(instance, gatewayId, taskId));
     }
 
-    private int addSetPrivateDataTask(String s1, String s2, String s3) {
+    private int addSetPrivateDataTask(String nodeId, String deviceId, String strategyId) {
         connect();
-        return addTask(new SetPrivateDataTask(instance, s1, s2, s3));
+        return addTask(new SetPrivateDataTask(instance, nodeId, deviceId, strategyId));
     }
 
-    private int addDeleteTaskCommandTask(String s1, String s2) {
+    private int addDeleteTaskCommandTask(String gatewayId, String taskId) {
         connect();
-        return addTask(new TaskDeleteCommand(instance, s1, s2));
+        return addTask(new TaskDeleteCommand(instance, gatewayId, taskId));
     }
 
     private int addRemoveStrategyInfoTask(String nid, String homeNid, String deviceType) {
@@ -612,18 +612,18 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addGetSensorListByGwTask(String s1, String s2) {
+    private int addGetSensorListByGwTask(String gatewayId, String deviceId) {
         connect();
-        GetSensorListTask task = new GetSensorListTask(instance, s1, s2);
-        int errCode = checkTaskPermission(s1, task);
+        GetSensorListTask task = new GetSensorListTask(instance, gatewayId, deviceId);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addGetShPanelListTask(String s1, String s2) {
+    private int addGetShPanelListTask(String gatewayId, String nodeId) {
         connect();
         LogUtils.debug(TAG, "add get sh panel list task");
-        PanelListTask task = new PanelListTask(this, s1, s2);
-        int errCode = checkTaskPermission(s1, task);
+        PanelListTask task = new PanelListTask(this, gatewayId, nodeId);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
@@ -648,14 +648,14 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode;
     }
 
-    private int addGetIpcRecordTask(String s1, String s2, int i1, boolean flag) {
+    private int addGetIpcRecordTask(String did, String ipcId, int totalCount, boolean reportResult) {
         connect();
-        SnapshotTask task = new SnapshotTask(instance, s1, s2, i1, flag);
-        int errCode = checkTaskPermission(s1, task);
+        SnapshotTask task = new SnapshotTask(instance, did, ipcId, totalCount, reportResult);
+        int errCode = checkTaskPermission(did, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addXmppLoginTask(String s, String s1, ReconnectMode reconnectType) {
+    private int addXmppLoginTask(String username, String password, ReconnectMode reconnectType) {
         addConnectTask();
         LogUtils.debug(TAG, "add login task");
         String account = getDeviceId2();
@@ -667,7 +667,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         xmppDevInfo.setOs("Android " + os);
         xmppDevInfo.setSerial(account);
         xmppDevInfo.setMac(mac);
-        return addTask(new LoginTask(this, s, s1, xmppDevInfo, reconnectType));
+        return addTask(new LoginTask(this, username, password, xmppDevInfo, reconnectType));
     }
 
     private int addAddIpcDevicesTask(String s1, List<DeviceInfo3> list) {
@@ -744,38 +744,38 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTask(new GetTicketTask(instance));
     }
 
-    private int addGetGwFlowTask(String s1, String s2) {
+    private int addGetGwFlowTask(String gwId, String taskId) {
         connect();
         LogUtils.debug(TAG, "get gw flow task");
-        GetGWFlowTask task = new GetGWFlowTask(this, s1, s2);
-        int errCode = checkTaskPermission(s1, task);
+        GetGWFlowTask task = new GetGWFlowTask(this, gwId, taskId);
+        int errCode = checkTaskPermission(gwId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSyncGwTimeTask(String s1, String s2) {
+    private int addSyncGwTimeTask(String gwJid, String gwId) {
         connect();
-        SyncGWTimeTask task = new SyncGWTimeTask(instance, s1, s2);
-        int errCode = checkTaskPermission(s1, task);
+        SyncGWTimeTask task = new SyncGWTimeTask(instance, gwJid, gwId);
+        int errCode = checkTaskPermission(gwJid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addGetGwWifiTask(String s1, String s2) {
+    private int addGetGwWifiTask(String gwId, String taskId) {
         connect();
-        GetGWWifiTask task = new GetGWWifiTask(instance, s1, s2);
-        int errCode = checkTaskPermission(s1, task);
+        GetGWWifiTask task = new GetGWWifiTask(instance, gwId, taskId);
+        int errCode = checkTaskPermission(gwId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addCleanMeminfoTask(String s1, String s2) {
+    private int addCleanMeminfoTask(String gwJid, String gwId) {
         connect();
-        CleanGWMeminfoTask task = new CleanGWMeminfoTask(instance, s1, s2);
-        int errCode = checkTaskPermission(s1, task);
+        CleanGWMeminfoTask task = new CleanGWMeminfoTask(instance, gwJid, gwId);
+        int errCode = checkTaskPermission(gwJid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addGetStrategyListTask(String s1, String s2) {
+    private int addGetStrategyListTask(String nid, String did) {
         connect();
-        return addTask(new GetStrategyListTask(instance, s1, s2));
+        return addTask(new GetStrategyListTask(instance, nid, did));
     }
 
     private int addConnectTask() {
@@ -859,9 +859,9 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTask(new CreateVoteTask(instance, entry));
     }
 
-    private int addRecordEntryUpdateTask(RecordEntry entry, String s1) {
+    private int addRecordEntryUpdateTask(RecordEntry entry, String voteId) {
         connect();
-        return addTask(new VoteModifyTask(instance, entry, s1));
+        return addTask(new VoteModifyTask(instance, entry, voteId));
     }
 
     private int addSendMessageTask(SortableItem item) {
@@ -876,24 +876,24 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetAvatarTask(String s, Bitmap bmp, String s2) {
+    private int addSetAvatarTask(String jid, Bitmap bmp, String fileName) {
         connect();
         LogUtils.debug(TAG, "add change gw avatar task");
-        return addTask(new SetAvatarTask(this, s, bmp, s2));
+        return addTask(new SetAvatarTask(this, jid, bmp, fileName));
     }
 
-    private int addDeviceResponseTask(String s, ActionType action, String s2, GrantResult grantResult,
-            GrantIdentity grantIdentity, int i) {
+    private int addDeviceResponseTask(String nodeId, ActionType action, String id, GrantResult grantResult,
+            GrantIdentity grantIdentity, int requestId) {
         connect();
-        DeviceResponseTask task = new DeviceResponseTask(instance, s, action, s2, grantResult, grantIdentity, i);
-        int errCode = checkTaskPermission(s, task);
+        DeviceResponseTask task = new DeviceResponseTask(instance, nodeId, action, id, grantResult, grantIdentity, requestId);
+        int errCode = checkTaskPermission(nodeId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addIdentifyCodeTask(String s, Boolean tag) {
+    private int addIdentifyCodeTask(String account, Boolean tag) {
         addConnectTask();
         LogUtils.debug(TAG, "add inentify code task");
-        return addTask(new IdentifyCodeTask(this, s, tag));
+        return addTask(new IdentifyCodeTask(this, account, tag));
     }
 
     private int addTencentLoginTask(String atk, String oid, ReconnectMode reconnectType) {
@@ -911,41 +911,41 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTask(new TencentLoginTask(instance, atk, oid, xmppDevInfo, reconnectType));
     }
 
-    private int addSetGwBaseInfoTask(String s, String s1, AttentionMode baseInfo, List<AccessEntry> list,
+    private int addSetGwBaseInfoTask(String userJid, String roomId, AttentionMode baseInfo, List<AccessEntry> list,
             List<AccessEntry> list1) {
         connect();
         LogUtils.debug(TAG, "add set gw baseinfo task");
-        GroupInfoTask task = new GroupInfoTask(this, s, s1, baseInfo, list, list1);
-        int errCode = checkTaskPermission(s, task);
+        GroupInfoTask task = new GroupInfoTask(this, userJid, roomId, baseInfo, list, list1);
+        int errCode = checkTaskPermission(userJid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetFireWallTask(String s, String s1, OnOffState mode) {
+    private int addSetFireWallTask(String did, String json, OnOffState mode) {
         connect();
         LogUtils.debug(TAG, "set gw fireWall task");
-        SetGWFireWallTask task = new SetGWFireWallTask(this, s, s1, mode);
-        int errCode = checkTaskPermission(s, task);
+        SetGWFireWallTask task = new SetGWFireWallTask(this, did, json, mode);
+        int errCode = checkTaskPermission(did, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addReportPositionTask(String s, String s1, GeoPoint position) {
+    private int addReportPositionTask(String gatewayId, String homeId, GeoPoint position) {
         connect();
-        return addTask(new ReportGwPositionTask(instance, s, s1, position));
+        return addTask(new ReportGwPositionTask(instance, gatewayId, homeId, position));
     }
 
-    private int addSetShPanelListTask(String s, String s1, DeviceItem panel) {
+    private int addSetShPanelListTask(String gatewayId, String nodeId, DeviceItem panel) {
         connect();
         LogUtils.debug(TAG, "add set sh panel list task");
-        PanelInfoTask task = new PanelInfoTask(this, s, s1, panel);
-        int errCode = checkTaskPermission(s, task);
+        PanelInfoTask task = new PanelInfoTask(this, gatewayId, nodeId, panel);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetShSceneTask(String s, String s1, Scene scene, PanelOperation action) {
+    private int addSetShSceneTask(String gatewayJid, String deviceId, Scene scene, PanelOperation action) {
         connect();
         LogUtils.debug(TAG, "add set sh scece task");
-        SetSceneInfoTask task = new SetSceneInfoTask(this, s, s1, scene, action);
-        int errCode = checkTaskPermission(s, task);
+        SetSceneInfoTask task = new SetSceneInfoTask(this, gatewayJid, deviceId, scene, action);
+        int errCode = checkTaskPermission(gatewayJid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
@@ -970,82 +970,82 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return ret;
     }
 
-    private int addSetIpcParamTask(String s, String s1, String s2, int i1, int i2, boolean flag) {
+    private int addSetIpcParamTask(String homeId, String gatewayId, String ipcId, int page, int pageSize, boolean forceRefresh) {
         connect();
-        return addTask(new ShareIPCGetCommentTask(instance, s, s1, s2, i1, i2, flag));
+        return addTask(new ShareIPCGetCommentTask(instance, homeId, gatewayId, ipcId, page, pageSize, forceRefresh));
     }
 
-    private int addAddGwTask(String s, String s1, String s2, int version, String sn, boolean tag) {
+    private int addAddGwTask(String nodeId, String deviceId, String s2, int version, String sn, boolean tag) {
         connect();
         LogUtils.debug(TAG, "add add gw task");
-        DeviceRequestTask task = new DeviceRequestTask(instance, s, s1, ActionType.add, null, version, sn, tag);
+        DeviceRequestTask task = new DeviceRequestTask(instance, nodeId, deviceId, ActionType.add, null, version, sn, tag);
         task.setToken(s2);
         return addTask(task);
     }
 
-    private int addGetAuditDataTask(String s, String s1, String s2, long l, long l1, int i, int j, int k, String s3,
-            int l2) {
+    private int addGetAuditDataTask(String gatewayId, String s1, String hostMac, long dataSeq, long dataMaxSeq, int dataCount, int statusCode, int k, String statusActType,
+            int flags) {
         connect();
         LogUtils.debug(TAG, "add get data task");
-        GetAuditDataTask task = new GetAuditDataTask(this, s, s1, s2, l, l1, i, j, String.valueOf(k), s3, l2);
-        int errCode = checkTaskPermission(s, task);
+        GetAuditDataTask task = new GetAuditDataTask(this, gatewayId, s1, hostMac, dataSeq, dataMaxSeq, dataCount, statusCode, String.valueOf(k), statusActType, flags);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetIpcCoverTask(String gwJid, String s1, String s2, Bitmap bp) {
+    private int addSetIpcCoverTask(String gwJid, String ipcId, String ipcUid, Bitmap bp) {
         connect();
-        return addTask(new SetIPCCoverTask(instance, gwJid, s1, s2, bp));
+        return addTask(new SetIPCCoverTask(instance, gwJid, ipcId, ipcUid, bp));
     }
 
-    private int addSetConfigTask(String s, String s1, String s2, NotifyMode config) {
+    private int addSetConfigTask(String gwJid, String deviceId, String contactJid, NotifyMode config) {
         connect();
         LogUtils.debug(TAG, "add set config task");
-        ConfigTask task = new ConfigTask(this, s, s1, s2, config);
-        int errCode = checkTaskPermission(s, task);
+        ConfigTask task = new ConfigTask(this, gwJid, deviceId, contactJid, config);
+        int errCode = checkTaskPermission(gwJid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetBlacklistTask(String s, String s1, String s2, BlacklistMode op, BlockState type) {
+    private int addSetBlacklistTask(String userJid, String gwId, String contactJid, BlacklistMode op, BlockState type) {
         connect();
         LogUtils.debug(TAG, "add set blacklist task");
-        BlockListTask task = new BlockListTask(this, s, s1, s2, op, type);
-        int errCode = checkTaskPermission(s, task);
+        BlockListTask task = new BlockListTask(this, userJid, gwId, contactJid, op, type);
+        int errCode = checkTaskPermission(userJid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetSensorDefenceTask(String s, String s1, String s2, OnOffState mode) {
+    private int addSetSensorDefenceTask(String gatewayId, String deviceId, String sensorId, OnOffState mode) {
         connect();
-        SetSensorDefenceTask task = new SetSensorDefenceTask(instance, s, s1, s2, mode);
-        int errCode = checkTaskPermission(s, task);
+        SetSensorDefenceTask task = new SetSensorDefenceTask(instance, gatewayId, deviceId, sensorId, mode);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addGetShSceneListTask(String s, String s1, String s2, SceneListMode filter) {
+    private int addGetShSceneListTask(String gatewayId, String nodeId, String panelId, SceneListMode filter) {
         connect();
         LogUtils.debug(TAG, "add get sh scene list task");
-        SceneListTask task = new SceneListTask(this, s, s1, s2, filter);
-        int errCode = checkTaskPermission(s, task);
+        SceneListTask task = new SceneListTask(this, gatewayId, nodeId, panelId, filter);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addMediaFileCountTask(String s, String s1, String s2, MediaType type, int i) {
+    private int addMediaFileCountTask(String gatewayId, String userName, String deviceId, MediaType type, int channel) {
         connect();
-        GetMediaFileCountTask task = new GetMediaFileCountTask(instance, s, s1, s2, type, i);
-        int errCode = checkTaskPermission(s, task);
+        GetMediaFileCountTask task = new GetMediaFileCountTask(instance, gatewayId, userName, deviceId, type, channel);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetTimeRestTask(String s, String s1, String s2, TimePlan timeplan) {
+    private int addSetTimeRestTask(String gwJid, String gwId, String timeRestId, TimePlan timeplan) {
         connect();
         LogUtils.debug(TAG, "set time rest task");
-        SetTimeRestTask task = new SetTimeRestTask(this, s, s1, s2, timeplan);
-        int errCode = checkTaskPermission(s, task);
+        SetTimeRestTask task = new SetTimeRestTask(this, gwJid, gwId, timeRestId, timeplan);
+        int errCode = checkTaskPermission(gwJid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSwitchStateTask(String jid, String s1, String s2, SwitchState switchState, String s4) {
+    private int addSwitchStateTask(String jid, String gatewayId, String ipcId, SwitchState switchState, String ipcSecret) {
         connect();
-        SetIPCTimerTask task = new SetIPCTimerTask(jid, s1, s2, switchState, s4, instance);
+        SetIPCTimerTask task = new SetIPCTimerTask(jid, gatewayId, ipcId, switchState, ipcSecret, instance);
         int errCode = checkTaskPermission(jid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
@@ -1057,32 +1057,32 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetIpcFlagTask(String s, String s1, String s2, Boolean flag) {
+    private int addSetIpcFlagTask(String gatewayId, String ownerName, String deviceDid, Boolean cameraOn) {
         connect();
-        SetCameraOnOffTask task = new SetCameraOnOffTask(s, s1, s2, flag, instance);
-        int errCode = checkTaskPermission(s, task);
+        SetCameraOnOffTask task = new SetCameraOnOffTask(gatewayId, ownerName, deviceDid, cameraOn, instance);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addGetMediaIndexTask(String s, String s1, String s2, String s3, long l) {
+    private int addGetMediaIndexTask(String gatewayId, String userName, String deviceId, String nextKey, long startTime) {
         connect();
-        GetMediaIndexTask task = new GetMediaIndexTask(instance, s, s1, s2, s3, l);
-        int errCode = checkTaskPermission(s, task);
+        GetMediaIndexTask task = new GetMediaIndexTask(instance, gatewayId, userName, deviceId, nextKey, startTime);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetSensorLinkTask(String s, String s1, String s2, String s3, SensorType mode) {
+    private int addSetSensorLinkTask(String gatewayId, String deviceId, String sensorId, String sensorName, SensorType mode) {
         connect();
-        SetSensorInfoTask task = new SetSensorInfoTask(instance, s, s1, s2, s3, mode);
-        int errCode = checkTaskPermission(s, task);
+        SetSensorInfoTask task = new SetSensorInfoTask(instance, gatewayId, deviceId, sensorId, sensorName, mode);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addUpdateDeviceTask(String s1, String s2, String s3, String s4, String s5) {
+    private int addUpdateDeviceTask(String userJid, String gwId, String contactId, String alias, String deviceType) {
         connect();
         LogUtils.debug(TAG, "add update device task");
-        DeviceTask task = new DeviceTask(this, s1, s2, s3, s4, s5);
-        int errCode = checkTaskPermission(s1, task);
+        DeviceTask task = new DeviceTask(this, userJid, gwId, contactId, alias, deviceType);
+        int errCode = checkTaskPermission(userJid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
@@ -1094,16 +1094,16 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     }
 
     private int addSetStrategyEnableTask(String nid, String homeNid, String deviceType, boolean enable,
-            Map<String, Boolean> data, int i) {
+            Map<String, Boolean> data, int mode) {
         connect();
-        SetStrategyEnableTask task = new SetStrategyEnableTask(instance, nid, homeNid, deviceType, enable, data, i);
+        SetStrategyEnableTask task = new SetStrategyEnableTask(instance, nid, homeNid, deviceType, enable, data, mode);
         int errCode = checkTaskPermission(nid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addTaskEnableCommandTask(String s, String s1, boolean flag, boolean flag1) {
+    private int addTaskEnableCommandTask(String gatewayId, String taskId, boolean enabled, boolean flag1) {
         connect();
-        return addTask(new TaskEnableCommand(instance, s, s1, flag, flag1));
+        return addTask(new TaskEnableCommand(instance, gatewayId, taskId, enabled, flag1));
     }
 
     private int addUpdateIpcDevicesTask(String s1, List<DeviceInfo3> list) {
@@ -1111,14 +1111,14 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTask(new ShareIPCCloseTask(instance, list));
     }
 
-    private int addStringListTask(String s, List<String> list, String s1) {
+    private int addStringListTask(String pairId, List<String> list, String comment) {
         connect();
-        return addTask(new VoteSubmitTask(s, instance, list, s1));
+        return addTask(new VoteSubmitTask(pairId, instance, list, comment));
     }
 
-    private int addSetBooleanSettingTask(String s, boolean flag) {
+    private int addSetBooleanSettingTask(String gatewayId, boolean enabled) {
         connect();
-        return addTask(new SetBooleanSettingTask(instance, s, flag));
+        return addTask(new SetBooleanSettingTask(instance, gatewayId, enabled));
     }
 
     public static String getDeviceModel() {
@@ -1133,9 +1133,9 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return PreferenceUtils.getPreferences("nexuc_preferences").getInt("XMPP_PORT", Integer.parseInt("5223"));
     }
 
-    private int addSetLongSettingTask(String s, long l) {
+    private int addSetLongSettingTask(String gatewayId, long value) {
         connect();
-        return addTask(new SetLongSettingTask(instance, s, l));
+        return addTask(new SetLongSettingTask(instance, gatewayId, value));
     }
 
     private int addSensorLinkageTask(String mac, String qrCode, SensorLinkage linkage) {
@@ -1145,34 +1145,34 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addAddStrategyTask(String s1, String s2, StrategyInfoRecord record) {
+    private int addAddStrategyTask(String nodeId, String deviceId, StrategyInfoRecord record) {
         connect();
-        AddStrategyTask task = new AddStrategyTask(instance, s1, s2, record);
-        int errCode = checkTaskPermission(s1, task);
+        AddStrategyTask task = new AddStrategyTask(instance, nodeId, deviceId, record);
+        int errCode = checkTaskPermission(nodeId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addIpcSettingTask(String s, String s1, String s2, String s3, int i) {
+    private int addIpcSettingTask(String homeId, String gatewayId, String ipcId, String comment, int rating) {
         connect();
         if (isConnected())
-            return addTask(new ShareIPCCommentTask(instance, s, s1, s2, s3, i));
+            return addTask(new ShareIPCCommentTask(instance, homeId, gatewayId, ipcId, comment, rating));
         else
             return 2;
     }
 
-    private int addSetShSubSceneListTask(String s, String s1, String s2, String s3, List<Setting> list) {
+    private int addSetShSubSceneListTask(String gatewayJid, String deviceId, String panelId, String sceneId, List<Setting> list) {
         connect();
         LogUtils.debug(TAG, "add set sh sub scene list task");
-        GetSubSceneListTask task = new GetSubSceneListTask(instance, s, s1, s2, s3, list);
-        int errCode = checkTaskPermission(s, task);
+        GetSubSceneListTask task = new GetSubSceneListTask(instance, gatewayJid, deviceId, panelId, sceneId, list);
+        int errCode = checkTaskPermission(gatewayJid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetAttentionTask(String s, String s1, String jid, boolean tag) {
+    private int addSetAttentionTask(String gwJid, String roomId, String jid, boolean tag) {
         connect();
         LogUtils.debug(TAG, "add set attention task");
-        AttentionTask task = new AttentionTask(this, s, s1, jid, tag);
-        int errCode = checkTaskPermission(s, task);
+        AttentionTask task = new AttentionTask(this, gwJid, roomId, jid, tag);
+        int errCode = checkTaskPermission(gwJid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
@@ -1185,10 +1185,10 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return Build.VERSION.RELEASE;
     }
 
-    private int addSetLinkageInfoTask(String s, String s1, SensorLinkage linkage) {
+    private int addSetLinkageInfoTask(String gatewayId, String deviceId, SensorLinkage linkage) {
         connect();
-        SetLinkageInfoTask task = new SetLinkageInfoTask(instance, s, s1, linkage);
-        int errCode = checkTaskPermission(s, task);
+        SetLinkageInfoTask task = new SetLinkageInfoTask(instance, gatewayId, deviceId, linkage);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
@@ -1199,10 +1199,10 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTask(new GetStrategyItemCountTask(instance, mac, homeNid, sdr));
     }
 
-    private int addMediaCalendarTask(String s, String s1, String s2, String s3, int i) {
+    private int addMediaCalendarTask(String gatewayId, String userName, String channel, String recordType, int channelIndex) {
         connect();
-        GetMediaCalendarTask task = new GetMediaCalendarTask(instance, s, s1, s2, i, s3);
-        int errCode = checkTaskPermission(s, task);
+        GetMediaCalendarTask task = new GetMediaCalendarTask(instance, gatewayId, userName, channel, channelIndex, recordType);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
@@ -1214,41 +1214,41 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSetIpcSwitchTask(String s, String s1, String s2, boolean flag) {
+    private int addSetIpcSwitchTask(String gatewayId, String ipcKey, String refreshKey, boolean shared) {
         connect();
-        return addTask(new IpcRefreshTask(instance, s, s1, s2, flag));
+        return addTask(new IpcRefreshTask(instance, gatewayId, ipcKey, refreshKey, shared));
     }
 
-    private int addGetGwVersionTask(String s, String s1, boolean tag) {
+    private int addGetGwVersionTask(String gwId, String taskId, boolean tag) {
         connect();
         LogUtils.debug(TAG, "get gw version task");
-        GetGWBaseInfoTask task = new GetGWBaseInfoTask(this, s, s1, tag);
-        int errCode = checkTaskPermission(s, task);
+        GetGWBaseInfoTask task = new GetGWBaseInfoTask(this, gwId, taskId, tag);
+        int errCode = checkTaskPermission(gwId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addReportDeviceInfoTask(String s1, String s2, String s3, String s4, String s5, String s6) {
+    private int addReportDeviceInfoTask(String deviceId, String brand, String model, String systemVersion, String channel, String appVersion) {
         connect();
         LogUtils.debug(TAG, "add report device info task");
-        return addTask(new ReportDeviceInfoTask(this, s1, s2, s3, s4, s5, s6));
+        return addTask(new ReportDeviceInfoTask(this, deviceId, brand, model, systemVersion, channel, appVersion));
     }
 
-    private int addSetPwdTask(String s, String s1, boolean flag) {
+    private int addSetPwdTask(String gatewayId, String slotId, boolean enabled) {
         connect();
-        return addTask(new SetSlotStatusTask(instance, s, s1, flag));
+        return addTask(new SetSlotStatusTask(instance, gatewayId, slotId, enabled));
     }
 
-    private int addRemoveMediaFileTask(String s, String s1, String s2, int i) {
+    private int addRemoveMediaFileTask(String gatewayId, String ownerName, String deviceDid, int i) {
         connect();
-        RemoveMediaFileTask mft = new RemoveMediaFileTask(instance, s, s1, s2, i);
-        int errCode = checkTaskPermission(s, mft);
+        RemoveMediaFileTask mft = new RemoveMediaFileTask(instance, gatewayId, ownerName, deviceDid, i);
+        int errCode = checkTaskPermission(gatewayId, mft);
         TaskManager taskmanager = settings;
         return errCode == 0 ? addTask(mft) : errCode;
     }
 
-    private int addScheduleTask(String s, String s1, String s2, String s3, String s4, String s5) {
+    private int addScheduleTask(String gatewayId, String taskId, String taskName, String taskType, String repeat, String controlPoints) {
         connect();
-        return addTask(new AddScheduleTask(instance, s, s1, s2, s3, s4, s5));
+        return addTask(new AddScheduleTask(instance, gatewayId, taskId, taskName, taskType, repeat, controlPoints));
     }
 
     private int addGetStrategyStateTask(String s, String s1, boolean flag) {
@@ -1258,9 +1258,9 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addTaskSaveCommandTask(String s, String s1, String s2, String s3, String s4, String s5) {
+    private int addTaskSaveCommandTask(String gatewayId, String taskId, String taskName, String taskType, String repeat, String controlPointList) {
         connect();
-        return addTask(new TaskSaveCommand(instance, s, s1, s2, s3, s4, s5));
+        return addTask(new TaskSaveCommand(instance, gatewayId, taskId, taskName, taskType, repeat, controlPointList));
     }
 
     private int addGetGwListTask(boolean clearLocalCache) {
@@ -1291,40 +1291,40 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTask(new SetSlotInfoTask(instance, s, s1, s2, s3));
     }
 
-    private int addRemoveMediaFilesTask(String s, String s1, String s2, String s3) {
+    private int addRemoveMediaFilesTask(String gatewayId, String ownerName, String deviceDid, String s3) {
         connect();
-        RemoveMediaFileTask mft = new RemoveMediaFileTask(instance, s, s1, s2, s3);
-        int errCode = checkTaskPermission(s, mft);
+        RemoveMediaFileTask mft = new RemoveMediaFileTask(instance, gatewayId, ownerName, deviceDid, s3);
+        int errCode = checkTaskPermission(gatewayId, mft);
         TaskManager taskmanager = settings;
         return errCode == 0 ? addTask(mft) : errCode;
     }
 
-    private int addModifyIpcDeviceTask(String s, String s1, String s2, String s3) {
+    private int addModifyIpcDeviceTask(String nid, String ipcNid, String ipcDid, String deviceName) {
         connect();
-        ModifyIpcDeviceTask task = new ModifyIpcDeviceTask(instance, s, s1, s2, s3);
-        int errCode = checkTaskPermission(s, task);
+        ModifyIpcDeviceTask task = new ModifyIpcDeviceTask(instance, nid, ipcNid, ipcDid, deviceName);
+        int errCode = checkTaskPermission(nid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addStrategyCommandTask(String s, String s1, String s2, String s3) {
+    private int addStrategyCommandTask(String nodeId, String deviceId, String subDeviceId, String subDeviceCode) {
         connect();
-        DelSubDeviceTask task = new DelSubDeviceTask(instance, s, s1, s2, s3);
-        int errCode = checkTaskPermission(s, task);
+        DelSubDeviceTask task = new DelSubDeviceTask(instance, nodeId, deviceId, subDeviceId, subDeviceCode);
+        int errCode = checkTaskPermission(nodeId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSensorQueryTask(String s, String s1, String s2, String s3) {
+    private int addSensorQueryTask(String gatewayId, String hubId, String sceneId, String slotId) {
         connect();
-        GetLinkageTask task = new GetLinkageTask(instance, s, s1, s2, s3);
-        int errCode = checkTaskPermission(s, task);
+        GetLinkageTask task = new GetLinkageTask(instance, gatewayId, hubId, sceneId, slotId);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addGetShSubSceneListTask(String s, String s1, String s2, String s3) {
+    private int addGetShSubSceneListTask(String gatewayId, String nodeId, String panelId, String sceneId) {
         connect();
         LogUtils.debug(TAG, "add get sh sub scene list task");
-        SubSceneListTask task = new SubSceneListTask(instance, s, s1, s2, s3);
-        int errCode = checkTaskPermission(s, task);
+        SubSceneListTask task = new SubSceneListTask(instance, gatewayId, nodeId, panelId, sceneId);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
@@ -1335,17 +1335,17 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addGetAffiliationListTask(String s) {
+    private int addGetAffiliationListTask(String owner) {
         connect();
         LogUtils.debug(TAG, "add get affiliation list task");
-        return addTask(new GetAffiliationTask(this, s));
+        return addTask(new GetAffiliationTask(this, owner));
     }
 
-    private int addUpgradeGatewayTask(String s) {
+    private int addUpgradeGatewayTask(String nodeId) {
         connect();
         LogUtils.debug(TAG, "add upgrade gw task");
-        UpgradeGatewayTask task = new UpgradeGatewayTask(this, s);
-        int errCode = checkTaskPermission(s, task);
+        UpgradeGatewayTask task = new UpgradeGatewayTask(this, nodeId);
+        int errCode = checkTaskPermission(nodeId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
@@ -1355,51 +1355,51 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTask(new GetVCardTask(this, jid));
     }
 
-    private int addStatusQueryTask(String s) {
+    private int addStatusQueryTask(String nid) {
         connect();
-        return addTask(new NmaInfoTask(instance, s));
+        return addTask(new NmaInfoTask(instance, nid));
     }
 
-    private int addSetIndependentPwdTask(String s) {
+    private int addSetIndependentPwdTask(String password) {
         connect();
         LogUtils.debug(TAG, "add set independent pwd task");
-        return addTask(new SetIndependentPwdTask(instance, s));
+        return addTask(new SetIndependentPwdTask(instance, password));
     }
 
-    private int addGetDeviceMapTask(String s) {
+    private int addGetDeviceMapTask(String hubId) {
         connect();
-        return addTask(new GetDeviceMapTask(instance, s));
+        return addTask(new GetDeviceMapTask(instance, hubId));
     }
 
-    private int addTaskListFetchTask(String s) {
+    private int addTaskListFetchTask(String deviceId) {
         connect();
-        return addTask(new TaskListFetchTask(instance, s));
+        return addTask(new TaskListFetchTask(instance, deviceId));
     }
 
-    private int addGetSensorHistoryTask(String s) {
+    private int addGetSensorHistoryTask(String deviceId) {
         connect();
-        return addTask(new SlotValueMapFetchTask(instance, s));
+        return addTask(new SlotValueMapFetchTask(instance, deviceId));
     }
 
-    private int addContactUpdateTask(String s1, String s2, String s3) {
+    private int addContactUpdateTask(String account, String firstName, String lastName) {
         connect();
-        return addTask(new RenamePersonNickTask(instance, s1, s2, s3));
+        return addTask(new RenamePersonNickTask(instance, account, firstName, lastName));
     }
 
     public int acceptPingReply() {
         return addAcceptPingReplyTask();
     }
 
-    public int syncGwTime(String s, String s1) {
-        return addSyncGwTimeTask(s, s1);
+    public int syncGwTime(String gwJid, String gwId) {
+        return addSyncGwTimeTask(gwJid, gwId);
     }
 
     public int getPersonalInfo() {
         return addGetPersonalInfoTask();
     }
 
-    public int getGwWifi(String s, String s1) {
-        return addGetGwWifiTask(s, s1);
+    public int getGwWifi(String gwId, String taskId) {
+        return addGetGwWifiTask(gwId, taskId);
     }
 
     public int reportDeviceInfo() {
@@ -1410,8 +1410,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addReportDeviceInfoTask(productName, versionName, getDeviceModel(), getOsVersion(), deviceId, mac);
     }
 
-    public int cleanGwMeminfo(String s, String s1) {
-        return addCleanMeminfoTask(s, s1);
+    public int cleanGwMeminfo(String gwJid, String gwId) {
+        return addCleanMeminfoTask(gwJid, gwId);
     }
 
     public int registerNotification() {
@@ -1606,8 +1606,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addRecordEntryTask(entry);
     }
 
-    public int saveRecord(RecordEntry entry, String s1) {
-        return addRecordEntryUpdateTask(entry, s1);
+    public int saveRecord(RecordEntry entry, String voteId) {
+        return addRecordEntryUpdateTask(entry, voteId);
     }
 
     public int saveMessage(SortableItem item) {
@@ -1622,38 +1622,38 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addSetAvatarTask(gwId, bmp, user);
     }
 
-    public int sendGrantDecision(String gwId, ActionType action, String s2, GrantResult grantResult,
-            GrantIdentity grantIdentity, int i) {
-        return addDeviceResponseTask(gwId, action, s2, grantResult, grantIdentity, i);
+    public int sendGrantDecision(String gwId, ActionType action, String id, GrantResult grantResult,
+            GrantIdentity grantIdentity, int requestId) {
+        return addDeviceResponseTask(gwId, action, id, grantResult, grantIdentity, requestId);
     }
 
-    public int getIdentifyCode(String s, Boolean tag) {
-        return addIdentifyCodeTask(s, tag);
+    public int getIdentifyCode(String account, Boolean tag) {
+        return addIdentifyCodeTask(account, tag);
     }
 
     public int loginWithPassword(String user, String password) {
         return addXmppLoginTask(user, Md5Hasher.getInstance().md5(password), ReconnectMode.First);
     }
 
-    public int sendCommand(String s, String s1, AttentionMode baseInfo, List<AccessEntry> list,
+    public int sendCommand(String userJid, String roomId, AttentionMode baseInfo, List<AccessEntry> list,
             List<AccessEntry> list1) {
-        return addSetGwBaseInfoTask(s, s1, baseInfo, list, list1);
+        return addSetGwBaseInfoTask(userJid, roomId, baseInfo, list, list1);
     }
 
-    public int sendUpdate(String s, String s1, OnOffState mode) {
-        return addSetFireWallTask(s, s1, mode);
+    public int sendUpdate(String did, String json, OnOffState mode) {
+        return addSetFireWallTask(did, json, mode);
     }
 
-    public int reportPosition(String s, String s1, GeoPoint position) {
-        return addReportPositionTask(s, s1, position);
+    public int reportPosition(String gatewayId, String homeId, GeoPoint position) {
+        return addReportPositionTask(gatewayId, homeId, position);
     }
 
-    public int setShPanelList(String s, String s1, DeviceItem panel) {
-        return addSetShPanelListTask(s, s1, panel);
+    public int setShPanelList(String gatewayId, String nodeId, DeviceItem panel) {
+        return addSetShPanelListTask(gatewayId, nodeId, panel);
     }
 
-    public int setShScene(String s, String s1, Scene scene, PanelOperation action) {
-        return addSetShSceneTask(s, s1, scene, action);
+    public int setShScene(String gatewayJid, String deviceId, Scene scene, PanelOperation action) {
+        return addSetShSceneTask(gatewayJid, deviceId, scene, action);
     }
 
     public int sendSnapshot(String mac, String qrCode, ChannelSettings defence) {
@@ -1691,68 +1691,68 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addStrategyUploadTask(nid, id, data, max);
     }
 
-    public int addStrategy(String s1, String s2, StrategyInfoRecord record) {
-        return addAddStrategyTask(s1, s2, record);
+    public int addStrategy(String nodeId, String deviceId, StrategyInfoRecord record) {
+        return addAddStrategyTask(nodeId, deviceId, record);
     }
 
-    public int register(String s, String s1, String s2) {
+    public int register(String userName, String password, String verifyCode) {
         if (isOnline()) {
             logoutAll();
         }
-        return addRegisterTask(s, s1, s2);
+        return addRegisterTask(userName, password, verifyCode);
     }
 
-    public int removeMediaFile(String s, String s1, String s2, int i) {
-        return addRemoveMediaFileTask(s, s1, s2, i);
+    public int removeMediaFile(String gatewayId, String ownerName, String deviceDid, int i) {
+        return addRemoveMediaFileTask(gatewayId, ownerName, deviceDid, i);
     }
 
-    public int setIpcParam(String s, String s1, String s2, int i1, int i2, boolean flag) {
-        return addSetIpcParamTask(s, s1, s2, i1, i2, flag);
+    public int setIpcParam(String homeId, String gatewayId, String ipcId, int page, int pageSize, boolean forceRefresh) {
+        return addSetIpcParamTask(homeId, gatewayId, ipcId, page, pageSize, forceRefresh);
     }
 
-    public int sendDeviceRequest(String s, String s1, String s2, int version, String sn, boolean tag) {
-        return addAddGwTask(s, s1, s2, version, sn, tag);
+    public int sendDeviceRequest(String nodeId, String deviceId, String s2, int version, String sn, boolean tag) {
+        return addAddGwTask(nodeId, deviceId, s2, version, sn, tag);
     }
 
-    public int fetchHistory(String s, String s1, String s2, long l, long l1, int i, int j, int k, String s3,
-            int l2) {
-        return addGetAuditDataTask(s, s1, s2, l, l1, i, j, k, s3, l2);
+    public int fetchHistory(String gatewayId, String s1, String hostMac, long dataSeq, long dataMaxSeq, int dataCount, int statusCode, int k, String statusActType,
+            int flags) {
+        return addGetAuditDataTask(gatewayId, s1, hostMac, dataSeq, dataMaxSeq, dataCount, statusCode, k, statusActType, flags);
     }
 
-    public int setIpcCover(String gwJid, String s1, String s2, Bitmap bp) {
-        return addSetIpcCoverTask(gwJid, s1, s2, bp);
+    public int setIpcCover(String gwJid, String ipcId, String ipcUid, Bitmap bp) {
+        return addSetIpcCoverTask(gwJid, ipcId, ipcUid, bp);
     }
 
-    public int updateSettings(String s, String s1, String s2, NotifyMode config) {
-        return addSetConfigTask(s, s1, s2, config);
+    public int updateSettings(String gwJid, String deviceId, String contactJid, NotifyMode config) {
+        return addSetConfigTask(gwJid, deviceId, contactJid, config);
     }
 
-    public int sendRestriction(String s, String s1, String s2, BlacklistMode op, BlockState type) {
-        return addSetBlacklistTask(s, s1, s2, op, type);
+    public int sendRestriction(String userJid, String gwId, String contactJid, BlacklistMode op, BlockState type) {
+        return addSetBlacklistTask(userJid, gwId, contactJid, op, type);
     }
 
-    public int setSensorDefence(String s, String s1, String s2, OnOffState mode) {
-        return addSetSensorDefenceTask(s, s1, s2, mode);
+    public int setSensorDefence(String gatewayId, String deviceId, String sensorId, OnOffState mode) {
+        return addSetSensorDefenceTask(gatewayId, deviceId, sensorId, mode);
     }
 
-    public int getShSceneList(String s, String s1, String s2, SceneListMode filter) {
-        return addGetShSceneListTask(s, s1, s2, filter);
+    public int getShSceneList(String gatewayId, String nodeId, String panelId, SceneListMode filter) {
+        return addGetShSceneListTask(gatewayId, nodeId, panelId, filter);
     }
 
-    public int getMediaFileCount(String s, String s1, String s2, MediaType type, int i) {
-        return addMediaFileCountTask(s, s1, s2, type, i);
+    public int getMediaFileCount(String gatewayId, String userName, String deviceId, MediaType type, int channel) {
+        return addMediaFileCountTask(gatewayId, userName, deviceId, type, channel);
     }
 
-    public int sendTimerSchedule(String s, String s1, String s2, TimePlan timeplan) {
-        return addSetTimeRestTask(s, s1, s2, timeplan);
+    public int sendTimerSchedule(String gwJid, String gwId, String timeRestId, TimePlan timeplan) {
+        return addSetTimeRestTask(gwJid, gwId, timeRestId, timeplan);
     }
 
-    public int sendRecordRequest(String s, String s1, String s2, VideoQuality schedule) {
-        return addSetIpcScheduleTask(s, s1, s2, schedule);
+    public int sendRecordRequest(String homeId, String gatewayId, String ipcId, VideoQuality schedule) {
+        return addSetIpcScheduleTask(homeId, gatewayId, ipcId, schedule);
     }
 
-    public int sendDeviceConfig(String s, String s1, String s2, SwitchState switchState, String s4) {
-        return addSwitchStateTask(s, s1, s2, switchState, s4);
+    public int sendDeviceConfig(String jid, String gatewayId, String ipcId, SwitchState switchState, String ipcSecret) {
+        return addSwitchStateTask(jid, gatewayId, ipcId, switchState, ipcSecret);
     }
 
     public int applyModify(String gwJid, String did, String remoteId, RemoteDevice remote, ModifyAction action) {
@@ -1766,35 +1766,35 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addSetStrategyInfoTask(nid, homeNid, deviceType, data);
     }
 
-    public int setIpcFlag(String s, String s1, String s2, Boolean flag) {
-        return addSetIpcFlagTask(s, s1, s2, flag);
+    public int setIpcFlag(String gatewayId, String ownerName, String deviceDid, Boolean cameraOn) {
+        return addSetIpcFlagTask(gatewayId, ownerName, deviceDid, cameraOn);
     }
 
-    public int sendSetting(String s, String s1, String s2, String s3, int i) {
-        return addIpcSettingTask(s, s1, s2, s3, i);
+    public int sendSetting(String homeId, String gatewayId, String ipcId, String comment, int rating) {
+        return addIpcSettingTask(homeId, gatewayId, ipcId, comment, rating);
     }
 
-    public int getMediaIndex(String s, String s1, String s2, String s3, long l) {
-        return addGetMediaIndexTask(s, s1, s2, s3, l);
+    public int getMediaIndex(String gatewayId, String userName, String deviceId, String nextKey, long startTime) {
+        return addGetMediaIndexTask(gatewayId, userName, deviceId, nextKey, startTime);
     }
 
-    public int setSensorLink(String s, String s1, String s2, String s3, SensorType mode) {
-        return addSetSensorLinkTask(s, s1, s2, s3, mode);
+    public int setSensorLink(String gatewayId, String deviceId, String sensorId, String sensorName, SensorType mode) {
+        return addSetSensorLinkTask(gatewayId, deviceId, sensorId, sensorName, mode);
     }
 
-    public int sendInfo(String s1, String s2, String s3, String s4, String s5) {
-        return addUpdateDeviceTask(s1, s2, s3, s4, s5);
+    public int sendInfo(String userJid, String gwId, String contactId, String alias, String deviceType) {
+        return addUpdateDeviceTask(userJid, gwId, contactId, alias, deviceType);
     }
 
-    public int setSchedule(String s, String s1, String s2, String s3, String s4, String s5) {
-        return addScheduleTask(s, s1, s2, s3, s4, s5);
+    public int setSchedule(String gatewayId, String taskId, String taskName, String taskType, String repeat, String controlPoints) {
+        return addScheduleTask(gatewayId, taskId, taskName, taskType, repeat, controlPoints);
     }
 
-    public int addIpcDevice(String s1, String s2, String s3, String s4, String s5, boolean flag, String s6,
+    public int addIpcDevice(String nid, String deviceId, String subDid, String remark, String name, boolean flag, String location,
             PhotoCategory kind, LocationKind vendor) {
         String map = null;
         try {
-            String config = DeviceDataManager.getInstance(context).getDeviceConfig(s2);
+            String config = DeviceDataManager.getInstance(context).getDeviceConfig(deviceId);
             if (config != null) {
                 JSONObject object = new JSONObject(config);
                 if (object.has("map")) {
@@ -1806,12 +1806,12 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
             map = null;
         }
         List<DeviceInfo3> list = new ArrayList<>();
-        list.add(new DeviceInfo3(s1, s2, s3, s5, s4, map, Boolean.valueOf(flag), s6, kind, vendor));
-        return addAddIpcDevicesTask(s1, list);
+        list.add(new DeviceInfo3(nid, deviceId, subDid, name, remark, map, Boolean.valueOf(flag), location, kind, vendor));
+        return addAddIpcDevicesTask(nid, list);
     }
 
-    public int setShSubSceneList(String s, String s1, String s2, String s3, List<Setting> list) {
-        return addSetShSubSceneListTask(s, s1, s2, s3, list);
+    public int setShSubSceneList(String gatewayJid, String deviceId, String panelId, String sceneId, List<Setting> list) {
+        return addSetShSubSceneListTask(gatewayJid, deviceId, panelId, sceneId, list);
     }
 
     public int setDeviceEnabled(String gwJid, String parentId, String deviceName, String address,
@@ -1819,8 +1819,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addGetSubDeviceListTask(gwJid, parentId, deviceName, address, isInvalid);
     }
 
-    public int sendFlag(String s, String s1, String jid, boolean tag) {
-        return addSetAttentionTask(s, s1, jid, tag);
+    public int sendFlag(String gwJid, String roomId, String jid, boolean tag) {
+        return addSetAttentionTask(gwJid, roomId, jid, tag);
     }
 
     public int setStrategyEnable(String nid, String homeNid, String deviceType, boolean enable,
@@ -1829,8 +1829,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     }
 
     public int setStrategyEnableIndexed(String nid, String homeNid, String deviceType, boolean enable,
-            Map<String, Boolean> data, int i) {
-        return addSetStrategyEnableTask(nid, homeNid, deviceType, enable, data, i);
+            Map<String, Boolean> data, int mode) {
+        return addSetStrategyEnableTask(nid, homeNid, deviceType, enable, data, mode);
     }
 
     public int setHostDevAtHome(String mac, String qrCode, List<String> slots) {
@@ -1852,20 +1852,20 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         addTask(new com.sn.vhome.task3.SetPrivateDataTask(instance, gwJid, nodeJid, items, code, o));
     }
 
-    public int getGwVersion(String s, String s1, boolean tag) {
-        return addGetGwVersionTask(s, s1, tag);
+    public int getGwVersion(String gwId, String taskId, boolean tag) {
+        return addGetGwVersionTask(gwId, taskId, tag);
     }
 
     public int enableTask(String qrCode, String taskNid, boolean isStart, boolean isOneKey) {
         return addTaskEnableCommandTask(qrCode, taskNid, isStart, isOneKey);
     }
 
-    public int saveMessages(String s, List<String> list, String s1) {
-        return addStringListTask(s, list, s1);
+    public int saveMessages(String pairId, List<String> list, String comment) {
+        return addStringListTask(pairId, list, comment);
     }
 
-    public int setBooleanSetting(String s, boolean flag) {
-        return addSetBooleanSettingTask(s, flag);
+    public int setBooleanSetting(String gatewayId, boolean enabled) {
+        return addSetBooleanSettingTask(gatewayId, enabled);
     }
 
     public int saveMessageIds(ArrayList<String> arraylist, String gwJid) {
@@ -2029,16 +2029,16 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         checkVersion();
     }
 
-    public int setLongSetting(String s, long l) {
-        return addSetLongSettingTask(s, l);
+    public int setLongSetting(String gatewayId, long value) {
+        return addSetLongSettingTask(gatewayId, value);
     }
 
     public int setGwConfig(String nid, String xml) {
         return addSetGwConfigTask(nid, xml);
     }
 
-    public int setLinkageInfo(String s, String s1, SensorLinkage linkage) {
-        return addSetLinkageInfoTask(s, s1, linkage);
+    public int setLinkageInfo(String gatewayId, String deviceId, SensorLinkage linkage) {
+        return addSetLinkageInfoTask(gatewayId, deviceId, linkage);
     }
 
     public int countStrategyItems(String mac, String homeNid, StrategyInfoRecord data) {
@@ -2049,23 +2049,23 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addResetPasswordTask(user, mobile, Md5Hasher.getInstance().md5(password));
     }
 
-    public int setVideoQuality(String s, String deviceNid, String deviceDid, int i) {
-        return addVideoQualityTask(s, deviceNid, deviceDid, i);
+    public int setVideoQuality(String homeId, String deviceNid, String deviceDid, int sensitivity) {
+        return addVideoQualityTask(homeId, deviceNid, deviceDid, sensitivity);
     }
 
-    public int addSetIpcScheduleTask(String s, String s1, String s2, VideoQuality schedule) {
+    public int addSetIpcScheduleTask(String homeId, String gatewayId, String ipcId, VideoQuality schedule) {
         connect();
-        SetIPCVideoQualityTask task = new SetIPCVideoQualityTask(s, s1, s2, schedule, instance);
-        int errCode = checkTaskPermission(s, task);
+        SetIPCVideoQualityTask task = new SetIPCVideoQualityTask(homeId, gatewayId, ipcId, schedule, instance);
+        int errCode = checkTaskPermission(homeId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    public int getMediaCalendar(String s, String s1, String s2, String s3, int i) {
-        return addMediaCalendarTask(s, s1, s2, s3, i);
+    public int getMediaCalendar(String gatewayId, String userName, String channel, String recordType, int channelIndex) {
+        return addMediaCalendarTask(gatewayId, userName, channel, recordType, channelIndex);
     }
 
-    public int saveTask(String s, String s1, String s2, String s3, String s4, String s5) {
-        return addTaskSaveCommandTask(s, s1, s2, s3, s4, s5);
+    public int saveTask(String gatewayId, String taskId, String taskName, String taskType, String repeat, String controlPointList) {
+        return addTaskSaveCommandTask(gatewayId, taskId, taskName, taskType, repeat, controlPointList);
     }
 
     public int bindSubKeys(String mac, String qrCode, String deviceJid, String channelNo,
@@ -2073,17 +2073,17 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addSetSubDevTask(mac, qrCode, deviceJid, channelNo, records);
     }
 
-    public int setIpcSwitch(String s, String s1, String s2, boolean flag) {
-        return addSetIpcSwitchTask(s, s1, s2, flag);
+    public int setIpcSwitch(String gatewayId, String ipcKey, String refreshKey, boolean shared) {
+        return addSetIpcSwitchTask(gatewayId, ipcKey, refreshKey, shared);
     }
 
-    public int setPwd(String s, String s1, boolean flag) {
-        return addSetPwdTask(s, s1, flag);
+    public int setPwd(String gatewayId, String slotId, boolean enabled) {
+        return addSetPwdTask(gatewayId, slotId, enabled);
     }
 
-    public int uploadFileList(ArrayList<String> arraylist, String s1) {
+    public int uploadFileList(ArrayList<String> arraylist, String ownerId) {
         connect();
-        return addTask(new FileUploadTask(instance, arraylist, s1));
+        return addTask(new FileUploadTask(instance, arraylist, ownerId));
     }
 
     public int logout(boolean closeDatabase) {
@@ -2155,14 +2155,14 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addGetGwScoreTask(s, s1);
     }
 
-    public int renameGw(String s1, String s2, String s3) {
-        return addRenameGwTask(s1, s2, s3);
+    public int renameGw(String gatewayId, String homeId, String newName) {
+        return addRenameGwTask(gatewayId, homeId, newName);
     }
 
-    public int addVideoQualityTask(String s, String deviceNid, String deviceDid, int i) {
+    public int addVideoQualityTask(String homeId, String deviceNid, String deviceDid, int sensitivity) {
         connect();
-        SetIPCSensitivityTask task = new SetIPCSensitivityTask(s, deviceNid, deviceDid, i, instance);
-        int errCode = checkTaskPermission(s, task);
+        SetIPCSensitivityTask task = new SetIPCSensitivityTask(homeId, deviceNid, deviceDid, sensitivity, instance);
+        int errCode = checkTaskPermission(homeId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
@@ -2191,24 +2191,24 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         edit.commit();
     }
 
-    public int requestAffiliations(String s) {
-        return addGetAffiliationListTask(s);
+    public int requestAffiliations(String owner) {
+        return addGetAffiliationListTask(owner);
     }
 
-    public int removeGw(String s, String s1) {
-        return addRemoveGwTask(s, s1);
+    public int removeGw(String nodeId, String deviceId) {
+        return addRemoveGwTask(nodeId, deviceId);
     }
 
-    public int getTimeRest(String s, String s1, String s2) {
-        return addGetTimeRestTask(s, s1, s2);
+    public int getTimeRest(String gatewayId, String requestId, String deviceId) {
+        return addGetTimeRestTask(gatewayId, requestId, deviceId);
     }
 
     public int setInputVolume(String jid, String deviceNid, String deviceDid, int inputVolume) {
         return addInputVolumeTask(jid, deviceNid, deviceDid, inputVolume);
     }
 
-    public int removeMediaFiles(String s, String s1, String s2, String s3) {
-        return addRemoveMediaFilesTask(s, s1, s2, s3);
+    public int removeMediaFiles(String gatewayId, String ownerName, String deviceDid, String s3) {
+        return addRemoveMediaFilesTask(gatewayId, ownerName, deviceDid, s3);
     }
 
     public int setDeviceProperty(String mac, String qrCode, String homeNid, String key, String managerJid,
@@ -2224,16 +2224,16 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return service;
     }
 
-    public int upgradeGateway(String s) {
-        return addUpgradeGatewayTask(s);
+    public int upgradeGateway(String nodeId) {
+        return addUpgradeGatewayTask(nodeId);
     }
 
-    public int requestDeviceList(String s, String s1) {
-        return addGetDeviceListTask(s, s1);
+    public int requestDeviceList(String gwId, String taskId) {
+        return addGetDeviceListTask(gwId, taskId);
     }
 
-    public int updateContact(String s1, String s2, String s3) {
-        return addContactUpdateTask(s1, s2, s3);
+    public int updateContact(String account, String firstName, String lastName) {
+        return addContactUpdateTask(account, firstName, lastName);
     }
 
     public int addInputVolumeTask(String jid, String deviceNid, String deviceDid, int inputVolume) {
@@ -2243,8 +2243,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    public int modifyIpcDevice(String s, String s1, String s2, String s3) {
-        return addModifyIpcDeviceTask(s, s1, s2, s3);
+    public int modifyIpcDevice(String nid, String ipcNid, String ipcDid, String deviceName) {
+        return addModifyIpcDeviceTask(nid, ipcNid, ipcDid, deviceName);
     }
 
     public Context getContext() {
@@ -2259,16 +2259,16 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addGetPresenceTask(id);
     }
 
-    public int startUpgrade(String s, String s2) {
-        return addUpgradeGwFromFileTask(s, s2);
+    public int startUpgrade(String deviceId, String firmwareFile) {
+        return addUpgradeGwFromFileTask(deviceId, firmwareFile);
     }
 
-    public int clearData(String s, String s1, String s2) {
-        return addClearDataTask(s, s1, s2);
+    public int clearData(String nodeId, String deviceId, String filter) {
+        return addClearDataTask(nodeId, deviceId, filter);
     }
 
-    public int sendStrategyCommand(String s, String s1, String s2, String s3) {
-        return addStrategyCommandTask(s, s1, s2, s3);
+    public int sendStrategyCommand(String nodeId, String deviceId, String subDeviceId, String subDeviceCode) {
+        return addStrategyCommandTask(nodeId, deviceId, subDeviceId, subDeviceCode);
     }
 
     @Override
@@ -2288,16 +2288,16 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         this.hostChanged = hostChanged;
     }
 
-    public int getGwConfig(String s, String s1) {
-        return addGetGwConfigTask(s, s1);
+    public int getGwConfig(String gwId, String taskId) {
+        return addGetGwConfigTask(gwId, taskId);
     }
 
-    public int sendRemoval(String s, String s1, String s2) {
-        return addRemoveDeviceTask(s, s1, s2);
+    public int sendRemoval(String deviceId, String gatewayId, String homeId) {
+        return addRemoveDeviceTask(deviceId, gatewayId, homeId);
     }
 
-    public int querySensor(String s, String s1, String s2, String s3) {
-        return addSensorQueryTask(s, s1, s2, s3);
+    public int querySensor(String gatewayId, String hubId, String sceneId, String slotId) {
+        return addSensorQueryTask(gatewayId, hubId, sceneId, slotId);
     }
 
     public String getXmppUsername() {
@@ -2308,24 +2308,24 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return accountStore.isExpired(key);
     }
 
-    public int queryStatus(String s) {
-        return addStatusQueryTask(s);
+    public int queryStatus(String nid) {
+        return addStatusQueryTask(nid);
     }
 
-    public int removeSession(String s, String s1) {
-        return addVoteDeleteTask(s, s1);
+    public int removeSession(String voteId, String ownerId) {
+        return addVoteDeleteTask(voteId, ownerId);
     }
 
-    public int clearMessages(String s) {
-        return addVoteRequestListTask(s);
+    public int clearMessages(String ownerId) {
+        return addVoteRequestListTask(ownerId);
     }
 
-    public int sendSlotCommand(String s, String s1, String s2) {
-        return addSlotCommandTask(s, s1, s2);
+    public int sendSlotCommand(String gatewayId, String slotId, String taskId) {
+        return addSlotCommandTask(gatewayId, slotId, taskId);
     }
 
-    public int getShSubSceneList(String s, String s1, String s2, String s3) {
-        return addGetShSubSceneListTask(s, s1, s2, s3);
+    public int getShSubSceneList(String gatewayId, String nodeId, String panelId, String sceneId) {
+        return addGetShSubSceneListTask(gatewayId, nodeId, panelId, sceneId);
     }
 
     public String getFullJid() {
@@ -2340,16 +2340,16 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return null;
     }
 
-    public int setIndependentPwd(String s) {
-        return addSetIndependentPwdTask(s);
+    public int setIndependentPwd(String password) {
+        return addSetIndependentPwdTask(password);
     }
 
-    public int countUnread(String s, String s1) {
-        return addVoteResultTask(s, s1);
+    public int countUnread(String voteId, String item) {
+        return addVoteResultTask(voteId, item);
     }
 
-    public int setIpcName(String s, String s1, String s2) {
-        return addSetIpcNameTask(s, s1, s2);
+    public int setIpcName(String s, String ipcDid, String deviceName) {
+        return addSetIpcNameTask(s, ipcDid, deviceName);
     }
 
     public int setStrategyBgImg(String nid, String id, String deviceType, String fileName) {
@@ -2360,12 +2360,12 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return prefs.getString("XMPP_HOST", "ds.home-service.example");
     }
 
-    public int getDeviceMap(String s) {
-        return addGetDeviceMapTask(s);
+    public int getDeviceMap(String hubId) {
+        return addGetDeviceMapTask(hubId);
     }
 
-    public int updateSession(String s, String s1) {
-        return addVoteCloseTask(s, s1);
+    public int updateSession(String voteId, String ownerId) {
+        return addVoteCloseTask(voteId, ownerId);
     }
 
     public int getIpcDefence(String s, String s1, String s2) {
@@ -2376,18 +2376,18 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     public void onConnected() {
     }
 
-    public int fetchTaskList(String s) {
-        return addTaskListFetchTask(s);
+    public int fetchTaskList(String deviceId) {
+        return addTaskListFetchTask(deviceId);
     }
 
     public int loginWithTencent(String user, String oid) {
         return addTencentLoginTask(user, oid, ReconnectMode.First);
     }
 
-    public int setDeviceInfo(String s, String s1, String s2) {
+    public int setDeviceInfo(String nid, String deviceId, String subDid) {
         List<DeviceInfo3> list = new ArrayList<>();
-        list.add(new DeviceInfo3(s, s1, s2));
-        return addUpdateIpcDevicesTask(s, list);
+        list.add(new DeviceInfo3(nid, deviceId, subDid));
+        return addUpdateIpcDevicesTask(nid, list);
     }
 
     @Override
@@ -2397,80 +2397,80 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         }
     }
 
-    public int getSensorHistory(String s) {
-        return addGetSensorHistoryTask(s);
+    public int getSensorHistory(String deviceId) {
+        return addGetSensorHistoryTask(deviceId);
     }
 
     public int bindPhone(String id, String mobile) {
         return addBindPhoneTask(id, mobile);
     }
 
-    public int sendIpcRequest(String s, String s1, String s2) {
-        return addIpcRequestTask(s, s1, s2);
+    public int sendIpcRequest(String gatewayId, String userName, String deviceId) {
+        return addIpcRequestTask(gatewayId, userName, deviceId);
     }
 
     public boolean isLoggedIn() {
         return loggedIn;
     }
 
-    public int fetchValueMap(String s) {
-        return addValueMapFetchTask(s);
+    public int fetchValueMap(String deviceId) {
+        return addValueMapFetchTask(deviceId);
     }
 
-    public int removeUser(String s, String s1) {
-        return addRemoveUserTask(s, s1);
+    public int removeUser(String nodeId, String itemId) {
+        return addRemoveUserTask(nodeId, itemId);
     }
 
-    public int removeIpcDevice(String s, String s1, String s2) {
-        return addRemoveIpcDeviceTask(s, s1, s2);
+    public int removeIpcDevice(String nid, String ipcNid, String ipcDid) {
+        return addRemoveIpcDeviceTask(nid, ipcNid, ipcDid);
     }
 
     public String getProductName() {
         return EnvironmentHolder.defaultServerType == ServerType.nexhome_Mirror ? "Vhome-Mirror" : "Vhome";
     }
 
-    public int getIpcStatus(String s, String s1, String s2) {
-        return addGetIpcStatusTask(s, s1, s2);
+    public int getIpcStatus(String gatewayId, String userName, String deviceDid) {
+        return addGetIpcStatusTask(gatewayId, userName, deviceDid);
     }
 
-    public int setStringSetting(String s, String s1) {
-        return addSetStringSettingTask(s, s1);
+    public int setStringSetting(String gatewayId, String value) {
+        return addSetStringSettingTask(gatewayId, value);
     }
 
-    public int getIpcConfig(String s, String s1, String s2) {
-        return addGetIpcConfigTask(s, s1, s2);
+    public int getIpcConfig(String gatewayId, String userName, String deviceId) {
+        return addGetIpcConfigTask(gatewayId, userName, deviceId);
     }
 
     public String getAppVersion() {
         return prefs.getString("PACKAGE_VERSIONAME", "0.8");
     }
 
-    public int rebootGw(String s) {
-        return addRebootGwTask(s);
+    public int rebootGw(String gwJid) {
+        return addRebootGwTask(gwJid);
     }
 
-    public int getSensorInfo(String s, String s1) {
-        return addGetSensorInfoTask(s, s1);
+    public int getSensorInfo(String deviceId, String slotId) {
+        return addGetSensorInfoTask(deviceId, slotId);
     }
 
-    public int praise(String s, String s1, String s2) {
-        return ActionRecorder.getInstance(context).isRepeatAction(s2) ? 1 : addPraiseTask(s, s1, s2);
+    public int praise(String dstId, String gatewayId, String ipcId) {
+        return ActionRecorder.getInstance(context).isRepeatAction(ipcId) ? 1 : addPraiseTask(dstId, gatewayId, ipcId);
     }
 
     public boolean isLoginPending() {
         return loginPending;
     }
 
-    public int getGwWanConfig(String s) {
-        return addGetWanConfigTask(s);
+    public int getGwWanConfig(String gatewayId) {
+        return addGetWanConfigTask(gatewayId);
     }
 
     public int sendDefaultSlotCommand(String s, String s1) {
         return sendSlotCommand(s, s1, "");
     }
 
-    public int play(String s, String s1, String s2) {
-        return addPlayTask(s, s1, s2);
+    public int play(String dstId, String gatewayId, String ipcId) {
+        return addPlayTask(dstId, gatewayId, ipcId);
     }
 
     public String getDeviceId2() {
@@ -2478,12 +2478,12 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return tm.getDeviceId();
     }
 
-    public int getSensorStatus(String s, String s1) {
-        return addGetSensorStatusTask(s, s1);
+    public int getSensorStatus(String hubId, String slotId) {
+        return addGetSensorStatusTask(hubId, slotId);
     }
 
-    public int getSensorList(String s, String s1, String s2) {
-        return addGetSensorListTask(s, s1, s2);
+    public int getSensorList(String gatewayId, String deviceId, String sensorId) {
+        return addGetSensorListTask(gatewayId, deviceId, sensorId);
     }
 
     public String getWifiMac() {
@@ -2514,8 +2514,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return lastPingStatus;
     }
 
-    public int fetchTask(String s, String s1) {
-        return addTaskFetchTask(s, s1);
+    public int fetchTask(String deviceId, String taskId) {
+        return addTaskFetchTask(deviceId, taskId);
     }
 
     public int delSensor(String mac, String qrCode, String sensorJid) {
@@ -2561,20 +2561,20 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return ret;
     }
 
-    public int delSchedule(String s, String s1) {
-        return addDelScheduleTask(s, s1);
+    public int delSchedule(String gatewayId, String taskId) {
+        return addDelScheduleTask(gatewayId, taskId);
     }
 
-    public int getSensorConfig(String s, String s1, String s2) {
-        return addGetSensorConfigTask(s, s1, s2);
+    public int getSensorConfig(String gatewayId, String deviceId, String sensorId) {
+        return addGetSensorConfigTask(gatewayId, deviceId, sensorId);
     }
 
-    public int deleteTaskCommand(String s, String s1) {
-        return addDeleteTaskCommandTask(s, s1);
+    public int deleteTaskCommand(String gatewayId, String taskId) {
+        return addDeleteTaskCommandTask(gatewayId, taskId);
     }
 
-    public int getSoftwareVersion(String s, String s1, String s2) {
-        return addGetSoftwareVersionTask(s, s1, s2);
+    public int getSoftwareVersion(String gatewayId, String homeId, String deviceId) {
+        return addGetSoftwareVersionTask(gatewayId, homeId, deviceId);
     }
 
     public void requestDisconnect() {
@@ -2590,16 +2590,16 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addStorageSpaceInfoTask(gwJid, deviceJid);
     }
 
-    public int getStrategyDetail(String s, String s1, String s2) {
-        return addGetStrategyDetailTask(s, s1, s2);
+    public int getStrategyDetail(String nid, String did, String sid) {
+        return addGetStrategyDetailTask(nid, did, sid);
     }
 
     public int checkVersion() {
         return addVersionCheckTask(getProductName(), getAppVersion());
     }
 
-    public int getIpcRecord(String s, String s1) {
-        return addGetIpcRecordTask(s, s1, -1, true);
+    public int getIpcRecord(String did, String ipcId) {
+        return addGetIpcRecordTask(did, ipcId, -1, true);
     }
 
     public int downloadStrategy(String s, String s1, String s2) {
@@ -2610,8 +2610,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addDisconnectTask(false);
     }
 
-    public int setPrivateData(String s, String s1, String s2) {
-        return addSetPrivateDataTask(s, s1, s2);
+    public int setPrivateData(String nodeId, String deviceId, String strategyId) {
+        return addSetPrivateDataTask(nodeId, deviceId, strategyId);
     }
 
     public int acceptGwInfoTask() {
@@ -2630,8 +2630,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addAcceptQueueTask();
     }
 
-    public int getShPanelList(String s, String s1) {
-        return addGetShPanelListTask(s, s1);
+    public int getShPanelList(String gatewayId, String nodeId) {
+        return addGetShPanelListTask(gatewayId, nodeId);
     }
 
     public int clickStrategy(String nid, String id, String deviceType) {
@@ -2642,8 +2642,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addAcceptPingTask();
     }
 
-    public int getGwFlow(String s, String s1) {
-        return addGetGwFlowTask(s, s1);
+    public int getGwFlow(String gwId, String taskId) {
+        return addGetGwFlowTask(gwId, taskId);
     }
 
     private int unhandled(String request) {
