@@ -2465,8 +2465,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addGetWanConfigTask(gatewayId);
     }
 
-    public int sendDefaultSlotCommand(String s, String s1) {
-        return sendSlotCommand(s, s1, "");
+    public int sendDefaultSlotCommand(String gatewayId, String slotId) {
+        return sendSlotCommand(gatewayId, slotId, "");
     }
 
     public int play(String dstId, String gatewayId, String ipcId) {
