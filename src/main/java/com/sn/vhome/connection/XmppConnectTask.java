@@ -248,7 +248,7 @@ public class XmppConnectTask extends BaseTask {
 					EventDispatcher2.getInstance().notifyNotifyEvent(connId);
 				Logger.debug(TAG, "XMPP connected successfully");
 				// This is the call made on success here.
-				cb.notifyDisconnected();
+				cb.notifyConnectSucceeded();
 				mHasError = false;
 				initConnection();
 			} catch (am e) {

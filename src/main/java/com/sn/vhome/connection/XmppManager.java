@@ -2391,7 +2391,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
     }
 
     @Override
-    public void onDisconnected() {
+    public void onConnectSucceeded() {
         if (service != null) {
             service.saveDomainInfo();
         }

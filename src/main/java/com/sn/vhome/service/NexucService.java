@@ -1586,7 +1586,7 @@ public class NexucService extends Service {
     }
 
     public void onNetworkLost() {
-        xmppManager.onDisconnected();
+        xmppManager.onConnectSucceeded();
     }
 
     public void onPingsStopped() {

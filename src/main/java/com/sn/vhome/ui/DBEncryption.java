@@ -89,7 +89,7 @@ public class DBEncryption extends TitleBarActivity implements ConnectionCallback
     }
 
     @Override
-    public void onDisconnected() {
+    public void onConnectSucceeded() {
 
     }
 

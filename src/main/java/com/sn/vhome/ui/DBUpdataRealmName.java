@@ -58,7 +58,7 @@ public class DBUpdataRealmName extends TitleBarActivity implements ConnectionCal
     }
 
     @Override
-    public void onDisconnected() {
+    public void onConnectSucceeded() {
 
     }
 

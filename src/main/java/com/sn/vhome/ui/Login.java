@@ -541,7 +541,7 @@ public class Login extends PlainBaseActivity implements View.OnClickListener, Co
 	}
 
 	@Override
-	public void onDisconnected() {
+	public void onConnectSucceeded() {
 		Logger.info(logTag, "ui-login onConnectSuccess");
 	}
 	

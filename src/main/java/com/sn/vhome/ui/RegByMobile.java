@@ -228,7 +228,7 @@ public class RegByMobile extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onDisconnected() {
+    public void onConnectSucceeded() {
 
         Logger.info(logTag, "onConnectedSuccess");
     }

@@ -96,7 +96,7 @@ public class ServerAddress extends TitleBarActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDisconnected() {
+    public void onConnectSucceeded() {
 
         // This callback posts 1, which the handler takes as success.
         Logger.debug(logTag, "ServerAddress onConnectSuccess");

@@ -1181,7 +1181,7 @@ public class VsipManager implements ChatListener, ConnectionCallback,
 	}
 
 	@Override
-	public void onDisconnected() {
+	public void onConnectSucceeded() {
 
 	}
 

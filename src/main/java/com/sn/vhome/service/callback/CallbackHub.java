@@ -282,9 +282,9 @@ public class CallbackHub {
         }
     }
 
-    public void notifyDisconnected() {
+    public void notifyConnectSucceeded() {
         for (ConnectionCallback callback : connectionCallbacks) {
-            callback.onDisconnected();
+            callback.onConnectSucceeded();
         }
     }
 

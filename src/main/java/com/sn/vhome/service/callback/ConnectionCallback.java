@@ -9,5 +9,5 @@ public interface ConnectionCallback {
 
 	void onConnectionError(String error);
 
-	void onDisconnected();
+	void onConnectSucceeded();
 }

@@ -504,7 +504,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onDisconnected() {
+    public void onConnectSucceeded() {
     }
     /**
      * Initialization operations.

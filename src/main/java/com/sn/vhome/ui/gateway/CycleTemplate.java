@@ -216,7 +216,7 @@ public class CycleTemplate extends TitleBarActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onDisconnected() {
+	public void onConnectSucceeded() {
 
 	}
 

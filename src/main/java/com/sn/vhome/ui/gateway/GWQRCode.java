@@ -123,7 +123,7 @@ public class GWQRCode extends TitleBarActivity implements ConnectionCallback,
 	}
 
 	@Override
-	public void onDisconnected() {
+	public void onConnectSucceeded() {
 
 	}
 

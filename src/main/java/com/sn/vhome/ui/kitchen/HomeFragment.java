@@ -489,7 +489,7 @@ public class HomeFragment extends TitleBarFragment
 	}
 
 	@Override
-	public void onDisconnected() {
+	public void onConnectSucceeded() {
 		handler.sendEmptyMessage(MSG_HIDE_NEXUC);
 	}
 

@@ -124,7 +124,7 @@ public class KitchenListFragment extends TitleBarFragment implements ConnectionC
     }
 
     @Override
-    public void onDisconnected() {
+    public void onConnectSucceeded() {
         handler.sendEmptyMessage(UI_MSG_ONLINE);
     }
 

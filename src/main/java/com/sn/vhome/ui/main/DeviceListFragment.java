@@ -1492,7 +1492,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onDisconnected() {
+    public void onConnectSucceeded() {
         handler.sendEmptyMessage(2);
     }
 

@@ -919,7 +919,7 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onDisconnected() {
+	public void onConnectSucceeded() {
 		uiHandler.sendEmptyMessage(MESSAGE_NETWORK_EVENT);
 
 	}
