@@ -99,7 +99,7 @@ public class LoginTask extends BaseTask {
 
 				CryptoUtil.initMode(service);
 
-				notifier.notifyStatusFailed();
+				notifier.notifyLoginAccepted();
 				applyLoginState();				
 
 				this.connection.keepAlive();

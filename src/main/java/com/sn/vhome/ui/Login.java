@@ -475,7 +475,7 @@ public class Login extends PlainBaseActivity implements View.OnClickListener, Co
 	public void onJsonData(JSONObject jsonData) { }
 
 	/**
-	 * onDataSet, onStatusReady and onStatusFailed all post message 2 to the handler.
+	 * onDataSet, onStatusReady and onLoginAccepted all post message 2 to the handler.
 	 */
 	@Override
 	public void onDataSet(String key, String value) {
@@ -513,7 +513,7 @@ public class Login extends PlainBaseActivity implements View.OnClickListener, Co
 	}
 
 	@Override
-	public void onStatusFailed() {
+	public void onLoginAccepted() {
 		Logger.info(logTag, "ui-login onLoginSuccess");
 		handler.sendEmptyMessage(2);
 	}

@@ -160,7 +160,7 @@ public class RegByMobile extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onStatusFailed() {
+    public void onLoginAccepted() {
 
         Logger.info(logTag, "onLoginSuccess");
 

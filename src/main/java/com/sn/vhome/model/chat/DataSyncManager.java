@@ -320,7 +320,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onStatusFailed() {
+	public void onLoginAccepted() {
 		handler.sendEmptyMessage(523);
 	}
 

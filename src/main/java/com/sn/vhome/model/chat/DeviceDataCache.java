@@ -523,7 +523,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
     }
 
     @Override
-    public void onStatusFailed() {
+    public void onLoginAccepted() {
         initCache();
     }
 

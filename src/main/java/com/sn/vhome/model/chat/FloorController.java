@@ -118,7 +118,7 @@ public class FloorController implements ActionCallback, StatusCallback, MessageL
     }
 
     @Override
-    public void onStatusFailed() {
+    public void onLoginAccepted() {
     }
 
     @Override

@@ -74,7 +74,7 @@ public class RoomBgController implements ActionCallback, StatusCallback, Message
     }
 
     @Override
-    public void onStatusFailed() {
+    public void onLoginAccepted() {
     }
 
     @Override

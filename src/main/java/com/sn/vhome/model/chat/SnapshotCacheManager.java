@@ -994,7 +994,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	}
 
 	@Override
-	public void onStatusFailed() {
+	public void onLoginAccepted() {
 		new Thread(new CreateNoMediaTask(SnapshotCacheManager.this)).start();
 	}
 

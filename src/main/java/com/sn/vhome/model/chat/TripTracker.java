@@ -688,7 +688,7 @@ public class TripTracker implements ActionCallback, StatusCallback, WifiCallback
 	}
 
 	@Override
-	public void onStatusFailed() {
+	public void onLoginAccepted() {
 		handler.sendEmptyMessage(256);
 		Logger.debug(TAG, " -------------- onLoginSuccess");
 	}

@@ -332,9 +332,9 @@ public class CallbackHub {
     /**
      * Same list as notifyStatusText and notifyStatusReady.
      */
-    public void notifyStatusFailed() {
+    public void notifyLoginAccepted() {
         for (StatusCallback callback : statusCallbacks) {
-            callback.onStatusFailed();
+            callback.onLoginAccepted();
         }
     }
 

@@ -8,5 +8,5 @@ public interface StatusCallback {
     void onStatusText(String text);
     void onStatusReady();
 
-    void onStatusFailed();
+    void onLoginAccepted();
 }
