@@ -60,7 +60,7 @@ class AddTaskTask implements Runnable {
 
             // The task id given to listeners is the caller's value; the node's reply is not read
             // for one.
-            service.commandHandler.notifyAttributes(deviceId, taskId, params);
+            service.commandHandler.notifyTaskAdded(deviceId, taskId, params);
 
         } catch (HttpException ex) {
             ex.printStackTrace();
@@ -82,7 +82,7 @@ class AddTaskTask implements Runnable {
                 String error = service.context.getString(R.string.ns_add_task_failure);
 
                 // The add failure event carries no task id, only the device.
-                service.commandHandler.notifyGroupRemoved(deviceId, error);
+                service.commandHandler.notifyTaskAddFailed(deviceId, error);
             }
         }
 

@@ -68,7 +68,7 @@ class GetTaskTask implements Runnable {
             if (err != null) {
                 String error = service.context.getString(R.string.ns_get_task_failure);
 
-                service.commandHandler.notifyGroupStatus(deviceId, taskId, error);
+                service.commandHandler.notifyTaskFetchFailed(deviceId, taskId, error);
             }
         }
     }

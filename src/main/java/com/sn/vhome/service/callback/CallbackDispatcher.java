@@ -394,9 +394,9 @@ public class CallbackDispatcher {
     /**
      * Record listeners get only the id and item, not the attributes map.
      */
-    public void notifyAttributes(String id, String item, Map<String, String> attributes) {
+    public void notifyTaskAdded(String id, String item, Map<String, String> attributes) {
         for (int i = 0; i < groupListeners.size(); i++) {
-            groupListeners.get(i).onRecordRemoved(id, item);
+            groupListeners.get(i).onTaskAdded(id, item);
         }
         for (int i = 0; i < historyListeners.size(); i++) {
             historyListeners.get(i).onHistoryAttributes(id, item, attributes);
@@ -781,9 +781,9 @@ public class CallbackDispatcher {
         }
     }
 
-    public void notifyGroupRemoved(String id, String attrId) {
+    public void notifyTaskAddFailed(String id, String attrId) {
         for (int i = 0; i < groupListeners.size(); i++) {
-            groupListeners.get(i).onRecordError(id, attrId);
+            groupListeners.get(i).onTaskAddFailed(id, attrId);
         }
     }
 
@@ -802,9 +802,9 @@ public class CallbackDispatcher {
         }
     }
 
-    public void notifyGroupStatus(String id, String attrId, String state) {
+    public void notifyTaskFetchFailed(String id, String attrId, String state) {
         for (int i = 0; i < groupListeners.size(); i++) {
-            groupListeners.get(i).onRecordAdded(id, attrId, state);
+            groupListeners.get(i).onTaskFetchFailed(id, attrId, state);
         }
     }
 
@@ -896,7 +896,7 @@ public class CallbackDispatcher {
     }
 
     public void onGetTaskFailed(String jid, String taskId, String msg) {
-        notifyGroupStatus(jid, taskId, msg);
+        notifyTaskFetchFailed(jid, taskId, msg);
     }
 
     public void onSetSlotStatusFailed(String jid, String tag, String error) {
@@ -932,7 +932,7 @@ public class CallbackDispatcher {
     }
 
     public void onAddTaskFailed(String jid, String arg1) {
-        notifyGroupRemoved(jid, arg1);
+        notifyTaskAddFailed(jid, arg1);
     }
 
     public void onSetNameFailed(String jid, String arg1) {

@@ -8,16 +8,16 @@ import com.sn.vhome.model.Schedule;
 public interface RecordCallback2 {
     void onRecordResult(String id, String message, long timestamp, Schedule schedule);
 
-    void onRecordAdded(String id, String title, String message);
+    void onTaskFetchFailed(String id, String title, String message);
 
     void onRecordUpdated(String id, String title, String message);
 
-    void onRecordRemoved(String id, String title);
+    void onTaskAdded(String id, String title);
 
     /**
      * Error and warning take the same parameters.
      */
-    void onRecordError(String id, String message);
+    void onTaskAddFailed(String id, String message);
 
     void onRecordWarning(String id, String message);
 }

@@ -379,7 +379,7 @@ public class NSDayTask extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onRecordAdded(String deviceId, String taskId, String arg2) {
+    public void onTaskFetchFailed(String deviceId, String taskId, String arg2) {
         if (deviceId != null && deviceId.equalsIgnoreCase(this.deviceId)
                 && taskId != null && taskId.equalsIgnoreCase(this.taskId)) {
             Message msg = handler.obtainMessage(1);
@@ -455,7 +455,7 @@ public class NSDayTask extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onRecordRemoved(String deviceId, String id) {
+    public void onTaskAdded(String deviceId, String id) {
         // Removal and error callbacks are also filtered only by device id.
         if (deviceId != null && deviceId.equalsIgnoreCase(this.deviceId)) {
             Message msg = handler.obtainMessage(2);
@@ -465,7 +465,7 @@ public class NSDayTask extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onRecordError(String deviceId, String error) {
+    public void onTaskAddFailed(String deviceId, String error) {
         if (deviceId != null && deviceId.equalsIgnoreCase(this.deviceId)) {
             Message msg = handler.obtainMessage(3);
             msg.obj = error;

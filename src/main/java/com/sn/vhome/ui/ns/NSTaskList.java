@@ -322,7 +322,7 @@ public class NSTaskList extends TitleBarActivity implements View.OnClickListener
 	public void onMapKeyAdded(String did, String key) { }
 
 	@Override
-	public void onRecordAdded(String did, String tid, String serial) { }
+	public void onTaskFetchFailed(String did, String tid, String serial) { }
 
 	/**
 	 * Stops the adapter countdown and the refresh timer, then unregisters and drops queued
@@ -436,7 +436,7 @@ public class NSTaskList extends TitleBarActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onRecordRemoved(String did, String tid) {
+	public void onTaskAdded(String did, String tid) {
 		if (did != null && did.equalsIgnoreCase(deviceId)) {
 			Message msg = handler.obtainMessage(13);
 			msg.obj = tid;
@@ -445,7 +445,7 @@ public class NSTaskList extends TitleBarActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onRecordError(String did, String tid) { }
+	public void onTaskAddFailed(String did, String tid) { }
 
 	@Override
 	public void onRecordWarning(String did, String tid) {

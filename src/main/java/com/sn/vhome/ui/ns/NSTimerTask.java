@@ -352,7 +352,7 @@ public class NSTimerTask extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onRecordAdded(String did, String tid, String interval) {
+    public void onTaskFetchFailed(String did, String tid, String interval) {
         if (did != null && did.equalsIgnoreCase(deviceId)
                 && tid != null && tid.equalsIgnoreCase(taskId)) {
             Message msg = handler.obtainMessage(1);
@@ -372,7 +372,7 @@ public class NSTimerTask extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onRecordRemoved(String did, String tid) {
+    public void onTaskAdded(String did, String tid) {
         // Removal and error are matched on the device only, so these messages also arrive for
         // other tasks on the same device.
         if (did != null && did.equalsIgnoreCase(deviceId)) {
@@ -383,7 +383,7 @@ public class NSTimerTask extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onRecordError(String did, String tid) {
+    public void onTaskAddFailed(String did, String tid) {
         if (did != null && did.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(3);
             msg.obj = tid;

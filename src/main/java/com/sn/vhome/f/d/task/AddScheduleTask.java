@@ -117,7 +117,7 @@ public class AddScheduleTask extends BaseTask {
 	@Override
 	public void cancel() {
 		super.cancel();
-		this.taskManager.notifyGroupRemoved(gatewayKey, null);
+		this.taskManager.notifyTaskAddFailed(gatewayKey, null);
 	}
 
 	@Override
@@ -131,19 +131,19 @@ public class AddScheduleTask extends BaseTask {
             m.put(TaskKey.swTaskType.getValue(), taskType);
             m.put(TaskKey.swRepeat.getValue(), repeat);
             m.put(TaskKey.swControlPointList.getValue(), controlPoints);
-            this.taskManager.notifyAttributes(gatewayKey, taskId, m);
+            this.taskManager.notifyTaskAdded(gatewayKey, taskId, m);
 		} catch (am e) {
 			e.printStackTrace();
 			String message = service.streamErrorMessage(e);
-			this.taskManager.notifyGroupRemoved(gatewayKey, message);
+			this.taskManager.notifyTaskAddFailed(gatewayKey, message);
 		} catch (IllegalStateException ise) {
 			ise.printStackTrace();
-			this.taskManager.notifyGroupRemoved(gatewayKey, service.getString(R.string.illegal_state));
+			this.taskManager.notifyTaskAddFailed(gatewayKey, service.getString(R.string.illegal_state));
 		} catch (Exception e) {
 			e.printStackTrace();
 			// For unexpected exceptions the raw exception message is passed on, and it may be
 			// null.
-			this.taskManager.notifyGroupRemoved(gatewayKey, e.getMessage());
+			this.taskManager.notifyTaskAddFailed(gatewayKey, e.getMessage());
 		} finally {
 			this.host.stopKeepAlive();
 		}

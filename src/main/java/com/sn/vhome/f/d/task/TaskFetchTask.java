@@ -170,7 +170,7 @@ public class TaskFetchTask extends BaseTask {
 		super.cancel();
 
 		// A cancel is reported as a status failure with a null message.
-		this.store.notifyGroupStatus(this.key, this.taskId, null);
+		this.store.notifyTaskFetchFailed(this.key, this.taskId, null);
 	}
 
 	@Override
@@ -187,18 +187,18 @@ public class TaskFetchTask extends BaseTask {
 
 			String msg = this.service.streamErrorMessage(e);
 
-			this.store.notifyGroupStatus(this.key, this.taskId, msg);
+			this.store.notifyTaskFetchFailed(this.key, this.taskId, msg);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 
 			String NetFailure = this.service
 					.getString(R.string.illegal_state);
 
-			this.store.notifyGroupStatus(this.key, this.taskId, NetFailure);
+			this.store.notifyTaskFetchFailed(this.key, this.taskId, NetFailure);
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			this.store.notifyGroupStatus(this.key, this.taskId,
+			this.store.notifyTaskFetchFailed(this.key, this.taskId,
 					e.getMessage());
 		} finally {
 			this.host.stopKeepAlive();
