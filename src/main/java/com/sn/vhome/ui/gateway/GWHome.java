@@ -868,7 +868,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         optionsView1.setOptionNum(4);
         optionsView1.setBackgroundResource(R.color.white);
         optionsView1.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
-        optionsView1.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
+        optionsView1.setOptionTextColor(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView1.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView1.setOptionItem(0, R.drawable.gwhome_icon_ipc, R.string.ipc);
         optionsView1.setOptionItem(1, R.drawable.gwhome_icon_setting, R.string.gw_settings);
@@ -886,7 +886,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         optionsView1.setOptionNum(4);
         optionsView1.setBackgroundResource(R.color.white);
         optionsView1.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
-        optionsView1.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
+        optionsView1.setOptionTextColor(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView1.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView1.setOptionItem(0, R.drawable.gwhome_icon_ipc, R.string.ipc);
         optionsView1.setOptionItem(1, R.drawable.gwhome_icon_media, R.string.media_file);
@@ -906,7 +906,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         optionsView2.setOptionNum(1);
         optionsView2.setBackgroundResource(R.color.white);
         optionsView2.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
-        optionsView2.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
+        optionsView2.setOptionTextColor(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView2.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView2.setOptionItem(0, R.drawable.gwhome_icon_setting, R.string.gw_settings);
 
@@ -923,7 +923,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         optionsView1.setOptionNum(4);
         optionsView1.setBackgroundResource(R.color.white);
         optionsView1.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
-        optionsView1.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
+        optionsView1.setOptionTextColor(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView1.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView1.setOptionItem(0, R.drawable.gwhome_icon_host, R.string.internet_equipment);
         optionsView1.setOptionItem(1, R.drawable.gwhome_icon_ipc, R.string.ipc);
@@ -942,7 +942,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         optionsView2.setOptionNum(3);
         optionsView2.setBackgroundResource(R.color.white);
         optionsView2.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
-        optionsView2.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
+        optionsView2.setOptionTextColor(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView2.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView2.setOptionItem(0, R.drawable.gwhome_icon_alert, R.string.alert_message);
         optionsView2.setOptionItem(1, R.drawable.gwhome_icon_user, R.string.user_manage);
@@ -962,7 +962,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         optionsView1.setOptionNum(4);
         optionsView1.setBackgroundResource(R.color.white);
         optionsView1.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
-        optionsView1.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
+        optionsView1.setOptionTextColor(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView1.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView1.setOptionItem(0, R.drawable.gwhome_icon_host, R.string.internet_equipment);
         optionsView1.setOptionItem(1, R.drawable.gwhome_icon_ipc, R.string.ipc);
@@ -982,7 +982,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         optionsView2.setOptionNum(4);
         optionsView2.setBackgroundResource(R.color.white);
         optionsView2.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
-        optionsView2.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
+        optionsView2.setOptionTextColor(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView2.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView2.setOptionItem(0, R.drawable.gwhome_icon_score, R.string.a_key_score);
         optionsView2.setOptionItem(1, R.drawable.gwhome_icon_sw, R.string.sw);
@@ -1004,7 +1004,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         optionsView1.setOptionNum(4);
         optionsView1.setBackgroundResource(R.color.white);
         optionsView1.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
-        optionsView1.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
+        optionsView1.setOptionTextColor(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView1.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView1.setOptionItem(0, R.drawable.gwhome_icon_host, R.string.internet_equipment);
         optionsView1.setOptionItem(1, R.drawable.gwhome_icon_ipc, R.string.ipc);
@@ -1024,7 +1024,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         optionsView2.setOptionNum(4);
         optionsView2.setBackgroundResource(R.color.white);
         optionsView2.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
-        optionsView2.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
+        optionsView2.setOptionTextColor(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView2.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView2.setOptionItem(0, R.drawable.gwhome_icon_alert, R.string.alert_message);
         optionsView2.setOptionItem(1, R.drawable.gwhome_icon_user, R.string.user_manage);
@@ -1046,7 +1046,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         optionsView1.setOptionNum(4);
         optionsView1.setBackgroundResource(R.color.white);
         optionsView1.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
-        optionsView1.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
+        optionsView1.setOptionTextColor(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView1.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView1.setOptionItem(0, R.drawable.gwhome_icon_host, R.string.internet_equipment);
         optionsView1.setOptionItem(1, R.drawable.gwhome_icon_ipc, R.string.ipc);
@@ -1066,7 +1066,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         optionsView2.setOptionNum(4);
         optionsView2.setBackgroundResource(R.color.white);
         optionsView2.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
-        optionsView2.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
+        optionsView2.setOptionTextColor(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView2.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView2.setOptionItem(0, R.drawable.gwhome_icon_media, R.string.media_file);
         optionsView2.setOptionItem(1, R.drawable.gwhome_icon_score, R.string.a_key_score);
@@ -1086,7 +1086,7 @@ public class GWHome extends TitleBarActivity implements View.OnClickListener, Me
         optionsView3.setOptionNum(2);
         optionsView3.setBackgroundResource(R.color.white);
         optionsView3.setOptionsBackgroundResource(ThemeUtils.getListItemSelectorGray());
-        optionsView3.setOptionTextColorResource(getResources().getColor(R.color.gwhome_page_text_color));
+        optionsView3.setOptionTextColor(getResources().getColor(R.color.gwhome_page_text_color));
         optionsView3.setLineBackgroundResource(R.color.gwhome_page_line_bg);
         optionsView3.setOptionItem(0, R.drawable.gwhome_icon_user, R.string.user_manage);
         optionsView3.setOptionItem(1, R.drawable.gwhome_icon_setting, R.string.gw_settings);

@@ -168,11 +168,11 @@ public class PageOptionsView extends LinearLayout implements View.OnClickListene
 	}
 	
 	/** 设置所有选项框标签颜色 */
-	public void setOptionTextColorResource(int resource){
-		optionItems[0].setItemTextColor(resource);
-		optionItems[1].setItemTextColor(resource);
-		optionItems[2].setItemTextColor(resource);
-		optionItems[3].setItemTextColor(resource);
+	public void setOptionTextColor(int color){
+		optionItems[0].setItemTextColor(color);
+		optionItems[1].setItemTextColor(color);
+		optionItems[2].setItemTextColor(color);
+		optionItems[3].setItemTextColor(color);
 	}
 	
 	/** 设置所有选项框背景颜色 */
