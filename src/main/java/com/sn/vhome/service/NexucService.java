@@ -3201,7 +3201,7 @@ public class NexucService extends Service {
         return xmppManager.setLongSetting(deviceJid, arg2 / 1000);
     }
 
-    public String syncFavoriteDevices(String arg0) {
+    public String getDeviceCoverPath(String arg0) {
         return SnapshotCacheManager.getInstance(this).getDeviceCoverPath(arg0);
     }
 

@@ -51,7 +51,7 @@ public class LiveCameraAdapter extends BitmapCacheAdapter {
             return null;
         }
 
-        return service.syncFavoriteDevices(item.getId());
+        return service.getDeviceCoverPath(item.getId());
     }
 
     public void setService(NexucService service) {
