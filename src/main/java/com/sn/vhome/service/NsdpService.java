@@ -132,7 +132,7 @@ public class NsdpService extends Service implements LoginResultListener, Message
             EventDispatcher2.getInstance().notifyDeviceHandled(response);
         } else {
             // Any nts not matched above is reported as a removal.
-            EventDispatcher2.getInstance().notifyDeviceRemoved(response);
+            EventDispatcher2.getInstance().notifyDeviceNotice(response);
         }
     }
 

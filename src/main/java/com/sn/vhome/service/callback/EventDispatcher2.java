@@ -396,7 +396,7 @@ public class EventDispatcher2 {
      * Session listeners get onConnected first, then file listeners get onFileEvent, each with the
      * same response.
      */
-    public void notifyDeviceRemoved(SsdpResponse response) {
+    public void notifyDeviceNotice(SsdpResponse response) {
         for(SessionListener listener : this.deviceListeners) {
             listener.onConnected(response);
         }
