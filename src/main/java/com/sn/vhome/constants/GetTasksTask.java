@@ -67,7 +67,7 @@ class GetTasksTask implements Runnable {
             if (err != null) {
                 String error = service.context.getString(R.string.ns_get_tasks_failure);
 
-                service.commandHandler.notifyStatusRemoved(deviceId, error);
+                service.commandHandler.notifyTaskListFetchFailed(deviceId, error);
             }
         }
     }

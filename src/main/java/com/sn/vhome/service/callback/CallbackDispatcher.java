@@ -808,9 +808,9 @@ public class CallbackDispatcher {
         }
     }
 
-    public void notifyStatusRemoved(String id, String attrId) {
+    public void notifyTaskListFetchFailed(String id, String attrId) {
         for (int i = 0; i < statusListeners.size(); i++) {
-            statusListeners.get(i).onTimelineAdded(id, attrId);
+            statusListeners.get(i).onTaskListFetchFailed(id, attrId);
         }
     }
 

@@ -12,7 +12,7 @@ public interface TimelineCallback {
 
     void onTimelineUpdated(String id, String title, String message);
 
-    void onTimelineAdded(String id, String message);
+    void onTaskListFetchFailed(String id, String message);
 
     void onTimelineRemoved(String id, String message);
 }

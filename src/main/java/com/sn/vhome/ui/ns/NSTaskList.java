@@ -393,7 +393,7 @@ public class NSTaskList extends TitleBarActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onTimelineAdded(String did, String status) {
+	public void onTaskListFetchFailed(String did, String status) {
 		if (did != null && did.equalsIgnoreCase(deviceId)) {
 			Message msg = handler.obtainMessage(1);
 			msg.obj = status;

@@ -162,7 +162,7 @@ public class TaskListFetchTask extends BaseTask {
 		super.cancel();
 
 		// Cancellation reuses the failure callback with a null message.
-		this.store.notifyStatusRemoved(this.key, null);
+		this.store.notifyTaskListFetchFailed(this.key, null);
 	}
 
 	@Override
@@ -178,18 +178,18 @@ public class TaskListFetchTask extends BaseTask {
 
 			String msg = this.service.streamErrorMessage(e);
 
-			this.store.notifyStatusRemoved(this.key, msg);
+			this.store.notifyTaskListFetchFailed(this.key, msg);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 
 			String NetFailure = this.service
 					.getString(R.string.illegal_state);
 
-			this.store.notifyStatusRemoved(this.key, NetFailure);
+			this.store.notifyTaskListFetchFailed(this.key, NetFailure);
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			this.store.notifyStatusRemoved(this.key, e.getMessage());
+			this.store.notifyTaskListFetchFailed(this.key, e.getMessage());
 		} finally {
 			this.host.stopKeepAlive();
 		}
