@@ -43,7 +43,7 @@ class GwWifiListTask implements Runnable {
 		// Without an XMPP user name no nid can be built, so failure is reported without any
 		// request.
 		if (xmppName==null||"".equals(xmppName)) {
-			EventDispatcher2.getInstance().notifySyncRemovedPair(deviceKey, this.owner.context.getString(R.string.get_gw_wifi_failure));
+			EventDispatcher2.getInstance().notifyWifiListFailed(deviceKey, this.owner.context.getString(R.string.get_gw_wifi_failure));
 			return;
 		}
 		StringBuilder nidBuilder = new StringBuilder();
@@ -107,21 +107,21 @@ class GwWifiListTask implements Runnable {
 			// Sent even when no entry yields an SSID, so an empty list is a success.
 			EventDispatcher2.getInstance().notifyBatchEvent(deviceKey, records);
 		}catch (ConnectTimeoutException e) {
-			EventDispatcher2.getInstance().notifySyncRemovedPair(deviceKey, this.owner.context.getString(R.string.get_gw_wifi_failure));
+			EventDispatcher2.getInstance().notifyWifiListFailed(deviceKey, this.owner.context.getString(R.string.get_gw_wifi_failure));
 		}catch(HttpException e){
-			EventDispatcher2.getInstance().notifySyncRemovedPair(deviceKey, this.owner.context.getString(R.string.get_gw_wifi_failure));
+			EventDispatcher2.getInstance().notifyWifiListFailed(deviceKey, this.owner.context.getString(R.string.get_gw_wifi_failure));
 		} catch (JSONException e) {
 			e.printStackTrace();
-			EventDispatcher2.getInstance().notifySyncRemovedPair(deviceKey, this.owner.context.getString(R.string.get_gw_wifi_failure));
+			EventDispatcher2.getInstance().notifyWifiListFailed(deviceKey, this.owner.context.getString(R.string.get_gw_wifi_failure));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			EventDispatcher2.getInstance().notifySyncRemovedPair(deviceKey, this.owner.context.getString(R.string.get_gw_wifi_failure));
+			EventDispatcher2.getInstance().notifyWifiListFailed(deviceKey, this.owner.context.getString(R.string.get_gw_wifi_failure));
 		} catch (IOException e) {
 			e.printStackTrace();
-			EventDispatcher2.getInstance().notifySyncRemovedPair(deviceKey, this.owner.context.getString(R.string.get_gw_wifi_failure));
+			EventDispatcher2.getInstance().notifyWifiListFailed(deviceKey, this.owner.context.getString(R.string.get_gw_wifi_failure));
 		} catch (Exception e) {
 			e.printStackTrace();
-			EventDispatcher2.getInstance().notifySyncRemovedPair(deviceKey, this.owner.context.getString(R.string.get_gw_wifi_failure));
+			EventDispatcher2.getInstance().notifyWifiListFailed(deviceKey, this.owner.context.getString(R.string.get_gw_wifi_failure));
 		} finally {
 			// Runs on every path after the try, including when conn and in are still null.
 			owner.closeQuietly(conn, in);

@@ -60,7 +60,7 @@ public class GetGWWifiTask extends BaseTask {
     @Override
     public void cancel() {
         super.cancel();
-        EventDispatcher2.getInstance().notifySyncRemovedPair(this.taskId, null);
+        EventDispatcher2.getInstance().notifyWifiListFailed(this.taskId, null);
     }
 
     @Override
@@ -78,15 +78,15 @@ public class GetGWWifiTask extends BaseTask {
             String msg = error != null && error.a() != null
                     && "recipient-unavailable".equals(error.a()) ? this.taskContext
                     .getOfflineMessage(this.gwId) : service.streamErrorMessage(e);
-            EventDispatcher2.getInstance().notifySyncRemovedPair(this.taskId,
+            EventDispatcher2.getInstance().notifyWifiListFailed(this.taskId,
                     msg);
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            EventDispatcher2.getInstance().notifySyncRemovedPair(this.taskId,
+            EventDispatcher2.getInstance().notifyWifiListFailed(this.taskId,
                     service.getString(R.string.illegal_state));
         } catch (Exception e) {
             e.printStackTrace();
-            EventDispatcher2.getInstance().notifySyncRemovedPair(this.taskId,
+            EventDispatcher2.getInstance().notifyWifiListFailed(this.taskId,
                     service.getString(R.string.unknown_error));
         } finally {
             this.taskContext.stopKeepAlive();

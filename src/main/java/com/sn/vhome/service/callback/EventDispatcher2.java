@@ -758,10 +758,10 @@ public class EventDispatcher2 {
         }
     }
 
-    public void notifySyncRemovedPair(String key, String value) {
+    public void notifyWifiListFailed(String key, String value) {
         synchronized(this.syncListeners) {
             for(SceneCallback listener : this.syncListeners) {
-                listener.onSceneAdded(key, value);
+                listener.onWifiListFailed(key, value);
             }
         }
     }

@@ -15,7 +15,7 @@ public interface SceneCallback {
      */
     void onSceneResult(String sceneName, String message, String info);
 
-    void onSceneAdded(String sceneName, String info);
+    void onWifiListFailed(String sceneName, String info);
 
     void onSceneUpdated(String sceneName, String info);
 

@@ -465,7 +465,7 @@ public class NEWifiSetProcess extends TitleBarActivity implements
     }
 
     @Override
-    public void onSceneAdded(String sceneId, String arg1) {
+    public void onWifiListFailed(String sceneId, String arg1) {
     }
 
     @Override

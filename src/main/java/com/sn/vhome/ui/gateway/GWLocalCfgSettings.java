@@ -422,7 +422,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void onSceneAdded(String deviceId, String result) {
+    public void onWifiListFailed(String deviceId, String result) {
     }
 
     @Override

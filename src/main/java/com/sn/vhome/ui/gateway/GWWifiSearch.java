@@ -118,7 +118,7 @@ public class GWWifiSearch extends PlainBaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onSceneAdded(String deviceId, String key) {
+	public void onWifiListFailed(String deviceId, String key) {
 		if(deviceId != null && deviceId.equalsIgnoreCase(this.deviceId)){
 			Message msg = handler.obtainMessage(254);
 			msg.obj = key;
