@@ -282,9 +282,9 @@ public class CallbackHub {
         }
     }
 
-    public void notifyDisconnected() {
+    public void notifyConnectSucceeded() {
         for (ConnectionCallback callback : connectionCallbacks) {
-            callback.onDisconnected();
+            callback.onConnectSucceeded();
         }
     }
 
@@ -332,9 +332,9 @@ public class CallbackHub {
     /**
      * Same list as notifyStatusText and notifyStatusReady.
      */
-    public void notifyStatusFailed() {
+    public void notifyLoginAccepted() {
         for (StatusCallback callback : statusCallbacks) {
-            callback.onStatusFailed();
+            callback.onLoginAccepted();
         }
     }
 
