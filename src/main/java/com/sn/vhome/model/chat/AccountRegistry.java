@@ -43,7 +43,7 @@ class AccountRegistry
       ArrayList localArrayList = new ArrayList();
       Iterator localIterator = this.accountsById.keySet().iterator();
       while (localIterator.hasNext()) {
-        localArrayList.add((Account)this.accountsById.get(localIterator.next()));
+        localArrayList.add(this.accountsById.get(localIterator.next()));
       }
       return localArrayList;
     }
@@ -56,7 +56,7 @@ class AccountRegistry
       // Clears the registration flag along with the account, so the next add for the URI takes the
       // unregistered path again.
       removeRegStatus(this.manager.getLocalUri(), paramString);
-      return (Account)this.accountsById.remove(paramString);
+      return this.accountsById.remove(paramString);
     }
   }
   
@@ -74,7 +74,7 @@ class AccountRegistry
   public void putAccount(int paramInt, Account paramAccount)
   {
     // An unmapped client id gives a null key, and the account is then stored under null.
-    String str = (String)this.uriByClientId.get(Integer.valueOf(paramInt));
+    String str = this.uriByClientId.get(Integer.valueOf(paramInt));
     this.accountsById.put(str, paramAccount);
   }
   
@@ -103,7 +103,7 @@ class AccountRegistry
       // Lookup normalizes the server string first; the keys written by putAccount and
       // removeAccount are not normalized here.
       String str = this.manager.normalizeServer(paramString);
-      return (Account)this.accountsById.get(str);
+      return this.accountsById.get(str);
     }
   }
   
@@ -123,7 +123,7 @@ class AccountRegistry
   {
     synchronized (this.regStates)
     {
-      Boolean localBoolean = (Boolean)this.regStates.get(new StringBuilder(String.valueOf(paramString1)).append("&").append(paramString2).toString());
+      Boolean localBoolean = this.regStates.get(new StringBuilder(String.valueOf(paramString1)).append("&").append(paramString2).toString());
       if (localBoolean == null) {
         return false;
       }

@@ -1056,7 +1056,7 @@ public class ChatMessageManager implements ChatListener,
 	@Override
 	public void onNexucServiceReady(NexucService service) {
 		if (service != null) {
-			this.service = (NexucService) service;
+			this.service = service;
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.sn.vhome.model.chat;
 
-import android.content.Context;
 import android.os.Message;
 
 import com.sn.vhome.model.device.PresenceState;
@@ -28,7 +27,7 @@ class StatusNotifier implements Runnable {
 		// Extra pings happen only on Wi-Fi: the path again when the owner is the current device,
 		// and the host when it is not a LAN server.
 		if (WifiHelper.getInstance(this.manager.context).isWifiEnabled() && this.device.ownerId != null) {
-            String mdid = SnapshotCacheManager.getInstance((Context) this.manager.context).getCurrentDid();
+            String mdid = SnapshotCacheManager.getInstance(this.manager.context).getCurrentDid();
 			if ((this.device.ownerId != null) && (!"".equals(this.device.ownerId.trim())) && (this.device.ownerId.equalsIgnoreCase(mdid))) {
 				mobtainMessage = this.manager.handler.obtainMessage(24600);
 				mobtainMessage.obj = this.device.path;

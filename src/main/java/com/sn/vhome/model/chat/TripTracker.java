@@ -262,8 +262,8 @@ public class TripTracker implements ActionCallback, StatusCallback, WifiCallback
 		case 265:
 			Bundle data = msg.getData();
 			if(data != null) {
-				ArrayList<String> homeList = (ArrayList<String>) data.getStringArrayList("homeWifis");
-				ArrayList<String> workList = (ArrayList<String>) data.getStringArrayList("workWifis");
+				ArrayList<String> homeList = data.getStringArrayList("homeWifis");
+				ArrayList<String> workList = data.getStringArrayList("workWifis");
 				updateWifiLists(homeList, workList);
 			}
 			break;

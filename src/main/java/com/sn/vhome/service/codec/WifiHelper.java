@@ -451,7 +451,7 @@ public class WifiHelper {
                                 channelMap.put(channel, resultsByChannel);
                             }
 
-                            ((List) resultsByChannel).add(results);
+                            resultsByChannel.add(results);
                         }
                     }
                 }
