@@ -14,8 +14,8 @@ class AccountLoader extends Thread
 {
 	final VsipManager manager;
 	
-	AccountLoader(VsipManager paramVsipManager) {
-		this.manager = paramVsipManager;
+	AccountLoader(VsipManager vsipManager) {
+		this.manager = vsipManager;
 	}
 
 	@Override

@@ -25,9 +25,9 @@ class AccountRegistry
   private Map<Integer, String> uriByClientId;
   final VsipManager manager;
   
-  public AccountRegistry(VsipManager paramVsipManager)
+  public AccountRegistry(VsipManager vsipManager)
   {
-	  manager = paramVsipManager;
+	  manager = vsipManager;
     // Raw maps; each public method locks one of them, but the locks used do not match in every
     // method.
     this.accountsById = new HashMap();
@@ -40,69 +40,69 @@ class AccountRegistry
     synchronized (this.accountsById)
     {
       // Returns a new list, so callers can change it without touching the registry.
-      ArrayList localArrayList = new ArrayList();
-      Iterator localIterator = this.accountsById.keySet().iterator();
-      while (localIterator.hasNext()) {
-        localArrayList.add(this.accountsById.get(localIterator.next()));
+      ArrayList accounts = new ArrayList();
+      Iterator iterator = this.accountsById.keySet().iterator();
+      while (iterator.hasNext()) {
+        accounts.add(this.accountsById.get(iterator.next()));
       }
-      return localArrayList;
+      return accounts;
     }
   }
   
-  public Account removeAccount(String paramString)
+  public Account removeAccount(String server)
   {
     synchronized (this.accountsById)
     {
       // Clears the registration flag along with the account, so the next add for the URI takes the
       // unregistered path again.
-      removeRegStatus(this.manager.getLocalUri(), paramString);
-      return this.accountsById.remove(paramString);
+      removeRegStatus(this.manager.getLocalUri(), server);
+      return this.accountsById.remove(server);
     }
   }
   
-  public void mapClientId(int paramInt, String paramString)
+  public void mapClientId(int clientId, String server)
   {
     synchronized (this.uriByClientId)
     {
-      if ((paramString == null) || ("".equals(paramString.trim()))) {
+      if ((server == null) || ("".equals(server.trim()))) {
     	  return;
       }
-      this.uriByClientId.put(Integer.valueOf(paramInt), paramString);
+      this.uriByClientId.put(Integer.valueOf(clientId), server);
     }
   }
   
-  public void putAccount(int paramInt, Account paramAccount)
+  public void putAccount(int clientId, Account account)
   {
     // An unmapped client id gives a null key, and the account is then stored under null.
-    String str = this.uriByClientId.get(Integer.valueOf(paramInt));
-    this.accountsById.put(str, paramAccount);
+    String server = this.uriByClientId.get(Integer.valueOf(clientId));
+    this.accountsById.put(server, account);
   }
   
-  public void removeRegStatus(String paramString1, String paramString2)
+  public void removeRegStatus(String localUri, String server)
   {
     synchronized (this.regStates)
     {
-      this.regStates.remove(new StringBuilder(String.valueOf(paramString1)).append("&").append(paramString2).toString());
+      this.regStates.remove(new StringBuilder(String.valueOf(localUri)).append("&").append(server).toString());
       return;
     }
   }
   
-  public void setRegStatus(String paramString1, String paramString2, boolean paramBoolean)
+  public void setRegStatus(String localUri, String server, boolean registered)
   {
     synchronized (this.regStates)
     {
-      this.regStates.put(new StringBuilder(String.valueOf(paramString1)).append("&").append(paramString2).toString(), Boolean.valueOf(paramBoolean));
+      this.regStates.put(new StringBuilder(String.valueOf(localUri)).append("&").append(server).toString(), Boolean.valueOf(registered));
       return;
     }
   }
   
-  public Account getAccount(String paramString)
+  public Account getAccount(String server)
   {
     synchronized (this.accountsById)
     {
       // Lookup normalizes the server string first; the keys written by putAccount and
       // removeAccount are not normalized here.
-      String str = this.manager.normalizeServer(paramString);
+      String str = this.manager.normalizeServer(server);
       return this.accountsById.get(str);
     }
   }
@@ -119,15 +119,15 @@ class AccountRegistry
   /**
    * A missing flag counts as not registered.
    */
-  public boolean isRegistered(String paramString1, String paramString2)
+  public boolean isRegistered(String localUri, String server)
   {
     synchronized (this.regStates)
     {
-      Boolean localBoolean = this.regStates.get(new StringBuilder(String.valueOf(paramString1)).append("&").append(paramString2).toString());
-      if (localBoolean == null) {
+      Boolean registered = this.regStates.get(new StringBuilder(String.valueOf(localUri)).append("&").append(server).toString());
+      if (registered == null) {
         return false;
       }
-      return localBoolean.booleanValue();
+      return registered.booleanValue();
     }
   }
   
@@ -135,23 +135,23 @@ class AccountRegistry
    * Linear search by value; returns -1 for null, blank or unmapped URIs, and an arbitrary id if a
    * URI is mapped more than once.
    */
-  public int getClientId(String paramString)
+  public int getClientId(String server)
   {
     synchronized (this.uriByClientId)
     {
-      if ((paramString == null) || ("".equals(paramString.trim()))) {
+      if ((server == null) || ("".equals(server.trim()))) {
         return -1;
       }
-      Iterator localIterator = this.uriByClientId.keySet().iterator();
-      Integer localInteger;
+      Iterator iterator = this.uriByClientId.keySet().iterator();
+      Integer clientId;
       do
       {
-        if (!localIterator.hasNext()) {
+        if (!iterator.hasNext()) {
           return -1;
         }
-        localInteger = (Integer)localIterator.next();
-      } while (!paramString.equals(this.uriByClientId.get(localInteger)));
-      return localInteger.intValue();
+        clientId = (Integer)iterator.next();
+      } while (!server.equals(this.uriByClientId.get(clientId)));
+      return clientId.intValue();
     }
   }
   
@@ -169,28 +169,28 @@ class AccountRegistry
     }
   }
   
-  public void unregisterAccount(String paramString)
+  public void unregisterAccount(String server)
   {
     // Re-registers: deletes the engine account if one is mapped, then marks registered and adds
     // again even when none was mapped.
-    if ((paramString != null) && (paramString.trim().length() > 0))
+    if ((server != null) && (server.trim().length() > 0))
     {
-      int cid = getClientId(paramString);
+      int cid = getClientId(server);
       if (cid != -1)
       {
-        Account localAccount = VsipAccountService.getAccountByClientID(cid);
-        if ((localAccount != null) && (this.manager.vsipEngine.getAccountService().deleteAccount(localAccount) == 0)) {
+        Account account = VsipAccountService.getAccountByClientID(cid);
+        if ((account != null) && (this.manager.vsipEngine.getAccountService().deleteAccount(account) == 0)) {
           Logger.debug(VsipManager.TAG, "IPC SIP Account Delete Success.");
         }
-        removeAccount(paramString);
+        removeAccount(server);
       }
-      this.manager.accountManager.setRegStatus(this.manager.getLocalUri(), paramString, true);
-      this.manager.addAccount(paramString);
+      this.manager.accountManager.setRegStatus(this.manager.getLocalUri(), server, true);
+      this.manager.addAccount(server);
     }
   }
 
-  public int getAccId(String paramString)
+  public int getAccId(String server)
   {
-    return getClientId(paramString);
+    return getClientId(server);
   }
 }

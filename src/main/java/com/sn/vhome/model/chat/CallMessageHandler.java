@@ -24,18 +24,18 @@ import org.telnevio.vsip.sip.VsipAVSession;
 class CallMessageHandler extends Handler {
 	final VsipManager manager;
 
-	CallMessageHandler(VsipManager paramVsipManager)
+	CallMessageHandler(VsipManager vsipManager)
 	{
-		this.manager = paramVsipManager;
+		this.manager = vsipManager;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
 
 		// Message codes are raw ints shared with senders elsewhere; a sender and its case here
 		// must use the same value.
-		switch (paramMessage.what)
+		switch (msg.what)
 		{
 		case 24610:
 			if (this.manager.pendingCall != null) {
@@ -49,11 +49,11 @@ class CallMessageHandler extends Handler {
 			{
 				if ((this.manager.pendingNmaInfos != null) && (this.manager.pendingNmaInfos.size() != 0))
 				{
-					Iterator localIterator = this.manager.pendingNmaInfos.iterator();
-					while (localIterator.hasNext())
+					Iterator iterator = this.manager.pendingNmaInfos.iterator();
+					while (iterator.hasNext())
 					{
-						StreamSource localStreamSource = (StreamSource) localIterator.next();
-						this.manager.refreshNmaInfo(localStreamSource);
+						StreamSource source = (StreamSource) iterator.next();
+						this.manager.refreshNmaInfo(source);
 					}
 				}
 				this.manager.pendingNmaInfos.clear();
@@ -66,11 +66,11 @@ class CallMessageHandler extends Handler {
 			{
 				synchronized (this.manager.accountManager)
 				{
-					if (paramMessage.obj == null)
+					if (msg.obj == null)
 					{
 						return;
 					}
-                    String msl = (String)paramMessage.obj;
+                    String msl = (String)msg.obj;
                     if (msl == null) {
                         return;
                     }
@@ -104,9 +104,9 @@ class CallMessageHandler extends Handler {
 			}
 			break;
 		case 24594:
-			if (paramMessage.obj != null)
+			if (msg.obj != null)
 			{
-                String account = (String)paramMessage.obj;
+                String account = (String)msg.obj;
                 // A blank account string falls back to the default media server address.
                 if ((account == null) || (account.trim().length() <= 0)) {
                     account = "ms.server.example:5656";
@@ -124,9 +124,9 @@ class CallMessageHandler extends Handler {
 			break;
 		}
 		case 24598:
-			if ((paramMessage.obj != null) && ((paramMessage.obj instanceof Boolean)))
+			if ((msg.obj != null) && ((msg.obj instanceof Boolean)))
 			{
-                Boolean useMicro = (Boolean)paramMessage.obj;
+                Boolean useMicro = (Boolean)msg.obj;
 				this.manager.setMicMuted(useMicro.booleanValue());
 				// Returns on a valid Boolean; any other payload just breaks out, with the same
 				// effect.
@@ -138,9 +138,9 @@ class CallMessageHandler extends Handler {
 			this.manager.setMicMuted(true);
 			break;
 		case 24585:
-			if ((paramMessage.obj != null) && ((paramMessage.obj instanceof Boolean)))
+			if ((msg.obj != null) && ((msg.obj instanceof Boolean)))
 			{
-                Boolean state = (Boolean)paramMessage.obj;
+                Boolean state = (Boolean)msg.obj;
 				if (state != null) {
                     this.manager.setSpeakerOn(state.booleanValue());
                 }
@@ -209,7 +209,7 @@ class CallMessageHandler extends Handler {
 		{
 			if (this.manager.pendingCall != null)
 			{
-                Bundle bundle = paramMessage.getData();
+                Bundle bundle = msg.getData();
 				if (bundle.get("msl") != null) {
 					this.manager.pendingCall.mslUrl = bundle.getString("msl");
 				}
@@ -217,17 +217,17 @@ class CallMessageHandler extends Handler {
 				// so the play request below is sent before that account exists.
 				if (this.manager.accountManager.getAccount(this.manager.pendingCall.mslUrl) == null)
 				{
-                    Message mobtainMessage = this.manager.handler.obtainMessage(24578);
-					mobtainMessage.obj = this.manager.pendingCall.mslUrl;
-					this.manager.handler.sendMessage(mobtainMessage);
+                    Message addAccountMsg = this.manager.handler.obtainMessage(24578);
+					addAccountMsg.obj = this.manager.pendingCall.mslUrl;
+					this.manager.handler.sendMessage(addAccountMsg);
 				}
 				// A missing map is reported as an authentication failure with code 20043.
 				if ((bundle.getString("map") != null) && (this.manager.pendingCall != null)) {
 					this.manager.requestPlay(this.manager.pendingCall.callId, this.manager.pendingCall.from, this.manager.pendingCall.to, true, bundle.getString("map"));
 				} else {
-                    String mstring = String.format(this.manager.context.getString(R.string.vsip_error_authenticate_failure),
+                    String errorStr = String.format(this.manager.context.getString(R.string.vsip_error_authenticate_failure),
 						new Object[] { Integer.valueOf(20043) });
-					EventDispatcher.getInstance().onError(this.manager.pendingCall.callId, this.manager.pendingCall.from, this.manager.pendingCall.to, mstring);
+					EventDispatcher.getInstance().onError(this.manager.pendingCall.callId, this.manager.pendingCall.from, this.manager.pendingCall.to, errorStr);
 				}
 				return;
 			}
@@ -248,14 +248,14 @@ class CallMessageHandler extends Handler {
 			break;
 			
 		case 24600:
-			if ((paramMessage.obj != null) && ((paramMessage.obj instanceof String))) {
-                String str = String.valueOf(paramMessage.obj);
-				this.manager.pingServer(str);
+			if ((msg.obj != null) && ((msg.obj instanceof String))) {
+                String url = String.valueOf(msg.obj);
+				this.manager.pingServer(url);
 			}
 			break;
 		case 24601:
-			if ((paramMessage.obj != null) && ((paramMessage.obj instanceof Integer))) {
-                int bitRate = ((Integer)paramMessage.obj).intValue();
+			if ((msg.obj != null) && ((msg.obj instanceof Integer))) {
+                int bitRate = ((Integer)msg.obj).intValue();
 				if (this.manager.pendingCall != null) {
 					if (this.manager.pendingCall.proxyAddress == null) {
 						Logger.debug(VsipManager.TAG, "IPC callbackShowVideoArgs()... bitRoteI = " + bitRate);
@@ -267,9 +267,9 @@ class CallMessageHandler extends Handler {
 			}
 			break;
 		case 24579:
-			if (paramMessage.obj != null)
+			if (msg.obj != null)
 			{
-                Account account = (Account)paramMessage.obj;
+                Account account = (Account)msg.obj;
 				if ((account != null) && (this.manager.vsipEngine.getAccountService().deleteAccount(account) == 0)) {
 					Logger.debug(VsipManager.TAG, "IPC SIP Account Delete Success.");
 				}
@@ -280,13 +280,13 @@ class CallMessageHandler extends Handler {
 			// Nothing is reported when there are no samples, so the level is never computed from
 			// an empty list.
 			if ((samples != null) && (samples.size() > 0)) {
-                int mavg = this.manager.computeSignalLevel(samples);
+                int signalLevel = this.manager.computeSignalLevel(samples);
 				if (this.manager.pendingCall != null) {
 					if (this.manager.pendingCall.proxyAddress == null) {
-						this.manager.playService.onSignalLevel(this.manager.pendingCall.from, this.manager.pendingCall.to, mavg);
+						this.manager.playService.onSignalLevel(this.manager.pendingCall.from, this.manager.pendingCall.to, signalLevel);
 					} else {
 						this.manager.playService.onSignalLevelWithDevice(this.manager.pendingCall.callId, this.manager.pendingCall.from, this.manager.pendingCall.to,
-								this.manager.pendingCall.proxyAddress, mavg);
+								this.manager.pendingCall.proxyAddress, signalLevel);
 					}
 				}
 			}

@@ -20,31 +20,31 @@ class CallState
   private UrlType connectType = null;
   final VsipManager manager;
   
-  public CallState(VsipManager paramVsipManager, String paramString, boolean paramBoolean, StreamSource paramDevice)
+  public CallState(VsipManager vsipManager, String uri, boolean direct, StreamSource device)
   {
-    this.manager = paramVsipManager;
-    this.uri = paramString;
-    this.isDirect = paramBoolean;
+    this.manager = vsipManager;
+    this.uri = uri;
+    this.isDirect = direct;
     // With no device given, a placeholder is made whose token is the pending call's MSL URL or the
     // default server.
-    if (paramDevice == null)
+    if (device == null)
     {
-      paramDevice = new StreamSource();
+      device = new StreamSource();
       if ((this.manager.pendingCall != null) && (this.manager.pendingCall.mslUrl != null)) {
-        paramDevice.token = this.manager.pendingCall.mslUrl;
+        device.token = this.manager.pendingCall.mslUrl;
       } else {
-        paramDevice.token = "ms.server.example:5656";
+        device.token = "ms.server.example:5656";
       }
     }
-    this.device = paramDevice;
+    this.device = device;
   }
   
-  public void setBitRate(int paramInt)
+  public void setBitRate(int bitRate)
   {
-    this.bitRate = paramInt;
+    this.bitRate = bitRate;
     if (!this.isDirect) {
       // In relay mode the bit rate is also copied to the device channel.
-      this.device.channel = paramInt;
+      this.device.channel = bitRate;
     }
   }
   
@@ -74,30 +74,30 @@ class CallState
    */
   public UrlType nextConnectType()
   {
-    UrlType localUrlType = null;
+    UrlType urlType = null;
     if (this.isDirect)
     {
       if (this.attemptCount == 0)
       {
         this.attemptCount = (1 + this.attemptCount);
-        localUrlType = UrlType.MSL_URL;
+        urlType = UrlType.MSL_URL;
       }
     }
     else if (this.attemptCount == 0)
     {
       this.attemptCount = (1 + this.attemptCount);
-      localUrlType = this.device.urlType;
+      urlType = this.device.urlType;
     }
     else if (this.attemptCount == 1)
     {
       // The count is raised here, so MSL is returned at most once after the first attempt.
       this.attemptCount = (1 + this.attemptCount);
       if (this.device.urlType != UrlType.MSL_URL) {
-        localUrlType = UrlType.MSL_URL;
+        urlType = UrlType.MSL_URL;
       }
     }
-    this.connectType = localUrlType;
-    return localUrlType;
+    this.connectType = urlType;
+    return urlType;
   }
   
   public void resetAttempts()

@@ -15,14 +15,14 @@ public class ConnectArgs
    * Argument order is callId, from, to, then display name, proxy and extra; mslUrl starts at the
    * default server until a 24596 message replaces it.
    */
-  public ConnectArgs(VsipManager paramVsipManager, String paramString, String paramString2, String paramString3, String displayName, String proxyAddress, String extra)
+  public ConnectArgs(VsipManager vsipManager, String callId, String from, String to, String displayName, String proxyAddress, String extra)
   {
-    this.manager = paramVsipManager;
+    this.manager = vsipManager;
     this.mslUrl = "ms.server.example:5656";
-    this.from = paramString2;
+    this.from = from;
     this.displayName = displayName;
-    this.callId = paramString;
-    this.to = paramString3;
+    this.callId = callId;
+    this.to = to;
     this.proxyAddress = proxyAddress;
     this.extra = extra;
   }

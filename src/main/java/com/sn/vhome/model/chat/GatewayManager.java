@@ -983,12 +983,12 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		synchronized (wifiSsids) {
 			List<String> newList = new ArrayList<String>();
 			List<String> matchList = new ArrayList<String>();
-			for (String str : wifiSsids) {
-				Logger.debug(TAG, "SSID History: " + str);
-				if (tokens.contains(str)) {
-					newList.add(0, str);
-					matchList.add(str);
-					tokens.remove(str);
+			for (String savedSsid : wifiSsids) {
+				Logger.debug(TAG, "SSID History: " + savedSsid);
+				if (tokens.contains(savedSsid)) {
+					newList.add(0, savedSsid);
+					matchList.add(savedSsid);
+					tokens.remove(savedSsid);
 				}
 			}
 			newList.addAll(tokens);

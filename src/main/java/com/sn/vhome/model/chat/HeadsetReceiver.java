@@ -11,18 +11,18 @@ public class HeadsetReceiver extends BroadcastReceiver
 {
 	final VsipManager manager;
 
-	public HeadsetReceiver(VsipManager paramVsipManager)
+	public HeadsetReceiver(VsipManager vsipManager)
 	{
-		this.manager = paramVsipManager;
+		this.manager = vsipManager;
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent intent)
 	{
 		// An intent without the state extra is ignored; 0 means unplugged and 1 plugged, other
 		// values do nothing.
-		if (paramIntent.hasExtra("state")) {
-			if (paramIntent.getIntExtra("state", 0) == 0)
+		if (intent.hasExtra("state")) {
+			if (intent.getIntExtra("state", 0) == 0)
 			{
 				Logger.debug(VsipManager.TAG, "IPC headset State change : not connected");
 				this.manager.speakerDisabled = false;
@@ -31,7 +31,7 @@ public class HeadsetReceiver extends BroadcastReceiver
 			}
 			else
 			{
-                int state = paramIntent.getIntExtra("state", 0);
+                int state = intent.getIntExtra("state", 0);
 				if (state == 1)
 				{
 					Logger.debug(VsipManager.TAG, "IPC headset State change : connected");

@@ -12,8 +12,8 @@ import com.sn.vhome.service.callback.EventDispatcher;
 class RecordFileRunnable implements Runnable {
 	final VsipEventCallback manager;
 
-	RecordFileRunnable(VsipEventCallback paramVsipManager) {
-		this.manager = paramVsipManager;
+	RecordFileRunnable(VsipEventCallback callback) {
+		this.manager = callback;
 	}
 
 	@Override
@@ -25,9 +25,9 @@ class RecordFileRunnable implements Runnable {
 			this.manager.controller.playService.onRecordFileReady(this.manager.controller.pendingCall.callId, this.manager.controller.pendingCall.from,
 					this.manager.controller.pendingCall.to, this.manager.controller.pendingCall.proxyAddress, filterCamera);
 		} else {
-            String str = this.manager.controller.context.getString(R.string.vsip_error_file_record_ing);
+            String errorStr = this.manager.controller.context.getString(R.string.vsip_error_file_record_ing);
 			EventDispatcher.getInstance().onErrorWithDevice(this.manager.controller.pendingCall.callId, this.manager.controller.pendingCall.from,
-					this.manager.controller.pendingCall.to, this.manager.controller.pendingCall.proxyAddress, str);
+					this.manager.controller.pendingCall.to, this.manager.controller.pendingCall.proxyAddress, errorStr);
 		}
 	}
 }

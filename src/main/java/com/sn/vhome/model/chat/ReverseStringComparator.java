@@ -12,8 +12,8 @@ class ReverseStringComparator implements Comparator {
 		owner = ncm;
 	}
 
-	public int compareDescending(String str1, String str2) {
-		return str2.compareTo(str1);
+	public int compareDescending(String lhs, String rhs) {
+		return rhs.compareTo(lhs);
 	}
 
 	

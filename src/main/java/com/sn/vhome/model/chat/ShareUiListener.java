@@ -25,10 +25,10 @@ class ShareUiListener implements IUiListener {
 
 	@Override
 	public void onCancel() {
-		String str = activity.getResources().getString(
+		String message = activity.getResources().getString(
 				R.string.errcode_cancel);
-		Logger.debug("========", str);
-		com.sn.vhome.utils.ToastUtil.showContextToastText(null, activity, str);
+		Logger.debug("========", message);
+		com.sn.vhome.utils.ToastUtil.showContextToastText(null, activity, message);
 	}
 
 	@Override
@@ -40,9 +40,9 @@ class ShareUiListener implements IUiListener {
 
 	@Override
 	public void onError(UiError error) {
-		String str = error.errorMessage;
-		Logger.debug("========", str);
-		com.sn.vhome.utils.ToastUtil.showContextToastText(null, activity, str);
+		String message = error.errorMessage;
+		Logger.debug("========", message);
+		com.sn.vhome.utils.ToastUtil.showContextToastText(null, activity, message);
 	}
 
 }

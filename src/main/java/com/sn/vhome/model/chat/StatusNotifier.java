@@ -14,29 +14,29 @@ class StatusNotifier implements Runnable {
 	final VsipManager manager;
 	final StreamSource device;
 
-	StatusNotifier(VsipManager paramVsipManager, StreamSource paramDevice) {
-		this.manager = paramVsipManager;
-		this.device = paramDevice;
+	StatusNotifier(VsipManager vsipManager, StreamSource device) {
+		this.manager = vsipManager;
+		this.device = device;
 	}
 
 	@Override
 	public void run() {
-		Message mobtainMessage = this.manager.handler.obtainMessage(24600);
-		mobtainMessage.obj = this.device.path;
-		this.manager.handler.sendMessage(mobtainMessage);
+		Message msg = this.manager.handler.obtainMessage(24600);
+		msg.obj = this.device.path;
+		this.manager.handler.sendMessage(msg);
 		// Extra pings happen only on Wi-Fi: the path again when the owner is the current device,
 		// and the host when it is not a LAN server.
 		if (WifiHelper.getInstance(this.manager.context).isWifiEnabled() && this.device.ownerId != null) {
             String mdid = SnapshotCacheManager.getInstance(this.manager.context).getCurrentDid();
 			if ((this.device.ownerId != null) && (!"".equals(this.device.ownerId.trim())) && (this.device.ownerId.equalsIgnoreCase(mdid))) {
-				mobtainMessage = this.manager.handler.obtainMessage(24600);
-				mobtainMessage.obj = this.device.path;
-				this.manager.handler.sendMessage(mobtainMessage);
+				msg = this.manager.handler.obtainMessage(24600);
+				msg.obj = this.device.path;
+				this.manager.handler.sendMessage(msg);
 			}
 			if (!this.manager.isLanServer(this.device.host)) {
-				mobtainMessage = this.manager.handler.obtainMessage(24600);
-				mobtainMessage.obj = this.device.host;
-				this.manager.handler.sendMessage(mobtainMessage);
+				msg = this.manager.handler.obtainMessage(24600);
+				msg.obj = this.device.host;
+				this.manager.handler.sendMessage(msg);
 			}
 		} else if (this.device.status == PresenceState.none) {
 		}
