@@ -15,7 +15,7 @@ public class MentionInfo {
 	 * if building the JSON fails.
 	 */
 	public String toMentionString() {
-		String str = null;
+		String mention = null;
 		JSONObject json = new JSONObject();
 		try {
 			if (userJid != null) {
@@ -24,11 +24,11 @@ public class MentionInfo {
 			if (nickName != null) {
 				json.put("nick", nickName);
 			}
-			str = "@" + json.toString() + " ";  
+			mention = "@" + json.toString() + " ";  
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
-		return str;
+		return mention;
 	}
 }

@@ -71,13 +71,13 @@ public class TagSet {
 		return result;
 	}
 	
-	public void addTags(String str) {
-		if(str == null) {
+	public void addTags(String joinedTags) {
+		if(joinedTags == null) {
 			return;
 		}
 		// split drops trailing empties, but ";;a" still adds an empty tag. This throws if setTags
 		// set tags to null.
-		String[] arr = str.split(";");
+		String[] arr = joinedTags.split(";");
 		this.tags.addAll(Arrays.asList(arr));
 	}
 

@@ -411,8 +411,8 @@ public class ChatMessageHandler extends BaseMessageHandler
                     String chooseUri = fileJson.getString("local_uri");
                     String fileN = fileJson.getString("fileName");
 
-                    String str = JidUtils.getLocalPart(item.title);
-                    String path = str + "/download";
+                    String localPart = JidUtils.getLocalPart(item.title);
+                    String path = localPart + "/download";
                     File mDownloadFile = FileUtils.getDownloadFile(context, path, fileN, false);
 
                     if (chooseUri == null || chooseUri.equals("null"))
@@ -559,16 +559,16 @@ public class ChatMessageHandler extends BaseMessageHandler
                         {
                             userName = new RosterStore(context).getNickByUid(item.summary);
                         }
-                        String str = null;
+                        String fileName = null;
                         if (object.has("fileName") && !object.getString("fileName").equals("null"))
-                            str = object.getString("fileName");
-                        if (str == null || userName == null)
+                            fileName = object.getString("fileName");
+                        if (fileName == null || userName == null)
                         {
                             summary.lastChatBody = context.getString(R.string.sharing);
                         }
                         else
                         {
-                            summary.lastChatBody = String.format(context.getString(R.string.uploadFile), userName, str);
+                            summary.lastChatBody = String.format(context.getString(R.string.uploadFile), userName, fileName);
                         }
                         break;
 

@@ -29,17 +29,17 @@ public class FirmwareConfHandler extends BaseMessageHandler {
 		if (ev.has("fw")) {
 			String fw = ev.getString("fw");
 			String actor = getDisplayName(ev.getString("actor"));
-			String str = context.getString(R.string.RosterFwConf);
+			String template = context.getString(R.string.RosterFwConf);
 			// "0" shows as closed and "1" as open; any other value, including null, is inserted
 			// verbatim into the format string.
 			if (fw != null && fw.equals("0")) {
-				conetent = String.format(str, actor,
+				conetent = String.format(template, actor,
 						context.getString(R.string.close));
 			} else if (fw != null && fw.equals("1")) {
-				conetent = String.format(str, actor,
+				conetent = String.format(template, actor,
 						context.getString(R.string.open));
 			} else {
-				conetent = String.format(str, actor, fw);
+				conetent = String.format(template, actor, fw);
 			}
 		}
 		return conetent;

@@ -120,16 +120,16 @@ public class ReactorRecord implements Serializable {
 		} else if (Ne500Defines.SubDev.SmartSocket.getCode().equals(code)) {
 			List<SubKeyRecord> records = getSubKeyList();
 			if (records != null && records.size() > 0) {
-				StringBuilder str = new StringBuilder();
-				str.append(String.format(context.getString(R.string.cm_smartsocket_name), name == null ? "" : name));
+				StringBuilder builder = new StringBuilder();
+				builder.append(String.format(context.getString(R.string.cm_smartsocket_name), name == null ? "" : name));
 				SubKeyRecord record = records.get(0);
 				String socketName = Ne500Defines.SocketValue.getSocketName(context, record);
 				if (Ne500Defines.SocketValue.open.getValue().equals(record.getVal())) {
-					str.append(socketName + " " + context.getString(R.string.cm_smartsocket_on));
+					builder.append(socketName + " " + context.getString(R.string.cm_smartsocket_on));
 				} else if (Ne500Defines.SocketValue.reverse.getValue().equals(record.getVal())) {
-					str.append(socketName + " " + context.getString(R.string.cm_smartsocket_reverse));
+					builder.append(socketName + " " + context.getString(R.string.cm_smartsocket_reverse));
 				} else {
-					str.append(socketName + " " + context.getString(R.string.cm_smartsocket_off));
+					builder.append(socketName + " " + context.getString(R.string.cm_smartsocket_off));
 				}
 				// The first key is written with the plain on/off text after the socket name, and
 				// every following key uses the *_des formats, which can carry a joining word.
@@ -137,17 +137,17 @@ public class ReactorRecord implements Serializable {
 					SubKeyRecord record1 = records.get(i);
 					socketName = Ne500Defines.SocketValue.getSocketName(context, record1);
 					if (Ne500Defines.SocketValue.open.getValue().equals(record1.getVal())) {
-						str.append(String.format(context.getString(R.string.cm_smartsocket_on_des),
+						builder.append(String.format(context.getString(R.string.cm_smartsocket_on_des),
 								socketName));
 					} else if (Ne500Defines.SocketValue.reverse.getValue().equals(record1.getVal())) {
-						str.append(String.format(context.getString(R.string.cm_smartsocket_reverse_des),
+						builder.append(String.format(context.getString(R.string.cm_smartsocket_reverse_des),
 								socketName));
 					} else {
-						str.append(String.format(context.getString(R.string.cm_smartsocket_off_des),
+						builder.append(String.format(context.getString(R.string.cm_smartsocket_off_des),
 								socketName));
 					}
 				}
-				des = str.toString();
+				des = builder.toString();
 			} else {
 				des = String.format(context.getString(R.string.cm_unknow_des),
 						name, "");
@@ -190,31 +190,31 @@ public class ReactorRecord implements Serializable {
 				|| Ne500Defines.SubDev.CurtainSwitch.getCode().equals(code)) {
 			List<SubKeyRecord> records = getSubKeyList();
 			if (records != null && records.size() > 0) {
-				StringBuilder str = new StringBuilder();
-				str.append(String.format(context.getString(R.string.cm_switchpannel_name),
+				StringBuilder builder = new StringBuilder();
+				builder.append(String.format(context.getString(R.string.cm_switchpannel_name),
 						name == null ? "" : name));
 				SubKeyRecord record = records.get(0);
 
 				if (Ne500Defines.SwitchValue.open.getValue().equals(record.getVal())) {
-					str.append(SubDevUtil.getRecordName(context, record) + " " + context.getString(R.string.cm_switchpannel_on));
+					builder.append(SubDevUtil.getRecordName(context, record) + " " + context.getString(R.string.cm_switchpannel_on));
 				} else if (Ne500Defines.SwitchValue.reverse.getValue().equals(record.getVal())) {
-					str.append(SubDevUtil.getRecordName(context, record) + " " + context.getString(R.string.cm_switchpannel_reverse));
+					builder.append(SubDevUtil.getRecordName(context, record) + " " + context.getString(R.string.cm_switchpannel_reverse));
 				} else {
-					str.append(SubDevUtil.getRecordName(context, record) + " " + context.getString(R.string.cm_switchpannel_off));
+					builder.append(SubDevUtil.getRecordName(context, record) + " " + context.getString(R.string.cm_switchpannel_off));
 				}
 				// This loop follows the same pattern as the socket branch: the first key is
 				// already written above, so the loop starts at index 1.
 				for (int i = 1; i < records.size(); i++) {
 					SubKeyRecord record1 = records.get(i);
 					if (Ne500Defines.SwitchValue.open.getValue().equals(record1.getVal())) {
-						str.append(context.getString(R.string.cm_switchpannel_on_des, SubDevUtil.getRecordName(context, record1)));
+						builder.append(context.getString(R.string.cm_switchpannel_on_des, SubDevUtil.getRecordName(context, record1)));
 					} else if (Ne500Defines.SwitchValue.reverse.getValue().equals(record1.getVal())) {
-						str.append(context.getString(R.string.cm_switchpannel_reverse_des, SubDevUtil.getRecordName(context, record1)));
+						builder.append(context.getString(R.string.cm_switchpannel_reverse_des, SubDevUtil.getRecordName(context, record1)));
 					} else {
-						str.append(context.getString(R.string.cm_switchpannel_off_des, SubDevUtil.getRecordName(context, record1)));
+						builder.append(context.getString(R.string.cm_switchpannel_off_des, SubDevUtil.getRecordName(context, record1)));
 					}
 				}
-				des = str.toString();
+				des = builder.toString();
 			} else {
 				des = String.format(context.getString(R.string.cm_unknow_des),
 						name, context.getString(Ne500Defines.TriggerValue.trigger.getNameRes()));
@@ -222,8 +222,8 @@ public class ReactorRecord implements Serializable {
 		} else if (Ne500Defines.SubDev.AirConditioner.getCode().equals(code)) {
 			List<SubKeyRecord> records = getSubKeyList();
 			if (records != null && records.size() > 0) {
-				StringBuilder str = new StringBuilder();
-				str.append(String.format(context.getString(R.string.cm_airconditioner_name),
+				StringBuilder builder = new StringBuilder();
+				builder.append(String.format(context.getString(R.string.cm_airconditioner_name),
 						name == null ? "" : name));
 				SubKeyRecord tmp = records.get(0);
 				// Null entries, and keys that AirConditionerValue cannot resolve, are skipped
@@ -231,7 +231,7 @@ public class ReactorRecord implements Serializable {
 				if (tmp != null){
 					Ne500Defines.AirConditionerValue cmAirconditionerValueE = Ne500Defines.AirConditionerValue.getValue(tmp.getKid(), tmp.getVal());
 					if (cmAirconditionerValueE != null) {
-						str.append(context.getString(cmAirconditionerValueE.getKey().getName()) + " "
+						builder.append(context.getString(cmAirconditionerValueE.getKey().getName()) + " "
 								+ context.getString(cmAirconditionerValueE.getName()))
 								.append(context.getString(Ne500Defines.TriggerValue.trigger.getNameRes()));
 					}
@@ -243,14 +243,14 @@ public class ReactorRecord implements Serializable {
 						if (cmAirconditionerValueE != null) {
 							// The separator is added only in front of a resolved entry, so an
 							// entry that is skipped leaves no stray separator behind.
-							str.append(context.getString(R.string.cm_airconditioner_des));
-							str.append(context.getString(cmAirconditionerValueE.getKey().getName()) + " "
+							builder.append(context.getString(R.string.cm_airconditioner_des));
+							builder.append(context.getString(cmAirconditionerValueE.getKey().getName()) + " "
 									+ context.getString(cmAirconditionerValueE.getName()))
 									.append(context.getString(Ne500Defines.TriggerValue.trigger.getNameRes()));
 						}
 					}
 				}
-				des = str.toString();
+				des = builder.toString();
 			} else {
 				des = String.format(context.getString(R.string.cm_unknow_des),
 						name, context.getString(Ne500Defines.TriggerValue.trigger.getNameRes()));

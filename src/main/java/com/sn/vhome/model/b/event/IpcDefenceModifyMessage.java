@@ -47,9 +47,9 @@ public class IpcDefenceModifyMessage extends BaseMessageHandler {
 		String did = jsonObject.getString("did");
 		DeviceInfo2 device = DeviceDataManager.getInstance(context).findDevice(did, subDid);
 		// A null device throws here, so callers end up in their catch blocks or throw.
-		String localName = device.getDisplayText();
-		if (localName == null || localName.trim().length() == 0) {
-			localName = subDid;
+		String deviceName = device.getDisplayText();
+		if (deviceName == null || deviceName.trim().length() == 0) {
+			deviceName = subDid;
 		}
 		String tip = null;
 		String notice1 = context.getString(R.string.ipcDefenceModifyStart);
@@ -60,36 +60,36 @@ public class IpcDefenceModifyMessage extends BaseMessageHandler {
 			RecordMode syncMode = RecordMode.valueOf(mode);
 			switch (syncMode) {
 			case None:
-				tip = String.format(notice2, actor, localName);
+				tip = String.format(notice2, actor, deviceName);
 				break;
 			case Shoot: {
 				String modeName = context.getString(R.string.ipc_mode_shot);
-				tip = String.format(notice1, actor, localName, modeName);
+				tip = String.format(notice1, actor, deviceName, modeName);
 				break;
 			}
 			case Alarm: {
 				String modeName = context.getString(R.string.ipc_mode_alarm);
-				tip = String.format(notice1, actor, localName, modeName);
+				tip = String.format(notice1, actor, deviceName, modeName);
 				break;
 			}
 			case Record: {
 				String modeName = context.getString(R.string.ipc_mode_record);
-				tip = String.format(notice1, actor, localName, modeName);
+				tip = String.format(notice1, actor, deviceName, modeName);
 				break;
 			}
 			case Arecord: {
 				String modeName = context.getString(R.string.ipc_mode_arecord);
-				tip = String.format(notice1, actor, localName, modeName);
+				tip = String.format(notice1, actor, deviceName, modeName);
 				break;
 			}
 			case Arecordalarm: {
 				String modeName = context.getString(R.string.ipc_mode_arecordalarm);
-				tip = String.format(notice1, actor, localName, modeName);
+				tip = String.format(notice1, actor, deviceName, modeName);
 				break;
 			}
 			case Unknown: {
 				String modeName = context.getString(R.string.unknown);
-				tip = String.format(notice1, actor, localName, modeName);
+				tip = String.format(notice1, actor, deviceName, modeName);
 				break;
 			}
 			}
@@ -113,10 +113,10 @@ public class IpcDefenceModifyMessage extends BaseMessageHandler {
 						ex.printStackTrace();
 					}
 				}
-				tip = String.format(notice, actor, localName, start, stop);
+				tip = String.format(notice, actor, deviceName, start, stop);
 				break;
 			case off:
-				tip = String.format(context.getString(R.string.ipcDefenceTimerStop), actor, localName);
+				tip = String.format(context.getString(R.string.ipcDefenceTimerStop), actor, deviceName);
 				break;
 			}
 		}

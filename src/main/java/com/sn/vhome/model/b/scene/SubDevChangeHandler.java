@@ -66,8 +66,8 @@ public class SubDevChangeHandler extends BaseMessageHandler{
 				// With no record, or a record without a name, the text falls back to the version
 				// without a name.
 				if (record != null && record.getName() != null){
-					String localName = record.getName();
-					alarmText = String.format(context.getString(R.string.ne_subdev_change_msg), localName);
+					String recordName = record.getName();
+					alarmText = String.format(context.getString(R.string.ne_subdev_change_msg), recordName);
 				}else{
 					alarmText = context.getString(R.string.ne_subdev_change_msg_ed);
 				}
@@ -202,8 +202,8 @@ public class SubDevChangeHandler extends BaseMessageHandler{
 						subDid);
 				
 				if (record != null && record.getName() != null){
-					String localName = record.getName();
-					alarmText = String.format(context.getString(R.string.ne_subdev_change_msg), localName);
+					String recordName = record.getName();
+					alarmText = String.format(context.getString(R.string.ne_subdev_change_msg), recordName);
 				}else{
 					alarmText = context.getString(R.string.ne_subdev_change_msg_ed);
 				}
