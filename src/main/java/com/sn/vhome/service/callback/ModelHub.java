@@ -41,9 +41,9 @@ public class ModelHub {
     }
 
 
-    public void notifyModelsLoaded(List<ChannelInfo> localContentProvider) {
+    public void notifyModelsLoaded(List<ChannelInfo> channels) {
         for (ModelCallback modelCallback : modelCallbacks) {
-            modelCallback.onModelsLoaded(localContentProvider);
+            modelCallback.onModelsLoaded(channels);
         }
     }
 
