@@ -125,8 +125,7 @@ public class Device2 implements Serializable, Comparable {
     public int compareTo(Object another) {
         // Throws ClassCastException if the argument is not a Device2.
         Device2 that = (Device2) another;
-        int result = this.compareRoster(that);
-        return result;
+        return this.compareRoster(that);
     }
 
     @Override

@@ -102,8 +102,7 @@ class AccountRegistry
     {
       // Lookup normalizes the server string first; the keys written by putAccount and
       // removeAccount are not normalized here.
-      String str = this.manager.normalizeServer(server);
-      return this.accountsById.get(str);
+      return this.accountsById.get(this.manager.normalizeServer(server));
     }
   }
   

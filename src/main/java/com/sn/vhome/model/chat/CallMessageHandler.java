@@ -52,8 +52,7 @@ class CallMessageHandler extends Handler {
 					Iterator iterator = this.manager.pendingNmaInfos.iterator();
 					while (iterator.hasNext())
 					{
-						StreamSource source = (StreamSource) iterator.next();
-						this.manager.refreshNmaInfo(source);
+						this.manager.refreshNmaInfo((StreamSource) iterator.next());
 					}
 				}
 				this.manager.pendingNmaInfos.clear();
@@ -249,8 +248,7 @@ class CallMessageHandler extends Handler {
 			
 		case 24600:
 			if ((msg.obj != null) && ((msg.obj instanceof String))) {
-                String url = String.valueOf(msg.obj);
-				this.manager.pingServer(url);
+				this.manager.pingServer(String.valueOf(msg.obj));
 			}
 			break;
 		case 24601:

@@ -493,8 +493,7 @@ public class DataSyncManager implements
 
 	public int countStrategies(String did) {
 		StrategyDao dao = new StrategyDao(this.context);
-		int count = dao.countByDid(did);
-		return count;
+		return dao.countByDid(did);
 	}
 
 	/**

@@ -426,8 +426,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		}
 
 		boolean isNew = !modelStore.hasEntry(ip);
-		int result = service.getSessionManager().getGwVersion(gw, ip, isNew);
-		return result;
+		return service.getSessionManager().getGwVersion(gw, ip, isNew);
 	}
 
 	public int refreshGatewayInfo(String did) {
@@ -1801,8 +1800,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 
 	public Device2 findGateway(String did) {
 		RosterStore rosterStore = new RosterStore(context);
-		Device2 rec = rosterStore.getContactByUid(did);
-		return rec;
+		return rosterStore.getContactByUid(did);
 	}
 	
 	

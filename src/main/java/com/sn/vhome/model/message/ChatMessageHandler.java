@@ -411,8 +411,7 @@ public class ChatMessageHandler extends BaseMessageHandler
                     String chooseUri = fileJson.getString("local_uri");
                     String fileN = fileJson.getString("fileName");
 
-                    String localPart = JidUtils.getLocalPart(item.title);
-                    String path = localPart + "/download";
+                    String path = JidUtils.getLocalPart(item.title) + "/download";
                     File mDownloadFile = FileUtils.getDownloadFile(context, path, fileN, false);
 
                     if (chooseUri == null || chooseUri.equals("null"))

@@ -62,8 +62,7 @@ public class HostOnlineRequestHandler extends BaseMessageHandler {
 							name, mac);
 		}
 		// The mode text and host text are joined with no separator.
-		String text = formatter + hostNick;
-		return text;
+		return formatter + hostNick;
 	}
 
 	@Override

@@ -35,8 +35,7 @@ public class SwitchNowHandler extends BaseMessageHandler {
         // Prefers the nickname resolved when the event arrived, and resolves the actor again only
         // when "actorNick" is absent.
         String name = info.has("actorNick") ? info.getString("actorNick") : getDisplayName(info.getString("actor"));
-        String now = String.format(context.getString(R.string.switchNow),name);
-        return now;
+        return String.format(context.getString(R.string.switchNow),name);
     }
 
     @Override

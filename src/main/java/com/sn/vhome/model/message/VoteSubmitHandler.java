@@ -34,8 +34,7 @@ public class VoteSubmitHandler extends BaseMessageHandler {
 		// was never set and this throws, so buildCard returns null.
 		JSONObject json = new JSONObject(item.iconUrl);
 		String voteSubject = json.getString("subject");
-		String text = String.format(context.getString(R.string.vote_mag_submit), voteSubject);
-		return text;
+		return String.format(context.getString(R.string.vote_mag_submit), voteSubject);
 	}
 
 	private ButtonClickCallback createClickListener(SortableItem item) {

@@ -119,8 +119,7 @@ public class MediaFileDeleteHandler extends BaseMessageHandler {
 	}
 
 	private ButtonClickCallback createViewAction(final SortableItem item) {
-		ButtonClickCallback handler = new MediaFileDeleteViewAction(this);
-		return handler;
+		return new MediaFileDeleteViewAction(this);
 	}
 
 	private String buildMediaDeleteText(String did,JSONObject jIcon) throws JSONException {

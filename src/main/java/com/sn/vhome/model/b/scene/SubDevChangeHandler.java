@@ -66,8 +66,7 @@ public class SubDevChangeHandler extends BaseMessageHandler{
 				// With no record, or a record without a name, the text falls back to the version
 				// without a name.
 				if (record != null && record.getName() != null){
-					String recordName = record.getName();
-					alarmText = String.format(context.getString(R.string.ne_subdev_change_msg), recordName);
+					alarmText = String.format(context.getString(R.string.ne_subdev_change_msg), record.getName());
 				}else{
 					alarmText = context.getString(R.string.ne_subdev_change_msg_ed);
 				}
@@ -202,8 +201,7 @@ public class SubDevChangeHandler extends BaseMessageHandler{
 						subDid);
 				
 				if (record != null && record.getName() != null){
-					String recordName = record.getName();
-					alarmText = String.format(context.getString(R.string.ne_subdev_change_msg), recordName);
+					alarmText = String.format(context.getString(R.string.ne_subdev_change_msg), record.getName());
 				}else{
 					alarmText = context.getString(R.string.ne_subdev_change_msg_ed);
 				}
