@@ -11,8 +11,8 @@ class PermissiveHostnameVerifier implements HostnameVerifier {
 		this.sub = sub;
 	}
 	@Override
-	public boolean verify(String arg0, SSLSession arg1) {
-		return PLATFORM_VERIFIER.verify(arg0, arg1);
+	public boolean verify(String hostname, SSLSession session) {
+		return PLATFORM_VERIFIER.verify(hostname, session);
 	}
 
 }

@@ -33,21 +33,21 @@ class TrustAllManager implements X509TrustManager {
 	}
 
 	@Override
-	public void checkClientTrusted(X509Certificate[] arg0, String arg1)
+	public void checkClientTrusted(X509Certificate[] chain, String authType)
 			throws CertificateException {
 		if (platform == null) {
 			throw new CertificateException("No trust manager available");
 		}
-		platform.checkClientTrusted(arg0, arg1);
+		platform.checkClientTrusted(chain, authType);
 	}
 
 	@Override
-	public void checkServerTrusted(X509Certificate[] arg0, String arg1)
+	public void checkServerTrusted(X509Certificate[] chain, String authType)
 			throws CertificateException {
 		if (platform == null) {
 			throw new CertificateException("No trust manager available");
 		}
-		platform.checkServerTrusted(arg0, arg1);
+		platform.checkServerTrusted(chain, authType);
 	}
 
 	@Override

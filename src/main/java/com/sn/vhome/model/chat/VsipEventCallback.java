@@ -390,28 +390,28 @@ public class VsipEventCallback implements VsipCallback{
     }
     
     @Override
-    public void callbackAccount(VsipAccountEventArgs arg0) {
+    public void callbackAccount(VsipAccountEventArgs args) {
         Logger.debug(VsipManager.TAG, "IPC callbackAccount()...getEventType : " +
-                arg0.getEventType().toString());
+                args.getEventType().toString());
     }
 
     @Override
-    public void callbackCallWaiting(VsipInviteEventArgs arg0) {
+    public void callbackCallWaiting(VsipInviteEventArgs args) {
         Logger.debug(VsipManager.TAG, "IPC callbackCallWaiting()...");
     }
 
     @Override
-    public void callbackErrorMsg(VsipErrorMsgEventArgs arg0) {
+    public void callbackErrorMsg(VsipErrorMsgEventArgs args) {
         String errorInfo = null;
         String errorMsg = null;
         String errorText = null;
         Logger.debug(VsipManager.TAG, "IPC callbackErrorMsg()...");
         
-        errorInfo = "IPC callbackErrorMsg:SessionId=" + arg0.getSessionId() + ",ErrorMsg=" + arg0.getErrorMsg()
-                + ", arg0.getErrorText()=" + arg0.getErrorText();
+        errorInfo = "IPC callbackErrorMsg:SessionId=" + args.getSessionId() + ",ErrorMsg=" + args.getErrorMsg()
+                + ", arg0.getErrorText()=" + args.getErrorText();
         Logger.debug(VsipManager.TAG, "IPC " + errorInfo);
-        int errorCode = arg0.getErrorMsg();
-        errorText = arg0.getErrorText();
+        int errorCode = args.getErrorMsg();
+        errorText = args.getErrorText();
         
         // 401 and 407 are authentication challenges; the branch is left empty, so nothing is
         // reported and buildErrorMessage never sees them.
@@ -424,7 +424,7 @@ public class VsipEventCallback implements VsipCallback{
             String mediaServerAddress = "media-server.example:5656";
             Account account = controller.accountManager.getAccount(mediaServerAddress);
             controller.playService.reportAccountState(controller.account, account != null, controller.accountId,
-                controller.accountResult, arg0.getErrorMsg() + " " + errorText, controller.getUrlTypeName(controller.playUrlType));
+                controller.accountResult, args.getErrorMsg() + " " + errorText, controller.getUrlTypeName(controller.playUrlType));
             
             // 24582 is posted for every non-auth error, before any retry decision is made.
             Message message = controller.handler.obtainMessage(24582);
@@ -482,7 +482,7 @@ public class VsipEventCallback implements VsipCallback{
     }
 
     @Override
-    public void callbackEventMessage(VsipMessagingEventArgs arg0) {
+    public void callbackEventMessage(VsipMessagingEventArgs args) {
         Logger.debug(VsipManager.TAG, "IPC callbackEventMessage()...");
     }
 
@@ -501,7 +501,7 @@ public class VsipEventCallback implements VsipCallback{
     }
 
     @Override
-    public void callbackFxoEvent(VsipFxoEventArgs arg0) {
+    public void callbackFxoEvent(VsipFxoEventArgs args) {
         Logger.debug(VsipManager.TAG, "IPC callbackFxoEvent()...");
     }
 
@@ -522,15 +522,15 @@ public class VsipEventCallback implements VsipCallback{
     }
 
     @Override
-    public void callbackInvite(VsipInviteEventArgs arg0) {
-        Logger.debug(VsipManager.TAG, " IPC callbackInvite():EventType=" + arg0.getEventType());
-        Logger.debug(VsipManager.TAG, " IPC callbackInvite():getSipCode=" + (int) arg0.getSipCode());
-        switch (arg0.getEventType()) {
+    public void callbackInvite(VsipInviteEventArgs args) {
+        Logger.debug(VsipManager.TAG, " IPC callbackInvite():EventType=" + args.getEventType());
+        Logger.debug(VsipManager.TAG, " IPC callbackInvite():getSipCode=" + (int) args.getSipCode());
+        switch (args.getEventType()) {
         case TERMINATED:
             // Only terminations with SIP code 200 or below, meaning normal or provisional ends,
             // are handled. Error terminations are reported through callbackErrorMsg.
-            if (arg0.getSipCode() <= 200) {
-                Logger.debug(VsipManager.TAG, "IPC callbackInvite()..TERMINATED ： " + arg0);
+            if (args.getSipCode() <= 200) {
+                Logger.debug(VsipManager.TAG, "IPC callbackInvite()..TERMINATED ： " + args);
                 if (controller.pendingCall != null && !controller.endingCall) {
                     // A live call that is not playing yet, or started playing less than 500 ms ago, is not torn down.
                     if (controller.pendingCall.proxyAddress == null && (!controller.playing ||
@@ -577,9 +577,9 @@ public class VsipEventCallback implements VsipCallback{
 
     @SuppressLint("NewApi")
     @Override
-    public void callbackMediaControl(VsipMediaControlEventArgs arg0) {
+    public void callbackMediaControl(VsipMediaControlEventArgs args) {
         Logger.debug(VsipManager.TAG, "IPC callbackMediaControol()...");
-        Logger.debug(VsipManager.TAG, "IPC callbackMediaControl().getEventType : " + arg0.getEventType());
+        Logger.debug(VsipManager.TAG, "IPC callbackMediaControl().getEventType : " + args.getEventType());
         // The return value is not used.
         controller.getSessionCount();
         // Media events that arrive with no pending call are dropped.
@@ -587,11 +587,11 @@ public class VsipEventCallback implements VsipCallback{
             return;
         }
         // Handle different call events.
-        VsipMediaControlEventTypes controlEventType = arg0.getEventType();
+        VsipMediaControlEventTypes controlEventType = args.getEventType();
         if (VsipMediaControlEventTypes.addRemoteView == controlEventType) {
             // The view arrives here; callbackVideoChangeSize sets endCallPending. Playback starts
             // in whichever of the two callbacks runs second.
-            controller.surfaceView = arg0.getSurfaceView();
+            controller.surfaceView = args.getSurfaceView();
             controller.setTimestamp(System.currentTimeMillis());
             // A new remote view restarts the no-frame counter.
             controller.signalCount = 0;
@@ -622,30 +622,30 @@ public class VsipEventCallback implements VsipCallback{
     }
 
     @Override
-    public void callbackMessageStatus(VsipMessageStatusEventArgs arg0) {
-        Logger.debug(VsipManager.TAG, "IPC callbackMessageStatus" + arg0);
-        ListenerDispatcher.getInstance().notifyMessageStatus(controller.pendingCall, arg0);
+    public void callbackMessageStatus(VsipMessageStatusEventArgs args) {
+        Logger.debug(VsipManager.TAG, "IPC callbackMessageStatus" + args);
+        ListenerDispatcher.getInstance().notifyMessageStatus(controller.pendingCall, args);
     }
     
     @Override
-    public void callbackMessaging(VsipMessagingEventArgs arg0) {
-        Logger.debug(VsipManager.TAG, "IPC callbackMessaging()..." + arg0.toString());
-        switch(arg0.getEventType()){
+    public void callbackMessaging(VsipMessagingEventArgs args) {
+        Logger.debug(VsipManager.TAG, "IPC callbackMessaging()..." + args.toString());
+        switch(args.getEventType()){
         case MESSAGE:
-            Logger.debug(VsipManager.TAG, "ipc Message getContentType : " + arg0.getContentType());
-            Logger.debug(VsipManager.TAG, "ipc Message getContent: " + arg0.getContent());
+            Logger.debug(VsipManager.TAG, "ipc Message getContentType : " + args.getContentType());
+            Logger.debug(VsipManager.TAG, "ipc Message getContent: " + args.getContent());
             // Device messages are forwarded only while playing; INFO events are forwarded
             // regardless.
             if (controller.playing) {
                 ListenerDispatcher.getInstance().notifyDeviceMessage(
-                    controller.pendingCall, arg0.getContentType(), arg0.getContent());
+                    controller.pendingCall, args.getContentType(), args.getContent());
             }
             break;
         case INFO:
-            Logger.debug(VsipManager.TAG, "ipc Message_info getContentType : " + arg0.getContentType());
-            Logger.debug(VsipManager.TAG, "ipc Message_info getContent: " + arg0.getContent());
+            Logger.debug(VsipManager.TAG, "ipc Message_info getContentType : " + args.getContentType());
+            Logger.debug(VsipManager.TAG, "ipc Message_info getContent: " + args.getContent());
             ListenerDispatcher.getInstance().notifyDeviceEvent(controller.pendingCall,
-                arg0.getContentType(), arg0.getContent());
+                args.getContentType(), args.getContent());
             break;
         default:
             break;
@@ -653,19 +653,19 @@ public class VsipEventCallback implements VsipCallback{
     }
 
     @Override
-    public void callbackMsrp(VsipMsrpEventArgs arg0) {
+    public void callbackMsrp(VsipMsrpEventArgs args) {
         Logger.debug(VsipManager.TAG, "IPC callbackMsrp()...");
     }
 
     @Override
-    public void callbackNetwork(VsipNetworkEventArgs arg0) {
-        Logger.debug(VsipManager.TAG, "IPC callbackNetwork()... " + arg0.toString());
+    public void callbackNetwork(VsipNetworkEventArgs args) {
+        Logger.debug(VsipManager.TAG, "IPC callbackNetwork()... " + args.toString());
         // Network events before VSIP has started are ignored and do not update
         // lastNetworkEventType.
         if (!controller.vsipStarted) {
             return;
         }
-        switch (arg0.getEventType()) {
+        switch (args.getEventType()) {
         case CONNECTED:
             // Only the edge from a non-connected state triggers the reconnect work. A repeated
             // CONNECTED returns early and leaves the stored state unchanged.
@@ -685,11 +685,11 @@ public class VsipEventCallback implements VsipCallback{
         default:
             break;
         }
-        lastNetworkEventType = arg0.getEventType();
+        lastNetworkEventType = args.getEventType();
     }
 
     @Override
-    public void callbackPhoneDevice(VsipPhoneEventArgs arg0) {
+    public void callbackPhoneDevice(VsipPhoneEventArgs args) {
         Logger.debug(VsipManager.TAG, "IPC callbackPhoneDevice()...");
     }
 
@@ -715,19 +715,19 @@ public class VsipEventCallback implements VsipCallback{
     }
 
     @Override
-    public void callbackReg(VsipRegistrationEventArgs arg0) {
-        Logger.debug(VsipManager.TAG, "IPC callbackReg().. account.Id="+arg0.getAccountID()
-                +"  getEventType="+arg0.getEventType().toString());
-        Logger.debug(VsipManager.TAG, "IPC callbackReg() getSipCode:" + (int) arg0.getSipCode());
-        if (VsipRegistrationEventTypes.REGISTRATION_OK == arg0.getEventType()) {
+    public void callbackReg(VsipRegistrationEventArgs args) {
+        Logger.debug(VsipManager.TAG, "IPC callbackReg().. account.Id="+args.getAccountID()
+                +"  getEventType="+args.getEventType().toString());
+        Logger.debug(VsipManager.TAG, "IPC callbackReg() getSipCode:" + (int) args.getSipCode());
+        if (VsipRegistrationEventTypes.REGISTRATION_OK == args.getEventType()) {
             // The account is fetched before the null check on accountManager, but it is used only
             // after that check passes.
-            Account account = VsipAccountService.getAccountByClientID(arg0.getAccountID());
+            Account account = VsipAccountService.getAccountByClientID(args.getAccountID());
             if (null == controller.accountManager) {
                 return;
             }
             
-            controller.accountManager.putAccount(arg0.getAccountID(), account);
+            controller.accountManager.putAccount(args.getAccountID(), account);
             // account is dereferenced without a null check, so the stack must return an account
             // for a registered id.
             Logger.debug(VsipManager.TAG, "IPC account.state " + account.state);
@@ -744,13 +744,13 @@ public class VsipEventCallback implements VsipCallback{
                 
                 controller.handler.sendEmptyMessage(24593);
             }
-        } else if (VsipRegistrationEventTypes.REGISTRATION_NOK == arg0.getEventType()) {
+        } else if (VsipRegistrationEventTypes.REGISTRATION_NOK == args.getEventType()) {
         }
         
         // The SIP code of the registration is stored in accountId and reported as such.
-        controller.accountId = arg0.getSipCode();
+        controller.accountId = args.getSipCode();
         controller.playService.reportAccountState(controller.account, VsipRegistrationEventTypes.REGISTRATION_OK ==
-            arg0.getEventType(), controller.accountId, controller.accountResult, null, controller.getUrlTypeName(controller.playUrlType));
+            args.getEventType(), controller.accountId, controller.accountResult, null, controller.getUrlTypeName(controller.playUrlType));
     }
 
     @Override
@@ -822,15 +822,15 @@ public class VsipEventCallback implements VsipCallback{
     }
 
     @Override
-    public void callbackSubscription(VsipSubscriptionEventArgs arg0) {
+    public void callbackSubscription(VsipSubscriptionEventArgs args) {
         Logger.debug(VsipManager.TAG, "IPC callbackSubscription()...");
     }
 
     @Override
-    public void callbackTransfer(VsipTransferEventArgs arg0) {
+    public void callbackTransfer(VsipTransferEventArgs args) {
         Logger.debug(VsipManager.TAG, "IPC callbackTransfer()...");
-        Logger.debug(VsipManager.TAG, "IPC type=" + arg0.getEventType());
-        Logger.debug(VsipManager.TAG, "IPC state=" + arg0.getEventState());
+        Logger.debug(VsipManager.TAG, "IPC type=" + args.getEventType());
+        Logger.debug(VsipManager.TAG, "IPC state=" + args.getEventState());
     }
 
     @Override
