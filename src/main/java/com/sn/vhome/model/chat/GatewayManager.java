@@ -426,8 +426,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		}
 
 		boolean isNew = !modelStore.hasEntry(ip);
-		int result = service.getSessionManager().getGwVersion(gw, ip, isNew);
-		return result;
+		return service.getSessionManager().getGwVersion(gw, ip, isNew);
 	}
 
 	public int refreshGatewayInfo(String did) {
@@ -983,12 +982,12 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 		synchronized (wifiSsids) {
 			List<String> newList = new ArrayList<String>();
 			List<String> matchList = new ArrayList<String>();
-			for (String str : wifiSsids) {
-				Logger.debug(TAG, "SSID History: " + str);
-				if (tokens.contains(str)) {
-					newList.add(0, str);
-					matchList.add(str);
-					tokens.remove(str);
+			for (String savedSsid : wifiSsids) {
+				Logger.debug(TAG, "SSID History: " + savedSsid);
+				if (tokens.contains(savedSsid)) {
+					newList.add(0, savedSsid);
+					matchList.add(savedSsid);
+					tokens.remove(savedSsid);
 				}
 			}
 			newList.addAll(tokens);
@@ -1801,8 +1800,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 
 	public Device2 findGateway(String did) {
 		RosterStore rosterStore = new RosterStore(context);
-		Device2 rec = rosterStore.getContactByUid(did);
-		return rec;
+		return rosterStore.getContactByUid(did);
 	}
 	
 	
