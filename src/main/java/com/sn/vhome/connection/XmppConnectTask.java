@@ -247,7 +247,6 @@ public class XmppConnectTask extends BaseTask {
 				if (connId != null)
 					EventDispatcher2.getInstance().notifyNotifyEvent(connId);
 				Logger.debug(TAG, "XMPP connected successfully");
-				// This is the call made on success here.
 				cb.notifyConnectSucceeded();
 				mHasError = false;
 				initConnection();

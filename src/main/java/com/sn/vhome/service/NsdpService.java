@@ -131,7 +131,7 @@ public class NsdpService extends Service implements LoginResultListener, Message
             // 子设备变化
             EventDispatcher2.getInstance().notifyDeviceHandled(response);
         } else {
-            // Any nts not matched above is reported as a removal.
+            // Any nts not matched above is reported as a device notice.
             EventDispatcher2.getInstance().notifyDeviceNotice(response);
         }
     }

@@ -155,7 +155,7 @@ public class RegByMobile extends TitleBarActivity implements View.OnClickListene
 
         Logger.info(logTag, "onLogined");
 
-        // Ready and failed both post 14, so the handler cannot tell which one fired.
+        // Ready and login-accepted both post 14, so the handler cannot tell which one fired.
         handler.sendEmptyMessage(14);
     }
 

@@ -515,7 +515,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
     }
 
     /**
-     * A ready status and a failed status both start the one-time load.
+     * A ready status and an accepted login both start the one-time load.
      */
     @Override
     public void onStatusReady() {

@@ -15,7 +15,7 @@ public interface RecordCallback2 {
     void onTaskAdded(String id, String title);
 
     /**
-     * Error and warning take the same parameters.
+     * Add failure and warning take the same parameters.
      */
     void onTaskAddFailed(String id, String message);
 

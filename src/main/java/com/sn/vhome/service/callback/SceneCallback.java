@@ -11,7 +11,7 @@ public interface SceneCallback {
     void onSceneDevices(String sceneName, List<String> deviceIds, List<String> scenes);
 
     /**
-     * Text result for a scene operation, separate from add, update and remove.
+     * Text result for a scene operation, separate from update and remove.
      */
     void onSceneResult(String sceneName, String message, String info);
 

@@ -1,7 +1,7 @@
 package com.sn.vhome.service.callback;
 
 /**
- * Status events; text updates and the two terminal outcomes.
+ * Status events; text updates, the ready status and the accepted login.
  */
 public interface StatusCallback {
 

@@ -1466,8 +1466,8 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
 
     @Override
     public void onConnected() {
-        // Connect and disconnect both post message 2; the handler must read the current state
-        // instead of relying on which event fired.
+        // Connected and connect-succeeded both post message 2, which shows the online state; an
+        // existing connection and a new one are handled alike.
         handler.sendEmptyMessage(2);
     }
 

@@ -456,7 +456,7 @@ public class NSDayTask extends TitleBarActivity implements View.OnClickListener,
 
     @Override
     public void onTaskAdded(String deviceId, String id) {
-        // Removal and error callbacks are also filtered only by device id.
+        // Task-added and add-failed callbacks are also filtered only by device id.
         if (deviceId != null && deviceId.equalsIgnoreCase(this.deviceId)) {
             Message msg = handler.obtainMessage(2);
             msg.obj = id;

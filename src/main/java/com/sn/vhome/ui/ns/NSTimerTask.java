@@ -373,7 +373,7 @@ public class NSTimerTask extends TitleBarActivity implements View.OnClickListene
 
     @Override
     public void onTaskAdded(String did, String tid) {
-        // Removal and error are matched on the device only, so these messages also arrive for
+        // Task-added and add-failed are matched on the device only, so these messages also arrive for
         // other tasks on the same device.
         if (did != null && did.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(2);

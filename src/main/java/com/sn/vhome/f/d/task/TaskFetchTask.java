@@ -169,7 +169,7 @@ public class TaskFetchTask extends BaseTask {
 	public void cancel() {
 		super.cancel();
 
-		// A cancel is reported as a status failure with a null message.
+		// A cancel is reported as a task fetch failure with a null message.
 		this.store.notifyTaskFetchFailed(this.key, this.taskId, null);
 	}
 
