@@ -6,7 +6,8 @@ import android.os.Message;
 import com.sn.vhome.R;
 
 /**
- * Message 0 means success, 1 means failure with the text in obj, and 2 closes the screen.
+ * MSG_INVITE_RESULT means success, MSG_INVITE_NOTICE means failure with the text in obj, and 2
+ * closes the screen.
  */
 class ApplyToJoinHandler extends Handler {
     final ApplyToJoin applyToJoin;

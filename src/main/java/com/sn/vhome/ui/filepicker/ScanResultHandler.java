@@ -37,8 +37,7 @@ class ScanResultHandler extends Handler {
                         break;
                     }
                     // Without the permission, the list is swapped for a centred notice and a
-                    // single cancel button. The values 8, 17 and 0 are the framework constants
-                    // GONE, CENTER and VISIBLE.
+                    // single cancel button.
                     this.dialog.cancelButton.setVisibility(View.GONE);
                     this.dialog.tipsText.setText(R.string.wifi_permission_not_granted_msg);
                     this.dialog.tipsText.setGravity(Gravity.CENTER);

@@ -4,8 +4,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Enter key release (action 1, keycode 66) moves focus to the password field. It returns false so
- * the event still reaches the default handling.
+ * Enter key release moves focus to the password field. It returns false so the event still
+ * reaches the default handling.
  */
 class WifiEnterFocusListener implements View.OnKeyListener {
     final NESetWifiActivity activity;

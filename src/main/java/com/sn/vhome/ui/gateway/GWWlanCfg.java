@@ -168,8 +168,6 @@ public class GWWlanCfg extends TitleBarActivity implements CompoundButton.OnChec
 		{
 		case R.id.wlan_pwd_show:
 			if(!isChecked){
-				// 129 is text with the password variation (masked); 144 is text with
-				// visible-password variation.
 				this.pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);}
 			else{
 				this.pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 显示密码

@@ -6,7 +6,7 @@ import android.view.View;
 import com.sn.vhome.widgets.OnLeftButtonClickListener;
 
 /**
- * Cancel returns RESULT_CANCELED (0) without extras.
+ * Cancel returns RESULT_CANCELED without extras.
  */
 class HostRenameCancelListener implements OnLeftButtonClickListener {
     final HostRename activity;

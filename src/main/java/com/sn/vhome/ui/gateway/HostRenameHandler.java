@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * what 0 returns the saved nick and type with RESULT_OK (-1) and finishes; what 1 shows msg.obj as
+ * what 0 returns the saved nick and type with RESULT_OK and finishes; what 1 shows msg.obj as
  * the error text.
  */
 class HostRenameHandler extends Handler {

@@ -18,7 +18,7 @@ class QRCodeHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         // Runs on the handler's thread; 0 delivers the QR bitmap, 1 and 2 are failures, 3 and 4
-        // store text. Visibility 8 is GONE and 0 is VISIBLE.
+        // store text.
         switch(message.what) {
             default:
                 break;

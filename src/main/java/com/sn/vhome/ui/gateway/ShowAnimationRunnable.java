@@ -14,7 +14,7 @@ class ShowAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Visibility 0 is VISIBLE; the button appears first, then scales in from the bottom.
+        // The button appears first, then scales in from the bottom.
         activity.optimizateButton.setVisibility(View.VISIBLE);
         activity.optimizateButton.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.scale_bottom_in));
     }

@@ -1456,8 +1456,8 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 255:
-                // -1 is Activity.RESULT_OK. A missing stop flag counts as stop. Otherwise the
-                // timeline scrolls to the chosen second and playback is not started.
+                // A missing stop flag counts as stop. Otherwise the timeline scrolls to the chosen
+                // second and playback is not started.
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     if (data.getBooleanExtra("ON_ACTIVITY_FOR_RESULT_IS_STOP", true)) {
                         stopPlayback();

@@ -27,7 +27,7 @@ class HomeRefreshTask extends TimerTask {
 	 */
 	@Override
 	public void run() {
-		// This runs on the timer thread, so it only posts message 249 and leaves the UI work to
+		// This runs on the timer thread, so it only posts a message and leaves the UI work to
 		// the handler's thread.
 		owner.uiHandler.sendEmptyMessage(HomeFragment.MESSAGE_SHOW_RECONNECT);
 	}

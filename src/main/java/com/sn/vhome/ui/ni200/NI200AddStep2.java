@@ -216,7 +216,6 @@ public class NI200AddStep2 extends TitleBarActivity implements View.OnClickListe
 		
 
 		case R.id.wifi_ssid_pwd_check:
-			// 129 hides the password, 144 shows it
 			if (passwordToggle.isSelected()) {
 				passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	        	passwordToggle.setSelected(false);

@@ -29,7 +29,6 @@ class ConfirmClickListener implements View.OnClickListener {
             record.setFloorId(this.dialog.floorId);
             Intent data = new Intent();
             data.putExtra(IntentKey.classRecord.getKey(), record);
-            // Result code -1 equals Activity.RESULT_OK.
             this.dialog.setResult(Activity.RESULT_OK, data);
             this.dialog.finish();
             return;

@@ -17,7 +17,7 @@ class ConfirmClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The selection is stamped with the dialog's ids and returned with RESULT_OK (-1).
+        // The selection is stamped with the dialog's ids and returned with RESULT_OK.
         ResRecord dev = this.dialog.adapter.findSelectedRecord();
         if (dev != null) {
             dev.setDid(this.dialog.deviceId);

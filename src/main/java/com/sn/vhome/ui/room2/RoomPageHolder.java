@@ -38,7 +38,7 @@ class RoomPageHolder {
     }
 
     /**
-     * A section's title and grid are GONE (8) when its list is empty, otherwise VISIBLE (0).
+     * A section's title and grid are GONE when its list is empty, otherwise VISIBLE.
      */
     void updateVisibility() {
         int deviceVisibility;

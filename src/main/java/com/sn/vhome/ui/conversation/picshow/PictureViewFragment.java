@@ -122,7 +122,6 @@ public class PictureViewFragment extends Fragment implements LoaderManager.Loade
 		this.fileNameView.setText(new File(this.pictures.get(this.currentIndex).getName()).getName());
 		// Shown one-based: index 0 of 5 reads "1 / 5".
 		this.countView.setText(this.currentIndex + 1 + " / " + this.pictures.size());
-		// 0 is View.VISIBLE.
 		this.titleBar.setVisibility(View.VISIBLE);
 		this.dataService = ChatMessageManager.getInstance(this.context);
 	}
@@ -243,7 +242,6 @@ public class PictureViewFragment extends Fragment implements LoaderManager.Loade
 			this.fileNameView.setText(file.getName());
 			this.countView.setText(this.currentIndex + 1 + " / " + this.adapter.getCount());
 		}
-		// 8 is View.GONE.
 		this.loadingView.setVisibility(View.GONE);
 		// Debounces swipes: a burst leaves a single message 5, sent 500 ms after the last swipe.
 		this.handler.removeMessages(5);

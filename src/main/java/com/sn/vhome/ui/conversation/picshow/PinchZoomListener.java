@@ -21,7 +21,7 @@ class PinchZoomListener implements View.OnTouchListener {
 		View selectedView = this.gallery.getSelectedView();
 		if ((selectedView instanceof ZoomImageView)) {
 			this.gallery.view = ((ZoomImageView) selectedView);
-			// 0 is ACTION_DOWN, which resets the pinch baseline.
+			// ACTION_DOWN resets the pinch baseline.
 			if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 				this.startDistance = 0;
 				this.startScale = this.gallery.view.getScale();
@@ -42,8 +42,7 @@ class PinchZoomListener implements View.OnTouchListener {
 				}
 			}
 		
-			// 262 is ACTION_POINTER_2_UP and 6 is ACTION_POINTER_UP. Rebasing here makes the next
-			// pinch start from the current scale.
+			// Rebasing here makes the next pinch start from the current scale.
 			if ((motionEvent.getAction() == MotionEvent.ACTION_POINTER_2_UP) || ((motionEvent.getAction() == MotionEvent.ACTION_POINTER_UP))) {
 				this.startDistance = 0;
 				this.startScale = this.gallery.view.getScale();

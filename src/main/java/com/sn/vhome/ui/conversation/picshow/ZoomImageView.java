@@ -236,7 +236,7 @@ public class ZoomImageView extends ImageView {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool = true;
-		// 4 is the back key. Tracking the first press lets onKeyUp see isTracking.
+		// Tracking the first press lets onKeyUp see isTracking.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			event.startTracking();
 			return bool;

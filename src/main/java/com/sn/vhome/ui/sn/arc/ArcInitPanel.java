@@ -467,8 +467,7 @@ public class ArcInitPanel extends TitleBarActivity implements DeviceSingleCallba
 	}
 
 	/**
-	 * The command saved for a picked key is the current frame as hex with an "mk:" prefix. The
-	 * result code -1 is Activity.RESULT_OK.
+	 * The command saved for a picked key is the current frame as hex with an "mk:" prefix.
 	 */
 	final void returnPickResult(int keyCode, String keyName) {
 		RemoteKey key = new RemoteKey();
