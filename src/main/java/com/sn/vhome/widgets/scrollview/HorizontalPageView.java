@@ -188,11 +188,10 @@ public class HorizontalPageView extends RelativeLayout implements ViewPager.OnPa
 	/** 根据页面数量、是否显示指示点及是否可滑动，控制指示点的显示状态 */
 	private void updateDotVisibility() {
 		if(views.size() > 1){
-			// 8 is View.GONE and 0 is View.VISIBLE. The dots show only when enabled, the pager can
-			// scroll, and there is more than one page.
-			int visible = 8;
+			// The dots show only when enabled, the pager can scroll, and there is more than one page.
+			int visible = View.GONE;
 			if(showDot && viewPager.getCanScroll()){
-				visible = 0;
+				visible = View.VISIBLE;
 			}
 			dotLayout.setVisibility(visible);
 		}else{
