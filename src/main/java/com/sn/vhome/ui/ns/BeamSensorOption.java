@@ -37,13 +37,13 @@ public class BeamSensorOption extends SensorConfOption {
     @Override
     public void initListeners() {
         super.initListeners();
-        // Runs after onConnected has inflated the view, so beamText is set; sensorData was
+        // Runs after createExtraView has inflated the view, so beamText is set; sensorData was
         // assigned in handleIntent.
         beamText.setText(String.valueOf(sensorData.getDistance()));
     }
 
     @Override
-    protected View onConnected() {
+    protected View createExtraView() {
         View view = LayoutInflater.from(this).inflate(R.layout.frame_view_sensor_beam, null);
         beamText = (TextView) view.findViewById(R.id.sensor_beam);
         return view;

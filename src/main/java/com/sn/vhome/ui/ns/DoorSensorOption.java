@@ -33,7 +33,7 @@ public class DoorSensorOption extends SensorConfOption {
     }
     
     @Override
-    protected View onConnected() {
+    protected View createExtraView() {
         return LayoutInflater.from(this).inflate(R.layout.frame_view_sensor_door, null);
     }
 

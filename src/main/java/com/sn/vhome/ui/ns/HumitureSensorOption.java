@@ -37,7 +37,7 @@ public class HumitureSensorOption extends SensorConfOption {
 
     @Override
     public void initListeners() {
-        // The view fields are filled in onConnected before this runs; both readings are shown as
+        // The view fields are filled in createExtraView before this runs; both readings are shown as
         // raw numbers.
         super.initListeners();
         tempText.setText(String.valueOf(sensorData.getTemperature()));
@@ -45,7 +45,7 @@ public class HumitureSensorOption extends SensorConfOption {
     }
 
     @Override
-    protected View onConnected() {
+    protected View createExtraView() {
         View view = LayoutInflater.from(this).inflate(R.layout.frame_view_sensor_humiture, null);
         tempText = (TextView) view.findViewById(R.id.sensor_temp);
         humiText = (TextView) view.findViewById(R.id.sensor_humi);

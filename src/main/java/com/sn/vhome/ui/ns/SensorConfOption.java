@@ -84,15 +84,15 @@ public class SensorConfOption extends TitleBarActivity implements View.OnClickLi
         deleteSetImg.setOnClickListener(this);
 
         FrameLayout frameLayout = (FrameLayout)findViewById(R.id.sensor_frame);
-        // Subclasses can supply an extra view. onConnected is called twice here, so an override
+        // Subclasses can supply an extra view. createExtraView is called twice here, so an override
         // should return the same view both times.
-        if(onConnected() != null) {
-            frameLayout.addView(onConnected());
+        if(createExtraView() != null) {
+            frameLayout.addView(createExtraView());
         }
     }
 
     // 子类可提供额外的自定义视图
-    protected View onConnected() {
+    protected View createExtraView() {
         return null;
     }
 

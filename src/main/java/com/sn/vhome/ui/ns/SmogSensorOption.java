@@ -31,7 +31,7 @@ public class SmogSensorOption extends SensorConfOption {
 
 	
 	@Override
-	protected View onConnected() {
+	protected View createExtraView() {
 		return LayoutInflater.from(this).inflate(R.layout.frame_view_sensor_smog, null);
 	}
 	@Override

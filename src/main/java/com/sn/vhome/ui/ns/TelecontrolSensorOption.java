@@ -39,7 +39,7 @@ public class TelecontrolSensorOption extends SensorConfOption {
 	}
 	
 	@Override
-	protected View onConnected() {
+	protected View createExtraView() {
 		return LayoutInflater.from(TelecontrolSensorOption.this).inflate(R.layout.frame_view_sensor_telcontrol, null);
 	}
 	@Override
