@@ -65,7 +65,7 @@ public class BeamSensorLinkage extends SensorLinkageActivity implements Compound
     }
 
     @Override
-    protected View onConnected() {
+    protected View createOptionView() {
         View view = LayoutInflater.from(this).inflate(R.layout.frame_sensor_beam_linkage, null);
         lowerCheckBox = (CheckBox) view.findViewById(R.id.range_checkbox1);
         middleCheckBox = (CheckBox) view.findViewById(R.id.range_checkbox2);

@@ -115,7 +115,7 @@ public class DoorBellSensorLinkage extends SensorLinkageActivity {
     }
 
     @Override
-    protected View onConnected() {
+    protected View createOptionView() {
         View view = LayoutInflater.from(this).inflate(R.layout.frame_sensor_doorbell_linkage, null);
         descText = (TextView)view.findViewById(R.id.option_desc);
         sensorNameText = (TextView)view.findViewById(R.id.option_sensor);

@@ -85,7 +85,7 @@ public class HumitureSensorLinkage extends SensorLinkageActivity implements Comp
     }
 
     @Override
-    protected View onConnected() {
+    protected View createOptionView() {
         View view = LayoutInflater.from(this).inflate(R.layout.frame_sensor_humiture_linkage, null);
         valueTypeGroup = (RadioGroup) view.findViewById(R.id.value_type_rg);
         valueTypeGroup.setOnCheckedChangeListener(this);

@@ -233,8 +233,8 @@ public abstract class SensorLinkageActivity extends TitleBarActivity implements 
         titleBar22.hide();
 		
 		addFrame = (FrameLayout) findViewById(R.id.add_frame_layout);
-        // The subclass option view is added here, so onConnected runs once per screen setup.
-        addFrame.addView(onConnected());
+        // The subclass option view is added here, so createOptionView runs once per screen setup.
+        addFrame.addView(createOptionView());
 
         setButton = (Button) findViewById(R.id.set_btn);
         setButton.setOnClickListener(this);
@@ -295,7 +295,7 @@ public abstract class SensorLinkageActivity extends TitleBarActivity implements 
         }
 	}
 
-	protected abstract View onConnected();
+	protected abstract View createOptionView();
 	protected abstract String getSelectedOption();
 	
     @Override

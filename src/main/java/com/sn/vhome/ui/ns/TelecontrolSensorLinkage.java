@@ -28,7 +28,7 @@ public class TelecontrolSensorLinkage extends SensorLinkageActivity {
 	}
 	
 	@Override
-	protected View onConnected() {
+	protected View createOptionView() {
 		View view = LayoutInflater.from(TelecontrolSensorLinkage.this).inflate(R.layout.frame_sensor_telecontrol_linkage, null);
 		channel1Button = (RadioButton) view.findViewById(R.id.telcontrol_checkbtn1);
 		channel1Button.setOnClickListener(this);
