@@ -52,7 +52,7 @@ public class DialogWeekPick extends PlainActivity implements View.OnClickListene
 	}
 
 	// 返回的周期字符串
-	final String onConnected() {
+	final String getWeekValue() {
 		WeekMode weekMode = null;
 		for (ImageView weekModeView : weekModeViews) {
 			if (weekModeView.isSelected()) {

@@ -21,7 +21,7 @@ class WeekConfirmListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent();
         // The week value goes back as a string, which ModeSleep reads with getStringExtra.
-        intent.putExtra(IntentKey.data.getKeyName(), dialog.onConnected());
+        intent.putExtra(IntentKey.data.getKeyName(), dialog.getWeekValue());
         dialog.setResult(Activity.RESULT_OK, intent);
         dialog.finish();
     }
