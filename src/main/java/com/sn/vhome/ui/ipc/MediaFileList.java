@@ -68,8 +68,8 @@ public class MediaFileList extends TitleBarActivity implements
     /** 空间数据无效时延迟重新处理的消息 */
     private static final int MSG_MEDIA_QUERY_LOOP = 7;
 
-    private int dipToPx(float f) {
-        // Despite the name, this divides by 1.4; the free-space value is shown as the remaining
+    private int freeSpaceToRecordTime(float f) {
+        // This divides by 1.4; the free-space value is shown as the remaining
         // record time. For example, 1400 gives 1000.
         return (int) (f / 1.4f);
     }
@@ -106,7 +106,7 @@ public class MediaFileList extends TitleBarActivity implements
                     FileUtils.formatSize(intList.getFifth())));
             remainRecordTimeText.setText(String
                     .format(getString(R.string.space_record_time),
-                            dipToPx(intList.getFifth())));
+                            freeSpaceToRecordTime(intList.getFifth())));
         } else {
             totalSpaceText.setText(String.format(
                     getString(R.string.space_total), ""));
