@@ -17,7 +17,7 @@ class LeftButtonListener implements OnLeftButtonClickListener {
     }
 
     public void onLeftBtnClick(View v) {
-        if (this.roomSettings.mode10 == EditMode.edit) {
+        if (this.roomSettings.editMode == EditMode.edit) {
             if (this.roomSettings.modified) {
                 this.roomSettings.showBackPrompt();
                 return;

@@ -75,7 +75,7 @@ public class RoomSettings extends TitleBarActivity
 	RoomRecord editRecord;
 
 	
-	EditMode mode10 = EditMode.view;
+	EditMode editMode = EditMode.view;
 
 	private ImageCache imageTask;
 	
@@ -127,7 +127,7 @@ public class RoomSettings extends TitleBarActivity
 	public void onBackPressed() {
 		// In edit mode back first leaves edit mode, asking for confirmation only if a binding was
 		// changed.
-		if (mode10 == EditMode.edit) {
+		if (editMode == EditMode.edit) {
 			if (modified) {
 				showBackPrompt();
 			} else {
@@ -139,7 +139,7 @@ public class RoomSettings extends TitleBarActivity
 	}
 	
 	private void updateModeViews() {
-		if (mode10 == EditMode.edit) {
+		if (editMode == EditMode.edit) {
 			confirmBtn.show();
 			textBtn.hide();
 			getTitleBar().setLeftBtnImageRes(R.drawable.titlebar_ic_cancel);
@@ -160,7 +160,7 @@ public class RoomSettings extends TitleBarActivity
 	private RoomRecord currentRecord() {
 		// Every display refresh reads through here, so edits show in the view without touching
 		// roomRecord until saved.
-		return mode10 == EditMode.edit ? editRecord : roomRecord;
+		return editMode == EditMode.edit ? editRecord : roomRecord;
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class RoomSettings extends TitleBarActivity
 			LayeredAreaHolder rvt = (LayeredAreaHolder) state;
 			// In edit mode an empty slot opens the picker and a filled slot shows a remove button;
 			// in view mode the remove button is always hidden.
-			if (mode10 == EditMode.edit) {
+			if (editMode == EditMode.edit) {
 				if (editRecord == null || editRecord.getBindImageRes() == null) {
 					rvt.overlayView.setVisibility(View.INVISIBLE);
 					rvt.contentView.setVisibility(View.INVISIBLE);
@@ -236,7 +236,7 @@ public class RoomSettings extends TitleBarActivity
 			}
 		} else if (state instanceof IconAreaHolder) {
 			IconAreaHolder svt = (IconAreaHolder) state;
-			if (mode10 == EditMode.edit) {
+			if (editMode == EditMode.edit) {
 				if (editRecord == null || editRecord.getBindImageRes() == null) {
 					svt.contentView.setVisibility(View.INVISIBLE);
 					svt.removeBtn.setVisibility(View.INVISIBLE);
@@ -290,7 +290,7 @@ public class RoomSettings extends TitleBarActivity
 		if (state == null) return;
 		
 		TextAreaHolder tvt = (TextAreaHolder) state;
-		if (mode10 == EditMode.edit) {
+		if (editMode == EditMode.edit) {
 			if (editRecord == null || editRecord.getBindTextRes() == null) {
 				tvt.contentView.setVisibility(View.INVISIBLE);
 				tvt.removeBtn.setVisibility(View.INVISIBLE);
@@ -337,7 +337,7 @@ public class RoomSettings extends TitleBarActivity
 		if (state == null) return;
 		
 		IconAreaHolder svt = (IconAreaHolder) state;
-		if (mode10 == EditMode.edit) {
+		if (editMode == EditMode.edit) {
 			if (editRecord == null || editRecord.getBindApRes() == null) {
 				svt.contentView.setVisibility(View.INVISIBLE);
 				svt.removeBtn.setVisibility(View.INVISIBLE);
@@ -441,7 +441,7 @@ public class RoomSettings extends TitleBarActivity
 	}
 
 	void setMode(EditMode mode) {
-		this.mode10 = mode;
+		this.editMode = mode;
 		if (mode == EditMode.edit) {
 			// Entering edit mode always starts from a fresh copy of roomRecord, dropping unsaved
 			// edits from any earlier session.
@@ -522,7 +522,7 @@ public class RoomSettings extends TitleBarActivity
 		// colours uses colour 2.
 		roomItem.setBackgroundColor(ItemColors.colors[position % ItemColors.colors.length]);
 		refreshName();
-		setMode(mode10);
+		setMode(editMode);
 		// Requests the sub-device list at once; an offline error code is shown and stops any
 		// refresh spinner.
 		onConnected();

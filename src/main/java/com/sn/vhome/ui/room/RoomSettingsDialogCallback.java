@@ -18,7 +18,7 @@ class RoomSettingsDialogCallback implements PromptListener {
 
     public void onRightClick(Dialog dialog, Object tag) {
         dialog.dismiss();
-        switch (this.roomSettings.mode10) {
+        switch (this.roomSettings.editMode) {
             default:
                 return;
             case add:

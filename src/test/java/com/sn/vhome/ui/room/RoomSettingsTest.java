@@ -65,7 +65,7 @@ public class RoomSettingsTest {
 			assertEquals(RoomSettings.class.getName(), open.getComponent().getClassName());
 			RoomSettings settings = Robolectric.buildActivity(RoomSettings.class, open).setup().get();
 			((IconAreaHolder) ((RoomItem) settings.findViewById(R.id.room_item)).getImageAreaTag()).clickArea.performClick();
-			assertEquals(EditMode.edit, settings.mode10);
+			assertEquals(EditMode.edit, settings.editMode);
 			DialogRoomCoverPick pick = RoomPages.openedForResult(settings, DialogRoomCoverPick.class);
 			View list = pick.getWindow().getDecorView();
 			HostLogin.await(() -> RoomPages.row(list, R.id.item_name, "台灯") != null);
@@ -76,7 +76,7 @@ public class RoomSettingsTest {
 			assertTrue(RoomPages.tapIcon(list, R.drawable.titlebar_ic_confirm_dark));
 			RoomPages.returnResult(settings, pick);
 			assertTrue(RoomPages.tapIcon(settings.getWindow().getDecorView(), R.drawable.titlebar_ic_confirm));
-			HostLogin.await(() -> settings.mode10 == EditMode.view);
+			HostLogin.await(() -> settings.editMode == EditMode.view);
 
 			RoomActivity again = RoomActivityTest.openRoom("卧室");
 			HostLogin.await(() -> again.roomRecord != null && again.roomRecord.getBindImageRes() != null);
