@@ -17,50 +17,50 @@ import java.util.List;
  *
  */
 class AirQualitySpinnerListener implements AdapterView.OnItemSelectedListener {
-    final DialogRuleSelect a;
+    final DialogRuleSelect dialog;
 
     AirQualitySpinnerListener(DialogRuleSelect dialogRuleSelect) {
-        a = dialogRuleSelect;
+        dialog = dialogRuleSelect;
     }
 
     public void onItemSelected(AdapterView<?> adapterview, View view, int pos, long id) {
         // The spinner tag names the sub-device type, and only Humiture and AirQuality react; any
         // other tag or a null tag does nothing.
-        String tag = (String) a.humitureTypeSpinner.getTag();
+        String tag = (String) dialog.humitureTypeSpinner.getTag();
         if (tag != null) {
             if (SubDev.Humiture.getCode().equals(tag)) {
                 // For humiture, the spinner position maps straight to a Humiture entry, which sets
                 // the unit and hint.
                 Humiture humiture = Humiture.getHumiture(pos);
-                a.rangeValueText.setText(humiture.getUnit());
-                a.rangeEdit.setHint(humiture.getHint());
+                dialog.rangeValueText.setText(humiture.getUnit());
+                dialog.rangeEdit.setHint(humiture.getHint());
                 return;
             }
 
             if (SubDev.AirQuality.getCode().equals(tag)) {
                 AirQualityKey airQualityKey = AirQualityKey.getValue(pos);
                 if (airQualityKey != null) {
-                    a.rangeValueText.setText(airQualityKey.getUnit());
-                    a.rangeEdit.setHint(airQualityKey.getName());
+                    dialog.rangeValueText.setText(airQualityKey.getUnit());
+                    dialog.rangeEdit.setHint(airQualityKey.getName());
                     // Changing the air-quality key clears the old input, since its range may not
                     // fit the new key.
-                    a.rangeEdit.setText(null);
+                    dialog.rangeEdit.setText(null);
                     // The led key takes a switch value instead of a number, so the text field is
                     // hidden and the enum spinner lists switch names.
                     if (airQualityKey == AirQualityKey.led) {
-                        a.rangeEditLayout.setVisibility(View.INVISIBLE);
+                        dialog.rangeEditLayout.setVisibility(View.INVISIBLE);
                         SwitchValue enums[] = SwitchValue.values();
                         List<String> list = new ArrayList<String>();
                         for (SwitchValue c : enums) {
                             // Reverse is left out for Trigger sub-devices.
-                            if (a.subDevType != SubDevType.Trigger || c != SwitchValue.reverse) {
-                                list.add(a.getString(c.getNameRes()));
+                            if (dialog.subDevType != SubDevType.Trigger || c != SwitchValue.reverse) {
+                                list.add(dialog.getString(c.getNameRes()));
                             }
                         }
-                        a.setEnumSpinner(list, 0);
+                        dialog.setEnumSpinner(list, 0);
                     } else {
-                        a.rangeEditLayout.setVisibility(View.VISIBLE);
-                        a.setEnumSpinner(a.ruleSymbolValues, 0);
+                        dialog.rangeEditLayout.setVisibility(View.VISIBLE);
+                        dialog.setEnumSpinner(dialog.ruleSymbolValues, 0);
                     }
                 }
             }

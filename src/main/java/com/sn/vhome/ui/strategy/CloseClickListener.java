@@ -3,16 +3,16 @@ package com.sn.vhome.ui.strategy;
 import android.view.View;
 
 class CloseClickListener implements View.OnClickListener {
-    final DialogSensorSelect a;
+    final DialogSensorSelect dialog;
 
     CloseClickListener(DialogSensorSelect dialogsensorselect) {
-        a = dialogsensorselect;
+        dialog = dialogsensorselect;
     }
 
     /**
      * Closes the sensor picker without choosing anything.
      */
     public void onClick(View view) {
-        a.finish();
+        dialog.finish();
     }
 }

@@ -10,10 +10,10 @@ import com.sn.vhome.widgets.DialogClickListener;
  *
  */
 class ConditionDialogListener implements DialogClickListener {
-    final DialogRuleSelect a;
+    final DialogRuleSelect ruleDialog;
 
     ConditionDialogListener(DialogRuleSelect dialogRuleSelect) {
-        a = dialogRuleSelect;
+        ruleDialog = dialogRuleSelect;
     }
 
     @Override
@@ -30,20 +30,20 @@ class ConditionDialogListener implements DialogClickListener {
         Integer color = null;
         Integer temp = null;
         Integer level = null;
-        if ((a.colorPickerLayout.getVisibility() == View.VISIBLE) && (a.colorPickerCheck.isChecked())) {
-            color = (Integer) a.colorPickerLayout.getTag();
+        if ((ruleDialog.colorPickerLayout.getVisibility() == View.VISIBLE) && (ruleDialog.colorPickerCheck.isChecked())) {
+            color = (Integer) ruleDialog.colorPickerLayout.getTag();
         }
 
         // 颜色温度
-        if ((a.colorTempLayout.getVisibility() == View.VISIBLE) && (a.colorTempCheck.isChecked())) {
-            temp = (Integer) a.colorTempLayout.getTag();
-        } else if ((a.rectColorPickerLayout.getVisibility() == View.VISIBLE) && (a.rectColorPickerCheck.isChecked())) {
-            temp = (Integer) a.rectColorPickerLayout.getTag();
+        if ((ruleDialog.colorTempLayout.getVisibility() == View.VISIBLE) && (ruleDialog.colorTempCheck.isChecked())) {
+            temp = (Integer) ruleDialog.colorTempLayout.getTag();
+        } else if ((ruleDialog.rectColorPickerLayout.getVisibility() == View.VISIBLE) && (ruleDialog.rectColorPickerCheck.isChecked())) {
+            temp = (Integer) ruleDialog.rectColorPickerLayout.getTag();
         }
-        if ((a.lightLayout.getVisibility() == View.VISIBLE) && (a.lightCheck.isChecked())) {
-            level = (Integer) a.lightLayout.getTag();
+        if ((ruleDialog.lightLayout.getVisibility() == View.VISIBLE) && (ruleDialog.lightCheck.isChecked())) {
+            level = (Integer) ruleDialog.lightLayout.getTag();
         }
 
-        a.setLightColorState(color, temp, level);
+        ruleDialog.setLightColorState(color, temp, level);
     }
 }

@@ -9,14 +9,14 @@ import android.text.TextWatcher;
  */
 class EnumDelayWatcher implements TextWatcher {
 
-    final DialogRuleSelect a;
+    final DialogRuleSelect dialog;
 
     EnumDelayWatcher(DialogRuleSelect dialogRuleSelect) {
-        a = dialogRuleSelect;
+        dialog = dialogRuleSelect;
     }
 
     public void afterTextChanged(Editable editable) {
-        a.clampDelayText(a.enumDelayEdit, editable.toString());
+        dialog.clampDelayText(dialog.enumDelayEdit, editable.toString());
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

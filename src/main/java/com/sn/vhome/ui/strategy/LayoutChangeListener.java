@@ -9,17 +9,17 @@ import android.view.View;
  */
 class LayoutChangeListener implements View.OnLayoutChangeListener {
 
-    final DialogRuleSelect a;
+    final DialogRuleSelect dialog;
 
     LayoutChangeListener(DialogRuleSelect dialogRuleSelect) {
-        a = dialogRuleSelect;
+        dialog = dialogRuleSelect;
     }
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight,
             int oldBottom) {
         if (oldBottom != 0 && bottom - oldBottom > v.getHeight() / 3) {
-            View focused = a.getCurrentFocus();
+            View focused = dialog.getCurrentFocus();
             if (focused != null) {
                 focused.clearFocus();
             }

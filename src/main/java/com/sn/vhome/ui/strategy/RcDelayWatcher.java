@@ -9,14 +9,14 @@ import android.text.TextWatcher;
  */
 class RcDelayWatcher implements TextWatcher {
 
-    final DialogRuleSelect a;
+    final DialogRuleSelect dialog;
 
     RcDelayWatcher(DialogRuleSelect dialogRuleSelect) {
-        a = dialogRuleSelect;
+        dialog = dialogRuleSelect;
     }
 
     public void afterTextChanged(Editable editable) {
-        a.clampDelayText(a.rcDelayEdit, editable.toString());
+        dialog.clampDelayText(dialog.rcDelayEdit, editable.toString());
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

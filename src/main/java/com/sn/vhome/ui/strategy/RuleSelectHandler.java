@@ -20,10 +20,10 @@ import java.util.List;
  * 选择条件的消息传递handler<br />
  */
 class RuleSelectHandler extends Handler {
-    final DialogRuleSelect a;
+    final DialogRuleSelect dialog;
 
     RuleSelectHandler(DialogRuleSelect dialogRuleSelect) {
-        a = dialogRuleSelect;
+        dialog = dialogRuleSelect;
     }
 
     /**
@@ -39,19 +39,19 @@ class RuleSelectHandler extends Handler {
                 // Event sources are offered only when picking a condition, and never for a Trigger
                 // sub-device type; they go first so that, with no saved rule, the default pick is
                 // an event source.
-                if (a.isStrategyAvailable() && a.subDevType != SubDevType.Trigger) {
-                    list.addAll(a.getOnOffSources());
+                if (dialog.isStrategyAvailable() && dialog.subDevType != SubDevType.Trigger) {
+                    list.addAll(dialog.getOnOffSources());
                 }
-                list.addAll(a.subDevices);
-                list.addAll(a.devices);
+                list.addAll(dialog.subDevices);
+                list.addAll(dialog.devices);
                 boolean selected = false;
                 // When editing an existing rule, the item whose key equals ruleData (ignoring
                 // case) is preselected and its saved operator, value, key id and delay are pushed
                 // into the form.
-                if (a.ruleData != null) {
+                if (dialog.ruleData != null) {
                     for (Object obj : list) {
                         String key = SubDeviceRuleAdapter.keyOf(obj);
-                        if (StringUtils.equalsIgnoreCaseNullSafe(key, a.ruleData)) {
+                        if (StringUtils.equalsIgnoreCaseNullSafe(key, dialog.ruleData)) {
                             // -1 means no delay; type, value and kid stay null when no saved
                             // record supplies them.
                             int delay = -1;
@@ -61,23 +61,23 @@ class RuleSelectHandler extends Handler {
                             if (obj instanceof NeSubDeviceRecord) {
                                 NeSubDeviceRecord record = (NeSubDeviceRecord) obj;
 
-                                if (a.defenceRecord != null) {
+                                if (dialog.defenceRecord != null) {
                                     // A defence record carries an operator; if it has a sub key,
                                     // that key's value and id take the place of the record's own
                                     // value.
-                                    SubKeyRecord sk = a.firstSubKey(a.defenceRecord.getSubKeyList());
-                                    type = a.defenceRecord.getOperator();
+                                    SubKeyRecord sk = dialog.firstSubKey(dialog.defenceRecord.getSubKeyList());
+                                    type = dialog.defenceRecord.getOperator();
                                     if (sk == null) {
-                                        value = a.defenceRecord.getValue();
+                                        value = dialog.defenceRecord.getValue();
                                     } else {
                                         value = sk.getVal();
                                         kid = sk.getKid();
                                     }
 
-                                } else if (a.reactorRecord != null) {
-                                    SubKeyRecord sk = a.firstSubKey(a.reactorRecord.getSubKeyList());
+                                } else if (dialog.reactorRecord != null) {
+                                    SubKeyRecord sk = dialog.firstSubKey(dialog.reactorRecord.getSubKeyList());
                                     if (sk == null) {
-                                        value = a.reactorRecord.getValue();
+                                        value = dialog.reactorRecord.getValue();
                                     } else {
                                         value = sk.getVal();
                                         kid = sk.getKid();
@@ -85,48 +85,48 @@ class RuleSelectHandler extends Handler {
 
                                     // Only reactor records carry a delay, so a defence rule always
                                     // passes -1.
-                                    delay = a.reactorRecord.getDelay();
+                                    delay = dialog.reactorRecord.getDelay();
                                 }
 
-                                a.listAdapter.setSelectedKey(SubDeviceRuleAdapter.keyOf(obj));
-                                a.ruleNameText.setText(record.getName());
-                                a.superNameText.setText(record.getSuperName());
-                                a.fillSubDeviceFields(record, type, value, kid, delay);
+                                dialog.listAdapter.setSelectedKey(SubDeviceRuleAdapter.keyOf(obj));
+                                dialog.ruleNameText.setText(record.getName());
+                                dialog.superNameText.setText(record.getSuperName());
+                                dialog.fillSubDeviceFields(record, type, value, kid, delay);
                                 selected = true;
                             } else if (obj instanceof EventSource) {
                                 EventSource base = (EventSource) obj;
 
-                                if (a.defenceRecord != null) {
-                                    value = a.defenceRecord.getValue();
+                                if (dialog.defenceRecord != null) {
+                                    value = dialog.defenceRecord.getValue();
 
-                                } else if (a.reactorRecord != null) {
-                                    value = a.reactorRecord.getValue();
-                                    delay = a.reactorRecord.getDelay();
+                                } else if (dialog.reactorRecord != null) {
+                                    value = dialog.reactorRecord.getValue();
+                                    delay = dialog.reactorRecord.getDelay();
                                 }
 
-                                a.listAdapter.setSelectedKey(SubDeviceRuleAdapter.keyOf(obj));
-                                a.ruleNameText.setText(base.getNameRes());
-                                a.superNameText.setText(null);
-                                a.fillEventFields(base, value, delay);
+                                dialog.listAdapter.setSelectedKey(SubDeviceRuleAdapter.keyOf(obj));
+                                dialog.ruleNameText.setText(base.getNameRes());
+                                dialog.superNameText.setText(null);
+                                dialog.fillEventFields(base, value, delay);
                                 selected = true;
                             } else if (obj instanceof RemoteDevice) {
                                 RemoteDevice controlLib = (RemoteDevice) obj;
 
-                                if (a.defenceRecord != null) {
-                                    value = a.defenceRecord.getValue();
+                                if (dialog.defenceRecord != null) {
+                                    value = dialog.defenceRecord.getValue();
 
-                                } else if (a.reactorRecord != null) {
-                                    value = a.reactorRecord.getValue();
+                                } else if (dialog.reactorRecord != null) {
+                                    value = dialog.reactorRecord.getValue();
                                     // For remote devices the key id comes from the reactor's
                                     // private data under kname, not from a sub key.
-                                    kid = a.reactorRecord.getPrivData(ReactorRecord.PrivKeyE.kname);
-                                    delay = a.reactorRecord.getDelay();
+                                    kid = dialog.reactorRecord.getPrivData(ReactorRecord.PrivKeyE.kname);
+                                    delay = dialog.reactorRecord.getDelay();
                                 }
 
-                                a.listAdapter.setSelectedKey(SubDeviceRuleAdapter.keyOf(obj));
-                                a.ruleNameText.setText(controlLib.getName());
-                                a.superNameText.setText(controlLib.getExt());
-                                a.fillRemoteControlFields(controlLib, kid, value, delay);
+                                dialog.listAdapter.setSelectedKey(SubDeviceRuleAdapter.keyOf(obj));
+                                dialog.ruleNameText.setText(controlLib.getName());
+                                dialog.superNameText.setText(controlLib.getExt());
+                                dialog.fillRemoteControlFields(controlLib, kid, value, delay);
                                 selected = true;
                             }
                             // only the first matching item is considered
@@ -140,53 +140,53 @@ class RuleSelectHandler extends Handler {
                 if (!selected) {
                     if (list.size() > 0) {
                         Object obj = list.get(0);
-                        a.listAdapter.setSelectedKey(SubDeviceRuleAdapter.keyOf(obj));
+                        dialog.listAdapter.setSelectedKey(SubDeviceRuleAdapter.keyOf(obj));
                         if (obj instanceof NeSubDeviceRecord) {
                             NeSubDeviceRecord record = (NeSubDeviceRecord) obj;
-                            a.ruleNameText.setText(record.getName());
-                            a.superNameText.setText(record.getSuperName());
-                            a.fillSubDeviceFields(record, null, null, null, -1);
+                            dialog.ruleNameText.setText(record.getName());
+                            dialog.superNameText.setText(record.getSuperName());
+                            dialog.fillSubDeviceFields(record, null, null, null, -1);
                         } else if (obj instanceof EventSource) {
                             EventSource base = (EventSource) obj;
-                            a.ruleNameText.setText(base.getNameRes());
-                            a.superNameText.setText(null);
-                            a.fillEventFields(base, null, -1);
+                            dialog.ruleNameText.setText(base.getNameRes());
+                            dialog.superNameText.setText(null);
+                            dialog.fillEventFields(base, null, -1);
                         } else if (obj instanceof RemoteDevice) {
                             RemoteDevice controlLib = (RemoteDevice) obj;
-                            a.ruleNameText.setText(controlLib.getName());
-                            a.superNameText.setText(controlLib.getExt());
-                            a.fillRemoteControlFields(controlLib, null, null, -1);
+                            dialog.ruleNameText.setText(controlLib.getName());
+                            dialog.superNameText.setText(controlLib.getExt());
+                            dialog.fillRemoteControlFields(controlLib, null, null, -1);
                         }
                     } else {
-                        a.ruleNameText.setText(R.string.none_data);
-                        a.superNameText.setText(null);
-                        a.setRuleState(RuleValueType.None);
+                        dialog.ruleNameText.setText(R.string.none_data);
+                        dialog.superNameText.setText(null);
+                        dialog.setRuleState(RuleValueType.None);
                     }
                 }
                 // The list is copied into listItems rather than handed over, so the adapter keeps
                 // holding the dialog's own list.
-                a.listItems.clear();
-                a.listItems.addAll(list);
-                a.listAdapter.setItems(a.listItems);
+                dialog.listItems.clear();
+                dialog.listItems.addAll(list);
+                dialog.listAdapter.setItems(dialog.listItems);
                 break;
             }
             case 0XFD:
                 // A null payload leaves the previous list in place and sends no ready notice.
                 if (message.obj != null) {
-                    a.subDevices = (List<NeSubDeviceRecord>) message.obj;
-                    a.notifyDataReady();
+                    dialog.subDevices = (List<NeSubDeviceRecord>) message.obj;
+                    dialog.notifyDataReady();
                 }
                 break;
             case 0XFC:
                 if (message.obj != null) {
-                    a.devices = (List<RemoteDevice>) message.obj;
-                    a.notifyDataReady();
+                    dialog.devices = (List<RemoteDevice>) message.obj;
+                    dialog.notifyDataReady();
                 }
                 break;
             case 0XFE:
                 if (message.obj != null) {
-                    a.strategyRecords = (List<StrategyRecord>) message.obj;
-                    a.scrollStrategyWheel();
+                    dialog.strategyRecords = (List<StrategyRecord>) message.obj;
+                    dialog.scrollStrategyWheel();
                 }
                 break;
         }

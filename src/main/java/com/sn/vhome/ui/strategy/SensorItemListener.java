@@ -8,10 +8,10 @@ import com.sn.vhome.ui.callback.ItemClickListener;
 import com.sn.vhome.utils.IntentRouter;
 
 class SensorItemListener implements ItemClickListener {
-    final DialogSensorSelect a;
+    final DialogSensorSelect dialog;
 
     SensorItemListener(DialogSensorSelect dialogsensorselect) {
-        a = dialogsensorselect;
+        dialog = dialogsensorselect;
     }
 
     @Override
@@ -19,10 +19,10 @@ class SensorItemListener implements ItemClickListener {
         SensorDevice sensor = (SensorDevice) obj;
         // The router returns false when the sensor type has no linkage screen; the dialog then
         // stays open and shows a toast.
-        boolean b = IntentRouter.openSensorLinkageByType(a, a.nodeId, a.deviceId, sensor.getDeviceName(),
+        boolean b = IntentRouter.openSensorLinkageByType(dialog, dialog.nodeId, dialog.deviceId, sensor.getDeviceName(),
                 sensor.getSensorType().getValue());
-        if (!b) a.showToast(R.string.sensor_not_add_linkage);
+        if (!b) dialog.showToast(R.string.sensor_not_add_linkage);
         else
-            a.finish();
+            dialog.finish();
     }
 }

@@ -9,10 +9,10 @@ import com.sn.vhome.model.sensor.SensorDevice;
 import java.util.List;
 
 class SensorListHandler extends Handler {
-    final DialogSensorSelect a;
+    final DialogSensorSelect dialog;
 
     SensorListHandler(DialogSensorSelect dialogsensorselect) {
-        a = dialogsensorselect;
+        dialog = dialogsensorselect;
     }
 
     /**
@@ -26,15 +26,15 @@ class SensorListHandler extends Handler {
                 if (message.obj != null) {
                     List<SensorDevice> sensors = (List<SensorDevice>) message.obj;
                     if (sensors.size() == 0) {
-                        a.showToast(R.string.none_select_sensor);
-                        a.finish();
+                        dialog.showToast(R.string.none_select_sensor);
+                        dialog.finish();
                         return;
                     }
-                    a.sensors.clear();
-                    a.sensors.addAll(sensors);
-                    a.adapter.setItems(a.sensors);
+                    dialog.sensors.clear();
+                    dialog.sensors.addAll(sensors);
+                    dialog.adapter.setItems(dialog.sensors);
                 }
-                a.updateEmptyView();
+                dialog.updateEmptyView();
                 break;
         }
     }

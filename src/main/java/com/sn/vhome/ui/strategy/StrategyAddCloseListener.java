@@ -3,16 +3,16 @@ package com.sn.vhome.ui.strategy;
 import android.view.View;
 
 class StrategyAddCloseListener implements View.OnClickListener {
-    final DialogStrategyAdd a;
+    final DialogStrategyAdd dialog;
 
     StrategyAddCloseListener(DialogStrategyAdd dialogstrategyadd) {
-        a = dialogstrategyadd;
+        dialog = dialogstrategyadd;
     }
 
     /**
      * Closes the add-strategy dialog without choosing anything.
      */
     public void onClick(View view) {
-        a.finish();
+        dialog.finish();
     }
 }

@@ -7,10 +7,10 @@ import com.sn.vhome.model.IntentKey;
 import com.sn.vhome.ui.callback.ItemClickListener;
 
 class StrategyAddItemListener implements ItemClickListener {
-    final DialogStrategyAdd a;
+    final DialogStrategyAdd dialog;
 
     StrategyAddItemListener(DialogStrategyAdd dialogstrategyadd) {
-        a = dialogstrategyadd;
+        dialog = dialogstrategyadd;
     }
 
     @Override
@@ -18,14 +18,14 @@ class StrategyAddItemListener implements ItemClickListener {
         StrategyItem item = null;
         if (obj instanceof StrategyItem) {
             item = (StrategyItem) obj;
-            a.onItemSelected(item);
+            dialog.onItemSelected(item);
         } else if (obj instanceof String) {
             String name = (String) obj;
-            Intent intent = new Intent(a, DownloadStrategyModel.class);
-            intent.putExtra(IntentKey.nid.getKey5(), a.nodeId);
-            intent.putExtra(IntentKey.did.getKey5(), a.deviceId);
-            a.startActivity(intent);
-            a.finish();
+            Intent intent = new Intent(dialog, DownloadStrategyModel.class);
+            intent.putExtra(IntentKey.nid.getKey5(), dialog.nodeId);
+            intent.putExtra(IntentKey.did.getKey5(), dialog.deviceId);
+            dialog.startActivity(intent);
+            dialog.finish();
         }
     }
 }

@@ -9,14 +9,14 @@ import android.text.TextWatcher;
  */
 class StrategyDelayWatcher implements TextWatcher {
 
-    final DialogRuleSelect a;
+    final DialogRuleSelect dialog;
 
     StrategyDelayWatcher(DialogRuleSelect dialogRuleSelect) {
-        a = dialogRuleSelect;
+        dialog = dialogRuleSelect;
     }
 
     public void afterTextChanged(Editable editable) {
-        a.clampDelayText(a.strategyDelayEdit, editable.toString());
+        dialog.clampDelayText(dialog.strategyDelayEdit, editable.toString());
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -11,10 +11,10 @@ import com.sn.vhome.widgets.OnLeftButtonClickListener;
  *
  */
 class TimeMinLeftListener implements OnLeftButtonClickListener {
-    final DialogTimeMin a;
+    final DialogTimeMin dialog;
 
     TimeMinLeftListener(DialogTimeMin dialogTimeMin) {
-        a = dialogTimeMin;
+        dialog = dialogTimeMin;
     }
 
     /**
@@ -22,6 +22,6 @@ class TimeMinLeftListener implements OnLeftButtonClickListener {
      */
     @Override
     public void onLeftBtnClick(View view) {
-        a.finish();
+        dialog.finish();
     }
 }

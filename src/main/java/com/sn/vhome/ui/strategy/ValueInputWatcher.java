@@ -13,10 +13,10 @@ import com.sn.vhome.model.ne500.Ne500Defines.SubDev;
  */
 class ValueInputWatcher implements TextWatcher {
 
-    final DialogRuleSelect a;
+    final DialogRuleSelect dialog;
 
     ValueInputWatcher(DialogRuleSelect dialogRuleSelect) {
-        a = dialogRuleSelect;
+        dialog = dialogRuleSelect;
     }
 
     public void afterTextChanged(Editable editable) {
@@ -34,7 +34,7 @@ class ValueInputWatcher implements TextWatcher {
         if (s.length() == 0)
             return;
 
-        String tag = (String) a.rangeEdit.getTag();
+        String tag = (String) dialog.rangeEdit.getTag();
         // 湿度
         if (SubDev.Humiture.getCode().equals(tag)) {
             try {
@@ -42,12 +42,12 @@ class ValueInputWatcher implements TextWatcher {
                 // cut back.
                 int input = Integer.valueOf(s.toString());
                 if (input > 100 || input < 0) {
-                    a.rangeEdit.setText(s.toString().substring(0, start));
-                    a.rangeEdit.setSelection(a.rangeEdit.getText().length());
+                    dialog.rangeEdit.setText(s.toString().substring(0, start));
+                    dialog.rangeEdit.setSelection(dialog.rangeEdit.getText().length());
                 }
             } catch (Exception e) {
-                a.rangeEdit.setText(s.toString().substring(0, start));
-                a.rangeEdit.setSelection(a.rangeEdit.getText().length());
+                dialog.rangeEdit.setText(s.toString().substring(0, start));
+                dialog.rangeEdit.setSelection(dialog.rangeEdit.getText().length());
             }
             return;
         }
@@ -55,14 +55,14 @@ class ValueInputWatcher implements TextWatcher {
         if (EventSource.countDown.getCode().equals(tag)) {
             // A countdown allows at most 6 characters.
             if (s.length() > 6) {
-                a.rangeEdit.setText(s.toString().substring(0, start));
-                a.rangeEdit.setSelection(a.rangeEdit.getText().length());
+                dialog.rangeEdit.setText(s.toString().substring(0, start));
+                dialog.rangeEdit.setSelection(dialog.rangeEdit.getText().length());
             }
             return;
         }
         // 空气质量
         if (SubDev.AirQuality.getCode().equals(tag)) {
-            AirQualityKey key = AirQualityKey.getValue(a.humitureTypeSpinner.getSelectedItemPosition());
+            AirQualityKey key = AirQualityKey.getValue(dialog.humitureTypeSpinner.getSelectedItemPosition());
             int min = -1;
             int max = -1;
             // Air-quality limits depend on the key chosen in the spinner, for example temperature
@@ -99,12 +99,12 @@ class ValueInputWatcher implements TextWatcher {
                     // The value is parsed as a float, so decimals such as 0.08 are accepted.
                     float input = Float.valueOf(s.toString());
                     if (input > max || input < min) {
-                        a.rangeEdit.setText(s.toString().substring(0, start));
-                        a.rangeEdit.setSelection(a.rangeEdit.getText().length());
+                        dialog.rangeEdit.setText(s.toString().substring(0, start));
+                        dialog.rangeEdit.setSelection(dialog.rangeEdit.getText().length());
                     }
                 } catch (Exception e) {
-                    a.rangeEdit.setText(s.toString().substring(0, start));
-                    a.rangeEdit.setSelection(a.rangeEdit.getText().length());
+                    dialog.rangeEdit.setText(s.toString().substring(0, start));
+                    dialog.rangeEdit.setSelection(dialog.rangeEdit.getText().length());
                 }
             }
         }

@@ -11,10 +11,10 @@ class ValuePickListener implements OnColorChangedListener {
     /**
      * Dialog whose rectangular picker holds the chosen colour temperature.
      */
-    final DialogRuleSelect a;
+    final DialogRuleSelect dialog;
 
     ValuePickListener(DialogRuleSelect dialogRuleSelect) {
-        a = dialogRuleSelect;
+        dialog = dialogRuleSelect;
     }
 
     @Override
@@ -22,7 +22,7 @@ class ValuePickListener implements OnColorChangedListener {
         // The picked value is stored as a colour temperature in the layout tag, where the confirm
         // step reads it back.
         int color = SubDevUtil.toColorTemp(value);
-        a.rectColorPickerLayout.setTag(color);
-        a.rectColorPickerCheck.setChecked(true);
+        dialog.rectColorPickerLayout.setTag(color);
+        dialog.rectColorPickerCheck.setChecked(true);
     }
 }
