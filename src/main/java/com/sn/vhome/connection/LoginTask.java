@@ -74,7 +74,7 @@ public class LoginTask extends BaseTask {
 	@Override
 	public void cancel() {
 		super.cancel();
-		CallbackHub.getInstance().notifyStatusText(null);
+		CallbackHub.getInstance().notifyLoginFailed(null);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class LoginTask extends BaseTask {
 				e.printStackTrace();
 				// A timeout shows the generic login-failure text; any other error shows the stream
 				// error message.
-				notifier.notifyStatusText(("No response from the server.".equals(e.getMessage())) 
+				notifier.notifyLoginFailed(("No response from the server.".equals(e.getMessage())) 
 						? service.getString(R.string.login_failure) : service.streamErrorMessage(e));
 				this.connection.restartTasks();
 				
@@ -123,17 +123,17 @@ public class LoginTask extends BaseTask {
 				
 			} catch (java.lang.IllegalStateException iex) {
 				iex.printStackTrace();
-				notifier.notifyStatusText(service.getString(R.string.illegal_state));
+				notifier.notifyLoginFailed(service.getString(R.string.illegal_state));
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				notifier.notifyStatusText(ex.getMessage());
+				notifier.notifyLoginFailed(ex.getMessage());
 			} finally {
 				this.connection.stopKeepAlive();
 			}
         }else{
 			this.connection.acceptGwInfoTask();
             LogUtils.debug(TAG, "XMPP user authenticated already");
-            notifier.notifyStatusReady();
+            notifier.notifyAlreadyLoggedIn();
             this.connection.stopKeepAlive();
         }
 	}

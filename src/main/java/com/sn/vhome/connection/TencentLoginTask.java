@@ -73,7 +73,7 @@ public class TencentLoginTask extends BaseTask {
 	@Override
 	public void cancel() {
 		super.cancel();
-		CallbackHub.getInstance().notifyStatusText(null);
+		CallbackHub.getInstance().notifyLoginFailed(null);
 	}
 
 	@Override

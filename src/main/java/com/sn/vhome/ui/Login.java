@@ -475,7 +475,7 @@ public class Login extends PlainBaseActivity implements View.OnClickListener, Co
 	public void onJsonData(JSONObject jsonData) { }
 
 	/**
-	 * onDataSet, onStatusReady and onLoginAccepted all post message 2 to the handler.
+	 * onDataSet, onAlreadyLoggedIn and onLoginAccepted all post message 2 to the handler.
 	 */
 	@Override
 	public void onDataSet(String key, String value) {
@@ -493,13 +493,13 @@ public class Login extends PlainBaseActivity implements View.OnClickListener, Co
 	public void onDataRemoved(String key) { }
 
 	@Override
-	public void onStatusText(String value) {
+	public void onLoginFailed(String value) {
 		Logger.warn(logTag, "ui-login onLoginFailure: " + value);
 		sendErrorMessage(value);
 	}
 
 	@Override
-	public void onStatusReady() {
+	public void onAlreadyLoggedIn() {
 		Logger.info(logTag, "ui-login onLogined");
 		handler.sendEmptyMessage(2);
 	}

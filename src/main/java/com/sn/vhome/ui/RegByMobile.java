@@ -65,7 +65,7 @@ public class RegByMobile extends TitleBarActivity implements View.OnClickListene
 
 
     @Override
-    public void onStatusText(String domain) {
+    public void onLoginFailed(String domain) {
 
         Logger.error(logTag, "onLoginFailure: " + domain);
 
@@ -151,7 +151,7 @@ public class RegByMobile extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onStatusReady() {
+    public void onAlreadyLoggedIn() {
 
         Logger.info(logTag, "onLogined");
 

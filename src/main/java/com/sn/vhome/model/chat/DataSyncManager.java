@@ -2023,7 +2023,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onStatusText(String did) {
+	public void onLoginFailed(String did) {
 	}
 
 	@Override
@@ -2434,6 +2434,6 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onStatusReady() {
+	public void onAlreadyLoggedIn() {
 	}
 }

@@ -518,7 +518,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
      * A ready status and an accepted login both start the one-time load.
      */
     @Override
-    public void onStatusReady() {
+    public void onAlreadyLoggedIn() {
         initCache();
     }
 
@@ -707,7 +707,7 @@ public class DeviceDataCache implements ActionCallback, StatusCallback, SubDevic
     }
 
     @Override
-    public void onStatusText(final String text) {
+    public void onLoginFailed(final String text) {
 
     }
 

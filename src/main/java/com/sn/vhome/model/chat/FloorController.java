@@ -110,11 +110,11 @@ public class FloorController implements ActionCallback, StatusCallback, MessageL
     }
 
     @Override
-    public void onStatusText(String statusText) {
+    public void onLoginFailed(String statusText) {
     }
 
     @Override
-    public void onStatusReady() {
+    public void onAlreadyLoggedIn() {
     }
 
     @Override

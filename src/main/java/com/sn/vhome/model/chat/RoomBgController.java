@@ -66,11 +66,11 @@ public class RoomBgController implements ActionCallback, StatusCallback, Message
     }
 
     @Override
-    public void onStatusText(String statusText) {
+    public void onLoginFailed(String statusText) {
     }
 
     @Override
-    public void onStatusReady() {
+    public void onAlreadyLoggedIn() {
     }
 
     @Override

@@ -487,7 +487,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	}
 
 	@Override
-	public void onStatusText(String value) {
+	public void onLoginFailed(String value) {
 	}
 
 	public void onLikeAction(String did, LikeAction action) {
@@ -990,7 +990,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	}
 
 	@Override
-	public void onStatusReady() {
+	public void onAlreadyLoggedIn() {
 	}
 
 	@Override

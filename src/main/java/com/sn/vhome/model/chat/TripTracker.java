@@ -676,13 +676,13 @@ public class TripTracker implements ActionCallback, StatusCallback, WifiCallback
 
 
 	@Override
-	public void onStatusText(String text) {
+	public void onLoginFailed(String text) {
 		Logger.debug(TAG, " -------------- onLoginFailure");
 	}
 
 
 	@Override
-	public void onStatusReady() {
+	public void onAlreadyLoggedIn() {
 		Logger.debug(TAG, " -------------- onLogined");
 		flushPendingEvents();
 	}

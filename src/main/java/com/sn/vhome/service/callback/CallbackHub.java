@@ -270,9 +270,9 @@ public class CallbackHub {
     /**
      * Delivers text only to StatusCallback implementations, not to the other lists.
      */
-    public void notifyStatusText(String text) {
+    public void notifyLoginFailed(String text) {
         for (StatusCallback callback : statusCallbacks) {
-            callback.onStatusText(text);
+            callback.onLoginFailed(text);
         }
     }
 
@@ -303,9 +303,9 @@ public class CallbackHub {
     /**
      * No payload; each StatusCallback receives the call once.
      */
-    public void notifyStatusReady() {
+    public void notifyAlreadyLoggedIn() {
         for (StatusCallback callback : statusCallbacks) {
-            callback.onStatusReady();
+            callback.onAlreadyLoggedIn();
         }
     }
 
@@ -330,7 +330,7 @@ public class CallbackHub {
     }
 
     /**
-     * Same list as notifyStatusText and notifyStatusReady.
+     * Same list as notifyLoginFailed and notifyAlreadyLoggedIn.
      */
     public void notifyLoginAccepted() {
         for (StatusCallback callback : statusCallbacks) {

@@ -5,8 +5,8 @@ package com.sn.vhome.service.callback;
  */
 public interface StatusCallback {
 
-    void onStatusText(String text);
-    void onStatusReady();
+    void onLoginFailed(String text);
+    void onAlreadyLoggedIn();
 
     void onLoginAccepted();
 }
