@@ -111,13 +111,13 @@ public abstract class BitmapCacheAdapter extends BaseAdapter implements
         return null;
     }
 
-    /** Adapters name this getUrl, getCameraId or getImageUrl. */
+    /** Adapters name this getUrl, getCoverPath or getImageUrl. */
     protected String getUrl(int position) {
-        String url = getCameraId(position);
+        String url = getCoverPath(position);
         return url != null ? url : getImageUrl(position);
     }
 
-    protected String getCameraId(int position) {
+    protected String getCoverPath(int position) {
         return null;
     }
 
