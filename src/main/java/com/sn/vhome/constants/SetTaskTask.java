@@ -77,7 +77,7 @@ class SetTaskTask implements Runnable {
             if (err != null) {
                 String error = service.context.getString(R.string.ns_set_task_failure);
 
-                service.commandHandler.notifyGroupUpdate(deviceId, taskId, error);
+                service.commandHandler.notifyTaskSetFailed(deviceId, taskId, error);
             }
         }
 

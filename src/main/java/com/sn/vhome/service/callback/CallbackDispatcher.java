@@ -775,9 +775,9 @@ public class CallbackDispatcher {
         }
     }
 
-    public void notifyGroupUpdate(String id, String attrId, String state) {
+    public void notifyTaskSetFailed(String id, String attrId, String state) {
         for (int i = 0; i < groupListeners.size(); i++) {
-            groupListeners.get(i).onRecordUpdated(id, attrId, state);
+            groupListeners.get(i).onTaskSetFailed(id, attrId, state);
         }
     }
 
@@ -928,7 +928,7 @@ public class CallbackDispatcher {
     }
 
     public void onSetTaskFailed(String jid, String tag, String arg2) {
-        notifyGroupUpdate(jid, tag, arg2);
+        notifyTaskSetFailed(jid, tag, arg2);
     }
 
     public void onAddTaskFailed(String jid, String arg1) {

@@ -10,7 +10,7 @@ public interface RecordCallback2 {
 
     void onTaskFetchFailed(String id, String title, String message);
 
-    void onRecordUpdated(String id, String title, String message);
+    void onTaskSetFailed(String id, String title, String message);
 
     void onTaskAdded(String id, String title);
 

@@ -407,7 +407,7 @@ public class NSDayTask extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onRecordUpdated(String deviceId, String taskId, String arg2) {
+    public void onTaskSetFailed(String deviceId, String taskId, String arg2) {
         if (deviceId != null && deviceId.equalsIgnoreCase(this.deviceId)
                 && taskId != null && taskId.equalsIgnoreCase(this.taskId)) {
             Message msg = handler.obtainMessage(5);

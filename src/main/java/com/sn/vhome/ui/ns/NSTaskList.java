@@ -357,7 +357,7 @@ public class NSTaskList extends TitleBarActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onRecordUpdated(String did, String tid, String serial) { }
+	public void onTaskSetFailed(String did, String tid, String serial) { }
 
 	@Override
 	public void onMapError(String did, String emsg) { }

@@ -362,7 +362,7 @@ public class NSTimerTask extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onRecordUpdated(String did, String tid, String interval) {
+    public void onTaskSetFailed(String did, String tid, String interval) {
         if (did != null && did.equalsIgnoreCase(deviceId)
                 && tid != null && tid.equalsIgnoreCase(taskId)) {
             Message msg = handler.obtainMessage(5);

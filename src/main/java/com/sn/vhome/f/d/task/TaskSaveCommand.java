@@ -107,7 +107,7 @@ public class TaskSaveCommand extends BaseTask {
     public void cancel() {
         super.cancel();
         // A null message on cancel reports the end of the operation with no error text.
-        this.taskStore.notifyGroupUpdate(deviceName, taskId, null);
+        this.taskStore.notifyTaskSetFailed(deviceName, taskId, null);
     }
 
     @Override
@@ -128,13 +128,13 @@ public class TaskSaveCommand extends BaseTask {
             // Stream errors are turned into a readable message by the service, rather than using
             // the raw exception text.
             String message = this.service.streamErrorMessage(e);
-                this.taskStore.notifyGroupUpdate(deviceName, taskId, message);
+                this.taskStore.notifyTaskSetFailed(deviceName, taskId, message);
         } catch(IllegalStateException e){
             e.printStackTrace();
-            this.taskStore.notifyGroupUpdate(deviceName, taskId, this.service.getString(R.string.illegal_state));
+            this.taskStore.notifyTaskSetFailed(deviceName, taskId, this.service.getString(R.string.illegal_state));
         } catch (Exception e) {
             e.printStackTrace();
-            this.taskStore.notifyGroupUpdate(deviceName, taskId, e.getMessage());
+            this.taskStore.notifyTaskSetFailed(deviceName, taskId, e.getMessage());
         } finally{
             this.gateway.stopKeepAlive();
         }
