@@ -45,7 +45,7 @@ class GetDeviceInfoTask implements Runnable {
 					.getValue()));
 			info.setHasNewVersionFromText(result
 					.get(DeviceInfoKey.swHasNewVersion.getValue()));
-			owner.commandHandler.notifyInfoUpdated(homeId, deviceName, info);
+			owner.commandHandler.notifyDeviceInfoLoaded(homeId, deviceName, info);
 			// The return skips the error report, because message stays null and the finally block
 			// does nothing.
 			return;

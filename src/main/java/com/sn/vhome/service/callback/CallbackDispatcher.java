@@ -535,9 +535,9 @@ public class CallbackDispatcher {
         }
     }
 
-    public void notifyInfoUpdated(String id, String result, DeviceInfo2 t) {
+    public void notifyDeviceInfoLoaded(String id, String result, DeviceInfo2 t) {
         for (GroupDetailCallback listener : ruleListeners) {
-            listener.onGroupDetailLoaded(id, result, t);
+            listener.onDeviceInfoLoaded(id, result, t);
         }
     }
 

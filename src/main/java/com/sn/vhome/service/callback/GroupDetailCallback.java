@@ -8,5 +8,5 @@ import com.sn.vhome.model.device.DeviceInfo2;
 public interface GroupDetailCallback {
     void onGroupDetailResult(String groupId, String message, String reason);
 
-    void onGroupDetailLoaded(String id, String groupId, DeviceInfo2 deviceInfo);
+    void onDeviceInfoLoaded(String id, String groupId, DeviceInfo2 deviceInfo);
 }

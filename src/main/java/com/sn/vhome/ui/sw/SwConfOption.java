@@ -259,7 +259,7 @@ public class SwConfOption extends TitleBarActivity implements
 	 * Matches on did and subDid, unlike onSubDeviceDeleted, which matches on nid.
 	 */
 	@Override
-	public void onGroupDetailLoaded(String did, String subDid, DeviceInfo2 group) {
+	public void onDeviceInfoLoaded(String did, String subDid, DeviceInfo2 group) {
 		if(did != null && did.equalsIgnoreCase(this.did)
 				&& subDid != null && subDid.equalsIgnoreCase(this.subDid)){
 			Message msg = new Message();
@@ -272,7 +272,7 @@ public class SwConfOption extends TitleBarActivity implements
 	/** The switch's own answer (_swDevinf: its version and whether it has a new one), taken as the detail above. */
 	@Override
 	public void onDeviceInfo(String did, String subDid, DeviceInfo2 info) {
-		onGroupDetailLoaded(did, subDid, info);
+		onDeviceInfoLoaded(did, subDid, info);
 	}
 
 	@Override
