@@ -273,7 +273,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onStrategyEnabled(String nid, String did, boolean changed) {
+	public void onStrategyListFetchFailed(String nid, String did, boolean changed) {
 		handler.obtainMessage(530).sendToTarget();
 	}
 

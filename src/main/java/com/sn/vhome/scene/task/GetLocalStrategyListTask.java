@@ -43,7 +43,7 @@ public class GetLocalStrategyListTask extends BaseTask {
 	private String sceneId;
 	private String url;
 	/**
-	 * Passed through unchanged to notifyStrategiesFlagged on success and to notifyFlag on failure.
+	 * Passed through unchanged to notifyStrategyListFetched on success and to notifyStrategyListFetchFailed on failure.
 	 */
 	private boolean enable;
 
@@ -191,7 +191,7 @@ public class GetLocalStrategyListTask extends BaseTask {
 			// An empty list still counts as success and reaches both success callbacks.
 			List<StrategyRecord> strategies = parseStrategyList(bodyMap);
 			// The flag callback comes first, then the list callback.
-			EventDispatcher3.getInstance().notifyStrategiesFlagged(nid,
+			EventDispatcher3.getInstance().notifyStrategyListFetched(nid,
 					did, strategies, enable);
 			// 回调获取场景列表的返回
 			EventDispatcher3.getInstance().notifyStrategyListAction(
@@ -202,14 +202,14 @@ public class GetLocalStrategyListTask extends BaseTask {
 			// On failure the error text is sent first, then the flag alone.
 			EventDispatcher3.getInstance().notifyStrategyBatchText(nid, did,
 					errMsg);
-			EventDispatcher3.getInstance().notifyFlag(nid, did, enable);
+			EventDispatcher3.getInstance().notifyStrategyListFetchFailed(nid, did, enable);
 		} catch (Exception e) {
 			e.printStackTrace();
 			String errMsg = NetErrorMessages.getErrorMessage(host.getContext(),
 					e);
 			EventDispatcher3.getInstance().notifyStrategyBatchText(nid, did,
 					errMsg);
-			EventDispatcher3.getInstance().notifyFlag(nid, did, enable);
+			EventDispatcher3.getInstance().notifyStrategyListFetchFailed(nid, did, enable);
 		} finally {
 			// Always runs, so the host is told the task ended.
 			host.onTaskEnd(TAG);

@@ -530,9 +530,9 @@ public class EventDispatcher3 {
         }
     }
 
-    public void notifyFlag(String rawNeMessage, String nid, boolean unmodifyAllcode) {
+    public void notifyStrategyListFetchFailed(String nid, String did, boolean notifyUi) {
         for (StrategyListener listener : this.strategyListeners) {
-            listener.onStrategyEnabled(rawNeMessage, nid, unmodifyAllcode);
+            listener.onStrategyListFetchFailed(nid, did, notifyUi);
         }
     }
 
@@ -784,9 +784,9 @@ public class EventDispatcher3 {
         }
     }
 
-    public void notifyStrategiesFlagged(String messageNum, String devs, List<StrategyRecord> batchData, boolean enabled) {
+    public void notifyStrategyListFetched(String nid, String did, List<StrategyRecord> strategies, boolean notifyUi) {
         for (StrategyListener listener : this.strategyListeners) {
-            listener.onStrategyList(messageNum, devs, batchData, enabled);
+            listener.onStrategyList(nid, did, strategies, notifyUi);
         }
     }
 

@@ -25,7 +25,7 @@ public interface StrategyListener {
     void onStrategyFlags(String id, String key, String value, boolean flag, Map<String, Boolean> flags, int count);
     void onStrategySubDevices(String id, String key, List<NeSubDeviceRecord> subDevices);
     void onStrategySubDevicesFlag(String id, String key, List<NeSubDeviceRecord> subDevices, boolean flag);
-    void onStrategyEnabled(String id, String key, boolean enabled);
+    void onStrategyListFetchFailed(String id, String key, boolean enabled);
     void onStrategyRemoved(String id, String key);
     void onStrategyUpdated(String id, String key, String value, StrategyInfoRecord info);
     void onStrategyItems(String id, String key, List<SensorLinkage> items);

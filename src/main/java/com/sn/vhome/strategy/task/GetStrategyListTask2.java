@@ -155,7 +155,7 @@ public class GetStrategyListTask2 extends BaseTask
         Collections.sort(this.strategies, new StrategyIdComparator(this));
       // Both notifications fire even for an empty list, so listeners also learn that a device has
       // no strategies.
-      EventDispatcher3.getInstance().notifyStrategiesFlagged(this.nid, this.did, this.strategies, this.notifyUi);
+      EventDispatcher3.getInstance().notifyStrategyListFetched(this.nid, this.did, this.strategies, this.notifyUi);
       EventDispatcher3.getInstance().notifyStrategyListAction(this.nid, this.did, this.strategies);
       return;
     }
@@ -169,21 +169,21 @@ public class GetStrategyListTask2 extends BaseTask
       // fetched above is discarded.
       errorMessage = service.streamErrorMessage(e);
       EventDispatcher3.getInstance().notifyStrategyBatchText(this.nid, this.did, errorMessage);
-      EventDispatcher3.getInstance().notifyFlag(this.nid, this.did, this.notifyUi);
+      EventDispatcher3.getInstance().notifyStrategyListFetchFailed(this.nid, this.did, this.notifyUi);
       return;
     }
     catch (IllegalStateException e)
     {
       e.printStackTrace();
       EventDispatcher3.getInstance().notifyStrategyBatchText(this.nid, this.did, service.getString(R.string.illegal_state));
-      EventDispatcher3.getInstance().notifyFlag(this.nid, this.did, this.notifyUi);
+      EventDispatcher3.getInstance().notifyStrategyListFetchFailed(this.nid, this.did, this.notifyUi);
       return;
     }
     catch (Exception e)
     {
       e.printStackTrace();
       EventDispatcher3.getInstance().notifyStrategyBatchText(this.nid, this.did, service.getString(R.string.unknown_error));
-      EventDispatcher3.getInstance().notifyFlag(this.nid, this.did, this.notifyUi);
+      EventDispatcher3.getInstance().notifyStrategyListFetchFailed(this.nid, this.did, this.notifyUi);
       return;
     }
     finally
