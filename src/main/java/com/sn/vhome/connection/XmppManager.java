@@ -1086,10 +1086,10 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addGetSubDeviceListTask(String s, String s1, String s2, String s3, boolean flag) {
+    private int addGetSubDeviceListTask(String nid, String did, String subDid, String deviceCode, boolean isAll) {
         connect();
-        GetSubDeviceListTask task = new GetSubDeviceListTask(instance, s, s1, s2, s3, flag);
-        int errCode = checkTaskPermission(s, task);
+        GetSubDeviceListTask task = new GetSubDeviceListTask(instance, nid, did, subDid, deviceCode, isAll);
+        int errCode = checkTaskPermission(nid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
@@ -1251,10 +1251,10 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addTask(new AddScheduleTask(instance, gatewayId, taskId, taskName, taskType, repeat, controlPoints));
     }
 
-    private int addGetStrategyStateTask(String s, String s1, boolean flag) {
+    private int addGetStrategyStateTask(String nid, String did, boolean notifyUi) {
         connect();
-        GetStrategyListTask2 task = new GetStrategyListTask2(instance, s, s1, flag);
-        int errCode = checkTaskPermission(s, task);
+        GetStrategyListTask2 task = new GetStrategyListTask2(instance, nid, did, notifyUi);
+        int errCode = checkTaskPermission(nid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
@@ -1278,11 +1278,11 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addOptSubDevTask(String mac, String qrCode, String homeNid, String key, String managerId,
-            String nickName) {
+    private int addOptSubDevTask(String nid, String did, String subDid, String deviceCode, String subKey,
+            String value) {
         connect();
-        OptSubDevTask task = new OptSubDevTask(instance, mac, qrCode, homeNid, key, managerId, nickName);
-        int errCode = checkTaskPermission(mac, task);
+        OptSubDevTask task = new OptSubDevTask(instance, nid, did, subDid, deviceCode, subKey, value);
+        int errCode = checkTaskPermission(nid, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
@@ -1814,9 +1814,9 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addSetShSubSceneListTask(gatewayJid, deviceId, panelId, sceneId, list);
     }
 
-    public int setDeviceEnabled(String gwJid, String parentId, String deviceName, String address,
-            boolean isInvalid) {
-        return addGetSubDeviceListTask(gwJid, parentId, deviceName, address, isInvalid);
+    public int setDeviceEnabled(String nid, String did, String subDid, String deviceCode,
+            boolean isAll) {
+        return addGetSubDeviceListTask(nid, did, subDid, deviceCode, isAll);
     }
 
     public int sendFlag(String gwJid, String roomId, String jid, boolean tag) {
@@ -2174,8 +2174,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addSetSubDeviceTask(mac, qrCode, deviceJid, diKey, dcKey, kvKey);
     }
 
-    public int getStrategyState(String s, String s1, boolean flag) {
-        return addGetStrategyStateTask(s, s1, flag);
+    public int getStrategyState(String nid, String did, boolean notifyUi) {
+        return addGetStrategyStateTask(nid, did, notifyUi);
     }
 
     public int addDisconnectTask(boolean logout) {
@@ -2211,9 +2211,9 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addRemoveMediaFilesTask(gatewayId, ownerName, deviceDid, s3);
     }
 
-    public int setDeviceProperty(String mac, String qrCode, String homeNid, String key, String managerJid,
-            String nickName) {
-        return addOptSubDevTask(mac, qrCode, homeNid, key, managerJid, nickName);
+    public int setDeviceProperty(String nid, String did, String subDid, String deviceCode, String subKey,
+            String value) {
+        return addOptSubDevTask(nid, did, subDid, deviceCode, subKey, value);
     }
 
     public int requestRoster(boolean clearLocalCache) {
