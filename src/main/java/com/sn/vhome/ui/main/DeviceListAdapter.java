@@ -57,8 +57,8 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 		super(context, data);
 		statusMap = new HashMap<String, String>();
 		subItemsMap = new HashMap<String, List<Object>>();
-		hostItemsMap = new HashMap<String, List<Object>>();
-		localItemsMap = new HashMap<String, List<Object>>();
+		deviceInfoItemsMap = new HashMap<String, List<Object>>();
+		sensorItemsMap = new HashMap<String, List<Object>>();
 		remoteItemsMap = new HashMap<String, List<Object>>();
 		hiddenIds = new ArrayList<String>();
 		expandedItems = new ArrayList<Object>();
@@ -74,9 +74,9 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 	
 	private Map<String, List<Object>> subItemsMap;
 	
-	private Map<String, List<Object>> hostItemsMap;
+	private Map<String, List<Object>> deviceInfoItemsMap;
 	
-	private Map<String, List<Object>> localItemsMap;
+	private Map<String, List<Object>> sensorItemsMap;
 	
 	private Map<String, List<Object>> remoteItemsMap;
 	
@@ -334,9 +334,9 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 		}
 	}
 	
-	public void setLocalItems(String did, List<Object> localItems) {
+	public void setDeviceInfoItems(String did, List<Object> localItems) {
 		if(did != null) {
-			hostItemsMap.put(did, localItems);
+			deviceInfoItemsMap.put(did, localItems);
 			mergeSubItems(did);
 			if(hasSelection()) {
 				expandItem(selectedIndex);
@@ -353,9 +353,9 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 		}
 	}
 	
-	public void setSharedItems(String did, List<Object> items) {
+	public void setSensorItems(String did, List<Object> items) {
 		if(did != null) {
-			localItemsMap.put(did, items);
+			sensorItemsMap.put(did, items);
 			mergeSubItems(did);
 			if(hasSelection()) {
 				expandItem(selectedIndex);
@@ -364,12 +364,12 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 	}
 	
 	/**
-	 * The gateway's own sub-devices (setSubItems) stay first, then host items, then shared items. A
+	 * The gateway's own sub-devices (setSubItems) stay first, then device info items, then sensor items. A
 	 * missing side counts as empty, and the result replaces any earlier sub list.
 	 */
 	private void mergeSubItems(String did) {
-		List<Object> local = hostItemsMap.get(did);
-		List<Object> shared = localItemsMap.get(did);
+		List<Object> local = deviceInfoItemsMap.get(did);
+		List<Object> shared = sensorItemsMap.get(did);
 		List<Object> sub = new ArrayList<Object>();
 		List<Object> subs = subItemsMap.get(did);
 		if(subs != null) {
@@ -403,16 +403,16 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 		return subItemsMap.get(did);
 	}
 	
-	public List<Object> getHostItems(String did) {
-		return hostItemsMap.get(did);
+	public List<Object> getDeviceInfoItems(String did) {
+		return deviceInfoItemsMap.get(did);
 	}
 	
 	public List<Object> getRemoteItems(String did) {
 		return remoteItemsMap.get(did);
 	}
 	
-	public List<Object> getSharedItems(String did) {
-		return localItemsMap.get(did);
+	public List<Object> getSensorItems(String did) {
+		return sensorItemsMap.get(did);
 	}
 	
 	@Override

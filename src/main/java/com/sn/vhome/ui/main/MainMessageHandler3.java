@@ -250,9 +250,9 @@ class MainMessageHandler3 extends Handler {
 				if (did != null && subDid != null) {
 					List<Object> list = null;
 					if (isStatus) {
-						list = owner.adapter.getHostItems(did);
+						list = owner.adapter.getDeviceInfoItems(did);
 					} else {
-						list = owner.adapter.getSharedItems(did);
+						list = owner.adapter.getSensorItems(did);
 					}
 					if (list != null) {
 						for (Object obj : list) {
@@ -264,9 +264,9 @@ class MainMessageHandler3 extends Handler {
 										// from touching the changed list.
 										list.remove(status);
 										if (isStatus) {
-											owner.adapter.setLocalItems(did, list);
+											owner.adapter.setDeviceInfoItems(did, list);
 										} else {
-											owner.adapter.setSharedItems(did, list);
+											owner.adapter.setSensorItems(did, list);
 										}
 										break;
 									}
@@ -277,9 +277,9 @@ class MainMessageHandler3 extends Handler {
 										// The changed list is written back to the same slot
 										// it was read from.
 										if (isStatus) {
-											owner.adapter.setLocalItems(did, list);
+											owner.adapter.setDeviceInfoItems(did, list);
 										} else {
-											owner.adapter.setSharedItems(did, list);
+											owner.adapter.setSensorItems(did, list);
 										}
 										break;
 									}
@@ -303,9 +303,9 @@ class MainMessageHandler3 extends Handler {
 					if (did != null) {
 						List list = (List) msg.obj;
 						if (isInfo) {
-							owner.adapter.setLocalItems(did, list);
+							owner.adapter.setDeviceInfoItems(did, list);
 						} else {
-							owner.adapter.setSharedItems(did, list);
+							owner.adapter.setSensorItems(did, list);
 						}
 					}
 				}
