@@ -65,15 +65,15 @@ public class RegByMobile extends TitleBarActivity implements View.OnClickListene
 
 
     @Override
-    public void onLoginFailed(String domain) {
+    public void onLoginFailed(String text) {
 
-        Logger.error(logTag, "onLoginFailure: " + domain);
+        Logger.error(logTag, "onLoginFailure: " + text);
 
         Message message = new Message();
         // The log text says login failure, but this callback posts what 7, which the handler must
         // treat as that case.
         message.what = 7;
-        message.obj = domain;
+        message.obj = text;
         handler.sendMessage(message);
     }
 

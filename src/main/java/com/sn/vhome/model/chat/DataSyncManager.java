@@ -2023,7 +2023,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onLoginFailed(String did) {
+	public void onLoginFailed(String text) {
 	}
 
 	@Override
