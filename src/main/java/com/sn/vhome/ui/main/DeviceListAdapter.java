@@ -334,9 +334,9 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 		}
 	}
 	
-	public void setDeviceInfoItems(String did, List<Object> localItems) {
+	public void setDeviceInfoItems(String did, List<Object> items) {
 		if(did != null) {
-			deviceInfoItemsMap.put(did, localItems);
+			deviceInfoItemsMap.put(did, items);
 			mergeSubItems(did);
 			if(hasSelection()) {
 				expandItem(selectedIndex);
@@ -368,8 +368,8 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 	 * missing side counts as empty, and the result replaces any earlier sub list.
 	 */
 	private void mergeSubItems(String did) {
-		List<Object> local = deviceInfoItemsMap.get(did);
-		List<Object> shared = sensorItemsMap.get(did);
+		List<Object> deviceInfoItems = deviceInfoItemsMap.get(did);
+		List<Object> sensorItems = sensorItemsMap.get(did);
 		List<Object> sub = new ArrayList<Object>();
 		List<Object> subs = subItemsMap.get(did);
 		if(subs != null) {
@@ -379,11 +379,11 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 				}
 			}
 		}
-		if(local != null) {
-			sub.addAll(local);
+		if(deviceInfoItems != null) {
+			sub.addAll(deviceInfoItems);
 		}
-		if(shared != null) {
-			sub.addAll(shared);
+		if(sensorItems != null) {
+			sub.addAll(sensorItems);
 		}
 		subItemsMap.put(did, sub);
 	}

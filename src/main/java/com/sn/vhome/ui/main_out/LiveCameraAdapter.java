@@ -45,7 +45,7 @@ public class LiveCameraAdapter extends BitmapCacheAdapter {
 
     @Override
     protected String getCoverPath(int position) {
-        // A null item or no bound service gives no camera id, so no image is looked up.
+        // A null item or no bound service gives no cover path, so no image is looked up.
         LiveStream item = itemAt(position);
         if (null == item || null == service) {
             return null;
