@@ -286,10 +286,6 @@ public class NexucService extends Service {
         return 3;
     }
 
-    public void a(String deviceId, Map<String,String> settings) {
-        setWanConfig(deviceId, settings);
-    }
-
     public void a(String conversationId, boolean arg1) {
         AvatarCache.getInstance(this).setStick(conversationId, arg1);
     }

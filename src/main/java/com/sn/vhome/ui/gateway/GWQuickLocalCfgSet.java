@@ -142,7 +142,7 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
         if (nexusService != null) {
             showWaiting(NetworkType2.wan.getValue());
             waitingForResult = true;
-            nexusService.a(deviceId, settings);
+            nexusService.setWanConfig(deviceId, settings);
             // Posts message 16 after 50 seconds as a timeout for the WAN result. finishWaiting and
             // onConnected remove it, so it only fires when no final state arrives in time.
             handler.sendEmptyMessageDelayed(16, 50 * 1000);
