@@ -286,10 +286,6 @@ public class NexucService extends Service {
         return 3;
     }
 
-    public void a(String conversationId, boolean arg1) {
-        AvatarCache.getInstance(this).setStick(conversationId, arg1);
-    }
-
     public void a(String deviceId, String deviceJid, long arg2) {
         xmppManager.setLongSetting(deviceJid, arg2 / 1000);
     }

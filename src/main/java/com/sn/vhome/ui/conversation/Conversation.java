@@ -156,9 +156,9 @@ public class Conversation extends TitleBarActivity implements View.OnClickListen
 				// selectedConversation is set before the menu is ever shown, so these buttons can
 				// only act on a chosen item.
 				if (selectedConversation.stick == 1) {
-					nexusService.a(selectedConversation.id, false);
+					nexusService.setStick(selectedConversation.id, false);
 				} else {
-					nexusService.a(selectedConversation.id, true);
+					nexusService.setStick(selectedConversation.id, true);
 				}
 			}
 			if (menuDialog != null) {
