@@ -286,10 +286,6 @@ public class NexucService extends Service {
         return 3;
     }
 
-    public void a(String deviceId, String deviceJid, long arg2) {
-        xmppManager.setLongSetting(deviceJid, arg2 / 1000);
-    }
-
     public int a(String deviceJid, String arg1, String inviteCode, int deviceType, String inviteInfo) {
         return GatewayManager.getInstance().sendDeviceControl(deviceJid, arg1, inviteCode, deviceType, inviteInfo);
     }

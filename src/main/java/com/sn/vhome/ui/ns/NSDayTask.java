@@ -315,7 +315,7 @@ public class NSDayTask extends TitleBarActivity implements View.OnClickListener,
         saveRequested = false;
         
         if(nexusService != null){
-            nexusService.a(deviceId, deviceJid, System.currentTimeMillis());
+            nexusService.syncDeviceTime(deviceId, deviceJid, System.currentTimeMillis());
         }        
         
         saveTask();
