@@ -286,7 +286,7 @@ public class NexucService extends Service {
         return 3;
     }
 
-    public int a(String deviceJid, String arg1, String inviteCode, int deviceType, String inviteInfo) {
+    public int requestJoin(String deviceJid, String arg1, String inviteCode, int deviceType, String inviteInfo) {
         return GatewayManager.getInstance().sendDeviceControl(deviceJid, arg1, inviteCode, deviceType, inviteInfo);
     }
 

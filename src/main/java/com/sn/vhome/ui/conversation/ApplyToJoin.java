@@ -188,7 +188,7 @@ public class ApplyToJoin extends TitleBarActivity implements View.OnClickListene
 						return;
 					}
 				}
-				int code = nexusService.a(deviceJid, null, inviteCode, deviceType, inviteInfo);
+				int code = nexusService.requestJoin(deviceJid, null, inviteCode, deviceType, inviteInfo);
 				// An offline code means nothing was sent, so no progress spinner is shown.
 				// showTaskFailure is handed every code and decides whether there is anything to
 				// report.
