@@ -388,7 +388,7 @@ public class NexucService extends Service {
         return requestJoin(arg0, arg1, arg2, arg3);
     }
 
-    public String b(String networkId, String deviceId, String deviceName, String arg3) {
+    public String startAutoAdd(String networkId, String deviceId, String deviceName, String arg3) {
         unhandled("b");
         return null;
     }

@@ -163,7 +163,7 @@ public class IpcAutoAdd extends TitleBarActivity implements View.OnClickListener
 		startTimer();
 		handler.sendEmptyMessageDelayed(MESSAGE_ADDING_TIMEOUT, TIMEOUT_DEFAULT);
 		if (nexusService != null) {
-			String code = nexusService.b(networkId, deviceId, deviceName, (String) null);
+			String code = nexusService.startAutoAdd(networkId, deviceId, deviceName, (String) null);
 			if (DeviceCapabilityUtils.isKnownCode(code))
 				finishAdding(false);
 		} else {
