@@ -410,7 +410,7 @@ public class NexucService extends Service {
         return xmppManager.bindPhone(number, verifyCode);
     }
 
-    public void c(String conversationId) {
+    public void clearHistory(String conversationId) {
         ChatMessageManager.getInstance(this).deleteConversation(conversationId);
     }
 

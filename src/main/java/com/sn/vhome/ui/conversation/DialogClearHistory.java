@@ -64,7 +64,7 @@ public class DialogClearHistory extends PlainBaseActivity implements ClickListen
         switch(v.getId()) {
             case R.id.clear_history_done:
                 if (nexusService != null) {
-                    nexusService.c(conversationId);
+                    nexusService.clearHistory(conversationId);
                 }
                 finish();
                 break;
