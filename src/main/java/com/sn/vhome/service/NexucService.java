@@ -414,10 +414,6 @@ public class NexucService extends Service {
         ChatMessageManager.getInstance(this).deleteConversation(conversationId);
     }
 
-    public void c(String deviceId, boolean arg1) {
-        queryWanConfig(deviceId, arg1);
-    }
-
     public boolean canApplyToJoin(String arg0) {
         return GatewayManager.getInstance().canRetryToday(arg0);
     }

@@ -1070,7 +1070,7 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
         if (nexusService != null) {
             applyButton.setEnabled(false);
             applyButton.setText(getString(R.string.detection));
-            nexusService.c(deviceId, true);
+            nexusService.queryWanConfig(deviceId, true);
             nexusService.E();
         }
 
