@@ -609,10 +609,6 @@ public class NexucService extends Service {
         VsipManager.getInstance(this).captureSnapshot(deviceId, subDid, true);
     }
 
-    public boolean D(String arg0, String arg1) {
-        return isLocalAccess(arg0, arg1);
-    }
-
     public void deleteChan(String chanId) {
         TaskManager.getInstance(this).startChanDelete(chanId);
     }

@@ -644,7 +644,7 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
         } else {
             // When this service check passes, the SSID change is sent at once. Otherwise the user
             // is first asked to confirm through a prompt tagged 253.
-            if (nexusService != null && nexusService.D(null, deviceId)) {
+            if (nexusService != null && nexusService.isLocalAccess(null, deviceId)) {
                 sendSsidChange(ssid, pwd);
             } else {
                 sendSsidChangeConfirm(ssid, pwd);
