@@ -744,11 +744,6 @@ public class NexucService extends Service {
         startDownload(owner, data, arg2);
     }
 
-    public void E() {
-        // the quick set-up page keeps the phone's Wi-Fi of now, to tell a later change of network
-        requestWifiInfo();
-    }
-
     public void e(String deviceId, boolean arg1) {
         unhandled("e");
     }

@@ -1071,7 +1071,7 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
             applyButton.setEnabled(false);
             applyButton.setText(getString(R.string.detection));
             nexusService.queryWanConfig(deviceId, true);
-            nexusService.E();
+            nexusService.requestWifiInfo();
         }
 
         // The capability check thread starts even when no service is bound, so the button may stay
