@@ -744,7 +744,7 @@ public class NexucService extends Service {
         startDownload(owner, data, arg2);
     }
 
-    public void e(String deviceId, boolean arg1) {
+    public void setWanEnabled(String deviceId, boolean arg1) {
         unhandled("e");
     }
 

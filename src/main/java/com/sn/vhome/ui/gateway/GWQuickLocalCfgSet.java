@@ -546,7 +546,7 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
     /** 禁用WAN网 **/
     final void disableWanConnection() {
         if (nexusService != null) {
-            nexusService.e(deviceId, false);
+            nexusService.setWanEnabled(deviceId, false);
         }
     }
 
