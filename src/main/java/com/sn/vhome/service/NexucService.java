@@ -1191,10 +1191,6 @@ public class NexucService extends Service {
         VsipManager.getInstance(this).captureSnapshot(did, subDid, true);
     }
 
-    public Bitmap h(String deviceJid) {
-        return AvatarCache.getInstance(this).getAvatar(deviceJid);
-    }
-
     public void handleDeviceAdded(String userJid, String deviceSn) {
         unhandled("handleDeviceAdded");
     }

@@ -302,7 +302,7 @@ public class ConversationDeviceInfo extends TitleBarActivity implements View.OnC
 		Device2 contact = new RosterStore(getApplicationContext()).getContactByUid(deviceJid);
 		deviceId = JidUtils.getLocalPart(deviceJid);
 		if (nexusService != null) {
-			contact.icon = nexusService.h(deviceJid);
+			contact.icon = nexusService.getAvatar(deviceJid);
 		}
 		avatarBitmap = contact.icon;
 		avatarView = (CircleImageView) findViewById(R.id.conversation_device_info_avatar);
