@@ -1362,7 +1362,7 @@ public class NexucService extends Service {
         return shouldPromptDataTraffic();
     }
 
-    public void J() {
+    public void stopAutoAdd() {
         unhandled("J");
     }
 

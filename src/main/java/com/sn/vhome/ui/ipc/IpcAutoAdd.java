@@ -107,7 +107,7 @@ public class IpcAutoAdd extends TitleBarActivity implements View.OnClickListener
 			handler.removeMessages(MESSAGE_ADDING_TIMEOUT);
 			if (nexusService != null) {
 
-				nexusService.J();
+				nexusService.stopAutoAdd();
 			}
 			cancelTimer();
 			stopProgressAnimation();
@@ -275,7 +275,7 @@ public class IpcAutoAdd extends TitleBarActivity implements View.OnClickListener
 		cancelTimer();
 		if (nexusService != null) {
 
-			nexusService.J();
+			nexusService.stopAutoAdd();
 		}
 		serviceManager.unregister(this);
 		handler.removeCallbacksAndMessages(null);
