@@ -1366,7 +1366,7 @@ public class NexucService extends Service {
         unhandled("J");
     }
 
-    public int j(String deviceJid, String id) {
+    public int removeUser(String deviceJid, String id) {
         return xmppManager.removeUser(deviceJid, id);
     }
 

@@ -143,7 +143,7 @@ public class ConversationDeviceInfo extends TitleBarActivity implements View.OnC
 		dialog.dismiss();
 		if (nexusService != null) {
 			if (this.targetUser != null) {
-				int code = nexusService.j(this.deviceJid, targetUser.id);
+				int code = nexusService.removeUser(this.deviceJid, targetUser.id);
 				if (!DeviceCapabilityUtils.isOfflineCode(code)) {
 					this.showProgressDialog();
 				}
