@@ -1370,10 +1370,6 @@ public class NexucService extends Service {
         return xmppManager.removeUser(deviceJid, id);
     }
 
-    public void j(String conversationId) {
-        deleteConversation(conversationId);
-    }
-
     public Bitmap loadAvatar(String nid) {
         return GatewayManager.getInstance().loadGatewayBitmap(nid);
     }

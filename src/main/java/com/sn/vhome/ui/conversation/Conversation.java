@@ -167,7 +167,7 @@ public class Conversation extends TitleBarActivity implements View.OnClickListen
 			break;
 		case R.id.menu_delete:
 			if (nexusService != null) {
-				nexusService.j(selectedConversation.id);
+				nexusService.deleteConversation(selectedConversation.id);
 			}
 			if (menuDialog != null) {
 				menuDialog.dismiss();
