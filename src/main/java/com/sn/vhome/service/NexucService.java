@@ -1509,10 +1509,6 @@ public class NexucService extends Service {
         requestSubDevices(summary, arg1);
     }
 
-    public boolean O(String deviceId) {
-        return isLocalDevice(deviceId);
-    }
-
     public int o(String deviceId, String deviceJid, String taskId) {
         return xmppManager.fetchTask(deviceJid, taskId);
     }

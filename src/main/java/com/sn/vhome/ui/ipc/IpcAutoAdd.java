@@ -338,12 +338,12 @@ public class IpcAutoAdd extends TitleBarActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		// The retry button starts the attempt again only when the service reports the device for
-		// nexusService.O; otherwise a toast names the device.
+		// nexusService.isLocalDevice; otherwise a toast names the device.
 		if (checkClickInterval())
 			switch (v.getId()) {
 			case R.id.result_btn1:
 
-				final boolean isLoc = nexusService != null ? nexusService.O(deviceId) : false;
+				final boolean isLoc = nexusService != null ? nexusService.isLocalDevice(deviceId) : false;
 				if (isLoc)
 					startAdding(false);
 				else {
