@@ -1509,10 +1509,6 @@ public class NexucService extends Service {
         requestSubDevices(summary, arg1);
     }
 
-    public int o(String deviceId, String deviceJid, String taskId) {
-        return xmppManager.fetchTask(deviceJid, taskId);
-    }
-
     /** The hall's check of a secret share's password: the share's refresh with it (not for a player). */
     public int O(String arg0, String arg1, String pwd) {
         return xmppManager.setIpcSwitch(arg0, arg1, pwd, false);

@@ -366,7 +366,7 @@ public class NSDayTask extends TitleBarActivity implements View.OnClickListener,
         // The existing record is fetched only in view mode (4081). If the returned code is not an
         // offline code, a progress dialog waits for onRecordResult.
         if (nexusService != null && taskMode == 4081) {
-            int code = nexusService.o(deviceId, deviceJid, taskId);
+            int code = nexusService.loadTask(deviceId, deviceJid, taskId);
             if(!DeviceCapabilityUtils.isOfflineCode(code))
                 showProgressDialog();
             showTaskFailure(code);
