@@ -1510,7 +1510,7 @@ public class NexucService extends Service {
     }
 
     /** The hall's check of a secret share's password: the share's refresh with it (not for a player). */
-    public int O(String arg0, String arg1, String pwd) {
+    public int checkSharePassword(String arg0, String arg1, String pwd) {
         return xmppManager.setIpcSwitch(arg0, arg1, pwd, false);
     }
 

@@ -67,7 +67,7 @@ class PasswordConfirmListener implements View.OnClickListener {
         // this returns; the hall's events are matched against them.
         host.ipcModel = device;
         host.password = pwd;
-        int result = host.nexusService.O(device.getNid(), device.getSubDid(), pwd);
+        int result = host.nexusService.checkSharePassword(device.getNid(), device.getSubDid(), pwd);
         if (!DeviceCapabilityUtils.isOfflineCode(result)) {
             host.setLoading(true);
         } else {
