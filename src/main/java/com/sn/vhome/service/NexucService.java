@@ -1565,12 +1565,8 @@ public class NexucService extends Service {
         setAutoChannel(deviceDid);
     }
 
-    public void p(String deviceId, String arg1) {
-        localGateway().setWifiConfig(deviceId, localAddress(deviceId), arg1, gatewayVersion(deviceId));
-    }
-
     public void setWlanConfig(String deviceId, String arg1) {
-        p(deviceId, arg1);
+        localGateway().setWifiConfig(deviceId, localAddress(deviceId), arg1, gatewayVersion(deviceId));
     }
 
     public void pauseSharePlay(String shareId, String networkId, String deviceId) {

@@ -517,7 +517,7 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
                 JSONObject json = new JSONObject();
                 json.put(WirelessField.Ssid.getValue(), ssid);
                 json.put(WirelessField.SsidPwd.getValue(), pwd);
-                nexusService.p(deviceId, json.toString());
+                nexusService.setWlanConfig(deviceId, json.toString());
                 showProgressDialog();
             } catch (Exception e) {
                 e.printStackTrace();
