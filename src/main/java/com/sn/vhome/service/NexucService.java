@@ -1611,10 +1611,6 @@ public class NexucService extends Service {
         LocationManager.getInstance(this).requestSceneList(nid, did, arg2);
     }
 
-    public void q(String deviceId, String pwd) {
-        setWebPassword(deviceId, pwd);
-    }
-
     public void queryAuthState(String did) {
         // checkAuthority hands its second argument to CheckGwAuthorityTask as the gateway URL
         localGateway().checkAuthority(did, localAddress(did));

@@ -666,7 +666,7 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
             showToast(R.string.input_illegal_char);
         } else if (nexusService != null) {
             showProgressDialog();
-            nexusService.q(deviceId, pwd);
+            nexusService.setWebPassword(deviceId, pwd);
         }
     }
 
