@@ -2480,10 +2480,6 @@ public class NexucService extends Service {
         return xmppManager.clickStrategy(arg0, arg1, arg2);
     }
 
-    public void s(String deviceId) {
-        queryWlanConfig(deviceId);
-    }
-
     public void saveDomainInfo() {
         // the server-address setting first, then both defaults, in the "host:port;..." form createConnection reads
         String defaults = "ds.home-service.example:5223;ds2.home-service.example:5223";

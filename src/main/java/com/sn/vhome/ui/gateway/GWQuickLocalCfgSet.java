@@ -911,7 +911,7 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
                 // Loads WLAN settings only while pendingBundle is null, so returning to the tab
                 // does not repeat the request.
                 if (pendingBundle == null && nexusService != null) {
-                    nexusService.s(deviceId);
+                    nexusService.queryWlanConfig(deviceId);
                 }
                 break;
 
