@@ -3216,10 +3216,6 @@ public class NexucService extends Service {
         requestSubDevices(gwJid, did);
     }
 
-    public void t() {
-        refreshConversations();
-    }
-
     public void t(String deviceId) {
         queryWebConfig(deviceId);
     }

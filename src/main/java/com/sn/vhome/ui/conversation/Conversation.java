@@ -257,7 +257,7 @@ public class Conversation extends TitleBarActivity implements View.OnClickListen
 	protected void onResume() {
 		if (nexusService != null) {
 			// This request runs on every resume, before super.onResume.
-			nexusService.t();
+			nexusService.refreshConversations();
 		}
 		super.onResume();
 	}
