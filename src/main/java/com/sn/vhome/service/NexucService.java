@@ -3216,10 +3216,6 @@ public class NexucService extends Service {
         requestSubDevices(gwJid, did);
     }
 
-    public void t(String deviceId) {
-        queryWebConfig(deviceId);
-    }
-
     public void takeSnapshot(String did, String subDid) {
         xmppManager.addTask(new SnapshotTask(xmppManager, did, subDid));
     }

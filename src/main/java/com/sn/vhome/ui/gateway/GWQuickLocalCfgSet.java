@@ -925,7 +925,7 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
 
                 // Loads web settings only while webSettingsState is null.
                 if (webSettingsState == null && nexusService != null) {
-                    nexusService.t(deviceId);
+                    nexusService.queryWebConfig(deviceId);
                 }
                 break;
         }
