@@ -3248,10 +3248,6 @@ public class NexucService extends Service {
         return xmppManager.clickStrategy(arg0, arg1, arg2);
     }
 
-    public boolean u(String deviceJid) {
-        return GatewayManager.getInstance().canRetryToday(deviceJid);
-    }
-
     public void unbindChanRecord(String chanId) {
         TaskManager.getInstance(this).startChanQuery(chanId);
     }

@@ -86,7 +86,7 @@ public class ApplyToJoin extends TitleBarActivity implements View.OnClickListene
 		if (nexusService != null) {
 			// A false result here shows the "already submitted today" dialog, and the button and
 			// edit box stay invisible.
-			boolean canApply = nexusService.u(deviceJid);
+			boolean canApply = nexusService.canApplyToJoin(deviceJid);
 			if (canApply) {
 				// Remote-type devices take no apply message, so only the button is revealed. Other
 				// types also show the edit box.
