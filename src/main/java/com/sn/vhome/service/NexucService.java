@@ -3364,10 +3364,6 @@ public class NexucService extends Service {
         unhandled("v");
     }
 
-    public void V(String deviceId, String ssid, String pwd) {
-        setGatewayWifi(deviceId, ssid, pwd);
-    }
-
     public void zoom(String did, String subDid, ZoomMode arg2) {
         VsipManager.getInstance(this).sendCamZoom(did, subDid, arg2);
     }

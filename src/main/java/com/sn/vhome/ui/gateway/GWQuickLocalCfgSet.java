@@ -498,7 +498,7 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
         if (nexusService != null) {
             showWaiting(NetworkType2.wifi.getValue());
             waitingForResult = true;
-            nexusService.V(deviceId, ssid, pwd);
+            nexusService.setGatewayWifi(deviceId, ssid, pwd);
             // Same 50-second timeout as the WAN path. Sending twice in a row leaves two pending
             // messages until one of the finishing paths removes all of them.
             handler.sendEmptyMessageDelayed(16, 50 * 1000);
