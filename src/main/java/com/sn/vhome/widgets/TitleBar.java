@@ -336,10 +336,6 @@ public class TitleBar extends LinearLayout implements
         return addIconButton(resId, listener);
     }
 
-    public TitleBarImageHolder a(int resId, OnClickListener listener) {
-        return addIconButton(resId, listener);
-    }
-
     public TitleBarTextHolder addRightTextButton(int strId, OnClickListener listener) {
         return addTextButtonRes(strId, listener);
     }

@@ -94,7 +94,7 @@ public class Conversation extends TitleBarActivity implements View.OnClickListen
 	@Override
 	protected void exitOnDoubleBack() {
 		getTitleBar().b(R.string.message, true);
-		getTitleBar().a(R.drawable.titlebar_ic_delete, new ClearAllClickListener(this));
+		getTitleBar().addIconButton(R.drawable.titlebar_ic_delete, new ClearAllClickListener(this));
 		EmoticonManager.getInstance().ensureLoaded(getApplicationContext());
 
 		listView = (ListView) findViewById(R.id.conversation_list);
