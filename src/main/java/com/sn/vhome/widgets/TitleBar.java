@@ -404,10 +404,6 @@ public class TitleBar extends LinearLayout implements
         setTitleResAndShowBack(stringId, showBack);
     }
 
-    public void b(int stringId, boolean showBack) {
-        setTitleResAndShowBack(stringId, showBack);
-    }
-
     public void a(String title, boolean showBack) {
         setTitleAndShowBack(title, showBack);
     }

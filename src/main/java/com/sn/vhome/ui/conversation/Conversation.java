@@ -93,7 +93,7 @@ public class Conversation extends TitleBarActivity implements View.OnClickListen
 	
 	@Override
 	protected void exitOnDoubleBack() {
-		getTitleBar().b(R.string.message, true);
+		getTitleBar().setTitleResAndShowBack(R.string.message, true);
 		getTitleBar().addIconButton(R.drawable.titlebar_ic_delete, new ClearAllClickListener(this));
 		EmoticonManager.getInstance().ensureLoaded(getApplicationContext());
 

@@ -294,7 +294,7 @@ public class IpcAutoAdd extends TitleBarActivity implements View.OnClickListener
 	@Override
 	protected void onInitUI() {
 
-		getTitleBar().b(R.string.home_add_ipc, true);
+		getTitleBar().setTitleResAndShowBack(R.string.home_add_ipc, true);
 		resultView = findViewById(R.id.set_result_view);
 		progressView = (ImageView) findViewById(R.id.set_progress_view);
 		resultImage = (ImageView) findViewById(R.id.set_result_img);
