@@ -404,10 +404,6 @@ public class TitleBar extends LinearLayout implements
         setTitleResAndShowBack(stringId, showBack);
     }
 
-    public void a(String title, boolean showBack) {
-        setTitleAndShowBack(title, showBack);
-    }
-
     /** A null resId keeps the current icon. */
     public void setLeftButton(Integer resId, boolean isShow) {
         if (resId != null) {

@@ -130,7 +130,7 @@ public class ApplyToJoin extends TitleBarActivity implements View.OnClickListene
 		avatarView = (CircleImageView) findViewById(R.id.obain_auth_img);
 		actionButton = (Button) findViewById(R.id.obain_auth_btn);
 		actionButton.setOnClickListener(this);
-		getTitleBar().a(getString(R.string.invite), true);
+		getTitleBar().setTitleAndShowBack(getString(R.string.invite), true);
 		editLayout = (LinearLayout) findViewById(R.id.apply_to_join_edit_layout);
 		editText = (EditText) findViewById(R.id.apply_to_join_edit);
 

@@ -297,7 +297,7 @@ public class ConversationDeviceInfo extends TitleBarActivity implements View.OnC
 
 	@Override
 	protected void exitOnDoubleBack() {
-		getTitleBar().a(this.getString(R.string.conversation_info_setting), true);
+		getTitleBar().setTitleAndShowBack(this.getString(R.string.conversation_info_setting), true);
 		// contact is dereferenced without a check, so a roster entry for deviceJid must exist.
 		Device2 contact = new RosterStore(getApplicationContext()).getContactByUid(deviceJid);
 		deviceId = JidUtils.getLocalPart(deviceJid);

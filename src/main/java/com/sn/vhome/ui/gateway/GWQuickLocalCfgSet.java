@@ -210,7 +210,7 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
     }
 
     private void setupTitleBar() {
-        getTitleBar().a(getString(R.string.surf_settings), true);
+        getTitleBar().setTitleAndShowBack(getString(R.string.surf_settings), true);
         titleBarImage = getTitleBar().addIconButton(R.drawable.titlebar_ic_setting, new WanSettingsClickListener(this));
         // Directly managed devices of the listed types, and every device not directly managed,
         // start in DHCP. The remaining directly managed devices start in PPPoE with the help link
