@@ -168,9 +168,9 @@ class AccountRegistry
     }
   }
   
-  public void unregisterAccount(String server)
+  public void reregisterAccount(String server)
   {
-    // Re-registers: deletes the engine account if one is mapped, then marks registered and adds
+    // Deletes the engine account if one is mapped, then marks registered and adds
     // again even when none was mapped.
     if ((server != null) && (server.trim().length() > 0))
     {

@@ -110,7 +110,7 @@ class CallMessageHandler extends Handler {
                 if ((account == null) || (account.trim().length() <= 0)) {
                     account = "ms.server.example:5656";
                 }
-				this.manager.accountManager.unregisterAccount(account);
+				this.manager.accountManager.reregisterAccount(account);
 			}
 			break;
 		case 24592:
