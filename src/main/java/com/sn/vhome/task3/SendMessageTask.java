@@ -301,7 +301,7 @@ public class SendMessageTask extends BaseTask {
 			// successful write; on failure it stays stopped.
 			session.stopKeepAlive();
 			sendByType();
-			UiEventDispatcher.getInstance().notifyRoomSelected(message);
+			UiEventDispatcher.getInstance().notifySendSuccess(message);
 		} catch (am ex) {
 			ex.printStackTrace();
 

@@ -83,10 +83,10 @@ public class UiEventDispatcher {
     }
 
     /**
-     * Despite "Selected" in the name, this delivers add callbacks: onModelAdded first, then
+     * This delivers add callbacks: onModelAdded first, then
      * onAdded.
      */
-    public void notifyRoomSelected(SortableItem room) {
+    public void notifySendSuccess(SortableItem room) {
         for (ModelListener2 l : this.modelListeners) {
             l.onModelAdded(room);
         }
@@ -369,7 +369,7 @@ public class UiEventDispatcher {
     }
 
     public void notifyMessageAdded(SortableItem newItem) {
-        notifyRoomSelected(newItem);
+        notifySendSuccess(newItem);
     }
 
     public void notifyFileUploaded(String arg0) {
