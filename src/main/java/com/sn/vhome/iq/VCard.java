@@ -24,10 +24,6 @@ public class VCard extends d {
 		thumbnails.add(thumbnail);
 	}
 
-	public void a(Thumbnail thumbnail) {
-		setThumbnail(thumbnail);
-	}
-
 	public List<Thumbnail> getThumbnails() {
 		return thumbnails;
 	}

@@ -70,7 +70,7 @@ public class SetAvatarTask extends BaseTask {
 			vCard.m(jid);
 		}
 		vCard.n(t.f(connection.p()));
-		vCard.a(new Thumbnail(avatar, fileName));
+		vCard.setThumbnail(new Thumbnail(avatar, fileName));
 
 		m r = connection.a(new a_2(new e(vCard.v()), new f(d.class)));
 		connection.a(vCard);
