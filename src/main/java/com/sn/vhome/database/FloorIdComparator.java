@@ -23,9 +23,9 @@ class FloorIdComparator implements Comparator<Object>
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1)
+	public int compare(Object o1, Object o2)
 	{
-		return compareByFloorId((FloorRecord) arg0, (FloorRecord) arg1);
+		return compareByFloorId((FloorRecord) o1, (FloorRecord) o2);
 	}
 
 }

@@ -16,10 +16,10 @@ class LinkRecordComparator implements Comparator<Object> {
     }
     
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		if (arg0 instanceof SensorLinkage && arg1 instanceof SensorLinkage) {
-			SensorLinkage record1 = (SensorLinkage) arg0;
-			SensorLinkage record2 = (SensorLinkage) arg1;
+	public int compare(Object o1, Object o2) {
+		if (o1 instanceof SensorLinkage && o2 instanceof SensorLinkage) {
+			SensorLinkage record1 = (SensorLinkage) o1;
+			SensorLinkage record2 = (SensorLinkage) o2;
 			return record1.getName().compareTo(record2.getName());
 		}
 		// Any non-SensorLinkage pair is treated as equal.

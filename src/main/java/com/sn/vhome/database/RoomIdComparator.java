@@ -23,8 +23,8 @@ class RoomIdComparator implements Comparator<Object>
     }
     
     @Override
-    public int compare(Object arg0, Object arg1)
+    public int compare(Object o1, Object o2)
     {
-        return compareByRoomId((RoomRecord) arg0, (RoomRecord) arg1);
+        return compareByRoomId((RoomRecord) o1, (RoomRecord) o2);
     }
 }

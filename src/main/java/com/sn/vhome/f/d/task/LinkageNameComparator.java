@@ -14,8 +14,8 @@ class LinkageNameComparator implements Comparator {
 	}
 	
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareByName((SensorLinkage) arg0, (SensorLinkage) arg1);
+	public int compare(Object o1, Object o2) {
+		return compareByName((SensorLinkage) o1, (SensorLinkage) o2);
 	}
 
 }
