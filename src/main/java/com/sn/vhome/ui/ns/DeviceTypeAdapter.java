@@ -39,18 +39,18 @@ public class DeviceTypeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return this.deviceTypes.get(arg0);
+    public Object getItem(int position) {
+        return this.deviceTypes.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids are not stable if the list changes.
-        return arg0;
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup arg2) {
         DeviceTypeViewHolder holder;
         if (view == null) {
             // Inflating with a null parent means the root layout params from XML are not applied.
@@ -66,7 +66,7 @@ public class DeviceTypeAdapter extends BaseAdapter {
             holder = (DeviceTypeViewHolder) view.getTag();
         }
 
-        String deviceType = deviceTypes.get(arg0);
+        String deviceType = deviceTypes.get(position);
         // The same type string resolves differently under DeviceKind.NS than under Linkage.
         DeviceDisplay deviceDisplay = new DeviceDisplay(deviceType, DeviceKind.NS);
         holder.typeImage.setImageResource(deviceDisplay.getIconRes());

@@ -303,8 +303,8 @@ public class NSDayTask extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onCountChanged(int arg0) {
-        updateAddButton(arg0);
+    public void onCountChanged(int count) {
+        updateAddButton(count);
     }
 
     @Override
@@ -379,11 +379,11 @@ public class NSDayTask extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onTaskFetchFailed(String deviceId, String taskId, String arg2) {
+    public void onTaskFetchFailed(String deviceId, String taskId, String message) {
         if (deviceId != null && deviceId.equalsIgnoreCase(this.deviceId)
                 && taskId != null && taskId.equalsIgnoreCase(this.taskId)) {
             Message msg = handler.obtainMessage(1);
-            msg.obj = arg2;
+            msg.obj = message;
             msg.sendToTarget();
         }
     }
@@ -407,11 +407,11 @@ public class NSDayTask extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onTaskSetFailed(String deviceId, String taskId, String arg2) {
+    public void onTaskSetFailed(String deviceId, String taskId, String message) {
         if (deviceId != null && deviceId.equalsIgnoreCase(this.deviceId)
                 && taskId != null && taskId.equalsIgnoreCase(this.taskId)) {
             Message msg = handler.obtainMessage(5);
-            msg.obj = arg2;
+            msg.obj = message;
             msg.sendToTarget();
         }
     }
@@ -427,12 +427,12 @@ public class NSDayTask extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onActionStarted(String deviceId, String taskId, String arg2) {
+    public void onActionStarted(String deviceId, String taskId, String message) {
         // Action callbacks are filtered only by device id, not by task id, unlike the record
         // callbacks.
         if(deviceId != null && deviceId.equalsIgnoreCase(this.deviceId)){
             Message msg = handler.obtainMessage(6);
-            msg.obj = arg2;
+            msg.obj = message;
             msg.sendToTarget(); 
         }
     }

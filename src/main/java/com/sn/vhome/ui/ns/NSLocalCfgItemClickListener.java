@@ -14,9 +14,9 @@ class NSLocalCfgItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
         // The adapter is assumed to hold strings; any other item type throws here.
-        String item = (String) arg0.getAdapter().getItem(position);
+        String item = (String) parent.getAdapter().getItem(position);
         settings.apSsidInput.setText(item);
         if (settings.wifiPickDialog != null) {
             settings.wifiPickDialog.dismiss();

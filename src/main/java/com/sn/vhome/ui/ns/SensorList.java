@@ -279,11 +279,11 @@ public class SensorList extends TitleBarActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (!checkClickInterval()) {
 			return;
 		}
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.add_btn_layout:
 		case R.id.item_add:
 			Intent intent = new Intent(SensorList.this, SensorAdd.class);
@@ -299,12 +299,12 @@ public class SensorList extends TitleBarActivity implements View.OnClickListener
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		if (!checkClickInterval()) {
 			return;
 		}
-		// arg2 includes the footer position; what getItemAt returns there depends on the adapter.
-		final SensorDevice sensor = sensorAdapter.getItemAt(arg2);
+		// position includes the footer position; what getItemAt returns there depends on the adapter.
+		final SensorDevice sensor = sensorAdapter.getItemAt(position);
 		boolean ok = IntentRouter.openSensorOption(SensorList.this, nid, subDid, sensor);
 		if (!ok) {
 			showToast(R.string.params_error);
