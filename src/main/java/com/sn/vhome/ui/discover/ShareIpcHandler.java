@@ -345,11 +345,11 @@ class ShareIpcHandler extends Handler {
                 if (msg.obj != null) {
                     // arg1 is the total comment count and arg2 is passed through to
                     // appendComments.
-                    int arg2 = msg.arg2;
+                    int startPos = msg.arg2;
                     player.totalCommentCount = msg.arg1;
                     List<DeviceInfo> comments = (List<DeviceInfo>) msg.obj;
 
-                    player.appendComments(comments, arg2);
+                    player.appendComments(comments, startPos);
                 }
                 break;
 

@@ -154,8 +154,8 @@ class Room2ActivityHandler extends Handler {
                         // states. Any other type is ignored.
                         if (msg.obj instanceof String) {
                             String state = (String) msg.obj;
-                            int arg1 = msg.arg1;
-                            activity.updateItemName(n0, n1, state, arg1);
+                            int type = msg.arg1;
+                            activity.updateItemName(n0, n1, state, type);
                         } else if (msg.obj instanceof List) {
                             activity.updateSubKeyNames(n0, n1, (List) msg.obj);
                         }
