@@ -84,11 +84,11 @@ public class AlarmReminderVoice extends TitleBarActivity implements AdapterView.
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// 选中新铃音
-		ringtoneAdapter.setSelectedPosition(arg2);
+		ringtoneAdapter.setSelectedPosition(position);
 		// The adapter shares this same list, so the clicked position indexes it directly.
-		final RingtoneItem item = ringtones.get(arg2);
+		final RingtoneItem item = ringtones.get(position);
 		// Stop the old ringtone before replacing the field, or it would keep playing with nothing
 		// left to stop it.
 		onConnected();
