@@ -87,14 +87,14 @@ public class LiveCameraAdapter extends BitmapCacheAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return itemAt(arg0);
+    public Object getItem(int position) {
+        return itemAt(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Ids are positions, so they are not stable when the list changes.
-        return arg0;
+        return position;
     }
 
     @Override

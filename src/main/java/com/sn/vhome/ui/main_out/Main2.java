@@ -105,9 +105,9 @@ StateCallback, RoomListener, InviteListener	{
 		m.sendToTarget();
     }
     @Override
-    public void onStateValue(String text, int arg1) {
+    public void onStateValue(String text, int value) {
         Message m = handler.obtainMessage(253);
-		m.arg1 = arg1;
+		m.arg1 = value;
 		m.sendToTarget();
     }
     @Override

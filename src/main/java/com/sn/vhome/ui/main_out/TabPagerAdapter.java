@@ -46,9 +46,9 @@ class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         BaseFragment result = null;
-        switch (arg0) {
+        switch (position) {
         case 0:
             // The page fragments are cached on the owner, so a repeated getItem call returns the
             // same instance and does not make a new one.
