@@ -135,13 +135,13 @@ public class HorizontalPageView extends RelativeLayout implements ViewPager.OnPa
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Keeps the dot update inside range when there are fewer dots than pages, for example one
 		// page with no dots.
-		if(arg0 < dots.size())
-			setPageDotSeleted(arg0);
+		if(position < dots.size())
+			setPageDotSeleted(position);
 		if(pageChangeListener != null)
-			pageChangeListener.onPageSelected(arg0);
+			pageChangeListener.onPageSelected(position);
 	}
 
 	public void setAdapter(ViewPagerAdapter adapter) {

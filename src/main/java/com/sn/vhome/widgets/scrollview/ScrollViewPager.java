@@ -11,12 +11,12 @@ import android.view.MotionEvent;
 public class ScrollViewPager extends ViewPager {
 	private boolean scrollable = true;
 
-	public ScrollViewPager(Context arg0) {
-		super(arg0);
+	public ScrollViewPager(Context context) {
+		super(context);
 	}
 
-	public ScrollViewPager(Context arg0, AttributeSet arg1) {
-		super(arg0, arg1);
+	public ScrollViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	public boolean getCanScroll() {

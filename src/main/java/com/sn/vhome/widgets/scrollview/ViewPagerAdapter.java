@@ -28,8 +28,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((View) arg2);
+	public void destroyItem(View container, int arg1, Object object) {
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
@@ -45,15 +45,15 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {
-		((ViewPager) arg0).addView(views.get(arg1));
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView(views.get(position));
 		// The view itself is the key object, which isViewFromObject checks by identity.
-		return views.get(arg1);
+		return views.get(position);
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return (arg0 == (View) arg1);
+	public boolean isViewFromObject(View view, Object object) {
+		return (view == (View) object);
 	}
 
 }
