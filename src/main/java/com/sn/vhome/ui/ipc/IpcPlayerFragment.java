@@ -1038,9 +1038,9 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onRemoved(String arg0, String arg1) {
+	public void onRemoved(String arg0, String subDeviceId) {
 		// Only subDid is matched here, not did.
-		if (arg1 != null && arg1.equalsIgnoreCase(subDid)) {
+		if (subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			handler.obtainMessage(241).sendToTarget();
         }
     }
@@ -1056,17 +1056,17 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onChannelSettings(String arg0, String arg1, ChannelSettings arg2) {
-		if (arg0 != null && arg0.equalsIgnoreCase(did) && arg1 != null && arg1.equalsIgnoreCase(subDid)) {
+	public void onChannelSettings(String deviceId, String subDeviceId, ChannelSettings settings) {
+		if (deviceId != null && deviceId.equalsIgnoreCase(did) && subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(231);
-            msg.obj = arg2;
+            msg.obj = settings;
 			msg.sendToTarget();
         }
     }
 
     @Override
-	public void onDetailLoaded(String arg0, String arg1, TransferType transferType) {
-		if (arg0 != null && arg0.equalsIgnoreCase(did) && arg1 != null && arg1.equalsIgnoreCase(subDid)) {
+	public void onDetailLoaded(String deviceId, String subDeviceId, TransferType transferType) {
+		if (deviceId != null && deviceId.equalsIgnoreCase(did) && subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(246);
             msg.obj = transferType;
 			msg.sendToTarget();
@@ -1079,10 +1079,10 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onTextIndex(String arg0, String arg1, String arg2, int arg3) {
-		if (arg1 != null && arg1.equalsIgnoreCase(did) && arg2 != null && arg2.equalsIgnoreCase(subDid)) {
+	public void onTextIndex(String arg0, String deviceId, String subDeviceId, int speed) {
+		if (deviceId != null && deviceId.equalsIgnoreCase(did) && subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(244);
-			msg.arg1 = arg3;
+			msg.arg1 = speed;
 			msg.sendToTarget();
         }
     }
@@ -1105,10 +1105,10 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onDeviceAdded(String arg0, String arg1, String arg2, LiveStream arg3) {
-		if (arg1 != null && arg2 != null && arg1.equalsIgnoreCase(did) && arg2.equalsIgnoreCase(subDid)) {
+	public void onDeviceAdded(String arg0, String deviceId, String subDeviceId, LiveStream liveStream) {
+		if (deviceId != null && subDeviceId != null && deviceId.equalsIgnoreCase(did) && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(235);
-			msg.obj = arg3;
+			msg.obj = liveStream;
 			msg.sendToTarget();
         }
     }
@@ -1172,10 +1172,10 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
 	@Override
-	public void onTextThirdH(String arg0, String arg1, String arg2) {
-		if (arg1 != null && arg1.equalsIgnoreCase(subDid)) {
+	public void onTextThirdH(String arg0, String subDeviceId, String text) {
+		if (subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(240);
-			msg.obj = arg2;
+			msg.obj = text;
 			msg.sendToTarget();
 		}
     }
@@ -1209,10 +1209,10 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onSwitchStates(String arg0, String arg1, String arg2, ArrayList<SwitchState> arg3) {
-		if (arg0 != null && arg0.equalsIgnoreCase(did) && arg1 != null && arg1.equalsIgnoreCase(subDid)) {
+	public void onSwitchStates(String deviceId, String subDeviceId, String arg2, ArrayList<SwitchState> switchStates) {
+		if (deviceId != null && deviceId.equalsIgnoreCase(did) && subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(238);
-			msg.obj = arg3;
+			msg.obj = switchStates;
 			msg.sendToTarget();
 		}
     }
@@ -1238,19 +1238,19 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onTextThirdK(String arg0, String arg1, String arg2) {
-		if (arg0 != null && arg0.equalsIgnoreCase(did) && arg1 != null && arg1.equalsIgnoreCase(subDid)) {
+	public void onTextThirdK(String deviceId, String subDeviceId, String path) {
+		if (deviceId != null && deviceId.equalsIgnoreCase(did) && subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message m = handler.obtainMessage(248);
-			m.obj = arg2;
+			m.obj = path;
 			m.sendToTarget();
 		}
     }
 
     @Override
-	public void onTextQuadF(String arg0, String arg1, String arg2, String arg3) {
-		if (arg2 != null && arg2.equalsIgnoreCase(subDid)) {
+	public void onTextQuadF(String arg0, String arg1, String subDeviceId, String path) {
+		if (subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(239);
-			msg.obj = arg3;
+			msg.obj = path;
 			msg.sendToTarget();
 		}
     }
@@ -1265,20 +1265,20 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onTextThirdL(String arg0, String arg1, String arg2) {
-		if (arg0 != null && arg0.equalsIgnoreCase(did) && arg1 != null && arg1.equalsIgnoreCase(subDid)) {
+	public void onTextThirdL(String deviceId, String subDeviceId, String text) {
+		if (deviceId != null && deviceId.equalsIgnoreCase(did) && subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(247);
-			msg.obj = arg2;
+			msg.obj = text;
 			msg.sendToTarget();
 		}
 
     }
 
     @Override
-	public void onTextThirdM(String arg0, String arg1, String arg2) {
-		if (arg0 != null && arg0.equalsIgnoreCase(did) && arg1 != null && arg1.equalsIgnoreCase(subDid)) {
+	public void onTextThirdM(String deviceId, String subDeviceId, String text) {
+		if (deviceId != null && deviceId.equalsIgnoreCase(did) && subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(249);
-			msg.obj = arg2;
+			msg.obj = text;
 			msg.sendToTarget();
 		}
     }
@@ -1333,8 +1333,8 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
 	@Override
-	public void onTextThirdJ(String arg0, String arg1, String arg2) {
-		if (arg0 != null && arg0.equalsIgnoreCase(did) && arg1 != null && arg1.equalsIgnoreCase(subDid)) {
+	public void onTextThirdJ(String deviceId, String subDeviceId, String arg2) {
+		if (deviceId != null && deviceId.equalsIgnoreCase(did) && subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(245);
 			msg.obj = arg2;
 			msg.sendToTarget();

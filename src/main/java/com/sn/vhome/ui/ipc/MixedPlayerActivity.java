@@ -654,8 +654,8 @@ public class MixedPlayerActivity extends BaseActivity2 implements ModelCallback,
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration arg0) {
-		super.onConfigurationChanged(arg0);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
 					,WindowManager.LayoutParams.FLAG_FULLSCREEN);
