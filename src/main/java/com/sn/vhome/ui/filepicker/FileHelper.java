@@ -140,14 +140,14 @@ public class FileHelper extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Both actions require the device to be local. Otherwise a toast naming the device is
 		// shown.
 		if (!isLocal) {
 			showToastText(String.format(
 					getString(R.string.loc_add_ipc_not_loc), deviceName));
 		} else {
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 				case R.id.helper_upload:
 					// 文件上传
 					Intent showPicker = new Intent(this,
