@@ -17,18 +17,18 @@ class ResendDialogCallback implements PromptListener {
     }
 
     @Override
-    public void onCheckedChanged(Dialog p1, boolean p2) {
-        p1.dismiss();
+    public void onCheckedChanged(Dialog dialog, boolean p2) {
+        dialog.dismiss();
     }
 
     @Override
-    public void onLeftClick(Dialog p1, Object p2) {
-        p1.dismiss();
+    public void onLeftClick(Dialog dialog, Object p2) {
+        dialog.dismiss();
     }
 
     @Override
-    public void onRightClick(Dialog p1, Object p2) {
-        p1.dismiss();
+    public void onRightClick(Dialog dialog, Object p2) {
+        dialog.dismiss();
         // The resend is keyed by the message status.
         UiEventDispatcher.getInstance().resendWithStatus(owner.item.getStatus());
     }
