@@ -286,34 +286,34 @@ public class NexucService extends Service {
         return 3;
     }
 
-    public int requestJoin(String deviceJid, String arg1, String inviteCode, int deviceType, String inviteInfo) {
-        return GatewayManager.getInstance().sendDeviceControl(deviceJid, arg1, inviteCode, deviceType, inviteInfo);
+    public int requestJoin(String deviceJid, String did, String inviteCode, int deviceType, String inviteInfo) {
+        return GatewayManager.getInstance().sendDeviceControl(deviceJid, did, inviteCode, deviceType, inviteInfo);
     }
 
     public void ab() {
         unhandled("ab");
     }
 
-    public int activateStrategy(String nid, String did, String strategyId, boolean arg3) {
-        return xmppManager.setStrategyEnable(nid, did, strategyId, arg3, new HashMap<String, Boolean>());
+    public int activateStrategy(String nid, String did, String strategyId, boolean enabled) {
+        return xmppManager.setStrategyEnable(nid, did, strategyId, enabled, new HashMap<String, Boolean>());
     }
 
     /** A wired air conditioner on an RS485 socket, at its outer and inner address; AddWiredDevice2 hears the result. */
-    public void addAirConditioner(String deviceId, String modelStr, String name, String arg3, String arg4) {
-        TaskManager.getInstance(this).startSubDevBind(Ne500Defines.SubDev.AirConditioner, deviceId, modelStr + ":" + arg3 + ":" + arg4, name, localAddress(deviceId));
+    public void addAirConditioner(String deviceId, String modelStr, String name, String extAddr, String inAddr) {
+        TaskManager.getInstance(this).startSubDevBind(Ne500Defines.SubDev.AirConditioner, deviceId, modelStr + ":" + extAddr + ":" + inAddr, name, localAddress(deviceId));
     }
 
     /** A wired air-quality sensor on a LON socket and channel. */
-    public void addAirQuality(String deviceId, String arg1, String name, String arg3) {
-        TaskManager.getInstance(this).startSubDevBind(Ne500Defines.SubDev.AirQuality, deviceId, arg1 + ":" + arg3, name, localAddress(deviceId));
+    public void addAirQuality(String deviceId, String socketType, String name, String channel) {
+        TaskManager.getInstance(this).startSubDevBind(Ne500Defines.SubDev.AirQuality, deviceId, socketType + ":" + channel, name, localAddress(deviceId));
     }
 
     public void addChan(ChannelInfo chan) {
         TaskManager.getInstance(this).startChanCreate(chan);
     }
 
-    public void addDevice(String networkId, String deviceId, String subDeviceId, String chanId, String arg4, LiveStream device) {
-        TaskManager.getInstance(this).startThreadedEdit(networkId, deviceId, deviceId, chanId, subDeviceId, arg4, device);
+    public void addDevice(String networkId, String deviceId, String subDeviceId, String chanId, String type, LiveStream device) {
+        TaskManager.getInstance(this).startThreadedEdit(networkId, deviceId, deviceId, chanId, subDeviceId, type, device);
     }
 
     public void addFloor(FloorRecord floor) {
@@ -324,8 +324,8 @@ public class NexucService extends Service {
         return unhandled("addIpc");
     }
 
-    public int addIpc(String nid, String did, String arg2, String arg3) {
-        DeviceSetupManager.getInstance(this).addIpc(nid, did, arg2, arg3, null, null);
+    public int addIpc(String nid, String did, String name, String ssid) {
+        DeviceSetupManager.getInstance(this).addIpc(nid, did, name, ssid, null, null);
         return 0;
     }
 
@@ -350,8 +350,8 @@ public class NexucService extends Service {
         DataSyncManager.getInstance(this).requestAddRoom(networkId, deviceId, floorId, room);
     }
 
-    public int addSensor(String nodeId, String deviceId, String name, SensorType type, NetworkType arg4) {
-        HomeController.getInstance(this).addSensor(nodeId, deviceId, localAddress(deviceId), name, type, arg4);
+    public int addSensor(String nodeId, String deviceId, String name, SensorType type, NetworkType networkType) {
+        HomeController.getInstance(this).addSensor(nodeId, deviceId, localAddress(deviceId), name, type, networkType);
         return 0;
     }
 
@@ -364,12 +364,12 @@ public class NexucService extends Service {
     }
 
     /** A new task on the plug (AddScheduleTask), its id made from the time as a new strategy's is. */
-    public int addTask(String deviceId, String deviceJid, String arg2, String arg3, String arg4, String arg5) {
-        return xmppManager.setSchedule(deviceJid, String.valueOf(System.currentTimeMillis()), arg2, arg3, arg4, arg5);
+    public int addTask(String deviceId, String deviceJid, String taskName, String taskType, String repeat, String controlPoints) {
+        return xmppManager.setSchedule(deviceJid, String.valueOf(System.currentTimeMillis()), taskName, taskType, repeat, controlPoints);
     }
 
-    public int addWiredSubDevice(String arg0, String arg1, String arg2, String arg3, String arg4) {
-        TaskManager.getInstance(this).startDeviceEdit(arg0, arg1, arg2, arg3, arg4, localAddress(arg0));
+    public int addWiredSubDevice(String deviceId, String channelCode, String name, String type, String code) {
+        TaskManager.getInstance(this).startDeviceEdit(deviceId, channelCode, name, type, code, localAddress(deviceId));
         return 0;
     }
 
@@ -380,12 +380,12 @@ public class NexucService extends Service {
         VsipManager.getInstance(this).clearAccounts();
     }
 
-    public int applyHostStrategy(String arg0, String arg1, String arg2, boolean arg3, Map<String,Boolean> arg4, int arg5) {
-        return xmppManager.setStrategyEnableIndexed(arg0, arg1, arg2, arg3, arg4, arg5);
+    public int applyHostStrategy(String nid, String did, String strategyId, boolean enabled, Map<String,Boolean> strategySwitches, int mode) {
+        return xmppManager.setStrategyEnableIndexed(nid, did, strategyId, enabled, strategySwitches, mode);
     }
 
-    public int applyToJoin(String arg0, String arg1, int arg2, String arg3) {
-        return requestJoin(arg0, arg1, arg2, arg3);
+    public int applyToJoin(String jid, String did, int deviceType, String applyContent) {
+        return requestJoin(jid, did, deviceType, applyContent);
     }
 
     public String startAutoAdd(String networkId, String deviceId, String deviceName, String arg3) {
@@ -398,8 +398,8 @@ public class NexucService extends Service {
     }
 
     /** A channel's bind to the camera recordName of device recordId: its resource is the camera's path (dev/&lt;camera&gt;), as the channel page reads it back. */
-    public void bindChanRecord(String chanId, String recordId, String recordName, String chanId3, String arg4, LiveStream liveStream) {
-        TaskManager.getInstance(this).startThreadedEdit(chanId, recordId, recordName, chanId3, com.sn.vhome.utils.TextHelper.toDevicePath(recordName), arg4, liveStream);
+    public void bindChanRecord(String chanId, String recordId, String recordName, String chanId3, String type, LiveStream liveStream) {
+        TaskManager.getInstance(this).startThreadedEdit(chanId, recordId, recordName, chanId3, com.sn.vhome.utils.TextHelper.toDevicePath(recordName), type, liveStream);
     }
 
     public void bindDevice(String nodeId, String deviceId) {
@@ -414,12 +414,12 @@ public class NexucService extends Service {
         ChatMessageManager.getInstance(this).deleteConversation(conversationId);
     }
 
-    public boolean canApplyToJoin(String arg0) {
-        return GatewayManager.getInstance().canRetryToday(arg0);
+    public boolean canApplyToJoin(String did) {
+        return GatewayManager.getInstance().canRetryToday(did);
     }
 
-    public int cancelAttention(String nodeId, String deviceId, String itemId, boolean arg3) {
-        return xmppManager.sendFlag(nodeId, deviceId, itemId, arg3);
+    public int cancelAttention(String nodeId, String deviceId, String itemId, boolean subscribed) {
+        return xmppManager.sendFlag(nodeId, deviceId, itemId, subscribed);
     }
 
     public void cancelConnect() {
@@ -438,8 +438,8 @@ public class NexucService extends Service {
         return GatewayManager.getInstance().supportsModule(did, ModuleType.wifi);
     }
 
-    public boolean canRequestJoin(String arg0) {
-        return GatewayManager.getInstance().canRetryToday(arg0);
+    public boolean canRequestJoin(String did) {
+        return GatewayManager.getInstance().canRetryToday(did);
     }
 
     public boolean canUpgrade(String did) {
@@ -506,8 +506,8 @@ public class NexucService extends Service {
         }
     }
 
-    public int clearBehaviorData(String nodeId, String arg1) {
-        return xmppManager.clearData(nodeId, arg1, null);
+    public int clearBehaviorData(String nodeId, String deviceId) {
+        return xmppManager.clearData(nodeId, deviceId, null);
     }
 
     public void clearData() {
@@ -565,24 +565,24 @@ public class NexucService extends Service {
         return DeviceSetupManager.getInstance(this).joinDeviceWifi(ssid) ? ssid : null;
     }
 
-    public void controlDevice(String nid, String did, String subDid, String address, String arg4, int modelTool, String orginal) {
-        xmppManager.addTask(new ExeControlKeyTask(xmppManager, nid, did, subDid, address, arg4, modelTool, orginal));
+    public void controlDevice(String nid, String did, String subDid, String address, String remoteId, int modelTool, String orginal) {
+        xmppManager.addTask(new ExeControlKeyTask(xmppManager, nid, did, subDid, address, remoteId, modelTool, orginal));
     }
 
-    public void controlPtz(String arg0, String arg1, Direction arg2) {
-        VsipManager.getInstance(this).sendPtzDirection(arg0, arg1, arg2);
+    public void controlPtz(String nid, String did, Direction direction) {
+        VsipManager.getInstance(this).sendPtzDirection(nid, did, direction);
     }
 
-    public int controlSubDevice(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {
-        return DataSyncManager.getInstance(this).setDeviceProperty(arg0, arg1, arg2, arg3, arg4, arg5);
+    public int controlSubDevice(String nid, String did, String subDid, String deviceCode, String subKey, String value) {
+        return DataSyncManager.getInstance(this).setDeviceProperty(nid, did, subDid, deviceCode, subKey, value);
     }
 
-    public int controlSubDeviceKey(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {
-        return DataSyncManager.getInstance(this).setDeviceProperty(arg0, arg1, arg2, arg3, arg4, arg5);
+    public int controlSubDeviceKey(String nid, String did, String subDid, String deviceCode, String subKey, String value) {
+        return DataSyncManager.getInstance(this).setDeviceProperty(nid, did, subDid, deviceCode, subKey, value);
     }
 
-    public int controlSubKey(String networkId, String deviceId, String subDeviceId, String deviceCode, String kid, String arg5) {
-        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, deviceCode, kid, arg5);
+    public int controlSubKey(String networkId, String deviceId, String subDeviceId, String deviceCode, String kid, String value) {
+        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, deviceCode, kid, value);
     }
 
     public void copyStrategy(String nid, String did, StrategyInfoRecord strategyInfo) {
@@ -613,8 +613,8 @@ public class NexucService extends Service {
         TaskManager.getInstance(this).startChanDelete(chanId);
     }
 
-    public void deleteConversation(String arg0) {
-        AvatarCache.getInstance(this).removeConversation(arg0);
+    public void deleteConversation(String conversationId) {
+        AvatarCache.getInstance(this).removeConversation(conversationId);
     }
 
     public int deleteDevice(String nid, String did) {
@@ -645,39 +645,39 @@ public class NexucService extends Service {
         return xmppManager.addTask(new DelLinkageTask(xmppManager, deviceJid, deviceId, linkageId));
     }
 
-    public void deleteLive(String nid, String did, String subDid, String arg3, ChannelType arg4) {
-        TaskManager.getInstance(this).startLiveCoverTask(nid, did, subDid, "dev/" + subDid, arg3, arg4);
+    public void deleteLive(String nid, String did, String subDid, String liveId, ChannelType liveType) {
+        TaskManager.getInstance(this).startLiveCoverTask(nid, did, subDid, "dev/" + subDid, liveId, liveType);
     }
 
     public void deleteMessage(SortableItem item) {
         ChatMessageManager.getInstance(this).removeMessage(item);
     }
 
-    public int deleteNextTask(String did, String jid, String arg2) {
-        return xmppManager.sendDefaultSlotCommand(jid, arg2);
+    public int deleteNextTask(String did, String jid, String slotId) {
+        return xmppManager.sendDefaultSlotCommand(jid, slotId);
     }
 
     public int deleteRecords(String nid, String did, String subDid, String selectedDay) {
         return xmppManager.removeMediaFiles(nid, did, subDid, selectedDay);
     }
 
-    public void deleteRoom(String networkId, String deviceId, String arg2, String arg3) {
-        DataSyncManager.getInstance(this).requestDeleteRoom(networkId, deviceId, arg2, arg3);
+    public void deleteRoom(String networkId, String deviceId, String floorId, String roomId) {
+        DataSyncManager.getInstance(this).requestDeleteRoom(networkId, deviceId, floorId, roomId);
     }
 
-    public int deleteScene(String arg0, String arg1, String arg2, String arg3) {
+    public int deleteScene(String networkId, String deviceId, String title, String sceneId) {
         Scene scene = new Scene();
-        scene.setTitle(arg2);
-        scene.setId(arg3);
-        return xmppManager.setShScene(arg0, arg1, scene, PanelOperation.del);
+        scene.setTitle(title);
+        scene.setId(sceneId);
+        return xmppManager.setShScene(networkId, deviceId, scene, PanelOperation.del);
     }
 
     public int deleteSensor(String jid, String did, String mac) {
         return xmppManager.delSensor(jid, did, mac);
     }
 
-    public void deleteStrategy(String networkId, String deviceId, String arg2) {
-        xmppManager.removeStrategyInfo(networkId, deviceId, arg2);
+    public void deleteStrategy(String networkId, String deviceId, String strategyId) {
+        xmppManager.removeStrategyInfo(networkId, deviceId, strategyId);
     }
 
     /** A strategy model of the download list: the private data item that the upload left. */
@@ -689,12 +689,12 @@ public class NexucService extends Service {
         return xmppManager.addTask(new DelSubDeviceTask(xmppManager, networkId, deviceId, subDeviceId, deviceCode));
     }
 
-    public int deleteTask(String deviceId, String deviceJid, String arg2) {
-        return xmppManager.delSchedule(deviceJid, arg2);
+    public int deleteTask(String deviceId, String deviceJid, String taskId) {
+        return xmppManager.delSchedule(deviceJid, taskId);
     }
 
-    public void deleteTravelLogs(long arg0) {
-        TripTracker.getInstance(this).requestRemoveEvent(arg0);
+    public void deleteTravelLogs(long timestamp) {
+        TripTracker.getInstance(this).requestRemoveEvent(timestamp);
     }
 
     public int deleteVote(String voteId, String conversationId) {
@@ -705,12 +705,12 @@ public class NexucService extends Service {
         xmppManager.disconnect();
     }
 
-    public void downloadApk(RW7620Main arg0, Bundle bundle, boolean arg2) {
-        startDownload(arg0, bundle, arg2);
+    public void downloadApk(RW7620Main owner, Bundle bundle, boolean notifyUi) {
+        startDownload(owner, bundle, notifyUi);
     }
 
-    public void downloadApp(About about, Bundle bundle, boolean arg2) {
-        startDownload(about, bundle, arg2);
+    public void downloadApp(About about, Bundle bundle, boolean notifyUi) {
+        startDownload(about, bundle, notifyUi);
     }
 
     /**
@@ -724,24 +724,24 @@ public class NexucService extends Service {
         owner.startService(intent);
     }
 
-    public void downloadStrategy(String networkId, String deviceId, String arg2) {
-        xmppManager.downloadStrategy(networkId, deviceId, arg2);
+    public void downloadStrategy(String networkId, String deviceId, String strategyId) {
+        xmppManager.downloadStrategy(networkId, deviceId, strategyId);
     }
 
-    public void downloadUpdate(Login arg0, Bundle bundle, boolean arg2) {
-        startDownload(arg0, bundle, arg2);
+    public void downloadUpdate(Login owner, Bundle bundle, boolean notifyUi) {
+        startDownload(owner, bundle, notifyUi);
     }
 
-    public void downloadUpdate(Main2 arg0, Bundle data, boolean arg2) {
-        startDownload(arg0, data, arg2);
+    public void downloadUpdate(Main2 owner, Bundle data, boolean notifyUi) {
+        startDownload(owner, data, notifyUi);
     }
 
-    public void downloadUpdate(Main arg0, Bundle bundle, boolean arg2) {
-        startDownload(arg0, bundle, arg2);
+    public void downloadUpdate(Main owner, Bundle bundle, boolean notifyUi) {
+        startDownload(owner, bundle, notifyUi);
     }
 
-    public void downloadUpgrade(Login owner, Bundle data, boolean arg2) {
-        startDownload(owner, data, arg2);
+    public void downloadUpgrade(Login owner, Bundle data, boolean notifyUi) {
+        startDownload(owner, data, notifyUi);
     }
 
     public void setWanEnabled(String deviceId, boolean arg1) {
@@ -752,8 +752,8 @@ public class NexucService extends Service {
         DataSyncManager.getInstance(this).requestUpdateRoom(networkId, deviceId, floorId, roomId, room);
     }
 
-    public int enableStrategy(String nid, String arg1, String arg2, boolean arg3) {
-        return xmppManager.setStrategyEnable(nid, arg1, arg2, arg3, new HashMap<String, Boolean>());
+    public int enableStrategy(String nid, String did, String strategyId, boolean enabled) {
+        return xmppManager.setStrategyEnable(nid, did, strategyId, enabled, new HashMap<String, Boolean>());
     }
 
     public void endClearBehavior(String nodeId, String deviceId) {
@@ -806,8 +806,8 @@ public class NexucService extends Service {
         return xmppManager.getXmppUsername();
     }
 
-    public String getAlbumPath(String did, String arg1) {
-        return mediaPath(did, arg1, "Image");
+    public String getAlbumPath(String did, String subDid) {
+        return mediaPath(did, subDid, "Image");
     }
 
     public Context getAppContext() {
@@ -822,16 +822,16 @@ public class NexucService extends Service {
         return AvatarCache.getInstance(this).getAvatar(uid);
     }
 
-    public List<String> getCacheData(CacheType arg0) {
-        return DeviceDataCache.getInstance(this).getDataList(arg0);
+    public List<String> getCacheData(CacheType cacheType) {
+        return DeviceDataCache.getInstance(this).getDataList(cacheType);
     }
 
-    public List<String> getCachedList(CacheType arg0) {
-        return DeviceDataCache.getInstance(this).getDataList(arg0);
+    public List<String> getCachedList(CacheType cacheType) {
+        return DeviceDataCache.getInstance(this).getDataList(cacheType);
     }
 
-    public List<String> getCacheList(CacheType arg0) {
-        return DeviceDataCache.getInstance(this).getDataList(arg0);
+    public List<String> getCacheList(CacheType cacheType) {
+        return DeviceDataCache.getInstance(this).getDataList(cacheType);
     }
 
     public String getChannelId(String domain, String channel) {
@@ -887,8 +887,8 @@ public class NexucService extends Service {
         return xmppManager.getXmppUsername();
     }
 
-    public PresenceState getDataTrafficState(String arg0) {
-        return getDeviceState(arg0);
+    public PresenceState getDataTrafficState(String did) {
+        return getDeviceState(did);
     }
 
     public String getDebugInfo() {
@@ -896,16 +896,16 @@ public class NexucService extends Service {
         return null;
     }
 
-    public int getDeleteState(String nid, String did, String arg2) {
-        return checkDeleteSubDevice(nid, did, arg2);
+    public int getDeleteState(String nid, String did, String subDid) {
+        return checkDeleteSubDevice(nid, did, subDid);
     }
 
     public Device2 getDevice(String jid) {
         return DeviceDataManager.getInstance(this).getDeviceByKey(jid);
     }
 
-    public boolean getDeviceCapability(String nodeId, String arg1) {
-        return FeatureCache.getInstance(this).hasEntry(arg1);
+    public boolean getDeviceCapability(String nodeId, String deviceId) {
+        return FeatureCache.getInstance(this).hasEntry(deviceId);
     }
 
     public DeviceInfo3 getDeviceInfo(String arg0) {
@@ -935,8 +935,8 @@ public class NexucService extends Service {
         return GatewayManager.getInstance().getPresenceMap();
     }
 
-    public PresenceState getDeviceState(String arg0) {
-        StreamSource source = DeviceDataManager.getInstance(this).getNmaInfo(arg0);
+    public PresenceState getDeviceState(String did) {
+        StreamSource source = DeviceDataManager.getInstance(this).getNmaInfo(did);
         return source == null ? PresenceState.unknown : source.status;
     }
 
@@ -944,8 +944,8 @@ public class NexucService extends Service {
         return unhandled("getDeviceState");
     }
 
-    public int getDeviceStatus(String nid, String arg1, String arg2, String arg3) {
-        return xmppManager.getStrategyList(nid, arg1);
+    public int getDeviceStatus(String nid, String did, String arg2, String arg3) {
+        return xmppManager.getStrategyList(nid, did);
     }
 
     public Map<String, String> getDeviceStatuses() {
@@ -960,12 +960,12 @@ public class NexucService extends Service {
         return DeviceDataCache.getInstance(this).getValue(did, subdid, key);
     }
 
-    public String getErrorMessage(am arg0) {
-        return errorText(arg0);
+    public String getErrorMessage(am error) {
+        return errorText(error);
     }
 
-    public String getFramePath(String deviceId, String arg1) {
-        return mediaPath(deviceId, arg1, "ImageSnap");
+    public String getFramePath(String deviceId, String subDid) {
+        return mediaPath(deviceId, subDid, "ImageSnap");
     }
 
     public String getGatewayKey(String gatewayId) {
