@@ -1000,12 +1000,12 @@ public class NexucService extends Service {
         return SnapshotCacheManager.getInstance(this).getCoverPath(did, subDid);
     }
 
-    public String getIpcFrontCoverPath(String arg0, String arg1) {
-        return SnapshotCacheManager.getInstance(this).getCoverPath(arg0, arg1);
+    public String getIpcFrontCoverPath(String did, String subDid) {
+        return SnapshotCacheManager.getInstance(this).getCoverPath(did, subDid);
     }
 
-    public String getIpcSnapshot(String arg0, String arg1) {
-        return SnapshotCacheManager.getInstance(this).getCoverPath(arg0, arg1);
+    public String getIpcSnapshot(String did, String subDid) {
+        return SnapshotCacheManager.getInstance(this).getCoverPath(did, subDid);
     }
 
     public List<String> getIrRepeaterCodes(String deviceId) {
@@ -1037,21 +1037,21 @@ public class NexucService extends Service {
         return DeviceDataManager.getInstance(this).getDeviceConfig(nid);
     }
 
-    public PresenceState getNodeState(String arg0) {
-        return getDeviceState(arg0);
+    public PresenceState getNodeState(String did) {
+        return getDeviceState(did);
     }
 
     public int getPlayResult(String nodeId, String deviceId, String subDid) {
         return VsipManager.getInstance(this).startPlay(nodeId, deviceId, subDid, false, null);
     }
 
-    public com.sn.vhome.model.device.UrlType getPlayUrlType(String arg0) {
-        StreamSource source = DeviceDataManager.getInstance(this).getNmaInfo(arg0);
+    public com.sn.vhome.model.device.UrlType getPlayUrlType(String did) {
+        StreamSource source = DeviceDataManager.getInstance(this).getNmaInfo(did);
         return source == null ? com.sn.vhome.model.device.UrlType.NONE : source.urlType;
     }
 
-    public List<String> getPortList(String did, PortType arg1) {
-        return GatewayManager.getInstance().listDeviceNames(did, arg1);
+    public List<String> getPortList(String did, PortType portType) {
+        return GatewayManager.getInstance().listDeviceNames(did, portType);
     }
 
     public SharedPreferences getPreferences() {
@@ -1113,8 +1113,8 @@ public class NexucService extends Service {
         return GatewayManager.getInstance().listDeviceNames(deviceId, socket_type_485);
     }
 
-    public List<String> getSocketsByType(String deviceId, PortType arg1) {
-        return GatewayManager.getInstance().listDeviceNames(deviceId, arg1);
+    public List<String> getSocketsByType(String deviceId, PortType portType) {
+        return GatewayManager.getInstance().listDeviceNames(deviceId, portType);
     }
 
     public StrategyRecord getStrategyRecord(String did, String sid) {
@@ -1125,12 +1125,12 @@ public class NexucService extends Service {
         return getAlbumPath(did, subDid);
     }
 
-    public void getSubDeviceLogs(String networkId, String subDeviceId, String deviceCode, long time, int arg4, int requestMode) {
-        DataSyncManager.getInstance(this).requestDevLog(networkId, subDeviceId, deviceCode, time, arg4, requestMode);
+    public void getSubDeviceLogs(String networkId, String subDeviceId, String deviceCode, long time, int max, int requestMode) {
+        DataSyncManager.getInstance(this).requestDevLog(networkId, subDeviceId, deviceCode, time, max, requestMode);
     }
 
-    public int getSubDeviceOnlineState(String jid, String did, String arg2) {
-        return getSubDeviceState(jid, did, arg2);
+    public int getSubDeviceOnlineState(String jid, String did, String subDid) {
+        return getSubDeviceState(jid, did, subDid);
     }
 
     public List<DeviceInfo2> getSubDevices(String did) {
@@ -1157,8 +1157,8 @@ public class NexucService extends Service {
         return requestIpcList(nid, did);
     }
 
-    public String getThumbnailPath(String deviceId, String arg1) {
-        return mediaPath(deviceId, arg1, "ThumbSnap");
+    public String getThumbnailPath(String deviceId, String subDid) {
+        return mediaPath(deviceId, subDid, "ThumbSnap");
     }
 
     public String getThumbPath(String did, String subdid) {
@@ -1169,9 +1169,9 @@ public class NexucService extends Service {
         return DeviceDataManager.getInstance(this).getDeviceUid(gatewayId);
     }
 
-    public String getVote(String voteId, String arg1) {
+    public String getVote(String voteId, String conversationId) {
         // the result arrives through the vote listeners; only a request that could not be queued is reported here
-        int code = xmppManager.addTask(new VoteResultTask(xmppManager, voteId, arg1));
+        int code = xmppManager.addTask(new VoteResultTask(xmppManager, voteId, conversationId));
         return code < 2 ? null : xmppManager.getErrorMessage(code);
     }
 
@@ -1248,8 +1248,8 @@ public class NexucService extends Service {
         return xmppManager.isConnected();
     }
 
-    public boolean isConnectedToGatewayWifi(String arg0) {
-        return isLocalDevice(arg0);
+    public boolean isConnectedToGatewayWifi(String deviceId) {
+        return isLocalDevice(deviceId);
     }
 
     public boolean isDbDecrypted() {
@@ -1260,8 +1260,8 @@ public class NexucService extends Service {
         return new ConditionStore(this).isData1();
     }
 
-    public boolean isDeviceAuthorized(String arg0) {
-        return isOwnedDevice(arg0);
+    public boolean isDeviceAuthorized(String did) {
+        return isOwnedDevice(did);
     }
 
     public boolean isDeviceOwner(String deviceId) {
@@ -1299,8 +1299,8 @@ public class NexucService extends Service {
         return device != null && DeviceCapabilityUtils.isLiveCam(device.deviceType);
     }
 
-    public boolean isLocalAccess(String arg0, String arg1) {
-        return DeviceSetupManager.getInstance(this).isDeviceLocal(arg1);
+    public boolean isLocalAccess(String arg0, String did) {
+        return DeviceSetupManager.getInstance(this).isDeviceLocal(did);
     }
 
     public boolean isLocalAuthorized(String did) {
@@ -1325,16 +1325,16 @@ public class NexucService extends Service {
         return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
-    public boolean isModuleSupported(String deviceId, ModuleType arg1) {
-        return GatewayManager.getInstance().supportsModule(deviceId, arg1);
+    public boolean isModuleSupported(String deviceId, ModuleType type) {
+        return GatewayManager.getInstance().supportsModule(deviceId, type);
     }
 
-    public boolean isOnDeviceWifi(String arg0) {
-        return isLocalDevice(arg0);
+    public boolean isOnDeviceWifi(String deviceId) {
+        return isLocalDevice(deviceId);
     }
 
-    public boolean isOnGatewayLan(String nid, String arg1) {
-        return isLocalAccess(nid, arg1);
+    public boolean isOnGatewayLan(String nid, String did) {
+        return isLocalAccess(nid, did);
     }
 
     public boolean isOnline() {
@@ -1374,8 +1374,8 @@ public class NexucService extends Service {
         return GatewayManager.getInstance().loadGatewayBitmap(nid);
     }
 
-    public void loadBoxMessages(String conversationId, int arg1) {
-        ChatMessageManager.getInstance(this).loadHistoryMessages(conversationId, arg1);
+    public void loadBoxMessages(String conversationId, int offset) {
+        ChatMessageManager.getInstance(this).loadHistoryMessages(conversationId, offset);
     }
 
     /** The devices the last LAN search found (kept by DeviceSetupManager), told again to the pages. */
@@ -1427,8 +1427,8 @@ public class NexucService extends Service {
         unhandled("loadStrategyItems");
     }
 
-    public void loadSubBoxMessages(String conversationId, int arg1) {
-        ChatMessageManager.getInstance(this).loadAlarmMessages(conversationId, arg1);
+    public void loadSubBoxMessages(String conversationId, int offset) {
+        ChatMessageManager.getInstance(this).loadAlarmMessages(conversationId, offset);
     }
 
     public int loadTask(String deviceId, String deviceJid, String taskId) {
@@ -1443,8 +1443,8 @@ public class NexucService extends Service {
         return xmppManager.getSensorInfo(jid, sid);
     }
 
-    public void loadTravelLogs(long arg0, int arg1) {
-        TripTracker.getInstance(this).requestTripEvents(arg0, arg1);
+    public void loadTravelLogs(long timestamp, int count) {
+        TripTracker.getInstance(this).requestTripEvents(timestamp, count);
     }
 
     public int loadVotes(String conversationId) {
@@ -1484,8 +1484,8 @@ public class NexucService extends Service {
         return xmppManager.setStrategyInfo(nodeId, deviceId, strategyId, strategyInfoRecord);
     }
 
-    public void moveRes(String networkId, String deviceId, String arg2, String arg3, RoomRecord roomRecord, String arg5, String arg6, RoomRecord targetRoom) {
-        DataSyncManager.getInstance(this).requestLocateRoom(networkId, deviceId, arg2, arg3, roomRecord, arg5, arg6, targetRoom);
+    public void moveRes(String networkId, String deviceId, String floorId, String roomId, RoomRecord roomRecord, String targetFloorId, String targetRoomId, RoomRecord targetRoom) {
+        DataSyncManager.getInstance(this).requestLocateRoom(networkId, deviceId, floorId, roomId, roomRecord, targetFloorId, targetRoomId, targetRoom);
     }
 
     public void notifyJidRemoved(String conversation) {
@@ -1501,17 +1501,17 @@ public class NexucService extends Service {
         requestDefenceSettings(nid, did, subDid);
     }
 
-    public void notifySceneChanged(String summary, String arg1) {
-        refreshScenes(summary, arg1);
+    public void notifySceneChanged(String summary, String did) {
+        refreshScenes(summary, did);
     }
 
-    public void notifySubDevDeleted(String summary, String arg1) {
-        requestSubDevices(summary, arg1);
+    public void notifySubDevDeleted(String summary, String did) {
+        requestSubDevices(summary, did);
     }
 
     /** The hall's check of a secret share's password: the share's refresh with it (not for a player). */
-    public int checkSharePassword(String arg0, String arg1, String pwd) {
-        return xmppManager.setIpcSwitch(arg0, arg1, pwd, false);
+    public int checkSharePassword(String nid, String subDid, String pwd) {
+        return xmppManager.setIpcSwitch(nid, subDid, pwd, false);
     }
 
     public String onComplete() {
@@ -1565,8 +1565,8 @@ public class NexucService extends Service {
         setAutoChannel(deviceDid);
     }
 
-    public void setWlanConfig(String deviceId, String arg1) {
-        localGateway().setWifiConfig(deviceId, localAddress(deviceId), arg1, gatewayVersion(deviceId));
+    public void setWlanConfig(String deviceId, String config) {
+        localGateway().setWifiConfig(deviceId, localAddress(deviceId), config, gatewayVersion(deviceId));
     }
 
     public void pauseSharePlay(String shareId, String networkId, String deviceId) {
@@ -1577,12 +1577,12 @@ public class NexucService extends Service {
         return VsipManager.getInstance(this).startPlay(nid, did, subDid, false, null);
     }
 
-    public int powerOn(String nid, String did, String subDid, Boolean arg3) {
-        return xmppManager.setIpcFlag(nid, did, subDid, arg3);
+    public int powerOn(String nid, String did, String subDid, Boolean cameraOn) {
+        return xmppManager.setIpcFlag(nid, did, subDid, cameraOn);
     }
 
-    public int praise(String arg0, String arg1, String arg2) {
-        return xmppManager.praise(arg0, arg1, arg2);
+    public int praise(String shareId, String networkId, String deviceId) {
+        return xmppManager.praise(shareId, networkId, deviceId);
     }
 
     public void prepareDevice(String deviceId) {
@@ -1607,8 +1607,8 @@ public class NexucService extends Service {
     }
 
     /** The panel's scenes kept from the last list (notifyRoomGroupChanged), shown while the gateway is asked. */
-    public void prepareScenes(String nid, String did, String arg2) {
-        LocationManager.getInstance(this).requestSceneList(nid, did, arg2);
+    public void prepareScenes(String nid, String did, String panelId) {
+        LocationManager.getInstance(this).requestSceneList(nid, did, panelId);
     }
 
     public void queryAuthState(String did) {
@@ -1624,8 +1624,8 @@ public class NexucService extends Service {
         queryWlanConfig(deviceDid);
     }
 
-    public int queryDayRecord(String nid, String did, String arg2, String arg3, long arg4) {
-        return xmppManager.getMediaIndex(nid, did, arg2, arg3, arg4);
+    public int queryDayRecord(String nid, String did, String subDid, String nextKey, long startTime) {
+        return xmppManager.getMediaIndex(nid, did, subDid, nextKey, startTime);
     }
 
     public void queryDevice(String did) {
@@ -1648,8 +1648,8 @@ public class NexucService extends Service {
         return xmppManager.getGwVersion(nid, did, true);
     }
 
-    public void queryDevLogs(String networkId, String subDeviceId, String deviceCode, long arg3, int arg4, int arg5) {
-        DataSyncManager.getInstance(this).requestDevLog(networkId, subDeviceId, deviceCode, arg3, arg4, arg5);
+    public void queryDevLogs(String networkId, String subDeviceId, String deviceCode, long time, int max, int requestMode) {
+        DataSyncManager.getInstance(this).requestDevLog(networkId, subDeviceId, deviceCode, time, max, requestMode);
     }
 
     public void queryGatewaySettings(String nid, String did) {
@@ -1676,16 +1676,16 @@ public class NexucService extends Service {
         return xmppManager.addTask(new GetRemoteControlListTask(xmppManager, networkId, deviceId, subDeviceId, itemId));
     }
 
-    public int queryLinkageCode(String arg0, String arg1, String arg2, String arg3) {
-        return xmppManager.addTask(new GetLinkageTask(xmppManager, arg0, arg1, arg2, arg3));
+    public int queryLinkageCode(String nid, String did, String sceneId, String slotId) {
+        return xmppManager.addTask(new GetLinkageTask(xmppManager, nid, did, sceneId, slotId));
     }
 
     public void queryLiveStream(String nid, String did, String subDid) {
         TaskManager.getInstance(this).startUploadTask(nid, did, subDid, "dev/" + subDid);
     }
 
-    public void queryLocalConfig(String deviceId, boolean arg1) {
-        requestApConfig(deviceId, arg1);
+    public void queryLocalConfig(String deviceId, boolean showProgressDialog) {
+        requestApConfig(deviceId, showProgressDialog);
     }
 
     public void queryNe433Devices(String nid, String arg1, String did) {
@@ -1713,8 +1713,8 @@ public class NexucService extends Service {
         return deleteItem(networkId, deviceId, subDeviceId, recordId);
     }
 
-    public int queryStrategyCode(String arg0, String arg1) {
-        return xmppManager.getStrategyState(arg0, arg1, true);
+    public int queryStrategyCode(String nid, String did) {
+        return xmppManager.getStrategyState(nid, did, true);
     }
 
     public void querySubDeviceInfo(String did, String subDid) {
@@ -1725,16 +1725,16 @@ public class NexucService extends Service {
         return xmppManager.setDeviceEnabled(networkId, deviceId, subDeviceId, null, false);
     }
 
-    public void querySubKeyStrategy(String deviceId, String subDeviceId, String arg2) {
-        DataSyncManager.getInstance(this).requestStrategyForSubDevice(deviceId, subDeviceId, arg2);
+    public void querySubKeyStrategy(String deviceId, String subDeviceId, String kid) {
+        DataSyncManager.getInstance(this).requestStrategyForSubDevice(deviceId, subDeviceId, kid);
     }
 
     public void queryTaskList(String deviceId, String deviceJid) {
         xmppManager.fetchTaskList(deviceJid);
     }
 
-    public void queryTravelLogs(long current, int arg1) {
-        TripTracker.getInstance(this).requestTripEvents(current, arg1);
+    public void queryTravelLogs(long current, int count) {
+        TripTracker.getInstance(this).requestTripEvents(current, count);
     }
 
     public void queryTravelStatus() {
@@ -1749,9 +1749,9 @@ public class NexucService extends Service {
         xmppManager.addTask(new VoteRequestListTask(xmppManager, conversationId));
     }
 
-    public void queryWanConfig(String deviceId, boolean arg1) {
+    public void queryWanConfig(String deviceId, boolean refresh) {
         DeviceKey key = DeviceSetupManager.getInstance(this).findDeviceRecord(deviceId);
-        localGateway().fetchWanConf(deviceId, localAddress(deviceId), arg1, key == null ? null : key.host);
+        localGateway().fetchWanConf(deviceId, localAddress(deviceId), refresh, key == null ? null : key.host);
     }
 
     public int queryWanInfo(String networkId, String deviceId) {
@@ -1766,8 +1766,8 @@ public class NexucService extends Service {
         TripTracker.getInstance(this).requestCurrentWifis();
     }
 
-    public int queryWifiList(String arg0, String deviceId) {
-        return xmppManager.getGwWifi(arg0, deviceId);
+    public int queryWifiList(String gwId, String deviceId) {
+        return xmppManager.getGwWifi(gwId, deviceId);
     }
 
     public void queryWirelessSettings(String nid, String did) {
@@ -1778,8 +1778,8 @@ public class NexucService extends Service {
         localGateway().getWifiConfig(deviceId, localAddress(deviceId), gatewayVersion(deviceId));
     }
 
-    public void queryWorkMode(String did, boolean arg1) {
-        queryWanConfig(did, arg1);
+    public void queryWorkMode(String did, boolean refresh) {
+        queryWanConfig(did, refresh);
     }
 
     /**
@@ -1791,13 +1791,13 @@ public class NexucService extends Service {
         requestSubDevices(nid, did);
     }
 
-    public void rebindChanRecord(String chanId, String chanId1, String recordId, String recordName, String arg4, LiveStream liveStream) {
-        TaskManager.getInstance(this).startThreadedDelete(chanId, chanId1, recordName, recordName, recordId, arg4, liveStream);
+    public void rebindChanRecord(String chanId, String chanId1, String recordId, String recordName, String type, LiveStream liveStream) {
+        TaskManager.getInstance(this).startThreadedDelete(chanId, chanId1, recordName, recordName, recordId, type, liveStream);
     }
 
     /** ThirdCamSettings' update prompt: what IpcSettings' same prompt (tag 0) asks, refreshIpcInfo. */
-    public int rebootIpc(String arg0, String arg1, String arg2) {
-        return refreshIpcInfo(arg0, arg1, arg2);
+    public int rebootIpc(String nid, String did, String subDid) {
+        return refreshIpcInfo(nid, did, subDid);
     }
 
     public void reconnect() {
@@ -1848,16 +1848,16 @@ public class NexucService extends Service {
         return xmppManager.getIpcStatus(nid, did, subDid);
     }
 
-    public void refreshLinkages(String summary, String did, String arg2, String arg3) {
-        xmppManager.querySensor(summary, did, arg2, arg3);
+    public void refreshLinkages(String summary, String did, String sceneId, String slotId) {
+        xmppManager.querySensor(summary, did, sceneId, slotId);
     }
 
     public void refreshRemote(String nid, String did) {
         xmppManager.addTask(new GetRemoteControlListTask(xmppManager, nid, did, null, null));
     }
 
-    public void refreshRemoteControls(String summary, String arg1) {
-        refreshRemote(summary, arg1);
+    public void refreshRemoteControls(String summary, String did) {
+        refreshRemote(summary, did);
     }
 
     public void refreshScenes() {
@@ -1900,24 +1900,24 @@ public class NexucService extends Service {
         unbindChanRecord(chanId);
     }
 
-    public int removeDevice(String deviceJid, String arg1) {
-        return xmppManager.removeGw(deviceJid, arg1);
+    public int removeDevice(String deviceJid, String deviceId) {
+        return xmppManager.removeGw(deviceJid, deviceId);
     }
 
     public int removeSubDevice(String nid, String did, String subDid) {
         return deleteSubDevice(nid, did, subDid, null);
     }
 
-    public int renameContact(String arg0, String contactNexucId, String name) {
-        return xmppManager.updateContact(arg0, contactNexucId, name);
+    public int renameContact(String account, String contactNexucId, String name) {
+        return xmppManager.updateContact(account, contactNexucId, name);
     }
 
-    public int renameDevice(String jid, String did, String arg2) {
-        return xmppManager.renameGw(jid, did, arg2);
+    public int renameDevice(String jid, String did, String newName) {
+        return xmppManager.renameGw(jid, did, newName);
     }
 
-    public int renameDevice(String jid, String deviceId, String arg2, String arg3) {
-        return xmppManager.modifyIpcDevice(jid, deviceId, arg2, arg3);
+    public int renameDevice(String jid, String deviceId, String ipcDid, String deviceName) {
+        return xmppManager.modifyIpcDevice(jid, deviceId, ipcDid, deviceName);
     }
 
     public int renameDevice(String deviceId, String deviceJid, String deviceSid, String deviceNick, String deviceType) {
@@ -1928,28 +1928,28 @@ public class NexucService extends Service {
         DataSyncManager.getInstance(this).requestRenameFloor(nid, did, floorId, name);
     }
 
-    public int renameHost(String jid, String arg1, String arg2, String arg3, String arg4) {
-        return xmppManager.sendInfo(jid, arg1, arg2, arg3, arg4);
+    public int renameHost(String jid, String deviceId, String mac, String alias, String deviceType) {
+        return xmppManager.sendInfo(jid, deviceId, mac, alias, deviceType);
     }
 
-    public void renameRemoteControl(String nid, String did, String arg2, String arg3, String arg4) {
-        RemoteKeyManager.getInstance(this).requestRename(nid, did, arg2, arg3, arg4);
+    public void renameRemoteControl(String nid, String did, String subDid, String remoteId, String name) {
+        RemoteKeyManager.getInstance(this).requestRename(nid, did, subDid, remoteId, name);
     }
 
     public void renameRoom(String nid, String did, String floorId, String roomId, String newname) {
         DataSyncManager.getInstance(this).requestRenameRoom(nid, did, floorId, roomId, newname);
     }
 
-    public int renameSensor(String jid, String arg1, String arg2, String arg3, SensorType arg4) {
-        return xmppManager.addTask(new SetSensorInfoTask(xmppManager, jid, arg1, arg2, arg3, arg4));
+    public int renameSensor(String jid, String did, String mac, String name, SensorType sensorType) {
+        return xmppManager.addTask(new SetSensorInfoTask(xmppManager, jid, did, mac, name, sensorType));
     }
 
-    public int renameSubDevice(String nid, String did, String arg2, String arg3) {
-        return DataSyncManager.getInstance(this).setDeviceConfig(nid, did, arg2, null, arg3, null);
+    public int renameSubDevice(String nid, String did, String subDid, String name) {
+        return DataSyncManager.getInstance(this).setDeviceConfig(nid, did, subDid, null, name, null);
     }
 
-    public int request433SensorList(String nid, String arg1, String arg2) {
-        return xmppManager.getSensorList(nid, arg1, arg2);
+    public int request433SensorList(String nid, String arg1, String did) {
+        return xmppManager.getSensorList(nid, arg1, did);
     }
 
     public int requestAccessList(String nid, String did) {
@@ -1964,24 +1964,24 @@ public class NexucService extends Service {
         localGateway().fetchGatewayInfo(localAddress(did));
     }
 
-    public void requestApConfig(String deviceId, boolean arg1) {
-        HomeController.getInstance(this).fetchApClientConfig(deviceId, localAddress(deviceId), arg1);
+    public void requestApConfig(String deviceId, boolean showProgressDialog) {
+        HomeController.getInstance(this).fetchApClientConfig(deviceId, localAddress(deviceId), showProgressDialog);
     }
 
     public void requestAtMeMessages() {
         ChatMessageManager.getInstance(this).loadChatsAsync();
     }
 
-    public void requestAvatar(String arg0) {
-        xmppManager.requestAvatar(arg0);
+    public void requestAvatar(String avatarKey) {
+        xmppManager.requestAvatar(avatarKey);
     }
 
-    public int requestBehaviorData(String hostNid, String arg1, String arg2, int arg3, String arg4) {
-        return AuditDataManager.getInstance(this).refresh(hostNid, arg1, arg2, arg3, arg4);
+    public int requestBehaviorData(String hostNid, String hostId, String hostMac, int format, String arg4) {
+        return AuditDataManager.getInstance(this).refresh(hostNid, hostId, hostMac, format, arg4);
     }
 
-    public int requestCalendarPlayback(String nid, String did, String subDid, String dateStr, long arg4) {
-        return xmppManager.getMediaIndex(nid, did, subDid, dateStr, arg4);
+    public int requestCalendarPlayback(String nid, String did, String subDid, String dateStr, long startTime) {
+        return xmppManager.getMediaIndex(nid, did, subDid, dateStr, startTime);
     }
 
     public int requestCapture(String nid, String did, String subDid) {
@@ -1992,8 +1992,8 @@ public class NexucService extends Service {
         return xmppManager.getIndependentPwd();
     }
 
-    public void requestChanList(String arg0) {
-        TaskManager.getInstance(this).startFetchTask(arg0);
+    public void requestChanList(String unid) {
+        TaskManager.getInstance(this).startFetchTask(unid);
     }
 
     public void requestChannelList(String did) {
@@ -2013,8 +2013,8 @@ public class NexucService extends Service {
         return xmppManager.getIdentifyCode(mobileNum, forgetPassword);
     }
 
-    public int requestComments(String shareId, String networkId, String deviceId, int arg3, int arg4, boolean arg5) {
-        return xmppManager.setIpcParam(shareId, networkId, deviceId, arg3, arg4, arg5);
+    public int requestComments(String shareId, String networkId, String deviceId, int page, int pageSize, boolean forceRefresh) {
+        return xmppManager.setIpcParam(shareId, networkId, deviceId, page, pageSize, forceRefresh);
     }
 
     public void requestCurrentSsid() {
@@ -2025,8 +2025,8 @@ public class NexucService extends Service {
         return xmppManager.getTimeRest(nid, did, mac);
     }
 
-    public void requestDayList(String nodeId, String deviceId, String subDeviceId, String today, int arg4) {
-        xmppManager.getMediaCalendar(nodeId, deviceId, subDeviceId, today, arg4);
+    public void requestDayList(String nodeId, String deviceId, String subDeviceId, String today, int channelIndex) {
+        xmppManager.getMediaCalendar(nodeId, deviceId, subDeviceId, today, channelIndex);
     }
 
     public int requestDefenceSettings(String nid, String did, String subDid) {
@@ -2056,12 +2056,12 @@ public class NexucService extends Service {
         xmppManager.requestDeviceList(nid, did);
     }
 
-    public void requestDeviceList(String did, boolean arg1) {
-        xmppManager.requestRoster(arg1);
+    public void requestDeviceList(String did, boolean clearLocalCache) {
+        xmppManager.requestRoster(clearLocalCache);
     }
 
-    public void requestDeviceLog(String networkId, String subDeviceId, String deviceCode, long timeNow, int arg4, int arg5) {
-        DataSyncManager.getInstance(this).requestDevLog(networkId, subDeviceId, deviceCode, timeNow, arg4, arg5);
+    public void requestDeviceLog(String networkId, String subDeviceId, String deviceCode, long timeNow, int max, int requestState) {
+        DataSyncManager.getInstance(this).requestDevLog(networkId, subDeviceId, deviceCode, timeNow, max, requestState);
     }
 
     public void requestDeviceRefresh(String nid, String did, String subDid) {
@@ -2076,16 +2076,16 @@ public class NexucService extends Service {
         queryDeviceStatus(nid, did);
     }
 
-    public void requestDeviceStatus(String userId, boolean arg1) {
-        queryWanConfig(userId, arg1);
+    public void requestDeviceStatus(String userId, boolean refresh) {
+        queryWanConfig(userId, refresh);
     }
 
     public int requestDeviceStatus(String nid, String did, String subDid) {
         return xmppManager.addTask(new GetIpcStatusTask(xmppManager, nid, did, subDid));
     }
 
-    public void requestDevLog(String networkId, String subDeviceId, String deviceCode, DevLogRecord.ValueType arg3, long time, int arg5, int requestState) {
-        DataSyncManager.getInstance(this).requestDevLogByType(networkId, subDeviceId, deviceCode, arg3, time, arg5, requestState);
+    public void requestDevLog(String networkId, String subDeviceId, String deviceCode, DevLogRecord.ValueType valueType, long time, int max, int requestState) {
+        DataSyncManager.getInstance(this).requestDevLogByType(networkId, subDeviceId, deviceCode, valueType, time, max, requestState);
     }
 
     public void requestDownloadStrategies(String networkId, String deviceId) {
@@ -2120,8 +2120,8 @@ public class NexucService extends Service {
         xmppManager.getGwVersion(DeviceDataManager.getInstance(this).getDeviceAddress(did), did, false);
     }
 
-    public String requestGetIPCFrontCover(String arg0, String arg1) {
-        return SnapshotCacheManager.getInstance(this).getCoverPath(arg0, arg1);
+    public String requestGetIPCFrontCover(String did, String subDid) {
+        return SnapshotCacheManager.getInstance(this).getCoverPath(did, subDid);
     }
 
     public void requestGwMode(String nodeId, String deviceDid) {
@@ -2132,8 +2132,8 @@ public class NexucService extends Service {
         xmppManager.getGwConfig(nid, did);
     }
 
-    public void requestGwWanConf(String did, boolean arg1) {
-        queryWanConfig(did, arg1);
+    public void requestGwWanConf(String did, boolean refresh) {
+        queryWanConfig(did, refresh);
     }
 
     public void requestHostCount(String jid) {
@@ -2172,25 +2172,25 @@ public class NexucService extends Service {
         return GatewayManager.getInstance().sendDeviceControl(jid, did, null, deviceType, applyContent);
     }
 
-    public void requestLiveList(String arg0) {
-        TaskManager.getInstance(this).startLiveList(arg0);
+    public void requestLiveList(String unid) {
+        TaskManager.getInstance(this).startLiveList(unid);
     }
 
     public void requestLiveState(String nid, String did, String subDid) {
         queryLiveStream(nid, did, subDid);
     }
 
-    public int requestLog(String deviceId, boolean arg1) {
-        localGateway().downloadLog(deviceId, deviceId, localAddress(deviceId), null, arg1, false);
+    public int requestLog(String deviceId, boolean refresh) {
+        localGateway().downloadLog(deviceId, deviceId, localAddress(deviceId), null, refresh, false);
         return 0;
     }
 
-    public void requestMediaList(String nid, String did, String subDid, MediaType mediaType, int arg4) {
-        xmppManager.getMediaFileCount(nid, did, subDid, mediaType, arg4);
+    public void requestMediaList(String nid, String did, String subDid, MediaType mediaType, int channel) {
+        xmppManager.getMediaFileCount(nid, did, subDid, mediaType, channel);
     }
 
-    public void requestMediaUsage(String deviceJid, String arg1, String arg2, MediaType arg3, int arg4) {
-        xmppManager.getMediaFileCount(deviceJid, arg1, arg2, arg3, arg4);
+    public void requestMediaUsage(String deviceJid, String deviceDid, String subDid, MediaType mediaType, int channel) {
+        xmppManager.getMediaFileCount(deviceJid, deviceDid, subDid, mediaType, channel);
     }
 
     public void requestMembers(String conversationId, String didValue) {
@@ -2209,16 +2209,16 @@ public class NexucService extends Service {
         GatewayManager.getInstance().showGatewayQrCode(jid);
     }
 
-    public int requestRcList(String nid, String arg1) {
-        return xmppManager.addTask(new GetRemoteControlListTask(xmppManager, nid, arg1, null, null));
+    public int requestRcList(String nid, String did) {
+        return xmppManager.addTask(new GetRemoteControlListTask(xmppManager, nid, did, null, null));
     }
 
-    public void requestRecordDays(String nid, String did, String subDid, String currentDay, int arg4) {
-        xmppManager.getMediaCalendar(nid, did, subDid, currentDay, arg4);
+    public void requestRecordDays(String nid, String did, String subDid, String currentDay, int channelIndex) {
+        xmppManager.getMediaCalendar(nid, did, subDid, currentDay, channelIndex);
     }
 
-    public int requestRecords(String nid, String did, String subDid, String bundleDay, long arg4) {
-        return xmppManager.getMediaIndex(nid, did, subDid, bundleDay, arg4);
+    public int requestRecords(String nid, String did, String subDid, String bundleDay, long startTime) {
+        return xmppManager.getMediaIndex(nid, did, subDid, bundleDay, startTime);
     }
 
     public void requestRemoteDevices() {
@@ -2238,16 +2238,16 @@ public class NexucService extends Service {
     }
 
     /** SubSceneListActivity's first step: the panel's scenes, of which the toggle ones can be the scene's sub-scenes (its answer is onGroupListChanged). */
-    public int requestSceneActions(String networkId, String arg1, String arg2) {
-        return requestScenes(networkId, arg1, arg2);
+    public int requestSceneActions(String networkId, String deviceId, String panelId) {
+        return requestScenes(networkId, deviceId, panelId);
     }
 
-    public void requestSceneList(String arg0, String arg1) {
-        LocationManager.getInstance(this).requestSceneFavorites(arg0, arg1);
+    public void requestSceneList(String nid, String did) {
+        LocationManager.getInstance(this).requestSceneFavorites(nid, did);
     }
 
-    public int requestScenes(String nid, String did, String arg2) {
-        return xmppManager.getShSceneList(nid, did, arg2, SceneListMode.def);
+    public int requestScenes(String nid, String did, String panelId) {
+        return xmppManager.getShSceneList(nid, did, panelId, SceneListMode.def);
     }
 
     /**
@@ -2266,8 +2266,8 @@ public class NexucService extends Service {
         xmppManager.getSensorConfig(jid, did, mac);
     }
 
-    public int requestSensorLinkages(String nodeId, String arg1, String arg2, String arg3) {
-        return xmppManager.querySensor(nodeId, arg1, arg2, arg3);
+    public int requestSensorLinkages(String nodeId, String deviceId, String sceneId, String slotId) {
+        return xmppManager.querySensor(nodeId, deviceId, sceneId, slotId);
     }
 
     public int requestSensorList(String nid, String did, String subDid) {
@@ -2278,20 +2278,20 @@ public class NexucService extends Service {
         xmppManager.checkVersion();
     }
 
-    public int requestShareCover(String deviceJid, String deviceDid, String arg2) {
-        return xmppManager.sendIpcRequest(deviceJid, deviceDid, arg2);
+    public int requestShareCover(String deviceJid, String deviceDid, String deviceSubdid) {
+        return xmppManager.sendIpcRequest(deviceJid, deviceDid, deviceSubdid);
     }
 
     public void requestShareInfo(String networkId, String deviceId) {
         takeSnapshot(networkId, deviceId);
     }
 
-    public int requestShareInfo(String deviceJid, String arg1, String arg2) {
-        return xmppManager.addTask(new ShareIpcInfoTask(xmppManager, deviceJid, arg1, arg2));
+    public int requestShareInfo(String deviceJid, String deviceDid, String deviceSubdid) {
+        return xmppManager.addTask(new ShareIpcInfoTask(xmppManager, deviceJid, deviceDid, deviceSubdid));
     }
 
-    public int requestSpaceInfo(String deviceJid, String arg1) {
-        return xmppManager.getStorageSpaceInfo(deviceJid, arg1);
+    public int requestSpaceInfo(String deviceJid, String deviceDid) {
+        return xmppManager.getStorageSpaceInfo(deviceJid, deviceDid);
     }
 
     public void requestStatus(String nid, String did, String subDid) {
@@ -2314,8 +2314,8 @@ public class NexucService extends Service {
         DataSyncManager.getInstance(this).requestStrategiesByTypes(deviceId, types);
     }
 
-    public int requestStrategyList(String nid, String did, boolean arg2) {
-        return xmppManager.getStrategyState(nid, did, arg2);
+    public int requestStrategyList(String nid, String did, boolean notifyUi) {
+        return xmppManager.getStrategyState(nid, did, notifyUi);
     }
 
     public void requestSubDeviceConfig(String subNid, String subDid) {
@@ -2326,8 +2326,8 @@ public class NexucService extends Service {
         return xmppManager.setDeviceEnabled(networkId, deviceId, subDeviceId, null, false);
     }
 
-    public int requestSubDeviceDetail(String nid, String did, String arg2) {
-        return xmppManager.getSoftwareVersion(nid, did, arg2);
+    public int requestSubDeviceDetail(String nid, String did, String subDid) {
+        return xmppManager.getSoftwareVersion(nid, did, subDid);
     }
 
     public void requestSubDeviceInfo(String subNid, String did, String subDid) {
@@ -2362,16 +2362,16 @@ public class NexucService extends Service {
         querySubDeviceState(DeviceDataManager.getInstance(this).getDeviceAddress(did), did, subdid);
     }
 
-    public int requestSubKeysRename(String networkId, String deviceId, String subDeviceId, String arg3, List<SubKeyRecord> arg4) {
-        return xmppManager.bindSubKeys(networkId, deviceId, subDeviceId, arg3, arg4);
+    public int requestSubKeysRename(String networkId, String deviceId, String subDeviceId, String deviceCode, List<SubKeyRecord> subKeys) {
+        return xmppManager.bindSubKeys(networkId, deviceId, subDeviceId, deviceCode, subKeys);
     }
 
-    public int requestSubKeyStatus(String networkId, String arg1, String arg2) {
-        return xmppManager.setDeviceEnabled(networkId, arg1, arg2, null, false);
+    public int requestSubKeyStatus(String networkId, String deviceId, String subDeviceId) {
+        return xmppManager.setDeviceEnabled(networkId, deviceId, subDeviceId, null, false);
     }
 
-    public int requestSubSceneNames(String networkId, String deviceId, String arg2, String arg3) {
-        return xmppManager.getShSubSceneList(networkId, deviceId, arg2, arg3);
+    public int requestSubSceneNames(String networkId, String deviceId, String panelId, String sceneId) {
+        return xmppManager.getShSubSceneList(networkId, deviceId, panelId, sceneId);
     }
 
     public void requestSync() {
@@ -2386,8 +2386,8 @@ public class NexucService extends Service {
         xmppManager.getThirdPartyLoginInfo();
     }
 
-    public int requestTimeline(String nodeId, String deviceId, String subDeviceId, String playDay, long arg4) {
-        return xmppManager.getMediaIndex(nodeId, deviceId, subDeviceId, playDay, arg4);
+    public int requestTimeline(String nodeId, String deviceId, String subDeviceId, String playDay, long startTime) {
+        return xmppManager.getMediaIndex(nodeId, deviceId, subDeviceId, playDay, startTime);
     }
 
     public void requestTransferType(String did, String subDid) {
