@@ -2413,8 +2413,8 @@ public class NexucService extends Service {
         return requestCode(number, false);
     }
 
-    public void requestVideoDetail(String shareId, String arg1, String arg2) {
-        requestShareInfo(shareId, arg1, arg2);
+    public void requestVideoDetail(String shareId, String networkId, String deviceId) {
+        requestShareInfo(shareId, networkId, deviceId);
     }
 
     /** A shared camera's stream: the share's refresh (its media server and map), which VsipManager's pending call takes. */
@@ -2438,8 +2438,8 @@ public class NexucService extends Service {
         EventDispatcher2.getInstance().notifyWifiInfo(WifiHelper.getInstance(this).getWifiManager().getConnectionInfo());
     }
 
-    public int requestWifiList(String arg0, String deviceId) {
-        return xmppManager.getGwWifi(arg0, deviceId);
+    public int requestWifiList(String gwId, String deviceId) {
+        return xmppManager.getGwWifi(gwId, deviceId);
     }
 
     public void requestWirelessInfo(String nid, String did) {
@@ -2476,8 +2476,8 @@ public class NexucService extends Service {
         new RingtonePlayer(this, false).playAlarm();
     }
 
-    public int runStrategy(String arg0, String arg1, String arg2) {
-        return xmppManager.clickStrategy(arg0, arg1, arg2);
+    public int runStrategy(String nid, String did, String strategyId) {
+        return xmppManager.clickStrategy(nid, did, strategyId);
     }
 
     public void saveDomainInfo() {
@@ -2488,24 +2488,24 @@ public class NexucService extends Service {
                 .putString("DOMAIN_INFO", defaults.contains(domain) ? defaults : domain + ";" + defaults).commit();
     }
 
-    public void saveDraft(Notification2 arg0) {
-        new ConversationDao(this).saveConversation(arg0);
+    public void saveDraft(Notification2 notification) {
+        new ConversationDao(this).saveConversation(notification);
     }
 
-    public int saveHostMacs(String nid, String arg1, List<String> arg2) {
-        return xmppManager.setHostDevAtHome(nid, arg1, arg2);
+    public int saveHostMacs(String nid, String did, List<String> macs) {
+        return xmppManager.setHostDevAtHome(nid, did, macs);
     }
 
-    public void saveKeyList(String arg0, String arg1, String arg2, String arg3, List arg4) {
-        xmppManager.bindSubKeys(arg0, arg1, arg2, arg3, arg4);
+    public void saveKeyList(String networkId, String deviceId, String subDeviceId, String deviceCode, List subKeys) {
+        xmppManager.bindSubKeys(networkId, deviceId, subDeviceId, deviceCode, subKeys);
     }
 
-    public void saveLiveStream(String nodeId, String deviceId, String subDid, String arg3, ChannelType arg4) {
-        shareLive(nodeId, deviceId, subDid, arg3, arg4);
+    public void saveLiveStream(String nodeId, String deviceId, String subDid, String liveId, ChannelType liveType) {
+        shareLive(nodeId, deviceId, subDid, liveId, liveType);
     }
 
-    public void saveRoom(String nid, String did, String arg2, String arg3, RoomRecord copy) {
-        DataSyncManager.getInstance(this).requestUpdateRoom(nid, did, arg2, arg3, copy);
+    public void saveRoom(String nid, String did, String floorId, String roomId, RoomRecord copy) {
+        DataSyncManager.getInstance(this).requestUpdateRoom(nid, did, floorId, roomId, copy);
     }
 
     public int saveShare(String deviceJid, String deviceDid, String deviceSubdid, String arg3, String arg4, boolean arg5, String arg6, PhotoCategory arg7, String arg8) {
@@ -2529,8 +2529,8 @@ public class NexucService extends Service {
         return 0;
     }
 
-    public int searchSubDevices(String nid, String did, String arg2) {
-        return searchIpc(nid, did, arg2);
+    public int searchSubDevices(String nid, String did, String ipcName) {
+        return searchIpc(nid, did, ipcName);
     }
 
     public int searchThirdIpc(String nid, String did, String ipcName) {
@@ -2542,69 +2542,69 @@ public class NexucService extends Service {
         return searchThirdIpc(nodeId, deviceId, deviceName);
     }
 
-    public void seekPlayback(String nid, String did, String subDid, String arg3, String arg4, long arg5, long arg6) {
-        VsipManager.getInstance(this).requestMediaPlay(nid, did, subDid, arg3, arg4, arg5, arg6);
+    public void seekPlayback(String nid, String did, String subDid, String date, String filename, long begin, long interval) {
+        VsipManager.getInstance(this).requestMediaPlay(nid, did, subDid, date, filename, begin, interval);
     }
 
-    public int selectMode(String nodeId, String deviceId, String arg2, boolean arg3, Map<String,Boolean> arg4) {
-        return xmppManager.setStrategyEnable(nodeId, deviceId, arg2, arg3, arg4);
+    public int selectMode(String nodeId, String deviceId, String strategyId, boolean enabled, Map<String,Boolean> strategySwitches) {
+        return xmppManager.setStrategyEnable(nodeId, deviceId, strategyId, enabled, strategySwitches);
     }
 
-    public int sendAddCommand(String deviceId, String arg1, String arg2, String arg3) {
-        return addIpc(arg2, deviceId, arg1, arg3);
+    public int sendAddCommand(String deviceId, String deviceName, String nodeId, String ssid) {
+        return addIpc(nodeId, deviceId, deviceName, ssid);
     }
 
     public void sendAddRequest(String userId) {
         requestAdmin(userId);
     }
 
-    public int sendCommand(String networkId, String deviceId, String subDeviceId, String arg3, String arg4, String arg5) {
-        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, arg3, arg4, arg5);
+    public int sendCommand(String networkId, String deviceId, String subDeviceId, String deviceCode, String subKey, String value) {
+        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, deviceCode, subKey, value);
     }
 
-    public int sendComment(String shareId, String arg1, String arg2, String arg3, int arg4) {
-        return xmppManager.addTask(new ShareIPCCommentTask(xmppManager, shareId, arg1, arg2, arg3, arg4));
+    public int sendComment(String shareId, String networkId, String deviceId, String comment, int rating) {
+        return xmppManager.addTask(new ShareIPCCommentTask(xmppManager, shareId, networkId, deviceId, comment, rating));
     }
 
-    public int sendControl(String arg0, String arg1, String arg2, String arg3, String arg4, String value) {
-        return DataSyncManager.getInstance(this).setDeviceProperty(arg0, arg1, arg2, arg3, arg4, value);
+    public int sendControl(String nid, String did, String subDid, String deviceCode, String subKey, String value) {
+        return DataSyncManager.getInstance(this).setDeviceProperty(nid, did, subDid, deviceCode, subKey, value);
     }
 
     /** A live comment (danmaku) to the other viewers, over the share's call (it went to the server as a second comment). */
-    public void sendDanmaku(String shareId, String networkId, String arg2, String arg3) {
-        VsipManager.getInstance(this).sendMessageInfo(shareId, networkId, arg2, arg3);
+    public void sendDanmaku(String shareId, String networkId, String deviceId, String comment) {
+        VsipManager.getInstance(this).sendMessageInfo(shareId, networkId, deviceId, comment);
     }
 
-    public void sendDeviceCommand(String did, String jid, String arg2) {
-        xmppManager.fetchTask(jid, arg2);
+    public void sendDeviceCommand(String did, String jid, String taskId) {
+        xmppManager.fetchTask(jid, taskId);
     }
 
     public int sendKeyCode(String nid, String did, String subDid, String sessionAddress, String id, int subKey, String extraInfo) {
         return xmppManager.addTask(new ExeControlKeyTask(xmppManager, nid, did, subDid, sessionAddress, id, subKey, extraInfo));
     }
 
-    public int sendKeyValue(String networkId, String deviceId, String subDeviceId, String address, String itemId, int arg5, String arg6) {
-        return xmppManager.addTask(new ExeControlKeyTask(xmppManager, networkId, deviceId, subDeviceId, address, itemId, arg5, arg6));
+    public int sendKeyValue(String networkId, String deviceId, String subDeviceId, String address, String itemId, int keyCode, String value) {
+        return xmppManager.addTask(new ExeControlKeyTask(xmppManager, networkId, deviceId, subDeviceId, address, itemId, keyCode, value));
     }
 
-    public void sendMessage(int arg0) {
-        ChatMessageManager.getInstance(this).deleteMessage(arg0);
+    public void sendMessage(int rank) {
+        ChatMessageManager.getInstance(this).deleteMessage(rank);
     }
 
-    public int sendMessage(SortableItem arg0) {
-        return xmppManager.saveMessage(arg0);
+    public int sendMessage(SortableItem item) {
+        return xmppManager.saveMessage(item);
     }
 
-    public int sendMessage(SortableItem item, String arg1) {
-        return ChatMessageManager.getInstance(this).saveMessageWithText(item, arg1);
+    public int sendMessage(SortableItem item, String text) {
+        return ChatMessageManager.getInstance(this).saveMessageWithText(item, text);
     }
 
-    public int sendQueryMediaDay(String nid, String did, String subDid, String arg3, int arg4) {
-        return xmppManager.getMediaCalendar(nid, did, subDid, arg3, arg4);
+    public int sendQueryMediaDay(String nid, String did, String subDid, String day, int channelIndex) {
+        return xmppManager.getMediaCalendar(nid, did, subDid, day, channelIndex);
     }
 
-    public boolean sendRemoteCommand(String networkId, String deviceId, String subDeviceId, String address, String recordId, int keyCode, String arg6) {
-        return xmppManager.addTask(new ExeControlKeyTask(xmppManager, networkId, deviceId, subDeviceId, address, recordId, keyCode, arg6)) == 0;
+    public boolean sendRemoteCommand(String networkId, String deviceId, String subDeviceId, String address, String recordId, int keyCode, String value) {
+        return xmppManager.addTask(new ExeControlKeyTask(xmppManager, networkId, deviceId, subDeviceId, address, recordId, keyCode, value)) == 0;
     }
 
     public void sendResetRequest(String userId) {
@@ -2612,24 +2612,24 @@ public class NexucService extends Service {
         localGateway().authenticate(userId, localAddress(userId));
     }
 
-    public int sendShareMessage(SortableItem item, String arg1) {
-        return ChatMessageManager.getInstance(this).saveMessageWithText(item, arg1);
+    public int sendShareMessage(SortableItem item, String text) {
+        return ChatMessageManager.getInstance(this).saveMessageWithText(item, text);
     }
 
-    public void sendStreamInfo(String arg0, String gatewayName, String subDid) {
-        queryLiveStream(arg0, gatewayName, subDid);
+    public void sendStreamInfo(String nid, String gatewayName, String subDid) {
+        queryLiveStream(nid, gatewayName, subDid);
     }
 
-    public int sendSubDeviceCommand(String networkId, String deviceId, String subDeviceId, String deviceCode, String arg4, String wifiValue) {
-        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, deviceCode, arg4, wifiValue);
+    public int sendSubDeviceCommand(String networkId, String deviceId, String subDeviceId, String deviceCode, String subKey, String wifiValue) {
+        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, deviceCode, subKey, wifiValue);
     }
 
-    public int sendSubKeyCommand(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {
-        return DataSyncManager.getInstance(this).setDeviceProperty(arg0, arg1, arg2, arg3, arg4, arg5);
+    public int sendSubKeyCommand(String networkId, String deviceId, String subDeviceId, String deviceCode, String kid, String value) {
+        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, deviceCode, kid, value);
     }
 
-    public int sendSwitch(String arg0, String arg1, String arg2, String arg3, boolean arg4) {
-        return setSceneSwitch(arg0, arg1, arg2, arg3, arg4);
+    public int sendSwitch(String nid, String did, String title, String sceneId, boolean switchState) {
+        return setSceneSwitch(nid, did, title, sceneId, switchState);
     }
 
     public void setActive(boolean arg0) {
@@ -2643,8 +2643,8 @@ public class NexucService extends Service {
         HomeController.getInstance(this).setApClientConf(deviceId, localAddress(deviceId), params);
     }
 
-    public int setAttentionMode(String nid, String did, OnOffState arg2) {
-        return setFirewall(nid, did, arg2);
+    public int setAttentionMode(String nid, String did, OnOffState mode) {
+        return setFirewall(nid, did, mode);
     }
 
     public void setAudioEnabled(boolean mute) {
@@ -2659,8 +2659,8 @@ public class NexucService extends Service {
         localGateway().setChannel(did, localAddress(did), 0, true);
     }
 
-    public int setBlacklistMode(String nid, String did, String mac, BlacklistMode arg3, BlockState arg4) {
-        return xmppManager.sendRestriction(nid, did, mac, arg3, arg4);
+    public int setBlacklistMode(String nid, String did, String mac, BlacklistMode blacklistMode, BlockState blockState) {
+        return xmppManager.sendRestriction(nid, did, mac, blacklistMode, blockState);
     }
 
     public void setChannel(String did, int channel) {
@@ -2671,16 +2671,16 @@ public class NexucService extends Service {
         return xmppManager.sendSnapshot(deviceJid, deviceDid, channelSettings);
     }
 
-    public void setConversationSticky(String arg0, boolean arg1) {
-        new ConversationDao(this).setStick(arg0, arg1 ? 1 : 0);
+    public void setConversationSticky(String conversationId, boolean sticky) {
+        new ConversationDao(this).setStick(conversationId, sticky ? 1 : 0);
     }
 
     public int setCycleTemplate(String nid, String did, String mac, TimePlan template) {
         return xmppManager.sendTimerSchedule(nid, did, mac, template);
     }
 
-    public int setDefenceState(String jid, String did, String mac, OnOffState arg3) {
-        return xmppManager.addTask(new SetSensorDefenceTask(xmppManager, jid, did, mac, arg3));
+    public int setDefenceState(String jid, String did, String mac, OnOffState sensorDefence) {
+        return xmppManager.addTask(new SetSensorDefenceTask(xmppManager, jid, did, mac, sensorDefence));
     }
 
     public int setDefenceTimer(String nid, String did, String subDid, SwitchState on, String range) {
@@ -2695,24 +2695,24 @@ public class NexucService extends Service {
         downloadThread = downloadThread0;
     }
 
-    public int setEntryEnabled(String nodeId, String deviceDid, String item, boolean arg3) {
-        return xmppManager.sendFlag(nodeId, deviceDid, item, arg3);
+    public int setEntryEnabled(String nodeId, String deviceDid, String item, boolean subscribed) {
+        return xmppManager.sendFlag(nodeId, deviceDid, item, subscribed);
     }
 
-    public int setFirewall(String nodeId, String deviceDid, OnOffState arg2) {
-        return xmppManager.sendUpdate(nodeId, deviceDid, arg2);
+    public int setFirewall(String nodeId, String deviceDid, OnOffState mode) {
+        return xmppManager.sendUpdate(nodeId, deviceDid, mode);
     }
 
-    public void setGatewayConfigs(String deviceId, Map<String,String> arg1) {
-        setWanConfig(deviceId, arg1);
+    public void setGatewayConfigs(String deviceId, Map<String,String> config) {
+        setWanConfig(deviceId, config);
     }
 
     public void setGatewayWifi(String deviceId, String ssid, String ssidPwd) {
         localGateway().setWifi(deviceId, localAddress(deviceId), ssid, ssidPwd);
     }
 
-    public int setHostFeed(String nid, String did, String mac, boolean arg3) {
-        return xmppManager.sendFlag(nid, did, mac, arg3);
+    public int setHostFeed(String nid, String did, String mac, boolean subscribed) {
+        return xmppManager.sendFlag(nid, did, mac, subscribed);
     }
 
     public int setIndiePassword(String passwordString) {
@@ -2723,21 +2723,21 @@ public class NexucService extends Service {
         queryWanConfig(did, false);
     }
 
-    public int setIpcSensitivity(String arg0, String arg1, String arg2, int arg3) {
-        return xmppManager.addTask(new SetIPCSensitivityTask(arg0, arg1, arg2, arg3, xmppManager));
+    public int setIpcSensitivity(String nid, String did, String subDid, int sensitivity) {
+        return xmppManager.addTask(new SetIPCSensitivityTask(nid, did, subDid, sensitivity, xmppManager));
     }
 
-    public int setIpcVideoQuality(String nid, String arg1, String arg2, VideoQuality arg3) {
-        return xmppManager.addTask(new SetIPCVideoQualityTask(nid, arg1, arg2, arg3, xmppManager));
+    public int setIpcVideoQuality(String nid, String did, String subDid, VideoQuality videoQuality) {
+        return xmppManager.addTask(new SetIPCVideoQualityTask(nid, did, subDid, videoQuality, xmppManager));
     }
 
-    public int setIpcVolume(String arg0, String arg1, String arg2, int arg3) {
-        return xmppManager.setInputVolume(arg0, arg1, arg2, arg3);
+    public int setIpcVolume(String nid, String did, String subDid, int inputVolume) {
+        return xmppManager.setInputVolume(nid, did, subDid, inputVolume);
     }
 
-    public int setIrRepeaterSocket(String networkId, String deviceId, String subDeviceId, String arg3, String arg4) {
+    public int setIrRepeaterSocket(String networkId, String deviceId, String subDeviceId, String deviceCode, String socketCode) {
         // the socket code is the sub-device's address
-        return DataSyncManager.getInstance(this).setDeviceConfig(networkId, deviceId, subDeviceId, arg3, null, arg4);
+        return DataSyncManager.getInstance(this).setDeviceConfig(networkId, deviceId, subDeviceId, deviceCode, null, socketCode);
     }
 
     public int setLedStatus(String did, String jid, boolean isOn) {
@@ -2752,8 +2752,8 @@ public class NexucService extends Service {
         return xmppManager.updateSettings(nid, did, subDid, notificationChecked ? NotifyMode.notify : NotifyMode.none);
     }
 
-    public int setPlaybackMode(String nid, String did, String subDid, int arg3) {
-        return xmppManager.removeMediaFile(nid, did, subDid, arg3);
+    public int setPlaybackMode(String nid, String did, String subDid, int mode) {
+        return xmppManager.removeMediaFile(nid, did, subDid, mode);
     }
 
     public void setPlayEnabled(boolean arg0) {
@@ -2764,8 +2764,8 @@ public class NexucService extends Service {
         return xmppManager.sendCommand(nid, did, on, newHosts, cached);
     }
 
-    public int setPower(String nid, String did, String subDid, Boolean arg3) {
-        return xmppManager.setIpcFlag(nid, did, subDid, arg3);
+    public int setPower(String nid, String did, String subDid, Boolean cameraOn) {
+        return xmppManager.setIpcFlag(nid, did, subDid, cameraOn);
     }
 
     public void setRealmName(String username) {
@@ -2776,24 +2776,24 @@ public class NexucService extends Service {
         xmppManager.sendSnapshot(nid, did, channel);
     }
 
-    public int setSceneFavorite(String nid, String did, String arg2, String arg3, boolean arg4) {
+    public int setSceneFavorite(String nid, String did, String title, String sceneId, boolean pinned) {
         Scene scene = new Scene();
         // the gateway's ids, by which the favourites page and SceneDao find the scene answered
         scene.setName(nid);
         scene.setIcon(did);
-        scene.setTitle(arg2);
-        scene.setId(arg3);
-        scene.setPinned(arg4);
+        scene.setTitle(title);
+        scene.setId(sceneId);
+        scene.setPinned(pinned);
         // a favourite change sends no switch state (the new Scene's default is off)
         scene.setSwitchState2(null);
         return xmppManager.setShScene(nid, did, scene, PanelOperation.def);
     }
 
-    public int setSceneSwitch(String nid, String did, String arg2, String arg3, boolean arg4) {
+    public int setSceneSwitch(String nid, String did, String title, String sceneId, boolean switchState) {
         Scene scene = new Scene();
-        scene.setTitle(arg2);
-        scene.setId(arg3);
-        scene.setSwitchState(arg4);
+        scene.setTitle(title);
+        scene.setId(sceneId);
+        scene.setSwitchState(switchState);
         return xmppManager.setShScene(nid, did, scene, PanelOperation.setStatus);
     }
 
@@ -2806,52 +2806,52 @@ public class NexucService extends Service {
         new ConversationDao(this).setNotify(deviceJid, buttonState ? 1 : 0);
     }
 
-    public void setSpeak(String did, String subDid, boolean arg2) {
-        VsipManager.getInstance(this).setMegaphone(did, subDid, arg2);
+    public void setSpeak(String did, String subDid, boolean megaphoneOn) {
+        VsipManager.getInstance(this).setMegaphone(did, subDid, megaphoneOn);
     }
 
-    public void setSpeaking(String did, String subDid, boolean arg2) {
-        VsipManager.getInstance(this).setMegaphone(did, subDid, arg2);
+    public void setSpeaking(String did, String subDid, boolean megaphoneOn) {
+        VsipManager.getInstance(this).setMegaphone(did, subDid, megaphoneOn);
     }
 
     public void setStick(String conversationId, boolean buttonState) {
         AvatarCache.getInstance(this).setStick(conversationId, buttonState);
     }
 
-    public int setStrategyBg(String arg0, String arg1, String arg2, String bgKey) {
-        return xmppManager.setStrategyBgImg(arg0, arg1, arg2, bgKey);
+    public int setStrategyBg(String nid, String did, String strategyId, String bgKey) {
+        return xmppManager.setStrategyBgImg(nid, did, strategyId, bgKey);
     }
 
-    public int setStrategyEnable(String arg0, String arg1, String arg2, boolean arg3) {
-        return xmppManager.setStrategyEnable(arg0, arg1, arg2, arg3, new HashMap<String, Boolean>());
+    public int setStrategyEnable(String nid, String did, String strategyId, boolean enabled) {
+        return xmppManager.setStrategyEnable(nid, did, strategyId, enabled, new HashMap<String, Boolean>());
     }
 
-    public int setStrategyEnabled(String nid, String did, String sid, boolean arg3) {
-        return xmppManager.setStrategyEnable(nid, did, sid, arg3, new HashMap<String, Boolean>());
+    public int setStrategyEnabled(String nid, String did, String sid, boolean enabled) {
+        return xmppManager.setStrategyEnable(nid, did, sid, enabled, new HashMap<String, Boolean>());
     }
 
-    public int setStrategyEnabled(String nid, String did, String sid, boolean arg3, Map<String, Boolean> arg4) {
-        return xmppManager.setStrategyEnable(nid, did, sid, arg3, arg4);
+    public int setStrategyEnabled(String nid, String did, String sid, boolean enabled, Map<String, Boolean> strategySwitches) {
+        return xmppManager.setStrategyEnable(nid, did, sid, enabled, strategySwitches);
     }
 
-    public int setSubDeviceValue(String networkId, String arg1, String arg2, String arg3, String arg4, String arg5) {
-        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, arg1, arg2, arg3, arg4, arg5);
+    public int setSubDeviceValue(String networkId, String deviceId, String subDeviceId, String deviceCode, String kid, String value) {
+        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, deviceCode, kid, value);
     }
 
-    public int setSubScenes(String networkId, String deviceId, String arg2, String arg3, List<Setting> settings) {
-        return xmppManager.setShSubSceneList(networkId, deviceId, arg2, arg3, settings);
+    public int setSubScenes(String networkId, String deviceId, String panelId, String sceneId, List<Setting> settings) {
+        return xmppManager.setShSubSceneList(networkId, deviceId, panelId, sceneId, settings);
     }
 
-    public int setSwitchState(String nid, String did, String arg2, SwitchState arg3, String arg4) {
-        return xmppManager.sendDeviceConfig(nid, did, arg2, arg3, arg4);
+    public int setSwitchState(String nid, String did, String subDid, SwitchState switchState, String ipcSecret) {
+        return xmppManager.sendDeviceConfig(nid, did, subDid, switchState, ipcSecret);
     }
 
     public int setSwitchStatus(String did, String jid, String sid, boolean isOpen) {
         return xmppManager.setPwd(jid, sid, isOpen);
     }
 
-    public void setUnreadCount(String conversationId, int arg1) {
-        if (arg1 == 0) {
+    public void setUnreadCount(String conversationId, int count) {
+        if (count == 0) {
             new ChatDatabase(this).updateReadByConversation(conversationId, 1, 0);
         }
     }
@@ -2876,33 +2876,33 @@ public class NexucService extends Service {
         setGatewayWifi(deviceId, wifiName, wifiPassword);
     }
 
-    public int setWirelessConfig(String nid, String arg1) {
-        return xmppManager.setGwConfig(nid, arg1);
+    public int setWirelessConfig(String nid, String config) {
+        return xmppManager.setGwConfig(nid, config);
     }
 
-    public int setWlanConfig(String networkId, String deviceId, String arg2) {
-        return setWirelessConfig(networkId, arg2);
+    public int setWlanConfig(String networkId, String deviceId, String config) {
+        return setWirelessConfig(networkId, config);
     }
 
     public int setWlanConfig(String deviceId, String deviceJid, String password, boolean arg3, boolean arg4) {
         return xmppManager.enableTask(deviceJid, password, arg3, arg4);
     }
 
-    public int setWorkMode(String nid, String did, String arg2) {
-        TaskManager.getInstance(this).startRefreshTask(nid, did, arg2, localAddress(did));
+    public int setWorkMode(String nid, String did, String mode) {
+        TaskManager.getInstance(this).startRefreshTask(nid, did, mode, localAddress(did));
         return 0;
     }
 
-    public void shareLive(String arg0, String uid, String subDid, String arg3, ChannelType arg4) {
-        TaskManager.getInstance(this).startLiveCoverTask(arg0, uid, subDid, "dev/" + subDid, arg3, arg4);
+    public void shareLive(String nid, String uid, String subDid, String liveId, ChannelType liveType) {
+        TaskManager.getInstance(this).startLiveCoverTask(nid, uid, subDid, "dev/" + subDid, liveId, liveType);
     }
 
     public boolean shouldPromptDataTraffic() {
         return isMobileNetwork();
     }
 
-    public void showIpcReminder(String arg0, String nid, DeviceInfo2 device, String message, String deviceName, NexucService service) {
-        ringDevice(arg0, nid, device, message, deviceName, service);
+    public void showIpcReminder(String cid, String nid, DeviceInfo2 device, String message, String deviceName, NexucService service) {
+        ringDevice(cid, nid, device, message, deviceName, service);
     }
 
     public void shutdown() {
@@ -2914,8 +2914,8 @@ public class NexucService extends Service {
         xmppManager.addTask(new SnapshotTask(xmppManager, did, subDid));
     }
 
-    public void speak(String deviceId, String subDid, boolean arg2) {
-        VsipManager.getInstance(this).setMegaphone(deviceId, subDid, arg2);
+    public void speak(String deviceId, String subDid, boolean megaphoneOn) {
+        VsipManager.getInstance(this).setMegaphone(deviceId, subDid, megaphoneOn);
     }
 
     public void startDeviceSearch() {
@@ -2943,16 +2943,16 @@ public class NexucService extends Service {
         return xmppManager.play(nid, did, subDid);
     }
 
-    public int startPlay(String shareId, String arg1, String arg2, String arg3) {
-        return VsipManager.getInstance(this).startPlay(shareId, arg1, arg2, true, arg3);
+    public int startPlay(String shareId, String networkId, String deviceId, String playPassword) {
+        return VsipManager.getInstance(this).startPlay(shareId, networkId, deviceId, true, playPassword);
     }
 
-    public int startPlayback(String nodeId, String deviceId, String subDeviceId, String arg3, String arg4, int arg5, int arg6) {
-        return VsipManager.getInstance(this).requestMediaPlay(nodeId, deviceId, subDeviceId, arg3, arg4, arg5, arg6);
+    public int startPlayback(String nodeId, String deviceId, String subDeviceId, String date, String filename, int begin, int interval) {
+        return VsipManager.getInstance(this).requestMediaPlay(nodeId, deviceId, subDeviceId, date, filename, begin, interval);
     }
 
-    public int startPlayback(String nodeId, String deviceId, String subDeviceId, String arg3, String arg4, int arg5, long offset) {
-        return VsipManager.getInstance(this).requestMediaPlay(nodeId, deviceId, subDeviceId, arg3, arg4, arg5, offset);
+    public int startPlayback(String nodeId, String deviceId, String subDeviceId, String date, String filename, int begin, long offset) {
+        return VsipManager.getInstance(this).requestMediaPlay(nodeId, deviceId, subDeviceId, date, filename, begin, offset);
     }
 
     public void startQqLogin() {
@@ -2960,12 +2960,12 @@ public class NexucService extends Service {
         xmppManager.getThirdPartyLoginInfo();
     }
 
-    public int startRecordPlay(String nid, String did, String subDid, String arg3, String arg4, int arg5, int arg6) {
-        return VsipManager.getInstance(this).requestMediaPlay(nid, did, subDid, arg3, arg4, arg5, arg6);
+    public int startRecordPlay(String nid, String did, String subDid, String date, String filename, int begin, int interval) {
+        return VsipManager.getInstance(this).requestMediaPlay(nid, did, subDid, date, filename, begin, interval);
     }
 
-    public int startRecordPlay(String nid, String did, String subDid, String arg3, String arg4, int arg5, long arg6) {
-        return VsipManager.getInstance(this).requestMediaPlay(nid, did, subDid, arg3, arg4, arg5, arg6);
+    public int startRecordPlay(String nid, String did, String subDid, String date, String filename, int begin, long interval) {
+        return VsipManager.getInstance(this).requestMediaPlay(nid, did, subDid, date, filename, begin, interval);
     }
 
     public int startSecurityScore(String nid, String did) {
@@ -2985,16 +2985,16 @@ public class NexucService extends Service {
         xmppManager.sendSlotCommand(deviceJid, deviceSid, taskid);
     }
 
-    public int startTimerTask(String deviceId, String deviceJid, String deviceSid, String arg3) {
-        return xmppManager.sendSlotCommand(deviceJid, deviceSid, arg3);
+    public int startTimerTask(String deviceId, String deviceJid, String deviceSid, String taskId) {
+        return xmppManager.sendSlotCommand(deviceJid, deviceSid, taskId);
     }
 
     public int startVideo(String nid, String did, String subDid) {
         return VsipManager.getInstance(this).startPlay(nid, did, subDid, false, null);
     }
 
-    public void startWifiConfig(String ssid, String password, String arg2, int arg3) {
-        new Thread(new SendBufferRunnable(DeviceSetupManager.getInstance(this), ssid, password, arg3)).start();
+    public void startWifiConfig(String ssid, String password, String arg2, int command) {
+        new Thread(new SendBufferRunnable(DeviceSetupManager.getInstance(this), ssid, password, command)).start();
     }
 
     public void startWifiScan() {
@@ -3025,16 +3025,16 @@ public class NexucService extends Service {
         VsipManager.getInstance(this).stopPlay(deviceId, subDid);
     }
 
-    public void stopLive(String nid, String did, String subDid, String arg3, String arg4) {
-        shareLive(nid, did, subDid, arg4, ChannelType.Live);
+    public void stopLive(String nid, String did, String subDid, String arg3, String liveId) {
+        shareLive(nid, did, subDid, liveId, ChannelType.Live);
     }
 
-    public void stopLiveStream(String nodeId, String deviceId, String arg2) {
-        VsipManager.getInstance(this).stopPlay(deviceId, arg2);
+    public void stopLiveStream(String nodeId, String deviceId, String subDid) {
+        VsipManager.getInstance(this).stopPlay(deviceId, subDid);
     }
 
-    public void stopPlay(String shareId, String arg1, String arg2) {
-        VsipManager.getInstance(this).stopPlay(arg1, arg2);
+    public void stopPlay(String shareId, String networkId, String deviceId) {
+        VsipManager.getInstance(this).stopPlay(networkId, deviceId);
     }
 
     public void stopPlayback(String deviceId, String subDeviceId) {
@@ -3073,8 +3073,8 @@ public class NexucService extends Service {
         DeviceSetupManager.getInstance(this).stopWifiScan();
     }
 
-    public String streamErrorMessage(am arg0) {
-        return errorText(arg0);
+    public String streamErrorMessage(am error) {
+        return errorText(error);
     }
 
     public void submitFeedback(String info) {
@@ -3087,13 +3087,13 @@ public class NexucService extends Service {
     }
 
     /** PanelActivity's refresh: the panel's scene list again, whose answer ends the page's refreshing (4097, 4098). */
-    public int submitPanel(String nid, String did, DeviceItem arg2) {
-        return requestScenes(nid, did, arg2.getType());
+    public int submitPanel(String nid, String did, DeviceItem item) {
+        return requestScenes(nid, did, item.getType());
     }
 
     /** PanelActivity's delete confirmation: the scene is dropped on the gateway (its answer, notifySceneDeleted, is the page's 4101). */
-    public int submitScene(String nid, String did, String arg2, String arg3) {
-        return deleteScene(nid, did, arg2, arg3);
+    public int submitScene(String nid, String did, String title, String sceneId) {
+        return deleteScene(nid, did, title, sceneId);
     }
 
     public void submitStrategy(String nid, String did, StrategyInfoRecord strategyInfo) {
@@ -3104,12 +3104,12 @@ public class NexucService extends Service {
         return deleteSubDevice(nid, did, subdid, gid);
     }
 
-    public int submitVote(String voteId, List<String> arg1, String arg2) {
-        return xmppManager.addTask(new VoteSubmitTask(voteId, xmppManager, arg1, arg2));
+    public int submitVote(String voteId, List<String> itemIds, String conversationId) {
+        return xmppManager.addTask(new VoteSubmitTask(voteId, xmppManager, itemIds, conversationId));
     }
 
-    public boolean supportsModule(String did, ModuleType arg1) {
-        return GatewayManager.getInstance().supportsModule(did, arg1);
+    public boolean supportsModule(String did, ModuleType type) {
+        return GatewayManager.getInstance().supportsModule(did, type);
     }
 
     public void switchCamera(String did, String subDid) {
@@ -3144,12 +3144,12 @@ public class NexucService extends Service {
         }
     }
 
-    public int syncDeviceTime(String deviceId, String deviceJid, long arg2) {
-        return xmppManager.setLongSetting(deviceJid, arg2 / 1000);
+    public int syncDeviceTime(String deviceId, String deviceJid, long timeMillis) {
+        return xmppManager.setLongSetting(deviceJid, timeMillis / 1000);
     }
 
-    public String getDeviceCoverPath(String arg0) {
-        return SnapshotCacheManager.getInstance(this).getDeviceCoverPath(arg0);
+    public String getDeviceCoverPath(String did) {
+        return SnapshotCacheManager.getInstance(this).getDeviceCoverPath(did);
     }
 
     public void syncFavoriteDevices(String summary, String did) {
@@ -3188,24 +3188,24 @@ public class NexucService extends Service {
         DeviceSetupManager.getInstance(this).searchNsdpDevices();
     }
 
-    public void syncRooms(String arg0, String arg1) {
-        DataSyncManager.getInstance(this).requestFloors(arg0, arg1);
+    public void syncRooms(String nid, String did) {
+        DataSyncManager.getInstance(this).requestFloors(nid, did);
     }
 
     public void syncRoster() {
         xmppManager.requestRoster(false);
     }
 
-    public void syncScenes(String summary, String arg1) {
-        requestScenes(summary, arg1, null);
+    public void syncScenes(String summary, String did) {
+        requestScenes(summary, did, null);
     }
 
     public void syncState() {
         syncRoster();
     }
 
-    public int syncTask(String deviceId, String deviceJid, String deviceSid, String arg3) {
-        return xmppManager.sendSlotCommand(deviceJid, deviceSid, arg3);
+    public int syncTask(String deviceId, String deviceJid, String deviceSid, String taskId) {
+        return xmppManager.sendSlotCommand(deviceJid, deviceSid, taskId);
     }
 
     public void syncZigbee(String gwJid, String did) {
@@ -3220,8 +3220,8 @@ public class NexucService extends Service {
         xmppManager.addTask(new SnapshotTask(xmppManager, did, subDid));
     }
 
-    public void talk(String did, String subDid, boolean arg2) {
-        VsipManager.getInstance(this).setMegaphone(did, subDid, arg2);
+    public void talk(String did, String subDid, boolean megaphoneOn) {
+        VsipManager.getInstance(this).setMegaphone(did, subDid, megaphoneOn);
     }
 
     public void toggleCamera(String deviceId, String subDid) {
@@ -3232,20 +3232,20 @@ public class NexucService extends Service {
         VsipManager.getInstance(this).sendFlashSwitch(deviceId, subDid);
     }
 
-    public int toggleStrategy(String arg0, String arg1, String arg2, boolean arg3) {
-        return xmppManager.setStrategyEnable(arg0, arg1, arg2, arg3, new HashMap<String, Boolean>());
+    public int toggleStrategy(String nid, String did, String strategyId, boolean enabled) {
+        return xmppManager.setStrategyEnable(nid, did, strategyId, enabled, new HashMap<String, Boolean>());
     }
 
     public void triggerOnclick(String nid, String did, String sid) {
         xmppManager.clickStrategy(nid, did, sid);
     }
 
-    public int triggerOnclickStrategy(String nid, String arg1, String arg2) {
-        return xmppManager.clickStrategy(nid, arg1, arg2);
+    public int triggerOnclickStrategy(String nid, String did, String strategyId) {
+        return xmppManager.clickStrategy(nid, did, strategyId);
     }
 
-    public int triggerStrategy(String arg0, String arg1, String arg2) {
-        return xmppManager.clickStrategy(arg0, arg1, arg2);
+    public int triggerStrategy(String nid, String did, String strategyId) {
+        return xmppManager.clickStrategy(nid, did, strategyId);
     }
 
     public void unbindChanRecord(String chanId) {
@@ -3260,8 +3260,8 @@ public class NexucService extends Service {
         TaskManager.getInstance(this).startDeviceTask(chanId, chan);
     }
 
-    public void updateChannel(String sendId, ChannelType arg1, String item) {
-        TaskManager.getInstance(this).startEditCover(sendId, arg1, item);
+    public void updateChannel(String sendId, ChannelType type, String item) {
+        TaskManager.getInstance(this).startEditCover(sendId, type, item);
     }
 
     public void updateChannelLiveStream(String networkId, String deviceId, String subDeviceId, String arg3, String arg4, LiveStream ls) {
@@ -3272,28 +3272,28 @@ public class NexucService extends Service {
         return xmppManager.setShPanelList(networkId, deviceId, deviceItem);
     }
 
-    public void updateDevice(String chanId, String networkId, String deviceId, String subDeviceId, String arg4, LiveStream device) {
-        TaskManager.getInstance(this).startThreadedDelete(chanId, networkId, deviceId, deviceId, subDeviceId, arg4, device);
+    public void updateDevice(String chanId, String networkId, String deviceId, String subDeviceId, String type, LiveStream device) {
+        TaskManager.getInstance(this).startThreadedDelete(chanId, networkId, deviceId, deviceId, subDeviceId, type, device);
     }
 
     public void updateDeviceNick(String deviceId, String deviceJid, String obj) {
         xmppManager.setStringSetting(deviceJid, obj);
     }
 
-    public int updateDeviceState(String nid, String did, boolean arg2) {
-        return xmppManager.getStrategyState(nid, did, arg2);
+    public int updateDeviceState(String nid, String did, boolean notifyUi) {
+        return xmppManager.getStrategyState(nid, did, notifyUi);
     }
 
     public void updateLiveStream(String networkId, String deviceId, String subDeviceId, LiveStream ls) {
         SnapshotCacheManager.getInstance(this).fillDeviceSnapshot(networkId, deviceId, subDeviceId, ls);
     }
 
-    public void updateMessage(int arg0) {
-        ChatMessageManager.getInstance(this).markMessageFailed(arg0);
+    public void updateMessage(int rank) {
+        ChatMessageManager.getInstance(this).markMessageFailed(rank);
     }
 
-    public void updateReadState(String conversationId, int arg1) {
-        new ChatDatabase(this).updateReadByConversation(conversationId, arg1, 0);
+    public void updateReadState(String conversationId, int isRead) {
+        new ChatDatabase(this).updateReadByConversation(conversationId, isRead, 0);
     }
 
     public void updateRealm(String jid) {
@@ -3312,8 +3312,8 @@ public class NexucService extends Service {
         return xmppManager.applyModify(networkId, deviceId, subDeviceId, record, ModifyAction.set);
     }
 
-    public void updateRoom(String nid, String did, String arg2, String arg3, RoomRecord update) {
-        DataSyncManager.getInstance(this).requestUpdateRoom(nid, did, arg2, arg3, update);
+    public void updateRoom(String nid, String did, String floorId, String roomId, RoomRecord update) {
+        DataSyncManager.getInstance(this).requestUpdateRoom(nid, did, floorId, roomId, update);
     }
 
     public int updateScene(String networkId, String deviceId, Scene sceneInfo) {
@@ -3328,12 +3328,12 @@ public class NexucService extends Service {
         xmppManager.setStrategyEnable(nid, did, sid, enable, map);
     }
 
-    public int updateTask(String deviceId, String deviceJid, String arg2, String arg3, String arg4, String arg5, String arg6) {
-        return xmppManager.saveTask(deviceJid, arg2, arg3, arg4, arg5, arg6);
+    public int updateTask(String deviceId, String deviceJid, String taskId, String taskName, String taskType, String repeat, String controlPoints) {
+        return xmppManager.saveTask(deviceJid, taskId, taskName, taskType, repeat, controlPoints);
     }
 
-    public void updateTypeReadState(String conversationId, String arg1) {
-        new ChatDatabase(this).updateReadByConversationAndClass(conversationId, arg1, 1);
+    public void updateTypeReadState(String conversationId, String className) {
+        new ChatDatabase(this).updateReadByConversationAndClass(conversationId, className, 1);
     }
 
     public int updateVote(RecordEntry rec, String voteId) {
@@ -3356,19 +3356,19 @@ public class NexucService extends Service {
         return GatewayManager.getInstance().connectGatewayAsync(deviceId, arg1);
     }
 
-    public int uploadShareCover(String deviceJid, String arg1, String arg2, Bitmap arg3) {
-        return xmppManager.setIpcCover(deviceJid, arg1, arg2, arg3);
+    public int uploadShareCover(String deviceJid, String deviceDid, String deviceSubdid, Bitmap bitmap) {
+        return xmppManager.setIpcCover(deviceJid, deviceDid, deviceSubdid, bitmap);
     }
 
     public void v(String networkId, String deviceId) {
         unhandled("v");
     }
 
-    public void zoom(String did, String subDid, ZoomMode arg2) {
-        VsipManager.getInstance(this).sendCamZoom(did, subDid, arg2);
+    public void zoom(String did, String subDid, ZoomMode mode) {
+        VsipManager.getInstance(this).sendCamZoom(did, subDid, mode);
     }
 
-    public void zoomVideo(String deviceId, String subDid, ZoomMode arg2) {
-        VsipManager.getInstance(this).sendCamZoom(deviceId, subDid, arg2);
+    public void zoomVideo(String deviceId, String subDid, ZoomMode mode) {
+        VsipManager.getInstance(this).sendCamZoom(deviceId, subDid, mode);
     }
 }
