@@ -286,34 +286,34 @@ public class NexucService extends Service {
         return 3;
     }
 
-    public int requestJoin(String deviceJid, String arg1, String inviteCode, int deviceType, String inviteInfo) {
-        return GatewayManager.getInstance().sendDeviceControl(deviceJid, arg1, inviteCode, deviceType, inviteInfo);
+    public int requestJoin(String deviceJid, String did, String inviteCode, int deviceType, String inviteInfo) {
+        return GatewayManager.getInstance().sendDeviceControl(deviceJid, did, inviteCode, deviceType, inviteInfo);
     }
 
     public void ab() {
         unhandled("ab");
     }
 
-    public int activateStrategy(String nid, String did, String strategyId, boolean arg3) {
-        return xmppManager.setStrategyEnable(nid, did, strategyId, arg3, new HashMap<String, Boolean>());
+    public int activateStrategy(String nid, String did, String strategyId, boolean enabled) {
+        return xmppManager.setStrategyEnable(nid, did, strategyId, enabled, new HashMap<String, Boolean>());
     }
 
     /** A wired air conditioner on an RS485 socket, at its outer and inner address; AddWiredDevice2 hears the result. */
-    public void addAirConditioner(String deviceId, String modelStr, String name, String arg3, String arg4) {
-        TaskManager.getInstance(this).startSubDevBind(Ne500Defines.SubDev.AirConditioner, deviceId, modelStr + ":" + arg3 + ":" + arg4, name, localAddress(deviceId));
+    public void addAirConditioner(String deviceId, String modelStr, String name, String extAddr, String inAddr) {
+        TaskManager.getInstance(this).startSubDevBind(Ne500Defines.SubDev.AirConditioner, deviceId, modelStr + ":" + extAddr + ":" + inAddr, name, localAddress(deviceId));
     }
 
     /** A wired air-quality sensor on a LON socket and channel. */
-    public void addAirQuality(String deviceId, String arg1, String name, String arg3) {
-        TaskManager.getInstance(this).startSubDevBind(Ne500Defines.SubDev.AirQuality, deviceId, arg1 + ":" + arg3, name, localAddress(deviceId));
+    public void addAirQuality(String deviceId, String socketType, String name, String channel) {
+        TaskManager.getInstance(this).startSubDevBind(Ne500Defines.SubDev.AirQuality, deviceId, socketType + ":" + channel, name, localAddress(deviceId));
     }
 
     public void addChan(ChannelInfo chan) {
         TaskManager.getInstance(this).startChanCreate(chan);
     }
 
-    public void addDevice(String networkId, String deviceId, String subDeviceId, String chanId, String arg4, LiveStream device) {
-        TaskManager.getInstance(this).startThreadedEdit(networkId, deviceId, deviceId, chanId, subDeviceId, arg4, device);
+    public void addDevice(String networkId, String deviceId, String subDeviceId, String chanId, String type, LiveStream device) {
+        TaskManager.getInstance(this).startThreadedEdit(networkId, deviceId, deviceId, chanId, subDeviceId, type, device);
     }
 
     public void addFloor(FloorRecord floor) {
@@ -324,8 +324,8 @@ public class NexucService extends Service {
         return unhandled("addIpc");
     }
 
-    public int addIpc(String nid, String did, String arg2, String arg3) {
-        DeviceSetupManager.getInstance(this).addIpc(nid, did, arg2, arg3, null, null);
+    public int addIpc(String nid, String did, String name, String ssid) {
+        DeviceSetupManager.getInstance(this).addIpc(nid, did, name, ssid, null, null);
         return 0;
     }
 
@@ -350,8 +350,8 @@ public class NexucService extends Service {
         DataSyncManager.getInstance(this).requestAddRoom(networkId, deviceId, floorId, room);
     }
 
-    public int addSensor(String nodeId, String deviceId, String name, SensorType type, NetworkType arg4) {
-        HomeController.getInstance(this).addSensor(nodeId, deviceId, localAddress(deviceId), name, type, arg4);
+    public int addSensor(String nodeId, String deviceId, String name, SensorType type, NetworkType networkType) {
+        HomeController.getInstance(this).addSensor(nodeId, deviceId, localAddress(deviceId), name, type, networkType);
         return 0;
     }
 
@@ -364,12 +364,12 @@ public class NexucService extends Service {
     }
 
     /** A new task on the plug (AddScheduleTask), its id made from the time as a new strategy's is. */
-    public int addTask(String deviceId, String deviceJid, String arg2, String arg3, String arg4, String arg5) {
-        return xmppManager.setSchedule(deviceJid, String.valueOf(System.currentTimeMillis()), arg2, arg3, arg4, arg5);
+    public int addTask(String deviceId, String deviceJid, String taskName, String taskType, String repeat, String controlPoints) {
+        return xmppManager.setSchedule(deviceJid, String.valueOf(System.currentTimeMillis()), taskName, taskType, repeat, controlPoints);
     }
 
-    public int addWiredSubDevice(String arg0, String arg1, String arg2, String arg3, String arg4) {
-        TaskManager.getInstance(this).startDeviceEdit(arg0, arg1, arg2, arg3, arg4, localAddress(arg0));
+    public int addWiredSubDevice(String deviceId, String channelCode, String name, String type, String code) {
+        TaskManager.getInstance(this).startDeviceEdit(deviceId, channelCode, name, type, code, localAddress(deviceId));
         return 0;
     }
 
@@ -380,12 +380,12 @@ public class NexucService extends Service {
         VsipManager.getInstance(this).clearAccounts();
     }
 
-    public int applyHostStrategy(String arg0, String arg1, String arg2, boolean arg3, Map<String,Boolean> arg4, int arg5) {
-        return xmppManager.setStrategyEnableIndexed(arg0, arg1, arg2, arg3, arg4, arg5);
+    public int applyHostStrategy(String nid, String did, String strategyId, boolean enabled, Map<String,Boolean> strategySwitches, int mode) {
+        return xmppManager.setStrategyEnableIndexed(nid, did, strategyId, enabled, strategySwitches, mode);
     }
 
-    public int applyToJoin(String arg0, String arg1, int arg2, String arg3) {
-        return requestJoin(arg0, arg1, arg2, arg3);
+    public int applyToJoin(String jid, String did, int deviceType, String applyContent) {
+        return requestJoin(jid, did, deviceType, applyContent);
     }
 
     public String startAutoAdd(String networkId, String deviceId, String deviceName, String arg3) {
@@ -398,8 +398,8 @@ public class NexucService extends Service {
     }
 
     /** A channel's bind to the camera recordName of device recordId: its resource is the camera's path (dev/&lt;camera&gt;), as the channel page reads it back. */
-    public void bindChanRecord(String chanId, String recordId, String recordName, String chanId3, String arg4, LiveStream liveStream) {
-        TaskManager.getInstance(this).startThreadedEdit(chanId, recordId, recordName, chanId3, com.sn.vhome.utils.TextHelper.toDevicePath(recordName), arg4, liveStream);
+    public void bindChanRecord(String chanId, String recordId, String recordName, String chanId3, String type, LiveStream liveStream) {
+        TaskManager.getInstance(this).startThreadedEdit(chanId, recordId, recordName, chanId3, com.sn.vhome.utils.TextHelper.toDevicePath(recordName), type, liveStream);
     }
 
     public void bindDevice(String nodeId, String deviceId) {
@@ -414,12 +414,12 @@ public class NexucService extends Service {
         ChatMessageManager.getInstance(this).deleteConversation(conversationId);
     }
 
-    public boolean canApplyToJoin(String arg0) {
-        return GatewayManager.getInstance().canRetryToday(arg0);
+    public boolean canApplyToJoin(String did) {
+        return GatewayManager.getInstance().canRetryToday(did);
     }
 
-    public int cancelAttention(String nodeId, String deviceId, String itemId, boolean arg3) {
-        return xmppManager.sendFlag(nodeId, deviceId, itemId, arg3);
+    public int cancelAttention(String nodeId, String deviceId, String itemId, boolean subscribed) {
+        return xmppManager.sendFlag(nodeId, deviceId, itemId, subscribed);
     }
 
     public void cancelConnect() {
@@ -438,8 +438,8 @@ public class NexucService extends Service {
         return GatewayManager.getInstance().supportsModule(did, ModuleType.wifi);
     }
 
-    public boolean canRequestJoin(String arg0) {
-        return GatewayManager.getInstance().canRetryToday(arg0);
+    public boolean canRequestJoin(String did) {
+        return GatewayManager.getInstance().canRetryToday(did);
     }
 
     public boolean canUpgrade(String did) {
@@ -506,8 +506,8 @@ public class NexucService extends Service {
         }
     }
 
-    public int clearBehaviorData(String nodeId, String arg1) {
-        return xmppManager.clearData(nodeId, arg1, null);
+    public int clearBehaviorData(String nodeId, String deviceId) {
+        return xmppManager.clearData(nodeId, deviceId, null);
     }
 
     public void clearData() {
@@ -565,24 +565,24 @@ public class NexucService extends Service {
         return DeviceSetupManager.getInstance(this).joinDeviceWifi(ssid) ? ssid : null;
     }
 
-    public void controlDevice(String nid, String did, String subDid, String address, String arg4, int modelTool, String orginal) {
-        xmppManager.addTask(new ExeControlKeyTask(xmppManager, nid, did, subDid, address, arg4, modelTool, orginal));
+    public void controlDevice(String nid, String did, String subDid, String address, String remoteId, int modelTool, String orginal) {
+        xmppManager.addTask(new ExeControlKeyTask(xmppManager, nid, did, subDid, address, remoteId, modelTool, orginal));
     }
 
-    public void controlPtz(String arg0, String arg1, Direction arg2) {
-        VsipManager.getInstance(this).sendPtzDirection(arg0, arg1, arg2);
+    public void controlPtz(String nid, String did, Direction direction) {
+        VsipManager.getInstance(this).sendPtzDirection(nid, did, direction);
     }
 
-    public int controlSubDevice(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {
-        return DataSyncManager.getInstance(this).setDeviceProperty(arg0, arg1, arg2, arg3, arg4, arg5);
+    public int controlSubDevice(String nid, String did, String subDid, String deviceCode, String subKey, String value) {
+        return DataSyncManager.getInstance(this).setDeviceProperty(nid, did, subDid, deviceCode, subKey, value);
     }
 
-    public int controlSubDeviceKey(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {
-        return DataSyncManager.getInstance(this).setDeviceProperty(arg0, arg1, arg2, arg3, arg4, arg5);
+    public int controlSubDeviceKey(String nid, String did, String subDid, String deviceCode, String subKey, String value) {
+        return DataSyncManager.getInstance(this).setDeviceProperty(nid, did, subDid, deviceCode, subKey, value);
     }
 
-    public int controlSubKey(String networkId, String deviceId, String subDeviceId, String deviceCode, String kid, String arg5) {
-        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, deviceCode, kid, arg5);
+    public int controlSubKey(String networkId, String deviceId, String subDeviceId, String deviceCode, String kid, String value) {
+        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, deviceCode, kid, value);
     }
 
     public void copyStrategy(String nid, String did, StrategyInfoRecord strategyInfo) {
@@ -613,8 +613,8 @@ public class NexucService extends Service {
         TaskManager.getInstance(this).startChanDelete(chanId);
     }
 
-    public void deleteConversation(String arg0) {
-        AvatarCache.getInstance(this).removeConversation(arg0);
+    public void deleteConversation(String conversationId) {
+        AvatarCache.getInstance(this).removeConversation(conversationId);
     }
 
     public int deleteDevice(String nid, String did) {
@@ -645,39 +645,39 @@ public class NexucService extends Service {
         return xmppManager.addTask(new DelLinkageTask(xmppManager, deviceJid, deviceId, linkageId));
     }
 
-    public void deleteLive(String nid, String did, String subDid, String arg3, ChannelType arg4) {
-        TaskManager.getInstance(this).startLiveCoverTask(nid, did, subDid, "dev/" + subDid, arg3, arg4);
+    public void deleteLive(String nid, String did, String subDid, String liveId, ChannelType liveType) {
+        TaskManager.getInstance(this).startLiveCoverTask(nid, did, subDid, "dev/" + subDid, liveId, liveType);
     }
 
     public void deleteMessage(SortableItem item) {
         ChatMessageManager.getInstance(this).removeMessage(item);
     }
 
-    public int deleteNextTask(String did, String jid, String arg2) {
-        return xmppManager.sendDefaultSlotCommand(jid, arg2);
+    public int deleteNextTask(String did, String jid, String slotId) {
+        return xmppManager.sendDefaultSlotCommand(jid, slotId);
     }
 
     public int deleteRecords(String nid, String did, String subDid, String selectedDay) {
         return xmppManager.removeMediaFiles(nid, did, subDid, selectedDay);
     }
 
-    public void deleteRoom(String networkId, String deviceId, String arg2, String arg3) {
-        DataSyncManager.getInstance(this).requestDeleteRoom(networkId, deviceId, arg2, arg3);
+    public void deleteRoom(String networkId, String deviceId, String floorId, String roomId) {
+        DataSyncManager.getInstance(this).requestDeleteRoom(networkId, deviceId, floorId, roomId);
     }
 
-    public int deleteScene(String arg0, String arg1, String arg2, String arg3) {
+    public int deleteScene(String networkId, String deviceId, String title, String sceneId) {
         Scene scene = new Scene();
-        scene.setTitle(arg2);
-        scene.setId(arg3);
-        return xmppManager.setShScene(arg0, arg1, scene, PanelOperation.del);
+        scene.setTitle(title);
+        scene.setId(sceneId);
+        return xmppManager.setShScene(networkId, deviceId, scene, PanelOperation.del);
     }
 
     public int deleteSensor(String jid, String did, String mac) {
         return xmppManager.delSensor(jid, did, mac);
     }
 
-    public void deleteStrategy(String networkId, String deviceId, String arg2) {
-        xmppManager.removeStrategyInfo(networkId, deviceId, arg2);
+    public void deleteStrategy(String networkId, String deviceId, String strategyId) {
+        xmppManager.removeStrategyInfo(networkId, deviceId, strategyId);
     }
 
     /** A strategy model of the download list: the private data item that the upload left. */
@@ -689,12 +689,12 @@ public class NexucService extends Service {
         return xmppManager.addTask(new DelSubDeviceTask(xmppManager, networkId, deviceId, subDeviceId, deviceCode));
     }
 
-    public int deleteTask(String deviceId, String deviceJid, String arg2) {
-        return xmppManager.delSchedule(deviceJid, arg2);
+    public int deleteTask(String deviceId, String deviceJid, String taskId) {
+        return xmppManager.delSchedule(deviceJid, taskId);
     }
 
-    public void deleteTravelLogs(long arg0) {
-        TripTracker.getInstance(this).requestRemoveEvent(arg0);
+    public void deleteTravelLogs(long timestamp) {
+        TripTracker.getInstance(this).requestRemoveEvent(timestamp);
     }
 
     public int deleteVote(String voteId, String conversationId) {
@@ -705,12 +705,12 @@ public class NexucService extends Service {
         xmppManager.disconnect();
     }
 
-    public void downloadApk(RW7620Main arg0, Bundle bundle, boolean arg2) {
-        startDownload(arg0, bundle, arg2);
+    public void downloadApk(RW7620Main owner, Bundle bundle, boolean notifyUi) {
+        startDownload(owner, bundle, notifyUi);
     }
 
-    public void downloadApp(About about, Bundle bundle, boolean arg2) {
-        startDownload(about, bundle, arg2);
+    public void downloadApp(About about, Bundle bundle, boolean notifyUi) {
+        startDownload(about, bundle, notifyUi);
     }
 
     /**
@@ -724,24 +724,24 @@ public class NexucService extends Service {
         owner.startService(intent);
     }
 
-    public void downloadStrategy(String networkId, String deviceId, String arg2) {
-        xmppManager.downloadStrategy(networkId, deviceId, arg2);
+    public void downloadStrategy(String networkId, String deviceId, String strategyId) {
+        xmppManager.downloadStrategy(networkId, deviceId, strategyId);
     }
 
-    public void downloadUpdate(Login arg0, Bundle bundle, boolean arg2) {
-        startDownload(arg0, bundle, arg2);
+    public void downloadUpdate(Login owner, Bundle bundle, boolean notifyUi) {
+        startDownload(owner, bundle, notifyUi);
     }
 
-    public void downloadUpdate(Main2 arg0, Bundle data, boolean arg2) {
-        startDownload(arg0, data, arg2);
+    public void downloadUpdate(Main2 owner, Bundle data, boolean notifyUi) {
+        startDownload(owner, data, notifyUi);
     }
 
-    public void downloadUpdate(Main arg0, Bundle bundle, boolean arg2) {
-        startDownload(arg0, bundle, arg2);
+    public void downloadUpdate(Main owner, Bundle bundle, boolean notifyUi) {
+        startDownload(owner, bundle, notifyUi);
     }
 
-    public void downloadUpgrade(Login owner, Bundle data, boolean arg2) {
-        startDownload(owner, data, arg2);
+    public void downloadUpgrade(Login owner, Bundle data, boolean notifyUi) {
+        startDownload(owner, data, notifyUi);
     }
 
     public void setWanEnabled(String deviceId, boolean arg1) {
@@ -752,8 +752,8 @@ public class NexucService extends Service {
         DataSyncManager.getInstance(this).requestUpdateRoom(networkId, deviceId, floorId, roomId, room);
     }
 
-    public int enableStrategy(String nid, String arg1, String arg2, boolean arg3) {
-        return xmppManager.setStrategyEnable(nid, arg1, arg2, arg3, new HashMap<String, Boolean>());
+    public int enableStrategy(String nid, String did, String strategyId, boolean enabled) {
+        return xmppManager.setStrategyEnable(nid, did, strategyId, enabled, new HashMap<String, Boolean>());
     }
 
     public void endClearBehavior(String nodeId, String deviceId) {
@@ -806,8 +806,8 @@ public class NexucService extends Service {
         return xmppManager.getXmppUsername();
     }
 
-    public String getAlbumPath(String did, String arg1) {
-        return mediaPath(did, arg1, "Image");
+    public String getAlbumPath(String did, String subDid) {
+        return mediaPath(did, subDid, "Image");
     }
 
     public Context getAppContext() {
@@ -822,16 +822,16 @@ public class NexucService extends Service {
         return AvatarCache.getInstance(this).getAvatar(uid);
     }
 
-    public List<String> getCacheData(CacheType arg0) {
-        return DeviceDataCache.getInstance(this).getDataList(arg0);
+    public List<String> getCacheData(CacheType cacheType) {
+        return DeviceDataCache.getInstance(this).getDataList(cacheType);
     }
 
-    public List<String> getCachedList(CacheType arg0) {
-        return DeviceDataCache.getInstance(this).getDataList(arg0);
+    public List<String> getCachedList(CacheType cacheType) {
+        return DeviceDataCache.getInstance(this).getDataList(cacheType);
     }
 
-    public List<String> getCacheList(CacheType arg0) {
-        return DeviceDataCache.getInstance(this).getDataList(arg0);
+    public List<String> getCacheList(CacheType cacheType) {
+        return DeviceDataCache.getInstance(this).getDataList(cacheType);
     }
 
     public String getChannelId(String domain, String channel) {
@@ -887,8 +887,8 @@ public class NexucService extends Service {
         return xmppManager.getXmppUsername();
     }
 
-    public PresenceState getDataTrafficState(String arg0) {
-        return getDeviceState(arg0);
+    public PresenceState getDataTrafficState(String did) {
+        return getDeviceState(did);
     }
 
     public String getDebugInfo() {
@@ -896,16 +896,16 @@ public class NexucService extends Service {
         return null;
     }
 
-    public int getDeleteState(String nid, String did, String arg2) {
-        return checkDeleteSubDevice(nid, did, arg2);
+    public int getDeleteState(String nid, String did, String subDid) {
+        return checkDeleteSubDevice(nid, did, subDid);
     }
 
     public Device2 getDevice(String jid) {
         return DeviceDataManager.getInstance(this).getDeviceByKey(jid);
     }
 
-    public boolean getDeviceCapability(String nodeId, String arg1) {
-        return FeatureCache.getInstance(this).hasEntry(arg1);
+    public boolean getDeviceCapability(String nodeId, String deviceId) {
+        return FeatureCache.getInstance(this).hasEntry(deviceId);
     }
 
     public DeviceInfo3 getDeviceInfo(String arg0) {
@@ -935,8 +935,8 @@ public class NexucService extends Service {
         return GatewayManager.getInstance().getPresenceMap();
     }
 
-    public PresenceState getDeviceState(String arg0) {
-        StreamSource source = DeviceDataManager.getInstance(this).getNmaInfo(arg0);
+    public PresenceState getDeviceState(String did) {
+        StreamSource source = DeviceDataManager.getInstance(this).getNmaInfo(did);
         return source == null ? PresenceState.unknown : source.status;
     }
 
@@ -944,8 +944,8 @@ public class NexucService extends Service {
         return unhandled("getDeviceState");
     }
 
-    public int getDeviceStatus(String nid, String arg1, String arg2, String arg3) {
-        return xmppManager.getStrategyList(nid, arg1);
+    public int getDeviceStatus(String nid, String did, String arg2, String arg3) {
+        return xmppManager.getStrategyList(nid, did);
     }
 
     public Map<String, String> getDeviceStatuses() {
@@ -960,12 +960,12 @@ public class NexucService extends Service {
         return DeviceDataCache.getInstance(this).getValue(did, subdid, key);
     }
 
-    public String getErrorMessage(am arg0) {
-        return errorText(arg0);
+    public String getErrorMessage(am error) {
+        return errorText(error);
     }
 
-    public String getFramePath(String deviceId, String arg1) {
-        return mediaPath(deviceId, arg1, "ImageSnap");
+    public String getFramePath(String deviceId, String subDid) {
+        return mediaPath(deviceId, subDid, "ImageSnap");
     }
 
     public String getGatewayKey(String gatewayId) {
@@ -1000,12 +1000,12 @@ public class NexucService extends Service {
         return SnapshotCacheManager.getInstance(this).getCoverPath(did, subDid);
     }
 
-    public String getIpcFrontCoverPath(String arg0, String arg1) {
-        return SnapshotCacheManager.getInstance(this).getCoverPath(arg0, arg1);
+    public String getIpcFrontCoverPath(String did, String subDid) {
+        return SnapshotCacheManager.getInstance(this).getCoverPath(did, subDid);
     }
 
-    public String getIpcSnapshot(String arg0, String arg1) {
-        return SnapshotCacheManager.getInstance(this).getCoverPath(arg0, arg1);
+    public String getIpcSnapshot(String did, String subDid) {
+        return SnapshotCacheManager.getInstance(this).getCoverPath(did, subDid);
     }
 
     public List<String> getIrRepeaterCodes(String deviceId) {
@@ -1037,21 +1037,21 @@ public class NexucService extends Service {
         return DeviceDataManager.getInstance(this).getDeviceConfig(nid);
     }
 
-    public PresenceState getNodeState(String arg0) {
-        return getDeviceState(arg0);
+    public PresenceState getNodeState(String did) {
+        return getDeviceState(did);
     }
 
     public int getPlayResult(String nodeId, String deviceId, String subDid) {
         return VsipManager.getInstance(this).startPlay(nodeId, deviceId, subDid, false, null);
     }
 
-    public com.sn.vhome.model.device.UrlType getPlayUrlType(String arg0) {
-        StreamSource source = DeviceDataManager.getInstance(this).getNmaInfo(arg0);
+    public com.sn.vhome.model.device.UrlType getPlayUrlType(String did) {
+        StreamSource source = DeviceDataManager.getInstance(this).getNmaInfo(did);
         return source == null ? com.sn.vhome.model.device.UrlType.NONE : source.urlType;
     }
 
-    public List<String> getPortList(String did, PortType arg1) {
-        return GatewayManager.getInstance().listDeviceNames(did, arg1);
+    public List<String> getPortList(String did, PortType portType) {
+        return GatewayManager.getInstance().listDeviceNames(did, portType);
     }
 
     public SharedPreferences getPreferences() {
@@ -1113,8 +1113,8 @@ public class NexucService extends Service {
         return GatewayManager.getInstance().listDeviceNames(deviceId, socket_type_485);
     }
 
-    public List<String> getSocketsByType(String deviceId, PortType arg1) {
-        return GatewayManager.getInstance().listDeviceNames(deviceId, arg1);
+    public List<String> getSocketsByType(String deviceId, PortType portType) {
+        return GatewayManager.getInstance().listDeviceNames(deviceId, portType);
     }
 
     public StrategyRecord getStrategyRecord(String did, String sid) {
@@ -1125,12 +1125,12 @@ public class NexucService extends Service {
         return getAlbumPath(did, subDid);
     }
 
-    public void getSubDeviceLogs(String networkId, String subDeviceId, String deviceCode, long time, int arg4, int requestMode) {
-        DataSyncManager.getInstance(this).requestDevLog(networkId, subDeviceId, deviceCode, time, arg4, requestMode);
+    public void getSubDeviceLogs(String networkId, String subDeviceId, String deviceCode, long time, int max, int requestMode) {
+        DataSyncManager.getInstance(this).requestDevLog(networkId, subDeviceId, deviceCode, time, max, requestMode);
     }
 
-    public int getSubDeviceOnlineState(String jid, String did, String arg2) {
-        return getSubDeviceState(jid, did, arg2);
+    public int getSubDeviceOnlineState(String jid, String did, String subDid) {
+        return getSubDeviceState(jid, did, subDid);
     }
 
     public List<DeviceInfo2> getSubDevices(String did) {
@@ -1157,8 +1157,8 @@ public class NexucService extends Service {
         return requestIpcList(nid, did);
     }
 
-    public String getThumbnailPath(String deviceId, String arg1) {
-        return mediaPath(deviceId, arg1, "ThumbSnap");
+    public String getThumbnailPath(String deviceId, String subDid) {
+        return mediaPath(deviceId, subDid, "ThumbSnap");
     }
 
     public String getThumbPath(String did, String subdid) {
@@ -1169,9 +1169,9 @@ public class NexucService extends Service {
         return DeviceDataManager.getInstance(this).getDeviceUid(gatewayId);
     }
 
-    public String getVote(String voteId, String arg1) {
+    public String getVote(String voteId, String conversationId) {
         // the result arrives through the vote listeners; only a request that could not be queued is reported here
-        int code = xmppManager.addTask(new VoteResultTask(xmppManager, voteId, arg1));
+        int code = xmppManager.addTask(new VoteResultTask(xmppManager, voteId, conversationId));
         return code < 2 ? null : xmppManager.getErrorMessage(code);
     }
 
@@ -1248,8 +1248,8 @@ public class NexucService extends Service {
         return xmppManager.isConnected();
     }
 
-    public boolean isConnectedToGatewayWifi(String arg0) {
-        return isLocalDevice(arg0);
+    public boolean isConnectedToGatewayWifi(String deviceId) {
+        return isLocalDevice(deviceId);
     }
 
     public boolean isDbDecrypted() {
@@ -1260,8 +1260,8 @@ public class NexucService extends Service {
         return new ConditionStore(this).isData1();
     }
 
-    public boolean isDeviceAuthorized(String arg0) {
-        return isOwnedDevice(arg0);
+    public boolean isDeviceAuthorized(String did) {
+        return isOwnedDevice(did);
     }
 
     public boolean isDeviceOwner(String deviceId) {
@@ -1299,8 +1299,8 @@ public class NexucService extends Service {
         return device != null && DeviceCapabilityUtils.isLiveCam(device.deviceType);
     }
 
-    public boolean isLocalAccess(String arg0, String arg1) {
-        return DeviceSetupManager.getInstance(this).isDeviceLocal(arg1);
+    public boolean isLocalAccess(String arg0, String did) {
+        return DeviceSetupManager.getInstance(this).isDeviceLocal(did);
     }
 
     public boolean isLocalAuthorized(String did) {
@@ -1325,16 +1325,16 @@ public class NexucService extends Service {
         return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
-    public boolean isModuleSupported(String deviceId, ModuleType arg1) {
-        return GatewayManager.getInstance().supportsModule(deviceId, arg1);
+    public boolean isModuleSupported(String deviceId, ModuleType type) {
+        return GatewayManager.getInstance().supportsModule(deviceId, type);
     }
 
-    public boolean isOnDeviceWifi(String arg0) {
-        return isLocalDevice(arg0);
+    public boolean isOnDeviceWifi(String deviceId) {
+        return isLocalDevice(deviceId);
     }
 
-    public boolean isOnGatewayLan(String nid, String arg1) {
-        return isLocalAccess(nid, arg1);
+    public boolean isOnGatewayLan(String nid, String did) {
+        return isLocalAccess(nid, did);
     }
 
     public boolean isOnline() {
@@ -1374,8 +1374,8 @@ public class NexucService extends Service {
         return GatewayManager.getInstance().loadGatewayBitmap(nid);
     }
 
-    public void loadBoxMessages(String conversationId, int arg1) {
-        ChatMessageManager.getInstance(this).loadHistoryMessages(conversationId, arg1);
+    public void loadBoxMessages(String conversationId, int offset) {
+        ChatMessageManager.getInstance(this).loadHistoryMessages(conversationId, offset);
     }
 
     /** The devices the last LAN search found (kept by DeviceSetupManager), told again to the pages. */
@@ -1427,8 +1427,8 @@ public class NexucService extends Service {
         unhandled("loadStrategyItems");
     }
 
-    public void loadSubBoxMessages(String conversationId, int arg1) {
-        ChatMessageManager.getInstance(this).loadAlarmMessages(conversationId, arg1);
+    public void loadSubBoxMessages(String conversationId, int offset) {
+        ChatMessageManager.getInstance(this).loadAlarmMessages(conversationId, offset);
     }
 
     public int loadTask(String deviceId, String deviceJid, String taskId) {
@@ -1443,8 +1443,8 @@ public class NexucService extends Service {
         return xmppManager.getSensorInfo(jid, sid);
     }
 
-    public void loadTravelLogs(long arg0, int arg1) {
-        TripTracker.getInstance(this).requestTripEvents(arg0, arg1);
+    public void loadTravelLogs(long timestamp, int count) {
+        TripTracker.getInstance(this).requestTripEvents(timestamp, count);
     }
 
     public int loadVotes(String conversationId) {
@@ -1484,8 +1484,8 @@ public class NexucService extends Service {
         return xmppManager.setStrategyInfo(nodeId, deviceId, strategyId, strategyInfoRecord);
     }
 
-    public void moveRes(String networkId, String deviceId, String arg2, String arg3, RoomRecord roomRecord, String arg5, String arg6, RoomRecord targetRoom) {
-        DataSyncManager.getInstance(this).requestLocateRoom(networkId, deviceId, arg2, arg3, roomRecord, arg5, arg6, targetRoom);
+    public void moveRes(String networkId, String deviceId, String floorId, String roomId, RoomRecord roomRecord, String targetFloorId, String targetRoomId, RoomRecord targetRoom) {
+        DataSyncManager.getInstance(this).requestLocateRoom(networkId, deviceId, floorId, roomId, roomRecord, targetFloorId, targetRoomId, targetRoom);
     }
 
     public void notifyJidRemoved(String conversation) {
@@ -1501,17 +1501,17 @@ public class NexucService extends Service {
         requestDefenceSettings(nid, did, subDid);
     }
 
-    public void notifySceneChanged(String summary, String arg1) {
-        refreshScenes(summary, arg1);
+    public void notifySceneChanged(String summary, String did) {
+        refreshScenes(summary, did);
     }
 
-    public void notifySubDevDeleted(String summary, String arg1) {
-        requestSubDevices(summary, arg1);
+    public void notifySubDevDeleted(String summary, String did) {
+        requestSubDevices(summary, did);
     }
 
     /** The hall's check of a secret share's password: the share's refresh with it (not for a player). */
-    public int checkSharePassword(String arg0, String arg1, String pwd) {
-        return xmppManager.setIpcSwitch(arg0, arg1, pwd, false);
+    public int checkSharePassword(String nid, String subDid, String pwd) {
+        return xmppManager.setIpcSwitch(nid, subDid, pwd, false);
     }
 
     public String onComplete() {
@@ -1565,8 +1565,8 @@ public class NexucService extends Service {
         setAutoChannel(deviceDid);
     }
 
-    public void setWlanConfig(String deviceId, String arg1) {
-        localGateway().setWifiConfig(deviceId, localAddress(deviceId), arg1, gatewayVersion(deviceId));
+    public void setWlanConfig(String deviceId, String config) {
+        localGateway().setWifiConfig(deviceId, localAddress(deviceId), config, gatewayVersion(deviceId));
     }
 
     public void pauseSharePlay(String shareId, String networkId, String deviceId) {
@@ -1577,12 +1577,12 @@ public class NexucService extends Service {
         return VsipManager.getInstance(this).startPlay(nid, did, subDid, false, null);
     }
 
-    public int powerOn(String nid, String did, String subDid, Boolean arg3) {
-        return xmppManager.setIpcFlag(nid, did, subDid, arg3);
+    public int powerOn(String nid, String did, String subDid, Boolean cameraOn) {
+        return xmppManager.setIpcFlag(nid, did, subDid, cameraOn);
     }
 
-    public int praise(String arg0, String arg1, String arg2) {
-        return xmppManager.praise(arg0, arg1, arg2);
+    public int praise(String shareId, String networkId, String deviceId) {
+        return xmppManager.praise(shareId, networkId, deviceId);
     }
 
     public void prepareDevice(String deviceId) {
@@ -1607,8 +1607,8 @@ public class NexucService extends Service {
     }
 
     /** The panel's scenes kept from the last list (notifyRoomGroupChanged), shown while the gateway is asked. */
-    public void prepareScenes(String nid, String did, String arg2) {
-        LocationManager.getInstance(this).requestSceneList(nid, did, arg2);
+    public void prepareScenes(String nid, String did, String panelId) {
+        LocationManager.getInstance(this).requestSceneList(nid, did, panelId);
     }
 
     public void queryAuthState(String did) {
@@ -1624,8 +1624,8 @@ public class NexucService extends Service {
         queryWlanConfig(deviceDid);
     }
 
-    public int queryDayRecord(String nid, String did, String arg2, String arg3, long arg4) {
-        return xmppManager.getMediaIndex(nid, did, arg2, arg3, arg4);
+    public int queryDayRecord(String nid, String did, String subDid, String nextKey, long startTime) {
+        return xmppManager.getMediaIndex(nid, did, subDid, nextKey, startTime);
     }
 
     public void queryDevice(String did) {
@@ -1648,8 +1648,8 @@ public class NexucService extends Service {
         return xmppManager.getGwVersion(nid, did, true);
     }
 
-    public void queryDevLogs(String networkId, String subDeviceId, String deviceCode, long arg3, int arg4, int arg5) {
-        DataSyncManager.getInstance(this).requestDevLog(networkId, subDeviceId, deviceCode, arg3, arg4, arg5);
+    public void queryDevLogs(String networkId, String subDeviceId, String deviceCode, long time, int max, int requestMode) {
+        DataSyncManager.getInstance(this).requestDevLog(networkId, subDeviceId, deviceCode, time, max, requestMode);
     }
 
     public void queryGatewaySettings(String nid, String did) {
@@ -1676,16 +1676,16 @@ public class NexucService extends Service {
         return xmppManager.addTask(new GetRemoteControlListTask(xmppManager, networkId, deviceId, subDeviceId, itemId));
     }
 
-    public int queryLinkageCode(String arg0, String arg1, String arg2, String arg3) {
-        return xmppManager.addTask(new GetLinkageTask(xmppManager, arg0, arg1, arg2, arg3));
+    public int queryLinkageCode(String nid, String did, String sceneId, String slotId) {
+        return xmppManager.addTask(new GetLinkageTask(xmppManager, nid, did, sceneId, slotId));
     }
 
     public void queryLiveStream(String nid, String did, String subDid) {
         TaskManager.getInstance(this).startUploadTask(nid, did, subDid, "dev/" + subDid);
     }
 
-    public void queryLocalConfig(String deviceId, boolean arg1) {
-        requestApConfig(deviceId, arg1);
+    public void queryLocalConfig(String deviceId, boolean showProgressDialog) {
+        requestApConfig(deviceId, showProgressDialog);
     }
 
     public void queryNe433Devices(String nid, String arg1, String did) {
@@ -1713,8 +1713,8 @@ public class NexucService extends Service {
         return deleteItem(networkId, deviceId, subDeviceId, recordId);
     }
 
-    public int queryStrategyCode(String arg0, String arg1) {
-        return xmppManager.getStrategyState(arg0, arg1, true);
+    public int queryStrategyCode(String nid, String did) {
+        return xmppManager.getStrategyState(nid, did, true);
     }
 
     public void querySubDeviceInfo(String did, String subDid) {
@@ -1725,16 +1725,16 @@ public class NexucService extends Service {
         return xmppManager.setDeviceEnabled(networkId, deviceId, subDeviceId, null, false);
     }
 
-    public void querySubKeyStrategy(String deviceId, String subDeviceId, String arg2) {
-        DataSyncManager.getInstance(this).requestStrategyForSubDevice(deviceId, subDeviceId, arg2);
+    public void querySubKeyStrategy(String deviceId, String subDeviceId, String kid) {
+        DataSyncManager.getInstance(this).requestStrategyForSubDevice(deviceId, subDeviceId, kid);
     }
 
     public void queryTaskList(String deviceId, String deviceJid) {
         xmppManager.fetchTaskList(deviceJid);
     }
 
-    public void queryTravelLogs(long current, int arg1) {
-        TripTracker.getInstance(this).requestTripEvents(current, arg1);
+    public void queryTravelLogs(long current, int count) {
+        TripTracker.getInstance(this).requestTripEvents(current, count);
     }
 
     public void queryTravelStatus() {
@@ -1749,9 +1749,9 @@ public class NexucService extends Service {
         xmppManager.addTask(new VoteRequestListTask(xmppManager, conversationId));
     }
 
-    public void queryWanConfig(String deviceId, boolean arg1) {
+    public void queryWanConfig(String deviceId, boolean refresh) {
         DeviceKey key = DeviceSetupManager.getInstance(this).findDeviceRecord(deviceId);
-        localGateway().fetchWanConf(deviceId, localAddress(deviceId), arg1, key == null ? null : key.host);
+        localGateway().fetchWanConf(deviceId, localAddress(deviceId), refresh, key == null ? null : key.host);
     }
 
     public int queryWanInfo(String networkId, String deviceId) {
@@ -1766,8 +1766,8 @@ public class NexucService extends Service {
         TripTracker.getInstance(this).requestCurrentWifis();
     }
 
-    public int queryWifiList(String arg0, String deviceId) {
-        return xmppManager.getGwWifi(arg0, deviceId);
+    public int queryWifiList(String gwId, String deviceId) {
+        return xmppManager.getGwWifi(gwId, deviceId);
     }
 
     public void queryWirelessSettings(String nid, String did) {
@@ -1778,8 +1778,8 @@ public class NexucService extends Service {
         localGateway().getWifiConfig(deviceId, localAddress(deviceId), gatewayVersion(deviceId));
     }
 
-    public void queryWorkMode(String did, boolean arg1) {
-        queryWanConfig(did, arg1);
+    public void queryWorkMode(String did, boolean refresh) {
+        queryWanConfig(did, refresh);
     }
 
     /**
@@ -1791,13 +1791,13 @@ public class NexucService extends Service {
         requestSubDevices(nid, did);
     }
 
-    public void rebindChanRecord(String chanId, String chanId1, String recordId, String recordName, String arg4, LiveStream liveStream) {
-        TaskManager.getInstance(this).startThreadedDelete(chanId, chanId1, recordName, recordName, recordId, arg4, liveStream);
+    public void rebindChanRecord(String chanId, String chanId1, String recordId, String recordName, String type, LiveStream liveStream) {
+        TaskManager.getInstance(this).startThreadedDelete(chanId, chanId1, recordName, recordName, recordId, type, liveStream);
     }
 
     /** ThirdCamSettings' update prompt: what IpcSettings' same prompt (tag 0) asks, refreshIpcInfo. */
-    public int rebootIpc(String arg0, String arg1, String arg2) {
-        return refreshIpcInfo(arg0, arg1, arg2);
+    public int rebootIpc(String nid, String did, String subDid) {
+        return refreshIpcInfo(nid, did, subDid);
     }
 
     public void reconnect() {
@@ -1848,16 +1848,16 @@ public class NexucService extends Service {
         return xmppManager.getIpcStatus(nid, did, subDid);
     }
 
-    public void refreshLinkages(String summary, String did, String arg2, String arg3) {
-        xmppManager.querySensor(summary, did, arg2, arg3);
+    public void refreshLinkages(String summary, String did, String sceneId, String slotId) {
+        xmppManager.querySensor(summary, did, sceneId, slotId);
     }
 
     public void refreshRemote(String nid, String did) {
         xmppManager.addTask(new GetRemoteControlListTask(xmppManager, nid, did, null, null));
     }
 
-    public void refreshRemoteControls(String summary, String arg1) {
-        refreshRemote(summary, arg1);
+    public void refreshRemoteControls(String summary, String did) {
+        refreshRemote(summary, did);
     }
 
     public void refreshScenes() {
@@ -1900,24 +1900,24 @@ public class NexucService extends Service {
         unbindChanRecord(chanId);
     }
 
-    public int removeDevice(String deviceJid, String arg1) {
-        return xmppManager.removeGw(deviceJid, arg1);
+    public int removeDevice(String deviceJid, String deviceId) {
+        return xmppManager.removeGw(deviceJid, deviceId);
     }
 
     public int removeSubDevice(String nid, String did, String subDid) {
         return deleteSubDevice(nid, did, subDid, null);
     }
 
-    public int renameContact(String arg0, String contactNexucId, String name) {
-        return xmppManager.updateContact(arg0, contactNexucId, name);
+    public int renameContact(String account, String contactNexucId, String name) {
+        return xmppManager.updateContact(account, contactNexucId, name);
     }
 
-    public int renameDevice(String jid, String did, String arg2) {
-        return xmppManager.renameGw(jid, did, arg2);
+    public int renameDevice(String jid, String did, String newName) {
+        return xmppManager.renameGw(jid, did, newName);
     }
 
-    public int renameDevice(String jid, String deviceId, String arg2, String arg3) {
-        return xmppManager.modifyIpcDevice(jid, deviceId, arg2, arg3);
+    public int renameDevice(String jid, String deviceId, String ipcDid, String deviceName) {
+        return xmppManager.modifyIpcDevice(jid, deviceId, ipcDid, deviceName);
     }
 
     public int renameDevice(String deviceId, String deviceJid, String deviceSid, String deviceNick, String deviceType) {
@@ -1928,28 +1928,28 @@ public class NexucService extends Service {
         DataSyncManager.getInstance(this).requestRenameFloor(nid, did, floorId, name);
     }
 
-    public int renameHost(String jid, String arg1, String arg2, String arg3, String arg4) {
-        return xmppManager.sendInfo(jid, arg1, arg2, arg3, arg4);
+    public int renameHost(String jid, String deviceId, String mac, String alias, String deviceType) {
+        return xmppManager.sendInfo(jid, deviceId, mac, alias, deviceType);
     }
 
-    public void renameRemoteControl(String nid, String did, String arg2, String arg3, String arg4) {
-        RemoteKeyManager.getInstance(this).requestRename(nid, did, arg2, arg3, arg4);
+    public void renameRemoteControl(String nid, String did, String subDid, String remoteId, String name) {
+        RemoteKeyManager.getInstance(this).requestRename(nid, did, subDid, remoteId, name);
     }
 
     public void renameRoom(String nid, String did, String floorId, String roomId, String newname) {
         DataSyncManager.getInstance(this).requestRenameRoom(nid, did, floorId, roomId, newname);
     }
 
-    public int renameSensor(String jid, String arg1, String arg2, String arg3, SensorType arg4) {
-        return xmppManager.addTask(new SetSensorInfoTask(xmppManager, jid, arg1, arg2, arg3, arg4));
+    public int renameSensor(String jid, String did, String mac, String name, SensorType sensorType) {
+        return xmppManager.addTask(new SetSensorInfoTask(xmppManager, jid, did, mac, name, sensorType));
     }
 
-    public int renameSubDevice(String nid, String did, String arg2, String arg3) {
-        return DataSyncManager.getInstance(this).setDeviceConfig(nid, did, arg2, null, arg3, null);
+    public int renameSubDevice(String nid, String did, String subDid, String name) {
+        return DataSyncManager.getInstance(this).setDeviceConfig(nid, did, subDid, null, name, null);
     }
 
-    public int request433SensorList(String nid, String arg1, String arg2) {
-        return xmppManager.getSensorList(nid, arg1, arg2);
+    public int request433SensorList(String nid, String arg1, String did) {
+        return xmppManager.getSensorList(nid, arg1, did);
     }
 
     public int requestAccessList(String nid, String did) {
@@ -1964,24 +1964,24 @@ public class NexucService extends Service {
         localGateway().fetchGatewayInfo(localAddress(did));
     }
 
-    public void requestApConfig(String deviceId, boolean arg1) {
-        HomeController.getInstance(this).fetchApClientConfig(deviceId, localAddress(deviceId), arg1);
+    public void requestApConfig(String deviceId, boolean showProgressDialog) {
+        HomeController.getInstance(this).fetchApClientConfig(deviceId, localAddress(deviceId), showProgressDialog);
     }
 
     public void requestAtMeMessages() {
         ChatMessageManager.getInstance(this).loadChatsAsync();
     }
 
-    public void requestAvatar(String arg0) {
-        xmppManager.requestAvatar(arg0);
+    public void requestAvatar(String avatarKey) {
+        xmppManager.requestAvatar(avatarKey);
     }
 
-    public int requestBehaviorData(String hostNid, String arg1, String arg2, int arg3, String arg4) {
-        return AuditDataManager.getInstance(this).refresh(hostNid, arg1, arg2, arg3, arg4);
+    public int requestBehaviorData(String hostNid, String hostId, String hostMac, int format, String arg4) {
+        return AuditDataManager.getInstance(this).refresh(hostNid, hostId, hostMac, format, arg4);
     }
 
-    public int requestCalendarPlayback(String nid, String did, String subDid, String dateStr, long arg4) {
-        return xmppManager.getMediaIndex(nid, did, subDid, dateStr, arg4);
+    public int requestCalendarPlayback(String nid, String did, String subDid, String dateStr, long startTime) {
+        return xmppManager.getMediaIndex(nid, did, subDid, dateStr, startTime);
     }
 
     public int requestCapture(String nid, String did, String subDid) {
@@ -1992,8 +1992,8 @@ public class NexucService extends Service {
         return xmppManager.getIndependentPwd();
     }
 
-    public void requestChanList(String arg0) {
-        TaskManager.getInstance(this).startFetchTask(arg0);
+    public void requestChanList(String unid) {
+        TaskManager.getInstance(this).startFetchTask(unid);
     }
 
     public void requestChannelList(String did) {
@@ -2013,8 +2013,8 @@ public class NexucService extends Service {
         return xmppManager.getIdentifyCode(mobileNum, forgetPassword);
     }
 
-    public int requestComments(String shareId, String networkId, String deviceId, int arg3, int arg4, boolean arg5) {
-        return xmppManager.setIpcParam(shareId, networkId, deviceId, arg3, arg4, arg5);
+    public int requestComments(String shareId, String networkId, String deviceId, int page, int pageSize, boolean forceRefresh) {
+        return xmppManager.setIpcParam(shareId, networkId, deviceId, page, pageSize, forceRefresh);
     }
 
     public void requestCurrentSsid() {
@@ -2025,8 +2025,8 @@ public class NexucService extends Service {
         return xmppManager.getTimeRest(nid, did, mac);
     }
 
-    public void requestDayList(String nodeId, String deviceId, String subDeviceId, String today, int arg4) {
-        xmppManager.getMediaCalendar(nodeId, deviceId, subDeviceId, today, arg4);
+    public void requestDayList(String nodeId, String deviceId, String subDeviceId, String today, int channelIndex) {
+        xmppManager.getMediaCalendar(nodeId, deviceId, subDeviceId, today, channelIndex);
     }
 
     public int requestDefenceSettings(String nid, String did, String subDid) {
@@ -2056,12 +2056,12 @@ public class NexucService extends Service {
         xmppManager.requestDeviceList(nid, did);
     }
 
-    public void requestDeviceList(String did, boolean arg1) {
-        xmppManager.requestRoster(arg1);
+    public void requestDeviceList(String did, boolean clearLocalCache) {
+        xmppManager.requestRoster(clearLocalCache);
     }
 
-    public void requestDeviceLog(String networkId, String subDeviceId, String deviceCode, long timeNow, int arg4, int arg5) {
-        DataSyncManager.getInstance(this).requestDevLog(networkId, subDeviceId, deviceCode, timeNow, arg4, arg5);
+    public void requestDeviceLog(String networkId, String subDeviceId, String deviceCode, long timeNow, int max, int requestState) {
+        DataSyncManager.getInstance(this).requestDevLog(networkId, subDeviceId, deviceCode, timeNow, max, requestState);
     }
 
     public void requestDeviceRefresh(String nid, String did, String subDid) {
@@ -2076,16 +2076,16 @@ public class NexucService extends Service {
         queryDeviceStatus(nid, did);
     }
 
-    public void requestDeviceStatus(String userId, boolean arg1) {
-        queryWanConfig(userId, arg1);
+    public void requestDeviceStatus(String userId, boolean refresh) {
+        queryWanConfig(userId, refresh);
     }
 
     public int requestDeviceStatus(String nid, String did, String subDid) {
         return xmppManager.addTask(new GetIpcStatusTask(xmppManager, nid, did, subDid));
     }
 
-    public void requestDevLog(String networkId, String subDeviceId, String deviceCode, DevLogRecord.ValueType arg3, long time, int arg5, int requestState) {
-        DataSyncManager.getInstance(this).requestDevLogByType(networkId, subDeviceId, deviceCode, arg3, time, arg5, requestState);
+    public void requestDevLog(String networkId, String subDeviceId, String deviceCode, DevLogRecord.ValueType valueType, long time, int max, int requestState) {
+        DataSyncManager.getInstance(this).requestDevLogByType(networkId, subDeviceId, deviceCode, valueType, time, max, requestState);
     }
 
     public void requestDownloadStrategies(String networkId, String deviceId) {
@@ -2120,8 +2120,8 @@ public class NexucService extends Service {
         xmppManager.getGwVersion(DeviceDataManager.getInstance(this).getDeviceAddress(did), did, false);
     }
 
-    public String requestGetIPCFrontCover(String arg0, String arg1) {
-        return SnapshotCacheManager.getInstance(this).getCoverPath(arg0, arg1);
+    public String requestGetIPCFrontCover(String did, String subDid) {
+        return SnapshotCacheManager.getInstance(this).getCoverPath(did, subDid);
     }
 
     public void requestGwMode(String nodeId, String deviceDid) {
@@ -2132,8 +2132,8 @@ public class NexucService extends Service {
         xmppManager.getGwConfig(nid, did);
     }
 
-    public void requestGwWanConf(String did, boolean arg1) {
-        queryWanConfig(did, arg1);
+    public void requestGwWanConf(String did, boolean refresh) {
+        queryWanConfig(did, refresh);
     }
 
     public void requestHostCount(String jid) {
@@ -2172,25 +2172,25 @@ public class NexucService extends Service {
         return GatewayManager.getInstance().sendDeviceControl(jid, did, null, deviceType, applyContent);
     }
 
-    public void requestLiveList(String arg0) {
-        TaskManager.getInstance(this).startLiveList(arg0);
+    public void requestLiveList(String unid) {
+        TaskManager.getInstance(this).startLiveList(unid);
     }
 
     public void requestLiveState(String nid, String did, String subDid) {
         queryLiveStream(nid, did, subDid);
     }
 
-    public int requestLog(String deviceId, boolean arg1) {
-        localGateway().downloadLog(deviceId, deviceId, localAddress(deviceId), null, arg1, false);
+    public int requestLog(String deviceId, boolean refresh) {
+        localGateway().downloadLog(deviceId, deviceId, localAddress(deviceId), null, refresh, false);
         return 0;
     }
 
-    public void requestMediaList(String nid, String did, String subDid, MediaType mediaType, int arg4) {
-        xmppManager.getMediaFileCount(nid, did, subDid, mediaType, arg4);
+    public void requestMediaList(String nid, String did, String subDid, MediaType mediaType, int channel) {
+        xmppManager.getMediaFileCount(nid, did, subDid, mediaType, channel);
     }
 
-    public void requestMediaUsage(String deviceJid, String arg1, String arg2, MediaType arg3, int arg4) {
-        xmppManager.getMediaFileCount(deviceJid, arg1, arg2, arg3, arg4);
+    public void requestMediaUsage(String deviceJid, String deviceDid, String subDid, MediaType mediaType, int channel) {
+        xmppManager.getMediaFileCount(deviceJid, deviceDid, subDid, mediaType, channel);
     }
 
     public void requestMembers(String conversationId, String didValue) {
@@ -2209,16 +2209,16 @@ public class NexucService extends Service {
         GatewayManager.getInstance().showGatewayQrCode(jid);
     }
 
-    public int requestRcList(String nid, String arg1) {
-        return xmppManager.addTask(new GetRemoteControlListTask(xmppManager, nid, arg1, null, null));
+    public int requestRcList(String nid, String did) {
+        return xmppManager.addTask(new GetRemoteControlListTask(xmppManager, nid, did, null, null));
     }
 
-    public void requestRecordDays(String nid, String did, String subDid, String currentDay, int arg4) {
-        xmppManager.getMediaCalendar(nid, did, subDid, currentDay, arg4);
+    public void requestRecordDays(String nid, String did, String subDid, String currentDay, int channelIndex) {
+        xmppManager.getMediaCalendar(nid, did, subDid, currentDay, channelIndex);
     }
 
-    public int requestRecords(String nid, String did, String subDid, String bundleDay, long arg4) {
-        return xmppManager.getMediaIndex(nid, did, subDid, bundleDay, arg4);
+    public int requestRecords(String nid, String did, String subDid, String bundleDay, long startTime) {
+        return xmppManager.getMediaIndex(nid, did, subDid, bundleDay, startTime);
     }
 
     public void requestRemoteDevices() {
@@ -2238,16 +2238,16 @@ public class NexucService extends Service {
     }
 
     /** SubSceneListActivity's first step: the panel's scenes, of which the toggle ones can be the scene's sub-scenes (its answer is onGroupListChanged). */
-    public int requestSceneActions(String networkId, String arg1, String arg2) {
-        return requestScenes(networkId, arg1, arg2);
+    public int requestSceneActions(String networkId, String deviceId, String panelId) {
+        return requestScenes(networkId, deviceId, panelId);
     }
 
-    public void requestSceneList(String arg0, String arg1) {
-        LocationManager.getInstance(this).requestSceneFavorites(arg0, arg1);
+    public void requestSceneList(String nid, String did) {
+        LocationManager.getInstance(this).requestSceneFavorites(nid, did);
     }
 
-    public int requestScenes(String nid, String did, String arg2) {
-        return xmppManager.getShSceneList(nid, did, arg2, SceneListMode.def);
+    public int requestScenes(String nid, String did, String panelId) {
+        return xmppManager.getShSceneList(nid, did, panelId, SceneListMode.def);
     }
 
     /**
@@ -2266,8 +2266,8 @@ public class NexucService extends Service {
         xmppManager.getSensorConfig(jid, did, mac);
     }
 
-    public int requestSensorLinkages(String nodeId, String arg1, String arg2, String arg3) {
-        return xmppManager.querySensor(nodeId, arg1, arg2, arg3);
+    public int requestSensorLinkages(String nodeId, String deviceId, String sceneId, String slotId) {
+        return xmppManager.querySensor(nodeId, deviceId, sceneId, slotId);
     }
 
     public int requestSensorList(String nid, String did, String subDid) {
@@ -2278,20 +2278,20 @@ public class NexucService extends Service {
         xmppManager.checkVersion();
     }
 
-    public int requestShareCover(String deviceJid, String deviceDid, String arg2) {
-        return xmppManager.sendIpcRequest(deviceJid, deviceDid, arg2);
+    public int requestShareCover(String deviceJid, String deviceDid, String deviceSubdid) {
+        return xmppManager.sendIpcRequest(deviceJid, deviceDid, deviceSubdid);
     }
 
     public void requestShareInfo(String networkId, String deviceId) {
         takeSnapshot(networkId, deviceId);
     }
 
-    public int requestShareInfo(String deviceJid, String arg1, String arg2) {
-        return xmppManager.addTask(new ShareIpcInfoTask(xmppManager, deviceJid, arg1, arg2));
+    public int requestShareInfo(String deviceJid, String deviceDid, String deviceSubdid) {
+        return xmppManager.addTask(new ShareIpcInfoTask(xmppManager, deviceJid, deviceDid, deviceSubdid));
     }
 
-    public int requestSpaceInfo(String deviceJid, String arg1) {
-        return xmppManager.getStorageSpaceInfo(deviceJid, arg1);
+    public int requestSpaceInfo(String deviceJid, String deviceDid) {
+        return xmppManager.getStorageSpaceInfo(deviceJid, deviceDid);
     }
 
     public void requestStatus(String nid, String did, String subDid) {
@@ -2314,8 +2314,8 @@ public class NexucService extends Service {
         DataSyncManager.getInstance(this).requestStrategiesByTypes(deviceId, types);
     }
 
-    public int requestStrategyList(String nid, String did, boolean arg2) {
-        return xmppManager.getStrategyState(nid, did, arg2);
+    public int requestStrategyList(String nid, String did, boolean notifyUi) {
+        return xmppManager.getStrategyState(nid, did, notifyUi);
     }
 
     public void requestSubDeviceConfig(String subNid, String subDid) {
@@ -2326,8 +2326,8 @@ public class NexucService extends Service {
         return xmppManager.setDeviceEnabled(networkId, deviceId, subDeviceId, null, false);
     }
 
-    public int requestSubDeviceDetail(String nid, String did, String arg2) {
-        return xmppManager.getSoftwareVersion(nid, did, arg2);
+    public int requestSubDeviceDetail(String nid, String did, String subDid) {
+        return xmppManager.getSoftwareVersion(nid, did, subDid);
     }
 
     public void requestSubDeviceInfo(String subNid, String did, String subDid) {
@@ -2362,16 +2362,16 @@ public class NexucService extends Service {
         querySubDeviceState(DeviceDataManager.getInstance(this).getDeviceAddress(did), did, subdid);
     }
 
-    public int requestSubKeysRename(String networkId, String deviceId, String subDeviceId, String arg3, List<SubKeyRecord> arg4) {
-        return xmppManager.bindSubKeys(networkId, deviceId, subDeviceId, arg3, arg4);
+    public int requestSubKeysRename(String networkId, String deviceId, String subDeviceId, String deviceCode, List<SubKeyRecord> subKeys) {
+        return xmppManager.bindSubKeys(networkId, deviceId, subDeviceId, deviceCode, subKeys);
     }
 
-    public int requestSubKeyStatus(String networkId, String arg1, String arg2) {
-        return xmppManager.setDeviceEnabled(networkId, arg1, arg2, null, false);
+    public int requestSubKeyStatus(String networkId, String deviceId, String subDeviceId) {
+        return xmppManager.setDeviceEnabled(networkId, deviceId, subDeviceId, null, false);
     }
 
-    public int requestSubSceneNames(String networkId, String deviceId, String arg2, String arg3) {
-        return xmppManager.getShSubSceneList(networkId, deviceId, arg2, arg3);
+    public int requestSubSceneNames(String networkId, String deviceId, String panelId, String sceneId) {
+        return xmppManager.getShSubSceneList(networkId, deviceId, panelId, sceneId);
     }
 
     public void requestSync() {
@@ -2386,8 +2386,8 @@ public class NexucService extends Service {
         xmppManager.getThirdPartyLoginInfo();
     }
 
-    public int requestTimeline(String nodeId, String deviceId, String subDeviceId, String playDay, long arg4) {
-        return xmppManager.getMediaIndex(nodeId, deviceId, subDeviceId, playDay, arg4);
+    public int requestTimeline(String nodeId, String deviceId, String subDeviceId, String playDay, long startTime) {
+        return xmppManager.getMediaIndex(nodeId, deviceId, subDeviceId, playDay, startTime);
     }
 
     public void requestTransferType(String did, String subDid) {
@@ -2413,8 +2413,8 @@ public class NexucService extends Service {
         return requestCode(number, false);
     }
 
-    public void requestVideoDetail(String shareId, String arg1, String arg2) {
-        requestShareInfo(shareId, arg1, arg2);
+    public void requestVideoDetail(String shareId, String networkId, String deviceId) {
+        requestShareInfo(shareId, networkId, deviceId);
     }
 
     /** A shared camera's stream: the share's refresh (its media server and map), which VsipManager's pending call takes. */
@@ -2438,8 +2438,8 @@ public class NexucService extends Service {
         EventDispatcher2.getInstance().notifyWifiInfo(WifiHelper.getInstance(this).getWifiManager().getConnectionInfo());
     }
 
-    public int requestWifiList(String arg0, String deviceId) {
-        return xmppManager.getGwWifi(arg0, deviceId);
+    public int requestWifiList(String gwId, String deviceId) {
+        return xmppManager.getGwWifi(gwId, deviceId);
     }
 
     public void requestWirelessInfo(String nid, String did) {
@@ -2476,8 +2476,8 @@ public class NexucService extends Service {
         new RingtonePlayer(this, false).playAlarm();
     }
 
-    public int runStrategy(String arg0, String arg1, String arg2) {
-        return xmppManager.clickStrategy(arg0, arg1, arg2);
+    public int runStrategy(String nid, String did, String strategyId) {
+        return xmppManager.clickStrategy(nid, did, strategyId);
     }
 
     public void saveDomainInfo() {
@@ -2488,24 +2488,24 @@ public class NexucService extends Service {
                 .putString("DOMAIN_INFO", defaults.contains(domain) ? defaults : domain + ";" + defaults).commit();
     }
 
-    public void saveDraft(Notification2 arg0) {
-        new ConversationDao(this).saveConversation(arg0);
+    public void saveDraft(Notification2 notification) {
+        new ConversationDao(this).saveConversation(notification);
     }
 
-    public int saveHostMacs(String nid, String arg1, List<String> arg2) {
-        return xmppManager.setHostDevAtHome(nid, arg1, arg2);
+    public int saveHostMacs(String nid, String did, List<String> macs) {
+        return xmppManager.setHostDevAtHome(nid, did, macs);
     }
 
-    public void saveKeyList(String arg0, String arg1, String arg2, String arg3, List arg4) {
-        xmppManager.bindSubKeys(arg0, arg1, arg2, arg3, arg4);
+    public void saveKeyList(String networkId, String deviceId, String subDeviceId, String deviceCode, List subKeys) {
+        xmppManager.bindSubKeys(networkId, deviceId, subDeviceId, deviceCode, subKeys);
     }
 
-    public void saveLiveStream(String nodeId, String deviceId, String subDid, String arg3, ChannelType arg4) {
-        shareLive(nodeId, deviceId, subDid, arg3, arg4);
+    public void saveLiveStream(String nodeId, String deviceId, String subDid, String liveId, ChannelType liveType) {
+        shareLive(nodeId, deviceId, subDid, liveId, liveType);
     }
 
-    public void saveRoom(String nid, String did, String arg2, String arg3, RoomRecord copy) {
-        DataSyncManager.getInstance(this).requestUpdateRoom(nid, did, arg2, arg3, copy);
+    public void saveRoom(String nid, String did, String floorId, String roomId, RoomRecord copy) {
+        DataSyncManager.getInstance(this).requestUpdateRoom(nid, did, floorId, roomId, copy);
     }
 
     public int saveShare(String deviceJid, String deviceDid, String deviceSubdid, String arg3, String arg4, boolean arg5, String arg6, PhotoCategory arg7, String arg8) {
@@ -2529,8 +2529,8 @@ public class NexucService extends Service {
         return 0;
     }
 
-    public int searchSubDevices(String nid, String did, String arg2) {
-        return searchIpc(nid, did, arg2);
+    public int searchSubDevices(String nid, String did, String ipcName) {
+        return searchIpc(nid, did, ipcName);
     }
 
     public int searchThirdIpc(String nid, String did, String ipcName) {
@@ -2542,69 +2542,69 @@ public class NexucService extends Service {
         return searchThirdIpc(nodeId, deviceId, deviceName);
     }
 
-    public void seekPlayback(String nid, String did, String subDid, String arg3, String arg4, long arg5, long arg6) {
-        VsipManager.getInstance(this).requestMediaPlay(nid, did, subDid, arg3, arg4, arg5, arg6);
+    public void seekPlayback(String nid, String did, String subDid, String date, String filename, long begin, long interval) {
+        VsipManager.getInstance(this).requestMediaPlay(nid, did, subDid, date, filename, begin, interval);
     }
 
-    public int selectMode(String nodeId, String deviceId, String arg2, boolean arg3, Map<String,Boolean> arg4) {
-        return xmppManager.setStrategyEnable(nodeId, deviceId, arg2, arg3, arg4);
+    public int selectMode(String nodeId, String deviceId, String strategyId, boolean enabled, Map<String,Boolean> strategySwitches) {
+        return xmppManager.setStrategyEnable(nodeId, deviceId, strategyId, enabled, strategySwitches);
     }
 
-    public int sendAddCommand(String deviceId, String arg1, String arg2, String arg3) {
-        return addIpc(arg2, deviceId, arg1, arg3);
+    public int sendAddCommand(String deviceId, String deviceName, String nodeId, String ssid) {
+        return addIpc(nodeId, deviceId, deviceName, ssid);
     }
 
     public void sendAddRequest(String userId) {
         requestAdmin(userId);
     }
 
-    public int sendCommand(String networkId, String deviceId, String subDeviceId, String arg3, String arg4, String arg5) {
-        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, arg3, arg4, arg5);
+    public int sendCommand(String networkId, String deviceId, String subDeviceId, String deviceCode, String subKey, String value) {
+        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, deviceCode, subKey, value);
     }
 
-    public int sendComment(String shareId, String arg1, String arg2, String arg3, int arg4) {
-        return xmppManager.addTask(new ShareIPCCommentTask(xmppManager, shareId, arg1, arg2, arg3, arg4));
+    public int sendComment(String shareId, String networkId, String deviceId, String comment, int rating) {
+        return xmppManager.addTask(new ShareIPCCommentTask(xmppManager, shareId, networkId, deviceId, comment, rating));
     }
 
-    public int sendControl(String arg0, String arg1, String arg2, String arg3, String arg4, String value) {
-        return DataSyncManager.getInstance(this).setDeviceProperty(arg0, arg1, arg2, arg3, arg4, value);
+    public int sendControl(String nid, String did, String subDid, String deviceCode, String subKey, String value) {
+        return DataSyncManager.getInstance(this).setDeviceProperty(nid, did, subDid, deviceCode, subKey, value);
     }
 
     /** A live comment (danmaku) to the other viewers, over the share's call (it went to the server as a second comment). */
-    public void sendDanmaku(String shareId, String networkId, String arg2, String arg3) {
-        VsipManager.getInstance(this).sendMessageInfo(shareId, networkId, arg2, arg3);
+    public void sendDanmaku(String shareId, String networkId, String deviceId, String comment) {
+        VsipManager.getInstance(this).sendMessageInfo(shareId, networkId, deviceId, comment);
     }
 
-    public void sendDeviceCommand(String did, String jid, String arg2) {
-        xmppManager.fetchTask(jid, arg2);
+    public void sendDeviceCommand(String did, String jid, String taskId) {
+        xmppManager.fetchTask(jid, taskId);
     }
 
     public int sendKeyCode(String nid, String did, String subDid, String sessionAddress, String id, int subKey, String extraInfo) {
         return xmppManager.addTask(new ExeControlKeyTask(xmppManager, nid, did, subDid, sessionAddress, id, subKey, extraInfo));
     }
 
-    public int sendKeyValue(String networkId, String deviceId, String subDeviceId, String address, String itemId, int arg5, String arg6) {
-        return xmppManager.addTask(new ExeControlKeyTask(xmppManager, networkId, deviceId, subDeviceId, address, itemId, arg5, arg6));
+    public int sendKeyValue(String networkId, String deviceId, String subDeviceId, String address, String itemId, int keyCode, String value) {
+        return xmppManager.addTask(new ExeControlKeyTask(xmppManager, networkId, deviceId, subDeviceId, address, itemId, keyCode, value));
     }
 
-    public void sendMessage(int arg0) {
-        ChatMessageManager.getInstance(this).deleteMessage(arg0);
+    public void sendMessage(int rank) {
+        ChatMessageManager.getInstance(this).deleteMessage(rank);
     }
 
-    public int sendMessage(SortableItem arg0) {
-        return xmppManager.saveMessage(arg0);
+    public int sendMessage(SortableItem item) {
+        return xmppManager.saveMessage(item);
     }
 
-    public int sendMessage(SortableItem item, String arg1) {
-        return ChatMessageManager.getInstance(this).saveMessageWithText(item, arg1);
+    public int sendMessage(SortableItem item, String text) {
+        return ChatMessageManager.getInstance(this).saveMessageWithText(item, text);
     }
 
-    public int sendQueryMediaDay(String nid, String did, String subDid, String arg3, int arg4) {
-        return xmppManager.getMediaCalendar(nid, did, subDid, arg3, arg4);
+    public int sendQueryMediaDay(String nid, String did, String subDid, String day, int channelIndex) {
+        return xmppManager.getMediaCalendar(nid, did, subDid, day, channelIndex);
     }
 
-    public boolean sendRemoteCommand(String networkId, String deviceId, String subDeviceId, String address, String recordId, int keyCode, String arg6) {
-        return xmppManager.addTask(new ExeControlKeyTask(xmppManager, networkId, deviceId, subDeviceId, address, recordId, keyCode, arg6)) == 0;
+    public boolean sendRemoteCommand(String networkId, String deviceId, String subDeviceId, String address, String recordId, int keyCode, String value) {
+        return xmppManager.addTask(new ExeControlKeyTask(xmppManager, networkId, deviceId, subDeviceId, address, recordId, keyCode, value)) == 0;
     }
 
     public void sendResetRequest(String userId) {
@@ -2612,24 +2612,24 @@ public class NexucService extends Service {
         localGateway().authenticate(userId, localAddress(userId));
     }
 
-    public int sendShareMessage(SortableItem item, String arg1) {
-        return ChatMessageManager.getInstance(this).saveMessageWithText(item, arg1);
+    public int sendShareMessage(SortableItem item, String text) {
+        return ChatMessageManager.getInstance(this).saveMessageWithText(item, text);
     }
 
-    public void sendStreamInfo(String arg0, String gatewayName, String subDid) {
-        queryLiveStream(arg0, gatewayName, subDid);
+    public void sendStreamInfo(String nid, String gatewayName, String subDid) {
+        queryLiveStream(nid, gatewayName, subDid);
     }
 
-    public int sendSubDeviceCommand(String networkId, String deviceId, String subDeviceId, String deviceCode, String arg4, String wifiValue) {
-        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, deviceCode, arg4, wifiValue);
+    public int sendSubDeviceCommand(String networkId, String deviceId, String subDeviceId, String deviceCode, String subKey, String wifiValue) {
+        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, deviceCode, subKey, wifiValue);
     }
 
-    public int sendSubKeyCommand(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) {
-        return DataSyncManager.getInstance(this).setDeviceProperty(arg0, arg1, arg2, arg3, arg4, arg5);
+    public int sendSubKeyCommand(String networkId, String deviceId, String subDeviceId, String deviceCode, String kid, String value) {
+        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, deviceCode, kid, value);
     }
 
-    public int sendSwitch(String arg0, String arg1, String arg2, String arg3, boolean arg4) {
-        return setSceneSwitch(arg0, arg1, arg2, arg3, arg4);
+    public int sendSwitch(String nid, String did, String title, String sceneId, boolean switchState) {
+        return setSceneSwitch(nid, did, title, sceneId, switchState);
     }
 
     public void setActive(boolean arg0) {
@@ -2643,8 +2643,8 @@ public class NexucService extends Service {
         HomeController.getInstance(this).setApClientConf(deviceId, localAddress(deviceId), params);
     }
 
-    public int setAttentionMode(String nid, String did, OnOffState arg2) {
-        return setFirewall(nid, did, arg2);
+    public int setAttentionMode(String nid, String did, OnOffState mode) {
+        return setFirewall(nid, did, mode);
     }
 
     public void setAudioEnabled(boolean mute) {
@@ -2659,8 +2659,8 @@ public class NexucService extends Service {
         localGateway().setChannel(did, localAddress(did), 0, true);
     }
 
-    public int setBlacklistMode(String nid, String did, String mac, BlacklistMode arg3, BlockState arg4) {
-        return xmppManager.sendRestriction(nid, did, mac, arg3, arg4);
+    public int setBlacklistMode(String nid, String did, String mac, BlacklistMode blacklistMode, BlockState blockState) {
+        return xmppManager.sendRestriction(nid, did, mac, blacklistMode, blockState);
     }
 
     public void setChannel(String did, int channel) {
@@ -2671,16 +2671,16 @@ public class NexucService extends Service {
         return xmppManager.sendSnapshot(deviceJid, deviceDid, channelSettings);
     }
 
-    public void setConversationSticky(String arg0, boolean arg1) {
-        new ConversationDao(this).setStick(arg0, arg1 ? 1 : 0);
+    public void setConversationSticky(String conversationId, boolean sticky) {
+        new ConversationDao(this).setStick(conversationId, sticky ? 1 : 0);
     }
 
     public int setCycleTemplate(String nid, String did, String mac, TimePlan template) {
         return xmppManager.sendTimerSchedule(nid, did, mac, template);
     }
 
-    public int setDefenceState(String jid, String did, String mac, OnOffState arg3) {
-        return xmppManager.addTask(new SetSensorDefenceTask(xmppManager, jid, did, mac, arg3));
+    public int setDefenceState(String jid, String did, String mac, OnOffState sensorDefence) {
+        return xmppManager.addTask(new SetSensorDefenceTask(xmppManager, jid, did, mac, sensorDefence));
     }
 
     public int setDefenceTimer(String nid, String did, String subDid, SwitchState on, String range) {
@@ -2695,24 +2695,24 @@ public class NexucService extends Service {
         downloadThread = downloadThread0;
     }
 
-    public int setEntryEnabled(String nodeId, String deviceDid, String item, boolean arg3) {
-        return xmppManager.sendFlag(nodeId, deviceDid, item, arg3);
+    public int setEntryEnabled(String nodeId, String deviceDid, String item, boolean subscribed) {
+        return xmppManager.sendFlag(nodeId, deviceDid, item, subscribed);
     }
 
-    public int setFirewall(String nodeId, String deviceDid, OnOffState arg2) {
-        return xmppManager.sendUpdate(nodeId, deviceDid, arg2);
+    public int setFirewall(String nodeId, String deviceDid, OnOffState mode) {
+        return xmppManager.sendUpdate(nodeId, deviceDid, mode);
     }
 
-    public void setGatewayConfigs(String deviceId, Map<String,String> arg1) {
-        setWanConfig(deviceId, arg1);
+    public void setGatewayConfigs(String deviceId, Map<String,String> config) {
+        setWanConfig(deviceId, config);
     }
 
     public void setGatewayWifi(String deviceId, String ssid, String ssidPwd) {
         localGateway().setWifi(deviceId, localAddress(deviceId), ssid, ssidPwd);
     }
 
-    public int setHostFeed(String nid, String did, String mac, boolean arg3) {
-        return xmppManager.sendFlag(nid, did, mac, arg3);
+    public int setHostFeed(String nid, String did, String mac, boolean subscribed) {
+        return xmppManager.sendFlag(nid, did, mac, subscribed);
     }
 
     public int setIndiePassword(String passwordString) {
@@ -2723,21 +2723,21 @@ public class NexucService extends Service {
         queryWanConfig(did, false);
     }
 
-    public int setIpcSensitivity(String arg0, String arg1, String arg2, int arg3) {
-        return xmppManager.addTask(new SetIPCSensitivityTask(arg0, arg1, arg2, arg3, xmppManager));
+    public int setIpcSensitivity(String nid, String did, String subDid, int sensitivity) {
+        return xmppManager.addTask(new SetIPCSensitivityTask(nid, did, subDid, sensitivity, xmppManager));
     }
 
-    public int setIpcVideoQuality(String nid, String arg1, String arg2, VideoQuality arg3) {
-        return xmppManager.addTask(new SetIPCVideoQualityTask(nid, arg1, arg2, arg3, xmppManager));
+    public int setIpcVideoQuality(String nid, String did, String subDid, VideoQuality videoQuality) {
+        return xmppManager.addTask(new SetIPCVideoQualityTask(nid, did, subDid, videoQuality, xmppManager));
     }
 
-    public int setIpcVolume(String arg0, String arg1, String arg2, int arg3) {
-        return xmppManager.setInputVolume(arg0, arg1, arg2, arg3);
+    public int setIpcVolume(String nid, String did, String subDid, int inputVolume) {
+        return xmppManager.setInputVolume(nid, did, subDid, inputVolume);
     }
 
-    public int setIrRepeaterSocket(String networkId, String deviceId, String subDeviceId, String arg3, String arg4) {
+    public int setIrRepeaterSocket(String networkId, String deviceId, String subDeviceId, String deviceCode, String socketCode) {
         // the socket code is the sub-device's address
-        return DataSyncManager.getInstance(this).setDeviceConfig(networkId, deviceId, subDeviceId, arg3, null, arg4);
+        return DataSyncManager.getInstance(this).setDeviceConfig(networkId, deviceId, subDeviceId, deviceCode, null, socketCode);
     }
 
     public int setLedStatus(String did, String jid, boolean isOn) {
@@ -2752,8 +2752,8 @@ public class NexucService extends Service {
         return xmppManager.updateSettings(nid, did, subDid, notificationChecked ? NotifyMode.notify : NotifyMode.none);
     }
 
-    public int setPlaybackMode(String nid, String did, String subDid, int arg3) {
-        return xmppManager.removeMediaFile(nid, did, subDid, arg3);
+    public int setPlaybackMode(String nid, String did, String subDid, int mode) {
+        return xmppManager.removeMediaFile(nid, did, subDid, mode);
     }
 
     public void setPlayEnabled(boolean arg0) {
@@ -2764,8 +2764,8 @@ public class NexucService extends Service {
         return xmppManager.sendCommand(nid, did, on, newHosts, cached);
     }
 
-    public int setPower(String nid, String did, String subDid, Boolean arg3) {
-        return xmppManager.setIpcFlag(nid, did, subDid, arg3);
+    public int setPower(String nid, String did, String subDid, Boolean cameraOn) {
+        return xmppManager.setIpcFlag(nid, did, subDid, cameraOn);
     }
 
     public void setRealmName(String username) {
@@ -2776,24 +2776,24 @@ public class NexucService extends Service {
         xmppManager.sendSnapshot(nid, did, channel);
     }
 
-    public int setSceneFavorite(String nid, String did, String arg2, String arg3, boolean arg4) {
+    public int setSceneFavorite(String nid, String did, String title, String sceneId, boolean pinned) {
         Scene scene = new Scene();
         // the gateway's ids, by which the favourites page and SceneDao find the scene answered
         scene.setName(nid);
         scene.setIcon(did);
-        scene.setTitle(arg2);
-        scene.setId(arg3);
-        scene.setPinned(arg4);
+        scene.setTitle(title);
+        scene.setId(sceneId);
+        scene.setPinned(pinned);
         // a favourite change sends no switch state (the new Scene's default is off)
         scene.setSwitchState2(null);
         return xmppManager.setShScene(nid, did, scene, PanelOperation.def);
     }
 
-    public int setSceneSwitch(String nid, String did, String arg2, String arg3, boolean arg4) {
+    public int setSceneSwitch(String nid, String did, String title, String sceneId, boolean switchState) {
         Scene scene = new Scene();
-        scene.setTitle(arg2);
-        scene.setId(arg3);
-        scene.setSwitchState(arg4);
+        scene.setTitle(title);
+        scene.setId(sceneId);
+        scene.setSwitchState(switchState);
         return xmppManager.setShScene(nid, did, scene, PanelOperation.setStatus);
     }
 
@@ -2806,52 +2806,52 @@ public class NexucService extends Service {
         new ConversationDao(this).setNotify(deviceJid, buttonState ? 1 : 0);
     }
 
-    public void setSpeak(String did, String subDid, boolean arg2) {
-        VsipManager.getInstance(this).setMegaphone(did, subDid, arg2);
+    public void setSpeak(String did, String subDid, boolean megaphoneOn) {
+        VsipManager.getInstance(this).setMegaphone(did, subDid, megaphoneOn);
     }
 
-    public void setSpeaking(String did, String subDid, boolean arg2) {
-        VsipManager.getInstance(this).setMegaphone(did, subDid, arg2);
+    public void setSpeaking(String did, String subDid, boolean megaphoneOn) {
+        VsipManager.getInstance(this).setMegaphone(did, subDid, megaphoneOn);
     }
 
     public void setStick(String conversationId, boolean buttonState) {
         AvatarCache.getInstance(this).setStick(conversationId, buttonState);
     }
 
-    public int setStrategyBg(String arg0, String arg1, String arg2, String bgKey) {
-        return xmppManager.setStrategyBgImg(arg0, arg1, arg2, bgKey);
+    public int setStrategyBg(String nid, String did, String strategyId, String bgKey) {
+        return xmppManager.setStrategyBgImg(nid, did, strategyId, bgKey);
     }
 
-    public int setStrategyEnable(String arg0, String arg1, String arg2, boolean arg3) {
-        return xmppManager.setStrategyEnable(arg0, arg1, arg2, arg3, new HashMap<String, Boolean>());
+    public int setStrategyEnable(String nid, String did, String strategyId, boolean enabled) {
+        return xmppManager.setStrategyEnable(nid, did, strategyId, enabled, new HashMap<String, Boolean>());
     }
 
-    public int setStrategyEnabled(String nid, String did, String sid, boolean arg3) {
-        return xmppManager.setStrategyEnable(nid, did, sid, arg3, new HashMap<String, Boolean>());
+    public int setStrategyEnabled(String nid, String did, String sid, boolean enabled) {
+        return xmppManager.setStrategyEnable(nid, did, sid, enabled, new HashMap<String, Boolean>());
     }
 
-    public int setStrategyEnabled(String nid, String did, String sid, boolean arg3, Map<String, Boolean> arg4) {
-        return xmppManager.setStrategyEnable(nid, did, sid, arg3, arg4);
+    public int setStrategyEnabled(String nid, String did, String sid, boolean enabled, Map<String, Boolean> strategySwitches) {
+        return xmppManager.setStrategyEnable(nid, did, sid, enabled, strategySwitches);
     }
 
-    public int setSubDeviceValue(String networkId, String arg1, String arg2, String arg3, String arg4, String arg5) {
-        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, arg1, arg2, arg3, arg4, arg5);
+    public int setSubDeviceValue(String networkId, String deviceId, String subDeviceId, String deviceCode, String kid, String value) {
+        return DataSyncManager.getInstance(this).setDeviceProperty(networkId, deviceId, subDeviceId, deviceCode, kid, value);
     }
 
-    public int setSubScenes(String networkId, String deviceId, String arg2, String arg3, List<Setting> settings) {
-        return xmppManager.setShSubSceneList(networkId, deviceId, arg2, arg3, settings);
+    public int setSubScenes(String networkId, String deviceId, String panelId, String sceneId, List<Setting> settings) {
+        return xmppManager.setShSubSceneList(networkId, deviceId, panelId, sceneId, settings);
     }
 
-    public int setSwitchState(String nid, String did, String arg2, SwitchState arg3, String arg4) {
-        return xmppManager.sendDeviceConfig(nid, did, arg2, arg3, arg4);
+    public int setSwitchState(String nid, String did, String subDid, SwitchState switchState, String ipcSecret) {
+        return xmppManager.sendDeviceConfig(nid, did, subDid, switchState, ipcSecret);
     }
 
     public int setSwitchStatus(String did, String jid, String sid, boolean isOpen) {
         return xmppManager.setPwd(jid, sid, isOpen);
     }
 
-    public void setUnreadCount(String conversationId, int arg1) {
-        if (arg1 == 0) {
+    public void setUnreadCount(String conversationId, int count) {
+        if (count == 0) {
             new ChatDatabase(this).updateReadByConversation(conversationId, 1, 0);
         }
     }
@@ -2876,33 +2876,33 @@ public class NexucService extends Service {
         setGatewayWifi(deviceId, wifiName, wifiPassword);
     }
 
-    public int setWirelessConfig(String nid, String arg1) {
-        return xmppManager.setGwConfig(nid, arg1);
+    public int setWirelessConfig(String nid, String config) {
+        return xmppManager.setGwConfig(nid, config);
     }
 
-    public int setWlanConfig(String networkId, String deviceId, String arg2) {
-        return setWirelessConfig(networkId, arg2);
+    public int setWlanConfig(String networkId, String deviceId, String config) {
+        return setWirelessConfig(networkId, config);
     }
 
     public int setWlanConfig(String deviceId, String deviceJid, String password, boolean arg3, boolean arg4) {
         return xmppManager.enableTask(deviceJid, password, arg3, arg4);
     }
 
-    public int setWorkMode(String nid, String did, String arg2) {
-        TaskManager.getInstance(this).startRefreshTask(nid, did, arg2, localAddress(did));
+    public int setWorkMode(String nid, String did, String mode) {
+        TaskManager.getInstance(this).startRefreshTask(nid, did, mode, localAddress(did));
         return 0;
     }
 
-    public void shareLive(String arg0, String uid, String subDid, String arg3, ChannelType arg4) {
-        TaskManager.getInstance(this).startLiveCoverTask(arg0, uid, subDid, "dev/" + subDid, arg3, arg4);
+    public void shareLive(String nid, String uid, String subDid, String liveId, ChannelType liveType) {
+        TaskManager.getInstance(this).startLiveCoverTask(nid, uid, subDid, "dev/" + subDid, liveId, liveType);
     }
 
     public boolean shouldPromptDataTraffic() {
         return isMobileNetwork();
     }
 
-    public void showIpcReminder(String arg0, String nid, DeviceInfo2 device, String message, String deviceName, NexucService service) {
-        ringDevice(arg0, nid, device, message, deviceName, service);
+    public void showIpcReminder(String cid, String nid, DeviceInfo2 device, String message, String deviceName, NexucService service) {
+        ringDevice(cid, nid, device, message, deviceName, service);
     }
 
     public void shutdown() {
@@ -2914,8 +2914,8 @@ public class NexucService extends Service {
         xmppManager.addTask(new SnapshotTask(xmppManager, did, subDid));
     }
 
-    public void speak(String deviceId, String subDid, boolean arg2) {
-        VsipManager.getInstance(this).setMegaphone(deviceId, subDid, arg2);
+    public void speak(String deviceId, String subDid, boolean megaphoneOn) {
+        VsipManager.getInstance(this).setMegaphone(deviceId, subDid, megaphoneOn);
     }
 
     public void startDeviceSearch() {
@@ -2943,16 +2943,16 @@ public class NexucService extends Service {
         return xmppManager.play(nid, did, subDid);
     }
 
-    public int startPlay(String shareId, String arg1, String arg2, String arg3) {
-        return VsipManager.getInstance(this).startPlay(shareId, arg1, arg2, true, arg3);
+    public int startPlay(String shareId, String networkId, String deviceId, String playPassword) {
+        return VsipManager.getInstance(this).startPlay(shareId, networkId, deviceId, true, playPassword);
     }
 
-    public int startPlayback(String nodeId, String deviceId, String subDeviceId, String arg3, String arg4, int arg5, int arg6) {
-        return VsipManager.getInstance(this).requestMediaPlay(nodeId, deviceId, subDeviceId, arg3, arg4, arg5, arg6);
+    public int startPlayback(String nodeId, String deviceId, String subDeviceId, String date, String filename, int begin, int interval) {
+        return VsipManager.getInstance(this).requestMediaPlay(nodeId, deviceId, subDeviceId, date, filename, begin, interval);
     }
 
-    public int startPlayback(String nodeId, String deviceId, String subDeviceId, String arg3, String arg4, int arg5, long offset) {
-        return VsipManager.getInstance(this).requestMediaPlay(nodeId, deviceId, subDeviceId, arg3, arg4, arg5, offset);
+    public int startPlayback(String nodeId, String deviceId, String subDeviceId, String date, String filename, int begin, long offset) {
+        return VsipManager.getInstance(this).requestMediaPlay(nodeId, deviceId, subDeviceId, date, filename, begin, offset);
     }
 
     public void startQqLogin() {
@@ -2960,12 +2960,12 @@ public class NexucService extends Service {
         xmppManager.getThirdPartyLoginInfo();
     }
 
-    public int startRecordPlay(String nid, String did, String subDid, String arg3, String arg4, int arg5, int arg6) {
-        return VsipManager.getInstance(this).requestMediaPlay(nid, did, subDid, arg3, arg4, arg5, arg6);
+    public int startRecordPlay(String nid, String did, String subDid, String date, String filename, int begin, int interval) {
+        return VsipManager.getInstance(this).requestMediaPlay(nid, did, subDid, date, filename, begin, interval);
     }
 
-    public int startRecordPlay(String nid, String did, String subDid, String arg3, String arg4, int arg5, long arg6) {
-        return VsipManager.getInstance(this).requestMediaPlay(nid, did, subDid, arg3, arg4, arg5, arg6);
+    public int startRecordPlay(String nid, String did, String subDid, String date, String filename, int begin, long interval) {
+        return VsipManager.getInstance(this).requestMediaPlay(nid, did, subDid, date, filename, begin, interval);
     }
 
     public int startSecurityScore(String nid, String did) {
@@ -2985,16 +2985,16 @@ public class NexucService extends Service {
         xmppManager.sendSlotCommand(deviceJid, deviceSid, taskid);
     }
 
-    public int startTimerTask(String deviceId, String deviceJid, String deviceSid, String arg3) {
-        return xmppManager.sendSlotCommand(deviceJid, deviceSid, arg3);
+    public int startTimerTask(String deviceId, String deviceJid, String deviceSid, String taskId) {
+        return xmppManager.sendSlotCommand(deviceJid, deviceSid, taskId);
     }
 
     public int startVideo(String nid, String did, String subDid) {
         return VsipManager.getInstance(this).startPlay(nid, did, subDid, false, null);
     }
 
-    public void startWifiConfig(String ssid, String password, String arg2, int arg3) {
-        new Thread(new SendBufferRunnable(DeviceSetupManager.getInstance(this), ssid, password, arg3)).start();
+    public void startWifiConfig(String ssid, String password, String arg2, int command) {
+        new Thread(new SendBufferRunnable(DeviceSetupManager.getInstance(this), ssid, password, command)).start();
     }
 
     public void startWifiScan() {
@@ -3025,16 +3025,16 @@ public class NexucService extends Service {
         VsipManager.getInstance(this).stopPlay(deviceId, subDid);
     }
 
-    public void stopLive(String nid, String did, String subDid, String arg3, String arg4) {
-        shareLive(nid, did, subDid, arg4, ChannelType.Live);
+    public void stopLive(String nid, String did, String subDid, String arg3, String liveId) {
+        shareLive(nid, did, subDid, liveId, ChannelType.Live);
     }
 
-    public void stopLiveStream(String nodeId, String deviceId, String arg2) {
-        VsipManager.getInstance(this).stopPlay(deviceId, arg2);
+    public void stopLiveStream(String nodeId, String deviceId, String subDid) {
+        VsipManager.getInstance(this).stopPlay(deviceId, subDid);
     }
 
-    public void stopPlay(String shareId, String arg1, String arg2) {
-        VsipManager.getInstance(this).stopPlay(arg1, arg2);
+    public void stopPlay(String shareId, String networkId, String deviceId) {
+        VsipManager.getInstance(this).stopPlay(networkId, deviceId);
     }
 
     public void stopPlayback(String deviceId, String subDeviceId) {
@@ -3073,8 +3073,8 @@ public class NexucService extends Service {
         DeviceSetupManager.getInstance(this).stopWifiScan();
     }
 
-    public String streamErrorMessage(am arg0) {
-        return errorText(arg0);
+    public String streamErrorMessage(am error) {
+        return errorText(error);
     }
 
     public void submitFeedback(String info) {
@@ -3087,13 +3087,13 @@ public class NexucService extends Service {
     }
 
     /** PanelActivity's refresh: the panel's scene list again, whose answer ends the page's refreshing (4097, 4098). */
-    public int submitPanel(String nid, String did, DeviceItem arg2) {
-        return requestScenes(nid, did, arg2.getType());
+    public int submitPanel(String nid, String did, DeviceItem item) {
+        return requestScenes(nid, did, item.getType());
     }
 
     /** PanelActivity's delete confirmation: the scene is dropped on the gateway (its answer, notifySceneDeleted, is the page's 4101). */
-    public int submitScene(String nid, String did, String arg2, String arg3) {
-        return deleteScene(nid, did, arg2, arg3);
+    public int submitScene(String nid, String did, String title, String sceneId) {
+        return deleteScene(nid, did, title, sceneId);
     }
 
     public void submitStrategy(String nid, String did, StrategyInfoRecord strategyInfo) {
@@ -3104,12 +3104,12 @@ public class NexucService extends Service {
         return deleteSubDevice(nid, did, subdid, gid);
     }
 
-    public int submitVote(String voteId, List<String> arg1, String arg2) {
-        return xmppManager.addTask(new VoteSubmitTask(voteId, xmppManager, arg1, arg2));
+    public int submitVote(String voteId, List<String> itemIds, String conversationId) {
+        return xmppManager.addTask(new VoteSubmitTask(voteId, xmppManager, itemIds, conversationId));
     }
 
-    public boolean supportsModule(String did, ModuleType arg1) {
-        return GatewayManager.getInstance().supportsModule(did, arg1);
+    public boolean supportsModule(String did, ModuleType type) {
+        return GatewayManager.getInstance().supportsModule(did, type);
     }
 
     public void switchCamera(String did, String subDid) {
@@ -3144,12 +3144,12 @@ public class NexucService extends Service {
         }
     }
 
-    public int syncDeviceTime(String deviceId, String deviceJid, long arg2) {
-        return xmppManager.setLongSetting(deviceJid, arg2 / 1000);
+    public int syncDeviceTime(String deviceId, String deviceJid, long timeMillis) {
+        return xmppManager.setLongSetting(deviceJid, timeMillis / 1000);
     }
 
-    public String getDeviceCoverPath(String arg0) {
-        return SnapshotCacheManager.getInstance(this).getDeviceCoverPath(arg0);
+    public String getDeviceCoverPath(String did) {
+        return SnapshotCacheManager.getInstance(this).getDeviceCoverPath(did);
     }
 
     public void syncFavoriteDevices(String summary, String did) {
@@ -3188,24 +3188,24 @@ public class NexucService extends Service {
         DeviceSetupManager.getInstance(this).searchNsdpDevices();
     }
 
-    public void syncRooms(String arg0, String arg1) {
-        DataSyncManager.getInstance(this).requestFloors(arg0, arg1);
+    public void syncRooms(String nid, String did) {
+        DataSyncManager.getInstance(this).requestFloors(nid, did);
     }
 
     public void syncRoster() {
         xmppManager.requestRoster(false);
     }
 
-    public void syncScenes(String summary, String arg1) {
-        requestScenes(summary, arg1, null);
+    public void syncScenes(String summary, String did) {
+        requestScenes(summary, did, null);
     }
 
     public void syncState() {
         syncRoster();
     }
 
-    public int syncTask(String deviceId, String deviceJid, String deviceSid, String arg3) {
-        return xmppManager.sendSlotCommand(deviceJid, deviceSid, arg3);
+    public int syncTask(String deviceId, String deviceJid, String deviceSid, String taskId) {
+        return xmppManager.sendSlotCommand(deviceJid, deviceSid, taskId);
     }
 
     public void syncZigbee(String gwJid, String did) {
@@ -3220,8 +3220,8 @@ public class NexucService extends Service {
         xmppManager.addTask(new SnapshotTask(xmppManager, did, subDid));
     }
 
-    public void talk(String did, String subDid, boolean arg2) {
-        VsipManager.getInstance(this).setMegaphone(did, subDid, arg2);
+    public void talk(String did, String subDid, boolean megaphoneOn) {
+        VsipManager.getInstance(this).setMegaphone(did, subDid, megaphoneOn);
     }
 
     public void toggleCamera(String deviceId, String subDid) {
@@ -3232,20 +3232,20 @@ public class NexucService extends Service {
         VsipManager.getInstance(this).sendFlashSwitch(deviceId, subDid);
     }
 
-    public int toggleStrategy(String arg0, String arg1, String arg2, boolean arg3) {
-        return xmppManager.setStrategyEnable(arg0, arg1, arg2, arg3, new HashMap<String, Boolean>());
+    public int toggleStrategy(String nid, String did, String strategyId, boolean enabled) {
+        return xmppManager.setStrategyEnable(nid, did, strategyId, enabled, new HashMap<String, Boolean>());
     }
 
     public void triggerOnclick(String nid, String did, String sid) {
         xmppManager.clickStrategy(nid, did, sid);
     }
 
-    public int triggerOnclickStrategy(String nid, String arg1, String arg2) {
-        return xmppManager.clickStrategy(nid, arg1, arg2);
+    public int triggerOnclickStrategy(String nid, String did, String strategyId) {
+        return xmppManager.clickStrategy(nid, did, strategyId);
     }
 
-    public int triggerStrategy(String arg0, String arg1, String arg2) {
-        return xmppManager.clickStrategy(arg0, arg1, arg2);
+    public int triggerStrategy(String nid, String did, String strategyId) {
+        return xmppManager.clickStrategy(nid, did, strategyId);
     }
 
     public void unbindChanRecord(String chanId) {
@@ -3260,8 +3260,8 @@ public class NexucService extends Service {
         TaskManager.getInstance(this).startDeviceTask(chanId, chan);
     }
 
-    public void updateChannel(String sendId, ChannelType arg1, String item) {
-        TaskManager.getInstance(this).startEditCover(sendId, arg1, item);
+    public void updateChannel(String sendId, ChannelType type, String item) {
+        TaskManager.getInstance(this).startEditCover(sendId, type, item);
     }
 
     public void updateChannelLiveStream(String networkId, String deviceId, String subDeviceId, String arg3, String arg4, LiveStream ls) {
@@ -3272,28 +3272,28 @@ public class NexucService extends Service {
         return xmppManager.setShPanelList(networkId, deviceId, deviceItem);
     }
 
-    public void updateDevice(String chanId, String networkId, String deviceId, String subDeviceId, String arg4, LiveStream device) {
-        TaskManager.getInstance(this).startThreadedDelete(chanId, networkId, deviceId, deviceId, subDeviceId, arg4, device);
+    public void updateDevice(String chanId, String networkId, String deviceId, String subDeviceId, String type, LiveStream device) {
+        TaskManager.getInstance(this).startThreadedDelete(chanId, networkId, deviceId, deviceId, subDeviceId, type, device);
     }
 
     public void updateDeviceNick(String deviceId, String deviceJid, String obj) {
         xmppManager.setStringSetting(deviceJid, obj);
     }
 
-    public int updateDeviceState(String nid, String did, boolean arg2) {
-        return xmppManager.getStrategyState(nid, did, arg2);
+    public int updateDeviceState(String nid, String did, boolean notifyUi) {
+        return xmppManager.getStrategyState(nid, did, notifyUi);
     }
 
     public void updateLiveStream(String networkId, String deviceId, String subDeviceId, LiveStream ls) {
         SnapshotCacheManager.getInstance(this).fillDeviceSnapshot(networkId, deviceId, subDeviceId, ls);
     }
 
-    public void updateMessage(int arg0) {
-        ChatMessageManager.getInstance(this).markMessageFailed(arg0);
+    public void updateMessage(int rank) {
+        ChatMessageManager.getInstance(this).markMessageFailed(rank);
     }
 
-    public void updateReadState(String conversationId, int arg1) {
-        new ChatDatabase(this).updateReadByConversation(conversationId, arg1, 0);
+    public void updateReadState(String conversationId, int isRead) {
+        new ChatDatabase(this).updateReadByConversation(conversationId, isRead, 0);
     }
 
     public void updateRealm(String jid) {
@@ -3312,8 +3312,8 @@ public class NexucService extends Service {
         return xmppManager.applyModify(networkId, deviceId, subDeviceId, record, ModifyAction.set);
     }
 
-    public void updateRoom(String nid, String did, String arg2, String arg3, RoomRecord update) {
-        DataSyncManager.getInstance(this).requestUpdateRoom(nid, did, arg2, arg3, update);
+    public void updateRoom(String nid, String did, String floorId, String roomId, RoomRecord update) {
+        DataSyncManager.getInstance(this).requestUpdateRoom(nid, did, floorId, roomId, update);
     }
 
     public int updateScene(String networkId, String deviceId, Scene sceneInfo) {
@@ -3328,12 +3328,12 @@ public class NexucService extends Service {
         xmppManager.setStrategyEnable(nid, did, sid, enable, map);
     }
 
-    public int updateTask(String deviceId, String deviceJid, String arg2, String arg3, String arg4, String arg5, String arg6) {
-        return xmppManager.saveTask(deviceJid, arg2, arg3, arg4, arg5, arg6);
+    public int updateTask(String deviceId, String deviceJid, String taskId, String taskName, String taskType, String repeat, String controlPoints) {
+        return xmppManager.saveTask(deviceJid, taskId, taskName, taskType, repeat, controlPoints);
     }
 
-    public void updateTypeReadState(String conversationId, String arg1) {
-        new ChatDatabase(this).updateReadByConversationAndClass(conversationId, arg1, 1);
+    public void updateTypeReadState(String conversationId, String className) {
+        new ChatDatabase(this).updateReadByConversationAndClass(conversationId, className, 1);
     }
 
     public int updateVote(RecordEntry rec, String voteId) {
@@ -3356,19 +3356,19 @@ public class NexucService extends Service {
         return GatewayManager.getInstance().connectGatewayAsync(deviceId, arg1);
     }
 
-    public int uploadShareCover(String deviceJid, String arg1, String arg2, Bitmap arg3) {
-        return xmppManager.setIpcCover(deviceJid, arg1, arg2, arg3);
+    public int uploadShareCover(String deviceJid, String deviceDid, String deviceSubdid, Bitmap bitmap) {
+        return xmppManager.setIpcCover(deviceJid, deviceDid, deviceSubdid, bitmap);
     }
 
     public void v(String networkId, String deviceId) {
         unhandled("v");
     }
 
-    public void zoom(String did, String subDid, ZoomMode arg2) {
-        VsipManager.getInstance(this).sendCamZoom(did, subDid, arg2);
+    public void zoom(String did, String subDid, ZoomMode mode) {
+        VsipManager.getInstance(this).sendCamZoom(did, subDid, mode);
     }
 
-    public void zoomVideo(String deviceId, String subDid, ZoomMode arg2) {
-        VsipManager.getInstance(this).sendCamZoom(deviceId, subDid, arg2);
+    public void zoomVideo(String deviceId, String subDid, ZoomMode mode) {
+        VsipManager.getInstance(this).sendCamZoom(deviceId, subDid, mode);
     }
 }
