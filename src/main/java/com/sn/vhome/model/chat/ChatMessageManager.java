@@ -1410,7 +1410,7 @@ public class ChatMessageManager implements ChatListener,
 	
 	
 	@Override
-	public void onAdded(SortableItem item) {
+	public void onSent(SortableItem item) {
 		ChatDatabase db = new ChatDatabase(context);
 		db.updateDateById(item.rank, item.timestamp);
 		db.updateStatus(item.rank, 0);

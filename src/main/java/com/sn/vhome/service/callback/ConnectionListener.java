@@ -15,7 +15,7 @@ public interface ConnectionListener {
 
     void onUpdated(SortableItem item);
 
-    void onAdded(SortableItem item);
+    void onSent(SortableItem item);
 
     void onRemoved(SortableItem item);
 

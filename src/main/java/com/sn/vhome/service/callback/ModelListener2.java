@@ -23,7 +23,7 @@ public interface ModelListener2 {
 
     void onTextTriple2(String itemId, String value1, String value2);
 
-    void onModelAdded(SortableItem item);
+    void onModelSent(SortableItem item);
 
     void onItemsIndexed(List<HomeItem> item, int index);
 

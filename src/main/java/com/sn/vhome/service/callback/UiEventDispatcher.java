@@ -83,15 +83,15 @@ public class UiEventDispatcher {
     }
 
     /**
-     * This delivers add callbacks: onModelAdded first, then
-     * onAdded.
+     * This delivers send-success callbacks: onModelSent first, then
+     * onSent.
      */
     public void notifySendSuccess(SortableItem room) {
         for (ModelListener2 l : this.modelListeners) {
-            l.onModelAdded(room);
+            l.onModelSent(room);
         }
         for (ConnectionListener l2 : this.connectionListeners) {
-            l2.onAdded(room);
+            l2.onSent(room);
         }
     }
 

@@ -1372,7 +1372,7 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void onModelAdded(SortableItem item) {
+    public void onModelSent(SortableItem item) {
         Message m = handler.obtainMessage(5);
         m.obj = item;
         m.sendToTarget();
