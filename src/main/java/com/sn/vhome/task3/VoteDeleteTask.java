@@ -22,7 +22,7 @@ import org.jivesoftware.smack.packet.XMPPError;
 
 /**
  * Sends a SET IQ to the vote owner to delete one vote. Success is reported with
- * notifyDisconnected, and failure or cancel with notifyDeleted.
+ * notifyVoteDeleted, and failure or cancel with notifyDeleted.
  */
 public class VoteDeleteTask extends BaseTask {
 
@@ -96,7 +96,7 @@ public class VoteDeleteTask extends BaseTask {
 		try {
 			sendDeleteRequest();
 			// Reports the locally held vote id. The reply carries none that is read here.
-			VoteEventHub.getInstance().notifyDisconnected(this.voteId);
+			VoteEventHub.getInstance().notifyVoteDeleted(this.voteId);
 		} catch (XMPPException xee) {
 			xee.printStackTrace();
 			XMPPError xmppError = xee.getXMPPError();

@@ -127,11 +127,11 @@ public class EventDispatcher6 {
     }
 
     /**
-     * Only observers receive the id; handlers get onStop with no argument.
+     * Only observers receive the id; handlers get onVoteDeleted with no argument.
      */
-    public void notifyDisconnected(String id) {
+    public void notifyVoteDeleted(String id) {
         for (TimerStateListener l : handlers) {
-            l.onListenerStop();
+            l.onVoteDeleted();
         }
         for (TimerListener2 l : observers) {
             l.onTimerDeleted(id);

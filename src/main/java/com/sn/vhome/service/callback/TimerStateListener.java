@@ -29,7 +29,7 @@ public interface TimerStateListener {
 
     void onListenerStart();
 
-    void onListenerStop();
+    void onVoteDeleted();
 
     void onReady();
 

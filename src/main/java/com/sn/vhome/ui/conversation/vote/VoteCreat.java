@@ -154,7 +154,7 @@ public class VoteCreat extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onListenerStop() {
+	public void onVoteDeleted() {
 	}
 
 	/**

@@ -153,7 +153,7 @@ public class VoteList extends TitleBarActivity implements
 	private Handler handler = new VoteListHandler(this);
 
 	@Override
-	public void onListenerStop() {
+	public void onVoteDeleted() {
 		handler.obtainMessage(2)
 				.sendToTarget();
 	}

@@ -407,7 +407,7 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 	}
 
 	@Override
-	public void onListenerStop() {
+	public void onVoteDeleted() {
 		handler.obtainMessage(4)
 				.sendToTarget();
 	}
