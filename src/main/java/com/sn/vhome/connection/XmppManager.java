@@ -1814,7 +1814,7 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addSetShSubSceneListTask(gatewayJid, deviceId, panelId, sceneId, list);
     }
 
-    public int setDeviceEnabled(String nid, String did, String subDid, String deviceCode,
+    public int fetchSubDeviceList(String nid, String did, String subDid, String deviceCode,
             boolean isAll) {
         return addGetSubDeviceListTask(nid, did, subDid, deviceCode, isAll);
     }

@@ -1722,7 +1722,7 @@ public class NexucService extends Service {
     }
 
     public int querySubDeviceState(String networkId, String deviceId, String subDeviceId) {
-        return xmppManager.setDeviceEnabled(networkId, deviceId, subDeviceId, null, false);
+        return xmppManager.fetchSubDeviceList(networkId, deviceId, subDeviceId, null, false);
     }
 
     public void querySubKeyStrategy(String deviceId, String subDeviceId, String arg2) {
@@ -2323,7 +2323,7 @@ public class NexucService extends Service {
     }
 
     public int requestSubDeviceData(String networkId, String deviceId, String subDeviceId) {
-        return xmppManager.setDeviceEnabled(networkId, deviceId, subDeviceId, null, false);
+        return xmppManager.fetchSubDeviceList(networkId, deviceId, subDeviceId, null, false);
     }
 
     public int requestSubDeviceDetail(String nid, String did, String arg2) {
@@ -2347,7 +2347,7 @@ public class NexucService extends Service {
     }
 
     public int requestSubDevices(String nid, String did) {
-        return xmppManager.setDeviceEnabled(nid, did, null, null, true);
+        return xmppManager.fetchSubDeviceList(nid, did, null, null, true);
     }
 
     public void requestSubDevices(String did, Ne500Defines.SubDevType subDevType) {
@@ -2367,7 +2367,7 @@ public class NexucService extends Service {
     }
 
     public int requestSubKeyStatus(String networkId, String arg1, String arg2) {
-        return xmppManager.setDeviceEnabled(networkId, arg1, arg2, null, false);
+        return xmppManager.fetchSubDeviceList(networkId, arg1, arg2, null, false);
     }
 
     public int requestSubSceneNames(String networkId, String deviceId, String arg2, String arg3) {

@@ -408,7 +408,7 @@ public class DataSyncManager implements
 		// A result of 0 means no request was sent because nid or did was missing.
 		int requestID = 0;
 		if (nid != null && did != null) {
-			requestID = XmppManager.getInstance(context).setDeviceEnabled(nid,
+			requestID = XmppManager.getInstance(context).fetchSubDeviceList(nid,
 					did, floorId, roomId, enable);
 			// When the request is handled locally and no floor is given, the sorted sub-device
 			// list is refreshed at once through code 529.
