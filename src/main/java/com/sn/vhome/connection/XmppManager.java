@@ -1270,11 +1270,11 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return !clearLocalCache && !isRequestAllowed(task.getTag()) ? 6 : addTask(task);
     }
 
-    private int addSetSubDeviceTask(String mac, String qrCode, String deviceJid, String diKey, String dcKey,
-            String kvKey) {
+    private int addSetSubDeviceTask(String gatewayId, String deviceId, String subDeviceId, String deviceCode, String deviceName,
+            String address) {
         connect();
-        SetSubDevTask task = new SetSubDevTask(instance, mac, qrCode, deviceJid, diKey, dcKey, kvKey);
-        int errCode = checkTaskPermission(mac, task);
+        SetSubDevTask task = new SetSubDevTask(instance, gatewayId, deviceId, subDeviceId, deviceCode, deviceName, address);
+        int errCode = checkTaskPermission(gatewayId, task);
         return errCode == 0 ? addTask(task) : errCode;
     }
 
@@ -1286,14 +1286,14 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    private int addSensorParamTask(String s, String s1, String s2, String s3) {
+    private int addSensorParamTask(String gatewayId, String slotId, String slotName, String slotAppliance) {
         connect();
-        return addTask(new SetSlotInfoTask(instance, s, s1, s2, s3));
+        return addTask(new SetSlotInfoTask(instance, gatewayId, slotId, slotName, slotAppliance));
     }
 
-    private int addRemoveMediaFilesTask(String gatewayId, String ownerName, String deviceDid, String s3) {
+    private int addRemoveMediaFilesTask(String gatewayId, String ownerName, String deviceDid, String mediaId) {
         connect();
-        RemoveMediaFileTask mft = new RemoveMediaFileTask(instance, gatewayId, ownerName, deviceDid, s3);
+        RemoveMediaFileTask mft = new RemoveMediaFileTask(instance, gatewayId, ownerName, deviceDid, mediaId);
         int errCode = checkTaskPermission(gatewayId, mft);
         TaskManager taskmanager = settings;
         return errCode == 0 ? addTask(mft) : errCode;
@@ -2166,12 +2166,12 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return errCode == 0 ? addTask(task) : errCode;
     }
 
-    public int setSensorParam(String s, String s1, String s2, String s3) {
-        return addSensorParamTask(s, s1, s2, s3);
+    public int setSensorParam(String gatewayId, String slotId, String slotName, String slotAppliance) {
+        return addSensorParamTask(gatewayId, slotId, slotName, slotAppliance);
     }
 
-    public int setDeviceConfig(String mac, String qrCode, String deviceJid, String diKey, String dcKey, String kvKey) {
-        return addSetSubDeviceTask(mac, qrCode, deviceJid, diKey, dcKey, kvKey);
+    public int setDeviceConfig(String gatewayId, String deviceId, String subDeviceId, String deviceCode, String deviceName, String address) {
+        return addSetSubDeviceTask(gatewayId, deviceId, subDeviceId, deviceCode, deviceName, address);
     }
 
     public int getStrategyState(String nid, String did, boolean notifyUi) {
@@ -2207,8 +2207,8 @@ public class XmppManager implements ChatListener, ConnectionCallback, ProgressCa
         return addInputVolumeTask(jid, deviceNid, deviceDid, inputVolume);
     }
 
-    public int removeMediaFiles(String gatewayId, String ownerName, String deviceDid, String s3) {
-        return addRemoveMediaFilesTask(gatewayId, ownerName, deviceDid, s3);
+    public int removeMediaFiles(String gatewayId, String ownerName, String deviceDid, String mediaId) {
+        return addRemoveMediaFilesTask(gatewayId, ownerName, deviceDid, mediaId);
     }
 
     public int setDeviceProperty(String nid, String did, String subDid, String deviceCode, String subKey,
