@@ -438,10 +438,6 @@ public class NexucService extends Service {
         return GatewayManager.getInstance().supportsModule(did, ModuleType.wifi);
     }
 
-    public boolean canRequestJoin(String arg0) {
-        return GatewayManager.getInstance().canRetryToday(arg0);
-    }
-
     public boolean canUpgrade(String did) {
         return isOwnedDevice(did);
     }

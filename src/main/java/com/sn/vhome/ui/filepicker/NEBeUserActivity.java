@@ -223,7 +223,7 @@ public class NEBeUserActivity extends TitleBarActivity implements View.OnClickLi
     @Override
     public void onServiceReady() {
         if(nexusService != null ) {
-            if(nexusService.canRequestJoin(jid)) {
+            if(nexusService.canApplyToJoin(jid)) {
                 applyButton.setVisibility(View.VISIBLE);
                 applyEditLayout.setVisibility(View.VISIBLE);
             } else {
