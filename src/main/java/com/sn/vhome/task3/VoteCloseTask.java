@@ -21,7 +21,7 @@ import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.XMPPError;
 
 /**
- * Sends a SET IQ to the vote owner to close one vote. Success is reported with notifyFinished.
+ * Sends a SET IQ to the vote owner to close one vote. Success is reported with notifyVoteClosed.
  * Failure and cancel are reported with notifyAdded.
  */
 public class VoteCloseTask extends BaseTask {
@@ -96,7 +96,7 @@ public class VoteCloseTask extends BaseTask {
 		NexucService service = host.getService();
 		try {
 			sendCloseRequest();
-			VoteEventHub.getInstance().notifyFinished();
+			VoteEventHub.getInstance().notifyVoteClosed();
 		} catch (XMPPException xee) {
 			xee.printStackTrace();
 			XMPPError xmppError = xee.getXMPPError();

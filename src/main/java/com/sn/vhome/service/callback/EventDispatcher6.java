@@ -94,9 +94,9 @@ public class EventDispatcher6 {
         }
     }
 
-    public void notifyFinished() {
+    public void notifyVoteClosed() {
         for (TimerStateListener l : handlers) {
-            l.onListenerStart();
+            l.onVoteClosed();
         }
     }
 

@@ -27,7 +27,7 @@ public interface TimerStateListener {
 
     void onTimerError(String id);
 
-    void onListenerStart();
+    void onVoteClosed();
 
     void onVoteDeleted();
 

@@ -150,7 +150,7 @@ public class VoteCreat extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onListenerStart() {
+	public void onVoteClosed() {
 	}
 
 	@Override

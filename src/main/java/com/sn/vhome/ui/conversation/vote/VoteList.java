@@ -143,7 +143,7 @@ public class VoteList extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onListenerStart() {
+	public void onVoteClosed() {
 	}
 
 	protected void onConnected() {

@@ -400,7 +400,7 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 	}
 
 	@Override
-	public void onListenerStart() {
+	public void onVoteClosed() {
 
 		handler.obtainMessage(5)
 				.sendToTarget();
