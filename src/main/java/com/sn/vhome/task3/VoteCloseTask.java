@@ -22,7 +22,7 @@ import org.jivesoftware.smack.packet.XMPPError;
 
 /**
  * Sends a SET IQ to the vote owner to close one vote. Success is reported with notifyVoteClosed.
- * Failure and cancel are reported with notifyAdded.
+ * Failure and cancel are reported with notifyVoteCloseFailed.
  */
 public class VoteCloseTask extends BaseTask {
 
@@ -87,7 +87,7 @@ public class VoteCloseTask extends BaseTask {
 	@Override
 	public void cancel() {
 		super.cancel();
-		VoteEventHub.getInstance().notifyAdded(null);
+		VoteEventHub.getInstance().notifyVoteCloseFailed(null);
 	}
 
 	@Override
@@ -113,19 +113,19 @@ public class VoteCloseTask extends BaseTask {
 			}else{
 				temp = service.streamErrorMessage(xee);
 			}
-			VoteEventHub.getInstance().notifyAdded(
+			VoteEventHub.getInstance().notifyVoteCloseFailed(
 					temp
 			);
 		} catch (IllegalStateException e) {
 			// 错误：实例状态不合法
 			e.printStackTrace();
-			VoteEventHub.getInstance().notifyAdded(
+			VoteEventHub.getInstance().notifyVoteCloseFailed(
 					service.getString(R.string.illegal_state)
 			);
 		} catch (Exception e) {
 			// 错误：未知细节的异常
 			e.printStackTrace();
-			VoteEventHub.getInstance().notifyAdded(
+			VoteEventHub.getInstance().notifyVoteCloseFailed(
 					service.getString(R.string.unknown_error)
 			);
 		} finally {

@@ -60,8 +60,8 @@ public class VoteTasksTest {
 			service.closeVote("v7", cid);
 			String id = id(group.nextIq(30), "<close vid='v7'/>");
 			group.send(answer(id, "error", "<error type='cancel'><not-allowed xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error>"));
-			HostLogin.await(() -> heard.containsKey("onTimerCancelled"));
-			assertEquals(service.getString(R.string.error_votting_not_allowed), heard.get("onTimerCancelled")[0]);
+			HostLogin.await(() -> heard.containsKey("onVoteCloseFailed"));
+			assertEquals(service.getString(R.string.error_votting_not_allowed), heard.get("onVoteCloseFailed")[0]);
 		} finally {
 			if (group != null) {
 				group.close();

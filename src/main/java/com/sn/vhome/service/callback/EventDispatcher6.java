@@ -155,9 +155,9 @@ public class EventDispatcher6 {
         }
     }
 
-    public void notifyAdded(String deviceId) {
+    public void notifyVoteCloseFailed(String deviceId) {
         for (TimerStateListener l : handlers) {
-            l.onTimerCancelled(deviceId);
+            l.onVoteCloseFailed(deviceId);
         }
     }
 

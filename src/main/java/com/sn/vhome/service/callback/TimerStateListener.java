@@ -19,7 +19,7 @@ public interface TimerStateListener {
 
     void onTimerPaired(String id, String value);
 
-    void onTimerCancelled(String id);
+    void onVoteCloseFailed(String id);
 
     void onTimerReset(String id);
 

@@ -113,7 +113,7 @@ public class VoteCreat extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onTimerCancelled(String sn) {
+	public void onVoteCloseFailed(String sn) {
 	}
 
 	@Override

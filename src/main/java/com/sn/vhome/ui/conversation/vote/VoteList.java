@@ -100,7 +100,7 @@ public class VoteList extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onTimerCancelled(String sn) {
+	public void onVoteCloseFailed(String sn) {
 	}
 
 	@Override

@@ -152,7 +152,7 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 	}
 
 	@Override
-	public void onTimerCancelled(String sn) {
+	public void onVoteCloseFailed(String sn) {
 		Message msg = handler.obtainMessage(1);
 		msg.obj = sn;
 		msg.sendToTarget();
