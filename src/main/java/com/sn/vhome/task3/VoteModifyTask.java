@@ -28,7 +28,7 @@ import org.json.JSONException;
 
 /**
  * Changes end time, max choices and visibility of an existing vote. The server's resulting values
- * are reported with notifyProgress, and failure or cancel with notifyRemoved.
+ * are reported with notifyProgress, and failure or cancel with notifyVoteModifyFailed.
  */
 public class VoteModifyTask extends BaseTask {
 
@@ -158,7 +158,7 @@ public class VoteModifyTask extends BaseTask {
 	@Override
 	public void cancel() {
 		super.cancel();
-		VoteEventHub.getInstance().notifyRemoved(null);
+		VoteEventHub.getInstance().notifyVoteModifyFailed(null);
 	}
 
 	@Override
@@ -184,19 +184,19 @@ public class VoteModifyTask extends BaseTask {
 			}else{
 				temp = service.streamErrorMessage(xee);
 			}
-			VoteEventHub.getInstance().notifyRemoved(
+			VoteEventHub.getInstance().notifyVoteModifyFailed(
 					temp
 			);
 		} catch (IllegalStateException e) {
 			// 错误：实例状态不合法
 			e.printStackTrace();
-			VoteEventHub.getInstance().notifyRemoved(
+			VoteEventHub.getInstance().notifyVoteModifyFailed(
 					service.getString(R.string.illegal_state)
 			);
 		} catch (Exception e) {
 			// 错误：未知细节的异常
 			e.printStackTrace();
-			VoteEventHub.getInstance().notifyRemoved(
+			VoteEventHub.getInstance().notifyVoteModifyFailed(
 					service.getString(R.string.unknown_error)
 			);
 		} finally {

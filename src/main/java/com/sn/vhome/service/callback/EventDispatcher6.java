@@ -161,9 +161,9 @@ public class EventDispatcher6 {
         }
     }
 
-    public void notifyRemoved(String floorId) {
+    public void notifyVoteModifyFailed(String floorId) {
         for (TimerStateListener l : handlers) {
-            l.onTimerError(floorId);
+            l.onVoteModifyFailed(floorId);
         }
     }
 }

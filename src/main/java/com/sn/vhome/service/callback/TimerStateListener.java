@@ -25,7 +25,7 @@ public interface TimerStateListener {
 
     void onTimerListLoaded(List<RecordEntry> recordEntries);
 
-    void onTimerError(String id);
+    void onVoteModifyFailed(String id);
 
     void onVoteClosed();
 

@@ -134,7 +134,7 @@ public class VoteCreat extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onTimerError(String message) {
+	public void onVoteModifyFailed(String message) {
 
 	}
 

@@ -119,7 +119,7 @@ public class VoteList extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onTimerError(String text) {
+	public void onVoteModifyFailed(String text) {
 	}
 
 	@Override

@@ -177,7 +177,7 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 	}
 
 	@Override
-	public void onTimerError(String text) {
+	public void onVoteModifyFailed(String text) {
 		Message msg = handler.obtainMessage(1);
 		msg.obj = text;
 		msg.sendToTarget();
