@@ -29,7 +29,7 @@ import org.json.JSONException;
 
 /**
  * Creates a vote on the server from a RecordEntry. The server-assigned vote id is reported with
- * notifyItem, and failure or cancel is reported with notifyError.
+ * notifyItem, and failure or cancel is reported with notifyVoteCreateFailed.
  */
 public class CreateVoteTask extends BaseTask {
 
@@ -148,7 +148,7 @@ public class CreateVoteTask extends BaseTask {
 	@Override
 	public void cancel() {
 		super.cancel();
-		VoteEventHub.getInstance().notifyError(null);
+		VoteEventHub.getInstance().notifyVoteCreateFailed(null);
 	}
 
 	@Override
@@ -165,19 +165,19 @@ public class CreateVoteTask extends BaseTask {
 			// Only streamErrorMessage is reported here. No error conditions are mapped to
 			// vote-specific texts as in the other vote tasks.
 			temp = service.streamErrorMessage(xee);
-			VoteEventHub.getInstance().notifyError(
+			VoteEventHub.getInstance().notifyVoteCreateFailed(
 					temp
 			);
 		} catch (IllegalStateException e) {
 			// 错误：实例状态不合法
 			e.printStackTrace();
-			VoteEventHub.getInstance().notifyError(
+			VoteEventHub.getInstance().notifyVoteCreateFailed(
 					service.getString(R.string.illegal_state)
 			);
 		} catch (Exception e) {
 			// 错误：未知细节的异常
 			e.printStackTrace();
-			VoteEventHub.getInstance().notifyError(
+			VoteEventHub.getInstance().notifyVoteCreateFailed(
 					service.getString(R.string.unknown_error)
 			);
 		} finally {

@@ -114,9 +114,9 @@ public class EventDispatcher6 {
         }
     }
 
-    public void notifyError(String errorId) {
+    public void notifyVoteCreateFailed(String errorId) {
         for (TimerStateListener l : handlers) {
-            l.onTimerFetched(errorId);
+            l.onVoteCreateFailed(errorId);
         }
     }
 

@@ -33,7 +33,7 @@ public interface TimerStateListener {
 
     void onReady();
 
-    void onTimerFetched(String id);
+    void onVoteCreateFailed(String id);
 
     void onTimerNamed(String id);
 }

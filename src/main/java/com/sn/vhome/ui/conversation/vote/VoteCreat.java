@@ -102,7 +102,7 @@ public class VoteCreat extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onTimerFetched(String message) {
+	public void onVoteCreateFailed(String message) {
 		Message msg = handler.obtainMessage(3);
 		msg.obj = message;
 		msg.sendToTarget();

@@ -91,7 +91,7 @@ public class VoteList extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onTimerFetched(String message) {
+	public void onVoteCreateFailed(String message) {
 	}
 
 	@Override

@@ -137,7 +137,7 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 	}
 
 	@Override
-	public void onTimerFetched(String message) {
+	public void onVoteCreateFailed(String message) {
 
 	}
 
