@@ -30,7 +30,7 @@ import org.json.JSONArray;
 
 /**
  * Submits the chosen options for one vote and reports the result through EventDispatcher6:
- * notifyDataChanged on success, notifyPair keyed by the vote id with a text otherwise.
+ * notifyDataChanged on success, notifyVoteSubmitFailed keyed by the vote id with a text otherwise.
  */
 public class VoteSubmitTask extends BaseTask
 {
@@ -138,7 +138,7 @@ public class VoteSubmitTask extends BaseTask
     super.cancel();
 
     // Cancelling reports null for this vote id instead of a message.
-    EventDispatcher6.getInstance().notifyPair(this.voteId, null);
+    EventDispatcher6.getInstance().notifyVoteSubmitFailed(this.voteId, null);
   }
   @Override
   public void run()
@@ -171,16 +171,16 @@ public class VoteSubmitTask extends BaseTask
         tipMessage = service.streamErrorMessage(e);
       }
 
-      EventDispatcher6.getInstance().notifyPair(this.voteId, tipMessage);
+      EventDispatcher6.getInstance().notifyVoteSubmitFailed(this.voteId, tipMessage);
 
       return;
     } catch (IllegalStateException e) {
       e.printStackTrace();
-      EventDispatcher6.getInstance().notifyPair(this.voteId, service.getString(R.string.illegal_state));
+      EventDispatcher6.getInstance().notifyVoteSubmitFailed(this.voteId, service.getString(R.string.illegal_state));
       return;
     } catch (Exception e) {
       e.printStackTrace();
-      EventDispatcher6.getInstance().notifyPair(this.voteId, service.getString(R.string.unknown_error));
+      EventDispatcher6.getInstance().notifyVoteSubmitFailed(this.voteId, service.getString(R.string.unknown_error));
       return;
     }
     finally {

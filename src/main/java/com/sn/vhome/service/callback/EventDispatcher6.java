@@ -70,9 +70,9 @@ public class EventDispatcher6 {
         }
     }
 
-    public void notifyPair(String itemId, String string) {
+    public void notifyVoteSubmitFailed(String itemId, String string) {
         for (TimerStateListener l : handlers) {
-            l.onTimerPaired(itemId, string);
+            l.onVoteSubmitFailed(itemId, string);
         }
     }
 

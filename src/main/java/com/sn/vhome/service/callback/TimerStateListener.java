@@ -17,7 +17,7 @@ public interface TimerStateListener {
      */
     void onTimerScheduled(String id, int kind, int hour, int minute);
 
-    void onTimerPaired(String id, String value);
+    void onVoteSubmitFailed(String id, String value);
 
     void onVoteCloseFailed(String id);
 

@@ -94,7 +94,7 @@ public class VoteCreat extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onTimerPaired(String sn, String name) {
+	public void onVoteSubmitFailed(String sn, String name) {
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class VoteList extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onTimerPaired(String sn, String name) {
+	public void onVoteSubmitFailed(String sn, String name) {
 	}
 
 	@Override

@@ -125,7 +125,7 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 	}
 
 	@Override
-	public void onTimerPaired(String sn, String name) {
+	public void onVoteSubmitFailed(String sn, String name) {
 		Message msg = handler.obtainMessage(1);
 		msg.obj = name;
 		msg.sendToTarget();
