@@ -438,10 +438,6 @@ public class NexucService extends Service {
         return GatewayManager.getInstance().supportsModule(did, ModuleType.wifi);
     }
 
-    public boolean canRequestJoin(String did) {
-        return GatewayManager.getInstance().canRetryToday(did);
-    }
-
     public boolean canUpgrade(String did) {
         return isOwnedDevice(did);
     }
@@ -1722,7 +1718,7 @@ public class NexucService extends Service {
     }
 
     public int querySubDeviceState(String networkId, String deviceId, String subDeviceId) {
-        return xmppManager.setDeviceEnabled(networkId, deviceId, subDeviceId, null, false);
+        return xmppManager.fetchSubDeviceList(networkId, deviceId, subDeviceId, null, false);
     }
 
     public void querySubKeyStrategy(String deviceId, String subDeviceId, String kid) {
@@ -2323,7 +2319,7 @@ public class NexucService extends Service {
     }
 
     public int requestSubDeviceData(String networkId, String deviceId, String subDeviceId) {
-        return xmppManager.setDeviceEnabled(networkId, deviceId, subDeviceId, null, false);
+        return xmppManager.fetchSubDeviceList(networkId, deviceId, subDeviceId, null, false);
     }
 
     public int requestSubDeviceDetail(String nid, String did, String subDid) {
@@ -2347,7 +2343,7 @@ public class NexucService extends Service {
     }
 
     public int requestSubDevices(String nid, String did) {
-        return xmppManager.setDeviceEnabled(nid, did, null, null, true);
+        return xmppManager.fetchSubDeviceList(nid, did, null, null, true);
     }
 
     public void requestSubDevices(String did, Ne500Defines.SubDevType subDevType) {
@@ -2367,7 +2363,7 @@ public class NexucService extends Service {
     }
 
     public int requestSubKeyStatus(String networkId, String deviceId, String subDeviceId) {
-        return xmppManager.setDeviceEnabled(networkId, deviceId, subDeviceId, null, false);
+        return xmppManager.fetchSubDeviceList(networkId, deviceId, subDeviceId, null, false);
     }
 
     public int requestSubSceneNames(String networkId, String deviceId, String panelId, String sceneId) {

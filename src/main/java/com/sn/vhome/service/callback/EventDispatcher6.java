@@ -70,9 +70,9 @@ public class EventDispatcher6 {
         }
     }
 
-    public void notifyPair(String itemId, String string) {
+    public void notifyVoteSubmitFailed(String itemId, String string) {
         for (TimerStateListener l : handlers) {
-            l.onTimerPaired(itemId, string);
+            l.onVoteSubmitFailed(itemId, string);
         }
     }
 
@@ -94,9 +94,9 @@ public class EventDispatcher6 {
         }
     }
 
-    public void notifyFinished() {
+    public void notifyVoteClosed() {
         for (TimerStateListener l : handlers) {
-            l.onListenerStart();
+            l.onVoteClosed();
         }
     }
 
@@ -114,9 +114,9 @@ public class EventDispatcher6 {
         }
     }
 
-    public void notifyError(String errorId) {
+    public void notifyVoteCreateFailed(String errorId) {
         for (TimerStateListener l : handlers) {
-            l.onTimerFetched(errorId);
+            l.onVoteCreateFailed(errorId);
         }
     }
 
@@ -127,11 +127,11 @@ public class EventDispatcher6 {
     }
 
     /**
-     * Only observers receive the id; handlers get onStop with no argument.
+     * Only observers receive the id; handlers get onVoteDeleted with no argument.
      */
-    public void notifyDisconnected(String id) {
+    public void notifyVoteDeleted(String id) {
         for (TimerStateListener l : handlers) {
-            l.onListenerStop();
+            l.onVoteDeleted();
         }
         for (TimerListener2 l : observers) {
             l.onTimerDeleted(id);
@@ -155,15 +155,15 @@ public class EventDispatcher6 {
         }
     }
 
-    public void notifyAdded(String deviceId) {
+    public void notifyVoteCloseFailed(String deviceId) {
         for (TimerStateListener l : handlers) {
-            l.onTimerCancelled(deviceId);
+            l.onVoteCloseFailed(deviceId);
         }
     }
 
-    public void notifyRemoved(String floorId) {
+    public void notifyVoteModifyFailed(String floorId) {
         for (TimerStateListener l : handlers) {
-            l.onTimerError(floorId);
+            l.onVoteModifyFailed(floorId);
         }
     }
 }

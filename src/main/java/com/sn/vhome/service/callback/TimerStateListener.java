@@ -17,23 +17,23 @@ public interface TimerStateListener {
      */
     void onTimerScheduled(String id, int kind, int hour, int minute);
 
-    void onTimerPaired(String id, String value);
+    void onVoteSubmitFailed(String id, String value);
 
-    void onTimerCancelled(String id);
+    void onVoteCloseFailed(String id);
 
     void onTimerReset(String id);
 
     void onTimerListLoaded(List<RecordEntry> recordEntries);
 
-    void onTimerError(String id);
+    void onVoteModifyFailed(String id);
 
-    void onListenerStart();
+    void onVoteClosed();
 
-    void onListenerStop();
+    void onVoteDeleted();
 
     void onReady();
 
-    void onTimerFetched(String id);
+    void onVoteCreateFailed(String id);
 
     void onTimerNamed(String id);
 }

@@ -94,7 +94,7 @@ public class VoteCreat extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onTimerPaired(String sn, String name) {
+	public void onVoteSubmitFailed(String sn, String name) {
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class VoteCreat extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onTimerFetched(String message) {
+	public void onVoteCreateFailed(String message) {
 		Message msg = handler.obtainMessage(3);
 		msg.obj = message;
 		msg.sendToTarget();
@@ -113,7 +113,7 @@ public class VoteCreat extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onTimerCancelled(String sn) {
+	public void onVoteCloseFailed(String sn) {
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class VoteCreat extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onTimerError(String message) {
+	public void onVoteModifyFailed(String message) {
 
 	}
 
@@ -150,11 +150,11 @@ public class VoteCreat extends TitleBarActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onListenerStart() {
+	public void onVoteClosed() {
 	}
 
 	@Override
-	public void onListenerStop() {
+	public void onVoteDeleted() {
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class VoteList extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onTimerPaired(String sn, String name) {
+	public void onVoteSubmitFailed(String sn, String name) {
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class VoteList extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onTimerFetched(String message) {
+	public void onVoteCreateFailed(String message) {
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class VoteList extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onTimerCancelled(String sn) {
+	public void onVoteCloseFailed(String sn) {
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class VoteList extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onTimerError(String text) {
+	public void onVoteModifyFailed(String text) {
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class VoteList extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onListenerStart() {
+	public void onVoteClosed() {
 	}
 
 	protected void onConnected() {
@@ -153,7 +153,7 @@ public class VoteList extends TitleBarActivity implements
 	private Handler handler = new VoteListHandler(this);
 
 	@Override
-	public void onListenerStop() {
+	public void onVoteDeleted() {
 		handler.obtainMessage(2)
 				.sendToTarget();
 	}

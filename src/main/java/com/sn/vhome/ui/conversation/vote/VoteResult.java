@@ -125,7 +125,7 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 	}
 
 	@Override
-	public void onTimerPaired(String sn, String name) {
+	public void onVoteSubmitFailed(String sn, String name) {
 		Message msg = handler.obtainMessage(1);
 		msg.obj = name;
 		msg.sendToTarget();
@@ -137,7 +137,7 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 	}
 
 	@Override
-	public void onTimerFetched(String message) {
+	public void onVoteCreateFailed(String message) {
 
 	}
 
@@ -152,7 +152,7 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 	}
 
 	@Override
-	public void onTimerCancelled(String sn) {
+	public void onVoteCloseFailed(String sn) {
 		Message msg = handler.obtainMessage(1);
 		msg.obj = sn;
 		msg.sendToTarget();
@@ -177,7 +177,7 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 	}
 
 	@Override
-	public void onTimerError(String text) {
+	public void onVoteModifyFailed(String text) {
 		Message msg = handler.obtainMessage(1);
 		msg.obj = text;
 		msg.sendToTarget();
@@ -400,14 +400,14 @@ public class VoteResult extends TitleBarActivity implements TimerStateListener {
 	}
 
 	@Override
-	public void onListenerStart() {
+	public void onVoteClosed() {
 
 		handler.obtainMessage(5)
 				.sendToTarget();
 	}
 
 	@Override
-	public void onListenerStop() {
+	public void onVoteDeleted() {
 		handler.obtainMessage(4)
 				.sendToTarget();
 	}
