@@ -1479,16 +1479,16 @@ public class EventDispatcher {
         }
     }
 
-    public void notifyDownloadDone(String did, String gatewayId, String key, String nid, String arg4) {
+    public void notifyDownloadDone(String did, String gatewayId, String key, String nid, String filePath) {
         // no listener type here takes this event
     }
 
-    public void notifySnapshotDone(String did, String gatewayId, String nid, String arg3) {
-        notifyTextQuadF(did, gatewayId, nid, arg3);
+    public void notifySnapshotDone(String did, String gatewayId, String nid, String filePath) {
+        notifyTextQuadF(did, gatewayId, nid, filePath);
     }
 
-    public void notifySnapshotReady(String gatewayId, String nid, String arg2) {
-        notifyTextThirdL(gatewayId, nid, arg2);
+    public void notifySnapshotReady(String gatewayId, String nid, String filePath) {
+        notifyTextThirdL(gatewayId, nid, filePath);
     }
 
     public void notifyMediaRecords(String did, String nid, List<TimeSegment> alarmTimeSegments, List<TimeSegment> allTimeSegments, String date, long totalMemory, boolean arg6) {
@@ -1531,25 +1531,25 @@ public class EventDispatcher {
         // no listener type here takes this event
     }
 
-    public void notifyPictureSaved(String uid, String did, String pid, String subDid, String arg4) {
+    public void notifyPictureSaved(String uid, String did, String pid, String subDid, String filePath) {
         // no listener type here takes this event
     }
 
-    public void notifyPlayError(String pid, String did, String hubId, String arg3) {
-        notifyTextQuadE(pid, did, hubId, arg3);
+    public void notifyPlayError(String pid, String did, String hubId, String error) {
+        notifyTextQuadE(pid, did, hubId, error);
     }
 
-    public void notifyCoverSaved(String nid, String did, String arg2) {
-        notifyTextThirdF(nid, did, arg2);
+    public void notifyCoverSaved(String nid, String did, String filePath) {
+        notifyTextThirdF(nid, did, filePath);
     }
 
-    public void notifyPictureSaved(String nid, String did, String arg2) {
-        notifyTextThirdK(nid, did, arg2);
+    public void notifyPictureSaved(String nid, String did, String filePath) {
+        notifyTextThirdK(nid, did, filePath);
     }
 
-    public void notifySubPlayError(String pid, String did, String subDid, String arg3, String arg4) {
+    public void notifySubPlayError(String pid, String did, String subDid, String proxyAddress, String error) {
         for (SourceListener l : listenersX) {
-            l.onTextQuadText(pid, did, subDid, arg3, arg4);
+            l.onTextQuadText(pid, did, subDid, proxyAddress, error);
         }
     }
 
@@ -1573,7 +1573,7 @@ public class EventDispatcher {
         // no listener type here takes this event
     }
 
-    public void onSignalLevelWithDevice(String callId, String from, String to, String arg3, int arg4) {
+    public void onSignalLevelWithDevice(String callId, String from, String to, String proxyAddress, int signalLevel) {
         // no listener type here takes this event
     }
 
@@ -1585,10 +1585,10 @@ public class EventDispatcher {
         notifyTextListNamed(did, subDid, subDidText, pathList);
     }
 
-    public void notifyServerState(String ip, boolean arg1) {
+    public void notifyServerState(String ip, boolean healthy) {
         synchronized (mediaCallbacks) {
             for (MediaCallback l : mediaCallbacks) {
-                l.onEnabled(ip, arg1);
+                l.onEnabled(ip, healthy);
             }
         }
     }
@@ -1601,10 +1601,10 @@ public class EventDispatcher {
         notifySwitchStates(did, subDid, subDidText, adapterList);
     }
 
-    public void onRecordFileReady(String callId, String from, String arg2, String arg3, DeviceInfo2 arg4) {
+    public void onRecordFileReady(String callId, String from, String to, String proxyAddress, DeviceInfo2 camera) {
         synchronized (listenersX) {
             for (SourceListener l : listenersX) {
-                l.onStreamDeviceInfo(callId, from, arg2, arg3, arg4);
+                l.onStreamDeviceInfo(callId, from, to, proxyAddress, camera);
             }
         }
     }
@@ -1621,8 +1621,8 @@ public class EventDispatcher {
         notifyDeviceTexts(sender, channel, picId, deviceId, dir, fileName);
     }
 
-    public void dispatchSchedule(String gwId, String devId, List<TimeSegment> videoList, List<TimeSegment> alarmList, String arg4, long arg5, boolean arg6) {
-        notifyMediaRecords(gwId, devId, videoList, alarmList, arg4, arg5, arg6);
+    public void dispatchSchedule(String gwId, String devId, List<TimeSegment> videoList, List<TimeSegment> alarmList, String date, long startTime, boolean arg6) {
+        notifyMediaRecords(gwId, devId, videoList, alarmList, date, startTime, arg6);
     }
 
     public void onSubDeviceUpgraded(String gwUid, String gwId, String didName, String versionName) {
@@ -1635,15 +1635,15 @@ public class EventDispatcher {
         register(listener);
     }
 
-    public void notifyCoverUpdated(String uid, String coverKey, String fileName, String arg3) {
+    public void notifyCoverUpdated(String uid, String coverKey, String fileName, String filePath) {
         for (ShareCoverCallback l : shareCoverCallbacks) {
-            l.onShareCoverFile(uid, coverKey, fileName, arg3);
+            l.onShareCoverFile(uid, coverKey, fileName, filePath);
         }
     }
 
-    public void notifyNmaFailure(String requestId, String did, String arg2) {
+    public void notifyNmaFailure(String requestId, String did, String error) {
         for (ConnectFailureListener l : nmaFailureListeners) {
-            l.onNmaInfoRefreshFailure(did, arg2);
+            l.onNmaInfoRefreshFailure(did, error);
         }
     }
 
@@ -1676,18 +1676,18 @@ public class EventDispatcher {
         }
     }
 
-    public void onStatusResult(String arg0, String arg1, DeviceStatus arg2) {
+    public void onStatusResult(String nid, String did, DeviceStatus deviceStatus) {
         synchronized (listenersK) {
             for (DeviceStatusListener l : listenersK) {
-                l.onDeviceStatus(arg0, arg1, arg2);
+                l.onDeviceStatus(nid, did, deviceStatus);
             }
         }
     }
 
-    public void notifySetIpcTimerSuccess(String deviceId, String arg1, SwitchState arg2, String arg3) {
+    public void notifySetIpcTimerSuccess(String deviceId, String ipcId, SwitchState timerState, String period) {
         synchronized (listenersK) {
             for (DeviceStatusListener l : listenersK) {
-                l.onSwitchState(deviceId, arg1, arg2, arg3);
+                l.onSwitchState(deviceId, ipcId, timerState, period);
             }
         }
     }
@@ -1702,8 +1702,8 @@ public class EventDispatcher {
         }
     }
 
-    public void notifySetIpcSensSuccess(String deviceId, String arg1, int arg2) {
-        notifyCodeE(deviceId, arg1, arg2);
+    public void notifySetIpcSensSuccess(String deviceId, String ipcId, int sensitivity) {
+        notifyCodeE(deviceId, ipcId, sensitivity);
     }
 
     public void notifyDeleteCalendarSuccess(String location, String did, int ago) {
@@ -1716,14 +1716,14 @@ public class EventDispatcher {
         notifyChannelSettings(location, deviceId, cs);
     }
 
-    public void onCalendarResult(String nid, String did, String arg2, int arg3, List<String> arg4) {
+    public void onCalendarResult(String nid, String did, String day, int before, List<String> dateList) {
         for (MediaCallback l : mediaCallbacks) {
-            l.onMediaList(nid, did, arg2, arg3, arg4);
+            l.onMediaList(nid, did, day, before, dateList);
         }
     }
 
-    public void onCalendarError(String nid, String did, String arg2, int arg3, String arg4) {
-        notifyIndexText(nid, did, arg2, arg3, arg4);
+    public void onCalendarError(String nid, String did, String day, int before, String error) {
+        notifyIndexText(nid, did, day, before, error);
     }
 
     public void notifyAddIpcSuccess(String requestId, String did, String ssid) {
@@ -1738,22 +1738,22 @@ public class EventDispatcher {
         }
     }
 
-    public void onIndexResult(String nid, String did, List<TimeSegment> arg2, String arg3, long arg4) {
+    public void onIndexResult(String nid, String did, List<TimeSegment> segments, String day, long timestamp) {
         synchronized (mediaCallbacks) {
             for (MediaCallback l : mediaCallbacks) {
-                l.onMediaRecords(nid, did, arg2, arg3, arg4);
+                l.onMediaRecords(nid, did, segments, day, timestamp);
             }
         }
     }
 
-    public void onIndexError(String nid, String did, String arg2) {
-        notifyTextThirdW(nid, did, arg2);
+    public void onIndexError(String nid, String did, String error) {
+        notifyTextThirdW(nid, did, error);
     }
 
-    public void notifyMediaResource(String callbackId, String callbackName, String arg2, MediaType arg3, int arg4, int arg5, int arg6) {
+    public void notifyMediaResource(String callbackId, String callbackName, String deviceId, MediaType mediaType, int days, int usedSpace, int arg6) {
         synchronized (listenersF) {
             for (MediaStateListener l : listenersF) {
-                l.onMediaTypeRange(callbackId, callbackName, arg2, arg3, arg4, arg5, arg6);
+                l.onMediaTypeRange(callbackId, callbackName, deviceId, mediaType, days, usedSpace, arg6);
             }
         }
     }
@@ -1778,17 +1778,17 @@ public class EventDispatcher {
         notifyDeviceInfo(nid, did, deviceInfo);
     }
 
-    public void onIpcDeviceRemoveFailed(String nid, String ipcNid, String ipcDid, String arg3) {
-        notifyDeviceTextPair(nid, ipcNid, ipcDid, arg3);
+    public void onIpcDeviceRemoveFailed(String nid, String ipcNid, String ipcDid, String error) {
+        notifyDeviceTextPair(nid, ipcNid, ipcDid, error);
     }
 
     public void onIpcDeviceRemoved(String nid, String ipcNid, String ipcDid) {
         notifyTextThirdG(nid, ipcNid, ipcDid);
     }
 
-    public void notifyVideoQualityFailed(String deviceId, String ipcId, String arg2) {
+    public void notifyVideoQualityFailed(String deviceId, String ipcId, String error) {
         for (DeviceStatusListener l : listenersK) {
-            l.onTextThirdS(deviceId, ipcId, arg2);
+            l.onTextThirdS(deviceId, ipcId, error);
         }
     }
 
@@ -1801,27 +1801,27 @@ public class EventDispatcher {
         CallbackDispatcher.getInstance().notifyRuleUpdate(deviceId, firmwareFile, message);
     }
 
-    public void notifyDeviceStatusError(String userName, String deviceDid, String arg2) {
-        notifyTextThirdF(userName, deviceDid, arg2);
+    public void notifyDeviceStatusError(String userName, String deviceDid, String error) {
+        notifyTextThirdF(userName, deviceDid, error);
     }
 
-    public void notifyMediaIndexError(String userName, String deviceId, String arg2) {
-        notifyTextThirdW(userName, deviceId, arg2);
+    public void notifyMediaIndexError(String userName, String deviceId, String error) {
+        notifyTextThirdW(userName, deviceId, error);
     }
 
-    public void notifyContinuousSnapshotError(String deviceId, String ipcId, int arg2, String arg3) {
+    public void notifyContinuousSnapshotError(String deviceId, String ipcId, int snapshotCount, String error) {
         for (SnapshotCallback l : snapshotCallbacks) {
-            l.onSnapshotResult(deviceId, ipcId, arg2, arg3);
+            l.onSnapshotResult(deviceId, ipcId, snapshotCount, error);
         }
     }
 
-    public void notifySnapshotError(String deviceId, String ipcId, String arg2) {
-        notifyTextThirdM(deviceId, ipcId, arg2);
+    public void notifySnapshotError(String deviceId, String ipcId, String error) {
+        notifyTextThirdM(deviceId, ipcId, error);
     }
 
-    public void notifyContinuousSnapshot(String deviceId, String ipcId, int arg2) {
+    public void notifyContinuousSnapshot(String deviceId, String ipcId, int snapshotCount) {
         for (SnapshotCallback l : snapshotCallbacks) {
-            l.onSnapshotResult(deviceId, ipcId, arg2);
+            l.onSnapshotResult(deviceId, ipcId, snapshotCount);
         }
     }
 
@@ -1829,44 +1829,44 @@ public class EventDispatcher {
         // no listener type here takes this event
     }
 
-    public void onShareIpcModifyFailed(String nid, String deviceId, String arg2, String arg3, String arg4) {
+    public void onShareIpcModifyFailed(String nid, String deviceId, String subDid, String name, String error) {
         for (ShareCoverCallback l : shareCoverCallbacks) {
-            l.onShareUpdateError(nid, deviceId, arg2, arg3, arg4);
+            l.onShareUpdateError(nid, deviceId, subDid, name, error);
         }
     }
 
-    public void onShareIpcModified(String nid, String arg1, String arg2, DeviceInfo3 arg3) {
+    public void onShareIpcModified(String nid, String deviceId, String subDid, DeviceInfo3 deviceInfo) {
         for (ShareCoverCallback l : shareCoverCallbacks) {
-            l.onShareAdded(nid, arg1, arg2, arg3);
+            l.onShareAdded(nid, deviceId, subDid, deviceInfo);
         }
     }
 
-    public void notifyTimerFailed(String deviceId, String ipcId, SwitchState recordMode, String ipcSecret, String arg4) {
+    public void notifyTimerFailed(String deviceId, String ipcId, SwitchState recordMode, String ipcSecret, String error) {
         synchronized (listenersK) {
             for (DeviceStatusListener l : listenersK) {
-                l.onSwitchStateDetail(deviceId, ipcId, recordMode, ipcSecret, arg4);
+                l.onSwitchStateDetail(deviceId, ipcId, recordMode, ipcSecret, error);
             }
         }
     }
 
-    public void onCameraOnOffFailed(String gatewayId, String arg1, String arg2, Boolean arg3, String arg4) {
+    public void onCameraOnOffFailed(String gatewayId, String ownerName, String deviceDid, Boolean cameraOn, String error) {
         synchronized (listenersTt) {
             for (BooleanListener l : listenersBool) {
-                l.onBooleanText(gatewayId, arg1, arg2, arg3, arg4);
+                l.onBooleanText(gatewayId, ownerName, deviceDid, cameraOn, error);
             }
         }
     }
 
-    public void onNmaInfoFailed(String nid, String did, String arg2) {
-        notifyNmaFailure(nid, did, arg2);
+    public void onNmaInfoFailed(String nid, String did, String error) {
+        notifyNmaFailure(nid, did, error);
     }
 
-    public void notifyCoverError(String deviceId, String ipcId, String ipcUid, String arg3) {
+    public void notifyCoverError(String deviceId, String ipcId, String ipcUid, String error) {
         for (ShareCoverListener l : shareCoverListeners) {
-            l.onCoverText(deviceId, ipcId, ipcUid, arg3);
+            l.onCoverText(deviceId, ipcId, ipcUid, error);
         }
         for (ShareCoverCallback l : shareCoverCallbacks) {
-            l.onShareError(deviceId, ipcId, ipcUid, arg3);
+            l.onShareError(deviceId, ipcId, ipcUid, error);
         }
     }
 
@@ -1879,10 +1879,10 @@ public class EventDispatcher {
         }
     }
 
-    public void onMediaFilesRemoveFailed(String gatewayId, String arg1, String arg2, MediaType arg3, String arg4, List<String> arg5) {
+    public void onMediaFilesRemoveFailed(String gatewayId, String ownerName, String deviceDid, MediaType mediaType, String error, List<String> mediaIds) {
         synchronized (listenersF) {
             for (MediaStateListener l : listenersF) {
-                l.onMediaTypeListText(gatewayId, arg1, arg2, arg3, arg4, arg5);
+                l.onMediaTypeListText(gatewayId, ownerName, deviceDid, mediaType, error, mediaIds);
             }
         }
     }
@@ -1891,10 +1891,10 @@ public class EventDispatcher {
         // no listener type here takes this event
     }
 
-    public void notifyCommentsFailed(String homeId, String gatewayId, String ipcId, int page, int pageSize, String arg5, boolean forceRefresh) {
+    public void notifyCommentsFailed(String homeId, String gatewayId, String ipcId, int page, int pageSize, String error, boolean forceRefresh) {
         synchronized (listenersEe) {
             for (ContentListener l : listenersContent) {
-                l.onContentRange(homeId, gatewayId, ipcId, page, pageSize, arg5, forceRefresh);
+                l.onContentRange(homeId, gatewayId, ipcId, page, pageSize, error, forceRefresh);
             }
         }
     }
@@ -1915,46 +1915,46 @@ public class EventDispatcher {
         notifyMediaResource(gatewayId, userName, deviceId, query, fileCount, fileTotal, channel);
     }
 
-    public void onInputVolumeSetFailed(String arg0, String arg1, String arg2) {
-        notifyTextThirdQ(arg0, arg1, arg2);
+    public void onInputVolumeSetFailed(String ownerName, String deviceDid, String error) {
+        notifyTextThirdQ(ownerName, deviceDid, error);
     }
 
-    public void onInputVolumeSet(String arg0, String arg1, int arg2) {
-        notifyCodeD(arg0, arg1, arg2);
+    public void onInputVolumeSet(String ownerName, String deviceDid, int inputVolume) {
+        notifyCodeD(ownerName, deviceDid, inputVolume);
     }
 
-    public void onIpcDeviceModifyFailed(String ipcNid, String ipcDid, String arg2) {
-        notifyTextThirdE(ipcNid, ipcDid, arg2);
+    public void onIpcDeviceModifyFailed(String ipcNid, String ipcDid, String error) {
+        notifyTextThirdE(ipcNid, ipcDid, error);
     }
 
     public void onIpcDeviceModified(String ipcNid, String ipcDid, String deviceName) {
         notifyTextThirdD(ipcNid, ipcDid, deviceName);
     }
 
-    public void notifySensitivityFailed(String deviceId, String ipcId, String arg2) {
-        notifyTextThirdR(deviceId, ipcId, arg2);
+    public void notifySensitivityFailed(String deviceId, String ipcId, String error) {
+        notifyTextThirdR(deviceId, ipcId, error);
     }
 
     public void notifySensitivitySet(String deviceId, String ipcId, int sensitivity) {
         notifyCodeE(deviceId, ipcId, sensitivity);
     }
 
-    public void onIpcCoverFailed(String gatewayId, String userName, String arg2, String arg3) {
+    public void onIpcCoverFailed(String gatewayId, String userName, String deviceId, String error) {
         for (ShareCoverCallback l : shareCoverCallbacks) {
-            l.onShareCoverError(gatewayId, userName, arg2, arg3);
+            l.onShareCoverError(gatewayId, userName, deviceId, error);
         }
     }
 
-    public void onIpcCoverLoaded(String gatewayId, String userName, String arg2, String arg3, byte[] arg4) {
+    public void onIpcCoverLoaded(String gatewayId, String userName, String deviceId, String coverUrl, byte[] coverData) {
         for (ShareCoverCallback l : shareCoverCallbacks) {
-            l.onSharePreviewData(gatewayId, userName, arg2, arg3, arg4);
+            l.onSharePreviewData(gatewayId, userName, deviceId, coverUrl, coverData);
         }
     }
 
-    public void notifyShareActionFailed(String gatewayId, String deviceId, String ipcId, LikeAction shareInfo, String arg4) {
+    public void notifyShareActionFailed(String gatewayId, String deviceId, String ipcId, LikeAction shareInfo, String error) {
         synchronized (listenersEe) {
             for (ContentListener l : listenersContent) {
-                l.onContentLikeText(gatewayId, deviceId, ipcId, shareInfo, arg4);
+                l.onContentLikeText(gatewayId, deviceId, ipcId, shareInfo, error);
             }
         }
     }
@@ -1970,9 +1970,9 @@ public class EventDispatcher {
         }
     }
 
-    public void notifyShareCloseFailed(String shareUserId, String shareDeviceId, String shareIpcId, String arg3) {
+    public void notifyShareCloseFailed(String shareUserId, String shareDeviceId, String shareIpcId, String error) {
         for (ShareCoverCallback l : shareCoverCallbacks) {
-            l.onShareCloseError(shareUserId, shareDeviceId, shareIpcId, arg3);
+            l.onShareCloseError(shareUserId, shareDeviceId, shareIpcId, error);
         }
     }
 
@@ -1985,51 +1985,51 @@ public class EventDispatcher {
         }
     }
 
-    public void onShareIpcOpenFailed(String nid, String deviceId, String arg2, String arg3, String arg4) {
+    public void onShareIpcOpenFailed(String nid, String deviceId, String subDid, String name, String error) {
         for (ShareCoverCallback l : shareCoverCallbacks) {
-            l.onShareResult(nid, deviceId, arg2, arg3, arg4);
+            l.onShareResult(nid, deviceId, subDid, name, error);
         }
     }
 
-    public void onShareIpcOpened(String nid, String deviceId, String arg2, DeviceInfo3 arg3) {
+    public void onShareIpcOpened(String nid, String deviceId, String subDid, DeviceInfo3 deviceInfo) {
         for (ShareCoverCallback l : shareCoverCallbacks) {
-            l.onShareUpdated(nid, deviceId, arg2, arg3);
+            l.onShareUpdated(nid, deviceId, subDid, deviceInfo);
         }
     }
 
     // A shared camera's refresh for its player (shared) goes to the players; the hall's check of a
     // share's password (not shared) goes to the hall's channel listeners.
-    public void onSharedIpcRefreshFailed(String ipcKey, String arg1) {
+    public void onSharedIpcRefreshFailed(String ipcKey, String error) {
         for (ConnectFailureListener l : nmaFailureListeners) {
-            l.onNmaInfoRefreshFailure(ipcKey, arg1);
+            l.onNmaInfoRefreshFailure(ipcKey, error);
         }
     }
 
-    public void onIpcRefreshFailed(String ipcKey, String arg1) {
+    public void onIpcRefreshFailed(String ipcKey, String error) {
         for (com.sn.vhome.service.event.ChannelEventListener l : channelListeners) {
-            l.onChannelDeleted(ipcKey, arg1);
+            l.onChannelDeleted(ipcKey, error);
         }
     }
 
-    public void onSharedIpcRefreshed(String gatewayId, String arg1, String arg2, String arg3, String arg4, String arg5, boolean arg6) {
+    public void onSharedIpcRefreshed(String gatewayId, String deviceId, String ipcKey, String name, String description, String title, boolean hasDetails) {
         for (NmaRefreshListener l : nmaListeners) {
-            l.onNmaRefreshSuccess(gatewayId, arg1, arg2, arg3, arg4, arg5, arg6);
+            l.onNmaRefreshSuccess(gatewayId, deviceId, ipcKey, name, description, title, hasDetails);
         }
     }
 
-    public void onIpcRefreshed(String gatewayId, String deviceId, String arg2, String arg3, String arg4, String arg5, boolean arg6) {
+    public void onIpcRefreshed(String gatewayId, String deviceId, String ipcKey, String name, String description, String title, boolean hasDetails) {
         for (com.sn.vhome.service.event.ChannelEventListener l : channelListeners) {
-            l.onChannelStatusChanged(gatewayId, deviceId, arg2, arg3, arg4, arg5, arg6);
+            l.onChannelStatusChanged(gatewayId, deviceId, ipcKey, name, description, title, hasDetails);
         }
     }
 
-    public void onSharedIpcRefreshForbidden(String arg0, String arg1) {
-        onSharedIpcRefreshFailed(arg0, arg1);
+    public void onSharedIpcRefreshForbidden(String ipcKey, String error) {
+        onSharedIpcRefreshFailed(ipcKey, error);
     }
 
-    public void onIpcRefreshForbidden(String ipcKey, String arg1) {
+    public void onIpcRefreshForbidden(String ipcKey, String error) {
         for (com.sn.vhome.service.event.ChannelEventListener l : channelListeners) {
-            l.onChannelError(ipcKey, arg1);
+            l.onChannelError(ipcKey, error);
         }
     }
 
@@ -2037,147 +2037,147 @@ public class EventDispatcher {
         unregister(listener);
     }
 
-    public void notifyDownloadFailed(String did, String gatewayId, String arg2, String nid, String arg4) {
+    public void notifyDownloadFailed(String did, String gatewayId, String key, String nid, String error) {
         // no listener type here takes this event
     }
 
-    public void notifyTryPlay(Account account, boolean arg1, int arg2, int arg3, String arg4, String arg5) {
-        notifyAccount(account, arg1, arg2, arg3, arg4, arg5);
+    public void notifyTryPlay(Account account, boolean registered, int accountId, int accountResult, String info, String urlTypeName) {
+        notifyAccount(account, registered, accountId, accountResult, info, urlTypeName);
     }
 
-    public void notifyPlayWarning(String arg0, String arg1, String arg2) {
-        notifyTextThirdM(arg0, arg1, arg2);
+    public void notifyPlayWarning(String from, String to, String warning) {
+        notifyTextThirdM(from, to, warning);
     }
 
-    public void notifySubPlayWarning(String arg0, String arg1, String arg2, String arg3) {
-        notifyTextQuadK(arg0, arg1, arg2, arg3);
+    public void notifySubPlayWarning(String from, String to, String proxyAddress, String warning) {
+        notifyTextQuadK(from, to, proxyAddress, warning);
     }
 
-    public void notifyScreenshotFailed(String arg0, String arg1, String arg2) {
-        notifyTextThirdH(arg0, arg1, arg2);
+    public void notifyScreenshotFailed(String nid, String did, String error) {
+        notifyTextThirdH(nid, did, error);
     }
 
-    public void notifyAddIpcFailed(String account, String did, String ssid, String arg3) {
-        notifyTextQuad(account, did, ssid, arg3);
+    public void notifyAddIpcFailed(String account, String did, String ssid, String error) {
+        notifyTextQuad(account, did, ssid, error);
     }
 
-    public void notifyFailure(String conversationId, String arg1) {
-        notifyPairE(conversationId, arg1);
+    public void notifyFailure(String conversationId, String error) {
+        notifyPairE(conversationId, error);
     }
 
-    public void setPlayState(String did, String subDid, PlayState arg2) {
-        notifyPlayState(did, subDid, arg2);
+    public void setPlayState(String did, String subDid, PlayState playState) {
+        notifyPlayState(did, subDid, playState);
     }
 
-    public void onPlayStarted(String nid, String did, String subDid, SurfaceView arg3, UrlType arg4) {
-        notifyStreamView(nid, did, subDid, arg3, arg4);
+    public void onPlayStarted(String nid, String did, String subDid, SurfaceView surfaceView, UrlType urlType) {
+        notifyStreamView(nid, did, subDid, surfaceView, urlType);
     }
 
-    public void setRecordPlayState(String nid, String did, String subDid, String arg3, PlayState arg4) {
+    public void setRecordPlayState(String nid, String did, String subDid, String proxyAddress, PlayState playState) {
         synchronized (listenersX) {
             for (SourceListener l : listenersX) {
-                l.onStreamPlayState(nid, did, subDid, arg3, arg4);
+                l.onStreamPlayState(nid, did, subDid, proxyAddress, playState);
             }
         }
     }
 
-    public void onRecordPlayStarted(String nid, String did, String subDid, SurfaceView arg3, UrlType arg4, String arg5) {
+    public void onRecordPlayStarted(String nid, String did, String subDid, SurfaceView surfaceView, UrlType urlType, String proxyAddress) {
         synchronized (listenersX) {
             for (SourceListener l : listenersX) {
-                l.onStreamViewTagged(nid, did, subDid, arg3, arg4, arg5);
+                l.onStreamViewTagged(nid, did, subDid, surfaceView, urlType, proxyAddress);
             }
         }
     }
 
-    public void reportAccountState(Account account, boolean arg1, int accountId, int arg3, String arg4, String arg5) {
-        notifyAccount(account, arg1, accountId, arg3, arg4, arg5);
+    public void reportAccountState(Account account, boolean registered, int accountId, int accountResult, String info, String urlTypeName) {
+        notifyAccount(account, registered, accountId, accountResult, info, urlTypeName);
     }
 
-    public void notifyRecordPlayError(String nid, String did, String arg2, String arg3, String arg4) {
-        notifySubPlayError(nid, did, arg2, arg3, arg4);
+    public void notifyRecordPlayError(String nid, String did, String subDid, String proxyAddress, String error) {
+        notifySubPlayError(nid, did, subDid, proxyAddress, error);
     }
 
-    public void onPlayStopped(String nid, String did, String arg2, String arg3) {
-        notifyTextQuadE(nid, did, arg2, arg3);
+    public void onPlayStopped(String nid, String did, String subDid, String message) {
+        notifyTextQuadE(nid, did, subDid, message);
     }
 
-    public void onRecordPlayStopped(String nid, String did, String arg2, String arg3) {
+    public void onRecordPlayStopped(String nid, String did, String subDid, String proxyAddress) {
         // no listener type here takes this event
     }
 
-    public void onVideoSizeChanged(String nid, String did, String arg2, int arg3, int arg4) {
-        notifyTextIndexPair(nid, did, arg2, arg3, arg4);
+    public void onVideoSizeChanged(String nid, String did, String subDid, int width, int height) {
+        notifyTextIndexPair(nid, did, subDid, width, height);
     }
 
     /** Why a sub-device's upgrade is not sent (UpgradeManager.ensureDeviceReady: its gateway and sub-device) reaches the settings page's result. */
-    public void notifyDeviceStatusText(String gatewayId, String version, String arg2) {
-        CallbackDispatcher.getInstance().notifyRuleUpdate(gatewayId, version, arg2);
+    public void notifyDeviceStatusText(String gatewayId, String version, String message) {
+        CallbackDispatcher.getInstance().notifyRuleUpdate(gatewayId, version, message);
     }
 
-    public void notifyPicDownloadFailed(String requestId, String sender, String channel, String picId, String arg4) {
+    public void notifyPicDownloadFailed(String requestId, String sender, String channel, String picId, String error) {
         // no listener type here takes this event
     }
 
-    public void notifyIpcCalendarDeleteFailed(String location, String deviceid, int date, String arg3) {
-        notifyStateCountText(location, deviceid, date, arg3);
+    public void notifyIpcCalendarDeleteFailed(String location, String deviceid, int date, String error) {
+        notifyStateCountText(location, deviceid, date, error);
     }
 
-    public void notifyIpcCalendarDayDeleteFailed(String location, String deviceid, String fileid, String arg3) {
+    public void notifyIpcCalendarDayDeleteFailed(String location, String deviceid, String fileid, String error) {
         // no listener type here takes this event
     }
 
-    public void onQualityError(String serialNo, String deviceId, String arg2) {
-        notifyVideoQualityFailed(serialNo, deviceId, arg2);
+    public void onQualityError(String serialNo, String deviceId, String error) {
+        notifyVideoQualityFailed(serialNo, deviceId, error);
     }
 
-    public void onStatusError(String arg0, String arg1, String arg2) {
+    public void onStatusError(String nid, String did, String error) {
         synchronized (listenersE) {
             for (StatusEventListener l : listenersE) {
-                l.onStatusError(arg0, arg1, arg2);
+                l.onStatusError(nid, did, error);
             }
         }
     }
 
-    public void notifySetIpcTimerFailure(String deviceId, String arg1, SwitchState arg2, String arg3, String arg4) {
-        notifyTimerFailed(deviceId, arg1, arg2, arg3, arg4);
+    public void notifySetIpcTimerFailure(String deviceId, String ipcId, SwitchState timerState, String period, String error) {
+        notifyTimerFailed(deviceId, ipcId, timerState, period, error);
     }
 
-    public void notifySetIpcSensFailure(String arg0, String arg1, String arg2) {
-        notifyTextThirdR(arg0, arg1, arg2);
+    public void notifySetIpcSensFailure(String deviceId, String ipcId, String error) {
+        notifyTextThirdR(deviceId, ipcId, error);
     }
 
-    public void notifyDeleteCalendarFailure(String location, String did, int ago, String arg3) {
-        notifyStateCountText(location, did, ago, arg3);
+    public void notifyDeleteCalendarFailure(String location, String did, int ago, String error) {
+        notifyStateCountText(location, did, ago, error);
     }
 
-    public void notifyGetDefenceFailed(String location, String deviceId, String arg2) {
-        notifyTextThirdJ(location, deviceId, arg2);
+    public void notifyGetDefenceFailed(String location, String deviceId, String error) {
+        notifyTextThirdJ(location, deviceId, error);
     }
 
-    public void notifyAddIpcFailure(String requestId, String did, String ssid, String arg3) {
-        notifyTextQuad(requestId, did, ssid, arg3);
+    public void notifyAddIpcFailure(String requestId, String did, String ssid, String error) {
+        notifyTextQuad(requestId, did, ssid, error);
     }
 
-    public void notifyGetDiskInfoFailure(String arg0, String arg1) {
-        notifyStateText(arg0, arg1);
+    public void notifyGetDiskInfoFailure(String deviceId, String error) {
+        notifyStateText(deviceId, error);
     }
 
-    public void notifyGetMediaResourceFailure(String arg0, String arg1, String arg2, MediaType arg3, int arg4, String arg5) {
-        notifyMediaTypeIndexText(arg0, arg1, arg2, arg3, arg4, arg5);
+    public void notifyGetMediaResourceFailure(String callbackId, String callbackName, String deviceId, MediaType mediaType, int requestId, String error) {
+        notifyMediaTypeIndexText(callbackId, callbackName, deviceId, mediaType, requestId, error);
     }
 
-    public void notifySetIpcNameFailure(String location, String did, String arg2) {
-        notifyTextThirdE(location, did, arg2);
+    public void notifySetIpcNameFailure(String location, String did, String error) {
+        notifyTextThirdE(location, did, error);
     }
 
-    public void onVolumeError(String serialNo, String deviceId, String arg2) {
-        notifyTextThirdQ(serialNo, deviceId, arg2);
+    public void onVolumeError(String serialNo, String deviceId, String error) {
+        notifyTextThirdQ(serialNo, deviceId, error);
     }
 
-    public void onMediaFilesPartiallyRemoved(String gatewayId, String arg1, String arg2, MediaType arg3, List<String> arg4, String arg5) {
+    public void onMediaFilesPartiallyRemoved(String gatewayId, String ownerName, String deviceDid, MediaType mediaType, List<String> deletedMediaIds, String message) {
         synchronized (listenersF) {
             for (MediaStateListener l : listenersF) {
-                l.onMediaTypeListTagged(gatewayId, arg1, arg2, arg3, arg4, arg5);
+                l.onMediaTypeListTagged(gatewayId, ownerName, deviceDid, mediaType, deletedMediaIds, message);
             }
         }
     }
