@@ -1114,8 +1114,8 @@ public class EventDispatcher3 {
         register(listener);
     }
 
-    public void notifyFloorRenamed(String nid, String did, String floorId, String arg3) {
-        notifyKeyUpdate(nid, did, floorId, arg3);
+    public void notifyFloorRenamed(String nid, String did, String floorId, String name) {
+        notifyKeyUpdate(nid, did, floorId, name);
     }
 
     public void notifyStrategyList(String nid, String did, List<StrategyRecord> list) {
@@ -1146,18 +1146,18 @@ public class EventDispatcher3 {
         }
     }
 
-    public void notifyStrategyForSubDevice(String gwKey, String mdKey, String arg2, StrategyInfoRecord arg3) {
+    public void notifyStrategyForSubDevice(String gwKey, String mdKey, String epKey, StrategyInfoRecord strategy) {
         for (StrategyInfoCallback l : strategyDetailListeners) {
-            l.onStrategyUpdated(gwKey, mdKey, arg2, arg3);
+            l.onStrategyUpdated(gwKey, mdKey, epKey, strategy);
         }
     }
 
-    public void notifyNoStrategyForSubDevice(String gwKey, String mdKey, String arg2) {
-        notifyDetailCheck(gwKey, mdKey, arg2);
+    public void notifyNoStrategyForSubDevice(String gwKey, String mdKey, String epKey) {
+        notifyDetailCheck(gwKey, mdKey, epKey);
     }
 
-    public void notifyStrategyGroups(List<Device2> arg0) {
-        notifyDevicesLoaded(arg0);
+    public void notifyStrategyGroups(List<Device2> devices) {
+        notifyDevicesLoaded(devices);
     }
 
     public void notifyStrategiesByTypes(String did, List<String> types, List<StrategyRecord> records) {
@@ -1180,8 +1180,8 @@ public class EventDispatcher3 {
         notifySubDevicesCtl(nid, did, newSubDevices);
     }
 
-    public void notifyRoom(String nid, String did, String floorId, String arg3, RoomRecord arg4) {
-        notifyRoomWithKeys(nid, did, floorId, arg3, arg4);
+    public void notifyRoom(String nid, String did, String floorId, String roomId, RoomRecord room) {
+        notifyRoomWithKeys(nid, did, floorId, roomId, room);
     }
 
     public void notifyFloorList(String nid, String did, List<FloorRecord> floors) {
@@ -1200,18 +1200,18 @@ public class EventDispatcher3 {
         }
     }
 
-    public void notifyStrategy(String nid, String did, String sid, StrategyInfoRecord arg3) {
-        notifyStrategyForSubDevice(nid, did, sid, arg3);
+    public void notifyStrategy(String nid, String did, String sid, StrategyInfoRecord strategy) {
+        notifyStrategyForSubDevice(nid, did, sid, strategy);
     }
 
-    public void notifyBinaryDevLogFailed(String nid, String did, long arg2, int arg3, String arg4, int arg5) {
-        notifyDevLog(nid, did, arg2, arg3, arg4, arg5);
+    public void notifyBinaryDevLogFailed(String nid, String did, long start, int result, String error, int num) {
+        notifyDevLog(nid, did, start, result, error, num);
     }
 
-    public void notifyBinaryDevLog(String nid, String did, long arg2, int arg3, List<DevLogRecord> arg4, List<DevLogRecord> arg5, int arg6) {
+    public void notifyBinaryDevLog(String nid, String did, long start, int result, List<DevLogRecord> firstLogs, List<DevLogRecord> secondLogs, int num) {
         synchronized (devLogListeners) {
             for (DevLogBatchListener l : devLogListeners) {
-                l.onBatchLogFull(nid, did, arg2, arg3, arg4, arg5, arg6);
+                l.onBatchLogFull(nid, did, start, result, firstLogs, secondLogs, num);
             }
         }
     }
@@ -1244,8 +1244,8 @@ public class EventDispatcher3 {
         }
     }
 
-    public void notifyLocateRoomFailed(String nid, String did, String floorId, String roomId, RoomRecord arg4, String arg5, String arg6, RoomRecord arg7, String arg8) {
-        notifyRoomUpdateWithTag(nid, did, floorId, roomId, arg4, arg5, arg6, arg7, arg8);
+    public void notifyLocateRoomFailed(String nid, String did, String floorId, String roomId, RoomRecord room1, String floorId2, String roomId2, RoomRecord room2, String error) {
+        notifyRoomUpdateWithTag(nid, did, floorId, roomId, room1, floorId2, roomId2, room2, error);
     }
 
     public void notifyRenameFloorFailed(String nid, String did, String floorId, String name, String s) {
@@ -1264,24 +1264,24 @@ public class EventDispatcher3 {
         notifyLogCheck(nid, did, floorId, s);
     }
 
-    public void notifyRoomRenamed(String nid, String did, String floorId, String arg3, String arg4) {
-        notifyProgressDone(nid, did, floorId, arg3, arg4);
+    public void notifyRoomRenamed(String nid, String did, String floorId, String roomId, String name) {
+        notifyProgressDone(nid, did, floorId, roomId, name);
     }
 
-    public void notifyRoomAdded(String nid, String did, String floorId, RoomRecord arg3) {
+    public void notifyRoomAdded(String nid, String did, String floorId, RoomRecord room) {
         synchronized (roomGroupListeners) {
             for (RoomListener2 l : roomGroupListeners) {
-                l.onRoom(nid, did, floorId, arg3);
+                l.onRoom(nid, did, floorId, room);
             }
         }
     }
 
-    public void notifyRoomSet(String nid, String did, String floorId, String arg3, RoomRecord arg4) {
-        notifyRoomUpdateB(nid, did, floorId, arg3, arg4);
+    public void notifyRoomSet(String nid, String did, String floorId, String roomId, RoomRecord room) {
+        notifyRoomUpdateB(nid, did, floorId, roomId, room);
     }
 
-    public void notifyRoomsLocated(String nid, String did, String floorId, String arg3, RoomRecord arg4, String arg5, String arg6, RoomRecord arg7) {
-        notifyRoomUpdate(nid, did, floorId, arg3, arg4, arg5, arg6, arg7);
+    public void notifyRoomsLocated(String nid, String did, String floorId, String roomId, RoomRecord room1, String floorId2, String roomId2, RoomRecord room2) {
+        notifyRoomUpdate(nid, did, floorId, roomId, room1, floorId2, roomId2, room2);
     }
 
     public void notifyRoomDeleted(String nid, String did, String floorId, String roomId) {
@@ -1292,7 +1292,7 @@ public class EventDispatcher3 {
         notifyRoomTriple(networkId, deviceId, tip);
     }
 
-    public void notifyStrategyCtlB(String nid, String arg1, String arg2) {
+    public void notifyStrategyCtlB(String nid, String did, String strategyId) {
         // no listener type here takes this event
     }
 
@@ -1300,59 +1300,59 @@ public class EventDispatcher3 {
         unregister(listener);
     }
 
-    public void notifyDeviceEnabledFailed(String nid, String did, String arg2) {
-        notifyRoomTriple(nid, did, arg2);
+    public void notifyDeviceEnabledFailed(String nid, String did, String error) {
+        notifyRoomTriple(nid, did, error);
     }
 
-    public void notifyBindSubKeysFailed(String nid, String did, String arg2, List<SubKeyRecord> arg3, String arg4) {
+    public void notifyBindSubKeysFailed(String nid, String did, String floorId, List<SubKeyRecord> subKeys, String error) {
         synchronized (subKeyListeners) {
             for (SubKeyCallback l : subKeyListeners) {
-                l.onSubKeysNamed(nid, did, arg2, arg3, arg4);
+                l.onSubKeysNamed(nid, did, floorId, subKeys, error);
             }
         }
     }
 
-    public void notifySetNameFailed(String nid, String did, String arg2, String arg3, String arg4) {
-        notifyEndpointEvent(nid, did, arg2, arg3, arg4);
+    public void notifySetNameFailed(String nid, String did, String floorId, String name, String error) {
+        notifyEndpointEvent(nid, did, floorId, name, error);
     }
 
-    public void notifySetAddressFailed(String nid, String did, String arg2, String arg3, String arg4) {
-        notifySceneState(nid, did, arg2, arg3, arg4);
+    public void notifySetAddressFailed(String nid, String did, String floorId, String address, String error) {
+        notifySceneState(nid, did, floorId, address, error);
     }
 
-    public void notifySetPropertyFailed(String nid, String did, String arg2, String arg3, String arg4, String arg5) {
-        notifyHostSixArgs(nid, did, arg2, arg3, arg4, arg5);
+    public void notifySetPropertyFailed(String nid, String did, String floorId, String key, String value, String error) {
+        notifyHostSixArgs(nid, did, floorId, key, value, error);
     }
 
-    public void notifyHistoryTimedFailed(String did, String kid, long arg2, String arg3) {
+    public void notifyHistoryTimedFailed(String did, String kid, long time, String error) {
         synchronized (historyListeners) {
             for (TimedEventListener l : historyListeners) {
-                l.onTimedText(did, kid, arg2, arg3);
+                l.onTimedText(did, kid, time, error);
             }
         }
     }
 
-    public void notifyBindStateFailed(String did, String arg1) {
-        notifyRoomEdit(did, arg1);
+    public void notifyBindStateFailed(String did, String error) {
+        notifyRoomEdit(did, error);
     }
 
-    public void notifyRoomFailed(String nid, String did, String floorId, String arg3, String arg4) {
-        notifyRoomEditFull(nid, did, floorId, arg3, arg4);
+    public void notifyRoomFailed(String nid, String did, String floorId, String roomId, String error) {
+        notifyRoomEditFull(nid, did, floorId, roomId, error);
     }
 
-    public void notifyFloorListFailed(String nid, String did, String arg2) {
-        notifyFloorState(nid, did, arg2);
+    public void notifyFloorListFailed(String nid, String did, String error) {
+        notifyFloorState(nid, did, error);
     }
 
-    public void notifyFloorFailed(String nid, String did, String floorId, String arg3) {
-        notifyFloorCheckTag(nid, did, floorId, arg3);
+    public void notifyFloorFailed(String nid, String did, String floorId, String error) {
+        notifyFloorCheckTag(nid, did, floorId, error);
     }
 
-    public void notifyDevLogFailed(String nid, String did, long arg2, int arg3, String arg4, int arg5) {
-        notifyDevLog(nid, did, arg2, arg3, arg4, arg5);
+    public void notifyDevLogFailed(String nid, String did, long start, int result, String error, int num) {
+        notifyDevLog(nid, did, start, result, error, num);
     }
 
-    public void notifySubDeviceStatesFailed(String nid, String did, String arg2) {
-        notifyGroupState(nid, did, arg2);
+    public void notifySubDeviceStatesFailed(String nid, String did, String error) {
+        notifyGroupState(nid, did, error);
     }
 }
