@@ -163,9 +163,9 @@ public class UiEventDispatcher {
         }
     }
 
-    public void notifyControlPair(String arg0, String arg1) {
+    public void notifyControlPair(String conversation, String error) {
         for (ModelListener2 l : this.modelListeners) {
-            l.onTextPair2(arg0, arg1);
+            l.onTextPair2(conversation, error);
         }
     }
 
@@ -259,9 +259,9 @@ public class UiEventDispatcher {
         }
     }
 
-    public void notifyTextIndex(int arg0, String arg1) {
+    public void notifyTextIndex(int percent, String fileName) {
         for (SelectionListener l : this.selectionListeners) {
-            l.onIndexedText(arg0, arg1);
+            l.onIndexedText(percent, fileName);
         }
     }
 
@@ -288,8 +288,8 @@ public class UiEventDispatcher {
         }
     }
 
-    public void dispatch(Message currentPacket, MessageType arg1) {
-        notifyConnected((org.jivesoftware.smack.c.h) currentPacket, arg1);
+    public void dispatch(Message currentPacket, MessageType messageType) {
+        notifyConnected((org.jivesoftware.smack.c.h) currentPacket, messageType);
     }
 
     public void notifyDownloadProgress(String fileId, float progress) {
@@ -316,22 +316,22 @@ public class UiEventDispatcher {
         }
     }
 
-    public void notifyError(int rank, String arg1) {
-        notifyControlStatus(rank, arg1);
+    public void notifyError(int rank, String error) {
+        notifyControlStatus(rank, error);
     }
 
-    public void notifyChatError(String conversationId, String arg1, boolean arg2) {
+    public void notifyChatError(String conversationId, String error, boolean paged) {
         synchronized (modelListeners) {
             for (ModelListener2 l : modelListeners) {
-                l.onTextFlag(conversationId, arg1, arg2);
+                l.onTextFlag(conversationId, error, paged);
             }
         }
     }
 
-    public void notifyChatList(String conversationId, List<MessageItem> list, boolean arg2) {
+    public void notifyChatList(String conversationId, List<MessageItem> list, boolean paged) {
         synchronized (modelListeners) {
             for (ModelListener2 l : modelListeners) {
-                l.onWidgetListFlag(conversationId, list, arg2);
+                l.onWidgetListFlag(conversationId, list, paged);
             }
         }
     }
@@ -360,22 +360,22 @@ public class UiEventDispatcher {
         }
     }
 
-    public void notifyError(String conversation, String arg1) {
-        notifyControlPair(conversation, arg1);
+    public void notifyError(String conversation, String error) {
+        notifyControlPair(conversation, error);
     }
 
-    public void notifyUploadFailed(String arg0, String arg1) {
-        notifyTextRoom(arg0, null);
+    public void notifyUploadFailed(String error, String arg1) {
+        notifyTextRoom(error, null);
     }
 
     public void notifyMessageAdded(SortableItem newItem) {
         notifySendSuccess(newItem);
     }
 
-    public void notifyFileUploaded(String arg0) {
+    public void notifyFileUploaded(String fileName) {
         synchronized (selectionListeners) {
             for (SelectionListener l : selectionListeners) {
-                l.onTextSelected(arg0);
+                l.onTextSelected(fileName);
             }
         }
     }
@@ -392,16 +392,16 @@ public class UiEventDispatcher {
         register(listener);
     }
 
-    public void dispatchResult(String arg0, SortableItem item) {
-        notifyRoomSet(arg0, item);
+    public void dispatchResult(String puid, SortableItem item) {
+        notifyRoomSet(puid, item);
     }
 
     public void notifyImage(GeoPoint locationInfo, Bitmap temp) {
         notifyImageLoaded(locationInfo, temp);
     }
 
-    public void dispatchMessage(String arg0, SortableItem item) {
-        notifyRoomSet(arg0, item);
+    public void dispatchMessage(String puid, SortableItem item) {
+        notifyRoomSet(puid, item);
     }
 
     public void notifyMembersChecked(List<HomeItem> selected, int atType) {
@@ -416,16 +416,16 @@ public class UiEventDispatcher {
         // no listener type here takes this event
     }
 
-    public void notifyResponseFailed(int requestId, String arg1) {
-        notifyControlText(requestId, arg1);
+    public void notifyResponseFailed(int requestId, String error) {
+        notifyControlText(requestId, error);
     }
 
-    public void notifyMessageAdded(String arg0, SortableItem item) {
-        notifyRoomSet(arg0, item);
+    public void notifyMessageAdded(String puid, SortableItem item) {
+        notifyRoomSet(puid, item);
     }
 
-    public void reSend(int arg0) {
-        notifyControlIndex(arg0);
+    public void reSend(int status) {
+        notifyControlIndex(status);
     }
 
     public void showLocation(GeoPoint location) {
@@ -436,27 +436,27 @@ public class UiEventDispatcher {
         }
     }
 
-    public void notifyFloatValue(String url, float arg1) {
-        notifyDownloadProgress(url, arg1);
+    public void notifyFloatValue(String url, float progress) {
+        notifyDownloadProgress(url, progress);
     }
 
-    public void resendWithStatus(int arg0) {
-        notifyControlIndex(arg0);
+    public void resendWithStatus(int status) {
+        notifyControlIndex(status);
     }
 
     public void removeListener(Object listener) {
         unregister(listener);
     }
 
-    public void notifyDownloadError(String fileId, String arg1) {
-        notifyValuePair(fileId, arg1);
+    public void notifyDownloadError(String fileId, String error) {
+        notifyValuePair(fileId, error);
     }
 
-    public void notifyItemFailed(String arg0, SortableItem arg1) {
-        notifyRoomSet(arg0, arg1);
+    public void notifyItemFailed(String error, SortableItem item) {
+        notifyRoomSet(error, item);
     }
 
-    public void postMessage(int arg0, String arg1) {
-        notifyControlText(arg0, arg1);
+    public void postMessage(int status, String message) {
+        notifyControlText(status, message);
     }
 }
