@@ -778,8 +778,8 @@ public class EventDispatcher2 {
         }
     }
 
-    public void updateTransferState(String deviceId, String arg1, TransferType down) {
-        notifyModelEvent(deviceId, arg1, down);
+    public void updateTransferState(String deviceId, String subDid, TransferType down) {
+        notifyModelEvent(deviceId, subDid, down);
     }
 
     public void onNsDevicesScanned(List<ScanResult> results) {
@@ -811,12 +811,12 @@ public class EventDispatcher2 {
         notifyIntEvent(deviceId, channel);
     }
 
-    public void notifyGwUserRole(String gwDid, GwUserRole arg1) {
-        notifyFormEvent(gwDid, arg1);
+    public void notifyGwUserRole(String gwDid, GwUserRole role) {
+        notifyFormEvent(gwDid, role);
     }
 
-    public void notifyUserRole(String userId, GwUserRole arg1) {
-        notifyRequestEvent(userId, arg1);
+    public void notifyUserRole(String userId, GwUserRole role) {
+        notifyRequestEvent(userId, role);
     }
 
     public void onSuccess() {
@@ -869,59 +869,59 @@ public class EventDispatcher2 {
         notifyPairEventAlt(did, context);
     }
 
-    public void reportWanError(String requestId, String arg1, boolean isRefresh) {
+    public void reportWanError(String requestId, String error, boolean isRefresh) {
         synchronized (stateListeners) {
             for (SettingsCallback l : stateListeners) {
-                l.onSettingChanged(requestId, arg1, isRefresh);
+                l.onSettingChanged(requestId, error, isRefresh);
             }
         }
     }
 
-    public void onLoginFailed(String deviceId, String arg1) {
-        notifyIntTextEvent(deviceId, 0, arg1);
+    public void onLoginFailed(String deviceId, String error) {
+        notifyIntTextEvent(deviceId, 0, error);
     }
 
-    public void onChannelOptimizeFailed(String deviceId, int channel, String arg2) {
-        notifyIntTextRemoved(deviceId, channel, arg2);
+    public void onChannelOptimizeFailed(String deviceId, int channel, String error) {
+        notifyIntTextRemoved(deviceId, channel, error);
     }
 
-    public void onChannelSetFailed(String deviceId, int channel, String arg2) {
-        notifyIntTextEvent(deviceId, channel, arg2);
+    public void onChannelSetFailed(String deviceId, int channel, String error) {
+        notifyIntTextEvent(deviceId, channel, error);
     }
 
-    public void notifyError(String arg0) {
-        notifyErrorEvent(arg0);
+    public void notifyError(String error) {
+        notifyErrorEvent(error);
     }
 
-    public void onFailure(String arg0) {
-        notifyStateText(arg0);
+    public void onFailure(String error) {
+        notifyStateText(error);
     }
 
     public void showError(String arg0) {
         // no listener type here takes this event
     }
 
-    public void notifyWifiConfigFailure(String deviceId, String arg1) {
-        notifyPropertyRemoved(deviceId, arg1);
+    public void notifyWifiConfigFailure(String deviceId, String error) {
+        notifyPropertyRemoved(deviceId, error);
     }
 
-    public void onWifiConfigFailed(String deviceId, String arg1) {
-        notifyPropertyPairEvent(deviceId, arg1);
+    public void onWifiConfigFailed(String deviceId, String error) {
+        notifyPropertyPairEvent(deviceId, error);
     }
 
-    public void onChannelReceiveFailed(String arg0, String deviceId, String arg2) {
-        notifyValueEvent(arg0, deviceId, arg2);
+    public void onChannelReceiveFailed(String arg0, String deviceId, String error) {
+        notifyValueEvent(arg0, deviceId, error);
     }
 
-    public void notifyWebKeyFailure(String deviceId, String arg1) {
-        notifyValueRemoved(deviceId, arg1);
+    public void notifyWebKeyFailure(String deviceId, String error) {
+        notifyValueRemoved(deviceId, error);
     }
 
-    public void onSetAdminFailed(String arg0) {
-        notifyErrorRemoved(arg0);
+    public void onSetAdminFailed(String error) {
+        notifyErrorRemoved(error);
     }
 
-    public void notifyWebKeySetFailed(String gwDid, String arg1) {
-        notifyValueUpdated(gwDid, arg1);
+    public void notifyWebKeySetFailed(String gwDid, String error) {
+        notifyValueUpdated(gwDid, error);
     }
 }
