@@ -1645,10 +1645,10 @@ public class EventDispatcher5 {
         // no listener type here takes this event
     }
 
-    public void notifyCredentialChanged(String account, String arg1) {
+    public void notifyCredentialChanged(String account, String error) {
         synchronized (tokenListeners) {
             for (StateListener listener : tokenListeners) {
-                listener.onStateText(arg1);
+                listener.onStateText(error);
             }
         }
     }
@@ -1661,12 +1661,12 @@ public class EventDispatcher5 {
         }
     }
 
-    public void notifyDeviceChanged(String account, String arg1) {
+    public void notifyDeviceChanged(String account, String error) {
         // no listener type here takes this event
     }
 
-    public void notifyKeyChanged(String jid, String arg1) {
-        notifyImagePair(jid, arg1);
+    public void notifyKeyChanged(String jid, String error) {
+        notifyImagePair(jid, error);
     }
 
     public void addListener(Object listener) {
@@ -1709,7 +1709,7 @@ public class EventDispatcher5 {
         notifyPasswordPair(gwId, newName);
     }
 
-    public void notifyFolderRenamed(String gwId, String arg1) {
+    public void notifyFolderRenamed(String gwId, String error) {
         // no listener type here takes this event
     }
 
@@ -1729,11 +1729,11 @@ public class EventDispatcher5 {
         notifyRoomPair(nodeId, itemId);
     }
 
-    public void notifyAccountChanged(String gwId, String arg1) {
-        notifyProfilePair(gwId, arg1);
+    public void notifyAccountChanged(String gwId, String error) {
+        notifyProfilePair(gwId, error);
     }
 
-    public void notifyFolderChanged(String gwId, String arg1) {
+    public void notifyFolderChanged(String gwId, String error) {
         // no listener type here takes this event
     }
 
@@ -1741,14 +1741,14 @@ public class EventDispatcher5 {
         // no listener type here takes this event
     }
 
-    public void notifyValuePairEvent(String taskId, String arg1) {
-        notifyAlarmPairRemoved(taskId, arg1);
+    public void notifyValuePairEvent(String taskId, String error) {
+        notifyAlarmPairRemoved(taskId, error);
     }
 
-    public void notifyRecordChanged(String gatewayId, OnOffState arg1) {
+    public void notifyRecordChanged(String gatewayId, OnOffState onOffState) {
         synchronized (smartListeners) {
             for (RecordListener l : smartListeners) {
-                l.onRecordChanged(gatewayId, arg1);
+                l.onRecordChanged(gatewayId, onOffState);
             }
         }
     }
@@ -1757,8 +1757,8 @@ public class EventDispatcher5 {
         // no listener type here takes this event
     }
 
-    public void notifyTaskChanged(String gwJid, String arg1) {
-        notifyModePair(gwJid, arg1);
+    public void notifyTaskChanged(String gwJid, String error) {
+        notifyModePair(gwJid, error);
     }
 
     public void notifyAdded(String gwJid) {
@@ -1769,7 +1769,7 @@ public class EventDispatcher5 {
         unregister(listener);
     }
 
-    public void notifyTokenChanged(String did, String arg1) {
-        notifyErrorPair(did, arg1);
+    public void notifyTokenChanged(String did, String error) {
+        notifyErrorPair(did, error);
     }
 }
