@@ -923,20 +923,20 @@ public class CallbackDispatcher {
         // no listener type here takes this event
     }
 
-    public void onSetSlotInfoFailed(String jid, String tag, String arg2) {
-        notifyGroupChanged(jid, tag, arg2);
+    public void onSetSlotInfoFailed(String jid, String tag, String error) {
+        notifyGroupChanged(jid, tag, error);
     }
 
-    public void onSetTaskFailed(String jid, String tag, String arg2) {
-        notifyTaskSetFailed(jid, tag, arg2);
+    public void onSetTaskFailed(String jid, String tag, String error) {
+        notifyTaskSetFailed(jid, tag, error);
     }
 
-    public void onAddTaskFailed(String jid, String arg1) {
-        notifyTaskAddFailed(jid, arg1);
+    public void onAddTaskFailed(String jid, String error) {
+        notifyTaskAddFailed(jid, error);
     }
 
-    public void onSetNameFailed(String jid, String arg1) {
-        notifyStatusPair(jid, arg1);
+    public void onSetNameFailed(String jid, String error) {
+        notifyStatusPair(jid, error);
     }
 
     public void onSetNowFailed(String jid, String arg1) {

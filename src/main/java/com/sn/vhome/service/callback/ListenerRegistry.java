@@ -358,16 +358,16 @@ public class ListenerRegistry {
         notifyOrderRemoved(gatewayId, deviceId, remoteId, remoteInfo, errMsg);
     }
 
-    public void notifyAddRemoteFailed(String gatewayId, String deviceId, String remoteId, RemoteDevice deviceInfo, String arg4) {
-        notifyOrderRemoved(gatewayId, deviceId, remoteId, deviceInfo, arg4);
+    public void notifyAddRemoteFailed(String gatewayId, String deviceId, String remoteId, RemoteDevice deviceInfo, String error) {
+        notifyOrderRemoved(gatewayId, deviceId, remoteId, deviceInfo, error);
     }
 
-    public void notifyRenameRemoteFailed(String gatewayId, String deviceId, String remoteId, String arg3, String arg4, String arg5) {
-        notifyTimerEvent(gatewayId, deviceId, remoteId, arg3, arg4, arg5);
+    public void notifyRenameRemoteFailed(String gatewayId, String deviceId, String remoteId, String pid, String name, String error) {
+        notifyTimerEvent(gatewayId, deviceId, remoteId, pid, name, error);
     }
 
-    public void notifyModifyRemoteFailed(String gatewayId, String deviceId, String remoteId, RemoteDevice deviceInfo, String arg4) {
-        notifyActionRecordNamed(gatewayId, deviceId, remoteId, deviceInfo, arg4);
+    public void notifyModifyRemoteFailed(String gatewayId, String deviceId, String remoteId, RemoteDevice deviceInfo, String error) {
+        notifyActionRecordNamed(gatewayId, deviceId, remoteId, deviceInfo, error);
     }
 
     public void notifyRemoteAdded(String gatewayId, String deviceId, String remoteId, RemoteDevice deviceInfo) {
@@ -382,8 +382,8 @@ public class ListenerRegistry {
         notifyHistoryRemoved(gatewayId, deviceId, remoteId, deviceInfo);
     }
 
-    public void notifyRemoteRenamed(String gatewayId, String deviceId, String remoteId, String arg3, String arg4) {
-        notifyTimerStatus(gatewayId, deviceId, remoteId, arg3, arg4);
+    public void notifyRemoteRenamed(String gatewayId, String deviceId, String remoteId, String pid, String name) {
+        notifyTimerStatus(gatewayId, deviceId, remoteId, pid, name);
     }
 
     public void notifyRemoteModified(String gatewayId, String deviceId, String remoteId, RemoteDevice deviceInfo) {

@@ -281,8 +281,8 @@ public class ModelEventHub {
         notifyActionBatchRemoved(callbackId, location, panelId, sceneId, subSceneList);
     }
 
-    public void updateScene(String callbackId, String location, String arg2, String arg3, boolean arg4) {
-        notifyFlagged(callbackId, location, arg2, arg3, arg4);
+    public void updateScene(String callbackId, String location, String title, String sceneId, boolean isOn) {
+        notifyFlagged(callbackId, location, title, sceneId, isOn);
     }
 
     public void saveSceneInfo(String callbackId, String location, Scene sceneInfo) {
@@ -297,27 +297,27 @@ public class ModelEventHub {
         notifyActionsChanged(callbackId, location, panelId, sceneId, arraylist);
     }
 
-    public void reportAddSceneFailure(String callbackId, String location, String arg2) {
-        notifyValueChanged(callbackId, location, arg2);
+    public void reportAddSceneFailure(String callbackId, String location, String error) {
+        notifyValueChanged(callbackId, location, error);
     }
 
-    public void reportSubSceneFailure(String callbackId, String location, String panelId, String sceneId, String arg4) {
-        notifyActionBatchChanged(callbackId, location, panelId, sceneId, arg4);
+    public void reportSubSceneFailure(String callbackId, String location, String panelId, String sceneId, String error) {
+        notifyActionBatchChanged(callbackId, location, panelId, sceneId, error);
     }
 
-    public void reportSceneStatusFailure(String callbackId, String location, String arg2, String arg3) {
-        notifyFlagBatchChanged(callbackId, location, arg2, arg3);
+    public void reportSceneStatusFailure(String callbackId, String location, String sceneId, String error) {
+        notifyFlagBatchChanged(callbackId, location, sceneId, error);
     }
 
-    public void reportSceneInfoFailure(String callbackId, String location, String arg2) {
-        notifyRoomSingleChanged(callbackId, location, arg2);
+    public void reportSceneInfoFailure(String callbackId, String location, String error) {
+        notifyRoomSingleChanged(callbackId, location, error);
     }
 
-    public void reportDelSceneFailure(String callbackId, String location, String panelId, String sceneId, String arg4) {
-        notifyGroupDetail(callbackId, location, panelId, sceneId, arg4);
+    public void reportDelSceneFailure(String callbackId, String location, String panelId, String sceneId, String error) {
+        notifyGroupDetail(callbackId, location, panelId, sceneId, error);
     }
 
-    public void setSceneEntry(String callbackId, String location, String panelId, String sceneId, String arg4) {
-        notifyActionCleared(callbackId, location, panelId, sceneId, arg4);
+    public void setSceneEntry(String callbackId, String location, String panelId, String sceneId, String error) {
+        notifyActionCleared(callbackId, location, panelId, sceneId, error);
     }
 }
