@@ -517,7 +517,7 @@ public class VsipEventCallback implements VsipCallback{
     }
 
     @Override
-    public void callbackInsertCallLog(VsipHistoryLog arg0) {
+    public void callbackInsertCallLog(VsipHistoryLog historyLog) {
         
     }
 
@@ -571,7 +571,7 @@ public class VsipEventCallback implements VsipCallback{
     }
 
     @Override
-    public boolean callbackIsPreviewRemote(VsipAVSession arg0) {
+    public boolean callbackIsPreviewRemote(VsipAVSession session) {
         return false;
     }
 
@@ -754,7 +754,7 @@ public class VsipEventCallback implements VsipCallback{
     }
 
     @Override
-    public void callbackRegSubjectInfo(Account arg0, int arg1, int arg2, int arg3, int arg4) {
+    public void callbackRegSubjectInfo(Account account, int arg1, int arg2, int arg3, int arg4) {
         Logger.debug(VsipManager.TAG, "IPC callbackRegSubjectInfo()...");
     }
 

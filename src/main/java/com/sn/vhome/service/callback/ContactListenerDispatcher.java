@@ -140,9 +140,9 @@ public class ContactListenerDispatcher {
             l.onResult(first, second);
         }
     }
-    public void notifyResultDetail(String arg1, String arg2, String arg3) {
+    public void notifyResultDetail(String deviceId, String contactJid, String error) {
         for (ResultListener2 l : this.errorListeners) {
-            l.onResultDetail(arg1, arg2, arg3);
+            l.onResultDetail(deviceId, contactJid, error);
         }
     }
 }

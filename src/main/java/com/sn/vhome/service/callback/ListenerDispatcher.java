@@ -217,10 +217,10 @@ public class ListenerDispatcher {
         register(listener);
     }
 
-    public void playRecordSlice(String nodeId, String deviceId, String subDeviceId, String arg3, String arg4, long arg5, long offset) {
+    public void playRecordSlice(String nodeId, String deviceId, String subDeviceId, String day, String time, long arg5, long offset) {
         synchronized (sceneListeners) {
             for (SceneListener2 l : sceneListeners) {
-                l.onSceneAdded(nodeId, deviceId, subDeviceId, arg3, arg4, arg5, offset);
+                l.onSceneAdded(nodeId, deviceId, subDeviceId, day, time, arg5, offset);
             }
         }
     }

@@ -78,8 +78,8 @@ public class RosterEventDispatcher {
         EventDispatcher5.getInstance().notifyDevices(list);
     }
 
-    public void notifyQrCode(String did, String dcookie, String dnid, String arg3, Bitmap arg4, String arg5, String arg6) {
-        EventDispatcher5.getInstance().notifyQrCode(did, dcookie, dnid, arg3, arg4, arg5, arg6);
+    public void notifyQrCode(String did, String dcookie, String dnid, String dphone, Bitmap bitmap, String qrText, String shareText) {
+        EventDispatcher5.getInstance().notifyQrCode(did, dcookie, dnid, dphone, bitmap, qrText, shareText);
     }
 
     public void notifyGatewayChanged(String did, Device2 rec) {
@@ -130,8 +130,8 @@ public class RosterEventDispatcher {
         EventDispatcher5.getInstance().notifyPlanRemoved(from, nodeAddr, timer);
     }
 
-    public void notifyRestriction(String from, String nodeAddr, BlacklistMode arg2, BlockState arg3) {
-        EventDispatcher5.getInstance().notifyBlacklist(from, nodeAddr, arg2, arg3);
+    public void notifyRestriction(String from, String nodeAddr, BlacklistMode blacklistMode, BlockState state) {
+        EventDispatcher5.getInstance().notifyBlacklist(from, nodeAddr, blacklistMode, state);
     }
 
     public void notifyGatewayDeleted(String from) {
