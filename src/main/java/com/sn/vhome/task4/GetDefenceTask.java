@@ -59,7 +59,7 @@ public class GetDefenceTask extends BaseTask {
     @Override
     public void cancel() {
         super.cancel();
-        EventDispatcher.getInstance().notifyTextThirdJ(ipcId, ipcUid, null);
+        EventDispatcher.getInstance().notifyDefenceFetchFailed(ipcId, ipcUid, null);
     }
 
     @Override
@@ -82,14 +82,14 @@ public class GetDefenceTask extends BaseTask {
             } else {
                 errorMessage = service.streamErrorMessage(e);
             }
-            EventDispatcher.getInstance().notifyTextThirdJ(ipcId, ipcUid, errorMessage);
+            EventDispatcher.getInstance().notifyDefenceFetchFailed(ipcId, ipcUid, errorMessage);
         } catch (IllegalStateException ise) {
             ise.printStackTrace();
-            EventDispatcher.getInstance().notifyTextThirdJ(ipcId, ipcUid,
+            EventDispatcher.getInstance().notifyDefenceFetchFailed(ipcId, ipcUid,
                     service.getString(R.string.illegal_state));
         } catch (Exception ex) {
             ex.printStackTrace();
-            EventDispatcher.getInstance().notifyTextThirdJ(ipcId,ipcUid,
+            EventDispatcher.getInstance().notifyDefenceFetchFailed(ipcId,ipcUid,
                     service.getString(R.string.unknown_error));
         }finally {
             context.stopKeepAlive();

@@ -1262,9 +1262,9 @@ public class EventDispatcher {
 		}
 	}
 
-	public void notifyTextThirdJ(String text, String a, String b) {
+	public void notifyDefenceFetchFailed(String text, String a, String b) {
 		for (MediaEventListener l : listenersL) {
-			l.onTextThirdJ(text, a, b);
+			l.onDefenceFetchFailed(text, a, b);
 		}
 	}
 
@@ -2151,7 +2151,7 @@ public class EventDispatcher {
     }
 
     public void notifyGetDefenceFailed(String location, String deviceId, String arg2) {
-        notifyTextThirdJ(location, deviceId, arg2);
+        notifyDefenceFetchFailed(location, deviceId, arg2);
     }
 
     public void notifyAddIpcFailure(String requestId, String did, String ssid, String arg3) {

@@ -10,5 +10,5 @@ public interface MediaEventListener {
     void onMediaSettings(String did, ChannelSettings settings);
     void onMediaSettingsTagged(String did, ChannelSettings settings, String text);
     void onChannelSettings(String did, String key, ChannelSettings settings);
-    void onTextThirdJ(String did, String key, String deviceMac);
+    void onDefenceFetchFailed(String did, String key, String deviceMac);
 }

@@ -212,7 +212,7 @@ public class DialogIpcSetDefence extends com.sn.vhome.ui.base.PlainBaseActivity 
 	}
 
 	@Override
-	public void onTextThirdJ(String msg, String did, String name) {
+	public void onDefenceFetchFailed(String msg, String did, String name) {
 
 	}
 

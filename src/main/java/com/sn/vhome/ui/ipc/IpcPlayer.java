@@ -1843,7 +1843,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTextThirdJ(String nid, String did, String volume) {
+	public void onDefenceFetchFailed(String nid, String did, String volume) {
 		if (nid != null && nid.equalsIgnoreCase(this.deviceId)
 				&& did != null && did.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(245);

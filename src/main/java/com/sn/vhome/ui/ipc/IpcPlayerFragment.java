@@ -1333,7 +1333,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
 	@Override
-	public void onTextThirdJ(String deviceId, String subDeviceId, String arg2) {
+	public void onDefenceFetchFailed(String deviceId, String subDeviceId, String arg2) {
 		if (deviceId != null && deviceId.equalsIgnoreCase(did) && subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(245);
 			msg.obj = arg2;

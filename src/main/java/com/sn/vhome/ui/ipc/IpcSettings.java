@@ -716,7 +716,7 @@ public class IpcSettings extends TitleBarActivity implements View.OnClickListene
     }
 
     @Override
-    public void onTextThirdJ(String from, String subDid, String text) {
+    public void onDefenceFetchFailed(String from, String subDid, String text) {
         if (subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
             Message obtainMessage = this.mHandler.obtainMessage(254);
             obtainMessage.obj = text;

@@ -1792,7 +1792,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onTextThirdJ(String nid, String did, String subDid) {
+	public void onDefenceFetchFailed(String nid, String did, String subDid) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			handler.obtainMessage(245).sendToTarget();
 		}

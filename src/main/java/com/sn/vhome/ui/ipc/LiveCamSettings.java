@@ -327,7 +327,7 @@ public class LiveCamSettings
     }
 
     @Override
-    public void onTextThirdJ(String gatewayDid, String subDid1, String error) {
+    public void onDefenceFetchFailed(String gatewayDid, String subDid1, String error) {
         // Only the sub-device id is checked; the gateway id is not compared, so a failure for the
         // same sub-device id under another gateway also matches.
         if (subDid1 != null && subDid1.equalsIgnoreCase(subDid)) {

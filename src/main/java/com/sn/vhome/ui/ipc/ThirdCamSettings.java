@@ -330,7 +330,7 @@ public class ThirdCamSettings extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onTextThirdJ(String channelID, String streamID, String netType) {
+	public void onDefenceFetchFailed(String channelID, String streamID, String netType) {
 		if (streamID != null && streamID.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(254);
 			msg.obj = netType;
