@@ -397,7 +397,7 @@ public class RemoveMediaFileTask extends BaseTask {
 				
 				deleteRecordById();
 				
-				EventDispatcher.getInstance().notifyTextThirdX(ownerName, deviceDid, mediaId);
+				EventDispatcher.getInstance().notifyCalendarDayRemoved(ownerName, deviceDid, mediaId);
 			}
 			else if (taskType == typeByChannel) {
 				

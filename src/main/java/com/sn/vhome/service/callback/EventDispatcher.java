@@ -1409,9 +1409,9 @@ public class EventDispatcher {
 	/**
 	 * Only media listeners receive this event. Registration order decides the call order.
 	 */
-	public void notifyTextThirdX(String text, String a, String b) {
+	public void notifyCalendarDayRemoved(String text, String a, String b) {
 		for (MediaListener l : listenersPp) {
-			l.onTextThirdX(text, a, b);
+			l.onCalendarDayRemoved(text, a, b);
 		}
 	}
 
@@ -1500,7 +1500,7 @@ public class EventDispatcher {
     }
 
     public void notifyMediaRemoved(String did, String nid, String date) {
-        notifyTextThirdX(did, nid, date);
+        notifyCalendarDayRemoved(did, nid, date);
     }
 
     public void notifyMediaCalendarDeleted(String did, String nid, int days) {

@@ -11,7 +11,7 @@ public interface MediaListener {
      * Text arrives with a chunk index, so one command's text can be split over calls.
      */
     void onStateCountText(String did, String command, int chunk, String text);
-    void onTextThirdX(String did, String command, String deviceId);
+    void onCalendarDayRemoved(String did, String command, String deviceId);
     void onIndexText(String did, String command, String content, int status, String description);
     void onMediaList(String did, String command, String content, int value, List<String> categories);
     void onTextQuadN(String did, String command, String content, String description);

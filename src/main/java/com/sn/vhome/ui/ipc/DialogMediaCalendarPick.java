@@ -254,7 +254,7 @@ public class DialogMediaCalendarPick extends PlainActivity implements
 	}
 
 	@Override
-	public void onTextThirdX(String deviceId, String subDeviceId, String day) {
+	public void onCalendarDayRemoved(String deviceId, String subDeviceId, String day) {
 	}
 
 	@Override

@@ -893,7 +893,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onTextThirdX(String nodeId, String deviceId, String param) {
+    public void onCalendarDayRemoved(String nodeId, String deviceId, String param) {
         if (nodeId != null && nodeId.equalsIgnoreCase(this.deviceId) && deviceId != null
                 && deviceId.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(22);

@@ -1070,7 +1070,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onTextThirdX(String did, String subDid, String info) {
+    public void onCalendarDayRemoved(String did, String subDid, String info) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null
                 && subDid.equalsIgnoreCase(this.subDid)) {
             Message msg = handler.obtainMessage(22);
