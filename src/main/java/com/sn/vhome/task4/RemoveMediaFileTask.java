@@ -346,7 +346,7 @@ public class RemoveMediaFileTask extends BaseTask {
 					ownerName, deviceDid, mediaType, days, null);
 			
 		} else if (taskType == typeById) {
-			EventDispatcher.getInstance().notifyTextQuadN(ownerName, deviceDid, mediaId, null);
+			EventDispatcher.getInstance().notifyCalendarDayRemoveFailed(ownerName, deviceDid, mediaId, null);
 			
 		} else if (taskType == typeByChannel) {
 			EventDispatcher.getInstance().notifyStateCountText(ownerName, deviceDid, days, null);
@@ -446,7 +446,7 @@ public class RemoveMediaFileTask extends BaseTask {
 						ownerName, deviceDid, mediaType, days, errorMessage);
 			}
 			else if (this.taskType == typeById) {
-				EventDispatcher.getInstance().notifyTextQuadN(ownerName, deviceDid, mediaId, errorMessage);
+				EventDispatcher.getInstance().notifyCalendarDayRemoveFailed(ownerName, deviceDid, mediaId, errorMessage);
 			}
 			else if (this.taskType == typeByChannel) {
 				EventDispatcher.getInstance().notifyStateCountText(ownerName, deviceDid, days, errorMessage);
@@ -472,7 +472,7 @@ public class RemoveMediaFileTask extends BaseTask {
 						ownerName, deviceDid, mediaType, days, errorMessage);
 			}
 			else if (this.taskType == typeById) {
-				EventDispatcher.getInstance().notifyTextQuadN(ownerName, deviceDid, mediaId, errorMessage);
+				EventDispatcher.getInstance().notifyCalendarDayRemoveFailed(ownerName, deviceDid, mediaId, errorMessage);
 			}
 			else if (this.taskType == typeByChannel) {
 				EventDispatcher.getInstance().notifyStateCountText(ownerName, deviceDid, days, errorMessage);
@@ -498,7 +498,7 @@ public class RemoveMediaFileTask extends BaseTask {
 						ownerName, deviceDid, mediaType, days, errorMessage);
 			}
 			else if (this.taskType == typeById) {
-				EventDispatcher.getInstance().notifyTextQuadN(ownerName, deviceDid, mediaId, errorMessage);
+				EventDispatcher.getInstance().notifyCalendarDayRemoveFailed(ownerName, deviceDid, mediaId, errorMessage);
 			}
 			else if (this.taskType == typeByChannel) {
 				EventDispatcher.getInstance().notifyStateCountText(ownerName, deviceDid, days, errorMessage);

@@ -1334,9 +1334,9 @@ public class EventDispatcher {
 		}
 	}
 
-	public void notifyTextQuadN(String text, String a, String b, String d) {
+	public void notifyCalendarDayRemoveFailed(String text, String a, String b, String d) {
 		for (MediaListener l : listenersPp) {
-			l.onTextQuadN(text, a, b, d);
+			l.onCalendarDayRemoveFailed(text, a, b, d);
 		}
 	}
 

@@ -14,7 +14,7 @@ public interface MediaListener {
     void onCalendarDayRemoved(String did, String command, String deviceId);
     void onIndexText(String did, String command, String content, int status, String description);
     void onMediaList(String did, String command, String content, int value, List<String> categories);
-    void onTextQuadN(String did, String command, String content, String description);
+    void onCalendarDayRemoveFailed(String did, String command, String content, String description);
 
     void onTextIndexList(String didA, String didB, String text, int index, List<String> list);
 }

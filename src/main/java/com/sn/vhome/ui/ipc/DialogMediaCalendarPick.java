@@ -275,7 +275,7 @@ public class DialogMediaCalendarPick extends PlainActivity implements
 	}
 
 	@Override
-	public void onTextQuadN(String deviceId, String subDeviceId,
+	public void onCalendarDayRemoveFailed(String deviceId, String subDeviceId,
 			String actionType, String fileName) {
 
 	}

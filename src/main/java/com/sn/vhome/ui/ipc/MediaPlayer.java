@@ -1035,7 +1035,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onTextQuadN(String nodeId, String did, String extra, String notice) {
+    public void onCalendarDayRemoveFailed(String nodeId, String did, String extra, String notice) {
         if (did != null && did.equalsIgnoreCase(deviceId) && extra != null && extra.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(21);
             msg.obj = notice;

@@ -1102,7 +1102,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
      * media day delete finished
      */
     @Override
-    public void onTextQuadN(String nid, String did, String subDid, String day) {
+    public void onCalendarDayRemoveFailed(String nid, String did, String subDid, String day) {
         if (did == null || !did.equalsIgnoreCase(this.did) || subDid == null
                 || !subDid.equalsIgnoreCase(this.subDid)) {
             return;
