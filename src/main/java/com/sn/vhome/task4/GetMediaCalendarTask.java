@@ -71,7 +71,7 @@ public class GetMediaCalendarTask extends BaseTask {
 		NexucService service = session.getService();
 		try {
 			fetchCalendar();
-			EventDispatcher.getInstance().notifyTextIndexList(userName, channel, recordType, channelIndex, recordNames);
+			EventDispatcher.getInstance().notifyMediaCalendarFetched(userName, channel, recordType, channelIndex, recordNames);
 
 		} catch (am xmppError) {
 			xmppError.printStackTrace();

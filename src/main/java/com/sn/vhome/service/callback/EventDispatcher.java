@@ -642,9 +642,9 @@ public class EventDispatcher {
         }
     }
 
-    public void notifyTextIndexList(String didA, String didB, String text, int index, List<String> list) {
+    public void notifyMediaCalendarFetched(String didA, String didB, String text, int index, List<String> list) {
         for (MediaListener l : listenersPp) {
-            l.onTextIndexList(didA, didB, text, index, list);
+            l.onMediaCalendarFetched(didA, didB, text, index, list);
         }
     }
 

@@ -16,5 +16,5 @@ public interface MediaListener {
     void onMediaList(String did, String command, String content, int value, List<String> categories);
     void onCalendarDayRemoveFailed(String did, String command, String content, String description);
 
-    void onTextIndexList(String didA, String didB, String text, int index, List<String> list);
+    void onMediaCalendarFetched(String didA, String didB, String text, int index, List<String> list);
 }

@@ -258,7 +258,7 @@ public class DialogMediaCalendarPick extends PlainActivity implements
 	}
 
 	@Override
-	public void onTextIndexList(String did, String subDid, String date,
+	public void onMediaCalendarFetched(String did, String subDid, String date,
 			int result, List<String> mediaList) {
 
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null

@@ -978,7 +978,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onTextIndexList(String nodeId, String sid, String extra, int extra2, List<String> dayList) {
+    public void onMediaCalendarFetched(String nodeId, String sid, String extra, int extra2, List<String> dayList) {
         // The day comes from extra after trimming; the day list travels as the message object.
         if (nodeId != null && nodeId.equalsIgnoreCase(deviceId) && sid != null && sid.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(19);

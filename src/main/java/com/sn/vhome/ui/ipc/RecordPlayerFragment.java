@@ -1083,7 +1083,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
      * record days received
      */
     @Override
-    public void onTextIndexList(String did, String subDid, String day, int type,
+    public void onMediaCalendarFetched(String did, String subDid, String day, int type,
                            List<String> days) {
         if (did == null || !did.equalsIgnoreCase(this.did) || subDid == null
                 || !subDid.equalsIgnoreCase(this.subDid)) {
