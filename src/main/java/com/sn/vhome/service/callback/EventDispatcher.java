@@ -612,9 +612,9 @@ public class EventDispatcher {
         }
     }
 
-    public void notifyTextIndex(String didA, String didB, String bigText, int index) {
+    public void notifyStreamBitRate(String didA, String didB, String bigText, int index) {
         for (StatusEventListener l : listenersE) {
-            l.onTextIndex(didA, didB, bigText, index);
+            l.onStreamBitRate(didA, didB, bigText, index);
         }
     }
 
@@ -1562,7 +1562,7 @@ public class EventDispatcher {
     }
 
     public void onBitRate(String callId, String from, String to, int bitRate) {
-        notifyTextIndex(callId, from, to, bitRate);
+        notifyStreamBitRate(callId, from, to, bitRate);
     }
 
     public void onBitRateWithDevice(String callId, String from, String to, String proxyAddress, int bitRate) {

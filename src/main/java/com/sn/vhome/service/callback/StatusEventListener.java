@@ -16,7 +16,7 @@ public interface StatusEventListener {
     /**
      * Count and page are strings; responseCode is the integer result.
      */
-    void onTextIndex(String did, String count, String page, int responseCode);
+    void onStreamBitRate(String did, String count, String page, int responseCode);
     /**
      * Carries the retry limit and delay with the page range.
      */

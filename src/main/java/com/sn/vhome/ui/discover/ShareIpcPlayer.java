@@ -1432,7 +1432,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onTextIndex(String sid, String nid, String did, int code) {
+	public void onStreamBitRate(String sid, String nid, String did, int code) {
 		if (did != null && did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(27);
 			m.arg1 = code;

@@ -1367,7 +1367,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTextIndex(String nid, String did, String uri, int progress) {
+	public void onStreamBitRate(String nid, String did, String uri, int progress) {
 		if (did != null && did.equalsIgnoreCase(this.deviceId)
 				&& uri != null && uri.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(244);

@@ -1079,7 +1079,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onTextIndex(String arg0, String deviceId, String subDeviceId, int speed) {
+	public void onStreamBitRate(String arg0, String deviceId, String subDeviceId, int speed) {
 		if (deviceId != null && deviceId.equalsIgnoreCase(did) && subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(244);
 			msg.arg1 = speed;

@@ -1353,7 +1353,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onTextIndex(String nid, String did, String subDid, int code) {
+	public void onStreamBitRate(String nid, String did, String subDid, int code) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(246);
 			message.arg1 = code;

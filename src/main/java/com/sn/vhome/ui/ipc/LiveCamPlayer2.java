@@ -490,7 +490,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onTextIndex(String nid, String did, String subDid, int count) {
+	public void onStreamBitRate(String nid, String did, String subDid, int count) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(246);
 			msg.arg1 = count;
