@@ -618,9 +618,9 @@ public class EventDispatcher {
         }
     }
 
-    public void notifyTextIndexPair(String didA, String didB, String text, int index, int a) {
+    public void notifyStreamVideoSizeChanged(String didA, String didB, String text, int index, int a) {
         for (StatusEventListener l : listenersE) {
-            l.onTextIndexPair(didA, didB, text, index, a);
+            l.onStreamVideoSizeChanged(didA, didB, text, index, a);
         }
     }
 
@@ -2106,7 +2106,7 @@ public class EventDispatcher {
     }
 
     public void onVideoSizeChanged(String nid, String did, String arg2, int arg3, int arg4) {
-        notifyTextIndexPair(nid, did, arg2, arg3, arg4);
+        notifyStreamVideoSizeChanged(nid, did, arg2, arg3, arg4);
     }
 
     /** Why a sub-device's upgrade is not sent (UpgradeManager.ensureDeviceReady: its gateway and sub-device) reaches the settings page's result. */

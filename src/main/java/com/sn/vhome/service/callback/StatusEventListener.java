@@ -20,7 +20,7 @@ public interface StatusEventListener {
     /**
      * Carries the retry limit and delay with the page range.
      */
-    void onTextIndexPair(String did, String count, String page, int maxRetries, int retryDelay);
+    void onStreamVideoSizeChanged(String did, String count, String page, int maxRetries, int retryDelay);
     /**
      * Hands over the surface and URL type used to show the stream.
      */

@@ -1441,7 +1441,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onTextIndexPair(String sid, String nid, String did, int first, int second) {
+	public void onStreamVideoSizeChanged(String sid, String nid, String did, int first, int second) {
 	}
 
 	/**

@@ -1377,7 +1377,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTextIndexPair(String nid, String did, String uri, int progress, int value) {
+	public void onStreamVideoSizeChanged(String nid, String did, String uri, int progress, int value) {
 	}
 
 	/**

@@ -1088,7 +1088,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onTextIndexPair(String arg0, String arg1, String arg2, int arg3, final int arg4) {
+	public void onStreamVideoSizeChanged(String arg0, String arg1, String arg2, int arg3, final int arg4) {
         // Unused.
     }
 

@@ -1365,7 +1365,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	 * The size is posted without checking the device ids, unlike most callbacks here.
 	 */
 	@Override
-	public void onTextIndexPair(String nid, String did, String subDid, int width, int height) {
+	public void onStreamVideoSizeChanged(String nid, String did, String subDid, int width, int height) {
 		Message message = handler.obtainMessage(240);
 		message.arg1 = width;
 		message.arg2 = height;

@@ -499,7 +499,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onTextIndexPair(String nid, String did, String subDid, int size, int count) {
+	public void onStreamVideoSizeChanged(String nid, String did, String subDid, int size, int count) {
 		// Posted without any did/subDid filter, unlike most other callbacks.
 		Message msg = handler.obtainMessage(240);
 		msg.arg1 = size;
