@@ -1063,9 +1063,9 @@ public class EventDispatcher {
 		}
 	}
 
-	public void notifyTextQuadF(String text, String a, String b, String d) {
+	public void notifySnapshotSaved(String text, String a, String b, String d) {
 		for (StatusEventListener l : listenersE) {
-			l.onTextQuadF(text, a, b, d);
+			l.onSnapshotSaved(text, a, b, d);
 		}
 	}
 
@@ -1484,7 +1484,7 @@ public class EventDispatcher {
     }
 
     public void notifySnapshotDone(String did, String gatewayId, String nid, String arg3) {
-        notifyTextQuadF(did, gatewayId, nid, arg3);
+        notifySnapshotSaved(did, gatewayId, nid, arg3);
     }
 
     public void notifySnapshotReady(String gatewayId, String nid, String arg2) {

@@ -27,7 +27,7 @@ public interface StatusEventListener {
     void onStreamView(String did, String key, String url, SurfaceView surface, UrlType urlType);
     void onAccount(Account account, boolean success, int errorCode, int retryCount, String info, String severity);
     void onStatusError(String did, String errorCode, String errorMessage);
-    void onTextQuadF(String did, String key, String value, String status);
+    void onSnapshotSaved(String did, String key, String value, String status);
 
     void onTextThirdH(String text, String a, String b);
 }

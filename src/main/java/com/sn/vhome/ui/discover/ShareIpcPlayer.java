@@ -1686,7 +1686,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onTextQuadF(String sid, String nid, String did, String oper) {
+	public void onSnapshotSaved(String sid, String nid, String did, String oper) {
 		if (nid != null && did != null && nid.equalsIgnoreCase(networkId)
 				&& did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(1);

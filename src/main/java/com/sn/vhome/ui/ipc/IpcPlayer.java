@@ -1670,7 +1670,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTextQuadF(String nid, String did, String subnodeId, String uri) {
+	public void onSnapshotSaved(String nid, String did, String subnodeId, String uri) {
 		if (subnodeId != null && subnodeId.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(239);
 			message.obj = uri;

@@ -1247,7 +1247,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onTextQuadF(String arg0, String arg1, String subDeviceId, String path) {
+	public void onSnapshotSaved(String arg0, String arg1, String subDeviceId, String path) {
 		if (subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(239);
 			msg.obj = path;

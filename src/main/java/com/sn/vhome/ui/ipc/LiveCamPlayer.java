@@ -1629,7 +1629,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onTextQuadF(String nid, String did, String subDid, String path) {
+	public void onSnapshotSaved(String nid, String did, String subDid, String path) {
 		// Only the sub device id is compared here, not did.
 		if (subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(228);

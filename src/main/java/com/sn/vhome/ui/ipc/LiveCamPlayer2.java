@@ -676,7 +676,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onTextQuadF(String nid, String did, String subDid, String name) {
+	public void onSnapshotSaved(String nid, String did, String subDid, String name) {
 		// Filters on subDid only; did is not checked.
 		if (subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(228);
