@@ -1226,9 +1226,9 @@ public class EventDispatcher {
 		}
 	}
 
-	public void notifyTextThirdH(String text, String a, String b) {
+	public void notifyScreenshotSaveFailed(String text, String a, String b) {
 		for (StatusEventListener l : listenersE) {
-			l.onTextThirdH(text, a, b);
+			l.onScreenshotSaveFailed(text, a, b);
 		}
 	}
 
@@ -2054,7 +2054,7 @@ public class EventDispatcher {
     }
 
     public void notifyScreenshotFailed(String arg0, String arg1, String arg2) {
-        notifyTextThirdH(arg0, arg1, arg2);
+        notifyScreenshotSaveFailed(arg0, arg1, arg2);
     }
 
     public void notifyAddIpcFailed(String account, String did, String ssid, String arg3) {

@@ -29,5 +29,5 @@ public interface StatusEventListener {
     void onStatusError(String did, String errorCode, String errorMessage);
     void onSnapshotSaved(String did, String key, String value, String status);
 
-    void onTextThirdH(String text, String a, String b);
+    void onScreenshotSaveFailed(String text, String a, String b);
 }

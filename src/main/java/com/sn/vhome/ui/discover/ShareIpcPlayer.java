@@ -1704,7 +1704,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onTextThirdH(String nid, String did, String text) {
+	public void onScreenshotSaveFailed(String nid, String did, String text) {
 	}
 
 	@Override

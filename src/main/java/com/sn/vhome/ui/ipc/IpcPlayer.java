@@ -1482,7 +1482,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTextThirdH(String nid, String did, String uri) {
+	public void onScreenshotSaveFailed(String nid, String did, String uri) {
 		if (did != null && did.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(240);
 			message.obj = uri;

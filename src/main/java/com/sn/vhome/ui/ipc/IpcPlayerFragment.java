@@ -1172,7 +1172,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
 	@Override
-	public void onTextThirdH(String arg0, String subDeviceId, String text) {
+	public void onScreenshotSaveFailed(String arg0, String subDeviceId, String text) {
 		if (subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(240);
 			msg.obj = text;

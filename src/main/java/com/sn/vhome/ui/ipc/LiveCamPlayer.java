@@ -1707,7 +1707,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onTextThirdH(String did, String subDid, String value) {
+	public void onScreenshotSaveFailed(String did, String subDid, String value) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(251);
 			message.obj = value;

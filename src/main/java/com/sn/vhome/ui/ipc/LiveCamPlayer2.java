@@ -712,7 +712,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onTextThirdH(String did, String subDid, String key) {
+	public void onScreenshotSaveFailed(String did, String subDid, String key) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(251);
 			msg.obj = key;
