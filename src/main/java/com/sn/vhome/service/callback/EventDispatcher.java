@@ -974,9 +974,9 @@ public class EventDispatcher {
 		}
 	}
 
-	public void notifyTextQuadCodeB(String text, String a, String b, String didA, int code) {
+	public void notifySubStreamBitRate(String text, String a, String b, String didA, int code) {
 		for (SourceListener l : listenersX) {
-			l.onTextQuadCodeB(text, a, b, didA, code);
+			l.onSubStreamBitRate(text, a, b, didA, code);
 		}
 	}
 
@@ -1566,7 +1566,7 @@ public class EventDispatcher {
     }
 
     public void onBitRateWithDevice(String callId, String from, String to, String proxyAddress, int bitRate) {
-        notifyTextQuadCodeB(callId, from, to, proxyAddress, bitRate);
+        notifySubStreamBitRate(callId, from, to, proxyAddress, bitRate);
     }
 
     public void onSignalLevel(String from, String to, int mavg) {

@@ -17,7 +17,7 @@ public interface SourceListener {
     void onAccount(Account account, boolean flag, int a, int b, String text, String dateText);
     default void onDeviceClear(String text, int a) {
     }
-    void onTextQuadCodeB(String text, String a, String b, String didA, int code);
+    void onSubStreamBitRate(String text, String a, String b, String didA, int code);
     default void onTextQuadTextB(String text, String a, String b, String didA, String didB) {
     }
     default void onTextQuadCodeC(String text, String a, String b, String didA, int code) {

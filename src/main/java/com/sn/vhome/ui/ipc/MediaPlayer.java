@@ -1017,7 +1017,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onTextQuadCodeB(String nodeId, String did, String major, String extra, int progress) {
+    public void onSubStreamBitRate(String nodeId, String did, String major, String extra, int progress) {
         if (did != null && did.equalsIgnoreCase(deviceId) && major != null && major.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(16);
             msg.arg1 = progress;

@@ -1017,7 +1017,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onTextQuadCodeB(String nid, String did, String subDid, String cloudtype, int conditions) {
+    public void onSubStreamBitRate(String nid, String did, String subDid, String cloudtype, int conditions) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null
                 && subDid.equalsIgnoreCase(this.subDid)) {
             Message msg = handler
