@@ -1286,9 +1286,9 @@ public class EventDispatcher {
 		}
 	}
 
-	public void notifyTextQuadK(String text, String a, String b, String c) {
+	public void notifySubStreamWarning(String text, String a, String b, String c) {
 		for (SourceListener l : listenersX) {
-			l.onTextQuadK(text, a, b, c);
+			l.onSubStreamWarning(text, a, b, c);
 		}
 	}
 
@@ -2050,7 +2050,7 @@ public class EventDispatcher {
     }
 
     public void notifySubPlayWarning(String arg0, String arg1, String arg2, String arg3) {
-        notifyTextQuadK(arg0, arg1, arg2, arg3);
+        notifySubStreamWarning(arg0, arg1, arg2, arg3);
     }
 
     public void notifyScreenshotFailed(String arg0, String arg1, String arg2) {

@@ -31,6 +31,6 @@ public interface SourceListener {
     void onTextQuadJ(String text, String a, String b, String c);
     default void onPairK(String text, String a) {
     }
-    void onTextQuadK(String text, String a, String b, String c);
+    void onSubStreamWarning(String text, String a, String b, String c);
     void onTextThirdL(String text, String a, String b);
 }

@@ -1026,7 +1026,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onTextQuadK(String nodeId, String extra, String version, String warning) {
+    public void onSubStreamWarning(String nodeId, String extra, String version, String warning) {
         if (nodeId != null && extra != null && nodeId.equalsIgnoreCase(deviceId) && extra.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(13);
             msg.obj = warning;

@@ -1028,7 +1028,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onTextQuadK(String did, String subDid, String subNid, String cloudtype) {
+    public void onSubStreamWarning(String did, String subDid, String subNid, String cloudtype) {
         if (did != null && subDid != null && did.equalsIgnoreCase(this.did)
                 && subDid.equalsIgnoreCase(this.subDid)) {
 
