@@ -1399,9 +1399,9 @@ public class EventDispatcher {
 	/**
 	 * Only timeline listeners receive this event.
 	 */
-	public void notifyTextThirdW(String text, String a, String b) {
+	public void notifyMediaIndexFailed(String text, String a, String b) {
 		for (TimelineListener l : listenersOo) {
-			l.onTextThirdW(text, a, b);
+			l.onMediaIndexFailed(text, a, b);
 		}
 	}
 
@@ -1747,7 +1747,7 @@ public class EventDispatcher {
     }
 
     public void onIndexError(String nid, String did, String arg2) {
-        notifyTextThirdW(nid, did, arg2);
+        notifyMediaIndexFailed(nid, did, arg2);
     }
 
     public void notifyMediaResource(String callbackId, String callbackName, String arg2, MediaType arg3, int arg4, int arg5, int arg6) {
@@ -1806,7 +1806,7 @@ public class EventDispatcher {
     }
 
     public void notifyMediaIndexError(String userName, String deviceId, String arg2) {
-        notifyTextThirdW(userName, deviceId, arg2);
+        notifyMediaIndexFailed(userName, deviceId, arg2);
     }
 
     public void notifyContinuousSnapshotError(String deviceId, String ipcId, int arg2, String arg3) {

@@ -8,6 +8,6 @@ import java.util.List;
  */
 public interface TimelineListener {
     void onSegmentsFlag(String a, String b, List<TimeSegment> list1, List<TimeSegment> list2, String text, long dateText, boolean flag);
-    void onTextThirdW(String text, String a, String b);
+    void onMediaIndexFailed(String text, String a, String b);
     void onCalendarDayRemoved(String text, String a, String b);
 }

@@ -947,7 +947,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onTextThirdW(String nodeId, String did, String extra) {
+    public void onMediaIndexFailed(String nodeId, String did, String extra) {
         if (nodeId != null && nodeId.equalsIgnoreCase(deviceId) && did != null
                 && did.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(18);

@@ -1060,7 +1060,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onTextThirdW(String did, String subDid, String info) {
+    public void onMediaIndexFailed(String did, String subDid, String info) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null
                 && subDid.equalsIgnoreCase(this.subDid)) {
             Message msg = handler.obtainMessage(18);
