@@ -979,7 +979,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 		EventDispatcher.getInstance().notifyCoverDeleted(did, gatewayId, nid);
 	}
 	
-	public void onTextThirdV(String did, String nid, String shareId) {
+	public void onShareClosed(String did, String nid, String shareId) {
 		ImageStore imageStore = new ImageStore(context);
 		imageStore.deleteImage(did, shareId);
 		String fileName = shareId.toUpperCase(Locale.getDefault()) + ".share";

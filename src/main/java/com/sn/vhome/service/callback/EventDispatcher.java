@@ -1391,7 +1391,7 @@ public class EventDispatcher {
 
 	public void notifyTextThirdV(String text, String a, String b) {
 		for (MediaCallback l : mediaCallbacks) {
-			l.onTextThirdV(text, a, b);
+			l.onShareClosed(text, a, b);
 		}
 	}
 
@@ -1978,7 +1978,7 @@ public class EventDispatcher {
 
     public void notifyShareClosed(String shareUserId, String shareDeviceId, String shareIpcId) {
         for (MediaCallback l : mediaCallbacks) {
-            l.onTextThirdV(shareUserId, shareDeviceId, shareIpcId);
+            l.onShareClosed(shareUserId, shareDeviceId, shareIpcId);
         }
         for (ShareCoverCallback l : shareCoverCallbacks) {
             l.onShareRemoved(shareUserId, shareDeviceId, shareIpcId);

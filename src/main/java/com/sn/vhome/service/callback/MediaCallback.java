@@ -28,7 +28,7 @@ public interface MediaCallback {
 
     void onMessage(org.jivesoftware.smack.c.h message);
 
-    void onTextThirdV(String did, String nid, String shareId);
+    void onShareClosed(String did, String nid, String shareId);
 
     void onDeviceClear(String name, String address);
 
