@@ -100,7 +100,7 @@ public class ReportGwPositionTask extends BaseTask {
 		super.cancel();
 
 		// 通知任务取消
-		EventDispatcher5.getInstance().notifySharePair(this.gatewayId, (String) null);
+		EventDispatcher5.getInstance().notifyGatewayPositionReportFailed(this.gatewayId, (String) null);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class ReportGwPositionTask extends BaseTask {
 			}
 
 			// 通知请求停止
-			EventDispatcher5.getInstance().notifySharePair(this.gatewayId, msg);
+			EventDispatcher5.getInstance().notifyGatewayPositionReportFailed(this.gatewayId, msg);
 
 			// 异常后返回
 			return;
@@ -148,7 +148,7 @@ public class ReportGwPositionTask extends BaseTask {
 			e.printStackTrace();
 
 			// 通知提交失败
-			EventDispatcher5.getInstance().notifySharePair(this.gatewayId, myService.getString(R.string.illegal_state));
+			EventDispatcher5.getInstance().notifyGatewayPositionReportFailed(this.gatewayId, myService.getString(R.string.illegal_state));
 
 			// 异常后返回
 			return;
@@ -156,7 +156,7 @@ public class ReportGwPositionTask extends BaseTask {
 			e.printStackTrace();
 
 			// 通知提交失败
-			EventDispatcher5.getInstance().notifySharePair(this.gatewayId, myService.getString(R.string.unknown_error));
+			EventDispatcher5.getInstance().notifyGatewayPositionReportFailed(this.gatewayId, myService.getString(R.string.unknown_error));
 
 			// 异常后返回
 			return;

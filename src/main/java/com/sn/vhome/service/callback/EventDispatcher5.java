@@ -1581,10 +1581,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifySharePair(String text,String auth) {
+	public void notifyGatewayPositionReportFailed(String text,String auth) {
 		synchronized (recordListeners) {
 			for (ShareListener listener : recordListeners) {
-				listener.onSharePair(text,auth);
+				listener.onGatewayPositionReportFailed(text,auth);
 			}
 		}
 	}

@@ -7,5 +7,5 @@ import com.sn.vhome.model.GeoPoint;
  */
 public interface ShareListener {
     void onLocation(String label, String text, GeoPoint point);
-    void onSharePair(String label, String number);
+    void onGatewayPositionReportFailed(String label, String number);
 }
