@@ -922,9 +922,9 @@ public class EventDispatcher3 {
         }
     }
 
-    public void notifyRoomTriple(String rawNeMessage, String nid, String value) {
+    public void notifySubDeviceListFailed(String rawNeMessage, String nid, String value) {
         for (TextEventListener listener : this.roomListeners) {
-            listener.onTextTriple(rawNeMessage, nid, value);
+            listener.onSubDeviceListFailed(rawNeMessage, nid, value);
         }
     }
 
@@ -1289,7 +1289,7 @@ public class EventDispatcher3 {
     }
 
     public void notifySubStateCheck(String networkId, String deviceId, String tip) {
-        notifyRoomTriple(networkId, deviceId, tip);
+        notifySubDeviceListFailed(networkId, deviceId, tip);
     }
 
     public void notifyStrategyCtlB(String nid, String arg1, String arg2) {
@@ -1301,7 +1301,7 @@ public class EventDispatcher3 {
     }
 
     public void notifyDeviceEnabledFailed(String nid, String did, String arg2) {
-        notifyRoomTriple(nid, did, arg2);
+        notifySubDeviceListFailed(nid, did, arg2);
     }
 
     public void notifyBindSubKeysFailed(String nid, String did, String arg2, List<SubKeyRecord> arg3, String arg4) {

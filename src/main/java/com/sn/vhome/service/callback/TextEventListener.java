@@ -9,5 +9,5 @@ public interface TextEventListener {
     void onPairAlt(String key, String value);
     void onTriple(String id, String key, String value);
 
-    void onTextTriple(String rawNeMessage, String nid, String value);
+    void onSubDeviceListFailed(String rawNeMessage, String nid, String value);
 }

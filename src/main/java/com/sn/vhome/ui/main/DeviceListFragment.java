@@ -1652,7 +1652,7 @@ public class DeviceListFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onTextTriple(String did, String nid, String cmd) {
+    public void onSubDeviceListFailed(String did, String nid, String cmd) {
 
     }
 

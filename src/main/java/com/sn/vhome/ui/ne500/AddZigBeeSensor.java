@@ -118,7 +118,7 @@ public class AddZigBeeSensor extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onTextTriple(String rawNeMessage, String nid, String value) {
+	public void onSubDeviceListFailed(String rawNeMessage, String nid, String value) {
 	}
 
 	@Override

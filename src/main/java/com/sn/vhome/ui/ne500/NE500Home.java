@@ -505,7 +505,7 @@ public class NE500Home extends TitleBarActivity implements DeviceInfoCallback,
     }
 
     @Override
-    public void onTextTriple(String peer, String did, String key) {
+    public void onSubDeviceListFailed(String peer, String did, String key) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message msg = handler.obtainMessage(254);
             msg.obj = key;
