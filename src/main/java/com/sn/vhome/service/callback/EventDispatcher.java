@@ -1549,7 +1549,7 @@ public class EventDispatcher {
 
     public void notifySubPlayError(String pid, String did, String subDid, String arg3, String arg4) {
         for (SourceListener l : listenersX) {
-            l.onTextQuadText(pid, did, subDid, arg3, arg4);
+            l.onSubStreamError(pid, did, subDid, arg3, arg4);
         }
     }
 

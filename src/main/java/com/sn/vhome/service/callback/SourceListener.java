@@ -13,7 +13,7 @@ public interface SourceListener {
     void onStreamViewTagged(String didA, String didB, String sipAccount, SurfaceView view, UrlType type, String tag);
     void onStreamPlayState(String text, String a, String b, String c, PlayState s);
     void onStreamDeviceInfo(String text, String a, String b, String c, DeviceInfo2 info);
-    void onTextQuadText(String text, String a, String b, String c, String d);
+    void onSubStreamError(String text, String a, String b, String c, String d);
     void onAccount(Account account, boolean flag, int a, int b, String text, String dateText);
     default void onDeviceClear(String text, int a) {
     }

@@ -1058,7 +1058,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onTextQuadText(String nodeId, String did, String extra, String version, String url) {
+    public void onSubStreamError(String nodeId, String did, String extra, String version, String url) {
         if (did != null && extra != null && did.equalsIgnoreCase(deviceId) && extra.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(1);
             msg.obj = url;

@@ -935,7 +935,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onTextQuadText(String nid, String did, String subDid, String key, String value) {
+    public void onSubStreamError(String nid, String did, String subDid, String key, String value) {
         if (did != null && subDid != null && did.equalsIgnoreCase(this.did)
                 && subDid.equalsIgnoreCase(this.subDid)) {
             Message msg = handler.obtainMessage(1);
