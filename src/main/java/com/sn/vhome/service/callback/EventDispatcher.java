@@ -612,15 +612,15 @@ public class EventDispatcher {
         }
     }
 
-    public void notifyTextIndex(String didA, String didB, String bigText, int index) {
+    public void notifyStreamBitRate(String didA, String didB, String bigText, int index) {
         for (StatusEventListener l : listenersE) {
-            l.onTextIndex(didA, didB, bigText, index);
+            l.onStreamBitRate(didA, didB, bigText, index);
         }
     }
 
-    public void notifyTextIndexPair(String didA, String didB, String text, int index, int a) {
+    public void notifyStreamVideoSizeChanged(String didA, String didB, String text, int index, int a) {
         for (StatusEventListener l : listenersE) {
-            l.onTextIndexPair(didA, didB, text, index, a);
+            l.onStreamVideoSizeChanged(didA, didB, text, index, a);
         }
     }
 
@@ -642,9 +642,9 @@ public class EventDispatcher {
         }
     }
 
-    public void notifyTextIndexList(String didA, String didB, String text, int index, List<String> list) {
+    public void notifyMediaCalendarFetched(String didA, String didB, String text, int index, List<String> list) {
         for (MediaListener l : listenersPp) {
-            l.onTextIndexList(didA, didB, text, index, list);
+            l.onMediaCalendarFetched(didA, didB, text, index, list);
         }
     }
 
@@ -974,9 +974,9 @@ public class EventDispatcher {
 		}
 	}
 
-	public void notifyTextQuadCodeB(String text, String a, String b, String didA, int code) {
+	public void notifySubStreamBitRate(String text, String a, String b, String didA, int code) {
 		for (SourceListener l : listenersX) {
-			l.onTextQuadCodeB(text, a, b, didA, code);
+			l.onSubStreamBitRate(text, a, b, didA, code);
 		}
 	}
 
@@ -1063,9 +1063,9 @@ public class EventDispatcher {
 		}
 	}
 
-	public void notifyTextQuadF(String text, String a, String b, String d) {
+	public void notifySnapshotSaved(String text, String a, String b, String d) {
 		for (StatusEventListener l : listenersE) {
-			l.onTextQuadF(text, a, b, d);
+			l.onSnapshotSaved(text, a, b, d);
 		}
 	}
 
@@ -1226,9 +1226,9 @@ public class EventDispatcher {
 		}
 	}
 
-	public void notifyTextThirdH(String text, String a, String b) {
+	public void notifyScreenshotSaveFailed(String text, String a, String b) {
 		for (StatusEventListener l : listenersE) {
-			l.onTextThirdH(text, a, b);
+			l.onScreenshotSaveFailed(text, a, b);
 		}
 	}
 
@@ -1262,9 +1262,9 @@ public class EventDispatcher {
 		}
 	}
 
-	public void notifyTextThirdJ(String text, String a, String b) {
+	public void notifyDefenceFetchFailed(String text, String a, String b) {
 		for (MediaEventListener l : listenersL) {
-			l.onTextThirdJ(text, a, b);
+			l.onDefenceFetchFailed(text, a, b);
 		}
 	}
 
@@ -1286,9 +1286,9 @@ public class EventDispatcher {
 		}
 	}
 
-	public void notifyTextQuadK(String text, String a, String b, String c) {
+	public void notifySubStreamWarning(String text, String a, String b, String c) {
 		for (SourceListener l : listenersX) {
-			l.onTextQuadK(text, a, b, c);
+			l.onSubStreamWarning(text, a, b, c);
 		}
 	}
 
@@ -1334,9 +1334,9 @@ public class EventDispatcher {
 		}
 	}
 
-	public void notifyTextQuadN(String text, String a, String b, String d) {
+	public void notifyCalendarDayRemoveFailed(String text, String a, String b, String d) {
 		for (MediaListener l : listenersPp) {
-			l.onTextQuadN(text, a, b, d);
+			l.onCalendarDayRemoveFailed(text, a, b, d);
 		}
 	}
 
@@ -1391,7 +1391,7 @@ public class EventDispatcher {
 
 	public void notifyTextThirdV(String text, String a, String b) {
 		for (MediaCallback l : mediaCallbacks) {
-			l.onTextThirdV(text, a, b);
+			l.onShareClosed(text, a, b);
 		}
 	}
 
@@ -1399,9 +1399,9 @@ public class EventDispatcher {
 	/**
 	 * Only timeline listeners receive this event.
 	 */
-	public void notifyTextThirdW(String text, String a, String b) {
+	public void notifyMediaIndexFailed(String text, String a, String b) {
 		for (TimelineListener l : listenersOo) {
-			l.onTextThirdW(text, a, b);
+			l.onMediaIndexFailed(text, a, b);
 		}
 	}
 
@@ -1409,9 +1409,9 @@ public class EventDispatcher {
 	/**
 	 * Only media listeners receive this event. Registration order decides the call order.
 	 */
-	public void notifyTextThirdX(String text, String a, String b) {
+	public void notifyCalendarDayRemoved(String text, String a, String b) {
 		for (MediaListener l : listenersPp) {
-			l.onTextThirdX(text, a, b);
+			l.onCalendarDayRemoved(text, a, b);
 		}
 	}
 
@@ -1484,7 +1484,7 @@ public class EventDispatcher {
     }
 
     public void notifySnapshotDone(String did, String gatewayId, String nid, String filePath) {
-        notifyTextQuadF(did, gatewayId, nid, filePath);
+        notifySnapshotSaved(did, gatewayId, nid, filePath);
     }
 
     public void notifySnapshotReady(String gatewayId, String nid, String filePath) {
@@ -1500,7 +1500,7 @@ public class EventDispatcher {
     }
 
     public void notifyMediaRemoved(String did, String nid, String date) {
-        notifyTextThirdX(did, nid, date);
+        notifyCalendarDayRemoved(did, nid, date);
     }
 
     public void notifyMediaCalendarDeleted(String did, String nid, int days) {
@@ -1549,7 +1549,7 @@ public class EventDispatcher {
 
     public void notifySubPlayError(String pid, String did, String subDid, String proxyAddress, String error) {
         for (SourceListener l : listenersX) {
-            l.onTextQuadText(pid, did, subDid, proxyAddress, error);
+            l.onSubStreamError(pid, did, subDid, proxyAddress, error);
         }
     }
 
@@ -1562,11 +1562,11 @@ public class EventDispatcher {
     }
 
     public void onBitRate(String callId, String from, String to, int bitRate) {
-        notifyTextIndex(callId, from, to, bitRate);
+        notifyStreamBitRate(callId, from, to, bitRate);
     }
 
     public void onBitRateWithDevice(String callId, String from, String to, String proxyAddress, int bitRate) {
-        notifyTextQuadCodeB(callId, from, to, proxyAddress, bitRate);
+        notifySubStreamBitRate(callId, from, to, proxyAddress, bitRate);
     }
 
     public void onSignalLevel(String from, String to, int mavg) {
@@ -1747,7 +1747,7 @@ public class EventDispatcher {
     }
 
     public void onIndexError(String nid, String did, String error) {
-        notifyTextThirdW(nid, did, error);
+        notifyMediaIndexFailed(nid, did, error);
     }
 
     public void notifyMediaResource(String callbackId, String callbackName, String deviceId, MediaType mediaType, int days, int usedSpace, int arg6) {
@@ -1806,7 +1806,7 @@ public class EventDispatcher {
     }
 
     public void notifyMediaIndexError(String userName, String deviceId, String error) {
-        notifyTextThirdW(userName, deviceId, error);
+        notifyMediaIndexFailed(userName, deviceId, error);
     }
 
     public void notifyContinuousSnapshotError(String deviceId, String ipcId, int snapshotCount, String error) {
@@ -1978,7 +1978,7 @@ public class EventDispatcher {
 
     public void notifyShareClosed(String shareUserId, String shareDeviceId, String shareIpcId) {
         for (MediaCallback l : mediaCallbacks) {
-            l.onTextThirdV(shareUserId, shareDeviceId, shareIpcId);
+            l.onShareClosed(shareUserId, shareDeviceId, shareIpcId);
         }
         for (ShareCoverCallback l : shareCoverCallbacks) {
             l.onShareRemoved(shareUserId, shareDeviceId, shareIpcId);
@@ -2050,11 +2050,11 @@ public class EventDispatcher {
     }
 
     public void notifySubPlayWarning(String from, String to, String proxyAddress, String warning) {
-        notifyTextQuadK(from, to, proxyAddress, warning);
+        notifySubStreamWarning(from, to, proxyAddress, warning);
     }
 
     public void notifyScreenshotFailed(String nid, String did, String error) {
-        notifyTextThirdH(nid, did, error);
+        notifyScreenshotSaveFailed(nid, did, error);
     }
 
     public void notifyAddIpcFailed(String account, String did, String ssid, String error) {
@@ -2106,7 +2106,7 @@ public class EventDispatcher {
     }
 
     public void onVideoSizeChanged(String nid, String did, String subDid, int width, int height) {
-        notifyTextIndexPair(nid, did, subDid, width, height);
+        notifyStreamVideoSizeChanged(nid, did, subDid, width, height);
     }
 
     /** Why a sub-device's upgrade is not sent (UpgradeManager.ensureDeviceReady: its gateway and sub-device) reaches the settings page's result. */
@@ -2151,7 +2151,7 @@ public class EventDispatcher {
     }
 
     public void notifyGetDefenceFailed(String location, String deviceId, String error) {
-        notifyTextThirdJ(location, deviceId, error);
+        notifyDefenceFetchFailed(location, deviceId, error);
     }
 
     public void notifyAddIpcFailure(String requestId, String did, String ssid, String error) {

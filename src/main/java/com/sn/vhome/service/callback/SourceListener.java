@@ -13,11 +13,11 @@ public interface SourceListener {
     void onStreamViewTagged(String didA, String didB, String sipAccount, SurfaceView view, UrlType type, String tag);
     void onStreamPlayState(String text, String a, String b, String c, PlayState s);
     void onStreamDeviceInfo(String text, String a, String b, String c, DeviceInfo2 info);
-    void onTextQuadText(String text, String a, String b, String c, String d);
+    void onSubStreamError(String text, String a, String b, String c, String d);
     void onAccount(Account account, boolean flag, int a, int b, String text, String dateText);
     default void onDeviceClear(String text, int a) {
     }
-    void onTextQuadCodeB(String text, String a, String b, String didA, int code);
+    void onSubStreamBitRate(String text, String a, String b, String didA, int code);
     default void onTextQuadTextB(String text, String a, String b, String didA, String didB) {
     }
     default void onTextQuadCodeC(String text, String a, String b, String didA, int code) {
@@ -31,6 +31,6 @@ public interface SourceListener {
     void onTextQuadJ(String text, String a, String b, String c);
     default void onPairK(String text, String a) {
     }
-    void onTextQuadK(String text, String a, String b, String c);
+    void onSubStreamWarning(String text, String a, String b, String c);
     void onTextThirdL(String text, String a, String b);
 }

@@ -16,18 +16,18 @@ public interface StatusEventListener {
     /**
      * Count and page are strings; responseCode is the integer result.
      */
-    void onTextIndex(String did, String count, String page, int responseCode);
+    void onStreamBitRate(String did, String count, String page, int responseCode);
     /**
      * Carries the retry limit and delay with the page range.
      */
-    void onTextIndexPair(String did, String count, String page, int maxRetries, int retryDelay);
+    void onStreamVideoSizeChanged(String did, String count, String page, int maxRetries, int retryDelay);
     /**
      * Hands over the surface and URL type used to show the stream.
      */
     void onStreamView(String did, String key, String url, SurfaceView surface, UrlType urlType);
     void onAccount(Account account, boolean success, int errorCode, int retryCount, String info, String severity);
     void onStatusError(String did, String errorCode, String errorMessage);
-    void onTextQuadF(String did, String key, String value, String status);
+    void onSnapshotSaved(String did, String key, String value, String status);
 
-    void onTextThirdH(String text, String a, String b);
+    void onScreenshotSaveFailed(String text, String a, String b);
 }

@@ -1432,7 +1432,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onTextIndex(String sid, String nid, String did, int code) {
+	public void onStreamBitRate(String sid, String nid, String did, int code) {
 		if (did != null && did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(27);
 			m.arg1 = code;
@@ -1441,7 +1441,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onTextIndexPair(String sid, String nid, String did, int first, int second) {
+	public void onStreamVideoSizeChanged(String sid, String nid, String did, int first, int second) {
 	}
 
 	/**
@@ -1686,7 +1686,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onTextQuadF(String sid, String nid, String did, String oper) {
+	public void onSnapshotSaved(String sid, String nid, String did, String oper) {
 		if (nid != null && did != null && nid.equalsIgnoreCase(networkId)
 				&& did.equalsIgnoreCase(deviceId)) {
 			Message m = handler.obtainMessage(1);
@@ -1704,7 +1704,7 @@ public class ShareIpcPlayer extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onTextThirdH(String nid, String did, String text) {
+	public void onScreenshotSaveFailed(String nid, String did, String text) {
 	}
 
 	@Override

@@ -254,11 +254,11 @@ public class DialogMediaCalendarPick extends PlainActivity implements
 	}
 
 	@Override
-	public void onTextThirdX(String deviceId, String subDeviceId, String day) {
+	public void onCalendarDayRemoved(String deviceId, String subDeviceId, String day) {
 	}
 
 	@Override
-	public void onTextIndexList(String did, String subDid, String date,
+	public void onMediaCalendarFetched(String did, String subDid, String date,
 			int result, List<String> mediaList) {
 
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null
@@ -275,7 +275,7 @@ public class DialogMediaCalendarPick extends PlainActivity implements
 	}
 
 	@Override
-	public void onTextQuadN(String deviceId, String subDeviceId,
+	public void onCalendarDayRemoveFailed(String deviceId, String subDeviceId,
 			String actionType, String fileName) {
 
 	}

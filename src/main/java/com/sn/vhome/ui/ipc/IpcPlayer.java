@@ -1367,7 +1367,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTextIndex(String nid, String did, String uri, int progress) {
+	public void onStreamBitRate(String nid, String did, String uri, int progress) {
 		if (did != null && did.equalsIgnoreCase(this.deviceId)
 				&& uri != null && uri.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(244);
@@ -1377,7 +1377,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTextIndexPair(String nid, String did, String uri, int progress, int value) {
+	public void onStreamVideoSizeChanged(String nid, String did, String uri, int progress, int value) {
 	}
 
 	/**
@@ -1482,7 +1482,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTextThirdH(String nid, String did, String uri) {
+	public void onScreenshotSaveFailed(String nid, String did, String uri) {
 		if (did != null && did.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(240);
 			message.obj = uri;
@@ -1670,7 +1670,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTextQuadF(String nid, String did, String subnodeId, String uri) {
+	public void onSnapshotSaved(String nid, String did, String subnodeId, String uri) {
 		if (subnodeId != null && subnodeId.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(239);
 			message.obj = uri;
@@ -1843,7 +1843,7 @@ public class IpcPlayer extends OrientationActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTextThirdJ(String nid, String did, String volume) {
+	public void onDefenceFetchFailed(String nid, String did, String volume) {
 		if (nid != null && nid.equalsIgnoreCase(this.deviceId)
 				&& did != null && did.equalsIgnoreCase(this.subDid)) {
 			Message message = this.uiHandler.obtainMessage(245);

@@ -1079,7 +1079,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onTextIndex(String arg0, String deviceId, String subDeviceId, int speed) {
+	public void onStreamBitRate(String arg0, String deviceId, String subDeviceId, int speed) {
 		if (deviceId != null && deviceId.equalsIgnoreCase(did) && subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(244);
 			msg.arg1 = speed;
@@ -1088,7 +1088,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onTextIndexPair(String arg0, String arg1, String arg2, int arg3, final int arg4) {
+	public void onStreamVideoSizeChanged(String arg0, String arg1, String arg2, int arg3, final int arg4) {
         // Unused.
     }
 
@@ -1172,7 +1172,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
 	@Override
-	public void onTextThirdH(String arg0, String subDeviceId, String text) {
+	public void onScreenshotSaveFailed(String arg0, String subDeviceId, String text) {
 		if (subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(240);
 			msg.obj = text;
@@ -1247,7 +1247,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-	public void onTextQuadF(String arg0, String arg1, String subDeviceId, String path) {
+	public void onSnapshotSaved(String arg0, String arg1, String subDeviceId, String path) {
 		if (subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(239);
 			msg.obj = path;
@@ -1333,7 +1333,7 @@ public class IpcPlayerFragment extends BaseFragment implements View.OnClickListe
     }
 
 	@Override
-	public void onTextThirdJ(String deviceId, String subDeviceId, String arg2) {
+	public void onDefenceFetchFailed(String deviceId, String subDeviceId, String arg2) {
 		if (deviceId != null && deviceId.equalsIgnoreCase(did) && subDeviceId != null && subDeviceId.equalsIgnoreCase(subDid)) {
 			Message msg = handler.obtainMessage(245);
 			msg.obj = arg2;

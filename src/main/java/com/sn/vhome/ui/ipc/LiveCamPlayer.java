@@ -1353,7 +1353,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onTextIndex(String nid, String did, String subDid, int code) {
+	public void onStreamBitRate(String nid, String did, String subDid, int code) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(246);
 			message.arg1 = code;
@@ -1365,7 +1365,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	 * The size is posted without checking the device ids, unlike most callbacks here.
 	 */
 	@Override
-	public void onTextIndexPair(String nid, String did, String subDid, int width, int height) {
+	public void onStreamVideoSizeChanged(String nid, String did, String subDid, int width, int height) {
 		Message message = handler.obtainMessage(240);
 		message.arg1 = width;
 		message.arg2 = height;
@@ -1629,7 +1629,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onTextQuadF(String nid, String did, String subDid, String path) {
+	public void onSnapshotSaved(String nid, String did, String subDid, String path) {
 		// Only the sub device id is compared here, not did.
 		if (subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(228);
@@ -1707,7 +1707,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onTextThirdH(String did, String subDid, String value) {
+	public void onScreenshotSaveFailed(String did, String subDid, String value) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message message = handler.obtainMessage(251);
 			message.obj = value;
@@ -1792,7 +1792,7 @@ public class LiveCamPlayer extends OrientationActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onTextThirdJ(String nid, String did, String subDid) {
+	public void onDefenceFetchFailed(String nid, String did, String subDid) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			handler.obtainMessage(245).sendToTarget();
 		}

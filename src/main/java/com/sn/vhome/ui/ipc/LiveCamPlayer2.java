@@ -490,7 +490,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onTextIndex(String nid, String did, String subDid, int count) {
+	public void onStreamBitRate(String nid, String did, String subDid, int count) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(246);
 			msg.arg1 = count;
@@ -499,7 +499,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onTextIndexPair(String nid, String did, String subDid, int size, int count) {
+	public void onStreamVideoSizeChanged(String nid, String did, String subDid, int size, int count) {
 		// Posted without any did/subDid filter, unlike most other callbacks.
 		Message msg = handler.obtainMessage(240);
 		msg.arg1 = size;
@@ -676,7 +676,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onTextQuadF(String nid, String did, String subDid, String name) {
+	public void onSnapshotSaved(String nid, String did, String subDid, String name) {
 		// Filters on subDid only; did is not checked.
 		if (subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(228);
@@ -712,7 +712,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onTextThirdH(String did, String subDid, String key) {
+	public void onScreenshotSaveFailed(String did, String subDid, String key) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			Message msg = handler.obtainMessage(251);
 			msg.obj = key;
@@ -765,7 +765,7 @@ public class LiveCamPlayer2 extends OrientationActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onTextThirdJ(String nid, String did, String subDid) {
+	public void onDefenceFetchFailed(String nid, String did, String subDid) {
 		if (did != null && did.equalsIgnoreCase(this.did) && subDid != null && subDid.equalsIgnoreCase(this.subDid)) {
 			handler.obtainMessage(245).sendToTarget();
 		}

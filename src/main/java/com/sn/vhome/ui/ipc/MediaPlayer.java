@@ -893,7 +893,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onTextThirdX(String nodeId, String deviceId, String param) {
+    public void onCalendarDayRemoved(String nodeId, String deviceId, String param) {
         if (nodeId != null && nodeId.equalsIgnoreCase(this.deviceId) && deviceId != null
                 && deviceId.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(22);
@@ -947,7 +947,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onTextThirdW(String nodeId, String did, String extra) {
+    public void onMediaIndexFailed(String nodeId, String did, String extra) {
         if (nodeId != null && nodeId.equalsIgnoreCase(deviceId) && did != null
                 && did.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(18);
@@ -978,7 +978,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onTextIndexList(String nodeId, String sid, String extra, int extra2, List<String> dayList) {
+    public void onMediaCalendarFetched(String nodeId, String sid, String extra, int extra2, List<String> dayList) {
         // The day comes from extra after trimming; the day list travels as the message object.
         if (nodeId != null && nodeId.equalsIgnoreCase(deviceId) && sid != null && sid.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(19);
@@ -1017,7 +1017,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onTextQuadCodeB(String nodeId, String did, String major, String extra, int progress) {
+    public void onSubStreamBitRate(String nodeId, String did, String major, String extra, int progress) {
         if (did != null && did.equalsIgnoreCase(deviceId) && major != null && major.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(16);
             msg.arg1 = progress;
@@ -1026,7 +1026,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onTextQuadK(String nodeId, String extra, String version, String warning) {
+    public void onSubStreamWarning(String nodeId, String extra, String version, String warning) {
         if (nodeId != null && extra != null && nodeId.equalsIgnoreCase(deviceId) && extra.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(13);
             msg.obj = warning;
@@ -1035,7 +1035,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onTextQuadN(String nodeId, String did, String extra, String notice) {
+    public void onCalendarDayRemoveFailed(String nodeId, String did, String extra, String notice) {
         if (did != null && did.equalsIgnoreCase(deviceId) && extra != null && extra.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(21);
             msg.obj = notice;
@@ -1058,7 +1058,7 @@ public class MediaPlayer extends OrientationActivity
     }
 
     @Override
-    public void onTextQuadText(String nodeId, String did, String extra, String version, String url) {
+    public void onSubStreamError(String nodeId, String did, String extra, String version, String url) {
         if (did != null && extra != null && did.equalsIgnoreCase(deviceId) && extra.equalsIgnoreCase(subDeviceId)) {
             Message msg = handler.obtainMessage(1);
             msg.obj = url;

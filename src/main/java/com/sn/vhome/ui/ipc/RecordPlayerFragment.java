@@ -935,7 +935,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onTextQuadText(String nid, String did, String subDid, String key, String value) {
+    public void onSubStreamError(String nid, String did, String subDid, String key, String value) {
         if (did != null && subDid != null && did.equalsIgnoreCase(this.did)
                 && subDid.equalsIgnoreCase(this.subDid)) {
             Message msg = handler.obtainMessage(1);
@@ -1017,7 +1017,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onTextQuadCodeB(String nid, String did, String subDid, String cloudtype, int conditions) {
+    public void onSubStreamBitRate(String nid, String did, String subDid, String cloudtype, int conditions) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null
                 && subDid.equalsIgnoreCase(this.subDid)) {
             Message msg = handler
@@ -1028,7 +1028,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onTextQuadK(String did, String subDid, String subNid, String cloudtype) {
+    public void onSubStreamWarning(String did, String subDid, String subNid, String cloudtype) {
         if (did != null && subDid != null && did.equalsIgnoreCase(this.did)
                 && subDid.equalsIgnoreCase(this.subDid)) {
 
@@ -1060,7 +1060,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onTextThirdW(String did, String subDid, String info) {
+    public void onMediaIndexFailed(String did, String subDid, String info) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null
                 && subDid.equalsIgnoreCase(this.subDid)) {
             Message msg = handler.obtainMessage(18);
@@ -1070,7 +1070,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onTextThirdX(String did, String subDid, String info) {
+    public void onCalendarDayRemoved(String did, String subDid, String info) {
         if (did != null && did.equalsIgnoreCase(this.did) && subDid != null
                 && subDid.equalsIgnoreCase(this.subDid)) {
             Message msg = handler.obtainMessage(22);
@@ -1083,7 +1083,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
      * record days received
      */
     @Override
-    public void onTextIndexList(String did, String subDid, String day, int type,
+    public void onMediaCalendarFetched(String did, String subDid, String day, int type,
                            List<String> days) {
         if (did == null || !did.equalsIgnoreCase(this.did) || subDid == null
                 || !subDid.equalsIgnoreCase(this.subDid)) {
@@ -1102,7 +1102,7 @@ public class RecordPlayerFragment extends BaseFragment implements View.OnClickLi
      * media day delete finished
      */
     @Override
-    public void onTextQuadN(String nid, String did, String subDid, String day) {
+    public void onCalendarDayRemoveFailed(String nid, String did, String subDid, String day) {
         if (did == null || !did.equalsIgnoreCase(this.did) || subDid == null
                 || !subDid.equalsIgnoreCase(this.subDid)) {
             return;
