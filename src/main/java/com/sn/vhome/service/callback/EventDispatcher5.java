@@ -1567,10 +1567,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyModePair(String text,String auth) {
+	public void notifyGwRebootFailed(String text,String auth) {
 		synchronized (uploadListeners) {
 			for (ModeListener listener : uploadListeners) {
-				listener.onModePair(text,auth);
+				listener.onGwRebootFailed(text,auth);
 			}
 		}
 	}
@@ -1758,7 +1758,7 @@ public class EventDispatcher5 {
     }
 
     public void notifyTaskChanged(String gwJid, String arg1) {
-        notifyModePair(gwJid, arg1);
+        notifyGwRebootFailed(gwJid, arg1);
     }
 
     public void notifyAdded(String gwJid) {

@@ -1,9 +1,9 @@
 package com.sn.vhome.service.callback;
 
 /**
- * Reports a single mode, or an old-to-new pair.
+ * Reports a single mode, or a failed gateway reboot with its message.
  */
 public interface ModeListener {
     void onMode(String mode);
-    void onModePair(String oldMode, String newMode);
+    void onGwRebootFailed(String gwJid, String message);
 }

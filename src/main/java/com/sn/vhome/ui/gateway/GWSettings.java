@@ -457,7 +457,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onModePair(String JID, String deviceFTPId) {
+    public void onGwRebootFailed(String JID, String deviceFTPId) {
         if (JID != null && JID.equals(nid))
             handler.sendEmptyMessage(242);
     }
