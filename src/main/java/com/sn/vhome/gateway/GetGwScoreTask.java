@@ -38,7 +38,7 @@ class GetGwScoreTask implements Runnable {
 	public void run() {		
 		String username = XmppManager.getInstance(this.owner.context).getXmppUsername();
 		if (username == null || "".equals(username)) {
-			EventDispatcher5.getInstance().notifySettingPair(this.deviceId, this.owner.context.getString(R.string.get_gw_score_failure));
+			EventDispatcher5.getInstance().notifyGwScoreFailed(this.deviceId, this.owner.context.getString(R.string.get_gw_score_failure));
 			return;
 		}
 		String nodeAddress = username + "@" + this.owner.preferences.getString("XMPP_SERVICE_NAME", "");
@@ -119,21 +119,21 @@ class GetGwScoreTask implements Runnable {
 			}
 			EventDispatcher5.getInstance().notifyScore(deviceId, score);
 		} catch (ConnectTimeoutException e) {
-			EventDispatcher5.getInstance().notifySettingPair(this.deviceId, this.owner.context.getString(R.string.get_gw_score_failure));
+			EventDispatcher5.getInstance().notifyGwScoreFailed(this.deviceId, this.owner.context.getString(R.string.get_gw_score_failure));
 		} catch (HttpException e) {
-			EventDispatcher5.getInstance().notifySettingPair(this.deviceId, this.owner.context.getString(R.string.get_gw_score_failure));
+			EventDispatcher5.getInstance().notifyGwScoreFailed(this.deviceId, this.owner.context.getString(R.string.get_gw_score_failure));
 		} catch (JSONException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifySettingPair(this.deviceId, this.owner.context.getString(R.string.get_gw_score_failure));
+			EventDispatcher5.getInstance().notifyGwScoreFailed(this.deviceId, this.owner.context.getString(R.string.get_gw_score_failure));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifySettingPair(this.deviceId, this.owner.context.getString(R.string.get_gw_score_failure));
+			EventDispatcher5.getInstance().notifyGwScoreFailed(this.deviceId, this.owner.context.getString(R.string.get_gw_score_failure));
 		} catch (IOException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifySettingPair(this.deviceId, this.owner.context.getString(R.string.get_gw_score_failure));
+			EventDispatcher5.getInstance().notifyGwScoreFailed(this.deviceId, this.owner.context.getString(R.string.get_gw_score_failure));
 		} catch (Exception e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifySettingPair(this.deviceId, this.owner.context.getString(R.string.get_gw_score_failure));
+			EventDispatcher5.getInstance().notifyGwScoreFailed(this.deviceId, this.owner.context.getString(R.string.get_gw_score_failure));
 		} finally {
 			// Always releases the connection and reader, even when the request never opened.
 			this.owner.closeQuietly(urlConnection, in);

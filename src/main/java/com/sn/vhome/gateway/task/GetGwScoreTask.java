@@ -130,7 +130,7 @@ public class GetGwScoreTask extends BaseTask {
 		super.cancel();
 
 		//	通知任务取消
-		EventDispatcher5.getInstance().notifySettingPair(this.requestId, null);
+		EventDispatcher5.getInstance().notifyGwScoreFailed(this.requestId, null);
 	}
 	@Override
 	public void run() {
@@ -168,7 +168,7 @@ public class GetGwScoreTask extends BaseTask {
 			}
 
 			//	通知请求停止
-			EventDispatcher5.getInstance().notifySettingPair(this.requestId, msg);
+			EventDispatcher5.getInstance().notifyGwScoreFailed(this.requestId, msg);
 
 			//	异常后返回
 			return;
@@ -176,7 +176,7 @@ public class GetGwScoreTask extends BaseTask {
 			e.printStackTrace();
 
 			//	通知获取失败
-			EventDispatcher5.getInstance().notifySettingPair(this.requestId, myService.getString(R.string.illegal_state));
+			EventDispatcher5.getInstance().notifyGwScoreFailed(this.requestId, myService.getString(R.string.illegal_state));
 
 			//	异常后返回
 			return;
@@ -184,7 +184,7 @@ public class GetGwScoreTask extends BaseTask {
 			e.printStackTrace();
 
 			//	通知获取失败
-			EventDispatcher5.getInstance().notifySettingPair(this.requestId, myService.getString(R.string.unknown_error));
+			EventDispatcher5.getInstance().notifyGwScoreFailed(this.requestId, myService.getString(R.string.unknown_error));
 
 			//	异常后返回
 			return;

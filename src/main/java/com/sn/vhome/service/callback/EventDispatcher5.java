@@ -1588,10 +1588,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifySettingPair(String text,String auth) {
+	public void notifyGwScoreFailed(String text,String auth) {
 		synchronized (stateListeners) {
 			for (SettingListener listener : stateListeners) {
-				listener.onSettingPair(text,auth);
+				listener.onGwScoreFailed(text,auth);
 			}
 		}
 	}

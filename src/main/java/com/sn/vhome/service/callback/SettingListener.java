@@ -12,5 +12,5 @@ public interface SettingListener {
 
     void onIntSlots(String sipAccount, IntSlots slots);
 
-    void onSettingPair(String text, String auth);
+    void onGwScoreFailed(String gwId, String message);
 }

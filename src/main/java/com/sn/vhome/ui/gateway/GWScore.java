@@ -548,7 +548,7 @@ public class GWScore extends TitleBarActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onSettingPair(String deviceId, String value) {
+    public void onGwScoreFailed(String deviceId, String value) {
         if (deviceId != null && deviceId.equalsIgnoreCase(did)) {
             Message message = handler.obtainMessage(254);
             message.obj = value;

@@ -494,7 +494,7 @@ public class MediaFileList extends TitleBarActivity implements
     }
 
     @Override
-    public void onSettingPair(String did, String text) {
+    public void onGwScoreFailed(String did, String text) {
 
     }
 
