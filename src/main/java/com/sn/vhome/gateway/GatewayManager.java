@@ -405,7 +405,7 @@ public class GatewayManager implements ActionCallback  {
 	 */
 	public void removeDevice(String gatewayId, String customId, String gwLocation, String data) {
 		if (null == customId) {
-			EventDispatcher5.getInstance().notifyActionTriple(gatewayId, customId, context.getString(R.string.remove_gw_device_failure));
+			EventDispatcher5.getInstance().notifyGwDeviceRemoveFailed(gatewayId, customId, context.getString(R.string.remove_gw_device_failure));
 		} else {
         	Thread th = new Thread(new GwHistoryRemover(this, gatewayId, customId, gwLocation));
        	 	th.start();

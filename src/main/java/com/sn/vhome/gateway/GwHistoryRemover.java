@@ -39,7 +39,7 @@ class GwHistoryRemover implements Runnable {
         String userName = XmppManager.getInstance(this.gatewayManager.context).getXmppUsername();
         // A missing XMPP username fails fast, since the nid query parameter cannot be formed.
         if (userName == null || "".equals(userName)) {
-            EventDispatcher5.getInstance().notifyActionTriple(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.remove_gw_device_failure));
+            EventDispatcher5.getInstance().notifyGwDeviceRemoveFailed(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.remove_gw_device_failure));
             return;
         }
         String nid = userName + "@" + this.gatewayManager.preferences.getString("XMPP_SERVICE_NAME", "");
@@ -66,20 +66,20 @@ class GwHistoryRemover implements Runnable {
             }
             // Success is reported as notifyHubChanged, not a removal-specific callback, so hub
             // listeners are the ones that refresh.
-            EventDispatcher5.getInstance().notifyActionPair(this.requestId, this.mac);
+            EventDispatcher5.getInstance().notifyGwDeviceRemoved(this.requestId, this.mac);
         } catch (ConnectTimeoutException e) {
-            EventDispatcher5.getInstance().notifyActionTriple(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.remove_gw_device_failure));
+            EventDispatcher5.getInstance().notifyGwDeviceRemoveFailed(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.remove_gw_device_failure));
         } catch (HttpException e2) {
-            EventDispatcher5.getInstance().notifyActionTriple(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.remove_gw_device_failure));
+            EventDispatcher5.getInstance().notifyGwDeviceRemoveFailed(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.remove_gw_device_failure));
         } catch (MalformedURLException e3) {
             e3.printStackTrace();
-            EventDispatcher5.getInstance().notifyActionTriple(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.remove_gw_device_failure));
+            EventDispatcher5.getInstance().notifyGwDeviceRemoveFailed(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.remove_gw_device_failure));
         } catch (IOException e4) {
             e4.printStackTrace();
-            EventDispatcher5.getInstance().notifyActionTriple(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.remove_gw_device_failure));
+            EventDispatcher5.getInstance().notifyGwDeviceRemoveFailed(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.remove_gw_device_failure));
         } catch (Exception ex) {
             ex.printStackTrace();
-            EventDispatcher5.getInstance().notifyActionTriple(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.remove_gw_device_failure));
+            EventDispatcher5.getInstance().notifyGwDeviceRemoveFailed(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.remove_gw_device_failure));
         } finally {
             this.gatewayManager.closeQuietly(urlConnection, br);
         }

@@ -107,7 +107,7 @@ public class RemoveGwDeviceTask extends BaseTask {
 	@Override
 	public void cancel() {
 		// 通知任务取消
-		EventDispatcher5.getInstance().notifyActionTriple(this.gatewayId,
+		EventDispatcher5.getInstance().notifyGwDeviceRemoveFailed(this.gatewayId,
 				this.deviceId, null);
 	}
 
@@ -124,7 +124,7 @@ public class RemoveGwDeviceTask extends BaseTask {
 			this.removeDevice();
 
 			// 通知数据返回
-			EventDispatcher5.getInstance().notifyActionPair(this.homeId,
+			EventDispatcher5.getInstance().notifyGwDeviceRemoved(this.homeId,
 					this.deviceId);
 		} catch (XMPPException e) {
 			// 捕获网络异常
@@ -149,7 +149,7 @@ public class RemoveGwDeviceTask extends BaseTask {
 			}
 
 			// 通知请求停止
-			EventDispatcher5.getInstance().notifyActionTriple(
+			EventDispatcher5.getInstance().notifyGwDeviceRemoveFailed(
 					this.gatewayId, this.deviceId, msg);
 
 			// 异常后返回
@@ -158,7 +158,7 @@ public class RemoveGwDeviceTask extends BaseTask {
 			e.printStackTrace();
 
 			// 通知删除失败
-			EventDispatcher5.getInstance().notifyActionTriple(
+			EventDispatcher5.getInstance().notifyGwDeviceRemoveFailed(
 					this.gatewayId, this.deviceId,
 					myService.getString(R.string.illegal_state));
 
@@ -168,7 +168,7 @@ public class RemoveGwDeviceTask extends BaseTask {
 			e.printStackTrace();
 
 			// 通知删除失败
-			EventDispatcher5.getInstance().notifyActionTriple(
+			EventDispatcher5.getInstance().notifyGwDeviceRemoveFailed(
 					this.gatewayId, this.deviceId,
 					myService.getString(R.string.unknown_error));
 

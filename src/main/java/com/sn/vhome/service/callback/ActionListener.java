@@ -1,9 +1,9 @@
 package com.sn.vhome.service.callback;
 
 /**
- * The detail variant adds a domainName to name and url.
+ * The failure variant adds a message to gwId and mac.
  */
 public interface ActionListener {
-    void onActionPair(String name, String url);
-    void onActionTriple(String name, String url, String domainName);
+    void onGwDeviceRemoved(String gwId, String mac);
+    void onGwDeviceRemoveFailed(String gwId, String mac, String message);
 }

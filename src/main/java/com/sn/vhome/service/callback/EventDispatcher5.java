@@ -1450,10 +1450,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyActionTriple(String text,String attrname,String order) {
+	public void notifyGwDeviceRemoveFailed(String text,String attrname,String order) {
 		synchronized (messageListeners) {
 			for (ActionListener listener : messageListeners) {
-				listener.onActionTriple(text,attrname,order);
+				listener.onGwDeviceRemoveFailed(text,attrname,order);
 			}
 		}
 	}
@@ -1553,10 +1553,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyActionPair(String text,String auth) {
+	public void notifyGwDeviceRemoved(String text,String auth) {
 		synchronized (messageListeners) {
 			for (ActionListener listener : messageListeners) {
-				listener.onActionPair(text,auth);
+				listener.onGwDeviceRemoved(text,auth);
 			}
 		}
 	}

@@ -597,14 +597,14 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onActionPair(String jid, String mac) {
+    public void onGwDeviceRemoved(String jid, String mac) {
         if (jid != null && jid.equalsIgnoreCase(did)) {
             handler.sendEmptyMessage(247);
         }
     }
 
     @Override
-    public void onActionTriple(String jid, String mac, String errorCode) {
+    public void onGwDeviceRemoveFailed(String jid, String mac, String errorCode) {
         if (jid != null && jid.equalsIgnoreCase(did)) {
             Message message = handler.obtainMessage(246);
             message.obj = errorCode;
