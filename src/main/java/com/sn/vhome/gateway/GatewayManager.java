@@ -290,7 +290,7 @@ public class GatewayManager implements ActionCallback  {
 	
 	public void setAttention(String gatewayId, String customId, boolean attention, String gwLocation, String data) {
 		if (null == customId) {
-			EventDispatcher5.getInstance().notifyValueTriple(gatewayId, customId, context.getString(R.string.set_gw_device_attention_failure));
+			EventDispatcher5.getInstance().notifyGwAttentionFailed(gatewayId, customId, context.getString(R.string.set_gw_device_attention_failure));
 		} else {
 			Thread th = new Thread(new GwAttentionSetter(this, gatewayId, customId, attention, gwLocation));
 	        th.start();

@@ -45,7 +45,7 @@ class GwAttentionSetter implements Runnable {
         // Without an XMPP username no nid can be built, so the request is never sent and failure
         // is reported at once.
         if (userName == null || "".equals(userName)) {
-            EventDispatcher5.getInstance().notifyValueTriple(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.set_gw_device_attention_failure));
+            EventDispatcher5.getInstance().notifyGwAttentionFailed(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.set_gw_device_attention_failure));
             return;
         }
         // The nid is the XMPP address "user@service"; when XMPP_SERVICE_NAME is unset it ends in a
@@ -63,7 +63,7 @@ class GwAttentionSetter implements Runnable {
             sb.append("&" + HostKey.hostIsSubscribed.getValue() + "=" + URLEncoder.encode(this.attention ? "1" : "0", "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            EventDispatcher5.getInstance().notifyValueTriple(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.set_gw_device_attention_failure));
+            EventDispatcher5.getInstance().notifyGwAttentionFailed(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.set_gw_device_attention_failure));
         }
         String urlStr = this.url + sb.toString();
         try {
@@ -87,18 +87,18 @@ class GwAttentionSetter implements Runnable {
             // Success is judged by the status code alone; the body is never read.
             EventDispatcher5.getInstance().notifyFlag(this.requestId, this.mac, this.attention);
         } catch (ConnectTimeoutException e2) {
-            EventDispatcher5.getInstance().notifyValueTriple(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.set_gw_device_attention_failure));
+            EventDispatcher5.getInstance().notifyGwAttentionFailed(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.set_gw_device_attention_failure));
         } catch (HttpException e3) {
-            EventDispatcher5.getInstance().notifyValueTriple(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.set_gw_device_attention_failure));
+            EventDispatcher5.getInstance().notifyGwAttentionFailed(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.set_gw_device_attention_failure));
         } catch (MalformedURLException e4) {
             e4.printStackTrace();
-            EventDispatcher5.getInstance().notifyValueTriple(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.set_gw_device_attention_failure));
+            EventDispatcher5.getInstance().notifyGwAttentionFailed(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.set_gw_device_attention_failure));
         } catch (IOException e5) {
             e5.printStackTrace();
-            EventDispatcher5.getInstance().notifyValueTriple(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.set_gw_device_attention_failure));
+            EventDispatcher5.getInstance().notifyGwAttentionFailed(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.set_gw_device_attention_failure));
         } catch (Exception ex) {
             ex.printStackTrace();
-            EventDispatcher5.getInstance().notifyValueTriple(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.set_gw_device_attention_failure));
+            EventDispatcher5.getInstance().notifyGwAttentionFailed(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.set_gw_device_attention_failure));
         } finally {
             // Runs on every path after the username check, including an early exception where both
             // arguments are still null.

@@ -63,7 +63,7 @@ class GwBlacklistSetter implements Runnable {
         }
         catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            EventDispatcher5.getInstance().notifyValueTriple(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.set_gw_device_attention_failure));
+            EventDispatcher5.getInstance().notifyGwAttentionFailed(this.requestId, this.mac, this.gatewayManager.context.getString(R.string.set_gw_device_attention_failure));
         }
         try {
             // As with the parameter above, the request still goes out if encoding fails, so a

@@ -101,7 +101,7 @@ public class AttentionTask extends BaseTask {
         // A cancelled task reports failure with a null message, so listeners can tell a cancel
         // apart from a real error.
         super.cancel();
-        EventDispatcher5.getInstance().notifyValueTriple(this.contactId,
+        EventDispatcher5.getInstance().notifyGwAttentionFailed(this.contactId,
                 contactJid, (String) null);
     }
 
@@ -124,15 +124,15 @@ public class AttentionTask extends BaseTask {
                 errorMsg = session.getOfflineMessage(gwJid);
             } else
                 errorMsg = service.streamErrorMessage(e);
-            EventDispatcher5.getInstance().notifyValueTriple(contactId,
+            EventDispatcher5.getInstance().notifyGwAttentionFailed(contactId,
                     contactJid, errorMsg);
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            EventDispatcher5.getInstance().notifyValueTriple(contactId,
+            EventDispatcher5.getInstance().notifyGwAttentionFailed(contactId,
                     contactJid, service.getString(R.string.illegal_state));
         } catch (Exception e) {
             e.printStackTrace();
-            EventDispatcher5.getInstance().notifyValueTriple(contactId,
+            EventDispatcher5.getInstance().notifyGwAttentionFailed(contactId,
                     contactJid, service.getString(R.string.unknown_error));
         } finally {
             // Runs on success and on every failure path.

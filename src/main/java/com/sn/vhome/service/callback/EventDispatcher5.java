@@ -1299,10 +1299,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyValueTriple(String text,String attrname,String order) {
+	public void notifyGwAttentionFailed(String text,String attrname,String order) {
 		synchronized (switchListeners) {
 			for (ValueListener listener : switchListeners) {
-				listener.onValueTriple(text,attrname,order);
+				listener.onGwAttentionFailed(text,attrname,order);
 			}
 		}
 	}

@@ -7,5 +7,5 @@ public interface ValueListener {
     void onValueChanged(String label, String text, boolean flag);
     void onValueUpdated(String label, String unit, String text);
 
-    void onValueTriple(String text, String attrname, String order);
+    void onGwAttentionFailed(String gwId, String mac, String message);
 }

@@ -175,7 +175,7 @@ public class GWClearBehavior extends TitleBarActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onValueTriple(String did, String nid, String extra) {
+	public void onGwAttentionFailed(String did, String nid, String extra) {
 		// Unlike the other callbacks, this one matches on did rather than nodeId. It forwards nid
 		// as the message object under the same code, 251, that onValueChanged uses.
 		if (did != null && did.equalsIgnoreCase(deviceId)) {

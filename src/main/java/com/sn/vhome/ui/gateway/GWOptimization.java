@@ -442,7 +442,7 @@ public class GWOptimization extends TitleBarActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onValueTriple(String did , String field , String state) {
+	public void onGwAttentionFailed(String did , String field , String state) {
 		if (did != null && did.equalsIgnoreCase(deviceDid)) {
 			Message message = handler.obtainMessage(252);
 			message.obj = field;

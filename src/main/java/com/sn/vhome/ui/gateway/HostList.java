@@ -645,7 +645,7 @@ public class HostList extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onValueTriple(String jid, String mac, String errorCode) {
+    public void onGwAttentionFailed(String jid, String mac, String errorCode) {
         if (jid != null && jid.equalsIgnoreCase(did)) {
             Message message = handler.obtainMessage(250);
             message.obj = errorCode;
