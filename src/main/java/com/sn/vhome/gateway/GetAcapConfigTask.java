@@ -51,7 +51,7 @@ public class GetAcapConfigTask extends BaseTask {
 			// workMode may be null when the map is empty or lacks the key; that null is still
 			// passed on to notifyWorkMode.
 			workMode = extractWorkMode(map);
-			EventDispatcher5.getInstance().notifyStatusTriple(deviceId, nid, workMode);
+			EventDispatcher5.getInstance().notifyWorkModeFetched(deviceId, nid, workMode);
 		} catch (HttpException e) {
 			e.printStackTrace();
 			// HTTP failures take their message from the task manager; every other failure is

@@ -1486,10 +1486,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyStatusTriple(String text,String attrname,String order) {
+	public void notifyWorkModeFetched(String text,String attrname,String order) {
 		synchronized (bindListeners) {
 			for (StatusListener listener : bindListeners) {
-				listener.onStatusTriple(text,attrname,order);
+				listener.onWorkModeFetched(text,attrname,order);
 			}
 		}
 	}

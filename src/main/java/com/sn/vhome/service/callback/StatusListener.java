@@ -5,7 +5,7 @@ package com.sn.vhome.service.callback;
  */
 public interface StatusListener {
     void onStatusTripleChanged(String error, String displayError, String statusInfo);
-    void onStatusTriple(String oldState, String newState, String reason);
+    void onWorkModeFetched(String deviceId, String nid, String workMode);
 
     void onDeviceTextsBFlag(String text, String a, String b, String c, String d, String e, boolean flag);
 

@@ -294,7 +294,7 @@ public class GWSettings extends TitleBarActivity implements View.OnClickListener
     }
 
     @Override
-    public void onStatusTriple(String oid, String deviceFTPId, String status) {
+    public void onWorkModeFetched(String oid, String deviceFTPId, String status) {
         if (StringUtils.equalsIgnoreCaseNullSafe(deviceFTPId, did)) {
             Message msg = handler.obtainMessage(237);
             msg.obj = status;
