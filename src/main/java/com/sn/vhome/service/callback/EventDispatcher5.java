@@ -1535,7 +1535,7 @@ public class EventDispatcher5 {
 	public void notifyStatePair(String text,String auth) {
 		synchronized (tokenListeners) {
 			for (StateListener listener : tokenListeners) {
-				listener.onStatePair(text,auth);
+				listener.onNickChanged(text,auth);
 			}
 		}
 	}
@@ -1656,7 +1656,7 @@ public class EventDispatcher5 {
     public void notifyNickChanged(String account, String firstName, String lastName) {
         synchronized (tokenListeners) {
             for (StateListener listener : tokenListeners) {
-                listener.onStatePair(account, lastName);
+                listener.onNickChanged(account, lastName);
             }
         }
     }

@@ -4,6 +4,6 @@ package com.sn.vhome.service.callback;
  * A reset passes only the new value.
  */
 public interface StateListener {
-    void onStatePair(String oldVal,String newVal);
+    void onNickChanged(String account,String nick);
     void onStateText(String newVal);
 }

@@ -498,7 +498,7 @@ public class HomeFragment extends TitleBarFragment
 	}
 
 	@Override
-	public void onStatePair(String deviceJid, String roomJid) {
+	public void onNickChanged(String deviceJid, String roomJid) {
 
 	}
 

@@ -135,7 +135,7 @@ public class MainInfoFragment extends TitleBarFragment implements View.OnClickLi
     }
 
     @Override
-    public void onStatePair(String fromJID, String action) {
+    public void onNickChanged(String fromJID, String action) {
         // the user's nickname changed (EventDispatcher5.notifyNickChanged)
         onNameChanged(action);
     }

@@ -873,7 +873,7 @@ public class HomeFragment extends TitleBarFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onStatePair(String deviceId, String pairId) {
+	public void onNickChanged(String deviceId, String pairId) {
 
 	}
 

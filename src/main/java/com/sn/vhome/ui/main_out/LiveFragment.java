@@ -466,7 +466,7 @@ RemoteListener {
 	}
 
 	@Override
-	public void onStatePair(String did, String status) {
+	public void onNickChanged(String did, String status) {
 		
 	}
 	

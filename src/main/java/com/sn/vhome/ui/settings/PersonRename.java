@@ -73,7 +73,7 @@ public class PersonRename extends TitleBarActivity implements StateListener {
 	}
 
 	@Override
-	public void onStatePair(String nid, String nick) {
+	public void onNickChanged(String nid, String nick) {
 		// The new nick is passed as msg.obj with MSG_SUCCESS (0); errors send MSG_ERROR (1) with
 		// the reason.
 		Message msg = handler.obtainMessage(MSG_SUCCESS);

@@ -196,7 +196,7 @@ public class PersonalInfo extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onStatePair(String nid, String nick) {
+	public void onNickChanged(String nid, String nick) {
 		this.nick = nick;
 		handler.obtainMessage(3, nick).sendToTarget();
 	}
