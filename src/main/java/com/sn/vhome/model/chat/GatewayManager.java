@@ -1164,7 +1164,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onDisplayPair(String from, String uuid) {
+	public void onGatewayRemoved(String from, String uuid) {
 		DeviceDataCleaner.removeDeviceById(context, uuid);
 		createInstance(context).connectDefault();
 		AvatarCache.getInstance(context).clear();

@@ -56,7 +56,7 @@ public interface CloudEventListener {
     void onPairUpdated(String info, String deviceLabel);
     void onTextThirdE(String info, String deviceLabel, String targetUrl);
     void onTextRemoved(String code);
-    void onDisplayPair(String code, String timerId);
+    void onGatewayRemoved(String gwJid, String deviceId);
     void onPasswordPair(String data, String timerId);
     void onStateTriple(String data, String timerId, String imgPath);
     void onCloudPair(String code, String timerId);

@@ -1283,7 +1283,7 @@ public class EventDispatcher5 {
 	public void notifyDisplayPair(String text,String auth) {
 		synchronized (hubListeners) {
 			for (CloudEventListener listener : hubListeners) {
-				listener.onDisplayPair(text,auth);
+				listener.onGatewayRemoved(text,auth);
 			}
 		}
 		synchronized (configListeners) {
