@@ -1291,7 +1291,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onPasswordPair(String gwName, String nick) {
+	public void onGatewayRenamed(String gwName, String nick) {
 		Logger.debug(TAG, "onDBChangeGWNameSuccess: " + gwName + ", " + nick);
 		Device2 rec = DeviceDataManager.getInstance(context).updateDeviceTag(gwName, nick);
 		if (rec != null) {

@@ -57,7 +57,7 @@ public interface CloudEventListener {
     void onTextThirdE(String info, String deviceLabel, String targetUrl);
     void onTextRemoved(String code);
     void onGatewayRemoved(String gwJid, String deviceId);
-    void onPasswordPair(String data, String timerId);
+    void onGatewayRenamed(String gwId, String newName);
     void onStateTriple(String data, String timerId, String imgPath);
     void onCloudPair(String code, String timerId);
     void onResult(String code, String timerId, String zoneId);

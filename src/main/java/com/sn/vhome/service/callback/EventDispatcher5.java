@@ -1381,7 +1381,7 @@ public class EventDispatcher5 {
 		}
 		synchronized (hubListeners) {
 			for (CloudEventListener listener : hubListeners) {
-				listener.onPasswordPair(text,attrname);
+				listener.onGatewayRenamed(text,attrname);
 			}
 		}
 	}
