@@ -648,7 +648,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onPairFull(String to, String did,
+	public void onGatewayAdded(String to, String did,
 			int action, String category) {
 		ActionRecorder recorder = ActionRecorder.getInstance(context);
 		JSONObject obj = recorder.getGwObject(new Date(System

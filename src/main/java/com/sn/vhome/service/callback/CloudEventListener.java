@@ -24,7 +24,7 @@ public interface CloudEventListener {
      * Passes the same result and description pair as most methods here, plus a numeric code and
      * mode name.
      */
-    void onPairFull(String result,String description,int statusCode,String modeName);
+    void onGatewayAdded(String result,String description,int statusCode,String modeName);
     void onBlacklistChanged(String result,String description,BlacklistMode blacklistMode,BlockState state);
     void onItem(String result,String description,RosterItem2 rosterItem2);
     void onPlan(String result,String description,TimePlan timePlan);

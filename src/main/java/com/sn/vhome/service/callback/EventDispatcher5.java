@@ -655,7 +655,7 @@ public class EventDispatcher5 {
 		// locked at the same time.
 		synchronized (hubListeners) {
 			for (CloudEventListener listener : hubListeners) {
-				listener.onPairFull(text,id,index,email);
+				listener.onGatewayAdded(text,id,index,email);
 			}
 		}
 	}
