@@ -85,7 +85,7 @@ public class GetAffiliationTask extends BaseTask {
 		super.cancel();
 		// Cancelling reports the pair update with no message, using whatever jid holds at that
 		// moment.
-		EventDispatcher5.getInstance().notifyPairUpdated(jid, null);
+		EventDispatcher5.getInstance().notifyAffiliationFetchFailed(jid, null);
 	}
 	@Override
 	public void run() {
@@ -97,15 +97,15 @@ public class GetAffiliationTask extends BaseTask {
 		}catch(am ax){
 			ax.printStackTrace();
 			String message = service.streamErrorMessage(ax);
-			EventDispatcher5.getInstance().notifyPairUpdated(jid, message);
+			EventDispatcher5.getInstance().notifyAffiliationFetchFailed(jid, message);
 			return;
 		}catch(IllegalStateException ise){
 			ise.printStackTrace();
-			EventDispatcher5.getInstance().notifyPairUpdated(jid, service.getString(R.string.illegal_state));
+			EventDispatcher5.getInstance().notifyAffiliationFetchFailed(jid, service.getString(R.string.illegal_state));
 			return;
 		}catch(Exception e){
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyPairUpdated(jid, service.getString(R.string.unknown_error));
+			EventDispatcher5.getInstance().notifyAffiliationFetchFailed(jid, service.getString(R.string.unknown_error));
 			return;
 		}finally{
 			connection.stopKeepAlive();

@@ -1650,7 +1650,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onPairUpdated(String from, String text) {
+	public void onAffiliationFetchFailed(String from, String text) {
 		String jid = JidUtils.stripVhomeDomain(from);
 		rosterStore.notifyValueChanged(jid, text);
 	}

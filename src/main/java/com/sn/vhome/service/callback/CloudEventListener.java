@@ -53,7 +53,7 @@ public interface CloudEventListener {
      * thread.
      */
     void onBitmap(String label, Bitmap bitmap);
-    void onPairUpdated(String info, String deviceLabel);
+    void onAffiliationFetchFailed(String jid, String message);
     void onTextThirdE(String info, String deviceLabel, String targetUrl);
     void onTextRemoved(String code);
     void onGatewayRemoved(String gwJid, String deviceId);

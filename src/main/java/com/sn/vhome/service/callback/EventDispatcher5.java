@@ -625,10 +625,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyPairUpdated(String text,String id) {
+	public void notifyAffiliationFetchFailed(String text,String id) {
 		synchronized (hubListeners) {
 			for (CloudEventListener listener : hubListeners) {
-				listener.onPairUpdated(text,id);
+				listener.onAffiliationFetchFailed(text,id);
 			}
 		}
 	}
