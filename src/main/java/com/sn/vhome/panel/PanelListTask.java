@@ -58,7 +58,7 @@ class PanelListTask implements Runnable {
 		// Missing arguments become a params_error event, not an exception.
 		if (null==did || null==location) {
 			LogUtils.debug(PanelManager.TAG, "getPanelList null==did || null==location");
-			manager.panelService.notifyStringEvent(id, did, manager.context.getString(R.string.params_error));
+			manager.panelService.notifyPanelListFailed(id, did, manager.context.getString(R.string.params_error));
 			return;
 		}
 		
@@ -85,14 +85,14 @@ class PanelListTask implements Runnable {
 				}
 				manager.panelService.notifyDevicesChanged(id, did, list);
 			} else {
-				manager.panelService.notifyStringEvent(id, did, manager.context.getString(R.string.get_panel_list_failure));
+				manager.panelService.notifyPanelListFailed(id, did, manager.context.getString(R.string.get_panel_list_failure));
 			}
 		} catch (HttpException e) {
 			e.printStackTrace();
-			manager.panelService.notifyStringEvent(id, did, manager.context.getString(R.string.get_panel_list_failure));
+			manager.panelService.notifyPanelListFailed(id, did, manager.context.getString(R.string.get_panel_list_failure));
 		} catch (Exception e) {
 			e.printStackTrace();
-			manager.panelService.notifyStringEvent(id, did, manager.context.getString(R.string.get_panel_list_failure));
+			manager.panelService.notifyPanelListFailed(id, did, manager.context.getString(R.string.get_panel_list_failure));
 		}
 	}
 }

@@ -3130,7 +3130,7 @@ public class NexucService extends Service {
 
     /**
      * The panel list of each online gateway (PanelListTask), as SmartFamily's refresh waits for
-     * it: notifyDevicesChanged, or notifyStringEvent with the error.
+     * it: notifyDevicesChanged, or notifyPanelListFailed with the error.
      */
     public void syncDevicesFromServer() {
         for (Device2 device : DeviceDataManager.getInstance(this).getAllDevices()) {

@@ -140,7 +140,7 @@ public class PanelListTask extends BaseTask{
 		// run().
 		super.cancel();
 		//拒绝当前面板查询请求
-		ModelEventHub.getInstance().notifyStringEvent(gatewayId, nodeId, null);
+		ModelEventHub.getInstance().notifyPanelListFailed(gatewayId, nodeId, null);
 	}
 	
 	@Override
@@ -166,13 +166,13 @@ public class PanelListTask extends BaseTask{
 			else
 				errorMessage = service.streamErrorMessage(err);
 
-			ModelEventHub.getInstance().notifyStringEvent(gatewayId, nodeId, errorMessage);
+			ModelEventHub.getInstance().notifyPanelListFailed(gatewayId, nodeId, errorMessage);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			ModelEventHub.getInstance().notifyStringEvent(gatewayId, nodeId, service.getString(R.string.illegal_state));
+			ModelEventHub.getInstance().notifyPanelListFailed(gatewayId, nodeId, service.getString(R.string.illegal_state));
 		}catch (Exception err) {
 			err.printStackTrace();
-			ModelEventHub.getInstance().notifyStringEvent(gatewayId, nodeId, service.getString(R.string.unknown_error));
+			ModelEventHub.getInstance().notifyPanelListFailed(gatewayId, nodeId, service.getString(R.string.unknown_error));
 		}finally{
 			// The finally block stops keep-alive on success, failure and error alike.
 			connection.stopKeepAlive();

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public interface DeviceBatchListener {
 
-    void onDeviceBatchSingle(String hubId, String zoneId, String device);
+    void onPanelListFailed(String hubId, String zoneId, String message);
 
     void onDeviceBatchChanged(String hubId, String zoneId, List<DeviceItem> devices);
 

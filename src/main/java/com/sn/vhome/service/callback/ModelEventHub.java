@@ -93,9 +93,9 @@ public class ModelEventHub {
             l.onRoomSingleRemoved(ip, sn, roomItem);
     }
 
-    public void notifyStringEvent(String ip, String sn, String id) {
+    public void notifyPanelListFailed(String ip, String sn, String id) {
         for (DeviceBatchListener l : deviceBatchListeners)
-            l.onDeviceBatchSingle(ip, sn, id);
+            l.onPanelListFailed(ip, sn, id);
     }
 
     public void notifyGroupEvent(String ip, String sn, String deviceId, String status) {

@@ -111,7 +111,7 @@ public class SmartFamily extends TitleBarActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onDeviceBatchSingle(String id, String type, String unid) {
+	public void onPanelListFailed(String id, String type, String unid) {
 		Message m = handler.obtainMessage(43525);
 		m.obj = unid;
 		handler.sendMessage(m);
