@@ -41,7 +41,7 @@ class SceneListTask implements Runnable {
 			if (SceneListMode.getFav.equals(mode)) {
 				manager.panelService.notifyTaskSingleChanged(id, did, manager.context.getString(R.string.params_error));
 			} else {
-				manager.panelService.notifyGroupEvent(id, did, panelId, manager.context.getString(R.string.params_error));
+				manager.panelService.notifySceneListFailed(id, did, panelId, manager.context.getString(R.string.params_error));
 			}
 			return;
 		}
@@ -85,7 +85,7 @@ class SceneListTask implements Runnable {
 				if (SceneListMode.getFav.equals(mode)) {
 					manager.panelService.notifyTaskSingleChanged(id, did, manager.context.getString(R.string.get_fav_scene_list_failure));
 				} else {
-					manager.panelService.notifyGroupEvent(id, did, panelId, manager.context.getString(R.string.get_scene_list_failure));
+					manager.panelService.notifySceneListFailed(id, did, panelId, manager.context.getString(R.string.get_scene_list_failure));
 				}
 			}
 		} catch (HttpException e) {
@@ -93,14 +93,14 @@ class SceneListTask implements Runnable {
 			if (SceneListMode.getFav.equals(mode)) {
 				manager.panelService.notifyTaskSingleChanged(id, did, manager.context.getString(R.string.get_fav_scene_list_failure));
 			} else {
-				manager.panelService.notifyGroupEvent(id, did, panelId, manager.context.getString(R.string.get_scene_list_failure));
+				manager.panelService.notifySceneListFailed(id, did, panelId, manager.context.getString(R.string.get_scene_list_failure));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (SceneListMode.getFav.equals(mode)) {
 				manager.panelService.notifyTaskSingleChanged(id, did, manager.context.getString(R.string.get_fav_scene_list_failure));
 			} else {
-				manager.panelService.notifyGroupEvent(id, did,panelId, manager.context.getString(R.string.get_scene_list_failure));
+				manager.panelService.notifySceneListFailed(id, did,panelId, manager.context.getString(R.string.get_scene_list_failure));
 			}
 		}
 	}

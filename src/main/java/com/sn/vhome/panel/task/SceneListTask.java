@@ -148,7 +148,7 @@ public class SceneListTask extends BaseTask {
         if (SceneListMode.getFav.equals(filter))
             ModelEventHub.getInstance().notifyTaskSingleChanged(gatewayId, nodeId, null);
         else
-            ModelEventHub.getInstance().notifyGroupEvent(gatewayId, nodeId, panelId, null);
+            ModelEventHub.getInstance().notifySceneListFailed(gatewayId, nodeId, panelId, null);
     }
 
     @Override
@@ -180,14 +180,14 @@ public class SceneListTask extends BaseTask {
             if (SceneListMode.getFav.equals(filter))
                 ModelEventHub.getInstance().notifyTaskSingleChanged(gatewayId, nodeId, errorMessage);
             else
-                ModelEventHub.getInstance().notifyGroupEvent(gatewayId, nodeId, panelId, errorMessage);
+                ModelEventHub.getInstance().notifySceneListFailed(gatewayId, nodeId, panelId, errorMessage);
         } catch (IllegalStateException e2) {
             e2.printStackTrace();
             if (SceneListMode.getFav.equals(filter))
                 ModelEventHub.getInstance().notifyTaskSingleChanged(gatewayId, nodeId,
                         service.getString(R.string.illegal_state));
             else
-                ModelEventHub.getInstance().notifyGroupEvent(gatewayId, nodeId, panelId,
+                ModelEventHub.getInstance().notifySceneListFailed(gatewayId, nodeId, panelId,
                         service.getString(R.string.illegal_state));
         } catch (Exception err) {
             err.printStackTrace();
@@ -195,7 +195,7 @@ public class SceneListTask extends BaseTask {
                 ModelEventHub.getInstance().notifyTaskSingleChanged(gatewayId, nodeId,
                         service.getString(R.string.unknown_error));
             else
-                ModelEventHub.getInstance().notifyGroupEvent(gatewayId, nodeId, panelId,
+                ModelEventHub.getInstance().notifySceneListFailed(gatewayId, nodeId, panelId,
                         service.getString(R.string.unknown_error));
         } finally {
             // Keep-alive is stopped on every path, including cancellation by exception.

@@ -10,7 +10,7 @@ public interface DeviceGroupListener {
 
     void onGroupListChanged(String hubId, String zoneId, String group, List<Scene> groupList);
 
-    void onGroupSingleChanged(String hubId, String zoneId, String group, String name);
+    void onSceneListFailed(String hubId, String zoneId, String group, String message);
 
     void onGroupBatchChanged(String hubId, String zoneId, String group, List<Scene> groupList);
 

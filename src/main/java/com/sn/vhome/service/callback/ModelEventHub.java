@@ -98,9 +98,9 @@ public class ModelEventHub {
             l.onPanelListFailed(ip, sn, id);
     }
 
-    public void notifyGroupEvent(String ip, String sn, String deviceId, String status) {
+    public void notifySceneListFailed(String ip, String sn, String deviceId, String status) {
         for (DeviceGroupListener l : deviceGroupListeners)
-            l.onGroupSingleChanged(ip, sn, deviceId, status);
+            l.onSceneListFailed(ip, sn, deviceId, status);
     }
 
     public void notifyRoomsChanged(String ip, String sn, String devicetype, List<Scene> rooms) {

@@ -378,7 +378,7 @@ public class PanelActivity extends TitleBarActivity
     }
 
     @Override
-    public void onGroupSingleChanged(String gatewayId, String peripheralDeviceId, String groupId, String detailId) {
+    public void onSceneListFailed(String gatewayId, String peripheralDeviceId, String groupId, String detailId) {
         if (gatewayId != null && gatewayId.equals(nid) && peripheralDeviceId != null
                 && peripheralDeviceId.equals(did)
                 && groupId != null && groupId.equals(panelItem.getType())) {

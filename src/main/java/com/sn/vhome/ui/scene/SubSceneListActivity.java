@@ -36,7 +36,7 @@ public class SubSceneListActivity extends TitleBarActivity implements
 	final Handler handler = new SubSceneListHandler(this);
 
 	/**
-	 * This callback and onGroupSingleChanged forward their message without filtering by network or
+	 * This callback and onSceneListFailed forward their message without filtering by network or
 	 * device.
 	 */
 	@Override
@@ -105,7 +105,7 @@ public class SubSceneListActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onGroupSingleChanged(String networkId, String deviceId,
+	public void onSceneListFailed(String networkId, String deviceId,
 			String sceneType, String sceneName) {
 		Message msg = handler
 				.obtainMessage(65282);
