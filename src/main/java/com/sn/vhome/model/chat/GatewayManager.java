@@ -648,7 +648,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onPairFull(String to, String did,
+	public void onGatewayAdded(String to, String did,
 			int action, String category) {
 		ActionRecorder recorder = ActionRecorder.getInstance(context);
 		JSONObject obj = recorder.getGwObject(new Date(System
@@ -1164,7 +1164,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onDisplayPair(String from, String uuid) {
+	public void onGatewayRemoved(String from, String uuid) {
 		DeviceDataCleaner.removeDeviceById(context, uuid);
 		createInstance(context).connectDefault();
 		AvatarCache.getInstance(context).clear();
@@ -1291,7 +1291,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onPasswordPair(String gwName, String nick) {
+	public void onGatewayRenamed(String gwName, String nick) {
 		Logger.debug(TAG, "onDBChangeGWNameSuccess: " + gwName + ", " + nick);
 		Device2 rec = DeviceDataManager.getInstance(context).updateDeviceTag(gwName, nick);
 		if (rec != null) {
@@ -1650,7 +1650,7 @@ public class GatewayManager implements ActionCallback, WifiCallback,
 	}
 
 	@Override
-	public void onPairUpdated(String from, String text) {
+	public void onAffiliationFetchFailed(String from, String text) {
 		String jid = JidUtils.stripVhomeDomain(from);
 		rosterStore.notifyValueChanged(jid, text);
 	}

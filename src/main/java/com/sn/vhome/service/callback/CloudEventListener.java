@@ -24,7 +24,7 @@ public interface CloudEventListener {
      * Passes the same result and description pair as most methods here, plus a numeric code and
      * mode name.
      */
-    void onPairFull(String result,String description,int statusCode,String modeName);
+    void onGatewayAdded(String result,String description,int statusCode,String modeName);
     void onBlacklistChanged(String result,String description,BlacklistMode blacklistMode,BlockState state);
     void onItem(String result,String description,RosterItem2 rosterItem2);
     void onPlan(String result,String description,TimePlan timePlan);
@@ -53,11 +53,11 @@ public interface CloudEventListener {
      * thread.
      */
     void onBitmap(String label, Bitmap bitmap);
-    void onPairUpdated(String info, String deviceLabel);
+    void onAffiliationFetchFailed(String jid, String message);
     void onTextThirdE(String info, String deviceLabel, String targetUrl);
     void onTextRemoved(String code);
-    void onDisplayPair(String code, String timerId);
-    void onPasswordPair(String data, String timerId);
+    void onGatewayRemoved(String gwJid, String deviceId);
+    void onGatewayRenamed(String gwId, String newName);
     void onStateTriple(String data, String timerId, String imgPath);
     void onCloudPair(String code, String timerId);
     void onResult(String code, String timerId, String zoneId);

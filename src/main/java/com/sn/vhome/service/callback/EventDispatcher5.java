@@ -625,10 +625,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyPairUpdated(String text,String id) {
+	public void notifyAffiliationFetchFailed(String text,String id) {
 		synchronized (hubListeners) {
 			for (CloudEventListener listener : hubListeners) {
-				listener.onPairUpdated(text,id);
+				listener.onAffiliationFetchFailed(text,id);
 			}
 		}
 	}
@@ -655,7 +655,7 @@ public class EventDispatcher5 {
 		// locked at the same time.
 		synchronized (hubListeners) {
 			for (CloudEventListener listener : hubListeners) {
-				listener.onPairFull(text,id,index,email);
+				listener.onGatewayAdded(text,id,index,email);
 			}
 		}
 	}
@@ -1283,7 +1283,7 @@ public class EventDispatcher5 {
 	public void notifyDisplayPair(String text,String auth) {
 		synchronized (hubListeners) {
 			for (CloudEventListener listener : hubListeners) {
-				listener.onDisplayPair(text,auth);
+				listener.onGatewayRemoved(text,auth);
 			}
 		}
 		synchronized (configListeners) {
@@ -1299,10 +1299,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyValueTriple(String text,String attrname,String order) {
+	public void notifyGwAttentionFailed(String text,String attrname,String order) {
 		synchronized (switchListeners) {
 			for (ValueListener listener : switchListeners) {
-				listener.onValueTriple(text,attrname,order);
+				listener.onGwAttentionFailed(text,attrname,order);
 			}
 		}
 	}
@@ -1381,7 +1381,7 @@ public class EventDispatcher5 {
 		}
 		synchronized (hubListeners) {
 			for (CloudEventListener listener : hubListeners) {
-				listener.onPasswordPair(text,attrname);
+				listener.onGatewayRenamed(text,attrname);
 			}
 		}
 	}
@@ -1450,10 +1450,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyActionTriple(String text,String attrname,String order) {
+	public void notifyGwDeviceRemoveFailed(String text,String attrname,String order) {
 		synchronized (messageListeners) {
 			for (ActionListener listener : messageListeners) {
-				listener.onActionTriple(text,attrname,order);
+				listener.onGwDeviceRemoveFailed(text,attrname,order);
 			}
 		}
 	}
@@ -1486,10 +1486,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyStatusTriple(String text,String attrname,String order) {
+	public void notifyWorkModeFetched(String text,String attrname,String order) {
 		synchronized (bindListeners) {
 			for (StatusListener listener : bindListeners) {
-				listener.onStatusTriple(text,attrname,order);
+				listener.onWorkModeFetched(text,attrname,order);
 			}
 		}
 	}
@@ -1535,7 +1535,7 @@ public class EventDispatcher5 {
 	public void notifyStatePair(String text,String auth) {
 		synchronized (tokenListeners) {
 			for (StateListener listener : tokenListeners) {
-				listener.onStatePair(text,auth);
+				listener.onNickChanged(text,auth);
 			}
 		}
 	}
@@ -1553,10 +1553,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyActionPair(String text,String auth) {
+	public void notifyGwDeviceRemoved(String text,String auth) {
 		synchronized (messageListeners) {
 			for (ActionListener listener : messageListeners) {
-				listener.onActionPair(text,auth);
+				listener.onGwDeviceRemoved(text,auth);
 			}
 		}
 	}
@@ -1567,10 +1567,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyModePair(String text,String auth) {
+	public void notifyGwRebootFailed(String text,String auth) {
 		synchronized (uploadListeners) {
 			for (ModeListener listener : uploadListeners) {
-				listener.onModePair(text,auth);
+				listener.onGwRebootFailed(text,auth);
 			}
 		}
 	}
@@ -1588,10 +1588,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifySettingPair(String text,String auth) {
+	public void notifyGwScoreFailed(String text,String auth) {
 		synchronized (stateListeners) {
 			for (SettingListener listener : stateListeners) {
-				listener.onSettingPair(text,auth);
+				listener.onGwScoreFailed(text,auth);
 			}
 		}
 	}
@@ -1656,7 +1656,7 @@ public class EventDispatcher5 {
     public void notifyNickChanged(String account, String firstName, String lastName) {
         synchronized (tokenListeners) {
             for (StateListener listener : tokenListeners) {
-                listener.onStatePair(account, lastName);
+                listener.onNickChanged(account, lastName);
             }
         }
     }
@@ -1758,7 +1758,7 @@ public class EventDispatcher5 {
     }
 
     public void notifyTaskChanged(String gwJid, String error) {
-        notifyModePair(gwJid, error);
+        notifyGwRebootFailed(gwJid, error);
     }
 
     public void notifyAdded(String gwJid) {

@@ -93,14 +93,14 @@ public class ModelEventHub {
             l.onRoomSingleRemoved(ip, sn, roomItem);
     }
 
-    public void notifyStringEvent(String ip, String sn, String id) {
+    public void notifyPanelListFailed(String ip, String sn, String id) {
         for (DeviceBatchListener l : deviceBatchListeners)
-            l.onDeviceBatchSingle(ip, sn, id);
+            l.onPanelListFailed(ip, sn, id);
     }
 
-    public void notifyGroupEvent(String ip, String sn, String deviceId, String status) {
+    public void notifySceneListFailed(String ip, String sn, String deviceId, String status) {
         for (DeviceGroupListener l : deviceGroupListeners)
-            l.onGroupSingleChanged(ip, sn, deviceId, status);
+            l.onSceneListFailed(ip, sn, deviceId, status);
     }
 
     public void notifyRoomsChanged(String ip, String sn, String devicetype, List<Scene> rooms) {
