@@ -438,7 +438,7 @@ public class GatewayManager implements ActionCallback  {
 		// Unlike the other setters, a null customId is reported here but the task still starts
 		// afterwards.
 		if (null == customId) {
-			EventDispatcher5.getInstance().notifyItemTriple(gatewayId, customId, context.getString(R.string.get_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyTimePlanFetchFailed(gatewayId, customId, context.getString(R.string.get_gw_timerest_failure));
 		}
 		Thread th = new Thread(new GetGwTimerestTask(this, gatewayId, customId, gwLocation));
    	 	th.start();

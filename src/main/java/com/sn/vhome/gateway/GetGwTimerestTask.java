@@ -47,7 +47,7 @@ class GetGwTimerestTask implements Runnable {
 				.getXmppUsername();
 		// No username means no nid can be built, so the task fails before making any request.
 		if (username == null || "".equals(username)) {
-			EventDispatcher5.getInstance().notifyItemTriple(deviceId, mac, this.owner.context.getString(R.string.get_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyTimePlanFetchFailed(deviceId, mac, this.owner.context.getString(R.string.get_gw_timerest_failure));
 			return;
 		}
 		String nodeAddress = username + "@"
@@ -149,21 +149,21 @@ class GetGwTimerestTask implements Runnable {
 			
 			EventDispatcher5.getInstance().notifyPlanUpdated(deviceId, mac, timerestTable);
 		} catch (ConnectTimeoutException e) {
-			EventDispatcher5.getInstance().notifyItemTriple(deviceId, mac, this.owner.context.getString(R.string.get_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyTimePlanFetchFailed(deviceId, mac, this.owner.context.getString(R.string.get_gw_timerest_failure));
 		} catch (HttpException e) {
-			EventDispatcher5.getInstance().notifyItemTriple(deviceId, mac, this.owner.context.getString(R.string.get_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyTimePlanFetchFailed(deviceId, mac, this.owner.context.getString(R.string.get_gw_timerest_failure));
 		} catch (JSONException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyItemTriple(deviceId, mac, this.owner.context.getString(R.string.get_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyTimePlanFetchFailed(deviceId, mac, this.owner.context.getString(R.string.get_gw_timerest_failure));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyItemTriple(deviceId, mac, this.owner.context.getString(R.string.get_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyTimePlanFetchFailed(deviceId, mac, this.owner.context.getString(R.string.get_gw_timerest_failure));
 		} catch (IOException e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyItemTriple(deviceId, mac, this.owner.context.getString(R.string.get_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyTimePlanFetchFailed(deviceId, mac, this.owner.context.getString(R.string.get_gw_timerest_failure));
 		} catch (Exception e) {
 			e.printStackTrace();
-			EventDispatcher5.getInstance().notifyItemTriple(deviceId, mac, this.owner.context.getString(R.string.get_gw_timerest_failure));
+			EventDispatcher5.getInstance().notifyTimePlanFetchFailed(deviceId, mac, this.owner.context.getString(R.string.get_gw_timerest_failure));
 		} finally {
 			this.owner.closeQuietly(urlConnection, in);
 		}

@@ -141,7 +141,7 @@ public class GetTimeRestTask extends BaseTask {
 		super.cancel();
 		
 		//	远程通知
-		EventDispatcher5.getInstance().notifyItemTriple(this.requestId, this.deviceId, null);
+		EventDispatcher5.getInstance().notifyTimePlanFetchFailed(this.requestId, this.deviceId, null);
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class GetTimeRestTask extends BaseTask {
 			}
 			
 			//	通知加载失败
-			EventDispatcher5.getInstance().notifyItemTriple(this.requestId, this.deviceId, msg);
+			EventDispatcher5.getInstance().notifyTimePlanFetchFailed(this.requestId, this.deviceId, msg);
 			
 			//	异常后返回
 			return;
@@ -189,7 +189,7 @@ public class GetTimeRestTask extends BaseTask {
 			e.printStackTrace();
 			
 			//	通知加载失败
-			EventDispatcher5.getInstance().notifyItemTriple(this.requestId, this.deviceId, myService.getString(R.string.illegal_state));
+			EventDispatcher5.getInstance().notifyTimePlanFetchFailed(this.requestId, this.deviceId, myService.getString(R.string.illegal_state));
 			
 			//	异常后返回
 			return;
@@ -197,7 +197,7 @@ public class GetTimeRestTask extends BaseTask {
 			e.printStackTrace();
 			
 			//	通知加载失败
-			EventDispatcher5.getInstance().notifyItemTriple(this.requestId, this.deviceId, myService.getString(R.string.unknown_error));
+			EventDispatcher5.getInstance().notifyTimePlanFetchFailed(this.requestId, this.deviceId, myService.getString(R.string.unknown_error));
 			
 			//	异常后返回
 			return;

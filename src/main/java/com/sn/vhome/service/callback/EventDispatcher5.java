@@ -1348,10 +1348,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyItemTriple(String text,String attrname,String order) {
+	public void notifyTimePlanFetchFailed(String text,String attrname,String order) {
 		synchronized (accountListeners) {
 			for (ItemListener listener : accountListeners) {
-				listener.onItemTriple(text,attrname,order);
+				listener.onTimePlanFetchFailed(text,attrname,order);
 			}
 		}
 	}

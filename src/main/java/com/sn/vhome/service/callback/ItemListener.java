@@ -7,7 +7,7 @@ import com.sn.vhome.model.TimePlan;
  */
 public interface ItemListener {
     void onPlanUpdated(String result, String description, TimePlan timePlan);
-    void onItemTriple(String result, String description, String timerId);
+    void onTimePlanFetchFailed(String result, String description, String timerId);
     void onPlanRemoved(String result, String description, TimePlan timePlan);
     void onItemUpdated(String result, String description, String timerId);
 }

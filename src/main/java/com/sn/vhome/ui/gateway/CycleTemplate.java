@@ -198,7 +198,7 @@ public class CycleTemplate extends TitleBarActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onItemTriple(String deviceId, String mac, String result) {
+	public void onTimePlanFetchFailed(String deviceId, String mac, String result) {
 		if (deviceId != null && deviceId.equalsIgnoreCase(did)) {
 			if (mac != null && mac.equalsIgnoreCase(this.mac)) {
 				// 推送时间
