@@ -118,7 +118,7 @@ public class GetGwWanConfigTask extends BaseTask {
 		super.cancel();
 
 		// 通知任务取消
-		EventDispatcher5.getInstance().notifyMapPair(this.gatewayId, null);
+		EventDispatcher5.getInstance().notifyWanConfigFetchFailed(this.gatewayId, null);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class GetGwWanConfigTask extends BaseTask {
 			}
 
 			// 通知请求停止
-			EventDispatcher5.getInstance().notifyMapPair(this.gatewayId, msg);
+			EventDispatcher5.getInstance().notifyWanConfigFetchFailed(this.gatewayId, msg);
 
 			//	异常后返回
 			return;
@@ -164,7 +164,7 @@ public class GetGwWanConfigTask extends BaseTask {
 			e.printStackTrace();
 
 			// 通知获取失败
-			EventDispatcher5.getInstance().notifyMapPair(this.gatewayId, myService.getString(R.string.illegal_state));
+			EventDispatcher5.getInstance().notifyWanConfigFetchFailed(this.gatewayId, myService.getString(R.string.illegal_state));
 
 			//	异常后返回
 			return;
@@ -172,7 +172,7 @@ public class GetGwWanConfigTask extends BaseTask {
 			e.printStackTrace();
 
 			// 通知获取失败
-			EventDispatcher5.getInstance().notifyMapPair(this.gatewayId, myService.getString(R.string.unknown_error));
+			EventDispatcher5.getInstance().notifyWanConfigFetchFailed(this.gatewayId, myService.getString(R.string.unknown_error));
 
 			//	异常后返回
 			return;

@@ -829,7 +829,7 @@ public class SnapshotCacheManager implements ChatListener, StatusCallback, Paylo
 	}
 	
 	@Override
-	public void onMapPair(String did, String op) {
+	public void onWanConfigFetchFailed(String did, String op) {
 	}
 
 	public void saveMediaSetting(String did, String nid) {

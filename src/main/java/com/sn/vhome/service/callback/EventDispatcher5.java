@@ -1574,10 +1574,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyMapPair(String text,String auth) {
+	public void notifyWanConfigFetchFailed(String text,String auth) {
 		synchronized (mapListeners) {
 			for (MapListener listener : mapListeners) {
-				listener.onMapPair(text,auth);
+				listener.onWanConfigFetchFailed(text,auth);
 			}
 		}
 	}

@@ -7,5 +7,5 @@ import java.util.Map;
  */
 public interface MapListener {
     void onMapLoaded(String label, Map<String, String> stringStringMap);
-    void onMapPair(String result, String text);
+    void onWanConfigFetchFailed(String result, String text);
 }

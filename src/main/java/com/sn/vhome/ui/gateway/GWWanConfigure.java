@@ -379,7 +379,7 @@ public class GWWanConfigure extends TitleBarActivity implements SettingsCallback
 	}
 
 	@Override
-	public void onMapPair(String NID, String settingString) {
+	public void onWanConfigFetchFailed(String NID, String settingString) {
 		if (NID != null && NID.equals(networkId)) {
 			Message msg = handler.obtainMessage(254);
 			msg.obj = settingString;
