@@ -5,5 +5,5 @@ package com.sn.vhome.service.callback;
  */
 public interface ErrorListener {
     void onError(String msg);
-    void onErrorPair(String msg, String timerId);
+    void onLogUploadFailed(String msg, String timerId);
 }

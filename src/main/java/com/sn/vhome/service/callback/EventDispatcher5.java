@@ -1560,10 +1560,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyErrorPair(String text,String auth) {
+	public void notifyLogUploadFailed(String text,String auth) {
 		synchronized (pushListeners) {
 			for (ErrorListener listener : pushListeners) {
-				listener.onErrorPair(text,auth);
+				listener.onLogUploadFailed(text,auth);
 			}
 		}
 	}
@@ -1770,6 +1770,6 @@ public class EventDispatcher5 {
     }
 
     public void notifyTokenChanged(String did, String arg1) {
-        notifyErrorPair(did, arg1);
+        notifyLogUploadFailed(did, arg1);
     }
 }

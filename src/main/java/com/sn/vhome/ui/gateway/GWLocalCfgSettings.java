@@ -446,7 +446,7 @@ public class GWLocalCfgSettings extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void onErrorPair(String gateWayGUID, String result) {
+    public void onLogUploadFailed(String gateWayGUID, String result) {
 
         if (gateWayGUID != null && gateWayGUID.equalsIgnoreCase(deviceId)) {
             Message msg = handler.obtainMessage(0x14);
