@@ -1334,10 +1334,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyImagePair(String text,String auth) {
+	public void notifyAvatarSetFailed(String text,String auth) {
 		synchronized (cacheListeners) {
 			for (ImageListener listener : cacheListeners) {
-				listener.onImagePair(text,auth);
+				listener.onAvatarSetFailed(text,auth);
 			}
 		}
 	}
@@ -1666,7 +1666,7 @@ public class EventDispatcher5 {
     }
 
     public void notifyKeyChanged(String jid, String arg1) {
-        notifyImagePair(jid, arg1);
+        notifyAvatarSetFailed(jid, arg1);
     }
 
     public void addListener(Object listener) {

@@ -8,5 +8,5 @@ import android.graphics.Bitmap;
 public interface ImageListener {
     void onImageLoaded(String imagePrefix, Bitmap imgUrl);
     void onBitmapRemoved(String result, Bitmap bitmap);
-    void onImagePair(String oldPath, String newPath);
+    void onAvatarSetFailed(String oldPath, String newPath);
 }

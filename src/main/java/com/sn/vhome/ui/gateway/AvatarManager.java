@@ -297,7 +297,7 @@ public class AvatarManager extends TitleBarActivity implements View.OnTouchListe
 	}
 
 	@Override
-	public void onImagePair(String nexucId, String error) {
+	public void onAvatarSetFailed(String nexucId, String error) {
 		handler.sendMessage(handler.obtainMessage(247, error));
 	}
  

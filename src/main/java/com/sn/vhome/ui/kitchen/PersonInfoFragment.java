@@ -105,7 +105,7 @@ public class PersonInfoFragment extends TitleBarFragment implements View.OnClick
     }
 
     @Override
-    public void onImagePair(String id, String nickName) {
+    public void onAvatarSetFailed(String id, String nickName) {
     }
 
     @Override

@@ -191,7 +191,7 @@ public class PersonalInfo extends TitleBarActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onImagePair(String section, String xml) {
+	public void onAvatarSetFailed(String section, String xml) {
 
 	}
 
