@@ -1479,10 +1479,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyRoomPair(String text,String auth) {
+	public void notifyUserRemoved(String text,String auth) {
 		synchronized (alarmListeners) {
 			for (RoomListener3 listener : alarmListeners) {
-				listener.onRoomPair(text,auth);
+				listener.onUserRemoved(text,auth);
 			}
 		}
 	}
@@ -1726,7 +1726,7 @@ public class EventDispatcher5 {
     }
 
     public void notifyRemoved(String nodeId, String itemId) {
-        notifyRoomPair(nodeId, itemId);
+        notifyUserRemoved(nodeId, itemId);
     }
 
     public void notifyAccountChanged(String gwId, String arg1) {

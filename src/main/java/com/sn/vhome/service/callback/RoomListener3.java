@@ -8,6 +8,6 @@ import java.util.List;
  * Room changes carry strings; loads carry a list of HomeItem.
  */
 public interface RoomListener3 {
-    void onRoomPair(String label, String extra);
+    void onUserRemoved(String label, String extra);
     void onHomeItems(String label, List<HomeItem> deviceItems);
 }

@@ -248,7 +248,7 @@ public class ConversationDeviceInfo extends TitleBarActivity implements View.OnC
 
 
 	@Override
-	public void onRoomPair(String from, String jid) {
+	public void onUserRemoved(String from, String jid) {
 		if (from != null && from.equals(this.deviceJid)) {
 			handler.sendEmptyMessage(5);
 		}

@@ -44,7 +44,7 @@ public class FamilyUser extends TitleBarActivity implements RoomListener3 {
 	}
 
 	@Override
-	public void onRoomPair(String itemId, String message) {
+	public void onUserRemoved(String itemId, String message) {
 	}
 
 	@Override

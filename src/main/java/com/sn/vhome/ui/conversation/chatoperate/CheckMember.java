@@ -99,7 +99,7 @@ public class CheckMember extends TitleBarActivity
 
 	
 	@Override
-	public void onRoomPair(String key, String response) {
+	public void onUserRemoved(String key, String response) {
 		
 	}
 
