@@ -1436,10 +1436,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyNameTriple(String text,String attrname,String order) {
+	public void notifyUserRemoveFailed(String text,String attrname,String order) {
 		synchronized (linkListeners) {
 			for (NameListener listener : linkListeners) {
-				listener.onNameTriple(text,attrname,order);
+				listener.onUserRemoveFailed(text,attrname,order);
 			}
 		}
 	}
@@ -1714,7 +1714,7 @@ public class EventDispatcher5 {
     }
 
     public void notifyRemoveFailed(String nodeId, String itemId, String cancedMsg) {
-        notifyNameTriple(nodeId, cancedMsg, itemId);
+        notifyUserRemoveFailed(nodeId, cancedMsg, itemId);
     }
 
     public void notifyAdded(String nodeId, String deviceId, int mode, String extraData, boolean wasAdded) {

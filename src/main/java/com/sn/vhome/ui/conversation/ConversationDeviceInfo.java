@@ -186,7 +186,7 @@ public class ConversationDeviceInfo extends TitleBarActivity implements View.OnC
 
 
 	@Override
-	public void onNameTriple(String from, String admin, String oldAdmin) {
+	public void onUserRemoveFailed(String from, String admin, String oldAdmin) {
 		if (from != null && from.equals(this.deviceJid)) {
 			Message msg = handler.obtainMessage(6);
 			msg.obj = admin;
