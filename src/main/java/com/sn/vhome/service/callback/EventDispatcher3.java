@@ -1078,7 +1078,7 @@ public class EventDispatcher3 {
 
     public void notifyFloorCheckTag(String rawNeMessage, String nid, String csDevID, String resultsStrings) {
         for (FloorEventListener listener : this.floorStateListeners) {
-            listener.onFloorTextPair(rawNeMessage, nid, csDevID, resultsStrings);
+            listener.onFloorLoadFailed(rawNeMessage, nid, csDevID, resultsStrings);
         }
     }
 

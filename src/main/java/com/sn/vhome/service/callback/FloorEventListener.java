@@ -14,5 +14,5 @@ public interface FloorEventListener {
 
     void onFloorRecord(String id, String key, String value, FloorRecord floor);
 
-    void onFloorTextPair(String id, String key, String value, String text);
+    void onFloorLoadFailed(String id, String key, String value, String text);
 }

@@ -1450,7 +1450,7 @@ public class Room2Activity extends TitleBarActivity implements AddDeviceListener
     }
 
     @Override
-    public void onFloorTextPair(String nid, String did, String floorId, String roomId) {
+    public void onFloorLoadFailed(String nid, String did, String floorId, String roomId) {
         if (StringUtils.equalsIgnoreCaseNullSafe(did, this.did)) {
             Message message = this.handler.obtainMessage(248);
             Bundle bundle = new Bundle();

@@ -112,7 +112,7 @@ public class Room2AddRoom extends TitleBarActivity implements RoomListener2, Flo
     }
 
     @Override
-    public void onFloorTextPair(String subid, String did, String floorId, String floorName) {
+    public void onFloorLoadFailed(String subid, String did, String floorId, String floorName) {
 
     }
 

@@ -194,7 +194,7 @@ public class Room2DevceAdd extends TitleBarActivity implements FloorEventListene
     }
 
     @Override
-    public void onFloorTextPair(String subid, String did, String floorId, String floorName) {
+    public void onFloorLoadFailed(String subid, String did, String floorId, String floorName) {
 
     }
 
