@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Deletes a channel by id. Success is reported with notifyModelRemoved, failure with
- * notifyModelPair and a message.
+ * notifyChannelDeleteFailed and a message.
  */
 public class ChanDeleteTask extends BaseTask {
 	private static final String TAG = ChanDeleteTask.class.getCanonicalName();
@@ -65,11 +65,11 @@ public class ChanDeleteTask extends BaseTask {
 		} catch (HttpException e) {
 			e.printStackTrace();
 			String msg = this.manager.getErrorMessage(e);
-			ModelHub.getInstance().notifyModelPair(chanId, msg);
+			ModelHub.getInstance().notifyChannelDeleteFailed(chanId, msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 			String msg = service.getResources().getString(R.string.unknown_error);
-			ModelHub.getInstance().notifyModelPair(chanId, msg);
+			ModelHub.getInstance().notifyChannelDeleteFailed(chanId, msg);
 		}
 	}
 

@@ -22,7 +22,7 @@ public interface ModelCallback {
 
     void onModelRemoved(String from);
 
-    void onModelPair(String from, String msg);
+    void onChannelDeleteFailed(String from, String msg);
 
     void onModelReset(String from);
 }

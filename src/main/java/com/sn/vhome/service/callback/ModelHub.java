@@ -132,9 +132,9 @@ public class ModelHub {
         }
     }
 
-    public void notifyModelPair(String gid, String message) {
+    public void notifyChannelDeleteFailed(String gid, String message) {
         for (ModelCallback modelCallback : modelCallbacks) {
-            modelCallback.onModelPair(gid, message);
+            modelCallback.onChannelDeleteFailed(gid, message);
         }
     }
 

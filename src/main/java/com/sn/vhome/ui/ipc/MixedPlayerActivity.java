@@ -479,7 +479,7 @@ public class MixedPlayerActivity extends BaseActivity2 implements ModelCallback,
 	}
 
 	@Override
-	public void onModelPair(String response, String nid) {
+	public void onChannelDeleteFailed(String response, String nid) {
 		
 	}	
 

@@ -464,7 +464,7 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onModelPair(String uniqueId, String token) {
+	public void onChannelDeleteFailed(String uniqueId, String token) {
 		if(uniqueId!=null && uniqueId.equalsIgnoreCase(this.chanId)){
 			// Callbacks may come from other threads; every UI change goes through the handler,
 			// keyed by the message code.

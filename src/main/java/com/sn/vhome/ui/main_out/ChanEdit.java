@@ -786,7 +786,7 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onModelPair(String chanId, String pair) {
+    public void onChannelDeleteFailed(String chanId, String pair) {
         if(chanId != null && chanId.equalsIgnoreCase(this.chanId)) {
             Message message = handler.obtainMessage(250);
             message.obj = pair;

@@ -131,7 +131,7 @@ public class ChanListFragment extends BaseFragment implements ModelCallback,
 	}
 
 	@Override
-	public void onModelPair(String from, String other) {
+	public void onChannelDeleteFailed(String from, String other) {
 	}
 
 	@Override

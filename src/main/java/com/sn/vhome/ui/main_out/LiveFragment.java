@@ -375,7 +375,7 @@ RemoteListener {
 	}
 	
 	@Override
-	public void onModelPair(String did, String nick) {
+	public void onChannelDeleteFailed(String did, String nick) {
 		
 	}
 
