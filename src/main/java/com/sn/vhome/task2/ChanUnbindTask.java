@@ -54,12 +54,12 @@ public class ChanUnbindTask extends BaseTask{
 		} catch (HttpException ex) {
 			ex.printStackTrace();
 			String message = context.getErrorMessage(ex);
-			ModelHub.getInstance().notifyRecordPair(chanId, message);
+			ModelHub.getInstance().notifyChannelUnbindFailed(chanId, message);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Unlike the other tasks, the string comes straight from the service instead of
 			// getResources().
-			ModelHub.getInstance().notifyRecordPair(chanId, context.getService().getString(R.string.unknown_error));
+			ModelHub.getInstance().notifyChannelUnbindFailed(chanId, context.getService().getString(R.string.unknown_error));
 		}
 	}
 }

@@ -244,9 +244,9 @@ public class ModelHub {
         }
     }
 
-    public void notifyRecordPair(String from, String msg) {
+    public void notifyChannelUnbindFailed(String from, String msg) {
         for (RecordCallback recordCallback : recordCallbacks) {
-            recordCallback.onRecordPair(from, msg);
+            recordCallback.onChannelUnbindFailed(from, msg);
         }
     }
 

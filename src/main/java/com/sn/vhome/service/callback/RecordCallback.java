@@ -7,7 +7,7 @@ public interface RecordCallback {
 
     void onRecordRemoved(String from);
 
-    void onRecordPair(String from, String pin);
+    void onChannelUnbindFailed(String from, String pin);
 
     void onRecordUpdated(String gid, String did, String dcode, String dvalue, String setType);
     void onRecordFlagged(String gid , String did , String dcode, String dvalue, boolean isExecute);

@@ -475,7 +475,7 @@ public class KitchenChanEdit extends TitleBarActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onRecordPair(String uniqueId, String token) {
+	public void onChannelUnbindFailed(String uniqueId, String token) {
 		if(uniqueId!=null && uniqueId.equalsIgnoreCase(this.chanId)){
 			Message msg = handler.obtainMessage(245);
 			msg.obj = token;

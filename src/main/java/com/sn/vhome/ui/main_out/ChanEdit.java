@@ -802,7 +802,7 @@ public class ChanEdit extends TitleBarActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onRecordPair(String chanId, String pair) {
+    public void onChannelUnbindFailed(String chanId, String pair) {
         if(chanId != null && chanId.equalsIgnoreCase(this.chanId)) {
             Message message = handler.obtainMessage(245);
             message.obj = pair;

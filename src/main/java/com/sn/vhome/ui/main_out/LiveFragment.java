@@ -320,7 +320,7 @@ RemoteListener {
 	}
 	
 	@Override
-	public void onRecordPair(String jid, String devJid) {
+	public void onChannelUnbindFailed(String jid, String devJid) {
 		
 	}
 
