@@ -83,14 +83,14 @@ public class ModelEventHub {
     }
 
     /**
-     * Room updates reach RoomSingleListener through onRoomSingleRemoved, so listeners there must
+     * Room updates reach RoomSingleListener through onSceneInfoSaved, so listeners there must
      * handle updates as well as removals.
      */
     public void notifyRoomUpdated(String ip, String sn, Scene roomItem) {
         for (DeviceListener2 l : deviceListeners)
             l.onRoomUpdated(ip, sn, roomItem);
         for (RoomSingleListener l : roomSingleListeners)
-            l.onRoomSingleRemoved(ip, sn, roomItem);
+            l.onSceneInfoSaved(ip, sn, roomItem);
     }
 
     public void notifyStringEvent(String ip, String sn, String id) {

@@ -9,5 +9,5 @@ public interface RoomSingleListener {
 
     void onRoomSingleNamed(String hubId, String zoneId, String name);
 
-    void onRoomSingleRemoved(String hubId, String zoneId, Scene room);
+    void onSceneInfoSaved(String hubId, String zoneId, Scene room);
 }

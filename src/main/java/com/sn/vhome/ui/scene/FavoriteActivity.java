@@ -189,7 +189,7 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRoomSingleRemoved(String nid, String did, Scene ne) {
+    public void onSceneInfoSaved(String nid, String did, Scene ne) {
         android.os.Message msg = handler.obtainMessage(4359);
         msg.obj = ne;
         handler.sendMessage(msg);

@@ -358,7 +358,7 @@ public class PanelActivity extends TitleBarActivity
     }
 
     @Override
-    public void onRoomSingleRemoved(String gatewayId, String peripheralDeviceId, Scene room) {
+    public void onSceneInfoSaved(String gatewayId, String peripheralDeviceId, Scene room) {
         if (gatewayId != null && gatewayId.equals(nid) && peripheralDeviceId != null
                 && peripheralDeviceId.equalsIgnoreCase(did)) {
             Message msg = handler.obtainMessage(4099);

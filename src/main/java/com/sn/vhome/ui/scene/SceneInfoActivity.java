@@ -211,7 +211,7 @@ public class SceneInfoActivity extends TitleBarActivity implements View.OnClickL
 	}
 	
 	@Override
-	public void onRoomSingleRemoved(String networkId, String deviceId,
+	public void onSceneInfoSaved(String networkId, String deviceId,
 			Scene myScene) {
 		if (networkId == null || !networkId.equals(this.networkId)) {
 			return;
