@@ -156,7 +156,7 @@ public class SetSceneInfoTask extends BaseTask {
         	ModelEventHub.getInstance().notifyFlagBatchChanged(
     				this.gatewayJid, this.deviceId, this.sceneInfo.getId(), (String)null);
         } else if (action == PanelOperation.def) {
-        	ModelEventHub.getInstance().notifyRoomSingleChanged(
+        	ModelEventHub.getInstance().notifySceneInfoSaveFailed(
     				this.gatewayJid, this.deviceId, (String)null);
         } else if (action == PanelOperation.add) {
         	ModelEventHub.getInstance().notifyValueChanged(
@@ -214,7 +214,7 @@ public class SetSceneInfoTask extends BaseTask {
                 ModelEventHub.getInstance().notifyFlagBatchChanged(
         				this.gatewayJid, this.deviceId, this.sceneInfo.getId(), errorMessage);
             } else if (this.action == PanelOperation.def) {
-                ModelEventHub.getInstance().notifyRoomSingleChanged(
+                ModelEventHub.getInstance().notifySceneInfoSaveFailed(
         				this.gatewayJid, this.deviceId, errorMessage);
             } else if (this.action == PanelOperation.add) {
                 ModelEventHub.getInstance().notifyValueChanged(
@@ -232,7 +232,7 @@ public class SetSceneInfoTask extends BaseTask {
                 ModelEventHub.getInstance().notifyFlagBatchChanged(
         				this.gatewayJid, this.deviceId, this.sceneInfo.getId(), service.getString(R.string.illegal_state));
             } else if (this.action == PanelOperation.def) {
-                ModelEventHub.getInstance().notifyRoomSingleChanged(
+                ModelEventHub.getInstance().notifySceneInfoSaveFailed(
         				this.gatewayJid, this.deviceId, service.getString(R.string.illegal_state));
             } else if (this.action == PanelOperation.add) {
                 ModelEventHub.getInstance().notifyValueChanged(
@@ -250,7 +250,7 @@ public class SetSceneInfoTask extends BaseTask {
                 ModelEventHub.getInstance().notifyFlagBatchChanged(
         				this.gatewayJid, this.deviceId, this.sceneInfo.getId(), service.getString(R.string.unknown_error));
             } else if (this.action == PanelOperation.def) {
-                ModelEventHub.getInstance().notifyRoomSingleChanged(
+                ModelEventHub.getInstance().notifySceneInfoSaveFailed(
         				this.gatewayJid, this.deviceId, service.getString(R.string.unknown_error));
             } else if (this.action == PanelOperation.add) {
                 ModelEventHub.getInstance().notifyValueChanged(

@@ -211,9 +211,9 @@ public class ModelEventHub {
             l.onDeviceBatchChanged(ip, sn, devices);
     }
 
-    public void notifyRoomSingleChanged(String ip, String sn, String roomName) {
+    public void notifySceneInfoSaveFailed(String ip, String sn, String roomName) {
         for (RoomSingleListener l : roomSingleListeners)
-            l.onRoomSingleNamed(ip, sn, roomName);
+            l.onSceneInfoSaveFailed(ip, sn, roomName);
     }
 
     /**
@@ -310,7 +310,7 @@ public class ModelEventHub {
     }
 
     public void reportSceneInfoFailure(String callbackId, String location, String arg2) {
-        notifyRoomSingleChanged(callbackId, location, arg2);
+        notifySceneInfoSaveFailed(callbackId, location, arg2);
     }
 
     public void reportDelSceneFailure(String callbackId, String location, String panelId, String sceneId, String arg4) {

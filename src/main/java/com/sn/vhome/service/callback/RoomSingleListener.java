@@ -7,7 +7,7 @@ import com.sn.vhome.model.Scene;
  */
 public interface RoomSingleListener {
 
-    void onRoomSingleNamed(String hubId, String zoneId, String name);
+    void onSceneInfoSaveFailed(String hubId, String zoneId, String name);
 
     void onSceneInfoSaved(String hubId, String zoneId, Scene room);
 }

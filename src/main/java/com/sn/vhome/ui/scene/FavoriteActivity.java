@@ -175,7 +175,7 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRoomSingleNamed(String nid, String did, String scene) {
+    public void onSceneInfoSaveFailed(String nid, String did, String scene) {
         android.os.Message msg = handler.obtainMessage(4360);
         msg.obj = scene;
         handler.sendMessage(msg);

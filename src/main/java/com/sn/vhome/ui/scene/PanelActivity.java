@@ -368,7 +368,7 @@ public class PanelActivity extends TitleBarActivity
     }
 
     @Override
-    public void onRoomSingleNamed(String gatewayId, String peripheralDeviceId, String name) {
+    public void onSceneInfoSaveFailed(String gatewayId, String peripheralDeviceId, String name) {
         if (gatewayId != null && gatewayId.equals(nid) && peripheralDeviceId != null
                 && peripheralDeviceId.equalsIgnoreCase(did)) {
             Message msg = handler.obtainMessage(4100);

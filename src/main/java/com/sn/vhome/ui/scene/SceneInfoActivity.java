@@ -225,7 +225,7 @@ public class SceneInfoActivity extends TitleBarActivity implements View.OnClickL
 	}
 	
 	@Override
-	public void onRoomSingleNamed(String networkId, String deviceId,
+	public void onSceneInfoSaveFailed(String networkId, String deviceId,
 			String sceneName) {
 		if (networkId == null || !networkId.equals(this.networkId)) {
 			return;
