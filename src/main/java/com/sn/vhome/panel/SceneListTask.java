@@ -39,7 +39,7 @@ class SceneListTask implements Runnable {
 		if (null == did || null == location) {
 			LogUtils.debug(PanelManager.TAG, "getAllSenceList null==did || null==location");
 			if (SceneListMode.getFav.equals(mode)) {
-				manager.panelService.notifyTaskSingleChanged(id, did, manager.context.getString(R.string.params_error));
+				manager.panelService.notifyFavoriteScenesFetchFailed(id, did, manager.context.getString(R.string.params_error));
 			} else {
 				manager.panelService.notifyGroupEvent(id, did, panelId, manager.context.getString(R.string.params_error));
 			}
@@ -83,7 +83,7 @@ class SceneListTask implements Runnable {
 				}
 			} else {
 				if (SceneListMode.getFav.equals(mode)) {
-					manager.panelService.notifyTaskSingleChanged(id, did, manager.context.getString(R.string.get_fav_scene_list_failure));
+					manager.panelService.notifyFavoriteScenesFetchFailed(id, did, manager.context.getString(R.string.get_fav_scene_list_failure));
 				} else {
 					manager.panelService.notifyGroupEvent(id, did, panelId, manager.context.getString(R.string.get_scene_list_failure));
 				}
@@ -91,14 +91,14 @@ class SceneListTask implements Runnable {
 		} catch (HttpException e) {
 			e.printStackTrace();
 			if (SceneListMode.getFav.equals(mode)) {
-				manager.panelService.notifyTaskSingleChanged(id, did, manager.context.getString(R.string.get_fav_scene_list_failure));
+				manager.panelService.notifyFavoriteScenesFetchFailed(id, did, manager.context.getString(R.string.get_fav_scene_list_failure));
 			} else {
 				manager.panelService.notifyGroupEvent(id, did, panelId, manager.context.getString(R.string.get_scene_list_failure));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (SceneListMode.getFav.equals(mode)) {
-				manager.panelService.notifyTaskSingleChanged(id, did, manager.context.getString(R.string.get_fav_scene_list_failure));
+				manager.panelService.notifyFavoriteScenesFetchFailed(id, did, manager.context.getString(R.string.get_fav_scene_list_failure));
 			} else {
 				manager.panelService.notifyGroupEvent(id, did,panelId, manager.context.getString(R.string.get_scene_list_failure));
 			}

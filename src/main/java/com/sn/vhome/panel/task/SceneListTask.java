@@ -146,7 +146,7 @@ public class SceneListTask extends BaseTask {
         super.cancel();
         // 拒绝当前查询请求
         if (SceneListMode.getFav.equals(filter))
-            ModelEventHub.getInstance().notifyTaskSingleChanged(gatewayId, nodeId, null);
+            ModelEventHub.getInstance().notifyFavoriteScenesFetchFailed(gatewayId, nodeId, null);
         else
             ModelEventHub.getInstance().notifyGroupEvent(gatewayId, nodeId, panelId, null);
     }
@@ -178,13 +178,13 @@ public class SceneListTask extends BaseTask {
                 errorMessage = service.streamErrorMessage(err);
 
             if (SceneListMode.getFav.equals(filter))
-                ModelEventHub.getInstance().notifyTaskSingleChanged(gatewayId, nodeId, errorMessage);
+                ModelEventHub.getInstance().notifyFavoriteScenesFetchFailed(gatewayId, nodeId, errorMessage);
             else
                 ModelEventHub.getInstance().notifyGroupEvent(gatewayId, nodeId, panelId, errorMessage);
         } catch (IllegalStateException e2) {
             e2.printStackTrace();
             if (SceneListMode.getFav.equals(filter))
-                ModelEventHub.getInstance().notifyTaskSingleChanged(gatewayId, nodeId,
+                ModelEventHub.getInstance().notifyFavoriteScenesFetchFailed(gatewayId, nodeId,
                         service.getString(R.string.illegal_state));
             else
                 ModelEventHub.getInstance().notifyGroupEvent(gatewayId, nodeId, panelId,
@@ -192,7 +192,7 @@ public class SceneListTask extends BaseTask {
         } catch (Exception err) {
             err.printStackTrace();
             if (SceneListMode.getFav.equals(filter))
-                ModelEventHub.getInstance().notifyTaskSingleChanged(gatewayId, nodeId,
+                ModelEventHub.getInstance().notifyFavoriteScenesFetchFailed(gatewayId, nodeId,
                         service.getString(R.string.unknown_error));
             else
                 ModelEventHub.getInstance().notifyGroupEvent(gatewayId, nodeId, panelId,

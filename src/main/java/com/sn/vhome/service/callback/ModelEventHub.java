@@ -260,9 +260,9 @@ public class ModelEventHub {
             l.onRoomBatchChanged(ip, sn, tasks);
     }
 
-    public void notifyTaskSingleChanged(String ip, String sn, String deviceId) {
+    public void notifyFavoriteScenesFetchFailed(String ip, String sn, String deviceId) {
         for (RoomBatchListener l : roomBatchListeners)
-            l.onRoomBatchSingle(ip, sn, deviceId);
+            l.onFavoriteScenesFetchFailed(ip, sn, deviceId);
     }
 
     /**

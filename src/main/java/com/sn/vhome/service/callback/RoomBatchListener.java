@@ -10,7 +10,7 @@ public interface RoomBatchListener {
 
     void onRoomBatchChanged(String hubId, String zoneId, List<Scene> rooms);
 
-    void onRoomBatchSingle(String hubId, String zoneId, String room);
+    void onFavoriteScenesFetchFailed(String hubId, String zoneId, String room);
 
     void onRoomBatchRemoved(String hubId, String zoneId, List<Scene> rooms);
 }

@@ -168,7 +168,7 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
      * Forwards only the scene payload. nid and did are not passed on.
      */
     @Override
-    public void onRoomBatchSingle(String nid, String did, String scene) {
+    public void onFavoriteScenesFetchFailed(String nid, String did, String scene) {
         android.os.Message msg = handler.obtainMessage(4368);
         msg.obj = scene;
         handler.sendMessage(msg);
