@@ -2221,7 +2221,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onRoomPairBundle(Bundle data) {
+	public void onLocateRoomSaved(Bundle data) {
 		RoomRecord oldRoom1 = new RoomRecord();
 		RoomRecord oldRoom2 = new RoomRecord();
 		String nid = data.getString("nid");

@@ -303,7 +303,7 @@ public class FloorController implements ActionCallback, StatusCallback, MessageL
                 if (ext instanceof Bundle) {
                     Bundle b = (Bundle)ext;
                     b.putLong("time", (list != null && list.get(0) != null) ? list.get(0).getTimestamp() : -1);
-                    dataStore.dispatchRoomPairBundle(b);
+                    dataStore.dispatchLocateRoomSaved(b);
                 }
                 break;
             case DelRoom:

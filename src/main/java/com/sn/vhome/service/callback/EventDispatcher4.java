@@ -202,9 +202,9 @@ public class EventDispatcher4 {
         }
     }
 
-    public void dispatchRoomPairBundle(Bundle extras) {
+    public void dispatchLocateRoomSaved(Bundle extras) {
         for (RoomPairCallback callback : roomPairListeners) {
-            callback.onRoomPairBundle(extras);
+            callback.onLocateRoomSaved(extras);
         }
     }
 

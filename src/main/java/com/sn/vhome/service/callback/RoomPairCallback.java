@@ -9,5 +9,5 @@ import com.sn.vhome.model.ne500.RoomRecord;
  */
 public interface RoomPairCallback {
     void onRoomPairChanged(String fileType, String floorId, String name, String extra1, RoomRecord room1, String extra2, String extra3, RoomRecord room2, String extra4);
-    void onRoomPairBundle(Bundle extras);
+    void onLocateRoomSaved(Bundle extras);
 }
