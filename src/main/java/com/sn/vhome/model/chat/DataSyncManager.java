@@ -2070,7 +2070,7 @@ public class DataSyncManager implements
 	}
 
 	@Override
-	public void onRoomPairChanged(String nid, String did, String floorId, String roomId,
+	public void onLocateRoomSaveFailed(String nid, String did, String floorId, String roomId,
 			RoomRecord room1, String floorId2, String roomId2, RoomRecord room2, String s) {
 		EventDispatcher3.getInstance().notifyLocateRoomFailed(nid, did, floorId, roomId,
 				room1, floorId2, roomId2, room2, s);

@@ -379,7 +379,7 @@ public class FloorController implements ActionCallback, StatusCallback, MessageL
                     String rb = b.getString("roomId2");
                     RoomRecord reca = (RoomRecord)b.getSerializable("roomRecord");
                     RoomRecord recb = (RoomRecord)b.getSerializable("roomRecord2");
-                    dataStore.dispatchRoomPairChanged(n, d, fa, ra, reca, fb, rb, recb, ver);
+                    dataStore.dispatchLocateRoomSaveFailed(n, d, fa, ra, reca, fb, rb, recb, ver);
                 }
                 break;
             case DelRoom:

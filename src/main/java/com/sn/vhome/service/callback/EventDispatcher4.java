@@ -208,9 +208,9 @@ public class EventDispatcher4 {
         }
     }
 
-    public void dispatchRoomPairChanged(String fileType, String floorId, String name, String extra1, RoomRecord room1, String extra2, String extra3, RoomRecord room2, String extra4) {
+    public void dispatchLocateRoomSaveFailed(String fileType, String floorId, String name, String extra1, RoomRecord room1, String extra2, String extra3, RoomRecord room2, String extra4) {
         for (RoomPairCallback callback : roomPairListeners) {
-            callback.onRoomPairChanged(fileType, floorId, name, extra1, room1, extra2, extra3, room2, extra4);
+            callback.onLocateRoomSaveFailed(fileType, floorId, name, extra1, room1, extra2, extra3, room2, extra4);
         }
     }
 
