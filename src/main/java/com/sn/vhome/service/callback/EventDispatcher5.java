@@ -1334,10 +1334,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyImagePair(String text,String auth) {
+	public void notifyAvatarSetFailed(String text,String auth) {
 		synchronized (cacheListeners) {
 			for (ImageListener listener : cacheListeners) {
-				listener.onImagePair(text,auth);
+				listener.onAvatarSetFailed(text,auth);
 			}
 		}
 	}
@@ -1348,10 +1348,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyItemTriple(String text,String attrname,String order) {
+	public void notifyTimePlanFetchFailed(String text,String attrname,String order) {
 		synchronized (accountListeners) {
 			for (ItemListener listener : accountListeners) {
-				listener.onItemTriple(text,attrname,order);
+				listener.onTimePlanFetchFailed(text,attrname,order);
 			}
 		}
 	}
@@ -1436,10 +1436,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyNameTriple(String text,String attrname,String order) {
+	public void notifyUserRemoveFailed(String text,String attrname,String order) {
 		synchronized (linkListeners) {
 			for (NameListener listener : linkListeners) {
-				listener.onNameTriple(text,attrname,order);
+				listener.onUserRemoveFailed(text,attrname,order);
 			}
 		}
 	}
@@ -1479,10 +1479,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyRoomPair(String text,String auth) {
+	public void notifyUserRemoved(String text,String auth) {
 		synchronized (alarmListeners) {
 			for (RoomListener3 listener : alarmListeners) {
-				listener.onRoomPair(text,auth);
+				listener.onUserRemoved(text,auth);
 			}
 		}
 	}
@@ -1560,10 +1560,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyErrorPair(String text,String auth) {
+	public void notifyLogUploadFailed(String text,String auth) {
 		synchronized (pushListeners) {
 			for (ErrorListener listener : pushListeners) {
-				listener.onErrorPair(text,auth);
+				listener.onLogUploadFailed(text,auth);
 			}
 		}
 	}
@@ -1574,10 +1574,10 @@ public class EventDispatcher5 {
 			}
 		}
 	}
-	public void notifyMapPair(String text,String auth) {
+	public void notifyWanConfigFetchFailed(String text,String auth) {
 		synchronized (mapListeners) {
 			for (MapListener listener : mapListeners) {
-				listener.onMapPair(text,auth);
+				listener.onWanConfigFetchFailed(text,auth);
 			}
 		}
 	}
@@ -1666,7 +1666,7 @@ public class EventDispatcher5 {
     }
 
     public void notifyKeyChanged(String jid, String error) {
-        notifyImagePair(jid, error);
+        notifyAvatarSetFailed(jid, error);
     }
 
     public void addListener(Object listener) {
@@ -1714,7 +1714,7 @@ public class EventDispatcher5 {
     }
 
     public void notifyRemoveFailed(String nodeId, String itemId, String cancedMsg) {
-        notifyNameTriple(nodeId, cancedMsg, itemId);
+        notifyUserRemoveFailed(nodeId, cancedMsg, itemId);
     }
 
     public void notifyAdded(String nodeId, String deviceId, int mode, String extraData, boolean wasAdded) {
@@ -1726,7 +1726,7 @@ public class EventDispatcher5 {
     }
 
     public void notifyRemoved(String nodeId, String itemId) {
-        notifyRoomPair(nodeId, itemId);
+        notifyUserRemoved(nodeId, itemId);
     }
 
     public void notifyAccountChanged(String gwId, String error) {
@@ -1770,6 +1770,6 @@ public class EventDispatcher5 {
     }
 
     public void notifyTokenChanged(String did, String error) {
-        notifyErrorPair(did, error);
+        notifyLogUploadFailed(did, error);
     }
 }

@@ -83,14 +83,14 @@ public class ModelEventHub {
     }
 
     /**
-     * Room updates reach RoomSingleListener through onRoomSingleRemoved, so listeners there must
+     * Room updates reach RoomSingleListener through onSceneInfoSaved, so listeners there must
      * handle updates as well as removals.
      */
     public void notifyRoomUpdated(String ip, String sn, Scene roomItem) {
         for (DeviceListener2 l : deviceListeners)
             l.onRoomUpdated(ip, sn, roomItem);
         for (RoomSingleListener l : roomSingleListeners)
-            l.onRoomSingleRemoved(ip, sn, roomItem);
+            l.onSceneInfoSaved(ip, sn, roomItem);
     }
 
     public void notifyPanelListFailed(String ip, String sn, String id) {
@@ -211,9 +211,9 @@ public class ModelEventHub {
             l.onDeviceBatchChanged(ip, sn, devices);
     }
 
-    public void notifyRoomSingleChanged(String ip, String sn, String roomName) {
+    public void notifySceneInfoSaveFailed(String ip, String sn, String roomName) {
         for (RoomSingleListener l : roomSingleListeners)
-            l.onRoomSingleNamed(ip, sn, roomName);
+            l.onSceneInfoSaveFailed(ip, sn, roomName);
     }
 
     /**
@@ -260,9 +260,9 @@ public class ModelEventHub {
             l.onRoomBatchChanged(ip, sn, tasks);
     }
 
-    public void notifyTaskSingleChanged(String ip, String sn, String deviceId) {
+    public void notifyFavoriteScenesFetchFailed(String ip, String sn, String deviceId) {
         for (RoomBatchListener l : roomBatchListeners)
-            l.onRoomBatchSingle(ip, sn, deviceId);
+            l.onFavoriteScenesFetchFailed(ip, sn, deviceId);
     }
 
     /**
@@ -310,7 +310,7 @@ public class ModelEventHub {
     }
 
     public void reportSceneInfoFailure(String callbackId, String location, String error) {
-        notifyRoomSingleChanged(callbackId, location, error);
+        notifySceneInfoSaveFailed(callbackId, location, error);
     }
 
     public void reportDelSceneFailure(String callbackId, String location, String panelId, String sceneId, String error) {

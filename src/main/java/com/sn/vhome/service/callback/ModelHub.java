@@ -132,9 +132,9 @@ public class ModelHub {
         }
     }
 
-    public void notifyModelPair(String gid, String message) {
+    public void notifyChannelDeleteFailed(String gid, String message) {
         for (ModelCallback modelCallback : modelCallbacks) {
-            modelCallback.onModelPair(gid, message);
+            modelCallback.onChannelDeleteFailed(gid, message);
         }
     }
 
@@ -244,9 +244,9 @@ public class ModelHub {
         }
     }
 
-    public void notifyRecordPair(String from, String msg) {
+    public void notifyChannelUnbindFailed(String from, String msg) {
         for (RecordCallback recordCallback : recordCallbacks) {
-            recordCallback.onRecordPair(from, msg);
+            recordCallback.onChannelUnbindFailed(from, msg);
         }
     }
 

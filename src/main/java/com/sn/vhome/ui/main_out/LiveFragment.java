@@ -320,7 +320,7 @@ RemoteListener {
 	}
 	
 	@Override
-	public void onRecordPair(String jid, String devJid) {
+	public void onChannelUnbindFailed(String jid, String devJid) {
 		
 	}
 
@@ -375,7 +375,7 @@ RemoteListener {
 	}
 	
 	@Override
-	public void onModelPair(String did, String nick) {
+	public void onChannelDeleteFailed(String did, String nick) {
 		
 	}
 

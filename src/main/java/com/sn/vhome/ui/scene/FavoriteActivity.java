@@ -168,14 +168,14 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
      * Forwards only the scene payload. nid and did are not passed on.
      */
     @Override
-    public void onRoomBatchSingle(String nid, String did, String scene) {
+    public void onFavoriteScenesFetchFailed(String nid, String did, String scene) {
         android.os.Message msg = handler.obtainMessage(4368);
         msg.obj = scene;
         handler.sendMessage(msg);
     }
 
     @Override
-    public void onRoomSingleNamed(String nid, String did, String scene) {
+    public void onSceneInfoSaveFailed(String nid, String did, String scene) {
         android.os.Message msg = handler.obtainMessage(4360);
         msg.obj = scene;
         handler.sendMessage(msg);
@@ -189,7 +189,7 @@ public class FavoriteActivity extends PlainBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRoomSingleRemoved(String nid, String did, Scene ne) {
+    public void onSceneInfoSaved(String nid, String did, Scene ne) {
         android.os.Message msg = handler.obtainMessage(4359);
         msg.obj = ne;
         handler.sendMessage(msg);
