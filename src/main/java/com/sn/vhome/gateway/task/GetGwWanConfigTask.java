@@ -110,7 +110,7 @@ public class GetGwWanConfigTask extends BaseTask {
 	}
 
 	/**
-	 * The cancel notice goes to notifyMapChanged with a null message, the same channel failures
+	 * The cancel notice goes to notifyWanConfigFetchFailed with a null message, the same channel failures
 	 * use.
 	 */
 	@Override

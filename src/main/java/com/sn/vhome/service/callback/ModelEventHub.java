@@ -83,8 +83,7 @@ public class ModelEventHub {
     }
 
     /**
-     * Room updates reach RoomSingleListener through onSceneInfoSaved, so listeners there must
-     * handle updates as well as removals.
+     * A saved scene info reaches RoomSingleListener through onSceneInfoSaved.
      */
     public void notifyRoomUpdated(String ip, String sn, Scene roomItem) {
         for (DeviceListener2 l : deviceListeners)

@@ -5,9 +5,9 @@ import com.sn.vhome.model.HomeItem;
 import java.util.List;
 
 /**
- * Room changes carry strings; loads carry a list of HomeItem.
+ * A removed user carries strings; loads carry a list of HomeItem.
  */
 public interface RoomListener3 {
-    void onUserRemoved(String label, String extra);
+    void onUserRemoved(String nodeId, String itemId);
     void onHomeItems(String label, List<HomeItem> deviceItems);
 }
