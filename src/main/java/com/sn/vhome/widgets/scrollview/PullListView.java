@@ -74,7 +74,8 @@ public class PullListView extends ListView {
 
     private void setHeaderHeight(int height) {
         headerView.setPadding(0, 0, 0, 0);
-        headerView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, height)));
+        // the header keeps its header view type, so the list never hands it to the adapter as a recycled row
+        headerView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, height), ITEM_VIEW_TYPE_HEADER_OR_FOOTER));
         headerView.setVisibility(height > 0 ? VISIBLE : INVISIBLE);
     }
 
