@@ -47,7 +47,6 @@ public class AppStart {
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			host.pointAppAt(app);
-			ShadowApplication system = shadowOf(app);
 			Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 			// the app's launchers: the first opens now; -Dvhome.start.launcher names another home page (Main2, KitchenMain,
@@ -64,34 +63,7 @@ public class AppStart {
 			long end = System.currentTimeMillis() + Long.getLong("vhome.start.seconds", 20) * 1000;
 			while (System.currentTimeMillis() < end) {
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-				// the starts queued so far; those they send in turn wait for the next turn of the looper, as on a device
-				List<Intent> started = new ArrayList<>();
-				for (Intent queued; (queued = system.getNextStartedService()) != null; ) {
-					started.add(queued);
-				}
-				for (Intent service : started) {
-					Class<? extends Service> type = classOf(app, service).asSubclass(Service.class);
-					// a started service is created once; later starts only deliver their intent
-					ServiceController<? extends Service> running = services.get(type);
-					if (running != null && service.filterEquals(new Intent(app, type))) {
-						// Robolectric lists each bindService among the started services: a bind only connects
-						continue;
-					}
-					if (running != null) {
-						running.withIntent(service).startCommand(0, 1);
-						continue;
-					}
-					running = Robolectric.buildService(type, service).create();
-					services.put(type, running);
-					// bindService calls for this service get its binder, as the system would hand it over: Robolectric
-					// takes the binder at bind time, by the bind's own intent (the app binds by class), and the bind
-					// may come from the start command itself
-					ComponentName name = new ComponentName(app, type);
-					Intent bind = new Intent(app, type);
-					system.setComponentNameAndServiceForBindServiceForIntent(bind, name, running.get().onBind(bind));
-					System.out.println("vhome start: service " + name.getClassName());
-					running.startCommand(0, 1);
-				}
+				startServices(app, services);
 				Intent next = shadowOf(current).getNextStartedActivity();
 				if (next != null) {
 					current = open(next);
@@ -110,13 +82,46 @@ public class AppStart {
 		}
 	}
 
-	private static Activity open(Intent intent) throws ClassNotFoundException {
+	/** Creates, binds and starts the services that the app has asked for since the last turn, as AppStart runs them. */
+	static void startServices(Application app, Map<Class<? extends Service>, ServiceController<? extends Service>> services) throws ClassNotFoundException {
+		ShadowApplication system = shadowOf(app);
+		// the starts queued so far; those they send in turn wait for the next turn of the looper, as on a device
+		List<Intent> started = new ArrayList<>();
+		for (Intent queued; (queued = system.getNextStartedService()) != null; ) {
+			started.add(queued);
+		}
+		for (Intent service : started) {
+			Class<? extends Service> type = classOf(app, service).asSubclass(Service.class);
+			// a started service is created once; later starts only deliver their intent
+			ServiceController<? extends Service> running = services.get(type);
+			if (running != null && service.filterEquals(new Intent(app, type))) {
+				// Robolectric lists each bindService among the started services: a bind only connects
+				continue;
+			}
+			if (running != null) {
+				running.withIntent(service).startCommand(0, 1);
+				continue;
+			}
+			running = Robolectric.buildService(type, service).create();
+			services.put(type, running);
+			// bindService calls for this service get its binder, as the system would hand it over: Robolectric
+			// takes the binder at bind time, by the bind's own intent (the app binds by class), and the bind
+			// may come from the start command itself
+			ComponentName name = new ComponentName(app, type);
+			Intent bind = new Intent(app, type);
+			system.setComponentNameAndServiceForBindServiceForIntent(bind, name, running.get().onBind(bind));
+			System.out.println("vhome start: service " + name.getClassName());
+			running.startCommand(0, 1);
+		}
+	}
+
+	static Activity open(Intent intent) throws ClassNotFoundException {
 		Activity activity = Robolectric.buildActivity(classOf(RuntimeEnvironment.getApplication(), intent).asSubclass(Activity.class), intent).setup().get();
 		System.out.println("vhome start: activity " + activity.getClass().getName());
 		return activity;
 	}
 
-	private static Class<?> classOf(Application app, Intent intent) throws ClassNotFoundException {
+	static Class<?> classOf(Application app, Intent intent) throws ClassNotFoundException {
 		if (intent.getComponent() != null) {
 			return Class.forName(intent.getComponent().getClassName());
 		}

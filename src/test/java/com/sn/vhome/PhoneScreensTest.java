@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,13 +29,11 @@ import com.sn.vhome.ui.main.Main;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -77,7 +74,7 @@ public class PhoneScreensTest {
 			app = RuntimeEnvironment.getApplication();
 			host.pointAppAt(app);
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-			current = open(new Intent(main).setClassName(app, app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name));
+			current = AppStart.open(new Intent(main).setClassName(app, app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name));
 			runUntil(NavigationPage.class);
 			look("guide", current.getWindow().getDecorView());
 			tap(current.findViewById(R.id.navigation_page_start));
@@ -113,47 +110,16 @@ public class PhoneScreensTest {
 	}
 
 	private void run(int seconds) throws Exception {
-		ShadowApplication system = shadowOf(app);
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		do {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(50);
-			List<Intent> started = new ArrayList<>();
-			for (Intent queued; (queued = system.getNextStartedService()) != null; ) {
-				started.add(queued);
-			}
-			for (Intent service : started) {
-				Class<? extends Service> type = classOf(service).asSubclass(Service.class);
-				ServiceController<? extends Service> running = services.get(type);
-				if (running != null && service.filterEquals(new Intent(app, type))) {
-					continue;
-				}
-				if (running != null) {
-					running.withIntent(service).startCommand(0, 1);
-					continue;
-				}
-				running = Robolectric.buildService(type, service).create();
-				services.put(type, running);
-				Intent bind = new Intent(app, type);
-				system.setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, type), running.get().onBind(bind));
-				running.startCommand(0, 1);
-			}
+			AppStart.startServices(app, services);
 			Intent next = shadowOf(current).getNextStartedActivity();
 			if (next != null) {
-				current = open(next);
+				current = AppStart.open(next);
 			}
 		} while (System.currentTimeMillis() < end);
-	}
-
-	private Activity open(Intent intent) throws Exception {
-		return Robolectric.buildActivity(classOf(intent).asSubclass(Activity.class), intent).setup().get();
-	}
-
-	private Class<?> classOf(Intent intent) throws ClassNotFoundException {
-		if (intent.getComponent() != null) {
-			return Class.forName(intent.getComponent().getClassName());
-		}
-		return Class.forName(app.getPackageManager().resolveService(intent.setPackage(app.getPackageName()), 0).serviceInfo.name);
 	}
 
 	/** A finger's tap at the middle of the view, through its window; a fault where the view is not the one it reaches. */
