@@ -451,10 +451,10 @@ StateCallback, RoomListener, InviteListener	{
 				String token = null;
 				switch (type) {
 				case 1:
-					token = Md5Hasher.getInstance().md5(application.getXmppPassword());
+					token = Md5Hasher.getInstance().md5(application.getOid());
 					break;
 				default:
-					token = application.getOid();
+					token = application.getXmppPassword();
 					break;
 				}
 				intent.putExtra("vhome.browser.url", AuthUrls.getForumLoginUrl(username, token));
