@@ -232,7 +232,7 @@ public class NetworkManager implements ActionCallback, RecordOwnerCallback {
 		}
 
 		// digest
-		Random ran = new Random();
+		Random ran = new SecureRandom();
 		String noce = String.valueOf(ran.nextInt(100)) + String.valueOf(ran.nextInt(100))
 				+ String.valueOf(ran.nextInt(100));
 		Md5Hasher hasher = Md5Hasher.getInstance();
@@ -279,7 +279,7 @@ public class NetworkManager implements ActionCallback, RecordOwnerCallback {
 		}
 
 		// digest
-		Random ran = new Random();
+		Random ran = new SecureRandom();
 		String noce = String.valueOf(ran.nextInt(100)) + String.valueOf(ran.nextInt(100))
 				+ String.valueOf(ran.nextInt(100));
 		Md5Hasher hasher = Md5Hasher.getInstance();
