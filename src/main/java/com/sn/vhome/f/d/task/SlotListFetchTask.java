@@ -2,10 +2,12 @@ package com.sn.vhome.f.d.task;
 
 import com.sn.vhome.R;
 import com.sn.vhome.connection.BaseTask;
+import com.sn.vhome.connection.TaskGroup;
 import com.sn.vhome.connection.XmppManager;
 import com.sn.vhome.model.DeviceProperties;
 import com.sn.vhome.service.NexucService;
 import com.sn.vhome.service.callback.CallbackDispatcher;
+import com.sn.vhome.utils.TextHelper;
 import com.sn.vhome.xml.QueryIq;
 import com.sn.vhome.xml.XmlElement;
 import com.sn.vhome.xmlmodel.SlotItem;
@@ -41,6 +43,20 @@ public class SlotListFetchTask extends BaseTask {
 	private String key = null;
 
 	private List<DeviceProperties> slots = new ArrayList<DeviceProperties>();
+
+	public SlotListFetchTask(XmppManager host, String deviceId) {
+		this.tag = TextHelper.sha1Key(SlotListFetchTask.class, deviceId);
+		this.setPriority(TaskGroup.common);
+
+		this.host = host;
+
+		this.deviceId = deviceId;
+
+		this.store = CallbackDispatcher.getInstance();
+
+		this.service = this.host.getService();
+		this.key = this.service.getDeviceKey(deviceId);
+	}
 
 	/**
 	 * Sends a query with an empty slot message and rebuilds the slots list from the first matching
