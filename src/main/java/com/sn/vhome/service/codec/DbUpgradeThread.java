@@ -35,7 +35,7 @@ public class DbUpgradeThread extends Thread{
 		}
 
 		if(oldVersion <28){
-			File dic = new File(context.getFilesDir().getParent(), "");
+			File dic = new File(context.getFilesDir().getParent(), "cache");
 			if(dic.exists() && dic.isDirectory()){
 				try {
 					FileUtils.deleteDirectory(dic.getAbsolutePath());
