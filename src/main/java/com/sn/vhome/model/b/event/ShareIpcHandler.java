@@ -181,8 +181,7 @@ public class ShareIpcHandler extends BaseMessageHandler {
 				showText = context.getString(R.string.ipcShareOpen);
 				break;
 			case Close:
-				// Close also uses the ipcShareOpen text.
-				showText = context.getString(R.string.ipcShareOpen);
+				showText = context.getString(R.string.ipcShareClose);
 				break;
 			default:
 				break;
