@@ -395,18 +395,15 @@ public class SensorLinkage implements Serializable {
                             }
                             break;
                         case 2:
-                            // Humidity reuses the temperature strings for the less-than and
-                            // greater-than cases; only the exact-value case has its own humidity
-                            // string.
                             if (RS_data == null && RE_data != null) {
                                 return String
                                         .format(context
-                                                        .getString(R.string.ns_temp_des_lt),
+                                                        .getString(R.string.ns_humidity_des_lt),
                                                 (Integer.valueOf(RE_data)) * 1.0 / 10);
                             } else if (RS_data != null && RE_data == null) {
                                 return String
                                         .format(context
-                                                        .getString(R.string.ns_temp_des_gt),
+                                                        .getString(R.string.ns_humidity_des_gt),
                                                 (Integer.valueOf(RS_data)) * 1.0 / 10);
                             } else if (RS_data == null && RE_data == null
                                     && R_data != null) {
