@@ -424,9 +424,8 @@ public class ReactorRecord implements Serializable {
 	}
 
 	public void setSubKeyList(String subKeyListString) throws JSONException {
-		// The list is rebuilt only when a list is already set; while subKeyList is null, this call
-		// leaves it null and does not parse the string.
-		if (subKeyList != null) {
+		// The list is rebuilt from the string; a null string leaves the list as it is.
+		if (subKeyListString != null) {
 			subKeyList = new ArrayList<SubKeyRecord>();
 			JSONArray subKeyListJson = new JSONArray(subKeyListString);
 			for (int i = 0; i < subKeyListJson.length(); i++) {
