@@ -58,9 +58,9 @@ public class TimerestNotice extends BaseMessageHandler {
                 if(type == null || type.equals("null")) {
                     text = String.format(context.getString(R.string.mmiHostTimerestNull), actorNick, hostNick);
                 } else if(type.equals("1")) {
-                    text = String.format(context.getString(R.string.mmiHostTimerestUnblock), actorNick, hostNick);
-                } else {
                     text = String.format(context.getString(R.string.mmiHostTimerestBlock), actorNick, hostNick);
+                } else {
+                    text = String.format(context.getString(R.string.mmiHostTimerestUnblock), actorNick, hostNick);
                 }
             }
             boolean needSend = SendThrottle.shouldSend(menu.title, menu.timestamp);
