@@ -20,17 +20,17 @@ public class SsdpParser {
 		// Only the first getLength() bytes hold this datagram; the rest of the buffer may be
 		// stale. Decoding uses the platform default charset.
 		String pkt = new String(dpkt.getData(), 0, dpkt.getLength());
-		int index = pkt.indexOf(" ");
-		// Check first Line
-		result.firstLine = pkt.substring(0, index);
-		if ("HTTP/1.1".equalsIgnoreCase(result.firstLine)) {
-			// three-digit status code follows the protocol token
-			result.statusCode = Integer.valueOf(pkt.substring(index+1, index+4));
-		}
-		
-		String[] lines = pkt.split("\r\n");
-		
 		try {
+			int index = pkt.indexOf(" ");
+			// Check first Line
+			result.firstLine = pkt.substring(0, index);
+			if ("HTTP/1.1".equalsIgnoreCase(result.firstLine)) {
+				// three-digit status code follows the protocol token
+				result.statusCode = Integer.valueOf(pkt.substring(index+1, index+4));
+			}
+			
+			String[] lines = pkt.split("\r\n");
+			
 			// Starts at 1 because line 0 is the start line handled above.
 			for (int i = 1; i < lines.length; i++) {
 				index = lines[i].indexOf(":");

@@ -51,4 +51,9 @@ public class SsdpParserTest {
 		assertEquals("43", notify.serialNumber);
 		assertNull(notify.model);
 	}
+
+	@Test(expected = SsdpParseException.class)
+	public void datagramWithoutSpaceFailsAsParseError() throws Exception {
+		SsdpParser.parse(received("NOTIFY"));
+	}
 }
