@@ -36,8 +36,11 @@ public class NotificationListener implements PacketListener {
                 Logger.debug(AcceptNotificationTask.logTag, id + ", " + uuid + ", " + name + ", " + address + ", " + type);
                 DeviceEventHub.getInstance().notifyDeviceInfo(id, uuid, name, address, type);
                 NotificationReply result = new NotificationReply(this);
-                // The reply is a NotificationReply with its type set to g.c and no child element.
+                // The reply is a NotificationReply with its type set to g.c and no child element,
+                // sent back to the sender under the request's packet ID so it can be matched.
                 result.a(g.c);
+                result.setPacketID(notification.getPacketID());
+                result.setTo(notification.getFrom());
 
                 ak connection = this.connection.getConnection();
                 try{
