@@ -156,6 +156,10 @@ class AudioTouchListener implements View.OnTouchListener {
 				this.chatting.keyboardShown = false;
 				// 停止录音
 				this.chatting.stopRecording();
+				// The timer stops with the recording, so a quick new press starts its own count.
+				if (this.thread != null) {
+					this.thread.interrupt();
+				}
 				break;
 			}
 		}

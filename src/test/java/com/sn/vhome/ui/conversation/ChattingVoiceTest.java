@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -87,6 +88,19 @@ public class ChattingVoiceTest {
 			assertNotNull("the contact got nothing", got);
 			assertTrue(got.xml, got.xml.contains("type='audio/mp3'") && got.xml.contains(">AAAAGGZ0eXA=<"));
 			assertNull(contact.next(2));
+
+			// released and pressed again at once: the first recording's timer stops, so its count
+			// does not run on into the new recording
+			AudioTouchListener talking = (AudioTouchListener) shadowOf(talk).getOnTouchListener();
+			touch(talk, MotionEvent.ACTION_DOWN, 500f);
+			Thread firstTimer = talking.thread;
+			touch(talk, MotionEvent.ACTION_MOVE, 500f - page.messageInput.getHeight() - 400f);
+			touch(talk, MotionEvent.ACTION_UP, 500f - page.messageInput.getHeight() - 400f);
+			touch(talk, MotionEvent.ACTION_DOWN, 500f);
+			firstTimer.join(3000);
+			assertTrue("the first recording's timer still runs", !firstTimer.isAlive());
+			touch(talk, MotionEvent.ACTION_MOVE, 500f - page.messageInput.getHeight() - 400f);
+			touch(talk, MotionEvent.ACTION_UP, 500f - page.messageInput.getHeight() - 400f);
 		} finally {
 			if (controller != null) {
 				controller.pause().stop().destroy();
