@@ -107,8 +107,7 @@ public class MessageBox extends TitleBarActivity implements RecordListener2,
 	}
 	
 	/**
-	 * The dialog is built once and keeps the first file passed in; later calls reuse it with that
-	 * same file bound to the button.
+	 * The dialog is built once and reused; each call binds the file passed in to its button.
 	 */
 	void showShareDialog(File shareItem) {
 		if (shareItem != null) {
@@ -118,12 +117,12 @@ public class MessageBox extends TitleBarActivity implements RecordListener2,
 						R.layout.dialog_menu_share_list, null);
 
 				shareWxFriButton = (Button) dialogView.findViewById(R.id.menu_share_wx_fri);
-				shareWxFriButton.setOnClickListener(new ShareWeChatClickListener(this, shareItem));
 
 				shareDialog = DialogUtil.createViewDialog(this, dialogView);
 			}
 
 			if (shareDialog != null) {
+				shareWxFriButton.setOnClickListener(new ShareWeChatClickListener(this, shareItem));
 				shareDialog.show();
 			}
 		}
