@@ -106,7 +106,8 @@ public class SubMessageBox extends TitleBarActivity implements MessageListener,
 	}
 	
 	/**
-	 * The share dialog is created once and stays bound to the first file it receives.
+	 * The share dialog is created once and reused; each call binds the file it receives to its
+	 * button.
 	 */
 	void showShareDialog(File shareItem) {
 		if (shareItem != null) {
@@ -116,12 +117,12 @@ public class SubMessageBox extends TitleBarActivity implements MessageListener,
 						R.layout.dialog_menu_share_list, null);
 
 				shareWxFriButton = (Button) dialogView.findViewById(R.id.menu_share_wx_fri);
-				shareWxFriButton.setOnClickListener(new ShareFileClickListener(this, shareItem));
 
 				shareDialog = DialogUtil.createViewDialog(this, dialogView);
 			}
 
 			if (shareDialog != null) {
+				shareWxFriButton.setOnClickListener(new ShareFileClickListener(this, shareItem));
 				shareDialog.show();
 			}
 		}
