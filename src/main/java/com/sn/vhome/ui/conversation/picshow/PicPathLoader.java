@@ -18,13 +18,12 @@ public class PicPathLoader extends AsyncTaskLoader {
 
 	public PicPathLoader(Context context, List<SwitchState> items) {
 		super(context);
+		this.items = items;
 		// Cache the result if the content is already available
 		if (loaded)
 			deliverResult(paths);
 		else
 			forceLoad();
-
-		this.items = items;
 	}
 
 	/**
