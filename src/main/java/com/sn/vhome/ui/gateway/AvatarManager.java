@@ -430,8 +430,8 @@ public class AvatarManager extends TitleBarActivity implements View.OnTouchListe
 			}
 			break;
 		}
-		avatarImageView.setImageMatrix(imageMatrix);
 		checkBounds();
+		avatarImageView.setImageMatrix(imageMatrix);
 		// Returning true keeps the rest of the gesture coming to this listener.
 		return true;
 	}

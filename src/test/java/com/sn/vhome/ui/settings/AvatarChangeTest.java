@@ -8,7 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
@@ -62,5 +66,23 @@ public class AvatarChangeTest {
 		} finally {
 			on.host.stop();
 		}
+	}
+
+	@Test
+	public void avatarDraggedAsideIsShownBackInPlace() {
+		AvatarManager page = Robolectric.buildActivity(AvatarManager.class,
+				new Intent(RuntimeEnvironment.getApplication(), AvatarManager.class)).setup().get();
+		ImageView image = (ImageView) page.findViewById(R.id.avatar_manager_image);
+		float[] placed = new float[9];
+		image.getImageMatrix().getValues(placed);
+
+		long t = SystemClock.uptimeMillis();
+		page.onTouch(image, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		page.onTouch(image, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 160, 100, 0));
+
+		// the avatar is no wider than the screen, so it stays centred while the finger moves
+		float[] shown = new float[9];
+		image.getImageMatrix().getValues(shown);
+		assertEquals(placed[Matrix.MTRANS_X], shown[Matrix.MTRANS_X], 0.5f);
 	}
 }
