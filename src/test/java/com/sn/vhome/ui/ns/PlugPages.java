@@ -22,7 +22,7 @@ import host.GatewayHost;
  * For the smart plug's task pages: the user logged in with plug ns01 (device type 6) online, its
  * outlet 0 on, the service bound to the app as on a device.
  */
-final class PlugPages {
+public final class PlugPages {
 	static final String DID = "A45E60010204";
 
 	final HostLogin on = new HostLogin();
@@ -39,7 +39,7 @@ final class PlugPages {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 	}
 
-	static Map<String, String> row(String... pairs) {
+	public static Map<String, String> row(String... pairs) {
 		Map<String, String> row = new LinkedHashMap<>();
 		for (int i = 0; i < pairs.length; i += 2) {
 			row.put(pairs[i], pairs[i + 1]);

@@ -2,6 +2,7 @@ package com.sn.vhome.f.d.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static com.sn.vhome.ui.ns.PlugPages.row;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.connection.XmppManager;
@@ -11,7 +12,6 @@ import com.sn.vhome.service.callback.CallbackDispatcher;
 import com.sn.vhome.service.callback.ListModelCallback;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,14 +28,6 @@ import host.GatewayHost;
 @RunWith(RobolectricTestRunner.class)
 public class SlotListFetchTaskTest {
 	private static final String DID = "A45E60010204";
-
-	private static Map<String, String> row(String... pairs) {
-		Map<String, String> row = new LinkedHashMap<>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			row.put(pairs[i], pairs[i + 1]);
-		}
-		return row;
-	}
 
 	@Test
 	public void plugOutletsComeBackUnderItsDid() throws Exception {
