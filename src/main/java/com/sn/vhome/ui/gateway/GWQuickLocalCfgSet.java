@@ -673,9 +673,11 @@ public class GWQuickLocalCfgSet extends TitleBarActivity implements View.OnClick
     /** 提交wan口配置信息，进行各网络配置项正确性检测 **/
     private void submitWanSettings() {
         Map<String, String> settings = new HashMap<String, String>();
-        // Uses the wanType field, not the radio selection, so the type set in setupTitleBar
-        // decides which fields are read.
-        WanType type = wanType;
+        // The checked PPPoE or DHCP tab decides which fields are read; another tab keeps the type
+        // set in setupTitleBar.
+        int checkedId = wanTypeRadioGroup.getCheckedRadioButtonId();
+        WanType type = checkedId == R.id.gw_wan_rg_tab_pppoe ? WanType.Pppoe
+                : checkedId == R.id.gw_wan_rg_tab_dhcp ? WanType.Dhcp : wanType;
         settings.put(GwConfigKey.gwWanType.getValue(), type.getValue());
         if (type == WanType.Pppoe) {
             String account = pppAccount.getText().toString();

@@ -10,6 +10,7 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.sn.vhome.HostLogin;
@@ -34,9 +35,9 @@ import host.NsdpDevice;
 
 /**
  * Local quick setup: a new gateway whose WAN is not up, found on the LAN and made the user's
- * (GWObtainAuth), opens GWQuickLocalCfgSet; its PPPoE account, refused without a password, is set
- * at the gateway's LAN interface (_gwWanConf); the gateway then reaches the server, and the page
- * tells the user the WAN is set.
+ * (GWObtainAuth), opens GWQuickLocalCfgSet; the WAN type the user picks is set at the gateway's LAN
+ * interface (_gwWanConf), then its PPPoE account, refused without a password; the gateway then
+ * reaches the server, and the page tells the user the WAN is set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLocalSetupTest {
@@ -76,6 +77,15 @@ public class QuickLocalSetupTest {
 			Intent open = shadowOf(auth).getNextStartedActivity();
 			assertEquals(GWQuickLocalCfgSet.class.getName(), open.getComponent().getClassName());
 			GWQuickLocalCfgSet page = Robolectric.buildActivity(GWQuickLocalCfgSet.class, open).setup().get();
+
+			// the DHCP tab chosen instead of the PPPoE one sets DHCP; the user cancels the wait
+			RadioGroup wanTypes = (RadioGroup) page.findViewById(R.id.gw_wan_connect_type_rg);
+			wanTypes.check(R.id.gw_wan_rg_tab_dhcp);
+			Thread.sleep(600);
+			page.findViewById(R.id.gw_cfg_wan_set_btn).performClick();
+			HostLogin.await(() -> "1".equals(web.table("_gwWanConf").get("Wtype")));
+			ShadowDialog.getLatestDialog().findViewById(R.id.loading_cancel).performClick();
+			wanTypes.check(R.id.gw_wan_rg_tab_pppoe);
 
 			// PPPoE without a password is refused
 			((EditText) page.findViewById(R.id.gw_wan_ppp_account)).setText("a0571");
