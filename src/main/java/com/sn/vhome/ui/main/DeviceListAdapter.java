@@ -422,14 +422,14 @@ public class DeviceListAdapter extends ListAdapter<Device2, Object> {
 	
 	@Override
 	public void setItems(List data) {
-		// Restores the selection by key before the new data is installed, so indexOfGroup searches
-		// the old items.
+		super.setItems(data);
+		// Restores the selection by key after the new data is installed, so indexOfGroup searches
+		// the new items.
 		int index = indexOfGroup(selectedKey);
 		if(index != -1) selectedIndex = index;
 		if(hasSelection()) {
 			expandItem(selectedIndex);
 		}
-		super.setItems(data);
 	}
 	
 	private List<String> hiddenIds;
