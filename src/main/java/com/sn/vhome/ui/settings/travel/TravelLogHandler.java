@@ -31,6 +31,7 @@ class TravelLogHandler extends Handler{
 				// Pages are appended, so each reply must hold entries older than those already
 				// listed.
 				logging.logs.addAll(essayList);
+				logging.adapter.setItems(logging.logs);
 				logging.pullView.stopLoading();
 				// A page of fewer than 50 means the end was reached; a full page keeps paging on.
 				if (essayList.size() < 50) {//数据已加载完
