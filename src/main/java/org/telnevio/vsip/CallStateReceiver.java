@@ -15,7 +15,7 @@ class CallStateReceiver extends BroadcastReceiver {
 
 	final VsipNativeService service;
 	boolean mVsipSend;
-	private MyPhoneListener listener;
+	MyPhoneListener listener;
 
 	CallStateReceiver(VsipNativeService service) {
 		this.service = service;

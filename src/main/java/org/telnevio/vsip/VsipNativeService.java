@@ -2,7 +2,6 @@ package org.telnevio.vsip;
 
 import android.annotation.SuppressLint;
 import android.app.Service;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
@@ -10,6 +9,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import org.almenex.engine.av;
@@ -137,7 +137,7 @@ public class VsipNativeService extends Service {
 		return null;
 	}
 
-	private final BroadcastReceiver mReceiver = new CallStateReceiver(this);
+	private final CallStateReceiver mReceiver = new CallStateReceiver(this);
 
 	/*
 	 * (non-Javadoc)
@@ -182,6 +182,9 @@ public class VsipNativeService extends Service {
 		// method ends.
 		super.onDestroy();
 		unregisterReceiver(mReceiver);
+		if (mReceiver.listener != null) {
+			tpManager.listen(mReceiver.listener, PhoneStateListener.LISTEN_NONE);
+		}
 	}
 
 	/*
