@@ -970,8 +970,11 @@ public class VoiceVideoEngine {
 		if(id >= 0){
 			VsipAVSession session = VsipAVSession.getSessionByVoiceChannel(id);
 			result = session != null ? session.setMicrophoneMute(muted) : false;
-		}else
-			result = VsipAVSession.setAllSpeakerMute(muted);
+		}else{
+			result = true;
+			for (VsipAVSession session : VsipAVSession.getSessions().values())
+				result &= session.setMicrophoneMute(muted);
+		}
 		
 		return result ? 0 : -1;
 	}
@@ -981,8 +984,12 @@ public class VoiceVideoEngine {
 		if(id >= 0){
 			VsipAVSession session = VsipAVSession.getSessionByVoiceChannel(id);
 			return session != null ? session.isMicrophoneMute() : false;
-		}else
-			return VsipAVSession.isAllSpeakerMute();
+		}else{
+			boolean muted = !VsipAVSession.getSessions().isEmpty();
+			for (VsipAVSession session : VsipAVSession.getSessions().values())
+				muted &= session.isMicrophoneMute();
+			return muted;
+		}
 	}
 	
 	/**
