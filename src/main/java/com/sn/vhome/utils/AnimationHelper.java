@@ -10,13 +10,13 @@ import android.view.animation.AnimationUtils;
  */
 public class AnimationHelper {
 	/**
-	 * 以动画方式隐藏显示的视图（交由四参数的hideWithAnimation处理）
+	 * 以动画方式显示被隐藏的视图（交由四参数的showWithAnimation处理）
 	 * @param context 上下文实例
 	 * @param view 要变换可见性的视图
 	 * @param animId 动画使用的动画资源Id
 	 */
 	public static void showWithAnimation(Context context, View view, int animId) {
-		hideWithAnimation(context, view, animId, null);
+		showWithAnimation(context, view, animId, null);
 	}
 	
 	/**
@@ -44,13 +44,13 @@ public class AnimationHelper {
 	}
 	
 	/**
-	 * 以动画方式显示被隐藏的视图（交由四参数的showWithAnimation处理）
+	 * 以动画方式隐藏显示的视图（交由四参数的hideWithAnimation处理）
 	 * @param context 上下文实例
 	 * @param view 要变换可见性的视图
 	 * @param animId 动画使用的动画资源Id
 	 */
 	public static void hideWithAnimation(Context context, View view, int animId) {
-		showWithAnimation(context, view, animId, null);
+		hideWithAnimation(context, view, animId, null);
 	}
 	
 	/**

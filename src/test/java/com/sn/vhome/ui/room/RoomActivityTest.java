@@ -1,10 +1,12 @@
 package com.sn.vhome.ui.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 
 import com.sn.vhome.HostLogin;
@@ -20,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * A room on the home page of Main's info tab (its floors item): the room opens RoomActivity; in its edit
- * mode the background picked (DialogRoomBg) is saved with the room and shown when the room is opened again.
+ * mode (its foot showing the edit-mode buttons) the background picked (DialogRoomBg) is saved with the
+ * room and shown when the room is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomActivityTest {
@@ -50,6 +55,10 @@ public class RoomActivityTest {
 			RoomActivity room = openRoom("卧室");
 			assertTrue(RoomPages.tapIcon(room.getWindow().getDecorView(), R.drawable.titlebar_ic_edit));
 			assertEquals(EditMode.edit, room.uiState);
+			// the edit-mode buttons take the foot's place of the view-mode ones
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertTrue(room.findViewById(R.id.btn_bg_edit).isShown());
+			assertFalse(room.findViewById(R.id.btn_info).isShown());
 			room.findViewById(R.id.btn_bg_edit).performClick();
 			DialogRoomBg dialog = RoomPages.openedForResult(room, DialogRoomBg.class);
 			GridView grid = (GridView) dialog.findViewById(R.id.gridView);
