@@ -57,9 +57,9 @@ public class LocationIq extends org.jivesoftware.smack.c.d {
                 // again.
                 location = LocationHelper.bd09ToWgs(location);
                 serializer.attribute(null, LocationKey.longitude.getValue(),
-                        String.valueOf(location.getLatitude()));
-                serializer.attribute(null, LocationKey.latitude.getValue(),
                         String.valueOf(location.getLongitude()));
+                serializer.attribute(null, LocationKey.latitude.getValue(),
+                        String.valueOf(location.getLatitude()));
                 // The position attribute is added only when an address exists, trimmed of
                 // surrounding whitespace.
                 if (location.getAddress() != null) {
