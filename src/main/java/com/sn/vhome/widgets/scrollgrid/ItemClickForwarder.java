@@ -16,7 +16,7 @@ class ItemClickForwarder implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         if (container.operateListener != null) {
-            container.operateListener.onGridItemClick(container.items . get(position));
+            container.operateListener.onGridItemClick((OperateItem) parent.getItemAtPosition(position));
         }        
     }    
 }

@@ -122,7 +122,7 @@ public class OperateContainer extends LinearLayout {
      */
     public void setItems(List<OperateItem> newItems)
     {
-        // Items are copied into the container's own list. ItemClickForwarder reads from this list.
+        // Items are copied into the container's own list; each page's adapter takes its slice of it.
         this.items.clear();
         this.items . addAll(newItems);
         
