@@ -99,7 +99,7 @@ public class IncomingCallPopup implements View.OnClickListener {
         showing = true;
 
         if (ringtoneHelper != null) {
-            ringtoneHelper.playRingtoneSetting();
+            ringtone = ringtoneHelper.playRingtoneSetting();
         }
 
         Looper.prepare();

@@ -103,8 +103,8 @@ public class RingtonePlayer {
     /**
      * A null URI plays the system default notification sound. An empty string plays nothing.
      */
-    public void playRingtone(String uriStr) {
-        Ringtone ringtone;
+    public Ringtone playRingtone(String uriStr) {
+        Ringtone ringtone = null;
 
         if (uriStr != null) {
             ringtone = getRingtone(uriStr);
@@ -120,6 +120,7 @@ public class RingtonePlayer {
                 }
             }
         }
+        return ringtone;
     }
 
     /**
@@ -180,9 +181,9 @@ public class RingtonePlayer {
         }
     }
 
-    public void playRingtoneSetting() {
+    public Ringtone playRingtoneSetting() {
         String uriStr = preferences.getString("com.sn.vhome.settings.ringtone_uri", null);
-        playRingtone(uriStr);
+        return playRingtone(uriStr);
     }
 
     /**
