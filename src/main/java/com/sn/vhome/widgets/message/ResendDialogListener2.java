@@ -19,8 +19,8 @@ class ResendDialogListener2 implements PromptListener {
 	@Override
 	public void onRightClick(Dialog dialog, Object o) {
 		dialog.dismiss();
-		// Dismisses first, then registers the message's status with the dispatcher.
-		UiEventDispatcher.getInstance().register(owner.owner.getStatus());
+		// Dismisses first, then the resend is dispatched.
+		UiEventDispatcher.getInstance().reSend(owner.owner.getStatus());
 	}
 
 	@Override
