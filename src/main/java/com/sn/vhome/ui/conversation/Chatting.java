@@ -1109,8 +1109,8 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
     }
 
     /**
-     * Rebuilds the stored record for text and picture items with the same rank and passes it to
-     * updateMessage(). Other item types are left as they are.
+     * Rebuilds the stored record for text, picture and voice items with the same rank and passes it
+     * to updateMessage(). Other item types are left as they are.
      */
     void saveMessage(MessageItem item2) {
         try {
@@ -1129,6 +1129,11 @@ public class Chatting extends TitleBarActivity implements TextWatcher, View.OnCl
             if (item2 instanceof PictureMessageItem) {
                 picSrc = ((PictureMessageItem) item2).getPictureName();
                 item = ChatMessageManager.getInstance(getApplicationContext()).createMessage(item2.getConversationId(), null, conversationUid, String.valueOf(1), "Groupchat", picSrc);
+                item.rank = item2.getRank();
+                XmppManager.getInstance(getApplicationContext()).saveMessage(item);
+            }
+            if (item2 instanceof AudioMessage) {
+                item = ChatMessageManager.getInstance(getApplicationContext()).createMessage(item2.getConversationId(), null, conversationUid, String.valueOf(2), "Groupchat", ((AudioMessage) item2).getVoiceName());
                 item.rank = item2.getRank();
                 XmppManager.getInstance(getApplicationContext()).saveMessage(item);
             }

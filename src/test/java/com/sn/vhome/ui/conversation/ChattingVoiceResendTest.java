@@ -1,5 +1,8 @@
 package com.sn.vhome.ui.conversation;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -22,8 +25,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 
+import host.XmppPeer;
+
 /**
- * A voice message of the chat whose sending failed: its resend icon asks, and the confirm sends it again.
+ * A voice message of the chat whose sending failed: its resend icon asks, and the confirm sends it to the
+ * contact again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingVoiceResendTest {
@@ -32,9 +38,11 @@ public class ChattingVoiceResendTest {
 	public void failedVoiceIsSentAgainOnConfirm() throws Exception {
 		HostLogin login = new HostLogin();
 		login.host.addAccount("u502", "pw502");
+		XmppPeer contact = null;
 		ActivityController<Chatting> controller = null;
 		try {
 			NexucService service = HostLogin.bind(login.login());
+			contact = new XmppPeer(login.host, "u502", "pw502");
 			String peer = HostLogin.jid("u502");
 			String voice = FileUtils.getVoicePath(service, "failed.mp3", peer);
 			try (FileOutputStream out = new FileOutputStream(voice)) {
@@ -52,11 +60,17 @@ public class ChattingVoiceResendTest {
 			HostLogin.await(() -> page.adapter.getCount() == 1);
 			page.adapter.getView(0, null, page.messageList).findViewById(R.id.message_audio_state).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.prompt_btn_right).performClick();
-			// the row shows it sending again
+			// the row shows it sending again, and the contact gets the recording
 			HostLogin.await(() -> page.adapter.getView(0, null, page.messageList).findViewById(R.id.message_audio_progressBar).getVisibility() == View.VISIBLE);
+			XmppPeer.Received got = contact.next(30);
+			assertNotNull("the contact got nothing", got);
+			assertTrue(got.xml, got.xml.contains("type='audio/mp3'") && got.xml.contains(">AAAAGGZ0eXA=<"));
 		} finally {
 			if (controller != null) {
 				controller.pause().stop().destroy();
+			}
+			if (contact != null) {
+				contact.close();
 			}
 			login.host.stop();
 		}
