@@ -327,18 +327,18 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 			getTitleBar().setLeftBtnImageRes(R.drawable.titlebar_ic_back);
 			rightButton.setImage(R.drawable.titlebar_ic_confirm);
 			AnimationHelper.showWithAnimation(this, operationLayout,
-					R.anim.scale_top_out);
+					R.anim.scale_top_in);
 			AnimationHelper.hideWithAnimation(this, editLayout,
-					R.anim.scale_bottom_in);
+					R.anim.scale_bottom_out);
 		} else if (state == EditMode.edit) {
 			getTitleBar().setTitleTag(roomName);
 			elementLayout.setIsDrag(true);
 			rightButton.setImage(R.drawable.titlebar_ic_confirm);
 			getTitleBar().setLeftBtnImageRes(R.drawable.titlebar_ic_cancel);
 			AnimationHelper.showWithAnimation(this, operationLayout,
-					R.anim.scale_top_out);
+					R.anim.scale_top_in);
 			AnimationHelper.hideWithAnimation(this, editLayout,
-					R.anim.scale_bottom_in);
+					R.anim.scale_bottom_out);
 		} else if (state == EditMode.view) {
 			changed = false;
 			getTitleBar().setTitleTag(roomName);
@@ -347,9 +347,9 @@ public class RoomActivity extends TitleBarActivity implements View.OnClickListen
 			getTitleBar().setLeftBtnImageRes(R.drawable.titlebar_ic_back);
 			loadRoom(roomRecord);
 			AnimationHelper.showWithAnimation(this, editLayout,
-					R.anim.scale_bottom_out);
+					R.anim.scale_bottom_in);
 			AnimationHelper.hideWithAnimation(this, operationLayout,
-					R.anim.scale_top_in);
+					R.anim.scale_top_out);
 		}
 	}
 
