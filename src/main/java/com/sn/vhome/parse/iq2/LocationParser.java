@@ -20,12 +20,10 @@ public class LocationParser implements org.jivesoftware.smack.d.a_2 {
         for (LocationKey key : LocationKey.values()) {
             if (parser.getAttributeValue("", key.getValue()) != null
                     && parser.getAttributeValue("", key.getValue()).length() != 0) {
-                // The latitude attribute goes to setLongitude and the longitude attribute to
-                // setLatitude. Callers see the values in that mapping.
                 if(key.getValue().equals(LocationKey.latitude.getValue())){
-                    geoPoint.setLongitude(parser.getAttributeValue("", key.getValue()));
-                }else if(key.getValue().equals(LocationKey.longitude.getValue())){
                     geoPoint.setLatitude(parser.getAttributeValue("", key.getValue()));
+                }else if(key.getValue().equals(LocationKey.longitude.getValue())){
+                    geoPoint.setLongitude(parser.getAttributeValue("", key.getValue()));
                 }else if(key.getValue().equals(LocationKey.position.getValue())){
                     geoPoint.setAddress(parser.getAttributeValue("", key.getValue()));
                 }
