@@ -265,15 +265,15 @@ public class GatewayManager implements ActionCallback  {
 	/**
 	 * 设置wan端口
 	 * @param gatewayId
-	 * @param data
+	 * @param softVersion
 	 * @param gwLocation
 	 */
-	public void setWanConfig(String gatewayId, String data, Map<String, String> wan, String gwLocation){
+	public void setWanConfig(String gatewayId, String softVersion, Map<String, String> wan, String gwLocation){
 		// A null WAN map only posts a state text; no task runs.
 		if (null == wan) {
 			deviceManager.notifyStateText(context.getString(R.string.set_wan_failure));
 		} else {
-			Thread th = new Thread(new SetGwWanTask(this, data, wan, gwLocation));
+			Thread th = new Thread(new SetGwWanTask(this, softVersion, wan, gwLocation));
         	th.start();
 		}
 	}

@@ -26,7 +26,7 @@ import org.apache.http.conn.ConnectTimeoutException;
  */
 class SetGwWanTask implements Runnable {
 	final GatewayManager client;
-	final String homeId;
+	final String softVersion;
 	/**
 	 * The map is raw-typed. Every key and value is cast to String, so other types fail with
 	 * ClassCastException before any request is sent.
@@ -34,9 +34,9 @@ class SetGwWanTask implements Runnable {
 	final Map params;
 	final String baseUrl;
 
-	SetGwWanTask(GatewayManager client, String homeId, Map params, String baseUrl) {
+	SetGwWanTask(GatewayManager client, String softVersion, Map params, String baseUrl) {
 		this.client = client;
-		this.homeId = homeId;
+		this.softVersion = softVersion;
 		this.params = params;
 		this.baseUrl = baseUrl;
 	}
@@ -62,10 +62,10 @@ class SetGwWanTask implements Runnable {
 		builder.append("?nid=" + nid);
 
 		builder.append("&table=_gwWanConf").append("&type=set");
-		// The threshold is compared against homeId. When the check is true, the Encode flag is
-		// left out and only the service number is URL-encoded.
+		// The threshold is compared against the gateway's firmware version. When the check is true,
+		// the Encode flag is left out and only the service number is URL-encoded.
 		Version gwVersionWithoutEncode = new Version("2.4.2.9");
-		if (gwVersionWithoutEncode.isNewerThanString(homeId)) {
+		if (gwVersionWithoutEncode.isNewerThanString(softVersion)) {
 			isEncode = false;
 		} else {
 			isEncode = true;

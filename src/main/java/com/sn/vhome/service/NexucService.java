@@ -2857,7 +2857,8 @@ public class NexucService extends Service {
     }
 
     public void setWanConfig(String deviceId, Map<String,String> config) {
-        localGateway().setWanConfig(deviceId, localAddress(deviceId), config, localAddress(deviceId));
+        DeviceKey key = DeviceSetupManager.getInstance(this).findDeviceRecord(deviceId);
+        localGateway().setWanConfig(deviceId, key == null ? null : key.host, config, localAddress(deviceId));
     }
 
     public void setWebPassword(String deviceId, String pwd1) {

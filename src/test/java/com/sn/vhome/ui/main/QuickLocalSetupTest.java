@@ -1,6 +1,7 @@
 package com.sn.vhome.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -99,6 +100,8 @@ public class QuickLocalSetupTest {
 			HostLogin.await(() -> "a0571".equals(web.table("_gwWanConf").get("Wuser")));
 			Map<String, String> wan = web.table("_gwWanConf");
 			assertEquals("pw-0571", wan.get("Wpwd"));
+			// its firmware (V1.0.2, as its search answer tells) predates encoded WAN settings, so none is asked for
+			assertTrue(web.requests().stream().noneMatch(r -> "_gwWanConf".equals(r.get("table")) && "set".equals(r.get("type")) && r.containsKey("Encode")));
 
 			// the gateway's WAN is up: it reaches the server
 			gw = new GatewayHost(on.on.host, "gw03", "gwpass");
