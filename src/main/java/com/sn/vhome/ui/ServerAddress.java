@@ -104,17 +104,24 @@ public class ServerAddress extends TitleBarActivity implements View.OnClickListe
     }
 
     /**
-     * The port must be digits. Integer.parseInt throws on anything else, and the input is checked
-     * only for emptiness before this call.
+     * The port must be digits within the int range; anything else is told as a wrong input and
+     * nothing is saved.
      */
     private void connectServer(String ip, String port) {
 
         if (nexusService != null) {
+            int portNumber;
+            try {
+                portNumber = Integer.parseInt(port);
+            } catch (NumberFormatException e) {
+                showToast(R.string.input_format_error);
+                return;
+            }
             connecting = true;
             showProgressDialog();
             // The address is saved before reconnecting, so the reconnect uses the new host and
             // port.
-            nexusService.getSessionManager().saveXmppServer(getApplicationContext(), ip, Integer.parseInt(port));
+            nexusService.getSessionManager().saveXmppServer(getApplicationContext(), ip, portNumber);
             nexusService.reconnect();
             // If the connection is down right after reconnect, this posts failure at once. Success
             // may still arrive later through a callback.

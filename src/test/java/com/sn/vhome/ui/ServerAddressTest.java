@@ -17,12 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import host.XmppHost;
 
 /**
  * The server-address setting: the address the user saves on the ServerAddress page is the one the
- * app connects and logs in to next, and the page tells the user so.
+ * app connects and logs in to next, and the page tells the user so; a port that is no int is told, not saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerAddressTest {
@@ -43,6 +44,14 @@ public class ServerAddressTest {
 			page = Robolectric.buildActivity(ServerAddress.class).setup();
 			ServerAddress address = page.get();
 			assertEquals("127.0.0.1", ((EditText) address.findViewById(R.id.server_address_input_ip)).getText().toString());
+			// a port past the int range is told as a wrong input and not saved
+			int port = XmppManager.getXmppPort(service);
+			((EditText) address.findViewById(R.id.server_address_input_port)).setText("99999999999");
+			address.findViewById(R.id.server_address_done).performClick();
+			assertEquals(address.getString(R.string.input_format_error), ShadowToast.getTextOfLatestToast());
+			assertEquals(port, XmppManager.getXmppPort(service));
+			Thread.sleep(300); // the page takes taps closer than 300 ms apart as one (checkClickInterval)
+
 			((EditText) address.findViewById(R.id.server_address_input_port)).setText(String.valueOf(other.getPort()));
 			address.findViewById(R.id.server_address_done).performClick();
 
