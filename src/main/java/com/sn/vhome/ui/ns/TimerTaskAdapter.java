@@ -319,15 +319,15 @@ public class TimerTaskAdapter extends BaseAdapter implements RadioGroup.OnChecke
 		}
 		ScheduleEntry point = (ScheduleEntry) getItem(position);
 		String value = point.params.get(DeviceControlType.slo.getValue());
-		// A missing value throws NullPointerException here; every entry needs the slo key.
-		if (value.equals(BinaryFlag.TRUE.getValue())) {
+		// A missing value falls to the unknown branch below.
+		if (value != null && value.equals(BinaryFlag.TRUE.getValue())) {
 			holder.leftLayout.setVisibility(View.VISIBLE);
 			holder.rightLayout.setVisibility(View.GONE);
 			// 设置时间
 			holder.leftTimeText.setText(DateTimeUtil.formatDurationText(this.context, point.time));
 			// 设置开关图标
 			holder.leftDeleteIcon.setImageResource(R.drawable.task_switch_on);
-		} else if (value.equals(BinaryFlag.FALSE.getValue())) {
+		} else if (value != null && value.equals(BinaryFlag.FALSE.getValue())) {
 			holder.leftLayout.setVisibility(View.GONE);
 			holder.rightLayout.setVisibility(View.VISIBLE);
 			// 设置时间
