@@ -19,7 +19,7 @@ public class LocationIq extends org.jivesoftware.smack.c.d {
     // 命名空间
     private String tagName = "nq:location";
     /**
-     * Held coordinates; toXml replaces them with their converted form each time it runs.
+     * Held coordinates, as given; toXml writes a converted copy and leaves them unchanged.
      */
     private GeoPoint location = null;
 
@@ -52,14 +52,14 @@ public class LocationIq extends org.jivesoftware.smack.c.d {
             serializer.startTag(null, getElementName());
             // With no location set, an empty "location" element is still written.
             if (location != null) {
-                // Converts from BD-09 to WGS coordinates before writing; the converted point is
-                // stored back into the field, so a second call converts an already converted value
-                // again.
-                location = LocationHelper.bd09ToWgs(location);
+                // Converts a copy from BD-09 to WGS coordinates before writing, so the held point
+                // stays as given and every call writes the same values.
+                GeoPoint wgs = LocationHelper.bd09ToWgs(new GeoPoint(location.getLatitude(),
+                        location.getLongitude(), location.getAddress()));
                 serializer.attribute(null, LocationKey.longitude.getValue(),
-                        String.valueOf(location.getLongitude()));
+                        String.valueOf(wgs.getLongitude()));
                 serializer.attribute(null, LocationKey.latitude.getValue(),
-                        String.valueOf(location.getLatitude()));
+                        String.valueOf(wgs.getLatitude()));
                 // The position attribute is added only when an address exists, trimmed of
                 // surrounding whitespace.
                 if (location.getAddress() != null) {

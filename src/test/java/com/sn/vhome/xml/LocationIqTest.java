@@ -1,5 +1,6 @@
 package com.sn.vhome.xml;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import host.XmppPeer;
 
 /**
- * A gateway's position reported to the gateway: its longitude and latitude arrive under their own names.
+ * A gateway's position reported to the gateway: its longitude and latitude arrive under their own names,
+ * and the same position reported again arrives the same.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationIqTest {
@@ -28,11 +30,17 @@ public class LocationIqTest {
 		try {
 			NexucService service = HostLogin.bind(on.login());
 			gateway = new XmppPeer(on.host, "gw01", "gwpass", "GW");
-			XmppManager.getInstance(service).reportPosition(HostLogin.jid("gw01"), "home1", new GeoPoint(31.2, 121.5, "上海"));
+			GeoPoint home = new GeoPoint(31.2, 121.5, "上海");
+			XmppManager.getInstance(service).reportPosition(HostLogin.jid("gw01"), "home1", home);
 			String iq = gateway.nextIq(30);
 			assertNotNull("the gateway got nothing", iq);
 			assertTrue(iq, iq.contains("longitude='121."));
 			assertTrue(iq, iq.contains("latitude='31."));
+
+			XmppManager.getInstance(service).reportPosition(HostLogin.jid("gw01"), "home1", home);
+			String again = gateway.nextIq(30);
+			assertNotNull("the gateway got nothing the second time", again);
+			assertEquals(iq.substring(iq.indexOf("<location")), again.substring(again.indexOf("<location")));
 		} finally {
 			if (gateway != null) {
 				gateway.close();
