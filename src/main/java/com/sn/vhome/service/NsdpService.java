@@ -359,6 +359,7 @@ public class NsdpService extends Service implements LoginResultListener, Message
         Intent intent2 = new Intent("com.sn.vhome.ACTION_NSDP_SERVICE_DESTORY");
         sendBroadcast(intent2);
         dispatcher.unregister(this);
+        MessageDispatcher.getInstance().unregister(this);
         this.stopNsdp();
         super.onDestroy();
     }

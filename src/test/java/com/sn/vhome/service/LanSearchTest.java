@@ -1,21 +1,27 @@
 package com.sn.vhome.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.model.DeviceKey;
 import com.sn.vhome.service.callback.EventDispatcher2;
 import com.sn.vhome.service.callback.ItemListCallback;
+import com.sn.vhome.ui.VhomeApplication;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +33,8 @@ import host.NsdpDevice;
 
 /**
  * The LAN search: a gateway on the phone's network that answers the app's NSDP search is found and
- * reaches the pages (the gateway page's ItemListCallback) in the complete list of the search.
+ * reaches the pages (the gateway page's ItemListCallback) in the complete list of the search. A
+ * destroyed search service takes no more of the app's messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanSearchTest {
@@ -68,5 +75,21 @@ public class LanSearchTest {
 		} finally {
 			gateway.stop();
 		}
+	}
+
+	/**
+	 * A destroyed service no longer takes the app's work messages: the cache clear (1025) that
+	 * reaches it does not schedule another one.
+	 */
+	@Test
+	public void destroyedServiceTakesNoMoreMessages() throws Exception {
+		Robolectric.buildService(NsdpService.class).create().destroy();
+		Handler work = ((VhomeApplication) RuntimeEnvironment.getApplication()).getWorkHandler();
+		work.removeMessages(1025);
+		work.sendEmptyMessage(1025);
+		CountDownLatch handled = new CountDownLatch(1);
+		work.post(handled::countDown);
+		assertTrue(handled.await(10, TimeUnit.SECONDS));
+		assertFalse(work.hasMessages(1025));
 	}
 }

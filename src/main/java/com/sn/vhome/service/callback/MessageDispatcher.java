@@ -64,6 +64,23 @@ public class MessageDispatcher {
     }
 
     /**
+     * Takes the object out of each list that register put it in, so a destroyed listener is no
+     * longer called.
+     */
+    public void unregister(Object listener) {
+        if(listener instanceof ActionCallback) {
+            synchronized(this.accountModels) {
+                this.accountModels.remove(listener);
+            }
+        }
+        if(listener instanceof MessageListener2) {
+            synchronized(this.messageListeners) {
+                this.messageListeners.remove(listener);
+            }
+        }
+    }
+
+    /**
      * Calls onComplete on every ActionCallback. An exception from one is printed and the loop goes
      * on, so every callback is still tried. Entries are not removed afterwards.
      */
