@@ -186,6 +186,9 @@ public class ActionRecorder {
     }
     
     public void recordAction(String subDid, long time) {
+        if (this.praisedSubDids == null) {
+            this.loadFromFile();
+        }
         
         Logger.verbose(TAG, "Update Action; subDid = " + subDid + "; time = "
                 + time);
