@@ -141,6 +141,20 @@ public class GatewayHost {
 				.add(new Stanza("_swScenceT").attr("SId", sid).attr("Name", row.get("Name")).attr("Rule", row.get("Rule")))).toXml());
 	}
 
+	/**
+	 * The device renamed (its own information's Name, _swDevinf): the gateway keeps the name and tells
+	 * the account user (ne:m-p) the new Name.
+	 */
+	public void rename(String user, String name) throws IOException {
+		synchronized (this) {
+			for (Map<String, String> row : tables.getOrDefault("_swDevinf", new LinkedHashMap<String, Map<String, String>>()).values()) {
+				row.put("Name", name);
+			}
+		}
+		send(new Stanza("message").attr("to", user).add(new Stanza("e").attr("xmlns", "ne:m-p")
+				.add(new Stanza("_swDevinf").attr("Name", name))).toXml());
+	}
+
 	/** A device that joins the gateway: its row in the table, e.g. a paired sensor in _swSubDevT. */
 	public synchronized void join(String table, Map<String, String> row) {
 		tables.computeIfAbsent(table, k -> new LinkedHashMap<String, Map<String, String>>()).put(key(row), new LinkedHashMap<String, String>(row));

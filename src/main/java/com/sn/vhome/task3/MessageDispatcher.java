@@ -501,10 +501,10 @@ public class MessageDispatcher implements Runnable, PacketListener {
 		if (elementNode instanceof DevinfNowElement) {
 			UiEventDispatcher.getInstance().dispatch(currentPacket, MessageType.SwitchBaseInfoNow);
 		} else if (elementNode instanceof DevinfNameElement) {
-			// A device name element is reported through CallbackDispatcher with the stripped
-			// sender account, not through the UI dispatcher.
+			// A device name element is reported through CallbackDispatcher as the device's new name,
+			// keyed by the device's uid, not through the UI dispatcher.
 			String account = JidUtils.stripVhomeDomain(currentPacket.x());
-			CallbackDispatcher.getInstance().notifyAccountRemoved(account, ((DevinfNameElement) elementNode).getName());
+			CallbackDispatcher.getInstance().notifySettingRemoved(DeviceDataManager.getInstance(callback.getService()).getDeviceUid(account), ((DevinfNameElement) elementNode).getName());
 		}
 	}
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A smart plug (device type 6), its page opened from the home list: the page shows the plug's
- * outlet on with its voltage and current, and its name;
+ * outlet on with its voltage and current, and its name, and the new name when the plug is renamed;
  * a tap on the switch turns the outlet off at the plug, a second tap on again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +42,9 @@ public class NSHomePageTest {
 			assertEquals(View.VISIBLE, page.electricityLayout.getVisibility());
 			assertEquals(R.drawable.ns_switch_on, shadowOf(page.switchButton.getDrawable()).getCreatedFromResId());
 			assertEquals("书房插座", page.nick);
+			// renamed at the plug: the page takes the new name
+			pages.plug.rename(HostLogin.jid(HostLogin.USER), "Bedroom");
+			HostLogin.await(() -> "Bedroom".equals(page.nick));
 
 			for (String state : new String[] { "0", "1" }) {
 				page.switchButton.performClick();
