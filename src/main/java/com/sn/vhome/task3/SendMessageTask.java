@@ -130,6 +130,7 @@ public class SendMessageTask extends BaseTask {
 				// A null result means the wait ran out; it is raised as a stream error so run()
 				// reports it with the server-error wording.
 				StreamAck ack = (StreamAck) r.a(aj.b());
+				r.a();
 				if (ack == null) {
 					throw new am("No response from the server.");
 				}
@@ -205,6 +206,7 @@ public class SendMessageTask extends BaseTask {
 				connection.a(jcjMessage);
 
 				StreamAck ack = (StreamAck) r.a(aj.b());
+				r.a();
 				if (ack == null) {
 					throw new am("No response from the server.");
 				}
@@ -257,6 +259,7 @@ public class SendMessageTask extends BaseTask {
 			connection.a(jcjMessage);
 
 			StreamAck ack = (StreamAck) r.a(aj.b());
+			r.a();
 			if (ack == null) {
 				throw new am("No response from the server.");
 			}

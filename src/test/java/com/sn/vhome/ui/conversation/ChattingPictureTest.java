@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
+import com.sn.vhome.service.NexucService;
 import com.sn.vhome.ui.VhomeApplication;
 import com.sn.vhome.widgets.message.PictureMessageItem;
 import com.sn.vhome.widgets.scrollgrid.OperateItem;
@@ -27,7 +28,8 @@ import java.io.FileOutputStream;
 
 /**
  * The chat page's picture send: a photo taken from the page's function grid is stored and shown in
- * the chat as a picture (voice and picture go through the message service's filter to the chat store).
+ * the chat as a picture (voice and picture go through the message service's filter to the chat store), and
+ * its send ends the wait for the server's ack.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingPictureTest {
@@ -38,7 +40,7 @@ public class ChattingPictureTest {
 		login.host.addAccount("u501", "pw501");
 		ActivityController<Chatting> controller = null;
 		try {
-			HostLogin.bind(login.login());
+			NexucService service = HostLogin.bind(login.login());
 			VhomeApplication app = (VhomeApplication) RuntimeEnvironment.getApplication();
 
 			String peer = HostLogin.jid("u501");
@@ -57,12 +59,15 @@ public class ChattingPictureTest {
 			try (FileOutputStream out = new FileOutputStream(photo)) {
 				out.write(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
 			}
+			int collecting = ChattingTest.collectors(service);
 			shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
 
 			HostLogin.await(() -> page.adapter.getCount() == 1);
 			PictureMessageItem shown = (PictureMessageItem) page.adapter.getItem(0);
 			assertEquals(photo.getName(), shown.getPictureName());
 			assertNotNull(page.adapter.getView(0, null, page.messageList));
+			// sent: the collector that waited for the server's ack is let go
+			HostLogin.await(() -> ChattingTest.collectors(service) <= collecting);
 		} finally {
 			if (controller != null) {
 				controller.pause().stop().destroy();

@@ -38,7 +38,7 @@ import host.XmppPeer;
 
 /**
  * The chat page, opened as the conversation list opens it: an empty text is not sent; the text the user types and sends is shown
- * and reaches the contact over the XMPP server stand-in; the server's ack marks the stored message sent; the contact's reply comes
+ * and reaches the contact over the XMPP server stand-in; the server's ack marks the stored message sent, and the wait for it ends; the contact's reply comes
  * back through the service's message dispatch to the page's list. Of two phone numbers in a contact's
  * text, the tapped one opens the number menu, whose call button dials that number.
  */
@@ -62,6 +62,17 @@ public class ChattingTest {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				texts(((ViewGroup) view).getChildAt(i), all);
 			}
+		}
+	}
+
+	/** How many reply collectors the service's connection holds. */
+	static int collectors(NexucService service) {
+		try {
+			java.lang.reflect.Field held = org.jivesoftware.smack.d_2.class.getDeclaredField("collectors");
+			held.setAccessible(true);
+			return ((java.util.List<?>) held.get(service.getConnection().getConnection())).size();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -109,6 +120,7 @@ public class ChattingTest {
 			page.findViewById(R.id.chatting_send_text_btn).performClick();
 			assertNull(contact.next(2));
 			assertEquals(0, page.adapter.getCount());
+			int collecting = collectors(service);
 			input.setText("hello");
 			page.findViewById(R.id.chatting_send_text_btn).performClick();
 			HostLogin.await(() -> shown(page).contains("hello\n"));
@@ -120,6 +132,8 @@ public class ChattingTest {
 			ChatDatabase stored = new ChatDatabase(service);
 			HostLogin.await(() -> stored.getLastMessage(peer).count == 0);
 			assertEquals(0, stored.getLastMessage(peer).timestamp % 1000);
+			// the collector that waited for the ack is let go
+			HostLogin.await(() -> collectors(service) <= collecting);
 
 			// the contact's chat is kept with the alarm filter on (the default)
 			contact.send("<message to='" + HostLogin.jid(HostLogin.USER) + "' type='groupchat' id='r1'><body>"

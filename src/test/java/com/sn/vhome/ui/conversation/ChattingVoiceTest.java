@@ -33,7 +33,7 @@ import host.XmppPeer;
 /**
  * The chat page's press-to-talk: the voice toggle shows the talk button; a press slid away from it
  * is cancelled (its recording dropped, nothing shown or sent); a press released on it shows the voice
- * message in the chat and sends the recording to the contact.
+ * message in the chat and sends the recording to the contact, ending the wait for the server's ack.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingVoiceTest {
@@ -74,6 +74,7 @@ public class ChattingVoiceTest {
 			assertEquals(0, page.adapter.getCount());
 
 			Thread.sleep(1100); // the next recording is named by the second
+			int collecting = ChattingTest.collectors(service);
 			touch(talk, MotionEvent.ACTION_DOWN, 500f);
 			File voice = record(page);
 			// the phone's player reads the recording's length (Robolectric's is told it)
@@ -88,6 +89,8 @@ public class ChattingVoiceTest {
 			assertNotNull("the contact got nothing", got);
 			assertTrue(got.xml, got.xml.contains("type='audio/mp3'") && got.xml.contains(">AAAAGGZ0eXA=<"));
 			assertNull(contact.next(2));
+			// the collector that waited for the server's ack is let go
+			HostLogin.await(() -> ChattingTest.collectors(service) <= collecting);
 
 			// released and pressed again at once: the first recording's timer stops, so its count
 			// does not run on into the new recording
