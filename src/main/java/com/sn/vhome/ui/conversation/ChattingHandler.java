@@ -100,7 +100,7 @@ class ChattingHandler extends Handler {
                 break;
 
             // Sets state 0 on the matching item; the item class is picked from the "type" field of
-            // the JSON held in iconUrl: 0 text, 1 picture, 2 audio.
+            // the JSON held in iconUrl: 0 text, 1 picture, 2 audio, 8 location.
             case 5: {
                 final SortableItem msgRecord = (SortableItem) msg.obj;
                 int index = chatting.indexOfMessage(msgRecord);
@@ -113,6 +113,8 @@ class ChattingHandler extends Handler {
                             ((PictureMessageItem) chatting.chatItems.get(index)).setSendState(0);
                         } else if (2 == (Integer) mMsgSOAObj.get("type")) {
                             ((AudioMessage) chatting.chatItems.get(index)).setState(0);
+                        } else if (8 == (Integer) mMsgSOAObj.get("type")) {
+                            ((LocationMessageItem) chatting.chatItems.get(index)).setSendState(0);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -135,6 +137,8 @@ class ChattingHandler extends Handler {
                             ((PictureMessageItem) chatting.chatItems.get(index)).setSendState(128);
                         } else if (2 == (Integer) mMsgSOAObj.get("type")) {
                             ((AudioMessage) chatting.chatItems.get(index)).setState(128);
+                        } else if (8 == (Integer) mMsgSOAObj.get("type")) {
+                            ((LocationMessageItem) chatting.chatItems.get(index)).setSendState(128);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -219,6 +223,22 @@ class ChattingHandler extends Handler {
                     }
                     if (o instanceof PictureMessageItem) {
                         PictureMessageItem item = (PictureMessageItem) o;
+                        if (item.getSendState() == 64) {
+                            item.setSendState(128);
+                            if (chatting.nexusService != null)
+                                chatting.nexusService.updateMessage(item.getStatus());
+                        }
+                    }
+                    if (o instanceof AudioMessage) {
+                        AudioMessage item = (AudioMessage) o;
+                        if (item.getState() == 64) {
+                            item.setState(128);
+                            if (chatting.nexusService != null)
+                                chatting.nexusService.updateMessage(item.getStatus());
+                        }
+                    }
+                    if (o instanceof LocationMessageItem) {
+                        LocationMessageItem item = (LocationMessageItem) o;
                         if (item.getSendState() == 64) {
                             item.setSendState(128);
                             if (chatting.nexusService != null)

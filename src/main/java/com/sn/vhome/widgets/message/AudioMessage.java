@@ -155,6 +155,10 @@ public class AudioMessage extends MessageItem {
 	public void setState(int state) {
 		this.state = state;
 	}
+
+	public int getState() {
+		return state;
+	}
 	
 	public View buildToView(View convertView, LayoutInflater ml) {
 		AudioToViewHolder holder = new AudioToViewHolder();

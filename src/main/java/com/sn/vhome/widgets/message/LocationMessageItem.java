@@ -146,6 +146,10 @@ public class LocationMessageItem extends MessageItem {
         this.sendState = sendState;
     }
 
+    public int getSendState() {
+        return sendState;
+    }
+
     /**
      * Outgoing layout. Unlike the incoming view it has no sender name and has a send-state icon
      * that offers a resend.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.sn.vhome.HostLogin;
 import com.sn.vhome.R;
@@ -28,7 +29,7 @@ import host.XmppPeer;
  * A location sent from the chat page: the function grid's location opens the map page, which places
  * its marker where the location service answers; the address typed in the marker's bubble is sent
  * with the point to the contact, and the page closes. An address holding spaces reaches the contact
- * too, not the text "null".
+ * too, not the text "null". One that the server leaves unanswered shows as failed, ready to resend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingLocationTest {
@@ -69,7 +70,8 @@ public class ChattingLocationTest {
 
 			first.pause().stop().destroy();
 			new FunctionGridClickListener(page).onGridItemClick(new OperateItem(page.getString(R.string.location), 8, R.drawable.chat_icon_file));
-			LocationSwitchView again = Robolectric.buildActivity(LocationSwitchView.class, shadowOf(page).getNextStartedActivity()).setup().get();
+			ActivityController<LocationSwitchView> second = Robolectric.buildActivity(LocationSwitchView.class, shadowOf(page).getNextStartedActivity()).setup();
+			LocationSwitchView again = second.get();
 			HostLogin.await(() -> again.centerMarker != null);
 			again.addressEdit.setText("Keji South Road 8");
 			assertTrue(again.confirmButton.imageView.performClick());
@@ -77,6 +79,17 @@ public class ChattingLocationTest {
 			assertNotNull("the contact got nothing", spaced);
 			String spacedBody = new String(Base64.getDecoder().decode(spaced.body), StandardCharsets.UTF_8);
 			assertTrue(spacedBody, spacedBody.startsWith("&{\"latitude\":") && spacedBody.contains("\"text\":\"Keji South Road 8\"}"));
+
+			// the server stops answering: the next place sent fails, and its row offers the resend
+			second.pause().stop().destroy();
+			new FunctionGridClickListener(page).onGridItemClick(new OperateItem(page.getString(R.string.location), 8, R.drawable.chat_icon_file));
+			LocationSwitchView third = Robolectric.buildActivity(LocationSwitchView.class, shadowOf(page).getNextStartedActivity()).setup().get();
+			HostLogin.await(() -> third.centerMarker != null);
+			third.addressEdit.setText("Keji South Road 9");
+			login.host.silence(HostLogin.USER);
+			assertTrue(third.confirmButton.imageView.performClick());
+			HostLogin.await(() -> page.adapter.getCount() == 3);
+			HostLogin.await(() -> page.adapter.getView(2, null, page.messageList).findViewById(R.id.message_location_state).getVisibility() == View.VISIBLE);
 		} finally {
 			if (controller != null) {
 				controller.pause().stop().destroy();
