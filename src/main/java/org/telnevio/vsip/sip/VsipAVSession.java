@@ -150,13 +150,12 @@ public class VsipAVSession extends VsipInviteSession {
     }
 
     /**
-     * Filters compare against mCallState, which only copyFromOther sets in this class, not against
-     * getState().
+     * Filters compare against the session's invite state, getState().
      */
     public static abstract class Filter {
         protected boolean isExactState(VsipAVSession session,
                                        VsipInviteState state) {
-            return state == session.mCallState;
+            return state == session.getState();
         }
 
         public abstract boolean isMatch(final VsipAVSession session);
@@ -632,7 +631,7 @@ public class VsipAVSession extends VsipInviteSession {
     }
 
     /**
-     * Same test as the video filter, but based on getState() rather than mCallState.
+     * Same test as the video filter, written out here.
      */
     public static VsipAVSession getAnOutgoingVideoSession() {
         synchronized (sSessions) {

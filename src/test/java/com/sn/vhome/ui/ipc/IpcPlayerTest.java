@@ -25,7 +25,7 @@ import org.telnevio.vsip.sip.VsipAVSession;
 /**
  * Live view: the camera tile opens the player; play calls the camera at the gateway's LAN address,
  * the engine connects the call and the page shows the video; stop hangs up and the page is idle
- * again, ready to play once more. A volume key pressed while the video plays turns its sound on.
+ * again, ready to play once more. While it plays, the engine finds it as its connected video call. A volume key pressed while the video plays turns its sound on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpcPlayerTest {
@@ -44,6 +44,8 @@ public class IpcPlayerTest {
 				assertEquals(1, vapi.vsip_call_get_count());
 				assertEquals("sip:127.0.0.1:5656", VsipAVSession.getCurrentSession().getRemotePartyUri());
 				HostLogin.await(() -> page.playState == PlayerState.playing);
+				assertEquals(VsipAVSession.getCurrentSession(), VsipAVSession.getAnConnectedSession());
+				assertTrue(VsipAVSession.hasVideoSession());
 				page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 				assertFalse(mute.isSelected());
 
