@@ -193,18 +193,18 @@ public class DeviceRecordStore {
 			if (c != null) {
 				while (c.moveToNext()) {
 					StreamSource r = new StreamSource();
-					// String.valueOf turns a null column into the text "null" before decryption,
-					// so these fields are never null here.
+					// String.valueOf turns a null title into the text "null"; a null host, path,
+					// token or cover stays null.
 					r.title = CryptoUtil.decryptIfEnabled(context,String.valueOf(c.getString(c
 							.getColumnIndex("did"))));
-					r.host = CryptoUtil.decryptIfEnabled(context,String.valueOf(c.getString(c
-							.getColumnIndex("idl"))));
-					r.path = CryptoUtil.decryptIfEnabled(context,String.valueOf(c.getString(c
-							.getColumnIndex("iml"))));
-					r.token = CryptoUtil.decryptIfEnabled(context,String.valueOf(c.getString(c
-							.getColumnIndex("msl"))));
-					r.cover = CryptoUtil.decryptIfEnabled(context,String.valueOf(c.getString(c
-							.getColumnIndex("map"))));
+					r.host = CryptoUtil.decryptIfEnabled(context,c.getString(c
+							.getColumnIndex("idl")));
+					r.path = CryptoUtil.decryptIfEnabled(context,c.getString(c
+							.getColumnIndex("iml")));
+					r.token = CryptoUtil.decryptIfEnabled(context,c.getString(c
+							.getColumnIndex("msl")));
+					r.cover = CryptoUtil.decryptIfEnabled(context,c.getString(c
+							.getColumnIndex("map")));
 					String owner =c.getString(c.getColumnIndex("gw_ext_ip"));
 					// An empty or blank owner column gives a null owner instead of being
 					// decrypted.
@@ -264,14 +264,14 @@ public class DeviceRecordStore {
 					StreamSource r = new StreamSource();
 					r.title = CryptoUtil.decryptIfEnabled(context,String.valueOf(c.getString(c
 							.getColumnIndex("did"))));
-					r.host = CryptoUtil.decryptIfEnabled(context,String.valueOf(c.getString(c
-							.getColumnIndex("idl"))));
-					r.path = CryptoUtil.decryptIfEnabled(context,String.valueOf(c.getString(c
-							.getColumnIndex("iml"))));
-					r.token = CryptoUtil.decryptIfEnabled(context,String.valueOf(c.getString(c
-							.getColumnIndex("msl"))));
-					r.cover = CryptoUtil.decryptIfEnabled(context,String.valueOf(c.getString(c
-							.getColumnIndex("map"))));
+					r.host = CryptoUtil.decryptIfEnabled(context,c.getString(c
+							.getColumnIndex("idl")));
+					r.path = CryptoUtil.decryptIfEnabled(context,c.getString(c
+							.getColumnIndex("iml")));
+					r.token = CryptoUtil.decryptIfEnabled(context,c.getString(c
+							.getColumnIndex("msl")));
+					r.cover = CryptoUtil.decryptIfEnabled(context,c.getString(c
+							.getColumnIndex("map")));
 					String  owner =c.getString(c.getColumnIndex("gw_ext_ip"));
 					if(owner!=null && owner.trim().length()>0){
 						r.ownerId =CryptoUtil.decryptIfEnabled(context, owner);

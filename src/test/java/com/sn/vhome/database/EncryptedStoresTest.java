@@ -2,6 +2,7 @@ package com.sn.vhome.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import com.sn.vhome.model.RecordEntry;
 import com.sn.vhome.model.SortableItem;
 import com.sn.vhome.model.Scene;
 import com.sn.vhome.model.Schedule;
+import com.sn.vhome.model.device.StreamSource;
 import com.sn.vhome.model.ne500.NeSubDeviceRecord;
 import com.sn.vhome.service.codec.CryptoUtil;
 import com.sn.vhome.service.codec.EncryptionMode;
@@ -176,5 +178,22 @@ public class EncryptedStoresTest {
 		assertEquals("pA", saved.get(0).getTitle());
 		assertEquals("sB", saved.get(0).getId());
 		assertEquals(1, dao.deleteByPidAndSid("pA", "sB"));
+	}
+
+	@Test
+	public void aStreamSavedWithoutPathsLoadsWithoutThem() {
+		signIn("u600@svc.local");
+		DeviceRecordStore store = new DeviceRecordStore(context);
+		StreamSource source = new StreamSource();
+		source.title = "ipc-1";
+		source.host = "gw1@svc.local";
+		assertTrue(store.saveRecord(source) > 0);
+
+		StreamSource loaded = store.loadAll().get("ipc-1");
+		assertEquals("gw1@svc.local", loaded.host);
+		assertNull(loaded.path);
+		assertNull(loaded.token);
+		assertNull(loaded.cover);
+		assertNull(store.loadAllFull().get("ipc-1").path);
 	}
 }
