@@ -412,15 +412,10 @@ public class BitmapUtils {
                     Map<String, Bitmap> added = new HashMap<String, Bitmap>();
                     added.put(filePath, output);
                     bitmapCache.add(0, added);
-                    // Evicts and recycles the oldest entry, so callers holding it get a recycled
-                    // bitmap.
+                    // Evicts the oldest entry without recycling it, since a caller may still
+                    // display its bitmap.
                     if (bitmapCache.size() > maxCacheCount) {
                         Map<String, Bitmap> mapCache = bitmapCache.get(bitmapCache.size() - 1);
-                        for (Map.Entry<String, Bitmap> entry : mapCache.entrySet()) {
-                            if (entry != null && entry.getValue() != null && !entry.getValue().isRecycled()) {
-                                entry.getValue().recycle();
-                            }
-                        }
                         bitmapCache.remove(mapCache);
                     }
 
